@@ -1,0 +1,8 @@
+package analytics.attribution;
+
+/**
+ * Supplies a single string key; implementations decide where it comes from.
+ */
+public interface ParamSource {
+    String getKey();
+}

@@ -1,0 +1,21 @@
+package app.account
+
+/**
+ * Only number is non-null; name parts, email and phone may be absent.
+ */
+internal data class AccountInfo(
+    val number: String,
+    val firstName: String?,
+    val middleName: String?,
+    val lastName: String?,
+    val email: String?,
+    val isBlocked: Boolean,
+    val isVerified: Boolean,
+    val isEmailConfirmed: Boolean,
+    val isPhoneConfirmed: Boolean,
+    val isProfileCompleted: Boolean,
+    val isDepositAllowed: Boolean,
+    val isWithdrawalAllowed: Boolean,
+    val isFirstDeposit: Boolean,
+    val phone: String?,
+)

@@ -1,0 +1,37 @@
+package app.account.verify
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import bounty.button.ButtonEntity
+
+interface VerifyContract : EventSink<Event>, EventSinkFactory<Event> {
+  /**
+   * isVerified is true only for UserVerified; any other State implementation reports false.
+   */
+  interface State {
+    val playerId: String
+    val username: String?
+    val isVerified: Boolean
+      get() = this is UserVerified
+
+    data class UserVerified (
+      override val playerId: String,
+      override val username: String?
+    ) : State
+    
+    /**
+     * Only the unverified state carries the hint and button used to start verification.
+     */
+    data class UserNotVerified (
+      override val playerId: String,
+      override val username: String?,
+      val verifyHint: String,
+      val verifyButton: ButtonEntity
+    ) : State
+  }
+  
+  sealed class Event {
+    data object VerifyButtonClicked : Event()
+    data object CopyPlayerIdClicked : Event()
+  }
+}

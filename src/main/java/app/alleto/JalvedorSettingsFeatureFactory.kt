@@ -1,0 +1,90 @@
+package app.alleto
+
+import app.feature.state.Feature
+import app.feature.state.FeatureFactory
+import app.feature.state.Reducer
+import ui.CallbackExecutor
+import z9.W0_2
+import z9.d0_2
+import kotlin.coroutines.CoroutineContext
+
+class JalvedorSettingsFeatureFactory(
+    private val featureFactory: FeatureFactory,
+    private val settingsStore: CashoutSettingsStore,
+) {
+
+    /**
+     * Each call builds a separate feature; the default context combines W0_2.b() with
+     * d0_2.c().T0().
+     */
+    fun createFeature(
+        mainContext: CoroutineContext = W0_2.b() + d0_2.c().T0()
+    ): JalvedorSettingsFeature =
+        JalvedorSettingsFeatureWrapper(mainContext)
+
+    /**
+     * Feature calls go to the instance from featureFactory.create; the initial state reads the
+     * store once, when this wrapper is built.
+     */
+    private inner class JalvedorSettingsFeatureWrapper(
+        mainContext: CoroutineContext,
+    ) : JalvedorSettingsFeature, Feature by featureFactory.create(
+        initialState = JalvedorSettingsFeature.JalvedorSettingsState(
+            isAutomaticCashoutChangesTurnedOn = settingsStore.isAutomaticCashoutChangesTurnedOn(),
+        ),
+        actionProcessor = JalvedorSettingsProcessor(mainContext),
+        reducer = JalvedorSettingsReducer(),
+        loggerTag = "JalvedorSettingsFeature",
+    )
+
+    sealed interface JalvedorSettingsMsg {
+
+        data class ChangeAutomaticCashoutChangesState(
+            val isAutomaticCashoutChangesTurnedOn: Boolean,
+        ) : JalvedorSettingsMsg
+    }
+
+    inner class JalvedorSettingsProcessor(
+        mainContext: CoroutineContext,
+    ) : CallbackExecutor<JalvedorSettingsFeature.JalvedorSettingsIntent, JalvedorSettingsFeature.JalvedorSettingsState, JalvedorSettingsMsg>(
+        mainContext = mainContext,
+    ) {
+
+        override fun processIntent(
+            intent: JalvedorSettingsFeature.JalvedorSettingsIntent,
+            getState: () -> JalvedorSettingsFeature.JalvedorSettingsState,
+        ) {
+            when (intent) {
+                JalvedorSettingsFeature.JalvedorSettingsIntent.ToggleAutomaticCashout -> {
+                    // The toggle inverts the stored value, not getState(), so it stays correct
+                    // even if the state lags behind the store.
+                    val newAutomaticCashoutValue = !settingsStore.isAutomaticCashoutChangesTurnedOn()
+                    settingsStore.setAutomaticCashoutChangesTurnedOn(newAutomaticCashoutValue)
+                    // The store is read again after the write, so the reducer gets the stored
+                    // value.
+                    sendMessage(
+                        JalvedorSettingsMsg.ChangeAutomaticCashoutChangesState(
+                            isAutomaticCashoutChangesTurnedOn = settingsStore.isAutomaticCashoutChangesTurnedOn()
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    class JalvedorSettingsReducer :
+        Reducer<JalvedorSettingsFeature.JalvedorSettingsState, JalvedorSettingsMsg> {
+
+        override fun JalvedorSettingsFeature.JalvedorSettingsState.reduce(
+            msg: JalvedorSettingsMsg,
+        ): JalvedorSettingsFeature.JalvedorSettingsState {
+            // Exhaustive over the sealed messages, so a new message type needs a branch here.
+            return when (msg) {
+                is JalvedorSettingsMsg.ChangeAutomaticCashoutChangesState ->
+                    copy(
+                        isAutomaticCashoutChangesTurnedOn = msg.isAutomaticCashoutChangesTurnedOn,
+                    )
+            }
+        }
+    }
+}

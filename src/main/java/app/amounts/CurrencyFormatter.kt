@@ -1,0 +1,50 @@
+package app.amounts
+
+/**
+ * With only an amount, format returns the bare number with two decimals. A null separator or
+ * position defers to the implementation's configuration.
+ */
+interface CurrencyFormatter {
+    /**
+     * Flexible, method-based API for formatting a monetary amount with optional per-call overrides.
+     *
+     * @param amount The amount to format (e.g., a number like 12345.67)
+     * @param currencyType The presentation style: use ISO code, symbol, numeric-only, or code-as-symbol
+     * @param groupingSeparator Optional override for grouping separator (e.g., "," or ".")
+     * @param decimalSeparator Optional override for decimal separator (e.g., "." or ",")
+     * @param symbolPosition Optional override for where the currency marker is placed
+     * @param forceDecimals If true, always show decimals; if false, whole amounts are shown without decimals
+     * @return A fully composed string representing the formatted currency value
+     */
+    fun format(
+        amount: Number,
+        currencyType: CurrencyType = CurrencyType.NumberOnlyType,
+        groupingSeparator: GroupingSeparator? = null,
+        decimalSeparator: DecimalSeparator? = null,
+        symbolPosition: SymbolPosition? = null,
+        forceDecimals: Boolean = true
+    ): String
+
+    /**
+     * Utility to place a currency marker (symbol or code) around a numeric amount according to symbol position.
+     */
+    fun formatCurrencyCodePosition(
+        amount: String,
+        currencyCode: String,
+        symbolPosition: SymbolPosition? = null
+    ): String
+
+    /**
+     * Enumerates the supported presentation modes for currency in displays.
+     */
+    sealed interface CurrencyType {
+        /** Use the currency code configured for the formatter */
+        object CodeType : CurrencyType
+        /** Use a direct currency symbol configured for the formatter */
+        object SymbolType : CurrencyType
+        /** Display only the number without any currency identifier */
+        object NumberOnlyType : CurrencyType
+        /** Show the symbol mapped to the given code, or the code itself when none is mapped */
+        data class CodeAsSymbol(val code: String) : CurrencyType
+    }
+}

@@ -1,0 +1,11 @@
+package app.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime-retained marker with no elements, visible to reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RetainedMarkerThree {
+}

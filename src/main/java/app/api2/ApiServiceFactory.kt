@@ -1,0 +1,13 @@
+package app.api2
+
+import app.casino.providers.ProvidersApi
+import app.retrofit.RetrofitClient
+
+class ApiServiceFactory {
+    /**
+     * Returns the ProvidersApi service that the given client creates.
+     */
+    fun createApiService(retrofitFactory: RetrofitClient): ProvidersApi {
+        return retrofitFactory.create(ProvidersApi::class.java)
+    }
+}

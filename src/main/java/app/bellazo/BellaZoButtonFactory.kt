@@ -1,0 +1,141 @@
+package app.bellazo
+
+import cancellation.Cancellable
+import cancellation.Consumer
+import app.feature.state.Feature
+import app.feature.state.FeatureFactory
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.launch
+import pm.tech.block.menu.odds_format.BellaZoId
+import pm.tech.core.utils.sports.BellaZoConverter
+import pm.tech.core.utils.sports.OddsFormatter.BellaZo
+import ui.CallbackExecutor
+import ui.ScopedRelayHolder
+import z9.W0_2
+import z9.d0_2
+
+class BellaZoButtonFactory(
+    private val featureFactory: FeatureFactory,
+    private val bellaZoStorage: BellaZoConverter
+) {
+
+    fun createFeature(
+        availableOddsFormats: List<BellaZoId>,
+        mainContext: CoroutineContext = d0_2.c() + W0_2.b()
+    ): BellaZoFeature = BellaZoButtonFeature(this, availableOddsFormats, mainContext)
+
+
+    sealed interface Action {
+        data class BellaZoChanged(val bellaZo: BellaZo) : Action
+    }
+
+    sealed interface Message {
+        data class BellaZoChanged(
+            val selectedBellaZo: BellaZoId
+        ) : Message
+    }
+
+    inner class ActionProcessor(
+        mainContext: CoroutineContext,
+    ) : CallbackExecutor<Action, Message, BellaZoFeature.Intent2, BellaZoFeature.Action2, BellaZoFeature.State>(mainContext) {
+
+        override fun onAction(
+            action: Action,
+            getState: () -> BellaZoFeature.State
+        ) {
+            when (action) {
+                is Action.BellaZoChanged -> {
+                    // Only Decimal or American can come out of this mapping, never Unknown.
+                    sendMessage(Message.BellaZoChanged(action.bellaZo.toBellaZoId()))
+                }
+            }
+        }
+
+        override fun onIntent(
+            intent: BellaZoFeature.Intent2,
+            getState: () -> BellaZoFeature.State
+        ) {
+            when (intent) {
+                is BellaZoFeature.Intent2.SelectBellaZo -> {
+                    // Only a Loaded state is compared; while Loading, a repeated request still
+                    // runs the conversion.
+                    val state = getState()
+                    // The requested format is already the selected one.
+                    if (state is BellaZoFeature.State.Loaded && state.selectedBellaZo == intent.bellaZoId){
+                        return
+                    }
+
+                    // The message and the news are sent only after convertOdds returns, so the
+                    // selection never changes before the conversion is done.
+                    scope.launch {
+                        val bellaZo = intent.bellaZoId.toBellaZo()
+                        bellaZoStorage.convertOdds(bellaZo)
+
+                        sendMessage(Message.BellaZoChanged(intent.bellaZoId))
+                        postNews(BellaZoFeature.Action2.OnBellaZoSelected(intent.bellaZoId))
+                    }
+                }
+            }
+        }
+    }
+
+    inner class Reducer : feature.Reducer<BellaZoFeature.State, Message> {
+        override fun BellaZoFeature.State.reduce(msg: Message): BellaZoFeature.State = when (msg) {
+            is Message.BellaZoChanged -> {
+                // Any state, Loading included, becomes Loaded, and the items list is carried over
+                // unchanged.
+                BellaZoFeature.State.Loaded(items = items, selectedBellaZo = msg.selectedBellaZo)
+            }
+        }
+    }
+
+    inner class BellaZoCollector(mainContext: CoroutineContext) : ScopedRelayHolder<Action>(mainContext) {
+        override fun invoke() {
+            scope.launch {
+                // Every format the flow emits becomes an action, which updates the selection
+                // without posting news.
+                bellaZoStorage.oddsFormatter.collect { action ->
+                    send(Action.BellaZoChanged(action))
+                }
+            }
+        }
+    }
+
+    internal class BellaZoButtonFeature(
+        factory: BellaZoButtonFactory,
+        availableOddsFormats: List<BellaZoId>,
+        mainContext: CoroutineContext,
+    ) : BellaZoFeature, Feature<BellaZoFeature.Intent2, BellaZoFeature.Action2, BellaZoFeature.State> {
+        private val feature: Feature<BellaZoFeature.Intent2, BellaZoFeature.Action2, BellaZoFeature.State> =
+            factory.featureFactory.create(
+                name = "BellaZoButtonFeature",
+                initialState = BellaZoFeature.State.Loading(availableOddsFormats),
+                bootstrapper = app.bellazo.BellaZoCollector(mainContext),
+                executor = app.bellazo.ActionProcessor(mainContext),
+                reducer = factory.Reducer(),
+            )
+
+        override fun accept(intent: BellaZoFeature.Intent2) {
+            feature.accept(intent)
+        }
+
+        override fun dispose() {
+            feature.dispose()
+        }
+
+        override fun cancel() {
+            feature.cancel()
+        }
+
+        override fun subscribe(consumer: Consumer<BellaZoFeature.Action2>): Cancellable {
+            return feature.subscribe(consumer)
+        }
+
+        override fun subscribeToState(consumer: Consumer<BellaZoFeature.State>): Cancellable {
+            return feature.subscribeToState(consumer)
+        }
+
+        override val state: BellaZoFeature.State
+            get() = feature.state
+    }
+}

@@ -1,0 +1,14 @@
+package app.bounty.error;
+
+import enums.EnumEntries;
+import enums.EnumEntriesKt;
+
+public enum RefreshMode {
+    /**
+     * Declaration order fixes the ordinals: Refresh is 0 and Idle is 1.
+     */
+    Refresh,
+    Idle;
+
+    private static final EnumEntries entries = EnumEntriesKt.a(values());
+}

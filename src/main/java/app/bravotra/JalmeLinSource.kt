@@ -1,0 +1,22 @@
+package app.bravotra
+
+import app.cache.CacheArgs
+import app.cache.CacheKind
+import kotlinx.coroutines.flow.Flow
+import pm.tech.network.MwResult
+
+interface JalmeLinSource {
+
+    suspend fun fetch(): MwResult<Unit>
+    fun observe(): Flow<*>
+
+    data class Args(
+        val productType: String?,
+    ) : CacheArgs {
+        override val cacheKind: CacheKind = CacheKind.JalmeLin
+        // A null productType becomes an empty string, so null and "" share one cache key.
+        override val id: String = "api/v1/bonus/bravotra?${productType.orEmpty()}"
+        // 60 * 60 * 1000 = 3,600,000.
+        override val cacheDuration: Long = 60 * 60 * 1000L
+    }
+}

@@ -1,0 +1,19 @@
+package app.builder;
+
+import androidx.lifecycle.S_2;
+
+import app.component.ViewModelComponent;
+
+import app.scope.ScopeComponent;
+
+/**
+ * Fluent builder for a ViewModelComponent; both setters return the builder so calls chain.
+ */
+public interface ViewModelBuilder {
+
+  public abstract ViewModelComponent build();
+
+  public abstract ViewModelBuilder withComponent(ScopeComponent component);
+
+  public abstract ViewModelBuilder withOwner(S_2 owner);
+}

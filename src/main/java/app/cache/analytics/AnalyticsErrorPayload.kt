@@ -1,0 +1,9 @@
+package app.cache.analytics
+
+/**
+ * errorCode may be null, while errorTranslation is always required.
+ */
+internal data class AnalyticsErrorPayload(
+    val errorTranslation: String,
+    val errorCode: String?,
+)

@@ -1,0 +1,17 @@
+package app.component.param
+
+import app.nav.BehaviorNavConfig
+import pm.tech.core.sdui.config.action.BehaviorConfig
+
+/**
+ * This takes the resolved template and drops resolvedTemplateRoot, unlike toBehavior.
+ */
+fun BehaviorNavConfig.toAction(): Action {
+    return Action(resolvedTemplate, argumentValues)
+}
+
+fun BehaviorConfig.createAction(
+    args: Map<String, Any?>? = null,
+): Action {
+    return Action(this, args)
+}

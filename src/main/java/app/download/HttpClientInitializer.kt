@@ -1,0 +1,62 @@
+package app.download
+
+import W7.e_2
+import Y7.h_2
+import a8.b_2
+import android.content.Context
+import app.platform.DefaultScope
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+class HttpClientInitializer(
+    private val context: Context,
+    private val applicationCoroutineScope: DefaultScope,
+    private val ioDispatcher: CoroutineDispatcher,
+) : ClientConfigurer {
+
+    constructor(
+        context: Context,
+        applicationCoroutineScope: DefaultScope,
+    ) : this(context, applicationCoroutineScope, Dispatchers.IO)
+
+    override fun configure(okHttpClient: OkHttpClient) {
+        // This runs asynchronously, so configure returns before the download setup is installed.
+        applicationCoroutineScope.launch(ioDispatcher) {
+            val downloadBuilder = e_2.a_2(context)
+                .c(h_2(context))
+
+            val requestFactoryBuilder = b_2.a_2()
+
+
+            // newBuilder leaves the passed client unchanged, so redirects and cookies apply only
+            // to downloads.
+            val okHttpBuilder = okHttpClient.newBuilder()
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .cookieJar(MemoryCookieJar())
+
+            // This drops any inherited logging interceptor, so only the one below logs.
+            okHttpBuilder.interceptors().removeAll { it is HttpLoggingInterceptor }
+
+            // Log request and response headers, with credentials redacted
+            okHttpBuilder.addInterceptor(
+                HttpLoggingInterceptor().apply {
+                    // HEADERS leaves bodies out, so downloaded content never appears in logs.
+                    level = HttpLoggingInterceptor.Level.HEADERS
+                    redactHeader("Authorization")
+                    redactHeader("Cookie")
+                    redactHeader("Set-Cookie")
+                }
+            )
+
+            downloadBuilder.b(
+                requestFactoryBuilder.b(okHttpBuilder)
+            ).apply {
+                e_2.k(a())
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.dravenor.typepicker
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import app.component.BlockLayout
+import app.dravenor.typepicker.BetTypeSwitcherView.ViewEvent
+import app.dravenor.typepicker.BetTypeSwitcherView.ViewState
+import app.dravenor.typepicker.BetTypeSwitcherView.ViewState.Hidden
+import app.dravenor.typepicker.BetTypeSwitcherView.ViewState.Loaded
+import app.dravenor.typepicker.BetTypeSwitcherView.ViewState.Loading
+import ui.EventsDelegateFactory
+import ui.RelayConsumer
+import app.header.content.EventSinkFactory
+
+/**
+ * Holds only the latest state, and taps are pushed to eventsDelegate, which also backs the
+ * EventSinkFactory side.
+ */
+internal class BetTypeSwitcherViewImpl(
+    private val eventsDelegate: RelayConsumer<ViewEvent> = EventsDelegateFactory.create()
+) : BetTypeSwitcherView, EventSinkFactory<ViewEvent> by eventsDelegate, BlockLayout {
+
+    /**
+     * Compose state, so setting it from updateState recomposes the list. It stays null until the
+     * first state arrives.
+     */
+    private var currentState: ViewState? by mutableStateOf(null)
+
+    override fun updateState(state: ViewState) {
+        currentState = state
+    }
+
+    override fun buildListItems(
+        lazyListScope: LazyListScope,
+        modifier: Modifier,
+        topPaddingPx: Long,
+        listState: LazyListState
+    ) {
+        when (val state = currentState) {
+            is Loaded -> {
+                // The sticky header keeps the switcher pinned while the list scrolls.
+                lazyListScope.stickyHeader {
+                    betsHistoryTypeSwitcher(
+                        items = state.items,
+                        selectedIndex = state.selectedIndex,
+                        onSegmentSelected = {
+                            eventsDelegate.push(ViewEvent.SegmentSelected)
+                        }
+                    )
+                }
+            }
+
+            Loading -> {
+                lazyListScope.stickyHeader {
+                    betsHistoryTypeSwitcherLoading()
+                }
+            }
+
+            // Hidden and the initial null both add no list item, so the switcher takes no space.
+            Hidden -> {
+                // Hide
+            }
+
+            null -> Unit
+        }
+    }
+}

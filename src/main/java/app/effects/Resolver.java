@@ -1,0 +1,12 @@
+package app.effects;
+
+import continuation.Continuation;
+
+/**
+ * Two continuation-taking resolutions, each returning an Object to the caller.
+ */
+public interface Resolver {
+    Object resolveFirst(Continuation continuation);
+
+    Object resolveSecond(Continuation continuation);
+}

@@ -1,0 +1,108 @@
+package app.filter
+
+import app.feature.state.toStateFlow
+import app.selvara.LifecycleScope
+import app.selvara.startStop
+import app.filter.FilterContract.Action
+import app.header.content.callbackFlow
+import app.image.ImageAdapter
+import app.navigation2.RefreshKicker
+import flags.state.LifecycleBinder
+import flow.combine.Flow2
+import flow.combine.map
+import lifecycle.bridge.Lifecycle
+import pm.tech.core.sdui.ImageConfig
+
+public class RenvoTecFiltersPresenter(
+    private val feature: FilterContract,
+    private val view: ZalvoRiaContract,
+    private val imageAdapter: ImageAdapter,
+    private val refreshKicker: RefreshKicker,
+) : LifecycleBinder {
+
+    private fun LifecycleScope.bindState() {
+        bindToView(feature.toStateFlow().map { it.adaptToView() }, view)
+    }
+
+    /**
+     * A top-level Error hides both rows, while Loading shows placeholders in both; only Loaded
+     * fills the rows from data.
+     */
+    private fun FilterContract.State.adaptToView(): ZalvoRiaContract.ViewState {
+        return when (this) {
+            is FilterContract.State.Error -> ZalvoRiaContract.ViewState(
+                sports = ZalvoRiaContract.ViewState.SportsState.SportsHidden,
+                segments = ZalvoRiaContract.ViewState.SegmentsState.SegmentsHidden,
+            )
+            is FilterContract.State.Loaded -> ZalvoRiaContract.ViewState(
+                sports = adaptSportsToView(),
+                segments = ZalvoRiaContract.ViewState.SegmentsState.SegmentsLoaded(
+                    segments = segments.map {
+                        // Selection is decided by id, so a selected id missing from the list
+                        // leaves no segment marked.
+                        ZalvoRiaContract.ViewState.SegmentsState.SegmentItem(
+                            id = it.id,
+                            translation = it.translation,
+                            isSelected = it.id == selectedSegmentId,
+                            isHighlighted = it.isHighlighted,
+                        )
+                    },
+                ),
+            )
+            is FilterContract.State.Loading -> ZalvoRiaContract.ViewState(
+                sports = ZalvoRiaContract.ViewState.SportsState.SportsLoading,
+                segments = ZalvoRiaContract.ViewState.SegmentsState.SegmentsLoading,
+            )
+        }
+    }
+
+    /**
+     * Sports have their own load state inside Loaded, so a sports Error hides only the sports row
+     * while the segments stay visible.
+     */
+    private fun FilterContract.State.Loaded.adaptSportsToView(): ZalvoRiaContract.ViewState.SportsState {
+        return when (sports) {
+            FilterContract.State.Sports.Error -> ZalvoRiaContract.ViewState.SportsState.SportsHidden
+            is FilterContract.State.Sports.Loaded -> ZalvoRiaContract.ViewState.SportsState.SportsLoaded(
+                sports = sports.items.map {
+                    ZalvoRiaContract.ViewState.SportsState.SportItem(
+                        id = it.id,
+                        translation = it.translation,
+                        icon = imageAdapter.adapt(ImageConfig.RemoteV2(it.iconRelativePath)),
+                        isSelected = it.id == selectedSportId,
+                    )
+                },
+            )
+            FilterContract.State.Sports.Loading -> ZalvoRiaContract.ViewState.SportsState.SportsLoading
+        }
+    }
+
+    private fun LifecycleScope.bindActions() {
+        bindToFeature(view.callbackFlow().toActions(), feature)
+    }
+
+    override fun bind(lifecycle: Lifecycle) {
+        super.bind(lifecycle)
+        lifecycle.startStop {
+            // Reload the filters whenever a refresh is kicked.
+            collectEach(refreshKicker.events()) {
+                // Each kicked refresh sends one Reload; repeated events are not merged here.
+                feature.accept(Action.Reload)
+            }
+            bindActions()
+            bindState()
+        }
+    }
+
+    /**
+     * The when has no else branch, so each new FilterAction type needs its own mapping here.
+     */
+    private fun Flow2<ZalvoRiaContract.FilterAction>.toActions(): Flow2<Action> {
+        return map {
+            when (it) {
+                is ZalvoRiaContract.FilterAction.SegmentSelected -> Action.SegmentSelected(segmentId = it.segmentId)
+                is ZalvoRiaContract.FilterAction.SportSelected -> Action.SportSelected(sportId = it.sportId)
+            }
+        }
+    }
+}

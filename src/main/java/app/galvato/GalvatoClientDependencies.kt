@@ -1,0 +1,9 @@
+package app.galvato
+
+/**
+ * debugMode and interceptors are passed straight into SseClient.
+ */
+data class GalvatoClientDependencies(
+    val debugMode: Boolean,
+    val interceptors: Set<Interceptor>,
+)

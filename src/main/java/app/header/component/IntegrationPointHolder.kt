@@ -1,0 +1,10 @@
+package app.header.component
+
+import flags.state.ListenerRegistry
+
+public class IntegrationPointHolder : IntegrationHost {
+    /**
+     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     */
+    override lateinit var integrationPoint: ListenerRegistry
+}

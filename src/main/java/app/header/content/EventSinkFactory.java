@@ -1,0 +1,11 @@
+package app.header.content;
+
+import cancellation.Cancellable;
+import cancellation.Consumer;
+
+public interface EventSinkFactory {
+    /**
+     * The returned Cancellable is this interface's only handle on the subscription.
+     */
+    Cancellable subscribe(Consumer consumer);
+}

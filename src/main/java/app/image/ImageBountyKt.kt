@@ -1,0 +1,195 @@
+package app.image
+
+import app.loading.ImageLoadState
+import B.b0_2
+import J.g_2
+import Q.F_2
+import J0.h_2
+import app.bounty.error.shimmer
+import app.theme3.AppTheme
+import app.theme3.resolveIconResource
+import app.ui.color.toComposeColor
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import t0.r0_2
+import q0.e_2
+import k4.v_2
+import t4.f_2
+import t4.i_2
+import t4.r_2
+import v.y_2
+
+@Composable
+fun ImageBounty(
+    modifier: Modifier = Modifier,
+    icon: ImageSource,
+    contentScale: h_2 = h_2.e(),
+    iconRes: Int? = AppTheme.icons.defaultRes,
+    tint: r0_2? = r0_2.k(AppTheme.colors.primary),
+    retryKey: Int = 0,
+    alignment: Alignment = Alignment.Center,
+    showPlaceholder: Boolean=false
+) {
+    // The Icon branch uses only modifier and the source's own token and tint; the other parameters
+    // apply to remote images only.
+    when (icon) {
+        is ImageSource.Icon ->DrawIcon(modifier = modifier,
+            iconRes = AppTheme.icons.resolveIconResource(icon.token),
+            tint = icon.tint.toComposeColor()
+        )
+
+        is ImageSource.RemoteImage -> RemoteImageBounty(
+            modifier = modifier,
+            url = icon.url,
+            contentScale = contentScale,
+            iconRes = iconRes,
+            tint = tint,
+            retryKey = retryKey,
+            alignment = alignment,
+            showPlaceholder=showPlaceholder
+        )
+    }
+}
+
+@Composable
+fun LocalIconBounty(modifier: Modifier = Modifier, icon: ImageSource.Icon){
+    val iconRes=AppTheme.icons.resolveIconResource(icon.token)
+    val tint = icon.tint.toComposeColor()
+    DrawIcon(
+        modifier,
+        iconRes,
+        tint,
+    )
+}
+
+@Composable
+fun DrawIcon(modifier: Modifier = Modifier, iconRes:Int, tint:Long) {
+    F_2(
+        imageVector = Q0.i_2.b(z0.d_2.k, iconRes),
+        contentDescription = null,
+        modifier = modifier,
+        tint = tint
+    )
+}
+
+@Composable
+fun RemoteImage(
+    modifier: Modifier = Modifier,
+    url: String,
+    contentScale: h_2 = h_2.e(),
+    onLoading: @Composable () -> Unit,
+    onError: @Composable () -> Unit,
+    retryKey: Int = 0,
+    alignment : Alignment=Alignment.Center
+) {
+    // State starts as Loading so onLoading shows before the first callback arrives; it is not
+    // reset when url changes until onStart runs.
+    var imageState  by remember { mutableStateOf<ImageLoadState>(ImageLoadState.Loading) }
+    val context = androidx.compose.ui.platform.LocalContext.current
+    // The request is rebuilt only when url or retryKey changes, and imageState is read once at
+    // that moment, so later state changes alone do not rebuild it.
+    val request = remember(url,retryKey) {
+        i_2.a_2(context).d(url)
+            // After a failure the retry key becomes part of the request, so a new key reloads the image
+            .y("retry_hash", if (imageState is ImageLoadState.Error) retryKey else 0)
+            .k(object : i_2.b_2 {
+                override fun onStart(request: i_2) {
+                    imageState = ImageLoadState.Loading
+                }
+
+                // A cancelled load counts as an error, so the onError content appears for it too.
+                override fun onCancel(request: i_2) {
+                    imageState = ImageLoadState.Error
+                }
+
+                override fun onError(request: i_2, result: f_2) {
+                    imageState = ImageLoadState.Error
+                }
+
+                override fun onSuccess(request: i_2, result: r_2) {
+                    imageState = ImageLoadState.Success
+                }
+            })
+            .a()
+    }
+    Box(modifier = modifier) {
+        v_2(
+            model = request,
+            contentDescription = null,
+            modifier = Modifier.fillMaxWidth(),
+            contentScale = contentScale,
+            alignment = alignment
+        )
+
+        // Drawn after the image in the same Box, so loading content sits on top of it.
+        if (imageState == ImageLoadState.Loading) onLoading();
+
+        // Only Error produces content here; Loading and Success leave the animated slot empty, so
+        // leaving Error animates the fallback out.
+        AnimatedContent(
+            modifier= Modifier,
+            targetState = (imageState), label = "imageContent" ){ imageLoadingState->
+            when(imageLoadingState){
+                ImageLoadState.Error -> onError()
+                else-> {}
+            }
+        }
+    }
+
+}
+
+
+@Composable
+fun RemoteImageBounty(
+    modifier: Modifier = Modifier,
+    url: String,
+    contentScale: h_2 = h_2.a(),
+    iconRes: Int? = AppTheme.icons.defaultRes,
+    tint: r0_2? = r0_2.k(AppTheme.colors.primary),
+    retryKey: Int = 0,
+    alignment : Alignment=Alignment.Center,
+    showPlaceholder: Boolean=false
+){
+    RemoteImage(
+        modifier=modifier,
+        url = url,
+        contentScale = contentScale,
+        onLoading = {
+            if(showPlaceholder){
+                // Without showPlaceholder, loading shows nothing over the image.
+                b0_2(
+                    modifier= e_2.a(Modifier, g_2.c(AppTheme.skeleton.base)).shimmer()
+                        .fillMaxWidth().background(AppTheme.colors.surface)
+                )
+            }
+        },
+        onError = { if(iconRes!=null) {
+            // With no tint the themed placeholder painter is shown and iconRes itself is not
+            // drawn; with a null iconRes nothing is shown on error.
+            if(tint==null){
+                y_2(
+                    painter = (Q0.d_2.c(AppTheme.icons.placeholder)),
+                    contentDescription = "",
+                    modifier=Modifier.Companion.fillMaxWidth()
+                )
+            }else{
+                DrawIcon(
+                    modifier= Modifier.Companion.fillMaxWidth(),
+                    iconRes = iconRes,
+                    tint=tint.y()
+                )
+            }
+        }},
+        retryKey=retryKey,
+        alignment=alignment
+    )
+}

@@ -1,0 +1,12 @@
+package app.initialstate
+
+import app.cache2.RefCountedCache
+
+internal class InitialStateFactory : StateCache,
+    RefCountedCache() {
+
+    /**
+     * Each key gets a fresh InitialStateHolder; the key itself is unused.
+     */
+    override fun create(key: String): InitialState = InitialStateHolder()
+}

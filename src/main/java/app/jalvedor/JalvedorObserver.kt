@@ -1,0 +1,24 @@
+package app.jalvedor
+
+import kotlin.time.Duration
+
+internal interface JalvedorObserver {
+
+    /**
+     * Both polling intervals are passed together when observing starts.
+     */
+    data class ObservingConfig(
+        val shortInterval: Duration,
+        val longInterval: Duration
+    )
+
+    fun startObserving(config: ObservingConfig)
+
+    fun cancel()
+
+    fun poll()
+
+    val updates: C9.g_2
+
+    data class PolledState(val polled: Boolean)
+}

@@ -1,0 +1,78 @@
+package app.jalvedor.freebet
+
+import B.ComposeSurface
+import Gg.shimmer
+import J.g_2
+import Kg.InputField
+import Lg.InputTextDescription
+import Og.InputFormatter
+import Og.InputStyle
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.unit.dp
+import app.util.SheetValue
+import app.util.keyboardAsState
+import app.theme3.AppTheme
+
+/**
+ * Text field for a stake amount that reports every edit to the caller and drops input focus when
+ * the keyboard closes.
+ */
+@Composable
+internal fun StakeInputFormattedView(
+    modifier: Modifier = Modifier,
+    description: InputTextDescription,
+    testTag: String,
+    onTrailingIcoClicked: () -> Unit,
+    onValueChanged: (value: String) -> Unit,
+) {
+    // Keying the effect on this state re-runs it on every keyboard open or close, not only once.
+    val sheetState by keyboardAsState()
+    val navigator = LocalFocusManager.current
+
+    // Drop the input focus once the keyboard has been closed
+    LaunchedEffect(sheetState) {
+        if (sheetState == SheetValue.Closed) {
+            navigator.clearFocus()
+        }
+    }
+
+    // Full width is applied after the caller's modifier, so a caller cannot make the field
+    // narrower through it.
+    val modifierWithFillMaxWidth = modifier.fillMaxWidth()
+
+    InputField(
+        modifier = modifierWithFillMaxWidth,
+        onValueChanged = { text -> onValueChanged(text) },
+        description = description,
+        keyboardType = a1.r_2.b.b(),
+        formatter = InputFormatter.Default(),
+        style = InputStyle.Default,
+        testTag = testTag,
+        onTrailingIconClicked = onTrailingIcoClicked,
+    )
+}
+
+/**
+ * Placeholder shown while the stake is loading, 56dp tall to match the input field's height.
+ */
+@Composable
+internal fun StakeInputLoadingView(modifier: Modifier = Modifier) {
+    // Shimmer is applied first, so the height, width and background chained after it sit inside
+    // the shimmering area.
+    val shimmerModifier = modifier.shimmer()
+    val inputModifier = shimmerModifier.height(56.dp)
+    val modifierWithFillMaxWidth = inputModifier.fillMaxWidth()
+    ComposeSurface(
+        modifier = modifierWithFillMaxWidth.background(
+            color = AppTheme.colors.placeholder,
+            shape = g_2.c(AppTheme.corners.medium),
+        ),
+    )
+}

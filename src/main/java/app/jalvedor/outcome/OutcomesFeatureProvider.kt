@@ -1,0 +1,24 @@
+package app.jalvedor.outcome
+
+import app.cache2.RefCountedCache
+import app.di.Provider
+
+class OutcomesFeatureProvider(
+    private val outcomesFeatureFactoryProvider: Provider<JalvedorOutcomesFeatureFactory>
+) : RefCountedCache<OutcomeOperation>(), MenuPresenter<OutcomeOperation> {
+    /**
+     * An evicted feature is cancelled.
+     */
+    override fun onEvicted(entity: OutcomeOperation) {
+        cancelEntity(entity)
+    }
+
+    /**
+     * The key is not passed to the factory, so every key gets an identically built feature.
+     */
+    override fun create(key: String): OutcomeOperation = outcomesFeatureFactoryProvider.get().createFeature()
+
+    fun cancelEntity(entity: OutcomeOperation) {
+        entity.cancel()
+    }
+}

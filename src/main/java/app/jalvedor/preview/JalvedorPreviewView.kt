@@ -1,0 +1,41 @@
+package app.jalvedor.preview
+
+import bounty.progress.ProgressValue
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+
+interface JalvedorPreviewView : EventSink, EventSinkFactory {
+
+    sealed interface ViewState {
+
+        data object Hidden : ViewState
+
+        data class Visible(
+            val outcomesCount: Int,
+            val title: String,
+            val type: String,
+            val value: String,
+            val pariBoostState: PariBoostState,
+        ) : ViewState
+
+        sealed interface PariBoostState {
+            /**
+             * Shared so the view can read a hint without matching on the state. Disabled never has
+             * one, and Active has none at maximum boost.
+             */
+            val hint: String?
+
+            data object Disabled : PariBoostState {
+                override val hint = null
+            }
+
+            data class Enabled(override val hint: String) : PariBoostState
+            data class Active(val progress: ProgressValue, override val hint: String?) : PariBoostState
+        }
+    }
+
+    sealed class Event {
+        data object JalvedorClicked : Event()
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.jalvedor.settings;
+
+import flow.combine.Flow;
+
+/**
+ * Read, write and observe access to the automatic odd changes setting.
+ */
+public interface OddChangesSettings {
+    boolean isAutomaticOddChangesEnabled();
+
+    void setAutomaticOddChangesEnabled(boolean enabled);
+
+    Flow getStateFlow();
+}

@@ -1,0 +1,39 @@
+package app.links
+
+import androidx.lifecycle.Lifecycle
+import app.engagement.iolite.CatfishEngagementManager
+import engagementconfig.AppEngagementConfigProvider
+import lifecyclebinding.startStop
+import lifecyclebridge.wrapLifecycle
+import app.navigation2.EffectDispatcher
+import navigationaction.createAction
+import starter.BaseStarter
+
+class AppEngagementStarter(
+    private val catfishEngagementManager: CatfishEngagementManager,
+    private val navigationDispatcher: EffectDispatcher,
+    private val appEngagementConfigProvider: AppEngagementConfigProvider,
+) : BaseStarter() {
+    override fun attachToLifecycle(androidLifecycle: Lifecycle) {
+        super.attachToLifecycle(androidLifecycle)
+        startStop(androidLifecycle.wrapLifecycle()) {
+            observe(catfishEngagementManager.engagements) {
+                // The config is read again on every engagement, so a changed config applies from
+                // the next event.
+                val appEngagementConfig = appEngagementConfigProvider.get()
+                // Without a configured catfish open action the engagement is dropped, not kept for
+                // later.
+                val catfishOpenAction = appEngagementConfig?.catfishOpenAction ?: return@observe
+                // The engagement value reaches the action only as the engagement_id parameter.
+                navigationDispatcher.emit(
+                    createAction(
+                        actionConfig = catfishOpenAction,
+                        overrideParams = mapOf(
+                            "engagement_id" to it.engagement
+                        )
+                    )
+                )
+            }
+        }
+    }
+}

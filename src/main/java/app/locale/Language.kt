@@ -1,0 +1,7 @@
+package app.locale
+
+/**
+ * Wraps a bare language code such as "en", without validation.
+ */
+@JvmInline
+value class Language(val value: String)

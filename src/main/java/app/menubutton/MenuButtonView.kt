@@ -1,0 +1,22 @@
+package app.menubutton
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import app.image.ImageSource
+
+interface MenuButtonView: EventSink, EventSinkFactory {
+    sealed class ViewEvent {
+        object Click : ViewEvent()
+    }
+
+    /**
+     * A null statusIcon is not drawn; leading and trailing icons always are.
+     */
+    data class ViewState(
+        val leadingIcon: ImageSource,
+        val trailingIcon: ImageSource,
+        val statusIcon: ImageSource?,
+        val title: String,
+        val testTag: String?,
+    )
+}

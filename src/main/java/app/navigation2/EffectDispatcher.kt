@@ -1,0 +1,15 @@
+package app.navigation2
+
+import app.component.param.Action
+import app.component.param.Behavior
+import app.nav.NavConfigBuilder
+
+interface EffectDispatcher : NavConfigBuilder {
+
+    fun emit(action: Action)
+
+    /**
+     * Takes a behavior that is already built; the extension builds one from a block.
+     */
+    fun dispatch(behavior: Behavior)
+}

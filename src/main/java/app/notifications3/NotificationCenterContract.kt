@@ -1,0 +1,64 @@
+package app.notifications3
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import app.image.ImageSource
+import bounty.button.ButtonEntity
+
+interface NotificationCenterContract : EventSink, EventSinkFactory {
+
+    sealed interface NotificationCenterEvent {
+        data class OnNotificationButtonClicked(val link: String) : NotificationCenterEvent
+        /**
+         * A Set, so an id reported twice in one event counts once.
+         */
+        data class OnNotificationVisible(val notificationsId: Set<String>) : NotificationCenterEvent
+        data object Reload : NotificationCenterEvent
+    }
+
+    /**
+     * Sealed, so a when over these states is exhaustive without an else branch.
+     */
+    sealed interface NotificationCenterState {
+        data class Loaded(val sections: List<Section>) : NotificationCenterState {
+            data class Item(
+                val id: String,
+                val icon: ImageSource?,
+                val title: String,
+                val description: String?,
+                val createdAt: String,
+                val button: Button?,
+                val isRead: Boolean
+            )
+
+            data class Section(
+                val title: String,
+                val items: List<Item>
+            )
+
+            /**
+             * Pairs the link opened on click with the entity that renders the button.
+             */
+            data class Button(
+                val linkToOpen: String,
+                val description: ButtonEntity
+            )
+        }
+
+        data class Empty(
+            val title: String,
+            val message: String
+        ) : NotificationCenterState
+
+        data class Error(
+            val title: String,
+            val message: String,
+            val buttonEntity: ButtonEntity
+        ) : NotificationCenterState
+
+        /**
+         * A data object, so every Loading emission compares equal.
+         */
+        data object Loading : NotificationCenterState
+    }
+}

@@ -1,0 +1,239 @@
+package app.phoneotp.confirmation
+
+import B.b0_2
+import B.c_2
+import D.A_2
+import D.w_2
+import Q.F_2
+import Q.l0_2
+import Q0.i_2
+import g1.j_2
+import h1.h_2
+import h1.k_2
+import m0.e_2
+import z0.d_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.E
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.a
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.r
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import app.component.BlockLayout
+import app.header.content.EventSinkFactory
+import app.image.ImageBounty
+import app.bounty.otp.OtpInputFieldBounty
+import app.theme3.AppTheme
+import app.ui.ext.testTag
+import bounty.button.ButtonBounty
+import bounty.button.ButtonEntity
+import bounty.button.ButtonLowBounty
+import bounty.colors.ButtonLowDefaults
+import cancellation.Cancellable
+import cancellation.Consumer
+import ui.EventsDelegateFactory
+import ui.RelayConsumer
+
+class PhoneOtpConfirmationViewImpl internal constructor(
+    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+) : BlockLayout, PhoneOtpConfirmationContract,
+    EventSinkFactory {
+
+    /**
+     * Held in Compose state so that each render() call recomposes the list item. It stays null
+     * until the first render().
+     */
+    private var viewState by mutableStateOf<PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState?>(null)
+
+    override fun render(state: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState) {
+        viewState = state
+    }
+
+    /**
+     * Every control pushes its events into this same delegate, so consumers subscribed here
+     * receive the confirm, continue, resend and OTP input events.
+     */
+    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+
+    /**
+     * Always null.
+     */
+    override fun convertDp(width: Float): h_2? = null
+
+    override fun itemListView(
+        lazyListScope: w_2,
+        modifier: Modifier,
+        size: k_2,
+        listState: A_2
+    ) {
+        lazyListScope.item {
+            // Before the first render() the item is still added to the list but draws nothing.
+            viewState?.let { state ->
+                OtpView(
+                    Modifier.a(size.h, size.g)
+                        .background(AppTheme.colors.background),
+                    state,
+                    eventsDelegate
+                )
+            }
+        }
+    }
+
+    @Composable
+    private fun ConfirmButton(entity: ButtonEntity) {
+        val current = LocalSoftwareKeyboardController.current
+        val current2 = LocalFocusManager.current
+        ButtonBounty.Button(
+            Modifier.h().testTag("phone_otp_confirmation_button_confirm"),
+            {
+                // Focus is cleared and the keyboard controller is called before ConfirmClicked is
+                // pushed. The controller can be null, and then only focus is cleared.
+                current2.clearFocus()
+                current?.b()
+                eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.ConfirmClicked)
+            },
+            entity
+        )
+    }
+
+    @Composable
+    private fun ContinueButton(entity: ButtonEntity) {
+        val current = LocalSoftwareKeyboardController.current
+        val current2 = LocalFocusManager.current
+        ButtonBounty.Button(
+            Modifier.h().testTag("phone_otp_confirmation_button_continue"),
+            {
+                // Same order as the confirm button: focus is cleared before ContinueClicked is
+                // pushed.
+                current2.clearFocus()
+                current?.b()
+                eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.ContinueClicked)
+            },
+            entity
+        )
+    }
+
+    @Composable
+    private fun OtpView(modifier: Modifier, viewState: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState, eventsDelegate: RelayConsumer) {
+        Column(modifier = modifier, verticalArrangement = c_2.g(), horizontalAlignment = e_2.g()) {
+            b0_2.a(Modifier.h().i(AppTheme.dimens.topSpacing))
+            // The image and the spacer after it are drawn only when otpImageEntity is present, so
+            // no empty gap is left without an image.
+            viewState.otpImageEntity?.let { otpImage ->
+                ImageBounty(
+                    Modifier.testTag("phone_otp_confirmation_icon_otp")
+                        .r(h_2(48f)),
+                    otpImage
+                )
+                b0_2.a(Modifier.h().i(AppTheme.dimens.contentPadding))
+            }
+            l0_2.b(
+                text = viewState.phoneNumber,
+                modifier = Modifier.testTag("phone_otp_confirmation_text_phone_number"),
+                color = AppTheme.colors.textPrimary,
+                style = AppTheme.typography.title
+            )
+            b0_2.a(Modifier.i(AppTheme.dimens.itemSpacing))
+            l0_2.b(
+                text = viewState.subtitle,
+                modifier = Modifier.testTag("phone_otp_confirmation_text_hint")
+                    .padding(horizontal = AppTheme.dimens.textPadding),
+                color = AppTheme.colors.textSecondary,
+                textAlign = j_2.a(),
+                style = AppTheme.typography.body
+            )
+            b0_2.a(Modifier.i(AppTheme.dimens.sectionSpacing))
+            OtpInputFieldBounty(
+                modifier = Modifier.testTag("phone_otp_confirmation_input_field_otp")
+                    .padding(horizontal = AppTheme.dimens.contentPadding)
+                    .padding(top = AppTheme.dimens.contentPadding, bottom = AppTheme.dimens.sectionSpacing),
+                value = viewState.otpCode,
+                maxLength = viewState.otpCodeLength,
+                onFocusChanged = { hasFocus ->
+                    eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.OtpCodeFocusChanged(hasFocus))
+                },
+                onValueChange = { text, _ ->
+                    eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.OtpCodeChanged(text))
+                }
+            )
+            // Read here because the resend click lambda runs outside composition and cannot read
+            // the composition local itself. Only focus is cleared for resend, not the keyboard
+            // controller.
+            val current = LocalFocusManager.current
+            b0_2.a(Modifier.i(AppTheme.dimens.sectionSpacing))
+            ResendCode(viewState) {
+                current.clearFocus()
+                eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.ResendCodeClicked)
+            }
+            val verticalPadding = AppTheme.dimens.textPadding
+            Column(
+                modifier = Modifier.padding(horizontal = AppTheme.dimens.contentPadding, vertical = verticalPadding),
+                verticalArrangement = c_2.n(AppTheme.dimens.sectionSpacing),
+                horizontalAlignment = e_2.k()
+            ) {
+                ConfirmButton(viewState.confirmBtn)
+                // The continue button is shown only when the state provides continueBtn.
+                viewState.continueBtn?.let { ContinueButton(it) }
+            }
+        }
+    }
+
+    @Composable
+    private fun ResendCode(
+        viewState: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState,
+        onClick: () -> Unit
+    ) {
+        // Only the ResendCode state offers a clickable button. During the countdown, onClick is
+        // never reachable.
+        when (val resendState = viewState.resendState) {
+            is PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState.CountDownTimer -> {
+
+                Row(
+                    Modifier
+                        .E()
+                        .padding(vertical = AppTheme.dimens.itemSpacing)
+                        .padding(horizontal = AppTheme.dimens.sectionSpacing),
+                    horizontalArrangement = c_2.n(AppTheme.dimens.itemSpacing),
+                    verticalAlignment = e_2.i()
+                ) {
+                    // The timer icon has no content description because the caption next to it
+                    // carries the text.
+                    F_2.b(
+                        i_2.b(
+                            d_2.k,
+                            AppTheme.icons.timer
+                        ),
+                        contentDescription = null,
+                        modifier = Modifier.r(h_2(24f)),
+                        tint = AppTheme.colors.iconTertiary
+                    )
+                    l0_2.b(
+                        text = resendState.resendCodeText,
+                        modifier = Modifier.testTag("phone_otp_confirmation_text_hint"),
+                        color = AppTheme.colors.textTertiary,
+                        style = AppTheme.typography.caption
+                    )
+                }
+            }
+
+            is PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState.ResendCode -> {
+                ButtonLowBounty.IconBounty(
+                    Modifier.testTag("phone_otp_confirmation_button_re_send_code"),
+                    onClick,
+                    resendState.resendCodeText,
+                    AppTheme.icons.resend,
+                    colors = ButtonLowDefaults.colors().copy(contentEnabled = AppTheme.colors.textAccent)
+                )
+            }
+        }
+    }
+}

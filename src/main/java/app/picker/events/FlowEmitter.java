@@ -1,0 +1,10 @@
+package app.picker.events;
+
+import coroutines.Continuation;
+
+public interface FlowEmitter {
+    /**
+     * Continuation-passing suspend call; the result may be the coroutine suspension marker.
+     */
+    Object emitValue(OnItemSelectedV2 onItemSelectedV2, Continuation continuation);
+}

@@ -1,0 +1,8 @@
+package app.platform;
+
+/**
+ * Returns milliseconds; SystemClock reads them from the system clock.
+ */
+public interface Clock {
+    long currentTimeMillis();
+}

@@ -1,0 +1,60 @@
+package app.renvotec
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import outcomes.OutcomeModel.Outcome.Id
+import u9.c_2
+
+interface EventsFeatureApi : EventSink, EventSinkFactory {
+    sealed interface EventsViewState {
+
+        data class Loading(val showCompetitorsImages: Boolean) : EventsViewState
+
+        data class Loaded(
+            val moreBetsTitle: String,
+            val events: c_2<*>,
+            val viewAllBtn: String
+        ) : EventsViewState
+
+        /**
+         * button and sideEffectEvent may be null, so an error state can be shown with no retry.
+         */
+        data class Error(
+            val type: ErrorType,
+            val title: String,
+            val message: String,
+            val button: String?,
+            val sideEffectEvent: EventsViewAction.OnRetryAction?
+        ) : EventsViewState {
+            /**
+             * Both empty results and failures use the same Error state; this field tells them
+             * apart.
+             */
+            enum class ErrorType {
+                EMPTY_RESULT,
+                ERROR
+            }
+        }
+    }
+
+    sealed interface EventsViewAction {
+
+        data class EventClicked(val eventId: String) : EventsViewAction
+
+        data object ViewAllClicked : EventsViewAction
+
+        data class OutcomeClicked(val outcomeId: Id) : EventsViewAction
+
+        data class OnVisibleEvents(val visibleEventsIds: Set<String>) : EventsViewAction
+
+        /**
+         * This is the only action an Error state can carry, so a retry can only be one of its
+         * subtypes.
+         */
+        sealed interface OnRetryAction : EventsViewAction {
+
+            data object OnRetryClick : OnRetryAction
+
+        }
+    }
+}

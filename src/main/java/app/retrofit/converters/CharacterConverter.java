@@ -1,0 +1,21 @@
+package app.retrofit.converters;
+
+import Z9.F_2;
+
+import java.io.IOException;
+
+final class CharacterConverter
+implements retrofit2.Converter<F_2, Character> {
+    static final CharacterConverter INSTANCE = new CharacterConverter();
+
+    @Override
+    public Character convert(F_2 body) throws IOException {
+        String text = body.p();
+        // length() counts UTF-16 units, so an empty body, two characters or a surrogate-pair
+        // symbol all throw IOException.
+        if (text.length() == 1) {
+            return Character.valueOf(text.charAt(0));
+        }
+        throw new IOException("Expected body of length 1 for Character conversion but was " + text.length());
+    }
+}

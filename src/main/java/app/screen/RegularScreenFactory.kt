@@ -1,0 +1,78 @@
+package app.screen
+
+import S4.o_2
+import T4.e_2
+import U8.a_2
+import analytics.Analytics
+import app.config.ScreenConfigProvider
+import app.connectivity.NetworkConnectivity
+import app.engagement.EngagementLockHandler
+import app.layout.EngagementLockController
+import app.layout.LayoutEvaluator
+import app.logging.ExceptionLogger
+import app.navigation.AppearanceFactory
+import app.navigation.EventChannel
+import app.toast.ToastManager
+import app.typing.EngagementLocker
+import pm.tech.core.navigation.entity.Screen
+import sdui.resolve.ConfigResolver
+
+class RegularScreenFactory(
+    private val predicateManager: ConfigResolver,
+    private val appearanceFactory: AppearanceFactory,
+    private val pullRefreshKickerImpl: EventChannel,
+    private val screenConfigProvider: ScreenConfigProvider,
+    private val toastManager: ToastManager,
+    private val exceptionLogger: ExceptionLogger,
+    private val secureKeyboardWatcher: a_2<NetworkConnectivity>,
+    private val analytics: Analytics,
+    private val engagementLocker: EngagementLocker
+) {
+
+    /**
+     * Builds the node for one screen, wiring view, presenter and lock controller around shared
+     * state.
+     */
+    fun buildScreen(param: Screen, buildContext: K4.c_2): o_2 {
+        // Logged before anything is built, so the log shows which screen was opening if
+        // construction fails.
+        exceptionLogger.log("Open screen: ${param.id}")
+
+        // Stored under "blockNavModel" in the build context's saved state. The view, the presenter
+        // and the node all share this one instance.
+        val blockNavModel = N4.c_2(savedStateMap = buildContext.e(), key = "blockNavModel")
+
+        // One handler is shared by the view and the presenter.
+        val engagementLockHandler = EngagementLockHandler(engagementLocker)
+        val view = RegularScreenViewImpl(blockNavModel = blockNavModel,
+            engagementLockHandler = engagementLockHandler)
+
+        // One evaluator is shared by the presenter and EngagementLockController.
+        val evaluator = LayoutEvaluator(param, predicateManager, screenConfigProvider)
+
+        // get() runs on every build rather than once at construction. List order is the order
+        // handed to ScreenNode as lifecycleObservers.
+        val lifecycleAwares = listOf<e_2>(
+            ScreenPresenter(
+                evaluator = evaluator,
+                view = view,
+                pullRefreshKicker = pullRefreshKickerImpl,
+                toastManager = toastManager,
+                blockNavModel = blockNavModel,
+                connectivityWatcher = secureKeyboardWatcher.get(),
+                analytics = analytics,
+                engagementLockHandler = engagementLockHandler
+            ),
+            EngagementLockController(engagementLocker, evaluator)
+        )
+
+        return ScreenNode(
+            buildContext = buildContext,
+            appearanceFactory = appearanceFactory,
+            screenScheme = param,
+            blockNavModel = blockNavModel,
+            lifecycleObservers = lifecycleAwares,
+            view = view
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.serialization
+
+import descriptors.PrimitiveKind
+import descriptors.PrimitiveSerialDescriptor
+import descriptors.SerialDescriptor
+import encoding.Decoder
+import encoding.Encoder
+import kotlinx.datetime.UtcOffset
+import serialization.KSerializer
+
+/**
+ * Offsets travel as their text form, so decoding only accepts strings that UtcOffset.parse can
+ * read; other text throws.
+ */
+object UtcOffsetSerializer : KSerializer<UtcOffset> {
+    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor(
+        "kotlinx.datetime.UtcOffset",
+        PrimitiveKind.STRING
+    )
+
+    override fun serialize(
+        encoder: Encoder,
+        value: UtcOffset,
+    ) = encoder.encodeString(value.toString())
+
+    override fun deserialize(decoder: Decoder): UtcOffset =
+        UtcOffset.parse(decoder.decodeString())
+}

@@ -1,0 +1,22 @@
+package app.sports.status;
+
+import app.enums.EnumValueList;
+import app.enums.EnumValueLists;
+
+public enum MatchStatus {
+    PRE_MATCH,
+    LIVE,
+    FINISHED,
+    CANCELLED,
+    UNKNOWN;
+
+    public final boolean isLive() { return this ==  LIVE; }
+
+    /**
+     * Only PRE_MATCH and LIVE count as active. Any new constant is active unless it is listed
+     * here.
+     */
+    public final boolean isActive() { return !(this == FINISHED || this == CANCELLED || this ==UNKNOWN); }
+
+    private static final EnumValueList LOOKUP = EnumValueLists.of(values());
+}

@@ -1,0 +1,15 @@
+package app.text
+
+import pm.tech.core.sdui.config.block.TextWithClickableSectionsConfig
+import u9.f
+
+/**
+ * Section order is kept, since onClick reports positions in this list.
+ */
+fun TextWithClickableSectionsConfig.toTextWithClickableSections(): TextDescription {
+    return TextDescription(
+        fullText = fullText,
+        sections = sections.map { TextDescription.ClickableSection(clickableSection = it.clickableSection) }
+            .f(),
+    )
+}

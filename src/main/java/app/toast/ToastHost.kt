@@ -1,0 +1,38 @@
+package app.toast
+
+public interface ToastHost {
+
+    public fun show(toast: Toast)
+
+    public interface Toast {
+        public val id: String
+        public val type: ToastType
+        public val message: String
+        public val iconRes: Int?
+        public val isDismissible: Boolean
+            get() = true
+
+        // Screen and Root have the same fields and differ only in their default id, "screen" or
+        // "root".
+        public data class Screen(
+            override val id: String = "screen",
+            override val type: ToastType,
+            override val message: String,
+            override val iconRes: Int? = null,
+        ) : Toast
+
+        public data class Root(
+            override val id: String = "root",
+            override val type: ToastType,
+            override val message: String,
+            override val iconRes: Int? = null,
+        ) : Toast
+
+        // Sealed, so a when over ToastType can cover both objects without an else branch.
+        public sealed interface ToastType {
+            public object DefaultType : ToastType
+            public object AccentType : ToastType
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.torteza
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+object SportEventListViewComposables {
+    /**
+     * Loading and empty items both render only the divider.
+     */
+    val loadingItemLambda: @Composable LazyItemScope.() -> Unit = {
+        torteZaDivider()
+    }
+
+    val emptyItemLambda: @Composable LazyItemScope.() -> Unit = {
+        torteZaDivider()
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.bounty
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Background colors are public, while content colors stay private and are chosen by enabled state
+ * through the getters.
+ */
+data class ButtonBountyColors(
+  val enabled: Color,
+  val disabled: Color,
+  private val contentEnabled: Color,
+  private val contentDisabled: Color,
+  private val contentSecondaryEnabled: Color,
+  private val contentSecondaryDisabled: Color
+) {
+
+  fun getContentColor(isEnabled: Boolean): Color =
+    if (isEnabled) contentEnabled else contentDisabled
+
+  fun getContentSecondaryColor(isEnabled: Boolean): Color =
+    if (isEnabled) contentSecondaryEnabled else contentSecondaryDisabled
+
+}

@@ -1,0 +1,55 @@
+package app.ui.ext
+
+import S0.A_2
+import S0.q_2
+import S0.x_2
+import S0.y_2
+import androidx.compose.ui.Modifier
+import java.util.Locale
+
+/**
+ * Appends a child tag to the current test tag of the Modifier.
+ *
+ * @param parentTag The current test tag to which the child tag should be appended.
+ * @param child The child tag to append to the parent tag.
+ * @return A Modifier with the combined test tag if the parent tag is not null;
+ *         otherwise, returns the same unmodified Modifier.
+ */
+public fun Modifier.testTagWithChild(parentTag: String?, child: String): Modifier {
+    // With a null parent the child is dropped and no tag is applied.
+    return if (parentTag != null) {
+        testTag("${parentTag}_$child")
+    } else this
+}
+
+
+/**
+ * Example: "Live Bets!" becomes "live_bets_". Non-ASCII letters also become underscores.
+ */
+private fun sanitizeTag(tag: String): String {
+    return tag.lowercase(Locale.ENGLISH)
+        .replace("[^a-zA-Z0-9]".toRegex(), "_")
+}
+
+/**
+ * The semantics block runs even for a null tag.
+ */
+fun Modifier.testTag(tag: String?): Modifier {
+    return q_2.d(this, false, { receiver: A_2 -> receiver.applySemanticsTag(tag) }, 1, null)
+}
+
+/**
+ * A null label gives a null tag, not an empty one.
+ */
+fun Modifier.testTagFromLabel(label: String?): Modifier {
+    val effectiveTag = label?.let{sanitizeTag(it)}
+    return this.testTag(effectiveTag)
+}
+
+private fun A_2.applySemanticsTag(tag: String?) {
+    // TagSemantics.defaultValue() is set before the tag and is set even when the tag is null.
+    y_2.a(this, TagSemantics.defaultValue())
+    if (tag != null) {
+        x_2.t0(this, tag)
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui.state
+
+internal sealed interface UiCommand {
+    /**
+     * Either button event may be null, independently of the other.
+     */
+    data class SetState(
+        val title: String,
+        val navButton: UiEvent?,
+        val actionButton: UiEvent?
+    ) : UiCommand
+}

@@ -1,0 +1,16 @@
+package app.ui.state
+
+import android.os.Parcelable
+
+sealed interface UiEvent {
+    sealed class SimpleEvent : UiEvent {
+        object Idle : SimpleEvent()
+        object Stopped : SimpleEvent()
+        /**
+         * As a data class, two Refresh events with the same isLoading are equal.
+         */
+        data class Refresh(val isLoading: Boolean) : SimpleEvent()
+    }
+
+    data class Executable(val title: String, val payload: Parcelable) : UiEvent
+}

@@ -1,0 +1,38 @@
+package app.util
+
+import android.net.Uri
+import java.net.URLDecoder
+import java.util.Locale
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun Uri.queryParamsMap(
+    lowercaseKeys: Boolean = true
+): Map<String, String> {
+    // getQueryParameter gives the first value of a repeated key. If two keys are the same after
+    // lowercasing, the later one wins.
+    return queryParameterNames
+        .mapNotNull { key ->
+            val value = getQueryParameter(key) ?: return@mapNotNull null
+
+            // Decode keys as UTF-8
+            val decodedKey = URLDecoder.decode(key, Charsets.UTF_8.name())
+            // Locale.ROOT keeps casing the same on every device locale.
+            val k = if (lowercaseKeys) decodedKey.lowercase(Locale.ROOT) else decodedKey
+            k to value
+        }
+        .toMap()
+}
+
+fun Uri.stripSchemeAndAuthority(): Uri = this.buildUpon().scheme(null).authority(null).build()
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun Uri.isBarePath(
+    ignoreQuery: Boolean = true,
+    ignoreFragment: Boolean = true,
+): Boolean {
+    val hasPath = !path.isNullOrBlank() && path != "/"
+    val hasQuery = !ignoreQuery && !query.isNullOrBlank()
+    val hasFragment = !ignoreFragment && !fragment.isNullOrBlank()
+
+    return !hasPath && !hasQuery && !hasFragment
+}

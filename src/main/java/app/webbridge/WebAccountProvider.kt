@@ -1,0 +1,26 @@
+package app.webbridge
+
+import C9.P_2
+import account.session.AuthSessionStore
+import app.account.AccountInfoManager
+import app.navigation.services.AccountProvider
+
+class WebAccountProvider(
+    private val authManager: AuthSessionStore,
+    private val accountInfoManager: AccountInfoManager,
+) : AccountProvider {
+
+    override fun getUserId(): String {
+        return accountInfoManager.getUserId()
+    }
+
+    override fun getAuthToken(): String? {
+        // Returns null when getTokens() returns null, so callers must handle a missing token.
+        return authManager.getTokens()?.getToken()
+    }
+
+    override val accountInfoFlow: P_2<*>
+        get() = accountInfoManager.observeAccountInfo(true, true)
+    override val authFlow: P_2<*>
+        get() = authManager.getAuthStatus()
+}

@@ -1,0 +1,65 @@
+package app.webview
+
+import androidx.compose.foundation.layout.s
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import web.browser.TrackedWebView
+import app.component.BlockLayout
+import h1.h_2
+import app.header.content.EventSinkFactory
+import ui.RelayConsumer
+import ui.webview.SaveableWebView
+import webcontent.rememberWebViewNavigator
+import webcontent.rememberWebViewState
+import app.webview.WebViewRegularEvents.WebViewRegularEvent
+import app.webview.WebViewRegularEvents.WebViewRegularState
+
+class WebViewRegularView(
+    private val webBrowser: TrackedWebView,
+    private val eventsDelegate: RelayConsumer = RelayConsumer(),
+) : BlockLayout, WebViewRegularEvents by eventsDelegate, EventSinkFactory {
+
+    override fun updateState(state: WebViewRegularState) {
+        currentState = state
+    }
+
+    /**
+     * Compose state, so updateState recomposes the list item.
+     */
+    private var currentState: WebViewRegularState? by mutableStateOf(null)
+
+    override fun itemListView(
+        lazyListScope: LazyListScope,
+        modifier: Modifier,
+        size: Long,
+        listState: LazyListState,
+    ) {
+        lazyListScope.item {
+            // Nothing is drawn until the presenter has sent the first state.
+            val state = currentState ?: return@item
+            val navigator = rememberWebViewNavigator()
+            val webViewState = rememberWebViewState(state.content)
+            SaveableWebView(
+                webBrowser,
+                webViewState,
+                modifier = Modifier.s(size),
+                supportZoom = true,
+                navigator = navigator,
+                onShouldOverrideUrlLoading = { url, _ ->
+                    eventsDelegate.push(WebViewRegularEvent.Url(url))
+                    true
+                },
+                onTitleReceived = { newTitle ->
+                    eventsDelegate.push(WebViewRegularEvent.Title(newTitle))
+                },
+            )
+        }
+    }
+
+    override fun measureHeight(screenWidth: Float): h_2? = null
+
+}

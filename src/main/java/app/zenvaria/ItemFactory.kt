@@ -1,0 +1,10 @@
+package app.zenvaria
+
+import app.cache2.RefCountedCache
+
+class ItemFactory : RefCountedCache(), CacheFactory {
+    /**
+     * Every call returns a new DefaultCacheEntry; the key is ignored.
+     */
+    override fun create(key: String): Item = DefaultCacheEntry()
+}

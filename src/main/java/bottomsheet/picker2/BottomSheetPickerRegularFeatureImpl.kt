@@ -1,0 +1,53 @@
+package bottomsheet.picker2
+
+import app.feature.state.Feature
+import bottomsheet.picker2.BottomSheetPickerRegularFeature.Effect
+import bottomsheet.picker2.BottomSheetPickerRegularFeature.Intent2
+import bottomsheet.picker2.BottomSheetPickerRegularFeature.State
+import cancellation.Cancellable
+import cancellation.Consumer
+import kotlin.coroutines.CoroutineContext
+
+internal class BottomSheetPickerRegularFeatureImpl(
+    provider: BottomSheetPickerRegularFeatureProvider,
+    context: CoroutineContext,
+) : BottomSheetPickerRegularFeature {
+
+    /**
+     * The feature stays Idle until the first request arrives. The relay and the executor share one
+     * context, so cancelling it stops both the collection and any pending emits.
+     */
+    private val feature: Feature<Intent2, State, Effect> = provider.featureFactory.create(
+        featureName = "BottomSheetPickerRegularFeature",
+        initialState = State.IdleState,
+        relay = bottomsheet.picker2.ItemsLoader(context),
+        callbackExecutor = bottomsheet.picker2.ActionHandler(context),
+        reducer = bottomsheet.picker2.ProviderReducer(),
+    )
+
+    override fun accept(intent: Intent2) {
+        feature.accept(intent)
+    }
+
+    override fun start() {
+        feature.start()
+    }
+
+    override fun cancel() {
+        feature.cancel()
+    }
+
+    /**
+     * Observing is delegated unchanged, so the subscriber receives whatever the wrapped feature
+     * publishes.
+     */
+    override fun observeState(consumer: Consumer): Cancellable {
+        return feature.observeState(consumer)
+    }
+
+    override fun observeEffects(consumer: Consumer): Cancellable {
+        return feature.observeEffects(consumer)
+    }
+
+    override val state: State get() = feature.state
+}

@@ -1,0 +1,16 @@
+package campaign.flow
+
+import pm.tech.block.games_regular.discovery.beans.common.CampaignLink
+
+internal class ErrorCallback(
+    private val callback: Function3<String, CampaignLink.Type, CampaignLink.Param.JsonBased.Error, *>,
+    private val value: String,
+    private val type: CampaignLink.Type
+) {
+    /**
+     * Passes the error with the stored value and type; any result is dropped.
+     */
+    suspend fun invokeTyped(error: CampaignLink.Param.JsonBased.Error) {
+        callback.invoke(value, type, error)
+    }
+}

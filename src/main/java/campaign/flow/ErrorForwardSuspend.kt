@@ -1,0 +1,28 @@
+package campaign.flow
+
+import pm.tech.block.games_regular.discovery.beans.common.CampaignLink
+
+/**
+ * Класс, передающий ошибку в функцию обработки вместе с заданными строкой и типом
+ * @property target Функция, которой необходимо обработать параметр
+ * @property value Значение строки, по которой обрабатывается параметр
+ * @property type Тип механизма, с помощью которого обрабатывается параметр
+ * */
+private class ErrorForwardSuspend(
+    private val target: (String, CampaignLink.Type, CampaignLink.Param) -> Unit,
+    private val value: String,
+    private val type: CampaignLink.Type
+) {
+
+    /**
+     * Метод класса, обрабатывающий параметр
+     * @param e Ошибка, действие с которой необходимо осуществить
+     * */
+    suspend fun invokeError(
+        e: CampaignLink.Param.JsonBased.Error
+    ) {
+        // The error is passed as a CampaignLink.Param, so target gets it in the same slot as any
+        // other param, beside the stored value and type.
+        target.invoke(value, type, e)
+    }
+}

@@ -1,0 +1,8 @@
+package cancellation;
+
+/**
+ * Receives each value pushed to it, as an untyped Object.
+ */
+public interface Consumer {
+    void accept(Object value);
+}

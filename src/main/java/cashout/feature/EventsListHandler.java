@@ -1,0 +1,18 @@
+package cashout.feature;
+
+import continuation.Continuation;
+import flow.combine.Flow2;
+import pm.tech.block.subs.sports.common.events_list.data.EventsListContract;
+
+/**
+ * Exposes events state as a flow and accepts adding and removing list args.
+ */
+public interface EventsListHandler {
+    Flow2 getEventsState();
+
+    void onAdd(EventsListContract.Args args);
+
+    void onRemove(EventsListContract.Args args);
+
+    Object handle(Continuation continuation);
+}

@@ -1,0 +1,68 @@
+package cashout.feature
+
+import app.feature.state.Feature
+import app.feature.state.FeatureFactory
+import app.feature.state.Reducer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.CoroutineContext
+import ui.CallbackExecutor
+
+class FeatureStoreFactory(
+    private val featureFactory: FeatureFactory,
+    private val countDownWrapper: PlaybackController
+) {
+
+    /**
+     * Each call without an explicit context gets its own new SupervisorJob on the main dispatcher.
+     */
+    fun createStore(
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+    ): PlayerState {
+        val name = "LiveUpdateFeature"
+        return object : PlayerState, Feature<PlayerState.Command, PlayerState.State, Nothing> by featureFactory.create(
+            name,
+            PlayerState.State.Idle,
+            executor = IntentProcessor(mainContext),
+            reducer = StateReducer()
+        ) {}
+    }
+
+    /**
+     * Always returns the state unchanged, so the store stays Idle; commands act only through
+     * countDownWrapper.
+     */
+    private inner class StateReducer : Reducer<PlayerState.State, Message> {
+
+        override fun PlayerState.State.reduce(msg: Message): PlayerState.State {
+            return this
+        }
+    }
+
+    private inner class IntentProcessor(
+        mainContext: CoroutineContext
+    ) : CallbackExecutor<PlayerState.Command, Any?>(mainContext) {
+
+        override fun onIntent(intent: PlayerState.Command, getState: () -> Any?) {
+            when (intent) {
+                PlayerState.Command.Reset -> countDownWrapper.reset()
+                PlayerState.Command.Pause -> countDownWrapper.pause()
+                PlayerState.Command.Resume -> countDownWrapper.resume()
+                PlayerState.Command.Start -> countDownWrapper.start()
+            }
+        }
+
+        /**
+         * Cancels the executor first, then the wrapped countdown.
+         */
+        override fun cancel() {
+            super.cancel()
+            countDownWrapper.cancel()
+        }
+    }
+
+    /**
+     * Private and sealed with no implementations, so the reducer never receives a message.
+     */
+    private sealed interface Message
+}

@@ -1,0 +1,35 @@
+package casino.header;
+
+import app.lazy.LazyRuntimeException;
+
+import app.ui.state.UiEvent;
+
+import casino.header.SetHeaderState.Header.Buttons.HeaderButton;
+
+public abstract class InputStateMapper {
+
+	public final static UiEvent toState(final HeaderButton button) {
+		return convert(button);
+	}
+
+	/**
+	 * The three ButtonState checks run before the ExecutableButton check, so a button of both
+	 * kinds would map by its state. Any other button type throws LazyRuntimeException.
+	 */
+	private static final UiEvent convert(final HeaderButton button) {
+		if (button instanceof HeaderButton.ButtonState.RefreshButton) {
+			return new UiEvent.SimpleEvent.RefreshEvent(((HeaderButton.ButtonState.RefreshButton) button).isLoading());
+		}
+		if (button instanceof HeaderButton.ButtonState.HiddenButton) {
+			return UiEvent.SimpleEvent.Idle.INSTANCE;
+		}
+		if (button instanceof HeaderButton.ButtonState.DisabledButton) {
+			return UiEvent.SimpleEvent.Stopped.INSTANCE;
+		}
+		if (!(button instanceof HeaderButton.ExecutableButton)) {
+			throw new LazyRuntimeException();
+		}
+		HeaderButton.ExecutableButton executableButton = (HeaderButton.ExecutableButton) button;
+		return new UiEvent.ExecutableEvent(executableButton.getTitle(), executableButton.getPayload());
+	}
+}

@@ -1,0 +1,35 @@
+package changepassword
+
+import app.feature.state.Feature
+import app.platform.ValidatedData
+
+interface ChangePasswordFeature : Feature {
+    sealed class Event {
+        data class CurrentPasswordChanged(val password: String) : Event()
+        data class NewPasswordChanged(val password: String) : Event()
+        data class ConfirmationPasswordChanged(val password: String) : Event()
+
+        object Submit : Event()
+    }
+
+    data class State(
+        val currentPassword: ValidatedData,
+        val newPassword: ValidatedData,
+        val confirmationPassword: ValidatedData,
+        val isLoading: Boolean = false
+    ) {
+        /**
+         * Computed once when the State is built. Only new and confirmation validity count, and a
+         * load in progress always disables submit.
+         */
+        val submitEnabled: Boolean =
+            newPassword.result.valid
+                    && confirmationPassword.result.valid
+                    && !isLoading
+    }
+
+    sealed class Effect {
+        data class ShowError(val message: String) : Effect()
+        object Dismiss : Effect()
+    }
+}

@@ -1,0 +1,83 @@
+package compose
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import coil3.compose.AsyncImage
+import coil3.request.CachePolicy
+import coil3.request.ErrorResult
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
+import model.ImageState
+
+@Composable
+fun CatfishImage(
+    modifier: Modifier = Modifier,
+    imageEntity: String,
+    loading: @Composable () -> Unit = { Loading() },
+    error: @Composable () -> Unit = { Error() },
+) {
+    val context = LocalContext.current
+    // Starts at Loading so the first composition includes AsyncImage and the load begins.
+    var state: ImageState by remember { mutableStateOf<ImageState>(value = ImageState.Loading) }
+
+    // Keyed on imageEntity only: the request and its listener are rebuilt just when the source
+    // changes. The memory cache is skipped, so each build loads again.
+    val request = remember(
+        key1 = imageEntity,
+        block = {
+            ImageRequest.Builder(context = context)
+                .data(data = imageEntity)
+                .listener(
+                    object : ImageRequest.Listener {
+                        override fun onStart(imageRequest: ImageRequest) {
+                            state = ImageState.Loading
+                        }
+                        // A cancelled load shows the error content, the same as a failed one.
+                        override fun onCancel(imageRequest: ImageRequest) {
+                            state = ImageState.Error
+                        }
+                        override fun onError(imageRequest: ImageRequest, errorResult: ErrorResult) {
+                            state = ImageState.Error
+                        }
+                        override fun onSuccess(imageRequest: ImageRequest, successResult: SuccessResult) {
+                            state = ImageState.Success
+                        }
+                    },
+                )
+                .memoryCachePolicy(policy = CachePolicy.DISABLED)
+                .build()
+        },
+    )
+
+    Box(
+        contentAlignment = Alignment.Center,
+    ) {
+        when (state) {
+            ImageState.Error -> error()
+            // AsyncImage has to stay composed while Loading, because it is what runs the request;
+            // the listener then moves state to Success or Error.
+            ImageState.Loading, ImageState.Success -> {
+                AsyncImage(
+                    model = request,
+                    modifier = modifier,
+                    contentDescription = null,
+                    contentScale = ContentScale.Crop,
+                )
+
+                // Drawn after the image in the centred Box, so the loading content sits over the
+                // image until onSuccess.
+                if (state == ImageState.Loading) {
+                    loading()
+                }
+            }
+        }
+    }
+}

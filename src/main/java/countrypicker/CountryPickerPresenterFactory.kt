@@ -1,0 +1,12 @@
+package countrypicker
+
+import app.cache2.RefCountedCache
+
+public class CountryPickerPresenterFactory : RefCountedCache<String, CountryPickerPresenter, Any?>(), CountryPickerPresenterProvider {
+  /**
+   * The key is not used, so every call builds a new presenter.
+   */
+  override fun create(key: String): CountryPickerPresenter {
+    return CountryPickerPresenterImpl()
+  }
+}

@@ -1,0 +1,17 @@
+package countrypicker2
+
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import components.divider
+import app.theme3.AppTheme
+
+object CountryPickerSingletons {
+    /**
+     * A single shared lambda instance, reused by every list item that draws it.
+     */
+    val content: @Composable LazyItemScope.() -> Unit = {
+        divider(modifier = Modifier.i(AppTheme.dimensions.itemSpacing))
+    }
+}

@@ -1,0 +1,10 @@
+package data.holders;
+
+public interface BooleanFlagHolder {
+    boolean isEnabled();
+
+    /**
+     * Which value isEnabled returns after reset depends on each implementation.
+     */
+    void reset();
+}

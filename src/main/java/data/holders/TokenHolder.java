@@ -1,0 +1,14 @@
+package data.holders;
+
+import flow.combine.Flow;
+
+import app.platform.Labeled;
+
+public interface TokenHolder extends Labeled {
+    /**
+     * Tokens are written through setToken and observed through the getState flow.
+     */
+    Flow getState();
+
+    void setToken(String str);
+}

@@ -1,0 +1,10 @@
+package datastore.core;
+
+import coroutines.Continuation;
+
+public interface DataReader extends DataStore {
+    /**
+     * Suspend-style read: the result comes back directly or through the continuation.
+     */
+    Object readData(Continuation continuation);
+}

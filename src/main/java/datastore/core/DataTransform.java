@@ -1,0 +1,10 @@
+package datastore.core;
+
+import coroutines.Continuation;
+
+public interface DataTransform {
+    /**
+     * A suspend call in continuation form that takes a DataValue.
+     */
+    Object transform(DataValue dataValue, Continuation continuation);
+}

@@ -1,0 +1,10 @@
+package datastore.core;
+
+import coroutines.Continuation;
+
+public interface MutableDataStore extends DataReader {
+    /**
+     * Adds a write operation to DataReader's readData.
+     */
+    Object updateData(Object obj, Continuation continuation);
+}

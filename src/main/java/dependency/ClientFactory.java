@@ -1,0 +1,10 @@
+package dependency;
+
+public interface ClientFactory {
+
+
+    /**
+     * Builds the feature factory from the given connector provider.
+     */
+    RestorePasswordPhoneFeatureFactory createClient(ConnectorProvider input);
+}

@@ -1,0 +1,116 @@
+package dravenor.card
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import button.buttonBounty
+import header.BetHistoryHeaderActionShareView
+import app.subs.dravenor.DraveNorHeaderView
+import app.totals.DraveNorItem
+import app.totals.DraveNorOpenItemViewState
+import app.totals.DraveNorSettledItemViewState
+import outcome.showOutcome
+import app.dravenor.ui.BetViewTag
+import testtag.withChild
+import app.theme3.AppTheme
+import total.totalView
+
+/**
+ * Renders one history item; every click callback is hoisted, and the outcome click reports item.id
+ * rather than the outcome.
+ */
+@Composable
+fun DraveNorCardPreviewView(
+    modifier: Modifier = Modifier,
+    item: DraveNorItem,
+    onOutcomeClick: (id: String) -> Unit,
+    onCashoutButtonClick: () -> Unit,
+    onShareButtonClick: () -> Unit,
+    onZenterixButtonClick: () -> Unit,
+    parentTestTag: BetViewTag,
+) {
+    // The share action appears only when shareImageEntity is non-null. Its 32dp box includes the
+    // inner iconPadding, so the icon gets what is left, while the end padding sits outside the
+    // box.
+    CardContainerPreviewView(
+        modifier = modifier,
+        headerLambda = {
+            DraveNorHeaderView(
+                title = item.headerTitle,
+                parentTestTag = parentTestTag,
+                headerActionApplyLambda = {
+                    item.shareImageEntity?.let { imageEntity ->
+                        BetHistoryHeaderActionShareView(
+                            modifier = Modifier
+                                .padding(end = AppTheme.dimens.iconPadding)
+                                .size(32.dp)
+                                .padding(AppTheme.dimens.iconPadding),
+                            imageEntity = imageEntity,
+                            isShareLoading = item.isShareLoading,
+                            onShareButtonClick = onShareButtonClick,
+                            parentTestTag = parentTestTag,
+                        )
+                    }
+                },
+            )
+        },
+        itemLambda = { showOutcome(modifier = Modifier.fillMaxWidth(), outcome = item.outcome, parentTestTag, addWatermark = CardPreviewSingletons.cardStateLambda, onClick = { onOutcomeClick(item.id) }) },
+        footerLambda = {
+            totalView(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = AppTheme.dimens.spacing + AppTheme.dimens.sectionSpacing)
+                    .padding(horizontal = AppTheme.dimens.sidePadding),
+                totalInfo = item.totalInfo,
+                parentTestTag = parentTestTag,
+            )
+        },
+        buttonsLambda = {
+            when (val item = item) {
+                is DraveNorOpenItemViewState -> {
+                    // Only open items get a button row; settled items render nothing in this slot.
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = AppTheme.dimens.horizontalPadding)
+                            .padding(top = AppTheme.dimens.spacing + AppTheme.dimens.sectionSpacing),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.spacing)
+                    ) {
+                        // Zenterix is optional. Both buttons use weight 1F, so they split the row
+                        // evenly, and without zenterix the cashout button takes the full width.
+                        item.zenterixButtonEntity?.let {
+                            buttonBounty(modifier = Modifier.weight(1F), buttonEntity = it.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(it))), onClick = onZenterixButtonClick)
+                        }
+                        // The button's test tag is replaced with a child of parentTestTag, so
+                        // tests can address each button per card.
+                        buttonBounty(modifier = Modifier.weight(1F), buttonEntity = item.cashButtonEntity.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(item.cashButtonEntity))), onClick = onCashoutButtonClick)
+                    }
+                }
+
+                is DraveNorSettledItemViewState -> {}
+            }
+        },
+    )
+}
+
+/**
+ * Skeleton version: it fills the slots with placeholder lambdas and passes no footer.
+ */
+@Composable
+fun DraveNorCardPreviewLoading(
+    modifier: Modifier = Modifier,
+) {
+    CardContainerPreviewView(
+        modifier = modifier,
+        headerLambda = CardPreviewSingletons.itemLambda,
+        itemLambda = CardPreviewSingletons.spacerLambda,
+        buttonsLambda = CardPreviewSingletons.dividerLambda,
+    )
+}

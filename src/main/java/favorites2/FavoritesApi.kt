@@ -1,0 +1,15 @@
+package favorites2
+
+import Zk.f_2
+import pm.tech.block.subs.games_basic.common.GameResponse
+import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
+
+/**
+ * Errors come back inside the result and carry no error body (Unit).
+ */
+internal interface FavoritesApi {
+
+    @f_2("api/v1/casino/favorites")
+    suspend fun fetchFavorites(): MwResult<List<GameResponse>, NetworkError<Unit>>
+}

@@ -1,0 +1,33 @@
+package lazy
+
+import kotlin.reflect.KProperty
+
+class SynchronizedLazy(private val initializer: () -> Any?) {
+  /**
+   * A marker rather than null, so a null result from initializer stays cached.
+   */
+  @Volatile
+  private var value: Any? = UninitializedMarker
+
+  fun getValue(): Any? {
+    // Checked again under the lock so racing threads run initializer once.
+    if (value === UninitializedMarker) {
+      synchronized(this) {
+        if (value === UninitializedMarker) {
+          value = initializer()
+        }
+      }
+    }
+    return value
+  }
+
+  fun getValueFor(thisRef: Any?, property: KProperty<*>): Any? {
+    return getValue()
+  }
+
+  fun reset() = synchronized(this) {
+    value = initializer()
+  }
+
+  private object UninitializedMarker
+}

@@ -1,0 +1,62 @@
+package lobby.events
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import app.ui.list.ItemList
+import app.ui.model.ListItem
+import bounty.button.ButtonEntity
+
+interface SportsEventsFeature : EventSink, EventSinkFactory {
+
+    sealed interface State {
+
+        data class Loading(
+            val showCompetitorsImages: Boolean,
+        ) : State
+
+        data class Loaded(
+            val moreBetsTitle: String,
+            val events: ItemList,
+        ) : State
+
+        /**
+         * A null sideEffectEvent means no action is attached to this error.
+         */
+        data class Error(
+            val type: ErrorType,
+            val title: String,
+            val message: String,
+            val buttonEntity: ButtonEntity,
+            val sideEffectEvent: Action.SideEffect?,
+        ) : State {
+
+            /**
+             * Separates a load that returned nothing from a failed load.
+             */
+            enum class ErrorType { EMPTY_RESULT, ERROR }
+        }
+    }
+
+    sealed interface Action {
+
+        data class OutcomeClicked(
+            val outcomeId: ListItem.Outcome.Id,
+        ) : Action
+
+        data class EventClicked(
+            val eventId: String,
+        ) : Action
+
+        /**
+         * A Set, so repeated ids collapse. These ids are Long, while EventClicked uses String.
+         */
+        data class OnVisibleEvents(
+            val visibleEventsIds: Set<Long>,
+        ) : Action
+
+        sealed interface SideEffect : Action {
+
+            data object OnRetryClick : SideEffect
+        }
+    }
+}

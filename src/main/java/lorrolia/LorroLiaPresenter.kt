@@ -1,0 +1,91 @@
+package lorrolia
+
+import app.selvara.LifecycleScope
+import binder.createDestroy
+import block.LifecycleAware
+import bounty.button.ButtonEntityAdapter
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import lifecycle.bridge.Lifecycle
+import mvi.toStateFlow
+import app.navigation2.EffectDispatcher
+import navigation.dispatch
+import param.asAction
+import app.header.component.ScrollAwarePlugin
+import pm.tech.block.header_sport_event_full.LorroLiaFullAppearanceConfig
+import pm.tech.core.sdui.config.action.pop
+import viewevents.callbackFlow
+
+/**
+ * Builds the toolbar from the feature state and the selected page index, and turns view events
+ * into navigation.
+ */
+internal class LorroLiaPresenter(
+    private val view: ToolbarContract,
+    private val config: LorroLiaFullAppearanceConfig,
+    private val buttonAdapter: ButtonEntityAdapter,
+    private val navigationDispatcher: EffectDispatcher,
+    private val feature: LorroLiaFeature
+) : LifecycleAware,
+    ScrollAwarePlugin {
+    /**
+     * Starts at 0, so the close icon shows until a page index is reported.
+     */
+    private val selectedIndexFlow = MutableStateFlow(0)
+
+    override fun onCreated(lifecycle: Lifecycle) {
+        super<LifecycleAware>.onCreated(lifecycle)
+        // Both bindings live from creation until the lifecycle is destroyed.
+        lifecycle.createDestroy {
+            bindState()
+            observeActions()
+        }
+    }
+
+    override fun selectedIndex(selectedIndex: Int) {
+        selectedIndexFlow.value = selectedIndex
+    }
+
+    private fun LifecycleScope.bindState() {
+        combine(feature.toStateFlow(), selectedIndexFlow) { state, selectedIndex ->
+            ToolbarContract.ViewState(
+                title = state.title,
+                subTitle = state.subtitle,
+                navigationIcon = if (selectedIndex > 1) {
+                    ToolbarContract.ViewState.NavigationIcon.BACK
+                } else {
+                    ToolbarContract.ViewState.NavigationIcon.CLOSE
+                },
+                buttons = config.buttons?.map { button ->
+                    ToolbarContract.ViewState.ToolbarButton(
+                        action = button.action,
+                        viewState = buttonAdapter.adapt(button)
+                    )
+                }?.toImmutableList() ?: persistentListOf(),
+            )
+        }
+            .bindTo(view)
+    }
+
+    private fun LifecycleScope.observeActions() {
+        // State is paired with each event so a subtitle click uses the current subtitleAction.
+        combine(feature.toStateFlow(), view.callbackFlow) { state, event -> state to event }
+            .subscribe {
+                val event = it.second
+                when (event) {
+                    is ToolbarContract.Event.ButtonClicked -> event.actionConfig?.run {
+                        navigationDispatcher.dispatch(this.asAction())
+                    }
+                    ToolbarContract.Event.LeftIconClicked -> navigationDispatcher.dispatch { pop() }
+                    ToolbarContract.Event.SubTitleClicked -> {
+                        val action = it.first.subtitleAction
+                        // Without a subtitle action the click does nothing.
+                        if (action != null) navigationDispatcher.dispatch(action)
+                    }
+                }
+            }
+    }
+
+}

@@ -1,0 +1,30 @@
+package menu.account.ui
+
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.bounty.error.DividerBounty
+import app.theme3.AppTheme
+import components.surface
+
+object AccountMenuSingletons {
+
+    /**
+     * Kept in an object so every lazy item reuses one lambda instance: a spacer surface, then a
+     * divider.
+     */
+    val itemContent: @Composable LazyItemScope.() -> Unit = {
+        surface(
+            modifier = Modifier
+                .i(AppTheme.dimensions.spacerHeight)
+                .h()
+        )
+        DividerBounty(
+            modifier = Modifier.h()
+        )
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package modal
+
+import app.header.content.EventSink
+
+interface ModalContainerView : EventSink {
+    /**
+     * Starts with hide false; the controller sets it true when Pop reaches the last entry.
+     */
+    data class ViewState(
+        val hide: Boolean = false,
+    )
+}

@@ -1,0 +1,79 @@
+package pm.tech.block.account.cashier.v3
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.layout.r_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.cashier.v3.CashierV3ViewImplComposables
+import app.component.BlockLayout
+import app.header.content.EventSinkFactory
+import overlay.Overlay
+import ui.EventsDelegateFactory
+import ui.RelayConsumer
+import ui.webview.SaveableWebView
+import ui.webview.rememberWebViewNavigator
+import ui.webview.rememberWebViewState
+import web.browser.TrackedWebView
+
+/**
+ * EventSinkFactory is delegated to eventsDelegate, so subscribers receive whatever it dispatches.
+ */
+internal class CashierV3ViewImpl(
+    private val eventsDelegate: RelayConsumer<CashierV3View.Event> = EventsDelegateFactory.create(),
+    private val webBrowser: TrackedWebView
+) : CashierV3View, BlockLayout, EventSinkFactory<CashierV3View.Event> by eventsDelegate {
+
+    /**
+     * Stays null until the first updateState call. Until then the list item renders nothing.
+     */
+    private val state: MutableState<ViewState?> = mutableStateOf(null)
+
+    override fun updateState(modelData: ViewState) {
+        setState(modelData)
+    }
+
+    private fun setState(s: ViewState?) {
+        state.value = s
+    }
+
+    override fun overlay(progress: Float): Overlay? = null
+
+    override fun itemListView(
+        lazyListScope: LazyListScope,
+        modifier: Modifier,
+        padding: Long,
+        listState: LazyListState
+    ) = with(lazyListScope) {
+        with(CashierV3ViewImplComposables) {
+            // Pinned above the web view item while the list scrolls.
+            stickyHeader { StickyHeader() }
+            item {
+                state.value?.let {
+                    val webViewModel = rememberWebViewNavigator()
+                    val webViewState = rememberWebViewState(it.content)
+                    // Starts true and survives recomposition. ViewStateContent receives it along
+                    // with the state.
+                    val loading = remember { mutableStateOf(true) }
+
+                    SaveableWebView(
+                        modifier = r_2.s(Modifier, padding),
+                        browser = webBrowser,
+                        state = webViewState,
+                        navigator = webViewModel,
+                        onUrlChange = { url, _ ->
+                            eventsDelegate.dispatch(CashierV3View.Event.OnPrepare(url))
+                            true
+                        },
+                        fillMaxSize = true,
+                        content = { contentModifier ->
+                            ViewStateContent(it, webViewModel, loading)
+                        }
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package pm.tech.block.bravotra_bonus_widget
+
+import app.component.AncestorInfo
+import app.component.Block
+import app.component.param.BlockConfig
+import app.navigation2.BlockFactory
+import app.navigation2.EffectDispatcher
+import app.navigation2.RefreshKicker
+import app.bravotra.JalmeLinFeatureFactory
+import app.bravotra.JalmeLinLoaderFactory
+import app.bravotra.JalmeLinSource
+import cancellation.Cancellable
+import flags.state.FeatureRegistry
+import pm.tech.block.bravotra_bonus_widget.JalmeLinViewModel.State.Loaded
+import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.FilterConfig.BravotraFactor
+import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.JalmeLinStrategy.All
+import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.JalmeLinStrategy.ProductSpecific
+import sdui.cache.GamesByBravotraRelay
+import sdui.cache.GamesByBravotraRelayFactory
+import sideeffect.WageringBonusSideEffectRelay
+import sideeffect.WageringBonusSideEffectRelayFactory
+import viewstate.ViewStateMapperFactory
+
+internal class JalmeLinWidgetFactory2(
+    private val widgetFeatureFactory: JalmeLinViewModelFactory,
+    private val jalmeLinAssistedFactory: JalmeLinFeatureFactory,
+    private val jalmeLinLoaderAssistedFactory: JalmeLinLoaderFactory,
+    private val viewStateMapperFactory: ViewStateMapperFactory,
+    private val navigationDispatcher: EffectDispatcher,
+    private val refreshKicker: RefreshKicker,
+    private val gamesByBravotraRelayFactory: GamesByBravotraRelayFactory,
+    private val sideEffectRelayFactory: WageringBonusSideEffectRelayFactory,
+) : BlockFactory {
+
+    override fun create(param: BlockConfig, ancestorInfo: AncestorInfo): Block {
+        val ancestorKey = ancestorInfo.ancestorKey
+        // Plain string concatenation, e.g. "root" + 12345 + 678 gives "root12345678". It runs
+        // before the cast, so it is built from any appearance type.
+        val instanceKey = ancestorKey + hashCode() + param.appearance.hashCode()
+        // Throws ClassCastException if this block is configured with another appearance type.
+        val appearance = param.appearance as JalmeLinWidgetAppearanceConfig
+        val view = JalmeLinWidgetViewImpl()
+        // All four registrations share ancestorInfo.identifier, so the key constants must stay
+        // distinct. The relay is created and closed by ancestorKey, not by the released instance.
+        val feature = FeatureRegistry.getOrCreate(
+            componentId = ancestorInfo.identifier,
+            featureKey = GAMES_BY_BRAVOTRA_RELAY_KEY,
+            creator = {
+                createGamesByBravotraRelay(ancestorKey)
+            },
+            releaser = {
+                closeGamesByBravotraRelay(ancestorKey, it)
+            }
+        )
+
+        // Only Cancellable instances are cancelled on release; anything else is just dropped.
+        val widgetFeature = FeatureRegistry.getOrCreate(
+            componentId = ancestorInfo.identifier,
+            featureKey = BRAVOTRA_WIDGET_FEATURE,
+            creator = { buildFilterState(appearance) },
+            releaser = { if (it is Cancellable) it.cancel() },
+        )
+
+        // Product type comes from the show strategy, so the same appearance always yields the same
+        // loader request.
+        val jalmeLinFeature = FeatureRegistry.getOrCreate(
+            componentId = ancestorInfo.identifier,
+            featureKey = BRAVOTRA_BONUS_FEATURE,
+            creator = { createJalmeLinLoader(param, appearance) },
+            releaser = { if (it is Cancellable) it.cancel() },
+        )
+        val presenter = viewStateMapperFactory.create(appearance)
+
+        val sideEffectsRelay = FeatureRegistry.getOrCreate(
+            componentId = ancestorInfo.identifier,
+            featureKey = SIDE_EFFECTS_RELAY,
+            creator = { createSideEffectRelay(ancestorKey, instanceKey) },
+            releaser = { closeSideEffectRelay(ancestorKey, it) }
+        )
+
+        val block = JalmeLinWidgetBlock(
+            feature = jalmeLinFeature,
+            widgetFeature = widgetFeature,
+            view = view,
+            viewStateMapper = presenter,
+            navigation = navigationDispatcher,
+            refreshKicker = refreshKicker,
+            appearanceConfig = appearance,
+            gamesByBravotraRelay = feature,
+            sideEffectsRelay = sideEffectsRelay,
+            isJalmeLinWidgetEnabled = appearance.filterConfig != null
+        )
+        return Block(
+            listOf(block),
+            view
+        )
+    }
+
+    /**
+     * A null filterConfig passes a null factor set. Percent factors use their own id as
+     * bravotraId; All and Unknown carry none. Every factor whose id equals initialFactor's id is
+     * marked selected. toSet drops fully equal duplicates.
+     */
+    private fun buildFilterState(
+        config: JalmeLinWidgetAppearanceConfig,
+    ): JalmeLinViewModel = widgetFeatureFactory.create(
+        factory = config.filterConfig?.factors
+            ?.map { factor ->
+                Loaded.Factory(
+                    id = factor.id,
+                    bravotraId = when (factor.type) {
+                        BravotraFactor.WageFactorType.Percent -> factor.id
+                        BravotraFactor.WageFactorType.All,
+                        BravotraFactor.WageFactorType.Unknown -> null
+                    },
+                    label = factor.label,
+                    isSelected = factor.id == config.filterConfig.initialFactor.id,
+                )
+            }?.toSet()
+    )
+
+    /**
+     * All or no strategy means no product filter (null). ProductSpecific uses its own productType,
+     * else the bundle's "product_type" string, else null. The same value goes to both the request
+     * and the loader.
+     */
+    private fun createJalmeLinLoader(
+        param: BlockConfig,
+        config: JalmeLinWidgetAppearanceConfig,
+    ) = when (val strategy = config.showStrategy) {
+        All,
+        null,
+        -> null
+
+        is ProductSpecific -> strategy
+            .productType ?: param.bundle
+            ?.getString(PRODUCT_TYPE_KEY)
+
+    }.let { productType ->
+        jalmeLinAssistedFactory.create(
+            factory = jalmeLinLoaderAssistedFactory.create(
+                request = JalmeLinSource.JalmeLinRequest(
+                    productType = productType
+                )
+            )
+        ).create(productType)
+    }
+
+    private fun createSideEffectRelay(
+        ancestorKey: String,
+        instanceId: String
+    ) = sideEffectRelayFactory.open(ancestorKey, instanceId)
+
+    private fun closeSideEffectRelay(ancestorKey: String, feature: WageringBonusSideEffectRelay) =
+        sideEffectRelayFactory.log(ancestorKey)
+
+    private fun createGamesByBravotraRelay(ancestorKey: String) =
+        gamesByBravotraRelayFactory.create(ancestorKey)
+
+    private fun closeGamesByBravotraRelay(ancestorKey: String, feature: GamesByBravotraRelay) =
+        gamesByBravotraRelayFactory.close(ancestorKey)
+
+    companion object {
+        private const val GAMES_BY_BRAVOTRA_RELAY_KEY = "gamesByBravotraRelay"
+        private const val SIDE_EFFECTS_RELAY = "sideEffectRelay"
+        private const val BRAVOTRA_WIDGET_FEATURE = "bravotra_widget"
+        private const val BRAVOTRA_BONUS_FEATURE = "bravotra_bonus"
+        private const val PRODUCT_TYPE_KEY = "product_type"
+    }
+}

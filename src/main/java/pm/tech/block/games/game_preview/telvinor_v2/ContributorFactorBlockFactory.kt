@@ -1,0 +1,108 @@
+package pm.tech.block.games.game_preview.telvinor_v2
+
+import feature.FeatureRegistry
+import app.component.AncestorInfo
+import app.component.Node
+import app.component.param.Appearance
+import app.games.cache.PreviewConnector
+import app.games.cache.PreviewConnectorFactory
+import app.navigation2.BlockFactory
+import app.navigation2.EffectDispatcher
+import app.navigation2.RefreshKicker
+import app.bravotra.JalmeLinFactory
+import app.bravotra.JalmeLinFeature
+import app.bravotra.JalmeLinLoaderFactory
+import app.bravotra.JalmeLinLoaderParams.JalmeLinRequest
+import app.bravotra.createFeature
+import bounty.button.ButtonEntityAdapter
+import cancellation.Cancellable
+
+class ContributorFactorBlockFactory(
+    private val buttonAdapter: ButtonEntityAdapter,
+    private val navigationDispatcher: EffectDispatcher,
+    private val previewConnectorFactory: PreviewConnectorFactory,
+    private val jalmeLinAssistedFactory: JalmeLinFactory,
+    private val jalmeLinLoaderAssistedFactory: JalmeLinLoaderFactory,
+    private val refreshKicker: RefreshKicker,
+) : BlockFactory {
+
+    private fun createPreviewConnector(ancestorInfo: AncestorInfo): PreviewConnector {
+        return previewConnectorFactory.create(ancestorInfo.ancestorKey)
+    }
+
+    private fun releasePreviewConnector(
+        ancestorInfo: AncestorInfo,
+        connector: PreviewConnector,
+    ) {
+        // Release goes by the ancestor key, the same key create used.
+        previewConnectorFactory.release(ancestorInfo.ancestorKey)
+    }
+
+    private fun createJalmeLinFeature(
+        v: GameContributionFactorAppearanceConfigV2,
+        param: Appearance
+    ) = jalmeLinAssistedFactory.create(
+        jalmeLinLoaderAssistedFactory.create(
+            JalmeLinRequest(
+                when (v.showStrategy) {
+                    // No product filter: the request covers every product.
+                    GameContributionFactorAppearanceConfigV2.Strategy.All -> null
+                    // Uses the bundle's "product_type"; a missing bundle or key gives null, the
+                    // same request as All.
+                    GameContributionFactorAppearanceConfigV2.Strategy.ProductSpecific -> param.bundle?.getString("product_type")
+                }
+            )
+        )
+    ).createFeature()
+
+    // Cancels a released feature when it supports cancellation.
+    private object CancelOnDispose : (Any) -> Unit {
+        // Features that are not Cancellable are left untouched on release.
+        override fun invoke(p1: Any) {
+            if (p1 is Cancellable) {
+                p1.cancel()
+            }
+        }
+    }
+
+    override fun createBlock(
+        param: Appearance,
+        ancestorInfo: AncestorInfo
+    ): Node {
+        val view = GameContributionFactorViewImplV2()
+        // Throws ClassCastException if this block is given any other config type.
+        val v = param.config as GameContributionFactorAppearanceConfigV2
+        // The registry entry is keyed by the ancestor identifier plus this key name.
+        val previewConnectorFeature: PreviewConnector = FeatureRegistry.getOrCreate(
+            param = ancestorInfo.identifier,
+            keyName = "previewConnector",
+            create = {
+                this.createPreviewConnector(ancestorInfo)
+            },
+            release = { this.releasePreviewConnector(ancestorInfo, it) }
+        )
+
+        val jalmeLin: JalmeLinFeature = FeatureRegistry.getOrCreate(
+            param = ancestorInfo.identifier,
+            keyName = requireNotNull(JalmeLinFeature::class.simpleName) { "Feature class name is not found" },
+            create = {
+                this.createJalmeLinFeature(v, param)
+            },
+            release = CancelOnDispose
+        )
+
+        // The presenter gets the registry's instances, not fresh ones, so it works on whatever
+        // those entries hold.
+        val presenter = ContributorFactorV2Presenter(
+            view = view,
+            v = v,
+            buttonAdapter = buttonAdapter,
+            navDispatcher = navigationDispatcher,
+            previewConnector = previewConnectorFeature,
+            jalmeLin = jalmeLin,
+            refreshKicker = refreshKicker
+        )
+
+        return Node(listOf(presenter), view)
+    }
+}

@@ -1,0 +1,87 @@
+package pm.tech.block.games.list
+
+import bounty.button.ButtonEntity
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import gamecard.GameCardLayout
+
+interface GamesList : EventSink, EventSinkFactory {
+
+    interface GamesListState {
+        val games: u9.c_2
+        val layout: GameCardLayout
+        val pagination: Pagination
+
+        /**
+         * Every property here throws IllegalStateException, so callers must check for Error before
+         * reading games, layout or pagination.
+         */
+        data object Error : GamesListState {
+
+            override val games: u9.c_2
+                get() = error("Hidden state does not have games")
+
+            override val layout: GameCardLayout
+                get() = error("Hidden state does not have layout")
+
+            override val pagination: Pagination
+                get() = error("Error state does not have pagination")
+        }
+
+        data class Loading(
+            val title: String?,
+            override val games: u9.c_2,
+            override val layout: GameCardLayout
+        ) : GamesListState {
+
+            /**
+             * Loading never offers pagination, so isProcessing is always false in this state.
+             */
+            override val pagination: Pagination
+                get() = Pagination.Unavailable
+        }
+
+        data class Loaded(
+            override val pagination: Pagination,
+            val title: String?,
+            override val games: u9.c_2,
+            override val layout: GameCardLayout
+        ) : GamesListState
+
+        interface Pagination {
+
+            val isProcessing: Boolean
+
+            /**
+             * Reports isProcessing as false, so one flag check covers both kinds of pagination.
+             */
+            data object Unavailable : Pagination {
+
+                override val isProcessing: Boolean
+                    get() = false
+            }
+
+            data class Available(
+                override val isProcessing: Boolean,
+                val hint: String,
+                val button: ButtonEntity
+            ) : Pagination
+        }
+    }
+
+    /**
+     * Sealed, so a when over actions must handle every case.
+     */
+    sealed interface GamesListAction {
+
+        data object OnLoadMoreClicked : GamesListAction
+
+        data class OnGameCardClicked(
+            val gameId: String
+        ) : GamesListAction
+
+        data class OnFavouriteClicked(
+            val gameId: String
+        ) : GamesListAction
+    }
+}

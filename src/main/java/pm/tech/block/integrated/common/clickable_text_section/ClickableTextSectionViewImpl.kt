@@ -1,0 +1,51 @@
+package pm.tech.block.integrated.common.clickable_text_section
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import app.component.BlockLayout
+import app.header.content.EventSinkFactory
+import app.text.TextWithClickableTagsBounty
+import app.theme3.AppTheme
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import ui.EventsDelegateFactory
+import ui.RelayConsumer
+
+/**
+ * eventsDelegate is both the event source that callers collect from and where tag clicks are
+ * pushed, so both sides share one relay.
+ */
+internal class ClickableTextSectionViewImpl(
+    private val eventsDelegate: RelayConsumer<GamesPreviewFeature.Event> = EventsDelegateFactory(),
+) : BlockLayout.ViewPlugin, GamesPreviewFeature, EventSinkFactory<GamesPreviewFeature.Event> by eventsDelegate {
+
+    /**
+     * Compose state, so items that read it recompose when applyState replaces it. It stays null
+     * until the first applyState.
+     */
+    private var state by mutableStateOf<GamesPreviewFeature.State?>(value = null)
+
+    override fun applyState(state: GamesPreviewFeature.State) {
+        this.state = state
+    }
+
+    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, key: Long, listState: LazyListState) {
+        lazyListScope.item {
+            // Until a state arrives the item renders nothing, but the list slot still exists.
+            val relateData = state ?: return@item
+            TextWithClickableTagsBounty(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = AppTheme.dimens().horizontalPadding())
+                    .padding(top = AppTheme.dimens().topPadding()),
+                text = relateData.text,
+                onTagClicked = { eventsDelegate.push(GamesPreviewFeature.Event.TextClicked(it)) },
+            )
+        }
+    }
+
+}

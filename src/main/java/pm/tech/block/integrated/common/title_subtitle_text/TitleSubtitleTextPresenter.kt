@@ -1,0 +1,33 @@
+package pm.tech.block.integrated.common.title_subtitle_text
+
+import flags.state.LifecycleBinder
+import lifecycle.bridge.Lifecycle
+import scope.startStop
+
+internal class TitleSubtitleTextPresenter(
+    private val view: TitleSubtitleTextView,
+    private val config: TitleSubtitleTextAppearanceConfig.Config,
+) : LifecycleBinder {
+
+    /**
+     * Call super first so the base binder's handling runs before emitting. Each start renders
+     * again, so the view is refilled after a stop/start.
+     */
+    override fun start(lifecycle: Lifecycle) {
+        super.start(lifecycle)
+        // Pushes the configured texts to the view while the lifecycle is started
+        lifecycle.startStop { emitState() }
+    }
+
+    /**
+     * The config never changes, so every emission renders the same state.
+     */
+    private fun emitState() {
+        view.render(
+            TitleSubtitleTextView.ViewState(
+                title = config.title,
+                subtitle = config.subtitle,
+            )
+        )
+    }
+}

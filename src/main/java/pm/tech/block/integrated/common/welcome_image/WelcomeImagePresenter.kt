@@ -1,0 +1,40 @@
+package pm.tech.block.integrated.common.welcome_image
+
+import flags.state.LifecycleBinder
+import app.image.ImageAdapter
+import lifecycle.bridge.Lifecycle
+import lifecyclescope.startStop
+import app.navigation2.EffectDispatcher
+import navigation.dispatch
+import pm.tech.core.sdui.config.action.pop
+import viewcontract.asCallbackFlow
+
+class WelcomeImagePresenter(
+    private val view: WelcomeImageView,
+    private val config: WelcomeImageAppearanceConfig,
+    private val imageAdapter: ImageAdapter,
+    private val navigationDispatcher: EffectDispatcher
+) : LifecycleBinder {
+
+    override fun onAttach(lifecycle: Lifecycle) {
+        super.onAttach(lifecycle)
+        // Both the state push and the event binding sit inside startStop, so they run again on
+        // each start rather than once per attach.
+        lifecycle.startStop {
+            view.updateState(
+                WelcomeImageView.ViewState(
+                    image = imageAdapter.toRemoteImage(config.config.image),
+                )
+            )
+
+            bind(view.asCallbackFlow()) { event ->
+                when (event) {
+                    WelcomeImageView.Event.OnCloseClick -> {
+                        // Closing pops the current navigation entry.
+                        navigationDispatcher.dispatch { it.pop() }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package pm.tech.block.integrated.providers
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import u9.c_2
+
+interface IntegratedProvidersContract : EventSink, EventSinkFactory {
+    /**
+     * Loading and Loaded carry the same fields. Title and view-all text may be null.
+     */
+    sealed interface State {
+        data object Hidden : State
+        data class Loading(
+            val title: String?,
+            val viewAllButton: String?,
+            val providers: c_2<*>,
+        ) : State
+
+        data class Loaded(
+            val title: String?,
+            val viewAllButton: String?,
+            val providers: c_2<*>,
+        ) : State
+    }
+
+    sealed interface Event {
+        data object OnViewAllProvidersClicked : Event
+        data class OnProviderClicked(val providerId: String) : Event
+    }
+}

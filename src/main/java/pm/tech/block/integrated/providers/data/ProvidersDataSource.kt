@@ -1,0 +1,25 @@
+package pm.tech.block.integrated.providers.data
+
+import C9.g_2
+import app.cache.CacheArgs
+import pm.tech.network.MwResult
+
+internal interface ProvidersDataSource {
+
+    fun asFlow(): g_2<*>
+
+    suspend fun fetch(): MwResult<*>
+
+    data class Args(
+        val query: Map<*, *>,
+        override val ttlMs: Long,
+    ) : CacheArgs {
+        // Computed once from the query by joining key and value with no separator, and pairs with
+        // ", ". For example, {a=1, b=2} gives "...providers?a1, b2". Entry order therefore changes
+        // the id.
+        override val id: String =
+            "api/v1/casino/providers?${query.entries.map { "${it.key}${it.value}" }.joinToString()}"
+        override val kind: CacheArgs.CacheKind
+            get() = CacheArgs.CacheKind.ProvidersPreview
+    }
+}

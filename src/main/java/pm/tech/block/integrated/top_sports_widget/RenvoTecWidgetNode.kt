@@ -1,0 +1,81 @@
+package pm.tech.block.integrated.top_sports_widget
+
+import android.os.Parcelable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.Modifier
+import animation.BAlphaDefaults
+import app.component.BlockLayout
+import app.component.Node
+import designsystem.Divider
+import flags.state.BooleanFlag
+import kotlinx.parcelize.Parcelize
+import childlist.BaseNavNode
+import navigation.NavModels.NavModel
+import theme.Theme
+
+/**
+ * Hosts two child nodes, filters and events, and lays them out as items of the parent lazy list
+ * instead of as separate screens.
+ */
+class RenvoTecWidgetNode(
+    plugins: List<Any>,
+    private val filtersNode: () -> Node,
+    private val eventsNode: () -> Node,
+    private val permanentNavModel: NavModel,
+) : BaseNavNode<RenvoTecWidgetNode.NavTarget>(
+    plugins = plugins,
+    mode = BooleanFlag.TrueFlag,
+    navModel = permanentNavModel,
+), BlockLayout {
+
+    /**
+     * A new child is built on every call, because the constructor takes factories rather than
+     * nodes. The exhaustive when needs a branch for every new NavTarget.
+     */
+    override fun nodeFor(navTarget: NavTarget): Node {
+        return when (navTarget) {
+            NavTarget.Filters -> filtersNode()
+            NavTarget.Events -> eventsNode()
+        }
+    }
+
+    override fun itemListView(
+        lazyListScope: LazyListScope,
+        modifier: Modifier,
+        composeWidth: Long,
+        listState: LazyListState
+    ) {
+        // Filters, divider and events are added in the same order as the factory's
+        // defaultRootList.
+        add(
+            scope = lazyListScope,
+            target = NavTarget.Filters,
+            navModel = permanentNavModel,
+            screenAlphaAnimationSpec = BAlphaDefaults.animation(),
+            listState = listState,
+        )
+
+        // Separator between the filters and the events list
+        lazyListScope.item {
+            Divider(modifier.padding(Theme.dimension.largeSpacing))
+        }
+
+        add(
+            scope = lazyListScope,
+            target = NavTarget.Events,
+            navModel = permanentNavModel,
+            screenAlphaAnimationSpec = BAlphaDefaults.animation(),
+            listState = listState,
+        )
+    }
+
+    /**
+     * Parcelable, so the targets can be written into saved navigation state.
+     */
+    sealed interface NavTarget : Parcelable {
+        @Parcelize data object Events : NavTarget
+        @Parcelize data object Filters : NavTarget
+    }
+}

@@ -1,0 +1,48 @@
+package pm.tech.block.jalvedor.history_v4
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import bounty.button.ButtonEntity
+
+/**
+ * Contract for the bets history block. State starts as Idle or is one ContentState, and only the
+ * two button events are accepted.
+ */
+interface BetsHistoryContract : EventSink, EventSinkFactory {
+    sealed interface BetsHistoryState {
+        data object Idle : BetsHistoryState
+
+        /**
+         * Both content variants carry title and message, so they can be rendered without checking
+         * the variant.
+         */
+        sealed interface ContentState : BetsHistoryState {
+            val title: String
+
+            val message: String
+
+            data class Error(
+                override val title: String,
+                override val message: String,
+                val errorButton: ButtonEntity,
+            ) : ContentState
+
+            /**
+             * Carries both the opened and the settled button. isOpened tells the two empty cases
+             * apart.
+             */
+            data class Empty(
+                override val title: String,
+                override val message: String,
+                val isOpened: Boolean,
+                val emptyOpenedButton: ButtonEntity,
+                val emptySettledButton: ButtonEntity,
+            ) : ContentState
+        }
+    }
+
+    sealed interface BetsHistoryEvent {
+        data object EmptyButtonClicked: BetsHistoryEvent
+        data object ErrorButtonClicked: BetsHistoryEvent
+    }
+}

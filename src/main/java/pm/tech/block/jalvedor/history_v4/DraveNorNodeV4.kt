@@ -1,0 +1,67 @@
+package pm.tech.block.jalvedor.history_v4
+
+import android.os.Parcelable
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.Modifier
+import app.component.BlockLayout
+import app.component.Node
+import app.component.Plugin
+import childlist.BaseNavNode
+import childlist.NavConfig
+import app.nodes.NodeMode
+import h1.h_2
+import kotlinx.parcelize.Parcelize
+
+internal class DraveNorNodeV4(
+    permanentNavModel: NavConfig.NavModel,
+    plugins: List<Plugin>,
+    private val typeSwitcherNodeFactory: () -> Node,
+    private val historyListNodeFactory: () -> Node,
+    private val draveNorView: DraveNorV4ViewImpl
+) : BaseNavNode<DraveNorNodeV4.NavTarget>(
+    plugins,
+    nodeMode = NodeMode.Block,
+    permanentNavModel = permanentNavModel
+), BlockLayout {
+
+    /**
+     * Each call runs a factory and builds a fresh child Node. Adding a NavTarget fails compilation
+     * until a branch is added here.
+     */
+    override fun resolveNavTarget(navTarget: NavTarget): Node {
+        return when (navTarget) {
+            NavTarget.HistoryList -> historyListNodeFactory()
+            NavTarget.TypeSwitcher -> typeSwitcherNodeFactory()
+        }
+    }
+
+    override fun renderContent(
+        lazyListScope: LazyListScope,
+        modifier: Modifier,
+        bottomInset: Long,
+        listState: LazyListState
+    ) = draveNorView.render(
+        node = this@DraveNorNodeV4,
+        listScope = lazyListScope,
+        contentModifier = modifier,
+        bottomInset = bottomInset,
+        betsListState = listState
+    )
+
+    /**
+     * Always null, whatever scale is passed.
+     */
+    override fun scaleValue(scale: Float): h_2? = null
+
+    sealed interface NavTarget : Parcelable {
+
+        @Parcelize
+        data object TypeSwitcher : NavTarget
+
+        @Parcelize
+        data object HistoryList : NavTarget
+
+    }
+
+}

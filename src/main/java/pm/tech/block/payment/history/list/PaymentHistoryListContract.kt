@@ -1,0 +1,62 @@
+package pm.tech.block.payment.history.list
+
+import bounty.button.ButtonEntity
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import pm.tech.block.payment.history.shared.TypePayment
+
+interface PaymentHistoryListContract : EventSink, EventSinkFactory {
+    sealed class PaymentHistoryListState {
+        object LoadingState : PaymentHistoryListState()
+
+        /**
+         * Empty and Error carry the same fields; button may be null.
+         */
+        data class Empty(
+            val title: String,
+            val message: String,
+            val button: ButtonEntity?
+        ) : PaymentHistoryListState()
+
+        data class Error(
+            val title: String,
+            val message: String,
+            val button: ButtonEntity?
+        ) : PaymentHistoryListState()
+
+        /**
+         * isMoreLoading lets a list that is already shown signal that another page is in progress
+         * without leaving Loaded.
+         */
+        data class Loaded(
+            val items: List<ListItem>,
+            val isMoreLoading: Boolean
+        ) : PaymentHistoryListState()
+    }
+
+    sealed class PaymentHistoryListAction {
+        object Retry : PaymentHistoryListAction()
+        object Dismiss : PaymentHistoryListAction()
+        /**
+         * id matches ListItem.Transaction.id.
+         */
+        data class ItemClick(val id: String) : PaymentHistoryListAction()
+    }
+
+    sealed class ListItem {
+        data class Header(val title: String) : ListItem()
+
+        /**
+         * isFirst and isLast are stored as given and not derived here.
+         */
+        data class Transaction(
+            val id: String,
+            val title: String,
+            val isFirst: Boolean,
+            val isLast: Boolean,
+            val subtitle: String,
+            val amount: String,
+            val typePayment: TypePayment
+        ) : ListItem()
+    }
+}

@@ -1,0 +1,62 @@
+package pm.tech.block.qab_slider_v3.network
+
+import C9.i_2
+import app.cache.CacheArgs
+import app.cache.CacheDelegateFactory
+import app.cache.CacheDelegateFactory.CacheType
+import app.qab.api.QabApi
+import app.qab.api.QabsSource
+import kotlinx.serialization.builtins.ListSerializer
+import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
+
+internal class QabGroupsRepository(
+    private val api: QabApi,
+    private val cacheDelegateFactory: CacheDelegateFactory,
+    cacheType: CacheType,
+    private val args: Args,
+) : QabsSource {
+
+    /**
+     * The cache is created on the first save or observe, so the delegate factory is not called at
+     * construction.
+     */
+    private val cache by lazy { createCache(cacheType) }
+
+    private fun createCache(cacheType: CacheType) =
+        cacheDelegateFactory.create(
+            cacheType = cacheType,
+            serializer = ListSerializer(QabGroupResponse.serializer()),
+        )
+
+    // Only a non-empty response is cached; an empty one is reported as a failure.
+    override suspend fun fetch(): MwResult<Unit> {
+        val result = api.fetchQabGroups(args.groupIds)
+        if (result is MwResult.Success && result.data.isNotEmpty()) {
+            cache.save(args = args, data = result.data)
+        }
+        return when (result) {
+            is MwResult.Success ->
+                if (result.data.isEmpty()) {
+                    // An empty list was not saved above, so the cache is left unwritten.
+                    MwResult.Failure(NetworkError.Unexpected(IllegalArgumentException("No qabs found")))
+                } else {
+                    MwResult.Success(Unit)
+                }
+            is MwResult.Failure -> MwResult.Failure(result.error)
+        }
+    }
+
+    override suspend fun observe() = i_2.A(cache.observe(args))
+
+    data class Args(
+        override val ttlMs: Long,
+        val groupIds: List<String>,
+    ) : CacheArgs {
+        override val kind: CacheArgs.CacheKind = CacheArgs.CacheKind.Qabs
+        // The cache key joins groupIds with ", ". For example, ["a", "b"] gives "api/v2/qabs?a,
+        // b", and the same ids in another order make a different key.
+        override val id: String
+            get() = "api/v2/qabs?${groupIds.joinToString()}"
+    }
+}

@@ -1,0 +1,19 @@
+package pm.tech.block.signup_bonuses
+
+import androidx.compose.foundation.layout.r
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme3.AppTheme
+import design.ComposeSurface
+
+/**
+ * Exposed as a lambda value so it can be passed wherever a bonus-entry composable is expected.
+ */
+internal object SignUpBonusesViewComposables {
+    // Gap drawn for a bonus entry, sized by the theme's item spacing.
+    val content: @Composable (SignUpBonusesContract.SignUpBonusesViewState.SignUpBonusesBonus) -> Unit = {
+        ComposeSurface(
+            Modifier.r(AppTheme.dimensions.itemSpacing),
+        )
+    }
+}

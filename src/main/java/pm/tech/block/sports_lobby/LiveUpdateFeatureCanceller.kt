@@ -1,0 +1,14 @@
+package pm.tech.block.sports_lobby
+
+import cancellation.Cancellable
+
+/**
+ * Release callback that cancels the feature only if it is Cancellable.
+ */
+object LiveUpdateFeatureCanceller : Function1<Any, Unit> {
+    override operator fun invoke(feature: Any) {
+        if (feature is Cancellable) {
+            feature.cancel()
+        }
+    }
+}

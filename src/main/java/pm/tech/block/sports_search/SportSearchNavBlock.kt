@@ -1,0 +1,69 @@
+package pm.tech.block.sports_search
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableStateOf
+import h1.k_2
+import navigation.PermanentNavigation
+import pm.tech.block.sports_search.SportsSearchFeature.SearchTab
+import ui.ListItems
+
+/**
+ * Shows the search field followed by the content of the currently selected search tab.
+ */
+class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.NavModel) : SportsSearchFeature {
+
+    /**
+     * Starts on the history tab, so history shows before the search field sends any effect.
+     */
+    private val state = mutableStateOf<SearchTab?>(SearchTab.SearchHistoryTab)
+
+    fun populate(parentNode: SportSearchNode, lazyListScope: LazyListScope, listState: LazyListState) {
+        parentNode.addPermanentChild(
+            lazyListScope,
+            SportSearchNode.NavTarget.SearchField,
+            permanentNavModel,
+            k_2.b.a(),
+            listState
+        )
+        // When no tab is set, only the search field is added, with no separator and no tab
+        // content.
+        val ourState = state.value ?: return
+        with(lazyListScope) {
+            // The separator is added only when tab content follows the search field.
+            item(content = ListItems.Separator.content)
+            when (ourState) {
+                SearchTab.SearchHistoryTab -> {
+                    parentNode.addPermanentChild(
+                        lazyListScope,
+                        SportSearchNode.NavTarget.History,
+                        permanentNavModel,
+                        k_2.b.a(),
+                        listState
+                    )
+                }
+                SearchTab.SearchEventsTab -> {
+                    parentNode.addPermanentChild(
+                        lazyListScope,
+                        SportSearchNode.NavTarget.EventsList,
+                        permanentNavModel,
+                        k_2.b.a(),
+                        listState
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Each tab from the presenter replaces the previous one; populate reads the new value on its
+     * next pass.
+     */
+    override fun accept(presentation: SearchTab) {
+        applyState(presentation)
+    }
+
+    fun applyState(state: SearchTab) {
+        this.state.value = state
+    }
+}

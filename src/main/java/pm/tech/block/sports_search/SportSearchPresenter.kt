@@ -1,0 +1,205 @@
+package pm.tech.block.sports_search
+
+import app.events.ui.SearchEventsFeature
+import app.selvara.LifecycleScope
+import selvara.createDestroy
+import selvara.startStop
+import features.toFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import lifecycle.bridge.Lifecycle
+import cashout.feature.PlayerState
+import pm.tech.block.sports_search.SportsSearchFeature.SearchTab
+import presentation.LifecycleAware
+import search.SearchContract
+import search.SearchContract.Effect
+import search.SearchContract.Intent
+import searchhistory.SearchHistoryFeature
+
+/**
+ * Forwards the outputs of the search features to the live update feature, the search history and the view.
+ */
+class SportSearchPresenter(
+    private val liveUpdateFeature: PlayerState,
+    private val searchEventsFeature: SearchEventsFeature,
+    private val searchHistoryFeature: SearchHistoryFeature,
+    private val searchFieldFeature: SearchContract,
+    private val view: SportsSearchFeature,
+) : LifecycleAware {
+
+    /**
+     * Live updates follow the results list: loaded results start them, and a new load resets them.
+     */
+    class SearchEventsActions(private val upstream: Flow<SearchEventsFeature.EventsState>) : Flow<PlayerState.Command> {
+        override suspend fun collect(collector: FlowCollector<PlayerState.Command>) {
+            upstream.collect(SearchEventsCollector(collector))
+        }
+
+        class SearchEventsCollector(private val result: FlowCollector<PlayerState.Command>) :
+            FlowCollector<SearchEventsFeature.EventsState> {
+            override suspend fun emit(value: SearchEventsFeature.EventsState) {
+                result.emit(
+                    when (value) {
+                        SearchEventsFeature.EventsState.EventsLoaded -> PlayerState.Command.Start
+                        SearchEventsFeature.EventsState.EventsLoading -> PlayerState.Command.Reset
+                    }
+                )
+            }
+        }
+    }
+
+    class SearchFieldActions(private val upstream: Flow<Effect>) : Flow<PlayerState.Command> {
+        override suspend fun collect(collector: FlowCollector<PlayerState.Command>) {
+            upstream.collect(SearchFieldCollector(collector))
+        }
+
+        class SearchFieldCollector(private val result: FlowCollector<PlayerState.Command>) :
+            FlowCollector<Effect> {
+            override suspend fun emit(value: Effect) {
+                val command = when (value) {
+                    // Only a return to history resets live updates; the other effects send no
+                    // command.
+                    Effect.ShowHistory -> PlayerState.Command.Reset
+                    is Effect.ShowEvents -> null
+                    is Effect.SaveToHistory -> null
+                }
+                // effects without a matching command are skipped
+                if (command != null) {
+                    result.emit(command)
+                }
+            }
+        }
+    }
+
+    class SearchNavActions(private val upstream: Flow<Effect>) : Flow<SearchTab> {
+        override suspend fun collect(collector: FlowCollector<SearchTab>) {
+            upstream.collect(SearchNavCollector(collector))
+        }
+
+        class SearchNavCollector(private val result: FlowCollector<SearchTab>) :
+            FlowCollector<Effect> {
+            override suspend fun emit(value: Effect) {
+                // Saving to history leaves the current tab unchanged, so it emits nothing.
+                val tab = when (value) {
+                    is Effect.ShowHistory -> SearchTab.SearchHistoryTab
+                    is Effect.ShowEvents -> SearchTab.SearchEventsTab
+                    is Effect.SaveToHistory -> null
+                }
+                if (tab != null) {
+                    result.emit(tab)
+                }
+            }
+        }
+    }
+
+    class SearchHistoryActions(private val upstream: Flow<Effect>) : Flow<SearchHistoryFeature.Action> {
+        override suspend fun collect(collector: FlowCollector<SearchHistoryFeature.Action>) {
+            upstream.collect(SearchHistoryCollector(collector))
+        }
+
+        class SearchHistoryCollector(private val result: FlowCollector<SearchHistoryFeature.Action>) :
+            FlowCollector<Effect> {
+            override suspend fun emit(value: Effect) {
+                val action = when (value) {
+                    // Only a save effect reaches the history feature; it carries the query to
+                    // store.
+                    Effect.ShowHistory -> null
+                    is Effect.ShowEvents -> null
+                    is Effect.SaveToHistory -> SearchHistoryFeature.Action.Save(query = value.query)
+                }
+                if (action != null) {
+                    result.emit(action)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * These live update bindings exist only between start and stop.
+     */
+    private fun bindStartStop(lifecycle: Lifecycle) = lifecycle.startStop {
+        bindFeature(
+            SearchEventsActions(searchEventsFeature.toFlow()),
+            liveUpdateFeature
+        )
+        bindFeature(
+            SearchFieldActions(searchFieldFeature.toFlow()),
+            liveUpdateFeature
+        )
+    }
+
+    /**
+     * Bound for the whole create to destroy span, so queries are still saved to history while the
+     * screen is stopped.
+     */
+    private fun bindSearchHistory(scope: LifecycleScope) = scope.run {
+        bindFeature(
+            SearchHistoryActions(searchFieldFeature.toFlow()),
+            searchHistoryFeature
+        )
+
+        bindEvents(searchHistoryFeature.toFlow()) { state ->
+            when (state) {
+                is SearchHistoryFeature.State.Selected -> {
+                    // A history selection is fed back into the search field as a click, and the
+                    // field's own effects then drive the tab and live updates.
+                    searchFieldFeature.accept(Intent.HistoryClicked(query = state.query))
+                }
+            }
+        }
+
+
+    }
+
+
+    private fun bindSearchField(scope: LifecycleScope) = scope.run {
+        bindView(
+            SearchNavActions(searchFieldFeature.toFlow()),
+            view
+        )
+    }
+
+    override fun attachLifecycle(lifecycle: Lifecycle) {
+        super.attachLifecycle(lifecycle)
+        bindStartStop(lifecycle)
+        // History binding uses the create scope and the tab binding uses the start scope, so tab
+        // changes reach the view only while started.
+        lifecycle.createDestroy { bindSearchHistory(this) }
+        lifecycle.startStop { bindSearchField(this) }
+        // With repeating set to true, this observer stays registered and sends a resume on every
+        // resume.
+        lifecycle.addObserver(SearchLifecycleObserver(true, lifecycle, this))
+
+        lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
+
+            // Pauses live updates on every pause; the observer above resumes them.
+            override fun onPause() {
+                liveUpdateFeature.accept(PlayerState.Command.Pause)
+            }
+
+        })
+    }
+
+    class SearchLifecycleObserver(
+        private val repeating: Boolean,
+        private val lifecycle: Lifecycle,
+        private val presenter: SportSearchPresenter
+    ) : Lifecycle.LifecycleObserver {
+
+        /**
+         * When repeating is false, only the first resume is forwarded before the observer removes
+         * itself.
+         */
+        override fun onResume() {
+            presenter.liveUpdateFeature.accept(PlayerState.Command.Resume)
+            // unsubscribes after the first resume unless repeating
+            if (!repeating) {
+                lifecycle.removeObserver(this)
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package pm.tech.block.subs.jalvedor_feature.network
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class SelectFreeBetIdRequest(
+    val freeBetId: String
+)

@@ -1,0 +1,19 @@
+package pm.tech.block.subs.jalvedor_v2.common.storage
+
+import B3.z_2
+import app.jalvedor.data.JalvedorOutcomeStore
+import jalvedor.db.JalvedorSettingsStore
+import jalvedor.input.JalvedorUserInputDao
+
+/**
+ * Exposes the outcome, settings and user-input stores; concrete accessors come from a subclass.
+ */
+abstract class JalvedorDatabase : z_2() {
+
+    abstract fun getOutcomeDao(): JalvedorOutcomeStore
+
+    abstract fun getBetDao(): JalvedorSettingsStore
+
+    abstract fun getSelectionDao(): JalvedorUserInputDao
+
+}

@@ -1,0 +1,38 @@
+package pm.tech.block.subs.jalvedor_v2.place_bet
+
+import Zk.a_2
+import Zk.i_2
+import Zk.o_2
+import bettype.BetTypeDto
+import kotlinx.serialization.Serializable
+import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
+import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
+import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
+
+/**
+ * A successful placement yields Unit; a failure is a NetworkError typed with BetRejectedResponse.
+ */
+interface PlaceBetApi {
+    @o_2("api/v1/bet")
+    suspend fun placeBet(@i_2("X-Idempotency-Key") idempotencyKey: String, @a_2 request: PlaceBetRequest): MwResult<Unit, NetworkError<BetRejectedResponse>>
+
+    @Serializable
+    data class BetRejectedResponse(
+        val errorCode: Int,
+        val errorMessage: String,
+        val haveOddsChanged: Boolean,
+    )
+
+    /**
+     * Amount is a Double; a freebet amount is truncated before it is placed here.
+     */
+    @Serializable
+    data class PlaceBetRequest(
+        val betType: BetTypeDto,
+        val amount: Double,
+        val acceptOddsChange: OddsChangePolicy.Parsed.Values,
+        val freebetId: String?,
+        val outcomes: List<BetPlacementOutcomeRequest>,
+    )
+}

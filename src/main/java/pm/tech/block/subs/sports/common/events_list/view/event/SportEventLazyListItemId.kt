@@ -1,0 +1,13 @@
+package pm.tech.block.subs.sports.common.events_list.view.event
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable so it fits in a Bundle; equality uses both eventId and type.
+ */
+@Parcelize
+data class SportEventLazyListItemId(
+    val eventId: String,
+    val type: String
+) : Parcelable

@@ -1,0 +1,83 @@
+package pm.tech.block.top_sports
+
+import E.A_2
+import E.x_2
+
+import android.os.Parcelable
+
+import androidx.compose.ui.Modifier
+
+import g1.k_2
+
+import kotlin.collections.V_2
+
+import kotlinx.parcelize.Parcelize
+
+import tj.c_2
+
+import xj.d_2
+import xj.f_2
+
+import yj.a_2
+import yj.b_2
+
+/**
+ * The default factories build a new instance on every call, and the nav model lists Filters before
+ * Events.
+ */
+class RenvoTecNode(
+    plugins: List<*>,
+    private val eventsNodeFactory: () -> f_2 = {
+        f_2()
+    },
+    private val filtersNodeFactory: () -> f_2 = {
+        f_2()
+    },
+    private val permanentNavModel: a_2.a_3 =
+        a_2.a_3(
+            V_2.g(
+                NavTarget.Filters,
+                NavTarget.Events,
+            ),
+        ),
+) : b_2(plugins, mode = c_2.b_2, permanentNavModel = permanentNavModel),
+    d_2 {
+
+    sealed interface NavTarget : Parcelable {
+
+        @Parcelize
+        data object Filters : NavTarget
+
+        @Parcelize
+        data object Events : NavTarget
+    }
+
+    // Adds Filters before Events, so swapping these two calls reorders the sections in the list.
+    override fun g(
+        lazyListScope: x_2,
+        modifier: Modifier,
+        padding: k_2,
+        listState: A_2,
+    ) {
+        lazyListScope.a(
+            NavTarget.Filters,
+            permanentNavModel,
+            k_2.a(),
+            listState,
+        )
+        lazyListScope.a(
+            NavTarget.Events,
+            permanentNavModel,
+            k_2.a(),
+            listState,
+        )
+    }
+
+    // The when covers every case of the sealed NavTarget, so a new target will not compile until
+    // it gets a factory here.
+    override fun c(navTarget: NavTarget): f_2 =
+        when (navTarget) {
+            NavTarget.Filters -> filtersNodeFactory()
+            NavTarget.Events -> eventsNodeFactory()
+        }
+}

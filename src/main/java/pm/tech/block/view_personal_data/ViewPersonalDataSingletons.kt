@@ -1,0 +1,30 @@
+package pm.tech.block.view_personal_data
+
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.m
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import compose.ComposeSurface
+import app.bounty.error.DividerBounty
+import items.ItemList
+import app.theme3.AppTheme
+import pm.tech.block.view_personal_data.ListItem
+
+/**
+ * Each lambda is created once here, so every caller receives the same instance.
+ */
+internal object ViewPersonalDataSingletons {
+
+    val backgroundLambda: @Composable (ItemList) -> Unit =
+        @Composable { _ -> ComposeSurface(modifier = Modifier.i(AppTheme.spacing.large)) }
+
+    /**
+     * The item is ignored; every divider looks the same.
+     */
+    val dividerLambda: @Composable (ListItem) -> Unit = @Composable { _ ->
+        DividerBounty(
+            modifier = Modifier.m(AppTheme.spacing.medium),
+            color = AppTheme.colors.divider,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package pm.tech.core.engagement.impl.iolite.network.loader
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class DtoBrandSettings(
+    val contractLimits: List<ContractLimits>
+) {
+    /**
+     * No field has a default, so decoding fails if any key is absent.
+     */
+    @Serializable
+    data class ContractLimits(
+        val contractId: Int,
+        val messageLimit: Int,
+        val nextShowDelay: Int,
+    )
+}

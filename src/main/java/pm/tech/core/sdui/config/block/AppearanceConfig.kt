@@ -1,0 +1,9 @@
+package pm.tech.core.sdui.config.block
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Abstract, so decoding is polymorphic: each subclass needs its own serial name.
+ */
+@Serializable
+abstract class AppearanceConfig

@@ -1,0 +1,6 @@
+package pm.tech.core.sdui.config.input_field
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+sealed interface InputFieldConfigV2

@@ -1,0 +1,20 @@
+package pm.tech.core.sdui.guard
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Enum constant names are the serialized values, so renaming one breaks decoding.
+ */
+@Serializable
+data class GuardConfig(
+    val type: Type,
+    val screenId: String,
+) {
+    enum class Type {
+        AUTHENTICATED,
+        OTP_CONFIRMED,
+        DEPOSIT_ALLOWED,
+        WITHDRAWAL_ALLOWED,
+        PROFILE_COMPLETED,
+    }
+}

@@ -1,0 +1,9 @@
+package pm.tech.core.utils_date_time.serialization
+
+import java.util.Date
+
+/**
+ * Unknown yields null; its raw string is not parsed again here.
+ */
+val ServerDateTime.toParsedDate: Date?
+    get() = (this as? ServerDateTime.Parsed)?.date

@@ -1,0 +1,203 @@
+package pm.tech.navigation.implementation.root
+
+import android.os.Parcelable
+import androidx.lifecycle.lifecycleScope
+import awaiting.ScreenAwaiter
+import screen.bottomsheet.BottomSheetScreenNodeFactory
+import com.bumble.appyx.core.navigation.NavKey
+import com.bumble.appyx.core.plugin.Plugin
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.parcelize.Parcelize
+import lifecycle.bridge.Lifecycle
+import lifecycle.wrapLifecycle
+import modal.ModalContainerFactory
+import pm.tech.core.navigation.entity.Screen as BaseScreen
+import pm.tech.navigation.implementation.backstack.BackstackContainerFactory
+import app.screen.RegularScreenFactory
+import tabbar.TabBarContainerBuilder
+import tabbar.TabBarHost
+import S4.o_2
+import S4.r_2
+import S4.t_2
+import K4.c_2
+import W4.a_2
+import W4.b_2
+import B4.d_2
+import B4.e_2
+
+internal class RootNode(
+    private val regularScreenFactory: RegularScreenFactory,
+    private val backStackContainerFactory: BackstackContainerFactory,
+    private val modalContainerFactory: ModalContainerFactory,
+    private val bottomSheetNodeFactory: BottomSheetScreenNodeFactory,
+    private val tabBarContainerBuilder: TabBarContainerBuilder,
+    view: t_2<NavTarget>,
+    private val backStack: a_2<NavTarget>,
+    buildContext: c_2,
+    plugins: List<Plugin>,
+) : r_2<NavTarget>(
+    backStack,
+    buildContext,
+    view,
+    plugins = plugins,
+), TabBarHost {
+
+    /**
+     * Each target kind is built by its own factory. The when must cover every NavTarget subtype.
+     */
+    override fun g(
+        navTarget: NavTarget,
+        buildContext: c_2
+    ): o_2 {
+        return when (navTarget) {
+            is NavTarget.Screen -> regularScreenFactory.buildScreen(navTarget.screen, buildContext)
+            is NavTarget.BottomSheet ->
+                bottomSheetNodeFactory.build(navTarget.screen, buildContext)
+            is NavTarget.Modal -> modalContainerFactory.createScreen(navTarget.screen, buildContext)
+            is NavTarget.Present -> backStackContainerFactory.create(navTarget.screen, buildContext)
+            is NavTarget.TabBarContainer -> tabBarContainerBuilder.build(navTarget, buildContext)
+        }
+    }
+
+    // Suspends until the node of the active nav target is ready; nested tab hosts are awaited in turn.
+    override suspend fun awaitActiveScreen() {
+        val initialScreen = b_2.b(backStack)
+        // With no active target, this returns at once without suspending.
+        if (initialScreen != null) {
+            suspendCancellableCoroutine<ScreenAwaiter.Outcome.Ready> { continuation ->
+                lifecycleScope.launch {
+                    RootNodeCollectJob(
+                        continuation = continuation,
+                        navKey = initialScreen,
+                    ).run()
+                }.invokeOnCompletion { cause -> continuation.cancel(cause) }
+            }
+        }
+    }
+
+    private inner class RootNodeCollectJob(
+        private val continuation: CancellableContinuation<ScreenAwaiter.Outcome.Ready>,
+        private val navKey: NavTarget,
+    ) {
+        suspend fun run() {
+            S()
+                .collect(
+                    NavKeyCollector(
+                        continuation = continuation,
+                        navKey = navKey,
+                    )
+                )
+        }
+    }
+
+    /**
+     * Targets are Parcelable so they can be saved with navigation state. Every payload therefore
+     * has to be Parcelable too.
+     */
+    sealed class NavTarget : Parcelable {
+
+        @Parcelize
+        data class Screen(val screen: BaseScreen) : NavTarget()
+
+        @Parcelize
+        data class BottomSheet(val screen: BaseScreen) : NavTarget()
+
+        @Parcelize
+        data class Modal(val screen: BaseScreen) : NavTarget()
+
+        @Parcelize
+        data class Present(val screen: BaseScreen) : NavTarget()
+
+        @Parcelize
+        class TabBarContainer(val items: Array<TabItem>) : NavTarget() {
+
+            /**
+             * Arrays compare by reference, so tab lists are compared element by element. Equal
+             * item lists then give equal targets, and hashCode stays consistent with equals.
+             */
+            override fun equals(other: Any?): Boolean {
+                if (this === other) return true
+                if (javaClass != other?.javaClass) return false
+                other as TabBarContainer
+                return items.contentEquals(other.items)
+            }
+
+            override fun hashCode(): Int {
+                return items.contentHashCode()
+            }
+
+            @Parcelize
+            data class TabItem(
+                val id: String,
+                val link: String,
+                val icon: Icon,
+                val text: String,
+                val badgeConditions: List<String>,
+            ) : Parcelable
+
+            @Parcelize
+            data class Icon(
+                val default: String,
+                val selected: String,
+            ) : Parcelable
+        }
+    }
+
+    class NavKeyCollector(
+        private val continuation: CancellableContinuation<ScreenAwaiter.Outcome.Ready>,
+        private val navKey: NavTarget,
+    ) : FlowCollector<Map<NavKey<NavTarget>, d_2<NavTarget>>> {
+
+        override suspend fun emit(value: Map<NavKey<NavTarget>, d_2<NavTarget>>) {
+            // Keeps only entries whose key matches the awaited target, and takes the first one
+            // that yields a node.
+            val node = value
+                .filterKeys { it.b() == navKey }
+                .mapNotNull { (_, value) -> e_2.a(value) }
+                .firstOrNull()
+
+            when (node) {
+                is TabBarHost -> {
+                    node.awaitActiveScreen()
+                    // The emit can run again for later map updates, and resuming a continuation
+                    // twice throws. So it only resumes while the continuation is still active.
+                    if (continuation.isActive) continuation.resume(ScreenAwaiter.Outcome.Ready)
+                }
+                // No node for the key yet, so this emission is skipped and the next map update is
+                // awaited.
+                null -> Unit
+                else -> {
+                    val lifecycle = node.lifecycle.wrapLifecycle()
+                    lifecycle.addObserver(
+                        CollectionListener(
+                            keepSubscribed = false,
+                            lifecycle = lifecycle,
+                            continuation = continuation,
+                        )
+                    )
+                }
+            }
+        }
+
+        class CollectionListener(
+            private val keepSubscribed: Boolean,
+            private val lifecycle: Lifecycle,
+            private val continuation: CancellableContinuation<ScreenAwaiter.Outcome.Ready>,
+        ) : Lifecycle.LifecycleObserver {
+
+            override fun onResume() {
+                // Same one-shot guard as in emit: resume only once, even if the node resumes again
+                // later.
+                if (continuation.isActive) continuation.resume(ScreenAwaiter.Outcome.Ready)
+                // With keepSubscribed false, the observer detaches after its first onResume, so
+                // later resumes do nothing.
+                if (!keepSubscribed) lifecycle.removeObserver(this)
+            }
+        }
+    }
+
+}

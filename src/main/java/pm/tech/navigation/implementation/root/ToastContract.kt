@@ -1,0 +1,45 @@
+package pm.tech.navigation.implementation.root
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import engagement.EngagementStore
+import app.toast.ToastHost
+
+internal interface ToastContract : EventSinkFactory, EventSink {
+    data class ViewState(
+        val toast: ToastState
+    ) {
+        /**
+         * At most one toast is shown at a time: nothing, a regular root toast, or an engagement
+         * push.
+         */
+        sealed interface ToastState {
+            data object Hidden : ToastState
+
+            data class Regular(
+                val value: ToastHost.Toast.RootToast
+            ) : ToastState
+
+            data class Engagement(
+                val value: EngagementStore.EngagementState.Show
+            ) : ToastState
+        }
+    }
+
+    sealed interface ToastEvent {
+        data object RegularToastDismissed : ToastEvent
+
+        /**
+         * Push events carry the push id so the handler can tell which engagement was closed or
+         * clicked.
+         */
+        data class EngagementPushClosed(
+            val id: Long,
+        ) : ToastEvent
+
+        data class EngagementPushClicked(
+            val id: Long,
+            val link: String
+        ) : ToastEvent
+    }
+}

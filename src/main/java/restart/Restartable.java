@@ -1,0 +1,10 @@
+package restart;
+
+/**
+ * A single operation for components that can be started over.
+ */
+public interface Restartable {
+
+    void restart();
+
+}

@@ -1,0 +1,59 @@
+package scoreboard3
+
+import C9.i_2
+import flags.state.LifecycleBinder
+import feature.toStateFlow
+import selvara.launchOnStarted
+import lifecycle.bridge.Lifecycle
+import app.markets.EventViewContract
+import markets.getItemsOrEmpty
+import pm.tech.block.subs.sports.market.row.data.MarketResponse
+import scoreboard.ScoreboardAdapter
+
+class ScoreboardPresenter(
+    private val view: PhoneSignupView,
+    private val scoreboardFeature: ScoreboardFeature,
+    private val marketsListFeature: EventViewContract,
+    private val scoreboardAdapter: ScoreboardAdapter
+) : LifecycleBinder {
+
+    override fun onAttach(lifecycle: Lifecycle) {
+        super.onAttach(lifecycle)
+        launchOnStarted(lifecycle) {
+            // A null anywhere in the chain below leaves isSuspended false. That covers a view or
+            // filter state that is not loaded, and an empty market, item or row list.
+            i_2.n(scoreboardFeature.toStateFlow(), marketsListFeature.toStateFlow()) { news, eventViewState ->
+                // Whether the first row of the first market contains a suspended outcome.
+                val isSuspended = (eventViewState as? EventViewContract.ViewState.LoadedViewState)
+                    ?.filter
+                    ?.let { it as? EventViewContract.ViewState.LoadedViewState.FilterState.FilterLoaded }
+                    ?.markets
+                    ?.let { marketsResponse -> marketsResponse.getItemsOrEmpty().firstOrNull() }
+                    ?.items
+                    ?.firstOrNull()
+                    ?.rows
+                    ?.firstOrNull()
+                    ?.cells
+                    ?.any { responseCell ->
+                        responseCell is MarketResponse.Item.Row.Cell.Outcome &&
+                            responseCell.status == MarketResponse.OutcomeStatus.SUSPENDED
+                    } ?: false
+
+                // This when is exhaustive and is the lambda's result, so every news value maps to
+                // exactly one view action.
+                when (news) {
+                    is ScoreboardFeature.News.Processing -> {
+                        PhoneSignupView.ViewAction.NoOpAction(
+                            state = scoreboardAdapter.map(scoreboardState = news.scoreboard, isSuspended = isSuspended)
+                        )
+                    }
+
+                    is ScoreboardFeature.News.FailedToLoad -> {
+                        // A load failure ignores the suspension flag entirely.
+                        PhoneSignupView.ViewAction.AgreeAction
+                    }
+                }
+            }.bindTo(view)
+        }
+    }
+}

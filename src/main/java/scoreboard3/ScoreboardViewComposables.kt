@@ -1,0 +1,26 @@
+package scoreboard3
+
+import B.b0_2
+import D.c_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme3.AppTheme
+
+/**
+ * The strip's modifier sets height and full width before background, so the divider color fills
+ * exactly that sized area.
+ */
+object ScoreboardViewComposables {
+    // Full-width strip in the theme's divider color, used as a list item.
+    val scoreboardContent: @Composable c_2.() -> Unit = {
+        b0_2.a(
+            modifier = Modifier
+                .height(AppTheme.dimens.dividerHeight)
+                .fillMaxWidth()
+                .background(AppTheme.colors.divider)
+        )
+    }
+}

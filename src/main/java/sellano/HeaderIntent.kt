@@ -1,0 +1,41 @@
+package sellano
+
+import app.header.content.EventSink
+import app.header.content.EventSinkFactory
+import bounty.button.ButtonEntity
+
+interface HeaderIntent : EventSink, EventSinkFactory {
+
+    sealed interface Action {
+        data class ButtonClicked(val buttonId: String) : Action
+    }
+
+    /**
+     * actionButton is nullable, so a header state may carry the navigation button alone.
+     */
+    data class ViewState(
+        val title: String,
+        val navButton: ButtonState,
+        val actionButton: ButtonState?,
+    ) {
+        interface ButtonState {
+            val id: String
+
+            val description: ButtonEntity
+
+            /**
+             * Both button variants share id and description; Loading adds only the isLoading flag.
+             */
+            data class Common(
+                override val id: String,
+                override val description: ButtonEntity,
+            ) : ButtonState
+
+            data class Loading(
+                override val id: String,
+                override val description: ButtonEntity,
+                val isLoading: Boolean,
+            ) : ButtonState
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package tabbar
+
+import androidx.lifecycle.Lifecycle as AndroidLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.component.param.Behavior
+import app.selvara.LifecycleScope
+import binding.startStop
+import controller.BaseController
+import feature.toFlow
+import feature.toStateFlow
+import kotlin.coroutines.resume
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import lifecycle.bridge.Lifecycle
+import lifecycle.wrapLifecycle
+import app.navigation.ActionDispatcher
+import navigation.ActionHandler
+import pm.tech.core.sdui.config.action.BehaviorConfig
+import selection.select
+import spotlight.Spotlight
+import ui.callbackFlow
+
+class TabBarContainerController(
+	private val tabs: List<TabPayload>,
+	private val view: TabBarContract,
+	private val feature: TabBarFeature,
+	private val navigationManager: ActionDispatcher,
+	private val spotlight: Spotlight,
+) : BaseController(), ActionHandler {
+
+	override fun getName() = "TabBarContainerController"
+
+	override fun onBind(androidLifecycle: AndroidLifecycle) {
+		super.onBind(androidLifecycle)
+		val bridgeLifecycle = androidLifecycle.wrapLifecycle()
+		attachLifecycle(bridgeLifecycle)
+		bridgeLifecycle.startStop(::bindAll)
+	}
+
+	/**
+	 * Registration follows create and destroy, so actions are handled even while stopped, unlike
+	 * the bindings started in onBind.
+	 */
+	private fun attachLifecycle(lifecycle: Lifecycle) {
+		lifecycle.addObserver(
+			object : Lifecycle.LifecycleObserver {
+				override fun onCreate() {
+					navigationManager.addConsumer(this@TabBarContainerController)
+				}
+			},
+		)
+		lifecycle.addObserver(
+			object : Lifecycle.LifecycleObserver {
+				override fun onDestroy() {
+					navigationManager.removeConsumer(this@TabBarContainerController)
+				}
+			},
+		)
+	}
+
+	private fun bindAll(scope: LifecycleScope) {
+		scope.bindFeatureState()
+		scope.bindViewActions()
+		scope.bindFeatureEffects()
+	}
+
+	/**
+	 * A reselect sends the same intent as a first click.
+	 */
+	private fun LifecycleScope.bindViewActions() {
+		bind(
+			view.callbackFlow().map { event ->
+				when (event) {
+					is TabBarContract.Event.TabClicked -> TabBarFeature.Intent.OnTabClicked(event.index)
+					is TabBarContract.Event.TabReselected -> TabBarFeature.Intent.OnTabClicked(event.index)
+				}
+			},
+			feature,
+		)
+	}
+
+	/**
+	 * Items are paired with tabs by position, so a state holding more items than tabs throws
+	 * IndexOutOfBoundsException.
+	 */
+	private fun LifecycleScope.bindFeatureState() {
+		bindView(
+			feature.toStateFlow().map { state ->
+				TabBarContract.ViewState(
+					items = state.items.mapIndexed { index, tab ->
+						val item = tabs[index].tab
+						TabBarContract.ViewState.Item(
+							itemId = item.id,
+							itemActive = tab.isSelected,
+							itemIcon = if (tab.isSelected) item.icon.selected else item.icon.unselected,
+							itemText = item.text,
+							itemBadgeVisibility = tab.showBadge,
+						)
+					},
+				)
+			},
+			view,
+		)
+	}
+
+	private fun LifecycleScope.bindFeatureEffects() {
+		collect(feature.toFlow()) { effect ->
+			when (effect) {
+				is TabBarFeature.Effect.SwitchTab -> spotlight.select(effect.position)
+			}
+		}
+	}
+
+	override suspend fun handleAction(behavior: Behavior): ActionHandler.Result =
+		when (val config = behavior.config) {
+			is BehaviorConfig.WithScreen.SwitchTab -> handleSwitchTab(config)
+			else -> ActionHandler.Result.NotHandled
+		}
+
+	private suspend fun handleSwitchTab(tab: BehaviorConfig.WithScreen.SwitchTab): ActionHandler.Result {
+		// A screenId with no matching tab selects nothing, yet the action is still reported as
+		// Consumed.
+		val targetIndex = tabs.indexOfFirst { it.screenId == tab.screenId }
+		if (targetIndex != -1) {
+			spotlight.select(targetIndex)
+			// Throws ClassCastException if the owner is not a BackStackNavigator.
+			val navigator = owner() as BackStackNavigator
+			// If the launched job ends before resuming, for example because the navigator's scope
+			// is cancelled, the caller is cancelled with the same cause instead of hanging.
+			val screenId = tab.screenId
+			// Suspends while the navigator's scope handles the requested screen
+			suspendCancellableCoroutine<Unit> { continuation ->
+				navigator.lifecycleScope.launch {
+					navigator.waitForAppLink(screenId)
+					continuation.resume(Unit)
+				}.invokeOnCompletion { cause ->
+					if (continuation.isActive) continuation.cancel(cause)
+				}
+			}
+		}
+		return ActionHandler.Result.Consumed
+	}
+}

@@ -1,0 +1,9 @@
+package tabs;
+
+public interface TabContentFactory
+{
+    /**
+     * Builds a TabsBlockFactory for the given TabsFeature.
+     */
+    TabsBlockFactory create(final TabsFeature p0);
+}

@@ -1,0 +1,25 @@
+package ui.compose
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+
+internal object ScaffoldLambda_2 : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) = content(composer, changed)
+
+    fun content(composer: Composer, changed: Int) {
+        // skip only when nothing changed and the composer allows skipping
+        if ((changed and 0b0011 != 0b0010) || !composer.s()) {
+            if (ComposerKt.M()) {
+                // This key repeats the one lambda2 is registered under in ScaffoldSingletons; keep
+                // them equal. The block emits nothing.
+                ComposerKt.traceEventStart(836907051, changed, -1, "androidx.compose.material3.ComposableSingletons\$ScaffoldKt.lambda-2.<anonymous> (Scaffold.kt:86)")
+            }
+            // The closing trace call shares the start's check, keeping them paired.
+            if (ComposerKt.M()) {
+                ComposerKt.T()
+            }
+        } else {
+            composer.A()
+        }
+    }
+}
