@@ -3,6 +3,6 @@ package cancellation;
 /**
  * Receives each value pushed to it, as an untyped Object.
  */
-public interface Consumer {
-    void accept(Object value);
+public interface Consumer<T> {
+    void accept(T value);
 }

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
-interface TabsView : EventSink, EventSinkFactory {
+interface TabsView : EventSink<TabsView.TabsState>, EventSinkFactory<TabsView.TabEvent> {
   /**
    * Rendering: Loading adds one placeholder item, Loaded adds the tab row, Error adds nothing.
    */

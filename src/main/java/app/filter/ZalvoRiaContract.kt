@@ -8,7 +8,7 @@ import app.image.ImageSource
  * The filter state combines a sports strip and a segments strip, and each one has its own
  * visibility and loading state.
  */
-interface ZalvoRiaContract : EventSink, EventSinkFactory {
+interface ZalvoRiaContract : EventSink<ZalvoRiaContract.ViewState>, EventSinkFactory<ZalvoRiaContract.FilterAction> {
 
     sealed interface FilterAction {
 

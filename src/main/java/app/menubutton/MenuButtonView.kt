@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
-interface MenuButtonView: EventSink, EventSinkFactory {
+interface MenuButtonView: EventSink<MenuButtonView.ViewState>, EventSinkFactory<MenuButtonView.ViewEvent> {
     sealed class ViewEvent {
         object Click : ViewEvent()
     }

@@ -3,7 +3,7 @@ package bottomsheet.picker
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface BottomSheetPickerRegularContract : EventSink, EventSinkFactory {
+interface BottomSheetPickerRegularContract : EventSink<BottomSheetPickerRegularContract.ViewState>, EventSinkFactory<BottomSheetPickerRegularContract.Intent2> {
 
     sealed interface Intent2 {
         data object CloseClicked : Intent2

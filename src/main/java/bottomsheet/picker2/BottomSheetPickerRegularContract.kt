@@ -3,7 +3,7 @@ package bottomsheet.picker2
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface BottomSheetPickerRegularContract : EventSink, EventSinkFactory {
+interface BottomSheetPickerRegularContract : EventSink<BottomSheetPickerRegularContract.ViewState>, EventSinkFactory<BottomSheetPickerRegularContract.UserAction> {
 
     sealed interface UserAction {
         data object CloseClickedAction : UserAction {

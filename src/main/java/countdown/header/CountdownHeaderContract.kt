@@ -3,7 +3,7 @@ package countdown.header
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-internal interface CountdownHeaderContract : EventSink, EventSinkFactory {
+internal interface CountdownHeaderContract : EventSink<CountdownHeaderContract.CountdownViewState>, EventSinkFactory<Nothing> {
     data class CountdownViewState(
         val title: String,
         val headerIcon: HeaderIconType,

@@ -3,7 +3,7 @@ package app.games.favourites
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface HeaderViewContract : EventSink, EventSinkFactory {
+interface HeaderViewContract : EventSink<HeaderViewContract.HeaderState>, EventSinkFactory<HeaderViewContract.HeaderEvent> {
     sealed class HeaderState {
         /**
          * A null isFavorite hides the favourites icon; a spacer of equal width takes its place.

@@ -1,8 +1,8 @@
 package app.header.content;
 
-public interface EventSink {
+public interface EventSink<T> {
     /**
-     * Accepts any Object; the event's type is not checked here.
+     * Shows the given state; a view keeps only the latest one.
      */
-    void send(Object event);
+    void render(T state);
 }

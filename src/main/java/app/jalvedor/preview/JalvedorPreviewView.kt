@@ -4,7 +4,7 @@ import bounty.progress.ProgressValue
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface JalvedorPreviewView : EventSink, EventSinkFactory {
+interface JalvedorPreviewView : EventSink<JalvedorPreviewView.ViewState>, EventSinkFactory<JalvedorPreviewView.Event> {
 
     sealed interface ViewState {
 

@@ -5,9 +5,9 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import app.header.content.EventSinkFactory
 
-open class RelayConsumer<out T : Any?> : EventSinkFactory<T> {
+open class RelayConsumer<T : Any?> : EventSinkFactory<T> {
 
-    private val relay = CallbackRegistry()
+    private val relay = CallbackRegistry<T>()
 
     /**
      * Delivered to current subscribers only; the value is not kept for later subscribers.

@@ -18,7 +18,9 @@ class EventChannel : RefreshKicker {
      * waits for every subscriber.
      */
     private val eventChannel = MutableSharedFlow<RefreshEvent>()
-    override val events: SharedFlow<RefreshEvent> = eventChannel.asSharedFlow()
+    private val events: SharedFlow<RefreshEvent> = eventChannel.asSharedFlow()
+
+    override fun events(): SharedFlow<RefreshEvent> = events
 
     override fun emitEvent(event: RefreshEvent) {
         // Launching keeps emitEvent non-suspending for callers.

@@ -11,18 +11,18 @@ class StoreFactory : FeatureFactory {
     /**
      * Builds a ReduxStore; with startImmediately set, the store starts during construction.
      */
-    override fun <State : Any, Intent : Any, Message : Any, out Effect : Any> create(
-        name: String,
+    override fun <Intent, Action, Message, State, Effect> create(
+        name: String?,
         initialState: State,
-        startup: Bootstrapper<Intent>?,
-        executor: Executor2<State, Intent, Message, Effect>,
+        bootstrapper: Bootstrapper<Action>?,
+        executor: Executor2<Intent, Action, State, Message, Effect>,
         reducer: Reducer<State, Message>,
-        startImmediately: Boolean,
-    ): Feature<State, Effect> = ReduxStore(
+        autoStart: Boolean,
+    ): Feature<Intent, State, Effect> = ReduxStore(
         initialState = initialState,
-        startup = startup,
+        startup = bootstrapper,
         executor = executor,
         reducer = reducer,
-        startImmediately = startImmediately,
+        startImmediately = autoStart,
     )
 }

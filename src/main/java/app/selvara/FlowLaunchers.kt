@@ -29,11 +29,10 @@ fun CoroutineScope.launchInScope(
 fun Lifecycle.launchOnCreated(
   f: LifecycleScope.() -> Unit,
 ) {
-  lifecycleScope(this).launch {
+  lifecycleScope().launch {
     // The block runs in its own scope each time the lifecycle reaches CREATED, so f subscribes its
     // flows again on every entry.
-    repeatOnLifecycle(
-      this@launchOnCreated,
+    this@launchOnCreated.repeatOnLifecycle(
       Lifecycle.State.CREATED
     ) {
       launchInScope(f)
@@ -48,9 +47,8 @@ fun Lifecycle.launchOnCreated(
 fun Lifecycle.launchOnStarted(
   f: LifecycleScope.() -> Unit,
 ) {
-  lifecycleScope(this).launch {
-    repeatOnLifecycle(
-      this@launchOnStarted,
+  lifecycleScope().launch {
+    this@launchOnStarted.repeatOnLifecycle(
       Lifecycle.State.STARTED,
     ) {
       launchInScope(f)
@@ -66,16 +64,18 @@ private class ScopedFeatureHost(
   private val coroutineScope: CoroutineScope,
 ) : LifecycleScope {
 
-  override fun Flow<*>.installFeature(feature: Feature) {
-    subscribe { value -> feature.process(value) }
+  override fun <T> Flow<T>.installFeature(feature: Feature<in T, *, *>) {
+    @Suppress("UNCHECKED_CAST")
+    subscribe { value -> feature.accept(value as T) }
   }
 
   override fun Flow<*>.subscribe(consumer: suspend (Any?) -> Unit) {
     collectInScope(coroutineScope, SourceConsumerPair(this, consumer))
   }
 
-  override fun Flow<*>.renderView(viewRenderer: EventSink) {
-    subscribe { value -> viewRenderer.render(value) }
+  override fun <T> Flow<T>.renderView(viewRenderer: EventSink<in T>) {
+    @Suppress("UNCHECKED_CAST")
+    subscribe { value -> viewRenderer.render(value as T) }
   }
 
   private fun collectInScope(

@@ -14,8 +14,8 @@ import state.EventStream
  */
 abstract class ScopedRelayHolder<Action : Any>(
     mainContext: CoroutineContext,
-    private val relay: CallbackRegistry = CallbackRegistry(),
-) : EventStream<Action>, Bootstrapper {
+    private val relay: CallbackRegistry<Action> = CallbackRegistry(),
+) : EventStream<Action>, Bootstrapper<Action> {
 
     /**
      * Built once from the given context; after cancel() the scope stays cancelled, so later
@@ -29,7 +29,7 @@ abstract class ScopedRelayHolder<Action : Any>(
     /**
      * Fires to every current subscriber; nothing is buffered for later subscribers.
      */
-    protected fun send(action: Any) {
+    protected fun send(action: Action) {
         relay.fire(action)
     }
 

@@ -1,13 +1,13 @@
 package cancellation
 
-class ValueCallbackRegistry(private var value: Any?) : CallbackRegistry() {
+class ValueCallbackRegistry<T>(private var value: T) : CallbackRegistry<T>() {
     // New callbacks receive the current value right away.
-    override fun addCallback(callback: (Any?) -> Unit): Cancellable {
+    override fun addCallback(callback: (T) -> Unit): Cancellable {
         callback(value)
         return super.addCallback(callback)
     }
 
-    override fun notifyCallbacks(value: Any?) {
+    override fun notifyCallbacks(value: T) {
         // Stored before notifying, so callbacks added meanwhile receive this new value.
         this.value = value
         super.notifyCallbacks(value)

@@ -9,10 +9,10 @@ import state.EventStream
  * Publishes a fixed set of actions to its subscribers when invoked.
  */
 class ActionBatch<out Action : Any?>(
-    private val actions: Array<out Action>,
-    private val relay: CallbackRegistry = CallbackRegistry(),
+    private vararg val actions: Action,
+    private val relay: CallbackRegistry<Action> = CallbackRegistry(),
 ) : EventStream<Action>,
-    Bootstrapper {
+    Bootstrapper<Action> {
 
     override fun subscribe(callback: (Action) -> Unit): Cancellable =
         relay.addCallback(callback)

@@ -3,11 +3,12 @@ package app.feature.state
 import cancellation.Consumer
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.channelFlow
 
-fun Feature.toFlow(): Flow<Any?> = channelFlow {
-  val cancellable = subscribe(object : Consumer<Any?> {
-    override fun accept(t: Any?) {
+fun <N> Feature<*, *, N>.toFlow(): Flow<N> = channelFlow {
+  val cancellable = observe(object : Consumer<N> {
+    override fun accept(t: N) {
       // trySend never suspends, so a value is dropped when the buffer is full.
       trySend(t)
     }
@@ -18,4 +19,4 @@ fun Feature.toFlow(): Flow<Any?> = channelFlow {
   }
 }
 
-fun Feature.toStateFlow(): Flow<Any?> = FeatureStateFlow(this)
+fun <S> Feature<*, S, *>.toStateFlow(): StateFlow<S> = FeatureStateFlow(this)

@@ -6,18 +6,18 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import app.feature.state.Executor2
 
-abstract class CallbackExecutor(mainContext: CoroutineContext) : Executor2 {
+abstract class CallbackExecutor<Intent, Action, State, Message, News>(mainContext: CoroutineContext) :
+    Executor2<Intent, Action, State, Message, News> {
 
-    private var callback: Executor2.Callback<Any?, Any?>? = null
+    private var callback: Executor2.Callback<State, Message, News>? = null
 
     protected val scope: CoroutineScope = CoroutineScope(mainContext)
 
     /**
-     * Unchecked cast: type arguments are erased, so mismatched state, news or message types fail
-     * only where they are used.
+     * Set by the feature when it starts, before the first intent or action reaches this executor.
      */
-    final override fun setCallback(callback: Executor2.Callback<*, *>) {
-        this.callback = callback as Executor2.Callback<Any?, Any?>
+    final override fun setCallback(callback: Executor2.Callback<State, Message, News>) {
+        this.callback = callback
     }
 
     override fun cancel() {
@@ -28,11 +28,11 @@ abstract class CallbackExecutor(mainContext: CoroutineContext) : Executor2 {
      * Passes a getter rather than a value, so the handler reads the current state every time it
      * calls getState.
      */
-    final override fun dispatchAction(action: Any) {
+    final override fun dispatchAction(action: Action) {
         onAction(action, ::state)
     }
 
-    final override fun dispatchIntent(intent: Any) {
+    final override fun dispatchIntent(intent: Intent) {
         onIntent(intent, ::state)
     }
 
@@ -40,17 +40,17 @@ abstract class CallbackExecutor(mainContext: CoroutineContext) : Executor2 {
      * Throws IllegalStateException before setCallback is called, and also when the callback's
      * state is null.
      */
-    private fun state(): Any? = callback?.state
+    private fun state(): State = callback?.state
         ?: error("Coroutine executor callback is not initialized")
 
     protected open fun onIntent(
-        intent: Any,
-        getState: () -> Any?,
+        intent: Intent,
+        getState: () -> State,
     ) = Unit
 
     protected open fun onAction(
-        action: Any,
-        getState: () -> Any?,
+        action: Action,
+        getState: () -> State,
     ) = Unit
 
     fun active(): Boolean = !scope.isActive
@@ -58,11 +58,11 @@ abstract class CallbackExecutor(mainContext: CoroutineContext) : Executor2 {
     /**
      * Throws IllegalStateException if no callback has been set.
      */
-    fun postNews(news: Any) : Unit =
+    fun postNews(news: News) : Unit =
         callback?.onNews(news)
             ?: error("Coroutine executor callback is not initialized")
 
-    fun sendMessage(message: Any): Unit =
+    fun sendMessage(message: Message): Unit =
         callback?.onMessage(message)
             ?: error("Coroutine executor callback is not initialized")
 }

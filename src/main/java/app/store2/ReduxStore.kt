@@ -14,14 +14,16 @@ import cancellation.ValueCallbackRegistry
  * Store in which the executor handles intents and actions, the reducer folds messages into state,
  * and news goes out as effects.
  */
-internal class ReduxStore<T : Any, A : Any, M : Any, out N : Any>(
+internal class ReduxStore<I, T, A, M, N>(
     initialState: T,
     private val startup: Bootstrapper<A>?,
-    private val executor: Executor2<T, A, M, N>,
+    private val executor: Executor2<I, A, T, M, N>,
     private val reducer: Reducer<T, M>,
     startImmediately: Boolean,
-) : Feature<T, N> {
+) : Feature<I, T, N> {
     private var cancelled = false
+
+    private var started = false
 
     private val stateHolder = ValueCallbackRegistry(initialState)
 
@@ -37,19 +39,22 @@ internal class ReduxStore<T : Any, A : Any, M : Any, out N : Any>(
         if (startImmediately) start()
     }
 
-    override fun dispatch(intent: A) {
-        executor.executeIntent(intent)
+    override fun accept(intent: I) {
+        executor.dispatchIntent(intent)
     }
 
     override fun start() {
+        // A second start would subscribe to the bootstrapper again and repeat its actions.
+        if (started || cancelled) return
+        started = true
         // The callback is installed before the bootstrapper runs, so its first actions already
         // reach a wired executor.
-        executor.init(
+        executor.setCallback(
             object : Executor2.Callback<T, M, N> {
                 override fun onMessage(message: M) {
                     // Each message is reduced against the current state, and every observer is
                     // given the result.
-                    stateHolder.fire(reducer.reduce(state, message))
+                    stateHolder.fire(with(reducer) { state.reduce(message) })
                 }
 
                 override fun onNews(news: N) {
@@ -57,13 +62,13 @@ internal class ReduxStore<T : Any, A : Any, M : Any, out N : Any>(
                 }
 
                 override val state: T
-                    get() = stateHolder.value
+                    get() = stateHolder.getValue()
             },
         )
         startup?.let { startup ->
             disposables.add(
                 startup.subscribe { action ->
-                    executor.executeAction(action)
+                    executor.dispatchAction(action)
                 },
             )
             // Runs only after subscribing, so actions emitted during invoke() are not lost.
@@ -80,13 +85,13 @@ internal class ReduxStore<T : Any, A : Any, M : Any, out N : Any>(
         cancelled = true
     }
 
-    override fun observeState(consumer: Consumer<T>): Cancellable {
-        return stateHolder.addCallback(consumer::consume)
+    override fun subscribe(consumer: Consumer<T>): Cancellable {
+        return stateHolder.addCallback(consumer::accept)
     }
 
-    override fun observeEffects(consumer: Consumer<N>): Cancellable {
-        return effects.addCallback(consumer::consume)
+    override fun observe(consumer: Consumer<N>): Cancellable {
+        return effects.addCallback(consumer::accept)
     }
 
-    override val state: T get() = stateHolder.value
+    override val state: T get() = stateHolder.getValue()
 }

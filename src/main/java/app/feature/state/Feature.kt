@@ -1,0 +1,30 @@
+package app.feature.state
+
+import cancellation.Cancellable
+import cancellation.Consumer
+
+/**
+ * A unit of state: it takes intents, holds the current state and sends out states and news.
+ * Cancelling it stops its bootstrapper and executor; after that it takes no more intents.
+ */
+interface Feature<Intent, State, News> : Cancellable {
+
+    val state: State
+
+    fun accept(intent: Intent)
+
+    /**
+     * The consumer receives the current state at once, then every new state.
+     */
+    fun subscribe(consumer: Consumer<State>): Cancellable
+
+    /**
+     * News are one-off events; only the consumers subscribed when one is sent receive it.
+     */
+    fun observe(consumer: Consumer<News>): Cancellable
+
+    /**
+     * Runs the bootstrapper; a feature starts only once, later calls do nothing.
+     */
+    fun start()
+}

@@ -1,0 +1,15 @@
+package app.feature.state
+
+/**
+ * Builds features; with autoStart the feature runs its bootstrapper at once.
+ */
+interface FeatureFactory {
+    fun <Intent, Action, Message, State, News> create(
+        name: String? = null,
+        initialState: State,
+        bootstrapper: Bootstrapper<Action>? = null,
+        executor: Executor2<Intent, Action, State, Message, News>,
+        reducer: Reducer<State, Message>,
+        autoStart: Boolean = true,
+    ): Feature<Intent, State, News>
+}

@@ -1,0 +1,13 @@
+package app.selvara
+
+import lifecycle.bridge.Lifecycle
+
+/**
+ * Runs [block] each time the lifecycle starts; what it binds is unbound when the lifecycle stops.
+ */
+fun Lifecycle.startStop(block: LifecycleScope.() -> Unit) = launchOnStarted(block)
+
+/**
+ * Runs [block] when the lifecycle is created; what it binds is unbound when it is destroyed.
+ */
+fun Lifecycle.createDestroy(block: LifecycleScope.() -> Unit) = launchOnCreated(block)

@@ -1,0 +1,3 @@
+package lifecycle.bridge
+
+typealias LifecycleObserver = Lifecycle.LifecycleObserver
