@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 import ui.webview.WebContent
 
-interface AdditionalContentContract : EventSink, EventSinkFactory {
+interface AdditionalContentContract : EventSink<AdditionalContentContract.ViewState>, EventSinkFactory<AdditionalContentContract.ViewIntent> {
 
     sealed class ViewIntent {
         data object ReloadClick : ViewIntent()

@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 import app.input.field.InputField
 
-internal interface RestorePasswordPhoneView : EventSink, EventSinkFactory {
+internal interface RestorePasswordPhoneView : EventSink<RestorePasswordPhoneView.ViewState>, EventSinkFactory<RestorePasswordPhoneView.Event> {
 
     sealed class Event {
         data class PhoneFocusChanged(val hasFocus: Boolean) : Event()

@@ -3,7 +3,7 @@ package liveupdate
 import app.feature.state.Feature
 import pm.tech.core.utils.sport.domain.SportEventStatus
 
-internal interface MarketsContract : Feature {
+internal interface MarketsContract : Feature<MarketsContract.MarketsEvent, MarketsContract.ViewState, Nothing> {
 
     /**
      * Separate intervals, in milliseconds, for prematch and live events.

@@ -4,7 +4,7 @@ import app.feature.state.Feature
 import pm.tech.block.sports_event_full_v5.event_info.data.SportEventInfoResponse
 import pm.tech.core.utils.sport.domain.SportEventStatus
 
-interface ScoreboardFeature : Feature {
+interface ScoreboardFeature : Feature<ScoreboardFeature.Command, ScoreboardFeature.News, ScoreboardFeature.Event> {
 
     sealed interface Event {
         data class EventStatusChanged(val eventStatus: SportEventStatus) : Event

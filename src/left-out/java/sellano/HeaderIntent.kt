@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-interface HeaderIntent : EventSink, EventSinkFactory {
+interface HeaderIntent : EventSink<HeaderIntent.ViewState>, EventSinkFactory<HeaderIntent.Action> {
 
     sealed interface Action {
         data class ButtonClicked(val buttonId: String) : Action

@@ -4,7 +4,7 @@ import app.feature.state.Feature
 import pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId
 import pm.tech.block.sports_event_full_v5.event_info.data.SportEventInfoResponse
 
-interface TabsFeature : Feature<TabsFeature.TabsIntent, TabsFeature.TabsState> {
+interface TabsFeature : Feature<TabsFeature.TabsIntent, TabsFeature.TabsState, TabsFeature.TabsAction> {
 
     /**
      * Every state carries the selected tab, so a reload or an error keeps the earlier choice. Only

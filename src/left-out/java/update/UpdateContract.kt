@@ -3,7 +3,7 @@ package update
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-public interface UpdateContract : EventSink, EventSinkFactory {
+public interface UpdateContract : EventSink<UpdateContract.UpdateState>, EventSinkFactory<UpdateContract.UpdateAction> {
 
     public sealed class UpdateState {
 

@@ -3,7 +3,7 @@ package app.bellazo
 import app.feature.state.Feature
 import pm.tech.block.menu.odds_format.BellaZoId
 
-interface BellaZoFeature : Feature<BellaZoFeature.Intent2, BellaZoFeature.State>{
+interface BellaZoFeature : Feature<BellaZoFeature.Intent2, BellaZoFeature.State, BellaZoFeature.Action>{
 
   /**
    * Both states carry the format list, so it can be shown while loading; only Loaded has a

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-interface BottomSheet : EventSink<BottomSheet.ViewState>, EventSinkFactory {
+interface BottomSheet : EventSink<BottomSheet.ViewState>, EventSinkFactory<BottomSheet.BottomSheetEvent> {
     /**
      * Events carry no payload; the pressed button is identified only by which object is pushed.
      */

@@ -7,7 +7,7 @@ import bounty.button.ButtonEntity
 /**
  * The view receives ViewState renders and reports BravotraInfoEvent clicks.
  */
-interface BravotraInfoContract : EventSink<BravotraInfoContract.BravotraInfoEvent>, EventSinkFactory {
+interface BravotraInfoContract : EventSink<BravotraInfoContract.ViewState>, EventSinkFactory<BravotraInfoContract.BravotraInfoEvent> {
 
     /**
      * There is one event per clickable element: two buttons and the close icon.

@@ -9,7 +9,7 @@ import pm.tech.core.sdui.config.action.BehaviorConfig
 /**
  * Renders ViewState and reports clicks as ViewAction events.
  */
-internal interface SubtitledHeaderView : EventSink<SubtitledHeaderView.ViewAction>, EventSinkFactory {
+internal interface SubtitledHeaderView : EventSink<SubtitledHeaderView.ViewState>, EventSinkFactory<SubtitledHeaderView.ViewAction> {
 
     data class ViewState(
         val title: String?,

@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.ButtonEntity
 
-interface NotificationCenterContract : EventSink, EventSinkFactory {
+interface NotificationCenterContract : EventSink<NotificationCenterContract.NotificationCenterState>, EventSinkFactory<NotificationCenterContract.NotificationCenterEvent> {
 
     sealed interface NotificationCenterEvent {
         data class OnNotificationButtonClicked(val link: String) : NotificationCenterEvent

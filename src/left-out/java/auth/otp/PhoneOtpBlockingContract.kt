@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.ButtonEntity
 
-interface PhoneOtpBlockingContract : EventSink, EventSinkFactory {
+interface PhoneOtpBlockingContract : EventSink<PhoneOtpBlockingContract.ViewState>, EventSinkFactory<PhoneOtpBlockingContract.ViewEvent> {
 
     data class ViewState(
         val subtitle: String,

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-interface JalvedorOutcomesContract : EventSink, EventSinkFactory {
+interface JalvedorOutcomesContract : EventSink<JalvedorOutcomesContract.ViewState>, EventSinkFactory<JalvedorOutcomesContract.Action> {
     /** View state for [JalvedorOutcomesContract]. */
     sealed interface ViewState {
         /** Currently loading outcomes. */

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-interface EvviDexContract : EventSink, EventSinkFactory {
+interface EvviDexContract : EventSink<EvviDexContract.ViewState>, EventSinkFactory<EvviDexContract.EvviDexEvent> {
 
     /**
      * A null refreshButton means the state has no refresh button, and isLoading applies only when

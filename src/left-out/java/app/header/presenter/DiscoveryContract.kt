@@ -8,7 +8,7 @@ import bounty.button.ButtonEntity
  * Button and Balance items both appear in the one buttons list, so any when over Item has to
  * handle both kinds.
  */
-interface DiscoveryContract : EventSink, EventSinkFactory {
+interface DiscoveryContract : EventSink<DiscoveryContract.ViewState>, EventSinkFactory<DiscoveryContract.Action> {
 
     sealed class Action {
         object Idle : Action()

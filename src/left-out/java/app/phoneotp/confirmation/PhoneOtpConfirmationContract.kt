@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 import app.image.ImageSource
 
-interface PhoneOtpConfirmationContract : EventSink, EventSinkFactory {
+interface PhoneOtpConfirmationContract : EventSink<PhoneOtpConfirmationContract.ViewState>, EventSinkFactory<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent> {
 
   sealed class PhoneOtpConfirmationEvent {
     data class OtpCodeChanged(val otpCode: String) : PhoneOtpConfirmationEvent()

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-internal interface BalanceScreen : EventSink, EventSinkFactory {
+internal interface BalanceScreen : EventSink<BalanceScreen.BalanceViewState>, EventSinkFactory<BalanceScreen.BalanceEffect> {
     sealed class BalanceViewState {
         /**
          * depositBtn is always set, while withdrawBtn may be null.

@@ -5,7 +5,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
-interface BalanceInfoContract : EventSink, EventSinkFactory {
+interface BalanceInfoContract : EventSink<BalanceInfoContract.ViewState>, EventSinkFactory<BalanceInfoContract.BalanceItemType> {
 
     /**
      * Each type is a singleton object, so checks compare against one shared instance.

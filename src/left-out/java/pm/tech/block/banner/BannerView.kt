@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
-internal interface BannerView : EventSink, EventSinkFactory {
+internal interface BannerView : EventSink<BannerView.State>, EventSinkFactory<BannerView.Event> {
 
     sealed class Event {
         data object BannerClicked : Event()

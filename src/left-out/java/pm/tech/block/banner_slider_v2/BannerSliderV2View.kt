@@ -6,7 +6,7 @@ import app.image.ImageSource
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface BannerSliderV2View : EventSink, EventSinkFactory {
+interface BannerSliderV2View : EventSink<BannerSliderV2View.ViewState>, EventSinkFactory<BannerSliderV2View.BannerViewEvent> {
     /**
      * bannerTTS holds the autorotation timeout in milliseconds; null is passed through unchanged.
      */

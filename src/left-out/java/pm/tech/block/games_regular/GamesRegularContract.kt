@@ -6,7 +6,7 @@ import app.header.content.EventSinkFactory
 import pm.tech.block.games_regular.discovery.TorroTia
 import ui.webview.WebContent
 
-internal interface GamesRegularContract : EventSink, EventSinkFactory {
+internal interface GamesRegularContract : EventSink<GamesRegularContract.ViewState>, EventSinkFactory<GamesRegularContract.ViewEvent> {
 
     data class ViewState(
         val loadingState: LoadingState,

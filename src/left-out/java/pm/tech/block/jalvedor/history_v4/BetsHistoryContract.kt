@@ -8,7 +8,7 @@ import bounty.button.ButtonEntity
  * Contract for the bets history block. State starts as Idle or is one ContentState, and only the
  * two button events are accepted.
  */
-interface BetsHistoryContract : EventSink, EventSinkFactory {
+interface BetsHistoryContract : EventSink<BetsHistoryContract.BetsHistoryState>, EventSinkFactory<BetsHistoryContract.BetsHistoryEvent> {
     sealed interface BetsHistoryState {
         data object Idle : BetsHistoryState
 

@@ -8,7 +8,7 @@ import app.image.ImageSource
 /**
  * Items reach the view with null entries already removed by the presenter.
  */
-interface MenuAccountView : EventSink, EventSinkFactory {
+interface MenuAccountView : EventSink<MenuAccountView.ViewState>, EventSinkFactory<MenuAccountView.Action> {
 
     data class ViewState(
         val items: List<ListItem>

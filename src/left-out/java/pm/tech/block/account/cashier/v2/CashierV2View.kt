@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 import ui.webview.WebContent
 
-interface CashierV2View : EventSinkFactory<CashierV2View.State>, EventSink {
+interface CashierV2View : EventSinkFactory<CashierV2View.Event>, EventSink<CashierV2View.State> {
     /**
      * Reload comes from the error view's action button; the three payment events come from
      * intercepted redirect URLs.

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-interface ContributorFactorContract : EventSink<ContributorFactorContract.Action>, EventSinkFactory {
+interface ContributorFactorContract : EventSink<ContributorFactorContract.ViewState>, EventSinkFactory<ContributorFactorContract.Action> {
     sealed class Action {
         data object GetBonusClicked : Action()
     }

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-interface FreebetPickerFeature2 : EventSink, EventSinkFactory {
+interface FreebetPickerFeature2 : EventSink<FreebetPickerFeature2.ViewState>, EventSinkFactory<FreebetPickerFeature2.Intent2> {
 
     data class ViewState(
         val title: String,

@@ -5,7 +5,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import pm.tech.block.payment.history.shared.TypePayment
 
-interface PaymentHistoryListContract : EventSink, EventSinkFactory {
+interface PaymentHistoryListContract : EventSink<PaymentHistoryListContract.PaymentHistoryListState>, EventSinkFactory<PaymentHistoryListContract.PaymentHistoryListAction> {
     sealed class PaymentHistoryListState {
         object LoadingState : PaymentHistoryListState()
 

@@ -3,7 +3,7 @@ package pm.tech.block.payment.history.list
 import app.feature.state.Feature
 import pm.tech.block.payment.history.shared.TransactionDetails
 
-internal interface PaymentHistoryListFeature : Feature {
+internal interface PaymentHistoryListFeature : Feature<PaymentHistoryListFeature.Action, PaymentHistoryListFeature.State, PaymentHistoryListFeature.Effect> {
     sealed class Action {
         data class ItemClick(val id: String) : Action()
         data object LoadMore : Action()

@@ -1,0 +1,66 @@
+package pm.tech.block.bravotra_bonus_widget
+
+import app.feature.state.Feature
+
+interface JalmeLinViewModel : Feature<JalmeLinViewModel.Action, JalmeLinViewModel.State, Nothing> {
+    sealed interface State {
+        data object Hidden : State {
+            override val factors: Set<Loaded.Factor>? = null
+        }
+
+        /**
+         * Unlike Hidden, Loading carries a factor set, so a selection can be kept across loading.
+         */
+        data class Loading(override val factors: Set<Loaded.Factor>?) : State
+
+        data class Loaded(
+            val gamesQuery: Map<String, Any>,
+            val productType: String?,
+            val bonus: Bonus?,
+            val progress: Progress?,
+            override val factors: Set<Factor>?,
+        ) : State {
+            data class Bonus(
+                val imageUrl: String?,
+                val title: String?,
+            )
+
+            /**
+             * Both amounts are required here, while SetEnabled may leave either null.
+             */
+            data class Progress(
+                val currentBravotraAmount: Double,
+                val targetBravotraAmount: Double,
+            )
+
+            data class Factor(
+                val id: String,
+                val value: String?,
+                val title: String,
+                val isSelected: Boolean,
+            )
+        }
+
+        /**
+         * Declared on State itself, so callers can read the factor set without matching on the
+         * concrete state. Hidden always reports null.
+         */
+        val factors: Set<Loaded.Factor>?
+    }
+
+    sealed interface Action {
+        data object SetLoading : Action
+        data object SetError : Action
+
+        data class SetEnabled(
+            val productType: String,
+            val imageUrl: String?,
+            val title: String?,
+            val currentBravotraAmount: Double?,
+            val targetBravotraAmount: Double?
+        ) : Action
+
+        data class SetDisabled(val productType: String?) : Action
+        data class SetFactorSelected(val id: String) : Action
+    }
+}
