@@ -10,13 +10,13 @@ import app.header.component.IntegrationHost
 import app.header.component.IntegrationPointHolder
 import app.header.component.ScrollAwarePlugin
 import detailparam.DetailParamRelayObserver
-import selvara.toFlow
-import selvara.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.image.ImageAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import app.selvara.LifecycleScope
-import lifecyclescope.startStop
+import app.selvara.startStop
 import app.navigation2.EffectDispatcher
 import navigation.dispatch
 import pm.tech.block.detailed_bet_header.DetailedLanlaRoAppearanceConfig
@@ -24,7 +24,7 @@ import pm.tech.block.subs.bet_history.base.Bet
 import pm.tech.core.sdui.config.action.pop
 import toast.ToastDispatcher
 import toast.ToastDispatcher.Toast
-import viewbinding.callbackFlow
+import app.header.content.callbackFlow
 
 internal class DetailedLanlaRoPresenter(
     private val navigationDispatcher: EffectDispatcher,
@@ -45,8 +45,8 @@ internal class DetailedLanlaRoPresenter(
      */
     private val state = MutableStateFlow(0)
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super<LifecycleBinder>.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super<LifecycleBinder>.attach(lifecycle)
         lifecycle.startStop {
             observeHeaderEvents()
             observeViewState()

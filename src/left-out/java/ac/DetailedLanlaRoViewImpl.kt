@@ -44,7 +44,7 @@ import ui.EventsDelegate
 import ui.createEventsDelegate
 
 internal class DetailedLanlaRoViewImpl(
-    private val eventsDelegate: EventsDelegate = createEventsDelegate()
+    private val eventsDelegate: EventsDelegate<DetailedLanlaRoView.ViewEvent> = createEventsDelegate()
 ) : MviView<DetailedLanlaRoView.ViewState>,
     DetailedLanlaRoView,
     EventSource by eventsDelegate {

@@ -176,5 +176,5 @@ class AdditionalContentFeatureProvider(
      */
     private class AdditionalContentFeatureWrapper(
         feature: Feature<ContentState, ContentAction>,
-    ) : AdditionalContentFeature, Feature<ContentState, ContentAction> by feature
+    ) : AdditionalContentFeature, Feature<AdditionalContentFeature.ContentAction, AdditionalContentFeature.ContentState, Nothing> by feature
 }

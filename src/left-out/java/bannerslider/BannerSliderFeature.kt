@@ -3,7 +3,7 @@ package bannerslider
 import app.feature.state.Feature
 import pm.tech.block.banner_slider_v3.network.BannerSlidesResponse.Slide
 
-internal sealed interface BannerSliderFeature : Feature {
+internal sealed interface BannerSliderFeature : Feature<BannerSliderFeature.Event, BannerSliderFeature.State, Nothing> {
     sealed interface Event {
         data class Reload(val force: Boolean) : Event
     }

@@ -13,8 +13,8 @@ internal class BannerSliderPresenter(
     private val analytics: Analytics,
     private val sliderId: Int
 ) : LifecycleBinder {
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             view.events.bindTo { event ->
                 when (event) {

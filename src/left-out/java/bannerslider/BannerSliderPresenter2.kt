@@ -2,7 +2,7 @@ package bannerslider
 
 import flags.state.LifecycleBinder
 import app.ui.color.ColorMapper
-import events.callbackFlow
+import app.header.content.callbackFlow
 import app.image.ImageAdapter
 import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
@@ -14,8 +14,8 @@ import pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig
 import pm.tech.block.banner_slider_v3.network.BannerSlidesResponse
 import relay.BannerSliderVisibilityRelay
 import app.selvara.LifecycleScope
-import scope.startStop
-import store.toStateFlow
+import app.selvara.startStop
+import app.feature.state.toStateFlow
 
 class BannerSliderPresenter2(
     private val config: BannerSliderV3AppearanceConfig,

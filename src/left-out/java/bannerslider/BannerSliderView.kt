@@ -6,7 +6,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import lists.ItemList
 
-interface BannerSliderView : EventSink, EventSinkFactory {
+interface BannerSliderView : EventSink<BannerSliderView.ViewState>, EventSinkFactory<BannerSliderView.ViewEvent> {
     sealed class ViewEvent {
         data class SliderViewed(val index: Int) : ViewEvent()
         /**

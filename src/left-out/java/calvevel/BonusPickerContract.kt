@@ -10,7 +10,7 @@ import app.text.TextWithClickableTags2
 /**
  * [CalveVel] MVI Feature Contract
  */
-internal interface BonusPickerContract : EventSink, EventSinkFactory {
+internal interface BonusPickerContract : EventSink<BonusPickerContract.State>, EventSinkFactory<BonusPickerContract.Action> {
 
     // Composite action wrapper
     sealed class Action {

@@ -5,7 +5,7 @@ import app.platform.ValidatedData
 import pm.tech.block.integrated.signup_common.BaseBonusItem
 import sdui.config.JalvedorFacade
 
-interface CalveVel : Feature {
+interface CalveVel : Feature<CalveVel.BonusAction, CalveVel.SelectorState, Nothing> {
 
     sealed interface BonusAction {
         data class SelectBonus(val index: Int) : BonusAction

@@ -214,7 +214,7 @@ internal class CalveVelFeatureProvider(
         }
     }
 
-    private inner class CalveVelFeatureWrapper(context: CoroutineContext) : CalveVel, Feature<BonusAction, SelectorState> {
+    private inner class CalveVelFeatureWrapper(context: CoroutineContext) : CalveVel, Feature<CalveVel.BonusAction, CalveVel.SelectorState, Nothing> {
 
         /**
          * The state starts Hidden, and only an InitCalveVel message moves it to Loaded.

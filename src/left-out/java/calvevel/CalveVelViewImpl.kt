@@ -44,7 +44,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class CalveVelViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<BonusPickerContract.Action> = EventsDelegateFactory.create()
 ) : BonusPickerContract,
     BlockLayout,
     EventSinkFactory {
@@ -52,7 +52,7 @@ class CalveVelViewImpl(
     /**
      * Every action pushed by this view reaches subscribers through eventsDelegate.
      */
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<BonusPickerContract.Action>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * Held in Compose state so each setState call recomposes the list item that reads it. It stays

@@ -3,7 +3,7 @@ package changepassword
 import app.feature.state.Feature
 import app.platform.ValidatedData
 
-interface ChangePasswordFeature : Feature {
+interface ChangePasswordFeature : Feature<ChangePasswordFeature.Event, ChangePasswordFeature.State, ChangePasswordFeature.Effect> {
     sealed class Event {
         data class CurrentPasswordChanged(val password: String) : Event()
         data class NewPasswordChanged(val password: String) : Event()

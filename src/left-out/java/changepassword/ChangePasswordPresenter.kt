@@ -27,8 +27,8 @@ class ChangePasswordPresenter(
     private val messageResId: Int
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // This observer runs on every start, so passwords typed earlier are never shown when the
         // screen comes back.
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {

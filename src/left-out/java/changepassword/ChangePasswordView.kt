@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
  * The MviView contract is delegated to eventsDelegate, so actions pushed to it below reach whoever
  * observes this view.
  */
-class ChangePasswordView(private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()) :
+class ChangePasswordView(private val eventsDelegate: RelayConsumer<PasswordChangeContract.Action> = EventsDelegateFactory.create()) :
     PasswordChangeContract,
     MviView<PasswordChangeContract.ViewState, PasswordChangeContract.Action> by eventsDelegate, BlockLayout {
 

@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.input.field.InputField
 import bounty.button.ButtonEntity
 
-interface PasswordChangeContract : EventSink, EventSinkFactory {
+interface PasswordChangeContract : EventSink<PasswordChangeContract.ViewState>, EventSinkFactory<PasswordChangeContract.Action> {
 
     /**
      * One action per password field, each carrying that field's text; Idle carries no input.

@@ -236,7 +236,7 @@ internal class CountryPicker(
     inner class CountryPickerHandle(
         mainContext: CoroutineContext,
         autoStart: Boolean,
-    ) : CountryPickerFeature, Feature<CountryPickerIntent, CountryPickerState> by featureFactory.createFeature(
+    ) : CountryPickerFeature, Feature<CountryPickerFeature.CountryPickerIntent, CountryPickerFeature.CountryPickerState, CountryPickerFeature.CountryPickerEffect> by featureFactory.createFeature(
         "CountryPickerFeature",
         initialState = CountryPickerState.Idle,
         requestExecutor = LoadCountries(mainContext),

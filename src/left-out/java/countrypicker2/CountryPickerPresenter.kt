@@ -4,9 +4,9 @@ import actions.createAction
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop
-import events.callbackFlow
-import feature.toFlow
-import feature.toStateFlow
+import app.header.content.callbackFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.input.field.InputFieldAdapter
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.mapNotNull
@@ -25,8 +25,8 @@ internal class CountryPickerPresenter(
     private val searchRes: Int
 ): LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop { bindLifecycle() }
     }
 

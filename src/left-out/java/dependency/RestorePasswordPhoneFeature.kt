@@ -5,7 +5,7 @@ import app.platform.ValidatedData
 import pm.tech.network.NetworkError
 import sdui.config.RegexValidator
 
-interface RestorePasswordPhoneFeature : Feature {
+interface RestorePasswordPhoneFeature : Feature<RestorePasswordPhoneFeature.Intent, RestorePasswordPhoneFeature.State, RestorePasswordPhoneFeature.Message> {
 
     sealed class Message {
         data class RestorePasswordConfirmationSuccess(val phone: String) : Message()

@@ -8,7 +8,7 @@ import bounty.button.ButtonEntity
  * Error implements State directly, not ContentState, so a when over ContentState only has to
  * handle Loading and Loaded.
  */
-interface BlockContract : EventSink, EventSinkFactory {
+interface BlockContract : EventSink<BlockContract.State>, EventSinkFactory<BlockContract.Event> {
     sealed class Event {
         data object PlayClicked: Event()
         data object DemoClicked: Event()

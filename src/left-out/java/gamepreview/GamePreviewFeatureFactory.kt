@@ -210,7 +210,7 @@ class GamePreviewFeatureFactory(
         gameId: String,
         context: CoroutineContext,
         autoStart: Boolean
-    ) : Cashback, Feature<Cashback.State, Cashback.Action>
+    ) : Cashback, Feature<Cashback.Action, Cashback.State, Nothing>
     by featureFactory.create(
         "GamePreviewFeature",
         initialState = Cashback.State(

@@ -29,8 +29,8 @@ internal class GamePreviewPresenter(
     private val gamePreviewStateEmitter: GamePreviewStateEmitter,
 ) : LifecycleBinder {
 
-    override fun onLifecycle(lifecycle: Lifecycle) {
-        super.onLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Every binding below is made inside the startStop block, so all of them share that scope.
         lifecycle.startStop {
             launchActionCollection()

@@ -110,8 +110,8 @@ internal class LiveEventsCoordinator(
      * Bindings run between create and destroy, while resume and pause drive live updates on every
      * cycle.
      */
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.createDestroy {
             bindFilters()
             bindLiveUpdates()

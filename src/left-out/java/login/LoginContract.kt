@@ -5,7 +5,7 @@ import app.platform.ValidatedData
 import pm.tech.network.NetworkError
 import sdui.config.RegexValidator.ValidationResult
 
-interface LoginContract : Feature {
+interface LoginContract : Feature<LoginContract.UiEvent, LoginContract.State, LoginContract.Effect> {
     sealed class UiEvent {
         data class PhoneChanged(
             val countryCode: String,

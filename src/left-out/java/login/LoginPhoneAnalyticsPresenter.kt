@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.cache.analytics.AnalyticsErrorMapper
 import app.event.LoginEvent
 import app.feature.state.toFlow
-import app.selvara.FlowLaunchers
+import app.selvara.startStop
 import app.selvara.LifecycleScope
 import app.header.content.callbackFlow
 import flags.state.LifecycleBinder
@@ -26,7 +26,7 @@ internal class LoginPhoneAnalyticsPresenter(
         super.attach(lifecycle)
         // Collection runs only between start and stop, so events emitted while stopped are not
         // tracked here.
-        FlowLaunchers.startStop(lifecycle) { bindFlows() }
+        lifecycle.startStop { bindFlows() }
     }
 
     private fun LifecycleScope.bindFlows() {

@@ -3,7 +3,7 @@ package login
 import app.component.param.createAction
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
-import app.selvara.FlowLaunchers
+import app.selvara.startStop
 import app.header.content.callbackFlow
 import app.input.field.FieldEditState
 import app.input.field.InputFieldAdapter
@@ -44,7 +44,7 @@ internal class LoginPhonePresenter(
         })
 
         // All three collections run only between start and stop.
-        FlowLaunchers.startStop(lifecycle) {
+        lifecycle.startStop {
             view.callbackFlow<LoginView.LoginEvent>().mapNotNull { event ->
                 when (event) {
                     is LoginView.LoginEvent.PhoneChanged -> {

@@ -39,7 +39,7 @@ import ui.RelayConsumer
  * view's subscribers.
  */
 class LoginPhoneV2ViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<LoginView.LoginEvent> = EventsDelegateFactory.create()
 ) : BlockLayout, LoginView, EventSinkFactory {
 
     /**
@@ -182,7 +182,7 @@ class LoginPhoneV2ViewImpl(
      * Consumers subscribed here receive every event pushed by the input and button callbacks.
      * Cancelling the returned Cancellable stops delivery.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<LoginView.LoginEvent>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

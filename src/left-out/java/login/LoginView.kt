@@ -6,7 +6,7 @@ import app.input.field.InputField
 import app.text.TextWithClickableSection
 import bounty.button.ButtonEntity
 
-interface LoginView : EventSink, EventSinkFactory {
+interface LoginView : EventSink<LoginView.ViewState>, EventSinkFactory<LoginView.LoginEvent> {
     data class ViewState(
         val phone: InputField,
         val password: InputField.MaskedInputField,

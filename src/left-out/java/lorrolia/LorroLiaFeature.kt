@@ -6,7 +6,7 @@ import param.Action
 /**
  * Holds the title, subtitle and subtitle action of the sport event header.
  */
-internal interface LorroLiaFeature : Feature<LorroLiaFeature.Intent, LorroLiaFeature.State>{
+internal interface LorroLiaFeature : Feature<LorroLiaFeature.Intent, LorroLiaFeature.State, Nothing>{
     /**
      * All fields are nullable; a null subtitleAction leaves subtitle clicks inert.
      */

@@ -35,7 +35,7 @@ internal class LorroLiaFullFeatureFactory constructor(
         subtitle: String?,
         mainContext: CoroutineContext
     ) : LorroLiaFeature,
-        Feature<LorroLiaFeature.Intent, LorroLiaFeature.State> by featureFactory.create(
+        Feature<LorroLiaFeature.Intent, LorroLiaFeature.State, Nothing> by featureFactory.create(
             name = "LorroLiaFullFeature",
             initialState = LorroLiaFeature.State(
                 title = title,

@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import button.ActionIconButton
 import compose.ComposeView
 import divider.AppDivider
-import events.EventsDelegate
-import events.createEventsDelegate
+import ui.EventsDelegate
+import ui.createEventsDelegate
 import kotlinx.collections.immutable.ImmutableList
 import cancellation.Consumer
 import observer.Disposable

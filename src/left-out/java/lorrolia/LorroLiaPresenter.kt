@@ -1,7 +1,7 @@
 package lorrolia
 
 import app.selvara.LifecycleScope
-import binder.createDestroy
+import app.selvara.createDestroy
 import block.LifecycleAware
 import bounty.button.ButtonEntityAdapter
 import kotlinx.collections.immutable.persistentListOf
@@ -9,7 +9,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
-import mvi.toStateFlow
+import app.feature.state.toStateFlow
 import app.navigation2.EffectDispatcher
 import navigation.dispatch
 import param.asAction

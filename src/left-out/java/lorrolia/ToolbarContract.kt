@@ -6,7 +6,7 @@ import app.list.ItemList
 import bounty.button.ButtonEntity
 import pm.tech.core.sdui.config.action.BehaviorConfig
 
-interface ToolbarContract : EventSource, EventSinkFactory {
+interface ToolbarContract : EventSource, EventSinkFactory<ToolbarContract.Event> {
 
     data class ViewState(
         val title: String?,

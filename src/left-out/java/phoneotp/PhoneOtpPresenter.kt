@@ -16,15 +16,15 @@ import app.event.AnalyticsEvent.PhoneConfirmationErrorEvent
 import app.event.AnalyticsEvent.PhoneConfirmationRetried
 import app.event.AnalyticsEvent.PhoneConfirmationStarted
 import app.event.AnalyticsEvent.PhoneConfirmationSuccessEvent
-import featurestate.toFlow
+import app.feature.state.toFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import phoneotp.RestorePasswordOtpConfirmationFeature.Event.OtpConfirmationError
 import phoneotp.RestorePasswordOtpConfirmationFeature.Event.OtpConfirmationSucceed
 import app.selvara.LifecycleScope
-import scope.startStop
-import viewevents.callbackFlow
+import app.selvara.startStop
+import app.header.content.callbackFlow
 
 /**
  * Analytics-only binder: it turns view events and feature events into analytics events and never

@@ -8,8 +8,8 @@ import app.image.ImageAdapter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
-import mvi.toFlow
-import mvi.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.navigation2.EffectDispatcher
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent
@@ -17,7 +17,7 @@ import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmati
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState
 import pm.tech.block.auth_phone.restore_password.otp.RestorePasswordPhoneOtpConfirmationAppearanceConfig
 import app.selvara.LifecycleScope
-import scope.startStop
+import app.selvara.startStop
 import timer.formatDuration
 import app.toast.ToastHost
 import app.toast.ToastHost.Toast.ScreenToast
@@ -34,8 +34,8 @@ class RestorePasswordPhoneOtpConfirmationPresenter(
     private val imageAdapter: ImageAdapter
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Event, state and feature-event collection runs only between start and stop, and is set
         // up again on each start.
         lifecycle.startStop {

@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import app.items.ItemList
 
-interface QabState: EventSink, EventSinkFactory {
+interface QabState: EventSink<QabState.LoadState>, EventSinkFactory<QabState.QabEvent> {
     sealed class QabEvent {
         data class QabClicked(
             val link: String

@@ -3,7 +3,7 @@ package quavavio
 import app.feature.state.Feature
 import pm.tech.core.sdui.ImageConfig
 
-interface QuavaVioContract : Feature {
+interface QuavaVioContract : Feature<QuavaVioContract.QuavaVioAction, QuavaVioContract.QuavaVioState, Nothing> {
     sealed class QuavaVioState {
         data class Loaded(
             val groups: List<Group>

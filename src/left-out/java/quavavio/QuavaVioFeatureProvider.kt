@@ -35,7 +35,7 @@ class QuavaVioFeatureProvider(
         mainContext: CoroutineContext,
         keepAlive: Boolean,
     ) : QuavaVioContract,
-        Feature<QuavaVioContract.Intent, QabState> by featureFactory.create(
+        Feature<QuavaVioContract.QuavaVioAction, QuavaVioContract.QuavaVioState, Nothing> by featureFactory.create(
             debugName = "QabSliderV2Feature",
             initialState = QabState.Loading,
             reducer = QuavaVioReducer(),

@@ -22,8 +22,8 @@ class QuavaVioPresenter(
     private val linkManager: LinkManager
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The bindings below live only between start and stop, and each start binds them again.
         lifecycle.startStop {
             onStartStop(this)

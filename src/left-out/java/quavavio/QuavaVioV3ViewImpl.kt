@@ -77,7 +77,7 @@ import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
-class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()) :
+class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabEvent> = EventsDelegateFactory.create()) :
     BlockLayout, QabState, EventSinkFactory {
 
     /**

@@ -226,7 +226,7 @@ class RecentGamesFeatureFactory(
         limit: Int,
         context: CoroutineContext,
         keepAlive: Boolean
-    ) : GamesPreview, Feature<GamesPreview.Action, State> by factory.featureFactory.create(
+    ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State, Nothing> by factory.featureFactory.create(
         "GamesRecentFeature",
         State.Loading(),
         recentgames2.FetchRecentEffect(category, limit, context),

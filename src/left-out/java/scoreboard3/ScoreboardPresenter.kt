@@ -2,8 +2,8 @@ package scoreboard3
 
 import C9.i_2
 import flags.state.LifecycleBinder
-import feature.toStateFlow
-import selvara.launchOnStarted
+import app.feature.state.toStateFlow
+import app.selvara.launchOnStarted
 import lifecycle.bridge.Lifecycle
 import app.markets.EventViewContract
 import markets.getItemsOrEmpty
@@ -17,8 +17,8 @@ class ScoreboardPresenter(
     private val scoreboardAdapter: ScoreboardAdapter
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         launchOnStarted(lifecycle) {
             // A null anywhere in the chain below leaves isSuspended false. That covers a view or
             // filter state that is not loaded, and an empty market, item or row list.

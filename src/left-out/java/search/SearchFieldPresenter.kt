@@ -1,10 +1,10 @@
 package search
 
 import flags.state.LifecycleBinder
-import callbacks.callbackFlow
+import app.header.content.callbackFlow
 import app.events.ui.SearchEventsFeature
-import feature.toFlow
-import feature.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.platform.ValidatedData
 import icons.SportIconManager
 import app.image.ImageAdapter
@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import pm.tech.core.sdui.config.block.FieldConfig
 import app.selvara.LifecycleScope
-import scope.createDestroy
-import scope.startStop
+import app.selvara.createDestroy
+import app.selvara.startStop
 import search.SearchFieldView.State.Icon
 import sport.filter.SportFilterDescription
 import sdui.config.ValidationResult
@@ -146,8 +146,8 @@ class SearchFieldPresenter(
         receiver = searchFieldFeature,
     )
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             bindInputField()
             bindEffects()

@@ -162,7 +162,7 @@ class AbaHeaderFeatureFactory(
     inner class AbaHeaderFeatureImpl(
         title: String,
         mainContext: CoroutineContext,
-    ) : HeaderFeature, Feature<HeaderFeature.HeaderAction, HeaderFeature.HeaderState> {
+    ) : HeaderFeature, Feature<HeaderFeature.HeaderAction, HeaderFeature.State, Nothing> {
         /**
          * The feature starts with the given title and no buttons until the host sends SetState.
          */

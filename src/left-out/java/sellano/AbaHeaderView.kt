@@ -30,8 +30,8 @@ import app.bounty.error.RefreshMode
 import button.ButtonEntity
 import button.EntityButton
 import app.component.MviView
-import events.EventsDelegate
-import events.createEventsDelegate
+import ui.EventsDelegate
+import ui.createEventsDelegate
 import app.ui.header.HeaderWithStatusBar
 import image.AppImage
 import observable.EventSource

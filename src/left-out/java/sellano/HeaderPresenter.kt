@@ -2,7 +2,7 @@ package sellano
 
 import actions.createAction
 import app.selvara.LifecycleScope
-import binder.startStop
+import app.selvara.startStop
 import bounty.button.ButtonEntity
 import bounty.button.ButtonEntityAdapter
 import flags.state.LifecycleBinder
@@ -61,8 +61,8 @@ internal class HeaderPresenter(
         buttonAdapter.adapt(ButtonConfig.Icon(id = "back", style = ButtonConfig.Style.TEXT, icon = backIcon)),
     )
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Both bindings run between lifecycle start and stop.
         lifecycle.startStop {
             collectActions()

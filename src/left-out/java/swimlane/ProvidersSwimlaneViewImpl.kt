@@ -31,7 +31,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class ProvidersSwimlaneViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<IntegratedProvidersContract.Event> = EventsDelegateFactory.create(),
 ) : EventSinkFactory, IntegratedProvidersContract, BalanceItem {
 
     /**

@@ -173,7 +173,7 @@ class GamesSwimlaneFeatureFactory(
         mainContext: CoroutineContext,
         loadDetails: Boolean,
         isFeatureEnable: Boolean,
-    ) : GamesSwimlaneContract, Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State> by featureFactory.create<Action, GamesSwimlaneContract.Action, Message, GamesSwimlaneContract.State>(
+    ) : GamesSwimlaneContract, Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> by featureFactory.create<Action, GamesSwimlaneContract.Action, Message, GamesSwimlaneContract.State>(
         name = "GamesPreviewFeature",
         initialState = GamesSwimlaneContract.State.Loading(),
         actionExecutor = BootAction(mainContext, loadDetails),

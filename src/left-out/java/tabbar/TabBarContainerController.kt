@@ -6,20 +6,20 @@ import app.component.param.Behavior
 import app.selvara.LifecycleScope
 import binding.startStop
 import controller.BaseController
-import feature.toFlow
-import feature.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import lifecycle.bridge.Lifecycle
-import lifecycle.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
 import navigation.ActionHandler
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import selection.select
 import spotlight.Spotlight
-import ui.callbackFlow
+import app.header.content.callbackFlow
 
 class TabBarContainerController(
 	private val tabs: List<TabPayload>,

@@ -35,7 +35,7 @@ import app.ui.ext.testTag
 import com.bumble.appyx.core.composable.Children
 import app.header.content.EventSinkFactory
 import navmodel.Spotlight
-import navmodel.toFlow
+import app.feature.state.toFlow
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.core.sdui.ImageConfig
 import cancellation.Cancellable
@@ -48,7 +48,7 @@ import ui.RelayConsumer
 internal class TabBarContainerView(
     private val spotlight: Spotlight,
     private val adapter: ImageAdapter,
-    private val events: RelayConsumer = EventsDelegateFactory.create(),
+    private val events: RelayConsumer<TabBarContract.Intent2> = EventsDelegateFactory.create(),
 ) : t_2<Screen>, TabBarContract, EventSinkFactory {
     /**
      * Stays null until updateState supplies the first state; each later write recomposes NodeView.
@@ -144,7 +144,7 @@ internal class TabBarContainerView(
     /**
      * Subscribers receive both ItemClicked and ItemActivated intents from this one relay.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<TabBarContract.Intent2>): Cancellable {
         return events.subscribe(consumer)
     }
 

@@ -2,7 +2,7 @@ package tabbar
 
 import app.feature.state.Feature
 
-interface TabBarFeature : Feature {
+interface TabBarFeature : Feature<TabBarFeature.Intent, TabBarFeature.State, TabBarFeature.Effect> {
 
 	sealed interface Intent {
 		data class OnTabClicked(val index: Int) : Intent

@@ -19,8 +19,8 @@ class SportTabsPresenter(
     private val imageAdapter: ImageAdapter
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Both collections are started from the scope that launchOnStarted hands to onStartStop.
         lifecycle.launchOnStarted(onStartStop = ::onStartStop)
     }

@@ -23,7 +23,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class TabsViewImpl(
-  private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+  private val eventsDelegate: RelayConsumer<TabsView.TabEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, TabsView {
   /**
    * Null until the first state arrives; content adds no item while null.

@@ -30,8 +30,8 @@ class BravotraPresenter(
     private val sideEffectRelay: Resolver
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         launchOnStarted(lifecycle) { onStartStop() }
     }
 

@@ -4,7 +4,7 @@ import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop
 import app.component.AncestorInfo
-import feature.toStateFlow
+import app.feature.state.toStateFlow
 import app.image.ImageAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ import param.createAction
 import pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig
 import app.theme.ThemeSelectionFeature
 import themeselection.toThemeId
-import viewcontract.callbackFlow
+import app.header.content.callbackFlow
 
 /**
  * Binds one theme feature to one button view: feature states become view states, and clicks become
@@ -85,8 +85,8 @@ class ThemeSelectionButtonPresenter(
         }
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Both collections run in the scope startStop provides, so they follow the lifecycle's
         // start and stop.
         lifecycle.startStop {

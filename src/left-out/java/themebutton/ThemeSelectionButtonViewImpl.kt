@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import app.theme3.AppTheme
 import app.bounty.error.DividerBounty
-import events.EventsDelegate
-import events.createEventsDelegate
+import ui.EventsDelegate
+import ui.createEventsDelegate
 import app.image.ImageBounty
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -33,7 +33,7 @@ import testtag.testTag
 import app.header.content.EventSinkFactory
 
 class ThemeSelectionButtonViewImpl(
-    private val eventsDelegate: EventsDelegate = createEventsDelegate()
+    private val eventsDelegate: EventsDelegate<ThemeSelectionButtonView.ViewEvent> = createEventsDelegate()
 ) : BlockLayout, ThemeSelectionButtonView, EventSinkFactory {
 
     /**
@@ -46,7 +46,7 @@ class ThemeSelectionButtonViewImpl(
         viewState = state
     }
 
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<ThemeSelectionButtonView.ViewEvent>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

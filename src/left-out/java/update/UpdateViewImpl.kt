@@ -51,7 +51,7 @@ import ui.createEvents
  * User actions go out as UpdateAction events through eventsDelegate.
  */
 class UpdateViewImpl(
-    private val eventsDelegate: EventsDelegate = createEvents()
+    private val eventsDelegate: EventsDelegate<UpdateContract.UpdateAction> = createEvents()
 ) : MviView<UpdateContract.UpdateState>, UpdateContract, EventsDelegateFactory {
     /**
      * Starts as null and is Compose state, so writing it from invoke recomposes View. While it is

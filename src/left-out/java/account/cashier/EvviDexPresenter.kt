@@ -18,7 +18,7 @@ import pm.tech.block.branded_header_v3.regular.EvviDexAppearanceConfigV3
 import pm.tech.core.sdui.EvviDexButtonConfigV3
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
-import scope.startStop
+import app.selvara.startStop
 import store.states
 import views.events
 

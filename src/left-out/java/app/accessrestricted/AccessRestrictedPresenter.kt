@@ -23,8 +23,8 @@ class AccessRestrictedPresenter(
     private val buttonAdapter: ButtonEntityAdapter
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The work is passed to startStop, so the state is rebuilt and clicks are re-bound each
         // time that block runs.
         lifecycle.startStop { startCollecting() }

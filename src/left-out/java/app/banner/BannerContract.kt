@@ -6,7 +6,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.ButtonEntity
 
-interface BannerContract : EventSink, EventSinkFactory {
+interface BannerContract : EventSink<BannerContract.ViewState>, EventSinkFactory<BannerContract.BannerEvent> {
 
     sealed class BannerEvent {
         data class OnActionButtonClicked(val index: Int) : BannerEvent()

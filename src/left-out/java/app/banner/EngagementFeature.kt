@@ -4,7 +4,7 @@ import engagement.EngagementManager.Engagement
 import engagement.EngagementManager.EngagementEvent
 import app.feature.state.Feature
 
-interface EngagementFeature : Feature {
+interface EngagementFeature : Feature<EngagementFeature.EngagementAction, EngagementFeature.EngagementState, EngagementFeature.EngagementEffect> {
     sealed class EngagementEffect {
         data class Navigate(
             val link: String,

@@ -7,12 +7,12 @@ import app.banner.EngagementFeature.EngagementState
 import flags.state.LifecycleBinder
 import lifecycle.bridge.Lifecycle
 import app.header.component.PresenterIntegrationPoint
-import content.callbackFlow
+import app.header.content.callbackFlow
 import engagement.EngagementManager
-import feature.toFlow
-import feature.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
-import selvara.startStop
+import app.selvara.startStop
 import java.util.Date
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull

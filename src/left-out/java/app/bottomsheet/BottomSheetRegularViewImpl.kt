@@ -23,7 +23,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class BottomSheetRegularViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<BottomSheet.BottomSheetEvent> = EventsDelegateFactory.create()
 ) : BlockLayout, BottomSheet, EventSinkFactory {
     /**
      * Held in Compose state so that accept recomposes the item that reads it. Equal ViewState
@@ -130,5 +130,5 @@ class BottomSheetRegularViewImpl(
     /**
      * Click events from both buttons reach consumers only through this delegate.
      */
-    override fun subscribe(consumer: Consumer) = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<BottomSheet.BottomSheetEvent>) = eventsDelegate.subscribe(consumer)
 }

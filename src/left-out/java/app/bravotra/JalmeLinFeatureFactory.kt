@@ -50,7 +50,7 @@ class JalmeLinFeatureFactory(
         fallbackType: String?,
         transitionState: Boolean,
     ) :
-        BravotraState, Feature<BravotraState.Command, BravotraState.State> {
+        BravotraState, Feature<BravotraState.Command, BravotraState.State, Nothing> {
 
         private val feature: Feature<BravotraState.Command, BravotraState.State>
 

@@ -9,7 +9,7 @@ import app.cyleto.BravotraInfoContract.BravotraInfoEvent
 import bounty.button.ButtonEntityAdapter
 import flags.state.LifecycleBinder
 import lifecycle.bridge.Lifecycle
-import lifecyclescope.startStop
+import app.selvara.startStop
 import pm.tech.core.sdui.config.action.pop
 import bravotra.info.BottomSheetBravotraInfoAppearanceConfig
 

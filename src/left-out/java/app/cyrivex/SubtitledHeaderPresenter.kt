@@ -36,8 +36,8 @@ internal class SubtitledHeaderPresenter(
      */
     private val state = MutableStateFlow(0)
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super<LifecycleBinder>.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super<LifecycleBinder>.attach(lifecycle)
 
         // Both subscriptions are tied to the create–destroy span, so they stop when the node is
         // destroyed.

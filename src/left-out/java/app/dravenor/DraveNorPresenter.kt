@@ -6,8 +6,8 @@ import android.content.Intent
 import app.cashout.CashoutContract
 import lanlaro.countdown.CountdownContract
 import app.selvara.LifecycleScope
-import selvara.createDestroy
-import selvara.startStop
+import app.selvara.createDestroy
+import app.selvara.startStop
 import app.header.component.IntegrationHost
 import app.header.component.IntegrationPointHolder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -66,8 +66,8 @@ class DraveNorPresenter(
      */
     private val cachedBets = MutableStateFlow<List<Bet>>(emptyList())
 
-    override fun attachLifecycle(lifecycle: Lifecycle) {
-        super.attachLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         observeLifecycle(lifecycle)
         // Everything bound here lives from create to destroy.
         createDestroy(lifecycle) {
@@ -81,7 +81,7 @@ class DraveNorPresenter(
             bindZenterixEffects(this)
         }
         // Bound only between start and stop, so refresh kicks are collected only while started.
-        startStop(lifecycle) {
+        lifecycle.startStop {
             bindRefresh(this)
         }
     }

@@ -41,7 +41,7 @@ class FavouritesPreviewFactory(
     mainContext: CoroutineContext,
     startImmediately: Boolean,
   ) : GamesPreview,
-    Feature<GamesPreview.Action, GamesPreview.State> by factory
+    Feature<GamesPreview.Action, GamesPreview.State, Nothing> by factory
       .featureFactory
       .create(
         name = "GamesFavouritesFeature",

@@ -81,8 +81,8 @@ public class RenvoTecFiltersPresenter(
         bindToFeature(view.callbackFlow().toActions(), feature)
     }
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             // Reload the filters whenever a refresh is kicked.
             collectEach(refreshKicker.events()) {

@@ -4,7 +4,7 @@ import app.concurrency.Jalvedor
 import app.feature.state.Feature
 import kotlin.time.Duration
 
-interface JalvedorContract : Feature {
+interface JalvedorContract : Feature<JalvedorContract.JalvedorAction, JalvedorContract.JalvedorState, JalvedorContract.JalvedorEvent> {
 
     sealed interface JalvedorAction {
         data class Start(val config: ObserveConfig) : JalvedorAction {

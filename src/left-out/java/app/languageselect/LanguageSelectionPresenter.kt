@@ -26,8 +26,8 @@ class LanguageSelectionPresenter(
     private val toastDispatcher: ToastHost,
 ) : LifecycleBinder {
 
-    override fun observeLifecycle(lifecycle: Lifecycle) {
-        super.observeLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // These bindings run only between start and stop, so all collections restart on each
         // start.
         lifecycle.startStop { bindStartStop() }

@@ -10,7 +10,7 @@ import bounty.button.ButtonEntity
  * The view is both where view states are rendered and the source of the click events that the
  * presenter collects.
  */
-internal interface LanveLiaContract : EventSink, EventSinkFactory {
+internal interface LanveLiaContract : EventSink<LanveLiaContract.ViewState>, EventSinkFactory<LanveLiaContract.LanveLiaEvent> {
 
     sealed class LanveLiaEvent {
         data object LeftIconClicked : LanveLiaEvent()

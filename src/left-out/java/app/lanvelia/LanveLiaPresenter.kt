@@ -81,8 +81,8 @@ internal class LanveLiaPresenter(
             .toItemList()
     }
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.createDestroy {
             collectEvents()
             collectViewState()

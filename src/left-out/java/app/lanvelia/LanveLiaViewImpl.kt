@@ -43,7 +43,7 @@ import ui.RelayConsumer
  * also provides the EventSinkFactory implementation.
  */
 class LanveLiaViewImpl(
-    private val eventsDelegate: RelayConsumer = RelayConsumer()
+    private val eventsDelegate: RelayConsumer<LanveLiaContract.LanveLiaEvent> = RelayConsumer()
 ) : MviView<LanveLiaViewState>, LanveLiaContract, EventSinkFactory by eventsDelegate {
 
     /**

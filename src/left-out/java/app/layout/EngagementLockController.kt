@@ -2,11 +2,11 @@ package app.layout
 
 import androidx.lifecycle.o_2
 import lifecycle.bridge.Lifecycle
-import bridge.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import app.typing.EngagementLocker
 import engagement.registerAll
 import engagement.unregisterAll
-import selvara.startStop
+import app.selvara.startStop
 import lifecycle.LifecycleAware
 import screens.EngagementConfig
 import screens.mapEngagementConfigs

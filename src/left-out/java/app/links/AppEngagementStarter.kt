@@ -3,8 +3,8 @@ package app.links
 import androidx.lifecycle.Lifecycle
 import app.engagement.iolite.CatfishEngagementManager
 import engagementconfig.AppEngagementConfigProvider
-import lifecyclebinding.startStop
-import lifecyclebridge.wrapLifecycle
+import app.selvara.startStop
+import lifecycle.bridge.wrapLifecycle
 import app.navigation2.EffectDispatcher
 import navigationaction.createAction
 import starter.BaseStarter
@@ -16,7 +16,7 @@ class AppEngagementStarter(
 ) : BaseStarter() {
     override fun attachToLifecycle(androidLifecycle: Lifecycle) {
         super.attachToLifecycle(androidLifecycle)
-        startStop(androidLifecycle.wrapLifecycle()) {
+        androidLifecycle.wrapLifecycle().startStop {
             observe(catfishEngagementManager.engagements) {
                 // The config is read again on every engagement, so a changed config applies from
                 // the next event.

@@ -6,7 +6,7 @@ import app.ui.model.ListItem
 import bounty.button.ButtonEntity
 import lists.ItemList
 
-interface MarketsContract : EventSink, EventSinkFactory {
+interface MarketsContract : EventSink<MarketsContract.ViewState>, EventSinkFactory<MarketsContract.MarketEvent> {
 
     /**
      * Groups and the market list are separate states, so either one can be loading, loaded or

@@ -33,8 +33,8 @@ class SportEventPresenter(
     private val thirdConfig: BehaviorConfig?,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Each bind below collects view.callbackFlow() on its own, so every view event reaches all
         // four handlers. Each handler acts only on its own events and returns null or Unit for the
         // events another handler owns.

@@ -46,7 +46,7 @@ class MenuButtonPresenter(
 
     override
     fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+        super.attach(lifecycle)
         // start gets its scope from startStop, so the click collection runs within that scope.
         lifecycle.startStop(this::start)
     }

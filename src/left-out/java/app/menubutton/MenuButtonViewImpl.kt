@@ -28,7 +28,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class MenuButtonViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<MenuButtonView.ViewEvent> = EventsDelegateFactory.create()
 ) : BlockLayout, MenuButtonView, EventSinkFactory {
 
     /**
@@ -43,7 +43,7 @@ class MenuButtonViewImpl(
     }
 
     override
-    fun subscribe(consumer: Consumer): Cancellable {
+    fun subscribe(consumer: Consumer<MenuButtonView.ViewEvent>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

@@ -265,7 +265,7 @@ internal class NotificationCenterFeatureFactory(
         refreshIntervalMillis: Long,
         enabled: Boolean
     ) : NotificationsContract,
-        Feature<NotificationsContract.State, NotificationCenterMessage, NotificationCenterAction, NotificationsContract.Intent> {
+        Feature<NotificationsContract.Intent, NotificationsContract.State, Nothing> {
         /**
          * The load runs through the initial action. Until it completes the state is Loading with
          * empty id sets.

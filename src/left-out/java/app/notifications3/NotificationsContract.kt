@@ -3,7 +3,7 @@ package app.notifications3
 import app.feature.state.Feature
 import pm.tech.block.account.notification_center.data.NotificationsResponse
 
-interface NotificationsContract : Feature<NotificationsContract.Intent, NotificationsContract.State> {
+interface NotificationsContract : Feature<NotificationsContract.Intent, NotificationsContract.State, Nothing> {
 
     sealed interface Intent {
         data object ForceReadNotifications : Intent

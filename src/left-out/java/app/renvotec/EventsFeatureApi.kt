@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import outcomes.OutcomeModel.Outcome.Id
 import u9.c_2
 
-interface EventsFeatureApi : EventSink, EventSinkFactory {
+interface EventsFeatureApi : EventSink<EventsFeatureApi.EventsViewState>, EventSinkFactory<EventsFeatureApi.EventsViewAction> {
     sealed interface EventsViewState {
 
         data class Loading(val showCompetitorsImages: Boolean) : EventsViewState

@@ -37,8 +37,8 @@ class SportsEventsPresenter(
     private val toastDispatcher: ToastHost
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             bindActions(this)
             bindEvents(this)

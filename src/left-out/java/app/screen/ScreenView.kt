@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.layout.LayoutEvaluator
 import app.toast.ToastManager.ToastConsumer
 
-internal interface ScreenView : EventSinkFactory, EventSink, ToastConsumer {
+internal interface ScreenView : EventSinkFactory<ScreenView.ScreenEvent>, EventSink<ScreenView.ViewState>, ToastConsumer {
     /**
      * All defaults are false with no layout. This is the base the presenter builds on when there
      * is no state.

@@ -20,9 +20,9 @@ class RecentSearchesComponent(
   private val keyboardController: KeyboardController,
 ) : LifecycleBinder {
 
-  override fun bind(lifecycle: Lifecycle) {
+  override fun attach(lifecycle: Lifecycle) {
     // Start listening to flows and setting up the logic.
-    super.bind(lifecycle)
+    super.attach(lifecycle)
     // Both observers are set up inside startStop, tying them to that lifecycle scope.
     lifecycle.startStop {
       observeState(this)

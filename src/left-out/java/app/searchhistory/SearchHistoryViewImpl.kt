@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 
 import app.bounty.error.BlockDivider
 import app.bounty.error.GenericErrorView
-import app.events.EventsDelegate
+import ui.EventsDelegate
 import ui.EventsDelegateFactory
 import app.header.content.EventSinkFactory
 import app.image.DrawIcon

@@ -28,7 +28,7 @@ class LeaguesFeatureFactory(
 
   inner class LeaguesFeatureImpl(
     mainContext: CoroutineContext
-  ) : TournamentsScreen, Feature<UiEvent, UiState> {
+  ) : TournamentsScreen, Feature<TournamentsScreen.UiEvent, TournamentsScreen.UiState, TournamentsScreen.Command> {
     private val feature = featureFactory.create(
         name = "LobbyLeaguesFeature",
         initialState = UiState.Loading,

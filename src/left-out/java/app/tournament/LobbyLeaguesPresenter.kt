@@ -202,8 +202,8 @@ class LobbyLeaguesPresenter(
         bindFilters()
     }
 
-    override fun onLifecycle(lifecycle: Lifecycle) {
-        super.onLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         // All bindings are created inside the startStop block, so they run only while that
         // lifecycle range is active.

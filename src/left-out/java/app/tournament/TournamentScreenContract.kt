@@ -6,7 +6,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.ButtonEntity
 
-interface TournamentScreenContract : EventSink, EventSinkFactory {
+interface TournamentScreenContract : EventSink<TournamentScreenContract.State>, EventSinkFactory<TournamentScreenContract.Event> {
     sealed interface Event {
         /**
          * Kept as its own sealed branch so Error.sideEffectEvent can accept only reload events,

@@ -43,8 +43,8 @@ internal class UpdateAppManualPresenter(
         }
     }
 
-    override fun attachLifecycle(lifecycle: Lifecycle) {
-        super<LifecycleBinder>.attachLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super<LifecycleBinder>.attach(lifecycle)
         lifecycle.launchOnStarted {
             // The same view action flow feeds two consumers. Download and retry go to the feature
             // as effects, while browser, exit and install are handled directly in the second

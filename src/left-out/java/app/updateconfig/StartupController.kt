@@ -17,8 +17,8 @@ internal class StartupController(
     private val integrationPointAware: IntegrationPointAware = IntegrationPointHolder(),
 ) : LifecycleBinder, IntegrationPointAware by integrationPointAware {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         lifecycle.createDestroy {
             // While an update exists, nothing happens. Once none exists, a required update starts

@@ -16,7 +16,7 @@ import app.navigation2.EffectDispatcher
 import navigation.navigate
 import pm.tech.core.sdui.config.action.pop
 import pm.tech.core.utils.web_browser.WebBrowserId
-import scope.startStop
+import app.selvara.startStop
 import ui.webview.WebContent
 import app.webview.WebViewRegularEvents.WebViewRegularEvent
 import app.webview.WebViewRegularEvents.WebViewRegularState
@@ -62,10 +62,10 @@ class WebViewPresenter(
         }
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
+    override fun attach(lifecycle: Lifecycle) {
         // Qualified because several supertypes are named; this keeps LifecycleBinder's attach
         // behaviour.
-        super<LifecycleBinder>.onAttach(lifecycle)
+        super<LifecycleBinder>.attach(lifecycle)
 
         when (link) {
             WebViewLink.WebViewLinkNone -> navigationDispatcher.navigate { pop() }

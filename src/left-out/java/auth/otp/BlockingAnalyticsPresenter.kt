@@ -12,8 +12,8 @@ import app.event.PhoneConfirmationEvent.PhoneConfirmationRetried
 import app.event.PhoneConfirmationEvent.PhoneConfirmationStarted
 import app.event.PhoneConfirmationEvent.PhoneConfirmationSuccessEvent
 import app.selvara.LifecycleScope
-import selvara.startStop
-import featurestate.toFlow
+import app.selvara.startStop
+import app.feature.state.toFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
@@ -32,8 +32,8 @@ internal class BlockingAnalyticsPresenter(
     private val analyticsErrorMapper: AnalyticsErrorMapper,
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             trackEvents()
             trackConfirmationStatus()

@@ -3,7 +3,7 @@ package auth.otp
 import app.feature.state.Feature
 import pm.tech.network.NetworkError
 
-internal interface OtpFeature : Feature {
+internal interface OtpFeature : Feature<OtpFeature.Event, OtpFeature.State, OtpFeature.Navigation> {
     sealed class Event {
         object Started : Event()
         object Resend : Event()

@@ -11,9 +11,9 @@ import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
 import app.selvara.LifecycleScope
-import selvara.startStop
-import featurestate.toFlow
-import featurestate.toStateFlow
+import app.selvara.startStop
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.image.ImageAdapter
 import java.util.Locale
 import kotlin.time.Duration.Companion.hours
@@ -41,8 +41,8 @@ internal class PhoneOtpBlockingPresenter(
     private val imageAdapter: ImageAdapter,
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             observeState()
             observeEffects()

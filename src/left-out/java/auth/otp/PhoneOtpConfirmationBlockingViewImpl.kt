@@ -51,7 +51,7 @@ import ui.RelayConsumer
  * and user actions leave as ViewEvents through eventsDelegate to subscribers.
  */
 class PhoneOtpConfirmationBlockingViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, PhoneOtpBlockingContract, EventSinkFactory {
 
     /**
@@ -86,7 +86,7 @@ class PhoneOtpConfirmationBlockingViewImpl(
     private fun otpView(
         modifier: Modifier,
         state: ViewState,
-        eventsDelegate: RelayConsumer,
+        eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent>,
     ) {
         Column(
             modifier = modifier,
@@ -231,7 +231,7 @@ class PhoneOtpConfirmationBlockingViewImpl(
      * Subscribers get every event pushed by the handlers below. Cancelling the returned handle
      * ends that subscription.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<PhoneOtpBlockingContract.ViewEvent>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 
@@ -268,7 +268,7 @@ class PhoneOtpConfirmationBlockingViewImpl(
         private fun onConfirmClicked(
             focusManager: FocusManager,
             keyboardController: SoftwareKeyboardController?,
-            eventsDelegate: RelayConsumer,
+            eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent>,
         ) {
             // Focus is cleared and the keyboard hidden before ConfirmClicked is pushed. The
             // keyboard controller may be null, and then hiding is skipped.
@@ -279,7 +279,7 @@ class PhoneOtpConfirmationBlockingViewImpl(
 
         private fun onResendCodeClicked(
             focusManager: FocusManager,
-            eventsDelegate: RelayConsumer,
+            eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent>,
         ) {
             // Resend clears focus but does not hide the keyboard through the controller, unlike
             // confirm.
@@ -287,19 +287,19 @@ class PhoneOtpConfirmationBlockingViewImpl(
             eventsDelegate.push(ViewEvent.ResendCodeClicked)
         }
 
-        private fun onFocusChanged(eventsDelegate: RelayConsumer, hasFocus: Boolean) {
+        private fun onFocusChanged(eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent>, hasFocus: Boolean) {
             eventsDelegate.push(ViewEvent.OtpCodeFocusChanged(hasFocus))
         }
 
         private fun onOtpTextChanged(
-            eventsDelegate: RelayConsumer,
+            eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent>,
             otpCode: String,
             fromUser: Boolean,
         ) {
             eventsDelegate.push(ViewEvent.OtpCodeChanged(otpCode))
         }
 
-        private fun onChangePhoneClicked(eventsDelegate: RelayConsumer) {
+        private fun onChangePhoneClicked(eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent>) {
             eventsDelegate.push(ViewEvent.ChangePhoneClicked)
         }
     }

@@ -58,7 +58,7 @@ class PhoneOtpConfirmationFeatureFactory(
         timeoutMs: Long,
         otpCodeLength: Int,
         mainContext: CoroutineContext,
-    ) : OtpFeature, Feature<Event, State> {
+    ) : OtpFeature, Feature<OtpFeature.Event, OtpFeature.State, OtpFeature.Navigation> {
         private val feature = factory.featureFactory.create(
             tag = "PhoneOtpConfirmationFeature",
             initState = State(

@@ -120,8 +120,8 @@ internal class BellaZoPickerPresenter(
      * All three collections start together inside startStop and run only between start and stop.
      * Events and state are not delivered outside that window.
      */
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             collectViewEvents()
             collectViewState()

@@ -20,8 +20,8 @@ class BottomSheetPickerPresenter (
     private val navigationDispatcher: EffectDispatcher,
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             launchObservers()
         }

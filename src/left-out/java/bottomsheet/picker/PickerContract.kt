@@ -4,7 +4,7 @@ import app.feature.state.Feature
 import localization.PickerItem
 
 interface PickerContract :
-    Feature<PickerContract.Event, PickerContract.Effect, PickerContract.State> {
+    Feature<PickerContract.Event, PickerContract.State, PickerContract.Effect> {
     sealed interface Event {
         data class ItemSelected(val id: String) : Event
         data object ApplyClicked : Event

@@ -21,8 +21,8 @@ internal class BottomSheetPickerPresenter(
     private val navigationDispatcher: EffectDispatcher,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Bindings are made inside the scope that startStop supplies, so they live as long as that
         // scope and not as long as the presenter.
         lifecycle.startStop { bindAll(this) }

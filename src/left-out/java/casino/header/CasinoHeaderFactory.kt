@@ -29,7 +29,7 @@ class CasinoHeaderFactory constructor(
      */
     fun create(mainContext: CoroutineContext = Dispatchers.Main + Job()): CasinoHeaderFeature {
         return object : CasinoHeaderFeature,
-            Feature<CasinoHeaderFeature.HeaderIntent, HeaderState> by featureFactory.create(
+            Feature<CasinoHeaderFeature.HeaderIntent, CasinoHeaderFeature.HeaderState, CasinoHeaderFeature.HeaderEffect> by featureFactory.create(
                 id = "CasinoHeaderAbaFeature",
                 initialState = CasinoHeaderFeature.HeaderState,
                 relayCollector = RelayCollector(mainContext),

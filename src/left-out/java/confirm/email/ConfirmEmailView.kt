@@ -4,7 +4,7 @@ import app.image.ImageSource
 import app.header.content.EventSinkFactory
 import view.ViewModelInterface
 
-interface ConfirmEmailView : ViewModelInterface<ConfirmEmailView.State>, EventSinkFactory {
+interface ConfirmEmailView : ViewModelInterface<ConfirmEmailView.State>, EventSinkFactory<ConfirmEmailView.Event> {
 
     /**
      * The email travels with the event, so whoever handles it needs no access to the view's state

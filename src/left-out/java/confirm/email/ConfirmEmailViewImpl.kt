@@ -42,7 +42,7 @@ import app.header.content.EventSinkFactory
  * Renders the confirm-email screen as one lazy list item and passes resend clicks on to
  * subscribers through eventsDelegate.
  */
-class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer = EventsDelegateFactory()) : ListItemView,
+class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer<ConfirmEmailView.Event> = EventsDelegateFactory()) : ListItemView,
     ConfirmEmailView, EventSinkFactory {
 
     /**
@@ -58,7 +58,7 @@ class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer = EventsDel
     /**
      * Subscribers receive the events pushed from the composed item, such as ResendCodeClicked.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<ConfirmEmailView.Event>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

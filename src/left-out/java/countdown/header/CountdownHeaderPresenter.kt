@@ -23,8 +23,8 @@ internal class CountdownHeaderPresenter(
     private val config: CountdownHeaderAppearanceConfig,
 ) : LifecycleBinder, ScrollAwarePlugin {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             collectCountdown()
             observeState()

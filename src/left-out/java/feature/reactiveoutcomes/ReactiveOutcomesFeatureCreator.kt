@@ -40,7 +40,7 @@ class ReactiveOutcomesFeatureCreator(
 		ReactiveOutcomesFeatureImpl(context)
 
 	private inner class ReactiveOutcomesFeatureImpl(context: CoroutineContext) : OutcomeOperation,
-		Feature<OutcomeCommand, OutcomeOperation.State> {
+		Feature<OutcomeOperation.OutcomeCommand, OutcomeOperation.State, OutcomeOperation.OutcomeFailure> {
 
 		private val feature = featureFactory.create(
 			"ReactiveOutcomesFeature",

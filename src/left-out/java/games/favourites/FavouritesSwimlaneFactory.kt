@@ -180,7 +180,7 @@ class FavouritesSwimlaneFactory(
         mainContext: CoroutineContext,
         autoStart: Boolean,
     ) : GamesSwimlaneContract,
-        Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State> {
+        Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> {
 
         /**
          * The feature starts in Loading, and the bootstrapper's collectors feed it once it starts.

@@ -46,7 +46,7 @@ class RecentGamesFeatures(
         mainContext: CoroutineContext,
         autoStart: Boolean,
     ) : GamesSwimlaneContract,
-        Feature<GamesSwimlaneContract.Action, State> by featureFactory.create(
+        Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> by featureFactory.create(
             "GamesRecentFeature",
             Loading(),
             RecentLoader(section, limit, mainContext),

@@ -450,7 +450,7 @@ class GamesListFeatureProvider(
         mainContext: CoroutineContext,
         initialLoadEnabled: Boolean,
         autoStart: Boolean
-    ) : GamesListFeature, Feature<GamesListFeature.Action, GamesListFeature.State> by featureFactory.create<GamesListFeature.Action, GamesListAction, GamesListState, GamesListFeature.State, GamesListFeature.Event>(
+    ) : GamesListFeature, Feature<GamesListFeature.Action, GamesListFeature.State, GamesListFeature.Event> by featureFactory.create<GamesListFeature.Action, GamesListAction, GamesListState, GamesListFeature.State, GamesListFeature.Event>(
         name = "GamesListFeature",
         initialState = GamesListFeature.State.Loading(),
         actor = StartupActor(mainContext, initialLoadEnabled),

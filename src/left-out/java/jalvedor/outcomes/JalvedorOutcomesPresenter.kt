@@ -245,7 +245,7 @@ class JalvedorOutcomesPresenter(
         })
     }
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
+    override fun attach(lifecycle: Lifecycle) {
         super.onAttachDefault(lifecycle)
         registerLifecycleCallbacks(lifecycle)
         lifecycle.startStop {

@@ -20,7 +20,7 @@ import app.bounty.error.shimmer
 import app.component.BlockLayout
 import app.compose.surface.Placeholder
 import ui.RelayConsumer
-import app.events.createEventsDelegate
+import ui.createEventsDelegate
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import jalvedor.typeswitcher.TypeSwitcherView.ViewState
@@ -34,7 +34,7 @@ import kotlinx.collections.immutable.toImmutableList
  * Segment taps are pushed into this delegate and reach every consumer subscribed through it.
  */
 class JalvedorTypeSwitcherViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate()
+    private val eventsDelegate: RelayConsumer<TypeSwitcherView.ViewState> = createEventsDelegate()
 ) : BlockLayout, TypeSwitcherView, EventSinkFactory<ViewState> {
 
     /**

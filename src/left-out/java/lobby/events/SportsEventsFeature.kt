@@ -6,7 +6,7 @@ import app.ui.list.ItemList
 import app.ui.model.ListItem
 import bounty.button.ButtonEntity
 
-interface SportsEventsFeature : EventSink, EventSinkFactory {
+interface SportsEventsFeature : EventSink<SportsEventsFeature.State>, EventSinkFactory<SportsEventsFeature.Action> {
 
     sealed interface State {
 

@@ -9,8 +9,8 @@ import app.feature.state.Feature
  */
 interface LobbyFiltersFeature : Feature<
     LobbyFiltersFeature.LobbyFiltersAction,
-    LobbyFiltersFeature.LobbyFiltersEvent,
     LobbyFiltersFeature.LobbyFiltersState,
+    LobbyFiltersFeature.LobbyFiltersEvent,
     > {
 
     /**

@@ -67,7 +67,7 @@ class LobbyFiltersFeatureProvider(
       retainState
     )
 
-    return object : LobbyFiltersFeature, Feature<LobbyFiltersIntent, LobbyFiltersState> by feature {}
+    return object : LobbyFiltersFeature, Feature<LobbyFiltersFeature.LobbyFiltersAction, LobbyFiltersFeature.LobbyFiltersState, LobbyFiltersFeature.LobbyFiltersEvent> by feature {}
   }
 
   inner class LobbyFiltersProcessor(

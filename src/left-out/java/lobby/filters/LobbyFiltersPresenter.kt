@@ -25,8 +25,8 @@ class LobbyFiltersPresenter(
     private val refreshKicker: RefreshKicker,
     private val leaguesTitle:String,
 ) : LifecycleBinder {
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             // Each refresh event asks the feature to reload its data.
             launchIn(refreshKicker.events()) { feature.accept(LobbyFiltersAction.ReloadAction) }

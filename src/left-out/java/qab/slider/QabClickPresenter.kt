@@ -21,8 +21,8 @@ internal class QabClickPresenter(
     private val position: Int,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop(::collectEvents)
     }
 

@@ -4,8 +4,9 @@ import app.feature.state.Feature
 import pm.tech.core.sdui.ImageConfig
 
 internal interface QabFeature : Feature<
+    QabFeature.QabFeatureAction,
     QabFeature.QabFeatureState,
-    QabFeature.QabFeatureAction
+    Nothing
 >
 {
     public sealed class QabFeatureState {

@@ -25,8 +25,8 @@ internal class QabLoadPresenter(
     private val linkManager: LinkManager,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop(::onStartStop)
     }
 

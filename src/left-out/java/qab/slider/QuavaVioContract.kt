@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
-interface QuavaVioContract : EventSink, EventSinkFactory {
+interface QuavaVioContract : EventSink<QuavaVioContract.ContractState>, EventSinkFactory<QuavaVioContract.ContractIntent> {
     /**
      * The view is always in exactly one of these three states.
      */

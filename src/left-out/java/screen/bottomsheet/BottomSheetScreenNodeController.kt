@@ -7,7 +7,7 @@ import app.selvara.DetailedLifecycleScope
 import app.selvara.createDestroy
 import app.layout.applyLayout
 import lifecycle.bridge.Lifecycle
-import app.lifecycle.bridge.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
 import app.navigation.EventsFeature
 import com.bumble.appyx.core.clienthelper.interactor.Interactor

@@ -23,8 +23,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.button.ActionButton
 import app.component.BlockLayout
-import app.feature.component.EventsDelegate
-import app.feature.component.createEventsDelegate
+import ui.EventsDelegate
+import ui.createEventsDelegate
 import app.feature.events.EventSource
 import app.image.ResIcon
 import app.theme3.AppTheme

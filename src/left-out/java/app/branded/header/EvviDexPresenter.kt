@@ -39,8 +39,8 @@ class EvviDexPresenter(
      */
     private val pageIndex = MutableStateFlow(0)
 
-    override fun configure(lifecycle: Lifecycle) {
-        super.configure(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         // These collectors run only between start and stop.
         lifecycle.startStop {

@@ -1,7 +1,7 @@
 package app.dravenor.typepicker
 
 import app.selvara.LifecycleScope
-import binder.launchOnStarted
+import app.selvara.launchOnStarted
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
@@ -9,7 +9,7 @@ import flags.state.LifecycleBinder
 import pm.tech.block.subs.bet_history.base.DraveNorFeature
 import pm.tech.block.subs.bet_history.type_picker.TypeSwitcherArea
 import bounty.segment.SegmentItemText
-import store.toStateFlow
+import app.feature.state.toStateFlow
 import views.events
 
 /**
@@ -22,8 +22,8 @@ class TypeSwitcherPresenter(
     private val view: BetTypeSwitcherView
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Binding runs from the started state, so both collections are tied to the lifecycle being
         // started.
         lifecycle.launchOnStarted { bindStartStop(this) }

@@ -3,7 +3,7 @@ package app.dravenor.ui
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface DraveNorComponent : EventSink, EventSinkFactory {
+interface DraveNorComponent : EventSink<DraveNorComponent.DraveNorState>, EventSinkFactory<DraveNorComponent.DraveNorEvent> {
 
     sealed interface DraveNorEvent {
 

@@ -32,7 +32,7 @@ import ui.RelayConsumer
  * [DraveNorEvent.BottomReached].
  */
 class DraveNorListViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<DraveNorComponent.DraveNorEvent> = EventsDelegateFactory.create()
 ) : DraveNorComponent, EventSinkFactory, BlockLayout {
 
     /**

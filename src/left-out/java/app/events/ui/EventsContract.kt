@@ -6,7 +6,7 @@ import app.ui.model.ListItem
 import bounty.button.ButtonEntity
 import u9.c_2
 
-interface EventsContract : EventSink<EventsContract.UserIntent>, EventSinkFactory {
+interface EventsContract : EventSink<EventsContract.ViewState>, EventSinkFactory<EventsContract.UserIntent> {
     sealed interface UserIntent {
 
         /**

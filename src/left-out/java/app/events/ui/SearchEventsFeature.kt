@@ -6,7 +6,7 @@ import pm.tech.block.sports_search.events.api.SearchEventsResultResponse
 /**
  * Search query, per-sport event results and events loading state, driven by Action values.
  */
-interface SearchEventsFeature : Feature {
+interface SearchEventsFeature : Feature<SearchEventsFeature.Action, SearchEventsFeature.SearchState, SearchEventsFeature.EventsState> {
 
     sealed interface Action {
 

@@ -36,10 +36,10 @@ class SearchEventsPresenter(
     private val keyboardController: KeyboardController,
 ) : LifecycleBinder {
 
-    override fun onLifecycle(lifecycle: Lifecycle) {
-        super.onLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Both bindings run inside the start/stop scope tied to this lifecycle.
-        startStop(lifecycle) {
+        lifecycle.startStop {
             bindSearchActions()
             bindToasts()
         }

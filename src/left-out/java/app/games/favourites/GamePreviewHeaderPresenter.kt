@@ -3,15 +3,15 @@ package app.games.favourites
 import account.session.AuthSessionStore
 import flags.state.LifecycleBinder
 import app.header.content.CallbackFlows
-import features.toStateFlow
-import flows.combine
+import app.feature.state.toStateFlow
+import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import navigation.dispatch
 import pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig
 import pm.tech.core.sdui.config.action.pop
 import app.selvara.LifecycleScope
-import scopes.launchOnCreated
+import app.selvara.launchOnCreated
 
 /**
  * Binds the header view to FavouriteFeature. Feature state flows into the view, and view events
@@ -67,8 +67,8 @@ class GamePreviewHeaderPresenter(
         observeState(scope)
     }
 
-    override fun onCreate(lifecycle: Lifecycle) {
-        super.onCreate(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.launchOnCreated(::bindLifecycle)
     }
 }

@@ -33,7 +33,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 
 class HeaderLaunchGamePreviewViewImpl(
-    private val eventsDelegate: RelayConsumer = RelayConsumer()
+    private val eventsDelegate: RelayConsumer<HeaderViewContract.HeaderEvent> = RelayConsumer()
 ) : MviView, HeaderViewContract, EventSinkFactory {
 
     /**
@@ -181,7 +181,7 @@ class HeaderLaunchGamePreviewViewImpl(
     /**
      * Subscribers receive the click events that View pushes into eventsDelegate.
      */
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<HeaderViewContract.HeaderEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * Accepts Empty or Loaded only. Null can reach uiState solely through writeState, and no

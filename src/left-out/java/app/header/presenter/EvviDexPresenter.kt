@@ -26,8 +26,8 @@ internal class EvviDexPresenter(
     private val amountFormatter: CurrencyFormatter,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         lifecycle.startStop {
             collectHeaderState()

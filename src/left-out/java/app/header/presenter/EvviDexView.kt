@@ -276,7 +276,7 @@ class EvviDexView(
      * Actions come only from clicks passed to viewEventsDelegate. Subscribers receive them through
      * this delegate.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<DiscoveryContract.Action>): Cancellable {
         return viewEventsDelegate.subscribe(consumer)
     }
 }

@@ -223,12 +223,12 @@ internal class BetDetailsPresenter(
         }
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Registered outside startStop, so these observers are added once per attach, not on every
         // start.
         registerLifecycleCallbacks(lifecycle)
-        startStop(lifecycle) {
+        lifecycle.startStop {
             // Four independent bindings inside the startStop block. Each reads from
             // detailParamRelayObserver or a feature on its own.
             bindBetEvents(this)

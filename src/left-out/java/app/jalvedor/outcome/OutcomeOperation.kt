@@ -3,7 +3,7 @@ package app.jalvedor.outcome
 import app.concurrency.Jalvedor
 import app.feature.state.Feature
 
-interface OutcomeOperation : Feature {
+interface OutcomeOperation : Feature<OutcomeOperation.OutcomeCommand, OutcomeOperation.State, OutcomeOperation.OutcomeFailure> {
 
     /**
      * Both sets start empty, so a fresh State has no selections and nothing in progress.

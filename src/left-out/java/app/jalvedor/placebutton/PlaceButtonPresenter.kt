@@ -234,8 +234,8 @@ internal class PlaceButtonPresenter(
     /**
      * The base onAttach runs before the start/stop subscriptions are registered.
      */
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop { onStartStop(this) }
     }
 }

@@ -29,8 +29,8 @@ class EngagementTracker(
      */
     private var engaged = false
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.launchOnStarted { collectWhileStarted() }
         lifecycle.addObserver(
             object : LifecycleObserver {

@@ -30,8 +30,8 @@ internal class JalvedorPreviewPresenter(
     private val oddsFormatter: OddsFormatter,
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         bindLifecycleCallbacks(lifecycle)
         // Both collectors run only while the lifecycle is started.
         lifecycle.launchOnStarted { startAll() }

@@ -47,7 +47,7 @@ import cancellation.Consumer
 import app.header.content.EventSinkFactory
 
 class JalvedorPreviewView2 constructor(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<JalvedorPreviewView.Event> = EventsDelegateFactory.create()
 ) : MviView<JalvedorPreviewView.State>,
     JalvedorPreviewView,
     EventSinkFactory {

@@ -41,7 +41,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 
 class LanguageSelectionPickerViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<LanguageSelectionPickerView.Action> = EventsDelegateFactory.create(),
 ) : BlockLayout,
     LanguageSelectionPickerView,
     EventSinkFactory {

@@ -3,7 +3,7 @@ package app.phoneotp.confirmation
 import app.feature.state.Feature
 import pm.tech.network.NetworkError
 
-interface OtpConfirmationContract : Feature {
+interface OtpConfirmationContract : Feature<OtpConfirmationContract.UiAction, OtpConfirmationContract.State, OtpConfirmationContract.Outcome> {
 	data class State(
 		val phoneNumber: String,
 		val awaitTimeoutMs: Long,

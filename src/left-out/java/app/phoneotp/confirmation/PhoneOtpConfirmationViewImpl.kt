@@ -44,7 +44,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class PhoneOtpConfirmationViewImpl internal constructor(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, PhoneOtpConfirmationContract,
     EventSinkFactory {
 
@@ -62,7 +62,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
      * Every control pushes its events into this same delegate, so consumers subscribed here
      * receive the confirm, continue, resend and OTP input events.
      */
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * Always null.
@@ -123,7 +123,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
     }
 
     @Composable
-    private fun OtpView(modifier: Modifier, viewState: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState, eventsDelegate: RelayConsumer) {
+    private fun OtpView(modifier: Modifier, viewState: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState, eventsDelegate: RelayConsumer<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent>) {
         Column(modifier = modifier, verticalArrangement = c_2.g(), horizontalAlignment = e_2.g()) {
             b0_2.a(Modifier.h().i(AppTheme.dimens.topSpacing))
             // The image and the spacer after it are drawn only when otpImageEntity is present, so

@@ -23,8 +23,8 @@ internal class PasswordAnalyticsPresenter(
     private val analyticsErrorMapper: AnalyticsErrorMapper
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             observeStartStopFlows()
         }

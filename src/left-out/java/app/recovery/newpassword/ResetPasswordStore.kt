@@ -5,7 +5,7 @@ import app.platform.ValidatedData
 import pm.tech.network.NetworkError
 import sdui.config.RegexValidator
 
-interface ResetPasswordStore : Feature<ResetPasswordIntent, ResetPasswordEvent, State> {
+interface ResetPasswordStore : Feature<ResetPasswordIntent, State, ResetPasswordEvent> {
 
     sealed class ResetPasswordIntent {
         data class PasswordChanged(val password: String) : ResetPasswordIntent()

@@ -42,8 +42,8 @@ internal class RestorePasswordPresenter(
     private val retryCount: Int
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         registerLifecycleCallbacks(lifecycle)
         lifecycle.startStop {
             observeStartStopFlows()

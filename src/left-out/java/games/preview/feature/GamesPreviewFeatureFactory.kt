@@ -190,7 +190,7 @@ public class GamesPreviewFeatureFactory internal constructor(
         mainContext: CoroutineContext,
         favouritesEnabled: Boolean,
         debug: Boolean
-    ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State> by featureFactory.create(
+    ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State, Nothing> by featureFactory.create(
         name = "GamesPreviewFeature",
         initialState = GamesPreview.State.Loading(),
         bootstrapper = Bootstrapper(mainContext, favouritesEnabled),

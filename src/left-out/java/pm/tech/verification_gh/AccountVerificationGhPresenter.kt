@@ -8,7 +8,7 @@ import binding.startStop
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
 import date.DateFormatter
-import events.callbackFlow
+import app.header.content.callbackFlow
 import app.input.field.FieldEditState
 import app.input.field.InputFieldAdapter
 import kotlinx.coroutines.flow.Flow
@@ -21,8 +21,8 @@ import pm.tech.verification_gh.VerificationGhContract.FormAction
 import pm.tech.verification_gh.VerificationGhContract.ScreenState
 import pm.tech.verification_gh.VerificationGhContract.ScreenState.Loaded.DateOfBirthState
 import pm.tech.verification_gh.VerificationGhContract.VerificationResult
-import store.toFlow
-import store.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.toast.ToastHost
 import app.toast.ToastHost.Toast
 import app.toast.ToastHost.Toast.ToastType
@@ -42,8 +42,8 @@ class AccountVerificationGhPresenter(
     private val scopeId: String,
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Bindings live only between start and stop, and each start subscribes again to the
         // feature and view flows.
         lifecycle.startStop {

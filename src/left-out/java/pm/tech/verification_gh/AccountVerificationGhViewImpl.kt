@@ -42,7 +42,7 @@ import ui.createEventsDelegate
  * through eventsDelegate, which also provides EventSinkFactory.
  */
 internal class AccountVerificationGhViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate()
+    private val eventsDelegate: RelayConsumer<VerificationContract.Event> = createEventsDelegate()
 ) : BlockLayout,
     VerificationContract,
     EventSinkFactory by eventsDelegate {

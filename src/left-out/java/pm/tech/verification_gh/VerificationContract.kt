@@ -7,7 +7,7 @@ import bounty.button.ButtonEntity
 /**
  * Contract of the verification screen: the State it renders and the Event values it receives.
  */
-interface VerificationContract : EventSink, EventSinkFactory {
+interface VerificationContract : EventSink<VerificationContract.State>, EventSinkFactory<VerificationContract.Event> {
 
     sealed interface State {
         data object Loading : State

@@ -3,7 +3,7 @@ package pm.tech.verification_gh
 import app.feature.state.Feature
 import app.platform.ValidatedData
 
-interface VerificationGhContract : Feature {
+interface VerificationGhContract : Feature<VerificationGhContract.FormAction, VerificationGhContract.ScreenState, VerificationGhContract.VerificationResult> {
 
     sealed interface ScreenState {
         data class Loaded(

@@ -8,7 +8,7 @@ import u9.c_2
 /**
  * View of the theme selection picker.
  */
-interface ThemeSelectionPickerView : EventSink<ThemeSelectionPickerView.Action>, EventSinkFactory {
+interface ThemeSelectionPickerView : EventSink<ThemeSelectionPickerView.ViewState>, EventSinkFactory<ThemeSelectionPickerView.Action> {
 
     /**
      * User actions emitted by the view.

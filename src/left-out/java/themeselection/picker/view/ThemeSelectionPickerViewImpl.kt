@@ -34,7 +34,7 @@ import app.theme3.AppTheme
 import app.ui.background.clippedBackground
 import app.ui.ext.testTag
 import ui.RelayConsumer
-import events.createEventsDelegate
+import ui.createEventsDelegate
 import app.header.content.EventSinkFactory
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -42,7 +42,7 @@ import themeselection.picker.view.ThemeSelectionPickerView.Action
 import themeselection.picker.view.ThemeSelectionPickerView.ViewState
 
 internal class ThemeSelectionPickerViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate()
+    private val eventsDelegate: RelayConsumer<ThemeSelectionPickerView.Action> = createEventsDelegate()
 ) : BlockLayout, ThemeSelectionPickerView, EventSinkFactory {
 
     /**
@@ -58,7 +58,7 @@ internal class ThemeSelectionPickerViewImpl(
     /**
      * Cancel the returned handle to stop receiving actions.
      */
-    override fun subscribe(consumer: Consumer): Cancellable =
+    override fun subscribe(consumer: Consumer<ThemeSelectionPickerView.Action>): Cancellable =
         eventsDelegate.subscribe(consumer)
 
     /**

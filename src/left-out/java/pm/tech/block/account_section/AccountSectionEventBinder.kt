@@ -7,8 +7,8 @@ import app.event.AccountEvent.MyAccountEvent.MyAccountClick
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.account_section.beans.AccountSectionMenuItemId
-import scope.startStop
-import views.callbackFlow
+import app.selvara.startStop
+import app.header.content.callbackFlow
 
 /**
  * Reports menu clicks to analytics as MyAccountEvent; clicks with no analytics counterpart are
@@ -19,9 +19,9 @@ internal class AccountSectionEventBinder(
     private val analytics: Analytics,
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
-        startStop(lifecycle) {
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
+        lifecycle.startStop {
             // The when below is an expression, so it must cover every AccountSectionMenuItemId;
             // adding an id fails to compile until it is mapped here.
             collectFlow(

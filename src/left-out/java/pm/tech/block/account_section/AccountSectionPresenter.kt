@@ -4,7 +4,7 @@ import behavior.createAction
 import app.jalvedor.settings.OddChangesContract
 import flags.state.LifecycleBinder
 import app.alleto.JalvedorSettingsFeature
-import feature.toStateFlow
+import app.feature.state.toStateFlow
 import app.image.ImageAdapter
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.combine
@@ -16,9 +16,9 @@ import pm.tech.block.account_section.AccountSectionView.ViewState.PlainItem
 import pm.tech.block.account_section.AccountSectionView.ViewState.ToggleItem
 import pm.tech.block.account_section.beans.AccountSectionMenuItemId
 import app.selvara.LifecycleScope
-import scope.startStop
+import app.selvara.startStop
 import app.platform.Settings2
-import views.callbackFlow
+import app.header.content.callbackFlow
 
 internal class AccountSectionPresenter(
     private val navigationDispatcher: EffectDispatcher,
@@ -30,9 +30,9 @@ internal class AccountSectionPresenter(
     private val appConfig: Settings2
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
-        startStop(lifecycle) {
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
+        lifecycle.startStop {
             collectViewState()
             collectActions()
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.balance.BalanceScreen.BalanceEffect
 import app.event.AnalyticsEvent
-import viewflow.callbackFlow
+import app.header.content.callbackFlow
 
 class BalanceClickPresenter(
     private val view: BalanceScreen,

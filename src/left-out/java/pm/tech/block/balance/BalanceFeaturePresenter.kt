@@ -18,8 +18,8 @@ import pm.tech.block.balance.BalanceScreen.BalanceEffect
 import pm.tech.block.balance.BalanceScreen.BalanceViewState
 import pm.tech.block.balance.BalanceScreen.BalanceViewState.ErrorState
 import pm.tech.block.balance.BalanceScreen.BalanceViewState.ReadyState
-import store.toStateFlow
-import viewflow.callbackFlow
+import app.feature.state.toStateFlow
+import app.header.content.callbackFlow
 
 class BalanceFeaturePresenter(
     private val navigationDispatcher: EffectDispatcher,

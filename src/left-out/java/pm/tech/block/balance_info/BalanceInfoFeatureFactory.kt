@@ -100,7 +100,7 @@ class BalanceInfoFeatureFactory constructor(
     // Forwards every call to the feature built by the factory.
     private inner class BalanceInfoFeatureImpl constructor(context: CoroutineContext) :
         BalanceInfoFeature,
-        Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState> {
+        Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState, Nothing> {
 
         /**
          * Each feature instance gets a new reducer, processor and observer. The processor and

@@ -5,7 +5,7 @@ import app.amounts.CurrencyFormatter
 import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
-import events.callbackFlow
+import app.header.content.callbackFlow
 import features.flowOf
 import app.image.ImageAdapter
 import kotlinx.coroutines.flow.map
@@ -29,8 +29,8 @@ internal class BalanceInfoPresenter2(
     private val refreshKicker: RefreshKicker,
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // All bindings are set up inside startStop, so they are tied to the started part of the
         // lifecycle.
         lifecycle.startStop {

@@ -34,7 +34,7 @@ import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 
 class BalanceInfoViewImpl(
-    private val eventsDelegate: RelayConsumer =
+    private val eventsDelegate: RelayConsumer<BalanceInfoContract.BalanceItemType> =
         EventsDelegateFactory.create(),
 ) : BalanceInfoContract, BlockLayout, EventSinkFactory {
 

@@ -27,8 +27,8 @@ internal class BannerPresenter(
      * equal and the view redraws, retrying the image.
      */
     private var refreshCount = 0
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Rendering and click handling run only between start and stop.
         lifecycle.startStop {
             startRefreshing(this)

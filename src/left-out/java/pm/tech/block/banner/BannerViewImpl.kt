@@ -24,7 +24,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageBounty
 import app.image.ImageSource
 import app.list.ListItemView
-import app.relay.EventsDelegate
+import ui.EventsDelegate
 import ui.EventsDelegateFactory
 import app.text.TextStyleDefaults
 import app.theme3.AppTheme

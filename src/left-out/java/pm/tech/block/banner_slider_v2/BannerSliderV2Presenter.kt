@@ -11,7 +11,7 @@ import lifecycle.bridge.Lifecycle
 import lifecycle.lifecycleScope
 import app.navigation2.EffectDispatcher
 import flags.state.LifecycleAwareDefaults
-import viewsink.callbackFlow
+import app.header.content.callbackFlow
 
 class BannerSliderV2Presenter(
     private val config: BannerSliderV2AppearanceConfig,

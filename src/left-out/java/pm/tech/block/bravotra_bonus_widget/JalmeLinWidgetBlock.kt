@@ -134,8 +134,8 @@ internal class JalmeLinWidgetBlock(
         )
     }
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // All collectors run only while the lifecycle is started and are set up again on each
         // start.
         lifecycle.startStop {

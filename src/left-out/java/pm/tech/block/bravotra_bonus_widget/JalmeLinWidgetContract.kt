@@ -9,7 +9,7 @@ import collections.ItemList
 /**
  * Entry point for the bravotra widget's view states and user actions.
  */
-interface JalmeLinWidgetContract : EventSink, EventSinkFactory<JalmeLinWidgetContract.ViewState, JalmeLinWidgetContract.Action> {
+interface JalmeLinWidgetContract : EventSink<JalmeLinWidgetContract.ViewState>, EventSinkFactory<JalmeLinWidgetContract.Action> {
 
     sealed interface ViewState {
 

@@ -13,8 +13,8 @@ import pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.Section.Secti
 import pm.tech.block.change_personal_data.DrabeLorContract.Event.*
 import pm.tech.block.change_personal_data.DrabeLorStore.PersonalDataAction
 import pm.tech.block.change_personal_data.DrabeLorStore.PersonalDataEffect
-import store.toFlow
-import store.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.toast.ToastHost
 import ui.events
 

@@ -43,7 +43,7 @@ import util.dividedAll
 import util.keyboardState
 
 internal class DrabeLorViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<DrabeLorContract.DrabeLorEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, DrabeLorContract, Resettable {
 
     /**

@@ -4,11 +4,11 @@ import actions.createAction
 import android.content.Intent
 import android.net.Uri
 import bounty.button.ButtonEntityAdapter
-import callbacks.callbackFlow
-import feature.toFlow
-import feature.toStateFlow
+import app.header.content.callbackFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
-import selvara.startStop
+import app.selvara.startStop
 import casino.header.CasinoHeaderFeature
 import casino.header.CasinoHeaderFeature.HeaderEffect.OnButtonClick.Button
 import app.header.component.IntegrationHost
@@ -180,8 +180,8 @@ internal class GamesRegularBlockPresenter(
         navigationDispatcher.navigate { pop() }
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // All bindings are set up inside startStop, so they follow the start and stop of the
         // lifecycle rather than attach and detach.
         lifecycle.startStop {

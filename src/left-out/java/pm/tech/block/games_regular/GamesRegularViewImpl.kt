@@ -42,7 +42,7 @@ import webview.rememberWebViewState
 class GamesRegularViewImpl(
     private val webBrowser: TrackedWebView,
     private val linkChecker: LinkChecker,
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<GamesRegularContract.ViewEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout,
     GamesRegularContract,
     EventSinkFactory {
@@ -180,7 +180,7 @@ class GamesRegularViewImpl(
         }
     }
 
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<GamesRegularContract.ViewEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
     private val uiState: ViewState?
         get() = state.value

@@ -8,7 +8,7 @@ import u9.c_2
 /**
  * What the presenter drives: the states the view renders and the events it sends back.
  */
-interface ProvidersContract : EventSink, EventSinkFactory {
+interface ProvidersContract : EventSink<ProvidersContract.ProvidersState>, EventSinkFactory<ProvidersContract.ProvidersEvent> {
 
     /**
      * Loading and Loaded carry the same fields, so the title and button can show while providers

@@ -162,7 +162,7 @@ class ProvidersFeatureModule(
     private inner class ProvidersFeatureImpl(
         mainContext: CoroutineContext,
         enabled: Boolean
-    ) : ProvidersFeature, Feature<ProvidersFeature.State, ProvidersFeature.Action> by featureFactory.create(
+    ) : ProvidersFeature, Feature<ProvidersFeature.Action, ProvidersFeature.State, ProvidersFeature.Effect> by featureFactory.create(
         name = "ProvidersFeature",
         initialState = ProvidersFeature.State.Loading,
         actionEffectProducer = ProvidersObserverEffect(mainContext),

@@ -9,7 +9,7 @@ import lifecycle.bridge.Lifecycle
 import lifecycle.lifecycleScope
 import mvi.callbackFlow
 import app.navigation2.EffectDispatcher
-import scope.launchInScope
+import app.selvara.launchInScope
 
 final class QuavaVioPresenter(
     private val navigationDispatcher: EffectDispatcher,
@@ -18,8 +18,8 @@ final class QuavaVioPresenter(
     private val imageAdapter: ImageAdapter,
     private val sideEffectRelay: Resolver
 ) : LifecycleBinder {
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycleScope(lifecycle).launch {
             // Runs in its own child coroutine, so rendering and event collection start without
             // waiting for it.

@@ -18,8 +18,8 @@ class SignUpAnalyticsBlock(
     private val analytics: Analytics,
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         lifecycle.startStop {
             callbackFlow(view).mapNotNull { value ->

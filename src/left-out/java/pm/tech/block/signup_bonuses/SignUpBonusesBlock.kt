@@ -6,7 +6,7 @@ import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
-import features.toStateFlow
+import app.feature.state.toStateFlow
 import app.image.ImageAdapter
 import app.input.field.InputFieldAdapter
 import kotlinx.coroutines.flow.map
@@ -32,8 +32,8 @@ class SignUpBonusesBlock(
     private val buttonAdapter: ButtonEntityAdapter,
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         // handleActions and forwardActions each collect callbackFlow(view) on their own. So apply
         // and clear clicks both emit navigation and dispatch a feature intent.

@@ -9,7 +9,7 @@ import app.platform.ValidationStatus
  * State holder for the bonus choice on sign-up; intents update the selection and promo text, and
  * ApplyBonus or ClearBonus pass the result to the bonus granter.
  */
-interface SignUpBonusesFeature : Feature<SignUpBonusesFeature.SignUpBonusesIntent, SignUpBonusesFeature.FeatureState> {
+interface SignUpBonusesFeature : Feature<SignUpBonusesFeature.SignUpBonusesIntent, SignUpBonusesFeature.FeatureState, Nothing> {
     data class FeatureState(
         val selectedBonus: BonusSelection?,
         val promoCodeField: Field

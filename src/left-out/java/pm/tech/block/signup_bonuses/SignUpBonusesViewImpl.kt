@@ -36,7 +36,7 @@ import common.dividedInMiddle
 import common.keyboardAsState
 import eventbus.EventConsumer
 import eventbus.Subscription
-import events.EventsDelegate
+import ui.EventsDelegate
 import events.defaultEventsDelegate
 import app.header.content.EventSinkFactory
 import fieldstate.InputFieldState
@@ -56,7 +56,7 @@ import app.theme3.AppTheme
  * A list item that renders the sign-up bonus picker from SignUpBonusesViewState and turns user
  * input into SignUpBonusesAction events for subscribers.
  */
-class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate = defaultEventsDelegate()) :
+class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate<SignUpBonusesAction> = defaultEventsDelegate()) :
     ListItemView,
     SignUpBonusesContract,
     EventSinkFactory {

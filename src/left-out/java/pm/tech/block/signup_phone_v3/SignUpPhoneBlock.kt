@@ -7,7 +7,7 @@ import app.event.RegistrationEvent
 import selvara.labels
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
-import lifecyclescope.startStop
+import app.selvara.startStop
 import pm.tech.block.signup_phone_v3.SignUpPhoneV3Contract.SignUpEvent
 import viewflow.events
 

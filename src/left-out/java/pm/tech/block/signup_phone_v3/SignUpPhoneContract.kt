@@ -5,7 +5,7 @@ import pm.tech.network.NetworkError
 import app.platform.ValidatedData
 import app.platform.Validator
 
-internal interface SignUpPhoneContract : Feature {
+internal interface SignUpPhoneContract : Feature<SignUpPhoneContract.Action, SignUpPhoneContract.FeatureState, SignUpPhoneContract.Effect> {
     data class FeatureState(
         val phone: ValidatedData,
         val password: ValidatedData,

@@ -7,7 +7,7 @@ import app.image.ImageSource
 import app.input.field.InputField
 import app.text.TextWithClickableSection
 
-interface SignUpPhoneV3Contract : EventSink, EventSinkFactory {
+interface SignUpPhoneV3Contract : EventSink<SignUpPhoneV3Contract.ViewState>, EventSinkFactory<SignUpPhoneV3Contract.SignUpEvent> {
 
     /**
      * Every user action the screen sends. Object events carry no payload; data-class events carry

@@ -3,7 +3,7 @@ package pm.tech.block.signup_phone_v3
 import action.createAction
 import app.cache.analytics.FlowType
 import binder.BinderScope
-import binder.startStop
+import app.selvara.startStop
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
 import flags.state.LifecycleBinder
@@ -36,8 +36,8 @@ class SignUpPhoneV3Presenter(
     private val networkConfigProvider: NetworkConfigProvider
 ) : LifecycleBinder {
 
-    override fun attachLifecycle(lifecycle: Lifecycle) {
-        super.attachLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Clear the password every time the screen is resumed
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             override fun onResume() {

@@ -4,14 +4,14 @@ import analytics.Analytics
 import app.event.RegistrationEvent
 import flags.state.LifecycleBinder
 import errormapper.AnalyticsErrorMapper
-import selvara.toFlow
+import app.feature.state.toFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
-import lifecyclescope.startStop
+import app.selvara.startStop
 import pm.tech.block.signup_phone_v4.SignUpPhoneContract.SignUpPhoneEvent
-import viewflow.callbackFlow
+import app.header.content.callbackFlow
 
 class PhoneSignupPresenter(
     private val sourceScreen: String? = null,

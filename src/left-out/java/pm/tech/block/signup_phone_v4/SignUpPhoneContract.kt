@@ -8,7 +8,7 @@ import app.image.ImageSource
 import items.ItemList
 import app.text.TextDescription
 
-interface SignUpPhoneContract : EventSink, EventSinkFactory {
+interface SignUpPhoneContract : EventSink<SignUpPhoneContract.ViewState>, EventSinkFactory<SignUpPhoneContract.SignUpPhoneEvent> {
 
     sealed interface SignUpPhoneEvent {
         data class OnTextFieldChanged(

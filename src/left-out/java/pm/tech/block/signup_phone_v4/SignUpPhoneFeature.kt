@@ -3,7 +3,7 @@ package pm.tech.block.signup_phone_v4
 import app.feature.state.Feature
 import pm.tech.network.NetworkError
 
-interface SignUpPhoneFeature : Feature{
+interface SignUpPhoneFeature : Feature<SignUpPhoneFeature.SignUpAction, SignUpPhoneFeature.SignUpState, SignUpPhoneFeature.SignUpResult>{
 
     sealed interface SignUpAction {
 

@@ -68,7 +68,7 @@ public class SignUpPhoneV4Block(
         context: CoroutineContext,
         params: SignUpBonusParams?,
         startImmediately: Boolean,
-    ) : SignUpPhoneFeature, Feature<SignUpState, SignUpAction> by featureFactory.create(
+    ) : SignUpPhoneFeature, Feature<SignUpPhoneFeature.SignUpAction, SignUpPhoneFeature.SignUpState, SignUpPhoneFeature.SignUpResult> by featureFactory.create(
         name = "SignUpPhoneV4Feature",
         initialState = SignUpState(
             fields = fields.associateBy(

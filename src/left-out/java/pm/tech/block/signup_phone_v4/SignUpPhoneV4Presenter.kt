@@ -6,7 +6,7 @@ import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
-import events.callbackFlow
+import app.header.content.callbackFlow
 import app.image.ImageAdapter
 import immutable.toImmutableList
 import app.input.field.FieldEditState
@@ -56,7 +56,7 @@ internal class SignUpPhoneV4Presenter(
                 }
             },
         )
-        startStop(lifecycle) {
+        lifecycle.startStop {
             observeViewEvents()
             forwardViewEventsToFeature()
             renderState()

@@ -5,9 +5,9 @@ import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.createDestroy
 import binding.startStop
-import callbacks.callbackFlow
-import feature.toFlow
-import feature.toStateFlow
+import app.header.content.callbackFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import header.HeaderSubtitledEvent
 import header.HeaderSubtitledEventEmitter
 import kotlinx.coroutines.flow.combine
@@ -38,8 +38,8 @@ internal class SportsJalsaTroPresenter(
     private val subtitledEventEmitter: HeaderSubtitledEventEmitter
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // These bindings run only between start and stop. View actions and refresh kicks arriving
         // while stopped are not acted on.
         lifecycle.startStop {

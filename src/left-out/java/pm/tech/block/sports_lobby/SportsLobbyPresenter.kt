@@ -3,9 +3,9 @@ package pm.tech.block.sports_lobby
 import C9.i_2
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
-import bindings.launchOnCreated
-import bindings.launchOnStarted
-import feature.toFlow
+import app.selvara.launchOnCreated
+import app.selvara.launchOnStarted
+import app.feature.state.toFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
@@ -58,8 +58,8 @@ class SportsLobbyPresenter(
   //endregion
 
   //region on lifecycle attach
-  override fun onAttach(lifecycle: Lifecycle) {
-    super.onAttach(lifecycle)
+  override fun attach(lifecycle: Lifecycle) {
+    super.attach(lifecycle)
 
     // observe filters and events while created
     lifecycle.launchOnCreated {

@@ -2,9 +2,9 @@ package pm.tech.block.sports_search
 
 import app.events.ui.SearchEventsFeature
 import app.selvara.LifecycleScope
-import selvara.createDestroy
-import selvara.startStop
-import features.toFlow
+import app.selvara.createDestroy
+import app.selvara.startStop
+import app.feature.state.toFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle

@@ -5,7 +5,7 @@ import flags.state.LifecycleBinder
 import binding.startStop
 import app.image.ImageAdapter
 import lifecycle.bridge.Lifecycle
-import mvi.callbackFlow
+import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
 
 internal class SupportRegularPresenter(
@@ -15,8 +15,8 @@ internal class SupportRegularPresenter(
     private val imageAdapter: ImageAdapter,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             view.render(
                 SupportRegularView.ViewState(

@@ -6,7 +6,7 @@ import binding.startStop
 import bounty.button.ButtonEntityAdapter
 import clipboard.ClipboardManager
 import effects.ActionNavEffect
-import events.callbackFlow
+import app.header.content.callbackFlow
 import app.image.ImageAdapter
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
@@ -19,8 +19,8 @@ import pm.tech.block.view_personal_data.PersonalDataFeature.PersonalDataState
 import pm.tech.block.view_personal_data.PersonalDataView.ViewState.ProcessingState
 import pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.Item.AccountInfo
 import pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.Item.ActionItem
-import store.toFlow
-import store.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.toast.ToastHost
 
 internal class PersonalDataBlock(
@@ -187,8 +187,8 @@ internal class PersonalDataBlock(
         }
     }
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // All three collections run in the start/stop scope bound to this lifecycle.
         lifecycle.startStop {
             collectViewEvents(this)

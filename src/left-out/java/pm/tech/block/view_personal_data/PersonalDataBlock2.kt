@@ -7,7 +7,7 @@ import bounty.button.ButtonEntity
 import collections.ItemList
 import pm.tech.core.sdui.config.action.BehaviorConfig
 
-interface PersonalDataBlock2 : EventSinkFactory, EventSink {
+interface PersonalDataBlock2 : EventSinkFactory<PersonalDataBlock2.Event>, EventSink<PersonalDataBlock2.ViewState> {
 
     // --- 1. CORE STATE ---
     sealed interface ViewState {

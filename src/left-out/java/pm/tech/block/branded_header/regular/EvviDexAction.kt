@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import u9.c_2
 
-interface EvviDexAction : EventSink, EventSinkFactory {
+interface EvviDexAction : EventSink<EvviDexAction.ViewState>, EventSinkFactory<EvviDexAction.Click> {
 
     /**
      * Sealed, so every exhaustive `when` over clicks fails to compile until a new subtype gets its

@@ -4,7 +4,7 @@ import app.amounts.CurrencyFormatter
 import app.balance.BalanceFeature
 import app.balance.BalanceFeature.State.Status.Authenticated
 import app.selvara.LifecycleScope
-import binder.startStop
+import app.selvara.startStop
 import app.image.ImageAdapter
 import itemlists.FlowFactory
 import itemlists.ItemList
@@ -42,10 +42,10 @@ class EvviDexPresenter(
     private val linkManager: LinkManager,
 ) : LifecycleBinder {
 
-    override fun bind(
+    override fun attach(
         lifecycle: Lifecycle
     ) {
-        super.bind(lifecycle)
+        super.attach(lifecycle)
         // State and action bindings live only between start and stop, so nothing is collected
         // while the header is stopped.
         lifecycle.startStop {

@@ -4,7 +4,7 @@ import collections.ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface GartaRoFeature2 : EventSink, EventSinkFactory {
+interface GartaRoFeature2 : EventSink<GartaRoFeature2.State>, EventSinkFactory<GartaRoFeature2.Intent2> {
     sealed class State {
         data class Loading(val title: String) : State()
         data class Loaded(val title: String, val gartaRo: ItemList) : State()

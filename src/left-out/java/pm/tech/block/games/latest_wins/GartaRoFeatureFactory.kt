@@ -44,7 +44,7 @@ class GartaRoFeatureFactory(
         // State is read from the wrapped feature on every access, so it always matches the latest
         // reduced value.
         return object : GartaRoFeature,
-            Feature<GartaRoFeature.GenerationCommand, GartaRoFeature.LoadState> by feature {
+            Feature<GartaRoFeature.GenerationCommand, GartaRoFeature.LoadState, Nothing> by feature {
             override val state: GartaRoFeature.LoadState
                 get() = feature.state
         }

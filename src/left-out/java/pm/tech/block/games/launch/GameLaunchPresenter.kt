@@ -5,8 +5,8 @@ import flags.state.LifecycleBinder
 import binding.FlowCollectorScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
-import events.callbackFlow
-import feature.toStateFlow
+import app.header.content.callbackFlow
+import app.feature.state.toStateFlow
 import app.ui.command.UiCommand
 import app.ui.command.WebBrowserEventEmitter
 import kotlinx.coroutines.flow.mapNotNull
@@ -23,8 +23,8 @@ class GameLaunchPresenter(
     private val buttonAdapter: ButtonEntityAdapter,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // All three collectors run only between start and stop, and each stop cancels them; the
         // two state subscriptions each collect the feature separately.
         lifecycle.startStop {

@@ -119,7 +119,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
         productType: String,
         autoStart: Boolean,
         context: CoroutineContext,
-    ) : GameLaunchFeature, Feature<GameLaunchFeature.Action, GameLaunchFeature.State> {
+    ) : GameLaunchFeature, Feature<GameLaunchFeature.Action, GameLaunchFeature.State, Nothing> {
         private val feature = featureFactory.create(
             name = "GameLaunchFeature",
             initialState = GameLaunchFeature.State(

@@ -17,7 +17,7 @@ import app.header.content.EventSinkFactory
 import web.browser.TrackedWebView
 import errorview.errorViewWithAction
 import ui.RelayConsumer
-import events.createEventsDelegate
+import ui.createEventsDelegate
 import modifiers.testTag
 import mvi.CashierV2View
 import app.component.BlockLayout.Event.LinkClicked
@@ -38,7 +38,7 @@ import webview.rememberWebViewState
  * by delegation.
  */
 internal class GameLaunchViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate(),
+    private val eventsDelegate: RelayConsumer<CashierV2View.Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView
 ) : CashierV2View by eventsDelegate, BlockLayout, EventSinkFactory {
 

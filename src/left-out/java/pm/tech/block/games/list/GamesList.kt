@@ -5,7 +5,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import gamecard.GameCardLayout
 
-interface GamesList : EventSink, EventSinkFactory {
+interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<GamesList.GamesListAction> {
 
     interface GamesListState {
         val games: u9.c_2

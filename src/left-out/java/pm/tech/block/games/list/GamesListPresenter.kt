@@ -2,12 +2,12 @@ package pm.tech.block.games.list
 
 import actions.createAction
 import app.selvara.LifecycleScope
-import binder.startStop
+import app.selvara.startStop
 import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
 import app.effects.Resolver
-import flows.toFlow
-import flows.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import gamecard.GameCardLayout
 import app.gamecard.GameCardState
 import app.gamecard.GameCardState.Favourite.HiddenFavourite

@@ -4,7 +4,7 @@ import action.createAction
 import flags.state.LifecycleBinder
 import app.effects.Resolver
 import app.selvara.LifecycleScope
-import selvara.startStop
+import app.selvara.startStop
 import app.gamecard.GameCardState
 import app.gamecard.GamesLayout
 import app.games.nav.GameLaunchArg
@@ -14,9 +14,10 @@ import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
-import store.toFlow
-import store.toStateFlow
-import viewevents.callbackFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
+import app.header.content.callbackFlow
+import kotlinx.collections.immutable.toImmutableList
 
 internal class GamesPreviewPresenter(
     private val feature: GamesPreview,
@@ -43,7 +44,7 @@ internal class GamesPreviewPresenter(
                     is GamesPreview.State.Loading -> GamesPreviewView.State.Loading(
                         title = config.title,
                         viewAllButton = config.buildViewAll(),
-                        games = u9.a_2.f(List(config.layout.rowCount * 5) { GameCardState.LoadingGameCard }),
+                        games = List(config.layout.rowCount * 5) { GameCardState.LoadingGameCard }.toImmutableList(),
                         layout = config.toLayout(),
                     )
 
@@ -124,8 +125,8 @@ internal class GamesPreviewPresenter(
         )
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // All bindings share the scope that startStop supplies, so they run and end together.
         lifecycle.startStop {
             // Refresh kicks become Reload actions that carry the kick's force flag unchanged.
@@ -153,7 +154,7 @@ internal class GamesPreviewPresenter(
         return GamesPreviewView.State.Loaded(
             title = config.title,
             viewAllButton = config.buildViewAll(),
-            games = u9.a_2.f(
+            games = (
                 games.map { item ->
                     GameCardState.LoadedGameCard(
                         id = item.game.id,
@@ -168,7 +169,7 @@ internal class GamesPreviewPresenter(
                         }
                     )
                 }
-            ),
+            ).toImmutableList(),
             layout = config.toLayout(),
         )
     }

@@ -26,7 +26,7 @@ class JalmeLinWidgetFeature(
     private inner class JalmeLinWidgetImpl(
         mainContext: CoroutineContext,
     ) : JalmeLinWidget,
-        Feature<JalmeLinWidget.Intent, JalmeLinWidget.State> by
+        Feature<JalmeLinWidget.Intent, JalmeLinWidget.State, Nothing> by
         featureFactory.create(
             name = "IntegratedJalmeLinWidgetFeature",
             initialState = JalmeLinWidget.State.Loading,

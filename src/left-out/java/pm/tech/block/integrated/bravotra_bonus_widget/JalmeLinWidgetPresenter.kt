@@ -103,8 +103,8 @@ class JalmeLinWidgetPresenter(
         observeBravotraState(lifecycleOwner)
     }
 
-    override fun start(lifecycle: Lifecycle) {
-        super.start(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The bindings are created inside startStop, so they are made again on each start rather
         // than once in the constructor.
         lifecycle.startStop { bindAll(this) }

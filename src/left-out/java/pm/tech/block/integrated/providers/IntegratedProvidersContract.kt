@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import u9.c_2
 
-interface IntegratedProvidersContract : EventSink, EventSinkFactory {
+interface IntegratedProvidersContract : EventSink<IntegratedProvidersContract.State>, EventSinkFactory<IntegratedProvidersContract.Event> {
     /**
      * Loading and Loaded carry the same fields. Title and view-all text may be null.
      */

@@ -1,7 +1,7 @@
 package pm.tech.block.integrated.slider
 
 import app.binder.FlowBinder
-import app.binder.startStop
+import app.selvara.startStop
 import app.collections.FlowFactory
 import app.feature.state.toStateFlow
 import app.header.content.callbackFlow
@@ -70,8 +70,8 @@ internal class SliderBlockBinder(
         bindRefresh()
     }
 
-    override fun attachLifecycle(lifecycle: Lifecycle) {
-        super.attachLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
 
             // Every start reloads, so a slide whose window opened or closed while stopped is

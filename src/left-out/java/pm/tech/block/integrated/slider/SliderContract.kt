@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import list.ItemList
 
-interface SliderContract : EventSink, EventSinkFactory {
+interface SliderContract : EventSink<SliderContract.SliderState>, EventSinkFactory<SliderContract.Event> {
 
     sealed class SliderState {
         data object Hidden : SliderState()

@@ -34,7 +34,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 internal class SliderViewImpl(
-    private val viewEventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val viewEventsDelegate: RelayConsumer<SliderContract.Event> = EventsDelegateFactory.create(),
 ) : BlockLayout, SliderContract, EventSinkFactory {
 
     private val minPageWidth = 280.dp

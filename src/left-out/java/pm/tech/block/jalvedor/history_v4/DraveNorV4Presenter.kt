@@ -6,11 +6,11 @@ import bounty.button.ButtonEntityAdapter
 import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import app.selvara.LifecycleScope
-import lifecyclescope.startStop
+import app.selvara.startStop
 import app.navigation2.EffectDispatcher
 import pm.tech.block.subs.bet_history.base.DraveNorFeature
-import store.toStateFlow
-import viewevents.callbackFlow
+import app.feature.state.toStateFlow
+import app.header.content.callbackFlow
 
 internal class DraveNorV4Presenter(
     private val historyFeature: DraveNorFeature,
@@ -99,8 +99,8 @@ internal class DraveNorV4Presenter(
         }
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The collections run only between start and stop, and they are set up again on each
         // start.
         lifecycle.startStop {

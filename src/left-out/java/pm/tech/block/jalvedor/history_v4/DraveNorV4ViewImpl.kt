@@ -19,7 +19,7 @@ import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 
 internal class DraveNorV4ViewImpl(
-    private val events: RelayConsumer = EventsDelegateFactory.create(),
+    private val events: RelayConsumer<BetsHistoryContract.BetsHistoryEvent> = EventsDelegateFactory.create(),
     private val permanentNavModel: PermanentChildList.NavModel
 ) :
     BetsHistoryContract, EventSinkFactory {
@@ -70,7 +70,7 @@ internal class DraveNorV4ViewImpl(
         this.state = state
     }
 
-    override fun subscribe(consumer: Consumer) = events.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<BetsHistoryContract.BetsHistoryEvent>) = events.subscribe(consumer)
 
     fun itemListView(
         parentNode: DraveNorNodeV4,

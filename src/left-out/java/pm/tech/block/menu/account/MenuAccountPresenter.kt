@@ -5,9 +5,9 @@ import app.balance.BalanceFeature
 import behavior.createAction
 import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
-import content.callbackFlow
+import app.header.content.callbackFlow
 import app.selvara.LifecycleScope
-import selvara.startStop
+import app.selvara.startStop
 import app.image.ImageAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +16,7 @@ import app.navigation2.EffectDispatcher
 import pm.tech.block.menu.account.MenuAccountView.ViewState.ListItem
 import pm.tech.block.menu.account.MenuAccountView.ViewState.ListItem.Balance as BalanceListItem
 import pm.tech.block.menu.account.MenuAccountView.ViewState.ListItem.Default as DefaultListItem
-import state.toStateFlow
+import app.feature.state.toStateFlow
 
 class MenuAccountPresenter(
     private val feature: BalanceFeature,
@@ -89,8 +89,8 @@ class MenuAccountPresenter(
         }
     }
 
-    override fun onLifecycle(lifecycle: Lifecycle) {
-        super.onLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             bindViewActions()
             bindFeatureState()

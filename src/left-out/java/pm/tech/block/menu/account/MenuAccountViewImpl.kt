@@ -44,7 +44,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 internal class MenuAccountViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<MenuAccountView.Action> = EventsDelegateFactory.create()
 ): BlockLayout, MenuAccountView, EventSinkFactory {
 
     /**
@@ -269,5 +269,5 @@ internal class MenuAccountViewImpl(
     /**
      * Actions pushed through eventsDelegate reach only the consumers subscribed here.
      */
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<MenuAccountView.Action>): Cancellable = eventsDelegate.subscribe(consumer)
 }

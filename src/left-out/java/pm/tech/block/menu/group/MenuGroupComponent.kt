@@ -53,7 +53,7 @@ internal class MenuGroupComponent(
         initiallyExpanded: Boolean,
         mainContext: CoroutineContext,
     ) : MenuGroupContract,
-        Feature<MenuGroupContract.Intent, MenuGroupContract.State> by featureFactory.create(
+        Feature<MenuGroupContract.Intent, MenuGroupContract.State, Nothing> by featureFactory.create(
             name = "MenuGroupFeature",
             initialState = MenuGroupContract.State(isExpanded = initiallyExpanded),
             executor = IntentExecutor(mainContext),

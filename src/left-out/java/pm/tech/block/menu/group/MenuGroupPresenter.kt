@@ -14,8 +14,8 @@ import pm.tech.block.menu.group.MenuGroupScreen.Event.Reset
 import pm.tech.block.menu.group.MenuGroupScreen.ViewState
 import pm.tech.block.menu.group.MenuGroupScreen.ViewState.Item
 import app.selvara.LifecycleScope
-import scopes.startStop
-import views.callbackFlow
+import app.selvara.startStop
+import app.header.content.callbackFlow
 
 internal class MenuGroupPresenter(
     private val feature: MenuGroupFeature,
@@ -25,8 +25,8 @@ internal class MenuGroupPresenter(
     private val navigationDispatcher: EffectDispatcher,
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             bindNavigationActions()
             bindViewStates()

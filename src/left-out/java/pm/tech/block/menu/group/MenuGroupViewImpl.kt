@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import dividers.Divider
-import events.EventsDelegate
-import events.createEventsDelegate
+import ui.EventsDelegate
+import ui.createEventsDelegate
 import app.header.content.EventSinkFactory
 import icons.Icon
 import app.image.ImageSource

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import density.DensityConverter
 import gamestatus.GameStatus
 import kotlinx.parcelize.Parcelize
-import observable.Consumer
+import cancellation.Consumer
 import observable.Subscription
 import paging.onListEndReached
 import pm.tech.block.subs.sport_events_v3.ui.GameBounty

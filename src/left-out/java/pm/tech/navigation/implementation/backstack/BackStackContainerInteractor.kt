@@ -7,7 +7,7 @@ import backstackoperations.push
 import backstackoperations.replace
 import interactor.BaseInteractor
 import lifecyclebridge.BridgeLifecycle
-import lifecyclebridge.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import navigation.EventsFeature
 import navigation.NavigationManager
 import navigationdsl.navigate

@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.parcelize.Parcelize
 import lifecycle.bridge.Lifecycle
-import lifecycle.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import modal.ModalContainerFactory
 import pm.tech.core.navigation.entity.Screen as BaseScreen
 import pm.tech.navigation.implementation.backstack.BackstackContainerFactory

@@ -22,9 +22,9 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import lifecyclebinding.startStop
+import app.selvara.startStop
 import lifecycle.bridge.Lifecycle
-import lifecyclebridge.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
 import navigation.BehaviorHandler
 import navigation.BehaviorHandler.Result

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import lifecycle.bridge.Lifecycle
 import lifecycle.lifecycleScope
-import lifecycle.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import mvi.events
 import openlink.OpenLinkManager
 import plugin.LifecycleAware

@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import engagement.EngagementStore
 import app.toast.ToastHost
 
-internal interface ToastContract : EventSinkFactory, EventSink {
+internal interface ToastContract : EventSinkFactory<ToastContract.ToastEvent>, EventSink<ToastContract.ViewState> {
     data class ViewState(
         val toast: ToastState
     ) {

@@ -10,7 +10,7 @@ import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import pm.tech.core.utils.web_browser.WebBrowserId
 import app.header.component.PresenterIntegrationPoint
-import store.toStateFlow
+import app.feature.state.toStateFlow
 import viewbinding.events
 import ui.webview.WebContent
 
@@ -26,8 +26,8 @@ class CashierV2Block(
     private val config: CashierV2AppearanceConfig,
     private val buttonAdapter: ButtonEntityAdapter
 ) : LifecycleBinder, PresenterIntegrationPoint {
-    override fun attachLifecycle(lifecycle: Lifecycle) {
-        super.attachLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // These subscriptions run only between the lifecycle's start and stop.
         lifecycle.startStop {
             // Only Reload reaches the feature. Payment outcome events are handled by the next

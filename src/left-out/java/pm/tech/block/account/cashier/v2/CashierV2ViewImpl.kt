@@ -26,7 +26,7 @@ import ui.webview.rememberWebViewState
 import web.browser.TrackedWebView
 
 class CashierV2ViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate(),
+    private val eventsDelegate: RelayConsumer<CashierV2View.Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView,
 ) : CashierV2View, BlockLayout, EventSink by eventsDelegate {
     /**

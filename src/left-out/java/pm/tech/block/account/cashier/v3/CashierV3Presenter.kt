@@ -7,8 +7,8 @@ import app.webcookie.CookieManager2
 import app.header.component.PresenterIntegrationPoint
 import lifecycle.bridge.Lifecycle
 import app.selvara.LifecycleScope
-import lifecyclescope.createDestroy
-import lifecyclescope.startStop
+import app.selvara.createDestroy
+import app.selvara.startStop
 import links.LinkManager
 import app.navigation2.EffectDispatcher
 import navigation.dispatch
@@ -44,8 +44,8 @@ class CashierV3Presenter(
         }
     }
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The initial link is rendered during bind, before any lifecycle observer is subscribed.
         emitErrorEvent(linkManager.initialLink())
         lifecycle.subscribe(PresenterLifecycleObserver(lifecycle, this))

@@ -47,7 +47,7 @@ internal class GameLaunchStoreFactory(
         context: CoroutineContext,
         autoStart: Boolean,
     ) : GameLaunchV2Feature,
-        Feature<GameLaunchV2Feature.Intent2, GameLaunchV2Feature.State> by factory.featureFactory.create(
+        Feature<GameLaunchV2Feature.Intent2, GameLaunchV2Feature.State, Nothing> by factory.featureFactory.create(
             name = "GameLaunchFeature",
             initialState = GameLaunchV2Feature.State(
                 gameId = gameId,

@@ -4,9 +4,9 @@ import actions.createAction
 import android.net.Uri
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
-import bindings.startStop
+import app.selvara.startStop
 import bounty.button.ButtonEntityAdapter
-import feature.toStateFlow
+import app.feature.state.toStateFlow
 import app.games.nav.GameLaunchArg
 import app.ui.command.UiCommand
 import header.WebBrowserEvent
@@ -49,8 +49,8 @@ class GameLaunchV2Presenter constructor(
     private val navigationDispatcher: EffectDispatcher
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The event and state collectors are bound through startStop, separately from the one-off
         // header button setup below.
         lifecycle.startStop { bindLifecycle(this) }

@@ -12,8 +12,8 @@ class ClickableTextSectionPresenter(
     private val config: ClickableTextSectionAppearanceConfig.Config,
     private val linkManager: LinkManager
 ) : LifecycleBinder {
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         // Both the text update and the click collection are tied to this lifecycle's start and
         // stop, not to construction.

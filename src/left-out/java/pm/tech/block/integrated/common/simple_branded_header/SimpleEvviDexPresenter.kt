@@ -16,10 +16,10 @@ internal class SimpleEvviDexPresenter(
     private val navigationDispatcher: EffectDispatcher,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The state is built only from the fixed config, so it never changes after it is applied.
-        startStop(lifecycle) {
+        lifecycle.startStop {
             view.applyState(
                 state = SimpleEvviDexView.ViewState(
                     logo = imageAdapter.toImageSource(data = config.logo),

@@ -31,7 +31,7 @@ import ui.RelayConsumer
 import ui.createEventsDelegate
 
 internal class SimpleEvviDexViewImpl(
-  private val eventsDelegate: RelayConsumer = createEventsDelegate(),
+  private val eventsDelegate: RelayConsumer<SimpleEvviDexView.SimpleEvviDexEvent> = createEventsDelegate(),
 ) : MviView,
   SimpleEvviDexView,
   EventSinkFactory {
@@ -110,7 +110,7 @@ internal class SimpleEvviDexViewImpl(
     )
   }
 
-  override fun subscribe(consumer: Consumer): Cancellable {
+  override fun subscribe(consumer: Consumer<SimpleEvviDexView.SimpleEvviDexEvent>): Cancellable {
     return eventsDelegate.subscribe(consumer)
   }
 

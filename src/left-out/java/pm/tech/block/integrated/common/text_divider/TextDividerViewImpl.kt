@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import app.bounty.error.DividerBounty
-import events.EventsDelegate
+import ui.EventsDelegate
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme

@@ -2,7 +2,7 @@ package pm.tech.block.integrated.common.title_subtitle_text
 
 import flags.state.LifecycleBinder
 import lifecycle.bridge.Lifecycle
-import scope.startStop
+import app.selvara.startStop
 
 internal class TitleSubtitleTextPresenter(
     private val view: TitleSubtitleTextView,
@@ -13,8 +13,8 @@ internal class TitleSubtitleTextPresenter(
      * Call super first so the base binder's handling runs before emitting. Each start renders
      * again, so the view is refilled after a stop/start.
      */
-    override fun start(lifecycle: Lifecycle) {
-        super.start(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Pushes the configured texts to the view while the lifecycle is started
         lifecycle.startStop { emitState() }
     }

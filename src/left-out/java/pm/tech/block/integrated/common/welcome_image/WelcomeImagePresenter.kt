@@ -3,7 +3,7 @@ package pm.tech.block.integrated.common.welcome_image
 import flags.state.LifecycleBinder
 import app.image.ImageAdapter
 import lifecycle.bridge.Lifecycle
-import lifecyclescope.startStop
+import app.selvara.startStop
 import app.navigation2.EffectDispatcher
 import navigation.dispatch
 import pm.tech.core.sdui.config.action.pop
@@ -16,8 +16,8 @@ class WelcomeImagePresenter(
     private val navigationDispatcher: EffectDispatcher
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Both the state push and the event binding sit inside startStop, so they run again on
         // each start rather than once per attach.
         lifecycle.startStop {

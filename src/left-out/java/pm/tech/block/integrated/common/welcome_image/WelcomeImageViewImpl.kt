@@ -34,7 +34,7 @@ import ui.RelayConsumer
 import view.StateObserver
 
 internal class WelcomeImageViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<WelcomeImageView.Event> = EventsDelegateFactory.create(),
 ) : BlockLayout, WelcomeImageView,
     StateObserver<WelcomeImageView.ViewState> {
 
@@ -43,7 +43,7 @@ internal class WelcomeImageViewImpl(
      */
     private val state: MutableState<WelcomeImageView.ViewState?> = mutableStateOf(null)
 
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<WelcomeImageView.Event>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

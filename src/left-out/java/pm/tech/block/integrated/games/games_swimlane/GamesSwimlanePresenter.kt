@@ -31,8 +31,8 @@ class GamesSwimlanePresenter(
     private val sideEffectRelay: Resolver,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             // A forced refresh event marks the reload as coming from pull-to-refresh; other events
             // reload without that flag.

@@ -5,7 +5,7 @@ import u9.c_2
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-internal sealed interface QuavaVioContract : EventSink<QuavaVioContract.QuavaVioEvent>, EventSinkFactory {
+internal sealed interface QuavaVioContract : EventSink<QuavaVioContract.QuavaVioState>, EventSinkFactory<QuavaVioContract.QuavaVioEvent> {
 
     sealed class QuavaVioEvent {
         data class QabClicked(val link: String) : QuavaVioEvent()

@@ -3,7 +3,7 @@ package pm.tech.block.integrated.qabs.qab_slider_v3
 import app.feature.state.Feature
 import pm.tech.core.sdui.config.properties.LinkConfig
 
-interface QuavaVioFeature : Feature {
+interface QuavaVioFeature : Feature<QuavaVioFeature.QuavaVioEvent, QuavaVioFeature.State, Nothing> {
 
     sealed interface QuavaVioEvent {
 

@@ -69,8 +69,8 @@ class QuavaVioPresenter(
 
     }
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // These collectors run only while the lifecycle is started and stop on stop.
         lifecycle.startStop {
             collectLinkEvents()

@@ -4,8 +4,8 @@ import flags.state.LifecycleBinder
 import bonus.BonusSelection
 import events.callbackFlow
 import app.selvara.LifecycleScope
-import selvara.startStop
-import featurestate.toStateFlow
+import app.selvara.startStop
+import app.feature.state.toStateFlow
 import app.image.ImageAdapter
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle

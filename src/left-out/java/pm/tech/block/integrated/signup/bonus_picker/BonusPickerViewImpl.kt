@@ -35,7 +35,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class BonusPickerViewImpl internal constructor(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<BonusPickerContract.Action> = EventsDelegateFactory.create()
 ) : EventSinkFactory<BonusPickerContract.BonusPickerViewState>,
     BonusPickerContract,
     BlockLayout {
@@ -98,7 +98,7 @@ class BonusPickerViewImpl internal constructor(
      * Clicks reach only consumers subscribed here; cancelling the returned handle detaches that
      * consumer.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<BonusPickerContract.Action>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

@@ -8,7 +8,7 @@ import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
 import dates.DateFormatter
-import features.toStateFlow
+import app.feature.state.toStateFlow
 import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher

@@ -37,7 +37,7 @@ import pm.tech.core.sdui.config.block.ValidationConfig
 import pm.tech.core.utils.sports.OddsFormatter
 import bounty.progress.ProgressValue
 import app.selvara.LifecycleScope
-import scopes.startStop
+import app.selvara.startStop
 import app.toast.ToastHost
 import sdui.config.RegexValidator
 import views.actions
@@ -133,8 +133,8 @@ internal class JalvedorInputPresenter(
         }
     }
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super<LifecycleBinder>.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super<LifecycleBinder>.attach(lifecycle)
 
         // All bindings are created inside this block's scope and run in the order that
         // handleStartStop calls them.

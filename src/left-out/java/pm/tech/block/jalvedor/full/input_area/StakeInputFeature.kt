@@ -30,7 +30,7 @@ internal class StakeInputFeature(
      */
     internal inner class StakeInputStore(
         context: CoroutineContext
-    ) : StakeInput, Feature<StakeInput.State, StakeInput.Intent, StakeInput.Event> {
+    ) : StakeInput, Feature<StakeInput.Intent, StakeInput.State, StakeInput.Event> {
 
         private val feature: Feature<StakeInput.State, StakeInput.Intent, StakeInput.Event> =
             featureFactory.create(

@@ -7,7 +7,7 @@ import app.header.component.Disposable
 import app.languageselect.LanguageSelectionDescriptionButtonViewImpl
 import app.languageselect.LanguageSelectionFlagButtonViewImpl
 import languageselect.WageringBonusWidgetViewModel
-import localisation.FeatureFactory
+import app.feature.state.FeatureFactory
 import localisation.selection.LanguageSelectionContract
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher

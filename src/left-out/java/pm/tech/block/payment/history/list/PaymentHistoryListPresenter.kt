@@ -5,15 +5,15 @@ import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
 import dates.DateFormatter
-import features.toFlow
-import features.toStateFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
 import flags.state.LifecycleBinder
-import ui.callbackFlow
+import app.header.content.callbackFlow
 
 /**
  * Connects the view to the feature and maps feature-States to the view-State.

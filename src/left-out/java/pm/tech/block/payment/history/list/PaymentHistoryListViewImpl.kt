@@ -41,7 +41,7 @@ import utils.testTagId
  * the EventSinkFactory implementation.
  */
 class PaymentHistoryListViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<PaymentHistoryListContract.PaymentHistoryListAction> = EventsDelegateFactory.create(),
 ) : PaymentHistoryListContract,
     BlockLayout,
     EventSinkFactory<Any> by eventsDelegate {

@@ -21,8 +21,8 @@ internal class BonusDetailsPresenter(
     private val dateFormatter: DateFormatter,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         // The view state is built from the transaction details given at construction and rendered
         // on lifecycle start.

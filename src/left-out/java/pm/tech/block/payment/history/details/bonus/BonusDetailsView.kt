@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 
 import transactiondetails.TransactionDetailsData
 
-internal interface BonusDetailsView : EventSink<BonusDetailsView.ViewState>, EventSinkFactory {
+internal interface BonusDetailsView : EventSink<BonusDetailsView.ViewState>, EventSinkFactory<Nothing> {
 
     /**
      * The date arrives already formatted by the presenter, and the amount is shown as given.

@@ -24,8 +24,8 @@ internal class DepositDetailsPresenter(
     private val dateFormatter: DateFormatter
 ) : LifecycleBinder {
 
-    override fun bindLifecycle(lifecycle: Lifecycle) {
-        super.bindLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // showDetails reads only fixed inputs, so every run builds the same state.
         lifecycle.startStop { showDetails() }
     }

@@ -6,7 +6,7 @@ import transactiondetails.TransactionStatusItem
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface DepositDetailsView : EventSink<DepositDetailsView.ViewState>, EventSinkFactory {
+interface DepositDetailsView : EventSink<DepositDetailsView.ViewState>, EventSinkFactory<Nothing> {
 
     /**
      * Strings are shown exactly as given. A null status hides only the status row; the spacers

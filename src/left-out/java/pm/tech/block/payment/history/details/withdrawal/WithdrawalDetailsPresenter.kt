@@ -7,7 +7,7 @@ import lifecycle.bridge.Lifecycle
 import pm.tech.block.payment.history.shared.TransactionDetails
 import presentation.eventsFlow
 import app.selvara.FlowLaunchers
-import scope.startStop
+import app.selvara.startStop
 import transactiondetails.TransactionDetailsData
 import transactiondetails.TransactionDetailsItem
 import transactiondetails.toStatusItem
