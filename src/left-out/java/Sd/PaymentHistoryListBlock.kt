@@ -30,7 +30,7 @@ internal class PaymentHistoryListBlock(
     private fun createBlock(config: PaymentHistoryListAppearanceConfig): Node {
         // Each block gets its own view, feature and presenter. Nothing is shared between blocks.
         val view = PaymentHistoryListViewImpl()
-        val feature = featureFactory.createFeature()
+        val feature = featureFactory.create()
         val presenter = PaymentHistoryListPresenter(
             feature,
             view,

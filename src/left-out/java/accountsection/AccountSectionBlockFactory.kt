@@ -41,10 +41,10 @@ internal class AccountSectionBlockFactory(
         val view = AccountSectionViewImpl()
         // The feature from jalvedorSettingsFeatureFactory is passed as jalvedorSettings and, when
         // cancelled, as the OddChangesContract.
-        val featureSettings = jalvedorSettingsFeatureFactory.createFeature()
+        val featureSettings = jalvedorSettingsFeatureFactory.create()
         // The feature from cashoutSettingsFeatureFactory is passed as cashoutSettings and, when
         // cancelled, as the JalvedorSettingsFeature.
-        val jalvedorSettings = cashoutSettingsFeatureFactory.createFeature()
+        val jalvedorSettings = cashoutSettingsFeatureFactory.create()
         val presenter = AccountSectionPresenter(
             navigationDispatcher = navigationDispatcher,
             config = appearanceConfig,

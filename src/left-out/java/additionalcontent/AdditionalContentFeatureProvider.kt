@@ -31,10 +31,10 @@ class AdditionalContentFeatureProvider(
         autoStart: Boolean = true,
     ): AdditionalContentFeature {
         val feature = featureFactory.create(
-            debugTag = "AdditionalContentFeature",
+            name = "AdditionalContentFeature",
             initialState = ContentState.ContentStateLoading(eventId, null),
             reducer = ContentReducer(),
-            intentProcessor = IntentProcessor(mainContext),
+            executor = IntentProcessor(mainContext),
             debugOn = autoStart,
         )
 
@@ -43,7 +43,7 @@ class AdditionalContentFeatureProvider(
 
     inner class IntentProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<ContentAction, ContentMessage, ContentState>(
+    ) : CallbackExecutor<AdditionalContentFeature.ContentAction, ContentAction, ContentState, ContentMessage, Nothing>(
         mainContext = mainContext,
     ) {
         override fun processIntent(

@@ -64,7 +64,7 @@ internal class CalveVelFeatureProvider(
 
     private inner class ActionIntentHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<Action, BonusAction, Msg, SelectorState>(mainContext) {
+    ) : CallbackExecutor<BonusAction, Action, SelectorState, Msg, Nothing>(mainContext) {
 
         override fun onAction(action: Action, getState: () -> SelectorState) = handleAction(action, getState)
 
@@ -220,7 +220,7 @@ internal class CalveVelFeatureProvider(
          * The state starts Hidden, and only an InitCalveVel message moves it to Loaded.
          */
         private val feature = featureFactory.create(
-            tag = "CalveVelFeature",
+            name = "CalveVelFeature",
             initialState = SelectorState.Hidden,
             effectHandler = InitCalveVelEffect(context),
             actionIntentHandler = ActionIntentHandler(context),

@@ -68,7 +68,7 @@ class ConfirmCashoutFeatures(
 	// Forwards every payload emitted by the cashout emitter as an action.
 	inner class PayloadCollector(
 		context: CoroutineContext
-	) : ScopedRelayHolder(context) {
+	) : ScopedRelayHolder<Action>(context) {
 
 		/**
 		 * Collection lasts until the scope is cancelled; each payload is relayed as an action
@@ -85,7 +85,7 @@ class ConfirmCashoutFeatures(
 
 	inner class ConfirmCashoutActionHandler(
 		context: CoroutineContext,
-	) : CallbackExecutor<Action, FeatureState, ViewAction, Message>(context) {
+	) : CallbackExecutor<ViewAction, Action, FeatureState, Message, Nothing>(context) {
 
 
 		override fun onAction(

@@ -56,7 +56,7 @@ internal class CountryPicker(
         data object ClearClicked : CountryPickerMsg
     }
 
-    inner class LoadCountries(mainContext: CoroutineContext) : ScopedRelayHolder(
+    inner class LoadCountries(mainContext: CoroutineContext) : ScopedRelayHolder<CountryPickerAction>(
         mainContext,
     ) {
 
@@ -236,11 +236,11 @@ internal class CountryPicker(
     inner class CountryPickerHandle(
         mainContext: CoroutineContext,
         autoStart: Boolean,
-    ) : CountryPickerFeature, Feature<CountryPickerFeature.CountryPickerIntent, CountryPickerFeature.CountryPickerState, CountryPickerFeature.CountryPickerEffect> by featureFactory.createFeature(
+    ) : CountryPickerFeature, Feature<CountryPickerFeature.CountryPickerIntent, CountryPickerFeature.CountryPickerState, CountryPickerFeature.CountryPickerEffect> by featureFactory.create(
         "CountryPickerFeature",
         initialState = CountryPickerState.Idle,
         requestExecutor = LoadCountries(mainContext),
-        callbackExecutor = CountryPickerActionProcessor(mainContext),
+        executor = CountryPickerActionProcessor(mainContext),
         reducer = CountryPickerReducer(),
         autoStart = autoStart,
     )

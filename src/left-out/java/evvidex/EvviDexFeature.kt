@@ -54,7 +54,7 @@ class EvviDexFeature(private val featureFactory: FeatureFactory, private val not
     }
   }
 
-  inner class IntentProcessor(mainContext: CoroutineContext): CallbackExecutor<Intent, State, Message>(mainContext) {
+  inner class IntentProcessor(mainContext: CoroutineContext): CallbackExecutor<Intent, Unit, State, Message, Nothing>(mainContext) {
     override fun processIntent(intent: Intent, getState: () -> State) {
       when(intent) {
         is Intent.Refresh -> {
@@ -93,7 +93,7 @@ class EvviDexFeature(private val featureFactory: FeatureFactory, private val not
   private inner class EvviDexFeatureImpl(
       mainContext: CoroutineContext,
       autoStart: Boolean
-  ): NotificationsCounterFeature, Feature<Intent, State> by featureFactory.createFeature(
+  ): NotificationsCounterFeature, Feature<Intent, State> by featureFactory.create(
       "BrandedHeaderFactoryFeatureV2",
       State.Initial,
       StateFeature(),

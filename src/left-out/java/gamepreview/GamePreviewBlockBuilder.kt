@@ -23,7 +23,7 @@ class GamePreviewBlockBuilder(
 ) : BlockFactory {
 
     private fun createGameFeature(productType: String, gameId: String): Cashback {
-        return featureFactory.createFeature(productType, gameId)
+        return featureFactory.create(productType, gameId)
     }
 
     private fun getPreviewConnector(ancestorInfo: AncestorInfo) =

@@ -63,7 +63,7 @@ class GamePreviewFeatureFactory(
 
     inner class GamePreviewActionHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<Action, Cashback.Action, Msg>(mainContext) {
+    ) : CallbackExecutor<Cashback.Action, Action, Cashback.State, Msg, Nothing>(mainContext) {
 
         override fun handleAction(
             action: Action,
@@ -219,7 +219,7 @@ class GamePreviewFeatureFactory(
             content = Cashback.State.Content.Loading
         ),
         actionSender = AuthStateObserver(context),
-        actionExecutor = GamePreviewActionHandler(
+        executor = GamePreviewActionHandler(
             context
         ),
         reducer = GamePreviewReducer(),

@@ -64,7 +64,7 @@ class LoginPhoneV2Component(
      */
     inner class LoginPhoneActor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<UiEvent, State, LoginPhoneMsg, Effect>(mainContext) {
+    ) : CallbackExecutor<UiEvent, Nothing, State, LoginPhoneMsg, Effect>(mainContext) {
 
         override fun handleIntent(intent: UiEvent, getState: () -> State) {
             when (intent) {
@@ -135,7 +135,7 @@ class LoginPhoneV2Component(
                 phone = validator.validatePhone("", ""),
                 password = validator.validatePassword("")
             ),
-            actor = LoginPhoneActor(mainContext),
+            executor = LoginPhoneActor(mainContext),
             reducer = LoginPhoneReducer()
         )
 }

@@ -43,7 +43,7 @@ internal class LorroLiaFullFeatureFactory constructor(
                 subtitleAction = null
             ),
             eventSource = EventCollector(mainContext),
-            actionProcessor = ActionProcessor(mainContext),
+            executor = ActionProcessor(mainContext),
             reducer = StateReducer()
         )
 
@@ -88,7 +88,7 @@ internal class LorroLiaFullFeatureFactory constructor(
 
     inner class ActionProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<Action, LorroLiaFeature.State, Message>(mainContext) {
+    ) : CallbackExecutor<LorroLiaFeature.Intent, Action, LorroLiaFeature.State, Message, Nothing>(mainContext) {
         override fun processAction(action: Action, getState: () -> LorroLiaFeature.State) {
             when (action) {
                 is Action.OnHost2HeaderEvent -> {

@@ -35,7 +35,7 @@ internal class PhoneOtpNodeFactory(
     requireNotNull(phoneNumber) { "Phone number is required to show node"}
     // One feature instance is shared by the UI presenter and the analytics presenter, so both see
     // the same events.
-    val feature = restorePasswordPhoneOtpFeatureFactory.createFeature(
+    val feature = restorePasswordPhoneOtpFeatureFactory.create(
       phoneNumber,
       blockConfig.awaitTimeoutMs,
       blockConfig.otpCodeLength,

@@ -39,7 +39,7 @@ class QuavaVioFeatureProvider(
             debugName = "QabSliderV2Feature",
             initialState = QabState.Loading,
             reducer = QuavaVioReducer(),
-            processor = QuavaVioProcessor(mainContext),
+            executor = QuavaVioProcessor(mainContext),
             observer = ReloadObserver(mainContext),
             keepAlive = keepAlive,
         )

@@ -42,9 +42,9 @@ internal class ScoreboardFeatureFactory(
     ) : ScoreboardFeature,
         Feature<ScoreboardFeature.Command, ScoreboardFeature.News, ScoreboardFeature.Event> by featureFactory.create(
             id = "ScoreboardFeature",
-            defaultState = ScoreboardFeature.News.Processing(ScoreboardState.Loading),
+            initialState = ScoreboardFeature.News.Processing(ScoreboardState.Loading),
             collector = ScoreboardCollector(mainContext),
-            actionHandler = ScoreboardActionHandler(mainContext),
+            executor = ScoreboardActionHandler(mainContext),
             reducer = ScoreboardReducer(),
             withPolling = useLongPolling
         )
@@ -88,7 +88,7 @@ internal class ScoreboardFeatureFactory(
 
     private inner class ScoreboardActionHandler(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<ScoreboardFeature.Command, ScoreboardAction, ScoreboardMessage, ScoreboardFeature.News>(
+    ) : CallbackExecutor<ScoreboardFeature.Command, ScoreboardAction, ScoreboardFeature.News, ScoreboardMessage, ScoreboardFeature.Event>(
         mainContext = mainContext
     ) {
         /**

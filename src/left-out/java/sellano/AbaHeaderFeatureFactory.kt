@@ -170,7 +170,7 @@ class AbaHeaderFeatureFactory(
             name = "AbaHeaderFeature",
             initialState = HeaderFeature.HeaderState(title, null, null),
             stateCollector = HostStateCollector(mainContext),
-            actionHandler = AbaHeaderActionHandler(mainContext),
+            executor = AbaHeaderActionHandler(mainContext),
             reducer = AbaHeaderReducer(),
         )
 

@@ -82,7 +82,7 @@ class GamesSwimlaneFeatureFactory(
 
     protected inner class GamesSwimlaneActor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, GamesSwimlaneContract.Action, GamesSwimlaneContract.State>(mainContext) {
+    ) : CallbackExecutor<GamesSwimlaneContract.Action, Action, GamesSwimlaneContract.State, Message, Nothing>(mainContext) {
 
         override fun onAction(action: Action, getState: () -> GamesSwimlaneContract.State) {
             when (action) {
@@ -176,8 +176,8 @@ class GamesSwimlaneFeatureFactory(
     ) : GamesSwimlaneContract, Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> by featureFactory.create<Action, GamesSwimlaneContract.Action, Message, GamesSwimlaneContract.State>(
         name = "GamesPreviewFeature",
         initialState = GamesSwimlaneContract.State.Loading(),
-        actionExecutor = BootAction(mainContext, loadDetails),
-        actor = GamesSwimlaneActor(mainContext),
+        executor = BootAction(mainContext, loadDetails),
+        executor = GamesSwimlaneActor(mainContext),
         reducer = StateReducer(),
         isFeatureEnable = isFeatureEnable,
     )

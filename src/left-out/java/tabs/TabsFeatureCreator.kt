@@ -56,7 +56,7 @@ class TabsFeatureCreator internal constructor(
          * preselected tab or the default.
          */
         private val delegate: Feature<TabsFeature.TabsIntent, TabsFeature.TabsState> =
-            creator.featureFactory.createFeature(
+            creator.featureFactory.create(
                 name = "TabsFeature",
                 initialState = TabsFeature.TabsState.TabsLoading(selectedSportTabId = null),
                 executor = tabs.TabsIntentProcessor(mainContext),
@@ -138,7 +138,7 @@ class TabsFeatureCreator internal constructor(
     // region Intent Processor
 
     inner class TabsIntentProcessor internal constructor(mainContext: CoroutineContext) :
-        CallbackExecutor<TabsFeature.TabsIntent, TabsFeature.TabsState>(mainContext) {
+        CallbackExecutor<TabsFeature.TabsIntent, Nothing, TabsFeature.TabsState, TabsMessage, Nothing>(mainContext) {
 
         override fun onIntent(
             intent: TabsFeature.TabsIntent,

@@ -59,7 +59,7 @@ class EvviDexFeature(
         val balanceFeature = FeatureRegistry.getOrCreate(
             ancestorInfo.identifier,
             featureName,
-            { balanceFeatureFactory.createFeature() },
+            { balanceFeatureFactory.create() },
             { if (it is Cancellable) it.cancel() }
         )
 

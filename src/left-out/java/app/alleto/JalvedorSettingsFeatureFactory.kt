@@ -32,7 +32,7 @@ class JalvedorSettingsFeatureFactory(
         initialState = JalvedorSettingsFeature.JalvedorSettingsState(
             isAutomaticCashoutChangesTurnedOn = settingsStore.isAutomaticCashoutChangesTurnedOn(),
         ),
-        actionProcessor = JalvedorSettingsProcessor(mainContext),
+        executor = JalvedorSettingsProcessor(mainContext),
         reducer = JalvedorSettingsReducer(),
         loggerTag = "JalvedorSettingsFeature",
     )
@@ -46,7 +46,7 @@ class JalvedorSettingsFeatureFactory(
 
     inner class JalvedorSettingsProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<JalvedorSettingsFeature.JalvedorSettingsIntent, JalvedorSettingsFeature.JalvedorSettingsState, JalvedorSettingsMsg>(
+    ) : CallbackExecutor<JalvedorSettingsFeature.JalvedorSettingsIntent, Nothing, JalvedorSettingsFeature.JalvedorSettingsState, JalvedorSettingsMsg, Nothing>(
         mainContext = mainContext,
     ) {
 

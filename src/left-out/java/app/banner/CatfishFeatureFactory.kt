@@ -64,7 +64,7 @@ class CatfishFeatureFactory(
             mainContext = context,
             expirationDate = date
         ),
-        actionHandler = ActionHandler (context),
+        executor = ActionHandler (context),
         reducer = FeatureReducer(engagementId)
     )
 

@@ -66,7 +66,7 @@ class JalmeLinFeatureFactory(
                 name = "JalmeLinFeature",
                 initialState = initialState,
                 bootstrapper = Bootstrapper(context),
-                processor = ActionProcessor(context, fallbackType),
+                executor = ActionProcessor(context, fallbackType),
                 reducer = Reducer(),
                 transitionState = transitionState,
             )
@@ -162,7 +162,7 @@ class JalmeLinFeatureFactory(
     }
 
     inner class ActionProcessor(mainContext: CoroutineContext, private val fallbackType: String?) :
-        CallbackExecutor<Action, BravotraState.Command, Message, BravotraState.State>(mainContext) {
+        CallbackExecutor<BravotraState.Command, Action, BravotraState.State, Message, Nothing>(mainContext) {
 
         private var loadingJob: Job? = null
 

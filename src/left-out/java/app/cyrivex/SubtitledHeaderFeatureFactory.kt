@@ -43,9 +43,9 @@ class SubtitledHeaderFeatureFactory(
         private val feature: Feature<TitleSubtitleState, SearchScreen.Marker, FeatureMessage> =
             featureFactory.create(
                 name = "SubtitledHeaderFeature",
-                defaultState = TitleSubtitleState(title, subtitle),
+                initialState = TitleSubtitleState(title, subtitle),
                 eventCollector = EventCollector(mainContext),
-                actionProcessor = ActionProcessor(mainContext),
+                executor = ActionProcessor(mainContext),
                 reducer = StateReducer(),
             )
 

@@ -71,7 +71,7 @@ class EvviDexFeature(
 
     inner class EvviDexProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<EvviDexContract.State, EvviDexContract.Intent, Message, Unit>(
+    ) : CallbackExecutor<EvviDexContract.Intent, Unit, EvviDexContract.State, Message, Nothing>(
         mainContext
     ) {
 
@@ -161,7 +161,7 @@ class EvviDexFeature(
             name = "BrandedHeaderFactoryFeatureV4",
             initialState = EvviDexContract.State.Initial,
             bootstrapper = EvviDexSignal(),
-            processor = app.evvidex.EvviDexProcessor(context),
+            executor = app.evvidex.EvviDexProcessor(context),
             reducer = owner.Reducer(),
             useLifecycle = useLifecycle,
         )

@@ -88,12 +88,7 @@ class FavouritesPreviewFactory(
   inner class FavouritesActor(
     private val filter: String?,
     mainContext: CoroutineContext,
-  ) : CallbackExecutor<
-      GamesPreview.State,
-      FavouritesAction,
-      GamesPreview.Action,
-      FavouritesMsg,
-      >(mainContext) {
+  ) : CallbackExecutor<GamesPreview.Action, FavouritesAction, GamesPreview.State, FavouritesMsg, Nothing>(mainContext) {
 
     private var activeJob: Job? = null
 

@@ -67,9 +67,9 @@ class RenvoTecFiltersFeatureProvider(
          */
         private val feature = featureFactory.create(
             name = "RenvoTecFiltersFeature",
-            defaultState = FilterContract.State.Loading(null, null),
+            initialState = FilterContract.State.Loading(null, null),
             initialAction = ActionBatch(FiltersAction.FetchSegments),
-            actor = FiltersActor(context),
+            executor = FiltersActor(context),
             reducer = FiltersReducer(),
             enabled = enabled,
         )

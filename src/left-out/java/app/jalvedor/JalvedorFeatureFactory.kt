@@ -145,7 +145,7 @@ class JalvedorFeatureFactory(
 
     private inner class JalvedorActor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<JalvedorState, JalvedorAction, JalvedorEvent>(mainContext) {
+    ) : CallbackExecutor<JalvedorAction, JalvedorEvent, JalvedorState, JalvedorIntent, Nothing>(mainContext) {
 
         private fun toggleFreeBet(getState: () -> JalvedorState) {
             val currentState = getState()

@@ -24,7 +24,7 @@ class LogoutBlockFactory(
 
         // Each node gets its own feature instance. The Disposable below cancels it, so it is never
         // shared between nodes.
-        val feature = logoutFeatureFactory.createFeature()
+        val feature = logoutFeatureFactory.create()
         // The cast throws ClassCastException if the appearance carries any other config type.
         val cfg = param.config as BottomSheetLogoutAppearanceConfig
 

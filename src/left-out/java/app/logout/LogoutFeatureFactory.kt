@@ -26,7 +26,7 @@ class LogoutFeatureFactory(
         return object : SessionModel, Feature by featureFactory.create(
             name = "LogoutFeature",
             initialState = SessionModel.State.Idle,
-            intentProcessor = LogoutIntentProcessor(mainContext),
+            executor = LogoutIntentProcessor(mainContext),
             reducer = LogoutReducer()
         ) {}
     }
@@ -50,7 +50,7 @@ class LogoutFeatureFactory(
     }
 
     inner class LogoutIntentProcessor(mainContext: CoroutineContext) :
-        CallbackExecutor<SessionModel.State, SessionModel.Intent, LogoutMessage>(mainContext) {
+        CallbackExecutor<SessionModel.Intent, Nothing, SessionModel.State, LogoutMessage, Nothing>(mainContext) {
 
         override fun onIntent(intent: SessionModel.Intent, getState: () -> SessionModel.State) {
             when (intent) {

@@ -49,14 +49,14 @@ internal class MarketsListFeatureProvider(
         initiallyCollapsedMarkets: Set<String>,
         mainContext: CoroutineContext,
     ) : EventViewContract, Feature<Action, ViewState, Label> by featureFactory.create(
-        tag = "MarketsListFeature",
+        name = "MarketsListFeature",
         initialState = ViewState.Idle(
             selectedMarketGroupId = null,
             collapsedMarkets = initiallyCollapsedMarkets,
         ),
         reducer = Reducer(),
-        actionProcessor = ActionProcessor(mainContext = mainContext),
-        intentProcessor = IntentProcessor(mainContext = mainContext),
+        executor = ActionProcessor(mainContext = mainContext),
+        executor = IntentProcessor(mainContext = mainContext),
     )
 
     private inner class IntentProcessor(mainContext: CoroutineContext) : CallbackExecutor<MarketsListAction, Action, ViewState>(

@@ -144,7 +144,7 @@ internal class NotificationCenterFeatureFactory(
     private inner class NotificationCenterStore constructor(
         mainContext: CoroutineContext,
         private val refreshIntervalMillis: Long
-    ) : CallbackExecutor<NotificationCenterAction, NotificationsContract.Intent, NotificationsContract.State, NotificationCenterMessage>(mainContext) {
+    ) : CallbackExecutor<NotificationsContract.Intent, NotificationCenterAction, NotificationsContract.State, NotificationCenterMessage, Nothing>(mainContext) {
 
         override fun onAction(
             action: NotificationCenterAction,
@@ -271,7 +271,7 @@ internal class NotificationCenterFeatureFactory(
          * empty id sets.
          */
         private val feature = f.featureFactory.create(
-            tag = "NotificationCenterFeature",
+            name = "NotificationCenterFeature",
             initialState = NotificationsContract.State.LoadingState(
                 count = count,
                 category = category,

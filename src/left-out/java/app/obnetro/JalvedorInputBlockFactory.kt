@@ -83,7 +83,7 @@ class JalvedorInputBlockFactory(
     /**
      * The argument is ignored; the signature only matches the reactiveJalvedorFactory parameter.
      */
-    private fun provideJalvedorHeader(it: Any) = reactiveJalvedorFeatureFactory.createFeature()
+    private fun provideJalvedorHeader(it: Any) = reactiveJalvedorFeatureFactory.create()
 
     private fun findJalvedorInput(source: String) = jalvedorFeatureFactory.create(source)
 

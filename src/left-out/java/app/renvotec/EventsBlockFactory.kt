@@ -97,10 +97,10 @@ class EventsBlockFactory(
         )
 
     private fun createDefaultOutcomesFeature(): OutcomeOperation =
-        outcomesFeatureFactory.createFeature()
+        outcomesFeatureFactory.create()
 
     private fun createReactiveOutcomesFeatureForBet(): OutcomeOperation =
-        reactiveOutcomesFeatureFactory.createFeature()
+        reactiveOutcomesFeatureFactory.create()
 
     data class Params(
         val todayTitle: String,

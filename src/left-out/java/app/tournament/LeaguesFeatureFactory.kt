@@ -59,7 +59,7 @@ class LeaguesFeatureFactory(
 
   inner class LeaguesActor(
     mainContext: CoroutineContext
-  ) : CallbackExecutor<UiEvent, UiState, LeaguesMsg>(mainContext) {
+  ) : CallbackExecutor<UiEvent, Nothing, UiState, LeaguesMsg, TournamentsScreen.Command>(mainContext) {
     override fun onIntent(intent: UiEvent, getState: () -> UiState) {
       when (intent) {
         UiEvent.Reload -> {

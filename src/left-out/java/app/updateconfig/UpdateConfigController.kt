@@ -51,7 +51,7 @@ internal class UpdateConfigController(
             executor = app.updateconfig.UpdateStore(context),
             reducer = UpdateReducer(),
             fastPath = fastPath,
-            featureName = "UpdateConfigFeature",
+            name = "UpdateConfigFeature",
         )
 
     private inner class UpdateStore(mainContext: CoroutineContext) :

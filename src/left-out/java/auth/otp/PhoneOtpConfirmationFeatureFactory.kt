@@ -60,14 +60,14 @@ class PhoneOtpConfirmationFeatureFactory(
         mainContext: CoroutineContext,
     ) : OtpFeature, Feature<OtpFeature.Event, OtpFeature.State, OtpFeature.Navigation> {
         private val feature = factory.featureFactory.create(
-            tag = "PhoneOtpConfirmationFeature",
-            initState = State(
+            name = "PhoneOtpConfirmationFeature",
+            initialState = State(
                 phoneNumber = "",
                 awaitTimeoutMs = timeoutMs,
                 otpCodeLength = otpCodeLength
             ),
             bootstrapper = auth.otp.PhoneOtpBootstrapper(mainContext),
-            actor = auth.otp.ConfirmationActor(mainContext, timeoutMs),
+            executor = auth.otp.ConfirmationActor(mainContext, timeoutMs),
             reducer = PhoneOtpReducer()
         )
 

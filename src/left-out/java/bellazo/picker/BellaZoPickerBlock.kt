@@ -27,7 +27,7 @@ internal class BellaZoPickerBlock(
                     Node()
                 } else {
 
-                    val feature = featureFactory.createFeature(availableOddsFormats)
+                    val feature = featureFactory.create(availableOddsFormats)
                     val presenter = BellaZoPickerPresenter(
                         feature = feature,
                         view = view,

@@ -35,7 +35,7 @@ class BottomSheetPickerRegularFeatureFactory(
 
         context: CoroutineContext
     ) : PickerContract, Feature by featureFactory.create(
-        featureName = "BottomSheetPickerRegularFeature",
+        name = "BottomSheetPickerRegularFeature",
         initialState = PickerContract.State.IdleState,
         subscriber = ObserveItemsAction(context),
         executor = ActionProcessor(context),
@@ -65,7 +65,7 @@ class BottomSheetPickerRegularFeatureFactory(
 
     inner class ActionProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<Action, Message>(mainContext) {
+    ) : CallbackExecutor<PickerContract.Event, Action, PickerContract.State, Message, Nothing>(mainContext) {
 
         override fun onAction(action: Action, getState: () -> Any?) = handleAction(
             action = action,

@@ -18,10 +18,10 @@ internal class BottomSheetPickerRegularFeatureImpl(
      * context, so cancelling it stops both the collection and any pending emits.
      */
     private val feature: Feature<Intent2, State, Effect> = provider.featureFactory.create(
-        featureName = "BottomSheetPickerRegularFeature",
+        name = "BottomSheetPickerRegularFeature",
         initialState = State.IdleState,
         relay = bottomsheet.picker2.ItemsLoader(context),
-        callbackExecutor = bottomsheet.picker2.ActionHandler(context),
+        executor = bottomsheet.picker2.ActionHandler(context),
         reducer = bottomsheet.picker2.ProviderReducer(),
     )
 

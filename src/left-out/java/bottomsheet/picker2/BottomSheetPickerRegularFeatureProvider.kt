@@ -28,7 +28,7 @@ class BottomSheetPickerRegularFeatureProvider(
     }
 
     // Forwards every picker request from the observer into the feature.
-    inner class ItemsLoader(mainContext: CoroutineContext) : ScopedRelayHolder(mainContext) {
+    inner class ItemsLoader(mainContext: CoroutineContext) : ScopedRelayHolder<ProviderAction>(mainContext) {
         override fun invoke() {
             scope.launch {
                 // This collection never completes on its own, so it lives until the scope is
@@ -41,7 +41,7 @@ class BottomSheetPickerRegularFeatureProvider(
     }
 
     inner class ActionHandler(mainContext: CoroutineContext) :
-        CallbackExecutor<ProviderAction, BottomSheetPickerRegularFeature.Intent2, BottomSheetPickerRegularFeature.State, ProviderMessage>(mainContext) {
+        CallbackExecutor<BottomSheetPickerRegularFeature.Intent2, ProviderAction, BottomSheetPickerRegularFeature.State, ProviderMessage, Nothing>(mainContext) {
         override fun handleAction(
             action: ProviderAction,
             getState: () -> BottomSheetPickerRegularFeature.State

@@ -41,7 +41,7 @@ class FeatureStoreFactory(
 
     private inner class IntentProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<PlayerState.Command, Any?>(mainContext) {
+    ) : CallbackExecutor<PlayerState.Command, Nothing, PlayerState.State, Message, Nothing>(mainContext) {
 
         override fun onIntent(intent: PlayerState.Command, getState: () -> Any?) {
             when (intent) {

@@ -33,7 +33,7 @@ class CasinoHeaderFactory constructor(
                 id = "CasinoHeaderAbaFeature",
                 initialState = CasinoHeaderFeature.HeaderState,
                 relayCollector = RelayCollector(mainContext),
-                actionProcessor = ActionProcessor(mainContext),
+                executor = ActionProcessor(mainContext),
                 reducer = HeaderReducer(),
             ) {}
     }
@@ -44,7 +44,7 @@ class CasinoHeaderFactory constructor(
         data class ExecutableButtonClick(val payload: Parcelable) : HeaderAction
     }
 
-    inner class RelayCollector(mainContext: CoroutineContext) : ScopedRelayHolder(mainContext) {
+    inner class RelayCollector(mainContext: CoroutineContext) : ScopedRelayHolder<Message>(mainContext) {
         override fun invoke() {
             scope.launch {
                 // Turns header button events from the relay into actions

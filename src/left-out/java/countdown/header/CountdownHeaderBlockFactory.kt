@@ -37,7 +37,7 @@ internal class CountdownHeaderBlockFactory(
             progressRelay = progressRelayFactory.getRelay(ownerBlockKey) as RelayObserver
         )
         // A missing title becomes an empty string.
-        val feature = featureFactory.createFeature(config.title ?: "")
+        val feature = featureFactory.create(config.title ?: "")
         val presenter = CountdownHeaderPresenter(
             navigationDispatcher = navigationDispatcher,
             feature = feature,

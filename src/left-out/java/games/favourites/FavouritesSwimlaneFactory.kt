@@ -82,7 +82,7 @@ class FavouritesSwimlaneFactory(
     inner class FavouritesActionProcessor(
         private val nameQuery: String?,
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<FavouritesAction, GamesSwimlaneContract.Action, GamesSwimlaneContract.State, FavouritesMessage>(mainContext) {
+    ) : CallbackExecutor<GamesSwimlaneContract.Action, FavouritesAction, GamesSwimlaneContract.State, FavouritesMessage, Nothing>(mainContext) {
 
         override fun onAction(action: FavouritesAction, getState: () -> GamesSwimlaneContract.State): Unit = when (action) {
             is FavouritesAction.Loaded -> {
@@ -186,10 +186,10 @@ class FavouritesSwimlaneFactory(
          * The feature starts in Loading, and the bootstrapper's collectors feed it once it starts.
          */
         private val feature = featureFactory.create<FavouritesAction, GamesSwimlaneContract.Action, FavouritesMessage, GamesSwimlaneContract.State>(
-            logTag = "GamesFavouritesFeature",
+            name = "GamesFavouritesFeature",
             initialState = Loading(),
             bootstrapper = InitialFetchBootstrapper(mainContext),
-            actionProcessor = FavouritesActionProcessor(nameQuery, mainContext),
+            executor = FavouritesActionProcessor(nameQuery, mainContext),
             reducer = FavouritesReducer(),
             autoStart = autoStart,
         )

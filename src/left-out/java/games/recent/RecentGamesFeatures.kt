@@ -59,7 +59,7 @@ class RecentGamesFeatures(
         private val section: String?,
         private val limit: Int,
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<RecentMessage, RecentAction, Action, State>(mainContext) {
+    ) : CallbackExecutor<Action, RecentAction, State, RecentMessage, Nothing>(mainContext) {
         override fun onAction(action: RecentAction, getState: () -> State) {
             when (action) {
                 is RecentAction.FavouritesLoaded -> sendMessage(

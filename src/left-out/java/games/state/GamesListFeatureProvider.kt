@@ -453,7 +453,7 @@ class GamesListFeatureProvider(
     ) : GamesListFeature, Feature<GamesListFeature.Action, GamesListFeature.State, GamesListFeature.Event> by featureFactory.create<GamesListFeature.Action, GamesListAction, GamesListState, GamesListFeature.State, GamesListFeature.Event>(
         name = "GamesListFeature",
         initialState = GamesListFeature.State.Loading(),
-        actor = StartupActor(mainContext, initialLoadEnabled),
+        executor = StartupActor(mainContext, initialLoadEnabled),
         executor = GamesListExecutor(mainContext),
         reducer = GamesListReducer(),
         autoStart = autoStart

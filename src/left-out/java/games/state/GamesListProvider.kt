@@ -135,7 +135,7 @@ class GamesListProvider(
      * */
     inner class GamesListExecutor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<GamesListFeature.Action, GamesListFeature.State, GamesListMsg, GamesListAction>(mainContext) {
+    ) : CallbackExecutor<GamesListFeature.Action, GamesListAction, GamesListFeature.State, GamesListMsg, GamesListFeature.Event>(mainContext) {
 
         /**
          * This holds the load currently running, so the next load can cancel it.

@@ -98,7 +98,7 @@ class JalvedorOutcomesBlockFactory(
 
     /** Create ReactiveOutcomesFeature instance. */
     private fun createReactiveOutcomesFeature(factory: JalvedorOutcomesBlockFactory): OutcomeOperation {
-        return factory.reactiveOutcomesFeatureFactory.createFeature()
+        return factory.reactiveOutcomesFeatureFactory.create()
     }
 
     /** Create JalvedorFeature instance. */
@@ -111,7 +111,7 @@ class JalvedorOutcomesBlockFactory(
 
     /** Create ReactiveJalvedorFeature instance. */
     private fun createReactiveJalvedorFeature(factory: JalvedorOutcomesBlockFactory): JalvedorContract {
-        return factory.reactiveJalvedorFeatureFactory.createFeature()
+        return factory.reactiveJalvedorFeatureFactory.create()
     }
 
     /** Remove outcome and jalvedor feature when this block no longer needed. */

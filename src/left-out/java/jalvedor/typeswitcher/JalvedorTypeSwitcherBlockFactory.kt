@@ -32,7 +32,7 @@ class JalvedorTypeSwitcherBlockFactory(
         // released with the same key. Reactive mode builds a new feature on every call.
         val feature = jalvedorStrategy.dispatchMode(
             regular = { jalvedorFeatureFactory.getFeature(ancestorKey) },
-            reactive = { reactiveJalvedorFeatureFactory.createFeature() }
+            reactive = { reactiveJalvedorFeatureFactory.create() }
         )
         val typeSwitcherBl = JalsaTroFeature(toastDispatcher, feature, view, config)
         val itemBls = listOf<ComponentItem>(

@@ -41,8 +41,8 @@ class LanlaRoCountdown(
         private val feature: Feature<CountdownContract.CountdownIntent, CountdownContract.CountdownState> =
             featureFactory.create(
                 initialState = CountdownContract.CountdownState,
-                debugTag = "BetHeaderCountdownFeatureV4",
-                intentHandler = IntentHandler(context),
+                name = "BetHeaderCountdownFeatureV4",
+                executor = IntentHandler(context),
                 reducer = CountdownReducer()
             )
 
@@ -82,7 +82,7 @@ class LanlaRoCountdown(
 
     inner class IntentHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<CountdownContract.CountdownIntent, Message, CountdownContract.CountdownState>(mainContext) {
+    ) : CallbackExecutor<CountdownContract.CountdownIntent, Nothing, CountdownContract.CountdownState, Message, Nothing>(mainContext) {
 
         override fun handleIntent(
             intent: CountdownContract.CountdownIntent,

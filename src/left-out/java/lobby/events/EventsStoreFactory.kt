@@ -101,7 +101,7 @@ class EventsStoreFactory(
     private fun createOutcomesFeature(): OutcomeOperation =
         jalvedorStrategy.dispatch(
             onJalvedor = {
-                outcomesFeatureFactory.createFeature()
+                outcomesFeatureFactory.create()
             },
             onTicket = {
                 reactiveOutcomesFeatureFactory.create()

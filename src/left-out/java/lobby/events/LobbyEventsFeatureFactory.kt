@@ -50,9 +50,9 @@ class LobbyEventsFeatureFactory(
       api = api,
       maxItems = maxItems,
     )
-    private val feature = featureFactory.createFeature(
+    private val feature = featureFactory.create(
       name = "LobbyEventsFeature",
-      initState = LobbyEventsFeature.State.Loading,
+      initialState = LobbyEventsFeature.State.Loading,
       news = ScoreboardUpdatesLoop(mainContext = mainContext),
       storeFactory = store,
       reducer = LobbyEventsReducer(),

@@ -46,7 +46,7 @@ internal class LanguageSelectionFeature(
          */
         private val feature = featureFactory.create(
             name = "LocalisationSelectionFeature",
-            initial = LanguageSelectionContract.State(
+            initialState = LanguageSelectionContract.State(
                 selectedLanguage = languageProvider.currentLanguage,
                 appliedLanguage = languageProvider.currentLanguage,
                 isLoading = false,

@@ -28,7 +28,7 @@ class QuavaVioComponentFactory internal constructor(
     }
 
     private fun createFeature(): QabFeature {
-        return featureFactory.createFeature()
+        return featureFactory.create()
     }
 
     override fun createComponents(

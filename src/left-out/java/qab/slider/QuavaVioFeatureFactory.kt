@@ -60,7 +60,7 @@ class QuavaVioFeatureFactory (
     }
 
     private inner class QuavaVioActor(mainContext: CoroutineContext) :
-        CallbackExecutor<QabFeatureAction, Unit, QabFeatureState, QuavaVioMsg>(mainContext) {
+        CallbackExecutor<QabFeatureAction, Unit, QabFeatureState, QuavaVioMsg, Nothing>(mainContext) {
 
         override fun handleAction(action: Unit, getState: () -> QabFeatureState) {
             loadQabs()
@@ -133,7 +133,7 @@ class QuavaVioFeatureFactory (
          * The initial LoadingState matches the first message the bootstrapped load sends.
          */
         private val feature = featureFactory.create(
-            featureName = "QabSliderV2Feature",
+            name = "QabSliderV2Feature",
             init = QabFeatureState.LoadingState,
             bootstrapper = QuavaVioBootstrapper(),
             executor = QuavaVioActor(mainContext),

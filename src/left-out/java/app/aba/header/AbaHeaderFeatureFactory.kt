@@ -66,7 +66,7 @@ class AbaHeaderFeatureFactory(
         }
     }
 
-    inner class HeaderActionHandler(mainContext: CoroutineContext) : CallbackExecutor<HeaderAction, AbaHeaderIntent>(
+    inner class HeaderActionHandler(mainContext: CoroutineContext) : CallbackExecutor<AbaHeaderIntent, HeaderAction, AbaHeaderState, HeaderMessage, Nothing>(
         mainContext
     ) {
 

@@ -25,7 +25,7 @@ internal class VerificationStatusBlockMapper(
         val view = VerificationStatusView()
         // Each node gets its own feature, and the disposer below cancels it when that node is
         // disposed.
-        val feature = featureFactory.createFeature()
+        val feature = featureFactory.create()
         // This is an unchecked cast: a config of any other type throws ClassCastException here,
         // before the node is built.
         val config = param.config as VerificationStatusV2AppearanceConfig

@@ -108,7 +108,7 @@ internal class VerificationStatusFeatureFactory(
             name = "VerificationStatusFeature",
             initialState = VerificationStatusFeature.VerificationStatusState.Initial,
             actionProducer = AccountInfoCollector(context),
-            actionProcessor = ActionHandler(context),
+            executor = ActionHandler(context),
             reducer = VerificationStatusReducer(),
         )
 

@@ -41,7 +41,7 @@ internal class BalanceBlockFactory(
         val balanceConfig = config as BalanceAppearanceConfig
         val view = BalanceViewImpl()
         // Every call builds its own view and feature, so two balance blocks never share state.
-        val feature = balanceFeatureFactory.createFeature()
+        val feature = balanceFeatureFactory.create()
         val overlay = BalanceFeaturePresenter(
             navigationDispatcher,
             balanceConfig,

@@ -21,7 +21,7 @@ public class BellaZoButtonBlockFactory(
         val viewImpl = BellaZoButtonViewImpl()
         // The feature is built from the same formats the presenter searches, so the selected id
         // can be looked up there.
-        val feature = featureFactory.createFeature(config.availableFormats)
+        val feature = featureFactory.create(config.availableFormats)
 
         val presenter = BellaZoButtonPresenter(
             feature = feature,

@@ -89,7 +89,7 @@ class SideEffectFeatures(
 
     private inner class ActionReducer(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<SideEffectAction, Action, ViewState>(mainContext) {
+    ) : CallbackExecutor<Action, SideEffectAction, ViewState, SideEffectMessage, Nothing>(mainContext) {
 
         override fun onAction(action: SideEffectAction, getState: () -> ViewState) {
             reduceAction(action, getState)

@@ -31,7 +31,7 @@ class EvviDexPresenter2(
 ) : BlockFactory {
 
     private fun createFeature(): BalanceFeature {
-        return balanceFeatureFactory.createFeature()
+        return balanceFeatureFactory.create()
     }
 
     /**

@@ -36,7 +36,7 @@ class ZenterixFeatureProvider(
         autoStart: Boolean,
     ) : ZenterixContract, Feature by featureFactory.create(
         name = "ZenterixFeature",
-        initState = ZenterixState(loadingState = ZenterixState.LoadingState.Idle),
+        initialState = ZenterixState(loadingState = ZenterixState.LoadingState.Idle),
         bootstrapper = ZenterixSignal(),
         executor = ZenterixActor(mainContext),
         reducer = ZenterixReducer(),
@@ -68,7 +68,7 @@ class ZenterixFeatureProvider(
     }
 
     inner class ZenterixActor(mainContext: CoroutineContext) :
-        CallbackExecutor<ZenterixAction, ZenterixState, ZenterixMsg, ZenterixEvent>(mainContext) {
+        CallbackExecutor<ZenterixAction, Unit, ZenterixState, ZenterixMsg, Nothing>(mainContext) {
 
         private var loadJob: Job? = null
 

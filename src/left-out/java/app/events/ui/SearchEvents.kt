@@ -61,7 +61,7 @@ class SearchEvents(
 
     inner class SearchEventsProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, SearchEventsFeature.Action, SearchState>(mainContext) {
+    ) : CallbackExecutor<SearchEventsFeature.Action, Action, SearchState, Message, Nothing>(mainContext) {
 
         private var fetchJob: Job? = null
         private var queryJob: Job? = null

@@ -59,8 +59,8 @@ class SearchEventsFactory(
          * feature is built. The same object must be cancelled when the Node is disposed.
          */
         val outcomeOperation = jalvedorStrategy.dispatchMode(
-            { outcomesFeatureFactory.createFeature() },
-            { reactiveOutcomesFeatureFactory.createFeature() },
+            { outcomesFeatureFactory.create() },
+            { reactiveOutcomesFeatureFactory.create() },
         )
         /**
          * with(params) makes the bare names below, such as todayTitle, read the params fields. The

@@ -78,7 +78,7 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
     }
 
     inner class IntentProcessor(mainContext: CoroutineContext) :
-        CallbackExecutor<GamePreviewAction, FavouriteAction>(mainContext) {
+        CallbackExecutor<FavouriteAction, GamePreviewAction, FavouriteFeature.State, GamePreviewMsg, Nothing>(mainContext) {
         override fun handleAction(
             action: GamePreviewAction,
             getState: () -> FavouriteFeature.State
@@ -168,7 +168,7 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
                 name = "HeaderLaunchGamePreviewFeature",
                 initialState = Initial(),
                 initialLoadAction = InitialLoadAction(mainContext),
-                intentProcessor = IntentProcessor(mainContext),
+                executor = IntentProcessor(mainContext),
                 reducer = GamePreviewReducer(),
             )
         )

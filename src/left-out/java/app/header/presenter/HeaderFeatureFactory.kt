@@ -42,7 +42,7 @@ internal class HeaderFeatureFactory(
                     rootHierarchyId = ancestorInfo.identifier,
                     identifier = BalanceFeature::class.qualifiedName
                         ?: throw IllegalArgumentException("Feature class name is not found"),
-                    factory = { balanceFeatureFactory.createFeature() },
+                    factory = { balanceFeatureFactory.create() },
                     destroyCallback = { (it as? Cancellable)?.cancel() },
                 ),
                 notificationsCounterFeature = FeatureRegistry.getOrCreate(

@@ -44,12 +44,12 @@ class PlaceButtonFactory(
         // key.
         val jalvedorFeature: JalvedorContract = jalvedorStrategy.dispatchMode(
             oldMode = { jalvedorFeatureFactory.create(key) as JalvedorContract },
-            newMode = { reactiveJalvedorFeatureFactory.createFeature() }
+            newMode = { reactiveJalvedorFeatureFactory.create() }
         )
         // Uses the same strategy as the jalvedor feature, so both features come from the same mode.
         val outcomesFeature: OutcomeOperation = jalvedorStrategy.dispatchMode(
             oldMode = { outcomesFeatureFactory.create(key) },
-            newMode = { reactiveOutcomesFeatureFactory.createFeature() }
+            newMode = { reactiveOutcomesFeatureFactory.create() }
         )
 
         val ownerFeature = PlaceButtonPresenter(

@@ -31,16 +31,16 @@ internal class JalvedorSettingsProvider(
         context: CoroutineContext,
     ) : OddChangesContract, Feature<State, Action> by featureFactory.create(
             name = "JalvedorSettingsFeature",
-            initState = State(
+            initialState = State(
                 automaticOddChangesTurnedOn = settingsStore.isAutomaticOddChangesEnabled
             ),
             reducer = SettingsReducer(),
-            intentHandler = SettingsIntentHandler(context),
+            executor = SettingsIntentHandler(context),
         )
 
     private inner class SettingsIntentHandler(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, SettingsMessage, State>(context = mainContext) {
+    ) : CallbackExecutor<Action, Nothing, State, SettingsMessage, Nothing>(context = mainContext) {
 
         override fun onIntent(intent: Action, getState: () -> State) {
             when (intent) {

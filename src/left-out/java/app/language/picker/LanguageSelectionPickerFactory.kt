@@ -28,7 +28,7 @@ class LanguageSelectionPickerFactory(
         // The bundle's "scopeId" takes precedence. Without it, the ancestor key is used, so
         // pickers under one ancestor share a feature.
         val scopeId = param.bundle?.getString("scopeId") ?: ancestorInfo.ancestorKey
-        val feature = featureFactory.createFeature(scopeId)
+        val feature = featureFactory.create(scopeId)
 
         return Node(
             components =

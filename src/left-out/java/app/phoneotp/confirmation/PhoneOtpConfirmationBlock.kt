@@ -260,7 +260,7 @@ class PhoneOtpConfirmationBlock(
                 otpCodeLength = otpCodeLength,
             ),
             timerTicker = TimerTicker(context),
-            actionHandler = ActionHandler(context, timeoutMs),
+            executor = ActionHandler(context, timeoutMs),
             reducer = PhoneOtpReducer(),
         )
 }

@@ -53,14 +53,14 @@ class ResetPasswordStoreProvider(
 
     private inner class ResetPasswordFeatureWrapper(otpCode: String) :
         ResetPasswordStore,
-        Feature<ResetPasswordIntent, ResetPasswordEvent, State> by featureFactory.createFeature(
+        Feature<ResetPasswordIntent, ResetPasswordEvent, State> by featureFactory.create(
             name = "ResetPasswordFeature",
             initialState = State(
                 password = ValidatedData("", RegexValidator.ValidationResult(false, emptyList())),
                 confirmationPassword = ValidatedData("", RegexValidator.ValidationResult(false, emptyList())),
                 isLoading = false
             ),
-            actor = ResetPasswordActor(mainContext, otpCode),
+            executor = ResetPasswordActor(mainContext, otpCode),
             reducer = ResetPasswordReducer()
         )
 

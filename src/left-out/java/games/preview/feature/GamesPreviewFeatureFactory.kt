@@ -77,7 +77,7 @@ public class GamesPreviewFeatureFactory internal constructor(
         data object GamesLoadingError : Effect()
     }
 
-    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<Wish, GamesPreview.State, Effect>(mainContext) {
+    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<GamesPreview.Action, Nothing, GamesPreview.State, Effect, Nothing>(mainContext) {
 
         private var loadJob: Job? = null
 

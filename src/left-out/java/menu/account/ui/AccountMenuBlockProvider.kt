@@ -56,7 +56,7 @@ class AccountMenuBlockProvider(
         )
     }
 
-    private fun createFeature() = featureFactory.createFeature()
+    private fun createFeature() = featureFactory.create()
 
     /**
      * On dispose, only Cancellable values are cancelled; any other value is ignored.

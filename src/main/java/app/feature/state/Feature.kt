@@ -6,8 +6,9 @@ import cancellation.Consumer
 /**
  * A unit of state: it takes intents, holds the current state and sends out states and news.
  * Cancelling it stops its bootstrapper and executor; after that it takes no more intents.
+ * A consumer of a wider state or news type may subscribe, hence the variance.
  */
-interface Feature<Intent, State, News> : Cancellable {
+interface Feature<in Intent, out State, out News> : Cancellable {
 
     val state: State
 
@@ -16,12 +17,12 @@ interface Feature<Intent, State, News> : Cancellable {
     /**
      * The consumer receives the current state at once, then every new state.
      */
-    fun subscribe(consumer: Consumer<State>): Cancellable
+    fun subscribe(consumer: Consumer<@UnsafeVariance State>): Cancellable
 
     /**
      * News are one-off events; only the consumers subscribed when one is sent receive it.
      */
-    fun observe(consumer: Consumer<News>): Cancellable
+    fun observe(consumer: Consumer<@UnsafeVariance News>): Cancellable
 
     /**
      * Runs the bootstrapper; a feature starts only once, later calls do nothing.

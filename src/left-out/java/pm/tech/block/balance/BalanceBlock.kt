@@ -18,7 +18,7 @@ internal class BalanceBlock constructor(
     private val featureFactory: FeatureFactory,
     private val balanceManager: BalanceManager,
 ) {
-    inner class BalanceProcessor(mainContext: CoroutineContext) : CallbackExecutor<Unit, BalanceFeature.Intent, BalanceFeature.State, BalanceMsg>(mainContext){
+    inner class BalanceProcessor(mainContext: CoroutineContext) : CallbackExecutor<BalanceFeature.Intent, Unit, BalanceFeature.State, BalanceMsg, Nothing>(mainContext){
 
         private fun loadBalance(requestedBySwipeToRefresh: Boolean) {
             scope.launch {
@@ -100,7 +100,7 @@ internal class BalanceBlock constructor(
                 name = "BalanceFeature",
                 initialState = BalanceFeature.State.Loading(false),
                 bootstrapper = RefreshSignal(),
-                processor = BalanceProcessor(mainContext),
+                executor = BalanceProcessor(mainContext),
                 reducer = BalanceReducer()
             ) {}
 

@@ -55,7 +55,7 @@ class BalanceInfoFeatureFactory constructor(
     }
 
     inner class BalanceProcessor constructor(mainContext: CoroutineContext) :
-        CallbackExecutor<BalanceInfoFeature.FeatureAction, BalanceInfoAction, BalanceInfoFeature.FeatureState, BalanceMessage>(mainContext) {
+        CallbackExecutor<BalanceInfoFeature.FeatureAction, BalanceInfoAction, BalanceInfoFeature.FeatureState, BalanceMessage, Nothing>(mainContext) {
 
         /**
          * Balance fields are passed through unchanged, in the order total, bonus, available.
@@ -107,10 +107,10 @@ class BalanceInfoFeatureFactory constructor(
          * observer run on the same context.
          */
         private val feature: Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState> = featureFactory.create(
-            tag = "BalanceInfoFeature",
+            name = "BalanceInfoFeature",
             initialState = BalanceInfoFeature.FeatureState.IdleState,
             reducer = BalanceReducer(),
-            eventExecutor = BalanceProcessor(context),
+            executor = BalanceProcessor(context),
             observer = BalanceObserver(context)
         )
 

@@ -54,7 +54,7 @@ class JalmeLinWidgetFactory(
     private inner class ActionProcessor(
         mainContext: CoroutineContext,
         private val defaultFactors: Set<Factor>?,
-    ) : CallbackExecutor<Action, ViewState, JalmeLinMessage>(mainContext) {
+    ) : CallbackExecutor<Action, Nothing, ViewState, JalmeLinMessage, Nothing>(mainContext) {
         override fun processIntent(
             intent: Action,
             getState: () -> ViewState,
@@ -223,7 +223,7 @@ class JalmeLinWidgetFactory(
          */
         private val feature =
             featureFactory.create(
-                tag = "JalmeLinWidgetFeature",
+                name = "JalmeLinWidgetFeature",
                 initialState = ViewState.Loading(null),
                 actions = ActionProcessor(mainContext, defaultFactors),
                 reducer = JalmeLinReducer(),

@@ -70,7 +70,7 @@ class ProvidersFeatureModule(
 
     inner class ProvidersActionHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<ProvidersFeature.Action, ProvidersAction, ProvidersFeature.State, ProvidersMessage>(mainContext) {
+    ) : CallbackExecutor<ProvidersFeature.Action, ProvidersAction, ProvidersFeature.State, ProvidersMessage, ProvidersFeature.Effect>(mainContext) {
         private var job: Job? = null
 
         private fun loadProviders(getState: () -> ProvidersFeature.State) {

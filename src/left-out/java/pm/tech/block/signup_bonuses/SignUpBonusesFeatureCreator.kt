@@ -56,7 +56,7 @@ class SignUpBonusesFeatureCreator(
             feature = creator.featureFactory.create(
                 "SignUpBonusesFeature",
                 state,
-                actor = pm.tech.block.signup_bonuses.SignUpBonusesActor(mainContext),
+                executor = pm.tech.block.signup_bonuses.SignUpBonusesActor(mainContext),
                 reducer = pm.tech.block.signup_bonuses.SignUpBonusesReducer()
             )
         }
@@ -91,7 +91,7 @@ class SignUpBonusesFeatureCreator(
 
     private inner class SignUpBonusesActor(
         mainContext: CoroutineContext
-    ): CallbackExecutor<SignUpBonusesIntent, FeatureState, SignUpBonusesMessage>(
+    ): CallbackExecutor<SignUpBonusesIntent, Nothing, FeatureState, SignUpBonusesMessage, Nothing>(
             mainContext = mainContext
         ) {
 

@@ -54,7 +54,7 @@ class SignUpPhoneV4Block2 constructor(
         )
         val preselectViaOperator = config.isAgreementSelected
         val authFields = config.authFields
-        val feature = featureFactory.createFeature(
+        val feature = featureFactory.create(
             preselectViaOperator,
             authFields,
             bonusParams

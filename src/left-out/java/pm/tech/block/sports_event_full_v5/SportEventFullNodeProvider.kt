@@ -136,7 +136,7 @@ internal class SportEventFullNodeProvider(
         )
 
         fun createReactiveOutcomesFeature(it: Sentinel.Base): OutcomeOperation {
-            return reactiveOutcomesFeatureFactory.createFeature()
+            return reactiveOutcomesFeatureFactory.create()
         }
 
         // The jalvedor strategy decides whether the plain or the reactive outcomes feature backs
@@ -232,7 +232,7 @@ internal class SportEventFullNodeProvider(
     }
 
     private fun createOutcomesFeature(): OutcomeOperation =
-        outcomesFeatureFactory.createFeature()
+        outcomesFeatureFactory.create()
 
     /**
      * Copies the state configs into block params. The odds highlight time stays in milliseconds.

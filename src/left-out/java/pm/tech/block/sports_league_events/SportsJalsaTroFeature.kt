@@ -84,11 +84,11 @@ class SportsJalsaTroFeature(
          */
         private val feature = featureFactory.create(
             name = "SportsJalsaTroFeature",
-            initState = JalsaTroFeature.State.LoadingState,
+            initialState = JalsaTroFeature.State.LoadingState,
             bootstrapper = Bootstrapper(
                 mainContext = mainContext
             ),
-            actor = SportsJalsaTroActor(
+            executor = SportsJalsaTroActor(
                 mainContext = mainContext
             ),
             reducer = SportsJalsaTroReducer(),

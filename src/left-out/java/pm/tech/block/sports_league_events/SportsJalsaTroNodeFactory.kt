@@ -219,9 +219,9 @@ internal class SportsJalsaTroNodeFactory(
         countDownWatcherController.dispose()
     }
 
-    private fun createOutcomesFeature() = outcomesFeatureFactory.createFeature()
+    private fun createOutcomesFeature() = outcomesFeatureFactory.create()
 
-    private fun createReactiveOutcomesFeature() = reactiveOutcomesFeatureFactory.createFeature()
+    private fun createReactiveOutcomesFeature() = reactiveOutcomesFeatureFactory.create()
 
     private fun createLiveUpdateFeature(
         liveCountdownWatcher: CountDownWatcherController,

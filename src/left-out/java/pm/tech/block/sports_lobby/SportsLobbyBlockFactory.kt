@@ -184,7 +184,7 @@ class SportsLobbyBlockFactory(
     }
 
     private fun createLeaguesFeature(): TournamentsScreen {
-        return lobbyLeaguesFeatureFactory.createFeature()
+        return lobbyLeaguesFeatureFactory.create()
     }
 
     private fun createLiveUpdateFeature(

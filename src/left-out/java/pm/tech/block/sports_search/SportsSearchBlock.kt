@@ -146,7 +146,7 @@ class SportsSearchBlock(
         val prematchCountdown = countdownWatcherControllerProvider.get()
         prematchCountdown.manager.isPositionReached(config.eventsConfig.prematchCountDownMs)
         
-        val searchHistoryFeature = searchHistoryFeatureFactory.createFeature()
+        val searchHistoryFeature = searchHistoryFeatureFactory.create()
         // Live and prematch events are polled separately, each driven by its own ticker.
         val searchEventsFeature = searchEventsFeatureFactory.create(
             EventsListCoordinator(

@@ -29,7 +29,7 @@ class ViewPersonalDataBlockBuilder(
     ): Node {
         val view = ViewPersonalDataViewImpl()
         // Each created node gets its own feature, which the Disposable below cancels.
-        val feature = featureFactory.createFeature()
+        val feature = featureFactory.create()
         // param.config must be a ViewPersonalDataAppearanceConfig. Any other config throws
         // ClassCastException here, before the block is built.
         val item = (param.config as ViewPersonalDataAppearanceConfig).itemsById

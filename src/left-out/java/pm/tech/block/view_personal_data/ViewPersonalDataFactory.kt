@@ -44,7 +44,7 @@ class ViewPersonalDataFactory(
 
     inner class LoadPersonalDataHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<PersonalDataFeature.PersonalDataAction, ViewPersonalDataMsg, PersonalDataFeature.PersonalDataState>(
+    ) : CallbackExecutor<PersonalDataFeature.PersonalDataAction, Nothing, PersonalDataFeature.PersonalDataState, ViewPersonalDataMsg, Nothing>(
         mainContext
     ) {
 

@@ -93,7 +93,7 @@ class EvviDexBlockFactory(
     }
 
     private fun createBalanceFeature() =
-        balanceFeatureFactory.createFeature()
+        balanceFeatureFactory.create()
 
     private fun createNotificationsFeature(refreshController: RefreshController): NotificationsCounterFeature {
         return notificationsCounterFeatureFactory.map(refreshController).createFeature()

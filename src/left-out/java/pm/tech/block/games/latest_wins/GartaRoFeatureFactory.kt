@@ -105,7 +105,7 @@ class GartaRoFeatureFactory(
     private inner class CountdownTask(
         private val timeoutMillis: Long,
         mainContext: CoroutineContext
-    ) : ScopedRelayHolder(mainContext) {
+    ) : ScopedRelayHolder<Action>(mainContext) {
 
         /**
          * The countdown is set to the timeout and unmuted before Start triggers the first load.
@@ -131,7 +131,7 @@ class GartaRoFeatureFactory(
         mainContext: CoroutineContext,
         private val startTime: Long,
     ) :
-        CallbackExecutor<GartaRoFeature.GenerationCommand, Action, GartaRoFeature.LoadState, Message>(
+        CallbackExecutor<GartaRoFeature.GenerationCommand, Action, GartaRoFeature.LoadState, Message, Nothing>(
             mainContext
         ) {
 

@@ -44,7 +44,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
         }
     }
 
-    inner class GameLaunchActor(mainContext: CoroutineContext) : CallbackExecutor<GameLaunchIntent, GameLaunchFeature.Action, GameLaunchFeature.State, GameLaunchMsg>(mainContext) {
+    inner class GameLaunchActor(mainContext: CoroutineContext) : CallbackExecutor<GameLaunchFeature.Action, GameLaunchIntent, GameLaunchFeature.State, GameLaunchMsg, Nothing>(mainContext) {
 
         /**
          * Boot is the start intent handed to the feature. Boot and Reload both run the same launch
@@ -128,7 +128,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
                 content = GameLaunchFeature.State.Content.Loading,
             ),
             startIntent = ActionBatch(GameLaunchIntent.Boot),
-            actor = GameLaunchActor(context),
+            executor = GameLaunchActor(context),
             reducer = GameLaunchReducer(),
             autoStart = autoStart,
         )

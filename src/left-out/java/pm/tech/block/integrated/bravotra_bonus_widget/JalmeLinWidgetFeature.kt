@@ -30,14 +30,14 @@ class JalmeLinWidgetFeature(
         featureFactory.create(
             name = "IntegratedJalmeLinWidgetFeature",
             initialState = JalmeLinWidget.State.Loading,
-            intentExecutor = IntentHandler(mainContext),
+            executor = IntentHandler(mainContext),
             reducer = Reducer(),
         )
 
 
     inner class IntentHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<JalmeLinWidget.Intent, JalmeLinWidget.State>(mainContext) {
+    ) : CallbackExecutor<JalmeLinWidget.Intent, Nothing, JalmeLinWidget.State, Message, Nothing>(mainContext) {
         override fun handleIntent(
             intent: JalmeLinWidget.Intent,
             getState: () -> JalmeLinWidget.State

@@ -228,7 +228,7 @@ class ProvidersFeatureFactory(
             name = "ProvidersFeature",
             initialState = Loading,
             reducer = pm.tech.block.integrated.providers.ProvidersReducer(),
-            actor = pm.tech.block.integrated.providers.ProvidersActor(context),
+            executor = pm.tech.block.integrated.providers.ProvidersActor(context),
             bootstrapper = factory.Bootstrapper(context),
             autoStart = autoStart
         )

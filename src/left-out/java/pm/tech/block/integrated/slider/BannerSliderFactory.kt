@@ -27,7 +27,7 @@ internal class BannerSliderFactory(
     ): BannerSlider =
         object : BannerSlider, Feature<State, Intent> by featureFactory.create(
             name = "BannerSliderFeature",
-            defaultState = State(emptyList()),
+            initialState = State(emptyList()),
             listenerExecutor = SliderExecutor(mainContext),
             reducer = SliderReducer()
         ) {}
@@ -48,7 +48,7 @@ internal class BannerSliderFactory(
     }
 
     inner class SliderExecutor(mainContext: CoroutineContext) :
-        CallbackExecutor<Intent, State>(mainContext) {
+        CallbackExecutor<Intent, Nothing, State, SliderMessage, Nothing>(mainContext) {
 
         override fun onIntent(intent: Intent, getState: () -> State?) {
             when (intent) {

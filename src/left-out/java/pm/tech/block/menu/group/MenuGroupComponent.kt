@@ -31,7 +31,7 @@ internal class MenuGroupComponent(
 
     inner class IntentExecutor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<MenuGroupContract.Intent, MenuGroupContract.State>(
+    ) : CallbackExecutor<MenuGroupContract.Intent, Nothing, MenuGroupContract.State, Action, Nothing>(
         mainContext = mainContext
     ) {
         override fun onIntent(

@@ -36,7 +36,7 @@ class CashierV2FeatureProvider(
             id = "CashierFeature",
             initialState = State.Loading,
             bootstrapper = CashierV2Trigger(),
-            actor = CashierV2Processor(mainContext),
+            executor = CashierV2Processor(mainContext),
             reducer = MessageReducer(),
         )
 
@@ -62,7 +62,7 @@ class CashierV2FeatureProvider(
         }
     }
 
-    inner class CashierV2Processor(mainContext: CoroutineContext) : CallbackExecutor<Unit, Intent2, State, Msg>(mainContext) {
+    inner class CashierV2Processor(mainContext: CoroutineContext) : CallbackExecutor<Intent2, Unit, State, Msg, Nothing>(mainContext) {
         override fun onAction(
             action: Unit,
             getState: () -> State,

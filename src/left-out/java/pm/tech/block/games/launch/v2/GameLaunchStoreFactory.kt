@@ -57,7 +57,7 @@ internal class GameLaunchStoreFactory(
                 imageUrl = imageUrl,
             ),
             startBatch = ActionBatch(GameLaunchStoreFactory.Action.Boot),
-            executorFactory = pm.tech.block.games.launch.v2.GameLaunchActor(context),
+            executor = pm.tech.block.games.launch.v2.GameLaunchActor(context),
             reducer = Reducer(),
             autoStart = autoStart,
         )

@@ -34,9 +34,9 @@ internal class StakeInputFeature(
 
         private val feature: Feature<StakeInput.State, StakeInput.Intent, StakeInput.Event> =
             featureFactory.create(
-                logTag = "JalvedorInputFactory",
+                name = "JalvedorInputFactory",
                 initialState = StakeInput.State("0"),
-                intentProcessor = IntentProcessor(context),
+                executor = IntentProcessor(context),
                 reducer = Reducer()
             )
 
@@ -70,7 +70,7 @@ internal class StakeInputFeature(
      */
     private inner class IntentProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<StakeInput.Intent, StakeInput.State, Msg, StakeInput.Event>(mainContext) {
+    ) : CallbackExecutor<StakeInput.Intent, Nothing, StakeInput.State, Msg, Nothing>(mainContext) {
         override fun onIntent(intent: StakeInput.Intent, getState: () -> StakeInput.State) {
             when (intent) {
                 // Clearing reuses the typing path with empty text, so an amount event fires if the

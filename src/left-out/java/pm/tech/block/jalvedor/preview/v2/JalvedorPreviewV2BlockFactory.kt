@@ -68,7 +68,7 @@ class JalvedorPreviewV2BlockFactory(
         jalvedorFeatureFactory.create(s)
 
     private fun reactiveFeatureFor(it: Sentinel.Base): JalvedorContract =
-        reactiveJalvedorFeatureFactory.createFeature()
+        reactiveJalvedorFeatureFactory.create()
 
     private fun removeJalvedorItem(s: String) {
         jalvedorFeatureFactory.release(s)

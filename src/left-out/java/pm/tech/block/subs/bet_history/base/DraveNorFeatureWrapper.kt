@@ -19,14 +19,14 @@ class DraveNorFeatureWrapper(
      */
     private val feature = with(featureProvider) {
         featureFactory.create(
-            featureName = "BetsHistoryFeature",
+            name = "BetsHistoryFeature",
             initialState = DraveNorFeature.State(
                 DraveNorFeature.State.HistoryType.LoadingType,
                 DraveNorFeature.State.Items.Loading
             ),
             reducer = DraveNorReducer(),
             executor = DraveNorExecutor(dispatcher),
-            bootstrap = DraveNorFeatureProvider.DraveNorBootstrap(),
+            bootstrapper = DraveNorFeatureProvider.DraveNorBootstrap(),
             singleThreadExecutor = singleThreadExecutor
         )
     }

@@ -127,7 +127,7 @@ class BetScoreboardFeatureFactory(
 
         private val feature: Feature = featureFactory.create<Action, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEvent, Message, ScoreBoardContract.ScoreBoardEffect>(
             name = "BetScoreBoardsFeature",
-            initial = ScoreBoardContract.ScoreBoardState(emptyMap()),
+            initialState = ScoreBoardContract.ScoreBoardState(emptyMap()),
             effects = UpdatesCollectorEffect(context),
             executor = ActionExecutor(context),
             reducer = StateReducer()
