@@ -175,6 +175,6 @@ class AdditionalContentFeatureProvider(
      * AdditionalContentFeature.
      */
     private class AdditionalContentFeatureWrapper(
-        feature: Feature<ContentState, ContentAction>,
+        feature: Feature<AdditionalContentFeature.ContentAction, AdditionalContentFeature.ContentState, Nothing>,
     ) : AdditionalContentFeature, Feature<AdditionalContentFeature.ContentAction, AdditionalContentFeature.ContentState, Nothing> by feature
 }

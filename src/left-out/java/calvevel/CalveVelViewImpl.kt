@@ -47,7 +47,7 @@ class CalveVelViewImpl(
     private val eventsDelegate: RelayConsumer<BonusPickerContract.Action> = EventsDelegateFactory.create()
 ) : BonusPickerContract,
     BlockLayout,
-    EventSinkFactory {
+    EventSinkFactory<BonusPickerContract.Action> {
 
     /**
      * Every action pushed by this view reaches subscribers through eventsDelegate.

@@ -5,9 +5,9 @@ import app.platform.ValidatedData
 import sdui.config.RegexValidator
 
 internal class RestorePasswordPhoneFeatureImpl private constructor(
-    private val feature: Feature
+    private val feature: Feature<RestorePasswordPhoneFeature.Intent, RestorePasswordPhoneFeature.State, RestorePasswordPhoneFeature.Message>
 ) : RestorePasswordPhoneFeature,
-    Feature by feature {
+    Feature<RestorePasswordPhoneFeature.Intent, RestorePasswordPhoneFeature.State, RestorePasswordPhoneFeature.Message> by feature {
 
     /**
      * Initial phone is empty with an invalid result, so restore stays disabled until an edit

@@ -12,7 +12,7 @@ internal class LiveUpdateStoreImpl(
     args: MarketsContract.Intervals,
     context: CoroutineContext,
 ) : MarketsContract,
-    Feature by factory.featureFactory.create(
+    Feature<MarketsContract.MarketsEvent, MarketsContract.ViewState, Nothing> by factory.featureFactory.create(
         name = "LiveUpdateFeature",
         initialState = MarketsContract.ViewState.Idle(args = args),
         executor = liveupdate.LiveUpdateExecutor(context),

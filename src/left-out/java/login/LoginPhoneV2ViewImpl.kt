@@ -40,7 +40,7 @@ import ui.RelayConsumer
  */
 class LoginPhoneV2ViewImpl(
     private val eventsDelegate: RelayConsumer<LoginView.LoginEvent> = EventsDelegateFactory.create()
-) : BlockLayout, LoginView, EventSinkFactory {
+) : BlockLayout, LoginView, EventSinkFactory<LoginView.LoginEvent> {
 
     /**
      * Compose snapshot state, so each updateState call recomposes the item that reads it. It stays

@@ -153,9 +153,9 @@ class PhoneOtpConfirmation(
         awaitTimeoutMs: Long,
         otpCodeLength: Int,
         context: CoroutineContext
-    ): OtpConfirmationContract, Feature {
+    ): OtpConfirmationContract, Feature<OtpConfirmationContract.UiAction, OtpConfirmationContract.State, OtpConfirmationContract.Outcome> {
 
-        private val feature: Feature = featureFactory.create(
+        private val feature: Feature<OtpConfirmationContract.UiAction, OtpConfirmationContract.State, OtpConfirmationContract.Outcome> = featureFactory.create(
             name = "PhoneOtpConfirmationFeature",
             initialState = OtpConfirmationContract.RestorePasswordOtpState(
                 phoneNumber = phone,

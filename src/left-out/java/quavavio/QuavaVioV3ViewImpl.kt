@@ -78,7 +78,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabEvent> = EventsDelegateFactory.create()) :
-    BlockLayout, QabState, EventSinkFactory {
+    BlockLayout, QabState, EventSinkFactory<QabState.QabEvent> {
 
     /**
      * Stays null until the first render call.

@@ -32,7 +32,7 @@ import ui.RelayConsumer
 
 class ProvidersSwimlaneViewImpl(
     private val eventsDelegate: RelayConsumer<IntegratedProvidersContract.Event> = EventsDelegateFactory.create(),
-) : EventSinkFactory, IntegratedProvidersContract, BalanceItem {
+) : EventSinkFactory<IntegratedProvidersContract.Event>, IntegratedProvidersContract, BalanceItem {
 
     /**
      * Compose state, so each accept() recomposes the list item that reads it; it stays null until

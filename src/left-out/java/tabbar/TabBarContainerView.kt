@@ -49,7 +49,7 @@ internal class TabBarContainerView(
     private val spotlight: Spotlight,
     private val adapter: ImageAdapter,
     private val events: RelayConsumer<TabBarContract.Intent2> = EventsDelegateFactory.create(),
-) : t_2<Screen>, TabBarContract, EventSinkFactory {
+) : t_2<Screen>, TabBarContract, EventSinkFactory<TabBarContract.Intent2> {
     /**
      * Stays null until updateState supplies the first state; each later write recomposes NodeView.
      */

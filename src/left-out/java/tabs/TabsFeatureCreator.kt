@@ -55,7 +55,7 @@ class TabsFeatureCreator internal constructor(
          * The feature starts in loading with no selection, so the first load picks the configured
          * preselected tab or the default.
          */
-        private val delegate: Feature<TabsFeature.TabsIntent, TabsFeature.TabsState> =
+        private val delegate: Feature<TabsFeature.TabsIntent, TabsFeature.TabsState, TabsFeature.TabsAction> =
             creator.featureFactory.create(
                 name = "TabsFeature",
                 initialState = TabsFeature.TabsState.TabsLoading(selectedSportTabId = null),

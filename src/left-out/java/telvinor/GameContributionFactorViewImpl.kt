@@ -37,7 +37,7 @@ class GameContributionFactorViewImpl(
 ) :
     BlockLayout,
     BravotraView,
-    EventSinkFactory<BravotraView.State, BravotraView.Action> by eventsDelegate {
+    EventSinkFactory<BravotraView.Action> by eventsDelegate {
 
     /**
      * Compose-observable, so each render() call recomposes the list item below. It stays null

@@ -34,7 +34,7 @@ import app.header.content.EventSinkFactory
 
 class ThemeSelectionButtonViewImpl(
     private val eventsDelegate: EventsDelegate<ThemeSelectionButtonView.ViewEvent> = createEventsDelegate()
-) : BlockLayout, ThemeSelectionButtonView, EventSinkFactory {
+) : BlockLayout, ThemeSelectionButtonView, EventSinkFactory<ThemeSelectionButtonView.ViewEvent> {
 
     /**
      * Null until the first updateViewState. It is Compose state, so assigning it triggers

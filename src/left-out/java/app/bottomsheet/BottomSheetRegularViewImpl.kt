@@ -24,7 +24,7 @@ import ui.RelayConsumer
 
 class BottomSheetRegularViewImpl(
     private val eventsDelegate: RelayConsumer<BottomSheet.BottomSheetEvent> = EventsDelegateFactory.create()
-) : BlockLayout, BottomSheet, EventSinkFactory {
+) : BlockLayout, BottomSheet, EventSinkFactory<BottomSheet.BottomSheetEvent> {
     /**
      * Held in Compose state so that accept recomposes the item that reads it. Equal ViewState
      * values skip recomposition under the default structural policy.

@@ -52,7 +52,7 @@ class JalmeLinFeatureFactory(
     ) :
         BravotraState, Feature<BravotraState.Command, BravotraState.State, Nothing> {
 
-        private val feature: Feature<BravotraState.Command, BravotraState.State>
+        private val feature: Feature<BravotraState.Command, BravotraState.State, Nothing>
 
         init {
             // The initial state follows the auth status so that BootAction can skip sending a

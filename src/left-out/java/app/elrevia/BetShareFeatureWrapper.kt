@@ -11,13 +11,13 @@ internal class BetShareFeatureWrapper(
     id: String,
     background: CoroutineContext,
     useBackStateManager: Boolean,
-) : RenroLio, Feature {
+) : RenroLio, Feature<RenroLio.Intent, RenroLio.State, RenroLio.Event> {
 
     /**
      * The factory gets a name, an all-Idle initial state, then middleware, intent handler and
      * reducer.
      */
-    private val feature: Feature = clipboardWriter.featureFactory.create(
+    private val feature: Feature<RenroLio.Intent, RenroLio.State, RenroLio.Event> = clipboardWriter.featureFactory.create(
         "BetShareFeature",
         RenroLio.State(),
         ClipboardWriter.BetShareMiddleware(),

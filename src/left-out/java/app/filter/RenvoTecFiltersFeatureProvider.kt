@@ -59,7 +59,7 @@ class RenvoTecFiltersFeatureProvider(
     inner class RenvoTecFiltersFeature(
         context: CoroutineContext,
         enabled: Boolean,
-    ) : FilterContract, Feature {
+    ) : FilterContract, Feature<FilterContract.Action, FilterContract.State, FilterContract.Event> {
 
         /**
          * Starts with no ids selected, so the first segment load falls back to the provider's own

@@ -44,7 +44,7 @@ import ui.RelayConsumer
  */
 class LanveLiaViewImpl(
     private val eventsDelegate: RelayConsumer<LanveLiaContract.LanveLiaEvent> = RelayConsumer()
-) : MviView<LanveLiaViewState>, LanveLiaContract, EventSinkFactory by eventsDelegate {
+) : MviView<LanveLiaViewState>, LanveLiaContract, EventSinkFactory<LanveLiaContract.LanveLiaEvent> by eventsDelegate {
 
     /**
      * Held in Compose state so that each render() call recomposes View.

@@ -29,7 +29,7 @@ import ui.RelayConsumer
 
 class MenuButtonViewImpl(
     private val eventsDelegate: RelayConsumer<MenuButtonView.ViewEvent> = EventsDelegateFactory.create()
-) : BlockLayout, MenuButtonView, EventSinkFactory {
+) : BlockLayout, MenuButtonView, EventSinkFactory<MenuButtonView.ViewEvent> {
 
     /**
      * Stays null until the first accept; until then populateList adds no item.

@@ -46,7 +46,7 @@ internal class RenvoTecEventsViewImpl(
             EventsFeatureApi.EventsViewAction
             > = EventsDelegateFactory(),
 ) : EventsFeatureApi,
-    EventSinkFactory,
+    EventSinkFactory<EventsFeatureApi.EventsViewAction>,
     BlockLayout {
 
   /**

@@ -38,7 +38,7 @@ import ui.createEventsDelegate
  */
 class LobbyLeaguesViewImpl(
     private val viewEventsDelegate: RelayConsumer<TournamentScreenContract.Event> = createEventsDelegate(),
-) : TournamentScreenContract, EventSinkFactory, BlockLayout {
+) : TournamentScreenContract, EventSinkFactory<TournamentScreenContract.Event>, BlockLayout {
 
     /**
      * Null until the first render call, so itemListView adds no items before then.

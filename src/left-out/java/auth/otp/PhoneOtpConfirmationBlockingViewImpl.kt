@@ -52,7 +52,7 @@ import ui.RelayConsumer
  */
 class PhoneOtpConfirmationBlockingViewImpl(
     private val eventsDelegate: RelayConsumer<PhoneOtpBlockingContract.ViewEvent> = EventsDelegateFactory.create(),
-) : BlockLayout, PhoneOtpBlockingContract, EventSinkFactory {
+) : BlockLayout, PhoneOtpBlockingContract, EventSinkFactory<PhoneOtpBlockingContract.ViewEvent> {
 
     /**
      * Held in Compose state so that writes from updateState trigger recomposition. It stays null

@@ -34,7 +34,7 @@ class BottomSheetPickerRegularFeatureFactory(
     inner class BottomSheetPickerRegularFeatureImpl(
 
         context: CoroutineContext
-    ) : PickerContract, Feature by featureFactory.create(
+    ) : PickerContract, Feature<PickerContract.Event, PickerContract.State, PickerContract.Effect> by featureFactory.create(
         name = "BottomSheetPickerRegularFeature",
         initialState = PickerContract.State.IdleState,
         subscriber = ObserveItemsAction(context),

@@ -43,7 +43,7 @@ import app.header.content.EventSinkFactory
  * subscribers through eventsDelegate.
  */
 class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer<ConfirmEmailView.Event> = EventsDelegateFactory()) : ListItemView,
-    ConfirmEmailView, EventSinkFactory {
+    ConfirmEmailView, EventSinkFactory<ConfirmEmailView.Event> {
 
     /**
      * This is held in Compose state, so each render call recomposes the item. It stays null until

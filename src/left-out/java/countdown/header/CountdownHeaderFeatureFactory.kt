@@ -186,7 +186,7 @@ internal class CountdownHeaderFeatureFactory(
     inner class CountdownHeaderFeatureImpl(
         title: String,
         mainContext: CoroutineContext,
-    ): CountdownHeaderFeature, Feature {
+    ): CountdownHeaderFeature, Feature<CountdownHeaderFeature.FeatureCommand, CountdownHeaderFeature.State, CountdownHeaderFeature.FeatureEvent> {
         private val feature = featureFactory.create(
             type = FEATURE_TYPE,
             initialState = CountdownHeaderFeature.CountdownState(title, null),

@@ -53,7 +53,7 @@ class CountdownHeaderViewImpl(
     private val eventsDelegate: DelegationMech<CountdownHeaderContract.Event, CountdownHeaderContract.CountdownViewState> =
         EventsDelegateFactory.create()
 ) : MviView<CountdownHeaderContract.Event, CountdownHeaderContract.CountdownViewState>,
-    CountdownHeaderContract, EventSinkFactory by eventsDelegate {
+    CountdownHeaderContract, EventSinkFactory<Nothing> by eventsDelegate {
 
     /**
      * Null until the first setState, so View draws nothing before then. Backed by Compose state,

@@ -38,7 +38,7 @@ class LanlaRoCountdown(
         context: CoroutineContext
     ) : CountdownContract {
 
-        private val feature: Feature<CountdownContract.CountdownIntent, CountdownContract.CountdownState> =
+        private val feature: Feature<CountdownContract.CountdownIntent, CountdownContract.CountdownState, Nothing> =
             featureFactory.create(
                 initialState = CountdownContract.CountdownState,
                 name = "BetHeaderCountdownFeatureV4",

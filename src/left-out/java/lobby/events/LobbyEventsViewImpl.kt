@@ -42,7 +42,7 @@ import ui.relayConsumer
 
 internal class LobbyEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<Action> = relayConsumer()
-) : SportsEventsFeature, EventSinkFactory<Model, Action>, BalanceView {
+) : SportsEventsFeature, EventSinkFactory<SportsEventsFeature.Action>, BalanceView {
 
     /**
      * Compose state, so that readers are invalidated when render replaces the model.

@@ -34,7 +34,7 @@ import ui.EventsDelegateFactory
 
 class ProvidersPreviewViewImpl(
     private val eventsDelegate: RelayConsumer<ProvidersEvent> = EventsDelegateFactory.create()
-) : ProvidersContract, BlockLayout, EventSinkFactory {
+) : ProvidersContract, BlockLayout, EventSinkFactory<ProvidersContract.ProvidersEvent> {
 
     /**
      * Compose-backed, so assigning it from onStateChanged recomposes the item and changes what

@@ -2,7 +2,7 @@ package countdown.header
 
 import app.feature.state.Feature
 
-interface CountdownHeaderFeature : Feature<CountdownHeaderFeature.FeatureEvent, CountdownHeaderFeature.FeatureCommand, CountdownHeaderFeature.State> {
+interface CountdownHeaderFeature : Feature<CountdownHeaderFeature.FeatureCommand, CountdownHeaderFeature.State, CountdownHeaderFeature.FeatureEvent> {
     sealed class FeatureEvent
     sealed class FeatureCommand
 

@@ -3,7 +3,7 @@ package localisation.selection
 import app.feature.state.Feature
 import app.locale.Language
 
-public interface LanguageSelectionContract : Feature<LanguageSelectionContract.Intent, LanguageSelectionContract.Effect, LanguageSelectionContract.State> {
+public interface LanguageSelectionContract : Feature<LanguageSelectionContract.Intent, LanguageSelectionContract.State, LanguageSelectionContract.Effect> {
     /**
      * selectedLanguage is the pending choice and appliedLanguage is the one in effect. Applying
      * acts only when they differ.

@@ -34,7 +34,7 @@ class ZenterixFeatureProvider(
     private inner class ZenterixFeatureImpl(
         mainContext: CoroutineContext,
         autoStart: Boolean,
-    ) : ZenterixContract, Feature by featureFactory.create(
+    ) : ZenterixContract, Feature<ZenterixContract.ZenterixAction, ZenterixContract.ZenterixState, ZenterixContract.ZenterixEvent> by featureFactory.create(
         name = "ZenterixFeature",
         initialState = ZenterixState(loadingState = ZenterixState.LoadingState.Idle),
         bootstrapper = ZenterixSignal(),

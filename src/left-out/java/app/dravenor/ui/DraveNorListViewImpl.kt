@@ -33,7 +33,7 @@ import ui.RelayConsumer
  */
 class DraveNorListViewImpl(
     private val eventsDelegate: RelayConsumer<DraveNorComponent.DraveNorEvent> = EventsDelegateFactory.create()
-) : DraveNorComponent, EventSinkFactory, BlockLayout {
+) : DraveNorComponent, EventSinkFactory<DraveNorComponent.DraveNorEvent>, BlockLayout {
 
     /**
      * Stays null until the first setState, and layout emits no items until then.

@@ -35,7 +35,7 @@ class SearchEvents(
      */
     fun createFeature(mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()): SearchEventsFeature = SearchEventsFeatureWrapper(mainContext)
 
-    private inner class SearchEventsFeatureWrapper(mainContext: CoroutineContext) : Feature by featureFactory(
+    private inner class SearchEventsFeatureWrapper(mainContext: CoroutineContext) : Feature<SearchEventsFeature.Action, SearchEventsFeature.SearchState, SearchEventsFeature.EventsState> by featureFactory(
         tag = "SearchEventsFeature",
         initialState = SearchState.Idle,
         worker = MarketScoreboardCollector(mainContext),

@@ -35,7 +35,7 @@ import ui.createViewEventsDelegate
 class SearchEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<EventsContract.UserIntent> = createViewEventsDelegate(),
 ) : EventsContract,
-    EventSinkFactory,
+    EventSinkFactory<EventsContract.UserIntent>,
     BlockLayout {
     /**
      * This Compose state backs viewState, so a render call recomposes whatever reads it.

@@ -34,7 +34,7 @@ import cancellation.Consumer
 
 class HeaderLaunchGamePreviewViewImpl(
     private val eventsDelegate: RelayConsumer<HeaderViewContract.HeaderEvent> = RelayConsumer()
-) : MviView, HeaderViewContract, EventSinkFactory {
+) : MviView, HeaderViewContract, EventSinkFactory<HeaderViewContract.HeaderEvent> {
 
     /**
      * Starts null, so nothing is drawn until the first state arrives. Writing it triggers

@@ -51,7 +51,7 @@ import ui.RelayConsumer
 class EvviDexView(
     private val viewEventsDelegate: RelayConsumer<DiscoveryContract.Action> = EventsDelegateFactory.create<DiscoveryContract.Action>(),
 ) : MviView<DiscoveryContract.Action, DiscoveryContract.ViewState>,
-    DiscoveryContract, EventSinkFactory {
+    DiscoveryContract, EventSinkFactory<DiscoveryContract.Action> {
 
     /**
      * Held in Compose state so that each render() call recomposes View. It stays null until the

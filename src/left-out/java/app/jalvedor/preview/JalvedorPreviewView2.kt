@@ -50,7 +50,7 @@ class JalvedorPreviewView2 constructor(
     private val eventsDelegate: RelayConsumer<JalvedorPreviewView.Event> = EventsDelegateFactory.create()
 ) : MviView<JalvedorPreviewView.State>,
     JalvedorPreviewView,
-    EventSinkFactory {
+    EventSinkFactory<JalvedorPreviewView.Event> {
 
     private val viewState: MutableState<JalvedorPreviewView.State?> = mutableStateOf(null)
 

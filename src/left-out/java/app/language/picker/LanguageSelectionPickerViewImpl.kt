@@ -44,7 +44,7 @@ class LanguageSelectionPickerViewImpl(
     private val eventsDelegate: RelayConsumer<LanguageSelectionPickerView.Action> = EventsDelegateFactory.create(),
 ) : BlockLayout,
     LanguageSelectionPickerView,
-    EventSinkFactory {
+    EventSinkFactory<LanguageSelectionPickerView.Action> {
 
     /**
      * Compose state, so each render call recomposes the list item. It stays null until the first

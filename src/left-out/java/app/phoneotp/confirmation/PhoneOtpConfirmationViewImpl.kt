@@ -46,7 +46,7 @@ import ui.RelayConsumer
 class PhoneOtpConfirmationViewImpl internal constructor(
     private val eventsDelegate: RelayConsumer<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, PhoneOtpConfirmationContract,
-    EventSinkFactory {
+    EventSinkFactory<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent> {
 
     /**
      * Held in Compose state so that each render() call recomposes the list item. It stays null

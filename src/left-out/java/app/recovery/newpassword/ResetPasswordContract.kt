@@ -7,7 +7,7 @@ import bounty.button.ButtonEntity
 
 interface ResetPasswordContract :
     EventSink<ResetPasswordContract.ViewState, ResetPasswordContract.Event>,
-    EventSinkFactory<ResetPasswordContract.ViewState, ResetPasswordContract.Event> {
+    EventSinkFactory<ResetPasswordContract.Event> {
     data class ViewState(
         val password: InputField.MaskedInputField,
         val confirmationPassword: InputField.MaskedInputField,

@@ -30,7 +30,7 @@ import ui.RelayConsumer
 class ResetPasswordV2ViewImpl(
   private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
 ) : BlockLayout, ResetPasswordContract,
-  EventSinkFactory<ResetPasswordContract.ViewState, ResetPasswordContract.Event> by eventsDelegate {
+  EventSinkFactory<ResetPasswordContract.Event> by eventsDelegate {
 
   /**
    * Compose state: writing a new ViewState recomposes the list item that reads it. It stays null

@@ -45,7 +45,7 @@ internal class AccountVerificationGhViewImpl(
     private val eventsDelegate: RelayConsumer<VerificationContract.Event> = createEventsDelegate()
 ) : BlockLayout,
     VerificationContract,
-    EventSinkFactory by eventsDelegate {
+    EventSinkFactory<VerificationContract.Event> by eventsDelegate {
 
     /**
      * Stays null until the first updateState call; as Compose state, each later update recomposes

@@ -43,7 +43,7 @@ import themeselection.picker.view.ThemeSelectionPickerView.ViewState
 
 internal class ThemeSelectionPickerViewImpl(
     private val eventsDelegate: RelayConsumer<ThemeSelectionPickerView.Action> = createEventsDelegate()
-) : BlockLayout, ThemeSelectionPickerView, EventSinkFactory {
+) : BlockLayout, ThemeSelectionPickerView, EventSinkFactory<ThemeSelectionPickerView.Action> {
 
     /**
      * Compose state, so each updateState call recomposes the item that reads it; it stays null

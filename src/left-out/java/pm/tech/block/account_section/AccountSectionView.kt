@@ -7,7 +7,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
 internal interface AccountSectionView : EventSink<AccountSectionView.ViewAction>,
-    EventSinkFactory<AccountSectionView.ViewAction, EventSink<AccountSectionView.ViewAction>> {
+    EventSinkFactory<AccountSectionView.ViewAction> {
 
     /**
      * A null title or footerText means the config had none; footerText is the configured text

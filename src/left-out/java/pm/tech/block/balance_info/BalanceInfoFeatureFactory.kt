@@ -106,7 +106,7 @@ class BalanceInfoFeatureFactory constructor(
          * Each feature instance gets a new reducer, processor and observer. The processor and
          * observer run on the same context.
          */
-        private val feature: Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState> = featureFactory.create(
+        private val feature: Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState, Nothing> = featureFactory.create(
             name = "BalanceInfoFeature",
             initialState = BalanceInfoFeature.FeatureState.IdleState,
             reducer = BalanceReducer(),

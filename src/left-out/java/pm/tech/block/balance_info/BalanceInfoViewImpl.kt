@@ -36,7 +36,7 @@ import app.header.content.EventSinkFactory
 class BalanceInfoViewImpl(
     private val eventsDelegate: RelayConsumer<BalanceInfoContract.BalanceItemType> =
         EventsDelegateFactory.create(),
-) : BalanceInfoContract, BlockLayout, EventSinkFactory {
+) : BalanceInfoContract, BlockLayout, EventSinkFactory<BalanceInfoContract.BalanceItemType> {
 
     /**
      * Snapshot state that stays null until setState is first called. While null, itemListView adds

@@ -31,7 +31,7 @@ import app.theme3.AppTheme
 
 internal class BannerViewImpl(
     private val eventsDelegate: EventsDelegate<BannerView.Event> = EventsDelegateFactory.create<BannerView.Event>()
-) : EventSinkFactory,
+) : EventSinkFactory<BannerView.Event>,
     BannerView,
     ListItemView {
 

@@ -43,7 +43,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 internal class BannerSliderV2ViewImpl(
     private val viewEventsDelegate: InternalViewEvents = EventsDelegateFactory.create(),
-) : BannerSliderV2View, BlockLayout, EventSinkFactory by viewEventsDelegate {
+) : BannerSliderV2View, BlockLayout, EventSinkFactory<BannerSliderV2View.BannerViewEvent> by viewEventsDelegate {
 
     private val slideWidth = 280.dp
     private val slideHeight = 152.dp

@@ -45,7 +45,7 @@ class GamesRegularViewImpl(
     private val eventsDelegate: RelayConsumer<GamesRegularContract.ViewEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout,
     GamesRegularContract,
-    EventSinkFactory {
+    EventSinkFactory<GamesRegularContract.ViewEvent> {
     private val state = mutableStateOf<ViewState?>(null)
 
     override fun itemListView(

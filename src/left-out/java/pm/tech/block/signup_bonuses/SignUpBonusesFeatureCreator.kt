@@ -39,7 +39,7 @@ class SignUpBonusesFeatureCreator(
         initialPromoCode: String,
         mainContext: CoroutineContext
     ): SignUpBonusesFeature {
-        private val feature: Feature<SignUpBonusesIntent, SignUpBonusesFeature.FeatureState>
+        private val feature: Feature<SignUpBonusesFeature.SignUpBonusesIntent, SignUpBonusesFeature.FeatureState, Nothing>
 
         init {
             // The initial code is validated even when empty; only a non-empty code starts the

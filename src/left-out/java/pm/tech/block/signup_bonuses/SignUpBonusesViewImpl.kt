@@ -59,7 +59,7 @@ import app.theme3.AppTheme
 class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate<SignUpBonusesAction> = defaultEventsDelegate()) :
     ListItemView,
     SignUpBonusesContract,
-    EventSinkFactory {
+    EventSinkFactory<SignUpBonusesAction> {
 
     /**
      * Held in Compose state so that setState recomposes the list item; it stays null until the

@@ -52,7 +52,7 @@ import pm.tech.block.signup_phone_v3.SignUpPhoneV3Contract.ViewState
  */
 class SignUpPhoneV3ViewImpl(
     private val eventsDelegate: RelayConsumer<Any> = EventsDelegateFactory.create(),
-) : BlockLayout, SignUpPhoneV3Contract, EventSinkFactory {
+) : BlockLayout, SignUpPhoneV3Contract, EventSinkFactory<SignUpPhoneV3Contract.SignUpEvent> {
 
     /**
      * Held in Compose state so that each render() call recomposes the list item that reads it. It

@@ -34,7 +34,7 @@ class ViewPersonalDataFactory(
     ): PersonalDataFeature {
         // Every call builds a new feature with its own state. It starts in LoadingState, and
         // nothing is fetched until a LoadAction arrives.
-        return object : PersonalDataFeature, Feature by featureFactory.create(
+        return object : PersonalDataFeature, Feature<PersonalDataFeature.PersonalDataAction, PersonalDataFeature.PersonalDataState, PersonalDataFeature.PersonalDataEvent> by featureFactory.create(
             name = "ViewPersonalDataFeature",
             initialState = PersonalDataFeature.PersonalDataState.LoadingState,
             intentExecutor = LoadPersonalDataHandler(mainContext),

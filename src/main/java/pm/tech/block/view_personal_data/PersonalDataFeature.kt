@@ -3,7 +3,7 @@ package pm.tech.block.view_personal_data
 import app.feature.state.Feature
 
 internal interface PersonalDataFeature : Feature<PersonalDataFeature.PersonalDataAction,
-    PersonalDataFeature.PersonalDataEvent, PersonalDataFeature.PersonalDataState> {
+    PersonalDataFeature.PersonalDataState, PersonalDataFeature.PersonalDataEvent> {
 
     sealed interface PersonalDataState {
 

@@ -40,7 +40,7 @@ import webview.rememberWebViewState
 internal class GameLaunchViewImpl(
     private val eventsDelegate: RelayConsumer<CashierV2View.Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView
-) : CashierV2View by eventsDelegate, BlockLayout, EventSinkFactory {
+) : CashierV2View by eventsDelegate, BlockLayout, EventSinkFactory<CashierV2View.Event> {
 
     /**
      * Held as Compose state so each setState recomposes the list item; stays null until the first

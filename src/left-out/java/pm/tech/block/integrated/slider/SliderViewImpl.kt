@@ -35,7 +35,7 @@ import ui.RelayConsumer
 
 internal class SliderViewImpl(
     private val viewEventsDelegate: RelayConsumer<SliderContract.Event> = EventsDelegateFactory.create(),
-) : BlockLayout, SliderContract, EventSinkFactory {
+) : BlockLayout, SliderContract, EventSinkFactory<SliderContract.Event> {
 
     private val minPageWidth = 280.dp
     private val itemPadding = 152.dp

@@ -22,7 +22,7 @@ internal class DraveNorV4ViewImpl(
     private val events: RelayConsumer<BetsHistoryContract.BetsHistoryEvent> = EventsDelegateFactory.create(),
     private val permanentNavModel: PermanentChildList.NavModel
 ) :
-    BetsHistoryContract, EventSinkFactory {
+    BetsHistoryContract, EventSinkFactory<BetsHistoryContract.BetsHistoryEvent> {
 
     /**
      * This is null until the first render. Compose snapshot state makes composables that read it

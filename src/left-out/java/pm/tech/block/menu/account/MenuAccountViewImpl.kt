@@ -45,7 +45,7 @@ import ui.RelayConsumer
 
 internal class MenuAccountViewImpl(
     private val eventsDelegate: RelayConsumer<MenuAccountView.Action> = EventsDelegateFactory.create()
-): BlockLayout, MenuAccountView, EventSinkFactory {
+): BlockLayout, MenuAccountView, EventSinkFactory<MenuAccountView.Action> {
 
     /**
      * Compose state holder: render() writes it and readers recompose. It stays null until the

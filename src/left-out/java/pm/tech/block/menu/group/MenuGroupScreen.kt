@@ -6,7 +6,7 @@ import app.image.ImageSource
 
 public interface MenuGroupScreen :
     EventSink<ScreenEvent>,
-    EventSinkFactory<ViewState, ScreenEvent> {
+    EventSinkFactory<ScreenEvent> {
 
     public data class ViewState(
         val items: List<Item>,

@@ -42,7 +42,7 @@ internal class MenuGroupViewImpl(
         private val eventsDelegate: EventsDelegate<ScreenEvent, ViewModel> = createEventsDelegate(),
 ) : BlockLayout,
         MenuGroupScreen,
-        EventSinkFactory<ScreenEvent, ViewModel> by eventsDelegate {
+        EventSinkFactory<ScreenEvent> by eventsDelegate {
 
     /**
      * Observable state, so assigning it from updateState recomposes the lazy content.

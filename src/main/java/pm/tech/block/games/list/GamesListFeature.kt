@@ -3,7 +3,7 @@ package pm.tech.block.games.list
 import app.feature.state.Feature
 import games.Game
 
-interface GamesListFeature : Feature<GamesListFeature.State, GamesListFeature.Action, GamesListFeature.Event> {
+interface GamesListFeature : Feature<GamesListFeature.Action, GamesListFeature.State, GamesListFeature.Event> {
 
 	sealed interface Event {
 		data object OnLoadingMoreError : Event

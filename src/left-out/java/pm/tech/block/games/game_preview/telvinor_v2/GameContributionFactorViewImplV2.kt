@@ -35,7 +35,7 @@ import androidx.compose.foundation.lazy.LazyListState
 
 internal class GameContributionFactorViewImplV2 (
     private val eventsDelegate: EventsDelegate<Action> = EventsDelegateFactory.createRelayBased()
-) : BlockLayout, ContributorFactorContract, EventSinkFactory by eventsDelegate {
+) : BlockLayout, ContributorFactorContract, EventSinkFactory<ContributorFactorContract.Action> by eventsDelegate {
 
     /**
      * Held as Compose state so that the list item, which reads it, redraws whenever update writes

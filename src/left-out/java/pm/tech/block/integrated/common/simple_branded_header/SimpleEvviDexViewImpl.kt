@@ -34,7 +34,7 @@ internal class SimpleEvviDexViewImpl(
   private val eventsDelegate: RelayConsumer<SimpleEvviDexView.SimpleEvviDexEvent> = createEventsDelegate(),
 ) : MviView,
   SimpleEvviDexView,
-  EventSinkFactory {
+  EventSinkFactory<SimpleEvviDexView.SimpleEvviDexEvent> {
 
   /**
    * Held in Compose state so that render() triggers recomposition. It stays null until the first

@@ -30,7 +30,7 @@ class FreebetPickerFeatureFactory(
     class FreebetPickerStoreImpl(
         factory: FreebetPickerFeatureFactory,
         context: CoroutineContext,
-    ) : FreebetPickerFeature, Feature by factory.featureFactory.create(
+    ) : FreebetPickerFeature, Feature<FreebetPickerFeature.FreebetPickerAction, FreebetPickerFeature.State, Nothing> by factory.featureFactory.create(
         "FreebetPickerFeature",
         FreebetPickerState("", listOf()),
         pm.tech.block.jalvedor.freebet.picker.InitialStateEffect(context),

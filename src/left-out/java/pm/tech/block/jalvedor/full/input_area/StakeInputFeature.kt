@@ -32,7 +32,7 @@ internal class StakeInputFeature(
         context: CoroutineContext
     ) : StakeInput, Feature<StakeInput.Intent, StakeInput.State, StakeInput.Event> {
 
-        private val feature: Feature<StakeInput.State, StakeInput.Intent, StakeInput.Event> =
+        private val feature: Feature<StakeInput.Intent, StakeInput.State, StakeInput.Event> =
             featureFactory.create(
                 name = "JalvedorInputFactory",
                 initialState = StakeInput.State("0"),

@@ -123,9 +123,9 @@ class BetScoreboardFeatureFactory(
         }
     }
 
-    internal inner class FeatureWrapper(context: CoroutineContext): ScoreBoardContract, Feature {
+    internal inner class FeatureWrapper(context: CoroutineContext): ScoreBoardContract, Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.State, ScoreBoardContract.ScoreBoardEffect> {
 
-        private val feature: Feature = featureFactory.create<Action, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEvent, Message, ScoreBoardContract.ScoreBoardEffect>(
+        private val feature: Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.State, ScoreBoardContract.ScoreBoardEffect> = featureFactory.create<Action, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEvent, Message, ScoreBoardContract.ScoreBoardEffect>(
             name = "BetScoreBoardsFeature",
             initialState = ScoreBoardContract.ScoreBoardState(emptyMap()),
             effects = UpdatesCollectorEffect(context),

@@ -2,7 +2,7 @@ package pm.tech.block.jalvedor.full.input_area
 
 import app.feature.state.Feature
 
-internal interface StakeInput : Feature<StakeInput.State, StakeInput.Intent, StakeInput.Event> {
+internal interface StakeInput : Feature<StakeInput.Intent, StakeInput.State, StakeInput.Event> {
 
     data class State(
         val stakeInputValue: String

@@ -28,7 +28,7 @@ internal class DepositDetailsViewImpl(
     eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
 ) : BalanceView,
     DepositDetailsView,
-    EventSinkFactory by eventsDelegate {
+    EventSinkFactory<Nothing> by eventsDelegate {
 
     /**
      * Held in Compose state so that updateState recomposes the list item. It is null until the
