@@ -1,10 +1,10 @@
 package appearance
 
 import bounty.button.ButtonEntity
-import t0.r0_2
-import t0.b1_2
-import t0.h1_2
-import V0.X_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.text.TextStyle
 
 sealed class ComponentAppearance {
 
@@ -19,10 +19,10 @@ sealed class ComponentAppearance {
     data class TextIcon(
         val text: String,
         val icon: Int,
-        val iconTint: r0_2,
-        val iconShape: h1_2 = b1_2.a(),
-        val textStyle: X_2,
-        val textColor: r0_2,
+        val iconTint: Color,
+        val iconShape: Shape = RectangleShape,
+        val textStyle: TextStyle,
+        val textColor: Color,
         val onClick: (() -> Unit)? = null
     ) : ComponentAppearance()
 

@@ -1,15 +1,15 @@
 package appearance
 
-import V0.X_2
-import t0.r0_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.graphics.Color
 
 sealed class TitleAppearance {
 
     data class Default(
         val title: String,
         val titleMaxLines: Int,
-        val titleStyle: X_2,
-        val titleColor: r0_2
+        val titleStyle: TextStyle,
+        val titleColor: Color
     ) : TitleAppearance()
 
     /**
@@ -19,10 +19,10 @@ sealed class TitleAppearance {
         val title: String,
         val subTitle: String,
         val titleMaxLines: Int,
-        val titleStyle: X_2,
-        val titleColor: r0_2,
+        val titleStyle: TextStyle,
+        val titleColor: Color,
         val subTitleMaxLines: Int,
-        val subTitleStyle: X_2,
-        val subTitleColor: r0_2
+        val subTitleStyle: TextStyle,
+        val subTitleColor: Color
     ) : TitleAppearance()
 }

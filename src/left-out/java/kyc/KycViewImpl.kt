@@ -23,7 +23,7 @@ import app.header.content.EventSink
 import filechooser.FileChooserClient
 import filechooser.FileChooserContract
 import files.FileHelper
-import h1.h_2
+import androidx.compose.ui.unit.Dp
 import kyc.KycView.KycEvent
 import ui.RelayConsumer
 import ui.webview.SaveableWebView
@@ -45,7 +45,7 @@ internal class KycViewImpl(
 
     override fun subscribe(consumer: Consumer<KycEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
-    override fun toDp(value: Float): h_2? = null
+    override fun toDp(value: Float): Dp? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,

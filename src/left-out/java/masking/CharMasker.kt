@@ -1,8 +1,8 @@
 package masking
 
-import V0.D_2
-import V0.d_2
-import a1.H_2
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
 import textformat.styledText
 
 public open class CharMasker(private val maskChar: Char, private val maskWholeInput: Boolean) : Masker {
@@ -12,18 +12,18 @@ public open class CharMasker(private val maskChar: Char, private val maskWholeIn
   public constructor() : this('@', false)
 
   public override fun createOffsetMapper(
-    original: d_2,
-    transformed: d_2,
+    original: AnnotatedString,
+    transformed: AnnotatedString,
     maskStart: Int,
     maskEnd: Int
-  ): H_2 {
+  ): OffsetMapping {
     return CharOffsetMapper(maskStart, maskEnd, original)
   }
 
   public override fun resolveMask(
     input: String,
-    inputStyle: D_2,
-    maskStyle: D_2
+    inputStyle: SpanStyle,
+    maskStyle: SpanStyle
   ): Masker.ResolvedMask {
     return when {
       input.isEmpty() -> Masker.ResolvedMask(input = "".styledText(inputStyle), mask = "".styledText(maskStyle))
@@ -42,17 +42,17 @@ public open class CharMasker(private val maskChar: Char, private val maskWholeIn
   private class CharOffsetMapper(
     private val maskStart: Int,
     private val maskEnd: Int,
-    private val original: d_2
-  ) : H_2 {
+    private val original: AnnotatedString
+  ) : OffsetMapping {
     /**
      * The transformed text is the input shifted by maskStart, so subtracting the prefix and
      * clamping gives the original index.
      */
-    override fun a(index: Int): Int {
-      return (index - maskStart).coerceIn(0, original.j().length)
+    override fun transformedToOriginal(index: Int): Int {
+      return (index - maskStart).coerceIn(0, original.text.length)
     }
 
-    override fun b(index: Int): Int {
+    override fun originalToTransformed(index: Int): Int {
       // Clamped so the cursor never lands in the prefix or past maskEnd.
       return (index + maskStart).coerceIn(minimumValue = maskStart, maximumValue = maskEnd)
     }

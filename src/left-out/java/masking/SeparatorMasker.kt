@@ -1,8 +1,8 @@
 package masking
 
-import V0.D_2
-import V0.d_2
-import a1.H_2
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
 import textformat.styledText
 
 /*
@@ -18,18 +18,18 @@ public open class SeparatorMasker(
   private fun Char.isSeparator() = this in separators
 
   public override fun createOffsetMapper(
-    original: d_2,
-    transformed: d_2,
+    original: AnnotatedString,
+    transformed: AnnotatedString,
     maskStart: Int,
     maskEnd: Int
-  ): H_2 {
+  ): OffsetMapping {
     return SeparatorOffsetMapper(transformed, maskEnd, maskStart, original)
   }
 
   public override fun resolveMask(
     input: String,
-    inputStyle: D_2,
-    maskStyle: D_2
+    inputStyle: SpanStyle,
+    maskStyle: SpanStyle
   ): Masker.ResolvedMask {
     // With no input, the whole mask (separators included) becomes the placeholder and the text
     // stays empty.
@@ -77,7 +77,7 @@ public open class SeparatorMasker(
    * Without keepMaskChars the placeholder is the same length but all spaces, so it keeps its width
    * and shows no chars.
    */
-  private fun CharArray.buildMask(style: D_2): d_2 {
+  private fun CharArray.buildMask(style: SpanStyle): AnnotatedString {
     return this
       .takeIf { keepMaskChars }
       ?.concatToString()
@@ -86,16 +86,16 @@ public open class SeparatorMasker(
   }
 
   private inner class SeparatorOffsetMapper(
-    private val transformed: d_2,
+    private val transformed: AnnotatedString,
     private val maskEnd: Int,
     private val maskStart: Int,
-    private val original: d_2
-  ) : H_2 {
+    private val original: AnnotatedString
+  ) : OffsetMapping {
 
     /**
      * The result is clamped to 0..original length.
      */
-    override fun a(index: Int): Int {
+    override fun transformedToOriginal(index: Int): Int {
       // Moves the index back by the prefix and separator positions that come before it
       return index.let { positionInOriginal ->
         transformed
@@ -112,7 +112,7 @@ public open class SeparatorMasker(
           }
           .count { it < positionInOriginal }
           .let { count -> positionInOriginal - count }
-          .coerceIn(0, original.j().length)
+          .coerceIn(0, original.text.length)
       }
     }
 
@@ -120,7 +120,7 @@ public open class SeparatorMasker(
      * Position 0 maps to maskStart. Later positions map just past their input char, or past a
      * separator that follows it. Anything beyond the list maps to maskEnd.
      */
-    override fun b(index: Int): Int {
+    override fun originalToTransformed(index: Int): Int {
       // Looks the index up among the input positions after the prefix
       return index.let { positionInTransformed ->
         transformed

@@ -1,8 +1,7 @@
 package textformat
 
-import V0.D_2
-import V0.d_2
-import V0.e_2
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.AnnotatedString
 
 object TextStyles {
     /**
@@ -10,6 +9,6 @@ object TextStyles {
      */
     fun styledText(
         text: String?,
-        style: D_2,
-    ): d_2 = e_2.b(text.orEmpty(), style)
+        style: SpanStyle,
+    ): AnnotatedString = AnnotatedString(text.orEmpty(), style)
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.navigation.NavKey
-import h1.h_2
+import androidx.compose.ui.unit.Dp
 
 /**
  * Locates the [NavKey] backing the navigation target associated with the given
@@ -62,7 +62,7 @@ fun S4.r_2.permanentChildListItemDivider(
     navModel: N4.c_2,
     width: Float,
     listState: LazyListState,
-    content: @Composable (height: h_2?) -> Unit,
+    content: @Composable (height: Dp?) -> Unit,
 ) {
     // If navTarget is not in navModel, no divider item is emitted.
     val navKey = findNavKey(navModel, navTarget) ?: return
@@ -79,7 +79,7 @@ fun S4.r_2.permanentChildListItemDivider(
     navKey: NavKey<*>,
     width: Float,
     listState: LazyListState,
-    content: @Composable (height: h_2?) -> Unit,
+    content: @Composable (height: Dp?) -> Unit,
 ) {
     // Throws ClassCastException if the resolved value is not a BlockLayout. The height is computed
     // from width when items are built, not inside the item.

@@ -1,10 +1,16 @@
 package app.image
 
 import app.loading.ImageLoadState
-import B.b0_2
-import J.g_2
-import Q.F_2
-import J0.h_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.vectorResource
 import app.bounty.error.shimmer
 import app.theme3.AppTheme
 import app.theme3.resolveIconResource
@@ -20,21 +26,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import t0.r0_2
-import q0.e_2
 import k4.v_2
 import t4.f_2
 import t4.i_2
 import t4.r_2
-import v.y_2
 
 @Composable
 fun ImageBounty(
     modifier: Modifier = Modifier,
     icon: ImageSource,
-    contentScale: h_2 = h_2.e(),
+    contentScale: ContentScale = ContentScale.Fit,
     iconRes: Int? = AppTheme.icons.defaultRes,
-    tint: r0_2? = r0_2.k(AppTheme.colors.primary),
+    tint: Color? = AppTheme.colors.primary,
     retryKey: Int = 0,
     alignment: Alignment = Alignment.Center,
     showPlaceholder: Boolean=false
@@ -72,9 +75,9 @@ fun LocalIconBounty(modifier: Modifier = Modifier, icon: ImageSource.Icon){
 }
 
 @Composable
-fun DrawIcon(modifier: Modifier = Modifier, iconRes:Int, tint:Long) {
-    F_2(
-        imageVector = Q0.i_2.b(z0.d_2.k, iconRes),
+fun DrawIcon(modifier: Modifier = Modifier, iconRes:Int, tint: Color) {
+    Icon(
+        imageVector = ImageVector.vectorResource(iconRes),
         contentDescription = null,
         modifier = modifier,
         tint = tint
@@ -85,7 +88,7 @@ fun DrawIcon(modifier: Modifier = Modifier, iconRes:Int, tint:Long) {
 fun RemoteImage(
     modifier: Modifier = Modifier,
     url: String,
-    contentScale: h_2 = h_2.e(),
+    contentScale: ContentScale = ContentScale.Fit,
     onLoading: @Composable () -> Unit,
     onError: @Composable () -> Unit,
     retryKey: Int = 0,
@@ -152,9 +155,9 @@ fun RemoteImage(
 fun RemoteImageBounty(
     modifier: Modifier = Modifier,
     url: String,
-    contentScale: h_2 = h_2.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     iconRes: Int? = AppTheme.icons.defaultRes,
-    tint: r0_2? = r0_2.k(AppTheme.colors.primary),
+    tint: Color? = AppTheme.colors.primary,
     retryKey: Int = 0,
     alignment : Alignment=Alignment.Center,
     showPlaceholder: Boolean=false
@@ -166,8 +169,8 @@ fun RemoteImageBounty(
         onLoading = {
             if(showPlaceholder){
                 // Without showPlaceholder, loading shows nothing over the image.
-                b0_2(
-                    modifier= e_2.a(Modifier, g_2.c(AppTheme.skeleton.base)).shimmer()
+                Spacer(
+                    modifier= Modifier.clip(RoundedCornerShape(AppTheme.skeleton.base)).shimmer()
                         .fillMaxWidth().background(AppTheme.colors.surface)
                 )
             }
@@ -176,8 +179,8 @@ fun RemoteImageBounty(
             // With no tint the themed placeholder painter is shown and iconRes itself is not
             // drawn; with a null iconRes nothing is shown on error.
             if(tint==null){
-                y_2(
-                    painter = (Q0.d_2.c(AppTheme.icons.placeholder)),
+                Image(
+                    painter = (painterResource(AppTheme.icons.placeholder)),
                     contentDescription = "",
                     modifier=Modifier.Companion.fillMaxWidth()
                 )
@@ -185,7 +188,8 @@ fun RemoteImageBounty(
                 DrawIcon(
                     modifier= Modifier.Companion.fillMaxWidth(),
                     iconRes = iconRes,
-                    tint=tint.y()
+                    tint=tint
+
                 )
             }
         }},

@@ -1,6 +1,6 @@
 package app.inputfield
 
-import t0.r0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Each color is a raw Long. Equality, hashing and text all go through r0_2 rather than Long's own
@@ -44,34 +44,34 @@ class InputFieldColors(
         if (this === other) return true
         if (other !is InputFieldColors) return false
 
-        if (!r0_2.q(background, other.background)) return false
-        if (!r0_2.q(backgroundDisabled, other.backgroundDisabled)) return false
-        if (!r0_2.q(borderColorUnfocused, other.borderColorUnfocused)) return false
-        if (!r0_2.q(borderColorFocused, other.borderColorFocused)) return false
-        if (!r0_2.q(borderColorDisabled, other.borderColorDisabled)) return false
-        if (!r0_2.q(borderColorError, other.borderColorError)) return false
-        if (!r0_2.q(label, other.label)) return false
-        if (!r0_2.q(labelError, other.labelError)) return false
-        if (!r0_2.q(input, other.input)) return false
-        if (!r0_2.q(inputDisabled, other.inputDisabled)) return false
-        if (!r0_2.q(cursorBrush, other.cursorBrush)) return false
-        if (!r0_2.q(selectionHandle, other.selectionHandle)) return false
-        if (!r0_2.q(selectionBackground, other.selectionBackground)) return false
-        if (!r0_2.q(leadingIcon, other.leadingIcon)) return false
-        if (!r0_2.q(leadingIconDisabled, other.leadingIconDisabled)) return false
-        if (!r0_2.q(trailingIcon, other.trailingIcon)) return false
-        if (!r0_2.q(trailingIconDisabled, other.trailingIconDisabled)) return false
-        if (!r0_2.q(supportingRegularText, other.supportingRegularText)) return false
-        if (!r0_2.q(supportingSuccessText, other.supportingSuccessText)) return false
-        if (!r0_2.q(supportingErrorText, other.supportingErrorText)) return false
-        if (!r0_2.q(supportingSuccessIcon, other.supportingSuccessIcon)) return false
-        if (!r0_2.q(hintSuccessText, other.hintSuccessText)) return false
-        if (!r0_2.q(hintErrorText, other.hintErrorText)) return false
-        if (!r0_2.q(hintSuccessIcon, other.hintSuccessIcon)) return false
-        if (!r0_2.q(hintErrorIcon, other.hintErrorIcon)) return false
-        if (!r0_2.q(maskTextColor, other.maskTextColor)) return false
-        if (!r0_2.q(prefixTextColor, other.prefixTextColor)) return false
-        if (!r0_2.q(postfixTextColor, other.postfixTextColor)) return false
+        if (background != other.background) return false
+        if (backgroundDisabled != other.backgroundDisabled) return false
+        if (borderColorUnfocused != other.borderColorUnfocused) return false
+        if (borderColorFocused != other.borderColorFocused) return false
+        if (borderColorDisabled != other.borderColorDisabled) return false
+        if (borderColorError != other.borderColorError) return false
+        if (label != other.label) return false
+        if (labelError != other.labelError) return false
+        if (input != other.input) return false
+        if (inputDisabled != other.inputDisabled) return false
+        if (cursorBrush != other.cursorBrush) return false
+        if (selectionHandle != other.selectionHandle) return false
+        if (selectionBackground != other.selectionBackground) return false
+        if (leadingIcon != other.leadingIcon) return false
+        if (leadingIconDisabled != other.leadingIconDisabled) return false
+        if (trailingIcon != other.trailingIcon) return false
+        if (trailingIconDisabled != other.trailingIconDisabled) return false
+        if (supportingRegularText != other.supportingRegularText) return false
+        if (supportingSuccessText != other.supportingSuccessText) return false
+        if (supportingErrorText != other.supportingErrorText) return false
+        if (supportingSuccessIcon != other.supportingSuccessIcon) return false
+        if (hintSuccessText != other.hintSuccessText) return false
+        if (hintErrorText != other.hintErrorText) return false
+        if (hintSuccessIcon != other.hintSuccessIcon) return false
+        if (hintErrorIcon != other.hintErrorIcon) return false
+        if (maskTextColor != other.maskTextColor) return false
+        if (prefixTextColor != other.prefixTextColor) return false
+        if (postfixTextColor != other.postfixTextColor) return false
 
         return true
     }
@@ -84,34 +84,34 @@ class InputFieldColors(
         // The fold is ((h1 * 31 + h2) * 31 + h3)…, so with h1 = 1, h2 = 2 and h3 = 3 it gives
         // 1026. Swapping two lines changes the result without breaking the contract. Int overflow
         // wraps silently, which is harmless for a hash.
-        var result = r0_2.w(background)
-        result = 31 * result + r0_2.w(backgroundDisabled)
-        result = 31 * result + r0_2.w(borderColorUnfocused)
-        result = 31 * result + r0_2.w(borderColorFocused)
-        result = 31 * result + r0_2.w(borderColorDisabled)
-        result = 31 * result + r0_2.w(borderColorError)
-        result = 31 * result + r0_2.w(label)
-        result = 31 * result + r0_2.w(labelError)
-        result = 31 * result + r0_2.w(input)
-        result = 31 * result + r0_2.w(inputDisabled)
-        result = 31 * result + r0_2.w(cursorBrush)
-        result = 31 * result + r0_2.w(selectionHandle)
-        result = 31 * result + r0_2.w(selectionBackground)
-        result = 31 * result + r0_2.w(leadingIcon)
-        result = 31 * result + r0_2.w(leadingIconDisabled)
-        result = 31 * result + r0_2.w(trailingIcon)
-        result = 31 * result + r0_2.w(trailingIconDisabled)
-        result = 31 * result + r0_2.w(supportingRegularText)
-        result = 31 * result + r0_2.w(supportingSuccessText)
-        result = 31 * result + r0_2.w(supportingErrorText)
-        result = 31 * result + r0_2.w(supportingSuccessIcon)
-        result = 31 * result + r0_2.w(hintSuccessText)
-        result = 31 * result + r0_2.w(hintErrorText)
-        result = 31 * result + r0_2.w(hintSuccessIcon)
-        result = 31 * result + r0_2.w(hintErrorIcon)
-        result = 31 * result + r0_2.w(maskTextColor)
-        result = 31 * result + r0_2.w(prefixTextColor)
-        result = 31 * result + r0_2.w(postfixTextColor)
+        var result = background.hashCode()
+        result = 31 * result + backgroundDisabled.hashCode()
+        result = 31 * result + borderColorUnfocused.hashCode()
+        result = 31 * result + borderColorFocused.hashCode()
+        result = 31 * result + borderColorDisabled.hashCode()
+        result = 31 * result + borderColorError.hashCode()
+        result = 31 * result + label.hashCode()
+        result = 31 * result + labelError.hashCode()
+        result = 31 * result + input.hashCode()
+        result = 31 * result + inputDisabled.hashCode()
+        result = 31 * result + cursorBrush.hashCode()
+        result = 31 * result + selectionHandle.hashCode()
+        result = 31 * result + selectionBackground.hashCode()
+        result = 31 * result + leadingIcon.hashCode()
+        result = 31 * result + leadingIconDisabled.hashCode()
+        result = 31 * result + trailingIcon.hashCode()
+        result = 31 * result + trailingIconDisabled.hashCode()
+        result = 31 * result + supportingRegularText.hashCode()
+        result = 31 * result + supportingSuccessText.hashCode()
+        result = 31 * result + supportingErrorText.hashCode()
+        result = 31 * result + supportingSuccessIcon.hashCode()
+        result = 31 * result + hintSuccessText.hashCode()
+        result = 31 * result + hintErrorText.hashCode()
+        result = 31 * result + hintSuccessIcon.hashCode()
+        result = 31 * result + hintErrorIcon.hashCode()
+        result = 31 * result + maskTextColor.hashCode()
+        result = 31 * result + prefixTextColor.hashCode()
+        result = 31 * result + postfixTextColor.hashCode()
 
         return result
     }
@@ -123,34 +123,34 @@ class InputFieldColors(
      */
     override fun toString(): String {
         return "InputFieldColors(" +
-                "background=${r0_2.x(background)}, " +
-                "backgroundDisabled=${r0_2.x(backgroundDisabled)}, " +
-                "borderColorUnfocused=${r0_2.x(borderColorUnfocused)}, " +
-                "borderColorFocused=${r0_2.x(borderColorFocused)}, " +
-                "borderColorDisabled=${r0_2.x(borderColorDisabled)}, " +
-                "borderColorError=${r0_2.x(borderColorError)}, " +
-                "label=${r0_2.x(label)}, " +
-                "labelError=${r0_2.x(labelError)}, " +
-                "input=${r0_2.x(input)}, " +
-                "inputDisabled=${r0_2.x(inputDisabled)}, " +
-                "cursorBrush=${r0_2.x(cursorBrush)}, " +
-                "selectionHandle=${r0_2.x(selectionHandle)}, " +
-                "selectionBackground=${r0_2.x(selectionBackground)}, " +
-                "leadingIcon=${r0_2.x(leadingIcon)}, " +
-                "leadingIconDisabled=${r0_2.x(leadingIconDisabled)}, " +
-                "trailingIcon=${r0_2.x(trailingIcon)}, " +
-                "trailingIconDisabled=${r0_2.x(trailingIconDisabled)}, " +
-                "supportingRegularText=${r0_2.x(supportingRegularText)}, " +
-                "supportingSuccessText=${r0_2.x(supportingSuccessText)}, " +
-                "supportingErrorText=${r0_2.x(supportingErrorText)}, " +
-                "supportingSuccessIcon=${r0_2.x(supportingSuccessIcon)}, " +
-                "hintSuccessText=${r0_2.x(hintSuccessText)}, " +
-                "hintErrorText=${r0_2.x(hintErrorText)}, " +
-                "hintSuccessIcon=${r0_2.x(hintSuccessIcon)}, " +
-                "hintErrorIcon=${r0_2.x(hintErrorIcon)}, " +
-                "maskTextColor=${r0_2.x(maskTextColor)}, " +
-                "prefixTextColor=${r0_2.x(prefixTextColor)}, " +
-                "postfixTextColor=${r0_2.x(postfixTextColor)}" +
+                "background=${Color(background.toULong())}, " +
+                "backgroundDisabled=${Color(backgroundDisabled.toULong())}, " +
+                "borderColorUnfocused=${Color(borderColorUnfocused.toULong())}, " +
+                "borderColorFocused=${Color(borderColorFocused.toULong())}, " +
+                "borderColorDisabled=${Color(borderColorDisabled.toULong())}, " +
+                "borderColorError=${Color(borderColorError.toULong())}, " +
+                "label=${Color(label.toULong())}, " +
+                "labelError=${Color(labelError.toULong())}, " +
+                "input=${Color(input.toULong())}, " +
+                "inputDisabled=${Color(inputDisabled.toULong())}, " +
+                "cursorBrush=${Color(cursorBrush.toULong())}, " +
+                "selectionHandle=${Color(selectionHandle.toULong())}, " +
+                "selectionBackground=${Color(selectionBackground.toULong())}, " +
+                "leadingIcon=${Color(leadingIcon.toULong())}, " +
+                "leadingIconDisabled=${Color(leadingIconDisabled.toULong())}, " +
+                "trailingIcon=${Color(trailingIcon.toULong())}, " +
+                "trailingIconDisabled=${Color(trailingIconDisabled.toULong())}, " +
+                "supportingRegularText=${Color(supportingRegularText.toULong())}, " +
+                "supportingSuccessText=${Color(supportingSuccessText.toULong())}, " +
+                "supportingErrorText=${Color(supportingErrorText.toULong())}, " +
+                "supportingSuccessIcon=${Color(supportingSuccessIcon.toULong())}, " +
+                "hintSuccessText=${Color(hintSuccessText.toULong())}, " +
+                "hintErrorText=${Color(hintErrorText.toULong())}, " +
+                "hintSuccessIcon=${Color(hintSuccessIcon.toULong())}, " +
+                "hintErrorIcon=${Color(hintErrorIcon.toULong())}, " +
+                "maskTextColor=${Color(maskTextColor.toULong())}, " +
+                "prefixTextColor=${Color(prefixTextColor.toULong())}, " +
+                "postfixTextColor=${Color(postfixTextColor.toULong())}" +
                 ")"
     }
 }

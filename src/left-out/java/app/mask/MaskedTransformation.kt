@@ -1,45 +1,45 @@
 package app.mask
 
-import a1.Z_2
-import a1.b0_2
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 import decoration.MergedTextDecoration
 import masking.Masker
 import textformat.styledText
-import V0.D_2
-import V0.d_2
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Lays out prefix, typed input, the untyped mask remainder and postfix as one styled text, with an
  * offset mapper bounded to the input.
  */
 internal class MaskedTransformation(
-    private val prefixStyle: D_2,
-    private val suffixStyle: D_2,
-    private val maskStyle: D_2,
-    private val inputStyle: D_2,
+    private val prefixStyle: SpanStyle,
+    private val suffixStyle: SpanStyle,
+    private val maskStyle: SpanStyle,
+    private val inputStyle: SpanStyle,
     private val mergedTextDecoration: MergedTextDecoration,
     private val maskResolver: Masker,
-) : b0_2 {
-    override fun a(text: d_2): Z_2 {
+) : VisualTransformation {
+    override fun filter(text: AnnotatedString): TransformedText {
         val styledPrefix =
             mergedTextDecoration.prefix.styledText(prefixStyle)
         val styledPostfix =
             mergedTextDecoration.postfix.styledText(suffixStyle)
 
         val (input, mask) = maskResolver.resolveMask(
-            text = text.j(),
+            text = text.text,
             inputStyle = inputStyle,
             maskStyle = maskStyle
         )
 
         val completeInput = styledPrefix
-            .q(input)
+            .plus(input)
         // The input starts right after the prefix. With a 3-char prefix and 4 typed chars, the
         // limits are 3 and 7.
         val maskBeginOffset =
-            styledPrefix.j().length // mask begin position
+            styledPrefix.text.length // mask begin position
         val maskEndOffset =
-            maskBeginOffset + input.j().length // mask end position
+            maskBeginOffset + input.text.length // mask end position
 
         val offsetMapper = maskResolver.createOffsetMapper(
             text = text,
@@ -51,10 +51,10 @@ internal class MaskedTransformation(
         // The mask remainder and postfix are appended after the limits are taken, so they lie past
         // upperLimit.
         val composedText = completeInput
-            .q(mask)
-            .q(styledPostfix)
+            .plus(mask)
+            .plus(styledPostfix)
 
-        return Z_2(
+        return TransformedText(
             composedText,
             offsetMapper,
         )

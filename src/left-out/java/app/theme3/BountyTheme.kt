@@ -1,8 +1,9 @@
 package app.theme3
 
-import Q.K_2
-import Q.Y_2
-import Q.a0_2
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -22,6 +23,7 @@ internal val localSpacing = staticCompositionLocalOf { BountySpacing() }
  * Top-level theme wrapper that provides the palette, icons, typography,
  * shapes and spacing to its content.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BountyTheme(
     palette: ColorPalette,
@@ -32,7 +34,7 @@ fun BountyTheme(
     content: @Composable () -> Unit,
 ) {
     // Ripple configuration derived from the palette, rebuilt only when the palette changes.
-    val rippleConfiguration = remember(palette) { Y_2(palette.rippleColor, null) }
+    val rippleConfiguration = remember(palette) { RippleConfiguration(palette.rippleColor, null) }
     // These are static locals, so providing a different value recomposes the whole content, not
     // only the places that read it.
     CompositionLocalProvider(
@@ -41,9 +43,9 @@ fun BountyTheme(
         localTypography provides typography,
         localShapes provides shapes,
         localSpacing provides spacing,
-        a0_2.d() provides rippleConfiguration,
+        LocalRippleConfiguration provides rippleConfiguration,
     ) {
         // Content runs inside the provider, so every value above is visible to it.
-        K_2.a(content = content)
+        MaterialTheme(content = content)
     }
 }

@@ -1,6 +1,6 @@
 package app.webview
 
-import androidx.compose.foundation.layout.s
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.getValue
@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import web.browser.TrackedWebView
 import app.component.BlockLayout
-import h1.h_2
+import androidx.compose.ui.unit.Dp
 import app.header.content.EventSinkFactory
 import ui.RelayConsumer
 import ui.webview.SaveableWebView
@@ -46,7 +46,7 @@ class WebViewRegularView(
             SaveableWebView(
                 webBrowser,
                 webViewState,
-                modifier = Modifier.s(size),
+                modifier = Modifier.size(size),
                 supportZoom = true,
                 navigator = navigator,
                 onShouldOverrideUrlLoading = { url, _ ->
@@ -60,6 +60,6 @@ class WebViewRegularView(
         }
     }
 
-    override fun measureHeight(screenWidth: Float): h_2? = null
+    override fun measureHeight(screenWidth: Float): Dp? = null
 
 }

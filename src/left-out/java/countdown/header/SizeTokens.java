@@ -4,7 +4,7 @@ public abstract class SizeTokens {
     /**
      * Large is set at declaration; the other two are set in the static block below.
      */
-    private static final float spacingLarge = h1.h_2.n(56);
+    private static final float spacingLarge = androidx.compose.ui.unit.DpKt.getDp(56);
     private static final float spacingMedium;
     private static final float spacingSmall;
 
@@ -12,8 +12,8 @@ public abstract class SizeTokens {
         // Small and medium both come from this one 24 value, so changing it moves both tokens
         // together.
         float size = 24;
-        spacingSmall = h1.h_2.n(size);
-        spacingMedium = h1.h_2.n(size);
+        spacingSmall = androidx.compose.ui.unit.DpKt.getDp(size);
+        spacingMedium = androidx.compose.ui.unit.DpKt.getDp(size);
     }
 
     public static final float getSpacingLarge() {

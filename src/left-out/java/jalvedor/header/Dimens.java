@@ -1,12 +1,12 @@
 package jalvedor.header;
 
-import h1.h_2;
+import androidx.compose.ui.unit.DpKt;
 
 public abstract class Dimens {
     /**
      * Computed once at class load and shared by every caller.
      */
-    private static final float minSize = h_2.n(56);
+    private static final float minSize = DpKt.getDp(56);
 
     public static final float getMinSize() {
         return minSize;

@@ -1,6 +1,6 @@
 package screen.bottomsheet
 
-import Q.h0_2
+import androidx.compose.material.ModalBottomSheetDefaults
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -23,7 +23,7 @@ import app.theme3.AppTheme
 import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
 import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.node.ParentNodeView
-import h1.k_2
+import androidx.compose.ui.unit.DpSize
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pm.tech.core.navigation.AppearanceArgs
@@ -68,7 +68,7 @@ internal class BottomSheetScreenViewImpl(
                     }
                     true
                 },
-                animationSpec = h0_2.a(),
+                animationSpec = ModalBottomSheetDefaults.AnimationSpec,
                 isSkipHalfExpanded = true,
             )
         }
@@ -102,7 +102,7 @@ internal class BottomSheetScreenViewImpl(
                             this,
                             appearance,
                             permanentNavModel,
-                            k_2.a(),
+                            DpSize.Unspecified,
                             lazyListState,
                         )
                     }

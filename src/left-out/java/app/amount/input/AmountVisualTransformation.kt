@@ -1,9 +1,9 @@
 package app.amount.input
 
-import V0.D_2
-import V0.d_2
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.AnnotatedString
 
-import a1.H_2
+import androidx.compose.ui.text.input.OffsetMapping
 
 import app.amounts.AmountParser
 import app.amounts.CurrencyFormatter
@@ -56,8 +56,8 @@ internal class AmountVisualTransformation(
      */
     override fun resolveMask(
         input: String,
-        inputStyle: D_2,
-        maskStyle: D_2
+        inputStyle: SpanStyle,
+        maskStyle: SpanStyle
     ): Masker.ResolvedMask = super.resolveMask(
         input = formatAmount(input),
         inputStyle = inputStyle,
@@ -66,23 +66,23 @@ internal class AmountVisualTransformation(
 
     // Maps offsets while skipping the thousand separators inserted by formatting.
     override fun createOffsetMapper(
-        original: d_2,
-        transformed: d_2,
+        original: AnnotatedString,
+        transformed: AnnotatedString,
         start: Int,
         end: Int
-    ): H_2 = object : H_2 {
+    ): OffsetMapping = object : OffsetMapping {
 
         // Counts the non-separator characters of transformed from start up to the offset. For
         // example, "1,234" from 0 to offset 3 passes '1', ',' and '2', and returns 2.
-        override fun a(originalOffset: Int): Int {
+        override fun transformedToOriginal(originalOffset: Int): Int {
             if (originalOffset <= start) return 0
-            if (originalOffset >= end) return original.j().length
+            if (originalOffset >= end) return original.text.length
 
             var origIdx = 0
             var transIdx = start
 
-            while (transIdx < originalOffset && origIdx < original.j().length) {
-                if (isThousandSeparator(transformed.j()[transIdx])) {
+            while (transIdx < originalOffset && origIdx < original.text.length) {
+                if (isThousandSeparator(transformed.text[transIdx])) {
                     transIdx++
                 } else {
                     origIdx++
@@ -90,14 +90,14 @@ internal class AmountVisualTransformation(
                 }
             }
 
-            return origIdx.coerceIn(0, original.j().length)
+            return origIdx.coerceIn(0, original.text.length)
         }
 
         // Steps through transformed, skipping separators, until the given number of original
         // characters has been passed. For example, offset 2 in "1,234" returns 3.
-        override fun b(transformedOffset: Int): Int {
+        override fun originalToTransformed(transformedOffset: Int): Int {
             if (transformedOffset <= 0) return start
-            if (transformedOffset >= original.j().length) return end
+            if (transformedOffset >= original.text.length) return end
 
             var origIdx = 0
             var transIdx = start
@@ -105,7 +105,7 @@ internal class AmountVisualTransformation(
             while (origIdx < transformedOffset && transIdx < end) {
                 // Separators ahead of the next counted character are skipped, so the result lands
                 // after them.
-                while (transIdx < end && isThousandSeparator(transformed.j()[transIdx])) {
+                while (transIdx < end && isThousandSeparator(transformed.text[transIdx])) {
                     transIdx++
                 }
                 if (transIdx < end) {

@@ -1,6 +1,6 @@
 package app.lorbenex.view
 
-import androidx.compose.foundation.layout.r_2
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
@@ -12,7 +12,7 @@ import app.theme3.resolveIconResource
 import app.ui.color.toComposeColor
 import cancellation.Cancellable
 import cancellation.Consumer
-import h1.h_2
+import androidx.compose.ui.unit.Dp
 import app.bounty.error.GenericErrorView
 import ui.RelayConsumer
 import ui.createEventsDelegate
@@ -42,7 +42,7 @@ internal class LorbeNexViewImpl(
     /**
      * This block always returns no item spacing.
      */
-    override fun itemSpacing(leftMargin: Float): h_2? = null
+    override fun itemSpacing(leftMargin: Float): Dp? = null
 
     override fun renderState(state: BalanceView.ViewState) {
         this.state = state
@@ -61,7 +61,7 @@ internal class LorbeNexViewImpl(
             // Every field comes from the same state snapshot, so the title, message and icon
             // always match.
             GenericErrorView(
-                modifier = r_2.h(modifier, 0f, 1, null),
+                modifier = modifier.fillMaxWidth(),
                 title = currentState.title,
                 message = currentState.message,
                 messageIcon = AppTheme.icons.resolveIconResource(currentState.icon.id),

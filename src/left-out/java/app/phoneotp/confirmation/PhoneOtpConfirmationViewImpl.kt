@@ -1,26 +1,26 @@
 package app.phoneotp.confirmation
 
-import B.b0_2
-import B.c_2
-import D.A_2
-import D.w_2
-import Q.F_2
-import Q.l0_2
-import Q0.i_2
-import g1.j_2
-import h1.h_2
-import h1.k_2
-import m0.e_2
-import z0.d_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.E
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -67,19 +67,19 @@ class PhoneOtpConfirmationViewImpl internal constructor(
     /**
      * Always null.
      */
-    override fun convertDp(width: Float): h_2? = null
+    override fun convertDp(width: Float): Dp? = null
 
     override fun itemListView(
-        lazyListScope: w_2,
+        lazyListScope: LazyListScope,
         modifier: Modifier,
-        size: k_2,
-        listState: A_2
+        size: DpSize,
+        listState: LazyListState
     ) {
         lazyListScope.item {
             // Before the first render() the item is still added to the list but draws nothing.
             viewState?.let { state ->
                 OtpView(
-                    Modifier.a(size.h, size.g)
+                    Modifier.defaultMinSize(size.width, size.height)
                         .background(AppTheme.colors.background),
                     state,
                     eventsDelegate
@@ -93,12 +93,12 @@ class PhoneOtpConfirmationViewImpl internal constructor(
         val current = LocalSoftwareKeyboardController.current
         val current2 = LocalFocusManager.current
         ButtonBounty.Button(
-            Modifier.h().testTag("phone_otp_confirmation_button_confirm"),
+            Modifier.fillMaxWidth().testTag("phone_otp_confirmation_button_confirm"),
             {
                 // Focus is cleared and the keyboard controller is called before ConfirmClicked is
                 // pushed. The controller can be null, and then only focus is cleared.
                 current2.clearFocus()
-                current?.b()
+                current?.hide()
                 eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.ConfirmClicked)
             },
             entity
@@ -110,12 +110,12 @@ class PhoneOtpConfirmationViewImpl internal constructor(
         val current = LocalSoftwareKeyboardController.current
         val current2 = LocalFocusManager.current
         ButtonBounty.Button(
-            Modifier.h().testTag("phone_otp_confirmation_button_continue"),
+            Modifier.fillMaxWidth().testTag("phone_otp_confirmation_button_continue"),
             {
                 // Same order as the confirm button: focus is cleared before ContinueClicked is
                 // pushed.
                 current2.clearFocus()
-                current?.b()
+                current?.hide()
                 eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.ContinueClicked)
             },
             entity
@@ -124,34 +124,34 @@ class PhoneOtpConfirmationViewImpl internal constructor(
 
     @Composable
     private fun OtpView(modifier: Modifier, viewState: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState, eventsDelegate: RelayConsumer) {
-        Column(modifier = modifier, verticalArrangement = c_2.g(), horizontalAlignment = e_2.g()) {
-            b0_2.a(Modifier.h().i(AppTheme.dimens.topSpacing))
+        Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
+            Spacer(Modifier.fillMaxWidth().height(AppTheme.dimens.topSpacing))
             // The image and the spacer after it are drawn only when otpImageEntity is present, so
             // no empty gap is left without an image.
             viewState.otpImageEntity?.let { otpImage ->
                 ImageBounty(
                     Modifier.testTag("phone_otp_confirmation_icon_otp")
-                        .r(h_2(48f)),
+                        .size(Dp(48f)),
                     otpImage
                 )
-                b0_2.a(Modifier.h().i(AppTheme.dimens.contentPadding))
+                Spacer(Modifier.fillMaxWidth().height(AppTheme.dimens.contentPadding))
             }
-            l0_2.b(
+            Text(
                 text = viewState.phoneNumber,
                 modifier = Modifier.testTag("phone_otp_confirmation_text_phone_number"),
                 color = AppTheme.colors.textPrimary,
                 style = AppTheme.typography.title
             )
-            b0_2.a(Modifier.i(AppTheme.dimens.itemSpacing))
-            l0_2.b(
+            Spacer(Modifier.height(AppTheme.dimens.itemSpacing))
+            Text(
                 text = viewState.subtitle,
                 modifier = Modifier.testTag("phone_otp_confirmation_text_hint")
                     .padding(horizontal = AppTheme.dimens.textPadding),
                 color = AppTheme.colors.textSecondary,
-                textAlign = j_2.a(),
+                textAlign = TextAlign.Center,
                 style = AppTheme.typography.body
             )
-            b0_2.a(Modifier.i(AppTheme.dimens.sectionSpacing))
+            Spacer(Modifier.height(AppTheme.dimens.sectionSpacing))
             OtpInputFieldBounty(
                 modifier = Modifier.testTag("phone_otp_confirmation_input_field_otp")
                     .padding(horizontal = AppTheme.dimens.contentPadding)
@@ -169,7 +169,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
             // the composition local itself. Only focus is cleared for resend, not the keyboard
             // controller.
             val current = LocalFocusManager.current
-            b0_2.a(Modifier.i(AppTheme.dimens.sectionSpacing))
+            Spacer(Modifier.height(AppTheme.dimens.sectionSpacing))
             ResendCode(viewState) {
                 current.clearFocus()
                 eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.ResendCodeClicked)
@@ -177,8 +177,8 @@ class PhoneOtpConfirmationViewImpl internal constructor(
             val verticalPadding = AppTheme.dimens.textPadding
             Column(
                 modifier = Modifier.padding(horizontal = AppTheme.dimens.contentPadding, vertical = verticalPadding),
-                verticalArrangement = c_2.n(AppTheme.dimens.sectionSpacing),
-                horizontalAlignment = e_2.k()
+                verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.sectionSpacing),
+                horizontalAlignment = Alignment.Start
             ) {
                 ConfirmButton(viewState.confirmBtn)
                 // The continue button is shown only when the state provides continueBtn.
@@ -199,24 +199,23 @@ class PhoneOtpConfirmationViewImpl internal constructor(
 
                 Row(
                     Modifier
-                        .E()
+                        .wrapContentWidth()
                         .padding(vertical = AppTheme.dimens.itemSpacing)
                         .padding(horizontal = AppTheme.dimens.sectionSpacing),
-                    horizontalArrangement = c_2.n(AppTheme.dimens.itemSpacing),
-                    verticalAlignment = e_2.i()
+                    horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.itemSpacing),
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The timer icon has no content description because the caption next to it
                     // carries the text.
-                    F_2.b(
-                        i_2.b(
-                            d_2.k,
+                    Icon(
+                        ImageVector.vectorResource(
                             AppTheme.icons.timer
                         ),
                         contentDescription = null,
-                        modifier = Modifier.r(h_2(24f)),
+                        modifier = Modifier.size(Dp(24f)),
                         tint = AppTheme.colors.iconTertiary
                     )
-                    l0_2.b(
+                    Text(
                         text = resendState.resendCodeText,
                         modifier = Modifier.testTag("phone_otp_confirmation_text_hint"),
                         color = AppTheme.colors.textTertiary,

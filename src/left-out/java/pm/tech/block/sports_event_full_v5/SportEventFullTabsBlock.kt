@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import h1.k_2
+import androidx.compose.ui.unit.DpSize
 import navigation.Navigation.NavModel
 import sportevent.SportEventFullComposables
 
@@ -29,7 +29,7 @@ internal class SportEventFullTabsBlock(
       lazyListScope = lazyListScope,
       navTarget = SportEventFullNodeV5.NavTarget.Tabs,
       navModel = permanentNavModel,
-      lazyKey = k_2.b.a(),
+      lazyKey = DpSize.Unspecified,
       lazyListState = listState,
     )
 
@@ -41,7 +41,7 @@ internal class SportEventFullTabsBlock(
           lazyListScope = lazyListScope,
           navTarget = SportEventFullNodeV5.NavTarget.ScoreBoard,
           navModel = permanentNavModel,
-          lazyKey = k_2.b.a(),
+          lazyKey = DpSize.Unspecified,
           lazyListState = listState,
         )
       }
@@ -52,7 +52,7 @@ internal class SportEventFullTabsBlock(
               lazyListScope = lazyListScope,
               navTarget = SportEventFullNodeV5.NavTarget.ScoreBoard,
               navModel = permanentNavModel,
-              lazyKey = k_2.b.a(),
+              lazyKey = DpSize.Unspecified,
               lazyListState = listState,
             )
           }
@@ -65,7 +65,7 @@ internal class SportEventFullTabsBlock(
           lazyListScope = lazyListScope,
           navTarget = SportEventFullNodeV5.NavTarget.AdditionalContent,
           navModel = permanentNavModel,
-          lazyKey = k_2.b.a(),
+          lazyKey = DpSize.Unspecified,
           lazyListState = listState,
         )
       }
@@ -80,7 +80,7 @@ internal class SportEventFullTabsBlock(
       lazyListScope = lazyListScope,
       navTarget = SportEventFullNodeV5.NavTarget.MarketsList,
       navModel = permanentNavModel,
-      lazyKey = k_2.b.a(),
+      lazyKey = DpSize.Unspecified,
       lazyListState = listState,
     )
   }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import h1.k_2
+import androidx.compose.ui.unit.DpSize
 import app.lazy.LazyRuntimeException
 import sports.lobby.SportsLobbyComposables
 import childlist.NavConfig
@@ -27,7 +27,7 @@ class SportsLobbyListSectionImpl(
     private var state: LobbyTab? by mutableStateOf<LobbyTab?>(LobbyLeaguesTab)
 
     fun renderList(parentNode: SportsLobbyNode, lazyListScope: LazyListScope, listState: LazyListState) {
-        parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.Filters, permanentNavModel, k_2.a(), listState)
+        parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.Filters, permanentNavModel, DpSize.Unspecified, listState)
         // When state is null, only the filters section is rendered.
         val state = state
             ?: return
@@ -39,8 +39,8 @@ class SportsLobbyListSectionImpl(
         // Only the events and leagues tabs map to sections. Any other tab throws
         // LazyRuntimeException.
         when (state) {
-            LobbyEventsTab -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.EventsList, permanentNavModel, k_2.a(), listState)
-            LobbyLeaguesTab -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.Leagues, permanentNavModel, k_2.a(), listState)
+            LobbyEventsTab -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.EventsList, permanentNavModel, DpSize.Unspecified, listState)
+            LobbyLeaguesTab -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.Leagues, permanentNavModel, DpSize.Unspecified, listState)
             else -> throw LazyRuntimeException()
         }
     }

@@ -3,7 +3,7 @@ package pm.tech.block.sports_search
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
-import h1.k_2
+import androidx.compose.ui.unit.DpSize
 import navigation.PermanentNavigation
 import pm.tech.block.sports_search.SportsSearchFeature.SearchTab
 import ui.ListItems
@@ -23,7 +23,7 @@ class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.Nav
             lazyListScope,
             SportSearchNode.NavTarget.SearchField,
             permanentNavModel,
-            k_2.b.a(),
+            DpSize.Unspecified,
             listState
         )
         // When no tab is set, only the search field is added, with no separator and no tab
@@ -38,7 +38,7 @@ class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.Nav
                         lazyListScope,
                         SportSearchNode.NavTarget.History,
                         permanentNavModel,
-                        k_2.b.a(),
+                        DpSize.Unspecified,
                         listState
                     )
                 }
@@ -47,7 +47,7 @@ class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.Nav
                         lazyListScope,
                         SportSearchNode.NavTarget.EventsList,
                         permanentNavModel,
-                        k_2.b.a(),
+                        DpSize.Unspecified,
                         listState
                     )
                 }

@@ -10,7 +10,7 @@ import app.component.Plugin
 import childlist.BaseNavNode
 import childlist.NavConfig
 import app.nodes.NodeMode
-import h1.h_2
+import androidx.compose.ui.unit.Dp
 import kotlinx.parcelize.Parcelize
 
 internal class DraveNorNodeV4(
@@ -52,7 +52,7 @@ internal class DraveNorNodeV4(
     /**
      * Always null, whatever scale is passed.
      */
-    override fun scaleValue(scale: Float): h_2? = null
+    override fun scaleValue(scale: Float): Dp? = null
 
     sealed interface NavTarget : Parcelable {
 

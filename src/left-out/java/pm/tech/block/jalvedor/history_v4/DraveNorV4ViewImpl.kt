@@ -11,7 +11,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import cancellation.Consumer
 import app.bounty.error.GenericErrorView
-import h1.k_2
+import androidx.compose.ui.unit.DpSize
 import childlist.PermanentChildList
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
@@ -87,7 +87,7 @@ internal class DraveNorV4ViewImpl(
             lazyListScope.item(
                 DraveNorNodeV4.NavTarget.TypeSwitcher,
                 permanentNavModel,
-                k_2.a(),
+                DpSize.Unspecified,
                 listState
             )
         }
@@ -107,7 +107,7 @@ internal class DraveNorV4ViewImpl(
                     lazyListScope.item(
                         DraveNorNodeV4.NavTarget.HistoryList,
                         permanentNavModel,
-                        k_2.a(),
+                        DpSize.Unspecified,
                         listState
                     )
                 }
