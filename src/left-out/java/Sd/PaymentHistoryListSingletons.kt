@@ -1,15 +1,15 @@
 package Sd
 
-import B.Arrangement
-import B.Column
-import B.Spacer
-import D.LazyItemScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
 import Gg.DividerBounty
 import Gg.shimmer
-import J.RoundedCornerShape
-import Q.Surface
-import h1.dp
-import m0.Alignment
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
 import app.theme3.AppTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable

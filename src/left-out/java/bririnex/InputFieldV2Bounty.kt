@@ -1,8 +1,8 @@
 package bririnex
 
-import V0.O_2
-import V0.V_2
-import a1.r_2
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
@@ -37,14 +37,14 @@ fun InputFieldV2Bounty(
     description: InputField,
     colors: InputFieldColors = InputFieldColorDefaults.colors(),
     border: InputFieldBorder = InputFieldBorderDefaults.border(),
-    textSize: V_2 = V_2.b.a(),
+    textSize: TextRange = TextRange.Zero,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
-    imeAction: r_2 = r_2.b.a(),
+    imeAction: ImeAction = ImeAction.Default,
     singleLine: Boolean = true,
     maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     minLines: Int = 1,
     visualTransformations: VisualTransformation = VisualTransformation.None,
-    onTextLayout: (O_2) -> Unit = {},
+    onTextLayout: (TextLayoutResult) -> Unit = {},
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     onFocusChanged: (isFocused: Boolean) -> Unit = {},
     constraintSetStrategy: ConstraintSetStrategy = ConstraintSetStrategy.Spaced(

@@ -1,21 +1,21 @@
 package childlist;
 
-import D.A_2;
-import D.w_2;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import android.os.Parcelable;
 
 import androidx.compose.ui.Modifier;
 
 public interface PermanentChildList {
-	void permanentChildListItem(w_2 lazyListScope, Parcelable parcelable, PermanentChild.NavModel navModel, long id, A_2 lazyListState, Modifier modifier);
+	void permanentChildListItem(LazyListScope lazyListScope, Parcelable parcelable, PermanentChild.NavModel navModel, long id, LazyListState lazyListState, Modifier modifier);
 
 	public static abstract class DefaultImpls {
 		/**
 		 * Mask bit 32 swaps in Modifier.Companion for modifier; every other argument is passed as
 		 * given.
 		 */
-		public static void permanentChildListItem$default(PermanentChildList permanentChildList, w_2 lazyListScope, Parcelable parcelable, PermanentChild.NavModel navModel, long id, A_2 lazyListState, Modifier modifier, int defaults, Object superMarker) {
+		public static void permanentChildListItem$default(PermanentChildList permanentChildList, LazyListScope lazyListScope, Parcelable parcelable, PermanentChild.NavModel navModel, long id, LazyListState lazyListState, Modifier modifier, int defaults, Object superMarker) {
 			// Any non-null superMarker always throws; only null is accepted.
 			if (superMarker != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: permanentChildListItem-qbiQJsE");

@@ -1,6 +1,6 @@
 package countrypicker2
 
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,6 +12,6 @@ object CountryPickerSingletons {
      * A single shared lambda instance, reused by every list item that draws it.
      */
     val content: @Composable LazyItemScope.() -> Unit = {
-        divider(modifier = Modifier.i(AppTheme.dimensions.itemSpacing))
+        divider(modifier = Modifier.height(AppTheme.dimensions.itemSpacing))
     }
 }

@@ -1,6 +1,6 @@
 package countrypicker2
 
-import a1.r_2
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -95,7 +95,7 @@ class CountryPickerViewImpl internal constructor(
                         .background(AppTheme.colors.background),
                     onValueChange = { eventsDelegate.push(Contract.Action.FieldChanged(it)) },
                     field = searchField,
-                    imeAction = r_2.b.g(),
+                    imeAction = ImeAction.Search,
                     supportTextShowStrategy = SupportTextShowStrategy.None,
                     onClearClick = { eventsDelegate.push(Contract.Action.ClearClicked) }
                 )

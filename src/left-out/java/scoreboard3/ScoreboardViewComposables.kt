@@ -1,7 +1,7 @@
 package scoreboard3
 
-import B.b0_2
-import D.c_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -15,8 +15,8 @@ import app.theme3.AppTheme
  */
 object ScoreboardViewComposables {
     // Full-width strip in the theme's divider color, used as a list item.
-    val scoreboardContent: @Composable c_2.() -> Unit = {
-        b0_2.a(
+    val scoreboardContent: @Composable LazyItemScope.() -> Unit = {
+        Spacer(
             modifier = Modifier
                 .height(AppTheme.dimens.dividerHeight)
                 .fillMaxWidth()

@@ -1,6 +1,6 @@
 package view
 
-import J.g_2
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -71,7 +71,7 @@ internal fun BonusContent(
                 description = "",
                 width = AppTheme.sizes().buttonWidth(),
                 containerColor = AppTheme.colors().buttonBackground(),
-                shape = g_2.f(),
+                shape = CircleShape,
                 style = AppTheme.typography().body(),
                 color = AppTheme.colors().textSecondary(),
             )

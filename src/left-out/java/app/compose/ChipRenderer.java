@@ -1,19 +1,19 @@
 package app.compose;
 
-import layout.EvviDexView;
-import layout.PhoneSignupView;
+import androidx.constraintlayout.compose.ConstraintSetScope;
+import androidx.constraintlayout.compose.ConstrainedLayoutReference;
 
 public interface ChipRenderer {
     /**
      * Takes one background, four content views, an enabled flag and badgeAlpha.
      */
     void render(
-            EvviDexView background,
+            ConstraintSetScope background,
             boolean enabled,
-            PhoneSignupView icon,
-            PhoneSignupView text,
-            PhoneSignupView badge,
-            PhoneSignupView countText,
+            ConstrainedLayoutReference icon,
+            ConstrainedLayoutReference text,
+            ConstrainedLayoutReference badge,
+            ConstrainedLayoutReference countText,
             float badgeAlpha
     );
 }

@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composer;
 
 import fieldstate.FieldState;
 
-import layout.FilterViewState;
+import androidx.constraintlayout.compose.ConstraintSet;
 
 public interface ComposableFactory {
     /**
      * Compose-style signature: the caller passes its Composer and the changed bitmask.
      */
-    FilterViewState create(FieldState fieldState, Composer composer, int changed);
+    ConstraintSet create(FieldState fieldState, Composer composer, int changed);
 }

@@ -1,11 +1,11 @@
 package app.compose
 
 import app.theme3.Indents
-import layout.d0_2
-import layout.j_2
-import layout.u_2
-import layout.z_2
-import app.geometry.f_2
+import androidx.constraintlayout.compose.Visibility
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintSetScope
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Links the label, icon and input references inside the given constraint scope.
@@ -15,14 +15,14 @@ internal class FilledFieldConstraints(
 ) : ChipRenderer {
 
     override fun render(
-        scope: u_2,
+        scope: ConstraintSetScope,
         hiddenLabel: Boolean,
-        labelRef: j_2,
-        leadingIconRef: j_2,
-        inputRef: j_2,
-        trailingIconRef: j_2,
+        labelRef: ConstrainedLayoutReference,
+        leadingIconRef: ConstrainedLayoutReference,
+        inputRef: ConstrainedLayoutReference,
+        trailingIconRef: ConstrainedLayoutReference,
         borderBackgroundWidth: Float,
-    ) = with(scope) {
+    ): Unit = with(scope) {
 
         // The label is only linked while the flag is off,
         // spanning the full height between the icons:
@@ -30,72 +30,72 @@ internal class FilledFieldConstraints(
         if (!hiddenLabel) {
             // When hiddenLabel is true, labelRef gets no links and borderBackgroundWidth is not
             // used at all.
-            c(labelRef) {
-                f().b(d().f())
+            constrain(labelRef) {
+                top.linkTo(parent.top)
 
-                e().b(
-                    leadingIconRef.d(),
+                start.linkTo(
+                    leadingIconRef.end,
                 )
 
-                a().b(d().c())
+                bottom.linkTo(parent.bottom)
 
-                c().b(
-                    trailingIconRef.e(),
+                end.linkTo(
+                    trailingIconRef.start,
                 )
 
-                l(z_2.a.a())
+                width = Dimension.fillToConstraints
 
                 // Horizontal component of the packed value (upper 32 bits):
-                h(Float.fromBits((f_2.b.c() shr 32).toInt()))
+                horizontalBias = Offset.Zero.x
 
-                i(borderBackgroundWidth)
-                j(borderBackgroundWidth)
+                scaleX = borderBackgroundWidth
+                scaleY = borderBackgroundWidth
             }
         }
 
         // Position leading icon always the same way at the start:
-        c(leadingIconRef) {
-            f().b(d().f(), indents.iconTopMargin())
-            e().b(d().e())
+        constrain(leadingIconRef) {
+            top.linkTo(parent.top, indents.iconTopMargin())
+            start.linkTo(parent.start)
             // This link to labelRef is made whether or not the label block above ran.
-            c().b(labelRef.e())
+            end.linkTo(labelRef.start)
         }
 
         // Position the input differently based on state:
-        c(inputRef) {
+        constrain(inputRef) {
             // The visible-label branch links three sides and uses k(d0_2.b.a()); the hidden branch
             // also links to the trailing icon, calls l and uses k(d0_2.b.b()).
             if (!hiddenLabel) {
                 // Position the field directly below the label:
 
-                f().b(labelRef.c())
+                top.linkTo(labelRef.bottom)
 
-                a().b(d().c())
+                bottom.linkTo(parent.bottom)
 
                 // The starts right where leading icon ends:
-                e().b(leadingIconRef.d())
+                start.linkTo(leadingIconRef.end)
 
-                k(d0_2.b.a())
+                visibility = Visibility.Gone
             } else {
-                f().b(d().f())
+                top.linkTo(parent.top)
 
-                a().b(d().c())
+                bottom.linkTo(parent.bottom)
 
                 // The input field should start directly after the leading icon:
-                e().b(leadingIconRef.d())
-                c().b(trailingIconRef.e())
+                start.linkTo(leadingIconRef.end)
+                end.linkTo(trailingIconRef.start)
 
-                l(z_2.a.a())
+                width = Dimension.fillToConstraints
 
-                k(d0_2.b.b())
+                visibility = Visibility.Visible
             }
         }
 
-        c(trailingIconRef) {
-            f().b(d().f(), indents.iconTopMargin())
-            c().b(d().d())
+        constrain(trailingIconRef) {
+            top.linkTo(parent.top, indents.iconTopMargin())
+            end.linkTo(parent.end)
             // Like the leading icon, linked to labelRef regardless of hiddenLabel.
-            e().b(labelRef.d())
+            start.linkTo(labelRef.end)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.compose
 
 import app.theme3.Indents
-import layout.d0_2
-import layout.j_2
-import layout.u_2
-import layout.z_2
+import androidx.constraintlayout.compose.Visibility
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintSetScope
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Links the label, icon and input references inside the given constraint scope.
@@ -18,73 +18,73 @@ internal class OutlinedFieldConstraints(
      * linked the same way in both cases.
      */
     override fun render(
-        scope: u_2,
+        scope: ConstraintSetScope,
         labelVisible: Boolean,
-        labelRef: j_2,
-        leadingIconRef: j_2,
-        inputRef: j_2,
-        trailingIconRef: j_2,
+        labelRef: ConstrainedLayoutReference,
+        leadingIconRef: ConstrainedLayoutReference,
+        inputRef: ConstrainedLayoutReference,
+        trailingIconRef: ConstrainedLayoutReference,
         labelGap: Float,
-    ) = with(scope) {
+    ): Unit = with(scope) {
 
         // The label is only linked while the flag is off: it sits above the input,
         // from the input's start to the parent's end:
 
-        c(labelRef) {
+        constrain(labelRef) {
             // Label links and both labelGap values apply only when labelVisible is false;
             // otherwise labelRef gets no links from this block.
             if (!labelVisible) {
-                f().b(d().f())
-                a().b(inputRef.f())
-                e().b(inputRef.e())
-                c().b(d().d())
-                l(z_2.a.a())
+                top.linkTo(parent.top)
+                bottom.linkTo(inputRef.top)
+                start.linkTo(inputRef.start)
+                end.linkTo(parent.end)
+                width = Dimension.fillToConstraints
 
-                i(labelGap)
-                j(labelGap)
+                scaleX = labelGap
+                scaleY = labelGap
             }
         }
 
         // Position leading icon always the same way at the start:
-        c(leadingIconRef) {
-            f().b(d().f(), indents.iconTopMargin())
-            e().b(d().e())
+        constrain(leadingIconRef) {
+            top.linkTo(parent.top, indents.iconTopMargin())
+            start.linkTo(parent.start)
         }
 
         // Position the input differently based on state:
-        c(inputRef) {
+        constrain(inputRef) {
             if (labelVisible) {
                 // Span the full height between the icons:
 
-                f().b(d().f())
+                top.linkTo(parent.top)
 
-                a().b(d().c())
+                bottom.linkTo(parent.bottom)
 
                 // The input field should start directly after the leading icon:
-                e().b(leadingIconRef.d())
-                c().b(trailingIconRef.e())
+                start.linkTo(leadingIconRef.end)
+                end.linkTo(trailingIconRef.start)
             } else {
                 // Position the field directly below the label:
 
-                f().b(labelRef.c())
+                top.linkTo(labelRef.bottom)
 
-                a().b(d().c())
+                bottom.linkTo(parent.bottom)
 
                 // The starts right where leading icon ends:
-                e().b(leadingIconRef.d())
+                start.linkTo(leadingIconRef.end)
 
                 // Make sure the field spreads over the space of the trailing icon:
-                c().b(d().d())
+                end.linkTo(parent.end)
             }
             // These two calls run in both branches, after the branch-specific links.
-            l(z_2.a.a())
-            k(d0_2.b.b())
+            width = Dimension.fillToConstraints
+            visibility = Visibility.Visible
         }
 
         // Uses the same iconTopMargin as the leading icon, so both icons share one top offset.
-        c(trailingIconRef) {
-            f().b(d().f(), indents.iconTopMargin())
-            c().b(d().d())
+        constrain(trailingIconRef) {
+            top.linkTo(parent.top, indents.iconTopMargin())
+            end.linkTo(parent.end)
         }
     }
 }

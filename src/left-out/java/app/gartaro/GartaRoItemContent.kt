@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme3.AppTheme
-import mh.background
+import androidx.compose.foundation.background
 import sectionheading.shimmer
 
 // Shimmering placeholder row: a square image followed by two text lines.

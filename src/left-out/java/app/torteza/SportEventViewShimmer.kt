@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import effects.shimmer
 import icons.IconPlaceholder
 import markets.MarketsShimmer
-import modifiers.background
+import androidx.compose.foundation.background
 import app.theme3.AppTheme
 
 @Composable

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import m0.g_2
+import androidx.compose.ui.BiasAlignment
 
 @Composable
-fun rememberBiasAlignmentAnimationState(value: g_2.b_2): State<g_2.b_2> {
-    val animationState = animateFloatAsState(value.b(), label = "")
+fun rememberBiasAlignmentAnimationState(value: BiasAlignment.Horizontal): State<BiasAlignment.Horizontal> {
+    val animationState = animateFloatAsState(value.bias, label = "")
 
     // derivedStateOf reads the animated float each time it is accessed, so the returned State
     // follows the animation frame by frame.
@@ -18,5 +18,5 @@ fun rememberBiasAlignmentAnimationState(value: g_2.b_2): State<g_2.b_2> {
 
 private fun State<Float>.getBias(): Float =
     value
-private fun State<Float>.toBiasState(): g_2.b_2 =
-    g_2.b_2(getBias())
+private fun State<Float>.toBiasState(): BiasAlignment.Horizontal =
+    BiasAlignment.Horizontal(getBias())

@@ -29,7 +29,7 @@ import app.component.RadioButton
 import app.header.content.EventSinkFactory
 import app.image.DrawIcon
 import app.theme3.AppTheme
-import app.ui.ext.background
+import androidx.compose.foundation.background
 import app.ui.ext.testTag
 import app.util.divided
 import app.util.ItemList

@@ -1,27 +1,27 @@
 package bounty.progress
 
-import h1.d_2
-import h1.t_2
-import app.geometry.h_2
-import t0.P0_2
-import t0.T0_2
-import t0.W_2
-import t0.h1_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.Shape
 
-internal class ArcOutline : h1_2 {
+internal class ArcOutline : Shape {
 
-    private fun buildArcPath(size: Long): T0_2 {
+    private fun buildArcPath(size: Size): Path {
         // The size is packed: width in the upper 32 bits, height in the lower 32 bits.
-        val height = Float.fromBits((size and 0xffffffffL).toInt())
+        val height = size.height
         // Width is read from the upper 32 bits, matching the packing described above.
-        val width = Float.fromBits((size shr 32).toInt())
-        return W_2.a().apply {
+        val width = size.width
+        return Path().apply {
             reset()
             // Half the height; for example, a height of 40 gives a radius of 20. Each end sweeps
             // 180° inside a height-by-height square.
             val arcRadius = height.div(2f)
-            h(
-                h_2(
+            arcTo(
+                Rect(
                     left = -arcRadius,
                     top = 0f,
                     right = arcRadius,
@@ -32,12 +32,12 @@ internal class ArcOutline : h1_2 {
                 false
             )
 
-            v(width - arcRadius.times(2f), height)
+            lineTo(width - arcRadius.times(2f), height)
 
             // The right end's bounds run from width - 2r to width. For example, a width of 200 and
             // a height of 40 gives 160..200.
-            h(
-                h_2(
+            arcTo(
+                Rect(
                     left = width - arcRadius.times(2f),
                     top = 0f,
                     right = width,
@@ -51,7 +51,8 @@ internal class ArcOutline : h1_2 {
         }
     }
 
-    override fun createOutline_Pq9zytI(size: Long, layoutDirection: t_2, density: d_2): P0_2 {
-        return P0_2.a_2(buildArcPath(size))
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
+        return Outline.Generic(buildArcPath(size))
+
     }
 }

@@ -1,22 +1,25 @@
 package bounty.progress
 
-import J.g_2
-import X.H0_2
-import X.n1_2
-import androidx.compose.foundation.b_2
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.o_2
-import androidx.compose.foundation.layout.r_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
 import app.ui.background.shapedBackground
 import app.ui.ext.testTag
-import m0.e_2
-import t0.j1_2
-import u.E_2
-import u.c_2
-import u.j_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
 
 @Composable
 fun PariBoostProgressView(
@@ -26,62 +29,62 @@ fun PariBoostProgressView(
 ) {
     // Moves the shown value toward the new target over 300 ms rather than jumping. A Max progress
     // always targets 1f.
-    val animatedProgress = c_2.d(
+    val animatedProgress = animateFloatAsState(
         targetValue = pariBoostProgress.value,
-        j_2.l(
+        tween(
             durationMillis = 300,
-            easing = E_2.d()
+            easing = FastOutSlowInEasing
         ),
         label = ""
     )
 
     Box(
-        modifier = modifier.i(AppTheme.spacing.medium)
-            .shapedBackground(AppTheme.colors.surface, g_2.f()),
-        contentAlignment = e_2.o()
+        modifier = modifier.height(AppTheme.spacing.medium)
+            .shapedBackground(AppTheme.colors.surface, CircleShape),
+        contentAlignment = Alignment.TopStart
     ) {
-        H0_2.b(
+        LinearProgressIndicator(
             progress = { animatedProgress.value },
             modifier = Modifier
                 .testTag(tag?.plus("_progress"))
-                .f(),
+                .fillMaxSize(),
             color = AppTheme.colors.primary,
-            backgroundColor = AppTheme.colors.surface,
-            strokeCap = j1_2.a.b()
+            trackColor = AppTheme.colors.surface,
+            strokeCap = StrokeCap.Round
         )
 
         // MinMax draws two labels, aligned differently. Max draws only the single max label,
         // tagged with _full_title.
         when (pariBoostProgress) {
             is ProgressValue.MinMax -> {
-                n1_2.b(
+                Text(
                     text = pariBoostProgress.min,
                     modifier = Modifier
                         .testTag(tag?.plus("_min_title"))
-                        .g(e_2.h())
-                        .c(
+                        .align(Alignment.CenterStart)
+                        .background(
                             AppTheme.colors.primary,
-                            shape = g_2.c(AppTheme.spacing.medium / 2)
+                            shape = RoundedCornerShape(AppTheme.spacing.medium / 2)
                         )
-                        .d()
-                        .k(
+                        .fillMaxHeight()
+                        .padding(
                             horizontal = AppTheme.spacing.medium
                         ),
                     style = AppTheme.typography.body,
                     color = AppTheme.colors.onSurface,
                 )
 
-                n1_2.b(
+                Text(
                     text = pariBoostProgress.max,
                     modifier = Modifier
                         .testTag(tag?.plus("_max_title"))
-                        .g(e_2.f())
-                        .c(
+                        .align(Alignment.CenterEnd)
+                        .background(
                             AppTheme.colors.surface,
                             shape = ArcOutline()
                         )
-                        .d()
-                        .k(
+                        .fillMaxHeight()
+                        .padding(
                             horizontal = AppTheme.spacing.medium
                         ),
                     style = AppTheme.typography.body,
@@ -90,11 +93,12 @@ fun PariBoostProgressView(
             }
 
             is ProgressValue.Max -> {
-                n1_2.b(
+                Text(
                     text = pariBoostProgress.max,
                     modifier = Modifier
                         .testTag(tag?.plus("_full_title"))
-                        .g(e_2.e()),
+                        .align(Alignment.Center),
+
                     style = AppTheme.typography.body,
                     color = AppTheme.colors.onSurface,
                 )

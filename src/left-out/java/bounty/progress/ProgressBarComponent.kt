@@ -33,7 +33,7 @@ import modifiers.surfaceBackground
 import testing.testTagOrDefault
 import testing.withTestTag
 import app.theme3.AppTheme
-import u.E_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Card with an optional text row above a progress bar that animates to the entity's progress.
@@ -48,7 +48,7 @@ fun ProgressBarComponent(
     // and 1.5 draws as 1. Each change animates over 300 ms.
     val animatedProgress by animateFloatAsState(
         targetValue = entity.progress.coerceIn(0.01f, 1f),
-        animationSpec = tween(durationMillis = 300, easing = E_2.d()),
+        animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
         label = "",
     )
 

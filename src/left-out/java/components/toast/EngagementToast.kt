@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.material3.Text
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
@@ -44,7 +45,8 @@ fun EngagementToast(
         RemoteImage(
             Modifier.size(40.dp),
             iconSrc ?: "",
-            J0.h_2.a.a(),
+            ContentScale.Crop,
+
             ToastIconDefaults.placeholder,
             ToastIconDefaults.error,
         )

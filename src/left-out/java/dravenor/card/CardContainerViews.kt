@@ -1,5 +1,6 @@
 package dravenor.card
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -62,7 +63,8 @@ fun CardContainerPreviewView(
         .fillMaxWidth()
         .shapedBackground(
           AppTheme.colors.background,
-          J.g_2.c(AppTheme.shapes.card),
+          RoundedCornerShape(AppTheme.shapes.card),
+
         )
         .padding(bottom = AppTheme.dimens.previewBottomSpacing),
     verticalArrangement = verticalArrangement,

@@ -1,7 +1,7 @@
 package qabs.singletons
 
-import D.c_2
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
@@ -12,17 +12,17 @@ import components.Surface
  * Modifier.i for a Surface.
  */
 object QabsSingletons {
-    val itemContentPrimary: @Composable (c_2.() -> Unit) = {
+    val itemContentPrimary: @Composable (LazyItemScope.() -> Unit) = {
         Surface(
-            modifier = Modifier.i(
+            modifier = Modifier.height(
                 AppTheme.getBackgroundColor().spacing
             )
         )
     }
 
-    val itemContentSecondary: @Composable (c_2.() -> Unit) = {
+    val itemContentSecondary: @Composable (LazyItemScope.() -> Unit) = {
         Surface(
-            modifier = Modifier.i(
+            modifier = Modifier.height(
                 AppTheme.getBackgroundColor().spacing
             )
         )

@@ -16,7 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import mh.background
+import androidx.compose.foundation.background
 import app.theme3.AppTheme
 import u9.ItemList
 

@@ -1,8 +1,8 @@
 package sports.lobby
 
-import B.Spacer
-import D.LazyItemScope
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
@@ -13,6 +13,6 @@ import app.theme3.AppTheme
  */
 object SportsLobbyComposables {
     val itemContent: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.i(AppTheme.dimensions.itemSpacing))
+        Spacer(modifier = Modifier.height(AppTheme.dimensions.itemSpacing))
     }
 }

@@ -2,7 +2,7 @@ package app.cashier.v3
 
 import androidx.compose.runtime.Composable
 import app.ui.header.HeaderWithStatusBar
-import lazylist.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.theme3.AppTheme
 
 internal object CashierV3ViewImplComposables {

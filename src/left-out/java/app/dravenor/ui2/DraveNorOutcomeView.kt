@@ -23,7 +23,7 @@ import app.dravenor.ui.BetViewTag
 import app.dravenor.ui.childTag
 import app.image.AppIcon
 import app.image.AsyncHeroImage
-import app.modifier.background
+import androidx.compose.foundation.background
 import app.testing.testTag
 import app.theme3.AppTheme
 import app.totals.BetOutcome

@@ -1,6 +1,6 @@
 package app.jalvedor.freebet
 
-import B.Z_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -11,5 +11,5 @@ internal object PariBoostSingletons {
 
     val emptyContentSecond: @Composable () -> Unit = {}
 
-    val scopedContent: @Composable Z_2.() -> Unit = {}
+    val scopedContent: @Composable RowScope.() -> Unit = {}
 }

@@ -2,7 +2,8 @@ package app.jalvedor.freebet
 
 import B.ComposeSurface
 import Gg.shimmer
-import J.g_2
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.foundation.shape.RoundedCornerShape
 import Kg.InputField
 import Lg.InputTextDescription
 import Og.InputFormatter
@@ -51,7 +52,7 @@ internal fun StakeInputFormattedView(
         modifier = modifierWithFillMaxWidth,
         onValueChanged = { text -> onValueChanged(text) },
         description = description,
-        keyboardType = a1.r_2.b.b(),
+        keyboardType = KeyboardType.Decimal,
         formatter = InputFormatter.Default(),
         style = InputStyle.Default,
         testTag = testTag,
@@ -72,7 +73,7 @@ internal fun StakeInputLoadingView(modifier: Modifier = Modifier) {
     ComposeSurface(
         modifier = modifierWithFillMaxWidth.background(
             color = AppTheme.colors.placeholder,
-            shape = g_2.c(AppTheme.corners.medium),
+            shape = RoundedCornerShape(AppTheme.corners.medium),
         ),
     )
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.theme3.AppTheme
 import app.ui.model.ListItem
 import app.ui.model.withTagSuffix
-import app.ui.modifier.background
+import androidx.compose.foundation.background
 
 @Composable
 fun  MarketCellLabelView(

@@ -1,19 +1,19 @@
 package app.ui.ext
 
-import D.A_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import app.util.visibleItemIndices
 
 @Composable
-fun scrollToIndexIfPossible(index: Int, rowState: A_2) {
+fun scrollToIndexIfPossible(index: Int, rowState: LazyListState) {
     // Keyed on Unit, so this runs once per entry into composition; later index changes never
     // rescroll.
     LaunchedEffect(Unit) {
         // An index of -1 means no target. Nothing happens if the index is already among
         // visibleItemIndices(50).
         if (index != -1 && !rowState.visibleItemIndices(50).contains(index)) {
-            rowState.k(index, -300)
+            rowState.animateScrollToItem(index, -300)
         }
     }
 }

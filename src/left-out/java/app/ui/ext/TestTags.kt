@@ -1,9 +1,9 @@
 package app.ui.ext
 
-import S0.A_2
-import S0.q_2
-import S0.x_2
-import S0.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.Modifier
 import java.util.Locale
 
@@ -35,7 +35,7 @@ private fun sanitizeTag(tag: String): String {
  * The semantics block runs even for a null tag.
  */
 fun Modifier.testTag(tag: String?): Modifier {
-    return q_2.d(this, false, { receiver: A_2 -> receiver.applySemanticsTag(tag) }, 1, null)
+    return semantics(mergeDescendants = false) { applySemanticsTag(tag) }
 }
 
 /**
@@ -46,10 +46,11 @@ fun Modifier.testTagFromLabel(label: String?): Modifier {
     return this.testTag(effectiveTag)
 }
 
-private fun A_2.applySemanticsTag(tag: String?) {
+private fun SemanticsPropertyReceiver.applySemanticsTag(tag: String?) {
     // TagSemantics.defaultValue() is set before the tag and is set even when the tag is null.
-    y_2.a(this, TagSemantics.defaultValue())
+    testTagsAsResourceId = TagSemantics.defaultValue()
     if (tag != null) {
-        x_2.t0(this, tag)
+        testTag = tag
+
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.inputfield
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.s0_2
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import app.compose.ComposableFactory
 import app.ui.bounty.BririNexConfig
@@ -15,7 +15,7 @@ private class BririNexContent(
     private val onClearClick: () -> Unit,
     private val composableFactory: ComposableFactory,
     private val label: String,
-    private val state: s0_2<*>
+    private val state: State<*>
 ){
   @Composable
   fun content(innerInput: @Composable () -> Unit) {

@@ -1,11 +1,11 @@
 package leagues.components.tournamentgroups
 
-import B.Arrangement
-import B.Column
-import B.Row
-import D.LazyListScope
-import Q.HorizontalDivider
-import Q.Text
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material.Text
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
 import androidx.compose.foundation.background
@@ -26,12 +26,12 @@ import app.tournament.TournamentScreenContract.State.Content.Tournament
 import app.tournament.TournamentScreenContract.State.Content.TournamentGroup
 import app.util.divided
 import app.util.dividedInMiddle
-import g1.TextOverflow
-import h1.dp
-import m0.Alignment
-import q0.rotate
-import t.AnimatedVisibility
-import u.animateFloatAsState
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.rotate
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.animateFloatAsState
 
 @Composable
 private fun TournamentGroupItem(

@@ -1,7 +1,7 @@
 package menu.account.ui
 
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,11 +18,11 @@ object AccountMenuSingletons {
     val itemContent: @Composable LazyItemScope.() -> Unit = {
         surface(
             modifier = Modifier
-                .i(AppTheme.dimensions.spacerHeight)
-                .h()
+                .height(AppTheme.dimensions.spacerHeight)
+                .fillMaxWidth()
         )
         DividerBounty(
-            modifier = Modifier.h()
+            modifier = Modifier.fillMaxWidth()
         )
     }
 

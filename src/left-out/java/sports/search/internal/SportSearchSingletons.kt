@@ -1,7 +1,7 @@
 package sports.search.internal
 
-import B.Spacer
-import D.LazyItemScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
 import app.theme3.AppTheme
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable

@@ -7,7 +7,7 @@ import flows.intervalTicks
 import app.theme3.AppTheme
 import colors.toComposeColor
 import tags.testTag
-import modifiers.background
+import androidx.compose.foundation.background
 import buttons.ButtonLowBountyForEntity
 import ui.EventsDelegateFactory
 import ui.InternalViewEvents

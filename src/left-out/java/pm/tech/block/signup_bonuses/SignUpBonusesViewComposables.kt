@@ -1,6 +1,6 @@
 package pm.tech.block.signup_bonuses
 
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
@@ -13,7 +13,7 @@ internal object SignUpBonusesViewComposables {
     // Gap drawn for a bonus entry, sized by the theme's item spacing.
     val content: @Composable (SignUpBonusesContract.SignUpBonusesViewState.SignUpBonusesBonus) -> Unit = {
         ComposeSurface(
-            Modifier.r(AppTheme.dimensions.itemSpacing),
+            Modifier.size(AppTheme.dimensions.itemSpacing),
         )
     }
 }

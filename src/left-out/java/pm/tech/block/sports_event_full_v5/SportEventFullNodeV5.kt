@@ -1,7 +1,7 @@
 package pm.tech.block.sports_event_full_v5
 
-import D.LazyListScope
-import D.LazyListState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import Qk.BooleanFlag
 import Uk.BlockLayout
 import Uk.Node
@@ -10,7 +10,7 @@ import Vk.NavConfig
 import Wk.Plugin2
 import android.os.Parcelable
 import androidx.compose.ui.Modifier
-import h1.Dp
+import androidx.compose.ui.unit.Dp
 import kotlinx.parcelize.Parcelize
 
 /**

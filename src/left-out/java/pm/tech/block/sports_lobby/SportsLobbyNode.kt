@@ -1,14 +1,14 @@
 package pm.tech.block.sports_lobby
 
-import lazylist.LazyListScope
-import lazylist.LazyListState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 
 import app.component.BlockLayout
 import app.component.Node
 
 import android.os.Parcelable
 
-import dimension.Dp
+import androidx.compose.ui.unit.Dp
 
 import childlist.BaseNavNode
 import childlist.NavConfig.PermanentNavModel

@@ -1,13 +1,13 @@
 package pm.tech.block.top_sports
 
-import E.A_2
-import E.x_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyListScope
 
 import android.os.Parcelable
 
 import androidx.compose.ui.Modifier
 
-import g1.k_2
+import androidx.compose.ui.unit.DpSize
 
 import kotlin.collections.V_2
 
@@ -54,21 +54,21 @@ class RenvoTecNode(
 
     // Adds Filters before Events, so swapping these two calls reorders the sections in the list.
     override fun g(
-        lazyListScope: x_2,
+        lazyListScope: LazyListScope,
         modifier: Modifier,
-        padding: k_2,
-        listState: A_2,
+        padding: DpSize,
+        listState: LazyListState,
     ) {
         lazyListScope.a(
             NavTarget.Filters,
             permanentNavModel,
-            k_2.a(),
+            DpSize.Unspecified,
             listState,
         )
         lazyListScope.a(
             NavTarget.Events,
             permanentNavModel,
-            k_2.a(),
+            DpSize.Unspecified,
             listState,
         )
     }

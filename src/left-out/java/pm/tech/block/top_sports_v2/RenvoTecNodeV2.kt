@@ -1,13 +1,13 @@
 package pm.tech.block.top_sports_v2
 
-import D.a
-import E.A_2
-import E.x_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 import android.os.Parcelable
-import androidx.compose.foundation.layout.i
-import androidx.compose.ui.d_2
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
 import config.ChildrenMode
-import g1.k_2
+import androidx.compose.ui.unit.DpSize
 import kotlinx.parcelize.Parcelize
 import navigation.NavModels.PermanentNavModel
 import navigation.PermanentNavNode
@@ -40,19 +40,20 @@ public class RenvoTecNodeV2(
 
     /** [NodeWithCustomChildren] implementation **/
     override fun itemListView(
-        lazyListScope: x_2,
-        modifier: d_2,
+        lazyListScope: LazyListScope,
+        modifier: Modifier,
         value: Long,
-        listState: A_2,
+        listState: LazyListState,
     ) {
         // Items are added in call order, so filters always come before the spacer and events. Both
         // children share listState.
-        lazyListScope.customChild(NavTarget.Filters, permanentNavModel, k_2.b.a(), listState)
+        lazyListScope.customChild(NavTarget.Filters, permanentNavModel, DpSize.Unspecified, listState)
         // Gap between the filters and the events list
-        lazyListScope.f {
-            a(modifier.i(Tokens.spacing.space3x))
+        lazyListScope.item {
+            Spacer(modifier.height(Tokens.spacing.space3x))
+
         }
-        lazyListScope.customChild(NavTarget.Events, permanentNavModel, k_2.b.a(), listState)
+        lazyListScope.customChild(NavTarget.Events, permanentNavModel, DpSize.Unspecified, listState)
     }
 
     /**

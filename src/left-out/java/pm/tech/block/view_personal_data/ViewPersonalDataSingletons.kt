@@ -1,7 +1,7 @@
 package pm.tech.block.view_personal_data
 
-import androidx.compose.foundation.layout.i
-import androidx.compose.foundation.layout.m
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import compose.ComposeSurface
@@ -16,14 +16,14 @@ import pm.tech.block.view_personal_data.ListItem
 internal object ViewPersonalDataSingletons {
 
     val backgroundLambda: @Composable (ItemList) -> Unit =
-        @Composable { _ -> ComposeSurface(modifier = Modifier.i(AppTheme.spacing.large)) }
+        @Composable { _ -> ComposeSurface(modifier = Modifier.height(AppTheme.spacing.large)) }
 
     /**
      * The item is ignored; every divider looks the same.
      */
     val dividerLambda: @Composable (ListItem) -> Unit = @Composable { _ ->
         DividerBounty(
-            modifier = Modifier.m(AppTheme.spacing.medium),
+            modifier = Modifier.padding(start = AppTheme.spacing.medium),
             color = AppTheme.colors.divider,
         )
     }

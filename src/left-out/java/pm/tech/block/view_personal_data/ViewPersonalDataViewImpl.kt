@@ -34,7 +34,7 @@ import eventbus.EventConsumer
 import icons.ColoredIcon
 import icons.IconImage
 import lists.SeparatedList
-import modifiers.background
+import androidx.compose.foundation.background
 import pm.tech.block.view_personal_data.EventsFeature.ViewState.ProcessingState
 import testtag.testTag
 import app.theme3.AppTheme

@@ -1,9 +1,9 @@
 package pm.tech.block.integrated.bravotra_bonus_widget
 
-import D.LazyListScope
-import D.LazyListState
-import h1.Dp
-import h1.dp
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import app.theme3.AppTheme
 import app.component.BlockLayout

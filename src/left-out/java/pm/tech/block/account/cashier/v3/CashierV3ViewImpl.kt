@@ -2,7 +2,7 @@ package pm.tech.block.account.cashier.v3
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.layout.r_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -59,7 +59,7 @@ internal class CashierV3ViewImpl(
                     val loading = remember { mutableStateOf(true) }
 
                     SaveableWebView(
-                        modifier = r_2.s(Modifier, padding),
+                        modifier = Modifier.size(padding),
                         browser = webBrowser,
                         state = webViewState,
                         navigator = webViewModel,

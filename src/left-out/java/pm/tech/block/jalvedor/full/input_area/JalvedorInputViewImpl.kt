@@ -15,7 +15,7 @@ import app.component.BlockLayout
 import colors.toColor
 import divider.LineDivider
 import events.EventSource
-import modifiers.background
+import androidx.compose.foundation.background
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import stake.freebetView
