@@ -39,7 +39,7 @@ fun ListCellTrailingTextIcon(
         text = text,
         color = textColor,
         style = textStyle,
-        overflow = TextOverflow.b(),
+        overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         modifier = Modifier.padding(start = AppTheme.spacing.contentGap),
     )

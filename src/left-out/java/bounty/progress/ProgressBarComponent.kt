@@ -65,7 +65,7 @@ fun ProgressBarComponent(
             .then(modifier)
             .padding(AppTheme.spacing.cardPadding),
         verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.itemGap),
-        horizontalAlignment = Alignment.k(),
+        horizontalAlignment = Alignment.Start,
     ) {
         ProgressBarText(
             modifier = Modifier,
@@ -82,7 +82,7 @@ fun ProgressBarComponent(
                 .surfaceBackground(AppTheme.colors.progressTrack, CircleShape),
             color = AppTheme.colors.progressIndicator,
             trackColor = AppTheme.colors.progressTrack,
-            strokeCap = StrokeCap.b(),
+            strokeCap = StrokeCap.Round,
         )
     }
 }
@@ -117,12 +117,12 @@ private fun ProgressBarText(
                         start.linkTo(parent.start)
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
-                        width = Dimension.b()
+                        width = Dimension.preferredWrapContent
                     }
                     // The leading text takes at most half of the available width.
                     .widthIn(max = with(LocalDensity.current) { layoutSize.width.toDp() } * 0.5f),
                 color = AppTheme.colors.primaryText,
-                overflow = TextOverflow.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTheme.typography.labelPrimary,
             )
@@ -139,11 +139,11 @@ private fun ProgressBarText(
                         end.linkTo(parent.end)
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
-                        width = Dimension.a()
+                        width = Dimension.fillToConstraints
                     },
                 color = AppTheme.colors.secondaryText,
-                textAlign = TextAlign.b(),
-                overflow = TextOverflow.b(),
+                textAlign = TextAlign.End,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTheme.typography.labelSecondary,
             )

@@ -210,7 +210,7 @@ private fun createTextFieldStyle(
 
     InputField.FieldType.Phone -> typography.caption1.copy(
         color = state.resolveColor(defaultColor = colors.text(), focusedColor = colors.focusedText()),
-        fontFamily = FontFamily.Companion.b(),
+        fontFamily = FontFamily.SansSerif,
     )
 }
 
@@ -224,8 +224,8 @@ internal fun createLabelStyle(
     // and a 1.2 horizontal scale. The other types use the placeholder colour in every state.
     InputField.FieldType.Password -> typography.caption1.copy(
         color = state.resolveColor(defaultColor = colors.text(), focusedColor = colors.focusedText()),
-        fontWeight = FontWeight.Companion.a(),
-        fontFamily = FontFamily.Companion.a(),
+        fontWeight = FontWeight.Bold,
+        fontFamily = FontFamily.Default,
         letterSpacing = 1.sp,
         textGeometricTransform = TextGeometricTransform(scaleX = 1.2f, skewX = 0.0f),
     )
@@ -234,7 +234,7 @@ internal fun createLabelStyle(
     InputField.FieldType.Regular,
     InputField.FieldType.Amount -> typography.caption1.copy(
         color = colors.placeholder(),
-        fontFamily = FontFamily.Companion.b(),
+        fontFamily = FontFamily.SansSerif,
     )
 }
 
@@ -248,14 +248,14 @@ internal fun createPlaceholderStyle(
     InputField.FieldType.Phone,
     InputField.FieldType.Regular -> typography.caption1.copy(
         color = colors.supporting(),
-        fontFamily = FontFamily.Companion.b(),
+        fontFamily = FontFamily.SansSerif,
     )
 
     // Only Amount placeholders follow the focus colour. The others always use the supporting
     // colour.
     InputField.FieldType.Amount -> typography.caption1.copy(
         color = state.resolveColor(defaultColor = colors.text(), focusedColor = colors.focusedText()),
-        fontFamily = FontFamily.Companion.b(),
+        fontFamily = FontFamily.SansSerif,
     )
 }
 
@@ -270,12 +270,12 @@ internal fun createSupportingStyle(
     InputField.FieldType.Regular,
     InputField.FieldType.Amount -> typography.caption1.copy(
         color = colors.error(),
-        fontFamily = FontFamily.Companion.b(),
+        fontFamily = FontFamily.SansSerif,
     )
 
     InputField.FieldType.Phone -> typography.caption1.copy(
         color = state.resolveColor(defaultColor = colors.text(), focusedColor = colors.focusedText()),
-        fontFamily = FontFamily.Companion.b(),
+        fontFamily = FontFamily.SansSerif,
     )
 }
 
