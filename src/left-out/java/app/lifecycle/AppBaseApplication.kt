@@ -1,29 +1,29 @@
 package app.lifecycle
 
 import android.app.Application
-import androidx.work.c_2
+import androidx.work.Configuration
 import app.startup.AppInitializerRunner
 import app.push.messaging.FirebaseMessageHandler
 import app.gamification.GamificationApi
-import c2.a_2
+import androidx.hilt.work.HiltWorkerFactory
 import javax.inject.Inject
 
-abstract class AppBaseApplication : Application(), c_2.c_3 {
+abstract class AppBaseApplication : Application(), Configuration.Provider {
 
   @Inject lateinit var defaultInitManager: AppInitializerRunner
 
-  @Inject lateinit var workerFactory: a_2
+  @Inject lateinit var workerFactory: HiltWorkerFactory
 
   @Inject lateinit var messagingManager: FirebaseMessageHandler
 
   @Inject
   lateinit var gamificationApi: GamificationApi
 
-  override fun b(): c_2 {
-    return c_2
-      .a_2()
-      .u(workerFactory)
-      .a()
+  override val workManagerConfiguration: Configuration get() {
+    return Configuration
+      .Builder()
+      .setWorkerFactory(workerFactory)
+      .build()
   }
 
   override fun onCreate() {

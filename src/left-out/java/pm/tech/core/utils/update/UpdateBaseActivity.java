@@ -5,17 +5,27 @@ import update.LaunchActivityHandler;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.f0_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumble.appyx.core.integrationpoint.NodeActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects dependencies once per instance and creates its component manager lazily on first use.
  */
-public abstract class UpdateBaseActivity extends F4.d_2 implements t8.b_2 {
+public abstract class UpdateBaseActivity extends NodeActivity implements GeneratedComponentManagerHolder {
 
     private final Object componentLock = new Object();
-    private volatile r8.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
-    private r8.f_2 savedStateHandle;
+    private SavedStateHandleHolder savedStateHandle;
 
     UpdateBaseActivity() {
         // Registered in the constructor so the listener is in place before any context becomes
@@ -27,20 +37,20 @@ public abstract class UpdateBaseActivity extends F4.d_2 implements t8.b_2 {
         // The flag limits the handler to one run even if the context callback fires again.
         if (!injected) {
             injected = true;
-            ((LaunchActivityHandler) a()).handle((LaunchActivity) t8.d_2.a(this));
+            ((LaunchActivityHandler) generatedComponent()).handle((LaunchActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object a() {
-        return getComponentManager().a();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
-    protected r8.a_2 createComponentManager() {
-        return new r8.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
-    public final r8.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked on componentLock: the volatile field lets later calls skip the lock, and
         // one manager is created even when threads race.
         if (componentManager == null) {
@@ -54,26 +64,31 @@ public abstract class UpdateBaseActivity extends F4.d_2 implements t8.b_2 {
     }
 
     @Override
-    public f0_2.c_2 getDefaultViewModelProviderFactory() {
-        return q8.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    public final GeneratedComponentManager<?> componentManager() {
+        return getComponentManager();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
     }
 
     private void injectIfNeeded() {
-        // Only when the Application implements t8.b_2; otherwise savedStateHandle stays null and
+        // Only when the Application implements GeneratedComponentManager; otherwise savedStateHandle stays null and
         // onDestroy skips it.
-        if (getApplication() instanceof t8.b_2) {
-            savedStateHandle = getComponentManager().c();
-            if (savedStateHandle.b()) {
-                savedStateHandle.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            savedStateHandle = getComponentManager().getSavedStateHandleHolder();
+            if (savedStateHandle.isInvalid()) {
+                savedStateHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -89,7 +104,7 @@ public abstract class UpdateBaseActivity extends F4.d_2 implements t8.b_2 {
         super.onDestroy();
         // Null when the Application check in injectIfNeeded did not pass.
         if (savedStateHandle != null) {
-            savedStateHandle.a();
+            savedStateHandle.clear();
         }
     }
 }
