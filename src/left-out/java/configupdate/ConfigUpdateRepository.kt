@@ -22,7 +22,7 @@ import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import pm.tech.network.handleResult
 import sdui.config.SduiConfigParser
-import W9.b_2
+import kotlinx.serialization.json.Json
 
 class ConfigUpdateRepository internal constructor(
     private val appConfig: Settings2,
@@ -49,7 +49,7 @@ class ConfigUpdateRepository internal constructor(
         configCache: ConfigCache,
         parser: SduiConfigParser,
         sharedPreferences: SharedPreferences,
-        json: b_2,
+        json: Json,
         configApplier: ConfigApplier,
     ) : this(
         appConfig = appConfig,

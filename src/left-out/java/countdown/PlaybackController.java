@@ -1,5 +1,7 @@
 package countdown;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface PlaybackController {
     abstract class PlaybackControllerDefaults {
         // Applies the default arguments selected by the mask.
@@ -17,7 +19,7 @@ public interface PlaybackController {
         }
     }
 
-    C9.g_2 getState();
+    Flow getState();
 
     void start(Long positionMs);
 

@@ -1,14 +1,17 @@
 package countdown;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 public interface PlaybackHandle {
     void cancel();
 
-    C9.g_2 getState();
+    Flow getState();
 
     void setResult(Object result);
 
     /**
      * Both setResult and await use Object, so callers cast the result themselves.
      */
-    Object await(Z8.b_2 continuation);
+    Object await(Continuation continuation);
 }

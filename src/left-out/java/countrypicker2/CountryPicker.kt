@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import sdui.config.RegexValidator
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
-import z9.W0_2
+import kotlinx.coroutines.SupervisorJob
 
 internal class CountryPicker(
     private val featureFactory: FeatureFactory,
@@ -27,7 +27,7 @@ internal class CountryPicker(
      * autoStart is passed through to createFeature.
      */
     fun newFeature(
-        mainContext: CoroutineContext = Dispatchers.Main + W0_2.b(),
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob(),
         autoStart: Boolean = true,
     ): CountryPickerFeature {
         return CountryPickerHandle(mainContext = mainContext, autoStart = autoStart)

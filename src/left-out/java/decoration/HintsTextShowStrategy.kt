@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.input.decoration.Decoration
 import app.input.field.InputField
 import app.input.validation.ValidationState.ValidationResult
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 import u9.f
 
 internal interface HintsTextShowStrategy {
@@ -15,7 +15,7 @@ internal interface HintsTextShowStrategy {
         isInputEmpty: Boolean,
         isHidden: Boolean,
         preferInline: Boolean
-    ): c_2<Decoration.Hint>?
+    ): ImmutableList<Decoration.Hint>?
 
     data object Always : HintsTextShowStrategy {
         @Composable
@@ -25,7 +25,7 @@ internal interface HintsTextShowStrategy {
             isInputEmpty: Boolean,
             isHidden: Boolean,
             preferInline: Boolean
-        ): c_2<Decoration.Hint>? {
+        ): ImmutableList<Decoration.Hint>? {
             // Focus, emptiness, hidden and inline flags are ignored here, so hints show in every
             // state.
             val validationState: ValidationResult = description.validatedData.value
@@ -49,7 +49,7 @@ internal interface HintsTextShowStrategy {
             isInputEmpty: Boolean,
             isHidden: Boolean,
             preferInline: Boolean
-        ): c_2<Decoration.Hint>? {
+        ): ImmutableList<Decoration.Hint>? {
             // Unfocused fields get no hints at all, whatever their validation state.
             return if (isFocused) {
                 // Always ignores isFocused, so passing false here changes nothing.

@@ -1,6 +1,6 @@
 package favorites2
 
-import Zk.f_2
+import retrofit2.http.GET
 import pm.tech.block.subs.games_basic.common.GameResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -10,6 +10,6 @@ import pm.tech.network.NetworkError
  */
 internal interface FavoritesApi {
 
-    @f_2("api/v1/casino/favorites")
+    @GET("api/v1/casino/favorites")
     suspend fun fetchFavorites(): MwResult<List<GameResponse>, NetworkError<Unit>>
 }

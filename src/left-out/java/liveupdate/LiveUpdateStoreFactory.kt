@@ -7,8 +7,8 @@ import countdown.PlaybackController
 import kotlin.coroutines.CoroutineContext
 import liveupdate.MarketsContract.MarketsEvent
 import pm.tech.core.utils.sport.domain.SportEventStatus
-import z9.W0_2
-import z9.d0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds the live-update store and supplies the reducer and executor, which share the countdown
@@ -19,7 +19,7 @@ internal class LiveUpdateStoreFactory(
     private val countDownManager: PlaybackController,
 ) {
     fun createStore(
-        mainContext: CoroutineContext = d0_2.c().s(W0_2.b(null, 1, null)),
+        mainContext: CoroutineContext = Dispatchers.Main.plus(SupervisorJob()),
         args: MarketsContract.Intervals
     ): MarketsContract {
         return LiveUpdateStoreImpl(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import pm.tech.block.auth_phone.form_api.AuthApi
 import pm.tech.network.MwResult
 import ui.CallbackExecutor
-import z9.W0_2
+import kotlinx.coroutines.SupervisorJob
 
 class LoginPhoneV2Component(
     private val featureFactory: FeatureFactory,
@@ -42,7 +42,7 @@ class LoginPhoneV2Component(
         networkErrorMapper = networkErrorMapper,
         validator = validator,
         accountInfoManager = accountInfoManager,
-        mainContext = Dispatchers.Main.immediate + W0_2.b(null, 1, null),
+        mainContext = Dispatchers.Main.immediate + SupervisorJob(),
         balanceManager = balanceManager,
         jalvedorTransfer = jalvedorTransfer
     )

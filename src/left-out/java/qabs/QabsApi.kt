@@ -1,6 +1,6 @@
 package qabs
 
-import Zk.f_2
+import retrofit2.http.GET
 import pm.tech.block.qab_slider_v2.network.QabsResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -9,6 +9,6 @@ import pm.tech.network.NetworkError
  * The result is an MwResult holding either QabsResponse or NetworkError typed with Unit.
  */
 internal interface QabsApi {
-    @f_2("api/v1/qabs")
+    @GET("api/v1/qabs")
     suspend fun fetchQabs(): MwResult<QabsResponse, NetworkError<Unit>>
 }

@@ -1,7 +1,7 @@
 package recent
 
-import Zk.f_2
-import Zk.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 import kotlin.Unit
 
@@ -13,10 +13,10 @@ internal interface RecentGamesApi {
     /**
      * The error side is NetworkError<Unit>, so a failure carries no typed error body.
      */
-    @f_2("api/v1/casino/games/recent")
+    @GET("api/v1/casino/games/recent")
     suspend fun fetchRecentGames(
-        @t_2("limit_games") limit: Int,
-        @t_2("product_type") productType: String,
-        @t_2("compute_favorites") computeFavorites: Boolean,
+        @Query("limit_games") limit: Int,
+        @Query("product_type") productType: String,
+        @Query("compute_favorites") computeFavorites: Boolean,
     ): MwResult<RecentGamesResponse, NetworkError<Unit>>
 }

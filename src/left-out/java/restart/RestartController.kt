@@ -1,6 +1,6 @@
 package restart
 
-import C9.g_2
+import kotlinx.coroutines.flow.Flow
 
 interface RestartController {
     sealed interface RestartType {
@@ -22,6 +22,6 @@ interface RestartController {
         }
     }
 
-    fun getRestartState(): g_2<RestartType>
+    fun getRestartState(): Flow<RestartType>
     fun requestRestart(restartType: RestartType)
 }

@@ -1,6 +1,6 @@
 package scoreboard3
 
-import C9.i_2
+import kotlinx.coroutines.flow.combine
 import flags.state.LifecycleBinder
 import feature.toStateFlow
 import selvara.launchOnStarted
@@ -22,7 +22,7 @@ class ScoreboardPresenter(
         launchOnStarted(lifecycle) {
             // A null anywhere in the chain below leaves isSuspended false. That covers a view or
             // filter state that is not loaded, and an empty market, item or row list.
-            i_2.n(scoreboardFeature.toStateFlow(), marketsListFeature.toStateFlow()) { news, eventViewState ->
+            combine(scoreboardFeature.toStateFlow(), marketsListFeature.toStateFlow()) { news, eventViewState ->
                 // Whether the first row of the first market contains a suspended outcome.
                 val isSuspended = (eventViewState as? EventViewContract.ViewState.LoadedViewState)
                     ?.filter

@@ -2,11 +2,11 @@ package serializers;
 
 import java.util.List;
 
-import q9.c_2;
+import kotlin.reflect.KClass;
 
 public interface Invoker {
 	/**
 	 * Takes the kClass and a raw argument list, and returns an untyped result.
 	 */
-	Object invoke(c_2 kClass, List list);
+	Object invoke(KClass kClass, List list);
 }

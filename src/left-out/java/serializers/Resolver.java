@@ -1,12 +1,12 @@
 package serializers;
 
-import R9.b_2;
+import kotlin.reflect.KClass;
 
-import q9.c_2;
+import kotlinx.serialization.KSerializer;
 
 public interface Resolver {
 	/**
-	 * Returns one b_2 for the given kClass; nullability is not declared.
+	 * Returns one KSerializer for the given kClass; nullability is not declared.
 	 */
-	b_2 resolve(c_2 kClass);
+	KSerializer resolve(KClass kClass);
 }

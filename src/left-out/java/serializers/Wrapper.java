@@ -1,14 +1,14 @@
 package serializers;
 
-import R9.b_2;
+import kotlinx.serialization.KSerializer;
 
 final class Wrapper {
-    public final b_2 value;
+    public final KSerializer value;
 
     /**
-     * The b_2 is kept in a final field; null is not rejected.
+     * The KSerializer is kept in a final field; null is not rejected.
      */
-    public Wrapper(b_2 value) {
+    public Wrapper(KSerializer value) {
         this.value = value;
     }
 }

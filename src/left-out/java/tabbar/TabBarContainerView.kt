@@ -1,7 +1,7 @@
 package tabbar
 
-import S4.r_2
-import S4.t_2
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.node.ParentNodeView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -49,7 +49,7 @@ internal class TabBarContainerView(
     private val spotlight: Spotlight,
     private val adapter: ImageAdapter,
     private val events: RelayConsumer = EventsDelegateFactory.create(),
-) : t_2<Screen>, TabBarContract, EventSinkFactory {
+) : ParentNodeView<Screen>, TabBarContract, EventSinkFactory {
     /**
      * Stays null until updateState supplies the first state; each later write recomposes NodeView.
      */
@@ -118,7 +118,7 @@ internal class TabBarContainerView(
     }
 
     @Composable
-    override fun r_2<Screen>.NodeView(modifier: Modifier) {
+    override fun ParentNode<Screen>.NodeView(modifier: Modifier) {
         val nonNullState = state.value
         // Until the first updateState call nothing is drawn, neither the spotlight children nor
         // the bar, and the spotlight collection below does not start.

@@ -3,7 +3,7 @@ package tabs;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.V_2;
+import kotlin.collections.SetsKt;
 
 import pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5;
 
@@ -15,7 +15,7 @@ public abstract class SportTabDefaults
     static {
         // The local tab set holds only Scoreboard. The default tab is derived from that set in the
         // same static initializer, so both exist before either getter runs.
-        defaultTab = (SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.LocalSportTabId) CollectionsKt.j0((Iterable)(localTabs = V_2.c(SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.LocalSportTabId.Scoreboard)));
+        defaultTab = (SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.LocalSportTabId) CollectionsKt.first((Iterable)(localTabs = SetsKt.setOf(SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.LocalSportTabId.Scoreboard)));
     }
 
     public static final SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.LocalSportTabId getDefaultTab() {

@@ -11,8 +11,8 @@ import pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.Sport
 import pm.tech.core.utils.sport.domain.SportAdditionalRemoteContentType
 import ui.CallbackExecutor
 import kotlin.coroutines.CoroutineContext
-import z9.W0_2
-import z9.d0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class TabsFeatureCreator internal constructor(
     private val featureFactory: FeatureFactory,
@@ -20,7 +20,7 @@ class TabsFeatureCreator internal constructor(
 ) {
 
     fun createFeature(
-        mainContext: CoroutineContext = d0_2.c() + W0_2.b(null, 1, null),
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob(),
         keepAlive: Boolean = true,
     ): TabsFeature {
         return DelegatingTabsFeature(this, mainContext = mainContext, keepAlive = keepAlive)

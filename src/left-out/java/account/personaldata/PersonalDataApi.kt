@@ -1,6 +1,6 @@
 package account.personaldata
 
-import Zk.f_2
+import retrofit2.http.GET
 import kotlinx.serialization.json.JsonPrimitive
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -9,6 +9,6 @@ internal interface PersonalDataApi {
     /**
      * Every value is typed as a JsonPrimitive, so the body is read as one flat object.
      */
-    @f_2("api/account/personal-data")
+    @GET("api/account/personal-data")
     suspend fun getPersonalData(): MwResult<Map<String, JsonPrimitive>, NetworkError<Unit>>
 }

@@ -1,11 +1,12 @@
 package account.session;
 
 import pm.tech.core.account.data.auth.AuthTokens;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface AuthSessionStore {
     AuthTokens getTokens();
 
-    C9.P_2 getAuthStatus();
+    StateFlow getAuthStatus();
 
     boolean isAuthenticated();
 

@@ -1,14 +1,16 @@
 package account.session;
 
 import pm.tech.core.account.data.auth.AuthTokens;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface AuthTokensRepository {
     AuthTokens getTokens();
 
     /**
-     * Returns C9.g_2 here, unlike getAuthStatus in AuthSessionStore, which returns C9.P_2.
+     * Returns Flow here, unlike getAuthStatus in AuthSessionStore, which returns StateFlow.
      */
-    C9.g_2 getAuthStatus();
+    Flow getAuthStatus();
 
     void saveTokens(AuthTokens authTokens);
 }

@@ -1,19 +1,22 @@
 package analytics.attribution;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 enum TrackingParam {
     GCID("gclid");
 
     /**
      * Built once from values(); all() returns this same instance on every call.
      */
-    private static final b9.a_2 entries = b9.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     TrackingParam(String value) {
         this.value = value;
     }
 
-    public static b9.a_2 all() {
+    public static EnumEntries all() {
         return entries;
     }
 

@@ -1,7 +1,7 @@
 package app.account
 
-import Zk.f_2
-import Zk.i_2
+import retrofit2.http.GET
+import retrofit2.http.Header
 import app.annotations.RetainedMarkerOne
 import kotlinx.serialization.json.JsonElement
 import pm.tech.core.account.data.error.ApmError
@@ -13,13 +13,13 @@ internal interface AccountInfoApi {
     /**
      * Returns raw JSON so the manager can store it verbatim and parse it later.
      */
-    @f_2("api/account/info")
+    @GET("api/account/info")
     suspend fun getAccountInfo(): MwResult<JsonElement, NetworkError<ApmError>>
 
     @RetainedMarkerOne
-    @f_2("api/account/info")
+    @GET("api/account/info")
     suspend fun getAccountInfoWithTokens(
-        @i_2("Authorization") authorization: String,
-        @i_2("X-Access-Token") xAccessToken: String,
+        @Header("Authorization") authorization: String,
+        @Header("X-Access-Token") xAccessToken: String,
     ): MwResult<JsonElement, NetworkError<ApmError>>
 }

@@ -4,8 +4,8 @@ import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import ui.CallbackExecutor
-import z9.W0_2
-import z9.d0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
 class JalvedorSettingsFeatureFactory(
@@ -14,11 +14,11 @@ class JalvedorSettingsFeatureFactory(
 ) {
 
     /**
-     * Each call builds a separate feature; the default context combines W0_2.b() with
-     * d0_2.c().T0().
+     * Each call builds a separate feature; the default context combines SupervisorJob() with
+     * Dispatchers.Main.immediate.
      */
     fun createFeature(
-        mainContext: CoroutineContext = W0_2.b() + d0_2.c().T0()
+        mainContext: CoroutineContext = SupervisorJob() + Dispatchers.Main.immediate
     ): JalvedorSettingsFeature =
         JalvedorSettingsFeatureWrapper(mainContext)
 

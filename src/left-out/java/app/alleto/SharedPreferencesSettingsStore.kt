@@ -1,7 +1,6 @@
 package app.alleto
 
-import C9.B_2
-import C9.S_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.content.SharedPreferences
 
 class SharedPreferencesSettingsStore(
@@ -11,8 +10,7 @@ class SharedPreferencesSettingsStore(
     /**
      * Seeded once from preferences at construction; false when the key is absent.
      */
-    val settingsState: B_2<Boolean> = S_2
-        .a(
+    val settingsState: MutableStateFlow<Boolean> = MutableStateFlow(
             isAutomaticCashoutChangesTurnedOn(),
         )
 

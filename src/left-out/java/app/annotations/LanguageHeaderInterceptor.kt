@@ -6,9 +6,10 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Invocation
+import javax.inject.Provider
 
 internal class LanguageHeaderInterceptor(
-    private val localeTagProvider: U8.a_2<LocaleTagProvider>,
+    private val localeTagProvider: Provider<LocaleTagProvider>,
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -1,7 +1,7 @@
 package app.annotations;
 
-import Z9.C_2;
-import Z9.w_2;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import kotlin.ranges.IntRange;
 
@@ -14,7 +14,7 @@ public abstract class ServerErrorUtils {
         serverErrorRange = new IntRange(500, 599);
     }
 
-    public static final BaseUrl toServerErrorRequest(w_2 from) {
+    public static final BaseUrl toServerErrorRequest(HttpUrl from) {
         return buildBaseUrl(from);
     }
 
@@ -25,15 +25,15 @@ public abstract class ServerErrorUtils {
     /**
      * Delegates to buildServerErrorResult, which reads the schema and host from updated.
      */
-    public static final C_2.a_2 toServerErrorResult(C_2 response, BaseUrl updated) {
+    public static final Request.Builder toServerErrorResult(Request response, BaseUrl updated) {
         return buildServerErrorResult(response, updated);
     }
 
-    private static final BaseUrl buildBaseUrl(w_2 from) {
-        return new BaseUrl(from.u(), from.h());
+    private static final BaseUrl buildBaseUrl(HttpUrl from) {
+        return new BaseUrl(from.scheme(), from.host());
     }
 
-    private static final C_2.a_2 buildServerErrorResult(C_2 response, BaseUrl updated) {
-        return response.j().v(response.m().j().u(updated.getSchema()).h(updated.getHost()).c());
+    private static final Request.Builder buildServerErrorResult(Request response, BaseUrl updated) {
+        return response.newBuilder().url(response.url().newBuilder().scheme(updated.getSchema()).host(updated.getHost()).build());
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
-import z9.W0_2
+import kotlinx.coroutines.SupervisorJob
 import java.util.Date
 import kotlin.coroutines.CoroutineContext
 
@@ -39,7 +39,7 @@ class CatfishFeatureFactory(
         engagement: Engagement?,
         engagementId: Long,
         expirationDate: Date,
-        mainContext: CoroutineContext = Dispatchers.Main.immediate + W0_2.b()
+        mainContext: CoroutineContext = Dispatchers.Main.immediate + SupervisorJob()
     ): EngagementFeature = CatfishFeatureHandle(
         engagementId = engagementId,
         context = mainContext,

@@ -11,8 +11,8 @@ import pm.tech.core.utils.sports.BellaZoConverter
 import pm.tech.core.utils.sports.OddsFormatter.BellaZo
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
-import z9.W0_2
-import z9.d0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class BellaZoButtonFactory(
     private val featureFactory: FeatureFactory,
@@ -21,7 +21,7 @@ class BellaZoButtonFactory(
 
     fun createFeature(
         availableOddsFormats: List<BellaZoId>,
-        mainContext: CoroutineContext = d0_2.c() + W0_2.b()
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
     ): BellaZoFeature = BellaZoButtonFeature(this, availableOddsFormats, mainContext)
 
 

@@ -1,6 +1,6 @@
 package app.bravotra
 
-import C9.i_2
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheDelegateFactory
 import kotlinx.coroutines.flow.Flow
 import pm.tech.block.subs.games_basic.bravotra.data.JalmeLinResponse
@@ -40,6 +40,6 @@ class JalmeLinRepositoryImpl(
     }
 
     override fun observe(): Flow<*> {
-        return i_2.A(cache.value.observe(args))
+        return cache.value.observe(args).filterNotNull()
     }
 }

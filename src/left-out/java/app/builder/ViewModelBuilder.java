@@ -1,6 +1,6 @@
 package app.builder;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import app.component.ViewModelComponent;
 
@@ -15,5 +15,5 @@ public interface ViewModelBuilder {
 
   public abstract ViewModelBuilder withComponent(ScopeComponent component);
 
-  public abstract ViewModelBuilder withOwner(S_2 owner);
+  public abstract ViewModelBuilder withOwner(SavedStateHandle owner);
 }

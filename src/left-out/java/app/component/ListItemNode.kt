@@ -9,6 +9,8 @@ import flags.state.BlockStatus
 import flags.state.BooleanFlag
 import flags.state.FlagState
 import flags.state.ListenerRegistry
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
 
 /**
  * The base class renders delegate.view through NodeViewWrapper. List, blocking and flag behaviour
@@ -16,9 +18,9 @@ import flags.state.ListenerRegistry
  */
 class ListItemNode(
     private val delegate: Node,
-    buildContext: K4.c_2,
+    buildContext: BuildContext,
     plugins: List<Any>,
-) : S4.o_2(
+) : Node(
         buildContext,
         NodeViewWrapper(delegate.view),
         plugins,
@@ -35,30 +37,30 @@ class ListItemNode(
         delegate.plugins.filterIsInstance<ScrollAwarePlugin>()
     }
 
-    override fun J() {
-        // Every IntegrationHost is attached before super.J() runs.
+    override fun onBuilt() {
+        // Every IntegrationHost is attached before super.onBuilt() runs.
         for (plugin in delegate.plugins) {
             if (plugin is IntegrationHost) plugin.attach(
                 object : ListenerRegistry {
                     override fun addListener(createIntent: (Any) -> Any) {
-                        val delegateNodeInstance = F()
-                        val internalId = delegateNodeInstance.a()
-                        internalId.a(createIntent)
+                        val delegateNodeInstance = integrationPoint
+                        val internalId = delegateNodeInstance.activityStarter
+                        internalId.startActivity(createIntent)
                     }
 
-                    override fun clearListeners() = D()
+                    override fun clearListeners() = finish()
                 },
             )
         }
 
-        super.J()
+        super.onBuilt()
     }
 
-    override fun O(state: Lifecycle.State) {
+    override fun updateLifecycleState(state: Lifecycle.State) {
         // The base class handles the state before the registry entry is removed.
-        super.O(state)
-        if (state == Lifecycle.State.DESTROYED && !F().c()) {
-            FeatureRegistry.remove(Identifier(E()))
+        super.updateLifecycleState(state)
+        if (state == Lifecycle.State.DESTROYED && !integrationPoint.isChangingConfigurations) {
+            FeatureRegistry.remove(Identifier(id))
         }
     }
 

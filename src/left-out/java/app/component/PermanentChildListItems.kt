@@ -6,28 +6,30 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.navigation.NavKey
 import h1.h_2
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
+import com.bumble.appyx.core.node.ParentNode
 
 /**
  * Locates the [NavKey] backing the navigation target associated with the given
  * [navTarget] within [navModel].
  */
-private fun findNavKey(
-    navModel: N4.c_2,
+private fun <T : Any> findNavKey(
+    navModel: PermanentNavModel<T>,
     navTarget: Any,
-): NavKey<*>? =
-    navModel.o()
+): NavKey<T>? =
+    navModel.elements
         .value
-        .firstOrNull { it.b().b() == navTarget }
-        ?.b()
+        .firstOrNull { it.key.navTarget == navTarget }
+        ?.key
 
 /**
  * Contributes the lazy list items for a permanent child node resolved by its
  * [navTarget] value.
  */
-fun S4.r_2.permanentChildListItem(
+fun <T : Any> ParentNode<T>.permanentChildListItem(
     lazyListScope: LazyListScope,
     navTarget: Any,
-    navModel: N4.c_2,
+    navModel: PermanentNavModel<T>,
     key: Long,
     listState: LazyListState,
     modifier: Modifier = Modifier,
@@ -41,14 +43,14 @@ fun S4.r_2.permanentChildListItem(
  * Contributes the lazy list items for a permanent child node resolved by its
  * [NavKey].
  */
-fun S4.r_2.permanentChildListItem(
+fun <T : Any> ParentNode<T>.permanentChildListItem(
     lazyListScope: LazyListScope,
-    navKey: NavKey<*>,
+    navKey: NavKey<T>,
     key: Long,
     listState: LazyListState,
     modifier: Modifier,
 ) {
-    (R(navKey).b() as BlockLayout)
+    (childOrCreate(navKey).node as BlockLayout)
         .buildListItems(lazyListScope, modifier, key, listState)
 }
 
@@ -56,10 +58,10 @@ fun S4.r_2.permanentChildListItem(
  * Emits a divider item sized by the permanent child node resolved by
  * [navTarget].
  */
-fun S4.r_2.permanentChildListItemDivider(
+fun <T : Any> ParentNode<T>.permanentChildListItemDivider(
     lazyListScope: LazyListScope,
     navTarget: Any,
-    navModel: N4.c_2,
+    navModel: PermanentNavModel<T>,
     width: Float,
     listState: LazyListState,
     content: @Composable (height: h_2?) -> Unit,
@@ -74,16 +76,16 @@ fun S4.r_2.permanentChildListItemDivider(
  * [navKey].
  */
 @Suppress("UNUSED_PARAMETER")
-fun S4.r_2.permanentChildListItemDivider(
+fun <T : Any> ParentNode<T>.permanentChildListItemDivider(
     lazyListScope: LazyListScope,
-    navKey: NavKey<*>,
+    navKey: NavKey<T>,
     width: Float,
     listState: LazyListState,
     content: @Composable (height: h_2?) -> Unit,
 ) {
     // Throws ClassCastException if the resolved value is not a BlockLayout. The height is computed
     // from width when items are built, not inside the item.
-    val height = (R(navKey).b() as BlockLayout)
+    val height = (childOrCreate(navKey).node as BlockLayout)
         .toDp(width)
 
     // Exactly one item is added, whatever height turns out to be.

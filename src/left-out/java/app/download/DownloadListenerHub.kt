@@ -1,10 +1,14 @@
 package app.download
 
-import W7.c_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener1
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.channels.SendChannel
 
-internal open class DownloadListenerHub : h8.a_2() {
+internal open class DownloadListenerHub : DownloadListener1() {
     /**
      * Copy-on-write lets channels be added or removed while events are being sent.
      */
@@ -17,15 +21,15 @@ internal open class DownloadListenerHub : h8.a_2() {
     /**
      * COMPLETED delivers the file; every other end cause fails all channels with an exception.
      */
-    override fun a(
-        task: c_2,
-        cause: Z7.a_2,
+    override fun taskEnd(
+        task: DownloadTask,
+        cause: EndCause,
         exception: Exception?,
-        model: i8.a_2.b_2
+        model: Listener1Assist.Listener1Model
     ) {
         when (cause) {
-            Z7.a_2.COMPLETED -> {
-                val file = task.s()
+            EndCause.COMPLETED -> {
+                val file = task.file
                 // A completed task with no file is reported as a failure, not a completion.
                 if (file != null) {
                     onCompleted(DownloadEvent.CompletedEvent(file))
@@ -33,32 +37,32 @@ internal open class DownloadListenerHub : h8.a_2() {
                     onError(Exception("Task completed but file is null"))
                 }
             }
-            Z7.a_2.ERROR -> {
+            EndCause.ERROR -> {
                 onError(exception ?: Exception("Unknown error"))
             }
-            Z7.a_2.CANCELED -> {
+            EndCause.CANCELED -> {
                 onError(Exception("Task canceled"))
             }
-            Z7.a_2.PRE_ALLOCATE_FAILED,
-            Z7.a_2.FILE_BUSY,
-            Z7.a_2.SAME_TASK_BUSY -> {
+            EndCause.PRE_ALLOCATE_FAILED,
+            EndCause.FILE_BUSY,
+            EndCause.SAME_TASK_BUSY -> {
                 onError(Exception("Task ended with cause: $cause"))
             }
         }
     }
 
-    override fun b(task: c_2, cause: Z7.b_2) {}
+    override fun retry(task: DownloadTask, cause: ResumeFailedCause) {}
 
-    override fun d(task: c_2, model: i8.a_2.b_2) {}
+    override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {}
 
-    override fun j(task: c_2, downloaded: Long, total: Long) {
+    override fun progress(task: DownloadTask, downloaded: Long, total: Long) {
         onProgress(DownloadEvent.ProgressEvent(downloaded, total))
     }
 
     /**
      * Per-block progress is sent the same way as whole-task progress.
      */
-    override fun n(task: c_2, blockIndex: Int, downloaded: Long, total: Long) {
+    override fun connected(task: DownloadTask, blockIndex: Int, downloaded: Long, total: Long) {
         onProgress(DownloadEvent.ProgressEvent(downloaded = downloaded, total = total))
     }
 

@@ -1,8 +1,8 @@
 package app.download
 
-import W7.e_2
-import Y7.h_2
-import a8.b_2
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.breakpoint.BreakpointStoreOnSQLite
+import com.liulishuo.okdownload.core.connection.DownloadOkHttp3Connection
 import android.content.Context
 import app.platform.DefaultScope
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,10 +25,10 @@ class HttpClientInitializer(
     override fun configure(okHttpClient: OkHttpClient) {
         // This runs asynchronously, so configure returns before the download setup is installed.
         applicationCoroutineScope.launch(ioDispatcher) {
-            val downloadBuilder = e_2.a_2(context)
-                .c(h_2(context))
+            val downloadBuilder = OkDownload.Builder(context)
+                .downloadStore(BreakpointStoreOnSQLite(context))
 
-            val requestFactoryBuilder = b_2.a_2()
+            val requestFactoryBuilder = DownloadOkHttp3Connection.Factory()
 
 
             // newBuilder leaves the passed client unchanged, so redirects and cookies apply only
@@ -52,10 +52,10 @@ class HttpClientInitializer(
                 }
             )
 
-            downloadBuilder.b(
-                requestFactoryBuilder.b(okHttpBuilder)
+            downloadBuilder.connectionFactory(
+                requestFactoryBuilder.setBuilder(okHttpBuilder)
             ).apply {
-                e_2.k(a())
+                OkDownload.setSingletonInstance(build())
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.exchange;
 
+import kotlin.coroutines.Continuation;
+
 public interface TokenDataSource {
 
     /**
      * Both methods take a continuation, so each may suspend before producing its result.
      */
-    Object refreshToken(Z8.b_2 continuation);
+    Object refreshToken(Continuation continuation);
 
-    Object fetchToken(Z8.b_2 continuation);
+    Object fetchToken(Continuation continuation);
 }

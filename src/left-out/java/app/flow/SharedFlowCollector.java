@@ -1,24 +1,27 @@
 package app.flow;
 
-import C9.A_2;
-import C9.H_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import kotlin.Unit;
 
 public final class SharedFlowCollector
 implements Emitter {
-    private final A_2 events;
+    private final MutableSharedFlow events;
 
     public SharedFlowCollector() {
-        this.events = H_2.b(0, 0, null, 7, null);
+        this.events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     }
 
     @Override
-    public Object emit(EventsFeature eventsFeature, Z8.b_2 continuation) {
+    public Object emit(EventsFeature eventsFeature, Continuation continuation) {
         Object object = this.events.emit(eventsFeature, continuation);
-        // The events result is passed through only when it equals a9.b_2.f(). Any other outcome is
+        // The events result is passed through only when it equals IntrinsicsKt.getCOROUTINE_SUSPENDED(). Any other outcome is
         // reported as Unit.
-        if (object == a9.b_2.f()) {
+        if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return object;
         }
         return Unit.INSTANCE;

@@ -1,8 +1,10 @@
 package app.flow;
 
+import kotlin.coroutines.Continuation;
+
 public interface SuspendCollector {
     /**
      * Takes a continuation last and returns Object, as SharedFlowCollector.emit shows.
      */
-    public Object emit(EventsFeature event, Z8.b_2 continuation);
+    public Object emit(EventsFeature event, Continuation continuation);
 }

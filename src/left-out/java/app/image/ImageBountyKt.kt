@@ -22,10 +22,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import t0.r0_2
 import q0.e_2
-import k4.v_2
-import t4.f_2
-import t4.i_2
-import t4.r_2
+import coil.compose.AsyncImage
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import v.y_2
 
 @Composable
@@ -98,31 +98,31 @@ fun RemoteImage(
     // The request is rebuilt only when url or retryKey changes, and imageState is read once at
     // that moment, so later state changes alone do not rebuild it.
     val request = remember(url,retryKey) {
-        i_2.a_2(context).d(url)
+        ImageRequest.Builder(context).data(url)
             // After a failure the retry key becomes part of the request, so a new key reloads the image
-            .y("retry_hash", if (imageState is ImageLoadState.Error) retryKey else 0)
-            .k(object : i_2.b_2 {
-                override fun onStart(request: i_2) {
+            .setParameter("retry_hash", if (imageState is ImageLoadState.Error) retryKey else 0)
+            .listener(object : ImageRequest.Listener {
+                override fun onStart(request: ImageRequest) {
                     imageState = ImageLoadState.Loading
                 }
 
                 // A cancelled load counts as an error, so the onError content appears for it too.
-                override fun onCancel(request: i_2) {
+                override fun onCancel(request: ImageRequest) {
                     imageState = ImageLoadState.Error
                 }
 
-                override fun onError(request: i_2, result: f_2) {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                     imageState = ImageLoadState.Error
                 }
 
-                override fun onSuccess(request: i_2, result: r_2) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     imageState = ImageLoadState.Success
                 }
             })
-            .a()
+            .build()
     }
     Box(modifier = modifier) {
-        v_2(
+        AsyncImage(
             model = request,
             contentDescription = null,
             modifier = Modifier.fillMaxWidth(),

@@ -1,8 +1,8 @@
 package app.jalsatro
 
-import Zk.a_2
-import Zk.o_2
-import Zk.s_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
 import pm.tech.block.sports_league_events.api.JalsaTroRequest
 import pm.tech.block.sports_league_events.api.JalsaTroResponse
 import pm.tech.network.MwResult
@@ -12,9 +12,9 @@ interface JalsaTroApi {
     /**
      * The error side is NetworkError<Unit>, so callers get no typed error payload.
      */
-    @o_2("api/native/v3/events/{sportId}")
+    @POST("api/native/v3/events/{sportId}")
     suspend fun fetchJalsaTro(
-        @s_2("sportId") sportId: String,
-        @a_2 request: JalsaTroRequest
+        @Path("sportId") sportId: String,
+        @Body request: JalsaTroRequest
     ): MwResult<JalsaTroResponse, NetworkError<Unit>>
 }

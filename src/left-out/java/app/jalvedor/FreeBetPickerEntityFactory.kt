@@ -3,9 +3,10 @@ package app.jalvedor
 import app.cache2.RefCountedCache
 import app.zenvaria.CacheFactory
 import app.slip.state.Host2FreeBetPickerEventRelayFactory
+import javax.inject.Provider
 
 class FreeBetPickerEntityFactory(
-    private val jalvedorFeatureFactoryV2: U8.a_2<EventsFeature>,
+    private val jalvedorFeatureFactoryV2: Provider<EventsFeature>,
     private val host2FreeBetPickerEventRelayFactory: Host2FreeBetPickerEventRelayFactory,
     private val freeBetPicker2HostEventRelayFactory: CacheFactory,
 ) : RefCountedCache<String, JalvedorContract>(),

@@ -1,6 +1,7 @@
 package app.jalvedor
 
 import kotlin.time.Duration
+import kotlinx.coroutines.flow.Flow
 
 internal interface JalvedorObserver {
 
@@ -18,7 +19,7 @@ internal interface JalvedorObserver {
 
     fun poll()
 
-    val updates: C9.g_2
+    val updates: Flow
 
     data class PolledState(val polled: Boolean)
 }

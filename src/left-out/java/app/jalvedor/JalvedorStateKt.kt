@@ -45,7 +45,7 @@ internal inline fun JalvedorState.applyOrDefault(func: (JalvedorState.Loaded) ->
                 upToDate = false,
                 betType = JalvedorState.Loaded.BetType.SingleBet(false),
                 oddsDiff = 0.0,
-                betPresets = JalvedorState.Loaded.BetPresets(false, kotlin.collections.V_2.d(), false),
+                betPresets = JalvedorState.Loaded.BetPresets(false, emptySet(), false),
                 betInfo = JalvedorState.Loaded.BetInfo.BetInfoTaxed(0, 0.0, 0.0, 0.0, 0),
                 placing = false,
                 triedToPlace = false,

@@ -1,9 +1,9 @@
 package app.json2;
 
-import V8.w_2;
-import V8.x_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import W9.k_2;
+import kotlinx.serialization.json.JsonElementKt;
 
 import kotlinx.serialization.json.JsonPrimitive;
 
@@ -21,19 +21,19 @@ public abstract class JsonPrimitives {
         Object failed;
         Object obj;
         try {
-            w_2.a_2 companion = w_2.e;
+            Result.Companion companion = Result.Companion;
             String asString = null;
             // When h() is false, asString stays null and null is returned.
-            if (primitive.h()) {
-                asString = k_2.h(primitive);
+            if (primitive.isString()) {
+                asString = JsonElementKt.getContentOrNull(primitive);
             }
-            failed = w_2.b(asString);
+            failed = asString;
         } catch (Throwable th) {
-            w_2.a_2 companion = w_2.e;
-            failed = w_2.b(x_2.a(th));
+            Result.Companion companion = Result.Companion;
+            failed = ResultKt.createFailure(th);
         }
         // A failure caught above becomes null here and is not rethrown.
-        if (w_2.g(failed)) {
+        if (failed instanceof Result.Failure) {
             obj = null;
         } else {
             obj = failed;

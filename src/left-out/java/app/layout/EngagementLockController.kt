@@ -1,6 +1,5 @@
 package app.layout
 
-import androidx.lifecycle.o_2
 import lifecycle.bridge.Lifecycle
 import bridge.wrapLifecycle
 import app.typing.EngagementLocker
@@ -17,7 +16,7 @@ class EngagementLockController(
 ) : LifecycleAware {
     private var lockedEngagements: List<EngagementConfig> = emptyList()
 
-    override fun bind(androidLifecycle: o_2) {
+    override fun bind(androidLifecycle: androidx.lifecycle.Lifecycle) {
         super.bind(androidLifecycle)
 
         val lifecycle = androidLifecycle.wrapLifecycle()

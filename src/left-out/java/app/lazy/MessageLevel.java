@@ -1,7 +1,7 @@
 package app.lazy;
 
-import b9.a_2;
-import b9.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * values() returns WARNING, ERROR, HIDDEN in this declared order.
@@ -11,5 +11,5 @@ public enum MessageLevel {
 	ERROR,
 	HIDDEN;
 
-	private static final a_2 entries = b_2.a(values());
+	private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,9 +1,9 @@
 package app.lifecycle
 
-import androidx.lifecycle.M_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.o_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.platform.Status
 import app.platform.Status.StatusValue
 import kotlinx.coroutines.channels.awaitClose
@@ -18,26 +18,26 @@ class OpenStateProvider : Status {
     get() = callbackFlow {
       // The current state is sent first, so collectors get a value before any callback fires.
       trySend(
-        if (M_2.F.a().lifecycle.b().d(o_2.b_2.STARTED)) {
+        if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
           StatusValue.OPENED
         } else {
           StatusValue.CLOSED
         }
       )
-      val observer = object : f_2 {
-        override fun K(owner: x_2) {
+      val observer = object : DefaultLifecycleObserver {
+        override fun onStart(owner: LifecycleOwner) {
           trySend(StatusValue.OPENED)
         }
 
-        override fun t(owner: x_2) {
+        override fun onStop(owner: LifecycleOwner) {
           trySend(StatusValue.CLOSED)
         }
       }
 
-      M_2.F.a().lifecycle.a(observer)
+      ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
 
       // Removing the observer when collection ends stops sends into a closed flow and releases the
       // observer.
-      awaitClose { M_2.F.a().lifecycle.d(observer) }
+      awaitClose { ProcessLifecycleOwner.get().lifecycle.removeObserver(observer) }
     }
 }

@@ -25,9 +25,9 @@ public abstract class LobbyEventFlattener {
                 // Each response gets a fresh list built from the markets of all its events.
                 ArrayList markets = new ArrayList<>();
                 for (LobbyEventResultResponse.Event event : (Iterable<LobbyEventResultResponse.Event>) events) {
-                    CollectionsKt.C(markets, event.getMarkets());
+                    CollectionsKt.addAll(markets, event.getMarkets());
                 }
-                CollectionsKt.C(list, markets);
+                CollectionsKt.addAll(list, markets);
             }
         } else {
             list = null;

@@ -1,8 +1,10 @@
 package app.mapping;
 
+import kotlin.coroutines.Continuation;
+
 /**
- * Single method, so any lambda taking Z8.b_2 fits.
+ * Single method, so any lambda taking Continuation fits.
  */
 public interface Mapper {
-    Object map(Z8.b_2 object);
+    Object map(Continuation object);
 }

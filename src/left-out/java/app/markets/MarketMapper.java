@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import pm.tech.block.subs.sports.market.row.data.MarketResponse;
-import u9.a_2;
+import kotlinx.collections.immutable.ExtensionsKt;
 
 public abstract class MarketMapper {
     /**
@@ -33,7 +33,7 @@ public abstract class MarketMapper {
                 thịTrường.getTranslation(),
                 thịTrường.isBoosted(),
                 true,
-                a_2.a());
+                ExtensionsKt.persistentListOf());
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class MarketMapper {
             danhSáchHeader = CollectionsKt.listOf(
                     new MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem.MarketRow(
                             0,
-                            a_2.f((Iterable) chuyểnĐổiHeader.invoke(thịTrường.getHeader()))));
+                            ExtensionsKt.toImmutableList((Iterable) chuyểnĐổiHeader.invoke(thịTrường.getHeader()))));
         }
         // Item rows are numbered after the header. This is 1 with a header and 0 without.
         int chỉSốBắtĐầu = danhSáchHeader.size();
@@ -81,7 +81,7 @@ public abstract class MarketMapper {
                 // is 1. The outcome id carries both the item and the row position.
                 rowModels.add(new MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem.MarketRow(
                         chỉSốBắtĐầu + chỉSốRow,
-                        a_2.f(
+                        ExtensionsKt.toImmutableList(
                                 (Iterable) chuyểnĐổiÔ.invoke(
                                         marketRow,
                                         idBuilder.setMarketItemIndex(chỉSốItem).setRowIndex(chỉSốRow)))));
@@ -96,6 +96,6 @@ public abstract class MarketMapper {
                 thịTrường.getTranslation(),
                 thịTrường.isBoosted(),
                 false,
-                a_2.f(CollectionsKt.plus(danhSáchHeader, danhSáchRow)));
+                ExtensionsKt.toImmutableList(CollectionsKt.plus(danhSáchHeader, danhSáchRow)));
     }
 }

@@ -1,18 +1,18 @@
 package app.notification2;
 
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import roomutil.CursorUtil;
-import roomutil.DatabaseUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteDatabase;
-import sqlite.SupportSqliteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.converters.DateConverter;
 import app.converters.EnumNameConverter;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import kotlin.Unit;
  * its kind of statement.
  */
 public final class NotificationDaoImpl implements NotificationDao {
-    private final EntityInsertionAdapter<PrivenexNotification> __insertAdapterOfPrivenexNotification;
+    private final EntityInsertAdapter<PrivenexNotification> __insertAdapterOfPrivenexNotification;
     private final DateConverter __dateConverter;
     private final RoomDatabase __db;
     private final EnumNameConverter __notificationStatusConverter;
@@ -35,33 +35,33 @@ public final class NotificationDaoImpl implements NotificationDao {
         this.__notificationStatusConverter = new EnumNameConverter();
         this.__dateConverter = new DateConverter();
         this.__db = roomDatabase;
-        this.__insertAdapterOfPrivenexNotification = new EntityInsertionAdapter<PrivenexNotification>() {
+        this.__insertAdapterOfPrivenexNotification = new EntityInsertAdapter<PrivenexNotification>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // With OR REPLACE, a row clashing on a unique key is replaced instead of failing,
                 // so insert also updates. The column order here fixes bind positions 1–4 below.
                 return "INSERT OR REPLACE INTO `notification` (`notificationId`,`status`,`receivedAt`,`failedAttempts`) VALUES (?,?,?,?)";
             }
 
             @Override
-            protected void a(SupportSqliteStatement supportSqliteStatement, PrivenexNotification privenexNotification) {
+            protected void bind(SQLiteStatement supportSqliteStatement, PrivenexNotification privenexNotification) {
                 // A null id and a null status name go through their own call instead of being
                 // bound as strings.
                 String notificationId = privenexNotification.getNotificationId();
                 if (notificationId == null) {
-                    supportSqliteStatement.q(1);
+                    supportSqliteStatement.bindNull(1);
                 } else {
-                    supportSqliteStatement.l0(1, notificationId);
+                    supportSqliteStatement.bindText(1, notificationId);
                 }
                 String name = __notificationStatusConverter.toName(privenexNotification.getStatus());
                 if (name == null) {
-                    supportSqliteStatement.q(2);
+                    supportSqliteStatement.bindNull(2);
                 } else {
-                    supportSqliteStatement.l0(2, name);
+                    supportSqliteStatement.bindText(2, name);
                 }
                 // receivedAt and failedAttempts are always bound as numbers, with no null branch.
-                supportSqliteStatement.m(3, __dateConverter.toMillis(privenexNotification.getReceivedAt()));
-                supportSqliteStatement.m(4, (long) privenexNotification.getFailedAttempts());
+                supportSqliteStatement.bindLong(3, __dateConverter.toMillis(privenexNotification.getReceivedAt()));
+                supportSqliteStatement.bindLong(4, (long) privenexNotification.getFailedAttempts());
             }
 
         };
@@ -76,16 +76,16 @@ public final class NotificationDaoImpl implements NotificationDao {
 
     @Override
     public Object deleteById(String s, Continuation c) {
-        return DatabaseUtil.f(__db, false, true, (supportSqliteDatabase) -> {
+        return DBUtil.performSuspending(__db, false, true, (supportSqliteDatabase) -> {
             String select = "DELETE FROM notification WHERE notificationId = ?";
-            SupportSqliteStatement supportSqliteStatementG1 = supportSqliteDatabase.G1(select);
+            SQLiteStatement supportSqliteStatementG1 = supportSqliteDatabase.prepare(select);
             try {
                 if (s == null) {
-                    supportSqliteStatementG1.q(1);
+                    supportSqliteStatementG1.bindNull(1);
                 } else {
-                    supportSqliteStatementG1.l0(1, s);
+                    supportSqliteStatementG1.bindText(1, s);
                 }
-                supportSqliteStatementG1.z1();
+                supportSqliteStatementG1.step();
                 return Unit.INSTANCE;
             } finally {
                 supportSqliteStatementG1.close();
@@ -95,34 +95,34 @@ public final class NotificationDaoImpl implements NotificationDao {
 
     @Override
     public Object getAll(Continuation c) {
-        return DatabaseUtil.f(__db, true, false, (supportSqliteDatabase) -> queryAll(supportSqliteDatabase), c);
+        return DBUtil.performSuspending(__db, true, false, (supportSqliteDatabase) -> queryAll(supportSqliteDatabase), c);
     }
 
     @Override
     public Object getById(String s, Continuation c) {
-        return DatabaseUtil.f(__db, true, false, (supportSqliteDatabase) -> queryById(s, supportSqliteDatabase), c);
+        return DBUtil.performSuspending(__db, true, false, (supportSqliteDatabase) -> queryById(s, supportSqliteDatabase), c);
     }
 
     @Override
     public Object insert(PrivenexNotification privenexNotification, Continuation c) {
-        return DatabaseUtil.f(__db, false, true, (supportSqliteDatabase) -> insertNow(privenexNotification, supportSqliteDatabase), c);
+        return DBUtil.performSuspending(__db, false, true, (supportSqliteDatabase) -> insertNow(privenexNotification, supportSqliteDatabase), c);
     }
 
-    private List queryAll(SqliteDatabase supportSqliteDatabase) {
+    private List queryAll(SQLiteConnection supportSqliteDatabase) {
         String select = "SELECT * FROM notification";
-        SupportSqliteStatement supportSqliteStatementG1 = supportSqliteDatabase.G1(select);
+        SQLiteStatement supportSqliteStatementG1 = supportSqliteDatabase.prepare(select);
         try {
             // Indexes are looked up by name once, before the loop, so the column order of SELECT *
             // does not matter.
-            int iD = CursorUtil.d(supportSqliteStatementG1, "notificationId");
-            int iD2 = CursorUtil.d(supportSqliteStatementG1, "status");
-            int iD3 = CursorUtil.d(supportSqliteStatementG1, "receivedAt");
-            int iD4 = CursorUtil.d(supportSqliteStatementG1, "failedAttempts");
+            int iD = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "notificationId");
+            int iD2 = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "status");
+            int iD3 = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "receivedAt");
+            int iD4 = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "failedAttempts");
             // When no rows match, an empty list is returned, never null.
             ArrayList arrayList = new ArrayList();
-            while (supportSqliteStatementG1.z1()) {
-                String strN0 = supportSqliteStatementG1.isNull(iD) ? null : supportSqliteStatementG1.N0(iD);
-                String strN02 = supportSqliteStatementG1.isNull(iD2) ? null : supportSqliteStatementG1.N0(iD2);
+            while (supportSqliteStatementG1.step()) {
+                String strN0 = supportSqliteStatementG1.isNull(iD) ? null : supportSqliteStatementG1.getText(iD);
+                String strN02 = supportSqliteStatementG1.isNull(iD2) ? null : supportSqliteStatementG1.getText(iD2);
                 NotificationStatus status = this.__notificationStatusConverter.fromName(strN02);
                 // receivedAt is read without an isNull check, unlike the two string columns.
                 long l = supportSqliteStatementG1.getLong(iD3);
@@ -138,24 +138,24 @@ public final class NotificationDaoImpl implements NotificationDao {
         }
     }
 
-    private PrivenexNotification queryById(String str, SqliteDatabase supportSqliteDatabase) {
-        SupportSqliteStatement supportSqliteStatementG1 = supportSqliteDatabase.G1("SELECT * FROM notification WHERE notificationId = ?");
+    private PrivenexNotification queryById(String str, SQLiteConnection supportSqliteDatabase) {
+        SQLiteStatement supportSqliteStatementG1 = supportSqliteDatabase.prepare("SELECT * FROM notification WHERE notificationId = ?");
         try {
             if (str == null) {
-                supportSqliteStatementG1.q(1);
+                supportSqliteStatementG1.bindNull(1);
             } else {
-                supportSqliteStatementG1.l0(1, str);
+                supportSqliteStatementG1.bindText(1, str);
             }
-            int iD = CursorUtil.d(supportSqliteStatementG1, "notificationId");
-            int iD2 = CursorUtil.d(supportSqliteStatementG1, "status");
-            int iD3 = CursorUtil.d(supportSqliteStatementG1, "receivedAt");
-            int iD4 = CursorUtil.d(supportSqliteStatementG1, "failedAttempts");
+            int iD = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "notificationId");
+            int iD2 = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "status");
+            int iD3 = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "receivedAt");
+            int iD4 = SQLiteStatementUtil.getColumnIndexOrThrow(supportSqliteStatementG1, "failedAttempts");
             // Only the first matching row is read. If none matches, null is returned.
-            if (supportSqliteStatementG1.z1()) {
+            if (supportSqliteStatementG1.step()) {
                 String str2 = null;
-                String strN0 = supportSqliteStatementG1.isNull(iD) ? null : supportSqliteStatementG1.N0(iD);
+                String strN0 = supportSqliteStatementG1.isNull(iD) ? null : supportSqliteStatementG1.getText(iD);
                 if (!supportSqliteStatementG1.isNull(iD2)) {
-                    str2 = supportSqliteStatementG1.N0(iD2);
+                    str2 = supportSqliteStatementG1.getText(iD2);
                 }
                 NotificationStatus status = this.__notificationStatusConverter.fromName(str2);
                 long l = supportSqliteStatementG1.getLong(iD3);
@@ -169,8 +169,8 @@ public final class NotificationDaoImpl implements NotificationDao {
         }
     }
 
-    private Long insertNow(PrivenexNotification notification, SqliteDatabase db) {
+    private Long insertNow(PrivenexNotification notification, SQLiteConnection db) {
         // Returns whatever the insertion adapter's e yields for this row.
-        return this.__insertAdapterOfPrivenexNotification.e(db, notification);
+        return this.__insertAdapterOfPrivenexNotification.insertAndReturnId(db, notification);
     }
 }

@@ -7,7 +7,7 @@ public enum NotificationStatus {
     DELIVERED("delivered"),
     OPENED("opened");
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     /**
      * Each constant carries its own lowercase string, for example "delivered" for DELIVERED,
      * separate from its name.

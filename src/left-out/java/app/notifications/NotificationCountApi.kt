@@ -1,6 +1,6 @@
 package app.notifications
 
-import Zk.f_2
+import retrofit2.http.GET
 import pm.tech.block.branded_header.network.NotificationCountResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -9,6 +9,6 @@ import pm.tech.network.NetworkError
  * Failures come back as MwResult.ErrorResult carrying a NetworkError, not as thrown errors.
  */
 interface NotificationCountApi {
-    @f_2("api/native/v1/notifications/count")
+    @GET("api/native/v1/notifications/count")
     suspend fun fetchNotificationCount(): MwResult<NotificationCountResponse, NetworkError<Unit>>
 }

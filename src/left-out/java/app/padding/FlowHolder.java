@@ -1,11 +1,11 @@
 package app.padding;
 
-import C9.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface FlowHolder {
 
     /**
      * PaddingValuesStore returns one fixed instance here, so repeated calls agree.
      */
-    g_2 getFlow();
+    Flow getFlow();
 }

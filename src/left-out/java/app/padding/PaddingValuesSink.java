@@ -1,9 +1,11 @@
 package app.padding;
 
+import kotlin.coroutines.Continuation;
+
 public interface PaddingValuesSink {
 
     /**
      * Takes a continuation, so the emit may suspend before completing.
      */
-    Object emitPaddingValues(PaddingValues paddingValues, Z8.b_2 continuation);
+    Object emitPaddingValues(PaddingValues paddingValues, Continuation continuation);
 }

@@ -1,7 +1,9 @@
 package app.padding;
 
-import C9.B_2;
-import C9.S_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import kotlin.Unit;
 
@@ -10,17 +12,17 @@ public final class PaddingValuesStore implements PaddingValuesSink, FlowHolder {
     /**
      * Seeded with the shared zero padding from PaddingValues.COMPANION.
      */
-    private final B_2 state = S_2.a(PaddingValues.COMPANION.getZero());
+    private final MutableStateFlow state = StateFlowKt.MutableStateFlow(PaddingValues.COMPANION.getZero());
 
     @Override
-    public Object emitPaddingValues(PaddingValues paddingValues, Z8.b_2 continuation) {
+    public Object emitPaddingValues(PaddingValues paddingValues, Continuation continuation) {
         Object emit = getFlow().emit(paddingValues, continuation);
-        // Any result other than a9.b_2.f() is replaced by Unit.
-        return emit == a9.b_2.f() ? emit : Unit.a;
+        // Any result other than IntrinsicsKt.getCOROUTINE_SUSPENDED() is replaced by Unit.
+        return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;
     }
 
     @Override
-    public B_2 getFlow() {
+    public MutableStateFlow getFlow() {
         return this.state;
     }
 }

@@ -4,7 +4,9 @@ import app.event.AppStartEvent;
 
 import android.content.Context;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Checks and requests the runtime permissions listed in AppPermission.
@@ -12,20 +14,20 @@ import androidx.appcompat.app.d_2;
 public interface PermissionRequester {
   boolean isPermissionGranted(Context context, AppPermission permission);
 
-  void requestPermission(d_2 activity, AppPermission permission);
+  void requestPermission(AppCompatActivity activity, AppPermission permission);
 
   public enum AppPermission {
     /**
      * The platform added this runtime permission at API level 33, which is kept as sdkVersion.
      */
     POST_NOTIFICATION("android.permission.POST_NOTIFICATIONS", 33, AppStartEvent.PermissionType.POST_NOTIFICATION);
-    private static final b9.a_2 ENTRIES;
+    private static final EnumEntries ENTRIES;
     private final AppStartEvent.PermissionType permissionGroup;
     private final String permissionName;
     private final int sdkVersion;
 
     static {
-      ENTRIES = b9.b_2.a(values());
+      ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     AppPermission(String permissionName, int sdkVersion, AppStartEvent.PermissionType permissionGroup) {

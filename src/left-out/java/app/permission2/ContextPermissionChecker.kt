@@ -2,7 +2,7 @@ package app.permission2
 
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.content.g_2
+import androidx.core.content.ContextCompat
 
 /**
  * The [StringAcceptor] implementation
@@ -12,6 +12,6 @@ class ContextPermissionChecker(private val context: Context) : StringAcceptor {
 
   override fun accepts(permission: String): Boolean {
     // True only when the result equals PackageManager.PERMISSION_GRANTED.
-    return g_2.b(context, permission) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
   }
 }

@@ -3,7 +3,7 @@ package app.renvotec
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import outcomes.OutcomeModel.Outcome.Id
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 interface EventsFeatureApi : EventSink, EventSinkFactory {
     sealed interface EventsViewState {
@@ -12,7 +12,7 @@ interface EventsFeatureApi : EventSink, EventSinkFactory {
 
         data class Loaded(
             val moreBetsTitle: String,
-            val events: c_2<*>,
+            val events: ImmutableList<*>,
             val viewAllBtn: String
         ) : EventsViewState
 

@@ -1,8 +1,10 @@
 package app.screen
 
-import S4.o_2
-import T4.e_2
-import U8.a_2
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.NodeLifecycleAware
+import javax.inject.Provider
 import analytics.Analytics
 import app.config.ScreenConfigProvider
 import app.connectivity.NetworkConnectivity
@@ -24,7 +26,7 @@ class RegularScreenFactory(
     private val screenConfigProvider: ScreenConfigProvider,
     private val toastManager: ToastManager,
     private val exceptionLogger: ExceptionLogger,
-    private val secureKeyboardWatcher: a_2<NetworkConnectivity>,
+    private val secureKeyboardWatcher: Provider<NetworkConnectivity>,
     private val analytics: Analytics,
     private val engagementLocker: EngagementLocker
 ) {
@@ -33,14 +35,14 @@ class RegularScreenFactory(
      * Builds the node for one screen, wiring view, presenter and lock controller around shared
      * state.
      */
-    fun buildScreen(param: Screen, buildContext: K4.c_2): o_2 {
+    fun buildScreen(param: Screen, buildContext: BuildContext): Node {
         // Logged before anything is built, so the log shows which screen was opening if
         // construction fails.
         exceptionLogger.log("Open screen: ${param.id}")
 
         // Stored under "blockNavModel" in the build context's saved state. The view, the presenter
         // and the node all share this one instance.
-        val blockNavModel = N4.c_2(savedStateMap = buildContext.e(), key = "blockNavModel")
+        val blockNavModel = PermanentNavModel(savedStateMap = buildContext.savedStateMap, key = "blockNavModel")
 
         // One handler is shared by the view and the presenter.
         val engagementLockHandler = EngagementLockHandler(engagementLocker)
@@ -52,7 +54,7 @@ class RegularScreenFactory(
 
         // get() runs on every build rather than once at construction. List order is the order
         // handed to ScreenNode as lifecycleObservers.
-        val lifecycleAwares = listOf<e_2>(
+        val lifecycleAwares = listOf<NodeLifecycleAware>(
             ScreenPresenter(
                 evaluator = evaluator,
                 view = view,

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import pm.tech.core.navigation.AppearanceArgs
+import com.bumble.appyx.core.clienthelper.interactor.Interactor
 
 internal class ScreenPresenter(
     private val evaluateLayoutHelper: LayoutEvaluator,
@@ -38,7 +39,7 @@ internal class ScreenPresenter(
     private val secureKeyboardWatcher: ConnectivityWarning,
     private val analytics: Analytics,
     private val toastShowerDelegate: ToastShowerDelegate
-) : C4.a_2<Node>(), ToastConsumer {
+) : Interactor<Node>(), ToastConsumer {
 
     /**
      * Null until the first layout or child flag arrives. updateState then starts from a default
@@ -195,13 +196,13 @@ internal class ScreenPresenter(
         private val presenter: ScreenPresenter
     ) : Lifecycle.LifecycleObserver {
         override fun onStart() {
-            (child as ScrollAwarePlugin).setPageIndex((presenter.b() as ScreenNode).pageIndex)
+            (child as ScrollAwarePlugin).setPageIndex((presenter.node as ScreenNode).pageIndex)
             if (!persistent) lifecycle.removeObserver(this)
         }
     }
 
-    override fun j(androidLifecycle: AndroidLifecycle) {
-        super.j(androidLifecycle)
+    override fun onCreate(androidLifecycle: AndroidLifecycle) {
+        super.onCreate(androidLifecycle)
         val lifecycle = androidLifecycle.wrapLifecycle()
             .apply { registerLifecycleCallbacks() }
         lifecycle.addObserver(ToastShowerObserver(true, lifecycle, this))

@@ -3,8 +3,8 @@ package app.startup
 import android.app.Application
 import app.initializer.AppInitializer
 import app.retrofit.OkHttpClientProvider
-import i4.a_2
-import i4.h_2
+import coil.Coil
+import coil.ImageLoader
 
 class OkHttpInitializer(
     private val okHttpClientProvider: OkHttpClientProvider
@@ -13,10 +13,10 @@ class OkHttpInitializer(
     override fun initialize(application: Application) {
         // Uses the client from okHttpClientProvider, the same provider DownloadManagerInitializer
         // uses.
-        a_2.c(
-            h_2.a_2(application)
-                .k(okHttpClientProvider.get())
-                .e()
+        Coil.setImageLoader(
+            ImageLoader.Builder(application)
+                .okHttpClient(okHttpClientProvider.get())
+                .build()
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.step;
 
-import q9.c_2;
+import kotlin.reflect.KClass;
 
 /**
  * Implementations return a ChainStep, so calls can be strung together.
  */
 public interface ChainStep {
-  ChainStep chain(c_2 resId);
+  ChainStep chain(KClass resId);
 }

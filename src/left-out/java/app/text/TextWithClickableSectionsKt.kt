@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.theme3.AppTheme
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 import u9.f
 
 @Composable
@@ -85,7 +85,7 @@ fun TextWithClickableSections(
  * match gets no entry, so indexes can have gaps. Example: "a and a" with sections "a" and "a"
  * gives 0..0 and then 2..2.
  */
-private fun findAllClickableRanges(textDescription: TextDescription): c_2<Pair<Int, IntRange>> {
+private fun findAllClickableRanges(textDescription: TextDescription): ImmutableList<Pair<Int, IntRange>> {
     val ranges = mutableListOf<Pair<Int, IntRange>>()
     val occupiedRanges = mutableListOf<IntRange>()
 
@@ -143,7 +143,7 @@ private fun IntRange.overlaps(other: IntRange): Boolean {
 
 private fun buildAnnotatedTextSections(
     text: String,
-    clickableRanges: c_2<Pair<Int, IntRange>>,
+    clickableRanges: ImmutableList<Pair<Int, IntRange>>,
     style: TextStyle,
     secondaryStyle: TextStyle,
 ): AnnotatedString {

@@ -1,10 +1,10 @@
 package app.text
 
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 data class TextWithClickableTags(
     val fullText: String,
-    val links: c_2
+    val links: ImmutableList
 ) {
     /**
      * Pairs one tag string with the link string it maps to.

@@ -1,10 +1,10 @@
 package app.webbridge
 
-import W9.b_2
+import kotlinx.serialization.json.Json
 
 /**
- * Only holds the given b_2 instance and exposes it unchanged as json.
+ * Only holds the given Json instance and exposes it unchanged as json.
  */
-class JsonHolder(json: b_2) {
+class JsonHolder(json: Json) {
     val json = json
 }

@@ -1,6 +1,6 @@
 package app.webbridge
 
-import C9.P_2
+import kotlinx.coroutines.flow.StateFlow
 import account.session.AuthSessionStore
 import app.account.AccountInfoManager
 import app.navigation.services.AccountProvider
@@ -19,8 +19,8 @@ class WebAccountProvider(
         return authManager.getTokens()?.getToken()
     }
 
-    override val accountInfoFlow: P_2<*>
+    override val accountInfoFlow: StateFlow<*>
         get() = accountInfoManager.observeAccountInfo(true, true)
-    override val authFlow: P_2<*>
+    override val authFlow: StateFlow<*>
         get() = authManager.getAuthStatus()
 }

@@ -1,8 +1,8 @@
 package backstack.fader
 
-import Q4.b_2
-import Q4.d_2
-import W4.a_2
+import com.bumble.appyx.core.navigation.transition.ModifierTransitionHandler
+import com.bumble.appyx.core.navigation.transition.TransitionDescriptor
+import com.bumble.appyx.navmodel.backstack.BackStack
 import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.animateFloat
@@ -18,13 +18,13 @@ import pm.tech.navigation.implementation.backstack.NewRootAlwaysReplace
  * Fades elements by animating their alpha along the transition.
  */
 public class BackStackFaderCustom<T : Any>(
-    private val transitionSpec: @Composable (Transition.Segment<a_2.a_3>) -> FiniteAnimationSpec<Float>
-) : b_2<T, a_2.a_3>() {
+    private val transitionSpec: @Composable (Transition.Segment<BackStack.State>) -> FiniteAnimationSpec<Float>
+) : ModifierTransitionHandler<T, BackStack.State>() {
 
     override fun d(
         modifier: Modifier,
-        transition: Transition<a_2.a_3>,
-        descriptor: d_2<T, a_2.a_3>
+        transition: Transition<BackStack.State>,
+        descriptor: TransitionDescriptor<T, BackStack.State>
     ): Modifier =
         modifier.composed {
 
@@ -39,15 +39,15 @@ public class BackStackFaderCustom<T : Any>(
                     when (state) {
                         // CREATED starts opaque for NewRoot or NewRootAlwaysReplace, otherwise
                         // transparent so it fades in.
-                        a_2.a_3.CREATED -> {
-                            when (descriptor.b()) {
+                        BackStack.State.CREATED -> {
+                            when (descriptor.operation) {
                                 is NewRootAlwaysReplace<*>,
                                 is NewRoot<*> -> 1.0f
                                 else -> 0.0f
                             }
                         }
                         // Only ACTIVE is fully opaque; all other states animate to zero.
-                        a_2.a_3.ACTIVE -> 1.0f
+                        BackStack.State.ACTIVE -> 1.0f
                         else -> 0.0f
                     }
                 }

@@ -1,9 +1,9 @@
 package backstack.fader
 
-import W4.a_2
+import com.bumble.appyx.navmodel.backstack.BackStack
 import pm.tech.navigation.implementation.backstack.PopToRoot
 
-public fun <T : Any> a_2<T>.popToRoot() {
+public fun <T : Any> BackStack<T>.popToRoot() {
     // A fresh PopToRoot operation is created for each call.
-    this.t(PopToRoot())
+    this.accept(PopToRoot())
 }

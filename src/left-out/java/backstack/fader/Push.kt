@@ -1,9 +1,9 @@
 package backstack.fader
 
-import W4.a_2
+import com.bumble.appyx.navmodel.backstack.BackStack
 import pm.tech.navigation.implementation.backstack.PushAlwaysAdd
 
-public fun <T : Any> a_2<T>.push(element: T) {
+public fun <T : Any> BackStack<T>.push(element: T) {
     // PushAlwaysAdd is no new-root operation, so the fader fades it in.
-    this.t(PushAlwaysAdd(element))
+    this.accept(PushAlwaysAdd(element))
 }

@@ -1,7 +1,7 @@
 package backstack.fader
 
-import Q4.b_2
-import W4.a_2
+import com.bumble.appyx.core.navigation.transition.ModifierTransitionHandler
+import com.bumble.appyx.navmodel.backstack.BackStack
 import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.tween
@@ -15,7 +15,7 @@ import androidx.compose.runtime.remember
  */
 @Composable
 public fun <T : Any> rememberBackstackFaderCustom(
-    transitionSpec: @Composable Transition.Segment<a_2.a_3>.() -> FiniteAnimationSpec<Float> = {
+    transitionSpec: @Composable Transition.Segment<BackStack.State>.() -> FiniteAnimationSpec<Float> = {
         tween(durationMillis = 400)
     }
-): b_2<T, a_2.a_3> = remember { BackStackFaderCustom<T>(transitionSpec) }
+): ModifierTransitionHandler<T, BackStack.State> = remember { BackStackFaderCustom<T>(transitionSpec) }

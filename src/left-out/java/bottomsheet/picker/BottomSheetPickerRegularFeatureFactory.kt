@@ -9,9 +9,9 @@ import localization.SelectedItem
 import localization.ShowObserver
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
-import z9.W0_2
-import z9.d0_2
-import z9.g_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Builds picker features whose items come from the show observer and whose applied choice is sent
@@ -24,7 +24,7 @@ class BottomSheetPickerRegularFeatureFactory(
 ) {
 
     fun createFeature(
-        mainContext: CoroutineContext = d0_2.c() + W0_2.b()
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
     ): PickerContract = BottomSheetPickerRegularFeatureImpl(mainContext)
 
     /**
@@ -48,7 +48,7 @@ class BottomSheetPickerRegularFeatureFactory(
         // Every model the observer emits becomes an ItemsReady action, so a later emission
         // replaces both the loaded list and the selection.
         override fun invoke() {
-            g_2.d(scope) {
+            scope.launch {
                 showBottomSheetPickerRegularObserver.observe().collect { model ->
                     dispatchAction(
                         Action.ItemsReady(
@@ -100,7 +100,7 @@ class BottomSheetPickerRegularFeatureFactory(
                     val state = getState() as? PickerContract.State.LoadedState
 
                     if (state != null) {
-                        g_2.d(scope) {
+                        scope.launch {
                             bottomSheetPickerItemSelectedEmitter.emit(
                                 SelectedItem(id = state.selectedId)
                             )

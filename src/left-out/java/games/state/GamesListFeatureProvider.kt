@@ -19,7 +19,7 @@ import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import sdui.cache.GamesRelay
 import sdui.cache.RelayEvent
-import u9.a_2
+import kotlinx.collections.immutable.toImmutableList
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
 
@@ -326,7 +326,7 @@ class GamesListFeatureProvider(
                 // them.
                 GamesListState.InitialLoading -> {
                     GamesListFeature.State.Loading(
-                        favourites = favourites?.let { a_2.g(it) }
+                        favourites = favourites?.let { it.toImmutableList() }
                     )
                 }
                 GamesListState.PaginationLoading -> {
@@ -336,7 +336,7 @@ class GamesListFeatureProvider(
                 }
                 GamesListState.InitialLoadingError -> {
                     GamesListFeature.State.Error(
-                        favourites = favourites?.let { a_2.g(it) }
+                        favourites = favourites?.let { it.toImmutableList() }
                     )
                 }
                 GamesListState.PaginationLoadingError -> {

@@ -1,14 +1,14 @@
 package jalvedor.db;
 
-import B3.h_2;
-import B3.z_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertAdapter;
 
-import C9.g_2;
+import androidx.room.RoomDatabase;
 
-import H3.i_2;
-import H3.p_2;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
 
-import K3.d_2;
+import androidx.room.util.RelationUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -20,7 +20,12 @@ import kotlin.Unit;
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy;
 import pm.tech.block.subs.jalvedor_v2.common.network.SportStage;
 
-import r.A_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 import jalvedor.storage.JalvedorConverters;
 
@@ -29,215 +34,215 @@ import jalvedor.storage.JalvedorConverters;
  * entity carries, so settings saved under another id are never read back here.
  */
 public final class JalvedorDaoImpl implements JalvedorSettingsStore {
-    private final z_2 database;
-    private final h_2 settingsInsertAdapter;
-    private final h_2 freebetInsertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter settingsInsertAdapter;
+    private final EntityInsertAdapter freebetInsertAdapter;
 
-    public JalvedorDaoImpl(z_2 database) {
+    public JalvedorDaoImpl(RoomDatabase database) {
         this.database = database;
         // Bind indexes 1 to 9 follow the column list in the INSERT below, so adding or reordering
         // a column means renumbering every bind after it.
-        this.settingsInsertAdapter = new h_2() {
+        this.settingsInsertAdapter = new EntityInsertAdapter() {
             @Override
-            protected void a(d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (JalvedorSettings) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // With INSERT OR REPLACE, a second save that hits the same key overwrites the
                 // earlier row instead of failing.
                 return "INSERT OR REPLACE INTO `jalvedor_settings` (`id`,`oddsChangePolicy`,`stakeInput`,`bubbles`,`isMaxPresetEnabled`,`arePresetsAccumulative`,`parlayminimalOdd`,`parlayminBonusOutcomesQuantity`,`parlayisParlayBonusAllowed`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
 
-            protected void bind(d_2 statement, JalvedorSettings entity) {
-                statement.m(1, entity.getId());
+            protected void bind(SQLiteStatement statement, JalvedorSettings entity) {
+                statement.bindLong(1, entity.getId());
                 JalvedorConverters converters = JalvedorConverters.INSTANCE;
                 String encodeOddsChangePolicy = converters.encodeOddsChangePolicy(entity.getOddsChangePolicy());
                 if (encodeOddsChangePolicy == null) {
-                    statement.q(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l0(2, encodeOddsChangePolicy);
+                    statement.bindText(2, encodeOddsChangePolicy);
                 }
                 BetPresetsEmbeddable presets = entity.getBetPresets();
-                statement.h(3, presets.getStakeInput());
+                statement.bindDouble(3, presets.getStakeInput());
                 String encodeItemList = converters.encodeItemList(presets.getBubbles());
                 if (encodeItemList == null) {
-                    statement.q(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l0(4, encodeItemList);
+                    statement.bindText(4, encodeItemList);
                 }
                 // Booleans are stored as 1 or 0, and the readers treat any nonzero value as true.
-                statement.m(5, (long) (presets.isMaxPresetEnabled() ? 1 : 0));
-                statement.m(6, (long) (presets.getArePresetsAccumulative() ? 1 : 0));
+                statement.bindLong(5, (long) (presets.isMaxPresetEnabled() ? 1 : 0));
+                statement.bindLong(6, (long) (presets.getArePresetsAccumulative() ? 1 : 0));
                 ParlayBoostSettings parlayBoostSettings = entity.getParlayBoostSettings();
                 // Without parlay settings, columns 7 to 9 take the same call as a null encoding.
                 // The reader then sees none of them set and restores null.
                 if (parlayBoostSettings != null) {
                     String minimalOdd = converters.encodeBigDecimal(parlayBoostSettings.getMinimalOdd());
                     if (minimalOdd == null) {
-                        statement.q(7);
+                        statement.bindNull(7);
                     } else {
-                        statement.l0(7, minimalOdd);
+                        statement.bindText(7, minimalOdd);
                     }
-                    statement.m(8, parlayBoostSettings.getMinBonusOutcomesQuantity());
-                    statement.m(9, (long) (parlayBoostSettings.isParlayBonusAllowed() ? 1 : 0));
+                    statement.bindLong(8, parlayBoostSettings.getMinBonusOutcomesQuantity());
+                    statement.bindLong(9, (long) (parlayBoostSettings.isParlayBonusAllowed() ? 1 : 0));
                     return;
                 }
-                statement.q(7);
-                statement.q(8);
-                statement.q(9);
+                statement.bindNull(7);
+                statement.bindNull(8);
+                statement.bindNull(9);
             }
         };
         // Bind indexes 1 to 14 mirror the column order of this INSERT and of the SELECT in
         // loadFreebets.
-        this.freebetInsertAdapter = new h_2() {
+        this.freebetInsertAdapter = new EntityInsertAdapter() {
             @Override
-            protected void a(d_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (Freebet) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `freebets` (`id`,`settingsId`,`amount`,`expireDate`,`minimalBetOdd`,`maximalBetOdd`,`betTypes`,`lineType`,`sports`,`tournaments`,`eventIds`,`channels`,`offerId`,`playerOfferId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            protected void bind(d_2 statement, Freebet entity) {
+            protected void bind(SQLiteStatement statement, Freebet entity) {
                 if (entity.getId() == null) {
-                    statement.q(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, entity.getId());
+                    statement.bindText(1, entity.getId());
                 }
-                statement.m(2, entity.getSettingsId());
+                statement.bindLong(2, entity.getSettingsId());
                 JalvedorConverters converters = JalvedorConverters.INSTANCE;
                 String encodeBigDecimal = converters.encodeBigDecimal(entity.getAmount());
                 if (encodeBigDecimal == null) {
-                    statement.q(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l0(3, encodeBigDecimal);
+                    statement.bindText(3, encodeBigDecimal);
                 }
                 // expireDate is stored as the text it arrives in, with no conversion.
                 if (entity.getExpireDate() == null) {
-                    statement.q(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l0(4, entity.getExpireDate());
+                    statement.bindText(4, entity.getExpireDate());
                 }
                 String encodeBigDecimal2 = converters.encodeBigDecimal(entity.getMinimalBetOdd());
                 if (encodeBigDecimal2 == null) {
-                    statement.q(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l0(5, encodeBigDecimal2);
+                    statement.bindText(5, encodeBigDecimal2);
                 }
                 String encodeBigDecimal3 = converters.encodeBigDecimal(entity.getMaximalBetOdd());
                 if (encodeBigDecimal3 == null) {
-                    statement.q(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l0(6, encodeBigDecimal3);
+                    statement.bindText(6, encodeBigDecimal3);
                 }
                 String encodeFreebetBetTypes = converters.encodeFreebetBetTypes(entity.getBetTypes());
                 if (encodeFreebetBetTypes == null) {
-                    statement.q(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l0(7, encodeFreebetBetTypes);
+                    statement.bindText(7, encodeFreebetBetTypes);
                 }
                 String encodeSportStage = converters.encodeSportStage(entity.getLineType());
                 if (encodeSportStage == null) {
-                    statement.q(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.l0(8, encodeSportStage);
+                    statement.bindText(8, encodeSportStage);
                 }
                 String encodeNameList = converters.encodeNameList(entity.getSports());
                 if (encodeNameList == null) {
-                    statement.q(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.l0(9, encodeNameList);
+                    statement.bindText(9, encodeNameList);
                 }
                 String encodeNameList2 = converters.encodeNameList(entity.getTournaments());
                 if (encodeNameList2 == null) {
-                    statement.q(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.l0(10, encodeNameList2);
+                    statement.bindText(10, encodeNameList2);
                 }
                 String encodeNameList3 = converters.encodeNameList(entity.getEventIds());
                 if (encodeNameList3 == null) {
-                    statement.q(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.l0(11, encodeNameList3);
+                    statement.bindText(11, encodeNameList3);
                 }
                 String encodeNameList4 = converters.encodeNameList(entity.getChannels());
                 if (encodeNameList4 == null) {
-                    statement.q(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.l0(12, encodeNameList4);
+                    statement.bindText(12, encodeNameList4);
                 }
                 if (entity.getOfferId() == null) {
-                    statement.q(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.l0(13, entity.getOfferId());
+                    statement.bindText(13, entity.getOfferId());
                 }
                 if (entity.getPlayerOfferId() == null) {
-                    statement.q(14);
+                    statement.bindNull(14);
                     return;
                 }
-                statement.l0(14, entity.getPlayerOfferId());
+                statement.bindText(14, entity.getPlayerOfferId());
             }
         };
     }
 
-    private void loadFreebets(K3.b_2 connection, A_2 freebetsBySettingsId) {
-        if (freebetsBySettingsId.h()) {
+    private void loadFreebets(SQLiteConnection connection, LongSparseArray freebetsBySettingsId) {
+        if (freebetsBySettingsId.isEmpty()) {
             return;
         }
         // More than 999 settings ids are loaded in batches
-        if (freebetsBySettingsId.n() > 999) {
-            i_2.a(freebetsBySettingsId, true, batch -> loadFreebetsBatch(connection, batch));
+        if (freebetsBySettingsId.size() > 999) {
+            RelationUtil.recursiveFetchLongSparseArray(freebetsBySettingsId, true, batch -> loadFreebetsBatch(connection, batch));
             return;
         }
         // The SQL must end with exactly as many placeholders as the loop below binds, one per
         // settings id.
         StringBuilder builder = new StringBuilder();
         builder.append("SELECT `id`,`settingsId`,`amount`,`expireDate`,`minimalBetOdd`,`maximalBetOdd`,`betTypes`,`lineType`,`sports`,`tournaments`,`eventIds`,`channels`,`offerId`,`playerOfferId` FROM `freebets` WHERE `settingsId` IN (");
-        p_2.a(builder, freebetsBySettingsId.n());
-        d_2 statement = connection.G1(builder.append(")").toString());
+        StringUtil.appendPlaceholders(builder, freebetsBySettingsId.size());
+        SQLiteStatement statement = connection.prepare(builder.append(")").toString());
         // Arguments are numbered from 1 while map positions start at 0. With three ids, positions
         // 0, 1 and 2 bind to arguments 1, 2 and 3.
         int argIndex = 1;
-        for (int index = 0; index < freebetsBySettingsId.n(); index++) {
-            statement.m(argIndex, freebetsBySettingsId.i(index));
+        for (int index = 0; index < freebetsBySettingsId.size(); index++) {
+            statement.bindLong(argIndex, freebetsBySettingsId.keyAt(index));
             argIndex++;
         }
         try {
-            int settingsIdIndex = H3.l_2.c(statement, "settingsId");
+            int settingsIdIndex = SQLiteStatementUtil.getColumnIndex(statement, "settingsId");
             // If the result has no settingsId column, every freebet list stays empty, and the
             // finally block still closes the statement.
             if (settingsIdIndex == -1) {
                 return;
             }
-            while (statement.z1()) {
+            while (statement.step()) {
                 // Each row joins the list already prepared for its settingsId. A row with no
                 // prepared list is skipped.
-                ArrayList freebets = (ArrayList) freebetsBySettingsId.e(statement.getLong(settingsIdIndex));
+                ArrayList freebets = (ArrayList) freebetsBySettingsId.get(statement.getLong(settingsIdIndex));
                 if (freebets != null) {
                     // Fixed positions 0 to 13 follow the SELECT column list above, independent of
                     // the looked-up settingsIdIndex.
-                    String id = statement.isNull(0) ? null : statement.N0(0);
+                    String id = statement.isNull(0) ? null : statement.getText(0);
                     // The stored settings id is narrowed to int, so a value outside the int range
                     // would come back changed.
                     int settingsId = (int) statement.getLong(1);
-                    String amountText = statement.isNull(2) ? null : statement.N0(2);
+                    String amountText = statement.isNull(2) ? null : statement.getText(2);
                     JalvedorConverters converters = JalvedorConverters.INSTANCE;
                     BigDecimal amount = converters.decodeBigDecimal(amountText);
-                    String expireDate = statement.isNull(3) ? null : statement.N0(3);
-                    BigDecimal minimalBetOdd = converters.decodeBigDecimal(statement.isNull(4) ? null : statement.N0(4));
-                    BigDecimal maximalBetOdd = converters.decodeBigDecimal(statement.isNull(5) ? null : statement.N0(5));
-                    List betTypes = converters.decodeFreebetBetTypes(statement.isNull(6) ? null : statement.N0(6));
-                    SportStage lineType = converters.decodeSportStage(statement.isNull(7) ? null : statement.N0(7));
-                    List sports = converters.decodeNameList(statement.isNull(8) ? null : statement.N0(8));
-                    List tournaments = converters.decodeNameList(statement.isNull(9) ? null : statement.N0(9));
-                    List eventIds = converters.decodeNameList(statement.isNull(10) ? null : statement.N0(10));
-                    List channels = converters.decodeNameList(statement.isNull(11) ? null : statement.N0(11));
-                    String offerId = statement.isNull(12) ? null : statement.N0(12);
-                    String playerOfferId = statement.isNull(13) ? null : statement.N0(13);
+                    String expireDate = statement.isNull(3) ? null : statement.getText(3);
+                    BigDecimal minimalBetOdd = converters.decodeBigDecimal(statement.isNull(4) ? null : statement.getText(4));
+                    BigDecimal maximalBetOdd = converters.decodeBigDecimal(statement.isNull(5) ? null : statement.getText(5));
+                    List betTypes = converters.decodeFreebetBetTypes(statement.isNull(6) ? null : statement.getText(6));
+                    SportStage lineType = converters.decodeSportStage(statement.isNull(7) ? null : statement.getText(7));
+                    List sports = converters.decodeNameList(statement.isNull(8) ? null : statement.getText(8));
+                    List tournaments = converters.decodeNameList(statement.isNull(9) ? null : statement.getText(9));
+                    List eventIds = converters.decodeNameList(statement.isNull(10) ? null : statement.getText(10));
+                    List channels = converters.decodeNameList(statement.isNull(11) ? null : statement.getText(11));
+                    String offerId = statement.isNull(12) ? null : statement.getText(12);
+                    String playerOfferId = statement.isNull(13) ? null : statement.getText(13);
                     freebets.add(new Freebet(id, settingsId, amount, expireDate, minimalBetOdd, maximalBetOdd, betTypes,
                             lineType, sports, tournaments, eventIds, channels, offerId, playerOfferId));
                 }
@@ -258,7 +263,7 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
      * Adapts loadFreebets to a callback that returns Unit. It is used for the batches taken when
      * there are more than 999 ids.
      */
-    private Unit loadFreebetsBatch(K3.b_2 connection, A_2 freebetsBySettingsId) {
+    private Unit loadFreebetsBatch(SQLiteConnection connection, LongSparseArray freebetsBySettingsId) {
         loadFreebets(connection, freebetsBySettingsId);
         return Unit.INSTANCE;
     }
@@ -267,26 +272,26 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
      * Returns null when no settings row with id 0 exists. The filter lets every collected key be
      * only 0.
      */
-    private JalvedorSettingsWithFreebets loadSettings(K3.b_2 connection) {
-        d_2 statement = connection.G1("SELECT * FROM jalvedor_settings WHERE id = 0");
+    private JalvedorSettingsWithFreebets loadSettings(SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM jalvedor_settings WHERE id = 0");
         JalvedorSettingsWithFreebets result;
         try {
-            int idIndex = H3.l_2.d(statement, "id");
-            int oddsChangePolicyIndex = H3.l_2.d(statement, "oddsChangePolicy");
-            int stakeInputIndex = H3.l_2.d(statement, "stakeInput");
-            int bubblesIndex = H3.l_2.d(statement, "bubbles");
-            int isMaxPresetEnabledIndex = H3.l_2.d(statement, "isMaxPresetEnabled");
-            int arePresetsAccumulativeIndex = H3.l_2.d(statement, "arePresetsAccumulative");
-            int minimalOddIndex = H3.l_2.d(statement, "parlayminimalOdd");
-            int minBonusOutcomesQuantityIndex = H3.l_2.d(statement, "parlayminBonusOutcomesQuantity");
-            int isParlayBonusAllowedIndex = H3.l_2.d(statement, "parlayisParlayBonusAllowed");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int oddsChangePolicyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "oddsChangePolicy");
+            int stakeInputIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "stakeInput");
+            int bubblesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bubbles");
+            int isMaxPresetEnabledIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isMaxPresetEnabled");
+            int arePresetsAccumulativeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "arePresetsAccumulative");
+            int minimalOddIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parlayminimalOdd");
+            int minBonusOutcomesQuantityIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parlayminBonusOutcomesQuantity");
+            int isParlayBonusAllowedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parlayisParlayBonusAllowed");
             // The first pass gives each settings id an empty freebet list, so loadFreebets has
             // keys to query and lists to fill.
-            A_2 freebetsBySettingsId = new A_2();
-            while (statement.z1()) {
+            LongSparseArray freebetsBySettingsId = new LongSparseArray();
+            while (statement.step()) {
                 long settingsId = statement.getLong(idIndex);
-                if (!freebetsBySettingsId.d(settingsId)) {
-                    freebetsBySettingsId.j(settingsId, new ArrayList<>());
+                if (!freebetsBySettingsId.containsKey(settingsId)) {
+                    freebetsBySettingsId.put(settingsId, new ArrayList<>());
                 }
             }
             // The statement is rewound so the second pass reads the settings row again. Freebets
@@ -296,20 +301,20 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
             ParlayBoostSettings parlayBoostSettings = null;
             result = null;
             // Only the first row builds the result, and any later row is ignored.
-            if (statement.z1()) {
+            if (statement.step()) {
                 int id = (int) statement.getLong(idIndex);
-                String oddsChangePolicyText = statement.isNull(oddsChangePolicyIndex) ? null : statement.N0(oddsChangePolicyIndex);
+                String oddsChangePolicyText = statement.isNull(oddsChangePolicyIndex) ? null : statement.getText(oddsChangePolicyIndex);
                 JalvedorConverters converters = JalvedorConverters.INSTANCE;
                 OddsChangePolicy oddsChangePolicy = converters.decodeOddsChangePolicy(oddsChangePolicyText);
                 double stakeInput = statement.getDouble(stakeInputIndex);
-                List bubbles = converters.decodeItemList(statement.isNull(bubblesIndex) ? null : statement.N0(bubblesIndex));
+                List bubbles = converters.decodeItemList(statement.isNull(bubblesIndex) ? null : statement.getText(bubblesIndex));
                 // Any nonzero integer reads as true.
                 boolean isMaxPresetEnabled = (int) statement.getLong(isMaxPresetEnabledIndex) != 0;
                 boolean arePresetsAccumulative = (int) statement.getLong(arePresetsAccumulativeIndex) != 0;
                 BetPresetsEmbeddable presets = new BetPresetsEmbeddable(stakeInput, bubbles, isMaxPresetEnabled, arePresetsAccumulative);
                 // The embedded parlay settings exist if any of their columns is set
                 if (!statement.isNull(minimalOddIndex) || !statement.isNull(minBonusOutcomesQuantityIndex) || !statement.isNull(isParlayBonusAllowedIndex)) {
-                    BigDecimal minimalOdd = converters.decodeBigDecimal(!statement.isNull(minimalOddIndex) ? statement.N0(minimalOddIndex) : null);
+                    BigDecimal minimalOdd = converters.decodeBigDecimal(!statement.isNull(minimalOddIndex) ? statement.getText(minimalOddIndex) : null);
                     int minBonusOutcomesQuantity = (int) statement.getLong(minBonusOutcomesQuantityIndex);
                     boolean isParlayBonusAllowed = (int) statement.getLong(isParlayBonusAllowedIndex) != 0;
                     parlayBoostSettings = new ParlayBoostSettings(minimalOdd, minBonusOutcomesQuantity, isParlayBonusAllowed);
@@ -317,7 +322,7 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
                 JalvedorSettings settings = new JalvedorSettings(id, presets, parlayBoostSettings, oddsChangePolicy);
                 // The lookup uses the same id the first pass keyed on, so the list for this row is
                 // present.
-                ArrayList freebets = (ArrayList) freebetsBySettingsId.e(statement.getLong(idIndex));
+                ArrayList freebets = (ArrayList) freebetsBySettingsId.get(statement.getLong(idIndex));
                 result = new JalvedorSettingsWithFreebets(settings, freebets);
             }
         } finally {
@@ -326,62 +331,62 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
         return result;
     }
 
-    private Unit writeSettings(JalvedorSettings settings, K3.b_2 connection) {
-        settingsInsertAdapter.d(connection, settings);
+    private Unit writeSettings(JalvedorSettings settings, SQLiteConnection connection) {
+        settingsInsertAdapter.insert(connection, settings);
         return Unit.INSTANCE;
     }
 
-    private Unit writeFreebets(List freebets, K3.b_2 connection) {
-        freebetInsertAdapter.c(connection, freebets);
+    private Unit writeFreebets(List freebets, SQLiteConnection connection) {
+        freebetInsertAdapter.insert(connection, freebets);
         return Unit.INSTANCE;
     }
 
     /**
      * Same query and mapping as loadSettings, so a change to one must be made to the other.
      */
-    private JalvedorSettingsWithFreebets readSettings(K3.b_2 connection) {
-        d_2 statement = connection.G1("SELECT * FROM jalvedor_settings WHERE id = 0");
+    private JalvedorSettingsWithFreebets readSettings(SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM jalvedor_settings WHERE id = 0");
         JalvedorSettingsWithFreebets result;
         try {
-            int idIndex = H3.l_2.d(statement, "id");
-            int oddsChangePolicyIndex = H3.l_2.d(statement, "oddsChangePolicy");
-            int stakeInputIndex = H3.l_2.d(statement, "stakeInput");
-            int bubblesIndex = H3.l_2.d(statement, "bubbles");
-            int isMaxPresetEnabledIndex = H3.l_2.d(statement, "isMaxPresetEnabled");
-            int arePresetsAccumulativeIndex = H3.l_2.d(statement, "arePresetsAccumulative");
-            int minimalOddIndex = H3.l_2.d(statement, "parlayminimalOdd");
-            int minBonusOutcomesQuantityIndex = H3.l_2.d(statement, "parlayminBonusOutcomesQuantity");
-            int isParlayBonusAllowedIndex = H3.l_2.d(statement, "parlayisParlayBonusAllowed");
-            A_2 freebetsBySettingsId = new A_2();
-            while (statement.z1()) {
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int oddsChangePolicyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "oddsChangePolicy");
+            int stakeInputIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "stakeInput");
+            int bubblesIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bubbles");
+            int isMaxPresetEnabledIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isMaxPresetEnabled");
+            int arePresetsAccumulativeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "arePresetsAccumulative");
+            int minimalOddIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parlayminimalOdd");
+            int minBonusOutcomesQuantityIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parlayminBonusOutcomesQuantity");
+            int isParlayBonusAllowedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "parlayisParlayBonusAllowed");
+            LongSparseArray freebetsBySettingsId = new LongSparseArray();
+            while (statement.step()) {
                 long settingsId = statement.getLong(idIndex);
-                if (!freebetsBySettingsId.d(settingsId)) {
-                    freebetsBySettingsId.j(settingsId, new ArrayList<>());
+                if (!freebetsBySettingsId.containsKey(settingsId)) {
+                    freebetsBySettingsId.put(settingsId, new ArrayList<>());
                 }
             }
             statement.reset();
             loadFreebets(connection, freebetsBySettingsId);
             ParlayBoostSettings parlayBoostSettings = null;
             result = null;
-            if (statement.z1()) {
+            if (statement.step()) {
                 int id = (int) statement.getLong(idIndex);
-                String oddsChangePolicyText = statement.isNull(oddsChangePolicyIndex) ? null : statement.N0(oddsChangePolicyIndex);
+                String oddsChangePolicyText = statement.isNull(oddsChangePolicyIndex) ? null : statement.getText(oddsChangePolicyIndex);
                 JalvedorConverters converters = JalvedorConverters.INSTANCE;
                 OddsChangePolicy oddsChangePolicy = converters.decodeOddsChangePolicy(oddsChangePolicyText);
                 double stakeInput = statement.getDouble(stakeInputIndex);
-                List bubbles = converters.decodeItemList(statement.isNull(bubblesIndex) ? null : statement.N0(bubblesIndex));
+                List bubbles = converters.decodeItemList(statement.isNull(bubblesIndex) ? null : statement.getText(bubblesIndex));
                 boolean isMaxPresetEnabled = (int) statement.getLong(isMaxPresetEnabledIndex) != 0;
                 boolean arePresetsAccumulative = (int) statement.getLong(arePresetsAccumulativeIndex) != 0;
                 BetPresetsEmbeddable presets = new BetPresetsEmbeddable(stakeInput, bubbles, isMaxPresetEnabled, arePresetsAccumulative);
                 // The embedded parlay settings exist if any of their columns is set
                 if (!statement.isNull(minimalOddIndex) || !statement.isNull(minBonusOutcomesQuantityIndex) || !statement.isNull(isParlayBonusAllowedIndex)) {
-                    BigDecimal minimalOdd = converters.decodeBigDecimal(!statement.isNull(minimalOddIndex) ? statement.N0(minimalOddIndex) : null);
+                    BigDecimal minimalOdd = converters.decodeBigDecimal(!statement.isNull(minimalOddIndex) ? statement.getText(minimalOddIndex) : null);
                     int minBonusOutcomesQuantity = (int) statement.getLong(minBonusOutcomesQuantityIndex);
                     boolean isParlayBonusAllowed = (int) statement.getLong(isParlayBonusAllowedIndex) != 0;
                     parlayBoostSettings = new ParlayBoostSettings(minimalOdd, minBonusOutcomesQuantity, isParlayBonusAllowed);
                 }
                 JalvedorSettings settings = new JalvedorSettings(id, presets, parlayBoostSettings, oddsChangePolicy);
-                ArrayList freebets = (ArrayList) freebetsBySettingsId.e(statement.getLong(idIndex));
+                ArrayList freebets = (ArrayList) freebetsBySettingsId.get(statement.getLong(idIndex));
                 result = new JalvedorSettingsWithFreebets(settings, freebets);
             }
         } finally {
@@ -390,47 +395,47 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
         return result;
     }
 
-    private Object writeSettingsAndFreebets(JalvedorSettingsWithFreebets settingsWithFreebets, Z8.b_2 continuation) {
+    private Object writeSettingsAndFreebets(JalvedorSettingsWithFreebets settingsWithFreebets, Continuation continuation) {
         return JalvedorSettingsStore.DefaultImpls.saveSettingsAndFreebets(this, settingsWithFreebets, continuation);
     }
 
     @Override
-    public Object clearFreebets(Z8.b_2 continuation) {
-        return H3.b_2.f(database, true, true, connection -> loadSettings(connection), continuation);
+    public Object clearFreebets(Continuation continuation) {
+        return DBUtil.performSuspending(database, true, true, connection -> loadSettings(connection), continuation);
     }
 
     @Override
-    public g_2 getDao() {
+    public Flow getDao() {
         // Lists both tables that readSettings reads, freebets included as well as
         // jalvedor_settings.
-        return D3.j_2.a(database, true, new String[]{"freebets", "jalvedor_settings"}, connection -> readSettings(connection));
+        return FlowUtil.createFlow(database, true, new String[]{"freebets", "jalvedor_settings"}, connection -> readSettings(connection));
     }
 
     @Override
-    public Object saveSettingsAndFreebets(JalvedorSettingsWithFreebets settingsWithFreebets, Z8.b_2 continuation) {
+    public Object saveSettingsAndFreebets(JalvedorSettingsWithFreebets settingsWithFreebets, Continuation continuation) {
         // The default saveSettingsAndFreebets runs with the continuation handed to the lambda, not
         // the outer caller's.
-        return H3.b_2.e(database, transactionContinuation -> writeSettingsAndFreebets(settingsWithFreebets, transactionContinuation), continuation);
+        return DBUtil.performInTransactionSuspending(database, transactionContinuation -> writeSettingsAndFreebets(settingsWithFreebets, transactionContinuation), continuation);
     }
 
     @Override
-    public Object insertFreebets(List freebets, Z8.b_2 continuation) {
-        return H3.b_2.f(database, false, true, connection -> writeFreebets(freebets, connection), continuation);
+    public Object insertFreebets(List freebets, Continuation continuation) {
+        return DBUtil.performSuspending(database, false, true, connection -> writeFreebets(freebets, connection), continuation);
     }
 
     @Override
-    public Object insertSettings(JalvedorSettings settings, Z8.b_2 continuation) {
-        return H3.b_2.f(database, false, true, connection -> writeSettings(settings, connection), continuation);
+    public Object insertSettings(JalvedorSettings settings, Continuation continuation) {
+        return DBUtil.performSuspending(database, false, true, connection -> writeSettings(settings, connection), continuation);
     }
 
     @Override
-    public Object clearSettings(Z8.b_2 continuation) {
+    public Object clearSettings(Continuation continuation) {
         // Deletes only the settings row with id 0, leaving freebets rows in place.
-        return H3.b_2.f(database, false, true, connection -> {
-            d_2 statement = connection.G1("DELETE FROM jalvedor_settings WHERE id = 0");
+        return DBUtil.performSuspending(database, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare("DELETE FROM jalvedor_settings WHERE id = 0");
             try {
                 // The statement is closed in finally even if running it throws.
-                statement.z1();
+                statement.step();
                 return Unit.INSTANCE;
             } finally {
                 statement.close();

@@ -104,7 +104,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 	public Object saveUserInput(final JalvedorUserInputEntity entity, Continuation<? super Unit> continuation) {
 		return DatabaseUtil.perform(this.database, false, true, __db -> {
 			_insertionAdapterOfJalvedorUserInputEntity.insert(__db, entity);
-			return Unit.a;
+			return Unit.INSTANCE;
 		}, continuation);
 	}
 
@@ -128,7 +128,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 				}
 				stmtP.bindLong(3, (long) inputId);
 				stmtP.step();
-				return Unit.a;
+				return Unit.INSTANCE;
 			} finally {
 				stmtP.close();
 			}
@@ -147,7 +147,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 				}
 				stmtP.bindLong(2, (long) inputId);
 				stmtP.step();
-				return Unit.a;
+				return Unit.INSTANCE;
 			} finally {
 				stmtP.close();
 			}
@@ -171,7 +171,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 				}
 				stmtP.bindLong(3, (long) inputId);
 				stmtP.step();
-				return Unit.a;
+				return Unit.INSTANCE;
 			} finally {
 				stmtP.close();
 			}
@@ -193,7 +193,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 				}
 				stmtP.bindLong(3, (long) inputId);
 				stmtP.step();
-				return Unit.a;
+				return Unit.INSTANCE;
 			} finally {
 				stmtP.close();
 			}

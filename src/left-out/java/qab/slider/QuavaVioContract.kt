@@ -3,6 +3,7 @@ package qab.slider
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
+import kotlinx.collections.immutable.ImmutableList
 
 interface QuavaVioContract : EventSink, EventSinkFactory {
     /**
@@ -10,7 +11,7 @@ interface QuavaVioContract : EventSink, EventSinkFactory {
      */
     sealed class ContractState {
         data class Loaded(
-            val data: u9.c_2<ContractState.Loaded.Qab>
+            val data: ImmutableList<ContractState.Loaded.Qab>
         ) : ContractState() {
             data class Qab(
                 val id: String,

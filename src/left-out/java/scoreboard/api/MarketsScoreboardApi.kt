@@ -1,7 +1,7 @@
 package scoreboard.api
 
-import Zk.a_2
-import Zk.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingRequest
 import pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingResponse
 import pm.tech.network.MwResult
@@ -13,9 +13,9 @@ interface MarketsScoreboardApi {
      * Suspends for one long-polling round; the result is either a map of responses keyed by String
      * or a NetworkError<Unit>.
      */
-    @o_2("api/native/v2/events/markets-scoreboards")
+    @POST("api/native/v2/events/markets-scoreboards")
     suspend fun fetchMarketsScoreboards(
-        @a_2
+        @Body
         request: MarketsScoreboardLongPollingRequest
     ): MwResult<Map<String, MarketsScoreboardLongPollingResponse>, NetworkError<Unit>>
 }

@@ -1,23 +1,27 @@
 package sdui.cache;
 
-import C9.A_2;
-import C9.H_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import kotlin.Unit;
 
 public final class RelayEventChannelImpl implements RelayEventChannel {
 
-	private final A_2 sharedFlow = H_2.b(1, 0, B9.a_2.DROP_OLDEST, 2, null);
+	private final MutableSharedFlow sharedFlow = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.DROP_OLDEST);
 
 	@Override // sdui.cache.RelayEventEmitter
-	public Object emit(RelayEvent relayEvent, Z8.b_2 continuation) {
+	public Object emit(RelayEvent relayEvent, Continuation continuation) {
 		Object result = this.sharedFlow.emit(relayEvent, continuation);
-		// The value from a9.b_2.f() is returned unchanged; any other result becomes Unit.
-		return result == a9.b_2.f() ? result : Unit.a;
+		// The value from IntrinsicsKt.getCOROUTINE_SUSPENDED() is returned unchanged; any other result becomes Unit.
+		return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
 	}
 
 	@Override // sdui.cache.RelayFlowProvider
-	public C9.g_2 flow() {
+	public Flow flow() {
 		return this.sharedFlow;
 	}
 }

@@ -1,8 +1,10 @@
 package sdui.cache;
 
+import kotlin.coroutines.Continuation;
+
 public interface RelayEventEmitter {
 	/**
 	 * Takes an explicit continuation argument; the Object result is untyped.
 	 */
-	Object emit(RelayEvent relayEvent, Z8.b_2 continuation);
+	Object emit(RelayEvent relayEvent, Continuation continuation);
 }

@@ -1,8 +1,10 @@
 package sdui.cache;
 
+import kotlinx.coroutines.flow.Flow;
+
 public interface RelayFlowProvider {
 	/**
 	 * In RelayEventChannelImpl this is the same flow that emit writes to.
 	 */
-	C9.g_2 flow();
+	Flow flow();
 }

@@ -1,11 +1,13 @@
 package sdui.resolve;
 
-import C9.P_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface AccountFlag {
 	AccountFlagType type();
 
-	P_2 getValue();
+	StateFlow getValue();
 
 	public static enum AccountFlagType {
 		AUTHENTICATED("authenticated"),
@@ -24,7 +26,7 @@ public interface AccountFlag {
 		USER_COUNTRY_BY_IP("userCountryByIp"),
 		IS_PROFILE_COMPLETED("isProfileCompleted");
 
-		private static final b9.a_2 entries = b9.b_2.a(values());
+		private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 		private final String serialName;
 
 		/**

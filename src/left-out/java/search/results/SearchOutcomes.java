@@ -23,16 +23,16 @@ public abstract class SearchOutcomes {
 				// is kept.
 				ArrayList eventOutcomes = new ArrayList();
 				for (SearchEventsResultResponse.Event event : events) {
-					CollectionsKt.C(eventOutcomes, event.getMarkets());
+					CollectionsKt.addAll(eventOutcomes, event.getMarkets());
 				}
-				CollectionsKt.C(outcomes, eventOutcomes);
+				CollectionsKt.addAll(outcomes, eventOutcomes);
 			}
 			result = outcomes;
 		} else {
 			result = null;
 		}
 		// A null result never escapes; the CollectionsKt fallback is returned instead.
-		return result == null ? CollectionsKt.m() : result;
+		return result == null ? CollectionsKt.emptyList() : result;
 	}
 
 	public static final List outcomesOf(Loaded loaded) {

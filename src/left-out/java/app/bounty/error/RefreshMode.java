@@ -10,5 +10,5 @@ public enum RefreshMode {
     Refresh,
     Idle;
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

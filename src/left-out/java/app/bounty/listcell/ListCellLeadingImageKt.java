@@ -17,7 +17,8 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import k4.v_2;
+import coil.compose.SingletonAsyncImageKt;
+import coil.request.ImageRequest;
 
 import kotlin.Unit;
 
@@ -103,7 +104,7 @@ public abstract class ListCellLeadingImageKt {
                 // No image source: show the tinted drawable resource instead
                 restartComposer.V(-1184984354);
                 Context context = (Context)restartComposer.B(AndroidCompositionLocals_androidKt.g());
-                t4.i_2.a_2 requestBuilder = new t4.i_2.a_2(context);
+                ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
                 Drawable drawable = context.getDrawable(iconRes);
                 // The tint is applied only when the resource yields a drawable; the request is
                 // built either way.
@@ -112,13 +113,13 @@ public abstract class ListCellLeadingImageKt {
                 } else {
                     drawable = null;
                 }
-                t4.i_2 request = requestBuilder.d(drawable).a();
+                ImageRequest request = requestBuilder.data(drawable).build();
                 Modifier.a_2 companion = Modifier.a_7;
                 AppTheme theme = AppTheme.INSTANCE;
                 int stable = AppTheme.$stable;
                 // Moves contentScale's flags from bits 4–6 to bits 19–21 of the callee's mask,
                 // e.g. 0x20 << 15 = 0x100000. Keep this in step with the argument order.
-                v_2.a(request, null,
+                SingletonAsyncImageKt.a(request, null,
                         r_2.r(androidx.compose.foundation.layout.o_2.k(androidx.compose.foundation.layout.o_2.k(companion,
                         0.0f, theme.getSpacing(restartComposer, stable).getVerticalPadding(), 1, null), theme.getSpacing(restartComposer, stable).getHorizontalPadding(), 0.0f, 2, null), h1.h_2.n(40)), null, null,
                         null, scale, 0.0f, null, 0, false, null, restartComposer, dirty << 15 & 0x380000 | 0x30, 0, 4024);

@@ -1,7 +1,7 @@
 package app.cache.games
 
-import C9.g_2
-import C9.i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
 import favorites2.FavoritesApi
@@ -24,12 +24,12 @@ class CachedGameRepository(
     private val cacheDelegate: CacheDelegate
         get() = lazyCacheDelegate.value
 
-    override val resultFlow: g_2<List<GameResponse>>
+    override val resultFlow: Flow<List<GameResponse>>
         get() {
-            return i_2.A(
+            return 
                 cacheDelegate
                     .flow<List<GameResponse>>(CasinoFavoritesRequest.FavoritesArgs)
-            )
+            .filterNotNull()
         }
 
     private fun createCacheDelegate(): CacheDelegate {

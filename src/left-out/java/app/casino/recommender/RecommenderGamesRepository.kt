@@ -1,7 +1,7 @@
 package app.casino.recommender
 
-import C9.g_2
-import C9.i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheArgs
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
@@ -66,8 +66,8 @@ internal class RecommenderGamesRepository(
     /**
      * Reads only from the cache, so it has nothing to show until loadGames has stored a response.
      */
-    override fun observeGames(): g_2<GamesResponse> {
-        return i_2.A(getCache().observe(args))
+    override fun observeGames(): Flow<GamesResponse> {
+        return getCache().observe(args).filterNotNull()
     }
 
     data class Args(

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.ui.model.ListItem
 import bounty.button.ButtonEntity
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 interface EventsContract : EventSink<EventsContract.UserIntent>, EventSinkFactory {
     sealed interface UserIntent {
@@ -29,7 +29,7 @@ interface EventsContract : EventSink<EventsContract.UserIntent>, EventSinkFactor
 
         data class Loaded(
             val moreBetsTitle: String,
-            val events: c_2
+            val events: ImmutableList
         ) : ViewState
 
         /**

@@ -1,6 +1,6 @@
 package app.games.categories
 
-import C9.i_2
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheArgs
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
@@ -58,7 +58,7 @@ internal class GamesPreviewRepository(
     }
 
     override fun observeGames(): Flow<GamesResponse> {
-        return i_2.A(cache.observe(args))
+        return cache.observe(args).filterNotNull()
     }
 
     internal data class Args(

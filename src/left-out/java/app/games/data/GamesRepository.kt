@@ -1,7 +1,7 @@
 package app.games.data
 
-import C9.g_2
-import C9.i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheArgs
 import app.cache.CacheArgs.CacheKind
 import app.cache.CacheDelegateFactory
@@ -58,8 +58,8 @@ class GamesRepository(
      * Reads only from the cache under these args; it emits what fetchGames saved, not a fresh
      * network result.
      */
-    override fun observeGames(): g_2<GamesResponse> {
-        return i_2.A(cache.get(args))
+    override fun observeGames(): Flow<GamesResponse> {
+        return cache.get(args).filterNotNull()
     }
 
 

@@ -1,6 +1,6 @@
 package app.header.component
 
-import androidx.activity.F_2
+import androidx.activity.OnBackPressedDispatcher
 import integration.DispatcherItemsOwner
 
 public class DelegatingOwner(
@@ -10,7 +10,7 @@ public class DelegatingOwner(
      * Both values are read from the delegate once, at construction; later changes there are not
      * seen.
      */
-    override val dispatcher: F_2 = delegate.dispatcher
+    override val dispatcher: OnBackPressedDispatcher = delegate.dispatcher
 
     override val items: List<ComponentItem> = delegate.items
 }

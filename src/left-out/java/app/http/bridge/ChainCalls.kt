@@ -1,17 +1,17 @@
 package app.http.bridge
 
-import Z9.C_2
-import Z9.E_2
-import Z9.x_2
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
 /**
  * Proceeds with [request] on this chain; an [IllegalStateException] is rethrown wrapped
  * together with the request.
  */
-fun x_2.a_2.proceed(request: C_2): E_2 {
+fun Interceptor.Chain.proceed(request: Request): Response {
     // Only IllegalStateException is wrapped; other exceptions pass through unchanged.
     try {
-        return a(request)
+        return proceed(request)
     } catch (e: IllegalStateException) {
         throw ProceedFailedException(request, e)
     }

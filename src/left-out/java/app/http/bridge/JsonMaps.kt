@@ -1,6 +1,6 @@
 package app.http.bridge
 
-import W9.k_2
+import kotlinx.serialization.json.jsonPrimitive
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -17,7 +17,7 @@ fun Map<String, JsonElement>.toPrimitiveMap(): StringKeyMap {
     // entirely.
     return StringKeyMap(mapNotNull { (key, value) ->
             val unwrapped = when (value) {
-                is JsonArray -> value.map { k_2.o(it).content }
+                is JsonArray -> value.map { it.jsonPrimitive.content }
                 is JsonObject -> null
                 is JsonPrimitive -> value.content
                 JsonNull -> null

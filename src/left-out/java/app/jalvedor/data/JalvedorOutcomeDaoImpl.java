@@ -1,20 +1,24 @@
 package app.jalvedor.data;
 
-import B3.h_2;
-import B3.z_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
 import jalvedor.JalvedorFacade;
 
-import C9.g_2;
+import androidx.room.coroutines.FlowUtil;
 
-import D3.j_2;
+import androidx.room.util.DBUtil;
 
 import jalvedor.storage.JalvedorConverters;
 
-import H3.p_2;
+import androidx.room.util.SQLiteConnectionUtil;
 
-import K3.b_2;
-import K3.d_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -30,19 +34,19 @@ import kotlin.Unit;
  * latest_. calculated may be absent; latest is always written.
  */
 public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
-    private final z_2 database;
-    private final h_2 insertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter insertAdapter;
 
-    public JalvedorOutcomeDaoImpl(z_2 roomDatabase) {
+    public JalvedorOutcomeDaoImpl(RoomDatabase roomDatabase) {
         database = roomDatabase;
-        insertAdapter = new h_2() {
+        insertAdapter = new EntityInsertAdapter() {
             @Override
-            protected void a(d_2 sqliteStatement, Object entity) {
+            protected void bind(SQLiteStatement sqliteStatement, Object entity) {
                 bind(sqliteStatement, (JalvedorOutcomeStorageDto) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // INSERT OR REPLACE makes applyChange an upsert: when the new row collides with an
                 // existing one on a primary or unique key, SQLite deletes the old row before
                 // inserting. The 27 column names and 27 placeholders must stay in the same order
@@ -54,88 +58,88 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
             // Position n is the n-th column named in the INSERT text. Positions 1 to 17 are the
             // plain fields, 18 to 22 the calculated_ group and 23 to 27 the latest_ group.
             // Nullable fields branch on null; primitive int fields are bound directly.
-            protected void bind(d_2 sqliteStatement, JalvedorOutcomeStorageDto jalvedorOutcomeStorageDto) {
+            protected void bind(SQLiteStatement sqliteStatement, JalvedorOutcomeStorageDto jalvedorOutcomeStorageDto) {
                 if (jalvedorOutcomeStorageDto.getOutcomeId() == null) {
-                    sqliteStatement.q(1);
+                    sqliteStatement.bindNull(1);
                 } else {
-                    sqliteStatement.l0(1, jalvedorOutcomeStorageDto.getOutcomeId());
+                    sqliteStatement.bindText(1, jalvedorOutcomeStorageDto.getOutcomeId());
                 }
                 if (jalvedorOutcomeStorageDto.getOutcomeIdOld() == null) {
-                    sqliteStatement.q(2);
+                    sqliteStatement.bindNull(2);
                 } else {
-                    sqliteStatement.l0(2, jalvedorOutcomeStorageDto.getOutcomeIdOld());
+                    sqliteStatement.bindText(2, jalvedorOutcomeStorageDto.getOutcomeIdOld());
                 }
                 if (jalvedorOutcomeStorageDto.getEventId() == null) {
-                    sqliteStatement.q(3);
+                    sqliteStatement.bindNull(3);
                 } else {
-                    sqliteStatement.l0(3, jalvedorOutcomeStorageDto.getEventId());
+                    sqliteStatement.bindText(3, jalvedorOutcomeStorageDto.getEventId());
                 }
                 if (jalvedorOutcomeStorageDto.getSportId() == null) {
-                    sqliteStatement.q(4);
+                    sqliteStatement.bindNull(4);
                 } else {
-                    sqliteStatement.l0(4, jalvedorOutcomeStorageDto.getSportId());
+                    sqliteStatement.bindText(4, jalvedorOutcomeStorageDto.getSportId());
                 }
                 if (jalvedorOutcomeStorageDto.getCategoryId() == null) {
-                    sqliteStatement.q(5);
+                    sqliteStatement.bindNull(5);
                 } else {
-                    sqliteStatement.l0(5, jalvedorOutcomeStorageDto.getCategoryId());
+                    sqliteStatement.bindText(5, jalvedorOutcomeStorageDto.getCategoryId());
                 }
                 // marketType, period, tradingType and outcomeType are primitive ints with no null
                 // branch, so a value is always bound for them.
-                sqliteStatement.m(6, jalvedorOutcomeStorageDto.getMarketType());
+                sqliteStatement.bindLong(6, jalvedorOutcomeStorageDto.getMarketType());
                 JalvedorConverters jalvedorConverters = JalvedorConverters.INSTANCE;
                 // marketValues is stored in the converter's text form. updateOutcomes compares
                 // this column against a freshly encoded argument, so the encoding must give the
                 // same string for the same list every time it is called.
                 String encodeItemList = jalvedorConverters.encodeItemList(jalvedorOutcomeStorageDto.getMarketValues());
                 if (encodeItemList == null) {
-                    sqliteStatement.q(7);
+                    sqliteStatement.bindNull(7);
                 } else {
-                    sqliteStatement.l0(7, encodeItemList);
+                    sqliteStatement.bindText(7, encodeItemList);
                 }
-                sqliteStatement.m(8, jalvedorOutcomeStorageDto.getPeriod());
+                sqliteStatement.bindLong(8, jalvedorOutcomeStorageDto.getPeriod());
                 if (jalvedorOutcomeStorageDto.getSubPeriod() == null) {
-                    sqliteStatement.q(9);
+                    sqliteStatement.bindNull(9);
                 } else {
                     // The Integer is unboxed only in the non-null branch, so a null subPeriod
                     // never reaches intValue().
-                    sqliteStatement.m(9, jalvedorOutcomeStorageDto.getSubPeriod().intValue());
+                    sqliteStatement.bindLong(9, jalvedorOutcomeStorageDto.getSubPeriod().intValue());
                 }
-                sqliteStatement.m(10, jalvedorOutcomeStorageDto.getTradingType());
-                sqliteStatement.m(11, jalvedorOutcomeStorageDto.getOutcomeType());
+                sqliteStatement.bindLong(10, jalvedorOutcomeStorageDto.getTradingType());
+                sqliteStatement.bindLong(11, jalvedorOutcomeStorageDto.getOutcomeType());
                 String encodeItemList2 = jalvedorConverters.encodeItemList(jalvedorOutcomeStorageDto.getOutcomeValues());
                 if (encodeItemList2 == null) {
-                    sqliteStatement.q(12);
+                    sqliteStatement.bindNull(12);
                 } else {
-                    sqliteStatement.l0(12, encodeItemList2);
+                    sqliteStatement.bindText(12, encodeItemList2);
                 }
                 String encodeNameList = jalvedorConverters.encodeNameList(jalvedorOutcomeStorageDto.getCompetitorsIds());
                 if (encodeNameList == null) {
-                    sqliteStatement.q(13);
+                    sqliteStatement.bindNull(13);
                 } else {
-                    sqliteStatement.l0(13, encodeNameList);
+                    sqliteStatement.bindText(13, encodeNameList);
                 }
                 String encodeNameList2 = jalvedorConverters.encodeNameList(jalvedorOutcomeStorageDto.getCompetitorsName());
                 if (encodeNameList2 == null) {
-                    sqliteStatement.q(14);
+                    sqliteStatement.bindNull(14);
                 } else {
-                    sqliteStatement.l0(14, encodeNameList2);
+                    sqliteStatement.bindText(14, encodeNameList2);
                 }
                 if (jalvedorOutcomeStorageDto.getMarketName() == null) {
-                    sqliteStatement.q(15);
+                    sqliteStatement.bindNull(15);
                 } else {
-                    sqliteStatement.l0(15, jalvedorOutcomeStorageDto.getMarketName());
+                    sqliteStatement.bindText(15, jalvedorOutcomeStorageDto.getMarketName());
                 }
                 if (jalvedorOutcomeStorageDto.getOutcomeName() == null) {
-                    sqliteStatement.q(16);
+                    sqliteStatement.bindNull(16);
                 } else {
-                    sqliteStatement.l0(16, jalvedorOutcomeStorageDto.getOutcomeName());
+                    sqliteStatement.bindText(16, jalvedorOutcomeStorageDto.getOutcomeName());
                 }
                 String encodeProcessingState = jalvedorConverters.encodeProcessingState(jalvedorOutcomeStorageDto.getProcessingState());
                 if (encodeProcessingState == null) {
-                    sqliteStatement.q(17);
+                    sqliteStatement.bindNull(17);
                 } else {
-                    sqliteStatement.l0(17, encodeProcessingState);
+                    sqliteStatement.bindText(17, encodeProcessingState);
                 }
                 // Without calculated, all five calculated_ positions go through the same call used
                 // for null fields, so the row has no leftover calculated_ values. The read path
@@ -145,50 +149,50 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                 if (calculated != null) {
                     String encodeBigDecimal = jalvedorConverters.encodeBigDecimal(calculated.getOdds());
                     if (encodeBigDecimal == null) {
-                        sqliteStatement.q(18);
+                        sqliteStatement.bindNull(18);
                     } else {
-                        sqliteStatement.l0(18, encodeBigDecimal);
+                        sqliteStatement.bindText(18, encodeBigDecimal);
                     }
-                    sqliteStatement.m(19, calculated.getStatus());
+                    sqliteStatement.bindLong(19, calculated.getStatus());
                     if (calculated.getEventStage() == null) {
-                        sqliteStatement.q(20);
+                        sqliteStatement.bindNull(20);
                     } else {
-                        sqliteStatement.m(20, calculated.getEventStage().intValue());
+                        sqliteStatement.bindLong(20, calculated.getEventStage().intValue());
                     }
                     if (calculated.getLineItemId() == null) {
-                        sqliteStatement.q(21);
+                        sqliteStatement.bindNull(21);
                     } else {
-                        sqliteStatement.l0(21, calculated.getLineItemId());
+                        sqliteStatement.bindText(21, calculated.getLineItemId());
                     }
-                    sqliteStatement.m(22, calculated.getMarketStatus());
+                    sqliteStatement.bindLong(22, calculated.getMarketStatus());
                 } else {
-                    sqliteStatement.q(18);
-                    sqliteStatement.q(19);
-                    sqliteStatement.q(20);
-                    sqliteStatement.q(21);
-                    sqliteStatement.q(22);
+                    sqliteStatement.bindNull(18);
+                    sqliteStatement.bindNull(19);
+                    sqliteStatement.bindNull(20);
+                    sqliteStatement.bindNull(21);
+                    sqliteStatement.bindNull(22);
                 }
                 // latest has no null branch, unlike calculated: getLatest() must be non-null when
                 // an entity is bound, or the getOdds() call below throws.
                 OutcomeUpdateEmbeddable latest = jalvedorOutcomeStorageDto.getLatest();
                 String encodeBigDecimal2 = jalvedorConverters.encodeBigDecimal(latest.getOdds());
                 if (encodeBigDecimal2 == null) {
-                    sqliteStatement.q(23);
+                    sqliteStatement.bindNull(23);
                 } else {
-                    sqliteStatement.l0(23, encodeBigDecimal2);
+                    sqliteStatement.bindText(23, encodeBigDecimal2);
                 }
-                sqliteStatement.m(24, latest.getStatus());
+                sqliteStatement.bindLong(24, latest.getStatus());
                 if (latest.getEventStage() == null) {
-                    sqliteStatement.q(25);
+                    sqliteStatement.bindNull(25);
                 } else {
-                    sqliteStatement.m(25, latest.getEventStage().intValue());
+                    sqliteStatement.bindLong(25, latest.getEventStage().intValue());
                 }
                 if (latest.getLineItemId() == null) {
-                    sqliteStatement.q(26);
+                    sqliteStatement.bindNull(26);
                 } else {
-                    sqliteStatement.l0(26, latest.getLineItemId());
+                    sqliteStatement.bindText(26, latest.getLineItemId());
                 }
-                sqliteStatement.m(27, latest.getMarketStatus());
+                sqliteStatement.bindLong(27, latest.getMarketStatus());
             }
         };
     }
@@ -200,66 +204,66 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     /**
      * Returns Unit so it can serve directly as the body of the write block in applyChange.
      */
-    private Unit insertOutcome(JalvedorOutcomeStorageDto outcome, b_2 connection) {
-        insertAdapter.d(connection, outcome);
+    private Unit insertOutcome(JalvedorOutcomeStorageDto outcome, SQLiteConnection connection) {
+        insertAdapter.insert(connection, outcome);
         return Unit.INSTANCE;
     }
 
     @Override
-    public Object getState(Z8.b_2 continuation) {
+    public Object getState(Continuation continuation) {
         // Reads every row with no ORDER BY, so the list order is whatever order SQLite returns. An
         // empty table gives an empty list.
-        return H3.b_2.f(database, true, false, connection -> {
-            d_2 statement = connection.G1("SELECT * FROM jalvedor_outcomes");
+        return DBUtil.performSuspending(database, true, false, connection -> {
+            SQLiteStatement statement = connection.prepare("SELECT * FROM jalvedor_outcomes");
             List list;
             try {
-                int columnIndexOrThrow = H3.l_2.d(statement, "outcomeId");
-                int columnIndexOrThrow2 = H3.l_2.d(statement, "outcomeIdOld");
-                int columnIndexOrThrow3 = H3.l_2.d(statement, "eventId");
-                int columnIndexOrThrow4 = H3.l_2.d(statement, "sportId");
-                int columnIndexOrThrow5 = H3.l_2.d(statement, "categoryId");
-                int columnIndexOrThrow6 = H3.l_2.d(statement, "marketType");
-                int columnIndexOrThrow7 = H3.l_2.d(statement, "marketValues");
-                int columnIndexOrThrow8 = H3.l_2.d(statement, "period");
-                int columnIndexOrThrow9 = H3.l_2.d(statement, "subPeriod");
-                int columnIndexOrThrow10 = H3.l_2.d(statement, "tradingType");
-                int columnIndexOrThrow11 = H3.l_2.d(statement, "outcomeType");
-                int columnIndexOrThrow12 = H3.l_2.d(statement, "outcomeValues");
-                int columnIndexOrThrow13 = H3.l_2.d(statement, "competitorsIds");
-                int columnIndexOrThrow14 = H3.l_2.d(statement, "competitorsName");
-                int columnIndexOrThrow15 = H3.l_2.d(statement, "marketName");
-                int columnIndexOrThrow16 = H3.l_2.d(statement, "outcomeName");
-                int columnIndexOrThrow17 = H3.l_2.d(statement, "processingState");
-                int columnIndexOrThrow18 = H3.l_2.d(statement, "calculated_odds");
-                int columnIndexOrThrow19 = H3.l_2.d(statement, "calculated_status");
-                int columnIndexOrThrow20 = H3.l_2.d(statement, "calculated_eventStage");
-                int columnIndexOrThrow21 = H3.l_2.d(statement, "calculated_lineItemId");
-                int columnIndexOrThrow22 = H3.l_2.d(statement, "calculated_marketStatus");
-                int columnIndexOrThrow23 = H3.l_2.d(statement, "latest_odds");
-                int columnIndexOrThrow24 = H3.l_2.d(statement, "latest_status");
-                int columnIndexOrThrow25 = H3.l_2.d(statement, "latest_eventStage");
-                int columnIndexOrThrow26 = H3.l_2.d(statement, "latest_lineItemId");
-                int columnIndexOrThrow27 = H3.l_2.d(statement, "latest_marketStatus");
+                int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeId");
+                int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeIdOld");
+                int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "eventId");
+                int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sportId");
+                int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "categoryId");
+                int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketType");
+                int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketValues");
+                int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "period");
+                int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subPeriod");
+                int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tradingType");
+                int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeType");
+                int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeValues");
+                int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "competitorsIds");
+                int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "competitorsName");
+                int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketName");
+                int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeName");
+                int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processingState");
+                int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_odds");
+                int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_status");
+                int columnIndexOrThrow20 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_eventStage");
+                int columnIndexOrThrow21 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_lineItemId");
+                int columnIndexOrThrow22 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_marketStatus");
+                int columnIndexOrThrow23 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_odds");
+                int columnIndexOrThrow24 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_status");
+                int columnIndexOrThrow25 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_eventStage");
+                int columnIndexOrThrow26 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_lineItemId");
+                int columnIndexOrThrow27 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_marketStatus");
                 list = new ArrayList<>();
-                while (statement.z1()) {
+                while (statement.step()) {
                     boolean outcomeIdNull = statement.isNull(columnIndexOrThrow);
                     // Declared ahead of the other fields and left null unless latest_lineItemId
                     // holds a value (see the check further down).
                     String latestLineItemId = null;
-                    String outcomeId = outcomeIdNull ? null : statement.N0(columnIndexOrThrow);
-                    String outcomeIdOld = statement.isNull(columnIndexOrThrow2) ? null : statement.N0(columnIndexOrThrow2);
-                    String eventId = statement.isNull(columnIndexOrThrow3) ? null : statement.N0(columnIndexOrThrow3);
-                    String sportId = statement.isNull(columnIndexOrThrow4) ? null : statement.N0(columnIndexOrThrow4);
+                    String outcomeId = outcomeIdNull ? null : statement.getText(columnIndexOrThrow);
+                    String outcomeIdOld = statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2);
+                    String eventId = statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3);
+                    String sportId = statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4);
                     String categoryId;
                     if (statement.isNull(columnIndexOrThrow5)) {
                         categoryId = null;
                     } else {
-                        categoryId = statement.N0(columnIndexOrThrow5);
+                        categoryId = statement.getText(columnIndexOrThrow5);
                     }
                     // Integer columns are read as long and narrowed with an int cast. A stored
                     // value outside the int range would keep only its low 32 bits.
                     int marketType = (int) statement.getLong(columnIndexOrThrow6);
-                    String marketValuesText = statement.isNull(columnIndexOrThrow7) ? null : statement.N0(columnIndexOrThrow7);
+                    String marketValuesText = statement.isNull(columnIndexOrThrow7) ? null : statement.getText(columnIndexOrThrow7);
                     JalvedorConverters jalvedorConverters = JalvedorConverters.INSTANCE;
                     // decodeItemList receives null when the column is SQL NULL, so the converter
                     // decides what a missing list becomes.
@@ -273,16 +277,16 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                     }
                     int tradingType = (int) statement.getLong(columnIndexOrThrow10);
                     int outcomeType = (int) statement.getLong(columnIndexOrThrow11);
-                    List outcomeValues = jalvedorConverters.decodeItemList(statement.isNull(columnIndexOrThrow12) ? null : statement.N0(columnIndexOrThrow12));
-                    List competitorsIds = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow13) ? null : statement.N0(columnIndexOrThrow13));
-                    List competitorsName = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow14) ? null : statement.N0(columnIndexOrThrow14));
-                    String marketName = statement.isNull(columnIndexOrThrow15) ? null : statement.N0(columnIndexOrThrow15);
-                    String outcomeName = statement.isNull(columnIndexOrThrow16) ? null : statement.N0(columnIndexOrThrow16);
+                    List outcomeValues = jalvedorConverters.decodeItemList(statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12));
+                    List competitorsIds = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow13) ? null : statement.getText(columnIndexOrThrow13));
+                    List competitorsName = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow14) ? null : statement.getText(columnIndexOrThrow14));
+                    String marketName = statement.isNull(columnIndexOrThrow15) ? null : statement.getText(columnIndexOrThrow15);
+                    String outcomeName = statement.isNull(columnIndexOrThrow16) ? null : statement.getText(columnIndexOrThrow16);
                     String processingStateText;
                     if (statement.isNull(columnIndexOrThrow17)) {
                         processingStateText = null;
                     } else {
-                        processingStateText = statement.N0(columnIndexOrThrow17);
+                        processingStateText = statement.getText(columnIndexOrThrow17);
                     }
                     JalvedorFacade.Outcome.ProcessingState processingState = jalvedorConverters.decodeProcessingState(processingStateText);
                     OutcomeUpdateEmbeddable calculated;
@@ -294,7 +298,7 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         if (statement.isNull(columnIndexOrThrow18)) {
                             calculatedOddsText = null;
                         } else {
-                            calculatedOddsText = statement.N0(columnIndexOrThrow18);
+                            calculatedOddsText = statement.getText(columnIndexOrThrow18);
                         }
                         BigDecimal calculatedOdds = jalvedorConverters.decodeBigDecimal(calculatedOddsText);
                         // This branch runs when at least one calculated_ column is non-null, not
@@ -306,11 +310,11 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         } else {
                             calculatedEventStage = (int) statement.getLong(columnIndexOrThrow20);
                         }
-                        String calculatedLineItemId = statement.isNull(columnIndexOrThrow21) ? null : statement.N0(columnIndexOrThrow21);
+                        String calculatedLineItemId = statement.isNull(columnIndexOrThrow21) ? null : statement.getText(columnIndexOrThrow21);
                         int calculatedMarketStatus = (int) statement.getLong(columnIndexOrThrow22);
                         calculated = new OutcomeUpdateEmbeddable(calculatedOdds, calculatedStatus, calculatedEventStage, calculatedLineItemId, calculatedMarketStatus);
                     }
-                    BigDecimal latestOdds = jalvedorConverters.decodeBigDecimal(statement.isNull(columnIndexOrThrow23) ? null : statement.N0(columnIndexOrThrow23));
+                    BigDecimal latestOdds = jalvedorConverters.decodeBigDecimal(statement.isNull(columnIndexOrThrow23) ? null : statement.getText(columnIndexOrThrow23));
                     int latestStatus = (int) statement.getLong(columnIndexOrThrow24);
                     Integer latestEventStage;
                     if (statement.isNull(columnIndexOrThrow25)) {
@@ -319,7 +323,7 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         latestEventStage = (int) statement.getLong(columnIndexOrThrow25);
                     }
                     if (!statement.isNull(columnIndexOrThrow26)) {
-                        latestLineItemId = statement.N0(columnIndexOrThrow26);
+                        latestLineItemId = statement.getText(columnIndexOrThrow26);
                     }
                     int latestMarketStatus = (int) statement.getLong(columnIndexOrThrow27);
                     OutcomeUpdateEmbeddable latest = new OutcomeUpdateEmbeddable(latestOdds, latestStatus, latestEventStage, latestLineItemId, latestMarketStatus);
@@ -338,13 +342,13 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public Object clear(Z8.b_2 continuation) {
+    public Object clear(Continuation continuation) {
         // No WHERE clause, so every outcome row is deleted. An empty table is not an error.
-        return H3.b_2.f(database, false, true, connection -> {
-            d_2 statement = connection.G1("DELETE FROM jalvedor_outcomes");
+        return DBUtil.performSuspending(database, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare("DELETE FROM jalvedor_outcomes");
             try {
                 // Runs the DELETE. No result rows are read.
-                statement.z1();
+                statement.step();
                 return Unit.INSTANCE;
             } finally {
                 statement.close();
@@ -353,56 +357,56 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public g_2 getFlow() {
+    public Flow getFlow() {
         // Uses the same query text and row mapping as getState, with the table name
         // jalvedor_outcomes passed alongside. Keep the two mappings in step when columns change.
-        return j_2.a(database, false, new String[]{"jalvedor_outcomes"}, connection -> {
-            d_2 statement = connection.G1("SELECT * FROM jalvedor_outcomes");
+        return FlowUtil.createFlow(database, false, new String[]{"jalvedor_outcomes"}, connection -> {
+            SQLiteStatement statement = connection.prepare("SELECT * FROM jalvedor_outcomes");
             List list;
             try {
-                int columnIndexOrThrow = H3.l_2.d(statement, "outcomeId");
-                int columnIndexOrThrow2 = H3.l_2.d(statement, "outcomeIdOld");
-                int columnIndexOrThrow3 = H3.l_2.d(statement, "eventId");
-                int columnIndexOrThrow4 = H3.l_2.d(statement, "sportId");
-                int columnIndexOrThrow5 = H3.l_2.d(statement, "categoryId");
-                int columnIndexOrThrow6 = H3.l_2.d(statement, "marketType");
-                int columnIndexOrThrow7 = H3.l_2.d(statement, "marketValues");
-                int columnIndexOrThrow8 = H3.l_2.d(statement, "period");
-                int columnIndexOrThrow9 = H3.l_2.d(statement, "subPeriod");
-                int columnIndexOrThrow10 = H3.l_2.d(statement, "tradingType");
-                int columnIndexOrThrow11 = H3.l_2.d(statement, "outcomeType");
-                int columnIndexOrThrow12 = H3.l_2.d(statement, "outcomeValues");
-                int columnIndexOrThrow13 = H3.l_2.d(statement, "competitorsIds");
-                int columnIndexOrThrow14 = H3.l_2.d(statement, "competitorsName");
-                int columnIndexOrThrow15 = H3.l_2.d(statement, "marketName");
-                int columnIndexOrThrow16 = H3.l_2.d(statement, "outcomeName");
-                int columnIndexOrThrow17 = H3.l_2.d(statement, "processingState");
-                int columnIndexOrThrow18 = H3.l_2.d(statement, "calculated_odds");
-                int columnIndexOrThrow19 = H3.l_2.d(statement, "calculated_status");
-                int columnIndexOrThrow20 = H3.l_2.d(statement, "calculated_eventStage");
-                int columnIndexOrThrow21 = H3.l_2.d(statement, "calculated_lineItemId");
-                int columnIndexOrThrow22 = H3.l_2.d(statement, "calculated_marketStatus");
-                int columnIndexOrThrow23 = H3.l_2.d(statement, "latest_odds");
-                int columnIndexOrThrow24 = H3.l_2.d(statement, "latest_status");
-                int columnIndexOrThrow25 = H3.l_2.d(statement, "latest_eventStage");
-                int columnIndexOrThrow26 = H3.l_2.d(statement, "latest_lineItemId");
-                int columnIndexOrThrow27 = H3.l_2.d(statement, "latest_marketStatus");
+                int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeId");
+                int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeIdOld");
+                int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "eventId");
+                int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sportId");
+                int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "categoryId");
+                int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketType");
+                int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketValues");
+                int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "period");
+                int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subPeriod");
+                int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tradingType");
+                int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeType");
+                int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeValues");
+                int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "competitorsIds");
+                int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "competitorsName");
+                int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketName");
+                int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeName");
+                int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processingState");
+                int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_odds");
+                int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_status");
+                int columnIndexOrThrow20 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_eventStage");
+                int columnIndexOrThrow21 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_lineItemId");
+                int columnIndexOrThrow22 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_marketStatus");
+                int columnIndexOrThrow23 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_odds");
+                int columnIndexOrThrow24 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_status");
+                int columnIndexOrThrow25 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_eventStage");
+                int columnIndexOrThrow26 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_lineItemId");
+                int columnIndexOrThrow27 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_marketStatus");
                 list = new ArrayList<>();
-                while (statement.z1()) {
+                while (statement.step()) {
                     boolean outcomeIdNull = statement.isNull(columnIndexOrThrow);
                     String latestLineItemId = null;
-                    String outcomeId = outcomeIdNull ? null : statement.N0(columnIndexOrThrow);
-                    String outcomeIdOld = statement.isNull(columnIndexOrThrow2) ? null : statement.N0(columnIndexOrThrow2);
-                    String eventId = statement.isNull(columnIndexOrThrow3) ? null : statement.N0(columnIndexOrThrow3);
-                    String sportId = statement.isNull(columnIndexOrThrow4) ? null : statement.N0(columnIndexOrThrow4);
+                    String outcomeId = outcomeIdNull ? null : statement.getText(columnIndexOrThrow);
+                    String outcomeIdOld = statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2);
+                    String eventId = statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3);
+                    String sportId = statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4);
                     String categoryId;
                     if (statement.isNull(columnIndexOrThrow5)) {
                         categoryId = null;
                     } else {
-                        categoryId = statement.N0(columnIndexOrThrow5);
+                        categoryId = statement.getText(columnIndexOrThrow5);
                     }
                     int marketType = (int) statement.getLong(columnIndexOrThrow6);
-                    String marketValuesText = statement.isNull(columnIndexOrThrow7) ? null : statement.N0(columnIndexOrThrow7);
+                    String marketValuesText = statement.isNull(columnIndexOrThrow7) ? null : statement.getText(columnIndexOrThrow7);
                     JalvedorConverters jalvedorConverters = JalvedorConverters.INSTANCE;
                     List marketValues = jalvedorConverters.decodeItemList(marketValuesText);
                     int period = (int) statement.getLong(columnIndexOrThrow8);
@@ -414,16 +418,16 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                     }
                     int tradingType = (int) statement.getLong(columnIndexOrThrow10);
                     int outcomeType = (int) statement.getLong(columnIndexOrThrow11);
-                    List outcomeValues = jalvedorConverters.decodeItemList(statement.isNull(columnIndexOrThrow12) ? null : statement.N0(columnIndexOrThrow12));
-                    List competitorsIds = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow13) ? null : statement.N0(columnIndexOrThrow13));
-                    List competitorsName = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow14) ? null : statement.N0(columnIndexOrThrow14));
-                    String marketName = statement.isNull(columnIndexOrThrow15) ? null : statement.N0(columnIndexOrThrow15);
-                    String outcomeName = statement.isNull(columnIndexOrThrow16) ? null : statement.N0(columnIndexOrThrow16);
+                    List outcomeValues = jalvedorConverters.decodeItemList(statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12));
+                    List competitorsIds = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow13) ? null : statement.getText(columnIndexOrThrow13));
+                    List competitorsName = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow14) ? null : statement.getText(columnIndexOrThrow14));
+                    String marketName = statement.isNull(columnIndexOrThrow15) ? null : statement.getText(columnIndexOrThrow15);
+                    String outcomeName = statement.isNull(columnIndexOrThrow16) ? null : statement.getText(columnIndexOrThrow16);
                     String processingStateText;
                     if (statement.isNull(columnIndexOrThrow17)) {
                         processingStateText = null;
                     } else {
-                        processingStateText = statement.N0(columnIndexOrThrow17);
+                        processingStateText = statement.getText(columnIndexOrThrow17);
                     }
                     JalvedorFacade.Outcome.ProcessingState processingState = jalvedorConverters.decodeProcessingState(processingStateText);
                     OutcomeUpdateEmbeddable calculated;
@@ -435,7 +439,7 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         if (statement.isNull(columnIndexOrThrow18)) {
                             calculatedOddsText = null;
                         } else {
-                            calculatedOddsText = statement.N0(columnIndexOrThrow18);
+                            calculatedOddsText = statement.getText(columnIndexOrThrow18);
                         }
                         BigDecimal calculatedOdds = jalvedorConverters.decodeBigDecimal(calculatedOddsText);
                         int calculatedStatus = (int) statement.getLong(columnIndexOrThrow19);
@@ -445,11 +449,11 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         } else {
                             calculatedEventStage = (int) statement.getLong(columnIndexOrThrow20);
                         }
-                        String calculatedLineItemId = statement.isNull(columnIndexOrThrow21) ? null : statement.N0(columnIndexOrThrow21);
+                        String calculatedLineItemId = statement.isNull(columnIndexOrThrow21) ? null : statement.getText(columnIndexOrThrow21);
                         int calculatedMarketStatus = (int) statement.getLong(columnIndexOrThrow22);
                         calculated = new OutcomeUpdateEmbeddable(calculatedOdds, calculatedStatus, calculatedEventStage, calculatedLineItemId, calculatedMarketStatus);
                     }
-                    BigDecimal latestOdds = jalvedorConverters.decodeBigDecimal(statement.isNull(columnIndexOrThrow23) ? null : statement.N0(columnIndexOrThrow23));
+                    BigDecimal latestOdds = jalvedorConverters.decodeBigDecimal(statement.isNull(columnIndexOrThrow23) ? null : statement.getText(columnIndexOrThrow23));
                     int latestStatus = (int) statement.getLong(columnIndexOrThrow24);
                     Integer latestEventStage;
                     if (statement.isNull(columnIndexOrThrow25)) {
@@ -458,7 +462,7 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         latestEventStage = (int) statement.getLong(columnIndexOrThrow25);
                     }
                     if (!statement.isNull(columnIndexOrThrow26)) {
-                        latestLineItemId = statement.N0(columnIndexOrThrow26);
+                        latestLineItemId = statement.getText(columnIndexOrThrow26);
                     }
                     int latestMarketStatus = (int) statement.getLong(columnIndexOrThrow27);
                     OutcomeUpdateEmbeddable latest = new OutcomeUpdateEmbeddable(latestOdds, latestStatus, latestEventStage, latestLineItemId, latestMarketStatus);
@@ -473,90 +477,90 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public Object updateOutcomes(String eventIdArg, int marketTypeArg, List marketValuesArg, int periodArg, Integer subPeriodArg, int tradingTypeArg, Z8.b_2 continuation) {
-        return H3.b_2.f(database, true, false, connection -> {
+    public Object updateOutcomes(String eventIdArg, int marketTypeArg, List marketValuesArg, int periodArg, Integer subPeriodArg, int tradingTypeArg, Continuation continuation) {
+        return DBUtil.performSuspending(database, true, false, connection -> {
             // In SQL, "eventId = ?" is never true when the bound value is NULL, so a null
             // eventIdArg, or a marketValues list that encodes to null, matches no rows. The
             // subPeriod clause is written so that, for example, 2 matches only rows with subPeriod
             // 2, and null matches only rows whose subPeriod is NULL.
-            d_2 statement = connection.G1("\n    SELECT * FROM  jalvedor_outcomes \n    WHERE eventId      = ?\n      AND marketType   = ?\n      AND marketValues = ?\n      AND period       = ?\n      AND tradingType  = ?\n      AND (\n            (subPeriod = ?) \n            OR (subPeriod IS NULL AND ? IS NULL)\n          )\n    ");
+            SQLiteStatement statement = connection.prepare("\n    SELECT * FROM  jalvedor_outcomes \n    WHERE eventId      = ?\n      AND marketType   = ?\n      AND marketValues = ?\n      AND period       = ?\n      AND tradingType  = ?\n      AND (\n            (subPeriod = ?) \n            OR (subPeriod IS NULL AND ? IS NULL)\n          )\n    ");
             List list;
             try {
                 if (eventIdArg == null) {
-                    statement.q(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, eventIdArg);
+                    statement.bindText(1, eventIdArg);
                 }
-                statement.m(2, marketTypeArg);
+                statement.bindLong(2, marketTypeArg);
                 // Lists are compared as encoded text, so two lists match only when they encode to
                 // the identical string.
                 String encodeItemList = JalvedorConverters.INSTANCE.encodeItemList(marketValuesArg);
                 if (encodeItemList == null) {
-                    statement.q(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l0(3, encodeItemList);
+                    statement.bindText(3, encodeItemList);
                 }
                 // Positions follow the SQL text (period, then tradingType), not the parameter
                 // list, which puts subPeriodArg between them.
-                statement.m(4, periodArg);
-                statement.m(5, tradingTypeArg);
+                statement.bindLong(4, periodArg);
+                statement.bindLong(5, tradingTypeArg);
                 // subPeriod is bound twice so that a null value matches rows without a subPeriod
                 if (subPeriodArg == null) {
-                    statement.q(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, subPeriodArg.intValue());
+                    statement.bindLong(6, subPeriodArg.intValue());
                 }
                 // This second binding feeds the "? IS NULL" test. It must hold the same value as
                 // position 6, or the null match breaks.
                 if (subPeriodArg == null) {
-                    statement.q(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m(7, subPeriodArg.intValue());
+                    statement.bindLong(7, subPeriodArg.intValue());
                 }
                 // Result columns are looked up only after all seven positions are bound.
-                int columnIndexOrThrow = H3.l_2.d(statement, "outcomeId");
-                int columnIndexOrThrow2 = H3.l_2.d(statement, "outcomeIdOld");
-                int columnIndexOrThrow3 = H3.l_2.d(statement, "eventId");
-                int columnIndexOrThrow4 = H3.l_2.d(statement, "sportId");
-                int columnIndexOrThrow5 = H3.l_2.d(statement, "categoryId");
-                int columnIndexOrThrow6 = H3.l_2.d(statement, "marketType");
-                int columnIndexOrThrow7 = H3.l_2.d(statement, "marketValues");
-                int columnIndexOrThrow8 = H3.l_2.d(statement, "period");
-                int columnIndexOrThrow9 = H3.l_2.d(statement, "subPeriod");
-                int columnIndexOrThrow10 = H3.l_2.d(statement, "tradingType");
-                int columnIndexOrThrow11 = H3.l_2.d(statement, "outcomeType");
-                int columnIndexOrThrow12 = H3.l_2.d(statement, "outcomeValues");
-                int columnIndexOrThrow13 = H3.l_2.d(statement, "competitorsIds");
-                int columnIndexOrThrow14 = H3.l_2.d(statement, "competitorsName");
-                int columnIndexOrThrow15 = H3.l_2.d(statement, "marketName");
-                int columnIndexOrThrow16 = H3.l_2.d(statement, "outcomeName");
-                int columnIndexOrThrow17 = H3.l_2.d(statement, "processingState");
-                int columnIndexOrThrow18 = H3.l_2.d(statement, "calculated_odds");
-                int columnIndexOrThrow19 = H3.l_2.d(statement, "calculated_status");
-                int columnIndexOrThrow20 = H3.l_2.d(statement, "calculated_eventStage");
-                int columnIndexOrThrow21 = H3.l_2.d(statement, "calculated_lineItemId");
-                int columnIndexOrThrow22 = H3.l_2.d(statement, "calculated_marketStatus");
-                int columnIndexOrThrow23 = H3.l_2.d(statement, "latest_odds");
-                int columnIndexOrThrow24 = H3.l_2.d(statement, "latest_status");
-                int columnIndexOrThrow25 = H3.l_2.d(statement, "latest_eventStage");
-                int columnIndexOrThrow26 = H3.l_2.d(statement, "latest_lineItemId");
-                int columnIndexOrThrow27 = H3.l_2.d(statement, "latest_marketStatus");
+                int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeId");
+                int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeIdOld");
+                int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "eventId");
+                int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sportId");
+                int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "categoryId");
+                int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketType");
+                int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketValues");
+                int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "period");
+                int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subPeriod");
+                int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tradingType");
+                int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeType");
+                int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeValues");
+                int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "competitorsIds");
+                int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "competitorsName");
+                int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "marketName");
+                int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "outcomeName");
+                int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "processingState");
+                int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_odds");
+                int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_status");
+                int columnIndexOrThrow20 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_eventStage");
+                int columnIndexOrThrow21 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_lineItemId");
+                int columnIndexOrThrow22 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "calculated_marketStatus");
+                int columnIndexOrThrow23 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_odds");
+                int columnIndexOrThrow24 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_status");
+                int columnIndexOrThrow25 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_eventStage");
+                int columnIndexOrThrow26 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_lineItemId");
+                int columnIndexOrThrow27 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "latest_marketStatus");
                 list = new ArrayList<>();
-                while (statement.z1()) {
+                while (statement.step()) {
                     boolean outcomeIdNull = statement.isNull(columnIndexOrThrow);
                     String latestLineItemId = null;
-                    String outcomeId = outcomeIdNull ? null : statement.N0(columnIndexOrThrow);
-                    String outcomeIdOld = statement.isNull(columnIndexOrThrow2) ? null : statement.N0(columnIndexOrThrow2);
-                    String eventId = statement.isNull(columnIndexOrThrow3) ? null : statement.N0(columnIndexOrThrow3);
-                    String sportId = statement.isNull(columnIndexOrThrow4) ? null : statement.N0(columnIndexOrThrow4);
+                    String outcomeId = outcomeIdNull ? null : statement.getText(columnIndexOrThrow);
+                    String outcomeIdOld = statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2);
+                    String eventId = statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3);
+                    String sportId = statement.isNull(columnIndexOrThrow4) ? null : statement.getText(columnIndexOrThrow4);
                     String categoryId;
                     if (statement.isNull(columnIndexOrThrow5)) {
                         categoryId = null;
                     } else {
-                        categoryId = statement.N0(columnIndexOrThrow5);
+                        categoryId = statement.getText(columnIndexOrThrow5);
                     }
                     int marketType = (int) statement.getLong(columnIndexOrThrow6);
-                    String marketValuesText = statement.isNull(columnIndexOrThrow7) ? null : statement.N0(columnIndexOrThrow7);
+                    String marketValuesText = statement.isNull(columnIndexOrThrow7) ? null : statement.getText(columnIndexOrThrow7);
                     JalvedorConverters jalvedorConverters = JalvedorConverters.INSTANCE;
                     List marketValues = jalvedorConverters.decodeItemList(marketValuesText);
                     int period = (int) statement.getLong(columnIndexOrThrow8);
@@ -568,16 +572,16 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                     }
                     int tradingType = (int) statement.getLong(columnIndexOrThrow10);
                     int outcomeType = (int) statement.getLong(columnIndexOrThrow11);
-                    List outcomeValues = jalvedorConverters.decodeItemList(statement.isNull(columnIndexOrThrow12) ? null : statement.N0(columnIndexOrThrow12));
-                    List competitorsIds = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow13) ? null : statement.N0(columnIndexOrThrow13));
-                    List competitorsName = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow14) ? null : statement.N0(columnIndexOrThrow14));
-                    String marketName = statement.isNull(columnIndexOrThrow15) ? null : statement.N0(columnIndexOrThrow15);
-                    String outcomeName = statement.isNull(columnIndexOrThrow16) ? null : statement.N0(columnIndexOrThrow16);
+                    List outcomeValues = jalvedorConverters.decodeItemList(statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12));
+                    List competitorsIds = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow13) ? null : statement.getText(columnIndexOrThrow13));
+                    List competitorsName = jalvedorConverters.decodeNameList(statement.isNull(columnIndexOrThrow14) ? null : statement.getText(columnIndexOrThrow14));
+                    String marketName = statement.isNull(columnIndexOrThrow15) ? null : statement.getText(columnIndexOrThrow15);
+                    String outcomeName = statement.isNull(columnIndexOrThrow16) ? null : statement.getText(columnIndexOrThrow16);
                     String processingStateText;
                     if (statement.isNull(columnIndexOrThrow17)) {
                         processingStateText = null;
                     } else {
-                        processingStateText = statement.N0(columnIndexOrThrow17);
+                        processingStateText = statement.getText(columnIndexOrThrow17);
                     }
                     JalvedorFacade.Outcome.ProcessingState processingState = jalvedorConverters.decodeProcessingState(processingStateText);
                     OutcomeUpdateEmbeddable calculated;
@@ -589,7 +593,7 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         if (statement.isNull(columnIndexOrThrow18)) {
                             calculatedOddsText = null;
                         } else {
-                            calculatedOddsText = statement.N0(columnIndexOrThrow18);
+                            calculatedOddsText = statement.getText(columnIndexOrThrow18);
                         }
                         BigDecimal calculatedOdds = jalvedorConverters.decodeBigDecimal(calculatedOddsText);
                         int calculatedStatus = (int) statement.getLong(columnIndexOrThrow19);
@@ -599,11 +603,11 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         } else {
                             calculatedEventStage = (int) statement.getLong(columnIndexOrThrow20);
                         }
-                        String calculatedLineItemId = statement.isNull(columnIndexOrThrow21) ? null : statement.N0(columnIndexOrThrow21);
+                        String calculatedLineItemId = statement.isNull(columnIndexOrThrow21) ? null : statement.getText(columnIndexOrThrow21);
                         int calculatedMarketStatus = (int) statement.getLong(columnIndexOrThrow22);
                         calculated = new OutcomeUpdateEmbeddable(calculatedOdds, calculatedStatus, calculatedEventStage, calculatedLineItemId, calculatedMarketStatus);
                     }
-                    BigDecimal latestOdds = jalvedorConverters.decodeBigDecimal(statement.isNull(columnIndexOrThrow23) ? null : statement.N0(columnIndexOrThrow23));
+                    BigDecimal latestOdds = jalvedorConverters.decodeBigDecimal(statement.isNull(columnIndexOrThrow23) ? null : statement.getText(columnIndexOrThrow23));
                     int latestStatus = (int) statement.getLong(columnIndexOrThrow24);
                     Integer latestEventStage;
                     if (statement.isNull(columnIndexOrThrow25)) {
@@ -612,7 +616,7 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                         latestEventStage = (int) statement.getLong(columnIndexOrThrow25);
                     }
                     if (!statement.isNull(columnIndexOrThrow26)) {
-                        latestLineItemId = statement.N0(columnIndexOrThrow26);
+                        latestLineItemId = statement.getText(columnIndexOrThrow26);
                     }
                     int latestMarketStatus = (int) statement.getLong(columnIndexOrThrow27);
                     OutcomeUpdateEmbeddable latest = new OutcomeUpdateEmbeddable(latestOdds, latestStatus, latestEventStage, latestLineItemId, latestMarketStatus);
@@ -627,24 +631,24 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public Object applyChange(JalvedorOutcomeStorageDto jalvedorOutcomeStorageDto, Z8.b_2 continuation) {
+    public Object applyChange(JalvedorOutcomeStorageDto jalvedorOutcomeStorageDto, Continuation continuation) {
         // Writes a single row through insertAdapter. An existing row with the same key is
         // replaced, not merged, so fields missing from the new entity are not kept from the old
         // row.
-        return H3.b_2.f(database, false, true, connection -> insertOutcome(jalvedorOutcomeStorageDto, connection), continuation);
+        return DBUtil.performSuspending(database, false, true, connection -> insertOutcome(jalvedorOutcomeStorageDto, connection), continuation);
     }
 
     @Override
-    public Object outcomes4ProcessingStates(List processingStates, Z8.b_2 continuation) {
+    public Object outcomes4ProcessingStates(List processingStates, Continuation continuation) {
         // The statement text is built on each call because the IN list length depends on
         // processingStates.size(). The loop below binds one position per element, starting at 1,
         // in iteration order.
         StringBuilder sb = new StringBuilder();
         sb.append("SELECT COUNT(*) FROM jalvedor_outcomes WHERE processingState IN (");
-        p_2.a(sb, processingStates.size());
+        StringUtil.appendPlaceholders(sb, processingStates.size());
         String string = sb.append(")").toString();
-        return H3.b_2.f(database, true, false, connection -> {
-            d_2 statement = connection.G1(string);
+        return DBUtil.performSuspending(database, true, false, connection -> {
+            SQLiteStatement statement = connection.prepare(string);
             try {
                 Iterator it = processingStates.iterator();
                 int index = 1;
@@ -654,15 +658,15 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                     // processingState.
                     String encodeProcessingState = JalvedorConverters.INSTANCE.encodeProcessingState(processingState);
                     if (encodeProcessingState == null) {
-                        statement.q(index);
+                        statement.bindNull(index);
                     } else {
-                        statement.l0(index, encodeProcessingState);
+                        statement.bindText(index, encodeProcessingState);
                     }
                     index++;
                 }
                 // COUNT(*) yields a single column, read at index 0. The count is narrowed to int
                 // and boxed as an Integer.
-                return statement.z1() && !statement.isNull(0) ? Integer.valueOf((int) statement.getLong(0)) : null;
+                return statement.step() && !statement.isNull(0) ? Integer.valueOf((int) statement.getLong(0)) : null;
             } finally {
                 statement.close();
             }
@@ -670,15 +674,15 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public Object outcomesToRemove(List outcomeIds, Z8.b_2 continuation) {
+    public Object outcomesToRemove(List outcomeIds, Continuation continuation) {
         StringBuilder sb = new StringBuilder();
         // Deletes only rows whose outcomeId is in the list. A null entry matches nothing, because
         // "outcomeId IN (NULL)" is never true in SQL. Ids with no row are ignored.
         sb.append("DELETE FROM jalvedor_outcomes WHERE outcomeId in (");
-        p_2.a(sb, outcomeIds.size());
+        StringUtil.appendPlaceholders(sb, outcomeIds.size());
         String string = sb.append(")").toString();
-        return H3.b_2.f(database, false, true, connection -> {
-            d_2 statement = connection.G1(string);
+        return DBUtil.performSuspending(database, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare(string);
             try {
                 Iterator it = outcomeIds.iterator();
                 int index = 1;
@@ -687,13 +691,13 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                 while (it.hasNext()) {
                     String outcomeId = (String) it.next();
                     if (outcomeId == null) {
-                        statement.q(index);
+                        statement.bindNull(index);
                     } else {
-                        statement.l0(index, outcomeId);
+                        statement.bindText(index, outcomeId);
                     }
                     index++;
                 }
-                statement.z1();
+                statement.step();
                 return Unit.INSTANCE;
             } finally {
                 statement.close();
@@ -702,27 +706,27 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public Object markSuspendedOutcomesToRemove(int status, JalvedorFacade.Outcome.ProcessingState processingState, Z8.b_2 continuation) {
-        return H3.b_2.f(database, false, true, connection -> {
+    public Object markSuspendedOutcomesToRemove(int status, JalvedorFacade.Outcome.ProcessingState processingState, Continuation continuation) {
+        return DBUtil.performSuspending(database, false, true, connection -> {
             // Marks a row when its market status differs from status, or when its outcome status
             // equals it. With status 5: marketStatus 4 is marked; marketStatus 5 with status 3 is
             // left alone; marketStatus 5 with status 5 is marked. Only latest_ columns are
             // checked; calculated_ values play no part.
-            d_2 statement = connection.G1("\n    UPDATE  jalvedor_outcomes \n     SET \n     processingState = ?\n    WHERE latest_marketStatus != ? OR latest_status = ?\n");
+            SQLiteStatement statement = connection.prepare("\n    UPDATE  jalvedor_outcomes \n     SET \n     processingState = ?\n    WHERE latest_marketStatus != ? OR latest_status = ?\n");
             try {
                 String encodeProcessingState = JalvedorConverters.INSTANCE.encodeProcessingState(processingState);
                 if (encodeProcessingState == null) {
-                    statement.q(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, encodeProcessingState);
+                    statement.bindText(1, encodeProcessingState);
                 }
                 // The same value fills both the "!=" test at position 2 and the "=" test at
                 // position 3.
                 long statusValue = status;
-                statement.m(2, statusValue);
-                statement.m(3, statusValue);
-                statement.z1();
-                return H3.k_2.b(connection);
+                statement.bindLong(2, statusValue);
+                statement.bindLong(3, statusValue);
+                statement.step();
+                return SQLiteConnectionUtil.getTotalChangedRows(connection);
             } finally {
                 statement.close();
             }
@@ -730,23 +734,23 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public Object markOutcomesToRemove(List outcomeIds, JalvedorFacade.Outcome.ProcessingState processingState, Z8.b_2 continuation) {
+    public Object markOutcomesToRemove(List outcomeIds, JalvedorFacade.Outcome.ProcessingState processingState, Continuation continuation) {
         StringBuilder sb = new StringBuilder();
         // The SET placeholder comes before the IN list in the text, so processingState takes
         // position 1 and the ids start at 2.
         sb.append("UPDATE jalvedor_outcomes SET processingState = ");
         sb.append("?");
         sb.append(" WHERE outcomeId  IN (");
-        p_2.a(sb, outcomeIds.size());
+        StringUtil.appendPlaceholders(sb, outcomeIds.size());
         String string = sb.append(")").toString();
-        return H3.b_2.f(database, false, true, connection -> {
-            d_2 statement = connection.G1(string);
+        return DBUtil.performSuspending(database, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare(string);
             try {
                 String encodeProcessingState = JalvedorConverters.INSTANCE.encodeProcessingState(processingState);
                 if (encodeProcessingState == null) {
-                    statement.q(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, encodeProcessingState);
+                    statement.bindText(1, encodeProcessingState);
                 }
                 Iterator it = outcomeIds.iterator();
                 // Starts at 2 because position 1 holds processingState. With three ids, they take
@@ -756,13 +760,13 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
                     String outcomeId = (String) it.next();
                     // A null id matches no row under SQL IN semantics, so it changes nothing.
                     if (outcomeId == null) {
-                        statement.q(index);
+                        statement.bindNull(index);
                     } else {
-                        statement.l0(index, outcomeId);
+                        statement.bindText(index, outcomeId);
                     }
                     index++;
                 }
-                statement.z1();
+                statement.step();
                 return Unit.INSTANCE;
             } finally {
                 statement.close();

@@ -1,5 +1,8 @@
 package app.jalvedor.outcome;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public interface MenuFormatter {
     public String format(Operation operation);
 
@@ -11,6 +14,6 @@ public interface MenuFormatter {
         ADD,
         DELETE;
 
-        private static final b9.a_2 entries = b9.b_2.a(values());
+        private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     }
 }

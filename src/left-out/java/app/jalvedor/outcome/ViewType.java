@@ -1,5 +1,8 @@
 package app.jalvedor.outcome;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum ViewType {
     SPORT_VIEW,
     EVENT_VIEW,
@@ -9,5 +12,5 @@ public enum ViewType {
     /**
      * entries is built from values(), so it follows declaration order.
      */
-    private static final b9.a_2 entries = b9.b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package app.jalvedor.ownership
 
-import Zk.i_2
-import Zk.n_2
+import retrofit2.http.Header
+import retrofit2.http.PATCH
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 
@@ -10,8 +10,8 @@ interface JalvedorOwnershipApi {
   /**
    * Success carries no payload, so only success or failure matters to callers.
    */
-  @n_2("api/native/v1/betslips/ownership")
+  @PATCH("api/native/v1/betslips/ownership")
   suspend fun checkOwnership(
-    @i_2("x-anonymous-user-token") token: String
+    @Header("x-anonymous-user-token") token: String
   ): MwResult<Unit, NetworkError<Unit>>
 }

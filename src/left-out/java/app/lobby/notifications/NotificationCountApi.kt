@@ -1,6 +1,6 @@
 package app.lobby.notifications
 
-import Zk.f_2
+import retrofit2.http.GET
 import pm.tech.block.branded_header_v3.network.NotificationCountResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -10,6 +10,6 @@ import pm.tech.network.NetworkError
  */
 interface NotificationCountApi {
 
-    @f_2("api/native/v1/notifications/count")
+    @GET("api/native/v1/notifications/count")
     suspend fun fetchNotificationCount(): MwResult<NotificationCountResponse, NetworkError<Unit>>
 }

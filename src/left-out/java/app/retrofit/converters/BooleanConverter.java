@@ -1,15 +1,15 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 final class BooleanConverter
-implements retrofit2.Converter<F_2, Boolean> {
+implements retrofit2.Converter<ResponseBody, Boolean> {
     static final BooleanConverter INSTANCE = new BooleanConverter();
 
     @Override
-    public Boolean convert(F_2 body) {
+    public Boolean convert(ResponseBody body) {
         // Boolean.valueOf gives true only for "true" in any case. Any other text, including empty,
         // gives false rather than an error.
-        return Boolean.valueOf(body.p());
+        return Boolean.valueOf(body.string());
     }
 }

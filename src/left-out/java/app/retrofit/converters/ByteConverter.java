@@ -1,15 +1,15 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 final class ByteConverter
-implements retrofit2.Converter<F_2, Byte> {
+implements retrofit2.Converter<ResponseBody, Byte> {
     static final ByteConverter INSTANCE = new ByteConverter();
 
     @Override
-    public Byte convert(F_2 body) {
+    public Byte convert(ResponseBody body) {
         // Byte.valueOf throws NumberFormatException on non-numeric or out-of-range text, e.g.
         // "200".
-        return Byte.valueOf(body.p());
+        return Byte.valueOf(body.string());
     }
 }

@@ -1,16 +1,16 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 final class CharacterConverter
-implements retrofit2.Converter<F_2, Character> {
+implements retrofit2.Converter<ResponseBody, Character> {
     static final CharacterConverter INSTANCE = new CharacterConverter();
 
     @Override
-    public Character convert(F_2 body) throws IOException {
-        String text = body.p();
+    public Character convert(ResponseBody body) throws IOException {
+        String text = body.string();
         // length() counts UTF-16 units, so an empty body, two characters or a surrogate-pair
         // symbol all throw IOException.
         if (text.length() == 1) {

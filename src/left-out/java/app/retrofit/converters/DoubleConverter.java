@@ -1,15 +1,15 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 final class DoubleConverter
-implements retrofit2.Converter<F_2, Double> {
+implements retrofit2.Converter<ResponseBody, Double> {
     static final DoubleConverter INSTANCE = new DoubleConverter();
 
     @Override
-    public Double convert(F_2 body) {
+    public Double convert(ResponseBody body) {
         // Double.valueOf trims surrounding whitespace and accepts "NaN" and "Infinity". Other bad
         // text throws NumberFormatException.
-        return Double.valueOf(body.p());
+        return Double.valueOf(body.string());
     }
 }

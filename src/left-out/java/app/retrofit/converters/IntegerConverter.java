@@ -1,15 +1,15 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 final class IntegerConverter
-implements retrofit2.Converter<F_2, Integer> {
+implements retrofit2.Converter<ResponseBody, Integer> {
     static final IntegerConverter INSTANCE = new IntegerConverter();
 
     @Override
-    public Integer convert(F_2 body) {
+    public Integer convert(ResponseBody body) {
         // Integer.valueOf rejects whitespace, decimals and values past 2147483647 with
         // NumberFormatException.
-        return Integer.valueOf(body.p());
+        return Integer.valueOf(body.string());
     }
 }

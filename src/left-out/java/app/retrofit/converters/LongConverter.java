@@ -1,15 +1,15 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 final class LongConverter
-implements retrofit2.Converter<F_2, Long> {
+implements retrofit2.Converter<ResponseBody, Long> {
     static final LongConverter INSTANCE = new LongConverter();
 
     @Override
-    public Long convert(F_2 body) {
+    public Long convert(ResponseBody body) {
         // Long.valueOf rejects decimals and values beyond 9223372036854775807 with
         // NumberFormatException.
-        return Long.valueOf(body.p());
+        return Long.valueOf(body.string());
     }
 }

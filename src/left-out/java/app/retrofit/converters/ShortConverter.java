@@ -1,14 +1,14 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 final class ShortConverter
-implements retrofit2.Converter<F_2, Short> {
+implements retrofit2.Converter<ResponseBody, Short> {
     static final ShortConverter INSTANCE = new ShortConverter();
 
     @Override
-    public Short convert(F_2 body) {
+    public Short convert(ResponseBody body) {
         // Short.valueOf accepts only -32768 to 32767; "40000" throws NumberFormatException.
-        return Short.valueOf(body.p());
+        return Short.valueOf(body.string());
     }
 }

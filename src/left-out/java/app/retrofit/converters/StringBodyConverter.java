@@ -1,22 +1,22 @@
 package app.retrofit.converters;
 
-import Z9.D_2;
-import Z9.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 final class StringBodyConverter
-implements retrofit2.Converter<Object, D_2> {
+implements retrofit2.Converter<Object, RequestBody> {
     static final StringBodyConverter INSTANCE = new StringBodyConverter();
     /**
      * Every request value is sent as UTF-8 plain text.
      */
-    private static final y_2 mediaType = y_2.c("text/plain; charset=UTF-8");
+    private static final MediaType mediaType = MediaType.get("text/plain; charset=UTF-8");
 
     private StringBodyConverter() {
     }
 
     @Override
-    public D_2 convert(Object object) {
+    public RequestBody convert(Object object) {
         // String.valueOf turns a null value into the text "null", not an empty body.
-        return D_2.create(mediaType, String.valueOf(object));
+        return RequestBody.create(mediaType, String.valueOf(object));
     }
 }

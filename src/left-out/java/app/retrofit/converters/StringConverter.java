@@ -1,14 +1,14 @@
 package app.retrofit.converters;
 
-import Z9.F_2;
+import okhttp3.ResponseBody;
 
 final class StringConverter
-implements retrofit2.Converter<F_2, String> {
+implements retrofit2.Converter<ResponseBody, String> {
     static final StringConverter INSTANCE = new StringConverter();
 
     @Override
-    public String convert(F_2 body) {
+    public String convert(ResponseBody body) {
         // No parsing or trimming happens here.
-        return body.p();
+        return body.string();
     }
 }

@@ -1,10 +1,10 @@
 package app.signup.bonus;
 
-import C9.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * SignUpBonusController returns the same flow that grant emits into.
  */
 public interface BonusFlowProvider {
-    g_2 getBonusFlow();
+    Flow getBonusFlow();
 }

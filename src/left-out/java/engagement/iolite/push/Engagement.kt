@@ -1,11 +1,11 @@
 package engagement.iolite.push
 
-import C9.P_2
+import kotlinx.coroutines.flow.StateFlow
 import feature.Feature
 import pm.tech.core.utils_date_time.serialization.ServerDateTime
 
 interface Engagement : Feature {
-    val schedule: P_2<EngagementState>
+    val schedule: StateFlow<EngagementState>
 
     /**
      * The toast is either shown with its content or hidden.

@@ -1,7 +1,7 @@
 package sport.event.info
 
-import Zk.f_2
-import Zk.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 import pm.tech.block.sports_event_full_v5.event_info.data.SportEventInfoResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -12,6 +12,6 @@ internal interface EventInfoApi {
      * The {eventId} placeholder and the name on the parameter are the same string; keep the two in
      * step.
      */
-    @f_2("api/native/v1/events/{eventId}")
-    suspend fun getSportEventInfo(@s_2("eventId") sportEventId: String): MwResult<SportEventInfoResponse, NetworkError<Unit>>
+    @GET("api/native/v1/events/{eventId}")
+    suspend fun getSportEventInfo(@Path("eventId") sportEventId: String): MwResult<SportEventInfoResponse, NetworkError<Unit>>
 }

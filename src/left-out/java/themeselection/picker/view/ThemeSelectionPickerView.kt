@@ -3,7 +3,7 @@ package themeselection.picker.view
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import pm.tech.block.menu.theme_selection.ThemeIdConfig
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * View of the theme selection picker.
@@ -31,7 +31,7 @@ interface ThemeSelectionPickerView : EventSink<ThemeSelectionPickerView.Action>,
      */
     data class ViewState(
         val title: String,
-        val modes: c_2<Mode>,
+        val modes: ImmutableList<Mode>,
     ) {
 
         /**

@@ -11,8 +11,8 @@ import pm.tech.block.bravotra_bonus_widget.JalmeLinViewModel.ViewState
 import pm.tech.block.bravotra_bonus_widget.JalmeLinViewModel.ViewState.Loaded.Bonus
 import pm.tech.block.bravotra_bonus_widget.JalmeLinViewModel.ViewState.Loaded.Factor
 import pm.tech.block.bravotra_bonus_widget.JalmeLinViewModel.ViewState.Loaded.Progress
-import z9.W0_2
-import z9.d0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Each create call builds a separate feature with its own state.
@@ -22,7 +22,7 @@ class JalmeLinWidgetFactory(
 ) {
     fun create(
         defaultFactors: Set<Factor>? = null,
-        mainContext: CoroutineContext = d0_2.c() + W0_2.b(null, 1, null),
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob(),
     ): JalmeLinViewModel = JalmeLinWidgetImpl(mainContext, defaultFactors)
 
     private sealed class JalmeLinMessage {

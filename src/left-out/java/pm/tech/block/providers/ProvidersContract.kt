@@ -3,7 +3,7 @@ package pm.tech.block.providers
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * What the presenter drives: the states the view renders and the events it sends back.
@@ -20,13 +20,13 @@ interface ProvidersContract : EventSink, EventSinkFactory {
         data class Loading(
             val title: String?,
             val viewAllButton: ViewAllButton?,
-            val providers: c_2<*>,
+            val providers: ImmutableList<*>,
         ) : ProvidersState
 
         data class Loaded(
             val title: String?,
             val viewAllButton: ViewAllButton?,
-            val providers: c_2<*>,
+            val providers: ImmutableList<*>,
         ) : ProvidersState
 
         data class ViewAllButton(

@@ -1,6 +1,6 @@
 package pm.tech.block.sports_lobby
 
-import U8.a_2
+import javax.inject.Provider
 import app.component.param.Appearance
 import app.navigation2.BlockFactory
 import app.component.AncestorInfo
@@ -39,7 +39,7 @@ class SportsLobbyBlockFactory(
     private val lobbyEventsFeatureFactoryAssisted: LobbyEventsFeatureFactoryAssisted,
     private val lobbyLeaguesFeatureFactory: LeaguesFeatureFactory,
     private val liveUpdateFeatureFactoryAssisted: MachineFactory,
-    private val countdownWatcherControllerProvider: a_2<CountdownTicker>,
+    private val countdownWatcherControllerProvider: Provider<CountdownTicker>,
     private val marketsScoreboardLongPollingFactory: MarketsScoreboardLongPollingFactory,
 ) : BlockFactory {
 

@@ -1,6 +1,6 @@
 package pm.tech.block.sports_lobby
 
-import C9.i_2
+import kotlinx.coroutines.flow.filterNotNull
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import bindings.launchOnCreated
@@ -53,7 +53,7 @@ class SportsLobbyPresenter(
   //region bind view state on STARTED
   private fun LifecycleScope.bindViewState() {
     // View binding runs only in the scope launched through launchOnStarted in onAttach.
-    bind(i_2.A(viewStateMediator.model), view)
+    bind(viewStateMediator.model.filterNotNull(), view)
   }
   //endregion
 

@@ -9,7 +9,6 @@ import androidx.compose.ui.Modifier
 
 import g1.k_2
 
-import kotlin.collections.V_2
 
 import kotlinx.parcelize.Parcelize
 
@@ -35,7 +34,7 @@ class RenvoTecNode(
     },
     private val permanentNavModel: a_2.a_3 =
         a_2.a_3(
-            V_2.g(
+            setOf(
                 NavTarget.Filters,
                 NavTarget.Events,
             ),

@@ -3,7 +3,7 @@ package pm.tech.block.branded_header.regular
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 interface EvviDexAction : EventSink, EventSinkFactory {
 
@@ -18,7 +18,7 @@ interface EvviDexAction : EventSink, EventSinkFactory {
 
     data class ViewState(
         val logo: ImageSource,
-        val buttons: c_2<ViewState.EvviDexButton>,
+        val buttons: ImmutableList<ViewState.EvviDexButton>,
     ) {
         sealed interface EvviDexButton {
 

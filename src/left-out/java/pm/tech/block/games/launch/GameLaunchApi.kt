@@ -1,7 +1,7 @@
 package pm.tech.block.games.launch
 
-import Zk.f_2
-import Zk.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 import kotlinx.serialization.Serializable
 import pm.tech.block.subs.games_basic.common.GameResponse
 import pm.tech.network.MwResult
@@ -26,19 +26,19 @@ interface GameLaunchApi {
     }
 
     /**
-     * Each {name} in the path matches an s_2 argument name below, so keep the spellings identical
+     * Each {name} in the path matches an Path argument name below, so keep the spellings identical
      * when renaming.
      */
-    @f_2("/api/v1/casino/launch/{productType}/{launchType}/{gameId}")
+    @GET("/api/v1/casino/launch/{productType}/{launchType}/{gameId}")
     suspend fun launchGame(
-        @s_2("productType") productType: String,
-        @s_2("launchType") launchType: String,
-        @s_2("gameId") gameId: String,
+        @Path("productType") productType: String,
+        @Path("launchType") launchType: String,
+        @Path("gameId") gameId: String,
     ): MwResult<GameLaunchResponse, NetworkError<Unit>>
 
-    @f_2("/api/v1/casino/{productType}/games/{gameId}/info")
+    @GET("/api/v1/casino/{productType}/games/{gameId}/info")
     suspend fun getGameInfo(
-        @s_2("productType") productType: String,
-        @s_2("gameId") gameId: String,
+        @Path("productType") productType: String,
+        @Path("gameId") gameId: String,
     ): MwResult<GameInfoResponse, NetworkError<Unit>>
 }

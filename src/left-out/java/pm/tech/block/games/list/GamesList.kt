@@ -4,11 +4,12 @@ import bounty.button.ButtonEntity
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import gamecard.GameCardLayout
+import kotlinx.collections.immutable.ImmutableList
 
 interface GamesList : EventSink, EventSinkFactory {
 
     interface GamesListState {
-        val games: u9.c_2
+        val games: ImmutableList
         val layout: GameCardLayout
         val pagination: Pagination
 
@@ -18,7 +19,7 @@ interface GamesList : EventSink, EventSinkFactory {
          */
         data object Error : GamesListState {
 
-            override val games: u9.c_2
+            override val games: ImmutableList
                 get() = error("Hidden state does not have games")
 
             override val layout: GameCardLayout
@@ -30,7 +31,7 @@ interface GamesList : EventSink, EventSinkFactory {
 
         data class Loading(
             val title: String?,
-            override val games: u9.c_2,
+            override val games: ImmutableList,
             override val layout: GameCardLayout
         ) : GamesListState {
 
@@ -44,7 +45,7 @@ interface GamesList : EventSink, EventSinkFactory {
         data class Loaded(
             override val pagination: Pagination,
             val title: String?,
-            override val games: u9.c_2,
+            override val games: ImmutableList,
             override val layout: GameCardLayout
         ) : GamesListState
 

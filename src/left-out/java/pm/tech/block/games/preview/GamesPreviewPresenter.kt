@@ -17,6 +17,7 @@ import app.navigation2.RefreshKicker
 import store.toFlow
 import store.toStateFlow
 import viewevents.callbackFlow
+import kotlinx.collections.immutable.toImmutableList
 
 internal class GamesPreviewPresenter(
     private val feature: GamesPreview,
@@ -43,7 +44,7 @@ internal class GamesPreviewPresenter(
                     is GamesPreview.State.Loading -> GamesPreviewView.State.Loading(
                         title = config.title,
                         viewAllButton = config.buildViewAll(),
-                        games = u9.a_2.f(List(config.layout.rowCount * 5) { GameCardState.LoadingGameCard }),
+                        games = List(config.layout.rowCount * 5) { GameCardState.LoadingGameCard }.toImmutableList(),
                         layout = config.toLayout(),
                     )
 
@@ -153,7 +154,7 @@ internal class GamesPreviewPresenter(
         return GamesPreviewView.State.Loaded(
             title = config.title,
             viewAllButton = config.buildViewAll(),
-            games = u9.a_2.f(
+            games = (
                 games.map { item ->
                     GameCardState.LoadedGameCard(
                         id = item.game.id,
@@ -168,7 +169,7 @@ internal class GamesPreviewPresenter(
                         }
                     )
                 }
-            ),
+            ).toImmutableList(),
             layout = config.toLayout(),
         )
     }

@@ -4,7 +4,7 @@ import ui.CallbackExecutor
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import kotlinx.coroutines.Dispatchers
-import z9.W0_2
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
 class JalmeLinWidgetFeature(
@@ -15,7 +15,7 @@ class JalmeLinWidgetFeature(
      * Each call builds a new widget with its own store and state, so widgets never share progress.
      */
     fun createWidget(
-        mainContext: CoroutineContext = Dispatchers.Main + W0_2.b(null, 1, null)
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
     ): JalmeLinWidget = JalmeLinWidgetImpl(mainContext)
 
 

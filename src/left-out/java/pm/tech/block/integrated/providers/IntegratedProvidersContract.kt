@@ -2,7 +2,7 @@ package pm.tech.block.integrated.providers
 
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 
 interface IntegratedProvidersContract : EventSink, EventSinkFactory {
     /**
@@ -13,13 +13,13 @@ interface IntegratedProvidersContract : EventSink, EventSinkFactory {
         data class Loading(
             val title: String?,
             val viewAllButton: String?,
-            val providers: c_2<*>,
+            val providers: ImmutableList<*>,
         ) : State
 
         data class Loaded(
             val title: String?,
             val viewAllButton: String?,
-            val providers: c_2<*>,
+            val providers: ImmutableList<*>,
         ) : State
     }
 

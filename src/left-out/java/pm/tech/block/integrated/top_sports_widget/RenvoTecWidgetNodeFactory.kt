@@ -25,6 +25,7 @@ import filterstate.FilterViewStates.FilterViewState
 import liveevents.LiveEventsCoordinator
 import navigation.NavModels.NavModel
 import scoreboard.api.MarketsScoreboardLongPollingFactory
+import javax.inject.Provider
 
 /**
  * Builds the widget's shared features once per ancestor identifier, then hands them to the node
@@ -36,7 +37,7 @@ internal class RenvoTecWidgetNodeFactory(
     private val filtersFeatureFactory: FiltersFeatureFactory,
     private val eventsFeatureFactoryAssisted: ItemFactory,
     private val liveUpdateFeatureFactoryAssisted: MachineFactory,
-    private val countdownWatcherControllerProvider: U8.a_2<CountdownTicker>,
+    private val countdownWatcherControllerProvider: Provider<CountdownTicker>,
     private val marketsScoreboardLongPollingFactory: MarketsScoreboardLongPollingFactory,
 ) : BlockFactory {
     @Suppress("CyclomaticComplexMethod")

@@ -4,8 +4,8 @@ import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import kotlin.coroutines.CoroutineContext
 import ui.CallbackExecutor
-import z9.W0_2
-import z9.d0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 internal class MenuGroupComponent(
     private val featureFactory: FeatureFactory,
@@ -65,7 +65,7 @@ internal class MenuGroupComponent(
      * separate store from featureFactory.
      */
     fun createStore(
-        mainContext: CoroutineContext = d0_2.c().s(W0_2.b(null, 1, null)),
+        mainContext: CoroutineContext = Dispatchers.Main.plus(SupervisorJob()),
         initiallyExpanded: Boolean,
     ): MenuGroupContract = MenuGroupStore(
         initiallyExpanded = initiallyExpanded,

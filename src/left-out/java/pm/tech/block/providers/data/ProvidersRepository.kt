@@ -1,6 +1,6 @@
 package pm.tech.block.providers.data
 
-import C9.i_2
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
 import kotlinx.coroutines.flow.Flow
@@ -21,7 +21,7 @@ internal class ProvidersRepository(
 ) : ProvidersQuery {
 
     override fun observe(): Flow<Any> {
-        return i_2.A(cache.observe(args))
+        return cache.observe(args).filterNotNull()
     }
 
     override suspend fun load(): Any {

@@ -1,6 +1,6 @@
 package pm.tech.block.qab_slider_v3.network
 
-import C9.i_2
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheArgs
 import app.cache.CacheDelegateFactory
 import app.cache.CacheDelegateFactory.CacheType
@@ -47,7 +47,7 @@ internal class QabGroupsRepository(
         }
     }
 
-    override suspend fun observe() = i_2.A(cache.observe(args))
+    override suspend fun observe() = cache.observe(args).filterNotNull()
 
     data class Args(
         override val ttlMs: Long,

@@ -1,7 +1,7 @@
 package pm.tech.core.great.migration
 
-import Zk.a_2
-import Zk.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import kotlinx.serialization.Serializable
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -11,9 +11,9 @@ import pm.tech.network.NetworkError
  * MwResult.
  */
 public interface ExchangeTokensApi {
-    @o_2("api/auth/token-exchange")
+    @POST("api/auth/token-exchange")
     public suspend fun exchangeToken(
-        @a_2 request: Request,
+        @Body request: Request,
     ): MwResult<Response, NetworkError<Unit>>
 
     @Serializable

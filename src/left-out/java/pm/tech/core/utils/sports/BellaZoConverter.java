@@ -1,9 +1,10 @@
 package pm.tech.core.utils.sports;
 
-import C9.g_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public interface BellaZoConverter {
-    Object convertOdds(OddsFormatter.BellaZo bellaZo, Z8.b_2 continuation);
+    Object convertOdds(OddsFormatter.BellaZo bellaZo, Continuation continuation);
 
-    g_2 getOddsFormatter();
+    Flow getOddsFormatter();
 }

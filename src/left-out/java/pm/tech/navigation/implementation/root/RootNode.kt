@@ -20,14 +20,14 @@ import pm.tech.navigation.implementation.backstack.BackstackContainerFactory
 import app.screen.RegularScreenFactory
 import tabbar.TabBarContainerBuilder
 import tabbar.TabBarHost
-import S4.o_2
-import S4.r_2
-import S4.t_2
-import K4.c_2
-import W4.a_2
-import W4.b_2
-import B4.d_2
-import B4.e_2
+import com.bumble.appyx.core.children.ChildEntry
+import com.bumble.appyx.core.children.nodeOrNull
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode
+import com.bumble.appyx.core.node.ParentNodeView
+import com.bumble.appyx.navmodel.backstack.BackStack
+import com.bumble.appyx.navmodel.backstack.activeElement
 
 internal class RootNode(
     private val regularScreenFactory: RegularScreenFactory,
@@ -35,11 +35,11 @@ internal class RootNode(
     private val modalContainerFactory: ModalContainerFactory,
     private val bottomSheetNodeFactory: BottomSheetScreenNodeFactory,
     private val tabBarContainerBuilder: TabBarContainerBuilder,
-    view: t_2<NavTarget>,
-    private val backStack: a_2<NavTarget>,
-    buildContext: c_2,
+    view: ParentNodeView<NavTarget>,
+    private val backStack: BackStack<NavTarget>,
+    buildContext: BuildContext,
     plugins: List<Plugin>,
-) : r_2<NavTarget>(
+) : ParentNode<NavTarget>(
     backStack,
     buildContext,
     view,
@@ -51,8 +51,8 @@ internal class RootNode(
      */
     override fun g(
         navTarget: NavTarget,
-        buildContext: c_2
-    ): o_2 {
+        buildContext: BuildContext
+    ): Node {
         return when (navTarget) {
             is NavTarget.Screen -> regularScreenFactory.buildScreen(navTarget.screen, buildContext)
             is NavTarget.BottomSheet ->
@@ -65,7 +65,7 @@ internal class RootNode(
 
     // Suspends until the node of the active nav target is ready; nested tab hosts are awaited in turn.
     override suspend fun awaitActiveScreen() {
-        val initialScreen = b_2.b(backStack)
+        val initialScreen = backStack.activeElement
         // With no active target, this returns at once without suspending.
         if (initialScreen != null) {
             suspendCancellableCoroutine<ScreenAwaiter.Outcome.Ready> { continuation ->
@@ -84,7 +84,7 @@ internal class RootNode(
         private val navKey: NavTarget,
     ) {
         suspend fun run() {
-            S()
+            children
                 .collect(
                     NavKeyCollector(
                         continuation = continuation,
@@ -150,14 +150,14 @@ internal class RootNode(
     class NavKeyCollector(
         private val continuation: CancellableContinuation<ScreenAwaiter.Outcome.Ready>,
         private val navKey: NavTarget,
-    ) : FlowCollector<Map<NavKey<NavTarget>, d_2<NavTarget>>> {
+    ) : FlowCollector<Map<NavKey<NavTarget>, ChildEntry<NavTarget>>> {
 
-        override suspend fun emit(value: Map<NavKey<NavTarget>, d_2<NavTarget>>) {
+        override suspend fun emit(value: Map<NavKey<NavTarget>, ChildEntry<NavTarget>>) {
             // Keeps only entries whose key matches the awaited target, and takes the first one
             // that yields a node.
             val node = value
-                .filterKeys { it.b() == navKey }
-                .mapNotNull { (_, value) -> e_2.a(value) }
+                .filterKeys { it.navTarget == navKey }
+                .mapNotNull { (_, value) -> value.nodeOrNull }
                 .firstOrNull()
 
             when (node) {

@@ -1,12 +1,16 @@
 package pm.tech.network.cache.database;
 
-import B3.E_2;
+import androidx.room.InvalidationTracker;
 
 import cache.UniversalCacheDao;
 
 import cache.UniversalCacheDao_Impl;
 
-import H3.q_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,82 +27,82 @@ public final class CacheDatabase_Impl extends CacheDatabase {
 
     // Creates, drops and validates the `universal_cache` table
     @Override
-    protected E_2 r() {
+    protected RoomOpenDelegate createOpenDelegate() {
         // The first hash must equal the one written into room_master_table below; a schema change
         // has to update both together with the column checks in j().
-        return new E_2(1, "f0094ed17447bd4c9494d0ae72a32569", "d795f0350e2f92b1cd7229dd43f54190") {
+        return new RoomOpenDelegate(1, "f0094ed17447bd4c9494d0ae72a32569", "d795f0350e2f92b1cd7229dd43f54190") {
             // Creates all tables
             @Override
-            public void a(K3.b_2 connection) {
+            public void createAllTables(SQLiteConnection connection) {
                 // id is the primary key, so each id maps to at most one row.
-                K3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS `universal_cache` (`id` TEXT NOT NULL, `content` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `tag` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                K3.a_2.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `universal_cache` (`id` TEXT NOT NULL, `content` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `tag` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 holds the identity hash; INSERT OR REPLACE keeps that one row when
                 // creation runs again.
-                K3.a_2.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f0094ed17447bd4c9494d0ae72a32569')");
+                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f0094ed17447bd4c9494d0ae72a32569')");
             }
 
             // Drops all tables
             @Override
-            public void b(K3.b_2 connection) {
-                K3.a_2.a(connection, "DROP TABLE IF EXISTS `universal_cache`");
+            public void dropAllTables(SQLiteConnection connection) {
+                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `universal_cache`");
             }
 
             @Override
-            public void f(K3.b_2 connection) {
+            public void onCreate(SQLiteConnection connection) {
             }
 
             @Override
-            public void g(K3.b_2 connection) {
-                CacheDatabase_Impl.this.P(connection);
+            public void onOpen(SQLiteConnection connection) {
+                CacheDatabase_Impl.this.internalInitInvalidationTracker(connection);
             }
 
             @Override
-            public void h(K3.b_2 connection) {
+            public void onPostMigrate(SQLiteConnection connection) {
             }
 
             @Override
-            public void i(K3.b_2 connection) {
-                H3.b_2.a(connection);
+            public void onPreMigrate(SQLiteConnection connection) {
+                DBUtil.dropFtsSyncTriggers(connection);
             }
 
             // Compares the expected `universal_cache` schema with the existing one
             @Override
-            public E_2.a_2 j(K3.b_2 connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 Map _columnsUniversalCache = new HashMap(4);
                 // These entries must mirror the CREATE TABLE statement column for column; a change
                 // made there but not here makes j() report a mismatch.
-                _columnsUniversalCache.put("id", new q_2.a_2("id", "TEXT", true, 1, null, 1));
-                _columnsUniversalCache.put("content", new q_2.a_2("content", "TEXT", true, 0, null, 1));
-                _columnsUniversalCache.put("created_at", new q_2.a_2("created_at", "INTEGER", true, 0, null, 1));
-                _columnsUniversalCache.put("tag", new q_2.a_2("tag", "TEXT", true, 0, null, 1));
+                _columnsUniversalCache.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsUniversalCache.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
+                _columnsUniversalCache.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+                _columnsUniversalCache.put("tag", new TableInfo.Column("tag", "TEXT", true, 0, null, 1));
                 // Empty because the table declares no foreign keys or indices; adding either to
                 // the table needs it here as well.
                 Set _foreignKeysUniversalCache = new HashSet(0);
                 Set _indicesUniversalCache = new HashSet(0);
-                q_2 _infoUniversalCache = new q_2("universal_cache", _columnsUniversalCache, _foreignKeysUniversalCache, _indicesUniversalCache);
-                q_2 _existingUniversalCache = q_2.a(connection, "universal_cache");
+                TableInfo _infoUniversalCache = new TableInfo("universal_cache", _columnsUniversalCache, _foreignKeysUniversalCache, _indicesUniversalCache);
+                TableInfo _existingUniversalCache = TableInfo.read(connection, "universal_cache");
                 // Any difference between expected and existing schema fails validation, and the
                 // message carries both for comparison.
                 if (!_infoUniversalCache.equals(_existingUniversalCache)) {
-                    return new E_2.a_2(false, "universal_cache(pm.tech.network.cache.database.UniversalCache).\n Expected:\n" + _infoUniversalCache + "\n Found:\n" + _existingUniversalCache);
+                    return new RoomOpenDelegate.ValidationResult(false, "universal_cache(pm.tech.network.cache.database.UniversalCache).\n Expected:\n" + _infoUniversalCache + "\n Found:\n" + _existingUniversalCache);
                 }
-                return new E_2.a_2(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
     }
 
     // Invalidation tracking for the `universal_cache` table
     @Override
-    protected androidx.room.c_2 q() {
+    protected InvalidationTracker createInvalidationTracker() {
         Map shadowTablesMap = new HashMap(0);
         Map viewTables = new HashMap(0);
-        return new androidx.room.c_2(this, shadowTablesMap, viewTables, "universal_cache");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "universal_cache");
     }
 
     // Type converters required by each DAO
     @Override
-    protected Map F() {
+    protected Map getRequiredTypeConverters() {
         Map _typeConvertersMap = new HashMap();
         _typeConvertersMap.put(UniversalCacheDao.class, UniversalCacheDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
@@ -106,14 +110,14 @@ public final class CacheDatabase_Impl extends CacheDatabase {
 
     // No auto-migration specs
     @Override
-    public Set C() {
+    public Set getRequiredAutoMigrationSpecs() {
         Set _autoMigrationSpecsSet = new HashSet();
         return _autoMigrationSpecsSet;
     }
 
     // No auto-migrations
     @Override
-    public List v(Map autoMigrationSpecs) {
+    public List getAutoMigrations(Map autoMigrationSpecs) {
         List _autoMigrations = new ArrayList();
         return _autoMigrations;
     }

@@ -1,6 +1,6 @@
 package pm.tech.block.games.list.by_categories
 
-import C9.i_2
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheArgs
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
@@ -73,7 +73,7 @@ internal class GamesByCategoriesRepository(
 
     override fun flow(): Flow<GamesListLazyState> {
         // Falls back to the cached first page until a page has been loaded
-        return combine(i_2.A(cache.flow<GamesCategoriesResponse>(args)), pages.onStart { emit(null) }) { cached, page ->
+        return combine(cache.flow<GamesCategoriesResponse>(args).filterNotNull(), pages.onStart { emit(null) }) { cached, page ->
             page ?: GamesListLazyState(cached.total, cached.items, cached.items.size >= cached.total)
         }
     }

@@ -1,12 +1,12 @@
 package pm.tech.block.integrated.providers.data
 
-import C9.g_2
+import kotlinx.coroutines.flow.Flow
 import app.cache.CacheArgs
 import pm.tech.network.MwResult
 
 internal interface ProvidersDataSource {
 
-    fun asFlow(): g_2<*>
+    fun asFlow(): Flow<*>
 
     suspend fun fetch(): MwResult<*>
 

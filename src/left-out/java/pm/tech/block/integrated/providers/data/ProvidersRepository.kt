@@ -1,7 +1,7 @@
 package pm.tech.block.integrated.providers.data
 
-import C9.g_2
-import C9.i_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
 import kotlinx.serialization.builtins.ListSerializer
@@ -27,8 +27,8 @@ internal class ProvidersRepository(
     }
     private val cache by cacheDelegate
 
-    override fun asFlow(): g_2<*> {
-        return i_2.A(cache.flowFor(args))
+    override fun asFlow(): Flow<*> {
+        return cache.flowFor(args).filterNotNull()
     }
 
     override suspend fun fetch(): MwResult<*> {

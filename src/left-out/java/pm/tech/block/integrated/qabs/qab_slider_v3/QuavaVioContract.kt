@@ -1,7 +1,7 @@
 package pm.tech.block.integrated.qabs.qab_slider_v3
 
 import app.image.ImageSource
-import u9.c_2
+import kotlinx.collections.immutable.ImmutableList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
@@ -17,12 +17,12 @@ internal sealed interface QuavaVioContract : EventSink<QuavaVioContract.QuavaVio
      */
     sealed class QuavaVioState {
         data object Hidden : QuavaVioState()
-        data class Loaded(val groups: c_2<QabGroup>) : QuavaVioState() {
+        data class Loaded(val groups: ImmutableList<QabGroup>) : QuavaVioState() {
 
             data class QabGroup(
                 val id: String,
                 val type: QuavaVioFeature.QuavaVioState.QuavaVioGroup.GroupShape,
-                val qabs: c_2<Qab>,
+                val qabs: ImmutableList<Qab>,
             )
 
             /**

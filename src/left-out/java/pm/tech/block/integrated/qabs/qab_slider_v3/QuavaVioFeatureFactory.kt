@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import app.platform.Clock
 import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioFeature.QuavaVioState
 import pm.tech.core.utils_date_time.serialization.toParsedDate
-import z9.W0_2
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
 internal class QuavaVioFeatureFactory(
@@ -19,7 +19,7 @@ internal class QuavaVioFeatureFactory(
 ) {
 
     fun createFeature(
-        mainContext: CoroutineContext = Dispatchers.Main + W0_2.b(null, 1, null),
+        mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob(),
         debugLogsEnabled: Boolean = true,
     ): QuavaVioFeature {
         return QuavaVioFeatureImpl(

@@ -10,14 +10,14 @@ import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import kotlin.coroutines.CoroutineContext
 import validation.InputValidator
-import z9.W0_2
+import kotlinx.coroutines.SupervisorJob
 
 internal class StakeInputFeature(
     private val featureFactory: FeatureFactory,
     private val amountParser: AmountParser,
     private val amountFormatter: AmountFormatter
 ) {
-    fun createStore(mainContext: CoroutineContext = W0_2.b(null, 1, null)): StakeInput {
+    fun createStore(mainContext: CoroutineContext = SupervisorJob()): StakeInput {
         return StakeInputStore(mainContext)
     }
 

@@ -1,7 +1,8 @@
 package pm.tech.block.subs.jalvedor_v2.max_bet
 
-import Zk.a_2
-import Zk.o_2
+import kotlinx.serialization.Serializable
+import retrofit2.http.Body
+import retrofit2.http.POST
 import bettype.BetTypeDto
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.network.MwResult
@@ -13,14 +14,14 @@ import pm.tech.network.serialisable.BigDecimalJson
  * MwResult success or error.
  */
 internal interface MaxBetApi {
-    @o_2("api/v1/max-bet")
+    @POST("api/v1/max-bet")
     suspend fun fetchMaxBet(
-        @a_2 request: MaxBetRequest,
+        @Body request: MaxBetRequest,
     ): MwResult<MaxBetResponse, NetworkError<Unit>>
 
     // Requests
 
-    @R9.o_2
+    @Serializable
     data class MaxBetRequest(
         val betType: BetTypeDto,
         val outcomes: List<BetPlacementOutcomeRequest>,
@@ -28,7 +29,7 @@ internal interface MaxBetApi {
 
     // Responses
 
-    @R9.o_2
+    @Serializable
     data class MaxBetResponse(
         val maxBet: BigDecimalJson
     )

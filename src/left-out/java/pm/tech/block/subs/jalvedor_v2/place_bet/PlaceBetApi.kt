@@ -1,8 +1,8 @@
 package pm.tech.block.subs.jalvedor_v2.place_bet
 
-import Zk.a_2
-import Zk.i_2
-import Zk.o_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 import bettype.BetTypeDto
 import kotlinx.serialization.Serializable
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
@@ -14,8 +14,8 @@ import pm.tech.network.NetworkError
  * A successful placement yields Unit; a failure is a NetworkError typed with BetRejectedResponse.
  */
 interface PlaceBetApi {
-    @o_2("api/v1/bet")
-    suspend fun placeBet(@i_2("X-Idempotency-Key") idempotencyKey: String, @a_2 request: PlaceBetRequest): MwResult<Unit, NetworkError<BetRejectedResponse>>
+    @POST("api/v1/bet")
+    suspend fun placeBet(@Header("X-Idempotency-Key") idempotencyKey: String, @Body request: PlaceBetRequest): MwResult<Unit, NetworkError<BetRejectedResponse>>
 
     @Serializable
     data class BetRejectedResponse(

@@ -1,6 +1,6 @@
 package pm.tech.block.subs.jalvedor_v2.common.storage
 
-import B3.z_2
+import androidx.room.RoomDatabase
 import app.jalvedor.data.JalvedorOutcomeStore
 import jalvedor.db.JalvedorSettingsStore
 import jalvedor.input.JalvedorUserInputDao
@@ -8,7 +8,7 @@ import jalvedor.input.JalvedorUserInputDao
 /**
  * Exposes the outcome, settings and user-input stores; concrete accessors come from a subclass.
  */
-abstract class JalvedorDatabase : z_2() {
+abstract class JalvedorDatabase : RoomDatabase() {
 
     abstract fun getOutcomeDao(): JalvedorOutcomeStore
 

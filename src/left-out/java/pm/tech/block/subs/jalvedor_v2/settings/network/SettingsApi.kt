@@ -1,6 +1,6 @@
 package pm.tech.block.subs.jalvedor_v2.settings.network
 
-import Zk.f_2
+import retrofit2.http.GET
 import kotlinx.serialization.Serializable
 import pm.tech.block.subs.jalvedor_v2.common.network.FreebetNetworkDto
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
@@ -11,7 +11,7 @@ import pm.tech.network.serialisable.BigDecimalJson
 import kotlin.Unit
 
 interface SettingsApi {
-    @f_2("api/v1/users/settings")
+    @GET("api/v1/users/settings")
     suspend fun getJalvedorSettings(): MwResult<JalvedorSettingsResponse, NetworkError<Unit>>
 
     /**

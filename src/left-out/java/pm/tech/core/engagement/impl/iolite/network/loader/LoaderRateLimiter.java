@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.M_2;
-import kotlin.ranges.e_2;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 import popup.PopupType;
 
@@ -21,18 +21,18 @@ final class LoaderRateLimiter {
     // Starts with an empty history for the code of every popup type
     public LoaderRateLimiter() {
         Iterable entries = PopupType.getEntries();
-        ArrayList arrayList = new ArrayList(CollectionsKt.x(entries, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
         Iterator it = entries.iterator();
         while (it.hasNext()) {
             arrayList.add(Integer.valueOf(((PopupType) it.next()).getCode()));
         }
         Iterable codes = arrayList;
-        Map map = new LinkedHashMap(e_2.e(M_2.e(CollectionsKt.x(codes, 10)), 16));
+        Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(codes, 10)), 16));
         for (Object code : codes) {
             ((Number) code).intValue();
             map.put(code, new EngagementHistory(0, 0L, 3, null));
         }
-        Map states = M_2.x(map);
+        Map states = MapsKt.toMutableMap(map);
         this.states = states;
     }
 
