@@ -1,7 +1,7 @@
 package Sd
 
-import Zk.GET
-import Zk.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import pm.tech.block.payment.history.list.PaymentsResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError

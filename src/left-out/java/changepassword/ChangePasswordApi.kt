@@ -1,7 +1,7 @@
 package changepassword
 
 import app.annotations.RetainedMarkerTwo
-import http.Body
+import retrofit2.http.Body
 import http.PostRequest
 import pm.tech.block.change_password_v2.ChangePasswordRequest
 import pm.tech.core.account.data.error.ApmError

@@ -5,7 +5,7 @@ import app.input.decoration.Decoration
 import app.input.field.InputField
 import app.input.validation.ValidationState.ValidationResult
 import kotlinx.collections.immutable.ImmutableList
-import u9.f
+import kotlinx.collections.immutable.toImmutableList
 
 internal interface HintsTextShowStrategy {
     @Composable
@@ -37,7 +37,7 @@ internal interface HintsTextShowStrategy {
                     true -> Decoration.Hint.Valid(hint.reason)
                     false -> Decoration.Hint.Invalid(hint.reason)
                 }
-            }.f()
+            }.toImmutableList()
         }
     }
 

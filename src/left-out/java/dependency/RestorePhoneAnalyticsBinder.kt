@@ -8,8 +8,8 @@ import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
 import flags.state.LifecycleBinder
-import flow.combine.Flow
-import flow.combine.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 
 /**

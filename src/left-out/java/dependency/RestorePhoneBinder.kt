@@ -13,8 +13,8 @@ import app.toast.ToastHost
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
 import flags.state.LifecycleBinder
-import flow.combine.Flow
-import flow.combine.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.recovery.enter_phone.RestorePasswordPhoneV2AppearanceConfig
 

@@ -1,6 +1,6 @@
 package gardavia
 
-import Zk.Body
+import retrofit2.http.Body
 import Zk.PostRequest
 import pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreBoardResponseItem
 import pm.tech.network.MwResult

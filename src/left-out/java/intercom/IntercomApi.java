@@ -1,6 +1,6 @@
 package intercom;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import flow.combine.Flow2;
 

@@ -1,6 +1,6 @@
 package market
 
-import collections.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import java.math.BigDecimal
 import app.ui.model.ListItem
 import app.market.row.MarketAdapter

@@ -5,7 +5,7 @@ import app.node.BuildContext
 import app.node.ContainerNode
 import app.node.Node
 import app.node.NodeView
-import app.plugin.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 import app.screen.RegularScreenFactory
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation

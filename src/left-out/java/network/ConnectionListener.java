@@ -3,8 +3,8 @@ package network;
 import transport.BrandedHeaderView;
 import transport.FreeBetGateway;
 import transport.PhoneSignupView;
-import transport.Request;
-import transport.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.Socket;

@@ -4,7 +4,7 @@ import app.component.param.createAction
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import cancellation.Consumer
-import header.Header
+import retrofit2.http.Header
 import header.Host2HeaderEmitter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -3,7 +3,7 @@ package textformat
 import app.input.field.CommonDecoration
 import app.input.field.InputDecoration
 import app.input.field.InputField
-import u9.h
+import kotlinx.collections.immutable.toPersistentSet
 
 object StateTransforms {
     /**
@@ -35,6 +35,6 @@ object StateTransforms {
                         is InputDecoration.InputMergeWithMaskDecoration -> block(it)
                         is InputDecoration.ReplaceInputMaskDecoration -> block(it)
                     }
-                }.h(),
+                }.toPersistentSet(),
         )
 }

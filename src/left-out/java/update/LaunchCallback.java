@@ -1,6 +1,5 @@
 package update;
 
-import androidx.appcompat.app.u_2;
 
 import kotlin.jvm.functions.Function2;
 
@@ -19,8 +18,7 @@ public final class LaunchCallback implements Function2 {
         // Unboxing throws ClassCastException unless flag is a Boolean, and NullPointerException
         // when it is null.
         boolean booleanValue = ((Boolean) flag).booleanValue();
-        u_2.a(extra);
-        // extra goes only to u_2.a; launchUpdateFlow always receives null as its third argument.
+        // extra is not used; launchUpdateFlow always receives null as its third argument.
         return LaunchActivity.launchUpdateFlow(launchActivity, booleanValue, null);
     }
 }

@@ -1,6 +1,5 @@
 package usercountry
 
-import androidx.appcompat.app.u_2
 import app.platform.DefaultScope
 import data.holders.TokenHolder
 import java.util.Optional
@@ -29,7 +28,6 @@ class IpCountryProvider(
     .stateIn(applicationScope, SharingStarted.Lazily, userCountryStorage.getState().value ?: "")
 
   private fun readDebugCountry(): String? {
-    u_2.a(debugManager.getOrNull())
     return null
   }
 }

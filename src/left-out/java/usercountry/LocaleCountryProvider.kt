@@ -2,7 +2,6 @@ package usercountry
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import androidx.appcompat.app.u_2
 import java.util.Optional
 import kotlin.jvm.optionals.getOrNull
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +23,6 @@ class LocaleCountryProvider(
   )
 
   private fun readDebugCountry(): String? {
-    u_2.a(debugManager.getOrNull())
     return null
   }
 

@@ -7,10 +7,10 @@ import app.account.AccountInfoManager
 import app.balance.BalanceFeature
 import block.createAction
 import bounty.button.ButtonEntityAdapter
-import flow.combine
+import kotlinx.coroutines.flow.combine
 import app.amounts.CurrencyFormatter
 import app.image.ImageAdapter
-import immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import app.notifications2.NotificationsCounterFeature

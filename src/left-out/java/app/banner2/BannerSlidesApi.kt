@@ -1,7 +1,7 @@
 package app.banner2
 
-import app.http.GET
-import app.http.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import pm.tech.block.banner_slider_v3.network.BannerSlidesResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError

@@ -1,7 +1,7 @@
 package app.cashout
 
 import app.platform.intervalTicks
-import app.platform.transformLatest
+import kotlinx.coroutines.flow.transformLatest
 import cashout.CashoutApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

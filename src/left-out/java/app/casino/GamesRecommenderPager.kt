@@ -4,11 +4,11 @@ import app.cache.CacheArgs
 import app.cache.CacheDelegateFactory
 import app.cache.CacheDelegateFactory.CacheType
 import app.cache.CacheArgs.CacheKind
-import flow.combine.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import flow.combine.Flow2
-import flow.combine.combine
-import flow.combine.filterNotNull
-import flow.combine.onStart
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onStart
 import pm.tech.block.games.list.by_recommender.GamesRecommenderApi
 import pm.tech.block.games.list.by_recommender.GamesRecommenderResponse
 import pm.tech.network.MwResult

@@ -1,6 +1,6 @@
 package app.effects;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Two continuation-taking resolutions, each returning an Object to the caller.

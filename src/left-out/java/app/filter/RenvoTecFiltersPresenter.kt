@@ -9,7 +9,7 @@ import app.image.ImageAdapter
 import app.navigation2.RefreshKicker
 import flags.state.LifecycleBinder
 import flow.combine.Flow2
-import flow.combine.map
+import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import pm.tech.core.sdui.ImageConfig
 

@@ -1,5 +1,7 @@
 package app.galvato
 
+import okhttp3.Interceptor
+
 /**
  * debugMode and interceptors are passed straight into SseClient.
  */

@@ -1,7 +1,7 @@
 package app.layout
 
 import flow.combine.Flow2
-import flow.combine.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import items.FlowFactory
 import items.ItemList
 import pm.tech.core.navigation.AppearanceArgs

@@ -1,10 +1,10 @@
 package app.mapping2;
 
-import kotlin.ranges.d_2;
+import kotlin.ranges.LongRange;
 
 public interface RangeMapper {
     /**
-     * Turns a d_2 range into a RangeModel.
+     * Turns a LongRange range into a RangeModel.
      */
-    public RangeModel map(d_2 range);
+    public RangeModel map(LongRange range);
 }

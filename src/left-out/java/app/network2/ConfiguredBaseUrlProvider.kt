@@ -1,6 +1,5 @@
 package app.network2
 
-import androidx.appcompat.app.u_2
 import app.platform.DefaultScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -57,7 +56,6 @@ class ConfiguredBaseUrlProvider(
    * Runs once, on the first default lookup. The result is always the origin bundle URL.
    */
   private val defaultBaseUrlLazy = lazy {
-    u_2.a(debugManager.getOrNull())
     params.originBundleBaseUrl
   }
 

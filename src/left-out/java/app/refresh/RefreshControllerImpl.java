@@ -1,12 +1,12 @@
 package app.refresh;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import intrinsics.CoroutineIntrinsics;
 
 import flow.combine.Flow2;
 import flow.combine.FlowFactory;
-import flow.combine.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.Unit;
 

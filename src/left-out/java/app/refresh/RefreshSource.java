@@ -1,6 +1,6 @@
 package app.refresh;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface RefreshSource {
 

@@ -12,8 +12,7 @@ public final class StateInvoker implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         EventsBlockFactory factory = this.factory;
-        // The argument goes only to u_2.a; the outcomes feature is always created with null.
-        androidx.appcompat.app.u_2.a(obj);
+        // The argument is not used; the outcomes feature is always created with null.
         return EventsBlockFactory.createReactiveOutcomesFeature(factory, null);
     }
 }

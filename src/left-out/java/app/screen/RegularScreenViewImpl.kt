@@ -49,7 +49,7 @@ import header.EmptyHeader
 import itemlist.AppearanceItems
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import navmodel.PermanentNavModel
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
 import nodes.NodeContext
 import nodes.NodeView
 import orientation.ManageableScreenOrientation

@@ -1,6 +1,6 @@
 package app.serialization;
 
-import serialization.core.SerializationException;
+import kotlinx.serialization.SerializationException;
 
 public abstract class FieldIndexErrors {
     /**

@@ -1,12 +1,12 @@
 package app.serialization
 
-import descriptors.PrimitiveKind
-import descriptors.PrimitiveSerialDescriptor
-import descriptors.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.datetime.UtcOffset
-import serialization.KSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Offsets travel as their text form, so decoding only accepts strings that UtcOffset.parse can

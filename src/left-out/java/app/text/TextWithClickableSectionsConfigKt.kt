@@ -1,7 +1,7 @@
 package app.text
 
 import pm.tech.core.sdui.config.block.TextWithClickableSectionsConfig
-import u9.f
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Section order is kept, since onClick reports positions in this list.
@@ -10,6 +10,6 @@ fun TextWithClickableSectionsConfig.toTextWithClickableSections(): TextDescripti
     return TextDescription(
         fullText = fullText,
         sections = sections.map { TextDescription.ClickableSection(clickableSection = it.clickableSection) }
-            .f(),
+            .toImmutableList(),
     )
 }

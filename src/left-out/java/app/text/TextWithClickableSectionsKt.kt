@@ -13,7 +13,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import app.theme3.AppTheme
 import kotlinx.collections.immutable.ImmutableList
-import u9.f
+import kotlinx.collections.immutable.toImmutableList
 
 @Composable
 fun TextWithClickableSections(
@@ -100,7 +100,7 @@ private fun findAllClickableRanges(textDescription: TextDescription): ImmutableL
         }
     }
 
-    return ranges.f()
+    return ranges.toImmutableList()
 }
 
 private fun findSubstringRange(

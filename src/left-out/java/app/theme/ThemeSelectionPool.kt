@@ -1,7 +1,7 @@
 package app.theme
 
 import app.cache2.RefCountedCache
-import app.di.Provider
+import javax.inject.Provider
 
 class ThemeSelectionPool(
     private val themeSelectionFeatureFactory: Provider<ThemeSelectionHost>,

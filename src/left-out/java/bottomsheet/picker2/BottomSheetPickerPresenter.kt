@@ -9,7 +9,7 @@ import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
 import flags.state.LifecycleBinder
 import flow.combine.Flow2
-import flow.combine.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2
 import pm.tech.core.sdui.config.action.pop

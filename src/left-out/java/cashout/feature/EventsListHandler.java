@@ -1,6 +1,6 @@
 package cashout.feature;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import flow.combine.Flow2;
 import pm.tech.block.subs.sports.common.events_list.data.EventsListContract;
 

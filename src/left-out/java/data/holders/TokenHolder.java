@@ -1,6 +1,6 @@
 package data.holders;
 
-import flow.combine.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.platform.Labeled;
 

@@ -5,7 +5,7 @@ import flow.combine.Flow2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface DataStoreOps {
     Object getData(Continuation continuation);

@@ -4,7 +4,7 @@ import functions.SuspendFunction3;
 
 import kotlin.jvm.functions.Function2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface DataStoreOwner extends DataStore {
     Object edit(Function2 function2, Continuation continuation);

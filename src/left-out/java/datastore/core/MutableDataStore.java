@@ -1,6 +1,6 @@
 package datastore.core;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface MutableDataStore extends DataReader {
     /**

@@ -4,7 +4,7 @@ import flow.combine.Flow2;
 
 import kotlin.jvm.functions.Function2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface StoreHolder {
     Flow2 getData();

@@ -2,7 +2,7 @@ package datastore.core;
 
 import kotlin.jvm.functions.Function2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface UpdatableStore {
     /**

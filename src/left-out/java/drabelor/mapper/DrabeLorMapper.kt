@@ -1,6 +1,6 @@
 package drabelor.mapper
 
-import app.collections.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import app.country.CountryListProvider
 import app.date.DateFormatter
 import app.input.field.InputFieldAdapter

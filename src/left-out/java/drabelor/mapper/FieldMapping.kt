@@ -1,6 +1,6 @@
 package drabelor.mapper
 
-import app.collections.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import app.date.DateFormatter
 import app.input.field.FieldEditState
 import app.input.field.InputFieldAdapter

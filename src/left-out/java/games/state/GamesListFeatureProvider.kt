@@ -19,7 +19,7 @@ import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import sdui.cache.GamesRelay
 import sdui.cache.RelayEvent
-import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableSet
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
 
@@ -326,7 +326,7 @@ class GamesListFeatureProvider(
                 // them.
                 GamesListState.InitialLoading -> {
                     GamesListFeature.State.Loading(
-                        favourites = favourites?.let { it.toImmutableList() }
+                        favourites = favourites?.let { it.toImmutableSet() }
                     )
                 }
                 GamesListState.PaginationLoading -> {
@@ -336,7 +336,7 @@ class GamesListFeatureProvider(
                 }
                 GamesListState.InitialLoadingError -> {
                     GamesListFeature.State.Error(
-                        favourites = favourites?.let { it.toImmutableList() }
+                        favourites = favourites?.let { it.toImmutableSet() }
                     )
                 }
                 GamesListState.PaginationLoadingError -> {

@@ -4,7 +4,7 @@ import flow.combine.Flow2;
 
 import jalvedor.bet.BetRequest;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import jalvedor.db.JalvedorSettingsWithFreebets;
 

@@ -13,7 +13,7 @@ import jalvedor.bet.BetRequest;
 
 import jalvedor.storage.Converters;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.Collections;
 import java.util.List;

@@ -12,9 +12,8 @@ public final class ReactiveOutcomesFeatureFunction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JalvedorOutcomesBlockFactory blockFactory = this.factory;
-        // The argument goes only to u_2.a and never reaches the provider, which always receives
+        // The argument is not used and never reaches the provider, which always receives
         // null.
-        androidx.appcompat.app.u_2.a(obj);
         return JalvedorOutcomesBlockFactory.provideReactiveOutcomesFeature(blockFactory, null);
     }
 }

@@ -1,6 +1,5 @@
 package network.api;
 
-import androidx.appcompat.app.u_2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -15,7 +14,6 @@ public final class EventDispatcher implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         SportsJalsaTroNodeFactory owner = this.owner;
-        u_2.a(obj);
         return SportsJalsaTroNodeFactory.createJalvedorOutcomesFeature(owner, null);
     }
 

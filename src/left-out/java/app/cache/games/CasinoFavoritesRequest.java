@@ -4,7 +4,7 @@ import app.cache.CacheArgs;
 
 import flow.combine.Flow2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface CasinoFavoritesRequest {
 

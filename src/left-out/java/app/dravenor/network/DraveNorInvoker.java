@@ -15,9 +15,8 @@ implements Function1 {
     @Override
     public final Object invoke(Object object) {
         DraveNorRepositoryV2 draveNorRepositoryV2 = this.factory;
-        // The argument is only handed to u_2.a. The loader is built from the stored repository
+        // The argument is not used. The loader is built from the stored repository
         // alone, with null as its second argument.
-        androidx.appcompat.app.u_2.a(object);
         return DraveNorNetworkModule.selectReactiveLoader(draveNorRepositoryV2, null);
     }
 }

@@ -1,6 +1,6 @@
 package app.dravenor.network
 
-import app.retrofit.Body
+import retrofit2.http.Body
 import app.retrofit.PostRequest
 import kotlinx.serialization.json.JsonElement
 import pm.tech.network.MwResult

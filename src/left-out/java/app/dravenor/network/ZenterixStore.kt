@@ -1,7 +1,7 @@
 package app.dravenor.network
 
 import app.cache2.RefCountedCache
-import app.di.Provider
+import javax.inject.Provider
 
 class ZenterixStore(
     private val zenterixFeatureFactory: Provider<ZenterixFeatureProvider>

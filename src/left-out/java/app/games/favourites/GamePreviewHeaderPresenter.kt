@@ -4,7 +4,7 @@ import account.session.AuthSessionStore
 import flags.state.LifecycleBinder
 import app.header.content.CallbackFlows
 import features.toStateFlow
-import flows.combine
+import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import navigation.dispatch

@@ -1,8 +1,8 @@
 package app.input.field
 
 import app.platform.ValidatedData
-import u9.b
-import u9.e_2
+import kotlinx.collections.immutable.ImmutableSet
+import kotlinx.collections.immutable.persistentSetOf
 
 /**
  * Describes a text field, including its state, decoration and input handling.
@@ -57,7 +57,7 @@ sealed interface InputField {
         override val commonDecoration: CommonDecoration?,
         override val inputType: InputType,
         override val inputFilter: InputCharacterFilter,
-        val maskDecorations: e_2<InputDecoration>,
+        val maskDecorations: ImmutableSet<InputDecoration>,
         override val fieldType: FieldType,
     ) : InputField {
 
@@ -80,7 +80,7 @@ sealed interface InputField {
             inputType = inputType,
             inputFilter = inputFilter,
             fieldType = fieldType,
-            maskDecorations = b(maskDecoration),
+            maskDecorations = persistentSetOf(maskDecoration),
         )
 
         /** Largest value among the mask decorations, unlimited when there are none. */

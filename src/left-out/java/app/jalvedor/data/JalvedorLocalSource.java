@@ -2,7 +2,7 @@ package app.jalvedor.data;
 
 import flow.combine.Flow2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every call takes a Continuation last and returns Object.

@@ -4,7 +4,7 @@ import jalvedor.JalvedorFacade;
 
 import flow.combine.Flow2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

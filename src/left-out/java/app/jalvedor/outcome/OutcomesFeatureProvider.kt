@@ -1,7 +1,7 @@
 package app.jalvedor.outcome
 
 import app.cache2.RefCountedCache
-import app.di.Provider
+import javax.inject.Provider
 
 class OutcomesFeatureProvider(
     private val outcomesFeatureFactoryProvider: Provider<JalvedorOutcomesFeatureFactory>

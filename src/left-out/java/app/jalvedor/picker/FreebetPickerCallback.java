@@ -1,6 +1,5 @@
 package app.jalvedor.picker;
 
-import androidx.appcompat.app.u_2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,8 +16,7 @@ public final class FreebetPickerCallback implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         FreeBetPickerBlockFactory freeBetPickerBlockFactory = this.controller;
-        // The argument goes only to u_2.a; resolvePicker receives the held factory and null.
-        u_2.a(obj);
+        // The argument is not used; resolvePicker receives the held factory and null.
         return FreeBetPickerBlockFactory.resolvePicker(freeBetPickerBlockFactory, null);
     }
 }

@@ -15,7 +15,6 @@ public final class JalvedorPreviewInvoker implements Function1 {
     @Override
     public final Object invoke(Object value) {
         // The input value is used only by this call; it has no effect on what is returned.
-        androidx.appcompat.app.u_2.a(value);
         // The stored factory is always passed with a null second argument.
         return JalvedorPreviewV2BlockFactory.reactiveFeatureFor(blockFactory, null);
     }

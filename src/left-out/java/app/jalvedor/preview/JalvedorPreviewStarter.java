@@ -9,7 +9,6 @@ public final class JalvedorPreviewStarter implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        androidx.appcompat.app.u_2.a(value);
         // The result never depends on the input; it is always acknowledgeEvent with null.
         return JalvedorPreviewV2BlockFactory.acknowledgeEvent(null);
     }

@@ -1,6 +1,6 @@
 package app.jalvedor.settings;
 
-import flow.combine.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Read, write and observe access to the automatic odd changes setting.

@@ -1,6 +1,6 @@
 package app.picker.events;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface FlowEmitter {
     /**

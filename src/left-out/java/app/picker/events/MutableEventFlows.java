@@ -2,9 +2,9 @@ package app.picker.events;
 
 import flow.combine.Flow2;
 import flow.combine.FlowFactory;
-import flow.combine.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.intrinsics.CoroutineIntrinsics;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig
 import pm.tech.core.sdui.config.action.pop
-import u9.f
+import kotlinx.collections.immutable.toImmutableList
 
 class ThemeSelectionPickerPresenter(
     private val view: ThemeSelectionPickerView,
@@ -96,7 +96,7 @@ class ThemeSelectionPickerPresenter(
                                     description = config.subtitle,
                                     isSelected = config.id.toThemeId() == value.selected,
                                 )
-                            }.f(),
+                            }.toImmutableList(),
                         )
                     }
                 }?.also { collector.emit(it) }

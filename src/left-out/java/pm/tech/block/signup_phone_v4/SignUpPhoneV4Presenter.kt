@@ -8,7 +8,7 @@ import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
 import events.callbackFlow
 import app.image.ImageAdapter
-import immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import app.input.field.FieldEditState
 import app.input.field.InputFieldAdapter
 import kotlinx.coroutines.flow.map

@@ -25,7 +25,7 @@ import outcomes.OutcomeFeatureFactory
 import app.component.param.Appearance
 import pm.tech.block.sports_league_events.api.JalsaTroLoader
 import pm.tech.block.sports_league_events.api.JalsaTroSource
-import provider.Provider
+import javax.inject.Provider
 import feature.reactiveoutcomes.ReactiveOutcomesFeatureCreator
 import registry.FeatureRegistry
 import app.scoreboard.state.ScoreboardAdapterFactory

@@ -1,7 +1,7 @@
 package pm.tech.block.sports_search
 
 import childlist.NavConfig
-import inject.Provider
+import javax.inject.Provider
 import app.component.AncestorInfo
 import app.component.Node
 import app.component.param.Appearance

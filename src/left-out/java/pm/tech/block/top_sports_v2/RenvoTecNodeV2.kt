@@ -11,7 +11,7 @@ import g1.k_2
 import kotlinx.parcelize.Parcelize
 import navigation.NavModels.PermanentNavModel
 import navigation.PermanentNavNode
-import navigation.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 import node.Node
 import node.NodeWithCustomChildren
 import theme.Tokens

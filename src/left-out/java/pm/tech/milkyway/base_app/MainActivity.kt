@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.Window
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.appcompat.app.u_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Column
@@ -36,7 +35,7 @@ import app.lifecycle.createCoroutineScope
 import app.locale.JalmeLinWidgetViewModel
 import app.logging.LogLevel
 import app.logging.Logger
-import app.navigation.NodeHost
+import com.bumble.appyx.core.integration.NodeHost
 import app.navigation.NodeParams
 import app.navigation2.LinkManager
 import app.padding.PaddingValuesSink
@@ -138,7 +137,6 @@ class MainActivity : MilkywayBaseActivity() {
 
         logger.log(LogLevel.INFO, TAG, "onCreate")
 
-        u_2.a(debugViewHolderOptional.getOrNull())
 
         mainContent(intent)
     }

@@ -1,7 +1,7 @@
 package pm.tech.block.branded_header_v2.aba
 
-import R9.SerialName
-import R9.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import pm.tech.core.sdui.EvviDexButtonConfig
 import pm.tech.core.sdui.config.block.AppearanceConfig
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
 import app.component.BlockLayout
 import app.component.Node
-import app.component.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 import childlist.BaseNavNode
 import childlist.NavConfig
 import app.nodes.NodeMode

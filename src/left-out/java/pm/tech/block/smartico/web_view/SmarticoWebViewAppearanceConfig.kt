@@ -1,7 +1,7 @@
 package pm.tech.block.smartico.web_view
 
-import R9.SerialName
-import R9.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import pm.tech.core.sdui.config.block.AppearanceConfig
 
 /**

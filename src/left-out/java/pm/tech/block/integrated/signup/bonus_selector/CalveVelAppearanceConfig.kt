@@ -1,18 +1,18 @@
 package pm.tech.block.integrated.signup.bonus_selector
 
-import R9.KSerializer
-import R9.Serializable
-import R9.SerialName
-import R9.UnknownFieldException
-import T9.SerialDescriptor
-import U9.CompositeEncoder
-import U9.Decoder
-import U9.Encoder
-import V9.GeneratedSerializer
-import V9.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import V9.SerializationConstructorMarker
 import V9.StringSerializer
-import V9.throwMissingFieldException
+import kotlinx.serialization.internal.throwMissingFieldException
 import pm.tech.core.sdui.config.block.AppearanceConfig
 
 /**
