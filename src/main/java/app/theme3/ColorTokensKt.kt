@@ -1,10 +1,12 @@
 package app.theme3
 
+import androidx.compose.ui.graphics.Color
+
 // Drops dashes and lower-cases the token so that "text-error" and "textError" resolve alike.
 fun String.normalizeToken(): String = replace("-", "").lowercase()
 
 // Unknown tokens fall back to the error text color.
-fun ColorPalette.resolveColor(token: String): Long = when (token.normalizeToken()) {
+fun ColorPalette.resolveColor(token: String): Color = when (token.normalizeToken()) {
     "backgroundmain" -> backgroundMain()
     "backgroundinput" -> backgroundInput()
     "backgroundmodalview" -> backgroundModalView()

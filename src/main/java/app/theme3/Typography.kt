@@ -146,6 +146,59 @@ class Typography(
 		heavyLargeTitle = heavyLargeTitle.applyFontFamily(fontFamily),
 	)
 
+	// The roles the views give the styles above.
+	val caption: TextStyle get() = caption1
+	val captionMedium: TextStyle get() = caption1Medium
+	val title: TextStyle get() = title2Semibold
+	val titleStyle: TextStyle get() = title2Semibold
+	val header: TextStyle get() = title2Semibold
+	val toolbarTitle: TextStyle get() = title2Semibold
+	val balanceText: TextStyle get() = title2Semibold
+	val headline: TextStyle get() = title1Semibold
+	val h1Bold: TextStyle get() = title1Semibold
+	val title3XLarge: TextStyle get() = largeTitle3Semibold
+	val label: TextStyle get() = subhead2
+	val labelPrimary: TextStyle get() = subhead1
+	val labelSecondary: TextStyle get() = caption1
+	val labelSelected: TextStyle get() = subhead2Semibold
+	val selectedLabel: TextStyle get() = subhead2Semibold
+	val subtitle: TextStyle get() = subhead1
+	val subtitleStyle: TextStyle get() = subhead1
+	val descriptionStyle: TextStyle get() = subhead1
+	val cardSubtitle: TextStyle get() = subhead1
+	val secondary: TextStyle get() = subhead1
+	val button: TextStyle get() = bodyMedium
+	val buttonMedium: TextStyle get() = bodyMedium
+	val value: TextStyle get() = bodyMedium
+	val primary: TextStyle get() = bodyMedium
+	val body1Medium: TextStyle get() = bodyMedium
+	val body1: TextStyle get() = body
+	val body1SemiBold: TextStyle get() = bodySemibold
+	val bodyStrong: TextStyle get() = bodySemibold
+	val groupTitle: TextStyle get() = bodySemibold
+	val cardTitle: TextStyle get() = bodySemibold
+	val semibold: TextStyle get() = bodySemibold
+	val body1sm: TextStyle get() = subhead1
+	val body2: TextStyle get() = subhead1
+	val body2Regular: TextStyle get() = subhead1
+	val bodySmall: TextStyle get() = subhead1
+	val body2SemiBold: TextStyle get() = subhead1Semibold
+	val strongS: TextStyle get() = subhead1Semibold
+	val selectedStyle: TextStyle get() = subhead1Semibold
+	val selected: TextStyle get() = subhead1Semibold
+	val unselectedStyle: TextStyle get() = subhead1
+	val unselected: TextStyle get() = subhead1
+	val dividerLabel: TextStyle get() = caption1
+	val placeholder: TextStyle get() = body
+	val loginText: TextStyle get() = body
+	val style: TextStyle get() = body
+	val regular: TextStyle get() = body
+	val input: TextStyle get() = body
+	val bodyM: TextStyle get() = body
+
+	/** Regular text at 14 sp. */
+	fun regular14(): TextStyle = subhead1
+
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
 
