@@ -10,5 +10,5 @@ import pm.tech.core.sdui.config.block.AppearanceConfig
 @Serializable
 @SerialName("quavaVioV2")
 data class QuavaVioV2AppearanceConfig(
-    val id: String
+    override val id: String
 ) : AppearanceConfig()

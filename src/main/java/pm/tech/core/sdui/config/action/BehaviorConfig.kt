@@ -20,6 +20,13 @@ sealed class BehaviorConfig {
         nextAction: BehaviorConfig? = this.nextAction,
     ): BehaviorConfig
 
+    /**
+     * Only subtypes that open a screen extend this class, so a `when` over WithScreen can read
+     * screenId without a cast. Decoding fails if screenId is absent, since it has no default.
+     */
+    sealed class WithScreen : BehaviorConfig() {
+        abstract val screenId: String
+
     @SerialName("stackRoot")
     @Serializable
     data class StackRoot(
@@ -132,6 +139,7 @@ sealed class BehaviorConfig {
         override fun mutate(arguments: Map<String, String>?, nextAction: BehaviorConfig?): SwitchTab =
             copy(arguments = arguments, nextAction = nextAction)
     }
+    }
 
     @SerialName("pop")
     @Serializable
@@ -236,11 +244,4 @@ sealed class BehaviorConfig {
         }
     }
 
-    /**
-     * Only subtypes that open a screen extend this class, so a `when` over WithScreen can read
-     * screenId without a cast. Decoding fails if screenId is absent, since it has no default.
-     */
-    sealed class WithScreen : BehaviorConfig() {
-        abstract val screenId: String
-    }
 }

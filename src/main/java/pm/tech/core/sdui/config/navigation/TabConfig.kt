@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package pm.tech.core.sdui.config.navigation
@@ -18,7 +19,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
+@Serializable(with = TabConfig.TabConfigSerializer::class)
 data class TabConfig(
     val id: String,
     val link: String,
@@ -40,7 +41,6 @@ data class TabConfig(
             ListSerializer(String.serializer())
 
         @JvmStatic fun getSerializers(): Array<Lazy<KSerializer<*>>?> = serializers
-        @JvmStatic fun serializer(): KSerializer<TabConfig> = TabConfigSerializer
 
         @JvmStatic
         fun writeSelf(config: TabConfig, output: CompositeEncoder, descriptor: SerialDescriptor) {
@@ -67,7 +67,7 @@ data class TabConfig(
          * The order of addElement calls fixes indices 0–5, which are used by writeSelf,
          * deserialize and childSerializers. Reordering one without the others mislabels fields.
          */
-        override val descriptor = PluginGeneratedSerialDescriptor(
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
             "pm.tech.core.sdui.config.navigation.TabConfig",
             this,
             6,

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package pm.tech.core.sdui.config.navigation
@@ -16,7 +17,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
+@Serializable(with = NavigationConfig.NavigationConfigSerializer::class)
 data class NavigationConfig(
     val tabBar: List<TabConfig>,
 ) {
@@ -32,7 +33,6 @@ data class NavigationConfig(
         private fun createTabBarSerializer(): KSerializer<*> = ListSerializer(TabConfig.serializer())
 
         @JvmStatic fun getSerializers(): Array<Lazy<KSerializer<*>>> = serializers
-        @JvmStatic fun serializer(): KSerializer<NavigationConfig> = NavigationConfigSerializer
 
         @JvmStatic
         fun writeSelf(config: NavigationConfig, output: CompositeEncoder, descriptor: SerialDescriptor) {
@@ -48,7 +48,7 @@ data class NavigationConfig(
     }
 
     object NavigationConfigSerializer : GeneratedSerializer<NavigationConfig> {
-        override val descriptor = PluginGeneratedSerialDescriptor(
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
             "pm.tech.core.sdui.config.navigation.NavigationConfig",
             this,
             1,

@@ -1,0 +1,46 @@
+package pm.tech.core.sdui
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import pm.tech.core.sdui.config.action.BehaviorConfig
+
+/**
+ * A button of the branded header (V3): a plain button with an optional badge, or the deposit
+ * button that shows the balance.
+ */
+@Serializable
+sealed interface EvviDexButtonConfigV3 {
+
+    @Serializable
+    @SerialName("button")
+    data class Button(
+        @SerialName("button") val buttonConfig: ButtonConfig,
+        val badge: Badge? = null,
+    ) : EvviDexButtonConfigV3
+
+    @Serializable
+    @SerialName("deposit")
+    data class Deposit(
+        val id: String,
+        val action: BehaviorConfig,
+    ) : EvviDexButtonConfigV3
+
+    /**
+     * The badge of a Button that counts notifications, if it has one.
+     */
+    val notificationBadge: Badge.Notification?
+        get() = (this as? Button)?.badge as? Badge.Notification
+
+    @Serializable
+    sealed interface Badge {
+
+        /**
+         * Shows the unread notifications count, refreshed every updateIntervalMs.
+         */
+        @Serializable
+        @SerialName("notification")
+        data class Notification(
+            val updateIntervalMs: Long,
+        ) : Badge
+    }
+}
