@@ -109,6 +109,27 @@ class MwResultCall(
         }
     })
 
+    /**
+     * Same outcomes as enqueue, delivered synchronously: failures come back inside the MwResult
+     * instead of being thrown.
+     */
+    override fun execute(): Response<Any?> {
+        val result: MwResult<*, *> = try {
+            toResult(delegate.execute(), successBodyType, errorConverter)
+        } catch (e: IOException) {
+            MwResult.ErrorResult(NetworkError.NetworkFailure(e))
+        } catch (e: HttpException) {
+            try {
+                toHttpErrorResult(e, errorConverter)
+            } catch (inner: Exception) {
+                MwResult.ErrorResult(NetworkError.UnexpectedError(inner))
+            }
+        } catch (e: Exception) {
+            MwResult.ErrorResult(NetworkError.UnexpectedError(e))
+        }
+        return Response.success(result)
+    }
+
     override fun isExecuted(): Boolean = delegate.isExecuted
 
     override fun cancel() = delegate.cancel()

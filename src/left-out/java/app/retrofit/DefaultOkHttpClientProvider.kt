@@ -1,13 +1,14 @@
 package app.retrofit
 
 import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 /** Default OkHttp-client построитель:
  *  таймауты + опциональные interceptors + опциональный `HttpLoggingInterceptor`
  *  при [RetrofitClient.Config.debugMode]. */
-class DefaultOkHttpClientProvider(config: RetrofitClient.Config) : OkHttpClientProvider {
+class DefaultOkHttpClientProvider(private val config: RetrofitClient.Config) : OkHttpClientProvider {
 
     companion object {
         /**
@@ -16,7 +17,21 @@ class DefaultOkHttpClientProvider(config: RetrofitClient.Config) : OkHttpClientP
          */
         private val builder: OkHttpClient.Builder
             get() = OkHttpClient.Builder()
+
+        /**
+         * Default timeouts, no interceptors, no logging. The base URL of the config is not used
+         * by a client provider.
+         */
+        fun default(): DefaultOkHttpClientProvider = DefaultOkHttpClientProvider(RetrofitClient.Config(baseUrl = ""))
     }
+
+    /**
+     * A new provider whose client runs [interceptor] before the interceptors of this one.
+     */
+    fun addBeforeAuthInterceptor(interceptor: Interceptor): DefaultOkHttpClientProvider =
+        DefaultOkHttpClientProvider(config.copy(interceptors = linkedSetOf(interceptor) + config.interceptors))
+
+    fun createClient(): OkHttpClient = client
 
     private val client: OkHttpClient = run {
         val b = builder

@@ -8,7 +8,7 @@ interface RefreshApi {
 
     @POST("api/auth/refresh")
     suspend fun refreshAuthTokens(
-        @Body request: RefreshAuthTokensRequest,
+        @Body refreshAuthTokensRequest: RefreshAuthTokensRequest,
     ): RefreshAuthTokensResponse
 
     @Serializable

@@ -1,0 +1,7 @@
+package app.retrofit
+
+import okhttp3.OkHttpClient
+
+interface OkHttpClientProvider {
+    fun get(): OkHttpClient
+}
