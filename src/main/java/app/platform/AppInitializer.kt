@@ -1,0 +1,6 @@
+package app.platform
+
+/**
+ * The start step that AppInitializerRunner runs; one type for every initializer.
+ */
+typealias AppInitializer = app.initializer.AppInitializer

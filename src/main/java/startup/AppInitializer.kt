@@ -1,0 +1,6 @@
+package startup
+
+/**
+ * The start step that AppInitializerRunner runs; one type for every initializer.
+ */
+typealias AppInitializer = app.initializer.AppInitializer
