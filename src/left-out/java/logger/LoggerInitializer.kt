@@ -13,7 +13,7 @@ public class LoggerInitializer @JvmOverloads constructor(
   private val applicationCoroutineScope: DefaultScope,
   private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : AppInitializer {
-  override fun cleanOldLoggerDatabase(application: Application) {
+  override fun initialize(application: Application) {
     // Disk checks and deletion run on the IO dispatcher, off the main thread.
     applicationCoroutineScope.launch(ioDispatcher) {
       try {

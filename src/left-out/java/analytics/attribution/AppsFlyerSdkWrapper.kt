@@ -39,7 +39,7 @@ class AppsFlyerSdkWrapper(
 
     override fun getParams(): Map<String, String>? = attributesStorage.getMap()
 
-    override fun start(application: Application) {
+    override fun initialize(application: Application) {
         // SDK init and start run on ioDispatcher, so this returns before the SDK has started.
         scope.launch(ioDispatcher) {
             AppsFlyerLib.getInstance().init(

@@ -118,7 +118,7 @@ class AccountBalanceRepository(
         }
     }
 
-    override fun onCreate(application: Application) {
+    override fun initialize(application: Application) {
         startPolling()
     }
 

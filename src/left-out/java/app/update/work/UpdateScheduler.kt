@@ -23,7 +23,7 @@ class UpdateScheduler(
     private val coroutineScope: DefaultScope,
     private val ioContext: CoroutineContext = Dispatchers.IO,
 ) : AppInitializer {
-    override fun start(application: Application) {
+    override fun initialize(application: Application) {
         // Runs on ioContext, so start returns before the work is enqueued.
         coroutineScope.launch(ioContext) {
             // Only Manual mode schedules the worker; every other mode enqueues nothing.
