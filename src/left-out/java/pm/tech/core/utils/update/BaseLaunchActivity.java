@@ -10,14 +10,14 @@ import androidx.lifecycle.f0_2;
 /**
  * Injects dependencies once per instance and creates its component manager lazily on first use.
  */
-public abstract class UpdateBaseActivity extends F4.d_2 implements t8.b_2 {
+public abstract class BaseLaunchActivity extends F4.d_2 implements t8.b_2 {
 
     private final Object componentLock = new Object();
     private volatile r8.a_2 componentManager;
     private boolean injected = false;
     private r8.f_2 savedStateHandle;
 
-    UpdateBaseActivity() {
+    BaseLaunchActivity() {
         // Registered in the constructor so the listener is in place before any context becomes
         // available.
         registerContextListener();

@@ -14,7 +14,7 @@ import kotlinx.coroutines.cancel
  * below runs.
  */
 @AndroidEntryPoint
-class MilkyWayMessagingService : FirebaseMessagingService() {
+class MilkyWayMessagingService : MilkywayBaseMessagingService() {
 
     private val coroutineScope = CoroutineScope(Job())
 
