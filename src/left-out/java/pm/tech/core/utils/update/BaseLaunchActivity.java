@@ -20,14 +20,14 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Injects dependencies once per instance and creates its component manager lazily on first use.
  */
-public abstract class UpdateBaseActivity extends NodeActivity implements GeneratedComponentManagerHolder {
+public abstract class BaseLaunchActivity extends NodeActivity implements GeneratedComponentManagerHolder {
 
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManager;
     private boolean injected = false;
     private SavedStateHandleHolder savedStateHandle;
 
-    UpdateBaseActivity() {
+    BaseLaunchActivity() {
         // Registered in the constructor so the listener is in place before any context becomes
         // available.
         registerContextListener();
