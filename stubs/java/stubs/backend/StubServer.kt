@@ -1,0 +1,55 @@
+// Stand-in for the app's backend (not the app's code): the stub server. It listens on 127.0.0.1
+// only and answers the app's calls from in-memory state and the data files under
+// stubs/resources/stubs/backend.
+package stubs.backend
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.Executors
+
+class StubServer(
+    port: Int = 0,
+    val accounts: Accounts = Accounts(onSms = { println("[stub backend] SMS to ${it.phone}: ${it.text}") }),
+    val config: ConfigStore = ConfigStore.fromResources(),
+) {
+    private val router = Router().also { router ->
+        AccountEndpoints(accounts).register(router)
+        ConfigEndpoints(config).register(router)
+    }
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        executor = Executors.newFixedThreadPool(4) { runnable -> Thread(runnable, "stub-backend").apply { isDaemon = true } }
+        createContext("/") { exchange ->
+            val reply = try {
+                router.dispatch(Call.from(exchange))
+            } catch (e: ApiError) {
+                e.toReply()
+            } catch (e: Exception) {
+                ApiError(500, "INTERNAL_ERROR", e.toString()).toReply()
+            }
+            exchange.send(reply)
+        }
+    }
+
+    /** With a trailing slash, as Retrofit wants it: http://127.0.0.1:PORT/ */
+    val baseUrl: String
+        get() = "http://127.0.0.1:${server.address.port}/"
+
+    fun start(): StubServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+}
+
+/** Starts the stub server on the port of system property `stub.port` (0 = any free port) and prints its base URL. */
+object Main {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val port = System.getProperty("stub.port", "0").toInt()
+        val server = StubServer(port).start()
+        println(server.baseUrl)
+        println("[stub backend] run the app with -D$BASE_URL_PROPERTY=${server.baseUrl}")
+    }
+
+    const val BASE_URL_PROPERTY = "milkyway.base.url"
+}
