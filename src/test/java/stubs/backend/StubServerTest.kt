@@ -1,0 +1,69 @@
+package stubs.backend
+
+import api2.ConfigApiV3
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.fail
+import org.junit.Test
+import pm.tech.network.interceptors.RefreshApi
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.create
+
+/** The app's own Retrofit interfaces (config, token refresh) against the stub backend. */
+class StubServerTest {
+
+    private val server = StubServer(System.getProperty("stub.port", "0").toInt()).start()
+
+    private val retrofit = Retrofit.Builder()
+        .baseUrl(server.baseUrl)
+        .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+        .build()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun configAnswers304ForTheETagItSent() = runBlocking {
+        val api = retrofit.create<ConfigApiV3>()
+        val first = api.getConfig(setOf("sw"), 1, "android", "main", null)
+        assertEquals(200, first.code())
+        val eTag = first.headers()["eTag"]!!
+        assertEquals("sw", first.body()!!.jsonObject["config"]!!.jsonObject["language"]!!.jsonPrimitive.content)
+
+        val again = api.getConfig(setOf("sw"), 1, "android", "main", eTag)
+        assertEquals(304, again.code())
+        assertNull(again.body())
+
+        // Another language is another config, so the old ETag no longer matches.
+        val english = api.getConfig(setOf("en"), 1, "android", "main", eTag)
+        assertEquals(200, english.code())
+        assertNotEquals(eTag, english.headers()["eTag"])
+    }
+
+    @Test
+    fun refreshTokenWorksOnce() = runBlocking {
+        val session = server.accounts.signUp("+255700000001", "secret1", "TZS", "en", true, emptyMap())
+        val api = retrofit.create<RefreshApi>()
+
+        val refreshed = api.refreshAuthTokens(RefreshApi.RefreshAuthTokensRequest(session.refreshToken))
+        assertNotEquals(session.accessToken, refreshed.accessToken)
+        assertEquals(session.account, server.accounts.session(refreshed.accessToken, refreshed.token)!!.account)
+        assertNull(server.accounts.session(session.accessToken, null))
+
+        try {
+            api.refreshAuthTokens(RefreshApi.RefreshAuthTokensRequest(session.refreshToken))
+            fail("a used refresh token must be refused")
+        } catch (e: HttpException) {
+            assertEquals(401, e.code())
+        }
+    }
+}
