@@ -223,11 +223,23 @@ class Accounts(
         private const val OTP_TTL_MILLIS = 5 * 60_000L
         private const val MIN_PASSWORD = 6
 
-        /** Digits only, with the leading + kept: "+255 712-345 678" is "+255712345678". */
+        /**
+         * One form per number, "+" and the country code: "+255 712-345 678", "255712345678",
+         * "0712345678" and "712345678" are all "+255712345678" (numbers without a country code are
+         * taken as Tanzanian, the app's country).
+         */
         fun normalizePhone(phone: String): String {
-            val digits = phone.filter(Char::isDigit)
-            if (digits.length !in 7..15) throw ApiError(400, "INVALID_PHONE", "The phone number is not valid")
-            return if (phone.trim().startsWith("+")) "+$digits" else digits
+            val digits = phone.filter(Char::isDigit).let {
+                when {
+                    it.length == 10 && it.startsWith("0") -> COUNTRY_CODE + it.drop(1)
+                    it.length == 9 -> COUNTRY_CODE + it
+                    else -> it
+                }
+            }
+            if (digits.length !in 10..15) throw ApiError(400, "INVALID_PHONE", "The phone number is not valid")
+            return "+$digits"
         }
+
+        private const val COUNTRY_CODE = "255"
     }
 }
