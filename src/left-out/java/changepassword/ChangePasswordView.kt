@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.unit.DpSize
 
 /**
  * The MviView contract is delegated to eventsDelegate, so actions pushed to it below reach whoever
@@ -42,7 +43,7 @@ class ChangePasswordView(private val eventsDelegate: RelayConsumer = EventsDeleg
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        packedValue: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Adds no item while state is null, so nothing renders before the first setState.

@@ -39,6 +39,7 @@ import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import app.bounty.error.DividerBounty
 import app.bounty.error.GenericErrorView
+import androidx.compose.ui.unit.DpSize
 
 class CountryPickerViewImpl internal constructor(
     private val eventsDelegate: RelayConsumer<Contract.Action> = EventsDelegateFactory.create()
@@ -50,10 +51,10 @@ class CountryPickerViewImpl internal constructor(
      */
     private var state by mutableStateOf<VS?>(null)
 
-    override fun lazyContent(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        parentWidth: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Before the first render call the list gets no items at all, not even the search field.

@@ -30,6 +30,7 @@ import inputstyle.InputFieldStyle
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Events reach subscribers through eventsDelegate, which also serves as this view's
@@ -48,7 +49,7 @@ internal class RestorePasswordPhoneV2ViewImpl(
   override fun itemListView(
     lazyListScope: LazyListScope,
     modifier: Modifier,
-    id: Long,
+    size: DpSize,
     listState: LazyListState
   ) {
     lazyListScope.item {

@@ -33,6 +33,7 @@ import decoration.SupportTextShowStrategy
 import inputfield.dimensions.InputFieldDimensions
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * By default each instance creates its own delegate, so events from one view reach only that
@@ -51,7 +52,7 @@ class LoginPhoneV2ViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        color: Long,
+        color: DpSize,
         listState: LazyListState
     ) {
         // The whole form sits in one lazy item, so any state change recomposes all its fields

@@ -105,10 +105,10 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer = EventsDeleg
         is LoadState.LoadedState -> float.dp
     }
 
-    override fun addItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        key: Long,
+        key: DpSize,
         listState: LazyListState,
     ) {
         // Only a loaded state adds rows. Loading, error and the initial null add nothing to the

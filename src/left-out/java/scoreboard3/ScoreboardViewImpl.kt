@@ -34,6 +34,7 @@ import scoreboard.ui.FullScoreboardComposables
 import scoreboard.small.SmallScoreboardLoaded
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class ScoreboardViewImpl(
   private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
@@ -90,7 +91,7 @@ class ScoreboardViewImpl(
   override fun itemListView(
     lazyListScope: LazyListScope,
     modifier: Modifier,
-    focusedRowIndex: Long,
+    size: DpSize,
     listState: LazyListState
   ) {
     // Nothing is rendered until a scoreboard state has been set.

@@ -21,6 +21,7 @@ import bounty.segment.SegmentedButtonBounty
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class TabsViewImpl(
   private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
@@ -43,10 +44,10 @@ class TabsViewImpl(
     state = (event as TabsView.TabsState)
   }
 
-  override fun content(
+  override fun itemListView(
     lazyListScope: LazyListScope,
     modifier: Modifier,
-    contentKey: Long,
+    size: DpSize,
     state_: LazyListState,
   ) {
     // The local copy allows smart casts and keeps the lambdas below reading this snapshot, not a

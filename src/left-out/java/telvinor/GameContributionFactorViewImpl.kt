@@ -31,6 +31,7 @@ import app.component.BlockLayout
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
+import androidx.compose.ui.unit.DpSize
 
 class GameContributionFactorViewImpl(
     private val eventsDelegate: RelayConsumer<BravotraView.Action> = EventsDelegateFactory()
@@ -52,7 +53,7 @@ class GameContributionFactorViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Exactly one item is always added, whatever the state. Null and Hidden give an empty item

@@ -31,6 +31,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import testtag.testTag
 import app.header.content.EventSinkFactory
+import androidx.compose.ui.unit.DpSize
 
 class ThemeSelectionButtonViewImpl(
     private val eventsDelegate: EventsDelegate = createEventsDelegate()
@@ -53,12 +54,12 @@ class ThemeSelectionButtonViewImpl(
     /**
      * Null leaves the height to the content.
      */
-    override fun preferredHeight(width: Float): Dp? = null
+    override fun toDp(width: Float): Dp? = null
 
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // No list item is added until a state has arrived.

@@ -29,6 +29,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Shows an icon, a title, a message and sign-up / sign-in buttons.
@@ -107,7 +108,7 @@ internal class AccessRestrictedViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        value: Long,
+        value: DpSize,
         listState: LazyListState
     ) {
         lazyListScope.item {

@@ -21,6 +21,7 @@ import bounty.button.buttonBounty
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class BottomSheetRegularViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
@@ -76,7 +77,7 @@ class BottomSheetRegularViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        index: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         lazyListScope.item {

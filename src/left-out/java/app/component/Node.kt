@@ -28,8 +28,8 @@ open class Node(
      * which default to EmptyListItemView, NotBlockedStatus, FalseFlag and InactiveState.
      */
     @Composable
-    override fun renderView(modifier: Modifier) {
+    override fun View(modifier: Modifier) {
         // The modifier passes through unchanged, so the caller controls the layout.
-        view.renderView(modifier)
+        view.View(modifier)
     }
 }

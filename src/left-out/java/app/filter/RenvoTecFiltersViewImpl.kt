@@ -48,6 +48,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.RelayConsumer
 import ui.createEventsDelegate
+import androidx.compose.ui.unit.DpSize
 
 internal class RenvoTecFiltersViewImpl(
         private val viewEventsDelegate: RelayConsumer<ZalvoRiaContract.FilterAction> = createEventsDelegate()
@@ -70,7 +71,7 @@ internal class RenvoTecFiltersViewImpl(
     override fun itemListView(
             lazyListScope: LazyListScope,
             modifier: Modifier,
-            backgroundColor: Color,
+            size: DpSize,
             listState: LazyListState
     ) {
         // Nothing is emitted until setData has supplied a first state.

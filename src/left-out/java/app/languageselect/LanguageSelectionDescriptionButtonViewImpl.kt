@@ -35,6 +35,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Renders one list row with an icon, a title and the current language. Clicks reach subscribers as
@@ -58,7 +59,7 @@ class LanguageSelectionDescriptionButtonViewImpl(
     override fun itemListView(
         listScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Until state arrives, this section adds no item to the list.

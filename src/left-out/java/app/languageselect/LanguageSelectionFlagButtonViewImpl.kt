@@ -32,6 +32,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Variant of the language row showing a flag and the language only, on a rounded surface card.
@@ -57,7 +58,7 @@ class LanguageSelectionFlagButtonViewImpl(
     override fun itemListView(
         listScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // While state is null, no item is emitted.

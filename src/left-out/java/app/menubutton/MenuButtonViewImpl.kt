@@ -26,6 +26,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class MenuButtonViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
@@ -57,10 +58,10 @@ class MenuButtonViewImpl(
     }
 
     override
-    fun populateList(
+    fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        packedValue: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         val viewState = state.value ?: return

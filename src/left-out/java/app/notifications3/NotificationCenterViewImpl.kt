@@ -44,6 +44,7 @@ import app.bounty.error.GenericErrorView
 import app.theme3.AppTheme
 import ui.RelayConsumer
 import ui.createEventsDelegate
+import androidx.compose.ui.unit.DpSize
 
 internal class NotificationCenterViewImpl(
     private val eventsDelegate: RelayConsumer<NotificationCenterEvent> = createEventsDelegate()
@@ -64,10 +65,10 @@ internal class NotificationCenterViewImpl(
 
     override fun toDp(contentPadding: Float): Dp? = null
 
-    override fun buildItemList(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        listSpaceBetween: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // Before any state has arrived, no items are added to the list.

@@ -39,7 +39,7 @@ class JalvedorApplySharedCodeViewImpl(
      */
     private var state: ViewState? by mutableStateOf(null)
 
-    override fun itemHeight(fraction: Float): Dp? = null
+    override fun toDp(fraction: Float): Dp? = null
 
     override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, size: DpSize, listState: LazyListState) {
         // The whole view is a single list item, sized to the given size.

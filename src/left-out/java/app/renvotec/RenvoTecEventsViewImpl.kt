@@ -39,6 +39,7 @@ import testtags.testTag
 import testtags.testTagWithChild
 import app.theme3.AppTheme
 import app.header.content.EventSinkFactory
+import androidx.compose.ui.unit.DpSize
 
 internal class RenvoTecEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<
@@ -66,7 +67,7 @@ internal class RenvoTecEventsViewImpl(
   override fun itemListView(
       lazyListScope: LazyListScope,
       modifier: Modifier,
-      constraints: Constraints,
+      size: DpSize,
       listState: LazyListState,
   ) {
     // A null state means render has not been called yet, so no items are added to the list.

@@ -17,6 +17,7 @@ import webcontent.rememberWebViewNavigator
 import webcontent.rememberWebViewState
 import app.webview.WebViewRegularEvents.WebViewRegularEvent
 import app.webview.WebViewRegularEvents.WebViewRegularState
+import androidx.compose.ui.unit.DpSize
 
 class WebViewRegularView(
     private val webBrowser: TrackedWebView,
@@ -35,7 +36,7 @@ class WebViewRegularView(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        size: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         lazyListScope.item {

@@ -43,6 +43,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegate
 import ui.EventsDelegateFactory
+import androidx.compose.ui.unit.DpSize
 
 class BottomSheetPickerRegularViewImpl(
     private val eventsDelegate: EventsDelegate = EventsDelegateFactory.create(),
@@ -71,7 +72,7 @@ class BottomSheetPickerRegularViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // The whole sheet is one lazy item. The options are composed together, not lazily one by

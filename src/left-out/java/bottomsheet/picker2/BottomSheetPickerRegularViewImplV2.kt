@@ -42,6 +42,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class BottomSheetPickerRegularViewImplV2(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
@@ -59,12 +60,12 @@ class BottomSheetPickerRegularViewImplV2(
         this.state = state
     }
 
-    override fun sheetHeight(screenHeight: Float): Dp? = null
+    override fun toDp(screenHeight: Float): Dp? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // The whole sheet is emitted as one lazy item rather than one item per option.

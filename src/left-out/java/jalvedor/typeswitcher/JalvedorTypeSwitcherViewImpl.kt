@@ -29,6 +29,7 @@ import bounty.segment.segmentedButton
 import cancellation.Cancellable
 import cancellation.Consumer
 import kotlinx.collections.immutable.toImmutableList
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Segment taps are pushed into this delegate and reach every consumer subscribed through it.
@@ -51,7 +52,7 @@ class JalvedorTypeSwitcherViewImpl(
     }
 
     // Nothing is shown while the state is missing or hidden
-    override fun toSpacer(sp: Float): Dp? {
+    override fun toDp(sp: Float): Dp? {
         // Read once into a local so that when can smart-cast it, since a delegated property cannot
         // be smart-cast.
         val currentState = stateHolder
@@ -63,7 +64,7 @@ class JalvedorTypeSwitcherViewImpl(
         }
     }
 
-    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, key: Long, listState: LazyListState) {
+    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, size: DpSize, listState: LazyListState) {
         lazyListScope.item {
             // Read once so the whole item renders a single consistent state.
             val currentState = stateHolder

@@ -37,6 +37,7 @@ import lobby.filters.LobbyFiltersView.LobbyFiltersViewState.SegmentListState
 import lobby.filters.LobbyFiltersView.LobbyFiltersViewState.SportListState
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class LobbyFiltersViewImpl(
     private val viewEventsDelegate: RelayConsumer<LobbyFiltersViewAction, LobbyFiltersViewState> =
@@ -55,10 +56,10 @@ class LobbyFiltersViewImpl(
     private val listStateSports = LazyListState()
     private val listStateSegments = LazyListState()
 
-    override fun buildLazyList(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        elementHeight: Milli,
+        size: DpSize,
         listState: LazyListState
     ) {
         val uiStateValue = uiState.value ?: return

@@ -39,6 +39,7 @@ import provider.ProviderState
 import pm.tech.block.providers.ProvidersContract
 import ui.RelayConsumer
 import ui.createEventsDelegate
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Renders the providers block as a single lazy list item. Click events go out through
@@ -150,7 +151,7 @@ class ProvidersListViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         lazyListScope.item {

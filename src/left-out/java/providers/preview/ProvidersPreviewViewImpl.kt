@@ -31,6 +31,7 @@ import pm.tech.block.providers.ProvidersContract.ProvidersEvent
 import pm.tech.block.providers.ProvidersContract.ProvidersState
 import ui.RelayConsumer
 import ui.EventsDelegateFactory
+import androidx.compose.ui.unit.DpSize
 
 class ProvidersPreviewViewImpl(
     private val eventsDelegate: RelayConsumer<ProvidersEvent> = EventsDelegateFactory.create()
@@ -57,7 +58,7 @@ class ProvidersPreviewViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Exactly one list item is always added, even while hidden or before any state arrives. In

@@ -30,6 +30,7 @@ import cancellation.Consumer
 import events.EventSource
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class QuavaVioV2ViewImpl(
   private val eventsDelegate: RelayConsumer = EventsDelegateFactory.factory(),
@@ -54,7 +55,7 @@ class QuavaVioV2ViewImpl(
   /**
    * No spacing while there is no state yet or on error, since nothing is drawn then.
    */
-  override fun spacingFor(value: Float): Dp? = when (currentState) {
+  override fun toDp(value: Float): Dp? = when (currentState) {
     QuavaVioContract.ContractState.ContractErrorState, null -> null
     is QuavaVioContract.ContractState.ContractLoadedState,
     QuavaVioContract.ContractState.ContractLoadingState -> value.dp
@@ -67,7 +68,7 @@ class QuavaVioV2ViewImpl(
   override fun itemListView(
     lazyListScope: LazyListScope,
     modifier: Modifier,
-    itemListViewMaxHeight: Long,
+    size: DpSize,
     listState: LazyListState
   ) {
     lazyListScope.item {

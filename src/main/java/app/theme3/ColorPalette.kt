@@ -414,3 +414,5 @@ fun darkColorPalette(): ColorPalette = ColorPalette(
     toast = Color(0xFFE3E5E8),
     navigationBar = Color(0xFF1A1C20),
 )
+/** The colour of [palette] that a config names by [token]; see ColorPalette.resolveColor. */
+fun resolveColor(palette: ColorPalette, token: String): Color = palette.resolveColor(token)

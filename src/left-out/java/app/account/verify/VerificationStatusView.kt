@@ -28,6 +28,7 @@ import app.feature.component.createEventsDelegate
 import app.feature.events.EventSource
 import app.image.ResIcon
 import app.theme3.AppTheme
+import androidx.compose.ui.unit.DpSize
 
 internal class VerificationStatusView(
     private val eventsDelegate: EventsDelegate<VerifyContract.Event> = createEventsDelegate(),
@@ -42,10 +43,10 @@ internal class VerificationStatusView(
         this.state = state
     }
 
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState,
     ) {
         lazyListScope.item {

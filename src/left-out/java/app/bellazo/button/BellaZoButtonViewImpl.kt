@@ -29,6 +29,7 @@ import ui.createEventsDelegate
 import ui.RelayConsumer
 import cancellation.Cancellable
 import cancellation.Consumer
+import androidx.compose.ui.unit.DpSize
 
 internal class BellaZoButtonViewImpl(
     private val eventsDelegate: ui.RelayConsumer = createEventsDelegate()
@@ -51,7 +52,7 @@ internal class BellaZoButtonViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        hashCodeRaw: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // No list item is emitted until a state has been set.

@@ -14,6 +14,7 @@ import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class SideEffectViewImpl(
     private val eventsDelegate: RelayConsumer<SideEffectView.ViewAction> = EventsDelegateFactory.create(),
@@ -32,10 +33,10 @@ class SideEffectViewImpl(
         state.value = newState
     }
 
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        itemIndex: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // The list always gets this one item, even when the state is null or hidden; in those

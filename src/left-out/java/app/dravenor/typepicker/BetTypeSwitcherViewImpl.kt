@@ -15,6 +15,7 @@ import app.dravenor.typepicker.BetTypeSwitcherView.ViewState.Loading
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Holds only the latest state, and taps are pushed to eventsDelegate, which also backs the
@@ -34,10 +35,10 @@ internal class BetTypeSwitcherViewImpl(
         currentState = state
     }
 
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        topPaddingPx: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         when (val state = currentState) {

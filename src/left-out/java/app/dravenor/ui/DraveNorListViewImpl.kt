@@ -22,6 +22,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Реализация списка «История ставок» внутри LazyColumn.
@@ -50,10 +51,10 @@ class DraveNorListViewImpl(
     override val Float.toDp: Dp?
         get() = null
 
-    override fun layout(
+    override fun itemListView(
         scope: LazyListScope,
         modifier: Modifier,
-        extra: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Before any state arrives the block adds nothing to the list, not even placeholders.

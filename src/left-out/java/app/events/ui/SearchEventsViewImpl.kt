@@ -31,6 +31,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.RelayConsumer
 import ui.createViewEventsDelegate
+import androidx.compose.ui.unit.DpSize
 
 class SearchEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<EventsContract.UserIntent> = createViewEventsDelegate(),
@@ -102,7 +103,7 @@ class SearchEventsViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Until render has been called at least once, no items are added to the list.

@@ -29,6 +29,7 @@ import app.theme3.AppTheme
 import ui.EventsDelegate
 import ui.createEventsDelegate
 import app.jalvedor.placebutton.JalvedorPlaceButtonView.State
+import androidx.compose.ui.unit.DpSize
 
 class JalvedorPlaceButtonViewImpl(
     private val eventsDelegate: EventsDelegate<JalvedorPlaceButtonView.Event> = createEventsDelegate(),
@@ -49,7 +50,7 @@ class JalvedorPlaceButtonViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        intersection: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // A fixed key keeps one item identity across all states, so animateItem can animate it

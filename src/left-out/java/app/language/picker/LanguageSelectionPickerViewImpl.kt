@@ -39,6 +39,7 @@ import ui.EventsDelegateFactory
 import app.header.content.EventSinkFactory
 import cancellation.Cancellable
 import cancellation.Consumer
+import androidx.compose.ui.unit.DpSize
 
 class LanguageSelectionPickerViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
@@ -64,7 +65,7 @@ class LanguageSelectionPickerViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        minHeight: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         lazyListScope.item {

@@ -16,6 +16,7 @@ import h1.h_2
 import app.bounty.error.GenericErrorView
 import ui.RelayConsumer
 import ui.createEventsDelegate
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Implementation of [BalanceView] for auth stub screens.
@@ -51,7 +52,7 @@ internal class LorbeNexViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        extra: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         lazyListScope.item {

@@ -22,6 +22,7 @@ import app.ui.ext.testTag
 import bounty.button.buttonBounty
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Event streaming comes from eventsDelegate. The view only pushes events into it and never handles
@@ -51,7 +52,7 @@ class ResetPasswordV2ViewImpl(
   override fun itemListView(
     lazyListScope: LazyListScope,
     modifier: Modifier,
-    layoutId: Long,
+    size: DpSize,
     listState: LazyListState
   ) {
     lazyListScope.item {

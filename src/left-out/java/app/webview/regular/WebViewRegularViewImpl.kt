@@ -69,5 +69,5 @@ class WebViewRegularViewImpl(
     /**
      * No preferred height; the web view takes the size passed to itemListView.
      */
-    override fun preferredHeight(width: Float): Dp? = null
+    override fun toDp(width: Float): Dp? = null
 }

@@ -40,6 +40,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import themeselection.picker.view.ThemeSelectionPickerView.Action
 import themeselection.picker.view.ThemeSelectionPickerView.ViewState
+import androidx.compose.ui.unit.DpSize
 
 internal class ThemeSelectionPickerViewImpl(
     private val eventsDelegate: RelayConsumer = createEventsDelegate()
@@ -69,7 +70,7 @@ internal class ThemeSelectionPickerViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ) {
         // The whole sheet is one lazy item, and state is read inside it, so a state change

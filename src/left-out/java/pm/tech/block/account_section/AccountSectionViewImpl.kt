@@ -23,6 +23,7 @@ import app.theme3.AppTheme
 import app.ui.ext.testTag
 import cancellation.Consumer
 import pm.tech.block.account_section.beans.AccountSectionMenuItemId
+import androidx.compose.ui.unit.DpSize
 
 class AccountSectionViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
@@ -43,7 +44,7 @@ class AccountSectionViewImpl(
         state.value = value
     }
 
-    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, argument: Long, listState: LazyListState) {
+    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, size: DpSize, listState: LazyListState) {
         // Until the first updateState the list gets no entry at all. After that, title, rows and
         // footer are added as one lazy item, not one per row.
         val s = state.value ?: return

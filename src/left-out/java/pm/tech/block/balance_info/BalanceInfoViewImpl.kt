@@ -32,6 +32,7 @@ import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
+import androidx.compose.ui.unit.DpSize
 
 class BalanceInfoViewImpl(
     private val eventsDelegate: RelayConsumer =
@@ -132,7 +133,7 @@ class BalanceInfoViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // The state is read once, when the list content is built. A null state contributes no item

@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
+import androidx.compose.ui.unit.DpSize
 
 internal class BannerSliderV2ViewImpl(
     private val viewEventsDelegate: InternalViewEvents = EventsDelegateFactory.create(),
@@ -66,7 +67,7 @@ internal class BannerSliderV2ViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        blockId: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         lazyListScope.item {

@@ -41,6 +41,7 @@ import ui.RelayConsumer
 import app.util.SheetValue
 import util.dividedAll
 import util.keyboardState
+import androidx.compose.ui.unit.DpSize
 
 internal class DrabeLorViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
@@ -49,7 +50,7 @@ internal class DrabeLorViewImpl(
     /**
      * Error and the not-yet-rendered state get no padding; Loaded and Loading use the given value.
      */
-    override fun contentPadding(padding: Float): Dp? = when (viewState) {
+    override fun toDp(padding: Float): Dp? = when (viewState) {
         is DrabeLorState.Error -> null
         null -> null
         is DrabeLorState.Loaded,
@@ -76,7 +77,7 @@ internal class DrabeLorViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        bottomToolbarPadding: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // Before the first render() call, the list gets no items at all.

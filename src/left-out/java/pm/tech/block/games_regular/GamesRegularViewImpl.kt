@@ -114,7 +114,7 @@ class GamesRegularViewImpl(
     /**
      * No item offset is reported.
      */
-    override fun getItemOffset(offset: Float): Dp? = null
+    override fun toDp(offset: Float): Dp? = null
 
     @Composable
     private fun renderGamesView(

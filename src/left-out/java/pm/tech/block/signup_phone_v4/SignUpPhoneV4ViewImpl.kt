@@ -397,5 +397,5 @@ internal class SignUpPhoneV4ViewImpl(
     override fun subscribe(consumer: Consumer<SignUpPhoneContract.SignUpPhoneEvent>): Cancellable =
         eventsDelegate.subscribe(consumer)
 
-    override fun itemHeight(width: Float): Dp? = null
+    override fun toDp(width: Float): Dp? = null
 }

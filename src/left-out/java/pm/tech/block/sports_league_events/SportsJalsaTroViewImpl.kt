@@ -34,6 +34,7 @@ import pm.tech.block.sports_league_events.JalsaTroContract.State
 import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyListItemId
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 internal class SportsJalsaTroViewImpl(
     private val viewEventsDelegate: RelayConsumer<Action> = EventsDelegateFactory.create(),
@@ -57,7 +58,7 @@ internal class SportsJalsaTroViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // No rows are emitted until the first state arrives.

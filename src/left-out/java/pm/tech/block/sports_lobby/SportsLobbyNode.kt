@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import flags.state.BooleanFlag
 
 import kotlinx.parcelize.Parcelize
+import androidx.compose.ui.unit.DpSize
 
 /**
  * The visibility flag is fixed to true, so this node cannot be hidden through its flag.
@@ -51,10 +52,10 @@ class SportsLobbyNode internal constructor(
      * Only the list state and this node reach the renderer; modifier and flingBehaviorData are not
      * passed on.
      */
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        flingBehaviorData: Long,
+        flingBehaviorData: DpSize,
         listState: LazyListState
     ) = sportLobbyView.renderList(this, lazyListScope, listState)
 

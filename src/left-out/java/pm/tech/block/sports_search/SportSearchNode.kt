@@ -57,5 +57,5 @@ class SportSearchNode(
         sportSearchView.populate(this@SportSearchNode, this, lazyListState)
     }
 
-    override fun itemHeight(value: Float): Dp? = null
+    override fun toDp(value: Float): Dp? = null
 }

@@ -33,6 +33,7 @@ import app.ui.ext.testTag
 import app.ui.modifier.shapedBackground
 import ui.RelayConsumer
 import ui.createEventsDelegate
+import androidx.compose.ui.unit.DpSize
 
 class SupportRegularViewImpl(
   private val eventsDelegate: RelayConsumer<SupportRegularView.Event> = createEventsDelegate()
@@ -112,7 +113,7 @@ class SupportRegularViewImpl(
   override fun itemListView(
     lazyListScope: LazyListScope,
     modifier: Modifier,
-    contentPadding: Long,
+    size: DpSize,
     listState: LazyListState
   ) {
     // Until a state arrives, nothing is emitted, not even the top item.

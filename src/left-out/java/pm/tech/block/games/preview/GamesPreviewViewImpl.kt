@@ -30,6 +30,7 @@ import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import kotlin.math.min
+import androidx.compose.ui.unit.DpSize
 
 /**
  * key identifies this block's single item in the host lazy list, so it must be unique among that
@@ -60,10 +61,10 @@ internal class GamesPreviewViewImpl(
         }
     }
 
-    override fun buildList(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        itemFractionalWidth: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // The local copy lets the Hidden check smart-cast, and the item content keeps using the

@@ -26,6 +26,7 @@ import ui.RelayConsumer
 
 import pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinTrailWidget.TrailIntent
 import pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinTrailWidget.TrailState
+import androidx.compose.ui.unit.DpSize
 
 /**
  * The same relay receives the click pushes and backs the delegated EventSinkFactory, so intents
@@ -61,7 +62,7 @@ internal class IntegratedJalmeLinWidgetViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        topBackgroundArgb: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // One item is always added, even when hidden, so the item count does not depend on the

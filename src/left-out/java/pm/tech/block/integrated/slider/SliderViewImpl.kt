@@ -32,6 +32,7 @@ import app.theme3.AppTheme
 import timing.intervalTicks
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 internal class SliderViewImpl(
     private val viewEventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
@@ -48,7 +49,7 @@ internal class SliderViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        lvUuid: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         lazyListScope.item {

@@ -14,6 +14,7 @@ import kotlinx.parcelize.Parcelize
 import childlist.BaseNavNode
 import navigation.NavModels.NavModel
 import theme.Theme
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Hosts two child nodes, filters and events, and lays them out as items of the parent lazy list
@@ -44,7 +45,7 @@ class RenvoTecWidgetNode(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        composeWidth: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Filters, divider and events are added in the same order as the factory's

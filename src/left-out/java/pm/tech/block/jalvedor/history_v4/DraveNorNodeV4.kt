@@ -12,6 +12,7 @@ import childlist.NavConfig
 import app.nodes.NodeMode
 import h1.h_2
 import kotlinx.parcelize.Parcelize
+import androidx.compose.ui.unit.DpSize
 
 internal class DraveNorNodeV4(
     permanentNavModel: NavConfig.NavModel,
@@ -36,10 +37,10 @@ internal class DraveNorNodeV4(
         }
     }
 
-    override fun renderContent(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        bottomInset: Long,
+        bottomInset: DpSize,
         listState: LazyListState
     ) = draveNorView.render(
         node = this@DraveNorNodeV4,
@@ -52,7 +53,7 @@ internal class DraveNorNodeV4(
     /**
      * Always null, whatever scale is passed.
      */
-    override fun scaleValue(scale: Float): h_2? = null
+    override fun toDp(scale: Float): h_2? = null
 
     sealed interface NavTarget : Parcelable {
 

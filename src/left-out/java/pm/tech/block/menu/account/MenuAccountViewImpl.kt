@@ -42,6 +42,7 @@ import pm.tech.block.menu.account.MenuAccountView.MenuAccountViewState.MenuAccou
 import pm.tech.block.menu.account.MenuAccountView.MenuAccountViewState.MenuAccountListItem.DefaultListItem.DefaultItemType
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 internal class MenuAccountViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
@@ -56,7 +57,7 @@ internal class MenuAccountViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // Returns before adding any list entries while no state has been rendered yet.

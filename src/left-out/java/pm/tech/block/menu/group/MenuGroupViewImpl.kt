@@ -37,6 +37,7 @@ import pm.tech.block.menu.group.MenuGroupScreen.ScreenEvent
 import pm.tech.block.menu.group.MenuGroupScreen.ViewModel
 import testing.withTestTag
 import app.theme3.AppTheme
+import androidx.compose.ui.unit.DpSize
 
 internal class MenuGroupViewImpl(
         private val eventsDelegate: EventsDelegate<ScreenEvent, ViewModel> = createEventsDelegate(),
@@ -55,10 +56,10 @@ internal class MenuGroupViewImpl(
 
     override fun itemSpacing(width: Float): Dp? = null
 
-    override fun lazyContent(
+    override fun itemListView(
             lazyListScope: LazyListScope,
             modifier: Modifier,
-            id: Long,
+            id: DpSize,
             listState: LazyListState,
     ) {
         // Nothing is emitted until the first updateState call, so the list is empty before a

@@ -115,7 +115,7 @@ class CashierV2ViewImpl(
     /**
      * Returns null for every size.
      */
-    override fun toSize(size: Float): Dp? = null
+    override fun toDp(size: Float): Dp? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,

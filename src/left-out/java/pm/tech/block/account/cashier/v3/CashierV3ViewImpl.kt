@@ -17,6 +17,7 @@ import ui.webview.SaveableWebView
 import ui.webview.rememberWebViewNavigator
 import ui.webview.rememberWebViewState
 import web.browser.TrackedWebView
+import androidx.compose.ui.unit.DpSize
 
 /**
  * EventSinkFactory is delegated to eventsDelegate, so subscribers receive whatever it dispatches.
@@ -44,7 +45,7 @@ internal class CashierV3ViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        padding: Long,
+        padding: DpSize,
         listState: LazyListState
     ) = with(lazyListScope) {
         with(CashierV3ViewImplComposables) {

@@ -32,6 +32,7 @@ import androidx.compose.material.Text
 import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.unit.DpSize
 
 internal class GameContributionFactorViewImplV2 (
     private val eventsDelegate: EventsDelegate<Action> = EventsDelegateFactory.createRelayBased()
@@ -46,7 +47,7 @@ internal class GameContributionFactorViewImplV2 (
     override fun itemListView(
         scope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState
     ): Unit = scope.item {
 

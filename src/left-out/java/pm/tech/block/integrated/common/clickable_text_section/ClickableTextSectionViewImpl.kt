@@ -14,6 +14,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * eventsDelegate is both the event source that callers collect from and where tag clicks are
@@ -33,7 +34,7 @@ internal class ClickableTextSectionViewImpl(
         this.state = state
     }
 
-    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, key: Long, listState: LazyListState) {
+    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, size: DpSize, listState: LazyListState) {
         lazyListScope.item {
             // Until a state arrives the item renders nothing, but the list slot still exists.
             val relateData = state ?: return@item

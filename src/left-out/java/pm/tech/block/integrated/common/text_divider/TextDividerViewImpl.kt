@@ -21,6 +21,7 @@ import events.EventsDelegate
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
+import androidx.compose.ui.unit.DpSize
 
 internal class TextDividerViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegate(),
@@ -41,12 +42,12 @@ internal class TextDividerViewImpl(
     /**
      * This block has no dimension mapping, so every value maps to null.
      */
-    override fun toDimension(value: Float): Dp? = null
+    override fun toDp(value: Float): Dp? = null
 
     /**
      * Always adds exactly one item. The alpha and listState parameters are not read here.
      */
-    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, alpha: Long, listState: LazyListState) = lazyListScope.item {
+    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, alpha: DpSize, listState: LazyListState) = lazyListScope.item {
         val viewState = state
         if (viewState != null) {
             // Edge dividers, then the label centred between two stretching dividers

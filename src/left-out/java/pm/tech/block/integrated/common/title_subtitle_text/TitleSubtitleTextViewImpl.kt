@@ -20,6 +20,7 @@ import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
+import androidx.compose.ui.unit.DpSize
 
 class TitleSubtitleTextViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
@@ -33,7 +34,7 @@ class TitleSubtitleTextViewImpl(
      */
     private var state by mutableStateOf<TitleSubtitleTextView.ViewState?>(null)
 
-    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, spacerHeight: Long, listState: LazyListState) {
+    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, size: DpSize, listState: LazyListState) {
         lazyListScope.item {
             // Before any updateState the item is still added to the list but draws nothing.
             val viewState = state ?: return@item

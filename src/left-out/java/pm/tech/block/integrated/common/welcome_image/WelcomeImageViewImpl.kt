@@ -32,6 +32,7 @@ import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import view.StateObserver
+import androidx.compose.ui.unit.DpSize
 
 internal class WelcomeImageViewImpl(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
@@ -53,7 +54,7 @@ internal class WelcomeImageViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        width: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         lazyListScope.item {

@@ -32,6 +32,7 @@ import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneView.ViewState
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 /**
  * key becomes the lazy list item key, so it must be unique among items in the same list.
@@ -99,7 +100,7 @@ internal class GamesSwimlaneViewImpl(
     /**
      * Spacing is null exactly when itemListView adds no item.
      */
-    override fun spacingFor(density: Float): Dp? {
+    override fun toDp(density: Float): Dp? {
         return when (state) {
             ViewState.Hidden, null -> null
             is ViewState.Loaded, is ViewState.Loading -> density.dp
@@ -114,7 +115,7 @@ internal class GamesSwimlaneViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        spacing: Long,
+        spacing: DpSize,
         listState: LazyListState
     ) {
         // Read once so the content lambda sees the same state that passed the check below.

@@ -91,10 +91,10 @@ class QabsViewImpl(
         is LoadedState -> spacing
     }
 
-    override fun content(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        size: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         when (val current = state) {

@@ -33,6 +33,7 @@ import testing.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
+import androidx.compose.ui.unit.DpSize
 
 class BonusPickerViewImpl internal constructor(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
@@ -57,7 +58,7 @@ class BonusPickerViewImpl internal constructor(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        maxHeightDp: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // The item slot is always added, even for the empty or null state. In those cases it

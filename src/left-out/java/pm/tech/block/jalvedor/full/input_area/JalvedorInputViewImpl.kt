@@ -27,6 +27,7 @@ import stake.renderStakeInputLoading
 import stake.renderStakePresets
 import stake.renderStakePresetsLoading
 import app.theme3.AppTheme
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Holds the latest state in Compose state and draws it as one lazy list item. User actions are
@@ -52,7 +53,7 @@ internal class JalvedorInputViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        rowSpacing: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // The fixed key keeps the item's identity across state changes, so animateItem animates it

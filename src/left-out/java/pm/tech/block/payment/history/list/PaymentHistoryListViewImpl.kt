@@ -34,6 +34,7 @@ import placeholders.SkeletonItems
 import app.theme3.AppTheme
 import utils.handlePagination
 import utils.testTagId
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Renders the payment history as lazy-list rows from the last state given to render(). User
@@ -52,10 +53,10 @@ class PaymentHistoryListViewImpl(
      */
     private var state: PaymentHistoryListContract.PaymentHistoryListState? by mutableStateOf(null)
 
-    override fun buildContent(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // Before the first render() the block adds no rows at all.

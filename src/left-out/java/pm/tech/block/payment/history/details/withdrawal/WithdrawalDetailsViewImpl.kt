@@ -41,7 +41,7 @@ internal class WithdrawalDetailsViewImpl(
         return eventsDelegate.observe(consumer)
     }
 
-    override fun toSize(value: Float): Dp? = null
+    override fun toDp(value: Float): Dp? = null
 
     override fun accept(state: WithdrawalDetailsView.ViewState) {
         // Writing the MutableState makes Compose recompose the item that reads it.

@@ -3,15 +3,16 @@ package app.component
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.DpSize
 
 /**
  * Default list layout for a Node; it contributes no list items.
  */
 object EmptyListItemView : BlockLayout {
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        key: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
     }
