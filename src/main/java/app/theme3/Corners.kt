@@ -10,6 +10,8 @@ import androidx.compose.ui.unit.dp
  */
 @Immutable
 class Corners {
+    /** Corner radius of the loading placeholders. */
+    val base: Dp = 8.dp
     val block: Dp = 12.dp
     val button: Dp = 8.dp
     val card: Dp = 12.dp

@@ -1,0 +1,52 @@
+package app.bounty.error
+
+import androidx.annotation.DrawableRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.theme3.AppTheme
+import bounty.button.ButtonEntity
+
+/**
+ * The error (or empty) state of a block: an [icon], a [title], a [message] and, when [button] is
+ * given, a button that calls [onButtonClick] (usually a retry).
+ */
+@Composable
+fun GenericErrorView(
+    modifier: Modifier = Modifier,
+    title: String = "",
+    message: String = "",
+    @DrawableRes icon: Int = AppTheme.icons.iconErrorRedBounty,
+    button: ButtonEntity? = null,
+    onButtonClick: () -> Unit = {},
+) {
+    GenericErrorViewBounty(
+        modifier = modifier,
+        title = title,
+        message = message,
+        iconRes = icon,
+        buttonEntity = button,
+        onButtonClick = onButtonClick,
+    )
+}
+
+/**
+ * An error state with an action button: the same as [GenericErrorView].
+ */
+@Composable
+fun errorViewWithAction(
+    modifier: Modifier = Modifier,
+    title: String = "",
+    message: String = "",
+    @DrawableRes iconResId: Int = AppTheme.icons.iconErrorRedBounty,
+    buttonEntity: ButtonEntity? = null,
+    onButtonClick: () -> Unit = {},
+) {
+    GenericErrorView(
+        modifier = modifier,
+        title = title,
+        message = message,
+        icon = iconResId,
+        button = buttonEntity,
+        onButtonClick = onButtonClick,
+    )
+}

@@ -1,0 +1,44 @@
+package app.image
+
+import androidx.annotation.DrawableRes
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+
+/**
+ * A drawable icon in the given [tint].
+ */
+@Composable
+fun ResIcon(
+    modifier: Modifier = Modifier,
+    @DrawableRes icon: Int,
+    tint: Color,
+) {
+    Icon(painter = painterResource(icon), contentDescription = null, modifier = modifier, tint = tint)
+}
+
+/**
+ * A drawable icon in the given [tint]; the same as [ResIcon].
+ */
+@Composable
+fun ResourceIcon(
+    modifier: Modifier = Modifier,
+    @DrawableRes icon: Int,
+    tint: Color,
+) {
+    ResIcon(modifier, icon, tint)
+}
+
+/**
+ * A drawable [icon] in [tintColor].
+ */
+@Composable
+fun ImageBounty(
+    modifier: Modifier = Modifier,
+    @DrawableRes icon: Int,
+    tintColor: Color,
+) {
+    ResIcon(modifier, icon, tintColor)
+}
