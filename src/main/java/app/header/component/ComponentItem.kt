@@ -3,6 +3,7 @@ package app.header.component
 import com.bumble.appyx.core.plugin.Plugin
 
 /**
- * A part a block hands to its node along with the view: a presenter, or what to release with it.
+ * A part of a block's node other than its view (presenters, disposers, integration helpers): the
+ * node holds them as its plugins.
  */
 interface ComponentItem : Plugin
