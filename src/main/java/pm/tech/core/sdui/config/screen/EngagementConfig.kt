@@ -1,14 +1,14 @@
 package pm.tech.core.sdui.config.screen
 
-import app.navigation.screens.EngagementConfigEnumAdapter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import serialization.NamedEnumSerializer
 
 /**
  * Kinds of engagement a layout can hold back while it is shown. A name this build does not know
  * decodes as Unknown.
  */
-@Serializable(with = EngagementConfigEnumAdapter::class)
+@Serializable(with = EngagementConfig.EngagementConfigSerializer::class)
 enum class EngagementConfig {
     @SerialName("catfish")
     Catfish,
@@ -17,5 +17,7 @@ enum class EngagementConfig {
     Push,
 
     @SerialName("unknown")
-    Unknown,
+    Unknown;
+
+    object EngagementConfigSerializer : NamedEnumSerializer<EngagementConfig>(entries.toTypedArray(), Unknown)
 }
