@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable(with = InputFieldModeSetting::class)
+@Serializable(with = InputFieldModeV2.InputFieldModeSerializer::class)
 @Keep
 enum class InputFieldModeV2 {
     @SerialName("text")
@@ -21,4 +21,9 @@ enum class InputFieldModeV2 {
     TEL,
     @SerialName("decimal")
     DECIMAL;
+
+    /**
+     * A mode this build does not know decodes as TEXT.
+     */
+    object InputFieldModeSerializer : serialization.NamedEnumSerializer<InputFieldModeV2>(entries.toTypedArray(), TEXT)
 }
