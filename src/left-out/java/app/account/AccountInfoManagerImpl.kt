@@ -75,7 +75,7 @@ internal class AccountInfoManagerImpl : AccountInfoManager, Restartable {
         return getStoredAccountInfoJson()?.let(::deserializeAccountInfo)
     }
 
-    override fun getAccountInfoFlow(
+    override fun accountInfoFlow(
         forceRefresh: Boolean,
         fetch: Boolean,
     ): StateFlow<AccountInfo?> {
@@ -105,13 +105,13 @@ internal class AccountInfoManagerImpl : AccountInfoManager, Restartable {
         // the current flow is returned.
         if (refreshJob?.isActive != true && forceRefresh) {
             refreshJob = scope.launch {
-                fetchAccountInfo(silent)
+                refresh(silent)
             }
         }
         return accountInfoFlow
     }
 
-    override suspend fun fetchAccountInfoWithTokens(tokens: AuthTokens): MwResult<Unit, NetworkError<ApmError>> {
+    override suspend fun updateAccount(tokens: AuthTokens): MwResult<Unit, NetworkError<ApmError>> {
         // Skips both the 30-second throttle and the session check, and always calls the network.
         val response = accountInfoApi.getAccountInfoWithTokens(tokens.token, tokens.accessToken)
         if (response is MwResult.SuccessResult) {
@@ -120,7 +120,7 @@ internal class AccountInfoManagerImpl : AccountInfoManager, Restartable {
         return response.toUnitResult()
     }
 
-    override suspend fun fetchAccountInfo(forceRefresh: Boolean): MwResult<Unit, NetworkError<ApmError>> {
+    override suspend fun refresh(forceRefresh: Boolean): MwResult<Unit, NetworkError<ApmError>> {
         // The throttle runs before the auth check. A throttled call reports success without
         // checking the session.
         if (!shouldRefresh(forceRefresh)) {
@@ -157,5 +157,12 @@ internal class AccountInfoManagerImpl : AccountInfoManager, Restartable {
         // For example, saved at 100_000: at 130_000 the gap is 30_000, which is not a refresh. At
         // 130_001 it is.
         return forceRefresh || (timeProvider.currentTimeMillis() - lastRefreshTime) > 30_000L
+    }
+
+    /**
+     * A restart drops the stored account info, as signing out does.
+     */
+    override fun restart() {
+        clearAccountInfo()
     }
 }

@@ -42,4 +42,10 @@ internal class PhoneNumberStorageImpl(
         setOtpSendTime(null)
     }
 
+    /**
+     * A restart forgets the number and the OTP send time.
+     */
+    override fun restart() {
+        clearPhoneData()
+    }
 }
