@@ -1,29 +1,63 @@
 package app.di;
 
-import app.api.ApiServiceProvider;
-
-import update.UpdateModule;
-
-import app.header.presenter.DiscoveryServiceProvider;
-
-import lobby.filters.LobbyApiProvider;
-
-import connectivity.ConnectivityModule;
-
 import account.cashier.ApiProvider;
-
-import Sd.PaymentHistoryApiFactory;
-
-import network.api.provider.SearchApiProvider;
-
-import app.dravenor.network.ZenterixApiFactory;
-import android.app.Service;
-import java.util.Map;
-import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService;
-
 import account.personaldata.PersonalDataApiProvider;
-
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.SharedPreferences;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.work.WorkerParameters;
+import app.api.ApiServiceProvider;
 import app.api3.ApiServiceModule;
+import app.cache.theme.SharedPreferencesThemeStorage;
+import app.cache.theme.ThemeSelectionStorage;
+import app.dravenor.network.ZenterixApiFactory;
+import app.GamesPreviewFeature;
+import app.gamification.GamificationApi;
+import app.header.presenter.DiscoveryServiceProvider;
+import app.initializer.AppInitializer;
+import app.lifecycle.MainActivityBinder;
+import app.padding.PaddingValuesSink;
+import app.padding.PaddingValuesStore;
+import app.platform.AppPreferences;
+import app.platform.DefaultScope;
+import app.push.messaging.FirebaseMessageHandler;
+import app.startup.AppInitializerRunner;
+import application.AppMembersInjector;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import kotlinx.serialization.json.Json;
+import lobby.filters.LobbyApiProvider;
+import messaging.MessagingServiceInjection;
+import network.api.provider.SearchApiProvider;
+import pm.tech.core.utils.update.LaunchActivity;
+import pm.tech.core.utils.update.web_apk.apk_manager.background.UpdateWorker;
+import pm.tech.milkyway.base_app.MainActivity;
+import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService;
+import pm.tech.milkyway.TanzaniaAppS3;
+import Sd.PaymentHistoryApiFactory;
+import update.LaunchActivityBinder;
+import update.UpdateModule;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -44,11 +78,7 @@ public abstract class AppComponent {
   public static final class AppComponentBuilder {
     private app.di.network.NetworkModule networkModule;
 
-    private ConnectivityModule connectivityModule;
-
-    private s8.a_2 applicationModule;
-
-    private bannerslider.BannerSliderApiModule bannerSliderApiModule;
+    private ApplicationContextModule applicationModule;
 
     private app.dravenor.network.DraveNorNetworkModule draveNorNetworkModule;
 
@@ -62,8 +92,6 @@ public abstract class AppComponent {
 
     private app.balance.BalanceApiModule balanceApiModule;
 
-    private core.CoreModule coreModule;
-
     private app.cashout.CashoutApiModule cashoutApiModule;
 
     private changepassword.ChangePasswordApiProvider changePasswordApiProvider;
@@ -72,15 +100,9 @@ public abstract class AppComponent {
 
     private app.di2.AppModule appModule;
 
-    private confirm.email.ConfirmEmailApiModule confirmEmailApiModule;
-
     private notification2.ApiModule apiModule;
 
     private app.privenex.notify.PrivenexApiProvider privenexApiProvider;
-
-    private common.CommonModule commonModule;
-
-    private database.DatabaseModule databaseModule;
 
     private app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactory;
 
@@ -116,10 +138,6 @@ public abstract class AppComponent {
      */
     private LobbyApiProvider jalvedorSubmitter;
 
-    private resolution.ResolutionModule resolutionModule;
-
-    private remote.RetrofitModule retrofitModule;
-
     private app.notifications3.NotificationCenterModule notificationCenterModule;
 
     /**
@@ -150,8 +168,6 @@ public abstract class AppComponent {
 
     private pelteno.SduiProvidersModule sduiProvidersModule;
 
-    private shared.SharedModule sharedModule;
-
     private sportevent.SportEventApiProvider sportEventApiProvider;
 
     private network.api.ServiceProvider serviceProvider;
@@ -162,28 +178,22 @@ public abstract class AppComponent {
 
     private intercom.IntercomHashModule intercomHashModule;
 
-    private base.BaseModule baseModule;
-
-    private base.BaseProviderModule baseProvider;
-
     private liveevents.ApiModule liveEventsApiModule;
 
     private app.tournament.LeaguesApiModule leaguesApiModule;
 
     private UpdateModule updateModule;
 
-    private brareren.BrarerenModule brarerenModule;
-
     private PersonalDataApiProvider personalDataApiProvider;
 
     private AppComponentBuilder() {}
 
     /**
-     * This setter fills applicationModule (type s8.a_2), not the appModule field. appModule holds
-     * an app.di2.AppModule and is only ever assigned inside build().
+     * This setter fills applicationModule (type ApplicationContextModule), not the appModule
+     * field. appModule holds an app.di2.AppModule and is only ever assigned inside build().
      */
-    public AppComponentBuilder appModule(s8.a_2 applicationModule) {
-      this.applicationModule = (s8.a_2) u8.b_2.b(applicationModule);
+    public AppComponentBuilder appModule(ApplicationContextModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -194,15 +204,9 @@ public abstract class AppComponent {
       if (networkModule == null) {
         this.networkModule = new app.di.network.NetworkModule();
       }
-      if (connectivityModule == null) {
-        this.connectivityModule = new ConnectivityModule();
-      }
       // Unlike its neighbours, this field gets no default. The value given to appModule(...) is
       // the one that reaches the component.
-      u8.b_2.a(applicationModule, s8.a_2.class);
-      if (bannerSliderApiModule == null) {
-        this.bannerSliderApiModule = new bannerslider.BannerSliderApiModule();
-      }
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       if (draveNorNetworkModule == null) {
         this.draveNorNetworkModule = new app.dravenor.network.DraveNorNetworkModule();
       }
@@ -221,9 +225,6 @@ public abstract class AppComponent {
       if (balanceApiModule == null) {
         this.balanceApiModule = new app.balance.BalanceApiModule();
       }
-      if (coreModule == null) {
-        this.coreModule = new core.CoreModule();
-      }
       if (cashoutApiModule == null) {
         this.cashoutApiModule = new app.cashout.CashoutApiModule();
       }
@@ -236,20 +237,11 @@ public abstract class AppComponent {
       if (appModule == null) {
         this.appModule = new app.di2.AppModule();
       }
-      if (confirmEmailApiModule == null) {
-        this.confirmEmailApiModule = new confirm.email.ConfirmEmailApiModule();
-      }
       if (apiModule == null) {
         this.apiModule = new notification2.ApiModule();
       }
       if (privenexApiProvider == null) {
         this.privenexApiProvider = new app.privenex.notify.PrivenexApiProvider();
-      }
-      if (commonModule == null) {
-        this.commonModule = new common.CommonModule();
-      }
-      if (databaseModule == null) {
-        this.databaseModule = new database.DatabaseModule();
       }
       if (gameLaunchApiFactory == null) {
         this.gameLaunchApiFactory = new app.gamelaunch.GameLaunchApiFactory();
@@ -283,12 +275,6 @@ public abstract class AppComponent {
       }
       if (jalvedorSubmitter == null) {
         this.jalvedorSubmitter = new LobbyApiProvider();
-      }
-      if (resolutionModule == null) {
-        this.resolutionModule = new resolution.ResolutionModule();
-      }
-      if (retrofitModule == null) {
-        this.retrofitModule = new remote.RetrofitModule();
       }
       if (notificationCenterModule == null) {
         this.notificationCenterModule = new app.notifications3.NotificationCenterModule();
@@ -326,9 +312,6 @@ public abstract class AppComponent {
       if (sduiProvidersModule == null) {
         this.sduiProvidersModule = new pelteno.SduiProvidersModule();
       }
-      if (sharedModule == null) {
-        this.sharedModule = new shared.SharedModule();
-      }
       if (sportEventApiProvider == null) {
         this.sportEventApiProvider = new sportevent.SportEventApiProvider();
       }
@@ -344,12 +327,6 @@ public abstract class AppComponent {
       if (intercomHashModule == null) {
         this.intercomHashModule = new intercom.IntercomHashModule();
       }
-      if (baseModule == null) {
-        this.baseModule = new base.BaseModule();
-      }
-      if (baseProvider == null) {
-        this.baseProvider = new base.BaseProviderModule();
-      }
       if (liveEventsApiModule == null) {
         this.liveEventsApiModule = new liveevents.ApiModule();
       }
@@ -359,9 +336,6 @@ public abstract class AppComponent {
       if (updateModule == null) {
         this.updateModule = new UpdateModule();
       }
-      if (brarerenModule == null) {
-        this.brarerenModule = new brareren.BrarerenModule();
-      }
       if (personalDataApiProvider == null) {
         this.personalDataApiProvider = new PersonalDataApiProvider();
       }
@@ -369,617 +343,648 @@ public abstract class AppComponent {
       // either list sends a module into another parameter. Defaults are written back into the
       // builder, so a second build() reuses these same module instances. Two components built from
       // one builder therefore share every module object.
-      return new AppComponentImpl(networkModule, connectivityModule, applicationModule, bannerSliderApiModule, draveNorNetworkModule, betScoreboardApiProvider, jalvedorModule, apiServiceFactory, jalvedorDataModule, balanceApiModule, coreModule, cashoutApiModule, changePasswordApiProvider, personalDataModule, appModule, confirmEmailApiModule, apiModule, privenexApiProvider, commonModule, databaseModule, gameLaunchApiFactory, gameLaunchV2ApiProvider, retrofitApis, gartaRoServiceFactory, gamesListModule, networkApiModule, apiServiceModule, apiServicesFactory, exchangeTokensApiFactory, cashoutApiProvider, jalvedorSubmitter, resolutionModule, retrofitModule, notificationCenterModule, evviDexView, discoveryServiceProvider, apiProvider, reactiveOutcomesApiProvider, paymentHistoryApiFactory, apiServiceFactory2, searchApiProvider, qabsApiModule, quavaVioApiModule, jalvedorFacade, sduiProvidersModule, sharedModule, sportEventApiProvider, serviceProvider, lobbyApiFactory, sportSearchApiFactory, intercomHashModule, baseModule, baseProvider, liveEventsApiModule, leaguesApiModule, updateModule, brarerenModule, personalDataApiProvider);
+      return new AppComponentImpl(networkModule, applicationModule, draveNorNetworkModule, betScoreboardApiProvider, jalvedorModule, apiServiceFactory, jalvedorDataModule, balanceApiModule, cashoutApiModule, changePasswordApiProvider, personalDataModule, appModule, apiModule, privenexApiProvider, gameLaunchApiFactory, gameLaunchV2ApiProvider, retrofitApis, gartaRoServiceFactory, gamesListModule, networkApiModule, apiServiceModule, apiServicesFactory, exchangeTokensApiFactory, cashoutApiProvider, jalvedorSubmitter, notificationCenterModule, evviDexView, discoveryServiceProvider, apiProvider, reactiveOutcomesApiProvider, paymentHistoryApiFactory, apiServiceFactory2, searchApiProvider, qabsApiModule, quavaVioApiModule, jalvedorFacade, sduiProvidersModule, sportEventApiProvider, serviceProvider, lobbyApiFactory, sportSearchApiFactory, intercomHashModule, liveEventsApiModule, leaguesApiModule, updateModule, personalDataApiProvider);
     }
   }
 
   /**
-   * Builds an activity-retained scope on top of the shared app component. c() uses the r8.f_2
-   * module given through a(...).
+   * Application-wide component. It keeps every module instance for its whole lifetime, and its
+   * provider fields are package-visible so the nested components in this file can read them
+   * directly.
    */
-  private static final class ActivityRetainedComponentBuilder implements p8.b_2 {
+  private static final class AppComponentImpl extends ApplicationComponentBase {
+    private final app.di.network.NetworkModule networkModule;
+    private final ApplicationContextModule applicationModule;
+    private final app.dravenor.network.DraveNorNetworkModule draveNorNetworkModule;
+    private final gardavia.BetScoreboardApiProvider betScoreboardApiProvider;
+    private final app.concurrency.JalvedorModule jalvedorModule;
+    private final api3.ApiServiceFactory apiServiceFactory;
+    private final jalvedor.JalvedorDataModule jalvedorDataModule;
+    private final app.balance.BalanceApiModule balanceApiModule;
+    private final app.cashout.CashoutApiModule cashoutApiModule;
+    private final changepassword.ChangePasswordApiProvider changePasswordApiProvider;
+    private final personaldata2.PersonalDataModule personalDataModule;
+    private final app.di2.AppModule appModule;
+    private final notification2.ApiModule apiModule;
+    private final app.privenex.notify.PrivenexApiProvider privenexApiProvider;
+    private final app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactory;
+    private final app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProvider;
+    private final api.RetrofitApis retrofitApis;
+    private final app.gartaro.GartaRoServiceFactory gartaRoServiceFactory;
+    private final gameslist.GamesListModule gamesListModule;
+    private final api.network.NetworkModule networkApiModule;
+    private final ApiServiceModule apiServiceModule;
+    private final api.services.ApiServiceFactory apiServicesFactory;
+    private final app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactory;
+    private final cashout.feature.CashoutApiProvider cashoutApiProvider;
+    private final LobbyApiProvider jalvedorSubmitter;
+    private final app.notifications3.NotificationCenterModule notificationCenterModule;
+    private final ApiServiceProvider evviDexView;
+    private final DiscoveryServiceProvider discoveryServiceProvider;
+    private final ApiProvider apiProvider;
+    private final outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProvider;
+    private final PaymentHistoryApiFactory paymentHistoryApiFactory;
+    private final app.api2.ApiServiceFactory apiServiceFactory2;
+    private final SearchApiProvider searchApiProvider;
+    private final qab.slider.QabsApiModule qabsApiModule;
+    private final quavavio.QuavaVioApiModule quavaVioApiModule;
+    private final ZenterixApiFactory jalvedorFacade;
+    private final pelteno.SduiProvidersModule sduiProvidersModule;
+    private final sportevent.SportEventApiProvider sportEventApiProvider;
+    private final network.api.ServiceProvider serviceProvider;
+    private final sports.lobby.LobbyApiFactory lobbyApiFactory;
+    private final sports.search.internal.SportSearchApiFactory sportSearchApiFactory;
+    private final intercom.IntercomHashModule intercomHashModule;
+    private final liveevents.ApiModule liveEventsApiModule;
+    private final app.tournament.LeaguesApiModule leaguesApiModule;
+    private final UpdateModule updateModule;
+    private final PersonalDataApiProvider personalDataApiProvider;
+
+    private final AppComponentImpl appComponentImpl = this;
+
+    /**
+     * Fields are named after what they provide; the id given to each SwitchingProvider decides
+     * which binding its get() returns.
+     */
+    Provider applicationProvider;
+    Provider coroutineScopeProvider;
+    Provider contextProvider;
+    Provider jsonProvider;
+    Provider preferencesProvider;
+    Provider initializerRunnerProvider;
+    Provider workerFactoryProvider;
+    Provider updateWorkerProvider;
+    Provider gamificationApiProvider;
+    Provider messageHandlerProvider;
+    Provider colorProvider;
+    Provider paddingValuesProvider;
+
+    AppComponentImpl(app.di.network.NetworkModule networkModuleParam,
+        ApplicationContextModule applicationModuleParam,
+        app.dravenor.network.DraveNorNetworkModule draveNorNetworkModuleParam,
+        gardavia.BetScoreboardApiProvider betScoreboardApiProviderParam,
+        app.concurrency.JalvedorModule jalvedorModuleParam,
+        api3.ApiServiceFactory apiServiceFactoryParam,
+        jalvedor.JalvedorDataModule jalvedorDataModuleParam,
+        app.balance.BalanceApiModule balanceApiModuleParam,
+        app.cashout.CashoutApiModule cashoutApiModuleParam,
+        changepassword.ChangePasswordApiProvider changePasswordApiProviderParam,
+        personaldata2.PersonalDataModule personalDataModuleParam,
+        app.di2.AppModule appModuleParam,
+        notification2.ApiModule apiModuleParam,
+        app.privenex.notify.PrivenexApiProvider privenexApiProviderParam,
+        app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactoryParam,
+        app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProviderParam,
+        api.RetrofitApis retrofitApisParam,
+        app.gartaro.GartaRoServiceFactory gartaRoServiceFactoryParam,
+        gameslist.GamesListModule gamesListModuleParam,
+        api.network.NetworkModule networkApiModuleParam,
+        ApiServiceModule apiServiceModuleParam,
+        api.services.ApiServiceFactory apiServicesFactoryParam,
+        app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactoryParam,
+        cashout.feature.CashoutApiProvider cashoutApiProviderParam,
+        LobbyApiProvider jalvedorSubmitterParam,
+        app.notifications3.NotificationCenterModule notificationCenterModuleParam,
+        ApiServiceProvider evviDexViewParam,
+        DiscoveryServiceProvider discoveryServiceProviderParam,
+        ApiProvider apiProviderParam,
+        outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProviderParam,
+        PaymentHistoryApiFactory paymentHistoryApiFactoryParam,
+        app.api2.ApiServiceFactory apiServiceFactory2Param,
+        SearchApiProvider searchApiProviderParam,
+        qab.slider.QabsApiModule qabsApiModuleParam,
+        quavavio.QuavaVioApiModule quavaVioApiModuleParam,
+        ZenterixApiFactory jalvedorFacadeParam,
+        pelteno.SduiProvidersModule sduiProvidersModuleParam,
+        sportevent.SportEventApiProvider sportEventApiProviderParam,
+        network.api.ServiceProvider serviceProviderParam,
+        sports.lobby.LobbyApiFactory lobbyApiFactoryParam,
+        sports.search.internal.SportSearchApiFactory sportSearchApiFactoryParam,
+        intercom.IntercomHashModule intercomHashModuleParam,
+        liveevents.ApiModule liveEventsApiModuleParam,
+        app.tournament.LeaguesApiModule leaguesApiModuleParam,
+        UpdateModule updateModuleParam,
+        PersonalDataApiProvider personalDataApiProviderParam) {
+      this.networkModule = networkModuleParam;
+      this.applicationModule = applicationModuleParam;
+      this.draveNorNetworkModule = draveNorNetworkModuleParam;
+      this.betScoreboardApiProvider = betScoreboardApiProviderParam;
+      this.jalvedorModule = jalvedorModuleParam;
+      this.apiServiceFactory = apiServiceFactoryParam;
+      this.jalvedorDataModule = jalvedorDataModuleParam;
+      this.balanceApiModule = balanceApiModuleParam;
+      this.cashoutApiModule = cashoutApiModuleParam;
+      this.changePasswordApiProvider = changePasswordApiProviderParam;
+      this.personalDataModule = personalDataModuleParam;
+      this.appModule = appModuleParam;
+      this.apiModule = apiModuleParam;
+      this.privenexApiProvider = privenexApiProviderParam;
+      this.gameLaunchApiFactory = gameLaunchApiFactoryParam;
+      this.gameLaunchV2ApiProvider = gameLaunchV2ApiProviderParam;
+      this.retrofitApis = retrofitApisParam;
+      this.gartaRoServiceFactory = gartaRoServiceFactoryParam;
+      this.gamesListModule = gamesListModuleParam;
+      this.networkApiModule = networkApiModuleParam;
+      this.apiServiceModule = apiServiceModuleParam;
+      this.apiServicesFactory = apiServicesFactoryParam;
+      this.exchangeTokensApiFactory = exchangeTokensApiFactoryParam;
+      this.cashoutApiProvider = cashoutApiProviderParam;
+      this.jalvedorSubmitter = jalvedorSubmitterParam;
+      this.notificationCenterModule = notificationCenterModuleParam;
+      this.evviDexView = evviDexViewParam;
+      this.discoveryServiceProvider = discoveryServiceProviderParam;
+      this.apiProvider = apiProviderParam;
+      this.reactiveOutcomesApiProvider = reactiveOutcomesApiProviderParam;
+      this.paymentHistoryApiFactory = paymentHistoryApiFactoryParam;
+      this.apiServiceFactory2 = apiServiceFactory2Param;
+      this.searchApiProvider = searchApiProviderParam;
+      this.qabsApiModule = qabsApiModuleParam;
+      this.quavaVioApiModule = quavaVioApiModuleParam;
+      this.jalvedorFacade = jalvedorFacadeParam;
+      this.sduiProvidersModule = sduiProvidersModuleParam;
+      this.sportEventApiProvider = sportEventApiProviderParam;
+      this.serviceProvider = serviceProviderParam;
+      this.lobbyApiFactory = lobbyApiFactoryParam;
+      this.sportSearchApiFactory = sportSearchApiFactoryParam;
+      this.intercomHashModule = intercomHashModuleParam;
+      this.liveEventsApiModule = liveEventsApiModuleParam;
+      this.leaguesApiModule = leaguesApiModuleParam;
+      this.updateModule = updateModuleParam;
+      this.personalDataApiProvider = personalDataApiProviderParam;
+      initializeProviders();
+    }
+
+    /**
+     * Creates the application-scoped provider fields. Apart from the DoubleCheck wrappers, nothing
+     * is instantiated here; each binding is built on its provider's first get().
+     */
+    private void initializeProviders() {
+      // DoubleCheck defers calling the wrapped provider until the first get(). The first call
+      // creates the instance, and later calls return that same instance for the life of this
+      // component; concurrent first calls still agree on one result. Because of this deferral, the
+      // assignment order here need not follow the ids. Every field must still be assigned before
+      // anything calls get() on it, or that read finds null.
+      applicationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
+      coroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
+      contextProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3));
+      jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
+      preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
+      initializerRunnerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 24));
+      workerFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
+      // Unscoped: HiltWorkerFactory asks it for the assisted factory of every UpdateWorker it
+      // creates.
+      updateWorkerProvider = new SwitchingProvider(appComponentImpl, 26);
+      gamificationApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 27));
+      // providerFor44 supplies the handler injected into MilkyWayMessagingService. Its
+      // DoubleCheck wrapper is what makes every service instance share one handler.
+      messageHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
+      colorProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
+      paddingValuesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
+    }
+
+    @Override
+    public void injectTanzaniaAppS3(TanzaniaAppS3 tanzaniaAppS3) {
+      injectApp(tanzaniaAppS3);
+    }
+
+    /**
+     * Sets the four fields that AppBaseApplication.onCreate reads right after its own
+     * super.onCreate.
+     */
+    private TanzaniaAppS3 injectApp(TanzaniaAppS3 app) {
+      AppMembersInjector.injectInitializerRunner(app, (AppInitializerRunner) initializerRunnerProvider.get());
+      AppMembersInjector.injectAppSetup(app, (HiltWorkerFactory) workerFactoryProvider.get());
+      AppMembersInjector.injectPushNotificationManager(app, (FirebaseMessageHandler) messageHandlerProvider.get());
+      AppMembersInjector.injectEventsTracker(app, (GamificationApi) gamificationApiProvider.get());
+      return app;
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedComponentBuilderImpl(appComponentImpl);
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+      return new ServiceComponentBuilderImpl(appComponentImpl);
+    }
+
+    /**
+     * Every initializer that AppInitializerRunner runs at process start, in no particular order:
+     * the runner sorts them by priority.
+     */
+    Set initializers() {
+      return ImmutableSet.of();
+    }
+
+    private static final class SwitchingProvider implements Provider {
+      private final AppComponentImpl component;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl component, int id) {
+        this.component = component;
+        this.id = id;
+      }
+
+      // Gives code outside this provider access to the owning component.
+      static AppComponentImpl componentOf(SwitchingProvider provider) {
+        return provider.component;
+      }
+
+      // Ids are grouped in blocks of a hundred, each served by its own method.
+      @Override
+      public Object get() {
+        // Java integer division truncates toward zero, so id 257 lands in block 2 (getThirdBlock),
+        // and ids -1 to -99 also land in block 0.
+        switch (id / 100) {
+          case 0:
+          return getFirstBlock();
+          case 1:
+          return getSecondBlock();
+          case 2:
+          return getThirdBlock();
+          case 3:
+          return getFourthBlock();
+        }
+        // Reached for any id of 400 or more, or -100 or less, since no block serves it.
+        throw new AssertionError(id);
+      }
+
+      /**
+       * Ids 0 to 99: the application itself, its scope and storage, the network client, and what
+       * the Application, the activities and the service are injected with.
+       */
+      private Object getFirstBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 1:
+            return ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule);
+          case 2:
+            return appComponent.appModule.provideAppEnvironment();
+          case 3:
+            return ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule);
+          case 5:
+            return appComponent.appModule.provideJson();
+          case 9:
+            return new AppPreferences((Context) appComponent.contextProvider.get());
+          case 24:
+            return new AppInitializerRunner(appComponent.initializers());
+          case 25:
+            // The map key is the worker's class name, the name WorkManager asks the factory for.
+            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
+                ImmutableMap.of(UpdateWorker.class.getName(), appComponent.updateWorkerProvider));
+          case 26:
+            return new WorkerAssistedFactory() {
+              @Override
+              public UpdateWorker create(Context context, WorkerParameters workerParameters) {
+                return new UpdateWorker(context, workerParameters, appComponent.updateChecker(),
+                    appComponent.apkDownloadManager(), appComponent.updateNotifier());
+              }
+            };
+          case 45:
+            return new SharedPreferencesThemeStorage((SharedPreferences) appComponent.preferencesProvider.get());
+          case 46:
+            return new PaddingValuesStore();
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      private Object getSecondBlock() {
+        throw new AssertionError(id);
+      }
+
+      private Object getThirdBlock() {
+        throw new AssertionError(id);
+      }
+
+      private Object getFourthBlock() {
+        throw new AssertionError(id);
+      }
+    }
+  }
+
+  private static final class MessagingServiceInjector extends ServiceComponentBase {
+    private final MessagingServiceInjector self = this;
+
     private final AppComponentImpl component;
 
-    private r8.f_2 module;
-
-    private ActivityRetainedComponentBuilder(AppComponentImpl component) {
+    MessagingServiceInjector(AppComponentImpl component, Service serviceParam) {
       this.component = component;
     }
 
-    @Override
-    public ActivityRetainedComponentBuilder a(r8.f_2 module) {
-      this.module = (r8.f_2) u8.b_2.b(module);
-      return this;
+    private MilkyWayMessagingService injectMilkyWayMessagingService(
+        MilkyWayMessagingService instance) {
+      // The handler is read from the application-level provider on each injection, cast to
+      // FirebaseMessageHandler.
+      MessagingServiceInjection.inject(instance,
+          (FirebaseMessageHandler) component.messageHandlerProvider.get());
+      return instance;
     }
 
     @Override
-    public ActivityRetainedComponentBase c() {
-      u8.b_2.a(module, r8.f_2.class);
-      return new ActivityRetainedComponentImpl(component, module);
+    public void injectMessagingService(MilkyWayMessagingService param0) {
+      injectMilkyWayMessagingService(param0);
     }
   }
 
-  /**
-   * Builds the service-scoped injector. c() passes the app component and the Service given through
-   * a(...).
-   */
-  private static final class ServiceComponentBuilder implements p8.c_2 {
-    private final AppComponentImpl component;
+  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
+    Provider activityProvider;
 
-    private Service service;
+    private final ActivityRetainedComponentImpl self2 = this;
 
-    private ServiceComponentBuilder(AppComponentImpl component) {
-      this.component = component;
+    private final AppComponentImpl activityComponent;
+
+    ActivityRetainedComponentImpl(AppComponentImpl activityComponent,
+        SavedStateHandleHolder savedStateHandleHolder) {
+      this.activityComponent = activityComponent;
+      initialize(savedStateHandleHolder);
+    }
+
+    private void initialize(SavedStateHandleHolder savedStateHandleHolder) {
+      // DoubleCheck makes the lifecycle a single instance per retained component, so repeated
+      // getActivityRetainedLifecycle calls return the same object.
+      this.activityProvider = DoubleCheck.provider(
+          new SwitchingProvider(activityComponent, self2, 0));
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      this.service = (Service) u8.b_2.b(service);
-      return this;
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) activityProvider.get();
     }
 
     @Override
-    public ServiceComponentBase c() {
-      u8.b_2.a(service, Service.class);
-      return new MessagingServiceInjector(component, service);
+    public ActivityComponentBuilder activityComponentBuilder() {
+      // Each call returns a new builder, but every activity component it builds shares this
+      // retained component and its lifecycle.
+      return new ActivityComponentBuilderImpl(activityComponent, self2);
+    }
+
+    private static final class SwitchingProvider implements Provider {
+      private final AppComponentImpl component;
+      private final ActivityRetainedComponentImpl activityRetained;
+      private final int providerId;
+
+      SwitchingProvider(AppComponentImpl component, ActivityRetainedComponentImpl activityRetained,
+          int providerId) {
+        this.component = component;
+        this.activityRetained = activityRetained;
+        this.providerId = providerId;
+      }
+
+      @Override
+      public Object get() {
+        // Only id 0 is valid here, and it yields the retained lifecycle. Any other id is rejected
+        // rather than mapped.
+        if (providerId != 0) {
+          throw new AssertionError(providerId);
+        }
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory
+            .provideActivityRetainedLifecycle();
+      }
     }
   }
 
-  /**
-   * Builds a view-model scope under one activity-retained scope. c() hands the two owners from
-   * a(...) and b(...) to the new component together.
-   */
-  private static final class ViewModelComponentBuilder implements p8.d_2 {
+  private static final class ViewModelComponentImpl extends ViewModelComponentBase {
+
+    private final ViewModelComponentImpl self = this;
+
     private final AppComponentImpl component;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-    private androidx.lifecycle.S_2 lifecycleOwner;
+    ViewModelComponentImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl activityRetainedComponent,
+        SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+      this.component = component;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
 
-    private m8.c_2 lifecycleOwner2;
+    @Override
+    public Map getHiltViewModelMap() {
+      return ImmutableMap.of();
+    }
 
-    private ViewModelComponentBuilder(AppComponentImpl component,
+    @Override
+    public Map getHiltViewModelAssistedMap() {
+      return ImmutableMap.of();
+    }
+  }
+
+  private static final class ActivityComponentImpl extends ActivityComponentBase {
+
+    private final ActivityComponentImpl self = this;
+
+    private final AppComponentImpl parentComponent;
+
+    private final ActivityRetainedComponentImpl retainedComponent;
+
+    ActivityComponentImpl(AppComponentImpl parentComponent,
+        ActivityRetainedComponentImpl retainedComponent, Activity activity) {
+      this.parentComponent = parentComponent;
+      this.retainedComponent = retainedComponent;
+    }
+
+    /**
+     * Injects through the LaunchActivityBinder setters. The logger, install handler and padding
+     * sink come from shared providers; the settings repo and notification actions are built anew
+     * on each injection.
+     */
+    private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
+      LaunchActivityBinder.setNotifier(instance, (Logger) parentComponent.logger.get());
+      LaunchActivityBinder.setUpdateRequester(instance, parentComponent.createSettingsRepo());
+      LaunchActivityBinder.setInstallHandler(instance,
+          (InstallHandler) parentComponent.installHandlerProvider.get());
+      LaunchActivityBinder.setUpdateListener(instance, createNotificationActions());
+      // The same config provider also feeds MainActivity's link helper.
+      LaunchActivityBinder.setDownloader(instance, ConfigProviders.provide(
+          AppComponentImpl.getConfigProvider(parentComponent)));
+      // The update starter here and MainActivity's navigation dispatcher both come from
+      // paddingValuesProvider, cast to PaddingValuesSink.
+      LaunchActivityBinder.setUpdateStarter(instance,
+          (PaddingValuesSink) parentComponent.paddingValuesProvider.get());
+      LaunchActivityBinder.setUpdateChecker(instance, UpdateCheckerProvider
+          .provide(AppComponentImpl.getPrefs(parentComponent)));
+      return instance;
+    }
+
+    /**
+     * Injects through the MainActivityBinder setters. The logger, theme storage and padding sink
+     * come from shared providers; the remaining values are built per injection.
+     */
+    private MainActivity injectMainActivity(MainActivity instance) {
+      MainActivityBinder.setNotifier(instance, (Logger) parentComponent.logger.get());
+      MainActivityBinder.setRootNodeProvider(instance, parentComponent.createRootNodeProvider());
+      MainActivityBinder.setDeepLinkHandler(instance, parentComponent.createDeepLinkHandler());
+      // The optional extra is always empty in this component.
+      MainActivityBinder.setOptionalExtra(instance, Optional.empty());
+      MainActivityBinder.setTrackingSource(instance, parentComponent.createTrackingSource());
+      MainActivityBinder.setLinkHelper(instance, ConfigProviders.provide(
+          AppComponentImpl.getConfigProvider(parentComponent)));
+      MainActivityBinder.setThemeSelectionStorage(instance,
+          (ThemeSelectionStorage) parentComponent.colorProvider.get());
+      MainActivityBinder.setNavigationDispatcher(instance,
+          (PaddingValuesSink) parentComponent.paddingValuesProvider.get());
+      MainActivityBinder.setTrackingSettings(instance, parentComponent.createTrackingSettings());
+      return instance;
+    }
+
+    @Override
+    public void handle(final LaunchActivity arg0) {
+        injectLaunchActivity(arg0);
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // The view-model key map is empty. Each call creates a new builder tied to the same parent
+        // and retained component.
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            ImmutableMap.of(), new ViewModelComponentBuilderImpl(parentComponent, retainedComponent));
+    }
+
+    @Override
+    public AppConfig config() {
+        return parentComponent.getConfigCache();
+    }
+
+    @Override
+    public void inject(final MainActivity arg0) {
+        injectMainActivity(arg0);
+    }
+
+    NotificationActions createNotificationActions() {
+      return new NotificationActions(createIntentHandlers());
+    }
+
+    Set createIntentHandlers() {
+      // A one-element set holding the notification intent handler, so the actions get exactly one
+      // handler.
+      return ImmutableSet.of(parentComponent.createNotificationIntentHandler());
+    }
+  }
+
+  private static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+
+    private Service service;
+
+    private final AppComponentImpl component;
+
+    private ServiceComponentBuilderImpl(AppComponentImpl component) {
+      this.component = component;
+    }
+
+    @Override
+    public ServiceComponentBase build() {
+      // Throws IllegalStateException if service(...) was never called.
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new MessagingServiceInjector(component, service);
+    }
+
+    @Override
+    public ServiceComponentBuilderImpl service(Service service) {
+      // Null is rejected here with NullPointerException, so build() only sees a non-null service
+      // or an unset field.
+      this.service = (Service) Preconditions.checkNotNull(service);
+      return this;
+    }
+  }
+
+  private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+
+    private SavedStateHandle savedStateHandle;
+
+    private ViewModelLifecycle viewModelLifecycle;
+
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+    private ViewModelComponentBuilderImpl(AppComponentImpl component,
         ActivityRetainedComponentImpl activityRetainedComponent) {
       this.component = component;
       this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
-    public ViewModelComponentBuilder a(androidx.lifecycle.S_2 lifecycleOwner) {
-      this.lifecycleOwner = (androidx.lifecycle.S_2) u8.b_2.b(lifecycleOwner);
+    public ViewModelComponentBase build() {
+      // Both the handle and the lifecycle must be set before build(), in any order; a missing one
+      // throws IllegalStateException.
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      return new ViewModelComponentImpl(component, activityRetainedComponent, savedStateHandle,
+          viewModelLifecycle);
+    }
+
+    @Override
+    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle savedStateHandle) {
+      // Rejects null with NullPointerException.
+      this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilder b(m8.c_2 lifecycleOwner2) {
-      this.lifecycleOwner2 = (m8.c_2) u8.b_2.b(lifecycleOwner2);
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      // Rejects null with NullPointerException.
+      this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
       return this;
-    }
-
-    @Override
-    public ViewModelComponent c() {
-      u8.b_2.a(lifecycleOwner, androidx.lifecycle.S_2.class);
-      u8.b_2.a(lifecycleOwner2, m8.c_2.class);
-      return new ViewModelComponentImpl(component, activityRetainedComponent, lifecycleOwner, lifecycleOwner2);
     }
   }
 
-  /**
-   * View-model scope tied to one app component and one activity-retained scope.
-   */
-  private static final class ViewModelComponentImpl extends ViewModelComponent {
+  private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+
+    private Activity activity;
+
     private final AppComponentImpl component;
 
     private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-    private final ViewModelComponentImpl self = this;
-
-    ViewModelComponentImpl(AppComponentImpl component,
-        ActivityRetainedComponentImpl activityRetainedComponent, androidx.lifecycle.S_2 lifecycleOwnerParam,
-        m8.c_2 lifecycleOwner2Param) {
+    private ActivityComponentBuilderImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
       this.component = component;
       this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
-    public Map getEmptyMap() {
-      return A6.u_2.p();
+    public ActivityComponentBuilderImpl activity(Activity activity) {
+      // Rejects null with NullPointerException; the activity must be set before build().
+      this.activity = (Activity) Preconditions.checkNotNull(activity);
+      return this;
     }
 
     @Override
-    public Map getDefaultMap() {
-      return A6.u_2.p();
+    public ActivityComponentBase build() {
+      // Throws IllegalStateException when activity(...) was not called.
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(component, activityRetainedComponent, activity);
     }
   }
 
-  /**
-   * Injects MilkyWayMessagingService instances using providers from the app component.
-   */
-  private static final class MessagingServiceInjector extends ServiceComponentBase {
+  private static final class ActivityRetainedComponentBuilderImpl
+      implements ActivityRetainedComponentBuilder {
+
+    private SavedStateHandleHolder savedStateHandleHolder;
+
     private final AppComponentImpl component;
 
-    private final MessagingServiceInjector self3 = this;
-
-    MessagingServiceInjector(AppComponentImpl component, Service service) {
+    private ActivityRetainedComponentBuilderImpl(AppComponentImpl component) {
       this.component = component;
     }
 
     @Override
-    public void injectMessagingService(MilkyWayMessagingService milkyWayMessagingService) {
-      // The helper's return value is dropped; the instance is filled in place.
-      injectMilkyWayMessagingService(milkyWayMessagingService);
-    }
-
-    private MilkyWayMessagingService injectMilkyWayMessagingService(
-        MilkyWayMessagingService instance) {
-      // apiSource17 is read through get() on every injection, not kept in this injector. Its
-      // result is cast to apisource.ApiSource, so a provider yielding another type fails here with
-      // ClassCastException.
-      messaging.MessagingServiceMembersInjector.inject(instance, (apisource.ApiSource) component.apiSource17.get());
-      return instance;
-    }
-  }
-
-  /**
-   * Activity-retained scope. Its single provider is set once by initialize(), called from the
-   * constructor, so getCache() always finds it assigned.
-   */
-  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
-    private final AppComponentImpl component;
-
-    private final ActivityRetainedComponentImpl self2 = this;
-
-    u8.c_2 activityProvider;
-
-    ActivityRetainedComponentImpl(AppComponentImpl component, r8.f_2 module) {
-      this.component = component;
-      initialize(module);
-    }
-
-    private void initialize(final r8.f_2 module) {
-      // The switching provider is created with id 0, the only id its get() accepts. A new binding
-      // here needs a matching branch there.
-      this.activityProvider = u8.a_2.c(new SwitchingProvider(component, self2, 0));
+    public ActivityRetainedComponentBase build() {
+      // Throws IllegalStateException when savedStateHandleHolder(...) was not called.
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedComponentImpl(component, savedStateHandleHolder);
     }
 
     @Override
-    public m8.a_2 getCache() {
-      // The object comes from r8.c_2.a() through switching provider id 0 and is cast to m8.a_2.
-      return ((m8.a_2) activityProvider.get());
+    public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(
+        SavedStateHandleHolder savedStateHandleHolder) {
+      // Rejects null with NullPointerException.
+      this.savedStateHandleHolder =
+          (SavedStateHandleHolder) Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
     }
-
-    @Override
-    public p8.a_2 createActivityBinder() {
-      // A new builder on every call, bound to this retained scope and the shared app component.
-      return new ActivityComponentBuilder(component, self2);
-    }
-
-    /**
-     * One class serves bindings by integer id. The id is fixed at construction and checked on
-     * every get().
-     */
-    private static final class SwitchingProvider implements u8.c_2 {
-      private final AppComponentImpl componentI;
-
-      private final ActivityRetainedComponentImpl activityComponent;
-
-      private final int id;
-
-      SwitchingProvider(AppComponentImpl componentI,
-          ActivityRetainedComponentImpl activityComponent, int id) {
-        this.componentI = componentI;
-        this.activityComponent = activityComponent;
-        this.id = id;
-      }
-
-      // Only binding 0 is served here; any other id is a wiring error.
-      @Override
-      public Object get() {
-        if (id != 0) {
-          throw new AssertionError(id);
-        }
-        return r8.c_2.a();
-      }
-    }
-  }
-
-  /**
-   * Holds the app-wide providers. Nested scopes reach them through their component reference, as
-   * the messaging injector does with apiSource17.
-   */
-  private static final class AppComponentImpl extends ApplicationComponentBase {
-    u8.c_2 provider1;
-    u8.c_2 provider2;
-    u8.c_2 provider3;
-    u8.c_2 provider4;
-    u8.c_2 provider5;
-    u8.c_2 provider6;
-    u8.c_2 provider7;
-    u8.c_2 provider8;
-    u8.c_2 provider9;
-    u8.c_2 provider10;
-    u8.c_2 provider11;
-    u8.c_2 provider12;
-    u8.c_2 provider13;
-    u8.c_2 provider14;
-    u8.c_2 provider15;
-    u8.c_2 provider16;
-    u8.c_2 provider17;
-    u8.c_2 provider18;
-    u8.c_2 provider19;
-    u8.c_2 provider20;
-    u8.c_2 provider21;
-    u8.c_2 provider22;
-    u8.c_2 provider23;
-    u8.c_2 provider24;
-    u8.c_2 provider25;
-    u8.c_2 provider26;
-    u8.c_2 provider27;
-    u8.c_2 provider28;
-    u8.c_2 provider29;
-    u8.c_2 provider30;
-    u8.c_2 provider31;
-    u8.c_2 provider32;
-    u8.c_2 provider33;
-    u8.c_2 provider34;
-    u8.c_2 provider35;
-    u8.c_2 provider36;
-    u8.c_2 provider37;
-    u8.c_2 provider38;
-    u8.c_2 provider39;
-    u8.c_2 provider40;
-    u8.c_2 provider41;
-    u8.c_2 provider42;
-    u8.c_2 provider43;
-    u8.c_2 provider44;
-    u8.c_2 provider45;
-    u8.c_2 provider46;
-    u8.c_2 provider47;
-    u8.c_2 provider48;
-    u8.c_2 provider49;
-    u8.c_2 provider50;
-    u8.c_2 provider51;
-    u8.c_2 provider52;
-    u8.c_2 provider53;
-    u8.c_2 provider54;
-    u8.c_2 provider55;
-    u8.c_2 provider56;
-    u8.c_2 provider57;
-    u8.c_2 provider58;
-    u8.c_2 provider59;
-    u8.c_2 provider60;
-    u8.c_2 provider61;
-    u8.c_2 provider62;
-    u8.c_2 provider63;
-    u8.c_2 provider64;
-    u8.c_2 provider65;
-    u8.c_2 provider66;
-    u8.c_2 provider67;
-    u8.c_2 provider68;
-    u8.c_2 provider69;
-    u8.c_2 provider70;
-    u8.c_2 provider71;
-    u8.c_2 provider72;
-    u8.c_2 provider73;
-    u8.c_2 provider74;
-    u8.c_2 provider75;
-    u8.c_2 provider76;
-    u8.c_2 provider77;
-    u8.c_2 provider78;
-    u8.c_2 provider79;
-    u8.c_2 provider80;
-    u8.c_2 provider81;
-    u8.c_2 provider82;
-    u8.c_2 provider83;
-    u8.c_2 provider84;
-    u8.c_2 provider85;
-    u8.c_2 provider86;
-    u8.c_2 provider87;
-    u8.c_2 provider88;
-    u8.c_2 provider89;
-    u8.c_2 provider90;
-    u8.c_2 provider91;
-    u8.c_2 provider92;
-    u8.c_2 provider93;
-    u8.c_2 provider94;
-    u8.c_2 provider95;
-    u8.c_2 provider96;
-    u8.c_2 provider97;
-    u8.c_2 provider98;
-    u8.c_2 provider99;
-    u8.c_2 provider100;
-    u8.c_2 provider101;
-    u8.c_2 provider102;
-    u8.c_2 provider103;
-    u8.c_2 provider104;
-    u8.c_2 provider105;
-    u8.c_2 provider106;
-    u8.c_2 provider107;
-    u8.c_2 provider108;
-    u8.c_2 provider109;
-    u8.c_2 provider110;
-    u8.c_2 provider111;
-    u8.c_2 provider112;
-    u8.c_2 provider113;
-    u8.c_2 provider114;
-    u8.c_2 provider115;
-    u8.c_2 provider116;
-    u8.c_2 provider117;
-    u8.c_2 provider118;
-    u8.c_2 provider119;
-    u8.c_2 provider120;
-    u8.c_2 provider121;
-    u8.c_2 provider122;
-    u8.c_2 provider123;
-    u8.c_2 provider124;
-    u8.c_2 provider125;
-    u8.c_2 provider126;
-    u8.c_2 provider127;
-    u8.c_2 provider128;
-    u8.c_2 provider129;
-    u8.c_2 provider130;
-    u8.c_2 provider131;
-    u8.c_2 provider132;
-    u8.c_2 provider133;
-    u8.c_2 provider134;
-    u8.c_2 provider135;
-    u8.c_2 provider136;
-    u8.c_2 provider137;
-    u8.c_2 provider138;
-    u8.c_2 provider139;
-    u8.c_2 provider140;
-    u8.c_2 provider141;
-    u8.c_2 provider142;
-    u8.c_2 provider143;
-    u8.c_2 provider144;
-    u8.c_2 provider145;
-    u8.c_2 provider146;
-    u8.c_2 provider147;
-    u8.c_2 provider148;
-    u8.c_2 provider149;
-    u8.c_2 provider150;
-    u8.c_2 provider151;
-    u8.c_2 provider152;
-    u8.c_2 provider153;
-    u8.c_2 provider154;
-    u8.c_2 provider155;
-    u8.c_2 provider156;
-    u8.c_2 provider157;
-    u8.c_2 provider158;
-    u8.c_2 provider159;
-    u8.c_2 provider160;
-    u8.c_2 provider161;
-    u8.c_2 provider162;
-    u8.c_2 provider163;
-    u8.c_2 provider164;
-    u8.c_2 provider165;
-    u8.c_2 provider166;
-    u8.c_2 provider167;
-    u8.c_2 provider168;
-    u8.c_2 provider169;
-    u8.c_2 provider170;
-    u8.c_2 provider171;
-    u8.c_2 provider172;
-    u8.c_2 provider173;
-    u8.c_2 provider174;
-    u8.c_2 provider175;
-    u8.c_2 provider176;
-    u8.c_2 provider177;
-    u8.c_2 provider178;
-    u8.c_2 provider179;
-    u8.c_2 provider180;
-    u8.c_2 provider181;
-    u8.c_2 provider182;
-    u8.c_2 provider183;
-    u8.c_2 provider184;
-    u8.c_2 provider185;
-    u8.c_2 provider186;
-    u8.c_2 provider187;
-    u8.c_2 provider188;
-    u8.c_2 provider189;
-    u8.c_2 provider190;
-    u8.c_2 provider191;
-    u8.c_2 provider192;
-    u8.c_2 provider193;
-    u8.c_2 provider194;
-    u8.c_2 provider195;
-    u8.c_2 provider196;
-    u8.c_2 provider197;
-    u8.c_2 provider198;
-    u8.c_2 provider199;
-    u8.c_2 provider200;
-    u8.c_2 provider201;
-    u8.c_2 provider202;
-    u8.c_2 provider203;
-    u8.c_2 provider204;
-    u8.c_2 provider205;
-    u8.c_2 provider206;
-    u8.c_2 provider207;
-    u8.c_2 provider208;
-    u8.c_2 provider209;
-    u8.c_2 provider210;
-    u8.c_2 provider211;
-    u8.c_2 provider212;
-    u8.c_2 provider213;
-    u8.c_2 provider214;
-    u8.c_2 provider215;
-    u8.c_2 provider216;
-    u8.c_2 provider217;
-    u8.c_2 provider218;
-    u8.c_2 provider219;
-    u8.c_2 provider220;
-    u8.c_2 provider221;
-    u8.c_2 provider222;
-    u8.c_2 provider223;
-    /**
-     * This provider breaks the numbered sequence and sits between provider223 and provider224. The
-     * messaging injector reads it by this name, so renaming it means changing that call too.
-     */
-    u8.c_2 apiSource17;
-    u8.c_2 provider224;
-    u8.c_2 provider225;
-    u8.c_2 provider226;
-    u8.c_2 provider227;
-    u8.c_2 provider228;
-    u8.c_2 provider229;
-    u8.c_2 provider230;
-    u8.c_2 provider231;
-    u8.c_2 provider232;
-    u8.c_2 provider233;
-    u8.c_2 provider234;
-    u8.c_2 provider235;
-    u8.c_2 provider236;
-    u8.c_2 provider237;
-    u8.c_2 provider238;
-    u8.c_2 provider239;
-    u8.c_2 provider240;
-    u8.c_2 provider241;
-    u8.c_2 provider242;
-    u8.c_2 provider243;
-    u8.c_2 provider244;
-    u8.c_2 provider245;
-    u8.c_2 provider246;
-    u8.c_2 provider247;
-    u8.c_2 provider248;
-    u8.c_2 provider249;
-    u8.c_2 provider250;
-    u8.c_2 provider251;
-    u8.c_2 provider252;
-    u8.c_2 provider253;
-    u8.c_2 provider254;
-    u8.c_2 provider255;
-    u8.c_2 provider256;
-    u8.c_2 provider257;
-    u8.c_2 provider258;
-    u8.c_2 provider259;
-    u8.c_2 provider260;
-    u8.c_2 provider261;
-    u8.c_2 provider262;
-    u8.c_2 provider263;
-    u8.c_2 provider264;
-    u8.c_2 provider265;
-    u8.c_2 provider266;
-    u8.c_2 provider267;
-    u8.c_2 provider268;
-    u8.c_2 provider269;
-    u8.c_2 provider270;
-    u8.c_2 provider271;
-    u8.c_2 provider272;
-    u8.c_2 provider273;
-    u8.c_2 provider274;
-    u8.c_2 provider275;
-    u8.c_2 provider276;
-    u8.c_2 provider277;
-    u8.c_2 provider278;
-    u8.c_2 provider279;
-    u8.c_2 provider280;
-    u8.c_2 provider281;
-    u8.c_2 provider282;
-    u8.c_2 provider283;
-    u8.c_2 provider284;
-    u8.c_2 provider285;
-    u8.c_2 provider286;
-    u8.c_2 provider287;
-    u8.c_2 provider288;
-    u8.c_2 provider289;
-    u8.c_2 provider290;
-    u8.c_2 provider291;
-    u8.c_2 provider292;
-    u8.c_2 provider293;
-    u8.c_2 provider294;
-    u8.c_2 provider295;
-    u8.c_2 provider296;
-    u8.c_2 provider297;
-    u8.c_2 provider298;
-    u8.c_2 provider299;
-    u8.c_2 provider300;
-    u8.c_2 provider301;
-    u8.c_2 provider302;
-    u8.c_2 provider303;
-    u8.c_2 provider304;
-    u8.c_2 provider305;
-    u8.c_2 provider306;
-    u8.c_2 provider307;
-    u8.c_2 provider308;
-    u8.c_2 provider309;
-    u8.c_2 provider310;
-    u8.c_2 provider311;
-    u8.c_2 provider312;
-    u8.c_2 provider313;
-    u8.c_2 provider314;
-    u8.c_2 provider315;
-    u8.c_2 provider316;
-    u8.c_2 provider317;
-    u8.c_2 provider318;
-    u8.c_2 provider319;
-    u8.c_2 provider320;
-    u8.c_2 provider321;
-    u8.c_2 provider322;
-    u8.c_2 provider323;
-    u8.c_2 provider324;
-    u8.c_2 provider325;
-    u8.c_2 provider326;
-    u8.c_2 provider327;
-    u8.c_2 provider328;
-    u8.c_2 provider329;
-    u8.c_2 provider330;
-    u8.c_2 provider331;
-    u8.c_2 provider332;
-    u8.c_2 provider333;
-    u8.c_2 provider334;
-    u8.c_2 provider335;
-    u8.c_2 provider336;
-    u8.c_2 provider337;
-    u8.c_2 provider338;
-    u8.c_2 provider339;
-    u8.c_2 provider340;
-    u8.c_2 provider341;
-    u8.c_2 provider342;
-    u8.c_2 provider343;
-    u8.c_2 provider344;
-    u8.c_2 provider345;
-    u8.c_2 provider346;
-    u8.c_2 provider347;
-    u8.c_2 provider348;
-    u8.c_2 provider349;
-    u8.c_2 provider350;
-    u8.c_2 provider351;
-    u8.c_2 provider352;
-    u8.c_2 provider353;
-    u8.c_2 provider354;
-    u8.c_2 provider355;
-    u8.c_2 provider356;
-    u8.c_2 provider357;
-    u8.c_2 provider358;
-    u8.c_2 provider359;
-    u8.c_2 provider360;
-    u8.c_2 provider361;
-    u8.c_2 provider362;
-    u8.c_2 provider363;
-    u8.c_2 provider364;
-    u8.c_2 provider365;
-    u8.c_2 provider366;
-    u8.c_2 provider367;
-    u8.c_2 provider368;
-    u8.c_2 provider369;
-    u8.c_2 provider370;
-    u8.c_2 provider371;
-    u8.c_2 provider372;
-    u8.c_2 provider373;
-    u8.c_2 provider374;
-    u8.c_2 provider375;
-    u8.c_2 provider376;
-    u8.c_2 provider377;
-    u8.c_2 provider378;
-    u8.c_2 provider379;
-    u8.c_2 provider380;
-    u8.c_2 provider381;
-    u8.c_2 provider382;
-    u8.c_2 provider383;
-    u8.c_2 provider384;
-    u8.c_2 provider385;
-    u8.c_2 provider386;
-    u8.c_2 provider387;
-    u8.c_2 provider388;
   }
 }

@@ -3,7 +3,7 @@ package app.startup
 import android.app.Application
 import app.initializer.AppInitializer
 
-internal class AppInitializerRunner(
+class AppInitializerRunner(
     private val appInitializers: Set<AppInitializer>
 ) : AppInitializer {
     override fun initialize(application: Application) {
