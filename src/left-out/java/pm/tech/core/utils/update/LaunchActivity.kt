@@ -148,7 +148,7 @@ class LaunchActivity : BaseLaunchActivity() {
     }
 
     private fun buildUpdateState(buildContext: BuildContext): Node {
-        return buildNode(updateNodeBuilder.create(buildLaunchConfig()), buildContext)
+        return buildNode(updateNodeBuilder.requestUpdate(buildLaunchConfig()), buildContext)
     }
 
     private fun buildLaunchConfig(): LaunchConfig {
@@ -171,6 +171,17 @@ class LaunchActivity : BaseLaunchActivity() {
 
     companion object {
         private const val MANUAL_UPDATE_INTENT_ACTION = "pm.tech.bounty.action.MANUAL_UPDATE"
+
+        /**
+         * Starts Play's immediate update flow for [appUpdateInfo] and finishes the activity.
+         * Returns whether the flow was started: without an update info nothing happens.
+         */
+        @JvmStatic
+        fun launchUpdateFlow(activity: LaunchActivity, flag: Boolean, appUpdateInfo: AppUpdateInfo?): Boolean {
+            if (appUpdateInfo == null) return false
+            activity.startImmediateUpdate(activity, flag, appUpdateInfo)
+            return true
+        }
     }
 
     // Reports the bottom system bar insets to the emitter whenever they change.

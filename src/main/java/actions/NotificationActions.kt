@@ -1,0 +1,15 @@
+package actions
+
+import android.content.Intent
+import intents.AppIntentMiddleware
+import intents.AppIntentMiddlewareConsumer
+
+/**
+ * Runs an intent through every middleware in turn, each one seeing what the one before returned.
+ */
+class NotificationActions(
+    private val middlewares: Set<AppIntentMiddleware>,
+) : AppIntentMiddlewareConsumer {
+    override fun consume(origin: AppIntentMiddleware.Origin, intent: Intent): Intent =
+        middlewares.fold(intent) { current, middleware -> middleware.process(origin, current) }
+}

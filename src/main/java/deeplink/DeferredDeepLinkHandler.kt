@@ -1,0 +1,6 @@
+package deeplink
+
+/**
+ * The consumer that LaunchActivity gives its launch intents to.
+ */
+typealias DeferredDeepLinkHandler = intents.AppIntentMiddlewareConsumer
