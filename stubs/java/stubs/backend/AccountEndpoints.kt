@@ -9,8 +9,11 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.put
 
-/** Paths of the auth calls whose Retrofit interfaces the app names but does not hold (PhoneAuthApi, LogoutApi). */
-object AuthPaths {
+/**
+ * The paths served here. The auth calls of PhoneAuthApi and LogoutApi, interfaces the app names but
+ * does not hold, have no path in the app: theirs are the ones below.
+ */
+object AccountPaths {
     const val LOGIN_PHONE = "api/auth/login/phone"
     const val SIGN_UP_PHONE = "api/auth/sign-up/phone"
     const val SIGN_UP_DYNAMIC = "api/auth/sign-up/dynamic"
@@ -24,15 +27,17 @@ object AuthPaths {
     const val LOGOUT = "api/auth/logout"
     const val ACCOUNT_INFO = "api/account/info"
     const val BALANCES = "api/account/balances"
+    const val PERSONAL_DATA = "api/account/personal-data"
+    const val FILL_PERSONAL_DATA = "api/account/full-fill"
 }
 
 class AccountEndpoints(private val accounts: Accounts) {
 
     fun register(router: Router) {
-        router.post(AuthPaths.LOGIN_PHONE) { call ->
+        router.post(AccountPaths.LOGIN_PHONE) { call ->
             tokens(accounts.login(call.requireString("phone"), call.requireString("password")))
         }
-        router.post(AuthPaths.SIGN_UP_PHONE) { call ->
+        router.post(AccountPaths.SIGN_UP_PHONE) { call ->
             call.requireForm(SIGN_UP_FORM)
             val extra = listOfNotNull(
                 call.string("promocode")?.let { "promocode" to it },
@@ -50,7 +55,7 @@ class AccountEndpoints(private val accounts: Accounts) {
                 ),
             )
         }
-        router.post(AuthPaths.SIGN_UP_DYNAMIC) { call ->
+        router.post(AccountPaths.SIGN_UP_DYNAMIC) { call ->
             call.requireForm(SIGN_UP_FORM)
             // Every other string field is a field of the server-driven form; phone and password are required.
             val extra = call.body.filterKeys { it !in FIXED_SIGN_UP_KEYS }
@@ -67,24 +72,24 @@ class AccountEndpoints(private val accounts: Accounts) {
                 ),
             )
         }
-        router.post(AuthPaths.SEND_OTP) { call ->
+        router.post(AccountPaths.SEND_OTP) { call ->
             accounts.sendPhoneOtp(call.session().account)
             Reply.noContent()
         }
-        router.post(AuthPaths.CONFIRM_OTP) { call ->
+        router.post(AccountPaths.CONFIRM_OTP) { call ->
             accounts.confirmPhone(call.session().account, call.requireString("confirmationCode"))
             Reply.noContent()
         }
-        router.post(AuthPaths.RESTORE_PASSWORD_PHONE) { call ->
+        router.post(AccountPaths.RESTORE_PASSWORD_PHONE) { call ->
             call.requireForm("NATIVE_RECOVERY")
             val sessionCode = accounts.startRecovery(call.requireString("phone"))
             Reply.ok(buildJsonObject { put("recoverySessionCode", sessionCode) })
         }
-        router.post(AuthPaths.RESTORE_PASSWORD_OTP) { call ->
+        router.post(AccountPaths.RESTORE_PASSWORD_OTP) { call ->
             accounts.confirmRecovery(call.string("recoverySessionCode"), call.requireString("confirmationCode"))
             Reply.noContent()
         }
-        router.post(AuthPaths.RESET_PASSWORD) { call ->
+        router.post(AccountPaths.RESET_PASSWORD) { call ->
             call.requireForm("NATIVE_SETNEWPASSWORD")
             val identity = accounts.resetPassword(
                 sessionCode = call.string("recoverySessionCode"),
@@ -93,20 +98,30 @@ class AccountEndpoints(private val accounts: Accounts) {
             )
             Reply.ok(buildJsonObject { put("identity", identity) })
         }
-        router.post(AuthPaths.CHANGE_PASSWORD) { call ->
+        router.post(AccountPaths.CHANGE_PASSWORD) { call ->
             accounts.changePassword(call.session().account, call.requireString("oldPassword"), call.requireString("newPassword"))
             Reply.noContent()
         }
-        router.post(AuthPaths.REFRESH) { call ->
+        router.post(AccountPaths.REFRESH) { call ->
             tokens(accounts.refresh(call.requireString("refreshToken")))
         }
-        router.post(AuthPaths.LOGOUT) { call ->
+        router.post(AccountPaths.LOGOUT) { call ->
             // The access token comes in X-Access-Token; an unknown or expired one has nothing to end.
             accounts.session(call.header("X-Access-Token"), null)?.let(accounts::logout)
             Reply.noContent()
         }
-        router.get(AuthPaths.ACCOUNT_INFO) { call -> Reply.ok(accountInfo(call.session().account)) }
-        router.get(AuthPaths.BALANCES) { call -> Reply.ok(balances(call.session().account)) }
+        router.get(AccountPaths.ACCOUNT_INFO) { call -> Reply.ok(accountInfo(call.session().account)) }
+        router.get(AccountPaths.BALANCES) { call -> Reply.ok(balances(call.session().account)) }
+        router.get(AccountPaths.PERSONAL_DATA) { call -> Reply.ok(JsonObject(accounts.personalData(call.session().account))) }
+        router.post(AccountPaths.FILL_PERSONAL_DATA) { call ->
+            val account = call.session().account
+            // A flat object from field id to value, as the app's forms send it.
+            val data = call.body.mapValues { (key, value) ->
+                value as? JsonPrimitive ?: throw ApiError(400, "BAD_REQUEST", "Field '$key' must be a plain value")
+            }
+            accounts.fillPersonalData(account, data)
+            Reply.noContent()
+        }
     }
 
     /** The caller's session, from the X-Access-Token header (and Authorization, when sent); else a 401. */

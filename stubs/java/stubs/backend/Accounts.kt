@@ -2,6 +2,7 @@
 // balances, kept in memory for the life of the stub server.
 package stubs.backend
 
+import kotlinx.serialization.json.JsonPrimitive
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
@@ -29,6 +30,9 @@ class Account(
     var isFirstDeposit = true
     var available = 0.0
     var bonus = 0.0
+
+    /** Personal data by the field ids of the app's forms; name and e-mail fields also set the account's own. */
+    val personalData = mutableMapOf<String, JsonPrimitive>()
 
     val isProfileCompleted: Boolean
         get() = !firstName.isNullOrBlank() && !lastName.isNullOrBlank() && !email.isNullOrBlank()
@@ -178,6 +182,36 @@ class Accounts(
         account.passwordHash = hash(account.salt, newPassword)
     }
 
+    @Synchronized
+    fun personalData(account: Account): Map<String, JsonPrimitive> = buildMap {
+        put("phone", JsonPrimitive(account.phone))
+        account.firstName?.let { put("firstName", JsonPrimitive(it)) }
+        account.middleName?.let { put("middleName", JsonPrimitive(it)) }
+        account.lastName?.let { put("lastName", JsonPrimitive(it)) }
+        account.email?.let { put("email", JsonPrimitive(it)) }
+        putAll(account.personalData)
+    }
+
+    @Synchronized
+    fun fillPersonalData(account: Account, data: Map<String, JsonPrimitive>) {
+        if ("phone" in data) throw ApiError(400, "FIELD_READ_ONLY", "The phone number cannot be changed here")
+        val email = data["email"]?.content
+        if (email != null && !EMAIL.matches(email)) throw ApiError(400, "INVALID_EMAIL", "The e-mail address is not valid")
+        data.forEach { (key, value) ->
+            val text = value.content.takeUnless { value.isString && it.isBlank() }
+            when (key) {
+                "firstName" -> account.firstName = text
+                "middleName" -> account.middleName = text
+                "lastName" -> account.lastName = text
+                "email" -> if (text != account.email) {
+                    account.email = text
+                    account.isEmailConfirmed = false
+                }
+                else -> account.personalData[key] = value
+            }
+        }
+    }
+
     private fun recovery(sessionCode: String?, code: String): Recovery {
         val recovery = recoveries[sessionCode ?: ""]
             ?: throw ApiError(400, "INVALID_RECOVERY_SESSION", "Unknown password recovery session")
@@ -222,6 +256,7 @@ class Accounts(
     companion object {
         private const val OTP_TTL_MILLIS = 5 * 60_000L
         private const val MIN_PASSWORD = 6
+        private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
 
         /**
          * One form per number, "+" and the country code: "+255 712-345 678", "255712345678",
