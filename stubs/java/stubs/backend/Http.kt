@@ -51,7 +51,7 @@ class Call(
             val uri = exchange.requestURI
             return Call(
                 method = exchange.requestMethod.uppercase(),
-                path = uri.rawPath.trimStart('/').let { URLDecoder.decode(it, Charsets.UTF_8) },
+                path = uri.path.trimStart('/'),
                 query = parseQuery(uri.rawQuery),
                 headers = exchange.requestHeaders,
                 bodyText = exchange.requestBody.readBytes().toString(Charsets.UTF_8),
