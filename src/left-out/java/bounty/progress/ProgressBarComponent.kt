@@ -33,7 +33,7 @@ import modifiers.surfaceBackground
 import testing.testTagOrDefault
 import testing.withTestTag
 import app.theme3.AppTheme
-import u.E_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Card with an optional text row above a progress bar that animates to the entity's progress.
@@ -48,7 +48,7 @@ fun ProgressBarComponent(
     // and 1.5 draws as 1. Each change animates over 300 ms.
     val animatedProgress by animateFloatAsState(
         targetValue = entity.progress.coerceIn(0.01f, 1f),
-        animationSpec = tween(durationMillis = 300, easing = E_2.d()),
+        animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
         label = "",
     )
 
@@ -65,7 +65,7 @@ fun ProgressBarComponent(
             .then(modifier)
             .padding(AppTheme.spacing.cardPadding),
         verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.itemGap),
-        horizontalAlignment = Alignment.k(),
+        horizontalAlignment = Alignment.Start,
     ) {
         ProgressBarText(
             modifier = Modifier,
@@ -82,7 +82,7 @@ fun ProgressBarComponent(
                 .surfaceBackground(AppTheme.colors.progressTrack, CircleShape),
             color = AppTheme.colors.progressIndicator,
             trackColor = AppTheme.colors.progressTrack,
-            strokeCap = StrokeCap.b(),
+            strokeCap = StrokeCap.Round,
         )
     }
 }
@@ -117,12 +117,12 @@ private fun ProgressBarText(
                         start.linkTo(parent.start)
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
-                        width = Dimension.b()
+                        width = Dimension.preferredWrapContent
                     }
                     // The leading text takes at most half of the available width.
                     .widthIn(max = with(LocalDensity.current) { layoutSize.width.toDp() } * 0.5f),
                 color = AppTheme.colors.primaryText,
-                overflow = TextOverflow.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTheme.typography.labelPrimary,
             )
@@ -139,11 +139,11 @@ private fun ProgressBarText(
                         end.linkTo(parent.end)
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
-                        width = Dimension.a()
+                        width = Dimension.fillToConstraints
                     },
                 color = AppTheme.colors.secondaryText,
-                textAlign = TextAlign.b(),
-                overflow = TextOverflow.b(),
+                textAlign = TextAlign.End,
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTheme.typography.labelSecondary,
             )
