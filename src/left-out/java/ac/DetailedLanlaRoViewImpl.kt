@@ -38,7 +38,7 @@ import app.image.ImageBounty
 import app.image.ImageSource
 import app.component.MviView
 import progress.ProgressBounty
-import testtag.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegate
 import ui.createEventsDelegate

@@ -24,7 +24,7 @@ import decoration.Focusing
 import decoration.SupportTextVisibility
 import dependency.RestorePasswordPhoneView.Event
 import dependency.RestorePasswordPhoneView.ViewState
-import ext.testTag
+import app.ui.ext.testTag
 import app.cache.inputfield.InputFieldBountyNew
 import inputstyle.InputFieldStyle
 import ui.RelayConsumer

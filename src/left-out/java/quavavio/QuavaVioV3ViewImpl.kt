@@ -70,7 +70,7 @@ import quavavio.QabState.QabEvent
 
 import relay.EventConsumer
 
-import testing.testTag
+import app.ui.ext.testTag
 
 import app.theme3.AppTheme
 

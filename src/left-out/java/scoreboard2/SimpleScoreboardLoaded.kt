@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import competitor.CompetitorImageSmall
-import ext.testTag
+import app.ui.ext.testTag
 import image.DrawIcon
 import app.scoreboard.state.ScoreboardState
 import app.theme3.AppTheme

@@ -28,7 +28,7 @@ import app.util.ItemScope
 import listposition.PositionedItems
 import app.totals.ScoreBoardViewState
 import shimmer.shimmer
-import tagmodifier.testTag
+import app.ui.ext.testTag
 import app.dravenor.ui.BetViewTag
 import tags.testTagOf
 import app.theme3.AppTheme

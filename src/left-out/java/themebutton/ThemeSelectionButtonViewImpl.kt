@@ -29,7 +29,7 @@ import events.createEventsDelegate
 import app.image.ImageBounty
 import cancellation.Cancellable
 import cancellation.Consumer
-import testtag.testTag
+import app.ui.ext.testTag
 import app.header.content.EventSinkFactory
 import androidx.compose.ui.unit.DpSize
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.bounty.error.DividerBounty
-import tags.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 
 /**

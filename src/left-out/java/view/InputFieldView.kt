@@ -9,7 +9,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.theme3.AppTheme
-import ext.testTag
+import app.ui.ext.testTag
 import app.cache.inputfield.InputFieldBountyNew
 import app.datepicker.DatePickerBounty
 import datepicker.dateRange

@@ -50,7 +50,7 @@ import modifiers.shapedBackground
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
-import testtags.testTag
+import app.ui.ext.testTag
 import testtags.testTagWithChild
 import app.theme3.AppTheme
 

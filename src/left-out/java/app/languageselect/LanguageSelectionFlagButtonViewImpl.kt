@@ -26,7 +26,7 @@ import app.languageindicator.LanguageTrailingIndicator
 import app.languageselect.LanguageSelectionView.ViewAction
 import app.languageselect.LanguageSelectionView.ViewState
 import app.modifier.shapedBackground
-import app.testtag.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import cancellation.Cancellable
 import cancellation.Consumer

@@ -35,7 +35,7 @@ import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyLis
 import cancellation.Consumer
 import torteza.shimmerEventListView
 import torteza.sportEventListView
-import testtags.testTag
+import app.ui.ext.testTag
 import testtags.testTagWithChild
 import app.theme3.AppTheme
 import app.header.content.EventSinkFactory

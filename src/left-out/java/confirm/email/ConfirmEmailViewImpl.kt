@@ -30,7 +30,7 @@ import button.IconBounty
 import cancellation.Cancellable
 import cancellation.Consumer
 import controls.ButtonBountyDefaults
-import ext.testTag
+import app.ui.ext.testTag
 import app.image.ImageBounty
 import list.ListItemView
 import app.theme3.AppTheme

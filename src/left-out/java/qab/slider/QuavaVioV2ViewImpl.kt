@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
-import app.ext.testTag
+import app.ui.ext.testTag
 import app.modifier.shapedBackground
 import app.qab.QabTile
 import app.qab.QabTilePlaceholder

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.image.ImageBounty
 import app.image.ImageSource
 import app.theme3.AppTheme
-import ui.testTag
+import app.ui.ext.testTag
 
 /**
  * Draws an optional icon and a single-line label in one row. It uses the theme's small padding on

@@ -24,7 +24,7 @@ import app.dravenor.ui.childTag
 import app.image.AppIcon
 import app.image.AsyncHeroImage
 import androidx.compose.foundation.background
-import app.testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import app.totals.BetOutcome
 import app.totals.BetOutcome.LeadingIcon

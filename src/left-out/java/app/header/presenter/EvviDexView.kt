@@ -43,7 +43,7 @@ import app.ui.header.HeaderWithStatusBar
 import app.image.ImageBounty
 import java.util.Locale
 import app.component.MviView
-import testtag.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer

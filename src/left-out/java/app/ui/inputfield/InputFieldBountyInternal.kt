@@ -47,7 +47,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import ext.testTag
+import app.ui.ext.testTag
 import fieldstate.AccessMode
 import fieldstate.FieldState
 import fieldstate.resolveColor

@@ -27,7 +27,7 @@ import cancellation.Consumer
 import balanceinfo.view.BalanceInfoItem
 import pm.tech.block.balance_info.BalanceInfoContract.BalanceInfoViewState
 import pm.tech.block.balance_info.BalanceInfoContract.BalanceItemType
-import tags.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer

@@ -6,7 +6,7 @@ import app.header.content.EventSinkFactory
 import flows.intervalTicks
 import app.theme3.AppTheme
 import colors.toComposeColor
-import tags.testTag
+import app.ui.ext.testTag
 import androidx.compose.foundation.background
 import buttons.ButtonLowBountyForEntity
 import ui.EventsDelegateFactory

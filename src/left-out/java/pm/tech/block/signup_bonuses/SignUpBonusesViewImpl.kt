@@ -48,7 +48,7 @@ import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState.SignUpBonusesBonus
 import radio.RadioButton
 import decoration.SupportTextShowStrategy
-import testing.testTag
+import app.ui.ext.testTag
 import app.text.TextWithClickableSection
 import app.theme3.AppTheme
 

@@ -33,7 +33,7 @@ import cancellation.Consumer
 import bounty.checkbox.CheckboxBounty
 import decoration.SupportTextShowStrategy
 import events.EventSource
-import ext.testTag
+import app.ui.ext.testTag
 import app.image.ImageBounty
 import app.input.field.InputField
 import app.cache.inputfield.InputFieldBountyNew

@@ -42,7 +42,7 @@ import pm.tech.block.branded_header.regular.EvviDexView.EvviDexState
 import pm.tech.block.branded_header.regular.EvviDexView.EvviDexState.EvviDexButton
 import cancellation.Cancellable
 import cancellation.Consumer
-import testtag.testTag
+import app.ui.ext.testTag
 import text.animatedText
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory

@@ -15,7 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
-import ext.testTag
+import app.ui.ext.testTag
 import lazyview.BalanceView
 import app.theme3.AppTheme
 import transactiondetails.TransactionStatusContent
