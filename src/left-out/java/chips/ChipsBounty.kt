@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import animations.animateTextStyleAsState
-import loading.shimmer
+import app.bounty.error.shimmer
 import app.theme3.AppTheme
 
 /**

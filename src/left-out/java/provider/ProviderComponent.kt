@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import effects.shimmer
+import app.bounty.error.shimmer
 import app.image.ImageBounty
 import modifiers.backgroundWithShape
 import testtag.testTagWithChild

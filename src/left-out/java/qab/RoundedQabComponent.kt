@@ -1,6 +1,6 @@
 package qab
 
-import effects.shimmer
+import app.bounty.error.shimmer
 import testtags.testTagWithChild
 import image.AppImage
 import app.image.ImageSource

@@ -50,7 +50,7 @@ import coil.request.ImageRequest
 
 import components.RoundedQabItem
 
-import effects.shimmer
+import app.bounty.error.shimmer
 
 import app.header.content.EventSinkFactory
 

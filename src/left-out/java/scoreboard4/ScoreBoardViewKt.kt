@@ -27,7 +27,7 @@ import itemlist.itemListOf
 import app.util.ItemScope
 import listposition.PositionedItems
 import app.totals.ScoreBoardViewState
-import shimmer.shimmer
+import app.bounty.error.shimmer
 import app.ui.ext.testTag
 import app.dravenor.ui.BetViewTag
 import tags.testTagOf

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.placeholder.placeholderBackground
-import app.shimmer.shimmer
+import app.bounty.error.shimmer
 import app.skeleton.SkeletonItem
 import app.theme3.AppTheme
 

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import effects.shimmer
+import app.bounty.error.shimmer
 import app.theme3.AppTheme
 
 /**

@@ -40,7 +40,7 @@ import app.component.BlockLayout
 import buttons.renderButtonBounty
 import catfish.CatfishView.BannerEvent
 import catfish.CatfishView.BannerViewState
-import effects.shimmer
+import app.bounty.error.shimmer
 import app.header.content.EventSinkFactory
 import app.banner.Icon
 import app.image.ImageSource

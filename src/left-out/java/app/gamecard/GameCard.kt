@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.image.DrawIcon
 import app.image.ImageState
 import app.modifier.surfaceBackground
-import app.shimmer.shimmer
+import app.bounty.error.shimmer
 import app.theme3.AppTheme
 import coil.compose.AsyncImage
 import coil.request.ImageRequest

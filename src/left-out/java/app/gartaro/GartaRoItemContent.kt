@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme3.AppTheme
 import androidx.compose.foundation.background
-import sectionheading.shimmer
+import app.bounty.error.shimmer
 
 // Shimmering placeholder row: a square image followed by two text lines.
 @Composable

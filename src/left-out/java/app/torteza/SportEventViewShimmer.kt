@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import effects.shimmer
+import app.bounty.error.shimmer
 import icons.IconPlaceholder
 import markets.MarketsShimmer
 import androidx.compose.foundation.background

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.dravenor.ui.BetViewTag
-import app.bounty.error.Shimmer.shimmer
+import app.bounty.error.shimmer
 import app.theme3.AppTheme
 import app.totals.ScoreBoardViewState
 import app.totals.drawLoadingView

@@ -1,7 +1,7 @@
 package sport.filter
 
-import Gg.shimmer
-import Hg.testTag
+import app.bounty.error.shimmer
+import app.ui.ext.testTag
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

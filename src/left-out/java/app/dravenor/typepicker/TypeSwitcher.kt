@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.collections.ItemList
 import app.components.segmentedButton
 import app.components.shapeBackground
-import app.components.shimmer
+import app.bounty.error.shimmer
 import app.theme3.AppTheme
 
 @Composable

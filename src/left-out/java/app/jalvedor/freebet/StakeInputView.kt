@@ -1,7 +1,7 @@
 package app.jalvedor.freebet
 
-import B.ComposeSurface
-import Gg.shimmer
+import androidx.compose.foundation.layout.Box
+import app.bounty.error.shimmer
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.shape.RoundedCornerShape
 import Kg.InputField
@@ -70,7 +70,7 @@ internal fun StakeInputLoadingView(modifier: Modifier = Modifier) {
     val shimmerModifier = modifier.shimmer()
     val inputModifier = shimmerModifier.height(56.dp)
     val modifierWithFillMaxWidth = inputModifier.fillMaxWidth()
-    ComposeSurface(
+    Box(
         modifier = modifierWithFillMaxWidth.background(
             color = AppTheme.colors.placeholder,
             shape = RoundedCornerShape(AppTheme.corners.medium),

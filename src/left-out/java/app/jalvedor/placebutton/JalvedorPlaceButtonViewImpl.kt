@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import bounty.button.ButtonBounty
-import effect.shimmer
+import app.bounty.error.shimmer
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import mvi.EventSource

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.image.DrawIcon
 import app.modifier.backgroundWithShape
 import app.theme3.AppTheme
-import app.util.shimmer
+import app.bounty.error.shimmer
 
 /**
  * Header row: optional leading icon, a title taking the free width, and an arrow that rotates with

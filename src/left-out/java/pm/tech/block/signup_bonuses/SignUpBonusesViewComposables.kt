@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
-import design.ComposeSurface
+import androidx.compose.foundation.layout.Box
 
 /**
  * Exposed as a lambda value so it can be passed wherever a bonus-entry composable is expected.
@@ -12,7 +12,7 @@ import design.ComposeSurface
 internal object SignUpBonusesViewComposables {
     // Gap drawn for a bonus entry, sized by the theme's item spacing.
     val content: @Composable (SignUpBonusesContract.SignUpBonusesViewState.SignUpBonusesBonus) -> Unit = {
-        ComposeSurface(
+        Box(
             Modifier.size(AppTheme.dimensions.itemSpacing),
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import compose.ComposeSurface
+import androidx.compose.foundation.layout.Box
 import app.bounty.error.DividerBounty
 import items.ItemList
 import app.theme3.AppTheme
@@ -16,7 +16,7 @@ import pm.tech.block.view_personal_data.ListItem
 internal object ViewPersonalDataSingletons {
 
     val backgroundLambda: @Composable (ItemList) -> Unit =
-        @Composable { _ -> ComposeSurface(modifier = Modifier.height(AppTheme.spacing.large)) }
+        @Composable { _ -> Box(modifier = Modifier.height(AppTheme.spacing.large)) }
 
     /**
      * The item is ignored; every divider looks the same.

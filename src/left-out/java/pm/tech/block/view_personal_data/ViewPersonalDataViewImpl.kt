@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import blocks.LazyListBlockView
 import buttons.AppButton
 import components.ErrorContent
-import components.shimmer
+import app.bounty.error.shimmer
 import eventbus.Disposable
 import eventbus.EventConsumer
 import icons.ColoredIcon

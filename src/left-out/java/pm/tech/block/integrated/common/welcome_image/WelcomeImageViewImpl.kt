@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.effect.shimmer
+import app.bounty.error.shimmer
 import app.component.BlockLayout
 import app.image.DrawIcon
 import app.image.RemoteImage

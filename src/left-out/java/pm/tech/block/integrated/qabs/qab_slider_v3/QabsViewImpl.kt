@@ -47,7 +47,7 @@ import cancellation.Consumer
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.component.BlockLayout
-import effects.shimmer
+import app.bounty.error.shimmer
 import app.image.ImageSource
 import imageloading.ImageLoadState
 import kotlinx.collections.immutable.ImmutableList
