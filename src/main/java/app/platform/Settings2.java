@@ -1,7 +1,7 @@
 package app.platform;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import pm.tech.core.utils.sports.OddsFormatter;
 
 public interface Settings2 {
@@ -43,7 +43,7 @@ public interface Settings2 {
         /**
          * A field despite its name: the entry list, filled in by the static block below.
          */
-        private static final EntryList getEntries;
+        private static final EnumEntries<Environment> getEntries;
         private final String value;
 
         Environment(String value) {
@@ -57,7 +57,7 @@ public interface Settings2 {
         static {
             // Runs after all constants exist, so values() holds all five entries.
             Settings2.Environment[] environmentArr = Settings2.Environment.values();
-            getEntries = EntryLists.of(environmentArr);
+            getEntries = EnumEntriesKt.enumEntries(environmentArr);
         }
     }
 
