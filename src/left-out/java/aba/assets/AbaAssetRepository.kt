@@ -60,7 +60,7 @@ class AbaAssetRepository internal constructor(
                 // JS stays as paths. The first failed fetch returns that error from loadAssets and
                 // discards the rest.
                 val cssTexts = cssPaths
-                    .map { api.fetchAssetFile(localeTagProvider.tag, service.name, it) }
+                    .map { api.fetchAssetFile(localeTagProvider.localeTag(), service.name, it) }
                     .map {
                         when (it) {
                             is SuccessResult -> it.result.byteStream().use { stream ->

@@ -54,7 +54,7 @@ class WebCookieSynchronizer(
             refreshToken?.let { "apg_rt" to it },
             accessToken?.let { "gpg_at" to it },
             refreshToken?.let { "gpg_rt" to it },
-            "language" to localeTagProvider.getLocaleTag(),
+            "language" to localeTagProvider.localeTag(),
             "isNative" to "true",
             "cashier_referer" to networkConfigProvider.cashierReferer
         ) + buildThemeParams()

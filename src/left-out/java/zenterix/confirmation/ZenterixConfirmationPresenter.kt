@@ -40,7 +40,7 @@ internal class ZenterixConfirmationPresenter(
         val selectionPlural = PluralUtils.select3(
             config.selectionPlural,
             itemCount,
-            fromLanguageTag(localeTagProvider.get()),
+            fromLanguageTag(localeTagProvider.localeTag()),
         )
         val titleText = config.titleText
         // The description gets a single argument: the count, a space, then the plural form. For

@@ -279,7 +279,7 @@ class BetCardMapper(
         val unit = config.outcomesTitle
         // The plural form follows the current locale tag; for three events the text is "3"
         // followed by the word that PluralUtils selects for 3.
-        val word = PluralUtils.select(unit, count, fromLanguageTag(localeTagProvider.getLocaleTag()))
+        val word = PluralUtils.select(unit, count, fromLanguageTag(localeTagProvider.localeTag()))
         return "$count $word"
     }
 

@@ -66,4 +66,11 @@ class AuthRepository(
     override fun getAuthStatus(): StateFlow<Boolean> {
         return tokensFlow
     }
+
+    /**
+     * A restart ends the session.
+     */
+    override fun restart() {
+        clearTokens()
+    }
 }

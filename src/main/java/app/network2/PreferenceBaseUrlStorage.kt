@@ -23,7 +23,7 @@ class PreferenceBaseUrlStorage(private val sharedPreferences: SharedPreferences)
   }
 
   override fun getLatestBaseUrl(): String? =
-    latestBaseUrlCache.getValue()
+    latestBaseUrlCache.getValue() as String?
 
   @VisibleForTesting
   companion object {

@@ -7,7 +7,7 @@ implements retrofit2.Converter<ResponseBody, String> {
     static final StringConverter INSTANCE = new StringConverter();
 
     @Override
-    public String convert(ResponseBody body) {
+    public String convert(ResponseBody body) throws java.io.IOException {
         // No parsing or trimming happens here.
         return body.string();
     }

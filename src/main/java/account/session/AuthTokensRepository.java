@@ -10,7 +10,7 @@ public interface AuthTokensRepository {
     /**
      * Returns Flow here, unlike getAuthStatus in AuthSessionStore, which returns StateFlow.
      */
-    Flow getAuthStatus();
+    Flow<AuthTokens> getAuthStatus();
 
     void saveTokens(AuthTokens authTokens);
 }

@@ -7,7 +7,7 @@ implements retrofit2.Converter<ResponseBody, Short> {
     static final ShortConverter INSTANCE = new ShortConverter();
 
     @Override
-    public Short convert(ResponseBody body) {
+    public Short convert(ResponseBody body) throws java.io.IOException {
         // Short.valueOf accepts only -32768 to 32767; "40000" throws NumberFormatException.
         return Short.valueOf(body.string());
     }

@@ -7,7 +7,7 @@ implements retrofit2.Converter<ResponseBody, Float> {
     static final FloatConverter INSTANCE = new FloatConverter();
 
     @Override
-    public Float convert(ResponseBody body) {
+    public Float convert(ResponseBody body) throws java.io.IOException {
         // Float.valueOf turns values beyond float range into Infinity rather than failing, e.g.
         // "1e40".
         return Float.valueOf(body.string());

@@ -2,10 +2,10 @@ package app.json2;
 
 import kotlinx.coroutines.flow.Flow;
 
-public interface FlowHolder {
+public interface FlowHolder<T> {
 
     /**
      * This has the same shape as the padding FlowHolder but is a separate type.
      */
-    Flow getFlow();
+    Flow<T> getFlow();
 }

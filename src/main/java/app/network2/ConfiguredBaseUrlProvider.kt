@@ -12,7 +12,7 @@ class ConfiguredBaseUrlProvider(
   private val params: NetworkParams,
   private val debugManager: Optional<*>,
   private val latestBaseUrlStorage: LatestBaseUrlStorage,
-  remoteHostsProvider: FlowHolder,
+  remoteHostsProvider: FlowHolder<Set<String>>,
   coroutineScope: DefaultScope
 ): NetworkConfigProvider, BaseUrlSource {
 

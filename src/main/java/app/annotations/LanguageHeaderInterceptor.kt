@@ -20,7 +20,7 @@ internal class LanguageHeaderInterceptor(
                 // addHeader appends and does not replace an existing X-Language value.
                 addHeader(
                     name = X_LANGUAGE,
-                    value = localeTagProvider.get().asTag(),
+                    value = localeTagProvider.get().localeTag(),
                 )
             }
         }.build()

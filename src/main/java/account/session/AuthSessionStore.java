@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow;
 public interface AuthSessionStore {
     AuthTokens getTokens();
 
-    StateFlow getAuthStatus();
+    StateFlow<Boolean> getAuthStatus();
 
     boolean isAuthenticated();
 
@@ -16,4 +16,9 @@ public interface AuthSessionStore {
     AuthTokens signIn(String login, String password, String code);
 
     void saveTokens(AuthTokens authTokens);
+
+    /**
+     * Forgets the stored tokens, which ends the session.
+     */
+    void clearTokens();
 }
