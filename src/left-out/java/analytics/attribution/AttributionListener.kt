@@ -62,7 +62,7 @@ internal class AttributionListener(
         return buildMap {
             putAll(mapWithString)
             put("traffic_type", if (organic) "organic" else "paid")
-            put("player_id", accountInfoManager.getAccountInfo()?.getNumber().orEmpty())
+            put("player_id", accountInfoManager.getAccountInfo()?.number.orEmpty())
             put("platform", "ANDROID")
             put("created_at", createdAt)
             put("player_brand", appConfig.getBrand())

@@ -3,7 +3,7 @@ package app.account
 /**
  * Only number is non-null; name parts, email and phone may be absent.
  */
-internal data class AccountInfo(
+data class AccountInfo(
     val number: String,
     val firstName: String?,
     val middleName: String?,

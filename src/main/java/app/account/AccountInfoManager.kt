@@ -6,7 +6,7 @@ import pm.tech.core.account.data.error.ApmError
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 
-internal interface AccountInfoManager {
+interface AccountInfoManager {
     /**
      * The account info JSON as last stored, or null when none is stored.
      */

@@ -3,7 +3,7 @@ package app.cache.analytics
 /**
  * errorCode may be null, while errorTranslation is always required.
  */
-internal data class AnalyticsErrorPayload(
+data class AnalyticsErrorPayload(
     val errorTranslation: String,
     val errorCode: String?,
 )

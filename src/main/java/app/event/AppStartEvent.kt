@@ -4,7 +4,7 @@ sealed class AppStartEvent : AnalyticsEvent {
 
     data class AppLaunch(
         val isFirstOpen: Boolean,
-        val notificationPermissionGranted: Boolean
+        val isNotificationPermissionGranted: Boolean
     ) : AppStartEvent()
 
     data class NonOrganicAppVisit(val metadata: String): AppStartEvent()

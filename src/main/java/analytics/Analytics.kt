@@ -1,0 +1,10 @@
+package analytics
+
+import app.event.AnalyticsEvent
+
+/**
+ * Reports an event to every analytics tracker of the app.
+ */
+interface Analytics {
+    fun track(analyticsEvent: AnalyticsEvent)
+}
