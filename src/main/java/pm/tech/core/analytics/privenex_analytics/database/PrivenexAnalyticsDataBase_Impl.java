@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker;
 
 import app.notification2.NotificationDao;
 
-import analytics.NotificationDao_Impl;
+import app.notification2.NotificationDaoImpl;
 
 import androidx.room.RoomOpenDelegate;
 import androidx.room.util.DBUtil;
@@ -93,6 +93,14 @@ public final class PrivenexAnalyticsDataBase_Impl extends PrivenexAnalyticsDataB
     }
 
     // Invalidation tracking for the `notification` table
+    /**
+     * Empties the `notification` table.
+     */
+    @Override
+    public void clearAllTables() {
+        super.performClear(false, "notification");
+    }
+
     @Override
     protected InvalidationTracker createInvalidationTracker() {
         Map shadowTablesMap = new HashMap(0);
@@ -104,7 +112,7 @@ public final class PrivenexAnalyticsDataBase_Impl extends PrivenexAnalyticsDataB
     @Override
     protected Map getRequiredTypeConverters() {
         Map _typeConvertersMap = new HashMap();
-        _typeConvertersMap.put(NotificationDao.class, NotificationDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(NotificationDao.class, NotificationDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -135,7 +143,7 @@ public final class PrivenexAnalyticsDataBase_Impl extends PrivenexAnalyticsDataB
         }
         synchronized (this) {
             if (this.notificationDao == null) {
-                this.notificationDao = new NotificationDao_Impl(this);
+                this.notificationDao = new NotificationDaoImpl(this);
             }
             notificationDao = this.notificationDao;
         }

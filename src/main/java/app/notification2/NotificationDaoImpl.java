@@ -70,7 +70,7 @@ public final class NotificationDaoImpl implements NotificationDao {
     /**
      * This is the shared immutable list, so adding to it throws UnsupportedOperationException.
      */
-    public static List emptyList() {
+    public static List getRequiredConverters() {
         return Collections.EMPTY_LIST;
     }
 
