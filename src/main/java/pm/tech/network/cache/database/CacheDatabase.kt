@@ -1,7 +1,7 @@
 package pm.tech.network.cache.database
 
 import androidx.room.RoomDatabase
-import dao.CacheDao
+import app.cache.CacheDao
 
 /**
  * Room generates the implementation, and dao is its only data access point.

@@ -92,6 +92,14 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         };
     }
 
+    /**
+     * Empties the `universal_cache` table.
+     */
+    @Override
+    public void clearAllTables() {
+        super.performClear(false, "universal_cache");
+    }
+
     // Invalidation tracking for the `universal_cache` table
     @Override
     protected InvalidationTracker createInvalidationTracker() {

@@ -7,11 +7,11 @@ class CacheStrategyFactory(
 ) : CacheDelegateFactory {
     override fun create(
         type: CacheDelegateFactory.CacheType,
-        jsonSerializer: KSerializer<Any?>,
+        jsonSerializer: KSerializer<*>,
     ): CacheDelegate =
         when (type) {
             // Bounded persists through the DAO; its maxSize caps only the in-memory copy.
-            CacheDelegateFactory.CacheType.Unbounded -> InMemoryCache()
-            is CacheDelegateFactory.CacheType.Bounded -> DaoBackedCache(cacheDao, jsonSerializer, type.maxSize)
+            CacheDelegateFactory.CacheType.None -> InMemoryCache()
+            is CacheDelegateFactory.CacheType.Ttl -> DaoBackedCache(cacheDao, jsonSerializer as KSerializer<Any?>, type.maxSize)
         }
 }

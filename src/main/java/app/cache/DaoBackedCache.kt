@@ -28,7 +28,7 @@ class DaoBackedCache(
         }
     }
 
-    override fun observe(args: CacheArgs): Flow<Any?> = ObserveFlow(dao.observe(args.id, args.type).distinctUntilChanged(), args.id).flowOn(coroutineContext)
+    override fun observe(args: CacheArgs): Flow<Any?> = ObserveFlow(dao.observe(args.id, args.kind).distinctUntilChanged(), args.id).flowOn(coroutineContext)
 
     override suspend fun store(args: CacheArgs, value: Any?) = withContext(coroutineContext) {
         // Set before the insert, so a collector woken by it reads memory instead of decoding the
@@ -38,7 +38,7 @@ class DaoBackedCache(
             id = args.id,
             payload = json.encodeToString(jsonSerializer, value),
             cachedAt = System.currentTimeMillis(),
-            ttl = args.policy.ttl,
+            tag = args.kind.name,
         )
         dao.insert(entity)
     }
