@@ -39,7 +39,7 @@ internal class QuavaVioBlockFactory(
                 "Feature class name is not found"
             },
             factory = {
-                val cacheType = CacheDelegateFactory.CacheType.Memory(5)
+                val cacheType = CacheDelegateFactory.CacheType.Ttl(5)
                 val qabsLoader = qabsLoaderFactory.create(
                     cacheType = cacheType,
                     args = QabGroupsRepository.Args(

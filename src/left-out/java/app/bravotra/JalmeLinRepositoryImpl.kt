@@ -19,7 +19,7 @@ class JalmeLinRepositoryImpl(
     private val cache =
         lazy {
             cacheDelegateFactory.create(
-                cacheType = CacheDelegateFactory.CacheType.Versioned(1),
+                cacheType = CacheDelegateFactory.CacheType.Ttl(1),
                 serializer = JalmeLinResponse.serializer(),
             )
         }

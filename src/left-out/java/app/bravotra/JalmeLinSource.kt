@@ -1,7 +1,7 @@
 package app.bravotra
 
 import app.cache.CacheArgs
-import app.cache.CacheKind
+import app.cache.CacheArgs.CacheKind
 import kotlinx.coroutines.flow.Flow
 import pm.tech.network.MwResult
 
@@ -13,7 +13,7 @@ interface JalmeLinSource {
     data class Args(
         val productType: String?,
     ) : CacheArgs {
-        override val cacheKind: CacheKind = CacheKind.JalmeLin
+        override val kind: CacheKind = CacheKind.JalmeLin
         // A null productType becomes an empty string, so null and "" share one cache key.
         override val id: String = "api/v1/bonus/bravotra?${productType.orEmpty()}"
         // 60 * 60 * 1000 = 3,600,000.

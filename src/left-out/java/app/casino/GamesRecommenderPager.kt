@@ -109,7 +109,7 @@ class GamesRecommenderPager(
         override val ttlMs: Long,
         val query: Map<String, String>
     ) : CacheArgs {
-        override val cacheType: CacheKind = CacheKind.GamesByRecommender
+        override val kind: CacheKind = CacheKind.GamesByRecommender
         /**
          * Entries are joined with ", ", so the key depends on map iteration order.
          */

@@ -55,7 +55,7 @@ internal class RecommenderGamesRepository(
 
     data class Args(override val ttlMs: Long, val query: Map<String, Any>) :
         CacheArgs {
-        override val type: CacheArgs.CacheKind = CacheArgs.CacheKind.GamesPreviewByRecommender
+        override val kind: CacheArgs.CacheKind = CacheArgs.CacheKind.GamesPreviewByRecommender
 
         override fun getId(): String {
             // Each pair is key and value with no separator, joined by ", ". For example, limit=10

@@ -35,7 +35,7 @@ class CachedGameRepository(
     private fun createCacheDelegate(): CacheDelegate {
         val serializer = ListSerializer(GameResponse.serializer())
         // The serializer must match the stored type, a list of GameResponse.
-        return cacheDelegateFactory.create(CacheDelegateFactory.CacheType.Count(5), serializer)
+        return cacheDelegateFactory.create(CacheDelegateFactory.CacheType.Ttl(5), serializer)
     }
 
     override suspend fun execute(): MwResult<Unit> {

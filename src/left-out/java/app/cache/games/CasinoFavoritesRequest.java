@@ -24,12 +24,12 @@ public interface CasinoFavoritesRequest {
         private FavoritesArgs() {}
 
         @Override
-        public long getCacheDuration() {
+        public long getTtlMs() {
             return cacheDurationMillis;
         }
 
         @Override
-        public CacheArgs.CacheKind getGroup() {
+        public CacheArgs.CacheKind getKind() {
             return group;
         }
 

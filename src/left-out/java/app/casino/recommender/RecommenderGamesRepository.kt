@@ -71,11 +71,11 @@ internal class RecommenderGamesRepository(
     }
 
     data class Args(
-        private val ttlMs: Long,
+        override val ttlMs: Long,
         val query: Map<String, Any>,
     ) : CacheArgs {
 
-        override val cacheType: CacheArgs.CacheKind
+        override val kind: CacheArgs.CacheKind
             get() = CacheArgs.CacheKind.GamesPreviewByRecommender
 
         /**
@@ -85,6 +85,5 @@ internal class RecommenderGamesRepository(
         override val id: String
             get() = "api/v1/casino/games?" + query.map { "${it.key}${it.value}" }.joinToString()
 
-        override fun getTtlMs(): Long = ttlMs
     }
 }

@@ -66,7 +66,7 @@ internal class GamesPreviewRepository(
         override val ttlMs: Long,
         val query: Map<String, Any?>,
     ) : CacheArgs {
-        override val type: CacheArgs.CacheKind = CacheArgs.CacheKind.GamesPreviewByCategories
+        override val kind: CacheArgs.CacheKind = CacheArgs.CacheKind.GamesPreviewByCategories
 
         // Cache key: endpoint path followed by the query entries.
         override fun getId(): String {

@@ -25,7 +25,7 @@ class GamesRepository(
         createCache(cacheType)
     }
 
-    private fun createCache(type: CacheType) = cacheDelegateFactory.createDelegate(
+    private fun createCache(type: CacheType) = cacheDelegateFactory.create(
         type, GamesResponse.serializer()
     )
 
@@ -37,7 +37,7 @@ class GamesRepository(
 
         // Empty results are never saved, so a previously cached non-empty list stays readable.
         if (response is MwResult.SuccessResult && response.result.items.isNotEmpty()) {
-            cache.save(args, response.result)
+            cache.store(args, response.result)
         }
 
         return when (response) {
@@ -59,7 +59,7 @@ class GamesRepository(
      * network result.
      */
     override fun observeGames(): Flow<GamesResponse> {
-        return cache.get(args).filterNotNull()
+        return cache.observe(args).filterNotNull()
     }
 
 
@@ -71,7 +71,7 @@ class GamesRepository(
         override val ttlMs: Long,
         val query: Map<String, Any>,
     ) : CacheArgs {
-        override val cacheType = CacheKind.GamesPreviewByCategories
+        override val kind = CacheKind.GamesPreviewByCategories
 
         // Cache key: endpoint path followed by the concatenated query entries
         override val id: String

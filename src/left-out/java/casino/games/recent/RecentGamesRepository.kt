@@ -22,9 +22,9 @@ interface RecentGamesRepository {
         val limit: Int,
         val productType: String?
     ) : CacheArgs {
-        override val cacheType: CacheArgs.Category = CacheArgs.Category.GamesRecent
+        override val kind: CacheArgs.CacheKind = CacheArgs.CacheKind.GamesRecent
         // One hour: 60 × 60 × 1000 = 3_600_000 ms.
-        override val ttlMillis: Long = 3_600_000L
+        override val ttlMs: Long = 3_600_000L
         // Both limit and productType are in the id, so each pair is cached separately; limit 10
         // and limit 20 never share an entry.
         override val id: String

@@ -22,7 +22,7 @@ class RecentGamesRepositoryImpl(
      */
     private val cacheDelegate: CacheDelegate by lazy {
         cacheDelegateFactory.create(
-            CacheType.Limited(20),
+            CacheType.Ttl(20),
             ListSerializer(GameResponse.serializer())
         )
     }

@@ -55,7 +55,7 @@ class ProvidersBlockFactory(
         val cache = if (config.caching != null) {
             CacheDelegateFactory.CacheType.Ttl(5)
         } else {
-            CacheDelegateFactory.CacheType.NoCache
+            CacheDelegateFactory.CacheType.None
         }
 
         val providerLoader = loaderFactory.create(

@@ -57,7 +57,7 @@ internal class IntegratedProvidersBlockFactory(
 
         // At most 15 cache entries are kept.
         val loader = loaderAssistedFactory.create(
-            type = CacheType.Limited(size = 15),
+            type = CacheType.Ttl(maxSize = 15),
             // six hours
             args = ProvidersDataSource.Args(query = args, ttlMs = 21_600_000L),
         )

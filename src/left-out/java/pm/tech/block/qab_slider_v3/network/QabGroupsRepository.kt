@@ -33,7 +33,7 @@ internal class QabGroupsRepository(
     override suspend fun fetch(): MwResult<Unit> {
         val result = api.fetchQabGroups(args.groupIds)
         if (result is MwResult.Success && result.data.isNotEmpty()) {
-            cache.save(args = args, data = result.data)
+            cache.store(args = args, value = result.data)
         }
         return when (result) {
             is MwResult.Success ->

@@ -92,7 +92,7 @@ internal class GamesByCategoriesRepository(
         val query: Map<String, String>
     ) : CacheArgs {
 
-        override val type = CacheArgs.Type.GamesByCategories
+        override val kind = CacheArgs.CacheKind.GamesByCategories
 
         override val id: String
             get() = "api/v1/casino/categories/games?" + query.map { (key, value) -> "$key$value" }.joinToString()

@@ -91,7 +91,7 @@ internal class GamesRecommenderRepository(
     // Shows the cached first page until a load emits the accumulated state.
     override fun flow(): Flow<GamesListSource.GamesListLazyState> {
         // The leading null lets combine emit from the cache before any load.
-        return combine(cache.flow(args).filterNotNull(), refreshSignal.onStart { emit(null) }) { response, refresh ->
+        return combine(cache.observe(args).filterNotNull(), refreshSignal.onStart { emit(null) }) { response, refresh ->
             refresh ?: GamesListSource.GamesListLazyState(
                 totalSize = response.total,
                 items = response.items,

@@ -28,7 +28,7 @@ internal class ProvidersRepository(
     private val cache by cacheDelegate
 
     override fun asFlow(): Flow<*> {
-        return cache.flowFor(args).filterNotNull()
+        return cache.observe(args).filterNotNull()
     }
 
     override suspend fun fetch(): MwResult<*> {
