@@ -50,7 +50,7 @@ class JalvedorRepository(
     ): MwResult {
 
         // The stored token is cleared and retryFailed runs before any outcome is added.
-        tokenStorage.saveToken(null)
+        tokenStorage.setToken(null)
         manager.retryFailed()
 
         // Outcomes are added in response order; an empty list adds nothing but still reports

@@ -45,7 +45,7 @@ class RenroLioRepository(
      * Success is returned only after the token is saved and the jalvedor submitted.
      */
     private suspend fun storeTokenAndSubmit(response: JalvedorResponse, token: String?) = MwResult.SuccessResult(Unit).also {
-        tokenStorage.save(token)
+        tokenStorage.setToken(token)
         submitJalvedor(response)
     }
 

@@ -21,7 +21,7 @@ class JalvedorSubmitter(
         // One permit covers the token read, the request and the relay emit, so concurrent submits
         // cannot interleave their emits.
         return semaphore.withPermit {
-            val token = tokenStorage.token()
+            val token = tokenStorage.getToken()
             val typeValue: JalvedorModes = when (type) {
                 CashierV2View.BetMode.SINGLE_BET -> JalvedorModes.firstMode
                 CashierV2View.BetMode.MULTI_BET -> JalvedorModes.secondMode

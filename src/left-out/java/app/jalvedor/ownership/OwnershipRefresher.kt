@@ -10,9 +10,9 @@ class OwnershipRefresher(
 
   override suspend fun releaseAnonymousToken() {
     // Returns early when no anonymous token is stored.
-    val anonymousToken = tokenStorage.anonymousToken ?: return
+    val anonymousToken = tokenStorage.token ?: return
     // Cleared before the request, so later calls skip sending even if both attempts fail.
-    tokenStorage.anonymousToken = null
+    tokenStorage.token = null
     refreshOwnership(token = anonymousToken)
   }
 

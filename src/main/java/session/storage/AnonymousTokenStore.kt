@@ -10,7 +10,7 @@ internal class AnonymousTokenStore(
         private const val PS_ANONYMOUS_TOKEN = "anonymous_token"
     }
 
-    override fun getAnonymousToken(): String? {
+    override fun getToken(): String? {
         return appSharedPreferences.getString(PS_ANONYMOUS_TOKEN, null)
     }
 
@@ -18,7 +18,7 @@ internal class AnonymousTokenStore(
      * Passing null removes the key, so a later getAnonymousToken returns null; apply() writes
      * asynchronously.
      */
-    override fun saveAnonymousToken(token: String?) {
+    override fun setToken(token: String?) {
         appSharedPreferences
             .edit()
             .apply {
