@@ -1,6 +1,6 @@
 package pm.tech.block.menu.theme_selection
 
-import app.theme.ThemeIdMenu
+import serialization.NamedEnumSerializer
 import kotlinx.serialization.Serializable
 import androidx.annotation.Keep
 
@@ -8,5 +8,9 @@ import androidx.annotation.Keep
  * Kept from shrinking. Always serialized through ThemeIdMenu, not the default enum serializer.
  */
 @Keep
-@Serializable(with = ThemeIdMenu::class)
-enum class ThemeIdConfig { Light, Dark, System, Unknown }
+@Serializable(with = ThemeIdConfig.ThemeIdConfigSerializer::class)
+enum class ThemeIdConfig { Light, Dark, System, Unknown;
+
+    // The Kotlin compiler's serialization plugin crashes on a serializer written in Java.
+    object ThemeIdConfigSerializer : NamedEnumSerializer<ThemeIdConfig>(entries.toTypedArray(), Unknown)
+}
