@@ -50,7 +50,7 @@ import coil.request.ImageRequest
 
 import components.RoundedQabItem
 
-import effects.shimmer
+import app.bounty.error.shimmer
 
 import app.header.content.EventSinkFactory
 
@@ -70,7 +70,7 @@ import quavavio.QabState.QabEvent
 
 import relay.EventConsumer
 
-import testing.testTag
+import app.ui.ext.testTag
 
 import app.theme3.AppTheme
 
