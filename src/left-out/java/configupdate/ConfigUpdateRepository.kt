@@ -148,7 +148,7 @@ class ConfigUpdateRepository internal constructor(
         if (response.isSuccessful && body != null) {
             // The eTag and the request parameters are saved only for a successful response with a
             // body. The next request is then compared against exactly what succeeded.
-            eTagStorage.value = response.e().f("eTag")
+            eTagStorage.value = response.headers().get("eTag")
             lastConfigRequestStorage.save(configRequestParams)
             MwResult.SuccessResult(body)
         } else {

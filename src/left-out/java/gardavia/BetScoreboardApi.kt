@@ -1,7 +1,7 @@
 package gardavia
 
 import retrofit2.http.Body
-import Zk.PostRequest
+import retrofit2.http.POST
 import pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreBoardResponseItem
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -11,6 +11,6 @@ interface BetScoreboardApi {
      * Sends the query map as the POST body. The result is either a map of keys to scoreboard items
      * or a network error.
      */
-    @PostRequest("api/native/v1/bet-history/scoreboards")
+    @POST("api/native/v1/bet-history/scoreboards")
     suspend fun fetchScoreboards(@Body jqlQuery: Map<String, String>): MwResult<Map<String, BetScoreBoardResponseItem>, NetworkError<Unit>>
 }

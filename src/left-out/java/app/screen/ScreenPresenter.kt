@@ -209,7 +209,7 @@ internal class ScreenPresenter(
         // The collectors start only once the lifecycle has started. The callbacks above are
         // registered first.
         launchOnStarted(lifecycle) { setupCollectors() }
-        r(Node::class, ::onChildAttached)
+        whenChildAttached(Node::class, ::onChildAttached)
     }
 
     override fun shouldShowToast(toast: Toast): Boolean {

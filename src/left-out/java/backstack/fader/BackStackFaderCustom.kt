@@ -21,7 +21,7 @@ public class BackStackFaderCustom<T : Any>(
     private val transitionSpec: @Composable (Transition.Segment<BackStack.State>) -> FiniteAnimationSpec<Float>
 ) : ModifierTransitionHandler<T, BackStack.State>() {
 
-    override fun d(
+    override fun createModifier(
         modifier: Modifier,
         transition: Transition<BackStack.State>,
         descriptor: TransitionDescriptor<T, BackStack.State>
