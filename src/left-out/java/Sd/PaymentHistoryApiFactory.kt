@@ -1,6 +1,6 @@
 package Sd
 
-import Fk.RetrofitClient
+import app.retrofit.RetrofitClient
 
 internal class PaymentHistoryApiFactory {
     /**

@@ -2,9 +2,10 @@ package flow;
 
 import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import flow.combine.FlowFactory;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.Unit;
@@ -14,8 +15,8 @@ public final class EventBus implements EventSource, EventSink {
      * The two flows differ only in their first and fourth arguments: 0 and 7 here, 1 and 6 for
      * output.
      */
-    private final MutableSharedFlow input = FlowFactory.createSharedFlow(0, 0, null, 7, null);
-    private final MutableSharedFlow output = FlowFactory.createSharedFlow(1, 0, null, 6, null);
+    private final MutableSharedFlow input = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+    private final MutableSharedFlow output = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
 
     /**
      * Emits to the input flow. The suspended marker is passed back so the caller suspends;
@@ -24,7 +25,7 @@ public final class EventBus implements EventSource, EventSink {
     public Object send(ConfirmPayload confirmPayload, Continuation continuation) {
         MutableSharedFlow input = getInput();
         Object emit = input.emit(confirmPayload, continuation);
-        return emit == CoroutineIntrinsics.getCoroutineSuspended() ? emit : Unit.INSTANCE;
+        return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;
     }
 
     /**
@@ -33,7 +34,7 @@ public final class EventBus implements EventSource, EventSink {
     public Object receive(ConfirmPayload confirmPayload, Continuation continuation) {
         MutableSharedFlow output = getOutput();
         Object emit = output.emit(confirmPayload, continuation);
-        return emit == CoroutineIntrinsics.getCoroutineSuspended() ? emit : Unit.INSTANCE;
+        return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;
     }
 
     @Override

@@ -2,7 +2,7 @@ package flow;
 
 import kotlin.coroutines.Continuation;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface EventSink {
 
@@ -11,5 +11,5 @@ public interface EventSink {
      */
     Object send(ConfirmPayload confirmPayload, Continuation continuation);
 
-    Flow2 getOutput();
+    Flow getOutput();
 }

@@ -2,11 +2,11 @@ package flow;
 
 import kotlin.coroutines.Continuation;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface EventSource {
 
-    Flow2 getInput();
+    Flow getInput();
 
     /**
      * Coroutine style: the result may be the suspended marker rather than a value.

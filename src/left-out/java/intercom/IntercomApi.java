@@ -2,7 +2,7 @@ package intercom;
 
 import kotlin.coroutines.Continuation;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface IntercomApi {
 
@@ -11,5 +11,5 @@ public interface IntercomApi {
      */
     Object getHash(Continuation continuation);
 
-    Flow2 getFlow();
+    Flow getFlow();
 }

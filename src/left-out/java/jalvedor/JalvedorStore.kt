@@ -1,6 +1,6 @@
 package jalvedor
 
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 
 interface JalvedorStore {
 
@@ -28,7 +28,7 @@ interface JalvedorStore {
         data class SelectSpecific(val freebetId: String) : SelectionAction
     }
 
-    val state: Flow2<JalvedorInput>
+    val state: Flow<JalvedorInput>
 
     suspend fun updateJalvedor(betType: BetType)
     /**

@@ -1,6 +1,6 @@
 package jalvedor
 
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 import java.math.BigDecimal
 
 interface OutcomeStore {
@@ -59,8 +59,8 @@ interface OutcomeStore {
         enum class OutcomeErrorStatus { FAILED_TO_ADD, FAILED_TO_REMOVE }
     }
 
-    val outcomes: Flow2<List<Outcome>>
-    val errors: Flow2<List<OutcomeError>>
+    val outcomes: Flow<List<Outcome>>
+    val errors: Flow<List<OutcomeError>>
 
     suspend fun addOutcome(outcome: AddOutcome)
     suspend fun retryFailed()

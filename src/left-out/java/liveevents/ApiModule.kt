@@ -1,6 +1,6 @@
 package liveevents
 
-import Fk.RetrofitClient
+import app.retrofit.RetrofitClient
 import braroria.RenvoTecEventsApi
 import xd.FiltersApi
 

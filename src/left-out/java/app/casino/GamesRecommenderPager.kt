@@ -5,7 +5,7 @@ import app.cache.CacheDelegateFactory
 import app.cache.CacheDelegateFactory.CacheType
 import app.cache.CacheArgs.CacheKind
 import kotlinx.coroutines.flow.MutableSharedFlow
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
@@ -83,7 +83,7 @@ class GamesRecommenderPager(
      */
     override fun observeGames(
         additionalQueryMap: Map<String, String>
-    ): Flow2<GamesListLazyState> = cacheDelegate
+    ): Flow<GamesListLazyState> = cacheDelegate
         .get(args.copy(query = args.query + additionalQueryMap))
         .filterNotNull()
         .combine(refreshSignal.onStart { emit(null) }) { cachedData, lazyState ->

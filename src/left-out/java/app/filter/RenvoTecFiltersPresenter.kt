@@ -8,7 +8,7 @@ import app.header.content.callbackFlow
 import app.image.ImageAdapter
 import app.navigation2.RefreshKicker
 import flags.state.LifecycleBinder
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import pm.tech.core.sdui.ImageConfig
@@ -97,7 +97,7 @@ public class RenvoTecFiltersPresenter(
     /**
      * The when has no else branch, so each new FilterAction type needs its own mapping here.
      */
-    private fun Flow2<ZalvoRiaContract.FilterAction>.toActions(): Flow2<Action> {
+    private fun Flow<ZalvoRiaContract.FilterAction>.toActions(): Flow<Action> {
         return map {
             when (it) {
                 is ZalvoRiaContract.FilterAction.SegmentSelected -> Action.SegmentSelected(segmentId = it.segmentId)

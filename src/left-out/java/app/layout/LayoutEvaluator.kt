@@ -1,6 +1,6 @@
 package app.layout
 
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import items.FlowFactory
 import items.ItemList
@@ -34,9 +34,9 @@ class LayoutEvaluator(
 
     // On every predicate state change, emits the resolved layout index and config, skipping unresolved ones
     private class ScreenConfigFlow(
-        private val source: Flow2<Unit>,
+        private val source: Flow<Unit>,
         private val evaluator: LayoutEvaluator
-    ) : Flow2<Pair<Int, ScreenConfig.LayoutConfig>> {
+    ) : Flow<Pair<Int, ScreenConfig.LayoutConfig>> {
 
         private class ScreenConfigCollector(
             private val collector: FlowCollector<Pair<Int, ScreenConfig.LayoutConfig>>,
@@ -62,9 +62,9 @@ class LayoutEvaluator(
 
     // Maps a resolved layout to its header, body and footer blocks whose appearance resolves
     private class EvaluatedLayoutFlow(
-        private val source: Flow2<Pair<Int, ScreenConfig.LayoutConfig>>,
+        private val source: Flow<Pair<Int, ScreenConfig.LayoutConfig>>,
         private val evaluator: LayoutEvaluator
-    ) : Flow2<EvaluatedLayout> {
+    ) : Flow<EvaluatedLayout> {
 
         private class EvaluatedLayoutCollector(
             private val collector: FlowCollector<EvaluatedLayout>,
@@ -207,7 +207,7 @@ class LayoutEvaluator(
     /**
      * Chain: predicate state, then resolved layout config, then the evaluated layout.
      */
-    fun layoutFlow(): Flow2<EvaluatedLayout> {
+    fun layoutFlow(): Flow<EvaluatedLayout> {
         return EvaluatedLayoutFlow(
             source = ScreenConfigFlow(
                 source = predicateManager.state,

@@ -2,10 +2,10 @@ package app.platform;
 
 import entries.EntryList;
 import entries.EntryLists;
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface Status {
-    Flow2 getState();
+    Flow getState();
 
     enum StatusValue {
         OPENED, CLOSED;

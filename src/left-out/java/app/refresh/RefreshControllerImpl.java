@@ -2,10 +2,11 @@ package app.refresh;
 
 import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import flow.combine.Flow2;
-import flow.combine.FlowFactory;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.Unit;
@@ -14,10 +15,10 @@ public final class RefreshControllerImpl implements RefreshController {
     /**
      * Refresh signals carry no data; only Unit is emitted.
      */
-    private final MutableSharedFlow refreshFlow = FlowFactory.createSharedFlow(0, 0, null, 6, null);
+    private final MutableSharedFlow refreshFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     @Override
-    public Flow2 getRefreshFlow() {
+    public Flow getRefreshFlow() {
         return this.refreshFlow;
     }
 
@@ -26,6 +27,6 @@ public final class RefreshControllerImpl implements RefreshController {
         // Returns the suspended marker when emit suspends, otherwise Unit, so the caller resumes
         // correctly.
         Object emit = flow.emit(Unit.INSTANCE, continuation);
-        return emit == CoroutineIntrinsics.getCoroutineSuspended() ? emit : Unit.INSTANCE;
+        return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;
     }
 }

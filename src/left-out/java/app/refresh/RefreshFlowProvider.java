@@ -1,11 +1,11 @@
 package app.refresh;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface RefreshFlowProvider {
 
     /**
      * Collectors of this flow are notified of each refresh.
      */
-    Flow2 getRefreshFlow();
+    Flow getRefreshFlow();
 }

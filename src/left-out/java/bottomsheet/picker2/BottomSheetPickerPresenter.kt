@@ -8,7 +8,7 @@ import app.header.content.CallbackFlows
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
 import flags.state.LifecycleBinder
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2
@@ -44,7 +44,7 @@ internal class BottomSheetPickerPresenter(
 
     private fun bindItemsToView(scope: LifecycleScope) {
         val states = feature.toStateFlow()
-        scope.bindToView(object : Flow2 {
+        scope.bindToView(object : Flow {
             override suspend fun collect(collector: FlowCollector) {
                 states.collect(object : FlowCollector {
                     override suspend fun emit(value: Any?) {

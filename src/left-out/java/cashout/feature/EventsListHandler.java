@@ -1,14 +1,14 @@
 package cashout.feature;
 
 import kotlin.coroutines.Continuation;
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 import pm.tech.block.subs.sports.common.events_list.data.EventsListContract;
 
 /**
  * Exposes events state as a flow and accepts adding and removing list args.
  */
 public interface EventsListHandler {
-    Flow2 getEventsState();
+    Flow getEventsState();
 
     void onAdd(EventsListContract.Args args);
 

@@ -3,8 +3,8 @@ package casino.games
 import app.cache.CacheArgs
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
-import flow.combine.Flow2
-import flow.combine.asFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import games.preview.feature.GamesPreviewFeature
 import pm.tech.block.games.preview.data.GamesResponse
 import pm.tech.network.MwResult
@@ -51,7 +51,7 @@ internal class RecommenderGamesRepository(
         }
     }
 
-    override fun observeGames(): Flow2<Any> = cache.observe(args).asFlow()
+    override fun observeGames(): Flow<Any> = cache.observe(args).filterNotNull()
 
     data class Args(override val ttlMs: Long, val query: Map<String, Any>) :
         CacheArgs {

@@ -1,6 +1,6 @@
 package datastore.core;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +12,7 @@ public interface DataStoreOps {
 
     Object getDataOnce(Continuation continuation);
 
-    Flow2 getFlow();
+    Flow getFlow();
 
     /**
      * transformData takes a one-argument function and updateData a two-argument one, so callers

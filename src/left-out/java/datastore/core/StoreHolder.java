@@ -1,13 +1,13 @@
 package datastore.core;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
 public interface StoreHolder {
-    Flow2 getData();
+    Flow getData();
 
     /**
      * Updates go through a two-argument function, and getData exposes the results as a flow.

@@ -1,6 +1,6 @@
 package jalvedor.input;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import jalvedor.bet.BetRequest;
 
@@ -15,7 +15,7 @@ import jalvedor.db.JalvedorSettingsWithFreebets;
 public interface JalvedorInputCommands {
 
 	public Object saveLatestAmount(double amount, Continuation continuation);
-	public Flow2 observeInputs();
+	public Flow observeInputs();
 	public Object saveSelection(JalvedorSettingsWithFreebets jalvedorSettings, Continuation continuation);
 	public Object clearAll(Continuation continuation);
 	public Object resetCalculatedAmount(int inputs, Continuation continuation);

@@ -1,6 +1,6 @@
 package jalvedor.input;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import jalvedor.bet.BetRequest;
 
@@ -26,7 +26,7 @@ public interface JalvedorUserInputDao {
 
 	Object updateBetType(BetRequest betRequest, String idempotencyKey, int inputId, Continuation<? super Unit> continuation);
 
-	public Flow2<JalvedorUserInputEntity> observeUserInput(int i);
+	public Flow<JalvedorUserInputEntity> observeUserInput(int i);
 
 	/**
 	 * These helpers serve callers that omit inputId. A set bit in the mask marks the omitted
@@ -35,7 +35,7 @@ public interface JalvedorUserInputDao {
 	 */
 	abstract class DefaultImpls {
 
-		public static Flow2 observeUserInput$default(JalvedorUserInputDao jalvedorUserInputDao, int i, int i2, Object obj) {
+		public static Flow observeUserInput$default(JalvedorUserInputDao jalvedorUserInputDao, int i, int i2, Object obj) {
 			if (obj != null) {
 				throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: observeUserInput");
 			}

@@ -1,13 +1,13 @@
 package jalvedor.input;
 
-import database.Database;
-import database.EntityInsertionAdapter;
-import db.flow.ObservableQuery;
-import db.sqlite.SqliteStatement;
-import db.util.CursorUtil;
-import db.util.DatabaseUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.coroutines.FlowUtil;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import jalvedor.bet.BetRequest;
 
@@ -25,12 +25,12 @@ import kotlin.Unit;
  * DatabaseUtil.perform with the same flags.
  */
 public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
-	private final Database database;
-	private final EntityInsertionAdapter _insertionAdapterOfJalvedorUserInputEntity;
+	private final RoomDatabase database;
+	private final EntityInsertAdapter _insertionAdapterOfJalvedorUserInputEntity;
 
-	public JalvedorUserInputDaoImpl(Database database) {
+	public JalvedorUserInputDaoImpl(RoomDatabase database) {
 		this.database = database;
-		this._insertionAdapterOfJalvedorUserInputEntity = new EntityInsertionAdapter() {
+		this._insertionAdapterOfJalvedorUserInputEntity = new EntityInsertAdapter() {
 			@Override
 			protected String createQuery() {
 				// INSERT OR REPLACE means saving an entity whose id already exists replaces the
@@ -40,14 +40,14 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 			}
 
 			@Override
-			protected void bind(SqliteStatement statement, Object jalvedorUserInputEntity) {
+			protected void bind(SQLiteStatement statement, Object jalvedorUserInputEntity) {
 				bindEntity(statement, (JalvedorUserInputEntity) jalvedorUserInputEntity);
 			}
 
 			// Bind indexes must follow the column list in createQuery: 1 is id, 2 is
 			// idempotencyKey, 3 to 5 are the latest_* columns and 6 to 8 are the calculated_*
 			// columns.
-			protected void bindEntity(SqliteStatement statement, JalvedorUserInputEntity userInputEntity) {
+			protected void bindEntity(SQLiteStatement statement, JalvedorUserInputEntity userInputEntity) {
 				statement.bindLong(1, (long) userInputEntity.id());
 
 				if (userInputEntity.idempotencyKey() == null) {
@@ -102,7 +102,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 
 	@Override
 	public Object saveUserInput(final JalvedorUserInputEntity entity, Continuation<? super Unit> continuation) {
-		return DatabaseUtil.perform(this.database, false, true, __db -> {
+		return DBUtil.performSuspending(this.database, false, true, __db -> {
 			_insertionAdapterOfJalvedorUserInputEntity.insert(__db, entity);
 			return Unit.INSTANCE;
 		}, continuation);
@@ -110,10 +110,10 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 
 	@Override
 	public Object updateBetType(final BetRequest betTypeDto, final String idempotencyKey, final int inputId, Continuation<? super Unit> continuation) {
-		return DatabaseUtil.perform(this.database, false, true, __db -> {
+		return DBUtil.performSuspending(this.database, false, true, __db -> {
 			// Only latest_betTypeDto and idempotencyKey change; the calculated_* columns are left
 			// as they are. If no row has this id, nothing is updated and no error is raised.
-			SqliteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input \n    SET \n        latest_betTypeDto = ?,\n        idempotencyKey = ? \n    WHERE id = ?\n    ");
+			SQLiteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input \n    SET \n        latest_betTypeDto = ?,\n        idempotencyKey = ? \n    WHERE id = ?\n    ");
 			try {
 				String string = Converters.INSTANCE.encodeBetType(betTypeDto);
 				if (string == null) {
@@ -137,8 +137,8 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 
 	@Override
 	public Object updateIdempotencyKey(final String idempotencyKey, final int inputId, Continuation<? super Unit> continuation) {
-		return DatabaseUtil.perform(this.database, false, true, __db -> {
-			SqliteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input\n    SET \n        idempotencyKey = ?\n    WHERE id = ?\n    ");
+		return DBUtil.performSuspending(this.database, false, true, __db -> {
+			SQLiteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input\n    SET \n        idempotencyKey = ?\n    WHERE id = ?\n    ");
 			try {
 				if (idempotencyKey == null) {
 					stmtP.bindNull(1);
@@ -156,8 +156,8 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 
 	@Override
 	public Object selectFreebet(final String freebetId, final String idempotencyKey, final int inputId, Continuation<? super Unit> continuation) {
-		return DatabaseUtil.perform(this.database, false, true, __db -> {
-			SqliteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input \n    SET \n        latest_selectedFreebetId = ?,\n        idempotencyKey = ? \n    WHERE id = ?\n    ");
+		return DBUtil.performSuspending(this.database, false, true, __db -> {
+			SQLiteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input \n    SET \n        latest_selectedFreebetId = ?,\n        idempotencyKey = ? \n    WHERE id = ?\n    ");
 			try {
 				if (freebetId == null) {
 					stmtP.bindNull(1);
@@ -180,10 +180,10 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 
 	@Override
 	public Object updateAmount(final double amount, final String idempotencyKey, final int inputId, Continuation<? super Unit> continuation) {
-		return DatabaseUtil.perform(this.database, false, true, __db -> {
+		return DBUtil.performSuspending(this.database, false, true, __db -> {
 			// A null idempotencyKey overwrites any stored key with NULL. The same holds for the
 			// bet type and freebet updates.
-			SqliteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input \n    SET \n        latest_amount = ?,\n        idempotencyKey = ? \n    WHERE id = ?\n    ");
+			SQLiteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input \n    SET \n        latest_amount = ?,\n        idempotencyKey = ? \n    WHERE id = ?\n    ");
 			try {
 				stmtP.bindDouble(1, amount);
 				if (idempotencyKey == null) {
@@ -201,24 +201,24 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 	}
 
 	@Override
-	public Flow2<JalvedorUserInputEntity> observeUserInput(final int inputId) {
+	public Flow<JalvedorUserInputEntity> observeUserInput(final int inputId) {
 		// The table array should list every table this query reads, so the flow is linked to the
 		// right table.
-		return ObservableQuery.createFlow(this.database, false, new String[]{"jalvedor_user_input"}, __db -> {
+		return FlowUtil.createFlow(this.database, false, new String[]{"jalvedor_user_input"}, __db -> {
 			JalvedorUserInputEntity jalvedorUserInputEntity;
-			SqliteStatement stmtP = __db.prepare("SELECT * FROM jalvedor_user_input WHERE id = ?");
+			SQLiteStatement stmtP = __db.prepare("SELECT * FROM jalvedor_user_input WHERE id = ?");
 			try {
 				stmtP.bindLong(1, (long) inputId);
 				// Columns are looked up by name, so the mapping does not depend on the column
 				// order of SELECT *.
-				int columnIndex = CursorUtil.getColumnIndex(stmtP, "id");
-				int columnIndex2 = CursorUtil.getColumnIndex(stmtP, "idempotencyKey");
-				int columnIndex3 = CursorUtil.getColumnIndex(stmtP, "latest_amount");
-				int columnIndex4 = CursorUtil.getColumnIndex(stmtP, "latest_betTypeDto");
-				int columnIndex5 = CursorUtil.getColumnIndex(stmtP, "latest_selectedFreebetId");
-				int columnIndex6 = CursorUtil.getColumnIndex(stmtP, "calculated_amount");
-				int columnIndex7 = CursorUtil.getColumnIndex(stmtP, "calculated_betTypeDto");
-				int columnIndex8 = CursorUtil.getColumnIndex(stmtP, "calculated_selectedFreebetId");
+				int columnIndex = SQLiteStatementUtil.getColumnIndex(stmtP, "id");
+				int columnIndex2 = SQLiteStatementUtil.getColumnIndex(stmtP, "idempotencyKey");
+				int columnIndex3 = SQLiteStatementUtil.getColumnIndex(stmtP, "latest_amount");
+				int columnIndex4 = SQLiteStatementUtil.getColumnIndex(stmtP, "latest_betTypeDto");
+				int columnIndex5 = SQLiteStatementUtil.getColumnIndex(stmtP, "latest_selectedFreebetId");
+				int columnIndex6 = SQLiteStatementUtil.getColumnIndex(stmtP, "calculated_amount");
+				int columnIndex7 = SQLiteStatementUtil.getColumnIndex(stmtP, "calculated_betTypeDto");
+				int columnIndex8 = SQLiteStatementUtil.getColumnIndex(stmtP, "calculated_selectedFreebetId");
 				// Only the first matching row is read. With no matching row the flow emits null
 				// instead of failing.
 				if (stmtP.step()) {
@@ -253,19 +253,19 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 	public Object getUserInput(final int inputId, Continuation<? super JalvedorUserInputEntity> continuation) {
 		// This is a one-shot read with the flags reversed from the writes. Its row mapping must
 		// stay identical to the one in observeUserInput.
-		return DatabaseUtil.perform(this.database, true, false, __db -> {
+		return DBUtil.performSuspending(this.database, true, false, __db -> {
 			JalvedorUserInputEntity jalvedorUserInputEntity;
-			SqliteStatement stmtP = __db.prepare("SELECT * FROM jalvedor_user_input WHERE id = ?");
+			SQLiteStatement stmtP = __db.prepare("SELECT * FROM jalvedor_user_input WHERE id = ?");
 			try {
 				stmtP.bindLong(1, (long) inputId);
-				int columnIndex = CursorUtil.getColumnIndex(stmtP, "id");
-				int columnIndex2 = CursorUtil.getColumnIndex(stmtP, "idempotencyKey");
-				int columnIndex3 = CursorUtil.getColumnIndex(stmtP, "latest_amount");
-				int columnIndex4 = CursorUtil.getColumnIndex(stmtP, "latest_betTypeDto");
-				int columnIndex5 = CursorUtil.getColumnIndex(stmtP, "latest_selectedFreebetId");
-				int columnIndex6 = CursorUtil.getColumnIndex(stmtP, "calculated_amount");
-				int columnIndex7 = CursorUtil.getColumnIndex(stmtP, "calculated_betTypeDto");
-				int columnIndex8 = CursorUtil.getColumnIndex(stmtP, "calculated_selectedFreebetId");
+				int columnIndex = SQLiteStatementUtil.getColumnIndex(stmtP, "id");
+				int columnIndex2 = SQLiteStatementUtil.getColumnIndex(stmtP, "idempotencyKey");
+				int columnIndex3 = SQLiteStatementUtil.getColumnIndex(stmtP, "latest_amount");
+				int columnIndex4 = SQLiteStatementUtil.getColumnIndex(stmtP, "latest_betTypeDto");
+				int columnIndex5 = SQLiteStatementUtil.getColumnIndex(stmtP, "latest_selectedFreebetId");
+				int columnIndex6 = SQLiteStatementUtil.getColumnIndex(stmtP, "calculated_amount");
+				int columnIndex7 = SQLiteStatementUtil.getColumnIndex(stmtP, "calculated_betTypeDto");
+				int columnIndex8 = SQLiteStatementUtil.getColumnIndex(stmtP, "calculated_selectedFreebetId");
 				if (stmtP.step()) {
 					int id = (int) stmtP.getLong(columnIndex);
 					String idempotencyKeyText = stmtP.isNull(columnIndex2) ? null : stmtP.getText(columnIndex2);

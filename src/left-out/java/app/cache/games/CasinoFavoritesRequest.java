@@ -2,7 +2,7 @@ package app.cache.games;
 
 import app.cache.CacheArgs;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
@@ -58,5 +58,5 @@ public interface CasinoFavoritesRequest {
 
     Object execute(Continuation continuation);
 
-    Flow2 getResultFlow();
+    Flow getResultFlow();
 }

@@ -1,6 +1,6 @@
 package app.jalvedor.data;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
@@ -15,7 +15,7 @@ public interface JalvedorLocalSource {
 
     Object getById(String str, Continuation c);
 
-    Flow2 getFlow();
+    Flow getFlow();
 
     Object getState(Continuation c);
 

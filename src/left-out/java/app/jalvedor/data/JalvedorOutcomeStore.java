@@ -2,7 +2,7 @@ package app.jalvedor.data;
 
 import jalvedor.JalvedorFacade;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
@@ -24,7 +24,7 @@ public interface JalvedorOutcomeStore {
 
     Object clear(Continuation c);
 
-    Flow2 getFlow();
+    Flow getFlow();
 
     Object getState(Continuation c);
 

@@ -1,10 +1,10 @@
 package app.picker.events;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface FlowProvider {
     /**
      * In MutableEventFlows this returns the flow that emitValue writes into.
      */
-    Flow2 getFlow();
+    Flow getFlow();
 }

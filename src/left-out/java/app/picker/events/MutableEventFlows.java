@@ -1,12 +1,13 @@
 package app.picker.events;
 
-import flow.combine.Flow2;
-import flow.combine.FlowFactory;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import kotlin.coroutines.Continuation;
 
-import coroutines.intrinsics.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 
@@ -15,20 +16,20 @@ public final class MutableEventFlows implements MutableEventsBus {
     private final MutableSharedFlow events;
 
     public MutableEventFlows() {
-        this.events = FlowFactory.createSharedFlow$default(1, 0, null, 6, null);
-        this.commands = FlowFactory.createSharedFlow$default(1, 0, null, 6, null);
+        this.events = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+        this.commands = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
     }
 
     /**
      * getFlow exposes commands, fed by emitValue; getStateFlow exposes events, fed by sendEvent.
      */
     @Override // app.picker.events.FlowProvider
-    public Flow2 getFlow() {
+    public Flow getFlow() {
         return this.commands;
     }
 
     @Override // app.picker.events.StateFlowProvider
-    public Flow2 getStateFlow() {
+    public Flow getStateFlow() {
         return this.events;
     }
 
@@ -39,7 +40,7 @@ public final class MutableEventFlows implements MutableEventsBus {
         Unit instance;
         // When emit suspends, the marker is passed up so the caller resumes later; otherwise
         // emission finished and Unit is returned.
-        if (emit == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (emit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return emit;
         } else {
             instance = Unit.INSTANCE;
@@ -54,7 +55,7 @@ public final class MutableEventFlows implements MutableEventsBus {
 
         Unit instance;
         // The suspension handling is the same as in emitValue.
-        if (emit == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (emit == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return emit;
         } else {
             instance = Unit.INSTANCE;

@@ -1,10 +1,10 @@
 package app.picker.events;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface StateFlowProvider {
     /**
      * In MutableEventFlows this returns the shared flow that sendEvent writes into.
      */
-    Flow2 getStateFlow();
+    Flow getStateFlow();
 }

@@ -1,7 +1,7 @@
 package casino.games.recent
 
 import app.cache.CacheArgs
-import flow.combine.FlowData
+import kotlinx.coroutines.flow.Flow
 import pm.tech.block.subs.games_basic.common.GameResponse
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -10,7 +10,7 @@ interface RecentGamesRepository {
     /**
      * Observe recent games from cache
      */
-    fun observeRecentGames(limit: Int, productType: String?): FlowData<List<GameResponse>>
+    fun observeRecentGames(limit: Int, productType: String?): Flow<List<GameResponse>>
 
     /**
      * Load recent games from API and cache them

@@ -5,8 +5,8 @@ import app.cache.CacheDelegateFactory
 import app.cache.CacheDelegateFactory.CacheType
 import casino.games.recent.RecentGamesRepository.RecentGamesArgs
 import recent.RecentGamesApi
-import flow.combine.FlowData
-import flow.combine.asFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.serialization.builtins.ListSerializer
 import pm.tech.block.subs.games_basic.common.GameResponse
 import pm.tech.network.MwResult
@@ -27,9 +27,9 @@ class RecentGamesRepositoryImpl(
         )
     }
 
-    override fun observeRecentGames(limit: Int, productType: String?): FlowData<List<GameResponse>> {
+    override fun observeRecentGames(limit: Int, productType: String?): Flow<List<GameResponse>> {
         // Reads the cache only; nothing is fetched here, so loadRecentGames must fill it.
-        return cacheDelegate.get(RecentGamesArgs(limit, productType)).asFlow()
+        return cacheDelegate.get(RecentGamesArgs(limit, productType)).filterNotNull()
     }
 
     override suspend fun loadRecentGames(

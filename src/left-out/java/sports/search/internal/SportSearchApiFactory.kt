@@ -1,6 +1,6 @@
 package sports.search.internal
 
-import Fk.RetrofitClient
+import app.retrofit.RetrofitClient
 import Ue.SportsSearchApi
 
 internal class SportSearchApiFactory {

@@ -1,13 +1,13 @@
 package pm.tech.block.sports_lobby;
 
-import flow.combine.Flow2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface SportsLobbyView {
 
     /**
-     * Supplies the lobby model as a Flow2.
+     * Supplies the lobby model as a Flow.
      */
-    Flow2 getModel();
+    Flow getModel();
 
     /**
      * Switches the lobby to the given tab.

@@ -1,14 +1,14 @@
 package pm.tech.block.subs.jalvedor_v2.common.storage;
 
-import room.RoomOpenDelegate;
+import androidx.room.RoomOpenDelegate;
 
-import schema.DatabaseUtil;
+import androidx.room.util.DBUtil;
 
-import schema.TableInfo;
+import androidx.room.util.TableInfo;
 
-import sqlite.SqlUtil;
+import androidx.sqlite.SQLite;
 
-import sqlite.SqliteDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import jalvedor.input.JalvedorUserInputDao;
 
@@ -55,58 +55,58 @@ public final class JalvedorDatabase_Impl extends JalvedorDatabase {
       // without a version bump.
       final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "92ab1763b578ce54ec5384b578023fbb", "1d1a20f93f8991e583411062f5fc065b") {
          @Override
-         public void createAllTables(SqliteDatabase connection) {
-            SqlUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `jalvedor_settings` (`id` INTEGER NOT NULL, `oddsChangePolicy` TEXT, `stakeInput` REAL NOT NULL, `bubbles` TEXT NOT NULL, `isMaxPresetEnabled` INTEGER NOT NULL, `arePresetsAccumulative` INTEGER NOT NULL, `parlayminimalOdd` TEXT, `parlayminBonusOutcomesQuantity` INTEGER, `parlayisParlayBonusAllowed` INTEGER, PRIMARY KEY(`id`))");
+         public void createAllTables(SQLiteConnection connection) {
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `jalvedor_settings` (`id` INTEGER NOT NULL, `oddsChangePolicy` TEXT, `stakeInput` REAL NOT NULL, `bubbles` TEXT NOT NULL, `isMaxPresetEnabled` INTEGER NOT NULL, `arePresetsAccumulative` INTEGER NOT NULL, `parlayminimalOdd` TEXT, `parlayminBonusOutcomesQuantity` INTEGER, `parlayisParlayBonusAllowed` INTEGER, PRIMARY KEY(`id`))");
             // Each freebet belongs to one jalvedor_settings row through settingsId; deleting that
             // row deletes its freebets, but only while foreign keys are enabled in onOpen.
-            SqlUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `freebets` (`id` TEXT NOT NULL, `settingsId` INTEGER NOT NULL, `amount` TEXT NOT NULL, `expireDate` TEXT NOT NULL, `minimalBetOdd` TEXT, `maximalBetOdd` TEXT, `betTypes` TEXT NOT NULL, `lineType` TEXT, `sports` TEXT NOT NULL, `tournaments` TEXT NOT NULL, `eventIds` TEXT NOT NULL, `channels` TEXT NOT NULL, `offerId` TEXT NOT NULL, `playerOfferId` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`settingsId`) REFERENCES `jalvedor_settings`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `freebets` (`id` TEXT NOT NULL, `settingsId` INTEGER NOT NULL, `amount` TEXT NOT NULL, `expireDate` TEXT NOT NULL, `minimalBetOdd` TEXT, `maximalBetOdd` TEXT, `betTypes` TEXT NOT NULL, `lineType` TEXT, `sports` TEXT NOT NULL, `tournaments` TEXT NOT NULL, `eventIds` TEXT NOT NULL, `channels` TEXT NOT NULL, `offerId` TEXT NOT NULL, `playerOfferId` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`settingsId`) REFERENCES `jalvedor_settings`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
             // The index name, column and ascending order are checked exactly by onValidateSchema;
             // renaming it here alone makes validation fail.
-            SqlUtil.execute(connection, "CREATE INDEX IF NOT EXISTS `index_freebets_settingsId` ON `freebets` (`settingsId`)");
-            SqlUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `jalvedor_outcomes` (`outcomeId` TEXT NOT NULL, `outcomeIdOld` TEXT NOT NULL, `eventId` TEXT NOT NULL, `sportId` TEXT NOT NULL, `categoryId` TEXT NOT NULL, `marketType` INTEGER NOT NULL, `marketValues` TEXT NOT NULL, `period` INTEGER NOT NULL, `subPeriod` INTEGER, `tradingType` INTEGER NOT NULL, `outcomeType` INTEGER NOT NULL, `outcomeValues` TEXT NOT NULL, `competitorsIds` TEXT NOT NULL, `competitorsName` TEXT NOT NULL, `marketName` TEXT NOT NULL, `outcomeName` TEXT NOT NULL, `processingState` TEXT NOT NULL, `calculated_odds` TEXT, `calculated_status` INTEGER, `calculated_eventStage` INTEGER, `calculated_lineItemId` TEXT, `calculated_marketStatus` INTEGER, `latest_odds` TEXT NOT NULL, `latest_status` INTEGER NOT NULL, `latest_eventStage` INTEGER, `latest_lineItemId` TEXT, `latest_marketStatus` INTEGER NOT NULL, PRIMARY KEY(`outcomeId`))");
-            SqlUtil.execute(connection, "CREATE TABLE IF NOT EXISTS `jalvedor_user_input` (`id` INTEGER NOT NULL, `idempotencyKey` TEXT NOT NULL, `latest_amount` REAL NOT NULL, `latest_betTypeDto` TEXT NOT NULL, `latest_selectedFreebetId` TEXT, `calculated_amount` REAL, `calculated_betTypeDto` TEXT, `calculated_selectedFreebetId` TEXT, PRIMARY KEY(`id`))");
-            SqlUtil.execute(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_freebets_settingsId` ON `freebets` (`settingsId`)");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `jalvedor_outcomes` (`outcomeId` TEXT NOT NULL, `outcomeIdOld` TEXT NOT NULL, `eventId` TEXT NOT NULL, `sportId` TEXT NOT NULL, `categoryId` TEXT NOT NULL, `marketType` INTEGER NOT NULL, `marketValues` TEXT NOT NULL, `period` INTEGER NOT NULL, `subPeriod` INTEGER, `tradingType` INTEGER NOT NULL, `outcomeType` INTEGER NOT NULL, `outcomeValues` TEXT NOT NULL, `competitorsIds` TEXT NOT NULL, `competitorsName` TEXT NOT NULL, `marketName` TEXT NOT NULL, `outcomeName` TEXT NOT NULL, `processingState` TEXT NOT NULL, `calculated_odds` TEXT, `calculated_status` INTEGER, `calculated_eventStage` INTEGER, `calculated_lineItemId` TEXT, `calculated_marketStatus` INTEGER, `latest_odds` TEXT NOT NULL, `latest_status` INTEGER NOT NULL, `latest_eventStage` INTEGER, `latest_lineItemId` TEXT, `latest_marketStatus` INTEGER NOT NULL, PRIMARY KEY(`outcomeId`))");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `jalvedor_user_input` (`id` INTEGER NOT NULL, `idempotencyKey` TEXT NOT NULL, `latest_amount` REAL NOT NULL, `latest_betTypeDto` TEXT NOT NULL, `latest_selectedFreebetId` TEXT, `calculated_amount` REAL, `calculated_betTypeDto` TEXT, `calculated_selectedFreebetId` TEXT, PRIMARY KEY(`id`))");
+            SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // Room keeps a single row with id 42; INSERT OR REPLACE makes re-running this
             // overwrite that row instead of adding another.
-            SqlUtil.execute(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '92ab1763b578ce54ec5384b578023fbb')");
+            SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '92ab1763b578ce54ec5384b578023fbb')");
          }
 
          @Override
-         public void dropAllTables(SqliteDatabase connection) {
+         public void dropAllTables(SQLiteConnection connection) {
             // Drops every table this class creates; room_master_table is not dropped here.
-            SqlUtil.execute(connection, "DROP TABLE IF EXISTS `jalvedor_settings`");
-            SqlUtil.execute(connection, "DROP TABLE IF EXISTS `freebets`");
-            SqlUtil.execute(connection, "DROP TABLE IF EXISTS `jalvedor_outcomes`");
-            SqlUtil.execute(connection, "DROP TABLE IF EXISTS `jalvedor_user_input`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `jalvedor_settings`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `freebets`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `jalvedor_outcomes`");
+            SQLite.execSQL(connection, "DROP TABLE IF EXISTS `jalvedor_user_input`");
          }
 
          @Override
-         public void onCreate(SqliteDatabase connection) {
+         public void onCreate(SQLiteConnection connection) {
          }
 
          @Override
-         public void onOpen(SqliteDatabase connection) {
+         public void onOpen(SQLiteConnection connection) {
             // SQLite leaves foreign key enforcement off for each new connection, so this runs on
             // every open; without it the ON DELETE CASCADE on freebets never fires and settingsId
             // values are not checked.
-            SqlUtil.execute(connection, "PRAGMA foreign_keys = ON");
+            SQLite.execSQL(connection, "PRAGMA foreign_keys = ON");
             // Attaches the invalidation tracker to this connection so writes to the tables listed
             // in createInvalidationTracker notify observers.
             JalvedorDatabase_Impl.this.internalInitInvalidationTracker(connection);
          }
 
          @Override
-         public void onPreMigrate(SqliteDatabase connection) {
+         public void onPreMigrate(SQLiteConnection connection) {
          }
 
          @Override
-         public void onPostMigrate(SqliteDatabase connection) {
-            DatabaseUtil.cleanUp(connection);
+         public void onPostMigrate(SQLiteConnection connection) {
+            DBUtil.dropFtsSyncTriggers(connection);
          }
 
          @Override
          public RoomOpenDelegate.ValidationResult onValidateSchema(
-            SqliteDatabase connection) {
+            SQLiteConnection connection) {
             // Expected shape of jalvedor_settings. In each Column the boolean is NOT NULL and the
             // following number is the 1-based position in the primary key, 0 for non-key columns;
             // any change to the CREATE TABLE statement needs the same change here.
