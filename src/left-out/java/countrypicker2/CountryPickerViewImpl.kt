@@ -1,6 +1,6 @@
 package countrypicker2
 
-import a1.r_2
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -39,6 +39,7 @@ import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import app.bounty.error.DividerBounty
 import app.bounty.error.GenericErrorView
+import androidx.compose.ui.unit.DpSize
 
 class CountryPickerViewImpl internal constructor(
     private val eventsDelegate: RelayConsumer<Contract.Action> = EventsDelegateFactory.create()
@@ -50,10 +51,10 @@ class CountryPickerViewImpl internal constructor(
      */
     private var state by mutableStateOf<VS?>(null)
 
-    override fun lazyContent(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        parentWidth: Long,
+        size: DpSize,
         listState: LazyListState
     ) {
         // Before the first render call the list gets no items at all, not even the search field.
@@ -95,7 +96,7 @@ class CountryPickerViewImpl internal constructor(
                         .background(AppTheme.colors.background),
                     onValueChange = { eventsDelegate.push(Contract.Action.FieldChanged(it)) },
                     field = searchField,
-                    imeAction = r_2.b.g(),
+                    imeAction = ImeAction.Search,
                     supportTextShowStrategy = SupportTextShowStrategy.None,
                     onClearClick = { eventsDelegate.push(Contract.Action.ClearClicked) }
                 )

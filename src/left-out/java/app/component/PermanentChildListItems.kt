@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.navigation.NavKey
-import h1.h_2
+import androidx.compose.ui.unit.Dp
 import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
 import com.bumble.appyx.core.node.ParentNode
 
@@ -64,7 +64,7 @@ fun <T : Any> ParentNode<T>.permanentChildListItemDivider(
     navModel: PermanentNavModel<T>,
     width: Float,
     listState: LazyListState,
-    content: @Composable (height: h_2?) -> Unit,
+    content: @Composable (height: Dp?) -> Unit,
 ) {
     // If navTarget is not in navModel, no divider item is emitted.
     val navKey = findNavKey(navModel, navTarget) ?: return
@@ -81,7 +81,7 @@ fun <T : Any> ParentNode<T>.permanentChildListItemDivider(
     navKey: NavKey<T>,
     width: Float,
     listState: LazyListState,
-    content: @Composable (height: h_2?) -> Unit,
+    content: @Composable (height: Dp?) -> Unit,
 ) {
     // Throws ClassCastException if the resolved value is not a BlockLayout. The height is computed
     // from width when items are built, not inside the item.

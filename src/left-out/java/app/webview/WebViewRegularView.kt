@@ -1,6 +1,6 @@
 package app.webview
 
-import androidx.compose.foundation.layout.s
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.getValue
@@ -9,7 +9,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import web.browser.TrackedWebView
 import app.component.BlockLayout
-import h1.h_2
+import androidx.compose.ui.unit.Dp
 import app.header.content.EventSinkFactory
 import ui.RelayConsumer
 import ui.webview.SaveableWebView
@@ -17,6 +17,7 @@ import webcontent.rememberWebViewNavigator
 import webcontent.rememberWebViewState
 import app.webview.WebViewRegularEvents.WebViewRegularEvent
 import app.webview.WebViewRegularEvents.WebViewRegularState
+import androidx.compose.ui.unit.DpSize
 
 class WebViewRegularView(
     private val webBrowser: TrackedWebView,
@@ -35,7 +36,7 @@ class WebViewRegularView(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        size: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         lazyListScope.item {
@@ -46,7 +47,7 @@ class WebViewRegularView(
             SaveableWebView(
                 webBrowser,
                 webViewState,
-                modifier = Modifier.s(size),
+                modifier = Modifier.size(size),
                 supportZoom = true,
                 navigator = navigator,
                 onShouldOverrideUrlLoading = { url, _ ->
@@ -60,6 +61,6 @@ class WebViewRegularView(
         }
     }
 
-    override fun measureHeight(screenWidth: Float): h_2? = null
+    override fun measureHeight(screenWidth: Float): Dp? = null
 
 }

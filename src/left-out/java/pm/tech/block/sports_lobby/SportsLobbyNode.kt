@@ -1,14 +1,14 @@
 package pm.tech.block.sports_lobby
 
-import lazylist.LazyListScope
-import lazylist.LazyListState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
 
 import app.component.BlockLayout
 import app.component.Node
 
 import android.os.Parcelable
 
-import dimension.Dp
+import androidx.compose.ui.unit.Dp
 
 import childlist.BaseNavNode
 import childlist.NavConfig.PermanentNavModel
@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import flags.state.BooleanFlag
 
 import kotlinx.parcelize.Parcelize
+import androidx.compose.ui.unit.DpSize
 
 /**
  * The visibility flag is fixed to true, so this node cannot be hidden through its flag.
@@ -51,10 +52,10 @@ class SportsLobbyNode internal constructor(
      * Only the list state and this node reach the renderer; modifier and flingBehaviorData are not
      * passed on.
      */
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        flingBehaviorData: Long,
+        flingBehaviorData: DpSize,
         listState: LazyListState
     ) = sportLobbyView.renderList(this, lazyListScope, listState)
 

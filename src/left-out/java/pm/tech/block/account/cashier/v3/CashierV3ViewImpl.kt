@@ -2,7 +2,7 @@ package pm.tech.block.account.cashier.v3
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.layout.r_2
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -17,6 +17,7 @@ import ui.webview.SaveableWebView
 import ui.webview.rememberWebViewNavigator
 import ui.webview.rememberWebViewState
 import web.browser.TrackedWebView
+import androidx.compose.ui.unit.DpSize
 
 /**
  * EventSinkFactory is delegated to eventsDelegate, so subscribers receive whatever it dispatches.
@@ -44,7 +45,7 @@ internal class CashierV3ViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        padding: Long,
+        padding: DpSize,
         listState: LazyListState
     ) = with(lazyListScope) {
         with(CashierV3ViewImplComposables) {
@@ -59,7 +60,7 @@ internal class CashierV3ViewImpl(
                     val loading = remember { mutableStateOf(true) }
 
                     SaveableWebView(
-                        modifier = r_2.s(Modifier, padding),
+                        modifier = Modifier.size(padding),
                         browser = webBrowser,
                         state = webViewState,
                         navigator = webViewModel,
