@@ -35,11 +35,11 @@ class QuavaVioFeatureProvider(
         mainContext: CoroutineContext,
         keepAlive: Boolean,
     ) : QuavaVioContract,
-        Feature<QuavaVioContract.Intent, QabState> by featureFactory.create(
+        Feature<QuavaVioContract.QuavaVioAction, QuavaVioContract.QuavaVioState, Nothing> by featureFactory.create(
             debugName = "QabSliderV2Feature",
             initialState = QabState.Loading,
             reducer = QuavaVioReducer(),
-            processor = QuavaVioProcessor(mainContext),
+            executor = QuavaVioProcessor(mainContext),
             observer = ReloadObserver(mainContext),
             keepAlive = keepAlive,
         )

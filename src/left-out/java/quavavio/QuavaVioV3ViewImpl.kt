@@ -77,8 +77,8 @@ import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
-class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()) :
-    BlockLayout, QabState, EventSinkFactory {
+class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabEvent> = EventsDelegateFactory.create()) :
+    BlockLayout, QabState, EventSinkFactory<QabState.QabEvent> {
 
     /**
      * Stays null until the first render call.

@@ -48,8 +48,8 @@ import ui.RelayConsumer
 internal class TabBarContainerView(
     private val spotlight: Spotlight,
     private val adapter: ImageAdapter,
-    private val events: RelayConsumer = EventsDelegateFactory.create(),
-) : ParentNodeView<Screen>, TabBarContract, EventSinkFactory {
+    private val events: RelayConsumer<TabBarContract.Intent2> = EventsDelegateFactory.create(),
+) : ParentNodeView<Screen>, TabBarContract, EventSinkFactory<TabBarContract.Intent2> {
     /**
      * Stays null until updateState supplies the first state; each later write recomposes NodeView.
      */
@@ -144,7 +144,7 @@ internal class TabBarContainerView(
     /**
      * Subscribers receive both ItemClicked and ItemActivated intents from this one relay.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<TabBarContract.Intent2>): Cancellable {
         return events.subscribe(consumer)
     }
 

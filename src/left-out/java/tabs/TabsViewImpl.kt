@@ -24,7 +24,7 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class TabsViewImpl(
-  private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+  private val eventsDelegate: RelayConsumer<TabsView.TabEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, TabsView {
   /**
    * Null until the first state arrives; content adds no item while null.

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.DpSize
 class SearchEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<EventsContract.UserIntent> = createViewEventsDelegate(),
 ) : EventsContract,
-    EventSinkFactory,
+    EventSinkFactory<EventsContract.UserIntent>,
     BlockLayout {
     /**
      * This Compose state backs viewState, so a render call recomposes whatever reads it.

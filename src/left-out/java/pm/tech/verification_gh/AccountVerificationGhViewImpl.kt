@@ -42,10 +42,10 @@ import ui.createEventsDelegate
  * through eventsDelegate, which also provides EventSinkFactory.
  */
 internal class AccountVerificationGhViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate()
+    private val eventsDelegate: RelayConsumer<VerificationContract.Event> = createEventsDelegate()
 ) : BlockLayout,
     VerificationContract,
-    EventSinkFactory by eventsDelegate {
+    EventSinkFactory<VerificationContract.Event> by eventsDelegate {
 
     /**
      * Stays null until the first updateState call; as Compose state, each later update recomposes

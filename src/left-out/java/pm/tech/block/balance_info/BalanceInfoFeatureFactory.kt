@@ -55,7 +55,7 @@ class BalanceInfoFeatureFactory constructor(
     }
 
     inner class BalanceProcessor constructor(mainContext: CoroutineContext) :
-        CallbackExecutor<BalanceInfoFeature.FeatureAction, BalanceInfoAction, BalanceInfoFeature.FeatureState, BalanceMessage>(mainContext) {
+        CallbackExecutor<BalanceInfoFeature.FeatureAction, BalanceInfoAction, BalanceInfoFeature.FeatureState, BalanceMessage, Nothing>(mainContext) {
 
         /**
          * Balance fields are passed through unchanged, in the order total, bonus, available.
@@ -100,17 +100,17 @@ class BalanceInfoFeatureFactory constructor(
     // Forwards every call to the feature built by the factory.
     private inner class BalanceInfoFeatureImpl constructor(context: CoroutineContext) :
         BalanceInfoFeature,
-        Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState> {
+        Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState, Nothing> {
 
         /**
          * Each feature instance gets a new reducer, processor and observer. The processor and
          * observer run on the same context.
          */
-        private val feature: Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState> = featureFactory.create(
-            tag = "BalanceInfoFeature",
+        private val feature: Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState, Nothing> = featureFactory.create(
+            name = "BalanceInfoFeature",
             initialState = BalanceInfoFeature.FeatureState.IdleState,
             reducer = BalanceReducer(),
-            eventExecutor = BalanceProcessor(context),
+            executor = BalanceProcessor(context),
             observer = BalanceObserver(context)
         )
 

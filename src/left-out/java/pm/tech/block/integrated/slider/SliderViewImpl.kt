@@ -35,8 +35,8 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 internal class SliderViewImpl(
-    private val viewEventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
-) : BlockLayout, SliderContract, EventSinkFactory {
+    private val viewEventsDelegate: RelayConsumer<SliderContract.Event> = EventsDelegateFactory.create(),
+) : BlockLayout, SliderContract, EventSinkFactory<SliderContract.Event> {
 
     private val minPageWidth = 280.dp
     private val itemPadding = 152.dp

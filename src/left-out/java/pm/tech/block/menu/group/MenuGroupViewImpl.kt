@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import dividers.Divider
-import events.EventsDelegate
-import events.createEventsDelegate
+import ui.EventsDelegate
+import ui.createEventsDelegate
 import app.header.content.EventSinkFactory
 import icons.Icon
 import app.image.ImageSource
@@ -43,7 +43,7 @@ internal class MenuGroupViewImpl(
         private val eventsDelegate: EventsDelegate<ScreenEvent, ViewModel> = createEventsDelegate(),
 ) : BlockLayout,
         MenuGroupScreen,
-        EventSinkFactory<ScreenEvent, ViewModel> by eventsDelegate {
+        EventSinkFactory<ScreenEvent> by eventsDelegate {
 
     /**
      * Observable state, so assigning it from updateState recomposes the lazy content.
