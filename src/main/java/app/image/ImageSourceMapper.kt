@@ -50,7 +50,7 @@ class ImageSourceMapper(
      * Read on every access, so a changed base URL is picked up by the next mapping.
      */
     private val baseUrl: String
-        get() = networkConfigProvider.baseUrl()
+        get() = networkConfigProvider.baseUrl
 
     private fun boPathUrl(path: String): String = networkConfigProvider.boPathUrl(path)
 

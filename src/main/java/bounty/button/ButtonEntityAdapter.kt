@@ -29,7 +29,7 @@ open class ButtonEntityAdapter(private val imageAdapter: ImageAdapter) {
                 is ButtonConfig.Icon -> ButtonEntity.Type.Icon(
                     title = config.text,
                     state = state,
-                    icon = imageAdapter.toImageSource(config.icon)
+                    icon = imageAdapter.toIcon(config.icon)
                 )
             },
             testTag = config.testTag
