@@ -56,7 +56,7 @@ class QuavaVioPresenter(
                                         group.id,
                                         group.type,
                                         group.qabs.map { item ->
-                                            val icon = imageAdapter.toImageSource(item.icon)
+                                            val icon = imageAdapter.adapt(item.icon)
                                             // Only remote images give a URL. Any other image
                                             // source gives null, and the item is still shown with
                                             // a null icon URL.

@@ -57,7 +57,7 @@ class SearchFieldPresenter(
                         // Items keep the order of eventsState.sports. An item is selected only
                         // when its id equals selectedSportId, so no item is selected if none
                         // matches.
-                        val icon = sportIconManager.iconFor(it.id).let { ref -> imageAdapter.load(ref) }
+                        val icon = sportIconManager.iconFor(it.id).let { ref -> imageAdapter.adapt(ref) }
                         SportFilterDescription(
                             isSelected = it.id == eventsState.selectedSportId,
                             text = it.name,

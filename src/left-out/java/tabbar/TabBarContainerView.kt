@@ -83,7 +83,7 @@ internal class TabBarContainerView(
                         val icons = AppTheme.icons
                         // Resolved once per icon name and kept across recompositions
                         val iconId by remember(item.icon) {
-                            mutableIntStateOf(icons.resourceId(adapter.resolve(ImageConfig.Local(item.icon)).name))
+                            mutableIntStateOf(icons.resourceId(adapter.adapt(ImageConfig.Local(item.icon)).name))
                         }
                         Icon(
                             painter = painterResource(iconId),

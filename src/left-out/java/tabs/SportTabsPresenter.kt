@@ -75,8 +75,8 @@ class SportTabsPresenter(
                                                 is SportTabId.RemoteSportTabId -> it.contentType
                                             },
                                             enabled = true,
-                                            defaultImage = imageAdapter.toImageSource(sportTab?.defaultImage),
-                                            selectedImage = imageAdapter.toImageSource(sportTab?.selectedImage)
+                                            defaultImage = imageAdapter.adapt(sportTab?.defaultImage),
+                                            selectedImage = imageAdapter.adapt(sportTab?.selectedImage)
                                         )
                                     }
                                 )

@@ -11,7 +11,7 @@ import pm.tech.core.sdui.ButtonConfig
 
 fun EngagementImage.toButtonContent(imageAdapter: ImageAdapter): BannerContract.BannerViewState.BannerHeader {
     // Without an adapted image source there is nothing to show as a header.
-    val image = imageAdapter.adapt(source = this.value)
+    val image = imageAdapter.adapt(config = this.value)
         ?: return BannerContract.BannerViewState.BannerHeader.NoHeader
     return when (this) {
         is EngagementImage.BackgroundImage -> BannerContract.BannerViewState.BannerHeader.BackgroundImage(image)

@@ -86,9 +86,9 @@ class LanguageSelectionPresenter(
         return LanguageSelectionView.ViewState(
             title = config.title,
             language = currentLanguage.title,
-            languageIcon = imageAdapter.load(currentLanguage.icon),
-            leadingIcon = imageAdapter.load(config.leadingIcon),
-            trailingIcon = imageAdapter.load(config.trailingIcon),
+            languageIcon = imageAdapter.adapt(currentLanguage.icon),
+            leadingIcon = imageAdapter.adapt(config.leadingIcon),
+            trailingIcon = imageAdapter.adapt(config.trailingIcon),
             isLoading = isLoading
         )
     }

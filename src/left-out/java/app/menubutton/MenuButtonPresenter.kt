@@ -19,8 +19,8 @@ class MenuButtonPresenter(
 
     private
     fun start(lifecycleScope: LifecycleScope) {
-        val leadingImageAdapter = imageAdapter.resolve(config.leadingIcon)
-        val trailingImageAdapter = imageAdapter.resolve(config.trailingIcon)
+        val leadingImageAdapter = imageAdapter.adapt(config.leadingIcon)
+        val trailingImageAdapter = imageAdapter.adapt(config.trailingIcon)
         // Only the status icon is optional; a null here makes the view skip it.
         val statusImageAdapter = imageAdapter.resolveOrNull(config.statusIcon)
         view.accept(

@@ -116,7 +116,7 @@ internal class PhoneOtpBlockingPresenter(
                     )
                 },
                 image = imageAdapter.adapt(
-                    data = appearanceConfig.otpIcon,
+                    config = appearanceConfig.otpIcon,
                 )
             )
         }

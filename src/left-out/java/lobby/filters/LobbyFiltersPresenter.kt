@@ -71,7 +71,7 @@ class LobbyFiltersPresenter(
                                     SportListState.SportListItem(
                                         id = it.identifier,
                                         name = it.translation,
-                                        icon = imageAdapter.load(it.icon),
+                                        icon = imageAdapter.adapt(it.icon),
                                         isSelected = it.identifier == value.selectedSportId,
                                     )
                                 }),

@@ -69,7 +69,7 @@ internal class QabLoadPresenter(
                                     ContractState.ContractLoadedState.ContractQabItem(
                                         qabId = qab.id,
                                         qabTitle = qab.title,
-                                        qabIcon = imageAdapter.toImageSource(qab.icon),
+                                        qabIcon = imageAdapter.adapt(qab.icon),
                                         qabLink = qab.link,
                                     )
                                 }.toImmutableList()

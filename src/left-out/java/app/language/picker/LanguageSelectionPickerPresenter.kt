@@ -53,7 +53,7 @@ internal class LanguageSelectionPickerPresenter(
                                     language = Language(it.id),
                                     title = it.title,
                                     isSelected = it.id == state.selectedLanguage,
-                                    icon = imageAdapter.toImageSource(it.icon),
+                                    icon = imageAdapter.adapt(it.icon),
                                 )
                             }.toImmutableList(),
                 )

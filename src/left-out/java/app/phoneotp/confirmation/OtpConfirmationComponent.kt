@@ -123,7 +123,7 @@ class OtpConfirmationComponent(
 									awaitTimeout = TimeFormat.formatDuration(state.awaitTimeoutMs),
 								)
 							},
-						otpImageEntity = imageAdapter.createSource(appearanceConfig.otpIcon),
+						otpImageEntity = imageAdapter.adapt(appearanceConfig.otpIcon),
 					)
 				}
 				viewState

@@ -47,11 +47,11 @@ class ScoreboardStateMapper(
                 // no slugIcon.
                 val selfIcon = if (input.showCompetitorsImages) {
                     competitor.slugIcon?.let { slugIcon ->
-                        imageAdapter.toImageSource(ImageConfig.RemoteV2(source = slugIcon))
+                        imageAdapter.adapt(ImageConfig.RemoteV2(source = slugIcon))
                     }
                 } else null
                 val sportIcon = if (input.showCompetitorsImages) {
-                    imageAdapter.toImageSource(sportIconManager.iconFor(input.sportId))
+                    imageAdapter.adapt(sportIconManager.iconFor(input.sportId))
                 } else null
                 ScoreboardState.Loaded.Competitor(
                     name = name,

@@ -208,7 +208,7 @@ class BetCardMapper(
         // leading icon. This path serves unsettled events only, while settled ones use
         // mapBetStatus.
         val remote = event.sportId?.let(sportIconManager::remoteIcon)
-        val dynamic = imageAdapter.fromRemote(remote)
+        val dynamic = imageAdapter.adapt(remote)
         return dynamic?.let { BetOutcome.LeadingIcon.DynamicIcon(it) }
     }
 

@@ -109,8 +109,8 @@ internal class BalanceInfoPresenter2(
                 // hideIfZero gives no row, while 5.0 gives a row.
                 BalanceInfoContract.BalanceInfoViewState.BalanceItemView(
                     title = it.title,
-                    trailingDrawable = imageAdapter.toTrailingIcon(it.trailingIcon),
-                    leadingDrawable = imageAdapter.toLeadingIcon(it.leadingIcon),
+                    trailingDrawable = imageAdapter.adapt(it.trailingIcon),
+                    leadingDrawable = imageAdapter.adapt(it.leadingIcon),
                     amount = amountFormatter.format(amount = amount, type = CurrencyFormatter.CurrencyType.SymbolType),
                 )
             }

@@ -135,7 +135,7 @@ internal class ProvidersPresenter(
     private fun ProvidersAppearanceConfig.mapViewAll() = viewAll?.let {
         ProvidersState.ViewAllButton(
             text = it.text,
-            image = imageAdapter.toImage(it.icon)
+            image = imageAdapter.adapt(it.icon)
         )
     }
 

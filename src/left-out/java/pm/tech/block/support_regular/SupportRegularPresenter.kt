@@ -26,7 +26,7 @@ internal class SupportRegularPresenter(
                             testTag = item.testTag,
                             label = item.label,
                             valueText = item.value,
-                            icon = imageAdapter.map(item.icon)
+                            icon = imageAdapter.adapt(item.icon)
                         )
                     },
                     hintText = config.hint,

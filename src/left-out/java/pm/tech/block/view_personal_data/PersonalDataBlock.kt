@@ -77,7 +77,7 @@ internal class PersonalDataBlock(
 
     private fun toActionItem(item: ActionItem) = ProcessingState.ActionItem(
         title = item.title,
-        leadingIcon = imageAdapter.toImageSource(item.leadingIcon),
+        leadingIcon = imageAdapter.adapt(item.leadingIcon),
         action = item.action,
         testTag = item.testTag,
     )

@@ -76,7 +76,7 @@ class EvviDexPresenter(
                 // A new state is built on every emission of either flow, so the logo is adapted
                 // again each time.
                 EvviDexState(
-                    logo = imageAdapter.adaptImage(config.logo),
+                    logo = imageAdapter.adapt(config.logo),
                     buttons = mapButtons(config.buttons, state, badgeCount)
                 )
 
@@ -117,7 +117,7 @@ class EvviDexPresenter(
                     is HeaderButton.Deposit -> buildDepositButton(balanceState, button)
                     is HeaderButton.Icon -> IconButton(
                         linkToOpen = button.linkToOpen.appLink,
-                        icon = imageAdapter.adaptImage(button.icon)
+                        icon = imageAdapter.adapt(button.icon)
                     )
 
                     // The badge is capped at 99: 150 gives counter 99 with hasMore true, and 99

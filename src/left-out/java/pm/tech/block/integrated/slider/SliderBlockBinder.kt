@@ -35,7 +35,7 @@ internal class SliderBlockBinder(
                         it.slides.map { slide ->
                             SliderState.Slide(
                                 slide.id,
-                                ImageSource.RemoteImage.of(imageAdapter.resolve(slide.image)),
+                                ImageSource.RemoteImage.of(imageAdapter.adapt(slide.image)),
                                 slide.url
                             )
                         }

@@ -68,8 +68,8 @@ internal class MenuGroupPresenter(
                     transformed += Item.Title(
                         title = config.title,
                         testTag = config.testTag,
-                        icon = imageAdapter.toImageSource(config.leadingIcon),
-                        trailingIcon = imageAdapter.toImageSource(config.trailingIcon),
+                        icon = imageAdapter.adapt(config.leadingIcon),
+                        trailingIcon = imageAdapter.adapt(config.trailingIcon),
                         isExpanded = state.isExpanded,
                     )
                     // A collapsed group renders only the title row and no section titles or
@@ -88,7 +88,7 @@ internal class MenuGroupPresenter(
                                     ),
                                     testTag = item.testTag,
                                     title = item.title,
-                                    trailingIcon = imageAdapter.toImageSource(item.trailingIcon),
+                                    trailingIcon = imageAdapter.adapt(item.trailingIcon),
                                     icon = imageAdapter.toImageSourceOrNull(item.leadingIcon),
                                     isFirst = itemIndex == 0,
                                     isLast = itemIndex == section.items.lastIndex,

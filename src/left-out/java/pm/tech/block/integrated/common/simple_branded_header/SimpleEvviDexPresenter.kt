@@ -22,7 +22,7 @@ internal class SimpleEvviDexPresenter(
         startStop(lifecycle) {
             view.applyState(
                 state = SimpleEvviDexView.ViewState(
-                    logo = imageAdapter.toImageSource(data = config.logo),
+                    logo = imageAdapter.adapt(config = config.logo),
                     isCloseButtonVisible = config.isCloseButtonVisible,
                 )
             )

@@ -23,7 +23,7 @@ class WelcomeImagePresenter(
         lifecycle.startStop {
             view.updateState(
                 WelcomeImageView.ViewState(
-                    image = imageAdapter.toRemoteImage(config.config.image),
+                    image = imageAdapter.adapt(config.config.image),
                 )
             )
 

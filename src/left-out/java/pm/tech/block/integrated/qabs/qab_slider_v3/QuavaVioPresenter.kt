@@ -44,7 +44,7 @@ class QuavaVioPresenter(
                                         QuavaVioContract.QuavaVioState.LoadedState.QabItem(
                                             id = it.id,
                                             titles =  it.title.orEmpty(),
-                                            imageLoader = imageAdapter.resolve(it.image),
+                                            imageLoader = imageAdapter.adapt(it.image),
                                             linkConfig = it.link.link,
                                             uruState = null
                                         )

@@ -50,7 +50,7 @@ internal class BonusPickerPresenter(
                         BonusPickerContract.ViewState.Content(
                             title = config.noBonusItem.title,
                             description = null,
-                            leadingIcon = imageAdapter.toImage(config.noBonusItem.icon),
+                            leadingIcon = imageAdapter.adapt(config.noBonusItem.icon),
                             displayChevron = showChevron
                         )
                     }
@@ -68,7 +68,7 @@ internal class BonusPickerPresenter(
                             BonusPickerContract.ViewState.Content(
                                 title = regtelBonus.title,
                                 description = null,
-                                leadingIcon = imageAdapter.toImage(regtelBonus.icon),
+                                leadingIcon = imageAdapter.adapt(regtelBonus.icon),
                                 displayChevron = showChevron
                             )
                         }
@@ -84,7 +84,7 @@ internal class BonusPickerPresenter(
                             BonusPickerContract.ViewState.Content(
                                 title = selection.code,
                                 description = promoBonus.title,
-                                leadingIcon = imageAdapter.toImage(promoBonus.icon),
+                                leadingIcon = imageAdapter.adapt(promoBonus.icon),
                                 displayChevron = showChevron
                             )
                         }
