@@ -42,7 +42,7 @@ import app.text.animatedCountText
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 import app.ui.header.HeaderWithStatusBar
-import app.ui.modifier.shapeBackground
+import app.ui.modifier.shapedBackground
 import bounty.button.ButtonEntity.Type2
 import bounty.button.ButtonLowBountyForEntity
 import events.EventSource
@@ -218,7 +218,7 @@ internal class EvviDexViewImplV3(
         modifier = modifier
             .defaultMinSize(minWidth = 64.dp)
             .height(32.dp)
-            .shapeBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(40.dp))
+            .shapedBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(40.dp))
             .clickable(onClick = { onClick() })
             .padding(horizontal = AppTheme.spacing.medium),
     ) {

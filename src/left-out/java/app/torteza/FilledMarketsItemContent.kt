@@ -10,7 +10,7 @@ import app.theme3.AppTheme
 import app.ui.model.MarketRow
 import app.ui.model.ViewAction
 import app.ui.model.marketRowView
-import app.ui.modifier.themedBackground
+import app.ui.modifier.shapedBackground
 
 /**
  * Draws one market row of an event. Every row of that event shares the same interactionSource, so
@@ -38,7 +38,7 @@ internal class FilledMarketsItemContent(
         marketRowView(
             Modifier
                 .padding(horizontal = AppTheme.dimens.spacing)
-                .themedBackground(AppTheme.colors.surface, shape)
+                .shapedBackground(AppTheme.colors.surface, shape)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = indication,

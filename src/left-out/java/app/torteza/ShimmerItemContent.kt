@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
-import app.ui.modifier.themedBackground
+import app.ui.modifier.shapedBackground
 import app.util.ItemPosition
 
 /**
@@ -30,7 +30,7 @@ internal class ShimmerItemContent(
         Box(
             Modifier
                 .padding(horizontal = AppTheme.dimens.spacing)
-                .themedBackground(AppTheme.colors.surface, shape)
+                .shapedBackground(AppTheme.colors.surface, shape)
                 .padding(vertical = AppTheme.dimens.innerSpacing)
         ) {
             SportEventViewShimmer(

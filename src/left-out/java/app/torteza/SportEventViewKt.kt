@@ -19,7 +19,7 @@ import app.ui.ext.nullableTestTag
 import app.ui.ext.suffixedTestTag
 import app.ui.model.MarketRow
 import app.ui.model.ViewAction
-import app.ui.modifier.themedBackground
+import app.ui.modifier.shapedBackground
 import app.util.ItemPosition
 import app.util.dividedAll
 import scoreboard2.ScoreboardView
@@ -80,7 +80,7 @@ private fun LazyListScope.addEmptyMarkets(
                 .suffixedTestTag(testTag, "empty_market_content")
                 .padding(horizontal = AppTheme.dimens.spacing)
                 .fillMaxWidth()
-                .themedBackground(AppTheme.colors.surface, shape)
+                .shapedBackground(AppTheme.colors.surface, shape)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = indication,
@@ -167,7 +167,7 @@ private fun LazyListScope.addScoreboard(
         Box(
             Modifier
                 .padding(horizontal = AppTheme.dimens.spacing)
-                .themedBackground(AppTheme.colors.surface, shape)
+                .shapedBackground(AppTheme.colors.surface, shape)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = indication,

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
-import app.ui.background.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.ui.ext.testTag
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.StrokeCap

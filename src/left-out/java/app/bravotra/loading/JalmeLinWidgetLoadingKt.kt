@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import app.bounty.error.shimmer
 import app.theme3.AppTheme
 import app.ui.ext.testTag
-import app.ui.skeleton.skeletonBackground
-import app.ui.skeleton.skeletonCardBackground
+import app.ui.modifier.shapedBackground
+import app.ui.modifier.panelBackground
 
 /**
  * Skeleton placeholder for the bravotra bonus widget, built from shimmering spacers instead of
@@ -42,7 +42,7 @@ fun IntegratedJalmeLinWidgetLoading(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(109.dp)
                 .shimmer()
-                .skeletonCardBackground(AppTheme.colors.surface, AppTheme.shapes.medium, true, true)
+                .panelBackground(AppTheme.colors.surface, AppTheme.shapes.medium, true, true)
         )
         // The row sits at the Box's top start and is 40dp plus small vertical padding tall, so it
         // stays inside the 109dp card only while that sum fits.
@@ -58,7 +58,7 @@ fun IntegratedJalmeLinWidgetLoading(modifier: Modifier = Modifier) {
                 modifier = Modifier
                     .size(40.dp)
                     .shimmer()
-                    .skeletonBackground(AppTheme.colors.surfaceVariant, CircleShape)
+                    .shapedBackground(AppTheme.colors.surfaceVariant, CircleShape)
             )
             Column(verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.small)) {
                 // Two 8dp bars of unequal width, 140dp and 112dp, stand in for lines of text;
@@ -68,14 +68,14 @@ fun IntegratedJalmeLinWidgetLoading(modifier: Modifier = Modifier) {
                         .width(140.dp)
                         .height(8.dp)
                         .shimmer()
-                        .skeletonBackground(AppTheme.colors.surfaceVariant, CircleShape)
+                        .shapedBackground(AppTheme.colors.surfaceVariant, CircleShape)
                 )
                 Spacer(
                     modifier = Modifier
                         .width(112.dp)
                         .height(8.dp)
                         .shimmer()
-                        .skeletonBackground(AppTheme.colors.surfaceVariant, CircleShape)
+                        .shapedBackground(AppTheme.colors.surfaceVariant, CircleShape)
                 )
             }
         }

@@ -26,7 +26,7 @@ import app.torteza.model.SportEvent
 import app.torteza.sportEventListView
 import app.theme3.AppTheme
 import app.ui.ext.testTagWithChild
-import app.ui.modifiers.roundedBackground
+import app.ui.modifier.shapedBackground
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.RelayConsumer
@@ -63,7 +63,7 @@ class SearchEventsViewImpl(
             .testTagWithChild(testTag, "more_bets_button")
             .fillMaxWidth()
             .defaultMinSize(minHeight = EmptyOutcomesButtonMinHeight)
-            .roundedBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(AppTheme.radius.small))
+            .shapedBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(AppTheme.radius.small))
             .clickable { onClick() },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally

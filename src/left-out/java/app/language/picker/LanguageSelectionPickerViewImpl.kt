@@ -31,7 +31,7 @@ import app.component.BlockLayout
 import app.component.ItemList
 import app.image.DrawIcon
 import app.image.ImageBounty
-import app.ui.background.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.ui.ext.testTag
 import app.util.divided
 import ui.RelayConsumer

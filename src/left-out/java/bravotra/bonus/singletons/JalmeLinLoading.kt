@@ -23,7 +23,7 @@ import app.bounty.error.shimmer
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 import app.ui.modifier.panelBackground
-import app.ui.modifier.themedBackground
+import app.ui.modifier.shapedBackground
 
 /**
  * Loading placeholder for the bonus widget. The caller's modifier is applied after the built-in
@@ -63,7 +63,7 @@ fun JalmeLinWidgetLoading(
                 modifier = Modifier
                     .size(40.dp)
                     .shimmer()
-                    .themedBackground(AppTheme.colors.surfaceVariant, CircleShape)
+                    .shapedBackground(AppTheme.colors.surfaceVariant, CircleShape)
             )
             Column(verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.small)) {
                 // The two bars differ in width (140dp and 112dp) so they read as two lines of
@@ -73,14 +73,14 @@ fun JalmeLinWidgetLoading(
                         .width(140.dp)
                         .height(8.dp)
                         .shimmer()
-                        .themedBackground(AppTheme.colors.surfaceVariant, CircleShape)
+                        .shapedBackground(AppTheme.colors.surfaceVariant, CircleShape)
                 )
                 Spacer(
                     modifier = Modifier
                         .width(112.dp)
                         .height(8.dp)
                         .shimmer()
-                        .themedBackground(AppTheme.colors.surfaceVariant, CircleShape)
+                        .shapedBackground(AppTheme.colors.surfaceVariant, CircleShape)
                 )
             }
         }

@@ -31,7 +31,7 @@ import app.component.list.ItemList
 import app.component.radio.AppRadioButton
 import app.image.DrawIcon
 import app.theme3.AppTheme
-import app.ui.background.clippedBackground
+import app.ui.modifier.shapedBackground
 import app.ui.ext.testTag
 import ui.RelayConsumer
 import events.createEventsDelegate
@@ -134,7 +134,7 @@ internal class ThemeSelectionPickerViewImpl(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(AppTheme.dimens.medium)
-                .clippedBackground(
+                .shapedBackground(
                     AppTheme.colors.surface,
                     RoundedCornerShape(AppTheme.radii.medium)
                 )

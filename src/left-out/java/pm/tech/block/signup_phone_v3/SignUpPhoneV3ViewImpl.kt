@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import app.ui.ext.testTag
-import app.ui.modifier.coloredBackground
+import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 import app.image.ImageBounty
 import app.cache.inputfield.InputFieldBountyNew
@@ -152,7 +152,7 @@ class SignUpPhoneV3ViewImpl(
             modifier = modifier
                 .testTag("sign_up_phone_bonus_container")
                 .fillMaxWidth()
-                .coloredBackground(
+                .shapedBackground(
                     AppTheme.colors.surfaceAccent,
                     RoundedCornerShape(AppTheme.corners.medium),
                 )
