@@ -49,7 +49,7 @@ fun S4.r_2.permanentChildListItem(
     modifier: Modifier,
 ) {
     (R(navKey).b() as BlockLayout)
-        .buildListItems(lazyListScope, modifier, key, listState)
+        .itemListView(lazyListScope, modifier, key, listState)
 }
 
 /**

@@ -9,7 +9,7 @@ internal class NetworkErrorMessageMapper(sduiManager: SduiConfigRepository) : Er
     /**
      * Translations are fetched once, when the mapper is built, not for each error.
      */
-    private val translations: Translations = sduiManager.translationsProvider.getTranslations()
+    private val translations: Translations = sduiManager.translationsProvider.translations
 
     // Every network error maps to the same generic translated message.
     override fun errorMessage(error: NetworkError): String = translations.common.networkError()

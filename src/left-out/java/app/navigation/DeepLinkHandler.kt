@@ -16,7 +16,7 @@ class DeepLinkHandler(
     private val navigationDispatcher: EffectDispatcher,
 ) : LinkManager {
 
-    override fun handleLink(link: String) {
+    override fun open(link: String) {
         val resolvedLink = linkHelper.resolve(link)
         val uri = Uri.parse(resolvedLink)
         // The check uses the resolved link, but the fallback below opens the original link string.

@@ -8,7 +8,7 @@ import pm.tech.navigation.implementation.root.RootNodeFactory
 class RootNodeProvider(
     private val rootNodeFactory: RootNodeFactory
 ) : NodeParams {
-    override fun createRootNode(
+    override fun createRoot(
         buildContext: c_2,
         integrationPoint: b_2
     ): o_2 {

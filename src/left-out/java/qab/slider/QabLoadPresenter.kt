@@ -46,7 +46,7 @@ internal class QabLoadPresenter(
                 is ContractQabClicked -> {
                     // The link is taken from the intent, not from feature state, so it opens even
                     // when the state is no longer Loaded.
-                    linkManager.openLink(action.link)
+                    linkManager.open(action.link)
                 }
                 is ContractQabViewed -> {
                     // do nothing

@@ -5,7 +5,7 @@ import pm.tech.core.sdui.BlockType
 /**
  * Equality and hashCode cover all four fields; keys differing in any one are distinct.
  */
-internal data class AppearanceKey(
+data class AppearanceKey(
     val screenId: String,
     val layoutIndex: Int,
     val blockType: BlockType,

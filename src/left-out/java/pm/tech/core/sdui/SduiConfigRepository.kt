@@ -8,6 +8,7 @@ import locale.checkValue
 import logging.ExceptionLogger
 import pm.tech.core.sdui.config.AppEngagementConfig
 import pm.tech.core.sdui.config.AppSduiConfig
+import pm.tech.core.sdui.config.app_links.AppLink as AppLinkConfig
 import pm.tech.core.sdui.config.MetaConfig
 import pm.tech.core.sdui.config.block.AppearanceConfig
 import pm.tech.core.sdui.config.block.BlockConfigHolder
@@ -63,7 +64,7 @@ class SduiConfigRepository(
     val navigationConfig: NavigationConfig get() = sduiAppConfigDto.navigation
 
     val translationsProvider: TranslationsManager = object : TranslationsManager {
-        override fun translations(): Translations = sduiAppConfigDto.translations
+        override val translations: Translations get() = sduiAppConfigDto.translations
     }
 
     val sportImageProvider: SportIconManager = object : SportIconManager {

@@ -92,7 +92,7 @@ class EvviDexPresenter(
         ) { action ->
             when (action) {
                 is Action.AppLinkClicked -> {
-                    linkManager.handleLink(action.appLink)
+                    linkManager.open(action.appLink)
                 }
 
                 Action.NotificationClicked -> {

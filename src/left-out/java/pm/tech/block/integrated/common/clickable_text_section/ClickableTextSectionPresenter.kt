@@ -23,7 +23,7 @@ class ClickableTextSectionPresenter(
             // Forward clicked links from the view to the link manager
             collectFlow(view.callbackFlow) { event ->
                 when (event) {
-                    is ClickableTextSectionView.Event.LinkClicked -> linkManager.handle(event.value)
+                    is ClickableTextSectionView.Event.LinkClicked -> linkManager.open(event.value)
                 }
             }
         }

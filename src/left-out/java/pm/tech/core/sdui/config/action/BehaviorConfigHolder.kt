@@ -21,5 +21,5 @@ data class BehaviorConfigHolder(
     override val nextAction: BehaviorConfig? = null
 
     // A holder is left unchanged; its behaviors are transformed instead.
-    override fun copyBehavior(arguments: Map<String, String>?, nextAction: BehaviorConfig?): BehaviorConfig = this
+    override fun mutate(arguments: Map<String, String>?, nextAction: BehaviorConfig?): BehaviorConfig = this
 }

@@ -15,7 +15,7 @@ fun BehaviorConfig.mapNodes(block: (BehaviorConfig) -> BehaviorConfig): Behavior
     receiver.nextAction != null -> {
       val nextAction = receiver.nextAction?.mapNodes(block)
 
-      receiver.copyBehavior(nextAction = nextAction)
+      receiver.mutate(nextAction = nextAction)
     }
     else -> block(receiver)
   }
@@ -27,7 +27,7 @@ fun BehaviorConfig.mapWithParent(block: (parent: BehaviorConfig, node: BehaviorC
     receiver is BehaviorConfigHolder -> receiver.copy(behaviors = receiver.behaviors.map { it.mapWithParent(block) })
     // Every non-holder node goes to block as both parent and node; the result's nextAction is
     // overwritten with the mapped original tail.
-    receiver.nextAction != null -> block(receiver, receiver).copyBehavior(nextAction = receiver.nextAction?.mapWithParent(block))
+    receiver.nextAction != null -> block(receiver, receiver).mutate(nextAction = receiver.nextAction?.mapWithParent(block))
     else -> block(receiver, receiver)
   }
 }

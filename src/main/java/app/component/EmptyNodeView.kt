@@ -8,6 +8,6 @@ import androidx.compose.ui.Modifier
  */
 object EmptyNodeView : MviView {
     @Composable
-    override fun renderView(modifier: Modifier) {
+    override fun View(modifier: Modifier) {
     }
 }

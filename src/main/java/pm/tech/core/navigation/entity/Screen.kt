@@ -3,7 +3,7 @@ package pm.tech.core.navigation.entity
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import extensions.bundlesEqual
+import app.component.param.bundlesEqual
 import java.util.UUID
 
 /**
@@ -24,7 +24,7 @@ class Screen(
 
         if (id != other.id) return false
         if (uid != other.uid) return false
-        if (!extras.bundlesEqual(other.extras)) return false
+        if (!bundlesEqual(extras, other.extras)) return false
 
         return true
     }

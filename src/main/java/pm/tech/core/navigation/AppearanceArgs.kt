@@ -24,7 +24,7 @@ data class AppearanceArgs(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(screenId)
         dest.writeInt(layoutIndex)
-        BlockKeyParceler.write(blockType, dest, flags)
+        with(BlockKeyParceler) { blockType.write(dest, flags) }
         dest.writeInt(appearanceIndex)
         dest.writeInt(sectionIndex)
     }

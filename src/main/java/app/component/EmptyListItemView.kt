@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
  * Default list layout for a Node; it contributes no list items.
  */
 object EmptyListItemView : BlockLayout {
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
         key: Long,

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 
 package pm.tech.core.sdui.config.block
@@ -19,7 +20,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(with = UnknownAppearanceConfig.UnknownAppearanceConfigSerializer::class)
 class UnknownAppearanceConfig(
-    val id: String
+    override val id: String
 ) : AppearanceConfig() {
     object UnknownAppearanceConfigSerializer : GeneratedSerializer<UnknownAppearanceConfig> {
         /**
@@ -78,7 +79,6 @@ class UnknownAppearanceConfig(
          * index 0.
          */
         fun write(config: UnknownAppearanceConfig, output: CompositeEncoder, serialDesc: SerialDescriptor) {
-            writeSelf(config, output, serialDesc)
             output.encodeStringElement(serialDesc, 0, config.id)
         }
     }

@@ -15,9 +15,9 @@ open class Node(
     val plugins: List<ComponentItem> = listOf(),
     private val listItemNodeView: BlockLayout = EmptyListItemView,
     val view: MviView = EmptyNodeView,
-    private val scrollBlocker: BlockStatus = BlockStatus.NotBlockedStatus,
-    private val pullToRefreshEnabler: BooleanFlag = BooleanFlag.FalseFlag,
-    private val sensitiveDataHolder: FlagState = FlagState.InactiveState,
+    private val scrollBlocker: BlockStatus = BlockStatus.NotBlockedStatus.INSTANCE,
+    private val pullToRefreshEnabler: BooleanFlag = BooleanFlag.FalseFlag.INSTANCE,
+    private val sensitiveDataHolder: FlagState = FlagState.InactiveState.INSTANCE,
 ) : BlockLayout by listItemNodeView,
     MviView,
     BlockStatus by scrollBlocker,
@@ -28,8 +28,8 @@ open class Node(
      * which default to EmptyListItemView, NotBlockedStatus, FalseFlag and InactiveState.
      */
     @Composable
-    override fun renderView(modifier: Modifier) {
+    override fun View(modifier: Modifier) {
         // The modifier passes through unchanged, so the caller controls the layout.
-        view.renderView(modifier)
+        view.View(modifier)
     }
 }

@@ -1,0 +1,72 @@
+package navigation
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.Lifecycle
+import app.component.Node
+import app.header.component.ComponentItem
+import com.bumble.appyx.core.plugin.NodeLifecycleAware
+import config.ChildrenMode
+import navigation.NavModels.PermanentNavModel
+
+/**
+ * A block node made of child blocks, one for each target of its permanent nav model. Children are
+ * built on first use (getChildOrCreate) and kept; when the node is created, every child is built
+ * and the lifecycle-aware parts of the children are created with it.
+ */
+abstract class PermanentNavNode<T : Any> private constructor(
+    plugins: List<ComponentItem>,
+    private val childrenMode: ChildrenMode,
+    val permanentNavModel: PermanentNavModel<T>,
+    childrenLifecycle: ChildrenLifecycle,
+) : Node(plugins = plugins + childrenLifecycle) {
+
+    constructor(
+        plugins: List<ComponentItem>,
+        childrenMode: ChildrenMode,
+        permanentNavModel: PermanentNavModel<T>,
+    ) : this(plugins, childrenMode, permanentNavModel, ChildrenLifecycle())
+
+    private val children = LinkedHashMap<T, Node>()
+
+    init {
+        childrenLifecycle.children = { permanentNavModel.navTargets.map(::child) }
+    }
+
+    /**
+     * Builds the node of a target.
+     */
+    abstract fun getChildOrCreate(navTarget: T): Node
+
+    protected fun child(navTarget: T): Node = children.getOrPut(navTarget) { getChildOrCreate(navTarget) }
+
+    /**
+     * In Default mode the children's items follow each other in nav model order; in Custom mode
+     * the subclass overrides this.
+     */
+    override fun itemListView(
+        lazyListScope: LazyListScope,
+        modifier: Modifier,
+        key: Long,
+        listState: LazyListState,
+    ) {
+        if (childrenMode != ChildrenMode.Default) return
+        permanentNavModel.navTargets.forEachIndexed { index, navTarget ->
+            child(navTarget).itemListView(lazyListScope, modifier, key * 31 + index, listState)
+        }
+    }
+
+    /**
+     * Passes the node's creation on to the lifecycle-aware parts of the children.
+     */
+    private class ChildrenLifecycle : ComponentItem, NodeLifecycleAware {
+        var children: () -> List<Node> = { emptyList() }
+
+        override fun onCreate(lifecycle: Lifecycle) {
+            children().forEach { child ->
+                child.plugins.filterIsInstance<NodeLifecycleAware>().forEach { it.onCreate(lifecycle) }
+            }
+        }
+    }
+}
