@@ -24,7 +24,7 @@ internal class PaymentHistoryListBlock(
     private val buttonAdapter: ButtonEntityAdapter,
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node =
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node =
         createBlock(param.config as PaymentHistoryListAppearanceConfig)
 
     private fun createBlock(config: PaymentHistoryListAppearanceConfig): Node {

@@ -35,7 +35,7 @@ internal class AccountSectionBlockFactory(
         oddChanges.cancel()
     }
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val appearanceConfig = param.config as AccountSectionAppearanceConfig
 
         val view = AccountSectionViewImpl()

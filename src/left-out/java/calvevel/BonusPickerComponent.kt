@@ -42,7 +42,7 @@ internal class BonusPickerComponent(
      * Each call builds its own feature, view and presenters, so two blocks never share selection
      * state.
      */
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // The relay is keyed by the ancestor key, tying this block's header events to the node
         // that hosts it.
         val eventRelay = lanveLiaEventRelayFactory.create(ancestorInfo.ancestorKey)

@@ -23,7 +23,7 @@ class ChangePasswordBlock(
     private val iconsProvider: ThemeIntegrationPoint
 ) : BlockFactory {
 
-    override fun buildBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // Throws ClassCastException if the appearance config is any other type.
         val config = param.config as ChangePasswordAppearanceConfigV2
         val view = ChangePasswordView()

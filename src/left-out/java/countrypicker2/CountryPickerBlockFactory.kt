@@ -23,7 +23,7 @@ internal class CountryPickerBlockFactory(
     /**
      * A missing bundle or a missing "scopeId" entry throws IllegalArgumentException.
      */
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {

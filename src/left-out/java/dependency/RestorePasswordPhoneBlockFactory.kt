@@ -27,7 +27,7 @@ internal class RestorePasswordPhoneBlockFactory(
     private val inputFieldAdapter: InputFieldAdapter
 ) : BlockFactory {
 
-    override fun build(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -17,7 +17,7 @@ internal class DepositDetailsBlockFactory(
     private val buttonAdapter: ButtonEntityAdapter,
     private val dateFormatter: DateFormatter
 ) : BlockFactory {
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val detailsView = DepositDetailsViewImpl()
 
         param.bundle?.let { bundle ->

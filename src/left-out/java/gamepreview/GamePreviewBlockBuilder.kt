@@ -35,7 +35,7 @@ class GamePreviewBlockBuilder(
         previewConnectorFactory.release(ancestorInfo.ancestorKey)
     }
 
-    override fun createBlock(
+    override fun create(
         param: Appearance<*>,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -28,7 +28,7 @@ class LoginPhoneBlock(
     private val inputFieldAdapter: InputFieldAdapter
 ) : BlockFactory {
 
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // Any other config type fails here with a ClassCastException.
         val config = param.config as LoginPhoneV2AppearanceConfig
         val view = LoginPhoneV2ViewImpl()

@@ -18,7 +18,7 @@ internal class MenuGroupBlockFactory(
     private val imageAdapter: ImageAdapter,
     private val navigationDispatcher: EffectDispatcher
 ) : BlockFactory {
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = MenuGroupViewImpl()
         // The cast throws if this block is given an appearance config of another type.
         val config = param.config() as MenuGroupAppearanceConfig

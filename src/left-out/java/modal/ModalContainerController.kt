@@ -125,7 +125,7 @@ class ModalContainerController(
         // The screen config is looked up before the switch, so kinds that return Ignored still do
         // the lookup.
         val navTarget = BackstackContainerNode.NavTarget(
-            screenConfigProvider.getScreenConfig(screen.screenId).toScreen(
+            screenConfigProvider.provide(screen.screenId).toScreen(
                 arguments
             )
         )

@@ -25,7 +25,7 @@ internal class PhoneOtpNodeFactory(
   private val imageAdapter: ImageAdapter,
 ) : BlockFactory {
 
-  override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+  override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
     // Unchecked cast: a config of any other type throws ClassCastException.
     val blockConfig = param.config as RestorePasswordPhoneOtpConfirmationAppearanceConfig
     val view = PhoneOtpConfirmationViewImpl()

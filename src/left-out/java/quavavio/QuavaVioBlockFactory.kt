@@ -29,7 +29,7 @@ internal class QuavaVioBlockFactory(
      * param.config must be a QuavaVioV3AppearanceConfig; any other type fails the cast when the
      * feature is first built.
      */
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view: QuavaVioV3ViewImpl = QuavaVioV3ViewImpl()
         // Features are keyed by ancestor identifier, so blocks built again for the same identifier
         // reuse one feature and its loader cache.

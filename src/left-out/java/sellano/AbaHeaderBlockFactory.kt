@@ -21,7 +21,7 @@ class AbaHeaderBlockFactory(
     private val buttonAdapter: ButtonEntityAdapter,
 ) : BlockFactory {
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {

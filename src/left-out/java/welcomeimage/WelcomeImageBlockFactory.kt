@@ -15,7 +15,7 @@ class WelcomeImageBlockFactory(
     private val imageAdapter: ImageAdapter
 ) : BlockFactory {
 
-    override fun build(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // The same view instance goes to the presenter and to the returned Node, so both refer to
         // one view.
         val view = WelcomeImageViewImpl()

@@ -33,7 +33,7 @@ class EvviDexFeature(
     private val refreshRelayFactory: RefreshEventListener,
 ) : BlockFactory {
 
-    override fun createComponent(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {

@@ -18,7 +18,7 @@ class AccessRestrictedComponentFactory(
     /**
      * Each call builds a fresh view and presenter pair. The presenter is the node's only plugin.
      */
-    override fun createComponent(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = AccessRestrictedViewImpl()
         // Unchecked cast. A config of any other type throws ClassCastException here.
         val appearanceConfig = param.config as AccessRestrictedAppearanceConfig

@@ -23,7 +23,7 @@ class CatfishDeepLinkHandler(
         feature.cancel()
     }
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -15,7 +15,7 @@ class BravotraInfoPresenterFactory(
     /**
      * The cast throws ClassCastException if the appearance config is another type.
      */
-    override fun createPresenter(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // One instance serves as both the node's view and the presenter's contract, so its events
         // reach that presenter.
         val bravotraInfoContract = BravotraInfoViewImpl()

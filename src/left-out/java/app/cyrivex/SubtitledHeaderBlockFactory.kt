@@ -23,7 +23,7 @@ class SubtitledHeaderBlockFactory(
     private val subtitleHeaderFeatureAssistedFactory: SubtitleHeaderFeatureAssistedFactory,
 ) : BlockFactory {
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {

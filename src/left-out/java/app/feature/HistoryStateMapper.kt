@@ -18,7 +18,7 @@ class HistoryStateMapper(
     private val gamification: Gamification,
     private val navigationDispatcher: EffectDispatcher,
 ) : BlockFactory {
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // Always yields a node with every property left at its default.
         return Node()
     }

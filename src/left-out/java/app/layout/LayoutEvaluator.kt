@@ -8,7 +8,7 @@ import pm.tech.core.navigation.AppearanceArgs
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.core.sdui.BlockType
 import pm.tech.core.sdui.config.screen.ScreenConfig
-import provider.ScreenConfigProvider
+import app.config.ScreenConfigProvider
 import sdui.resolve.ConfigResolver
 import screens.EngagementConfig
 import sdui.config.AppearanceKey
@@ -26,7 +26,7 @@ class LayoutEvaluator(
      * The config is fetched on first use, then reused for every emission and collector.
      */
     private val screenConfigLazy = lazy {
-        screenConfigProvider.getScreenConfig(screen.id)
+        screenConfigProvider.provide(screen.id)
     }
 
     private val screenConfig: ScreenConfig

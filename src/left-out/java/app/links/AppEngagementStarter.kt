@@ -2,7 +2,7 @@ package app.links
 
 import androidx.lifecycle.Lifecycle
 import app.engagement.iolite.CatfishEngagementManager
-import engagementconfig.AppEngagementConfigProvider
+import app.config.AppEngagementConfigProvider
 import lifecyclebinding.startStop
 import lifecyclebridge.wrapLifecycle
 import app.navigation2.EffectDispatcher

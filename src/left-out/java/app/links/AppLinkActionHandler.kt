@@ -7,6 +7,8 @@ import app.nav.BehaviorNavConfig
 import app.navigation.screens.AppScreen
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
+import applinks.AppLinkNavigationManager
+import applinks.AppLinkParser as AppLinkActionParser
 import app.priratro.behavior.NavigationScope
 import app.util.queryParamsMap
 import link.LinkHelper
@@ -31,7 +33,7 @@ internal class AppLinkActionHandler(
     private val appLinkActionParser: AppLinkActionParser,
     private val linkHelper: LinkHelper,
     private val evaluator: (BehaviorConfig) -> BehaviorConfig,
-) : NodeParams {
+) : AppLinkNavigationManager {
 
     /**
      * Builds the evaluator from a ConfigResolver, so each BehaviorConfig is passed through
@@ -51,7 +53,7 @@ internal class AppLinkActionHandler(
         { config -> applyPredicate(predicateManager, config) },
     )
 
-    override fun handle(uri: Uri?) {
+    override fun navigate(uri: Uri?) {
         if (uri == null) return
 
         val navigationOverrides = parseHistoryLinks(uri.toString())
@@ -62,7 +64,7 @@ internal class AppLinkActionHandler(
             .mapNotNull { override ->
                 val overrideUri = Uri.parse(linkHelper.resolveUrl(override.url))
                 val resolved =
-                    if (appLinkConsumer.canConsume(overrideUri)) {
+                    if (appLinkConsumer.canHandle(overrideUri)) {
                         appLinkActionParser.resolve(overrideUri)
                     } else {
                         null

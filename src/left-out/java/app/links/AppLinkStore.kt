@@ -2,12 +2,14 @@ package app.links
 
 import android.net.Uri
 import app.logging.ExceptionLogger
+import app.navigation2.AppLinkConsumer
+import applinks.AppLinkManager
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class AppLinkStore internal constructor(
     private val logger: ExceptionLogger,
     private val appLinkDependencies: AppLinkDependencies,
-) : BalanceView {
+) : AppLinkConsumer, AppLinkManager {
 
     private val pendingLink: MutableStateFlow<Uri?> = MutableStateFlow(null)
 
@@ -15,8 +17,8 @@ internal class AppLinkStore internal constructor(
      * Only links whose host matches a known base URL are kept. Only one link is pending at a time,
      * and a newer offer replaces it.
      */
-    override fun offer(uri: Uri?) {
-        if (!canConsume(uri)) return
+    override fun handle(uri: Uri?) {
+        if (!canHandle(uri)) return
         pendingLink.value = uri
     }
 
@@ -34,7 +36,7 @@ internal class AppLinkStore internal constructor(
     /**
      * Only hosts are compared, and scheme, port and path are ignored.
      */
-    override fun canConsume(uri: Uri?, shouldLog: Boolean): Boolean {
+    override fun canHandle(uri: Uri?, shouldLog: Boolean): Boolean {
         if (uri == null) return false
         val uriHost = uri.host
         val canBeConsumed = appLinkDependencies.availableBaseUrls.invoke().any {

@@ -4,12 +4,13 @@ import android.net.Uri
 import app.component.param.Action
 import app.component.param.createAction
 import app.logging.ExceptionLogger
+import applinks.AppLinkParser
 import pm.tech.core.sdui.config.app_links.AppLinkArgument
 
 class DefaultAppLinkResolver(
     private val logger: ExceptionLogger,
     private val appLinkParser: AppLinkResolver
-) : AppLinkActionParser {
+) : AppLinkParser {
 
     /**
      * Argument i reads capture group i + 1, because group 0 is the whole match. Single falls back

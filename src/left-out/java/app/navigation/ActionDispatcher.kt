@@ -22,8 +22,8 @@ import pm.tech.core.sdui.config.navigation.NavigationConfig
 import pm.tech.core.sdui.guard.GuardConfig
 import pm.tech.core.sdui.guard.GuardProcessor
 import pm.tech.core.sdui.guard.GuardProvider
-import sdui.provider.NavigationConfigProvider
-import sdui.provider.ScreenConfigProvider
+import app.config.NavigationConfigProvider
+import app.config.ScreenConfigProvider
 import sdui.resolve.ConfigResolver
 
 /**

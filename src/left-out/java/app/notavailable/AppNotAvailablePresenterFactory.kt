@@ -12,7 +12,7 @@ class AppNotAvailablePresenterFactory(
     private val buttonAdapter: ButtonEntityAdapter,
     private val navigationDispatcher: EffectDispatcher
 ) : BlockFactory {
-    override fun createPresenter(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = AppNotAvailableViewImpl()
         return AppNotAvailablePresenter(
             view = view,

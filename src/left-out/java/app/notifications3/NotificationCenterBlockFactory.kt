@@ -25,7 +25,7 @@ class NotificationCenterBlockFactory(
     private val refreshRelayFactory: RefreshEventListener,
     private val openLinkManager: LinkManager,
 ) : BlockFactory {
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

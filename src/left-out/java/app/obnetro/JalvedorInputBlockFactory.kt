@@ -38,7 +38,7 @@ class JalvedorInputBlockFactory(
     private val oddsFormatter: OddsFormatter
 ) : BlockFactory {
 
-    override fun createBlockContent(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -31,7 +31,7 @@ class WebViewBlockFactory(
     private val cookieManagerFactory: CashierCookieManagerFactory,
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val ancestorKey = ancestorInfo.ancestorKey
         // Reuses the browser whose id the presenter saved under webBrowserIdKey; if there is no
         // saved map, no entry or another type, null is passed.

@@ -25,7 +25,7 @@ internal class PhoneOtpBlockingContentProvider(
     private val imageAdapter: ImageAdapter,
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // Falls back to ACCOUNT when there is no bundle, no FLOW_TYPE entry, or the entry is not a
         // FlowType.
         val flowType = param.bundle?.let {

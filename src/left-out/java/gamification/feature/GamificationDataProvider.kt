@@ -23,7 +23,7 @@ class GamificationDataProvider(
     /**
      * Returns a new, empty Node on every call, whatever param and ancestorInfo hold.
      */
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         return Node()
     }
 

@@ -19,7 +19,7 @@ class JalvedorTypeSwitcherBlockFactory(
     private val jalvedorStrategy: Sentinel,
     private val toastDispatcher: ToastHost
 ) : BlockFactory {
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -31,7 +31,7 @@ class QuavaVioComponentFactory internal constructor(
         return featureFactory.createFeature()
     }
 
-    override fun createComponents(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

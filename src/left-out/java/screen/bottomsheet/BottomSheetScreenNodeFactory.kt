@@ -4,7 +4,7 @@ import app.layout.EngagementLockController
 import app.layout.LayoutEvaluator
 import app.navigation.ActionDispatcher
 import app.navigation.AppearanceFactory
-import app.screen.ScreenConfigProvider
+import app.config.ScreenConfigProvider
 import sdui.resolve.ConfigResolver
 import app.typing.EngagementLocker
 import com.bumble.appyx.core.modality.BuildContext

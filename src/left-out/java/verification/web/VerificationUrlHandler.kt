@@ -24,7 +24,7 @@ class VerificationUrlHandler(
     override val closeEvents = MutableSharedFlow<Unit>()
 
     private fun openUri(uri: Uri): Boolean {
-        if (appLinkConsumer.canConsume(uri)) {
+        if (appLinkConsumer.canHandle(uri)) {
             // The close event goes out before the app link is consumed.
             emitCloseEvent()
             appLinkConsumer.consume(uri)

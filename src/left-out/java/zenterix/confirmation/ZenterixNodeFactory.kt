@@ -27,7 +27,7 @@ internal class ZenterixNodeFactory(
      * The bundle must carry item_count, bet_id and scopeId. A missing bundle or a missing key
      * throws IllegalArgumentException before any view is built.
      */
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val itemCount = param.bundle?.getInt("item_count")
             ?: throw IllegalArgumentException("Item count is required to show node")
 

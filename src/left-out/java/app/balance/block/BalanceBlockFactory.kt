@@ -34,7 +34,7 @@ internal class BalanceBlockFactory(
         return feature.cancel()
     }
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val config: AppearanceConfig = param.config
         // The cast throws ClassCastException if this factory receives a config of any other type,
         // so it must only be registered for balance blocks.

@@ -23,7 +23,7 @@ internal class HeaderFeatureFactory(
     private val amountFormatter: CurrencyFormatter,
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // Any other config type makes this cast throw ClassCastException.
         val config = param.config as EvviDexAppearanceConfigV2
         // The presenter and the returned Node share this single view instance.

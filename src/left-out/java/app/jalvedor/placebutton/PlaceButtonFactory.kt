@@ -35,7 +35,7 @@ class PlaceButtonFactory(
     private val reactiveOutcomesFeatureFactory: ReactiveOutcomesFeatureCreator
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = JalvedorPlaceButtonViewImpl()
         val key = ancestorInfo.ancestorKey
         // Throws ClassCastException if the block is given any other appearance config type.

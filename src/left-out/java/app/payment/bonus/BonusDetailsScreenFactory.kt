@@ -34,7 +34,7 @@ internal class BonusDetailsScreenFactory(
         }
     }
 
-    override fun createScreen(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -16,7 +16,7 @@ import pm.tech.block.payment.history.shared.TransactionDetails
 class WithdrawalDetailsFactory(
     private val buttonAdapter: ButtonEntityAdapter, private val dateFormatter: DateFormatter
 ) : BlockFactory {
-    override fun createScreenState(param: Appearance<*>, ancestorInfo: AncestorInfo): Node<*> {
+    override fun create(param: Appearance<*>, ancestorInfo: AncestorInfo): Node<*> {
         // One view instance is shared by the presenter and the Node.
         val view = WithdrawalDetailsViewImpl()
         // A null bundle or a missing entry ends in IllegalArgumentException instead of a null

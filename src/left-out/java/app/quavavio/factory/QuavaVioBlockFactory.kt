@@ -16,7 +16,7 @@ class QuavaVioBlockFactory(
     private val imageAdapter: ImageAdapter,
     private val sideEffectRelayFactory: Gateway
 ) : BlockFactory {
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // The id joins the ancestor key with this factory's hashCode, so blocks built by the same
         // factory under the same ancestor share an id.
         val id = "${ancestorInfo.ancestorKey}${hashCode()}"

@@ -68,7 +68,7 @@ class WebViewRegularPresenter(
 
     private fun handleLink(link: String) {
         val uri = Uri.parse(link)
-        if (appLinkConsumer.canConsume(uri)) {
+        if (appLinkConsumer.canHandle(uri)) {
             // This screen is popped first, then the uri is handed to the app link consumer.
             navigationDispatcher.navigate { pop() }
             appLinkConsumer.consume(uri)

@@ -24,7 +24,7 @@ class AccountMenuBlockProvider(
     private val amountFormatter: CurrencyFormatter,
 ) : BlockFactory {
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

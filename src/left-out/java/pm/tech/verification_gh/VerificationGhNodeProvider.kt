@@ -27,7 +27,7 @@ class VerificationGhNodeProvider(
     private val bottomSheetPickerRegularRelayFactory: BottomSheetPickerRegularRelayFactory
 ) : BlockFactory {
 
-    override fun withComponentActivity(
+    override fun create(
         param: Appearance<AppearanceConfig>,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -19,7 +19,7 @@ internal class BannerPresenterFactory(
      * Each build creates a new view and presenter. The same view gets the presenter's renders and
      * serves as the node's Android view.
      */
-    override fun build(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = BannerViewImpl()
         val config = param.config
         // The cast throws unless the config decoded as BannerAppearanceConfig, so this factory

@@ -31,7 +31,7 @@ internal class GamesRegularBlock(
      * Builds one node per call. Everything created for ancestorKey here must be released with the
      * same key in the Disposable below.
      */
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val ancestorKey = ancestorInfo.ancestorKey
         // Unchecked cast, so any other config type throws ClassCastException here.
         val config: GamesRegularAppearanceConfig = param.config as GamesRegularAppearanceConfig

@@ -32,7 +32,7 @@ class ProvidersBlockFactory(
     private val navigationDispatcher: EffectDispatcher,
 ) : BlockFactory {
 
-    override fun build(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val ancestorKey = ancestorInfo.ancestorKey
         // The relay id is unique per factory instance within the ancestor
         val relayId = ancestorKey + hashCode()

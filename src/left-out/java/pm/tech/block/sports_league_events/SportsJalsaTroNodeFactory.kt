@@ -55,7 +55,7 @@ internal class SportsJalsaTroNodeFactory(
     private val subtitledRelayFactory: SubtitledRelayFactory
 ) : BlockFactory {
 
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
 
         // Throws IllegalArgumentException when the bundle cannot be parsed, so a node is never
         // built without arguments.

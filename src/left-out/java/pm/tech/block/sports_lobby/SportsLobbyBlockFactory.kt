@@ -43,7 +43,7 @@ class SportsLobbyBlockFactory(
     private val marketsScoreboardLongPollingFactory: MarketsScoreboardLongPollingFactory,
 ) : BlockFactory {
 
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
 
         // The cast throws ClassCastException when the appearance carries any other config type.
         val config = param.config as SportsLobbyAppearanceConfig

@@ -31,7 +31,7 @@ class EvviDexBlockFactory(
     /**
      * The cast throws if the appearance config is of any other type.
      */
-    override fun createComponents(param: Appearance, ancestorInfo: AncestorInfo): Component {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Component {
         val appearanceConfig = param.config as EvviDexAppearanceConfig
         val componentView =
             EvviDexViewImpl()

@@ -26,5 +26,5 @@ class SmarticoMultiWidgetBlockFactory(
     /**
      * Returns a new Node on each call, whatever param and ancestorInfo hold.
      */
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node = Node()
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node = Node()
 }

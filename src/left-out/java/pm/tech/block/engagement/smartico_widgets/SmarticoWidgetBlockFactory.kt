@@ -27,5 +27,5 @@ class SmarticoWidgetBlockFactory(
     /**
      * The return type is inferred as Node, and each call yields a new instance.
      */
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo) = Node()
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo) = Node()
 }

@@ -37,7 +37,7 @@ internal class IntegratedProvidersBlockFactory(
 ) : BlockFactory {
 
     @Suppress("LongMethod")
-    override fun buildBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -22,7 +22,7 @@ class BannerSliderBlock(
     private val sideEffectRelayFactory: SideEffectRelayFactory
 ) : BlockFactory {
 
-    override fun buildBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val ancestorKey = ancestorInfo.ancestorKey
         // Throws ClassCastException if the block is given another config type.
         val config = param.config as SliderAppearanceConfig

@@ -62,7 +62,7 @@ class BetsHistoryNodeFactory(
     private val buttonAdapter: ButtonEntityAdapter,
 ) : BlockFactory {
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {

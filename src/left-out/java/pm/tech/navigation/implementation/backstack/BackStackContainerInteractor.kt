@@ -20,7 +20,7 @@ import pm.tech.core.sdui.config.action.finish
 import pm.tech.core.sdui.guard.GuardManager
 import app.component.param.Behavior
 import screenbehavior.toScreen
-import screenconfig.ScreenConfigProvider
+import app.config.ScreenConfigProvider
 import app.screen.ScreenNode
 import singletop.singleTop
 import stackroot.setNewRoot
@@ -107,7 +107,7 @@ class BackStackContainerInteractor(
       arguments: Map<String, Any?>,
   ): EventsFeature.Result {
     val screenId = screen.screenId
-    val config = screenConfigProvider.getConfig(screenId)
+    val config = screenConfigProvider.provide(screenId)
     val props = config.toScreen(arguments)
     val screenTarget = BackstackContainerNode.NavTarget(screen = props)
     when (screen) {

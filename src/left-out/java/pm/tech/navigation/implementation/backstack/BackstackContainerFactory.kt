@@ -6,7 +6,7 @@ import navmodel.BackStackModel
 import node.Node
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.core.sdui.guard.GuardManager
-import screenconfig.ScreenConfigProvider
+import app.config.ScreenConfigProvider
 import app.screen.RegularScreenFactory
 
 class BackstackContainerFactory(

@@ -11,8 +11,8 @@ fun BehaviorConfig.TabBarRoot.toTabBarContainer(): RootNode.NavTarget.TabBarCont
             id = tab.id,
             tabLink = tab.link,
             icon = RootNode.NavTarget.TabBarContainer.Icon(
-                defaultName = tab.icon.defaultName,
-                selectedName = tab.icon.selectedName,
+                defaultName = tab.icon.default,
+                selectedName = tab.icon.selected,
             ),
             label = tab.text,
             badgeConditions = tab.badgeConditions,

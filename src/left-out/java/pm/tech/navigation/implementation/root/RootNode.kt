@@ -4,6 +4,8 @@ import android.os.Parcelable
 import androidx.lifecycle.lifecycleScope
 import awaiting.ScreenAwaiter
 import screen.bottomsheet.BottomSheetScreenNodeFactory
+import com.bumble.appyx.core.integrationpoint.IntegrationPoint
+import com.bumble.appyx.core.integrationpoint.activitystarter.ActivityStarter
 import com.bumble.appyx.core.navigation.NavKey
 import com.bumble.appyx.core.plugin.Plugin
 import kotlinx.coroutines.CancellableContinuation
@@ -19,7 +21,7 @@ import pm.tech.core.navigation.entity.Screen as BaseScreen
 import pm.tech.navigation.implementation.backstack.BackstackContainerFactory
 import app.screen.RegularScreenFactory
 import tabbar.TabBarContainerBuilder
-import tabbar.TabBarHost
+import app.tabbar.TabNavigator
 import S4.o_2
 import S4.r_2
 import S4.t_2
@@ -44,7 +46,7 @@ internal class RootNode(
     buildContext,
     view,
     plugins = plugins,
-), TabBarHost {
+), TabNavigator {
 
     /**
      * Each target kind is built by its own factory. The when must cover every NavTarget subtype.
@@ -64,7 +66,7 @@ internal class RootNode(
     }
 
     // Suspends until the node of the active nav target is ready; nested tab hosts are awaited in turn.
-    override suspend fun awaitActiveScreen() {
+    override suspend fun awaitReady() {
         val initialScreen = b_2.b(backStack)
         // With no active target, this returns at once without suspending.
         if (initialScreen != null) {
@@ -76,6 +78,26 @@ internal class RootNode(
                     ).run()
                 }.invokeOnCompletion { cause -> continuation.cancel(cause) }
             }
+        }
+    }
+
+    /**
+     * Starts activities for the controller and closes the activity when the root is done.
+     */
+    val activityHost: ActivityHost
+        get() = ActivityHost(integrationPoint)
+
+    /**
+     * The children of the root by nav key, as they change.
+     */
+    fun navigationFlow() = children
+
+    class ActivityHost(private val integrationPoint: IntegrationPoint) {
+        val launcher: ActivityStarter
+            get() = integrationPoint.activityStarter
+
+        fun closeActivity() {
+            integrationPoint.onRootFinished()
         }
     }
 
@@ -133,16 +155,16 @@ internal class RootNode(
             @Parcelize
             data class TabItem(
                 val id: String,
-                val link: String,
+                val tabLink: String,
                 val icon: Icon,
-                val text: String,
+                val label: String,
                 val badgeConditions: List<String>,
             ) : Parcelable
 
             @Parcelize
             data class Icon(
-                val default: String,
-                val selected: String,
+                val defaultName: String,
+                val selectedName: String,
             ) : Parcelable
         }
     }
@@ -161,8 +183,8 @@ internal class RootNode(
                 .firstOrNull()
 
             when (node) {
-                is TabBarHost -> {
-                    node.awaitActiveScreen()
+                is TabNavigator -> {
+                    node.awaitReady()
                     // The emit can run again for later map updates, and resuming a continuation
                     // twice throws. So it only resumes while the continuation is still active.
                     if (continuation.isActive) continuation.resume(ScreenAwaiter.Outcome.Ready)

@@ -36,7 +36,7 @@ import app.platform.Callback
 import app.platform.IntentFactory
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.action.BehaviorConfigHolder
-import screenconfig.ScreenConfigProvider
+import app.config.ScreenConfigProvider
 import supportchat.SupportChatManager
 import kotlin.coroutines.resume
 
@@ -120,7 +120,7 @@ internal class RootNodeController(
     ): Result {
         // The screen is built even for branches that end up returning Unhandled.
         val screen =
-            toScreen(screenConfigProvider.find(action.screenId), arguments)
+            toScreen(screenConfigProvider.provide(action.screenId), arguments)
         return when (action) {
             is BehaviorConfig.WithScreen.Push -> {
                 Result.Unhandled

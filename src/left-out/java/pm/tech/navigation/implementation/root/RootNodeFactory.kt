@@ -5,15 +5,15 @@ import backstack.BackStackModel
 import screen.bottomsheet.BottomSheetScreenNodeFactory
 import buildcontext.BuildContext
 import app.engagement.iolite.CatfishEngagementManager
-import config.AppEngagementConfigProvider
-import config.MetaConfigProvider
-import config.NavigationConfigProvider
-import config.ScreenConfigProvider
+import app.config.AppEngagementConfigProvider
+import app.config.MetaConfigProvider
+import app.config.NavigationConfigProvider
+import app.config.ScreenConfigProvider
 import country.UserCountryByTelephonyProvider
 import app.links.AppEngagementStarter
-import links.AppLinkManager
-import links.AppLinkNavigationManager
-import links.AppLinkParser
+import applinks.AppLinkManager
+import applinks.AppLinkNavigationManager
+import applinks.AppLinkParser
 import modal.ModalContainerFactory
 import app.priratro.behavior.NavigationScope
 import app.navigation.ActionDispatcher
@@ -107,8 +107,8 @@ class RootNodeFactory(
                 id = it.id,
                 link = it.link,
                 icon = BehaviorConfig.TabBarRoot.TabConfig.Icon(
-                    defaultName = it.iconToken,
-                    selectedName = it.selectedIconToken
+                    default = it.iconToken,
+                    selected = it.selectedIconToken
                 ),
                 text = it.title,
                 badgeConditions = it.badgeConditions ?: emptyList(),
@@ -224,10 +224,10 @@ class RootNodeFactory(
             modalContainerFactory = modalContainerFactory,
             bottomSheetNodeFactory = bottomSheetNodeFactory,
             tabBarContainerBuilder = tabBarContainerBuilder,
-            eventsFeature = eventsFeature,
-            backStackModel = backStack,
+            view = eventsFeature,
+            backStack = backStack,
             buildContext = buildContext,
-            lifecycleAware = listOf(toastHandler, appEngagementStarter, rootNodeController)
+            plugins = listOf(toastHandler, appEngagementStarter, rootNodeController)
         )
     }
 }

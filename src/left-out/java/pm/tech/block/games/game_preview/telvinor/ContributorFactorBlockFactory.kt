@@ -31,7 +31,7 @@ class ContributorFactorBlockFactory(
     private val refreshKicker: RefreshKicker,
     private val sideEffectRelayFactory: Gateway,
 ) : BlockFactory {
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // Joins the ancestor key, this factory instance's hash and the config hash, so differing
         // configs or factories under one ancestor give differing keys. Only the relay opening uses
         // it.

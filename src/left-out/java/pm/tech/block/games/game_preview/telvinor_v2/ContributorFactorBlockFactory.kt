@@ -65,7 +65,7 @@ class ContributorFactorBlockFactory(
         }
     }
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -9,7 +9,7 @@ import app.navigation2.LinkManager
 class ClickableTextSectionFactory(
     private val linkManager: LinkManager
 ) : BlockFactory {
-    override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = ClickableTextSectionViewImpl()
         // Presenter and node share one view instance; the cast throws ClassCastException if the
         // appearance config is another type.

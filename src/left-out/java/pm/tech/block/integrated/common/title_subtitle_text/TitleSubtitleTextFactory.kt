@@ -7,7 +7,7 @@ import app.component.param.Appearance
 
 internal class TitleSubtitleTextFactory : BlockFactory {
 
-    override fun build(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // create instance
         val view = TitleSubtitleTextViewImpl()
         // Throws ClassCastException if the appearance config is any other type. This factory only

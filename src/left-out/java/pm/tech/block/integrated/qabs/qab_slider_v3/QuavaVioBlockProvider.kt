@@ -16,7 +16,7 @@ class QuavaVioBlockProvider(
     private val refreshKicker: RefreshKicker,
 ) : BlockFactory {
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {

@@ -27,7 +27,7 @@ class JalvedorPreviewV2BlockFactory(
     private val engagementLocker: EngagementLocker,
     private val oddsFormatter: OddsFormatter,
 ) : BlockFactory {
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {
