@@ -38,12 +38,12 @@ class BravotraInfoPresenter(
                 when (event) {
                     // A button with no behavior, or whose behavior yields no action, emits
                     // nothing.
-                    BravotraInfoEvent.LeftButtonClicked -> config.leftButton.behavior?.createAction()?.let {
+                    BravotraInfoEvent.LeftButtonClicked -> config.leftButton.action?.createAction()?.let {
                         navigationDispatcher.emit(
                             value = it
                         )
                     }
-                    BravotraInfoEvent.RightButtonClicked -> config.rightButton.behavior?.createAction()?.let {
+                    BravotraInfoEvent.RightButtonClicked -> config.rightButton.action?.createAction()?.let {
                         navigationDispatcher.emit(
                             value = it
                         )

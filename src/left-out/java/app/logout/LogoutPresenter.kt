@@ -41,7 +41,7 @@ class LogoutPresenter(
             when (event) {
                 is BottomSheet.Event.LeftButtonClick -> {
                     // A left button with no behavior does nothing on click.
-                    config.leftButton.behavior?.createAction()?.let(navigationDispatcher::emit)
+                    config.leftButton.action?.createAction()?.let(navigationDispatcher::emit)
                 }
 
                 is BottomSheet.Event.RightButtonClick -> {
