@@ -1,0 +1,24 @@
+package account.session;
+
+import pm.tech.core.account.data.auth.AuthTokens;
+import kotlinx.coroutines.flow.StateFlow;
+
+public interface AuthSessionStore {
+    AuthTokens getTokens();
+
+    StateFlow<Boolean> getAuthStatus();
+
+    boolean isAuthenticated();
+
+    /**
+     * Takes login, password and code and returns the resulting tokens.
+     */
+    AuthTokens signIn(String login, String password, String code);
+
+    void saveTokens(AuthTokens authTokens);
+
+    /**
+     * Forgets the stored tokens, which ends the session.
+     */
+    void clearTokens();
+}
