@@ -18,7 +18,7 @@ class ApkInstaller2(
   private val fileHelper: FileHelper
 ) : ApkInstaller {
 
-  override fun open(file: File) {
+  override fun install(file: File) {
     val intent = createInstallIntent(file)
     context.startActivity(intent)
   }
@@ -29,7 +29,7 @@ class ApkInstaller2(
       flags =
         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
       setDataAndType(
-        fileHelper.uriFor(
+        fileHelper.uriForFile(
           file
         ),
         "application/vnd.android.package-archive"

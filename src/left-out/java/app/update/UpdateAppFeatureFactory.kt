@@ -143,10 +143,10 @@ internal class UpdateAppFeatureFactory(
                                             // A zero total gives 0 instead of dividing by zero,
                                             // which would give NaN or Infinity. For example, 512
                                             // of 2048 bytes gives 0.25.
-                                            val progress = if (event.totalBytes == 0L) {
+                                            val progress = if (event.total == 0L) {
                                                 0.0f
                                             } else {
-                                                event.downloadedBytes.toFloat() / event.totalBytes
+                                                event.downloaded.toFloat() / event.total
                                             }
                                             sendMessage(UpdateAppMessage.DownloadUpdateProgress(progress))
                                         }
@@ -173,7 +173,7 @@ internal class UpdateAppFeatureFactory(
             // The state is reset to NoUpdate right away, before the check finishes on the scope.
             sendMessage(UpdateAppMessage.UpdateAppStart)
             scope.launch {
-                handleUpdateState(updateManager.getUpdateState())
+                handleUpdateState(updateManager.check())
             }
         }
 

@@ -4,7 +4,7 @@ import app.feature.state.Feature
 import java.io.File
 import update.StorageStatus
 
-internal interface UpdateAppManualFeature : Feature<State, Event, Effect> {
+internal interface UpdateAppManualFeature : Feature<UpdateAppManualFeature.State, UpdateAppManualFeature.Event, UpdateAppManualFeature.Effect> {
 
     sealed interface State {
         object NoUpdate : State

@@ -22,9 +22,9 @@ class UpdateCheckerImpl(
     override val updateAvailable: StateFlow<Boolean> get() = updateState
 
     override suspend fun check(): UpdateChecker.UpdateState {
-        val result = checkUpdateApi.getUpdateInfo(
-            clientVersionCode = metadata.versionCode,
-            environment = appConfig.environment.id
+        val result = checkUpdateApi.checkAppUpdate(
+            appVersion = metadata.versionCode,
+            appType = appConfig.environment.value
         )
 
         // A failed request counts as no update rather than an error.

@@ -48,7 +48,7 @@ internal class UpdateWorker(
 
     private suspend fun runUpdateFlow(): Result {
         reportProgress("Checking for update availability")
-        val updateState = updateManager.checkForUpdate()
+        val updateState = updateManager.check()
         reportProgress("Update availability: $updateState")
         val (isAvailable, url) = when (updateState) {
             is UpdateChecker.UpdateState.Available -> true to updateState.downloadAppPath
@@ -62,7 +62,7 @@ internal class UpdateWorker(
         reportProgress("Update available. Starting download.")
 
         // Any non-null result from validate ends the work as a success without downloading.
-        if (apkDownloadManager.validate(url)!=null) {
+        if (apkDownloadManager.getDownloadedFile(url)!=null) {
             return buildSuccessResult()
         }
 

@@ -1,0 +1,3 @@
+package apkdownload
+
+typealias ApkDownloadManager = app.apkdownload.ApkDownloadManager

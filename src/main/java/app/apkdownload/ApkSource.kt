@@ -1,0 +1,3 @@
+package app.apkdownload
+
+typealias ApkSource = ApkDownloadManager

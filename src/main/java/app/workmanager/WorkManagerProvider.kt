@@ -1,0 +1,7 @@
+package app.workmanager
+
+import androidx.work.WorkManager
+
+interface WorkManagerProvider {
+    fun getWorkManager(): WorkManager
+}
