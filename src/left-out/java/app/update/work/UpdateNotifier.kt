@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.work.ForegroundInfo
 import app.apkdownload.ApkInstaller
 import app.permission2.StringAcceptor
-import app.permission2.isPermitted
+import app.permission2.allowsNotifications
 import java.io.File
 import update.AppDrawables
 import update.AppStrings
@@ -83,7 +83,7 @@ internal class UpdateNotifier(
     private fun <T> withNotificationAccess(
         block: () -> T,
     ): T? =
-        if (permissionProvider.isPermitted()) {
+        if (permissionProvider.allowsNotifications()) {
             block()
         } else {
             null
