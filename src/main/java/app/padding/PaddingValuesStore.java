@@ -15,7 +15,7 @@ public final class PaddingValuesStore implements PaddingValuesSink, FlowHolder {
     private final MutableStateFlow state = StateFlowKt.MutableStateFlow(PaddingValues.COMPANION.getZero());
 
     @Override
-    public Object emitPaddingValues(PaddingValues paddingValues, Continuation continuation) {
+    public Object emit(PaddingValues paddingValues, Continuation continuation) {
         Object emit = getFlow().emit(paddingValues, continuation);
         // Any result other than IntrinsicsKt.getCOROUTINE_SUSPENDED() is replaced by Unit.
         return emit == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? emit : Unit.INSTANCE;

@@ -1,0 +1,6 @@
+package insets
+
+/**
+ * Where LaunchActivity reports the bottom bar insets: the app's padding sink.
+ */
+typealias WindowInsetsEmitter = app.padding.PaddingValuesSink
