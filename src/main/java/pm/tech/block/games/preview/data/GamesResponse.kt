@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import pm.tech.block.subs.games_basic.common.GameResponse
 
 @Serializable
-internal class GamesResponse(
+class GamesResponse(
     val items: List<GameResponse>,
 ) {
     /**
