@@ -40,7 +40,7 @@ class ConfigResolver(
         argumentsProviders.forEach {
             scope.launch {
                 it.value.collect { value ->
-                    variables["$${it.argument.key}"] = value
+                    variables["$${it.type.serialName}"] = value
                     stateFlow.emit(Unit)
                 }
             }

@@ -29,8 +29,8 @@ class Tokenizer : Scanner {
                 char == 't' -> index = readBoolean(true, index)
                 char == 'f' -> index = readBoolean(false, index)
                 char == '\"' -> index = readString(index, expression)
-                char == '&' || char == '|' -> yield(Token.BooleanComposition(char))
-                char == '=' || char == '<' || char == '>' -> yield(Token.Comparison(char))
+                char == '&' || char == '|' -> yield(Token.LogicalOperatorToken(char))
+                char == '=' || char == '<' || char == '>' -> yield(Token.ComparisonToken(char))
                 char == '(' -> yield(Token.LeftParenToken)
                 char == ')' -> yield(Token.RightParenToken)
                 else -> check(char.isWhitespace())
@@ -47,7 +47,7 @@ class Tokenizer : Scanner {
         value: Boolean,
         index: Int
     ): Int {
-        yield(Token.Boolean(value))
+        yield(Token.BooleanToken(value))
         // Returns the index of the word's last char, e.g. false at 0 gives 4.
         return index + value.toString().length - 1
     }
@@ -63,7 +63,7 @@ class Tokenizer : Scanner {
 
         // Digit runs beyond Int range make toInt throw.
         val value = expression.substring(index, newIndex).toInt()
-        yield(Token.Number(value))
+        yield(Token.NumberToken(value))
         return newIndex - 1
     }
 
@@ -77,7 +77,7 @@ class Tokenizer : Scanner {
         }
 
         val value = expression.substring(index + 1, newIndex)
-        yield(Token.String(value))
+        yield(Token.StringToken(value))
         // Returns the closing quote's index; with no escapes, a string cannot hold a quote.
         return newIndex
     }

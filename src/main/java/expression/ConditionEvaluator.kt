@@ -11,7 +11,7 @@ class ConditionEvaluator @JvmOverloads constructor(private val scanner: Scanner,
      * Without any "$" the input is logged as missing arguments and returned unchanged; a "$" still
      * present after replacement throws.
      */
-    private fun substituteArguments(input: String, arguments: Map<String, Any>): String {
+    private fun substituteArguments(input: String, arguments: Map<String, Any?>): String {
         if (!input.contains("$")) {
             exceptionLogger.log(ArgumentMissingException(input))
             return input
@@ -26,7 +26,7 @@ class ConditionEvaluator @JvmOverloads constructor(private val scanner: Scanner,
     /**
      * Any failure is logged and gives false, unless throwOnError rethrows it.
      */
-    override fun evaluate(input: String, arguments: Map<String, Any>): Boolean {
+    override fun matches(input: String, arguments: Map<String, Any?>): Boolean {
         val result = runCatching { evaluator.evaluate(scanner.tokenize(substituteArguments(input, arguments))) }
 
         return result.exceptionOrNull()?.let { error ->

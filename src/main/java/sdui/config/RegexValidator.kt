@@ -9,13 +9,13 @@ import pm.tech.core.sdui.config.block.ValidationConfig
 class RegexValidator(
     private val config: ValidationConfig,
     private val expressionManager: ExpressionMatcher
-) : Validator<Any?, Any?> {
+) : Validator {
 
     /**
      * Both arguments must be Strings; any other value, null included, makes the cast throw.
      */
     override fun validate(input: Any?, data: Any?) = validateInput(input as String, data as String)
-    fun validateInput(input: String, data: String): ValidatedData<String, ValidationResult, String> {
+    fun validateInput(input: String, data: String): ValidatedData {
         val testValues = mutableMapOf<String, Boolean>()
         // Whitespace is trimmed before matching, so " a " is tested as "a".
         val value = data.trim()
@@ -29,7 +29,7 @@ class RegexValidator(
         }
 
         val result = ValidationResult(
-            valid = expressionManager.match(
+            valid = expressionManager.matches(
                 expression = config.expression,
                 values = testValues
             ),
@@ -38,7 +38,7 @@ class RegexValidator(
 
         // initialValue keeps the untrimmed input, while data holds the trimmed text.
         return ValidatedData(
-            initialValue = input,
+            input = input,
             result = result,
             data = value,
         )
@@ -52,6 +52,8 @@ class RegexValidator(
         val hints: List<ValidationHint>,
         val error: String? = null,
     ) {
+        val isValid: Boolean get() = valid
+
         data class ValidationHint(
             val reason: String,
             val valid: Boolean,

@@ -12,13 +12,13 @@ import sdui.config.RegexValidator.ValidationResult.ValidationHint
 internal class ExpressionRegexValidator(
     private val config: ValidationConfig,
     private val expressionManager: ExpressionMatcher
-) : Validator<Any?, Any?> {
+) : Validator {
 
     /**
      * Both arguments must be Strings; any other value, null included, makes the cast throw.
      */
     override fun validate(input: Any?, data: Any?) = validateInput(input as String, data as String)
-    fun validateInput(input: String, data: String): ValidatedData<String, ValidationResult, String> {
+    fun validateInput(input: String, data: String): ValidatedData {
         val testValues = mutableMapOf<String, Boolean>()
         val value = data.trim()
         val hints = mutableListOf<ValidationHint>()
@@ -34,7 +34,7 @@ internal class ExpressionRegexValidator(
         }
 
         val result = ValidationResult(
-            valid = expressionManager.match(
+            valid = expressionManager.matches(
                 expression = config.expression,
                 values = testValues
             ),
@@ -43,7 +43,7 @@ internal class ExpressionRegexValidator(
 
         // Here both initialValue and data carry the trimmed text.
         return ValidatedData(
-            initialValue = value,
+            input = value,
             result = result,
             data = value,
         )

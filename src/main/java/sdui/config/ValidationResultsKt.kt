@@ -2,8 +2,8 @@ package sdui.config
 
 import app.platform.ValidatedData
 
-internal val ValidatedData<String, RegexValidator.ValidationResult, String>.clearError: ValidatedData<String, RegexValidator.ValidationResult, String>
-    get() {
+internal fun ValidatedData.clearError(): ValidatedData {
+        val result = result as RegexValidator.ValidationResult
         // A valid result drops its hints; an invalid one keeps them unchanged.
         return copy(
             result = result.copy(
