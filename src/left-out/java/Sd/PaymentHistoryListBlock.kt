@@ -24,13 +24,13 @@ internal class PaymentHistoryListBlock(
     private val buttonAdapter: ButtonEntityAdapter,
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node =
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node =
         createBlock(param.config as PaymentHistoryListAppearanceConfig)
 
     private fun createBlock(config: PaymentHistoryListAppearanceConfig): Node {
         // Each block gets its own view, feature and presenter. Nothing is shared between blocks.
         val view = PaymentHistoryListViewImpl()
-        val feature = featureFactory.createFeature()
+        val feature = featureFactory.create()
         val presenter = PaymentHistoryListPresenter(
             feature,
             view,

@@ -22,8 +22,8 @@ class QuavaVioPresenter(
     private val linkManager: LinkManager
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // The bindings below live only between start and stop, and each start binds them again.
         lifecycle.startStop {
             onStartStop(this)
@@ -56,7 +56,7 @@ class QuavaVioPresenter(
                                         group.id,
                                         group.type,
                                         group.qabs.map { item ->
-                                            val icon = imageAdapter.toImageSource(item.icon)
+                                            val icon = imageAdapter.adapt(item.icon)
                                             // Only remote images give a URL. Any other image
                                             // source gives null, and the item is still shown with
                                             // a null icon URL.

@@ -50,7 +50,7 @@ import coil.request.ImageRequest
 
 import components.RoundedQabItem
 
-import effects.shimmer
+import app.bounty.error.shimmer
 
 import app.header.content.EventSinkFactory
 
@@ -70,15 +70,15 @@ import quavavio.QabState.QabEvent
 
 import relay.EventConsumer
 
-import testing.testTag
+import app.ui.ext.testTag
 
 import app.theme3.AppTheme
 
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
-class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()) :
-    BlockLayout, QabState, EventSinkFactory {
+class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabEvent> = EventsDelegateFactory.create()) :
+    BlockLayout, QabState, EventSinkFactory<QabState.QabEvent> {
 
     /**
      * Stays null until the first render call.

@@ -24,18 +24,18 @@ import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import app.theme3.AppTheme
 import app.bounty.error.DividerBounty
-import events.EventsDelegate
-import events.createEventsDelegate
+import ui.EventsDelegate
+import ui.createEventsDelegate
 import app.image.ImageBounty
 import cancellation.Cancellable
 import cancellation.Consumer
-import testtag.testTag
+import app.ui.ext.testTag
 import app.header.content.EventSinkFactory
 import androidx.compose.ui.unit.DpSize
 
 class ThemeSelectionButtonViewImpl(
-    private val eventsDelegate: EventsDelegate = createEventsDelegate()
-) : BlockLayout, ThemeSelectionButtonView, EventSinkFactory {
+    private val eventsDelegate: EventsDelegate<ThemeSelectionButtonView.ViewEvent> = createEventsDelegate()
+) : BlockLayout, ThemeSelectionButtonView, EventSinkFactory<ThemeSelectionButtonView.ViewEvent> {
 
     /**
      * Null until the first updateViewState. It is Compose state, so assigning it triggers
@@ -47,7 +47,7 @@ class ThemeSelectionButtonViewImpl(
         viewState = state
     }
 
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<ThemeSelectionButtonView.ViewEvent>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

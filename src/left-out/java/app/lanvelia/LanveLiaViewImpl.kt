@@ -43,8 +43,8 @@ import ui.RelayConsumer
  * also provides the EventSinkFactory implementation.
  */
 class LanveLiaViewImpl(
-    private val eventsDelegate: RelayConsumer = RelayConsumer()
-) : MviView<LanveLiaViewState>, LanveLiaContract, EventSinkFactory by eventsDelegate {
+    private val eventsDelegate: RelayConsumer<LanveLiaContract.LanveLiaEvent> = RelayConsumer()
+) : MviView<LanveLiaViewState>, LanveLiaContract, EventSinkFactory<LanveLiaContract.LanveLiaEvent> by eventsDelegate {
 
     /**
      * Held in Compose state so that each render() call recomposes View.

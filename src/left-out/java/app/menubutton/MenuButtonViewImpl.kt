@@ -29,8 +29,8 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class MenuButtonViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-) : BlockLayout, MenuButtonView, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<MenuButtonView.ViewEvent> = EventsDelegateFactory.create()
+) : BlockLayout, MenuButtonView, EventSinkFactory<MenuButtonView.ViewEvent> {
 
     /**
      * Stays null until the first accept; until then populateList adds no item.
@@ -44,7 +44,7 @@ class MenuButtonViewImpl(
     }
 
     override
-    fun subscribe(consumer: Consumer): Cancellable {
+    fun subscribe(consumer: Consumer<MenuButtonView.ViewEvent>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

@@ -144,7 +144,7 @@ internal class NotificationCenterFeatureFactory(
     private inner class NotificationCenterStore constructor(
         mainContext: CoroutineContext,
         private val refreshIntervalMillis: Long
-    ) : CallbackExecutor<NotificationCenterAction, NotificationsContract.Intent, NotificationsContract.State, NotificationCenterMessage>(mainContext) {
+    ) : CallbackExecutor<NotificationsContract.Intent, NotificationCenterAction, NotificationsContract.State, NotificationCenterMessage, Nothing>(mainContext) {
 
         override fun onAction(
             action: NotificationCenterAction,
@@ -265,13 +265,13 @@ internal class NotificationCenterFeatureFactory(
         refreshIntervalMillis: Long,
         enabled: Boolean
     ) : NotificationsContract,
-        Feature<NotificationsContract.State, NotificationCenterMessage, NotificationCenterAction, NotificationsContract.Intent> {
+        Feature<NotificationsContract.Intent, NotificationsContract.State, Nothing> {
         /**
          * The load runs through the initial action. Until it completes the state is Loading with
          * empty id sets.
          */
         private val feature = f.featureFactory.create(
-            tag = "NotificationCenterFeature",
+            name = "NotificationCenterFeature",
             initialState = NotificationsContract.State.LoadingState(
                 count = count,
                 category = category,

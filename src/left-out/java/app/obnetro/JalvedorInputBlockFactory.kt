@@ -38,7 +38,7 @@ class JalvedorInputBlockFactory(
     private val oddsFormatter: OddsFormatter
 ) : BlockFactory {
 
-    override fun createBlockContent(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {
@@ -83,7 +83,7 @@ class JalvedorInputBlockFactory(
     /**
      * The argument is ignored; the signature only matches the reactiveJalvedorFactory parameter.
      */
-    private fun provideJalvedorHeader(it: Any) = reactiveJalvedorFeatureFactory.createFeature()
+    private fun provideJalvedorHeader(it: Any) = reactiveJalvedorFeatureFactory.create()
 
     private fun findJalvedorInput(source: String) = jalvedorFeatureFactory.create(source)
 

@@ -34,8 +34,8 @@ class BottomSheetPickerRegularFeatureFactory(
     inner class BottomSheetPickerRegularFeatureImpl(
 
         context: CoroutineContext
-    ) : PickerContract, Feature by featureFactory.create(
-        featureName = "BottomSheetPickerRegularFeature",
+    ) : PickerContract, Feature<PickerContract.Event, PickerContract.State, PickerContract.Effect> by featureFactory.create(
+        name = "BottomSheetPickerRegularFeature",
         initialState = PickerContract.State.IdleState,
         subscriber = ObserveItemsAction(context),
         executor = ActionProcessor(context),
@@ -65,7 +65,7 @@ class BottomSheetPickerRegularFeatureFactory(
 
     inner class ActionProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<Action, Message>(mainContext) {
+    ) : CallbackExecutor<PickerContract.Event, Action, PickerContract.State, Message, Nothing>(mainContext) {
 
         override fun onAction(action: Action, getState: () -> Any?) = handleAction(
             action = action,

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.DpSize
 
 class ProvidersPreviewViewImpl(
     private val eventsDelegate: RelayConsumer<ProvidersEvent> = EventsDelegateFactory.create()
-) : ProvidersContract, BlockLayout, EventSinkFactory {
+) : ProvidersContract, BlockLayout, EventSinkFactory<ProvidersContract.ProvidersEvent> {
 
     /**
      * Compose-backed, so assigning it from onStateChanged recomposes the item and changes what

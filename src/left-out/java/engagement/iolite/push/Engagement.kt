@@ -1,10 +1,10 @@
 package engagement.iolite.push
 
 import kotlinx.coroutines.flow.StateFlow
-import feature.Feature
+import app.feature.state.Feature
 import pm.tech.core.utils_date_time.serialization.ServerDateTime
 
-interface Engagement : Feature {
+interface Engagement : Feature<Engagement.EngagementAction, Engagement.EngagementState, Nothing> {
     val schedule: StateFlow<EngagementState>
 
     /**

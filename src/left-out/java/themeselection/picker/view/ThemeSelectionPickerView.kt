@@ -8,7 +8,7 @@ import kotlinx.collections.immutable.ImmutableList
 /**
  * View of the theme selection picker.
  */
-interface ThemeSelectionPickerView : EventSink<ThemeSelectionPickerView.Action>, EventSinkFactory {
+interface ThemeSelectionPickerView : EventSink<ThemeSelectionPickerView.ViewState>, EventSinkFactory<ThemeSelectionPickerView.Action> {
 
     /**
      * User actions emitted by the view.

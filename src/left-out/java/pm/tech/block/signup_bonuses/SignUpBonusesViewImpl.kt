@@ -36,7 +36,7 @@ import common.dividedInMiddle
 import common.keyboardAsState
 import eventbus.EventConsumer
 import eventbus.Subscription
-import events.EventsDelegate
+import ui.EventsDelegate
 import events.defaultEventsDelegate
 import app.header.content.EventSinkFactory
 import fieldstate.InputFieldState
@@ -48,7 +48,7 @@ import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState.SignUpBonusesBonus
 import radio.RadioButton
 import decoration.SupportTextShowStrategy
-import testing.testTag
+import app.ui.ext.testTag
 import app.text.TextWithClickableSection
 import app.theme3.AppTheme
 
@@ -56,10 +56,10 @@ import app.theme3.AppTheme
  * A list item that renders the sign-up bonus picker from SignUpBonusesViewState and turns user
  * input into SignUpBonusesAction events for subscribers.
  */
-class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate = defaultEventsDelegate()) :
+class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate<SignUpBonusesAction> = defaultEventsDelegate()) :
     ListItemView,
     SignUpBonusesContract,
-    EventSinkFactory {
+    EventSinkFactory<SignUpBonusesAction> {
 
     /**
      * Held in Compose state so that setState recomposes the list item; it stays null until the

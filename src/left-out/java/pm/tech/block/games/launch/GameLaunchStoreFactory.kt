@@ -44,7 +44,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
         }
     }
 
-    inner class GameLaunchActor(mainContext: CoroutineContext) : CallbackExecutor<GameLaunchIntent, GameLaunchFeature.Action, GameLaunchFeature.State, GameLaunchMsg>(mainContext) {
+    inner class GameLaunchActor(mainContext: CoroutineContext) : CallbackExecutor<GameLaunchFeature.Action, GameLaunchIntent, GameLaunchFeature.State, GameLaunchMsg, Nothing>(mainContext) {
 
         /**
          * Boot is the start intent handed to the feature. Boot and Reload both run the same launch
@@ -119,7 +119,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
         productType: String,
         autoStart: Boolean,
         context: CoroutineContext,
-    ) : GameLaunchFeature, Feature<GameLaunchFeature.Action, GameLaunchFeature.State> {
+    ) : GameLaunchFeature, Feature<GameLaunchFeature.Action, GameLaunchFeature.State, Nothing> {
         private val feature = featureFactory.create(
             name = "GameLaunchFeature",
             initialState = GameLaunchFeature.State(
@@ -128,7 +128,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
                 content = GameLaunchFeature.State.Content.Loading,
             ),
             startIntent = ActionBatch(GameLaunchIntent.Boot),
-            actor = GameLaunchActor(context),
+            executor = GameLaunchActor(context),
             reducer = GameLaunchReducer(),
             autoStart = autoStart,
         )

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 import ui.slide.SlideComponent
-import testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import timing.intervalTicks
 import ui.EventsDelegateFactory
@@ -35,8 +35,8 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 internal class SliderViewImpl(
-    private val viewEventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
-) : BlockLayout, SliderContract, EventSinkFactory {
+    private val viewEventsDelegate: RelayConsumer<SliderContract.Event> = EventsDelegateFactory.create(),
+) : BlockLayout, SliderContract, EventSinkFactory<SliderContract.Event> {
 
     private val minPageWidth = 280.dp
     private val itemPadding = 152.dp

@@ -15,7 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
-import ext.testTag
+import app.ui.ext.testTag
 import lazyview.BalanceView
 import app.theme3.AppTheme
 import transactiondetails.TransactionStatusContent
@@ -28,7 +28,7 @@ internal class DepositDetailsViewImpl(
     eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
 ) : BalanceView,
     DepositDetailsView,
-    EventSinkFactory by eventsDelegate {
+    EventSinkFactory<Nothing> by eventsDelegate {
 
     /**
      * Held in Compose state so that updateState recomposes the list item. It is null until the
