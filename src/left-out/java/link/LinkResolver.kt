@@ -12,7 +12,7 @@ class LinkResolver(private val networkConfigProvider: NetworkConfigProvider) :
         return when {
             // A link with no host is treated as relative, so "/a" becomes the base URL followed by
             // "/a".
-            linkUri.host.isNullOrEmpty() -> "${networkConfigProvider.baseUrl()}$link"
+            linkUri.host.isNullOrEmpty() -> "${networkConfigProvider.baseUrl}$link"
             else -> link
         }
     }

@@ -31,7 +31,7 @@ class WebBridgeProvider (
                 webBrowser = webBrowserFactory.browserFor(id)
             ),
             appConfig = appConfig,
-            networkConfig = { networkConfigProvider.getBaseUrl()},
+            networkConfig = { networkConfigProvider.baseUrl},
             jsonParser = abaJsonParser,
             accountProvider = accountProvider,
             logger = logger,

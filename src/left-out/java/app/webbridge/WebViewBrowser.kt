@@ -21,7 +21,7 @@ class WebViewBrowser(
 
         // Runs on every construction, so each new wrapper sets the cookie again for every
         // configured domain.
-        networkConfigProvider.getDomains().forEach { url ->
+        networkConfigProvider.cookieDomains.forEach { url ->
             cookieManager.setCookie(url, "cashier-navigate=true")
         }
     }

@@ -71,7 +71,7 @@ class WebViewBlockFactory(
 
     private fun resolveUrl(
         appearance: Appearance,
-        httpProtocol: String = networkConfigProvider.baseUrl(),
+        httpProtocol: String = networkConfigProvider.baseUrl,
     ): String? {
         // The prefix comes only from the bundle but also applies to links taken from the V2
         // config.

@@ -17,7 +17,7 @@ class VerificationUrlHandler(
      * Latches: once true it never goes back to false for this handler.
      */
     private var documentSent = false
-    private val baseUrl: String = networkConfigProvider.getBaseUrl()
+    private val baseUrl: String = networkConfigProvider.baseUrl
 
     override val verificationUrl = "$baseUrl/verification"
     override val uriEvents = MutableSharedFlow<Uri>()

@@ -15,6 +15,6 @@ class ServiceUrlBuilder(private val networkConfigProvider: NetworkConfigProvider
         } + service.path
         // service.path is appended straight after the slug with no separator, so it must carry its
         // own leading slash.
-        return "${networkConfigProvider.baseUrl()}/services/$slugPath"
+        return "${networkConfigProvider.baseUrl}/services/$slugPath"
     }
 }

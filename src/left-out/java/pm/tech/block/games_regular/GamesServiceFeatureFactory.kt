@@ -194,7 +194,7 @@ class GamesServiceFeatureFactory(
       }
       scope.launch {
         // Only the latest availability value matters, and it is reduced to an online/offline flag.
-        networkStatusProvider.availability.collectLatest { status ->
+        networkStatusProvider.observeNetworkStatus().collectLatest { status ->
           sendMessage(
             ChangeMessage.ChangeInternetConnectionState(status is NetworkAvailability.Available)
           )

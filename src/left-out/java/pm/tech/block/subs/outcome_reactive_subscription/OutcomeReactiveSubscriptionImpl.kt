@@ -103,7 +103,7 @@ class OutcomeReactiveSubscriptionImpl private constructor(
 
     private fun subsFlow(): Flow<SubscriptionMode> = combine(
         accountInfoManager.accountInfo(),
-        mirrorProvider.baseUrl(),
+        mirrorProvider.currentBaseUrlFlow,
         transform = { a, b -> a to b},
     ).map { (accountInfo, v) ->
         accountInfo?.number to v
@@ -211,7 +211,7 @@ class OutcomeReactiveSubscriptionImpl private constructor(
          * (requires internet access + app to be in opened state) & Long polling fallback mode
          */
         combine(
-            networkStatusProvider.networkAvailability,
+            networkStatusProvider.observeNetworkStatus(),
 
             appLifecycleObserver.state.transformLatest {
                 // A CLOSED state waits 5 s before it is emitted. An OPENED state within that time
