@@ -9,9 +9,9 @@ internal class ETagStorage(
     /**
      * Setting null removes the key, so the next read returns null.
      */
-    override var value: String?
-        get() = sharedPreferences.getString(KEY, null)
-        set(value) {
+    override fun getValue(): String? = sharedPreferences.getString(KEY, null)
+
+    override fun setValue(value: String?) {
             // apply updates memory at once and writes to disk asynchronously.
             sharedPreferences.edit()
                 .putString(KEY, value)

@@ -9,8 +9,8 @@ internal class LanguageStateStorage(
     /**
      * Reads false until reset() has run once.
      */
-    override val isEnabled: Boolean
-        get() = appSharedPreferences.getBoolean(KEY, false)
+    override fun isEnabled(): Boolean =
+        appSharedPreferences.getBoolean(KEY, false)
 
     /**
      * Despite the name, this stores true. This enables the single-language request path in
