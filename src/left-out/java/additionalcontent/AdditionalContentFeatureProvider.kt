@@ -79,11 +79,11 @@ class AdditionalContentFeatureProvider(
                 val response = api.fetchAdditionalContent(eventId, contentType)
                 // Only the first item of the response is shown
                 val result = when (response) {
-                    is MwResult.Success -> MwResult.Success(response.result.contentList.firstOrNull())
+                    is MwResult.SuccessResult -> MwResult.SuccessResult(response.result.contentList.firstOrNull())
 
-                    is MwResult.Failure -> MwResult.Failure(response.result)
+                    is MwResult.ErrorResult -> MwResult.ErrorResult(response.result)
                 }
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     val item = result.result
                     // A successful response with an empty content list is shown as an error, not
                     // as loaded.
@@ -101,7 +101,7 @@ class AdditionalContentFeatureProvider(
                 }
                 // The Failure payload is not passed on; every failure becomes the same error
                 // message.
-                if (result is MwResult.Failure) {
+                if (result is MwResult.ErrorResult) {
                     sendMessage(ContentMessage.SetContentError)
                 }
             }

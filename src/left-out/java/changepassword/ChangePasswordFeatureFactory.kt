@@ -116,10 +116,10 @@ class ChangePasswordFeatureFactory(
                     currentPassword = currentPassword,
                     newPassword = newPassword
                 )
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     postNews(ChangePasswordFeature.Effect.Dismiss)
                 }
-                if (result is MwResult.Error) {
+                if (result is MwResult.ErrorResult) {
                     postNews(
                         ChangePasswordFeature.Effect.ShowError(
                             networkErrorMapper.translateError(result.error)

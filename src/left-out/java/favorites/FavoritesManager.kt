@@ -146,12 +146,12 @@ class FavoritesManager(
         refreshMutex.withLock {
             if (!alreadyLocked || !syncing) {
                 favouritesLoader.execute().also {
-                    if (it is MwResult.Success) {
+                    if (it is MwResult.SuccessResult) {
                         syncing = true
                     }
                 }
             } else {
-                return@withLock MwResult.Success(Unit)
+                return@withLock MwResult.SuccessResult(Unit)
             }
         }
     }
@@ -183,7 +183,7 @@ class FavoritesManager(
             UpdateType.REMOVE -> favouritesApi.deleteFavorite(key.game.productType, key.game.id)
         }
        // On failure the entry stays queued, so the 30-second loop retries it.
-       if (result is MwResult.Success) {
+       if (result is MwResult.SuccessResult) {
             operations.remove(key)
         }
     }
@@ -228,11 +228,11 @@ class FavoritesManager(
                     retryJob.getAndSet(null)?.cancelAndJoin()
 
                     favouritesLoader.execute().also {
-                        if (it is MwResult.Success) {
+                        if (it is MwResult.SuccessResult) {
                             syncing = true
                         }
                         favouritesFlow.emit(it)
-                        if (it is MwResult.Failure) {
+                        if (it is MwResult.ErrorResult) {
                             // schedule a single retry in 15 seconds
                             retryJob.set(
                                 coroutineScope.launch {

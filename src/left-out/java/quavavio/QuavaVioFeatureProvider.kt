@@ -133,7 +133,7 @@ class QuavaVioFeatureProvider(
                 val result = qabsLoader.fetch()
                 // A failure becomes Error only while still Loading, so groups that observe()
                 // delivered meanwhile stay shown.
-                if (result is MwResult.Failure) {
+                if (result is MwResult.ErrorResult) {
                     getState().ifLoading {
                         sendMessage(Message.Error)
                     }

@@ -138,7 +138,7 @@ internal class SportEventInfoProvider(
   private fun launchLoad(getState: () -> State) {
    scope.launch {
     api.getSportEventInfo(getState().eventId).also { success ->
-     if (success is MwResult.Success) {
+     if (success is MwResult.SuccessResult) {
       val eventInfo = success.data
       // The header is emitted and awaited before the Loaded message, so it is updated before the
       // state turns Loaded.
@@ -146,7 +146,7 @@ internal class SportEventInfoProvider(
       sendMessage(Message.EventInfoLoadedSuccess(eventInfo))
       postNews(Effect.OnLoaded(eventInfo))
      }
-     if (success is MwResult.Failure) {
+     if (success is MwResult.ErrorResult) {
       val error = success.error
       sendMessage(Message.EventInfoLoadingFailed(error))
       // Only an HTTP error with code 404 counts as not found; other codes and non-HTTP errors post

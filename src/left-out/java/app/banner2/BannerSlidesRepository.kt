@@ -16,10 +16,10 @@ internal class BannerSlidesRepository(private val api: BannerSlidesApi) : Banner
      * slide.
      */
     private fun MwResult<BannerSlidesResponse, NetworkError<Unit>>.emptyIfEmpty() = when (this) {
-        is MwResult.Failure -> MwResult.Failure(result)
-        is MwResult.Success -> if (result.slides.isEmpty())
-            MwResult.Failure(NetworkError.Unexpected(IllegalArgumentException("Slides are empty")))
+        is MwResult.ErrorResult -> MwResult.ErrorResult(result)
+        is MwResult.SuccessResult -> if (result.slides.isEmpty())
+            MwResult.ErrorResult(NetworkError.UnexpectedError(IllegalArgumentException("Slides are empty")))
         else
-            MwResult.Success(result)
+            MwResult.SuccessResult(result)
     }
 }

@@ -146,7 +146,7 @@ class RenvoTecFiltersFeatureProvider(
                 sendMessage(FiltersMessage.LoadingSports)
                 postNews(FilterContract.Event.OnFiltersLoading)
                 val result = renvoTecFilterApi.fetchSports(segmentId)
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     val sports = result.result
                     // preselectedId caps how many sports are kept: with 8 sports and a value of 5,
                     // the first 5 remain. A value of 0 leaves none and ends in FailedToLoadSports,

@@ -28,13 +28,13 @@ class JalvedorSubmitter(
             }
             val response = api.setJalvedorType(token, typeValue)
             // Only a successful response reaches the relay; a failure emits nothing.
-            if (response is MwResult.Success) {
+            if (response is MwResult.SuccessResult) {
                 relay.emit(responseMapper.map(response.result))
             }
             // A failure passes its result on unchanged, and a success drops its payload as Unit.
             when (response) {
-                is MwResult.Failure -> MwResult.Failure(response.result)
-                is MwResult.Success -> MwResult.Success(Unit)
+                is MwResult.ErrorResult -> MwResult.ErrorResult(response.result)
+                is MwResult.SuccessResult -> MwResult.SuccessResult(Unit)
             }
         }
     }

@@ -9,8 +9,8 @@ class NotificationCountRepository(private val api: NotificationApi) : Mapper {
         val result = api.fetchCount()
 
         return when (result) {
-            is MwResult.Failure -> result
-            is MwResult.Success -> MwResult.Success(result.result.count)
+            is MwResult.ErrorResult -> result
+            is MwResult.SuccessResult -> MwResult.SuccessResult(result.result.count)
         }
     }
 }

@@ -162,7 +162,7 @@ internal class MarketsListFeatureProvider(
                 groupJob?.cancelAndJoin()
                 groupJob = launch {
                     when (val result = api.getMarketsGroups(sportId, eventId)) {
-                        is MwResult.Success -> {
+                        is MwResult.SuccessResult -> {
                             val response = result.result
                             // An empty group list is treated as a failure, and no markets are
                             // requested. This check also keeps first() below from throwing.
@@ -245,7 +245,7 @@ internal class MarketsListFeatureProvider(
                     longPolling.stop()
                     publish(Label.MarketsLoading)
                     when (val result = longPolling.load(MarketGroupsContract.Request(eventId, marketGroupId))) {
-                        is MwResult.Success -> {
+                        is MwResult.SuccessResult -> {
                             val markets = result.result
                             dispatchIntent(MarketsLoaded(markets = markets))
                             // An empty result is still dispatched, and the reducer shows
@@ -296,7 +296,7 @@ internal class MarketsListFeatureProvider(
                 // Only successful poll results are forwarded. Errors are dropped, so the last
                 // markets shown stay in state.
                 longPolling.updates.collect { result ->
-                    if (result is MwResult.Success) {
+                    if (result is MwResult.SuccessResult) {
                         dispatchAction(
                             action = MarketsListAction.MarketsReceived(result.result)
                         )

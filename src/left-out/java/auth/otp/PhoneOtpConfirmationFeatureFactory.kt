@@ -160,14 +160,14 @@ class PhoneOtpConfirmationFeatureFactory(
 
                 val result = authenticator.checkPhoneRegistered(phone = state.phoneNumber)
 
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     // The timestamp is written only after a successful request, so a failed send
                     // never starts a countdown.
                     phoneStorage.setResendTimestamp(timestampMs = timeProvider.currentTimeMillis())
                     sendMessage(PhoneOtpMessage.UpdateTimeout(timeMs = resendTimeoutMs))
                 }
 
-                if (result is MwResult.Error) {
+                if (result is MwResult.ErrorResult) {
                     val networkError = result.result
 
                     // On failure resend is enabled straight away so the user can retry without
@@ -198,16 +198,16 @@ class PhoneOtpConfirmationFeatureFactory(
                     phone = state.phoneNumber,
                     otpCode = state.otpCode
                 )) {
-                    is MwResult.Success -> MwResult.Success(accountInfoManager.setLoggedIn(isLoggedIn = true))
-                    is MwResult.Error -> MwResult.Error(loginResult.result)
+                    is MwResult.SuccessResult -> MwResult.SuccessResult(accountInfoManager.setLoggedIn(isLoggedIn = true))
+                    is MwResult.ErrorResult -> MwResult.ErrorResult(loginResult.result)
                 }
 
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     sendMessage(PhoneOtpMessage.ResendRequested)
                     postNews(News.Timeout)
                 }
 
-                if (result is MwResult.Error) {
+                if (result is MwResult.ErrorResult) {
                     val networkError = result.result
 
                     postNews(

@@ -123,8 +123,8 @@ class RecentGamesFeatures(
             scope.launch {
                 recentFetcher.fetchRecent(limit, section).collect {
                     when (it) {
-                        is MwResult.Success -> dispatchAction(RecentAction.Loaded(it.data))
-                        is MwResult.Failure -> dispatchAction(RecentAction.FetchError)
+                        is MwResult.SuccessResult -> dispatchAction(RecentAction.Loaded(it.data))
+                        is MwResult.ErrorResult -> dispatchAction(RecentAction.FetchError)
                     }
                 }
             }

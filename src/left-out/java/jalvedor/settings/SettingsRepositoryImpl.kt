@@ -83,7 +83,7 @@ class SettingsRepositoryImpl(
         else -> {
             mutex.withLock {
                 val result = settingsApi.getJalvedorSettings()
-                val settingsResponse = if (result is MwResult.Success) {
+                val settingsResponse = if (result is MwResult.SuccessResult) {
                     jalvedorSettingsMapper.map(result.data)
                 } else {
                     null

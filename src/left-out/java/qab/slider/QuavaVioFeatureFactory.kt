@@ -88,8 +88,8 @@ class QuavaVioFeatureFactory (
             loadJob?.cancel()
             loadJob = scope.launch {
                 when (val result = qabsApi.fetchQabs()) {
-                    is MwResult.Failure -> sendMessage(QuavaVioMsg.Error)
-                    is MwResult.Success -> {
+                    is MwResult.ErrorResult -> sendMessage(QuavaVioMsg.Error)
+                    is MwResult.SuccessResult -> {
                         result.result.items.map {
                             QabFeatureState.Loaded.Qab(
                                 id = it.id,

@@ -116,7 +116,7 @@ class ZenterixFeatureProvider(
                 if (forceZenterix.not()) {
                     jalvedorApi.getJalvedor().let { response ->
                         when (response) {
-                            is MwResult.Success -> {
+                            is MwResult.SuccessResult -> {
                                 // An empty jalvedor falls through to the zenterix call. A non-empty
                                 // one needs the user's confirmation first.
                                 if (response.result.outcomes.isNotEmpty()) {
@@ -132,7 +132,7 @@ class ZenterixFeatureProvider(
                                 }
                             }
 
-                            is MwResult.Failure -> {
+                            is MwResult.ErrorResult -> {
                                 // If the jalvedor cannot be read, no zenterix is attempted.
                                 postNews(ZenterixEvent.FailedToZenterix(betId = betId))
                                 return@launch
@@ -143,11 +143,11 @@ class ZenterixFeatureProvider(
 
                 api.zenterix(serializer.serialize(rawBetResponse)).let { response ->
                     when (response) {
-                        is MwResult.Success -> {
+                        is MwResult.SuccessResult -> {
                             postNews(ZenterixEvent.ZenterixSuccessful(betId))
                         }
 
-                        is MwResult.Failure -> {
+                        is MwResult.ErrorResult -> {
                             postNews(ZenterixEvent.FailedToZenterix(betId = betId))
                         }
                     }

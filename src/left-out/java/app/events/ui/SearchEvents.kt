@@ -51,7 +51,7 @@ class SearchEvents(
             scope.launch {
                 // Failed results are skipped and collection continues.
                 longPolling.eventsState.collect { result ->
-                    if (result is MwResult.Success) {
+                    if (result is MwResult.SuccessResult) {
                         dispatch(Action.OnMarketScoreboardUpdated(result.result))
                     }
                 }
@@ -147,7 +147,7 @@ class SearchEvents(
                 fetchJob?.cancelAndJoin()
                 fetchJob = scope.launch {
                     when (val result = api.searchSports(query)) {
-                        is MwResult.Success -> {
+                        is MwResult.SuccessResult -> {
                             // Only the first sport is selected and has its events loaded. An empty
                             // successful result is reported as not found, not as an error.
                             result.result.firstOrNull()?.let { event ->
@@ -163,7 +163,7 @@ class SearchEvents(
                                 startSearch(event.id, event.events)
                             } ?: sendMessage(Message.OnFiltersNotFound(query))
                         }
-                        is MwResult.Failure -> sendMessage(Message.OnFiltersLoadingError)
+                        is MwResult.ErrorResult -> sendMessage(Message.OnFiltersLoadingError)
                     }
                 }
             }
@@ -211,11 +211,11 @@ class SearchEvents(
                     // Event ids are sent comma-joined, e.g. ["a", "b"] becomes "a,b". An empty
                     // list sends an empty string.
                     when (val result = api.getEventsBatch(query = id, sportIds.joinToString(","))) {
-                        is MwResult.Success -> {
+                        is MwResult.SuccessResult -> {
                             sendMessage(Message.OnEventsLoaded(result.result))
                             postNews(EventsState.EventsLoaded)
                         }
-                        is MwResult.Failure -> sendMessage(Message.OnEventsLoadingError)
+                        is MwResult.ErrorResult -> sendMessage(Message.OnEventsLoadingError)
                     }
                 }
             }

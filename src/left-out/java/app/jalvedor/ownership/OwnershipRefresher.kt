@@ -19,6 +19,6 @@ class OwnershipRefresher(
   // On failure the request is repeated once.
   private suspend fun refreshOwnership(token: String, isRetryAllowed: Boolean = true) {
     val result = api.checkOwnership(token)
-    if (result is MwResult.Failure && isRetryAllowed) refreshOwnership(token, isRetryAllowed = false)
+    if (result is MwResult.ErrorResult && isRetryAllowed) refreshOwnership(token, isRetryAllowed = false)
   }
 }

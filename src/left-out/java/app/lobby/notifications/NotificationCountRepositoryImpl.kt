@@ -10,10 +10,10 @@ internal class NotificationCountRepositoryImpl(
     override suspend fun fetchNotificationCount(): MwResult<Int, NetworkError<Unit>> {
         // A Failure is returned as is. Only a Success is unwrapped to its count field.
         return when (val countEither = api.fetchNotificationCount()) {
-            is MwResult.Failure -> countEither
-            is MwResult.Success -> {
+            is MwResult.ErrorResult -> countEither
+            is MwResult.SuccessResult -> {
                 val count = countEither.result.count
-                MwResult.Success(result = count)
+                MwResult.SuccessResult(result = count)
             }
         }
     }

@@ -195,11 +195,11 @@ class PhoneOtpConfirmationBlock(
                 // The phone number and code come from the state captured at click time, so edits
                 // made during the request do not change it.
                 when (val response = authenticator.loginWithPhone(state.phoneNumber, state.otpCode)) {
-                    is MwResult.Success -> {
+                    is MwResult.SuccessResult -> {
                         postNews(OtpConfirmationContract.Outcome.OtpConfirmationSucceed)
                     }
 
-                    is MwResult.Failure -> {
+                    is MwResult.ErrorResult -> {
                         postNews(
                             OtpConfirmationContract.Outcome.OtpConfirmationError(
                                 text = networkErrorMapper.translateError(response.result),
@@ -219,7 +219,7 @@ class PhoneOtpConfirmationBlock(
             scope.launch {
                 sendMessage(Message.ChangeLoading(true))
                 when (val response = authenticator.checkPhoneRegistered(state.phoneNumber)) {
-                    is MwResult.Success -> {
+                    is MwResult.SuccessResult -> {
                         // The send time is stored so that a later StartKick resumes the remaining
                         // countdown instead of restarting it.
                         phoneStorage.saveOtpSentTimeMs(timeProvider.currentTimeMillis())
@@ -228,7 +228,7 @@ class PhoneOtpConfirmationBlock(
                         sendMessage(Message.UpdateTimeout(timeoutMillis))
                     }
 
-                    is MwResult.Failure -> {
+                    is MwResult.ErrorResult -> {
                         // After a failed request, resend is enabled at once so the user can retry
                         // without waiting.
                         sendMessage(Message.OnAwaitTimeFinished)

@@ -40,7 +40,7 @@ class RecentGamesRepositoryImpl(
 
         // Only a success writes the cache; on failure the earlier entry stays, and observers keep
         // seeing it.
-        if (result is MwResult.Success) {
+        if (result is MwResult.SuccessResult) {
             val response = result.data
             cacheDelegate.put(RecentGamesArgs(limit, productType), response.items)
         }

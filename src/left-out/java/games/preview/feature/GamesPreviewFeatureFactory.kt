@@ -88,7 +88,7 @@ public class GamesPreviewFeatureFactory internal constructor(
                 // The games are not read from this result; they arrive through gamesLoader.games()
                 // in the bootstrapper. Only a failure is handled here.
                 val result = gamesLoader.load()
-                if (result is MwResult.Error) {
+                if (result is MwResult.ErrorResult) {
                     // An error replaces the state only while it is still Loading. A failed boot
                     // reload keeps the games already shown, while a forced Reload sets Loading
                     // first, so its failure does show.

@@ -214,10 +214,10 @@ internal class AccountVerificationGhFeatureFactory(
             // Account info is force-refreshed before the result is reported. A failed refresh
             // reports VerificationFailed even though the submission itself succeeded.
             val result = accountInfoManager.refresh(force = true)
-            if (result is MwResult.Success) {
+            if (result is MwResult.SuccessResult) {
                 postNews(VerificationResult.VerificationCompleted(isVerified = response.isVerified))
             }
-            if (result is MwResult.Failure) {
+            if (result is MwResult.ErrorResult) {
                 postNews(VerificationResult.VerificationFailed)
             }
         }
@@ -233,10 +233,10 @@ internal class AccountVerificationGhFeatureFactory(
                 val phoneNumber = phoneStorage.getPhoneNumber() ?: throw IllegalStateException("Phone number is null")
 
                 val result = verificationApi.getVerification(phoneNumber)
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     onPreload(result.value)
                 }
-                if (result is MwResult.Failure) {
+                if (result is MwResult.ErrorResult) {
                     sendMessage(Change.FailedToPreload)
                 }
             }
@@ -320,10 +320,10 @@ internal class AccountVerificationGhFeatureFactory(
                     address = address,
                 )
                 val result = verificationApi.sendVerification(phoneNumber, request)
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     onSendVerificationResponse(result.value)
                 }
-                if (result is MwResult.Failure) {
+                if (result is MwResult.ErrorResult) {
                     postNews(VerificationResult.VerificationFailed)
                 }
                 // Loading is cleared only after the result has been posted, on both success and

@@ -476,7 +476,7 @@ class GamesServiceFeatureFactory(
     private suspend fun balanceChangeSuspend(){
       val result = accountInfoManager.refresh()
       // Only failures are surfaced. On success nothing is posted here.
-      if (result is MwResult.Failure) {
+      if (result is MwResult.ErrorResult) {
         postNews(Effect.ShowNotificationError(networkErrorMapper.translateError(result.error)))
       }
     }
@@ -511,7 +511,7 @@ class GamesServiceFeatureFactory(
       // whole request.
       sendMessage(ChangeMessage.ChangeOnServiceLoadingStart(service))
       val result = abaApiService.loadService(service)
-      if (result is MwResult.Success) {
+      if (result is MwResult.SuccessResult) {
         sendMessage(
           ChangeMessage.ChangeOnServiceLoadingFinish(
             service = service,
@@ -521,7 +521,7 @@ class GamesServiceFeatureFactory(
           )
         )
       }
-      if (result is MwResult.Failure) {
+      if (result is MwResult.ErrorResult) {
         sendMessage(ChangeMessage.ChangeOnServiceLoadingError(service))
       }
     }

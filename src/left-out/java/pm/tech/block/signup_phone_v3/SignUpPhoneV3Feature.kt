@@ -233,7 +233,7 @@ class SignUpPhoneV3Feature(
                         )
                     }
                 }
-                if (response is MwResult.Success) {
+                if (response is MwResult.SuccessResult) {
                     // This suspends until the account info holds a non-null number. The success
                     // effect therefore always carries an id.
                     val id = accountInfoManager.observe()

@@ -126,8 +126,8 @@ class SportsJalsaTroFeature(
                 longPolling.getEventsState()
                     .mapNotNull {
                         when (it) {
-                            is MwResult.Success -> it.result
-                            is MwResult.Failure -> null
+                            is MwResult.SuccessResult -> it.result
+                            is MwResult.ErrorResult -> null
                         }
                     }
                     .filter { it.isNotEmpty() }
@@ -299,7 +299,7 @@ class SportsJalsaTroFeature(
                 job =
                     scope.launch {
                         when (val result = loader.load()) {
-                            is MwResult.Success -> {
+                            is MwResult.SuccessResult -> {
                                 val source = result.result
 
                                 // The loaded news is posted before the reducer receives the
@@ -314,7 +314,7 @@ class SportsJalsaTroFeature(
                                 )
                             }
 
-                            is MwResult.Failure -> {
+                            is MwResult.ErrorResult -> {
                                 sendMessage(SportsJalsaTroMsg.OnEventsLoadingError)
 
                                 // Initial and paging failures post different news, while the
@@ -352,7 +352,7 @@ class SportsJalsaTroFeature(
                 job =
                     scope.launch {
                         when (val result = loader.load()) {
-                            is MwResult.Success -> {
+                            is MwResult.SuccessResult -> {
                                 val source = result.result
 
                                 handleInitialResponse(source)
@@ -365,7 +365,7 @@ class SportsJalsaTroFeature(
                                 )
                             }
 
-                            is MwResult.Failure -> {
+                            is MwResult.ErrorResult -> {
                                 sendMessage(SportsJalsaTroMsg.OnEventsLoadingError)
 
                                 // This is the paging failure; the loaded list stays and only its

@@ -203,7 +203,7 @@ class GartaRoFeatureFactory(
             }
             countdownJob = scope.launch {
                 when (val result = lastWinsLoader.load()) {
-                    is MwResult.Success -> {
+                    is MwResult.SuccessResult -> {
                         // Takes up to 10 wins and drops the nulls, so the first list may hold
                         // fewer than 10.
                         val items = (1..10).map {
@@ -222,7 +222,7 @@ class GartaRoFeatureFactory(
 
                     }
 
-                    is MwResult.Failure -> {
+                    is MwResult.ErrorResult -> {
                         sendMessage(Message.ErrorState)
                     }
                 }

@@ -32,18 +32,18 @@ internal class QabGroupsRepository(
     // Only a non-empty response is cached; an empty one is reported as a failure.
     override suspend fun fetch(): MwResult<Unit> {
         val result = api.fetchQabGroups(args.groupIds)
-        if (result is MwResult.Success && result.data.isNotEmpty()) {
+        if (result is MwResult.SuccessResult && result.data.isNotEmpty()) {
             cache.store(args = args, value = result.data)
         }
         return when (result) {
-            is MwResult.Success ->
+            is MwResult.SuccessResult ->
                 if (result.data.isEmpty()) {
                     // An empty list was not saved above, so the cache is left unwritten.
-                    MwResult.Failure(NetworkError.Unexpected(IllegalArgumentException("No qabs found")))
+                    MwResult.ErrorResult(NetworkError.UnexpectedError(IllegalArgumentException("No qabs found")))
                 } else {
-                    MwResult.Success(Unit)
+                    MwResult.SuccessResult(Unit)
                 }
-            is MwResult.Failure -> MwResult.Failure(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
         }
     }
 

@@ -22,7 +22,7 @@ internal class JalsaTroSourceImpl internal constructor(
             ),
         )
         return when (result) {
-            is MwResult.Success -> {
+            is MwResult.SuccessResult -> {
                 val response = result.value
                 // The page advances only on success, so a failed load asks for the same page
                 // again.
@@ -36,9 +36,9 @@ internal class JalsaTroSourceImpl internal constructor(
                 val isEndReached = eventsSize < 20 // Page size
                 // The state shares the mutable loadedEvents list, so later loads or a reset change
                 // it.
-                MwResult.Success(JalsaTroSource.JalsaTroLazyState(loadedEvents, isEndReached))
+                MwResult.SuccessResult(JalsaTroSource.JalsaTroLazyState(loadedEvents, isEndReached))
             }
-            is MwResult.Failure -> MwResult.Failure(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
         }
     }
 

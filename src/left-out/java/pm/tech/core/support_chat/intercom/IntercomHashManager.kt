@@ -49,11 +49,11 @@ internal class IntercomHashManager(
         if (loadStoredHash() != null) return
 
         val result = intercomHashApi.fetchHash()
-        if (result is MwResult.Success) {
+        if (result is MwResult.SuccessResult) {
             storeHash(result.data.value)
         }
         // On failure, retry after a pause as long as the user is still authenticated.
-        if (result is MwResult.Failure) {
+        if (result is MwResult.ErrorResult) {
             // Retries every 5 s while authenticated, stopping early if a hash got stored
             // meanwhile.
             delay(5000)

@@ -44,18 +44,18 @@ internal class GamesByCategoriesRepository(
         val result = api.loadGames(offset, size, args.query)
 
         // Only the first page is cached
-        if (result is MwResult.Success && currentPage == 1) {
+        if (result is MwResult.SuccessResult && currentPage == 1) {
             // An empty first page fails without caching, and currentPage stays 1, so the next load
             // retries it.
             if (result.result.items.isEmpty()) {
-                return MwResult.Failure(NetworkError.Unexpected(IllegalStateException("Empty games list")))
+                return MwResult.ErrorResult(NetworkError.UnexpectedError(IllegalStateException("Empty games list")))
             } else {
                 cache.store(args, result.result)
             }
         }
 
         return when (result) {
-            is MwResult.Success -> {
+            is MwResult.SuccessResult -> {
                 val response = result.result
                 // The page advances only on success, so a failed page is requested again.
                 currentPage++
@@ -65,9 +65,9 @@ internal class GamesByCategoriesRepository(
                 val hasLoadedAllPages = loadedResponses.sumOf { it.items.size } >= response.total
                 // Emits every item loaded so far, not only this page.
                 pages.emit(GamesListLazyState(response.total, loadedResponses.flatMap { it.items }, hasLoadedAllPages))
-                MwResult.Success(Unit)
+                MwResult.SuccessResult(Unit)
             }
-            is MwResult.Failure -> MwResult.Failure(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
         }
     }
 

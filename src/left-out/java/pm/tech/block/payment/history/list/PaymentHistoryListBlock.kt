@@ -52,10 +52,10 @@ class PaymentHistoryListBlock(
                     offset = pageToken
                 )
                 // Only Success and Failure are handled; any other result calls neither callback.
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     onSuccess(result.value)
                 }
-                if (result is MwResult.Failure) {
+                if (result is MwResult.ErrorResult) {
                     onError()
                 }
             }

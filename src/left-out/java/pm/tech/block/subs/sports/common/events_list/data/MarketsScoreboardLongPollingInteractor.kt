@@ -16,7 +16,7 @@ class MarketsScoreboardLongPollingInteractor(
     override suspend fun handle(
         args: EventsListContract.Args
     ): MwResult<Map<String, MarketsScoreboardLongPollingResponse>> = if (args.marketList.isEmpty()) {
-        MwResult.Success(emptyMap())
+        MwResult.SuccessResult(emptyMap())
     } else {
         // Success or failure from the API is handed back to the caller unchanged.
         api.fetchMarketsScoreboards(
