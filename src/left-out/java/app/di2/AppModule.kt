@@ -533,17 +533,17 @@ class AppModule {
     mirrorProvider: BaseUrlFlowProvider,
   ): Set<Interceptor> = setOf(
     BaseUrlInterceptor(
-      currentBaseUrl = networkConfigProvider.baseUrl,
-      isNetworkHost = { networkConfigProvider.isKnownHost(it) },
-      awaitBaseUrls = { mirrorProvider.awaitBaseUrls() },
+      initialRestClientBaseUrl = networkConfigProvider.baseUrl,
+      isKnownBaseUrl = { networkConfigProvider.isKnownHost(it) },
+      availableBaseUrl = { mirrorProvider.findHealthyBaseUrl() },
     ),
     AuthInterceptor(
       baseUrl = { networkConfigProvider.baseUrl },
       authDependencies = authDependencies,
-      promoUrlPatterns = { networkConfigProvider.baseUrls.map { Regex("$it/service-discovery/service/promo/api/aws-s3/mf/.+") } }
+      authorizationForceIgnoredUrls = { networkConfigProvider.baseUrls.map { Regex("$it/service-discovery/service/promo/api/aws-s3/mf/.+") } }
     ),
     ResponseErrorHeaderInterceptor(),
-    LanguageHeaderInterceptor(localeTagProvider),
+    LanguageHeaderInterceptor { localeTagProvider },
     ChannelHeaderInterceptor(appConfig.region),
     ClientIdHeaderInterceptor(
       clientId = { fingerprintProvider.fingerprint }
@@ -558,7 +558,7 @@ class AppModule {
     ),
     UserAgentInterceptor(context),
     RefererHeaderInterceptor(
-      currentBaseUrl = { networkConfigProvider.baseUrl },
+      referer = { networkConfigProvider.baseUrl },
     ),
   )
 
@@ -581,7 +581,7 @@ class AppModule {
      * Null when the session store holds no tokens. The safe call passes that null on instead of
      * throwing.
      */
-    override fun getAuthTokens(): AuthTokenStore.AuthTokens2? {
+    override fun getAuthTokens(): AuthTokenStore.AuthTokens? {
       return authManager.tokens?.toAuthTokens2()
     }
 
@@ -594,17 +594,17 @@ class AppModule {
     }
 
     override fun saveTokens(
+      token: String?,
       accessToken: String,
       refreshToken: String,
-      token: String?
-    ): AuthTokenStore.AuthTokens2 {
+    ): AuthTokenStore.AuthTokens {
       // The result is mapped from what signIn returns, not built from the arguments, so callers
       // see the tokens as the session store holds them.
       return authManager
         .signIn(
-          accessToken = accessToken,
-          refreshToken = refreshToken,
-          token = token,
+          accessToken,
+          refreshToken,
+          token,
         )
         .toAuthTokens2()
     }
@@ -612,8 +612,8 @@ class AppModule {
     /**
      * Copies field by field; the field names match on both sides.
      */
-    private fun AuthTokens.toAuthTokens2(): AuthTokenStore.AuthTokens2 {
-      return AuthTokenStore.AuthTokens2(
+    private fun AuthTokens.toAuthTokens2(): AuthTokenStore.AuthTokens {
+      return AuthTokenStore.AuthTokens(
         token = token,
         accessToken = accessToken,
         refreshToken = refreshToken,
