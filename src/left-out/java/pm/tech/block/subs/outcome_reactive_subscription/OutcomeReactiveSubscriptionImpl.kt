@@ -114,7 +114,7 @@ class OutcomeReactiveSubscriptionImpl private constructor(
         "${first.first}${first.second}" == "${second.first}${second.second}"
     }.transformLatest { (i, v) ->
 
-        val key: SseSubscription.Key = SseSubscription.Key(i ?: fingerprintProvider.fingerprint())
+        val key: SseSubscription.Key = SseSubscription.Key(i ?: fingerprintProvider.fingerprint)
 
         // Gives Reactive only when the reactive side is active (connected, with keys seen within
         // the last 15 s), the subscription is SUBSCRIBED and activeFlag is true. Any other
