@@ -237,6 +237,12 @@ public final class JalvedorDatabase_Impl extends JalvedorDatabase {
       return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "jalvedor_settings","freebets","jalvedor_outcomes","jalvedor_user_input");
    }
 
+   // Empties every table of this database; the tables themselves stay.
+   @Override
+   public void clearAllTables() {
+      super.performClear(true, "jalvedor_settings", "freebets", "jalvedor_outcomes", "jalvedor_user_input");
+   }
+
    @Override
    public List getAutoMigrations(Map autoMigrationSpecs) {
       // No automatic migrations are declared; a new empty list is returned on each call.
