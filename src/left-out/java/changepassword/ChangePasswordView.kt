@@ -1,6 +1,6 @@
 package changepassword
 
-import app.ui.ext.uiTestTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import app.component.BlockLayout
 import app.component.MviView
@@ -115,7 +115,7 @@ class ChangePasswordView(private val eventsDelegate: RelayConsumer = EventsDeleg
                 // The keyboard is hidden before the action is pushed. The test tags here and on
                 // the fields identify the elements, so renaming one breaks any lookup by that tag.
                 ButtonBounty(
-                    modifier = Modifier.uiTestTag("change_password_button_change_password"),
+                    modifier = Modifier.testTag("change_password_button_change_password"),
                     entity = state.buttonEntity,
                     onClick = {
                         keyboardController?.hide()

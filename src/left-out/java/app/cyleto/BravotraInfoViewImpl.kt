@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import app.header.content.EventSinkFactory
 import app.lazylist.LazyListItemView
 import app.theme3.AppTheme
-import app.ui.ext.appTestTag
+import app.ui.ext.testTag
 import bounty.button.ButtonBounty
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -94,7 +94,7 @@ class BravotraInfoViewImpl(
 								)
 								.padding(horizontal = AppTheme.dimens.padding)
 								.size(24.dp)
-								.appTestTag("bottom_sheet_close_icon"),
+								.testTag("bottom_sheet_close_icon"),
 							tint = AppTheme.colors.onSurface
 						)
 					}
@@ -103,7 +103,7 @@ class BravotraInfoViewImpl(
 						modifier = Modifier
 							.padding(horizontal = AppTheme.dimens.textPadding)
 							.padding(bottom = AppTheme.dimens.gap)
-							.appTestTag("bottom_sheet_text_title"),
+							.testTag("bottom_sheet_text_title"),
 						style = AppTheme.typography.title,
 						color = AppTheme.colors.textPrimary,
 						textAlign = TextAlign.Start
@@ -115,7 +115,7 @@ class BravotraInfoViewImpl(
 							text = it,
 							modifier = Modifier
 								.padding(horizontal = AppTheme.dimens.textPadding)
-								.appTestTag("bottom_sheet_text_description"),
+								.testTag("bottom_sheet_text_description"),
 							style = AppTheme.typography.body,
 							color = AppTheme.colors.textSecondary,
 							textAlign = TextAlign.Start
@@ -160,14 +160,14 @@ class BravotraInfoViewImpl(
 			ButtonBounty(
 				modifier = Modifier
 					.weight(1f)
-					.appTestTag("bottom_sheet_button_left"),
+					.testTag("bottom_sheet_button_left"),
 				onClick = { eventsDelegate.push(BravotraInfoContract.BravotraInfoEvent.LeftButtonClicked) },
 				bounty = state.leftButton
 			)
 			ButtonBounty(
 				modifier = Modifier
 					.weight(1f)
-					.appTestTag("bottom_sheet_button_right"),
+					.testTag("bottom_sheet_button_right"),
 				onClick = { eventsDelegate.push(BravotraInfoContract.BravotraInfoEvent.RightButtonClicked) },
 				bounty = state.rightButton
 			)

@@ -22,7 +22,7 @@ import app.theme3.AppTheme
 import app.totals.TotalInfoItem
 import app.totals.TotalInfoItem.CommonTotalInfoItem
 import app.totals.TotalInfoItem.FreebetTotalInfoItem
-import app.ui.ext.testTagFromLabelOrNull
+import app.ui.ext.testTagFromLabel
 
 @Composable
 private fun DraveNorTotalCommonRowView(
@@ -39,7 +39,7 @@ private fun DraveNorTotalCommonRowView(
     ) {
         Text(
             modifier = Modifier
-                .testTagFromLabelOrNull(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
+                .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
                 .fillMaxWidth()
                 .weight(1f),
             text = title,
@@ -51,7 +51,7 @@ private fun DraveNorTotalCommonRowView(
         // Unweighted, so it is measured first at its natural width; a very long value can squeeze
         // the title to nothing.
         Text(
-            modifier = Modifier.testTagFromLabelOrNull(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_VALUE)),
+            modifier = Modifier.testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_VALUE)),
             text = value,
             color = color,
             style = textStyle,
@@ -74,14 +74,14 @@ private fun DraveNorTotalFreeBetRowView(
     ) {
         DrawIcon(
             modifier = Modifier
-                .testTagFromLabelOrNull(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
+                .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
                 .size(20.dp),
             id = AppTheme.icon.friendsGift(),
             tint = AppTheme.colors.accent(),
         )
         Text(
             modifier = Modifier
-                .testTagFromLabelOrNull(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
+                .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
                 .fillMaxWidth()
                 .weight(1f)
                 .padding(start = AppTheme.spacing.s6()),
@@ -93,7 +93,7 @@ private fun DraveNorTotalFreeBetRowView(
         )
         // Style and colour are fixed here, unlike common rows, which take them from the item type.
         Text(
-            modifier = Modifier.testTagFromLabelOrNull(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_VALUE)),
+            modifier = Modifier.testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_VALUE)),
             text = value,
             style = AppTheme.text.regular14(),
             color = AppTheme.colors.primary(),

@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme3.AppTheme
-import app.ui.ext.nullableTestTag
-import app.ui.ext.suffixedTestTag
+import app.ui.ext.testTag
+import app.ui.ext.testTagWithChild
 import app.ui.model.MarketRow
 import app.ui.model.ViewAction
 import app.ui.modifier.shapedBackground
@@ -77,7 +77,7 @@ private fun LazyListScope.addEmptyMarkets(
         // event's other items.
         Box(
             modifier = Modifier
-                .suffixedTestTag(testTag, "empty_market_content")
+                .testTagWithChild(testTag, "empty_market_content")
                 .padding(horizontal = AppTheme.dimens.spacing)
                 .fillMaxWidth()
                 .shapedBackground(AppTheme.colors.surface, shape)
@@ -177,7 +177,7 @@ private fun LazyListScope.addScoreboard(
                 .padding(top = AppTheme.dimens.topSpacing)
         ) {
             ScoreboardView(
-                Modifier.nullableTestTag(testTag?.let { "${it}_scoreboard" }),
+                Modifier.testTag(testTag?.let { "${it}_scoreboard" }),
                 description.scoreboard
             )
         }

@@ -34,7 +34,7 @@ import app.component.BlockLayout
 import app.header.content.EventSinkFactory
 import app.image.ImageBounty
 import app.theme3.AppTheme
-import app.ui.ext.withTestTag
+import app.ui.ext.testTag
 import app.ui.modifier.shapedBackground
 import bottomsheet.picker2.BottomSheetPickerRegularContract.UserAction
 import bottomsheet.picker2.BottomSheetPickerRegularContract.ViewState
@@ -98,12 +98,12 @@ class BottomSheetPickerRegularViewImplV2(
                                 indication = ripple(bounded = false),
                                 onClick = { eventsDelegate.push(event = UserAction.CloseAction) }
                             )
-                            .withTestTag("close_icon")
+                            .testTag("close_icon")
                     )
                     // Takes all the width left between the icon and the trailing spacer.
                     Text(
                         modifier = Modifier
-                            .withTestTag("picker_title")
+                            .testTag("picker_title")
                             .weight(1f)
                             .padding(
                                 horizontal = AppTheme.spacing.medium,
@@ -169,7 +169,7 @@ class BottomSheetPickerRegularViewImplV2(
             for (option in viewState.options) {
                 Row(
                     modifier = Modifier
-                        .withTestTag(option.id + "_radio_btn")
+                        .testTag(option.id + "_radio_btn")
                         .clickable {
                             // Pushes the same event as the radio button's onClick. A tap on the
                             // radio button itself is handled there and does not reach this row

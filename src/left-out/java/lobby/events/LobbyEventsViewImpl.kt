@@ -25,7 +25,7 @@ import app.bounty.error.GenericErrorView
 import app.torteza.addShimmerItems
 import app.torteza.sportEventListView
 import app.theme3.AppTheme
-import app.ui.ext.testTagWithId
+import app.ui.ext.testTagWithChild
 import app.ui.modifier.shapedBackground
 import balance.BalanceView
 import lobby.events.SportsEventsFeature.Action
@@ -122,7 +122,7 @@ internal class LobbyEventsViewImpl(
     ) {
         Column(
             modifier = modifier
-                .testTagWithId(testTag, "more_bets_button")
+                .testTagWithChild(testTag, "more_bets_button")
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = EmptyOutcomesButtonMinHeight)
                 .shapedBackground(AppTheme.colors.surfaceVariant, RoundedCornerShape(AppTheme.radius.medium))

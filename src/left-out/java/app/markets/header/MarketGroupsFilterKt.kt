@@ -22,7 +22,6 @@ import androidx.compose.ui.text.TextStyle
 import app.common.ItemList
 import app.markets.MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoaded.MarketGroup
 import app.theme3.AppTheme
-import app.ui.ext.itemTestTag
 import app.ui.ext.testTag
 
 @Composable
@@ -102,7 +101,7 @@ fun LazyListScope.addMarketGroupItems(
     }
     MarketGroupFilterItem(
         modifier = Modifier
-            .itemTestTag("filter_${item.index}"),
+            .testTag("filter_${item.index}"),
         text = item.name,
         textStyle = style,
         textColor = textColor,
