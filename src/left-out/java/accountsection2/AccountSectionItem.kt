@@ -3,7 +3,7 @@ package accountsection2
 import app.bounty.error.DividerBounty
 import app.image.ImageBounty
 import app.image.ImageSource
-import testing.testTag
+import app.ui.ext.testTag
 import bounty.switcher.SwitchBounty
 import app.theme3.AppTheme
 import androidx.compose.foundation.background

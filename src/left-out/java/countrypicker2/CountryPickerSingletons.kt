@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import components.divider
+import app.bounty.error.Divider
 import app.theme3.AppTheme
 
 object CountryPickerSingletons {
@@ -12,6 +12,6 @@ object CountryPickerSingletons {
      * A single shared lambda instance, reused by every list item that draws it.
      */
     val content: @Composable LazyItemScope.() -> Unit = {
-        divider(modifier = Modifier.height(AppTheme.dimensions.itemSpacing))
+        Divider(modifier = Modifier.height(AppTheme.dimensions.itemSpacing))
     }
 }

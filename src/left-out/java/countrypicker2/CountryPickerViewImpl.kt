@@ -31,7 +31,7 @@ import countrypicker2.Contract.VS
 import decoration.SupportTextShowStrategy
 import app.input.field.InputField
 import app.cache.inputfield.InputFieldBountyNew
-import modifiers.backgroundContent
+import app.ui.modifier.panelBackground
 import testtag.testTagWithChild
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
@@ -120,11 +120,11 @@ class CountryPickerViewImpl internal constructor(
                         modifier = Modifier
                             .background(AppTheme.colors.background)
                             .padding(horizontal = AppTheme.spacing.outer)
-                            .backgroundContent(
-                                backgroundColor = AppTheme.colors.cardBackground,
-                                shape = AppTheme.shapes.card,
-                                isTop = index == 0,
-                                isBottom = index == content.countries.lastIndex
+                            .panelBackground(
+                                color = AppTheme.colors.cardBackground,
+                                radius = AppTheme.shapes.card,
+                                isFirst = index == 0,
+                                isLast = index == content.countries.lastIndex
                             )
                             .testTagWithChild(
                                 tag = country.iso3,

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import effects.shimmer
 import app.image.ImageBounty
-import modifiers.backgroundWithShape
+import app.ui.modifier.shapedBackground
 import testtag.testTagWithChild
 import app.theme3.AppTheme
 
@@ -109,7 +109,7 @@ private fun ProviderLoadingView(
             modifier
                 .shimmer()
                 .size(shimmerWidth, shimmerHeight)
-                .backgroundWithShape(
+                .shapedBackground(
                     AppTheme.colors.shimmerBackground,
                     RoundedCornerShape(AppTheme.cornerRadius.medium),
                 )
@@ -131,7 +131,7 @@ private fun ProviderContentView(
     Box(
         modifier =
             modifier
-                .backgroundWithShape(backgroundColor, RoundedCornerShape(AppTheme.cornerRadius.medium))
+                .shapedBackground(backgroundColor, RoundedCornerShape(AppTheme.cornerRadius.medium))
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = ripple(),

@@ -60,7 +60,7 @@ import kotlinx.collections.immutable.ImmutableList
 
 import loading.ImageState
 
-import modifiers.coloredBackground
+import app.ui.modifier.shapedBackground
 
 import quavavio.QuavaVioV3Data.Content.Loaded.Group.QabShape
 import quavavio.QabState.LoadState
@@ -70,7 +70,7 @@ import quavavio.QabState.QabEvent
 
 import relay.EventConsumer
 
-import testing.testTag
+import app.ui.ext.testTag
 
 import app.theme3.AppTheme
 
@@ -237,7 +237,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer = EventsDeleg
         Spacer(
             modifier = modifier
                 .shimmer()
-                .coloredBackground(
+                .shapedBackground(
                     AppTheme.colors.baseShimmerBackground100,
                     RoundedCornerShape(AppTheme.radius.medium)
                 )

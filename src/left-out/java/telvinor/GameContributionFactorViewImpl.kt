@@ -163,7 +163,7 @@ class GameContributionFactorViewImpl(
             // spacing.small.
             DrawIcon(
                 modifier = Modifier.size(40.dp).padding(AppTheme.spacing.small),
-                iconRes = icon,
+                icon = icon,
                 color = color
             )
 

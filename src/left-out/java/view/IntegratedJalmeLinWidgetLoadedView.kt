@@ -18,7 +18,7 @@ import appearance.IconAppearance
 import appearance.TitleAppearance
 import app.bounty.error.DividerBounty
 import list.cell.ListCellComponent
-import modifiers.listItemBackground
+import app.ui.modifier.panelBackground
 import pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidget.TrailState
 import progress.ProgressBar
 import bounty.progress.ProgressBarEntity
@@ -105,7 +105,7 @@ internal fun IntegratedJalmeLinWidgetLoaded(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .listItemBackground(containerColor, AppTheme.radii().container(), isFirst, isLast),
+            .panelBackground(containerColor, AppTheme.radii().container(), isFirst, isLast),
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,
     ) {
@@ -115,7 +115,7 @@ internal fun IntegratedJalmeLinWidgetLoaded(
             contentAlignment = Alignment.TopStart,
             modifier = Modifier
                 .padding(paddingValues)
-                .listItemBackground(contentColor, AppTheme.radii().content(), true, true)
+                .panelBackground(contentColor, AppTheme.radii().content(), true, true)
                 .then(
                     if (clickContainer != null) {
                         // Clickable is added only when a handler exists, so the content has no

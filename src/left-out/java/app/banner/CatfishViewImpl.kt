@@ -46,7 +46,7 @@ import app.banner.Icon
 import app.image.ImageSource
 import compose.CatfishImage
 import kotlinx.collections.immutable.ImmutableList
-import modifiers.shapedBackground
+import app.ui.modifier.shapedBackground
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer

@@ -37,7 +37,7 @@ import cancellation.Consumer
 import app.header.content.EventSinkFactory
 import images.DrawIcon
 import app.image.ImageBounty
-import modifiers.themedBackground
+import app.ui.modifier.shapedBackground
 import pm.tech.block.account.notification_center.NotificationId
 import states.EmptyContent
 import app.bounty.error.GenericErrorView
@@ -198,7 +198,7 @@ internal class NotificationCenterViewImpl(
             modifier = Modifier
                 .padding(start = dimens.horizontalPadding, end = dimens.horizontalPadding, bottom = dimens.itemSpacing)
                 .fillMaxWidth()
-                .themedBackground(colors.cardBackground, RoundedCornerShape(AppTheme.corners.card))
+                .shapedBackground(colors.cardBackground, RoundedCornerShape(AppTheme.corners.card))
                 .padding(bottom = dimens.itemSpacing)
         ) {
             // Without an icon, the built-in notification icon is drawn. Otherwise the remote image

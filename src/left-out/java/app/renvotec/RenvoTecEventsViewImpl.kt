@@ -30,7 +30,7 @@ import buttonstyle.ButtonBountyDefaults
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import errors.errorViewWithAction
-import modifiers.roundedBackground
+import app.ui.modifier.shapedBackground
 import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyListItemId
 import cancellation.Consumer
 import torteza.shimmerEventListView
@@ -191,7 +191,7 @@ internal class RenvoTecEventsViewImpl(
             .testTagWithChild(testTagParent, "more_bets_button")
             .fillMaxWidth()
             .defaultMinSize(minHeight = EmptyOutcomesButtonMinHeight)
-            .roundedBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(AppTheme.radii.medium))
+            .shapedBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(AppTheme.radii.medium))
             .clickable { onClick() },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import images.RemoteImage
 import images.TintedIcon
-import modifiers.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 
 /**

@@ -43,7 +43,7 @@ import app.component.MviView
 import cancellation.Cancellable
 import cancellation.Consumer
 import app.header.content.EventSinkFactory
-import testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.RelayConsumer
 import ui.createEventsDelegate

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.ImmutableList
-import modifiers.shapeBackground
+import app.ui.modifier.shapedBackground
 import scoreboard.ScoreboardState
 import testtags.withPrefixedTestTag
 import testtags.withTestTag
@@ -79,7 +79,7 @@ fun FullScoreboardLoaded(
         verticalAlignment = Alignment.Top,
         modifier = modifier
             .withTestTag("full_scoreboard_loaded")
-            .shapeBackground(AppTheme.colors.background, RoundedCornerShape(AppTheme.radius.container))
+            .shapedBackground(AppTheme.colors.background, RoundedCornerShape(AppTheme.radius.container))
             .padding(AppTheme.spacing.content)
             .onSizeChanged { size -> scoreboardHeight.value = size }
     ) {

@@ -46,7 +46,7 @@ fun ImageBounty(
     // apply to remote images only.
     when (icon) {
         is ImageSource.Icon ->DrawIcon(modifier = modifier,
-            iconRes = AppTheme.icons.resolveIconResource(icon.token),
+            icon = AppTheme.icons.resolveIconResource(icon.token),
             tint = icon.tint.toComposeColor()
         )
 
@@ -75,9 +75,9 @@ fun LocalIconBounty(modifier: Modifier = Modifier, icon: ImageSource.Icon){
 }
 
 @Composable
-fun DrawIcon(modifier: Modifier = Modifier, iconRes:Int, tint: Color) {
+fun DrawIcon(modifier: Modifier = Modifier, icon:Int, tint: Color) {
     Icon(
-        imageVector = ImageVector.vectorResource(iconRes),
+        imageVector = ImageVector.vectorResource(icon),
         contentDescription = null,
         modifier = modifier,
         tint = tint
@@ -187,7 +187,7 @@ fun RemoteImageBounty(
             }else{
                 DrawIcon(
                     modifier= Modifier.Companion.fillMaxWidth(),
-                    iconRes = iconRes,
+                    icon = iconRes,
                     tint=tint
 
                 )

@@ -150,7 +150,7 @@ private fun leftContent(
                         // for the right side's trailing icon.
                         DrawIcon(
                             modifier = Modifier.testTagWithChild(tag, "trailingIcon").size(trailingIconSize),
-                            resId = it.resId,
+                            icon = it.resId,
                             tint = it.tint
                         )
                     }
@@ -230,7 +230,7 @@ private fun rightContent(
                                     .size(leadingIconSize)
                                     .padding(iconPadding)
                                     .indication(interactionSource, rippleIndication),
-                                resId = it.resId,
+                                icon = it.resId,
                                 tint = it.tint,
                             )
                         }

@@ -24,7 +24,7 @@ import background.shapedBackground
 import icon.AppIcon
 import indicator.ProgressBar
 import pm.tech.block.jalvedor.full.input_area.InputAreaStore.State.Stake.Input.Bonus.PariBoost.PariBoostState
-import testing.withTestTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 
 /**
@@ -56,7 +56,7 @@ fun PariBoostView(
                 Text(
                     text = state.amount,
                     modifier = Modifier
-                        .withTestTag(testTag("amount"))
+                        .testTag(testTag("amount"))
                         .weight(1f)
                         .fillMaxWidth(),
                     color = AppTheme.colors.textActive,
@@ -81,7 +81,7 @@ fun PariBoostView(
                     Text(
                         text = hint,
                         modifier = Modifier
-                            .withTestTag(testTag("hint"))
+                            .testTag(testTag("hint"))
                             .fillMaxWidth(),
                         color = AppTheme.colors.textActive,
                         style = AppTheme.typography.caption,
@@ -111,7 +111,7 @@ private fun PariBoostContentView(
     // background.
     Row(
         modifier = modifier
-            .withTestTag(testTag("container"))
+            .testTag(testTag("container"))
             .shapedBackground(AppTheme.colors.background, RoundedCornerShape(AppTheme.shapes.card))
             .padding(AppTheme.spacing.medium),
         horizontalArrangement = Arrangement.spacedBy(AppTheme.spacing.gap),
@@ -119,7 +119,7 @@ private fun PariBoostContentView(
     ) {
         AppIcon(
             modifier = Modifier
-                .withTestTag(testTag("leading_icon"))
+                .testTag(testTag("leading_icon"))
                 .size(20.dp),
             icon = AppTheme.icons.pariBoost,
             tint = iconTint,
@@ -138,7 +138,7 @@ private fun PariBoostContentView(
                 // end alignment fill the rest of the row and push the amount to the right edge.
                 Text(
                     text = title,
-                    modifier = Modifier.withTestTag(testTag("title")),
+                    modifier = Modifier.testTag(testTag("title")),
                     color = titleColor,
                     style = AppTheme.typography.body,
                 )
@@ -146,7 +146,7 @@ private fun PariBoostContentView(
                 // survives recomposition, and the unbounded ripple draws beyond the small icon.
                 AppIcon(
                     modifier = Modifier
-                        .withTestTag(testTag("trailing_icon"))
+                        .testTag(testTag("trailing_icon"))
                         .size(16.dp)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import background.shapedBackground
 import icon.AppIcon
-import testing.withTestTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 
 /**
@@ -47,7 +47,7 @@ fun StakeAlertView(
         Text(
             text = title,
             modifier = Modifier
-                .withTestTag("jalvedor_toast")
+                .testTag("jalvedor_toast")
                 .padding(start = AppTheme.spacing.medium),
             color = AppTheme.colors.onSurface,
             style = AppTheme.typography.body,

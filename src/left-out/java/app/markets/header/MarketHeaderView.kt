@@ -60,7 +60,7 @@ fun MarketHeaderView(
         modifier = Modifier.size(24.dp)
           .padding(end = AppTheme.spacing.iconGap)
           .withTestTag(testTag, "leading_icon"),
-        iconRes = leadingIcon,
+        icon = leadingIcon,
         tint = AppTheme.colors.primary,
       )
     }
@@ -82,7 +82,7 @@ fun MarketHeaderView(
       modifier = Modifier.size(24.dp)
         .graphicsLayer { rotationZ = arrowRotation }
         .withTestTag(testTag, "action_icon"),
-      iconRes = actionIcon,
+      icon = actionIcon,
       tint = AppTheme.colors.secondary,
     )
   }

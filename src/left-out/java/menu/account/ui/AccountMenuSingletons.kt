@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.bounty.error.DividerBounty
 import app.theme3.AppTheme
-import components.surface
+import app.ui.surface.surface
 
 object AccountMenuSingletons {
 

@@ -29,7 +29,7 @@ import decoration.mutateCommonDecoration
 import errorview.errorViewWithAction
 import app.header.content.EventSinkFactory
 import inputmode.InputMode
-import modifiers.testTag
+import app.ui.ext.testTag
 import placeholder.PlaceholderStyle
 import skeleton.positionedContent
 import textfield.InputFieldBounty

@@ -33,7 +33,7 @@ import dimens.DpConverter
 import events.EventConsumer
 import events.EventSubscription
 import list.ItemListView
-import testing.testableItem
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegate
 import ui.create
@@ -117,7 +117,7 @@ internal class BalanceViewImpl(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(AppTheme.colors.background)
-                .testableItem(
+                .testTag(
                     "balance_${(item as? BalanceView.State.Ready.Item.Loaded)?.id ?: 0}"
                 ),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -135,7 +135,7 @@ internal class BalanceViewImpl(
     private fun TotalLoaded(item: BalanceView.State.Ready.Item.Loaded) {
         Text(
             text = item.title,
-            modifier = Modifier.testableItem("balance_${item.id}_title"),
+            modifier = Modifier.testTag("balance_${item.id}_title"),
             color = AppTheme.colors.textSecondary,
             style = AppTheme.typography.caption
         )
@@ -150,7 +150,7 @@ internal class BalanceViewImpl(
 
         Text(
             text = item.value,
-            modifier = Modifier.testableItem("balance_${item.id}_value"),
+            modifier = Modifier.testTag("balance_${item.id}_value"),
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.headline
         )
@@ -272,7 +272,7 @@ internal class BalanceViewImpl(
                     .padding(
                         horizontal = AppTheme.spacing.titleHorizontal
                     )
-                    .testableItem("balance_account_group_title"),
+                    .testTag("balance_account_group_title"),
                 color = AppTheme.colors.textSecondary,
                 style = AppTheme.typography.caption
             )
@@ -320,7 +320,7 @@ internal class BalanceViewImpl(
                     horizontal = AppTheme.spacing.itemHorizontal
                 )
                 .fillMaxSize()
-                .testableItem(
+                .testTag(
                     "balance_${(item as? BalanceView.State.Ready.Item.Loaded)?.id ?: index}"
                 ),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -360,7 +360,7 @@ internal class BalanceViewImpl(
                 .padding(
                     horizontal = AppTheme.spacing.buttonHorizontal
                 )
-                .testableItem("balance_button_deposit")
+                .testTag("balance_button_deposit")
 
             PrimaryButton(
                 modifier = buttonModifier,
@@ -373,7 +373,7 @@ internal class BalanceViewImpl(
                 // The withdraw button reuses the deposit modifier, with the same height, weight
                 // and padding, plus its own tag added after it.
                 PrimaryButton(
-                    modifier = buttonModifier.testableItem("balance_button_withdraw"),
+                    modifier = buttonModifier.testTag("balance_button_withdraw"),
                     onClick = onWithdrawClick,
                     text = readyState.withdrawText
                 )
@@ -387,7 +387,7 @@ internal class BalanceViewImpl(
             text = item.title,
             modifier = Modifier
                 .weight(1f)
-                .testableItem("balance_${item.id}_title"),
+                .testTag("balance_${item.id}_title"),
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.body
         )
@@ -395,7 +395,7 @@ internal class BalanceViewImpl(
         Text(
             text = item.value,
             modifier = Modifier
-                .testableItem("balance_${item.id}_value"),
+                .testTag("balance_${item.id}_value"),
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.body
         )

@@ -42,13 +42,13 @@ import app.header.content.EventSinkFactory
 import fieldstate.InputFieldState
 import app.image.ImageBounty
 import app.cache.inputfield.InputFieldBountyNew
-import modifiers.surfaceBackground
+import app.ui.modifier.shapedBackground
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesAction
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState.SignUpBonusesBonus
 import radio.RadioButton
 import decoration.SupportTextShowStrategy
-import testing.testTag
+import app.ui.ext.testTag
 import app.text.TextWithClickableSection
 import app.theme3.AppTheme
 
@@ -143,7 +143,7 @@ class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate = default
         Row(
             modifier = modifier
                 .testTag(tag)
-                .surfaceBackground(AppTheme.colors.surface, RoundedCornerShape(AppTheme.radius.medium))
+                .shapedBackground(AppTheme.colors.surface, RoundedCornerShape(AppTheme.radius.medium))
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
                 .clickable { onClick() },

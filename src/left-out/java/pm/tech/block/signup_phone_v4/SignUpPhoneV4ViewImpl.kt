@@ -38,7 +38,7 @@ import app.image.ImageBounty
 import app.input.field.InputField
 import app.cache.inputfield.InputFieldBountyNew
 import inputfield.PasswordInputFieldBountyNew
-import modifiers.cardBackground
+import app.ui.modifier.shapedBackground
 import app.text.TextWithClickableSections
 import text.TextWithClickableSectionsBounty
 import app.theme3.AppTheme
@@ -250,7 +250,7 @@ internal class SignUpPhoneV4ViewImpl(
             modifier = modifier
                 .testTag("sign_up_phone_bonus_container")
                 .fillMaxWidth()
-                .cardBackground(
+                .shapedBackground(
                     AppTheme.colors.bonusBackground,
                     RoundedCornerShape(AppTheme.corners.medium)
                 )

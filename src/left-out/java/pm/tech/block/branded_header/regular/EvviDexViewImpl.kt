@@ -35,7 +35,7 @@ import app.ui.header.HeaderWithStatusBar
 import image.DrawIcon
 import app.image.ImageBounty
 import kotlinx.collections.immutable.ImmutableList
-import modifiers.clippedBackground
+import app.ui.modifier.shapedBackground
 import app.component.MviView
 import pm.tech.block.branded_header.regular.EvviDexView.EvviDexAction
 import pm.tech.block.branded_header.regular.EvviDexView.EvviDexState
@@ -79,7 +79,7 @@ internal class EvviDexViewImpl(
             // Padding comes before size and clickable, so only the 20dp icon takes taps; the
             // unbounded ripple spreads past that area.
             DrawIcon(
-                iconRes = AppTheme.icons.notification,
+                icon = AppTheme.icons.notification,
                 tint = AppTheme.colors.notificationIcon,
                 modifier = Modifier
                     .padding(horizontal = AppTheme.spacing.iconPadding, vertical = 10.dp)
@@ -236,7 +236,7 @@ internal class EvviDexViewImpl(
                 .testTag("evviDexWidget_deposit_button")
                 .defaultMinSize(minWidth = 64.dp)
                 .height(32.dp)
-                .clippedBackground(AppTheme.colors.depositBackground, RoundedCornerShape(40.dp))
+                .shapedBackground(AppTheme.colors.depositBackground, RoundedCornerShape(40.dp))
                 .clickable {
                     onClick()
                 }
@@ -270,7 +270,7 @@ internal class EvviDexViewImpl(
                 }
             }
             DrawIcon(
-                iconRes = AppTheme.icons.depositIcon,
+                icon = AppTheme.icons.depositIcon,
                 modifier = Modifier.size(20.dp),
                 tint = AppTheme.colors.depositIcon,
             )

@@ -18,7 +18,7 @@ import web.browser.TrackedWebView
 import errorview.errorViewWithAction
 import ui.RelayConsumer
 import events.createEventsDelegate
-import modifiers.testTag
+import app.ui.ext.testTag
 import mvi.CashierV2View
 import app.component.BlockLayout.Event.LinkClicked
 import app.component.BlockLayout.Event.Retry

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 import ui.slide.SlideComponent
-import testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import timing.intervalTicks
 import ui.EventsDelegateFactory

@@ -35,7 +35,7 @@ import icons.Icon
 import app.image.ImageSource
 import pm.tech.block.menu.group.MenuGroupScreen.ScreenEvent
 import pm.tech.block.menu.group.MenuGroupScreen.ViewModel
-import testing.withTestTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import androidx.compose.ui.unit.DpSize
 
@@ -79,7 +79,7 @@ internal class MenuGroupViewImpl(
                     Text(
                             modifier = Modifier
                                     .animateItem()
-                                    .withTestTag(item.testTag)
+                                    .testTag(item.testTag)
                                     .fillMaxWidth()
                                     .background(AppTheme.colors.secondaryBackground)
                                     .padding(
@@ -120,7 +120,7 @@ internal class MenuGroupViewImpl(
     ) {
         Content(
                 modifier = modifier
-                        .withTestTag(item.testTag)
+                        .testTag(item.testTag)
                         .fillMaxWidth()
                         .background(AppTheme.colors.secondaryBackground)
                         .clickable {
@@ -205,7 +205,7 @@ internal class MenuGroupViewImpl(
         // the primary background is drawn only inside the card.
         Content(
                 modifier = modifier
-                        .withTestTag(item.testTag)
+                        .testTag(item.testTag)
                         .fillMaxWidth()
                         .background(AppTheme.colors.secondaryBackground)
                         .padding(horizontal = AppTheme.dimensions.small)

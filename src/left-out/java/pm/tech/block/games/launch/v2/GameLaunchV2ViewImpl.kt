@@ -23,7 +23,7 @@ import events.EventSource
 import pm.tech.block.games.launch.v2.GameLaunchV2View.Event
 import pm.tech.block.games.launch.v2.GameLaunchV2View.WidgetState
 import screen.keepScreenOn
-import testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.RelayConsumer
 import ui.relayConsumer

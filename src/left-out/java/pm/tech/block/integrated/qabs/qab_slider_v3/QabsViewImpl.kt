@@ -51,7 +51,7 @@ import effects.shimmer
 import app.image.ImageSource
 import imageloading.ImageLoadState
 import kotlinx.collections.immutable.ImmutableList
-import modifiers.shapedBackground
+import app.ui.modifier.shapedBackground
 import mvi.MviView
 import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioContract.QuavaVioEvent
 import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioContract.QuavaVioEvent.QabClickedEvent

@@ -29,7 +29,7 @@ import drawing.shapedBackground
 import image.DrawIcon
 import app.image.ImageBounty
 import app.image.ImageSource
-import testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer

@@ -29,7 +29,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import icons.AppIcon
-import modifiers.shapedBackground
+import app.ui.modifier.shapedBackground
 import placeholders.SkeletonItems
 import app.theme3.AppTheme
 import utils.handlePagination

@@ -20,7 +20,7 @@ import app.component.BlockLayout
 import cancellation.Cancellable
 import cancellation.Consumer
 import app.header.content.EventSinkFactory
-import testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import transactiondetails.TransactionStatusContent
 import transactiondetails.transactionDetailsContent

@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import modifiers.surfaceBackground
-import testing.testTagOrDefault
-import testing.withTestTag
+import app.ui.modifier.shapedBackground
+import app.ui.ext.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import androidx.compose.animation.core.FastOutSlowInEasing
 
@@ -56,9 +56,9 @@ fun ProgressBarComponent(
     // sizing includes the padding.
     Column(
         modifier = Modifier
-            .testTagOrDefault(testTag, "progress_bar")
+            .testTag(testTag ?: "progress_bar")
             .wrapContentHeight()
-            .surfaceBackground(
+            .shapedBackground(
                 AppTheme.colors.container,
                 RoundedCornerShape(AppTheme.shapes.cardCorner),
             )
@@ -76,10 +76,10 @@ fun ProgressBarComponent(
         LinearProgressIndicator(
             progress = animatedProgress,
             modifier = Modifier
-                .withTestTag("progress")
+                .testTag("progress")
                 .height(8.dp)
                 .fillMaxWidth()
-                .surfaceBackground(AppTheme.colors.progressTrack, CircleShape),
+                .shapedBackground(AppTheme.colors.progressTrack, CircleShape),
             color = AppTheme.colors.progressIndicator,
             trackColor = AppTheme.colors.progressTrack,
             strokeCap = StrokeCap.Round,
@@ -112,7 +112,7 @@ private fun ProgressBarText(
             Text(
                 text = leadingText,
                 modifier = Modifier
-                    .withTestTag("leading_text")
+                    .testTag("leading_text")
                     .constrainAs(leadingRef) {
                         start.linkTo(parent.start)
                         top.linkTo(parent.top)
@@ -131,7 +131,7 @@ private fun ProgressBarText(
             Text(
                 text = trailingText,
                 modifier = Modifier
-                    .withTestTag("trailing_text")
+                    .testTag("trailing_text")
                     .constrainAs(trailingRef) {
                         // The trailing text fills from the leading text's end plus the gap to the
                         // parent's end, so it absorbs whatever width the leading text leaves.

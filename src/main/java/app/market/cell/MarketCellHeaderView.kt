@@ -11,7 +11,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.theme3.AppTheme
 import app.ui.model.ListItem
-import app.ui.model.withTagSuffix
+import app.ui.ext.testTagWithChild
 
 /**
  * Only description.text is displayed; the text parameter feeds withTagSuffix with the "header"
@@ -29,7 +29,7 @@ fun MarketCellHeaderView(
         Text(
             modifier = Modifier
                 .wrapContentWidth()
-                .withTagSuffix(text, "header")
+                .testTagWithChild(text, "header")
                 .padding(horizontal = AppTheme.spacing.horizontal),
             text = description.text,
             color = AppTheme.colors.headerText,

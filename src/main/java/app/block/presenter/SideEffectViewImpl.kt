@@ -47,14 +47,14 @@ class SideEffectViewImpl(
             val state = readState()
             if (state != null) {
                 if (state.isVisible) {
-                    GenericErrorView.errorViewWithAction(
+                    GenericErrorView(
                         Modifier
                             .fillMaxWidth()
                             .padding(top = AppTheme.spacing.current),
                         state.title,
                         state.message,
-                        actionButton = state.actionButton,
-                        onAction = remember(this@SideEffectViewImpl) {
+                        button = state.actionButton,
+                        onButtonClick = remember(this@SideEffectViewImpl) {
                             {
                                 eventsDelegate.push(SideEffectView.ViewAction.ActionButtonClicked)
                             }

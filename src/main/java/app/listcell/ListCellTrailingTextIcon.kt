@@ -47,7 +47,7 @@ fun ListCellTrailingTextIcon(
     // Padding is applied before size and clip, so taps and ripple cover only the clipped 24dp
     // shape.
     DrawIcon(
-        imageId = icon,
+        icon = icon,
         modifier = Modifier
             .padding(
                 start = AppTheme.spacing.contentGap,

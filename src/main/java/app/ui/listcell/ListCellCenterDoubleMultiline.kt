@@ -28,9 +28,9 @@ fun ListCellCenterDoubleMultiline(
     // Theme padding comes before the caller's modifier, so it sits outside it and the caller's
     // background or click area stays inside that padding.
     Column(
-        modifier = Modifier.padding(vertical = AppTheme.current().verticalPadding())
+        modifier = Modifier.padding(vertical = AppTheme.dimens.verticalPadding)
             .then(modifier),
-        verticalArrangement = Arrangement.spacedBy(AppTheme.current().itemSpacing()),
+        verticalArrangement = Arrangement.spacedBy(AppTheme.dimens.itemSpacing),
         horizontalAlignment = Alignment.Start
     ) {
         // Each text fills the column width, so ellipsis cuts at the column edge, with maxLines set

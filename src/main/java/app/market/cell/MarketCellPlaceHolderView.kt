@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import app.theme3.AppTheme
 import app.ui.model.ListItem
-import app.ui.model.withTagSuffix
+import app.ui.ext.testTagWithChild
 import app.ui.modifier.shapedBackground
 
 /**
@@ -44,7 +44,7 @@ private fun MarketPlaceHolderValueContent(
     text: String,
     tag: String?,
 ) = Text(
-    text, Modifier.withTagSuffix(tag, "place_holder"),
+    text, Modifier.testTagWithChild(tag, "place_holder"),
     color = AppTheme.colors.placeholderText,
     overflow = TextOverflow.Ellipsis,
     maxLines = 1,

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import app.theme3.AppTheme
 import app.ui.model.ListItem
-import app.ui.model.withTagSuffix
+import app.ui.ext.testTagWithChild
 import androidx.compose.foundation.background
 
 @Composable
@@ -36,7 +36,7 @@ fun  MarketCellLabelView(
        Text(
            modifier = Modifier
                .wrapContentWidth()
-               .withTagSuffix(text, "label")
+               .testTagWithChild(text, "label")
                .padding(horizontal = AppTheme.spacing.horizontal)
                .align(Alignment.Center),
            text = description.text,
