@@ -1,0 +1,14 @@
+package app.logging
+
+/**
+ * Records failures the app recovers from, and the messages that lead up to them.
+ */
+interface ExceptionLogger {
+    fun log(exception: Throwable)
+
+    fun log(message: String)
+
+    fun logException(throwable: Throwable) = log(throwable)
+
+    fun logMessage(message: String) = log(message)
+}

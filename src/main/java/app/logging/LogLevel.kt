@@ -1,0 +1,8 @@
+package app.logging
+
+enum class LogLevel {
+    DEBUG,
+    INFO,
+    WARNING,
+    ERROR,
+}

@@ -1,0 +1,32 @@
+package logging
+
+import android.util.Log
+import app.logging.ExceptionLogger
+import app.logging.LogLevel
+import app.logging.Logger
+
+/**
+ * Writes the app's log and its recovered failures to the system log.
+ */
+class AppLogger : Logger, ExceptionLogger {
+    override fun log(level: LogLevel, tag: String, message: String) {
+        when (level) {
+            LogLevel.DEBUG -> Log.d(tag, message)
+            LogLevel.INFO -> Log.i(tag, message)
+            LogLevel.WARNING -> Log.w(tag, message)
+            LogLevel.ERROR -> Log.e(tag, message)
+        }
+    }
+
+    override fun log(exception: Throwable) {
+        Log.w(TAG, exception.message ?: exception.javaClass.name, exception)
+    }
+
+    override fun log(message: String) {
+        Log.i(TAG, message)
+    }
+
+    private companion object {
+        const val TAG = "MilkyWay"
+    }
+}

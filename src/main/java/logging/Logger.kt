@@ -1,0 +1,7 @@
+package logging
+
+typealias Logger = app.logging.Logger
+
+typealias LogLevel = app.logging.LogLevel
+
+typealias ExceptionLogger = app.logging.ExceptionLogger
