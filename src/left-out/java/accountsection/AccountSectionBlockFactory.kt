@@ -35,16 +35,16 @@ internal class AccountSectionBlockFactory(
         oddChanges.cancel()
     }
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val appearanceConfig = param.config as AccountSectionAppearanceConfig
 
         val view = AccountSectionViewImpl()
         // The feature from jalvedorSettingsFeatureFactory is passed as jalvedorSettings and, when
         // cancelled, as the OddChangesContract.
-        val featureSettings = jalvedorSettingsFeatureFactory.createFeature()
+        val featureSettings = jalvedorSettingsFeatureFactory.create()
         // The feature from cashoutSettingsFeatureFactory is passed as cashoutSettings and, when
         // cancelled, as the JalvedorSettingsFeature.
-        val jalvedorSettings = cashoutSettingsFeatureFactory.createFeature()
+        val jalvedorSettings = cashoutSettingsFeatureFactory.create()
         val presenter = AccountSectionPresenter(
             navigationDispatcher = navigationDispatcher,
             config = appearanceConfig,

@@ -23,7 +23,7 @@ class GamePreviewBlockBuilder(
 ) : BlockFactory {
 
     private fun createGameFeature(productType: String, gameId: String): Cashback {
-        return featureFactory.createFeature(productType, gameId)
+        return featureFactory.create(productType, gameId)
     }
 
     private fun getPreviewConnector(ancestorInfo: AncestorInfo) =
@@ -35,7 +35,7 @@ class GamePreviewBlockBuilder(
         previewConnectorFactory.release(ancestorInfo.ancestorKey)
     }
 
-    override fun createBlock(
+    override fun create(
         param: Appearance<*>,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -40,8 +40,8 @@ import androidx.compose.ui.unit.DpSize
  * view's subscribers.
  */
 class LoginPhoneV2ViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-) : BlockLayout, LoginView, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<LoginView.LoginEvent> = EventsDelegateFactory.create()
+) : BlockLayout, LoginView, EventSinkFactory<LoginView.LoginEvent> {
 
     /**
      * Compose snapshot state, so each updateState call recomposes the item that reads it. It stays
@@ -183,7 +183,7 @@ class LoginPhoneV2ViewImpl(
      * Consumers subscribed here receive every event pushed by the input and button callbacks.
      * Cancelling the returned Cancellable stops delivery.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<LoginView.LoginEvent>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

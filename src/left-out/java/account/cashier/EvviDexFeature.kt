@@ -33,7 +33,7 @@ class EvviDexFeature(
     private val refreshRelayFactory: RefreshEventListener,
 ) : BlockFactory {
 
-    override fun createComponent(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {
@@ -59,7 +59,7 @@ class EvviDexFeature(
         val balanceFeature = FeatureRegistry.getOrCreate(
             ancestorInfo.identifier,
             featureName,
-            { balanceFeatureFactory.createFeature() },
+            { balanceFeatureFactory.create() },
             { if (it is Cancellable) it.cancel() }
         )
 

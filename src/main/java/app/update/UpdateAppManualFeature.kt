@@ -4,7 +4,7 @@ import app.feature.state.Feature
 import java.io.File
 import update.StorageStatus
 
-internal interface UpdateAppManualFeature : Feature<UpdateAppManualFeature.State, UpdateAppManualFeature.Event, UpdateAppManualFeature.Effect> {
+internal interface UpdateAppManualFeature : Feature<Effect, State, Event> {
 
     sealed interface State {
         object NoUpdate : State

@@ -77,7 +77,7 @@ public class GamesPreviewFeatureFactory internal constructor(
         data object GamesLoadingError : Effect()
     }
 
-    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<Wish, GamesPreview.State, Effect>(mainContext) {
+    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<GamesPreview.Action, Nothing, GamesPreview.State, Effect, Nothing>(mainContext) {
 
         private var loadJob: Job? = null
 
@@ -190,7 +190,7 @@ public class GamesPreviewFeatureFactory internal constructor(
         mainContext: CoroutineContext,
         favouritesEnabled: Boolean,
         debug: Boolean
-    ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State> by featureFactory.create(
+    ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State, Nothing> by featureFactory.create(
         name = "GamesPreviewFeature",
         initialState = GamesPreview.State.Loading(),
         bootstrapper = Bootstrapper(mainContext, favouritesEnabled),

@@ -24,7 +24,7 @@ class AccountMenuBlockProvider(
     private val amountFormatter: CurrencyFormatter,
 ) : BlockFactory {
 
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {
@@ -56,7 +56,7 @@ class AccountMenuBlockProvider(
         )
     }
 
-    private fun createFeature() = featureFactory.createFeature()
+    private fun createFeature() = featureFactory.create()
 
     /**
      * On dispose, only Cancellable values are cancelled; any other value is ignored.

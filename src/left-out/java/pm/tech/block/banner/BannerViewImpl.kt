@@ -24,14 +24,14 @@ import app.header.content.EventSinkFactory
 import app.image.ImageBounty
 import app.image.ImageSource
 import app.list.ListItemView
-import app.relay.EventsDelegate
+import ui.EventsDelegate
 import ui.EventsDelegateFactory
 import app.text.TextStyleDefaults
 import app.theme3.AppTheme
 
 internal class BannerViewImpl(
     private val eventsDelegate: EventsDelegate<BannerView.Event> = EventsDelegateFactory.create<BannerView.Event>()
-) : EventSinkFactory,
+) : EventSinkFactory<BannerView.Event>,
     BannerView,
     ListItemView {
 

@@ -4,7 +4,7 @@ import app.amounts.CurrencyFormatter
 import app.balance.BalanceFeature
 import app.balance.BalanceFeature.State.Status.Authenticated
 import app.selvara.LifecycleScope
-import binder.startStop
+import app.selvara.startStop
 import app.image.ImageAdapter
 import itemlists.FlowFactory
 import itemlists.ItemList
@@ -42,10 +42,10 @@ class EvviDexPresenter(
     private val linkManager: LinkManager,
 ) : LifecycleBinder {
 
-    override fun bind(
+    override fun attach(
         lifecycle: Lifecycle
     ) {
-        super.bind(lifecycle)
+        super.attach(lifecycle)
         // State and action bindings live only between start and stop, so nothing is collected
         // while the header is stopped.
         lifecycle.startStop {
@@ -76,7 +76,7 @@ class EvviDexPresenter(
                 // A new state is built on every emission of either flow, so the logo is adapted
                 // again each time.
                 EvviDexState(
-                    logo = imageAdapter.adaptImage(config.logo),
+                    logo = imageAdapter.adapt(config.logo),
                     buttons = mapButtons(config.buttons, state, badgeCount)
                 )
 
@@ -92,7 +92,7 @@ class EvviDexPresenter(
         ) { action ->
             when (action) {
                 is Action.AppLinkClicked -> {
-                    linkManager.handleLink(action.appLink)
+                    linkManager.open(action.appLink)
                 }
 
                 Action.NotificationClicked -> {
@@ -117,7 +117,7 @@ class EvviDexPresenter(
                     is HeaderButton.Deposit -> buildDepositButton(balanceState, button)
                     is HeaderButton.Icon -> IconButton(
                         linkToOpen = button.linkToOpen.appLink,
-                        icon = imageAdapter.adaptImage(button.icon)
+                        icon = imageAdapter.adapt(button.icon)
                     )
 
                     // The badge is capped at 99: 150 gives counter 99 with hasMore true, and 99

@@ -44,7 +44,7 @@ class GartaRoFeatureFactory(
         // State is read from the wrapped feature on every access, so it always matches the latest
         // reduced value.
         return object : GartaRoFeature,
-            Feature<GartaRoFeature.GenerationCommand, GartaRoFeature.LoadState> by feature {
+            Feature<GartaRoFeature.GenerationCommand, GartaRoFeature.LoadState, Nothing> by feature {
             override val state: GartaRoFeature.LoadState
                 get() = feature.state
         }
@@ -105,7 +105,7 @@ class GartaRoFeatureFactory(
     private inner class CountdownTask(
         private val timeoutMillis: Long,
         mainContext: CoroutineContext
-    ) : ScopedRelayHolder(mainContext) {
+    ) : ScopedRelayHolder<Action>(mainContext) {
 
         /**
          * The countdown is set to the timeout and unmuted before Start triggers the first load.
@@ -131,7 +131,7 @@ class GartaRoFeatureFactory(
         mainContext: CoroutineContext,
         private val startTime: Long,
     ) :
-        CallbackExecutor<GartaRoFeature.GenerationCommand, Action, GartaRoFeature.LoadState, Message>(
+        CallbackExecutor<GartaRoFeature.GenerationCommand, Action, GartaRoFeature.LoadState, Message, Nothing>(
             mainContext
         ) {
 

@@ -31,10 +31,10 @@ import ui.RelayConsumer
 import ui.createEventsDelegate
 
 internal class SimpleEvviDexViewImpl(
-  private val eventsDelegate: RelayConsumer = createEventsDelegate(),
+  private val eventsDelegate: RelayConsumer<SimpleEvviDexView.SimpleEvviDexEvent> = createEventsDelegate(),
 ) : MviView,
   SimpleEvviDexView,
-  EventSinkFactory {
+  EventSinkFactory<SimpleEvviDexView.SimpleEvviDexEvent> {
 
   /**
    * Held in Compose state so that render() triggers recomposition. It stays null until the first
@@ -110,7 +110,7 @@ internal class SimpleEvviDexViewImpl(
     )
   }
 
-  override fun subscribe(consumer: Consumer): Cancellable {
+  override fun subscribe(consumer: Consumer<SimpleEvviDexView.SimpleEvviDexEvent>): Cancellable {
     return eventsDelegate.subscribe(consumer)
   }
 

@@ -1,0 +1,35 @@
+package app.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.header.component.ComponentItem
+import flags.state.BlockStatus
+import flags.state.BooleanFlag
+import flags.state.FlagState
+
+/**
+ * A general-purpose node that delegates its list item, scroll blocking,
+ * pull-to-refresh and sensitive data behaviour and renders the given [view].
+ */
+open class Node(
+    val plugins: List<ComponentItem> = listOf(),
+    private val listItemNodeView: BlockLayout = EmptyListItemView,
+    val view: MviView = EmptyNodeView,
+    private val scrollBlocker: BlockStatus = BlockStatus.NotBlockedStatus.INSTANCE,
+    private val pullToRefreshEnabler: BooleanFlag = BooleanFlag.FalseFlag.INSTANCE,
+    private val sensitiveDataHolder: FlagState = FlagState.InactiveState.INSTANCE,
+) : BlockLayout by listItemNodeView,
+    MviView,
+    BlockStatus by scrollBlocker,
+    BooleanFlag by pullToRefreshEnabler,
+    FlagState by sensitiveDataHolder {
+    /**
+     * Only renderView is written out. The other interfaces forward to the constructor arguments,
+     * which default to EmptyListItemView, NotBlockedStatus, FalseFlag and InactiveState.
+     */
+    @Composable
+    override fun View(modifier: Modifier) {
+        // The modifier passes through unchanged, so the caller controls the layout.
+        view.View(modifier)
+    }
+}
