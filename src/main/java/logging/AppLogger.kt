@@ -18,8 +18,8 @@ class AppLogger : Logger, ExceptionLogger {
         }
     }
 
-    override fun log(exception: Throwable) {
-        Log.w(TAG, exception.message ?: exception.javaClass.name, exception)
+    override fun log(throwable: Throwable) {
+        Log.w(TAG, throwable.message ?: throwable.javaClass.name, throwable)
     }
 
     override fun log(message: String) {

@@ -3,5 +3,3 @@ package logging
 typealias Logger = app.logging.Logger
 
 typealias LogLevel = app.logging.LogLevel
-
-typealias ExceptionLogger = app.logging.ExceptionLogger

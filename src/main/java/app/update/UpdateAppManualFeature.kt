@@ -4,7 +4,7 @@ import app.feature.state.Feature
 import java.io.File
 import update.StorageStatus
 
-internal interface UpdateAppManualFeature : Feature<Effect, State, Event> {
+internal interface UpdateAppManualFeature : Feature<UpdateAppManualFeature.Effect, UpdateAppManualFeature.State, UpdateAppManualFeature.Event> {
 
     sealed interface State {
         object NoUpdate : State
