@@ -1,0 +1,5 @@
+package logging
+
+typealias Logger = app.logging.Logger
+
+typealias LogLevel = app.logging.LogLevel
