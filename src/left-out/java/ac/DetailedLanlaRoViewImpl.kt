@@ -38,13 +38,13 @@ import app.image.ImageBounty
 import app.image.ImageSource
 import app.component.MviView
 import progress.ProgressBounty
-import testtag.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegate
 import ui.createEventsDelegate
 
 internal class DetailedLanlaRoViewImpl(
-    private val eventsDelegate: EventsDelegate = createEventsDelegate()
+    private val eventsDelegate: EventsDelegate<DetailedLanlaRoView.ViewEvent> = createEventsDelegate()
 ) : MviView<DetailedLanlaRoView.ViewState>,
     DetailedLanlaRoView,
     EventSource by eventsDelegate {

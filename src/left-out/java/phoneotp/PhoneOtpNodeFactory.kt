@@ -25,7 +25,7 @@ internal class PhoneOtpNodeFactory(
   private val imageAdapter: ImageAdapter,
 ) : BlockFactory {
 
-  override fun createNode(param: Appearance, ancestorInfo: AncestorInfo): Node {
+  override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
     // Unchecked cast: a config of any other type throws ClassCastException.
     val blockConfig = param.config as RestorePasswordPhoneOtpConfirmationAppearanceConfig
     val view = PhoneOtpConfirmationViewImpl()
@@ -35,7 +35,7 @@ internal class PhoneOtpNodeFactory(
     requireNotNull(phoneNumber) { "Phone number is required to show node"}
     // One feature instance is shared by the UI presenter and the analytics presenter, so both see
     // the same events.
-    val feature = restorePasswordPhoneOtpFeatureFactory.createFeature(
+    val feature = restorePasswordPhoneOtpFeatureFactory.create(
       phoneNumber,
       blockConfig.awaitTimeoutMs,
       blockConfig.otpCodeLength,

@@ -27,8 +27,8 @@ import itemlist.itemListOf
 import app.util.ItemScope
 import listposition.PositionedItems
 import app.totals.ScoreBoardViewState
-import shimmer.shimmer
-import tagmodifier.testTag
+import app.bounty.error.shimmer
+import app.ui.ext.testTag
 import app.dravenor.ui.BetViewTag
 import tags.testTagOf
 import app.theme3.AppTheme

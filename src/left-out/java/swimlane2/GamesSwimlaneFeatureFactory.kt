@@ -82,7 +82,7 @@ class GamesSwimlaneFeatureFactory(
 
     protected inner class GamesSwimlaneActor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, GamesSwimlaneContract.Action, GamesSwimlaneContract.State>(mainContext) {
+    ) : CallbackExecutor<GamesSwimlaneContract.Action, Action, GamesSwimlaneContract.State, Message, Nothing>(mainContext) {
 
         override fun onAction(action: Action, getState: () -> GamesSwimlaneContract.State) {
             when (action) {
@@ -173,11 +173,11 @@ class GamesSwimlaneFeatureFactory(
         mainContext: CoroutineContext,
         loadDetails: Boolean,
         isFeatureEnable: Boolean,
-    ) : GamesSwimlaneContract, Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State> by featureFactory.create<Action, GamesSwimlaneContract.Action, Message, GamesSwimlaneContract.State>(
+    ) : GamesSwimlaneContract, Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> by featureFactory.create<Action, GamesSwimlaneContract.Action, Message, GamesSwimlaneContract.State>(
         name = "GamesPreviewFeature",
         initialState = GamesSwimlaneContract.State.Loading(),
-        actionExecutor = BootAction(mainContext, loadDetails),
-        actor = GamesSwimlaneActor(mainContext),
+        executor = BootAction(mainContext, loadDetails),
+        executor = GamesSwimlaneActor(mainContext),
         reducer = StateReducer(),
         isFeatureEnable = isFeatureEnable,
     )

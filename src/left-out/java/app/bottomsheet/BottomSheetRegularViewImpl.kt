@@ -24,8 +24,8 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class BottomSheetRegularViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-) : BlockLayout, BottomSheet, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<BottomSheet.BottomSheetEvent> = EventsDelegateFactory.create()
+) : BlockLayout, BottomSheet, EventSinkFactory<BottomSheet.BottomSheetEvent> {
     /**
      * Held in Compose state so that accept recomposes the item that reads it. Equal ViewState
      * values skip recomposition under the default structural policy.
@@ -131,5 +131,5 @@ class BottomSheetRegularViewImpl(
     /**
      * Click events from both buttons reach consumers only through this delegate.
      */
-    override fun subscribe(consumer: Consumer) = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<BottomSheet.BottomSheetEvent>) = eventsDelegate.subscribe(consumer)
 }

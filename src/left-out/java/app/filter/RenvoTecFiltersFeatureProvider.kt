@@ -59,7 +59,7 @@ class RenvoTecFiltersFeatureProvider(
     inner class RenvoTecFiltersFeature(
         context: CoroutineContext,
         enabled: Boolean,
-    ) : FilterContract, Feature {
+    ) : FilterContract, Feature<FilterContract.Action, FilterContract.State, FilterContract.Event> {
 
         /**
          * Starts with no ids selected, so the first segment load falls back to the provider's own
@@ -67,9 +67,9 @@ class RenvoTecFiltersFeatureProvider(
          */
         private val feature = featureFactory.create(
             name = "RenvoTecFiltersFeature",
-            defaultState = FilterContract.State.Loading(null, null),
+            initialState = FilterContract.State.Loading(null, null),
             initialAction = ActionBatch(FiltersAction.FetchSegments),
-            actor = FiltersActor(context),
+            executor = FiltersActor(context),
             reducer = FiltersReducer(),
             enabled = enabled,
         )

@@ -26,8 +26,8 @@ class LanguageSelectionPresenter(
     private val toastDispatcher: ToastHost,
 ) : LifecycleBinder {
 
-    override fun observeLifecycle(lifecycle: Lifecycle) {
-        super.observeLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // These bindings run only between start and stop, so all collections restart on each
         // start.
         lifecycle.startStop { bindStartStop() }
@@ -86,9 +86,9 @@ class LanguageSelectionPresenter(
         return LanguageSelectionView.ViewState(
             title = config.title,
             language = currentLanguage.title,
-            languageIcon = imageAdapter.load(currentLanguage.icon),
-            leadingIcon = imageAdapter.load(config.leadingIcon),
-            trailingIcon = imageAdapter.load(config.trailingIcon),
+            languageIcon = imageAdapter.adapt(currentLanguage.icon),
+            leadingIcon = imageAdapter.adapt(config.leadingIcon),
+            trailingIcon = imageAdapter.adapt(config.trailingIcon),
             isLoading = isLoading
         )
     }

@@ -8,7 +8,7 @@ import pm.tech.navigation.implementation.root.RootNodeFactory
 class RootNodeProvider(
     private val rootNodeFactory: RootNodeFactory
 ) : NodeParams {
-    override fun createRootNode(
+    override fun createRoot(
         buildContext: BuildContext,
         integrationPoint: IntegrationPoint
     ): Node {

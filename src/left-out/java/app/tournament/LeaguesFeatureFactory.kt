@@ -28,7 +28,7 @@ class LeaguesFeatureFactory(
 
   inner class LeaguesFeatureImpl(
     mainContext: CoroutineContext
-  ) : TournamentsScreen, Feature<UiEvent, UiState> {
+  ) : TournamentsScreen, Feature<TournamentsScreen.UiEvent, TournamentsScreen.UiState, TournamentsScreen.Command> {
     private val feature = featureFactory.create(
         name = "LobbyLeaguesFeature",
         initialState = UiState.Loading,
@@ -59,7 +59,7 @@ class LeaguesFeatureFactory(
 
   inner class LeaguesActor(
     mainContext: CoroutineContext
-  ) : CallbackExecutor<UiEvent, UiState, LeaguesMsg>(mainContext) {
+  ) : CallbackExecutor<UiEvent, Nothing, UiState, LeaguesMsg, TournamentsScreen.Command>(mainContext) {
     override fun onIntent(intent: UiEvent, getState: () -> UiState) {
       when (intent) {
         UiEvent.Reload -> {

@@ -58,16 +58,16 @@ class PhoneOtpConfirmationFeatureFactory(
         timeoutMs: Long,
         otpCodeLength: Int,
         mainContext: CoroutineContext,
-    ) : OtpFeature, Feature<Event, State> {
+    ) : OtpFeature, Feature<OtpFeature.Event, OtpFeature.State, OtpFeature.Navigation> {
         private val feature = factory.featureFactory.create(
-            tag = "PhoneOtpConfirmationFeature",
-            initState = State(
+            name = "PhoneOtpConfirmationFeature",
+            initialState = State(
                 phoneNumber = "",
                 awaitTimeoutMs = timeoutMs,
                 otpCodeLength = otpCodeLength
             ),
             bootstrapper = auth.otp.PhoneOtpBootstrapper(mainContext),
-            actor = auth.otp.ConfirmationActor(mainContext, timeoutMs),
+            executor = auth.otp.ConfirmationActor(mainContext, timeoutMs),
             reducer = PhoneOtpReducer()
         )
 

@@ -8,7 +8,7 @@ import app.header.content.CallbackFlows
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
 import flags.state.LifecycleBinder
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2
@@ -21,8 +21,8 @@ internal class BottomSheetPickerPresenter(
     private val navigationDispatcher: EffectDispatcher,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // Bindings are made inside the scope that startStop supplies, so they live as long as that
         // scope and not as long as the presenter.
         lifecycle.startStop { bindAll(this) }
@@ -44,7 +44,7 @@ internal class BottomSheetPickerPresenter(
 
     private fun bindItemsToView(scope: LifecycleScope) {
         val states = feature.toStateFlow()
-        scope.bindToView(object : Flow2 {
+        scope.bindToView(object : Flow {
             override suspend fun collect(collector: FlowCollector) {
                 states.collect(object : FlowCollector {
                     override suspend fun emit(value: Any?) {

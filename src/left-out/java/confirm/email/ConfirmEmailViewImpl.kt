@@ -30,7 +30,7 @@ import button.IconBounty
 import cancellation.Cancellable
 import cancellation.Consumer
 import controls.ButtonBountyDefaults
-import ext.testTag
+import app.ui.ext.testTag
 import app.image.ImageBounty
 import list.ListItemView
 import app.theme3.AppTheme
@@ -42,8 +42,8 @@ import app.header.content.EventSinkFactory
  * Renders the confirm-email screen as one lazy list item and passes resend clicks on to
  * subscribers through eventsDelegate.
  */
-class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer = EventsDelegateFactory()) : ListItemView,
-    ConfirmEmailView, EventSinkFactory {
+class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer<ConfirmEmailView.Event> = EventsDelegateFactory()) : ListItemView,
+    ConfirmEmailView, EventSinkFactory<ConfirmEmailView.Event> {
 
     /**
      * This is held in Compose state, so each render call recomposes the item. It stays null until
@@ -58,7 +58,7 @@ class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer = EventsDel
     /**
      * Subscribers receive the events pushed from the composed item, such as ResendCodeClicked.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<ConfirmEmailView.Event>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

@@ -28,10 +28,10 @@ class QuavaVioComponentFactory internal constructor(
     }
 
     private fun createFeature(): QabFeature {
-        return featureFactory.createFeature()
+        return featureFactory.create()
     }
 
-    override fun createComponents(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {

@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import kotlinx.collections.immutable.ImmutableList
 
-interface QuavaVioContract : EventSink, EventSinkFactory {
+interface QuavaVioContract : EventSink<QuavaVioContract.ContractState>, EventSinkFactory<QuavaVioContract.ContractIntent> {
     /**
      * The view is always in exactly one of these three states.
      */

@@ -34,14 +34,14 @@ internal class BalanceBlockFactory(
         return feature.cancel()
     }
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val config: AppearanceConfig = param.config
         // The cast throws ClassCastException if this factory receives a config of any other type,
         // so it must only be registered for balance blocks.
         val balanceConfig = config as BalanceAppearanceConfig
         val view = BalanceViewImpl()
         // Every call builds its own view and feature, so two balance blocks never share state.
-        val feature = balanceFeatureFactory.createFeature()
+        val feature = balanceFeatureFactory.create()
         val overlay = BalanceFeaturePresenter(
             navigationDispatcher,
             balanceConfig,

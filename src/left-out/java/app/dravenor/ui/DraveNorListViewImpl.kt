@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.DpSize
  * [DraveNorEvent.BottomReached].
  */
 class DraveNorListViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-) : DraveNorComponent, EventSinkFactory, BlockLayout {
+    private val eventsDelegate: RelayConsumer<DraveNorComponent.DraveNorEvent> = EventsDelegateFactory.create()
+) : DraveNorComponent, EventSinkFactory<DraveNorComponent.DraveNorEvent>, BlockLayout {
 
     /**
      * Stays null until the first setState, and layout emits no items until then.

@@ -35,7 +35,7 @@ class SearchEvents(
      */
     fun createFeature(mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()): SearchEventsFeature = SearchEventsFeatureWrapper(mainContext)
 
-    private inner class SearchEventsFeatureWrapper(mainContext: CoroutineContext) : Feature by featureFactory(
+    private inner class SearchEventsFeatureWrapper(mainContext: CoroutineContext) : Feature<SearchEventsFeature.Action, SearchEventsFeature.SearchState, SearchEventsFeature.EventsState> by featureFactory(
         tag = "SearchEventsFeature",
         initialState = SearchState.Idle,
         worker = MarketScoreboardCollector(mainContext),
@@ -61,7 +61,7 @@ class SearchEvents(
 
     inner class SearchEventsProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, SearchEventsFeature.Action, SearchState>(mainContext) {
+    ) : CallbackExecutor<SearchEventsFeature.Action, Action, SearchState, Message, Nothing>(mainContext) {
 
         private var fetchJob: Job? = null
         private var queryJob: Job? = null

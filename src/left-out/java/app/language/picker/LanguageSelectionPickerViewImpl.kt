@@ -31,7 +31,7 @@ import app.component.BlockLayout
 import app.component.ItemList
 import app.image.DrawIcon
 import app.image.ImageBounty
-import app.ui.background.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.ui.ext.testTag
 import app.util.divided
 import ui.RelayConsumer
@@ -42,10 +42,10 @@ import cancellation.Consumer
 import androidx.compose.ui.unit.DpSize
 
 class LanguageSelectionPickerViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<LanguageSelectionPickerView.Action> = EventsDelegateFactory.create(),
 ) : BlockLayout,
     LanguageSelectionPickerView,
-    EventSinkFactory {
+    EventSinkFactory<LanguageSelectionPickerView.Action> {
 
     /**
      * Compose state, so each render call recomposes the list item. It stays null until the first

@@ -27,7 +27,7 @@ import cancellation.Consumer
 import balanceinfo.view.BalanceInfoItem
 import pm.tech.block.balance_info.BalanceInfoContract.BalanceInfoViewState
 import pm.tech.block.balance_info.BalanceInfoContract.BalanceItemType
-import tags.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
@@ -35,9 +35,9 @@ import app.header.content.EventSinkFactory
 import androidx.compose.ui.unit.DpSize
 
 class BalanceInfoViewImpl(
-    private val eventsDelegate: RelayConsumer =
+    private val eventsDelegate: RelayConsumer<BalanceInfoContract.BalanceItemType> =
         EventsDelegateFactory.create(),
-) : BalanceInfoContract, BlockLayout, EventSinkFactory {
+) : BalanceInfoContract, BlockLayout, EventSinkFactory<BalanceInfoContract.BalanceItemType> {
 
     /**
      * Snapshot state that stays null until setState is first called. While null, itemListView adds

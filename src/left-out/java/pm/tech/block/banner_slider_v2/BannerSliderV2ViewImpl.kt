@@ -6,7 +6,7 @@ import app.header.content.EventSinkFactory
 import flows.intervalTicks
 import app.theme3.AppTheme
 import colors.toComposeColor
-import tags.testTag
+import app.ui.ext.testTag
 import androidx.compose.foundation.background
 import buttons.ButtonLowBountyForEntity
 import ui.EventsDelegateFactory
@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.DpSize
 
 internal class BannerSliderV2ViewImpl(
     private val viewEventsDelegate: InternalViewEvents = EventsDelegateFactory.create(),
-) : BannerSliderV2View, BlockLayout, EventSinkFactory by viewEventsDelegate {
+) : BannerSliderV2View, BlockLayout, EventSinkFactory<BannerSliderV2View.BannerViewEvent> by viewEventsDelegate {
 
     private val slideWidth = 280.dp
     private val slideHeight = 152.dp

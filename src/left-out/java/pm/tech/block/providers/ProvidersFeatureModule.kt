@@ -70,7 +70,7 @@ class ProvidersFeatureModule(
 
     inner class ProvidersActionHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<ProvidersFeature.Action, ProvidersAction, ProvidersFeature.State, ProvidersMessage>(mainContext) {
+    ) : CallbackExecutor<ProvidersFeature.Action, ProvidersAction, ProvidersFeature.State, ProvidersMessage, ProvidersFeature.Effect>(mainContext) {
         private var job: Job? = null
 
         private fun loadProviders(getState: () -> ProvidersFeature.State) {
@@ -162,7 +162,7 @@ class ProvidersFeatureModule(
     private inner class ProvidersFeatureImpl(
         mainContext: CoroutineContext,
         enabled: Boolean
-    ) : ProvidersFeature, Feature<ProvidersFeature.State, ProvidersFeature.Action> by featureFactory.create(
+    ) : ProvidersFeature, Feature<ProvidersFeature.Action, ProvidersFeature.State, ProvidersFeature.Effect> by featureFactory.create(
         name = "ProvidersFeature",
         initialState = ProvidersFeature.State.Loading,
         actionEffectProducer = ProvidersObserverEffect(mainContext),

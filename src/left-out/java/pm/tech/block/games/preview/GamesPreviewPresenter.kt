@@ -4,7 +4,7 @@ import action.createAction
 import flags.state.LifecycleBinder
 import app.effects.Resolver
 import app.selvara.LifecycleScope
-import selvara.startStop
+import app.selvara.startStop
 import app.gamecard.GameCardState
 import app.gamecard.GamesLayout
 import app.games.nav.GameLaunchArg
@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
-import store.toFlow
-import store.toStateFlow
-import viewevents.callbackFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
+import app.header.content.callbackFlow
 import kotlinx.collections.immutable.toImmutableList
 
 internal class GamesPreviewPresenter(
@@ -125,8 +125,8 @@ internal class GamesPreviewPresenter(
         )
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         // All bindings share the scope that startStop supplies, so they run and end together.
         lifecycle.startStop {
             // Refresh kicks become Reload actions that carry the kick's force flag unchanged.

@@ -26,18 +26,18 @@ class JalmeLinWidgetFeature(
     private inner class JalmeLinWidgetImpl(
         mainContext: CoroutineContext,
     ) : JalmeLinWidget,
-        Feature<JalmeLinWidget.Intent, JalmeLinWidget.State> by
+        Feature<JalmeLinWidget.Intent, JalmeLinWidget.State, Nothing> by
         featureFactory.create(
             name = "IntegratedJalmeLinWidgetFeature",
             initialState = JalmeLinWidget.State.Loading,
-            intentExecutor = IntentHandler(mainContext),
+            executor = IntentHandler(mainContext),
             reducer = Reducer(),
         )
 
 
     inner class IntentHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<JalmeLinWidget.Intent, JalmeLinWidget.State>(mainContext) {
+    ) : CallbackExecutor<JalmeLinWidget.Intent, Nothing, JalmeLinWidget.State, Message, Nothing>(mainContext) {
         override fun handleIntent(
             intent: JalmeLinWidget.Intent,
             getState: () -> JalmeLinWidget.State

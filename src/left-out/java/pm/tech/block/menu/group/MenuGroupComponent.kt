@@ -31,7 +31,7 @@ internal class MenuGroupComponent(
 
     inner class IntentExecutor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<MenuGroupContract.Intent, MenuGroupContract.State>(
+    ) : CallbackExecutor<MenuGroupContract.Intent, Nothing, MenuGroupContract.State, Action, Nothing>(
         mainContext = mainContext
     ) {
         override fun onIntent(
@@ -53,7 +53,7 @@ internal class MenuGroupComponent(
         initiallyExpanded: Boolean,
         mainContext: CoroutineContext,
     ) : MenuGroupContract,
-        Feature<MenuGroupContract.Intent, MenuGroupContract.State> by featureFactory.create(
+        Feature<MenuGroupContract.Intent, MenuGroupContract.State, Nothing> by featureFactory.create(
             name = "MenuGroupFeature",
             initialState = MenuGroupContract.State(isExpanded = initiallyExpanded),
             executor = IntentExecutor(mainContext),

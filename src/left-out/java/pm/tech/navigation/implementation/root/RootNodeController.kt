@@ -22,9 +22,9 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import lifecyclebinding.startStop
+import app.selvara.startStop
 import lifecycle.bridge.Lifecycle
-import lifecyclebridge.wrapLifecycle
+import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
 import navigation.BehaviorHandler
 import navigation.BehaviorHandler.Result
@@ -36,7 +36,7 @@ import app.platform.Callback
 import app.platform.IntentFactory
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.action.BehaviorConfigHolder
-import screenconfig.ScreenConfigProvider
+import app.config.ScreenConfigProvider
 import supportchat.SupportChatManager
 import kotlin.coroutines.resume
 
@@ -120,7 +120,7 @@ internal class RootNodeController(
     ): Result {
         // The screen is built even for branches that end up returning Unhandled.
         val screen =
-            toScreen(screenConfigProvider.find(action.screenId), arguments)
+            toScreen(screenConfigProvider.provide(action.screenId), arguments)
         return when (action) {
             is BehaviorConfig.WithScreen.Push -> {
                 Result.Unhandled

@@ -29,14 +29,14 @@ import drawing.shapedBackground
 import image.DrawIcon
 import app.image.ImageBounty
 import app.image.ImageSource
-import testing.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class BonusPickerViewImpl internal constructor(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<BonusPickerContract.Action> = EventsDelegateFactory.create()
 ) : EventSinkFactory<BonusPickerContract.BonusPickerViewState>,
     BonusPickerContract,
     BlockLayout {
@@ -99,7 +99,7 @@ class BonusPickerViewImpl internal constructor(
      * Clicks reach only consumers subscribed here; cancelling the returned handle detaches that
      * consumer.
      */
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<BonusPickerContract.Action>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

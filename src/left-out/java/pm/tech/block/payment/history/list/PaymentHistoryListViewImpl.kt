@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.DpSize
  * the EventSinkFactory implementation.
  */
 class PaymentHistoryListViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<PaymentHistoryListContract.PaymentHistoryListAction> = EventsDelegateFactory.create(),
 ) : PaymentHistoryListContract,
     BlockLayout,
     EventSinkFactory<Any> by eventsDelegate {
