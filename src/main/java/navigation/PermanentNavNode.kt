@@ -3,6 +3,7 @@ package navigation
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.DpSize
 import androidx.lifecycle.Lifecycle
 import app.component.Node
 import app.header.component.ComponentItem
@@ -48,12 +49,12 @@ abstract class PermanentNavNode<T : Any> private constructor(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        key: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         if (childrenMode != ChildrenMode.Default) return
-        permanentNavModel.navTargets.forEachIndexed { index, navTarget ->
-            child(navTarget).itemListView(lazyListScope, modifier, key * 31 + index, listState)
+        permanentNavModel.navTargets.forEach { navTarget ->
+            child(navTarget).itemListView(lazyListScope, modifier, size, listState)
         }
     }
 

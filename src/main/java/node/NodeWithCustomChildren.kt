@@ -31,7 +31,7 @@ interface NodeWithCustomChildren<T : Any> {
         getChildOrCreate(navTarget).itemListView(
             this,
             Modifier,
-            navTarget.hashCode().toLong(),
+            size,
             listState,
         )
     }
