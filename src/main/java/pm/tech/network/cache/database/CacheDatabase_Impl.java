@@ -108,12 +108,6 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "universal_cache");
     }
 
-    // Empties every table of this database; the tables themselves stay.
-    @Override
-    public void clearAllTables() {
-        super.performClear(false, "universal_cache");
-    }
-
     // Type converters required by each DAO
     @Override
     protected Map getRequiredTypeConverters() {

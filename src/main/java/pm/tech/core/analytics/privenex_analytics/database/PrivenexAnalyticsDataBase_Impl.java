@@ -108,12 +108,6 @@ public final class PrivenexAnalyticsDataBase_Impl extends PrivenexAnalyticsDataB
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "notification");
     }
 
-    // Empties every table of this database; the tables themselves stay.
-    @Override
-    public void clearAllTables() {
-        super.performClear(false, "notification");
-    }
-
     // Type converters required by each DAO
     @Override
     protected Map getRequiredTypeConverters() {
