@@ -25,7 +25,7 @@ sealed interface InputDecoration {
         override val postfixText: String? = null,
         override val isVisible: Boolean = true,
         private val maskResolverProvider: (MaskChars, Separators, Placeholder) -> Masker = { maskBody, maskSeparators, placeholder ->
-            SeparatorMasker(maskBody, maskSeparators, visible = placeholder)
+            SeparatorMasker(maskBody, maskSeparators, keepMaskChars = placeholder)
         },
     ) : InputDecoration {
 
@@ -54,7 +54,7 @@ sealed interface InputDecoration {
         override val prefixText: String? = null,
         override val postfixText: String? = null,
         override val isVisible: Boolean = true,
-        private val maskResolverProvider: (Char, Boolean) -> Masker = { char, visible -> CharMasker(char, visible = visible) },
+        private val maskResolverProvider: (Char, Boolean) -> Masker = { char, visible -> CharMasker(char, maskWholeInput = visible) },
     ) : InputDecoration {
 
         private val separators: Set<Char> = emptySet()

@@ -1,0 +1,42 @@
+package app.input.field
+
+import app.platform.ValidatedData
+import pm.tech.core.sdui.config.block.FieldConfig
+
+/**
+ * Builds the input fields of a form from their configs: the config gives the label, the support
+ * texts, the input type and any mask; [ValidatedData] the current value and its validation.
+ */
+interface InputFieldAdapter {
+    /** An amount field: digits and one decimal separator, shown with the currency symbol. */
+    fun createAmountField(
+        fieldConfig: FieldConfig.Default,
+        validatedData: ValidatedData,
+        inputState: FieldEditState = FieldEditState.Editable,
+        leadingIcon: Int? = null,
+        trailingIcon: Int? = null,
+    ): InputField
+
+    /** A field that takes its input through the config's mask (a phone number). */
+    fun createMaskedField(
+        fieldConfig: FieldConfig.Masked,
+        validatedData: ValidatedData,
+        inputState: FieldEditState = FieldEditState.Editable,
+    ): InputField.Mask
+
+    /** A plain field, or a masked one for a masked config. */
+    fun createField(
+        fieldConfig: FieldConfig,
+        validatedData: ValidatedData,
+        inputState: FieldEditState = FieldEditState.Editable,
+        leadingIcon: Int? = null,
+        trailingIcon: Int? = null,
+    ): InputField
+
+    /** A password field: every character but the last typed one is shown as a dot. */
+    fun createPasswordField(
+        fieldConfig: FieldConfig,
+        validatedData: ValidatedData,
+        inputState: FieldEditState = FieldEditState.Editable,
+    ): InputField.Mask
+}
