@@ -153,8 +153,8 @@ class MainActivity : MilkywayBaseActivity() {
 
     private fun requestNotificationPermission() {
         permissionHandlerImpl.requestPermission(
-            context = this,
-            permission = PermissionRequester.AppPermission.POST_NOTIFICATION,
+            this,
+            PermissionRequester.AppPermission.POST_NOTIFICATION,
         )
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bumble.appyx.core.integrationpoint.ActivityIntegrationPoint;
 import com.bumble.appyx.core.integrationpoint.NodeActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -66,6 +67,13 @@ public abstract class MilkywayBaseActivity extends NodeActivity implements Gener
     @Override
     public final GeneratedComponentManager<?> componentManager() {
         return getComponentManager();
+    }
+
+    /**
+     * The Appyx integration point that NodeActivity creates in onCreate.
+     */
+    protected final ActivityIntegrationPoint getIntegrationPoint() {
+        return getAppyxIntegrationPoint();
     }
 
     @Override
