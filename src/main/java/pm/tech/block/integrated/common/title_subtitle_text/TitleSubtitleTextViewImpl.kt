@@ -22,8 +22,8 @@ import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import androidx.compose.ui.unit.DpSize
 
-class TitleSubtitleTextViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+internal class TitleSubtitleTextViewImpl(
+    private val eventsDelegate: RelayConsumer<TitleSubtitleTextView.Event> = EventsDelegateFactory.create()
 ) : BlockLayout, TitleSubtitleTextView, EventSinkFactory<TitleSubtitleTextView.Event> {
 
     override fun toDp(value: Float): Dp? = null
@@ -70,7 +70,7 @@ class TitleSubtitleTextViewImpl(
         }
     }
 
-    override fun updateState(state: TitleSubtitleTextView.ViewState) {
+    override fun render(state: TitleSubtitleTextView.ViewState) {
         this.state = state
     }
 
