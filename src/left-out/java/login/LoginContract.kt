@@ -39,7 +39,7 @@ interface LoginContract : Feature<LoginContract.UiEvent, LoginContract.State, Lo
         /**
          * analyticsPayload may be null, so the message must stand on its own.
          */
-        data class LoginError(val message: String, val analyticsPayload: NetworkError?) : Effect()
+        data class LoginError(val message: String, val analyticsPayload: NetworkError<*>?) : Effect()
         data object GoToSingUp : Effect()
         data object GoToPasswordRecovery : Effect()
     }

@@ -30,17 +30,17 @@ internal class LoginPhoneAnalyticsPresenter(
     }
 
     private fun LifecycleScope.bindFlows() {
-        launchFlow(
+        collect(
             view.callbackFlow<LoginView.LoginEvent>().mapNotNull { event ->
                 when (event) {
                     is LoginView.LoginEvent.PhoneChanged, is LoginView.LoginEvent.PasswordChanged -> null
-                    is LoginView.LoginEvent.PhoneFocusChange -> if (event.phoneFocused) {
+                    is LoginView.LoginEvent.PhoneFocusChange -> if (event.isFocused) {
                         LoginEvent.LoginFormInputClickEvent(LoginEvent.LoginField.PHONE)
                     } else {
                         LoginEvent.LoginFormInputBlurEvent(LoginEvent.LoginField.PHONE)
                     }
 
-                    is LoginView.LoginEvent.PasswordFocusChange -> if (event.passwordFocused) {
+                    is LoginView.LoginEvent.PasswordFocusChange -> if (event.isFocused) {
                         LoginEvent.LoginFormInputClickEvent(LoginEvent.LoginField.PASSWORD)
                     } else {
                         LoginEvent.LoginFormInputBlurEvent(LoginEvent.LoginField.PASSWORD)
@@ -58,7 +58,7 @@ internal class LoginPhoneAnalyticsPresenter(
 
         // If the mapper returns null for an error payload, mapNotNull drops it and that login
         // error is never tracked.
-        launchFlow(
+        collect(
             feature.toFlow().mapNotNull { sideEffect ->
                 when (sideEffect) {
                     // Navigation effects track nothing here because the click that caused them was

@@ -42,11 +42,11 @@ class LoginPhoneBlock(
 
         val presenter = LoginPhonePresenter(
             feature = feature,
-            config = config,
-            dispatcher = navigationDispatcher,
+            appearanceConfig = config,
+            navigationDispatcher = navigationDispatcher,
             view = view,
             buttonAdapter = buttonAdapter,
-            toastHost = toastDispatcher,
+            toastDispatcher = toastDispatcher,
             inputFieldAdapter = inputFieldAdapter,
         )
         // Shares the feature and view with the main presenter, so analytics sees the same events
@@ -59,13 +59,13 @@ class LoginPhoneBlock(
         )
 
         return Node(
-            componentItems = listOf(
+            plugins = listOf(
                 presenter,
                 analyticsPresenter,
                 Disposable { feature.cancel() },
             ),
-            view = view,
-            flagMode = FlagState.Mode.ENABLED
+            listItemNodeView = view,
+            sensitiveDataHolder = FlagState.ActiveState.INSTANCE
         )
     }
 }

@@ -39,7 +39,7 @@ internal class LoginPhonePresenter(
             override fun onResume() {
                 // Goes through the feature, so the stored state is cleared as well as the rendered
                 // field.
-                feature.send(LoginContract.UiEvent.PasswordChanged(""))
+                feature.accept(LoginContract.UiEvent.PasswordChanged(""))
             }
         })
 
@@ -51,7 +51,7 @@ internal class LoginPhonePresenter(
                         // The country code is read from config on every keystroke, so the feature
                         // always gets the prefix together with the digits.
                         LoginContract.UiEvent.PhoneChanged(
-                            phonePrefix = appearanceConfig.phoneFieldConfig.countryCodeField.value,
+                            countryCode = appearanceConfig.phoneFieldConfig.countryCodeField.value,
                             phone = event.phone
                         )
                     }
@@ -66,11 +66,11 @@ internal class LoginPhonePresenter(
                     is LoginView.LoginEvent.PasswordFocusChange -> null
                     is LoginView.LoginEvent.PhoneFocusChange -> null
                 }
-            }.collectWith(feature)
+            }.installFeature(feature)
 
-            feature.toStateFlow().mapNotNull(::buildViewState).collectTo(view)
+            feature.toStateFlow().mapNotNull(::buildViewState).renderView(view)
 
-            launchFlow(feature.toFlow()) {
+            collect(feature.toFlow()) {
                 // Login errors appear only as a toast. Success navigates only when loginBtn has a
                 // behavior and otherwise does nothing.
                 when (it) {
@@ -118,8 +118,8 @@ internal class LoginPhonePresenter(
                 }
             ),
             isLoading = state.isLoading,
-            isSubmitEnabled = state.isSubmitEnabled,
-            logInButton = buttonAdapter.adapt(
+            logInEnabled = state.isSubmitEnabled,
+            buttonEntity = buttonAdapter.adapt(
                 entity = appearanceConfig.loginBtn,
                 buttonState = when {
                     // Order matters here. Loading is checked first, so a loading state shows
@@ -137,8 +137,8 @@ internal class LoginPhonePresenter(
                     }
                 }
             ),
-            signUpText = appearanceConfig.signUp.toTextWithClickableSection(),
-            forgotPasswordText = appearanceConfig.forgotPassword,
+            signUp = appearanceConfig.signUp.toTextWithClickableSection(),
+            forgotPassword = appearanceConfig.forgotPassword,
         )
     }
 }

@@ -15,6 +15,9 @@ import kotlinx.coroutines.launch
 import pm.tech.block.auth_phone.form_api.AuthApi
 import pm.tech.network.MwResult
 import ui.CallbackExecutor
+import login.LoginContract.Effect
+import login.LoginContract.State
+import login.LoginContract.UiEvent
 import kotlinx.coroutines.SupervisorJob
 
 class LoginPhoneV2Component(

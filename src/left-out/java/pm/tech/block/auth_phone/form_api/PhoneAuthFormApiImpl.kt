@@ -9,6 +9,7 @@ import app.push.messaging.MessageLifecycle
 import app.platform.Settings2
 import pm.tech.core.account.data.auth.AuthTokens
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 import pm.tech.network.toUnitResult
 import account.session.AuthSessionStore
 
@@ -27,7 +28,7 @@ class PhoneAuthFormApiImpl(
      * Only the code is sent; the phone argument is unused, and nothing is stored and messaging is
      * not started on this path.
      */
-    override suspend fun loginWithPhone(phone: String, confirmationCode: String): MwResult<Unit> {
+    override suspend fun loginWithPhone(phone: String, confirmationCode: String): MwResult<Unit, NetworkError<*>> {
         return api.confirmOtp(ConfirmOtpRequest(confirmationCode)).toUnitResult()
     }
 
@@ -37,7 +38,7 @@ class PhoneAuthFormApiImpl(
         token: String,
         refreshToken: String,
         accessToken: String,
-    ): MwResult<Unit> {
+    ): MwResult<Unit, NetworkError<*>> {
         val tokens = AuthTokens(accessToken = accessToken, idToken = token, refreshToken = refreshToken)
         val result = accountInfoManager.updateAccount(tokens = tokens)
         // Phone, tokens and messaging change only after the account update succeeds, so a failed
@@ -50,7 +51,7 @@ class PhoneAuthFormApiImpl(
         return result
     }
 
-    override suspend fun login(params: AuthApi.LoginParams): MwResult<Unit> {
+    override suspend fun login(params: AuthApi.LoginParams): MwResult<Unit, NetworkError<*>> {
         // The error is rebuilt rather than returned because the success type changes from the
         // login response to Unit.
         return when (val result = api.loginPhone(LoginPhoneRequest(params.phone, params.password))) {
@@ -72,7 +73,7 @@ class PhoneAuthFormApiImpl(
         isPlayerAgree: Boolean,
         bonus: AuthApi.Bonus?,
         entranceUrl: String,
-    ): MwResult<Unit> {
+    ): MwResult<Unit, NetworkError<*>> {
         val request = SignUpPhoneDynamicRequest(
             defaultCurrency = appConfig.locale,
             formName = "NATIVE_FULLREGISTRATIONBYPHONE",
@@ -101,20 +102,20 @@ class PhoneAuthFormApiImpl(
         }
     }
 
-    override suspend fun requestSmsCode(confirmationCode: String): MwResult<Unit> {
+    override suspend fun requestSmsCode(confirmationCode: String): MwResult<Unit, NetworkError<*>> {
         // The recovery session code is the one written by requestPasswordResetCode, so that call
         // has to succeed first.
         val request = RestorePasswordPhoneOtpConfirmationRequest(
-            otp = confirmationCode,
+            confirmationCode = confirmationCode,
             recoverySessionCode = restorePasswordSessionCodeStorage.get(),
         )
         return api.restorePasswordPhoneOtpConfirmation(request)
     }
 
-    override suspend fun requestPasswordResetCode(phone: String): MwResult<Unit> {
+    override suspend fun requestPasswordResetCode(phone: String): MwResult<Unit, NetworkError<*>> {
         val request = RestorePasswordPhoneRequest(
             phone = phone,
-            dialogName = "NATIVE_RECOVERY",
+            formName = "NATIVE_RECOVERY",
             selectedLanguage = languageProvider.currentLanguage(),
         )
         return when (val result = api.restorePasswordPhone(request)) {
@@ -131,11 +132,11 @@ class PhoneAuthFormApiImpl(
 
     override suspend fun resetPassword(
         params: AuthApi.ResetPasswordParams,
-    ): MwResult<String> {
+    ): MwResult<String, NetworkError<*>> {
         // This reuses the stored recovery session code and leaves it in storage afterwards.
         val resetRequest = ResetPasswordRequest(
             formName = "NATIVE_SETNEWPASSWORD",
-            otp = params.confirmationCode,
+            confirmationCode = params.confirmationCode,
             newPassword = params.newPassword,
             selectedLanguage = languageProvider.currentLanguage(),
             recoverySessionCode = restorePasswordSessionCodeStorage.get()
@@ -149,7 +150,7 @@ class PhoneAuthFormApiImpl(
 
     override suspend fun registerWithPhone(
         params: AuthApi.SignUpParams
-    ): MwResult<Unit> {
+    ): MwResult<Unit, NetworkError<*>> {
         val request = SignUpPhoneRequest(
             defaultCurrency = appConfig.locale,
             formName = "NATIVE_FULLREGISTRATIONBYPHONE",
@@ -174,7 +175,7 @@ class PhoneAuthFormApiImpl(
         }
     }
 
-    override suspend fun checkPhoneRegistered(phone: String): MwResult<Unit> {
+    override suspend fun checkPhoneRegistered(phone: String): MwResult<Unit, NetworkError<*>> {
         // Only whether the call succeeded is reported; the response body is dropped.
         return api.checkPhoneRegistered().toUnitResult()
     }

@@ -1,5 +1,8 @@
 package pm.tech.block.auth_phone.form_api
 
+import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
+
 interface AuthApi {
   /**
    * Equality is by value over both fields. Any field added later must also go into equals and
@@ -233,27 +236,27 @@ interface AuthApi {
   }
 
   /**
-   * Every call returns Any?, so callers must check the result's type themselves; all calls must
+   * Every call returns an MwResult, success or the network error; all calls must
    * run inside a coroutine.
    */
-  suspend fun loginWithPhone(login: String, password: String): Any?
+  suspend fun loginWithPhone(login: String, password: String): MwResult<Unit, NetworkError<*>>
 
-  suspend fun realultimatereloginwith(params: LoginParams): Any?
+  suspend fun login(params: LoginParams): MwResult<Unit, NetworkError<*>>
 
   suspend fun signUp(
     params: Map<String, String>,
     agreementAccepted: Boolean,
-    bonus: Bonus,
-    currencyCode: String?
-  ): Any?
+    bonus: Bonus?,
+    currencyCode: String
+  ): MwResult<Unit, NetworkError<*>>
 
-  suspend fun requestSmsCode(login: String): Any?
+  suspend fun requestSmsCode(login: String): MwResult<Unit, NetworkError<*>>
 
-  suspend fun requestPasswordResetCode(login: String): Any?
+  suspend fun requestPasswordResetCode(login: String): MwResult<Unit, NetworkError<*>>
 
-  suspend fun resetPassword(params: ResetPasswordParams): Any?
+  suspend fun resetPassword(params: ResetPasswordParams): MwResult<String, NetworkError<*>>
 
-  suspend fun registerWithPhone(params: SignUpParams): Any?
+  suspend fun registerWithPhone(params: SignUpParams): MwResult<Unit, NetworkError<*>>
 
-  suspend fun checkPhoneRegistered(login: String): Any?
+  suspend fun checkPhoneRegistered(login: String): MwResult<Unit, NetworkError<*>>
 }
