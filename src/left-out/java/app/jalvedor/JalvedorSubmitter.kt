@@ -21,20 +21,20 @@ class JalvedorSubmitter(
         // One permit covers the token read, the request and the relay emit, so concurrent submits
         // cannot interleave their emits.
         return semaphore.withPermit {
-            val token = tokenStorage.token()
+            val token = tokenStorage.getToken()
             val typeValue: JalvedorModes = when (type) {
                 CashierV2View.BetMode.SINGLE_BET -> JalvedorModes.firstMode
                 CashierV2View.BetMode.MULTI_BET -> JalvedorModes.secondMode
             }
             val response = api.setJalvedorType(token, typeValue)
             // Only a successful response reaches the relay; a failure emits nothing.
-            if (response is MwResult.Success) {
+            if (response is MwResult.SuccessResult) {
                 relay.emit(responseMapper.map(response.result))
             }
             // A failure passes its result on unchanged, and a success drops its payload as Unit.
             when (response) {
-                is MwResult.Failure -> MwResult.Failure(response.result)
-                is MwResult.Success -> MwResult.Success(Unit)
+                is MwResult.ErrorResult -> MwResult.ErrorResult(response.result)
+                is MwResult.SuccessResult -> MwResult.SuccessResult(Unit)
             }
         }
     }

@@ -1,12 +1,12 @@
 package app.ui.ext
 
 /**
- * Semantics defaults that go with every test tag this package applies.
+ * How test tags are exposed to UI tests.
  */
-internal object TagSemantics {
+object TagSemantics {
     /**
-     * Test tags are also exposed as view resource ids, so UI tests that look views up by id
-     * (UI Automator, Appium) find the tagged nodes.
+     * Test tags are published as resource ids, so that UI Automator tests (which see resource
+     * ids, not Compose test tags) can find the tagged elements.
      */
     fun defaultValue(): Boolean = true
 }
