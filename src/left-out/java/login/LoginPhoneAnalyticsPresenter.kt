@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.cache.analytics.AnalyticsErrorMapper
 import app.event.LoginEvent
 import app.feature.state.toFlow
-import app.selvara.FlowLaunchers
+import app.selvara.startStop
 import app.selvara.LifecycleScope
 import app.header.content.callbackFlow
 import flags.state.LifecycleBinder
@@ -26,21 +26,21 @@ internal class LoginPhoneAnalyticsPresenter(
         super.attach(lifecycle)
         // Collection runs only between start and stop, so events emitted while stopped are not
         // tracked here.
-        FlowLaunchers.startStop(lifecycle) { bindFlows() }
+        lifecycle.startStop { bindFlows() }
     }
 
     private fun LifecycleScope.bindFlows() {
-        launchFlow(
+        collect(
             view.callbackFlow<LoginView.LoginEvent>().mapNotNull { event ->
                 when (event) {
                     is LoginView.LoginEvent.PhoneChanged, is LoginView.LoginEvent.PasswordChanged -> null
-                    is LoginView.LoginEvent.PhoneFocusChange -> if (event.phoneFocused) {
+                    is LoginView.LoginEvent.PhoneFocusChange -> if (event.isFocused) {
                         LoginEvent.LoginFormInputClickEvent(LoginEvent.LoginField.PHONE)
                     } else {
                         LoginEvent.LoginFormInputBlurEvent(LoginEvent.LoginField.PHONE)
                     }
 
-                    is LoginView.LoginEvent.PasswordFocusChange -> if (event.passwordFocused) {
+                    is LoginView.LoginEvent.PasswordFocusChange -> if (event.isFocused) {
                         LoginEvent.LoginFormInputClickEvent(LoginEvent.LoginField.PASSWORD)
                     } else {
                         LoginEvent.LoginFormInputBlurEvent(LoginEvent.LoginField.PASSWORD)
@@ -58,7 +58,7 @@ internal class LoginPhoneAnalyticsPresenter(
 
         // If the mapper returns null for an error payload, mapNotNull drops it and that login
         // error is never tracked.
-        launchFlow(
+        collect(
             feature.toFlow().mapNotNull { sideEffect ->
                 when (sideEffect) {
                     // Navigation effects track nothing here because the click that caused them was

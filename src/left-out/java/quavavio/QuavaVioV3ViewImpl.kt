@@ -60,7 +60,7 @@ import kotlinx.collections.immutable.ImmutableList
 
 import loading.ImageState
 
-import modifiers.coloredBackground
+import app.ui.modifier.shapedBackground
 
 import quavavio.QuavaVioV3Data.Content.Loaded.Group.QabShape
 import quavavio.QabState.LoadState
@@ -77,8 +77,8 @@ import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
-class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()) :
-    BlockLayout, QabState, EventSinkFactory {
+class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabEvent> = EventsDelegateFactory.create()) :
+    BlockLayout, QabState, EventSinkFactory<QabState.QabEvent> {
 
     /**
      * Stays null until the first render call.
@@ -237,7 +237,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer = EventsDeleg
         Spacer(
             modifier = modifier
                 .shimmer()
-                .coloredBackground(
+                .shapedBackground(
                     AppTheme.colors.baseShimmerBackground100,
                     RoundedCornerShape(AppTheme.radius.medium)
                 )

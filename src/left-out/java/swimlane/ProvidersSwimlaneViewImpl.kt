@@ -31,8 +31,8 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class ProvidersSwimlaneViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
-) : EventSinkFactory, IntegratedProvidersContract, BalanceItem {
+    private val eventsDelegate: RelayConsumer<IntegratedProvidersContract.Event> = EventsDelegateFactory.create(),
+) : EventSinkFactory<IntegratedProvidersContract.Event>, IntegratedProvidersContract, BalanceItem {
 
     /**
      * Compose state, so each accept() recomposes the list item that reads it; it stays null until

@@ -38,7 +38,7 @@ class GameContributionFactorViewImpl(
 ) :
     BlockLayout,
     BravotraView,
-    EventSinkFactory<BravotraView.State, BravotraView.Action> by eventsDelegate {
+    EventSinkFactory<BravotraView.Action> by eventsDelegate {
 
     /**
      * Compose-observable, so each render() call recomposes the list item below. It stays null
@@ -163,7 +163,7 @@ class GameContributionFactorViewImpl(
             // spacing.small.
             DrawIcon(
                 modifier = Modifier.size(40.dp).padding(AppTheme.spacing.small),
-                iconRes = icon,
+                icon = icon,
                 color = color
             )
 

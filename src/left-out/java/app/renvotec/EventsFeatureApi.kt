@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import outcomes.OutcomeModel.Outcome.Id
 import kotlinx.collections.immutable.ImmutableList
 
-interface EventsFeatureApi : EventSink, EventSinkFactory {
+interface EventsFeatureApi : EventSink<EventsFeatureApi.EventsViewState>, EventSinkFactory<EventsFeatureApi.EventsViewAction> {
     sealed interface EventsViewState {
 
         data class Loading(val showCompetitorsImages: Boolean) : EventsViewState

@@ -46,7 +46,7 @@ class RecentGamesFeatures(
         mainContext: CoroutineContext,
         autoStart: Boolean,
     ) : GamesSwimlaneContract,
-        Feature<GamesSwimlaneContract.Action, State> by featureFactory.create(
+        Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> by featureFactory.create(
             "GamesRecentFeature",
             Loading(),
             RecentLoader(section, limit, mainContext),
@@ -59,7 +59,7 @@ class RecentGamesFeatures(
         private val section: String?,
         private val limit: Int,
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<RecentMessage, RecentAction, Action, State>(mainContext) {
+    ) : CallbackExecutor<Action, RecentAction, State, RecentMessage, Nothing>(mainContext) {
         override fun onAction(action: RecentAction, getState: () -> State) {
             when (action) {
                 is RecentAction.FavouritesLoaded -> sendMessage(
@@ -123,8 +123,8 @@ class RecentGamesFeatures(
             scope.launch {
                 recentFetcher.fetchRecent(limit, section).collect {
                     when (it) {
-                        is MwResult.Success -> dispatchAction(RecentAction.Loaded(it.data))
-                        is MwResult.Failure -> dispatchAction(RecentAction.FetchError)
+                        is MwResult.SuccessResult -> dispatchAction(RecentAction.Loaded(it.data))
+                        is MwResult.ErrorResult -> dispatchAction(RecentAction.FetchError)
                     }
                 }
             }

@@ -25,8 +25,8 @@ internal class QabLoadPresenter(
     private val linkManager: LinkManager,
 ) : LifecycleBinder {
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop(::onStartStop)
     }
 
@@ -46,7 +46,7 @@ internal class QabLoadPresenter(
                 is ContractQabClicked -> {
                     // The link is taken from the intent, not from feature state, so it opens even
                     // when the state is no longer Loaded.
-                    linkManager.openLink(action.link)
+                    linkManager.open(action.link)
                 }
                 is ContractQabViewed -> {
                     // do nothing
@@ -69,7 +69,7 @@ internal class QabLoadPresenter(
                                     ContractState.ContractLoadedState.ContractQabItem(
                                         qabId = qab.id,
                                         qabTitle = qab.title,
-                                        qabIcon = imageAdapter.toImageSource(qab.icon),
+                                        qabIcon = imageAdapter.adapt(qab.icon),
                                         qabLink = qab.link,
                                     )
                                 }.toImmutableList()

@@ -26,7 +26,7 @@ import app.torteza.model.SportEvent
 import app.torteza.sportEventListView
 import app.theme3.AppTheme
 import app.ui.ext.testTagWithChild
-import app.ui.modifiers.roundedBackground
+import app.ui.modifier.shapedBackground
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.RelayConsumer
@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.DpSize
 class SearchEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<EventsContract.UserIntent> = createViewEventsDelegate(),
 ) : EventsContract,
-    EventSinkFactory,
+    EventSinkFactory<EventsContract.UserIntent>,
     BlockLayout {
     /**
      * This Compose state backs viewState, so a render call recomposes whatever reads it.
@@ -63,7 +63,7 @@ class SearchEventsViewImpl(
             .testTagWithChild(testTag, "more_bets_button")
             .fillMaxWidth()
             .defaultMinSize(minHeight = EmptyOutcomesButtonMinHeight)
-            .roundedBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(AppTheme.radius.small))
+            .shapedBackground(AppTheme.colors.buttonBackground, RoundedCornerShape(AppTheme.radius.small))
             .clickable { onClick() },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally

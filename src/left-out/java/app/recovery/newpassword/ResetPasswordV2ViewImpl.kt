@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.DpSize
 class ResetPasswordV2ViewImpl(
   private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
 ) : BlockLayout, ResetPasswordContract,
-  EventSinkFactory<ResetPasswordContract.ViewState, ResetPasswordContract.Event> by eventsDelegate {
+  EventSinkFactory<ResetPasswordContract.Event> by eventsDelegate {
 
   /**
    * Compose state: writing a new ViewState recomposes the list item that reads it. It stays null

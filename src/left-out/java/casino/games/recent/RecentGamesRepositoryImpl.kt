@@ -5,8 +5,8 @@ import app.cache.CacheDelegateFactory
 import app.cache.CacheDelegateFactory.CacheType
 import casino.games.recent.RecentGamesRepository.RecentGamesArgs
 import recent.RecentGamesApi
-import flow.combine.FlowData
-import flow.combine.asFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.serialization.builtins.ListSerializer
 import pm.tech.block.subs.games_basic.common.GameResponse
 import pm.tech.network.MwResult
@@ -22,14 +22,14 @@ class RecentGamesRepositoryImpl(
      */
     private val cacheDelegate: CacheDelegate by lazy {
         cacheDelegateFactory.create(
-            CacheType.Limited(20),
+            CacheType.Ttl(20),
             ListSerializer(GameResponse.serializer())
         )
     }
 
-    override fun observeRecentGames(limit: Int, productType: String?): FlowData<List<GameResponse>> {
+    override fun observeRecentGames(limit: Int, productType: String?): Flow<List<GameResponse>> {
         // Reads the cache only; nothing is fetched here, so loadRecentGames must fill it.
-        return cacheDelegate.get(RecentGamesArgs(limit, productType)).asFlow()
+        return cacheDelegate.get(RecentGamesArgs(limit, productType)).filterNotNull()
     }
 
     override suspend fun loadRecentGames(
@@ -40,7 +40,7 @@ class RecentGamesRepositoryImpl(
 
         // Only a success writes the cache; on failure the earlier entry stays, and observers keep
         // seeing it.
-        if (result is MwResult.Success) {
+        if (result is MwResult.SuccessResult) {
             val response = result.data
             cacheDelegate.put(RecentGamesArgs(limit, productType), response.items)
         }

@@ -31,10 +31,10 @@ import app.component.list.ItemList
 import app.component.radio.AppRadioButton
 import app.image.DrawIcon
 import app.theme3.AppTheme
-import app.ui.background.clippedBackground
+import app.ui.modifier.shapedBackground
 import app.ui.ext.testTag
 import ui.RelayConsumer
-import events.createEventsDelegate
+import ui.createEventsDelegate
 import app.header.content.EventSinkFactory
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -43,8 +43,8 @@ import themeselection.picker.view.ThemeSelectionPickerView.ViewState
 import androidx.compose.ui.unit.DpSize
 
 internal class ThemeSelectionPickerViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate()
-) : BlockLayout, ThemeSelectionPickerView, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<ThemeSelectionPickerView.Action> = createEventsDelegate()
+) : BlockLayout, ThemeSelectionPickerView, EventSinkFactory<ThemeSelectionPickerView.Action> {
 
     /**
      * Compose state, so each updateState call recomposes the item that reads it; it stays null
@@ -59,7 +59,7 @@ internal class ThemeSelectionPickerViewImpl(
     /**
      * Cancel the returned handle to stop receiving actions.
      */
-    override fun subscribe(consumer: Consumer): Cancellable =
+    override fun subscribe(consumer: Consumer<ThemeSelectionPickerView.Action>): Cancellable =
         eventsDelegate.subscribe(consumer)
 
     /**
@@ -134,7 +134,7 @@ internal class ThemeSelectionPickerViewImpl(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(AppTheme.dimens.medium)
-                .clippedBackground(
+                .shapedBackground(
                     AppTheme.colors.surface,
                     RoundedCornerShape(AppTheme.radii.medium)
                 )

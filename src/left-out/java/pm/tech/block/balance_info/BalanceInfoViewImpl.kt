@@ -35,9 +35,9 @@ import app.header.content.EventSinkFactory
 import androidx.compose.ui.unit.DpSize
 
 class BalanceInfoViewImpl(
-    private val eventsDelegate: RelayConsumer =
+    private val eventsDelegate: RelayConsumer<BalanceInfoContract.BalanceItemType> =
         EventsDelegateFactory.create(),
-) : BalanceInfoContract, BlockLayout, EventSinkFactory {
+) : BalanceInfoContract, BlockLayout, EventSinkFactory<BalanceInfoContract.BalanceItemType> {
 
     /**
      * Snapshot state that stays null until setState is first called. While null, itemListView adds

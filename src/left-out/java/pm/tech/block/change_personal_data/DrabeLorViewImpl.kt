@@ -44,7 +44,7 @@ import util.keyboardState
 import androidx.compose.ui.unit.DpSize
 
 internal class DrabeLorViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<DrabeLorContract.DrabeLorEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, DrabeLorContract, Resettable {
 
     /**

@@ -36,13 +36,13 @@ import common.dividedInMiddle
 import common.keyboardAsState
 import eventbus.EventConsumer
 import eventbus.Subscription
-import events.EventsDelegate
+import ui.EventsDelegate
 import events.defaultEventsDelegate
 import app.header.content.EventSinkFactory
 import fieldstate.InputFieldState
 import app.image.ImageBounty
 import app.cache.inputfield.InputFieldBountyNew
-import modifiers.surfaceBackground
+import app.ui.modifier.shapedBackground
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesAction
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState.SignUpBonusesBonus
@@ -56,10 +56,10 @@ import app.theme3.AppTheme
  * A list item that renders the sign-up bonus picker from SignUpBonusesViewState and turns user
  * input into SignUpBonusesAction events for subscribers.
  */
-class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate = defaultEventsDelegate()) :
+class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate<SignUpBonusesAction> = defaultEventsDelegate()) :
     ListItemView,
     SignUpBonusesContract,
-    EventSinkFactory {
+    EventSinkFactory<SignUpBonusesAction> {
 
     /**
      * Held in Compose state so that setState recomposes the list item; it stays null until the
@@ -143,7 +143,7 @@ class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate = default
         Row(
             modifier = modifier
                 .testTag(tag)
-                .surfaceBackground(AppTheme.colors.surface, RoundedCornerShape(AppTheme.radius.medium))
+                .shapedBackground(AppTheme.colors.surface, RoundedCornerShape(AppTheme.radius.medium))
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
                 .clickable { onClick() },

@@ -44,7 +44,7 @@ class GartaRoFeatureFactory(
         // State is read from the wrapped feature on every access, so it always matches the latest
         // reduced value.
         return object : GartaRoFeature,
-            Feature<GartaRoFeature.GenerationCommand, GartaRoFeature.LoadState> by feature {
+            Feature<GartaRoFeature.GenerationCommand, GartaRoFeature.LoadState, Nothing> by feature {
             override val state: GartaRoFeature.LoadState
                 get() = feature.state
         }
@@ -105,7 +105,7 @@ class GartaRoFeatureFactory(
     private inner class CountdownTask(
         private val timeoutMillis: Long,
         mainContext: CoroutineContext
-    ) : ScopedRelayHolder(mainContext) {
+    ) : ScopedRelayHolder<Action>(mainContext) {
 
         /**
          * The countdown is set to the timeout and unmuted before Start triggers the first load.
@@ -131,7 +131,7 @@ class GartaRoFeatureFactory(
         mainContext: CoroutineContext,
         private val startTime: Long,
     ) :
-        CallbackExecutor<GartaRoFeature.GenerationCommand, Action, GartaRoFeature.LoadState, Message>(
+        CallbackExecutor<GartaRoFeature.GenerationCommand, Action, GartaRoFeature.LoadState, Message, Nothing>(
             mainContext
         ) {
 
@@ -203,7 +203,7 @@ class GartaRoFeatureFactory(
             }
             countdownJob = scope.launch {
                 when (val result = lastWinsLoader.load()) {
-                    is MwResult.Success -> {
+                    is MwResult.SuccessResult -> {
                         // Takes up to 10 wins and drops the nulls, so the first list may hold
                         // fewer than 10.
                         val items = (1..10).map {
@@ -222,7 +222,7 @@ class GartaRoFeatureFactory(
 
                     }
 
-                    is MwResult.Failure -> {
+                    is MwResult.ErrorResult -> {
                         sendMessage(Message.ErrorState)
                     }
                 }

@@ -14,8 +14,8 @@ import pm.tech.block.menu.group.MenuGroupScreen.Event.Reset
 import pm.tech.block.menu.group.MenuGroupScreen.ViewState
 import pm.tech.block.menu.group.MenuGroupScreen.ViewState.Item
 import app.selvara.LifecycleScope
-import scopes.startStop
-import views.callbackFlow
+import app.selvara.startStop
+import app.header.content.callbackFlow
 
 internal class MenuGroupPresenter(
     private val feature: MenuGroupFeature,
@@ -25,8 +25,8 @@ internal class MenuGroupPresenter(
     private val navigationDispatcher: EffectDispatcher,
 ) : LifecycleBinder {
 
-    override fun bind(lifecycle: Lifecycle) {
-        super.bind(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         lifecycle.startStop {
             bindNavigationActions()
             bindViewStates()
@@ -68,8 +68,8 @@ internal class MenuGroupPresenter(
                     transformed += Item.Title(
                         title = config.title,
                         testTag = config.testTag,
-                        icon = imageAdapter.toImageSource(config.leadingIcon),
-                        trailingIcon = imageAdapter.toImageSource(config.trailingIcon),
+                        icon = imageAdapter.adapt(config.leadingIcon),
+                        trailingIcon = imageAdapter.adapt(config.trailingIcon),
                         isExpanded = state.isExpanded,
                     )
                     // A collapsed group renders only the title row and no section titles or
@@ -88,7 +88,7 @@ internal class MenuGroupPresenter(
                                     ),
                                     testTag = item.testTag,
                                     title = item.title,
-                                    trailingIcon = imageAdapter.toImageSource(item.trailingIcon),
+                                    trailingIcon = imageAdapter.adapt(item.trailingIcon),
                                     icon = imageAdapter.toImageSourceOrNull(item.leadingIcon),
                                     isFirst = itemIndex == 0,
                                     isLast = itemIndex == section.items.lastIndex,

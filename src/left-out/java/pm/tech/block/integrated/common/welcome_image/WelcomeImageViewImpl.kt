@@ -35,7 +35,7 @@ import view.StateObserver
 import androidx.compose.ui.unit.DpSize
 
 internal class WelcomeImageViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<WelcomeImageView.Event> = EventsDelegateFactory.create(),
 ) : BlockLayout, WelcomeImageView,
     StateObserver<WelcomeImageView.ViewState> {
 
@@ -44,7 +44,7 @@ internal class WelcomeImageViewImpl(
      */
     private val state: MutableState<WelcomeImageView.ViewState?> = mutableStateOf(null)
 
-    override fun subscribe(consumer: Consumer): Cancellable {
+    override fun subscribe(consumer: Consumer<WelcomeImageView.Event>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 

@@ -27,7 +27,7 @@ class JalvedorPreviewV2BlockFactory(
     private val engagementLocker: EngagementLocker,
     private val oddsFormatter: OddsFormatter,
 ) : BlockFactory {
-    override fun createBlock(
+    override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
     ): Node {
@@ -68,7 +68,7 @@ class JalvedorPreviewV2BlockFactory(
         jalvedorFeatureFactory.create(s)
 
     private fun reactiveFeatureFor(it: Sentinel.Base): JalvedorContract =
-        reactiveJalvedorFeatureFactory.createFeature()
+        reactiveJalvedorFeatureFactory.create()
 
     private fun removeJalvedorItem(s: String) {
         jalvedorFeatureFactory.release(s)

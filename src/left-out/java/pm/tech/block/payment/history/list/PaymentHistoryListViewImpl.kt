@@ -29,7 +29,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import icons.AppIcon
-import modifiers.shapedBackground
+import app.ui.modifier.shapedBackground
 import placeholders.SkeletonItems
 import app.theme3.AppTheme
 import utils.handlePagination
@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.DpSize
  * the EventSinkFactory implementation.
  */
 class PaymentHistoryListViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<PaymentHistoryListContract.PaymentHistoryListAction> = EventsDelegateFactory.create(),
 ) : PaymentHistoryListContract,
     BlockLayout,
     EventSinkFactory<Any> by eventsDelegate {
