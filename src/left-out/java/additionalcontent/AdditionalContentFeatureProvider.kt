@@ -31,10 +31,10 @@ class AdditionalContentFeatureProvider(
         autoStart: Boolean = true,
     ): AdditionalContentFeature {
         val feature = featureFactory.create(
-            debugTag = "AdditionalContentFeature",
+            name = "AdditionalContentFeature",
             initialState = ContentState.ContentStateLoading(eventId, null),
             reducer = ContentReducer(),
-            intentProcessor = IntentProcessor(mainContext),
+            executor = IntentProcessor(mainContext),
             debugOn = autoStart,
         )
 
@@ -43,7 +43,7 @@ class AdditionalContentFeatureProvider(
 
     inner class IntentProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<ContentAction, ContentMessage, ContentState>(
+    ) : CallbackExecutor<AdditionalContentFeature.ContentAction, ContentAction, ContentState, ContentMessage, Nothing>(
         mainContext = mainContext,
     ) {
         override fun processIntent(
@@ -79,11 +79,11 @@ class AdditionalContentFeatureProvider(
                 val response = api.fetchAdditionalContent(eventId, contentType)
                 // Only the first item of the response is shown
                 val result = when (response) {
-                    is MwResult.Success -> MwResult.Success(response.result.contentList.firstOrNull())
+                    is MwResult.SuccessResult -> MwResult.SuccessResult(response.result.contentList.firstOrNull())
 
-                    is MwResult.Failure -> MwResult.Failure(response.result)
+                    is MwResult.ErrorResult -> MwResult.ErrorResult(response.result)
                 }
-                if (result is MwResult.Success) {
+                if (result is MwResult.SuccessResult) {
                     val item = result.result
                     // A successful response with an empty content list is shown as an error, not
                     // as loaded.
@@ -101,7 +101,7 @@ class AdditionalContentFeatureProvider(
                 }
                 // The Failure payload is not passed on; every failure becomes the same error
                 // message.
-                if (result is MwResult.Failure) {
+                if (result is MwResult.ErrorResult) {
                     sendMessage(ContentMessage.SetContentError)
                 }
             }
@@ -175,6 +175,6 @@ class AdditionalContentFeatureProvider(
      * AdditionalContentFeature.
      */
     private class AdditionalContentFeatureWrapper(
-        feature: Feature<ContentState, ContentAction>,
-    ) : AdditionalContentFeature, Feature<ContentState, ContentAction> by feature
+        feature: Feature<AdditionalContentFeature.ContentAction, AdditionalContentFeature.ContentState, Nothing>,
+    ) : AdditionalContentFeature, Feature<AdditionalContentFeature.ContentAction, AdditionalContentFeature.ContentState, Nothing> by feature
 }

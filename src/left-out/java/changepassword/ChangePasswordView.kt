@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.DpSize
  * The MviView contract is delegated to eventsDelegate, so actions pushed to it below reach whoever
  * observes this view.
  */
-class ChangePasswordView(private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()) :
+class ChangePasswordView(private val eventsDelegate: RelayConsumer<PasswordChangeContract.Action> = EventsDelegateFactory.create()) :
     PasswordChangeContract,
     MviView<PasswordChangeContract.ViewState, PasswordChangeContract.Action> by eventsDelegate, BlockLayout {
 

@@ -5,7 +5,7 @@ import app.platform.ValidatedData
 import pm.tech.network.NetworkError
 import sdui.config.RegexValidator.ValidationResult
 
-interface LoginContract : Feature {
+interface LoginContract : Feature<LoginContract.UiEvent, LoginContract.State, LoginContract.Effect> {
     sealed class UiEvent {
         data class PhoneChanged(
             val countryCode: String,
@@ -39,7 +39,7 @@ interface LoginContract : Feature {
         /**
          * analyticsPayload may be null, so the message must stand on its own.
          */
-        data class LoginError(val message: String, val analyticsPayload: NetworkError?) : Effect()
+        data class LoginError(val message: String, val analyticsPayload: NetworkError<*>?) : Effect()
         data object GoToSingUp : Effect()
         data object GoToPasswordRecovery : Effect()
     }

@@ -15,6 +15,9 @@ import kotlinx.coroutines.launch
 import pm.tech.block.auth_phone.form_api.AuthApi
 import pm.tech.network.MwResult
 import ui.CallbackExecutor
+import login.LoginContract.Effect
+import login.LoginContract.State
+import login.LoginContract.UiEvent
 import kotlinx.coroutines.SupervisorJob
 
 class LoginPhoneV2Component(
@@ -64,7 +67,7 @@ class LoginPhoneV2Component(
      */
     inner class LoginPhoneActor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<UiEvent, State, LoginPhoneMsg, Effect>(mainContext) {
+    ) : CallbackExecutor<UiEvent, Nothing, State, LoginPhoneMsg, Effect>(mainContext) {
 
         override fun handleIntent(intent: UiEvent, getState: () -> State) {
             when (intent) {
@@ -135,7 +138,7 @@ class LoginPhoneV2Component(
                 phone = validator.validatePhone("", ""),
                 password = validator.validatePassword("")
             ),
-            actor = LoginPhoneActor(mainContext),
+            executor = LoginPhoneActor(mainContext),
             reducer = LoginPhoneReducer()
         )
 }

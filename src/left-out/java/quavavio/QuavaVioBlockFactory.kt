@@ -29,7 +29,7 @@ internal class QuavaVioBlockFactory(
      * param.config must be a QuavaVioV3AppearanceConfig; any other type fails the cast when the
      * feature is first built.
      */
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view: QuavaVioV3ViewImpl = QuavaVioV3ViewImpl()
         // Features are keyed by ancestor identifier, so blocks built again for the same identifier
         // reuse one feature and its loader cache.
@@ -39,7 +39,7 @@ internal class QuavaVioBlockFactory(
                 "Feature class name is not found"
             },
             factory = {
-                val cacheType = CacheDelegateFactory.CacheType.Memory(5)
+                val cacheType = CacheDelegateFactory.CacheType.Ttl(5)
                 val qabsLoader = qabsLoaderFactory.create(
                     cacheType = cacheType,
                     args = QabGroupsRepository.Args(

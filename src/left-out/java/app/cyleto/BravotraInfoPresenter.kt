@@ -9,7 +9,7 @@ import app.cyleto.BravotraInfoContract.BravotraInfoEvent
 import bounty.button.ButtonEntityAdapter
 import flags.state.LifecycleBinder
 import lifecycle.bridge.Lifecycle
-import lifecyclescope.startStop
+import app.selvara.startStop
 import pm.tech.core.sdui.config.action.pop
 import bravotra.info.BottomSheetBravotraInfoAppearanceConfig
 
@@ -38,12 +38,12 @@ class BravotraInfoPresenter(
                 when (event) {
                     // A button with no behavior, or whose behavior yields no action, emits
                     // nothing.
-                    BravotraInfoEvent.LeftButtonClicked -> config.leftButton.behavior?.createAction()?.let {
+                    BravotraInfoEvent.LeftButtonClicked -> config.leftButton.action?.createAction()?.let {
                         navigationDispatcher.emit(
                             value = it
                         )
                     }
-                    BravotraInfoEvent.RightButtonClicked -> config.rightButton.behavior?.createAction()?.let {
+                    BravotraInfoEvent.RightButtonClicked -> config.rightButton.action?.createAction()?.let {
                         navigationDispatcher.emit(
                             value = it
                         )

@@ -3,6 +3,9 @@ package app.links
 import androidx.lifecycle.Lifecycle
 import app.engagement.iolite.CatfishEngagementManager
 import engagementconfig.AppEngagementConfigProvider
+import app.selvara.startStop
+import lifecycle.bridge.wrapLifecycle
+import app.config.AppEngagementConfigProvider
 import lifecyclebinding.startStop
 import lifecyclebridge.wrapLifecycle
 import app.navigation2.EffectDispatcher
@@ -16,7 +19,7 @@ class AppEngagementStarter(
 ) : BaseStarter() {
     override fun attachToLifecycle(androidLifecycle: Lifecycle) {
         super.attachToLifecycle(androidLifecycle)
-        startStop(androidLifecycle.wrapLifecycle()) {
+        androidLifecycle.wrapLifecycle().startStop {
             observe(catfishEngagementManager.engagements) {
                 // The config is read again on every engagement, so a changed config applies from
                 // the next event.

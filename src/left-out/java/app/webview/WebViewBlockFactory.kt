@@ -31,7 +31,7 @@ class WebViewBlockFactory(
     private val cookieManagerFactory: CashierCookieManagerFactory,
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val ancestorKey = ancestorInfo.ancestorKey
         // Reuses the browser whose id the presenter saved under webBrowserIdKey; if there is no
         // saved map, no entry or another type, null is passed.
@@ -71,7 +71,7 @@ class WebViewBlockFactory(
 
     private fun resolveUrl(
         appearance: Appearance,
-        httpProtocol: String = networkConfigProvider.baseUrl(),
+        httpProtocol: String = networkConfigProvider.baseUrl,
     ): String? {
         // The prefix comes only from the bundle but also applies to links taken from the V2
         // config.

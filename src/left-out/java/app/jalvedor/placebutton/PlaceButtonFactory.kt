@@ -35,7 +35,7 @@ class PlaceButtonFactory(
     private val reactiveOutcomesFeatureFactory: ReactiveOutcomesFeatureCreator
 ) : BlockFactory {
 
-    override fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = JalvedorPlaceButtonViewImpl()
         val key = ancestorInfo.ancestorKey
         // Throws ClassCastException if the block is given any other appearance config type.
@@ -44,12 +44,12 @@ class PlaceButtonFactory(
         // key.
         val jalvedorFeature: JalvedorContract = jalvedorStrategy.dispatchMode(
             oldMode = { jalvedorFeatureFactory.create(key) as JalvedorContract },
-            newMode = { reactiveJalvedorFeatureFactory.createFeature() }
+            newMode = { reactiveJalvedorFeatureFactory.create() }
         )
         // Uses the same strategy as the jalvedor feature, so both features come from the same mode.
         val outcomesFeature: OutcomeOperation = jalvedorStrategy.dispatchMode(
             oldMode = { outcomesFeatureFactory.create(key) },
-            newMode = { reactiveOutcomesFeatureFactory.createFeature() }
+            newMode = { reactiveOutcomesFeatureFactory.create() }
         )
 
         val ownerFeature = PlaceButtonPresenter(

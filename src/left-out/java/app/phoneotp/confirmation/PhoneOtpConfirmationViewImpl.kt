@@ -44,9 +44,9 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 class PhoneOtpConfirmationViewImpl internal constructor(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, PhoneOtpConfirmationContract,
-    EventSinkFactory {
+    EventSinkFactory<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent> {
 
     /**
      * Held in Compose state so that each render() call recomposes the list item. It stays null
@@ -62,7 +62,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
      * Every control pushes its events into this same delegate, so consumers subscribed here
      * receive the confirm, continue, resend and OTP input events.
      */
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * Always null.
@@ -123,7 +123,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
     }
 
     @Composable
-    private fun OtpView(modifier: Modifier, viewState: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState, eventsDelegate: RelayConsumer) {
+    private fun OtpView(modifier: Modifier, viewState: PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState, eventsDelegate: RelayConsumer<PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent>) {
         Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
             Spacer(Modifier.fillMaxWidth().height(AppTheme.dimens.topSpacing))
             // The image and the spacer after it are drawn only when otpImageEntity is present, so

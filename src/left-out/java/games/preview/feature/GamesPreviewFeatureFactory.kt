@@ -77,7 +77,7 @@ public class GamesPreviewFeatureFactory internal constructor(
         data object GamesLoadingError : Effect()
     }
 
-    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<Wish, GamesPreview.State, Effect>(mainContext) {
+    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<GamesPreview.Action, Nothing, GamesPreview.State, Effect, Nothing>(mainContext) {
 
         private var loadJob: Job? = null
 
@@ -88,7 +88,7 @@ public class GamesPreviewFeatureFactory internal constructor(
                 // The games are not read from this result; they arrive through gamesLoader.games()
                 // in the bootstrapper. Only a failure is handled here.
                 val result = gamesLoader.load()
-                if (result is MwResult.Error) {
+                if (result is MwResult.ErrorResult) {
                     // An error replaces the state only while it is still Loading. A failed boot
                     // reload keeps the games already shown, while a forced Reload sets Loading
                     // first, so its failure does show.
@@ -190,7 +190,7 @@ public class GamesPreviewFeatureFactory internal constructor(
         mainContext: CoroutineContext,
         favouritesEnabled: Boolean,
         debug: Boolean
-    ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State> by featureFactory.create(
+    ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State, Nothing> by featureFactory.create(
         name = "GamesPreviewFeature",
         initialState = GamesPreview.State.Loading(),
         bootstrapper = Bootstrapper(mainContext, favouritesEnabled),

@@ -19,6 +19,8 @@ import errorview.errorViewWithAction
 import ui.RelayConsumer
 import events.createEventsDelegate
 import app.ui.ext.testTag
+import ui.createEventsDelegate
+import modifiers.testTag
 import mvi.CashierV2View
 import app.component.BlockLayout.Event.LinkClicked
 import app.component.BlockLayout.Event.Retry
@@ -38,9 +40,9 @@ import webview.rememberWebViewState
  * by delegation.
  */
 internal class GameLaunchViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate(),
+    private val eventsDelegate: RelayConsumer<CashierV2View.Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView
-) : CashierV2View by eventsDelegate, BlockLayout, EventSinkFactory {
+) : CashierV2View by eventsDelegate, BlockLayout, EventSinkFactory<CashierV2View.Event> {
 
     /**
      * Held as Compose state so each setState recomposes the list item; stays null until the first

@@ -6,7 +6,7 @@ import app.header.content.EventSinkFactory
 import gamecard.GameCardLayout
 import kotlinx.collections.immutable.ImmutableList
 
-interface GamesList : EventSink, EventSinkFactory {
+interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<GamesList.GamesListAction> {
 
     interface GamesListState {
         val games: ImmutableList

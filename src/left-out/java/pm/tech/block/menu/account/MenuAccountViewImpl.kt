@@ -45,8 +45,8 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 internal class MenuAccountViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-): BlockLayout, MenuAccountView, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<MenuAccountView.Action> = EventsDelegateFactory.create()
+): BlockLayout, MenuAccountView, EventSinkFactory<MenuAccountView.Action> {
 
     /**
      * Compose state holder: render() writes it and readers recompose. It stays null until the
@@ -270,5 +270,5 @@ internal class MenuAccountViewImpl(
     /**
      * Actions pushed through eventsDelegate reach only the consumers subscribed here.
      */
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<MenuAccountView.Action>): Cancellable = eventsDelegate.subscribe(consumer)
 }

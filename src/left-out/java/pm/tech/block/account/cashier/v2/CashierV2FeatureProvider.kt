@@ -36,7 +36,7 @@ class CashierV2FeatureProvider(
             id = "CashierFeature",
             initialState = State.Loading,
             bootstrapper = CashierV2Trigger(),
-            actor = CashierV2Processor(mainContext),
+            executor = CashierV2Processor(mainContext),
             reducer = MessageReducer(),
         )
 
@@ -62,7 +62,7 @@ class CashierV2FeatureProvider(
         }
     }
 
-    inner class CashierV2Processor(mainContext: CoroutineContext) : CallbackExecutor<Unit, Intent2, State, Msg>(mainContext) {
+    inner class CashierV2Processor(mainContext: CoroutineContext) : CallbackExecutor<Intent2, Unit, State, Msg, Nothing>(mainContext) {
         override fun onAction(
             action: Unit,
             getState: () -> State,
@@ -88,8 +88,8 @@ class CashierV2FeatureProvider(
             scope.launch {
                 // Redirect URIs are passed in the order success, pending, fail.
                 when (val result = cashierV2UrlLoader.load("milkyway://payment/success", "milkyway://payment/pending", "milkyway://payment/fail")) {
-                    is MwResult.Success -> sendMessage(Msg.LoadedMsg(result.value))
-                    is MwResult.Failure -> sendMessage(Msg.FailedMsg)
+                    is MwResult.SuccessResult -> sendMessage(Msg.LoadedMsg(result.value))
+                    is MwResult.ErrorResult -> sendMessage(Msg.FailedMsg)
                 }
             }
         }
