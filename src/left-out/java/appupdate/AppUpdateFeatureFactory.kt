@@ -24,7 +24,7 @@ public class AppUpdateFeatureFactory(
     // The presenter and the Node share this one view instance.
     val updateView = UpdateViewImpl()
     val updateAppFeature = updateAppFeatureFactory.createFeature(
-      showUsualUpdates = param.isShowUsualUpdates()
+      showUsualUpdates = param.isShowUsualUpdates
     )
     val updateConfigFeature = updateConfigFeatureFactory.createUpdateFeature()
 
@@ -35,8 +35,8 @@ public class AppUpdateFeatureFactory(
         Disposable { updateConfigFeature.cancel() },
         UpdateAppManualPresenter(updateAppFeature, updateView, apkInstaller),
         StartupController(
-          checkUpdateFromConfig = param.isCheckConfigUpdates(),
-          checkApkUpdateStartup = updateAppFeature
+          updateRequired = param.isCheckConfigUpdates,
+          updateExist = updateAppFeature
             .toFlow()
             .map { event ->
               when (event) {
@@ -45,8 +45,8 @@ public class AppUpdateFeatureFactory(
                 UpdateAppManualFeature.Event.Ignored -> false
               }
             },
-          mainUpdateFeature = updateConfigFeature,
-          nodeBuilder = { intentBuilder -> intentBuilder.startActivity { createNodeIntent(param) } }
+          updateConfigFeature = updateConfigFeature,
+          openNextActivity = { integrationPoint -> integrationPoint.activityStarter.startActivity { createNodeIntent(param) } }
         )
       ),
       view = updateView

@@ -45,7 +45,7 @@ internal class UpdateConfigController(
         context: CoroutineContext,
         fastPath: Boolean,
     ) : UpdateConfigFeature,
-        Feature<Unit, UpdateConfigFeature.State> by controller.featureFactory.create(
+        Feature<Unit, UpdateConfigFeature.State, UpdateConfigFeature.Action> by controller.featureFactory.create(
             initialState = UpdateConfigFeature.State.Initial,
             actions = ActionBatch(Unit),
             executor = app.updateconfig.UpdateStore(context),

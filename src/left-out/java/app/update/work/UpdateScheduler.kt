@@ -28,7 +28,7 @@ class UpdateScheduler(
         coroutineScope.launch(ioContext) {
             // Only Manual mode schedules the worker; every other mode enqueues nothing.
             when (appConfig.changesMode) {
-                Settings2.ChangesMode.Manual -> {
+                is Settings2.ChangesMode.Manual -> {
                     // Repeats every 6 units with a 3-unit flex window, so each run falls within
                     // the last 3 units of its period. It runs only on an unmetered network.
                     val worker =
