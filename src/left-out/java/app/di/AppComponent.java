@@ -2,35 +2,85 @@ package app.di;
 
 import account.cashier.ApiProvider;
 import account.personaldata.PersonalDataApiProvider;
+import account.session.AuthRepository;
+import account.session.AuthSessionStore;
+import account.session.SharedPreferencesAuthStorage;
+import actions.NotificationActions;
+import analytics.Analytics;
+import analytics.attribution.AppsFlyerSdkWrapper;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.hilt.work.WorkerAssistedFactory;
 import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.work.WorkerParameters;
+import api2.AppMetadata;
+import api2.AppUpdateApi;
+import api2.PackageAppMetadata;
+import app.account.AccountInfoManager;
 import app.api.ApiServiceProvider;
 import app.api3.ApiServiceModule;
+import app.apkdownload.ApkDownloader;
+import app.apkdownload.ApkDownloadManager;
+import app.apkdownload.ApkInstaller2;
+import app.apkdownload.ApkInstaller;
 import app.cache.theme.SharedPreferencesThemeStorage;
 import app.cache.theme.ThemeSelectionStorage;
+import app.config.AppConfig;
+import app.date.DateParser;
+import app.download.ClientConfigurer;
+import app.download.DownloadClient;
 import app.dravenor.network.ZenterixApiFactory;
+import app.feature.state.FeatureFactory;
 import app.GamesPreviewFeature;
 import app.gamification.GamificationApi;
 import app.header.presenter.DiscoveryServiceProvider;
 import app.initializer.AppInitializer;
 import app.lifecycle.MainActivityBinder;
+import app.locale.JalmeLinWidgetViewModel;
+import app.logging.ExceptionLogger;
+import app.logging.Logger;
+import app.network2.ConfiguredBaseUrlProvider;
+import app.network2.NetworkConfigProvider;
+import app.network2.PreferenceBaseUrlStorage;
 import app.padding.PaddingValuesSink;
 import app.padding.PaddingValuesStore;
+import app.permission.PermissionManager;
+import app.permission.PermissionRequester;
+import app.permission2.ContextPermissionChecker;
+import app.permission2.StringAcceptor;
 import app.platform.AppPreferences;
+import app.platform.Clock;
 import app.platform.DefaultScope;
+import app.platform.SystemClock;
+import app.privenex.notify.PrivenexNotificationHelper;
+import app.privenex.notify.PrivenexNotificationService;
 import app.push.messaging.FirebaseMessageHandler;
+import app.retrofit.DefaultOkHttpClientProvider;
+import app.retrofit.OkHttpClientProvider;
+import app.retrofit.RetrofitClient;
 import app.startup.AppInitializerRunner;
+import app.startup.CacheCleanupInitializer;
+import app.startup.DownloadManagerInitializer;
+import app.startup.LoggingInitializer;
+import app.startup.OkHttpInitializer;
+import app.theme3.ThemeIntegrationPoint;
+import app.update.UpdateAppFeatureFactory;
+import app.update.UpdateChecker;
+import app.update.UpdateCheckerImpl;
+import app.update.work.UpdateNotifier;
+import app.update.work.UpdateScheduler;
+import app.workmanager.ContextWorkManagerProvider;
 import application.AppMembersInjector;
+import appupdate.AppUpdateFeatureFactory;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+import config.ConfigCache;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -43,21 +93,28 @@ import dagger.hilt.android.ViewModelLifecycle;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
+import files.FileHelper;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import kotlinx.serialization.json.Json;
 import lobby.filters.LobbyApiProvider;
+import logger.LoggerInitializer;
+import logging.AppLogger;
 import messaging.MessagingServiceInjection;
 import network.api.provider.SearchApiProvider;
+import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
 import pm.tech.core.utils.update.web_apk.apk_manager.background.UpdateWorker;
+import pm.tech.core.utils_date_time.serialization.ServerDateTimeInitializer;
 import pm.tech.milkyway.base_app.MainActivity;
 import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService;
 import pm.tech.milkyway.TanzaniaAppS3;
 import Sd.PaymentHistoryApiFactory;
 import update.LaunchActivityBinder;
+import update.UpdateEnabledCheck;
 import update.UpdateModule;
+import update.UpdateRequester;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -411,6 +468,16 @@ public abstract class AppComponent {
     Provider contextProvider;
     Provider jsonProvider;
     Provider preferencesProvider;
+    Provider clockProvider;
+    Provider logger;
+    Provider featureFactoryProvider;
+    Provider authSessionStoreProvider;
+    Provider analyticsProvider;
+    Provider accountInfoManagerProvider;
+    Provider networkConfigProvider;
+    Provider retrofitConfigProvider;
+    Provider okHttpClientProvider;
+    Provider retrofitClientProvider;
     Provider initializerRunnerProvider;
     Provider workerFactoryProvider;
     Provider updateWorkerProvider;
@@ -418,6 +485,9 @@ public abstract class AppComponent {
     Provider messageHandlerProvider;
     Provider colorProvider;
     Provider paddingValuesProvider;
+    Provider updateCheckerProvider;
+    Provider apkDownloadManagerProvider;
+    Provider downloadClientProvider;
 
     AppComponentImpl(app.di.network.NetworkModule networkModuleParam,
         ApplicationContextModule applicationModuleParam,
@@ -529,14 +599,28 @@ public abstract class AppComponent {
       contextProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3));
       jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
       preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
+      clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
+      logger = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 12));
+      featureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 13));
+      authSessionStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 14));
+      analyticsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 15));
+      accountInfoManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 16));
+      networkConfigProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 17));
+      retrofitConfigProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 18));
+      okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 19));
+      retrofitClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 20));
       initializerRunnerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 24));
       workerFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
       // Unscoped: HiltWorkerFactory asks it for the assisted factory of every UpdateWorker it
       // creates.
       updateWorkerProvider = new SwitchingProvider(appComponentImpl, 26);
       gamificationApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 27));
-      // providerFor44 supplies the handler injected into MilkyWayMessagingService. Its
-      // DoubleCheck wrapper is what makes every service instance share one handler.
+      updateCheckerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 28));
+      apkDownloadManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 29));
+      downloadClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 30));
+      // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
+      // the Application. Its DoubleCheck wrapper is what makes every service instance share one
+      // handler.
       messageHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
       colorProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
       paddingValuesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
@@ -574,7 +658,99 @@ public abstract class AppComponent {
      * the runner sorts them by priority.
      */
     Set initializers() {
-      return ImmutableSet.of();
+      return ImmutableSet.of(
+          new CacheCleanupInitializer(cacheCleaner(), (DefaultScope) coroutineScopeProvider.get(),
+              (AccountInfoManager) accountInfoManagerProvider.get()),
+          new DownloadManagerInitializer((ClientConfigurer) downloadClientProvider.get(),
+              (OkHttpClientProvider) okHttpClientProvider.get()),
+          new LoggingInitializer(),
+          new OkHttpInitializer((OkHttpClientProvider) okHttpClientProvider.get()),
+          new UpdateScheduler(settings(), new ContextWorkManagerProvider((Context) contextProvider.get()),
+              (DefaultScope) coroutineScopeProvider.get()),
+          new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
+          new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
+          accountBalanceRepository(),
+          appsFlyerSdkWrapper());
+    }
+
+    /**
+     * Checks the backend for a newer build; the launcher's update flow and the update worker share
+     * it.
+     */
+    UpdateChecker updateChecker() {
+      return (UpdateChecker) updateCheckerProvider.get();
+    }
+
+    ApkDownloadManager apkDownloadManager() {
+      return (ApkDownloadManager) apkDownloadManagerProvider.get();
+    }
+
+    ApkInstaller apkInstaller() {
+      return new ApkInstaller2((Context) contextProvider.get(), fileHelper());
+    }
+
+    FileHelper fileHelper() {
+      return new MilkyWayFileHelper((Context) contextProvider.get());
+    }
+
+    UpdateNotifier updateNotifier() {
+      return new UpdateNotifier((Context) contextProvider.get(), apkInstaller(), stringAcceptor());
+    }
+
+    StringAcceptor stringAcceptor() {
+      return new ContextPermissionChecker((Context) contextProvider.get());
+    }
+
+    AppMetadata appMetadata() {
+      return new PackageAppMetadata((Context) contextProvider.get());
+    }
+
+    AppUpdateApi appUpdateApi() {
+      return ((RetrofitClient) retrofitClientProvider.get()).create(AppUpdateApi.class);
+    }
+
+    /**
+     * The launcher's update flow: the app update and the config refresh, then the next activity.
+     */
+    UpdateRequester createSettingsRepo() {
+      return new AppUpdateFeatureFactory(
+          new UpdateAppFeatureFactory((FeatureFactory) featureFactoryProvider.get(), updateChecker(),
+              apkDownloadManager()),
+          updateConfigController(), apkInstaller());
+    }
+
+    PermissionRequester createTrackingSettings() {
+      return new PermissionManager((SharedPreferences) preferencesProvider.get(),
+          (Analytics) analyticsProvider.get());
+    }
+
+    JalmeLinWidgetViewModel createTrackingSource() {
+      return new JalmeLinWidgetViewModel();
+    }
+
+    ThemeIntegrationPoint themeIntegrationPoint() {
+      return new ThemeIntegrationPoint();
+    }
+
+    /**
+     * Enabled in a debuggable build: LaunchActivity then skips the update flow.
+     */
+    UpdateEnabledCheck updateEnabledCheck() {
+      final Context context = (Context) contextProvider.get();
+      return new UpdateEnabledCheck() {
+        @Override
+        public boolean isEnabled() {
+          return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
+      };
+    }
+
+    /**
+     * The stored config and the time it was stored.
+     */
+    ConfigCache configCache() {
+      return new ConfigCache((Context) contextProvider.get(), (SharedPreferences) preferencesProvider.get(),
+          (Clock) clockProvider.get());
     }
 
     private static final class SwitchingProvider implements Provider {
@@ -628,6 +804,28 @@ public abstract class AppComponent {
             return appComponent.appModule.provideJson();
           case 9:
             return new AppPreferences((Context) appComponent.contextProvider.get());
+          case 10:
+            return new SystemClock();
+          case 12:
+            // One logger serves as both the app's log and its exception log.
+            return new AppLogger();
+          case 13:
+            return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
+          case 14:
+            return new AuthRepository(
+                new SharedPreferencesAuthStorage((SharedPreferences) appComponent.preferencesProvider.get(),
+                    (Json) appComponent.jsonProvider.get()),
+                (DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 17:
+            return new ConfiguredBaseUrlProvider(appComponent.networkParams(), Optional.empty(),
+                new PreferenceBaseUrlStorage((SharedPreferences) appComponent.preferencesProvider.get()),
+                appComponent.mirrorsRepository(), (DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 19:
+            return new DefaultOkHttpClientProvider((RetrofitClient.Config) appComponent.retrofitConfigProvider.get());
+          case 20:
+            return new RetrofitClient((RetrofitClient.Config) appComponent.retrofitConfigProvider.get(),
+                (OkHttpClientProvider) appComponent.okHttpClientProvider.get(),
+                (Json) appComponent.jsonProvider.get());
           case 24:
             return new AppInitializerRunner(appComponent.initializers());
           case 25:
@@ -642,6 +840,20 @@ public abstract class AppComponent {
                     appComponent.apkDownloadManager(), appComponent.updateNotifier());
               }
             };
+          case 28:
+            return new UpdateCheckerImpl(appComponent.appUpdateApi(), appComponent.appMetadata(),
+                (NetworkConfigProvider) appComponent.networkConfigProvider.get(), appComponent.settings());
+          case 29:
+            return new ApkDownloader((Context) appComponent.contextProvider.get(),
+                (DownloadClient) appComponent.downloadClientProvider.get());
+          case 44:
+            return new PrivenexNotificationService(
+                appComponent.privenexApiProvider.providePrivenexApi((RetrofitClient) appComponent.retrofitClientProvider.get()),
+                appComponent.privenexDependency(),
+                new PrivenexNotificationHelper((Context) appComponent.contextProvider.get(), appComponent.privenexDependency()),
+                (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.stringAcceptor());
           case 45:
             return new SharedPreferencesThemeStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 46:
@@ -794,18 +1006,15 @@ public abstract class AppComponent {
     private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
       LaunchActivityBinder.setNotifier(instance, (Logger) parentComponent.logger.get());
       LaunchActivityBinder.setUpdateRequester(instance, parentComponent.createSettingsRepo());
-      LaunchActivityBinder.setInstallHandler(instance,
-          (InstallHandler) parentComponent.installHandlerProvider.get());
+      LaunchActivityBinder.setInstallHandler(instance, parentComponent.settings());
       LaunchActivityBinder.setUpdateListener(instance, createNotificationActions());
-      // The same config provider also feeds MainActivity's link helper.
-      LaunchActivityBinder.setDownloader(instance, ConfigProviders.provide(
-          AppComponentImpl.getConfigProvider(parentComponent)));
+      // The same theme integration point also feeds MainActivity's link helper.
+      LaunchActivityBinder.setDownloader(instance, parentComponent.themeIntegrationPoint());
       // The update starter here and MainActivity's navigation dispatcher both come from
       // paddingValuesProvider, cast to PaddingValuesSink.
       LaunchActivityBinder.setUpdateStarter(instance,
           (PaddingValuesSink) parentComponent.paddingValuesProvider.get());
-      LaunchActivityBinder.setUpdateChecker(instance, UpdateCheckerProvider
-          .provide(AppComponentImpl.getPrefs(parentComponent)));
+      LaunchActivityBinder.setUpdateChecker(instance, parentComponent.updateEnabledCheck());
       return instance;
     }
 
@@ -820,8 +1029,7 @@ public abstract class AppComponent {
       // The optional extra is always empty in this component.
       MainActivityBinder.setOptionalExtra(instance, Optional.empty());
       MainActivityBinder.setTrackingSource(instance, parentComponent.createTrackingSource());
-      MainActivityBinder.setLinkHelper(instance, ConfigProviders.provide(
-          AppComponentImpl.getConfigProvider(parentComponent)));
+      MainActivityBinder.setLinkHelper(instance, parentComponent.themeIntegrationPoint());
       MainActivityBinder.setThemeSelectionStorage(instance,
           (ThemeSelectionStorage) parentComponent.colorProvider.get());
       MainActivityBinder.setNavigationDispatcher(instance,
@@ -845,7 +1053,13 @@ public abstract class AppComponent {
 
     @Override
     public AppConfig config() {
-        return parentComponent.getConfigCache();
+        final ConfigCache configCache = parentComponent.configCache();
+        return new AppConfig() {
+          @Override
+          public long timestamp() {
+            return configCache.getLastUpdateTime();
+          }
+        };
     }
 
     @Override
