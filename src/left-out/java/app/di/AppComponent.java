@@ -8,6 +8,9 @@ import account.session.SharedPreferencesAuthStorage;
 import actions.NotificationActions;
 import analytics.Analytics;
 import analytics.attribution.AppsFlyerSdkWrapper;
+import analytics.attribution.AttributionListener;
+import analytics.attribution.MapHolder;
+import analytics.attribution.SharedPreferencesAttributionStorage;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -41,12 +44,14 @@ import app.GamesPreviewFeature;
 import app.gamification.GamificationApi;
 import app.header.presenter.DiscoveryServiceProvider;
 import app.initializer.AppInitializer;
+import app.json2.MirrorsRepository;
 import app.lifecycle.MainActivityBinder;
 import app.locale.JalmeLinWidgetViewModel;
 import app.logging.ExceptionLogger;
 import app.logging.Logger;
 import app.network2.ConfiguredBaseUrlProvider;
 import app.network2.NetworkConfigProvider;
+import app.network2.NetworkParams;
 import app.network2.PreferenceBaseUrlStorage;
 import app.padding.PaddingValuesSink;
 import app.padding.PaddingValuesStore;
@@ -94,9 +99,11 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 import files.FileHelper;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.serialization.json.Json;
 import lobby.filters.LobbyApiProvider;
 import logger.LoggerInitializer;
@@ -726,6 +733,31 @@ public abstract class AppComponent {
 
     JalmeLinWidgetViewModel createTrackingSource() {
       return new JalmeLinWidgetViewModel();
+    }
+
+    /**
+     * The backend's base URL comes from the milkyway.base.url setting; runs point it at the
+     * backend they use. It serves app links too, and has no mirrors.
+     */
+    NetworkParams networkParams() {
+      String baseUrl = Preconditions.checkNotNull(System.getProperty("milkyway.base.url"),
+          "milkyway.base.url is not set: it must name the backend's base URL");
+      return new NetworkParams(baseUrl, baseUrl, Collections.emptySet(), Collections.emptySet());
+    }
+
+    MirrorsRepository mirrorsRepository() {
+      return new MirrorsRepository((Json) jsonProvider.get());
+    }
+
+    AppsFlyerSdkWrapper appsFlyerSdkWrapper() {
+      MapHolder attributesStorage = new SharedPreferencesAttributionStorage(
+          (SharedPreferences) preferencesProvider.get(), (Json) jsonProvider.get());
+      return new AppsFlyerSdkWrapper(settings(),
+          new AttributionListener((Logger) logger.get(), (AuthSessionStore) authSessionStoreProvider.get(),
+              (AccountInfoManager) accountInfoManagerProvider.get(), (Clock) clockProvider.get(), settings(),
+              (Analytics) analyticsProvider.get(), (Json) jsonProvider.get(), attributesStorage),
+          attributesStorage, (Context) contextProvider.get(), (DefaultScope) coroutineScopeProvider.get(),
+          Dispatchers.getIO());
     }
 
     ThemeIntegrationPoint themeIntegrationPoint() {
