@@ -122,7 +122,7 @@ public class GamesPreviewFeatureFactory internal constructor(
                         // flag is not set here; it comes back through
                         // favouriteController.favourites().
                         val game = games.find { item -> item.game.id == intent.id } ?: return@whenLoaded
-                        scope.launch { favouriteController.toggle(game.game) }
+                        scope.launch { favouriteController.toggleFavourite(game.game) }
                     }
                 }
                 is Reload -> {

@@ -6,7 +6,7 @@ import cancellation.Cancellable
 import categorygames.GamesPreviewLoaderFactory
 import app.games.categories.GamesPreviewRepository
 import app.component.AncestorInfo
-import component.BlockResult
+import app.component.Node as BlockResult
 import defaults.DefaultFeatureFactory
 import effects.SideEffectRelay
 import effects.SideEffectRelayFactory
@@ -17,12 +17,12 @@ import app.games.nav.GamesNavArg
 import app.navigation2.BlockFactory
 import navigation.NavigationDispatcher
 import app.navigation2.RefreshKicker
-import params.Param
+import app.component.param.Appearance as Param
 import queries.toQuery
 import recentgames2.RecentGamesFeatureFactory
 import recommendations.RecommenderGamesLoaderFactory
 import casino.games.RecommenderGamesRepository
-import retain.RetainedInstances
+import app.noderegistry.FeatureRegistry as RetainedInstances
 import similargames.SimilarGamesLoaderFactory
 import games.similar.SimilarGamesRepository
 
@@ -119,7 +119,7 @@ class GamesPreviewFeatureFactory(
             navigationDispatcher,
             sideEffect
         )
-        return BlockResult(listOf(presenter), view, layout = BlockLayout.Default)
+        return BlockResult(listOf(presenter), view)
     }
 
     private fun createByRecommender(
@@ -136,7 +136,7 @@ class GamesPreviewFeatureFactory(
         return defaultFeatureFactory.create(
             gamesByRecommenderLoaderAssisted.create(cacheType, args)
         ).createFeature(
-            isFavouriteEnabled = config.isFavouriteEnabled
+            favouritesEnabled = config.isFavouriteEnabled
         )
     }
 
@@ -152,7 +152,7 @@ class GamesPreviewFeatureFactory(
         return defaultFeatureFactory.create(
             gamesByCategoriesLoaderAssistedFactory.create(cacheType, args)
         ).createFeature(
-            isFavouriteEnabled = config.isFavouriteEnabled
+            favouritesEnabled = config.isFavouriteEnabled
         )
     }
 
@@ -164,7 +164,7 @@ class GamesPreviewFeatureFactory(
         return defaultFeatureFactory.create(
             gamesSimilarLoaderAssistedFactory.create(buildSimilarFeature(productType, gameId))
         ).createFeature(
-            isFavouriteEnabled = config.isFavouriteEnabled
+            favouritesEnabled = config.isFavouriteEnabled
         )
     }
 
@@ -196,7 +196,7 @@ class GamesPreviewFeatureFactory(
     private fun buildCategoriesFeature(
         bundle: Bundle?,
         categories: GamesPreviewAppearanceConfig.ByCategories
-    ): GamesPreviewRepository.CategoryGamesArgs {
+    ): GamesPreviewRepository.Args {
         // The query is built from the navigation bundle together with the config's queryMap. A
         // null bundle is passed straight through.
         val query = GamesNavArg
@@ -207,7 +207,7 @@ class GamesPreviewFeatureFactory(
         // When no caching block is configured, the args carry a TTL of 0.
         val cacheTtl = categories.caching?.cacheTtl ?: 0L
 
-        return GamesPreviewRepository.CategoryGamesArgs(
+        return GamesPreviewRepository.Args(
             categories.chunkSize,
             cacheTtl,
             query
@@ -217,7 +217,7 @@ class GamesPreviewFeatureFactory(
     private fun buildRecommenderFeature(
         bundle: Bundle?,
         recommender: GamesPreviewAppearanceConfig.ByRecommender
-    ): RecommenderGamesRepository.RecommenderGamesArgs {
+    ): RecommenderGamesRepository.Args {
         val query = GamesNavArg
             .create(bundle, recommender.queryMap)
             .toQueryMap()
@@ -225,7 +225,7 @@ class GamesPreviewFeatureFactory(
 
         val cacheTtl = recommender.caching?.cacheTtl ?: 0L
 
-        return RecommenderGamesRepository.RecommenderGamesArgs(
+        return RecommenderGamesRepository.Args(
             cacheTtl,
             query
         )

@@ -30,7 +30,7 @@ internal class RecommenderGamesRepository(
         val result = api.getGamesByRecommender(query = args.query)
         // Only a non-empty response is stored in the cache
         if (result is MwResult.SuccessResult) {
-            val response = result.value
+            val response = result.result
             if (response.items.isNotEmpty()) {
                 cache.store(args, response)
             }
@@ -40,14 +40,14 @@ internal class RecommenderGamesRepository(
         // games" as a failure. Observers keep whatever was cached before.
         return when (result) {
             is MwResult.SuccessResult -> {
-                if (result.value.items.isEmpty()) {
+                if (result.result.items.isEmpty()) {
                     MwResult.ErrorResult(NetworkError.UnexpectedError(IllegalArgumentException("No games found")))
                 } else {
                     MwResult.SuccessResult(Unit)
                 }
             }
 
-            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(result.result)
         }
     }
 
@@ -57,7 +57,7 @@ internal class RecommenderGamesRepository(
         CacheArgs {
         override val kind: CacheArgs.CacheKind = CacheArgs.CacheKind.GamesPreviewByRecommender
 
-        override fun getId(): String {
+        override val id: String get() {
             // Each pair is key and value with no separator, joined by ", ". For example, limit=10
             // and tag=new give "api/v1/casino/games?limit10, tagnew". The same entries in a
             // different iteration order give a different id.

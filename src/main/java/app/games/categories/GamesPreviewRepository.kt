@@ -1,6 +1,6 @@
 package app.games.categories
 
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import app.cache.CacheArgs
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
@@ -20,7 +20,7 @@ internal class GamesPreviewRepository(
     /**
      * Created on first use, with the cache type given to the constructor.
      */
-    private val cache: CacheDelegate<GamesResponse> by lazy {
+    private val cache: CacheDelegate by lazy {
         cacheDelegateFactory.create(
             type = cacheType,
             serializer = GamesResponse.serializer(),
@@ -44,7 +44,7 @@ internal class GamesPreviewRepository(
                 if (result.result.items.isEmpty()) {
                     MwResult.ErrorResult(
                         result = NetworkError.UnexpectedError(
-                            throwable = IllegalArgumentException("No games found")
+                            error = IllegalArgumentException("No games found")
                         )
                     )
                 } else {
@@ -58,7 +58,7 @@ internal class GamesPreviewRepository(
     }
 
     override fun observeGames(): Flow<GamesResponse> {
-        return cache.observe(args).filterNotNull()
+        return cache.observe(args).filterIsInstance<GamesResponse>()
     }
 
     internal data class Args(
@@ -69,7 +69,7 @@ internal class GamesPreviewRepository(
         override val kind: CacheArgs.CacheKind = CacheArgs.CacheKind.GamesPreviewByCategories
 
         // Cache key: endpoint path followed by the query entries.
-        override fun getId(): String {
+        override val id: String get() {
             // Each entry is key and value with no separator, and entries are joined with ", ". For
             // example, a=1 and b=null give "api/v1/casino/categories/games?a1, bnull". chunkSize
             // and ttlMs do not affect the id.

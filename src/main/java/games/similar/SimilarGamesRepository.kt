@@ -23,7 +23,7 @@ class SimilarGamesRepository(
      */
     private val gamesFlow = MutableSharedFlow<GamesResponse>()
 
-    override fun getGames(): Flow<GamesResponse> = gamesFlow
+    override fun observeGames(): Flow<GamesResponse> = gamesFlow
 
     override suspend fun fetchGames(): MwResult<Unit, NetworkError<Unit>> {
         val result = api.getSimilarGames(
