@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails when the payload lacks count, since it has no default.
  */
 @Serializable
-internal data class NotificationCountResponse(
+data class NotificationCountResponse(
     val count: Int
 )

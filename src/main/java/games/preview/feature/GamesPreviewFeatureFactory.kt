@@ -43,7 +43,7 @@ public class GamesPreviewFeatureFactory internal constructor(
     private inner class Bootstrapper(
         mainContext: CoroutineContext,
         private val favouritesEnabled: Boolean,
-    ) : ScopedRelayHolder(mainContext) {
+    ) : ScopedRelayHolder<Wish>(mainContext) {
 
         override fun invoke() {
             scope.launch {
@@ -77,7 +77,7 @@ public class GamesPreviewFeatureFactory internal constructor(
         data object GamesLoadingError : Effect()
     }
 
-    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<GamesPreview.Action, Nothing, GamesPreview.State, Effect, Nothing>(mainContext) {
+    private inner class Executor(mainContext: CoroutineContext) : CallbackExecutor<GamesPreview.Action, Wish, GamesPreview.State, Effect, Nothing>(mainContext) {
 
         private var loadJob: Job? = null
 
@@ -93,28 +93,28 @@ public class GamesPreviewFeatureFactory internal constructor(
                     // reload keeps the games already shown, while a forced Reload sets Loading
                     // first, so its failure does show.
                     getState().ifLoading {
-                        dispatch(Effect.GamesLoadingError)
+                        sendMessage(Effect.GamesLoadingError)
                     }
                 }
             }
         }
 
-        override fun actionToEffect(action: Wish, getState: () -> GamesPreview.State) {
+        override fun onAction(action: Wish, getState: () -> GamesPreview.State) {
             when (action) {
                 // Boot dispatches no Loading effect, so games already shown stay visible while
                 // they reload.
                 Wish.Boot -> relaunchLoad(getState)
                 is Wish.Loaded -> {
                     val games = action.response.items.map(gameResponseMapper::map)
-                    dispatch(Effect.Loaded(games))
+                    sendMessage(Effect.Loaded(games))
                 }
                 is Wish.FavouritesLoaded -> {
-                    dispatch(Effect.FavouritesLoaded(action.favorites))
+                    sendMessage(Effect.FavouritesLoaded(action.favorites))
                 }
             }
         }
 
-        override fun intentToEffect(intent: GamesPreview.Action, getState: () -> GamesPreview.State) {
+        override fun onIntent(intent: GamesPreview.Action, getState: () -> GamesPreview.State) {
             when (intent) {
                 is ChangeFavourite -> {
                     getState().whenLoaded {
@@ -133,7 +133,7 @@ public class GamesPreviewFeatureFactory internal constructor(
                         intent.force || isError -> Unit
                         else -> return
                     }
-                    dispatch(Effect.Loading)
+                    sendMessage(Effect.Loading)
                     relaunchLoad(getState)
                 }
             }
@@ -196,6 +196,5 @@ public class GamesPreviewFeatureFactory internal constructor(
         bootstrapper = Bootstrapper(mainContext, favouritesEnabled),
         executor = Executor(mainContext),
         reducer = Reducer(),
-        debug = debug
     )
 }

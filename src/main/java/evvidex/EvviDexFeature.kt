@@ -16,7 +16,7 @@ import pm.tech.network.MwResult
 import ui.ActionBatch
 import ui.CallbackExecutor
 
-class EvviDexFeature(private val featureFactory: FeatureFactory, private val notificationsCountLoader: Mapper<MwResult<Int>>, private val pollIntervalMillis: Long?) {
+class EvviDexFeature(private val featureFactory: FeatureFactory, private val notificationsCountLoader: Mapper, private val pollIntervalMillis: Long?) {
   /**
    * Used when pollIntervalMillis is null, giving one poll every 30000 ms (30 s).
    */
@@ -39,7 +39,7 @@ class EvviDexFeature(private val featureFactory: FeatureFactory, private val not
     class CountLoaded(val count: Int): Message()
   }
 
-  class StateFeature: Bootstrapper by ActionBatch(Unit)
+  class StateFeature: Bootstrapper<Unit> by ActionBatch(Unit)
 
   inner class Reducer: app.feature.state.Reducer<State, Message> {
     override fun State.reduce(msg: Message): State {
@@ -55,7 +55,7 @@ class EvviDexFeature(private val featureFactory: FeatureFactory, private val not
   }
 
   inner class IntentProcessor(mainContext: CoroutineContext): CallbackExecutor<Intent, Unit, State, Message, Nothing>(mainContext) {
-    override fun processIntent(intent: Intent, getState: () -> State) {
+    override fun onIntent(intent: Intent, getState: () -> State) {
       when(intent) {
         is Intent.Refresh -> {
           restartLoading()
@@ -93,7 +93,7 @@ class EvviDexFeature(private val featureFactory: FeatureFactory, private val not
   private inner class EvviDexFeatureImpl(
       mainContext: CoroutineContext,
       autoStart: Boolean
-  ): NotificationsCounterFeature, Feature<Intent, State> by featureFactory.create(
+  ): NotificationsCounterFeature, Feature<Intent, State, Nothing> by featureFactory.create(
       "BrandedHeaderFactoryFeatureV2",
       State.Initial,
       StateFeature(),
