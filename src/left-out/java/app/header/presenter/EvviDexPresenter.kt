@@ -152,7 +152,7 @@ internal class EvviDexPresenter(
                 // The counter is started only when at least one button carries a notification
                 // badge.
                 if (config.buttons.any { it.badgeNotification != null }) {
-                    notificationsCounterFeature.accept(NotificationsCounterFeature.Intent.Start)
+                    notificationsCounterFeature.accept(NotificationsCounterFeature.Intent.Refresh)
                 }
             }
             if (!keepObserver) {
