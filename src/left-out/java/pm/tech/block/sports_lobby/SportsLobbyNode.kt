@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import flags.state.BooleanFlag
 
 import kotlinx.parcelize.Parcelize
+import com.bumble.appyx.core.plugin.Plugin
 import androidx.compose.ui.unit.DpSize
 
 /**

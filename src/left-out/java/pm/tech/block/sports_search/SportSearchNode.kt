@@ -9,11 +9,11 @@ import app.component.BlockLayout
 import app.component.Node
 import childlist.BaseNavNode
 import app.nav.NavModels.NavModel
-import app.nav.Plugin
+import com.bumble.appyx.core.plugin.Plugin
 import kotlinx.parcelize.Parcelize
 
 class SportSearchNode(
-    plugins: List<Plugin<*>>,
+    plugins: List<Plugin>,
     private val searchFieldNode: () -> Node,
     private val eventsNode: () -> Node,
     private val historyNode: () -> Node,

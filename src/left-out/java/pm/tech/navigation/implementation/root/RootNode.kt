@@ -21,7 +21,6 @@ import pm.tech.core.navigation.entity.Screen as BaseScreen
 import pm.tech.navigation.implementation.backstack.BackstackContainerFactory
 import app.screen.RegularScreenFactory
 import tabbar.TabBarContainerBuilder
-import tabbar.TabBarHost
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.children.nodeOrNull
 import com.bumble.appyx.core.modality.BuildContext
@@ -52,7 +51,7 @@ internal class RootNode(
     /**
      * Each target kind is built by its own factory. The when must cover every NavTarget subtype.
      */
-    override fun g(
+    override fun resolve(
         navTarget: NavTarget,
         buildContext: BuildContext
     ): Node {

@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.bumble.appyx.core.navigation.NavElement
 import com.bumble.appyx.core.navigation.NavKey
 import com.bumble.appyx.navmodel.backstack.operation.BackStackOperation
-import navmodel.BackStackModel
-import navmodel.topElement
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
+import com.bumble.appyx.navmodel.backstack.activeElement
 
 /**
  * Adds the new ACTIVE element on top and leaves every existing element's state as it was, unlike
@@ -29,8 +29,8 @@ data class Modal<T : Any>(
    * False only when element equals topElement(elements). Data-class equality of element decides
    * this.
    */
-  override fun w0(elements: List<NavElement<T, BackStackModel.State>>): Boolean {
-    return element != topElement(elements)
+  override fun isApplicable(elements: List<NavElement<T, BackStackModel.State>>): Boolean {
+    return element != elements.activeElement
   }
 
   override fun describeContents(): Int = 0

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.bumble.appyx.core.navigation.NavElement
 import com.bumble.appyx.core.navigation.NavKey
 import com.bumble.appyx.navmodel.backstack.operation.BackStackOperation
-import navmodel.BackStackModel
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 
 /**
  * Appends element as a new ACTIVE entry, starting from CREATED, as the last item of the list.
@@ -19,7 +19,7 @@ data class PushAlwaysAdd<T : Any>(
    * the new entry always comes after it.
    */
   override fun invoke(elements: List<NavElement<T, BackStackModel.State>>): List<NavElement<T, BackStackModel.State>> =
-      elements.f(BackStackModel.State.STASHED) { it.d() == BackStackModel.State.ACTIVE } +
+      elements.transitionTo(BackStackModel.State.STASHED) { it.targetState == BackStackModel.State.ACTIVE } +
           NavElement(
               key = NavKey(element),
               fromState = BackStackModel.State.CREATED,
@@ -30,7 +30,7 @@ data class PushAlwaysAdd<T : Any>(
   /**
    * True for every input, including an empty list or one whose top already holds element.
    */
-  override fun w0(elements: List<NavElement<T, BackStackModel.State>>): Boolean {
+  override fun isApplicable(elements: List<NavElement<T, BackStackModel.State>>): Boolean {
       return true
   }
 

@@ -4,13 +4,13 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.bumble.appyx.core.navigation.NavElement
 import com.bumble.appyx.navmodel.backstack.operation.BackStackOperation
-import navmodel.BackStackModel
-import navmodel.topIndex
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
+import com.bumble.appyx.navmodel.backstack.activeIndex
 
 class PopModal<T : Any> : BackStackOperation<T> {
 
   override fun invoke(elements: List<NavElement<T, BackStackModel.State>>): List<NavElement<T, BackStackModel.State>> {
-    val topIndex = topIndex(elements)
+    val topIndex = elements.activeIndex
     // An empty list, or one with no top element, throws IllegalArgumentException carrying the
     // whole list.
     require(topIndex != -1) { "Nothing to destroy, state=$elements" }
@@ -19,16 +19,16 @@ class PopModal<T : Any> : BackStackOperation<T> {
     // list size does not change.
     return elements.mapIndexed { index: Int, element: NavElement<T, BackStackModel.State> ->
       if (index == topIndex) {
-        element.g(BackStackModel.State.DESTROYED, this)
+        element.transitionTo(BackStackModel.State.DESTROYED, this)
       } else {
         element
       }
     }
   }
 
-  override fun w0(elements: List<NavElement<T, BackStackModel.State>>): Boolean {
+  override fun isApplicable(elements: List<NavElement<T, BackStackModel.State>>): Boolean {
     // Example: one ACTIVE element gives false, two or more give true.
-    val activeCount = elements.count { it.d() == BackStackModel.State.ACTIVE }
+    val activeCount = elements.count { it.targetState == BackStackModel.State.ACTIVE }
     return activeCount > 1
   }
 

@@ -10,15 +10,15 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 class PopToRoot<T> : BackStackOperation<T> {
-    override fun w0(elements: List<NavElement<T, BackStack.State>>): Boolean {
+    override fun isApplicable(elements: List<NavElement<T, BackStack.State>>): Boolean {
         // True only when there is both an active and a stashed element.
-        return elements.any { it.d() == ACTIVE }
-            && elements.any { it.d() == STASHED }
+        return elements.any { it.targetState == ACTIVE }
+            && elements.any { it.targetState == STASHED }
     }
 
     // Destroys everything above the first stashed element and makes that element active again.
     override fun invoke(elements: List<NavElement<T, BackStack.State>>): List<NavElement<T, BackStack.State>> {
-        val stashedIndex = elements.indexOfFirst { it.d() == STASHED }
+        val stashedIndex = elements.indexOfFirst { it.targetState == STASHED }
         // Example: [A stashed, B stashed, C active] gives stashedIndex 0 and range 2 down to 1, so
         // B and C are destroyed and A becomes active.
         val destroyRange = (elements.lastIndex downTo stashedIndex + 1)
@@ -28,8 +28,8 @@ class PopToRoot<T> : BackStackOperation<T> {
         require(stashedIndex != -1) { "Nothing to remove from stash, state=$elements" }
         return elements.mapIndexed { index, element ->
             when (index) {
-                in destroyRange -> element.g(DESTROYED, this)
-                stashedIndex -> element.g(ACTIVE, this)
+                in destroyRange -> element.transitionTo(DESTROYED, this)
+                stashedIndex -> element.transitionTo(ACTIVE, this)
                 else -> element
             }
         }

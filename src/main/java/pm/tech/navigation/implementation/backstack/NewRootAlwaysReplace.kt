@@ -15,7 +15,7 @@ import kotlinx.parcelize.RawValue
 @Parcelize
 data class NewRootAlwaysReplace<T : Any>(private val element: @RawValue T) : BackStackOperation<T> {
 
-    override fun w0(elements: List<NavElement<T, BackStack.State>>): Boolean = true
+    override fun isApplicable(elements: List<NavElement<T, BackStack.State>>): Boolean = true
 
     override fun invoke(elements: List<NavElement<T, BackStack.State>>): List<NavElement<T, BackStack.State>> {
         // Throws IllegalArgumentException, including the state, when there is no active element.
@@ -26,7 +26,7 @@ data class NewRootAlwaysReplace<T : Any>(private val element: @RawValue T) : Bac
         // Example: [A stashed, B active] plus C gives [B to DESTROYED, C going from CREATED to
         // ACTIVE].
         return listOf(
-            topElement.g(DESTROYED, this),
+            topElement.transitionTo(DESTROYED, this),
             NavElement(
                 fromState = CREATED,
                 targetState = ACTIVE,
