@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.screen.RegularScreenFactory
-import backstack.fader.rememberBackStackFader
+import backstack.fader.rememberBackstackFaderCustom
 import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
@@ -37,7 +37,7 @@ class BackstackContainerNode(
         Children(
             modifier = modifier.fillMaxSize(),
             navModel = backStack,
-            transitionHandler = rememberBackStackFader(),
+            transitionHandler = rememberBackstackFaderCustom(),
         )
     }
 
