@@ -2,35 +2,35 @@ package pm.tech.navigation.implementation.backstack
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import backstackoperations.pop
-import backstackoperations.push
-import backstackoperations.replace
-import interactor.BaseInteractor
-import lifecyclebridge.BridgeLifecycle
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
+import com.bumble.appyx.navmodel.backstack.operation.replace
+import com.bumble.appyx.core.clienthelper.interactor.Interactor as BaseInteractor
+import lifecycle.bridge.Lifecycle as BridgeLifecycle
 import lifecycle.bridge.wrapLifecycle
 import navigation.EventsFeature
 import navigation.NavigationManager
 import navigationdsl.navigate
-import navmodel.BackStackModel
-import node.Node
-import nodeplugin.NodeInteractor
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Destroyable as NodeInteractor
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.action.BehaviorConfigHolder
 import pm.tech.core.sdui.config.action.finish
 import pm.tech.core.sdui.guard.GuardManager
 import app.component.param.Behavior
-import screenbehavior.toScreen
+import app.component.param.toScreen
 import app.config.ScreenConfigProvider
 import app.screen.ScreenNode
-import singletop.singleTop
-import stackroot.setNewRoot
+import com.bumble.appyx.navmodel.backstack.operation.singleTop
+import backstack.fader.setNewRoot
 
 class BackStackContainerInteractor(
     private val navigationManager: NavigationManager,
-    private val backStack: BackStackModel,
+    private val backStack: BackStackModel<BackstackContainerNode.NavTarget>,
     private val screenConfigProvider: ScreenConfigProvider,
     private val guardManager: GuardManager
-) : BaseInteractor(), NodeInteractor, EventsFeature {
+) : BaseInteractor<BackstackContainerNode>(), NodeInteractor, EventsFeature {
 
   override val name: String = "BackStackContainerInteractor"
 
@@ -51,8 +51,8 @@ class BackStackContainerInteractor(
     super.onCreate(lifecycle)
     // Only ScreenNode children get a callback. It stays registered (persistent), so the page index
     // is set again on every start.
-    onChildAttached(Node::class) { androidLifecycle, child ->
-      if (child !is ScreenNode) return@onChildAttached
+    whenChildAttached(Node::class) { androidLifecycle, child ->
+      if (child !is ScreenNode) return@whenChildAttached
       val bridgeLifecycle = androidLifecycle.wrapLifecycle()
       bridgeLifecycle.addObserver(
           ChildCountCallback(
@@ -138,7 +138,7 @@ class BackStackContainerInteractor(
       // Page index is the number of elements that are not destroyed yet
       (node as ScreenNode).setPageIndex(
           interactor.backStack.elements.value
-              .filterNot { it.d() == BackStackModel.State.DESTROYED }
+              .filterNot { it.targetState == BackStackModel.State.DESTROYED }
               .size
       )
       // A non-persistent callback removes itself after its first start, so it sets the index only

@@ -1,9 +1,9 @@
 package pm.tech.navigation.implementation.backstack
 
-import buildcontext.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import navigation.NavigationManager
-import navmodel.BackStackModel
-import node.Node
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
+import com.bumble.appyx.core.node.Node
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.core.sdui.guard.GuardManager
 import app.config.ScreenConfigProvider
@@ -36,7 +36,7 @@ class BackstackContainerFactory(
     // The interactor is the node's only plugin.
     return BackstackContainerNode(
         buildContext = buildContext,
-        backStackModel = backStack,
+        backStack = backStack,
         regularScreenFactory = regularScreenFactory,
         plugins = listOf(interactor)
     )

@@ -41,7 +41,7 @@ internal class RootNode(
     private val backStack: BackStack<NavTarget>,
     buildContext: BuildContext,
     plugins: List<Plugin>,
-) : ParentNode<NavTarget>(
+) : ParentNode<RootNode.NavTarget>(
     backStack,
     buildContext,
     view,

@@ -8,16 +8,16 @@ import androidx.lifecycle.lifecycleScope
 import applinks.AppLinkManager
 import applinks.AppLinkNavigationManager
 import applinks.AppLinkParser
-import backstack.BackStackModel
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import backstackops.popBackStack
 import backstackops.replaceRoot
 import app.component.param.Behavior
-import behavior.toScreen
-import children.NodeRef
-import children.resolve
+import app.component.param.toScreen
+import com.bumble.appyx.core.children.ChildEntry as NodeRef
+import com.bumble.appyx.core.children.nodeOrNull
 import com.bumble.appyx.core.navigation.NavKey
 import container.TabBarContainer
-import controller.BaseNode
+import com.bumble.appyx.core.clienthelper.interactor.Interactor as BaseNode
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -28,9 +28,9 @@ import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
 import navigation.BehaviorHandler
 import navigation.BehaviorHandler.Result
-import navigationops.popToRoot
-import navigationops.push
-import navigationops.setNewRoot
+import backstack.fader.popToRoot
+import backstack.fader.push
+import backstack.fader.setNewRoot
 import overlay.navigateTo
 import app.platform.Callback
 import app.platform.IntentFactory
@@ -42,7 +42,7 @@ import kotlin.coroutines.resume
 
 internal class RootNodeController(
     private val navigationManager: ActionDispatcher,
-    private val backStack: BackStackModel,
+    private val backStack: BackStackModel<RootNode.NavTarget>,
     private val screenConfigProvider: ScreenConfigProvider,
     private val updateAppIntentProvider: IntentFactory,
     private val appLinkManager: AppLinkManager,
@@ -50,7 +50,7 @@ internal class RootNodeController(
     private val supportChatManager: SupportChatManager,
     private val reviewManager: Callback,
     private val appLinkNavigationManager: AppLinkNavigationManager
-) : BaseNode(), BehaviorHandler {
+) : BaseNode<RootNode>(), BehaviorHandler {
 
     override val name: String
         get() = "RootNodeController"
@@ -120,7 +120,7 @@ internal class RootNodeController(
     ): Result {
         // The screen is built even for branches that end up returning Unhandled.
         val screen =
-            toScreen(screenConfigProvider.provide(action.screenId), arguments)
+            screenConfigProvider.provide(action.screenId).toScreen(arguments)
         return when (action) {
             is BehaviorConfig.WithScreen.Push -> {
                 Result.Unhandled
@@ -213,7 +213,7 @@ internal class RootNodeController(
             is BehaviorConfig.WithScreen -> handleWithScreen(config, behavior.arguments)
             is BehaviorConfig.TabBarRoot -> {
                 backStack.setNewRoot(
-                    root = config.toTabBarContainer()
+                    element = config.toTabBarContainer()
                 )
                 Result.Handled
             }
@@ -223,7 +223,7 @@ internal class RootNodeController(
                 // The first stashed element is the screen that popping to root brings back. Its
                 // nav target is what the collector waits for.
                 val stashedElementTarget = backStack.elements.value
-                    .firstOrNull { it.d() == BackStackModel.NavElementState.STASHED }
+                    .firstOrNull { it.targetState == BackStackModel.State.STASHED }
 
                 // Nothing is stashed, so there is nothing to return to. The call reports Handled
                 // without navigating.
@@ -251,12 +251,12 @@ internal class RootNodeController(
     private class NavKeyLifecycleCollector(
         private val cont: CancellableContinuation<Result>,
         private val key: Any?,
-    ) : FlowCollector<Map<out NavKey<*>, NodeRef>> {
-        override suspend fun emit(value: Map<out NavKey<*>, NodeRef>) {
+    ) : FlowCollector<Map<out NavKey<*>, NodeRef<*>>> {
+        override suspend fun emit(value: Map<out NavKey<*>, NodeRef<*>>) {
             // Entries are matched by equality of navTarget with key. The first entry that resolves
             // to a node wins.
             value.filter { it.key.navTarget == key }
-                .mapNotNull { it.value.resolve() }
+                .mapNotNull { it.value.nodeOrNull }
                 .firstOrNull()
                 .let { node ->
                     when (node) {

@@ -1,9 +1,9 @@
 package pm.tech.navigation.implementation.root
 
 import backpress.RootBackPressHandler
-import backstack.BackStackModel
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import screen.bottomsheet.BottomSheetScreenNodeFactory
-import buildcontext.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import app.engagement.iolite.CatfishEngagementManager
 import app.config.AppEngagementConfigProvider
 import app.config.MetaConfigProvider
@@ -17,7 +17,7 @@ import applinks.AppLinkParser
 import modal.ModalContainerFactory
 import app.priratro.behavior.NavigationScope
 import app.navigation.ActionDispatcher
-import node.Node
+import com.bumble.appyx.core.node.Node
 import openlink.OpenLinkManager
 import app.platform.Callback
 import app.platform.IntentFactory
@@ -34,7 +34,7 @@ import pm.tech.navigation.implementation.root.RootNode.NavTarget.TabBarContainer
 import pushengagement.PushEngagementManager
 import app.screen.RegularScreenFactory
 import root.detection.RootDetector
-import screenconfig.toScreen
+import app.component.param.toScreen
 import app.navigation.screens.AppScreen
 import supportchat.SupportChatManager
 import tabbar.TabBarContainerBuilder
@@ -189,7 +189,7 @@ class RootNodeFactory(
                 navCfg = navCfg,
                 metaCfg = metaCfg,
                 appScreen = AppScreen.app_not_available_screen,
-            ), buildContext.navigationContext(),
+            ), buildContext.savedStateMap,
             backPressHandler = RootBackPressHandler(),
         )
         // eventsFeature is also the RootView that the toast handler renders into and reads events
