@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import app.component.Node
 import app.header.component.ComponentItem
 import com.bumble.appyx.core.plugin.NodeLifecycleAware
+import com.bumble.appyx.core.plugin.Plugin
 import config.ChildrenMode
 import navigation.NavModels.PermanentNavModel
 
@@ -17,14 +18,14 @@ import navigation.NavModels.PermanentNavModel
  * and the lifecycle-aware parts of the children are created with it.
  */
 abstract class PermanentNavNode<T : Any> private constructor(
-    plugins: List<ComponentItem>,
+    plugins: List<Plugin>,
     private val childrenMode: ChildrenMode,
-    val permanentNavModel: PermanentNavModel<T>,
+    private val permanentNavModel: PermanentNavModel<T>,
     childrenLifecycle: ChildrenLifecycle,
 ) : Node(plugins = plugins + childrenLifecycle) {
 
     constructor(
-        plugins: List<ComponentItem>,
+        plugins: List<Plugin>,
         childrenMode: ChildrenMode,
         permanentNavModel: PermanentNavModel<T>,
     ) : this(plugins, childrenMode, permanentNavModel, ChildrenLifecycle())

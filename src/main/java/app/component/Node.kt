@@ -2,7 +2,7 @@ package app.component
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.header.component.ComponentItem
+import com.bumble.appyx.core.plugin.Plugin
 import flags.state.BlockStatus
 import flags.state.BooleanFlag
 import flags.state.FlagState
@@ -12,7 +12,7 @@ import flags.state.FlagState
  * pull-to-refresh and sensitive data behaviour and renders the given [view].
  */
 open class Node(
-    val plugins: List<ComponentItem> = listOf(),
+    val plugins: List<Plugin> = listOf(),
     private val listItemNodeView: BlockLayout = EmptyListItemView,
     val view: MviView = EmptyNodeView,
     private val scrollBlocker: BlockStatus = BlockStatus.NotBlockedStatus.INSTANCE,

@@ -12,35 +12,35 @@ import androidx.compose.ui.unit.DpSize
 
 import kotlinx.parcelize.Parcelize
 
-import tj.c_2
+import config.ChildrenMode
 
-import xj.d_2
-import xj.f_2
+import node.NodeWithCustomChildren
+import app.component.Node
 
-import yj.a_2
-import yj.b_2
+import navigation.NavModels.PermanentNavModel
+import navigation.PermanentNavNode
 
 /**
  * The default factories build a new instance on every call, and the nav model lists Filters before
  * Events.
  */
 class RenvoTecNode(
-    plugins: List<*>,
-    private val eventsNodeFactory: () -> f_2 = {
-        f_2()
+    plugins: List<com.bumble.appyx.core.plugin.Plugin>,
+    private val eventsNodeFactory: () -> Node = {
+        Node()
     },
-    private val filtersNodeFactory: () -> f_2 = {
-        f_2()
+    private val filtersNodeFactory: () -> Node = {
+        Node()
     },
-    private val permanentNavModel: a_2.a_3 =
-        a_2.a_3(
+    private val permanentNavModel: PermanentNavModel<NavTarget> =
+        PermanentNavModel(
             setOf(
                 NavTarget.Filters,
                 NavTarget.Events,
             ),
         ),
-) : b_2(plugins, mode = c_2.b_2, permanentNavModel = permanentNavModel),
-    d_2 {
+) : PermanentNavNode<RenvoTecNode.NavTarget>(plugins, childrenMode = ChildrenMode.Custom, permanentNavModel = permanentNavModel),
+    NodeWithCustomChildren<RenvoTecNode.NavTarget> {
 
     sealed interface NavTarget : Parcelable {
 
@@ -52,19 +52,19 @@ class RenvoTecNode(
     }
 
     // Adds Filters before Events, so swapping these two calls reorders the sections in the list.
-    override fun g(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
         padding: DpSize,
         listState: LazyListState,
     ) {
-        lazyListScope.a(
+        lazyListScope.customChild(
             NavTarget.Filters,
             permanentNavModel,
             DpSize.Unspecified,
             listState,
         )
-        lazyListScope.a(
+        lazyListScope.customChild(
             NavTarget.Events,
             permanentNavModel,
             DpSize.Unspecified,
@@ -74,7 +74,7 @@ class RenvoTecNode(
 
     // The when covers every case of the sealed NavTarget, so a new target will not compile until
     // it gets a factory here.
-    override fun c(navTarget: NavTarget): f_2 =
+    override fun getChildOrCreate(navTarget: NavTarget): Node =
         when (navTarget) {
             NavTarget.Filters -> filtersNodeFactory()
             NavTarget.Events -> eventsNodeFactory()
