@@ -4,7 +4,7 @@ import app.ui.color.ColorEntity
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
-import lists.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 interface BannerSliderView : EventSink<BannerSliderView.ViewState>, EventSinkFactory<BannerSliderView.ViewEvent> {
     sealed class ViewEvent {

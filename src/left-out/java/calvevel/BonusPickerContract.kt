@@ -1,6 +1,6 @@
 package calvevel
 
-import app.collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
@@ -30,7 +30,7 @@ internal interface BonusPickerContract : EventSink<BonusPickerContract.State>, E
          */
         data object Hidden : State()
         data class Loaded(
-            val bonuses: ItemList,
+            val bonuses: ItemList<BonusListItem>,
             val terms: TextWithClickableTags2?,
             val applyText: String,
             val applyBtnEnabled: Boolean

@@ -1,6 +1,6 @@
 package countrypicker2
 
-import app.countries.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.input.field.InputField
@@ -24,7 +24,7 @@ interface CountriesContract : EventSink<CountriesContract.Action>, EventSinkFact
                 val message: String,
             ) : Content
 
-            data class Loaded(val countries: ItemList) : Content
+            data class Loaded(val countries: ItemList<Item>) : Content
         }
     }
 

@@ -2,7 +2,7 @@ package lorrolia
 
 import app.header.content.EventSinkFactory
 import app.header.content.EventSource
-import app.list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import bounty.button.ButtonEntity
 import pm.tech.core.sdui.config.action.BehaviorConfig
 

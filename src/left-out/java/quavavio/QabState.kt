@@ -3,7 +3,7 @@ package quavavio
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
-import app.items.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 interface QabState: EventSink<QabState.LoadState>, EventSinkFactory<QabState.QabEvent> {
     sealed class QabEvent {
@@ -23,7 +23,7 @@ interface QabState: EventSink<QabState.LoadState>, EventSinkFactory<QabState.Qab
         }
 
         data class LoadedState (
-            val groups: ItemList
+            val groups: ItemList<QabGroup>
         ) : LoadState(){
             override fun toString(): String {
                 return "Loaded(groups=$groups)"
@@ -32,7 +32,7 @@ interface QabState: EventSink<QabState.LoadState>, EventSinkFactory<QabState.Qab
             data class QabGroup(
                 val id: String,
                 val type: QabType,
-                val qabs: ItemList,
+                val qabs: ItemList<QabItem>,
             )
             /**
              * A plain class with hand-written equals and hashCode, so these rules replace

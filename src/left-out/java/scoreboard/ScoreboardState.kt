@@ -1,7 +1,7 @@
 package scoreboard
 
 import app.image.ImageSource
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 sealed interface ScoreboardState {
 

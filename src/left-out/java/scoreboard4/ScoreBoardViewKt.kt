@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import itemlist.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import itemlist.itemListOf
 import app.util.ItemScope
 import listposition.PositionedItems

@@ -23,7 +23,7 @@ import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import cancellation.Cancellable
 import cancellation.Consumer
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.block.integrated.providers.IntegratedProvidersContract
 import provider.ProviderComponent
 import provider.ProviderState

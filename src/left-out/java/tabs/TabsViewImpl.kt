@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
-import app.list.FlowFactory
+import kotlinx.collections.immutable.toImmutableList
 import app.theme3.AppTheme
 import bounty.segment.SegmentItemIcon
 import bounty.segment.SegmentedButtonBounty
@@ -80,7 +80,7 @@ class TabsViewImpl(
               modifier = Modifier
                 .height(40.dp)
                 .fillMaxWidth(),
-              state = FlowFactory.create(data),
+              state = data.toImmutableList(),
               selectedId = state.selectedTabIndex,
               onItemSelected = { selectedTabItem ->
                 eventsDelegate.push(

@@ -1,6 +1,6 @@
 package account.cashier
 
-import app.collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
@@ -14,7 +14,7 @@ interface EvviDexContract :
      * Buttons holds the Item entries rendered in the header.
      */
     data class ViewState(
-        val buttons: ItemList,
+        val buttons: ItemList<Item>,
     ) {
 
         /**

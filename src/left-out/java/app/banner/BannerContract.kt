@@ -1,6 +1,6 @@
 package app.banner
 
-import app.collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
@@ -17,7 +17,7 @@ interface BannerContract : EventSink<BannerContract.ViewState>, EventSinkFactory
         val header: BannerHeader,
         val title: String,
         val description: String?,
-        val actionButtons: ItemList,
+        val actionButtons: ItemList<ActionButton>,
     ) {
         sealed interface BannerHeader {
             data class BackgroundImage(val image: ImageSource.RemoteImage) : BannerHeader

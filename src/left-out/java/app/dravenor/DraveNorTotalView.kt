@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.dravenor.ui.BetViewTag
 import app.dravenor.ui.setParam
-import app.collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.image.DrawIcon
 import app.theme3.AppTheme
 import app.totals.TotalInfoItem

@@ -1,6 +1,6 @@
 package app.inputfield
 
-import u9.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 /**
  * The five properties are compared, hashed and printed by hand, so a new property must be added to
@@ -11,7 +11,7 @@ class InputBountyDecoration(
     val leadingIcon: Int? = null,
     val trailingIcon: Int? = null,
     val supporting: SupportingText? = null,
-    val hints: ItemList? = null
+    val hints: ItemList<String>? = null
 ) {
     interface LabelText {
         val text: String

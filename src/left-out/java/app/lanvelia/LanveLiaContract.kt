@@ -3,7 +3,7 @@ package app.lanvelia
 import app.component.param.Action
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
-import app.list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import bounty.button.ButtonEntity
 
 /**

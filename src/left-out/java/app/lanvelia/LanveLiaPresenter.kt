@@ -9,8 +9,8 @@ import app.header.content.callbackFlow
 import app.lanvelia.LanveLiaContract.LanveLiaButton
 import app.lanvelia.LanveLiaContract.LanveLiaEvent
 import app.lanvelia.LanveLiaContract.ViewState
-import app.list.ItemList
-import app.list.toItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
+import kotlinx.collections.immutable.toImmutableList as toItemList
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
 import app.ui.command.LanveLiaEvent.SetButton

@@ -35,7 +35,7 @@ import app.lanvelia.LanveLiaContract.Event
 import app.lanvelia.LanveLiaContract.LanveLiaViewState
 import app.lanvelia.LanveLiaContract.LanveLiaViewState.HeaderIcon
 import app.lanvelia.LanveLiaContract.ToolbarButton
-import item.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import ui.RelayConsumer
 
 /**

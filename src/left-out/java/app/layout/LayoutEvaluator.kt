@@ -2,8 +2,8 @@ package app.layout
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import items.FlowFactory
-import items.ItemList
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.core.navigation.AppearanceArgs
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.core.sdui.BlockType
@@ -108,7 +108,7 @@ class LayoutEvaluator(
                         )
                     )
                 }
-                val header = FlowFactory.toItemList(setToListArgsHeader)
+                val header = setToListArgsHeader.toImmutableList()
 
                 val setToListBody = ArrayList<AppearanceKey>()
                 // Same rules as the header, with slots taken from body.
@@ -138,7 +138,7 @@ class LayoutEvaluator(
                         )
                     )
                 }
-                val body = FlowFactory.toItemList(setToListArgsBody)
+                val body = setToListArgsBody.toImmutableList()
 
                 val setToListFooter = ArrayList<AppearanceKey>()
                 // Same rules as the header, with slots taken from stickyBottom.
@@ -168,7 +168,7 @@ class LayoutEvaluator(
                         )
                     )
                 }
-                val footer = FlowFactory.toItemList(setToListArgsFooter)
+                val footer = setToListArgsFooter.toImmutableList()
 
                 // engagementToLock carries the layout's engagementBlackList, which
                 // EngagementLockController registers and unregisters.
@@ -197,9 +197,9 @@ class LayoutEvaluator(
         val screenId: String,
         val layoutId: String,
         val analytics: ScreenConfig.LayoutConfig.LayoutMetadata.AnalyticsMetaData?,
-        val header: ItemList,
-        val body: ItemList,
-        val footer: ItemList,
+        val header: ItemList<AppearanceArgs>,
+        val body: ItemList<AppearanceArgs>,
+        val footer: ItemList<AppearanceArgs>,
         val background: ScreenConfig.LayoutConfig.LayoutMetadata.Background,
         val engagementToLock: List<EngagementConfig>
     )

@@ -10,8 +10,9 @@ import app.markets.MarketsContract.MarketViewState.MarketListState.MarketListLoa
 import app.platform.Clock
 import app.ui.model.ListItem
 import bounty.button.ButtonEntityAdapter
-import collections.FlowFactory
-import collections.ItemList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.block.subs.sports.market.row.data.MarketOutcomeMapper
 import pm.tech.block.subs.sports.market.row.data.MarketResponse
 import pm.tech.core.sdui.config.block.SideEffectActionable
@@ -80,7 +81,7 @@ class MarketListStateMapper(
                         // Groups keep their source order as index. A group is selected only when
                         // its id equals selectedMarketGroupId, so no group is selected if nothing
                         // matches.
-                        val marketGroups = FlowFactory.of(
+                        val marketGroups = persistentListOf<MarketGroup>().addAll(
                             marketGroupsState.items.mapIndexed { index, it ->
                                 MarketGroup(
                                     index = index,
@@ -228,7 +229,7 @@ class MarketListStateMapper(
                             )
                         }
                     }
-                    .let { FlowFactory.of(it) }
+                    .let { it.toImmutableList() }
 
                 MarketsContract.MarketViewState(
                     MarketGroupsLoaded(groups),

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.ui.model.ListItem
 import bounty.button.ButtonEntity
-import lists.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 interface MarketsContract : EventSink<MarketsContract.ViewState>, EventSinkFactory<MarketsContract.MarketEvent> {
 

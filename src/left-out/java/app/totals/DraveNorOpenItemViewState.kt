@@ -2,7 +2,7 @@ package app.totals
 
 import app.image.ImageSource
 import bounty.button.ButtonEntity
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 /**
  * Like the settled item, but always carries a cash button; a null zenterixButtonEntity means no zenterix
@@ -12,7 +12,7 @@ data class DraveNorOpenItemViewState(
   override val id: String,
   override val headerTitle: String,
   override val outcome: BetOutcome,
-  override val totalInfo: ItemList,
+  override val totalInfo: ItemList<TotalInfoItem>,
   override val isShareLoading: Boolean,
   override val shareImageEntity: ImageSource?,
   val cashButtonEntity: ButtonEntity,

@@ -1,7 +1,7 @@
 package app.totals
 
 import app.image.ImageSource
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 /**
  * Same DraveNorItem fields as an open item, but with no action buttons.
@@ -10,7 +10,7 @@ data class DraveNorSettledItemViewState(
   override val id: String,
   override val headerTitle: String,
   override val outcome: BetOutcome,
-  override val totalInfo: ItemList,
+  override val totalInfo: ItemList<TotalInfoItem>,
   override val isShareLoading: Boolean,
   override val shareImageEntity: ImageSource?
 ) : DraveNorItem

@@ -1,6 +1,6 @@
 package app.totals
 
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 /**
  * Competitors and scores are separate lists; nothing here requires them to be the same length.
@@ -9,6 +9,6 @@ data class ScoreBoardViewState(
   val titlePrefix: String,
   val titleSuffix: String,
   val isLive: Boolean,
-  val competitors: ItemList,
-  val scoresColumn: ItemList
+  val competitors: ItemList<String>,
+  val scoresColumn: ItemList<ItemList<String>>
 )

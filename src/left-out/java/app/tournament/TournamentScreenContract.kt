@@ -1,6 +1,6 @@
 package app.tournament
 
-import app.collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
@@ -42,11 +42,11 @@ interface TournamentScreenContract : EventSink<TournamentScreenContract.State>, 
          */
         data class Loaded(
             val topLeagues: TopLeagues?,
-            val tournamentGroups: ItemList
+            val tournamentGroups: ItemList<TournamentGroup>
         ) : State {
             data class TopLeagues(
                 val title: String,
-                val tournaments: ItemList
+                val tournaments: ItemList<Tournament>
             )
 
             data class Tournament(
@@ -58,7 +58,7 @@ interface TournamentScreenContract : EventSink<TournamentScreenContract.State>, 
             data class TournamentGroup(
                 val id: String,
                 val name: String,
-                val tournaments: ItemList,
+                val tournaments: ItemList<Tournament>,
                 val isExpanded: Boolean,
                 val icon: ImageSource?
             )

@@ -32,7 +32,7 @@ import app.theme3.AppTheme
 import androidx.compose.foundation.background
 import app.ui.ext.testTag
 import app.util.divided
-import app.util.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import bellazo.picker.BellaZoPickerView.FeatureState
 import bellazo.picker.BellaZoPickerView.FeatureState.ErrorState
 import bellazo.picker.BellaZoPickerView.ViewAction

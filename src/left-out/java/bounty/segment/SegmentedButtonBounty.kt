@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.bounty.error.VerticalDividerBounty
 import app.image.ImageSource
 import app.selection.FlowFactory
-import app.selection.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.theme3.AppTheme
 
 @Composable

@@ -2,7 +2,7 @@ package lobby.events
 
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
-import app.ui.list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.ui.model.ListItem
 import bounty.button.ButtonEntity
 

@@ -1,7 +1,7 @@
 package markets.state
 
 import app.jalvedor.outcome.OutcomeOperation
-import app.flow.FlowFactory
+import kotlinx.collections.immutable.persistentListOf
 import app.platform.Clock
 import app.scoreboard.state.ScoreboardInput
 import app.renvotec.EventsFeature
@@ -71,7 +71,7 @@ internal class MarketsStateMapper(
         val outcomeOddValueLookup by lazy { data.outcomes.toOutcomeOdds() }
         return EventsFeatureApi.EventsViewState.LoadedEvents(
             title = params.moreBetsTitle,
-            items = FlowFactory.toItemList(
+            items = persistentListOf<ListItem>().addAll(
                 data.currEvents.flatMapIndexed { categoryIndex, response ->
                     response.events.flatMapIndexed { eventIndex, event ->
                         if (event.markets.isEmpty()) {

@@ -29,7 +29,7 @@ import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 import app.util.shapedBackground
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import list.cell.ListCellComponent
 import lists.Position
 import lists.dividedInMiddle

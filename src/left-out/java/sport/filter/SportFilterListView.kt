@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
 import app.theme3.AppTheme
-import u9.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 @Composable
 fun SportFilterListView(

@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.components.segmentedButton
 import app.components.shapeBackground
 import app.bounty.error.shimmer

@@ -28,7 +28,7 @@ import app.theme3.AppTheme
 import app.bounty.error.DividerBounty
 import app.component.AppRadioButton
 import app.component.BlockLayout
-import app.component.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.image.DrawIcon
 import app.image.ImageBounty
 import app.ui.modifier.shapedBackground

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import app.common.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.markets.MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoaded.MarketGroup
 import app.theme3.AppTheme
 import app.ui.ext.testTag

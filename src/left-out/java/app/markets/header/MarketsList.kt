@@ -1,7 +1,7 @@
 package app.markets.header
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.markets.MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem
 import app.util.ListDividerPosition
 import app.util.dividedAll

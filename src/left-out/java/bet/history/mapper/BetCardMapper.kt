@@ -25,7 +25,9 @@ import pm.tech.block.subs.bet_history.list.CardAreaConfigV4
 import pm.tech.core.sdui.mutateDoubleBtn
 import pm.tech.core.utils.sports.OddsFormatter
 import pm.tech.core.utils_date_time.serialization.ServerDateTime
-import collections.FlowFactory
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Transforms domain bet models into card view states for the list.
@@ -73,7 +75,7 @@ class BetCardMapper(
         val outcome = buildSelections(bet, isExpanded)
         // Row order is stake, odds, payout. listOfNotNull drops the odds row when buildOddsRow
         // returns null, so singles and collapsed multiples show two rows.
-        val totalInfo = FlowFactory.itemList(
+        val totalInfo = persistentListOf<TotalInfoItem>().addAll(
             listOfNotNull(
                 if (bet.freeBet) {
                     // Free bets keep the stake amount but use the free bet label in place of the
@@ -126,7 +128,7 @@ class BetCardMapper(
         val outcome = buildSelections(bet, isExpanded)
         // Same rows as the open card, but the payout row title and emphasis come from the settled
         // state.
-        val totalInfo = FlowFactory.itemList(
+        val totalInfo = persistentListOf<TotalInfoItem>().addAll(
             listOfNotNull(
                 if (bet.freeBet) {
                     FreebetTotalInfoItem(config.freeBetText, formatAmount(bet.betTotal))
@@ -246,11 +248,11 @@ class BetCardMapper(
         return ScoreBoardViewState(
             title = title,
             isLive = event.isLive,
-            participants = FlowFactory.itemList(event.competitors),
+            participants = event.competitors.toImmutableList(),
             tournamentTitle = " • ${event.tournament}",
-            scores = FlowFactory.itemList(
+            scores = persistentListOf<ImmutableList<String>>().addAll(
                 (event.scoreboard?.scores ?: emptyList()).map { score ->
-                    FlowFactory.itemList(
+                    persistentListOf<String>().addAll(
                         score
                     )
                 }

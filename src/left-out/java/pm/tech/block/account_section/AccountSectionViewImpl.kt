@@ -15,7 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.component.BlockLayout
-import app.item.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.surface.Divider

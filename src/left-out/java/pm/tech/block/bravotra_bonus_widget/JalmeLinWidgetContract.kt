@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.JalvedorBetting
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 /**
  * Entry point for the bravotra widget's view states and user actions.
@@ -26,7 +26,7 @@ interface JalmeLinWidgetContract : EventSink<JalmeLinWidgetContract.ViewState>, 
         data class Loaded(
             val bonus: Bonus?,
             val progress: Progress?,
-            val filter: ItemList?,
+            val filter: ItemList<Factor>?,
         ) : ViewState {
 
             // Filters are shown only when there is something to filter by

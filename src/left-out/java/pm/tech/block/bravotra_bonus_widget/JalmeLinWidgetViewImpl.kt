@@ -22,7 +22,7 @@ import components.WageringBonusWidgetWithFilterLoading
 import ui.RelayConsumer
 import events.generateEventsDelegate
 import lazylist.LazyListItemView
-import list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.Action
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.ViewState
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.ViewState.Loaded.BonusState

@@ -1,6 +1,6 @@
 package pm.tech.block.change_personal_data
 
-import app.collection.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.input.field.InputField

@@ -5,7 +5,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.input.field.InputField
 import app.image.ImageSource
-import items.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.text.TextDescription
 
 interface SignUpPhoneContract : EventSink<SignUpPhoneContract.ViewState>, EventSinkFactory<SignUpPhoneContract.SignUpPhoneEvent> {
@@ -31,7 +31,7 @@ interface SignUpPhoneContract : EventSink<SignUpPhoneContract.ViewState>, EventS
     }
 
     data class ViewState(
-        val fields: ItemList,
+        val fields: ItemList<ViewField>,
         val agreementChecked: Boolean,
         val isLoading: Boolean,
         val signUpButtonEntity: ButtonEntity,

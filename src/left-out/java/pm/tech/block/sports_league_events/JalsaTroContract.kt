@@ -1,7 +1,7 @@
 package pm.tech.block.sports_league_events
 
 import bounty.button.ButtonEntity
-import items.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.ui.model.ListItem
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory

@@ -4,7 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.ButtonEntity
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.core.sdui.config.action.BehaviorConfig
 
 interface PersonalDataBlock2 : EventSinkFactory<PersonalDataBlock2.Event>, EventSink<PersonalDataBlock2.ViewState> {
@@ -18,7 +18,7 @@ interface PersonalDataBlock2 : EventSinkFactory<PersonalDataBlock2.Event>, Event
         ) : ViewState
 
         data class Processing(
-            val items: ItemList
+            val items: ItemList<ListItem>
         ) : ViewState {
 
             sealed interface ListItem

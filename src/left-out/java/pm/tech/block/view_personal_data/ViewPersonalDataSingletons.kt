@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.Box
 import app.bounty.error.DividerBounty
-import items.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.theme3.AppTheme
 import pm.tech.block.view_personal_data.ListItem
 

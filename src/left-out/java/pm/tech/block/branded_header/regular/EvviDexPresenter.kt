@@ -6,8 +6,8 @@ import app.balance.BalanceFeature.State.Status.Authenticated
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.image.ImageAdapter
-import itemlists.FlowFactory
-import itemlists.ItemList
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
@@ -108,7 +108,7 @@ class EvviDexPresenter(
         appearanceButtons: List<HeaderButton>,
         balanceState: BalanceFeature.State,
         badgeCount: Int
-    ): ItemList {
+    ): ItemList<EvviDexState.EvviDexButton> {
         // Config order is kept; mapNotNull drops the deposit button whenever buildDepositButton
         // returns null.
         return appearanceButtons
@@ -140,7 +140,7 @@ class EvviDexPresenter(
                     )
                 }
             }
-            .let { FlowFactory.fromCollection(it) }
+            .let { it.toImmutableList() }
     }
 
     private fun buildDepositButton(

@@ -1,13 +1,13 @@
 package pm.tech.block.games.latest_wins
 
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
 interface GartaRoFeature2 : EventSink<GartaRoFeature2.State>, EventSinkFactory<GartaRoFeature2.Intent2> {
     sealed class State {
         data class Loading(val title: String) : State()
-        data class Loaded(val title: String, val gartaRo: ItemList) : State()
+        data class Loaded(val title: String, val gartaRo: ItemList<GartaRoFeature.LoadState.Loaded.LatestWin>) : State()
         /**
          * Unlike Loading and Loaded, Error carries no title.
          */

@@ -3,7 +3,7 @@ package pm.tech.block.games.latest_wins
 import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
-import app.flow.FlowFactory
+import kotlinx.collections.immutable.toImmutableList
 import app.header.content.callbackFlow
 import app.navigation2.LinkManager
 import app.navigation2.RefreshKicker
@@ -39,7 +39,7 @@ class GartaRoPresenter(
                     GartaRoFeature.LoadState.Loading -> State.Loading(title = config.title)
                     is GartaRoFeature.LoadState.Loaded -> State.Loaded(
                         title = config.title,
-                        wins = FlowFactory.toUiList(state.gartaRo),
+                        wins = state.gartaRo.toImmutableList(),
                     )
                     GartaRoFeature.LoadState.Error -> State.Error
                 }

@@ -14,7 +14,7 @@ import app.gamecard.GameCardState.Favourite.HiddenFavourite
 import app.gamecard.GameCardState.Favourite.VisibleFavourite
 import app.gamecard.GameCardState.LoadedGameCard
 import app.gamecard.GameCardState.LoadingGameCard
-import itemlist.toItemList
+import kotlinx.collections.immutable.toImmutableList as toItemList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle

@@ -10,7 +10,7 @@ import provider.ProviderState
 import app.header.content.callbackFlow
 import app.image.ImageAdapter
 import app.image.ImageSource
-import app.list.toFlowFactory
+import kotlinx.collections.immutable.toImmutableList as toFlowFactory
 import app.navigation.screens.AppScreen
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker

@@ -2,7 +2,7 @@ package pm.tech.block.integrated.slider
 
 import app.binder.FlowBinder
 import app.selvara.startStop
-import app.collections.FlowFactory
+import kotlinx.collections.immutable.persistentListOf
 import app.feature.state.toStateFlow
 import app.header.content.callbackFlow
 import app.image.ImageAdapter
@@ -31,7 +31,7 @@ internal class SliderBlockBinder(
                 SliderState.Hidden
             } else {
                 SliderState.Loaded(
-                    FlowFactory.toItemList(
+                    persistentListOf<SliderState.Slide>().addAll(
                         it.slides.map { slide ->
                             SliderState.Slide(
                                 slide.id,

@@ -3,7 +3,7 @@ package pm.tech.block.integrated.slider
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
-import list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 interface SliderContract : EventSink<SliderContract.SliderState>, EventSinkFactory<SliderContract.Event> {
 
@@ -11,7 +11,7 @@ interface SliderContract : EventSink<SliderContract.SliderState>, EventSinkFacto
         data object Hidden : SliderState()
 
         data class Loaded(
-            val slides: ItemList,
+            val slides: ItemList<Slide>,
         ) : SliderState()
 
         /**

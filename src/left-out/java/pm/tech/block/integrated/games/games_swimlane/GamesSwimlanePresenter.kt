@@ -8,7 +8,7 @@ import app.selvara.startStop
 import app.gamecard.GameCardState
 import app.gamecard.GamesLayout
 import app.header.content.toEventFlow
-import app.items.toItemList
+import kotlinx.collections.immutable.toImmutableList as toItemList
 import app.navigation2.RefreshKicker
 import flags.state.LifecycleBinder
 import kotlinx.coroutines.flow.mapNotNull

@@ -1,8 +1,9 @@
 package pm.tech.block.integrated.games.games_swimlane
 
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
+import app.gamecard.GameCardState
 import app.gamecard.GamesLayout
 
 /**
@@ -12,20 +13,20 @@ interface GamesSwimlaneView : EventSink<GamesSwimlaneView.ViewState>, EventSinkF
     sealed interface ViewState {
         val title: String?
         val viewAllButton: String?
-        val games: ItemList
+        val games: ItemList<GameCardState>
         val layout: GamesLayout
 
         data class Loading(
             override val title: String?,
             override val viewAllButton: String?,
-            override val games: ItemList,
+            override val games: ItemList<GameCardState>,
             override val layout: GamesLayout
         ) : ViewState
 
         data class Loaded(
             override val title: String?,
             override val viewAllButton: String?,
-            override val games: ItemList,
+            override val games: ItemList<GameCardState>,
             override val layout: GamesLayout
         ) : ViewState
 
@@ -38,7 +39,7 @@ interface GamesSwimlaneView : EventSink<GamesSwimlaneView.ViewState>, EventSinkF
                 get() = throw IllegalStateException("Hidden state does not have a title")
             override val viewAllButton: String?
                 get() = throw IllegalStateException("Hidden state does not have a viewAllButton")
-            override val games: ItemList
+            override val games: ItemList<GameCardState>
                 get() = throw IllegalStateException("Hidden state does not have games")
             override val layout: GamesLayout
                 get() = throw IllegalStateException("Hidden state does not have layout")

@@ -5,7 +5,7 @@ import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
 import app.image.ImageAdapter
-import app.items.toItemList
+import kotlinx.collections.immutable.toImmutableList as toItemList
 import app.navigation2.LinkManager
 import app.navigation2.RefreshKicker
 import flags.state.LifecycleBinder

@@ -3,7 +3,7 @@ package pm.tech.block.jalvedor.full.input_area
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.input.field.InputField
-import list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import bounty.progress.ProgressValue
 
 interface JalvedorInputArea : EventSink<JalvedorInputArea.Action>, EventSinkFactory<JalvedorInputArea.Action> {
