@@ -19,7 +19,7 @@ internal interface JalvedorObserver {
 
     fun poll()
 
-    val updates: Flow
+    val updates: Flow<PolledState>
 
     data class PolledState(val polled: Boolean)
 }

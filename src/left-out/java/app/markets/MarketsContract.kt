@@ -18,7 +18,7 @@ interface MarketsContract : EventSink<MarketsContract.ViewState>, EventSinkFacto
     ) {
         sealed interface MarketGroupsState {
             data object Loading : MarketGroupsState
-            data class Loaded(val marketGroups: ItemList) : MarketGroupsState {
+            data class Loaded(val marketGroups: ItemList<MarketGroup>) : MarketGroupsState {
                 data class MarketGroup(
                     val index: Int,
                     val isSelected: Boolean,
@@ -31,17 +31,17 @@ interface MarketsContract : EventSink<MarketsContract.ViewState>, EventSinkFacto
 
         sealed interface MarketListState {
             data object Loading : MarketListState
-            data class Loaded(val marketItems: ItemList) : MarketListState {
+            data class Loaded(val marketItems: ItemList<MarketItem>) : MarketListState {
                 data class MarketItem(
                     val id: String,
                     val name: String,
                     val isBoosted: Boolean,
                     val isCollapsed: Boolean,
-                    val rows: ItemList,
+                    val rows: ItemList<MarketRow>,
                 ) {
                     data class MarketRow(
                         val index: Int,
-                        val cells: ItemList,
+                        val cells: ItemList<ListItem>,
                     )
                 }
             }

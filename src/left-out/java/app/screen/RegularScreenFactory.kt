@@ -17,6 +17,7 @@ import app.navigation.EventChannel
 import app.toast.ToastManager
 import app.typing.EngagementLocker
 import pm.tech.core.navigation.entity.Screen
+import pm.tech.core.navigation.AppearanceArgs
 import sdui.resolve.ConfigResolver
 
 class RegularScreenFactory(
@@ -42,7 +43,7 @@ class RegularScreenFactory(
 
         // Stored under "blockNavModel" in the build context's saved state. The view, the presenter
         // and the node all share this one instance.
-        val blockNavModel = PermanentNavModel(savedStateMap = buildContext.savedStateMap, key = "blockNavModel")
+        val blockNavModel = PermanentNavModel<AppearanceArgs>(savedStateMap = buildContext.savedStateMap, key = "blockNavModel")
 
         // One handler is shared by the view and the presenter.
         val engagementLockHandler = EngagementLockHandler(engagementLocker)

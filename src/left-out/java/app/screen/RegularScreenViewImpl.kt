@@ -74,7 +74,7 @@ import uikit.keyboardAsState
  * keyboard and toast handling to events and the toast delegate.
  */
 internal class RegularScreenViewImpl(
-    private val permanentNavModel: PermanentNavModel,
+    private val permanentNavModel: PermanentNavModel<AppearanceArgs>,
     private val events: ViewEvents<ScreenView.ScreenEvent> = viewEvents(),
     private val toastShowerDelegate: ToastShower,
 ) : ScreenView,

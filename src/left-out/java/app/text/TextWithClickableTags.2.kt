@@ -4,7 +4,7 @@ import kotlinx.collections.immutable.ImmutableList
 
 data class TextWithClickableTags(
     val fullText: String,
-    val links: ImmutableList
+    val links: ImmutableList<TagLink>
 ) {
     /**
      * Pairs one tag string with the link string it maps to.

@@ -44,9 +44,9 @@ internal class BottomSheetPickerPresenter(
 
     private fun bindItemsToView(scope: LifecycleScope) {
         val states = feature.toStateFlow()
-        scope.bindToView(object : Flow {
-            override suspend fun collect(collector: FlowCollector) {
-                states.collect(object : FlowCollector {
+        scope.bindToView(object : Flow<BottomSheetPickerRegularContract.ViewState> {
+            override suspend fun collect(collector: FlowCollector<BottomSheetPickerRegularContract.ViewState>) {
+                states.collect(object : FlowCollector<Any?> {
                     override suspend fun emit(value: Any?) {
                         // A value that is not a State throws ClassCastException here.
                         val state = value as BottomSheetPickerRegularFeature.State

@@ -3,6 +3,7 @@ package lobby.events
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import kotlinx.collections.immutable.ImmutableList as ItemList
+import app.torteza.SportEventDescription
 import app.ui.model.ListItem
 import bounty.button.ButtonEntity
 
@@ -16,7 +17,7 @@ interface SportsEventsFeature : EventSink<SportsEventsFeature.State>, EventSinkF
 
         data class Loaded(
             val moreBetsTitle: String,
-            val events: ItemList,
+            val events: ItemList<SportEventDescription>,
         ) : State
 
         /**

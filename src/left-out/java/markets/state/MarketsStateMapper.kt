@@ -6,6 +6,7 @@ import app.platform.Clock
 import app.scoreboard.state.ScoreboardInput
 import app.renvotec.EventsFeature
 import app.renvotec.EventsFeatureApi
+import app.torteza.SportEventDescription
 import app.ui.model.ListItem
 import market.MarketFactory
 import pm.tech.block.subs.sports.market.row.data.toOutcomeOdds
@@ -71,7 +72,7 @@ internal class MarketsStateMapper(
         val outcomeOddValueLookup by lazy { data.outcomes.toOutcomeOdds() }
         return EventsFeatureApi.EventsViewState.LoadedEvents(
             title = params.moreBetsTitle,
-            items = persistentListOf<ListItem>().addAll(
+            items = persistentListOf<SportEventDescription>().addAll(
                 data.currEvents.flatMapIndexed { categoryIndex, response ->
                     response.events.flatMapIndexed { eventIndex, event ->
                         if (event.markets.isEmpty()) {

@@ -2,6 +2,7 @@ package app.events.ui
 
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
+import app.torteza.SportEventDescription
 import app.ui.model.ListItem
 import bounty.button.ButtonEntity
 import kotlinx.collections.immutable.ImmutableList
@@ -29,7 +30,7 @@ interface EventsContract : EventSink<EventsContract.ViewState>, EventSinkFactory
 
         data class Loaded(
             val moreBetsTitle: String,
-            val events: ImmutableList
+            val events: ImmutableList<SportEventDescription>
         ) : ViewState
 
         /**

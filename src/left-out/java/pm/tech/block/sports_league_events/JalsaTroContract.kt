@@ -2,13 +2,14 @@ package pm.tech.block.sports_league_events
 
 import bounty.button.ButtonEntity
 import kotlinx.collections.immutable.ImmutableList as ItemList
+import app.torteza.SportEventDescription
 import app.ui.model.ListItem
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
 interface JalsaTroContract :
-    EventSink,
-    EventSinkFactory {
+    EventSink<JalsaTroContract.State>,
+    EventSinkFactory<JalsaTroContract.Action> {
 
     /**
      * Loading and Loaded both carry showCompetitorsImages, so the flag survives the switch between
@@ -22,7 +23,7 @@ interface JalsaTroContract :
         data class Loaded(
             val showCompetitorsImages: Boolean,
             val moreBetsTitle: String,
-            val events: ItemList,
+            val events: ItemList<SportEventDescription>,
             val isLoadingNext: Boolean,
         ) : State
 

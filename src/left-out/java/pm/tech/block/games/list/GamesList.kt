@@ -3,13 +3,14 @@ package pm.tech.block.games.list
 import bounty.button.ButtonEntity
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
+import app.gamecard.GameCardState
 import gamecard.GameCardLayout
 import kotlinx.collections.immutable.ImmutableList
 
 interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<GamesList.GamesListAction> {
 
     interface GamesListState {
-        val games: ImmutableList
+        val games: ImmutableList<GameCardState>
         val layout: GameCardLayout
         val pagination: Pagination
 
@@ -19,7 +20,7 @@ interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<Game
          */
         data object Error : GamesListState {
 
-            override val games: ImmutableList
+            override val games: ImmutableList<GameCardState>
                 get() = error("Hidden state does not have games")
 
             override val layout: GameCardLayout
@@ -31,7 +32,7 @@ interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<Game
 
         data class Loading(
             val title: String?,
-            override val games: ImmutableList,
+            override val games: ImmutableList<GameCardState>,
             override val layout: GameCardLayout
         ) : GamesListState {
 
@@ -45,7 +46,7 @@ interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<Game
         data class Loaded(
             override val pagination: Pagination,
             val title: String?,
-            override val games: ImmutableList,
+            override val games: ImmutableList<GameCardState>,
             override val layout: GameCardLayout
         ) : GamesListState
 
