@@ -133,7 +133,7 @@ internal class JalmeLinWidgetViewImpl(
     private fun JalmeLinWidgetWithFiltersLoaded(
         bonus: BonusState?,
         progress: ProgressState?,
-        filter: ItemList,
+        filter: ItemList<ViewState.Loaded.Factor>,
     ) {
         // The filters layout uses the secondary colours and pads rows vertically.
         WageringBonusWidget(

@@ -49,7 +49,7 @@ interface JalvedorInputArea : EventSink<JalvedorInputArea.Action>, EventSinkFact
         data object Hidden : State
         data class Loaded(
             val stakeInputDescription: InputField,
-            val stakePresets: ItemList,
+            val stakePresets: ItemList<PresetItem>,
             val stakeInfo: StakeInfo,
             val stakeAlert: String?,
             val isViewsClickable: Boolean,
@@ -79,7 +79,7 @@ interface JalvedorInputArea : EventSink<JalvedorInputArea.Action>, EventSinkFact
                  * state.
                  */
                 data object StakeInfoLoading : StakeInfo
-                data class StakeInfoLoaded(val items: ItemList) : StakeInfo {
+                data class StakeInfoLoaded(val items: ItemList<StakeInfoItem>) : StakeInfo {
 
                     /**
                      * Items inside winning/refund information
