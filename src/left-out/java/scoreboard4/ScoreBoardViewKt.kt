@@ -22,13 +22,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import itemlist.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import itemlist.itemListOf
 import app.util.ItemScope
 import listposition.PositionedItems
 import app.totals.ScoreBoardViewState
-import shimmer.shimmer
-import tagmodifier.testTag
+import app.bounty.error.shimmer
+import app.ui.ext.testTag
 import app.dravenor.ui.BetViewTag
 import tags.testTagOf
 import app.theme3.AppTheme

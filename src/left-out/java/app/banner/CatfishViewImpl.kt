@@ -40,17 +40,17 @@ import app.component.BlockLayout
 import buttons.renderButtonBounty
 import catfish.CatfishView.BannerEvent
 import catfish.CatfishView.BannerViewState
-import effects.shimmer
+import app.bounty.error.shimmer
 import app.header.content.EventSinkFactory
 import app.banner.Icon
 import app.image.ImageSource
 import compose.CatfishImage
 import kotlinx.collections.immutable.ImmutableList
-import modifiers.shapedBackground
+import app.ui.modifier.shapedBackground
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
-import testtags.testTag
+import app.ui.ext.testTag
 import testtags.testTagWithChild
 import app.theme3.AppTheme
 

@@ -1,14 +1,14 @@
 package app.layout
 
-import flow.combine.Flow2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import items.FlowFactory
-import items.ItemList
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.core.navigation.AppearanceArgs
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.core.sdui.BlockType
 import pm.tech.core.sdui.config.screen.ScreenConfig
-import provider.ScreenConfigProvider
+import app.config.ScreenConfigProvider
 import sdui.resolve.ConfigResolver
 import screens.EngagementConfig
 import sdui.config.AppearanceKey
@@ -26,7 +26,7 @@ class LayoutEvaluator(
      * The config is fetched on first use, then reused for every emission and collector.
      */
     private val screenConfigLazy = lazy {
-        screenConfigProvider.getScreenConfig(screen.id)
+        screenConfigProvider.provide(screen.id)
     }
 
     private val screenConfig: ScreenConfig
@@ -34,9 +34,9 @@ class LayoutEvaluator(
 
     // On every predicate state change, emits the resolved layout index and config, skipping unresolved ones
     private class ScreenConfigFlow(
-        private val source: Flow2<Unit>,
+        private val source: Flow<Unit>,
         private val evaluator: LayoutEvaluator
-    ) : Flow2<Pair<Int, ScreenConfig.LayoutConfig>> {
+    ) : Flow<Pair<Int, ScreenConfig.LayoutConfig>> {
 
         private class ScreenConfigCollector(
             private val collector: FlowCollector<Pair<Int, ScreenConfig.LayoutConfig>>,
@@ -62,9 +62,9 @@ class LayoutEvaluator(
 
     // Maps a resolved layout to its header, body and footer blocks whose appearance resolves
     private class EvaluatedLayoutFlow(
-        private val source: Flow2<Pair<Int, ScreenConfig.LayoutConfig>>,
+        private val source: Flow<Pair<Int, ScreenConfig.LayoutConfig>>,
         private val evaluator: LayoutEvaluator
-    ) : Flow2<EvaluatedLayout> {
+    ) : Flow<EvaluatedLayout> {
 
         private class EvaluatedLayoutCollector(
             private val collector: FlowCollector<EvaluatedLayout>,
@@ -108,7 +108,7 @@ class LayoutEvaluator(
                         )
                     )
                 }
-                val header = FlowFactory.toItemList(setToListArgsHeader)
+                val header = setToListArgsHeader.toImmutableList()
 
                 val setToListBody = ArrayList<AppearanceKey>()
                 // Same rules as the header, with slots taken from body.
@@ -138,7 +138,7 @@ class LayoutEvaluator(
                         )
                     )
                 }
-                val body = FlowFactory.toItemList(setToListArgsBody)
+                val body = setToListArgsBody.toImmutableList()
 
                 val setToListFooter = ArrayList<AppearanceKey>()
                 // Same rules as the header, with slots taken from stickyBottom.
@@ -168,7 +168,7 @@ class LayoutEvaluator(
                         )
                     )
                 }
-                val footer = FlowFactory.toItemList(setToListArgsFooter)
+                val footer = setToListArgsFooter.toImmutableList()
 
                 // engagementToLock carries the layout's engagementBlackList, which
                 // EngagementLockController registers and unregisters.
@@ -197,9 +197,9 @@ class LayoutEvaluator(
         val screenId: String,
         val layoutId: String,
         val analytics: ScreenConfig.LayoutConfig.LayoutMetadata.AnalyticsMetaData?,
-        val header: ItemList,
-        val body: ItemList,
-        val footer: ItemList,
+        val header: ItemList<AppearanceArgs>,
+        val body: ItemList<AppearanceArgs>,
+        val footer: ItemList<AppearanceArgs>,
         val background: ScreenConfig.LayoutConfig.LayoutMetadata.Background,
         val engagementToLock: List<EngagementConfig>
     )
@@ -207,7 +207,7 @@ class LayoutEvaluator(
     /**
      * Chain: predicate state, then resolved layout config, then the evaluated layout.
      */
-    fun layoutFlow(): Flow2<EvaluatedLayout> {
+    fun layoutFlow(): Flow<EvaluatedLayout> {
         return EvaluatedLayoutFlow(
             source = ScreenConfigFlow(
                 source = predicateManager.state,

@@ -5,6 +5,9 @@ import app.engagement.iolite.CatfishEngagementManager
 import engagementconfig.AppEngagementConfigProvider
 import app.selvara.startStop
 import lifecycle.bridge.wrapLifecycle
+import app.config.AppEngagementConfigProvider
+import lifecyclebinding.startStop
+import lifecyclebridge.wrapLifecycle
 import app.navigation2.EffectDispatcher
 import navigationaction.createAction
 import starter.BaseStarter

@@ -15,11 +15,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme3.AppTheme
-import app.ui.ext.nullableTestTag
-import app.ui.ext.suffixedTestTag
+import app.ui.ext.testTag
+import app.ui.ext.testTagWithChild
 import app.ui.model.MarketRow
 import app.ui.model.ViewAction
-import app.ui.modifier.themedBackground
+import app.ui.modifier.shapedBackground
 import app.util.ItemPosition
 import app.util.dividedAll
 import scoreboard2.ScoreboardView
@@ -77,10 +77,10 @@ private fun LazyListScope.addEmptyMarkets(
         // event's other items.
         Box(
             modifier = Modifier
-                .suffixedTestTag(testTag, "empty_market_content")
+                .testTagWithChild(testTag, "empty_market_content")
                 .padding(horizontal = AppTheme.dimens.spacing)
                 .fillMaxWidth()
-                .themedBackground(AppTheme.colors.surface, shape)
+                .shapedBackground(AppTheme.colors.surface, shape)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = indication,
@@ -167,7 +167,7 @@ private fun LazyListScope.addScoreboard(
         Box(
             Modifier
                 .padding(horizontal = AppTheme.dimens.spacing)
-                .themedBackground(AppTheme.colors.surface, shape)
+                .shapedBackground(AppTheme.colors.surface, shape)
                 .clickable(
                     interactionSource = interactionSource,
                     indication = indication,
@@ -177,7 +177,7 @@ private fun LazyListScope.addScoreboard(
                 .padding(top = AppTheme.dimens.topSpacing)
         ) {
             ScoreboardView(
-                Modifier.nullableTestTag(testTag?.let { "${it}_scoreboard" }),
+                Modifier.testTag(testTag?.let { "${it}_scoreboard" }),
                 description.scoreboard
             )
         }

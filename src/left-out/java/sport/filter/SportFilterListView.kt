@@ -1,7 +1,7 @@
 package sport.filter
 
-import Gg.shimmer
-import Hg.testTag
+import app.bounty.error.shimmer
+import app.ui.ext.testTag
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
 import app.theme3.AppTheme
-import u9.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 
 @Composable
 fun SportFilterListView(

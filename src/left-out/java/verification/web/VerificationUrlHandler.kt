@@ -17,14 +17,14 @@ class VerificationUrlHandler(
      * Latches: once true it never goes back to false for this handler.
      */
     private var documentSent = false
-    private val baseUrl: String = networkConfigProvider.getBaseUrl()
+    private val baseUrl: String = networkConfigProvider.baseUrl
 
     override val verificationUrl = "$baseUrl/verification"
     override val uriEvents = MutableSharedFlow<Uri>()
     override val closeEvents = MutableSharedFlow<Unit>()
 
     private fun openUri(uri: Uri): Boolean {
-        if (appLinkConsumer.canConsume(uri)) {
+        if (appLinkConsumer.canHandle(uri)) {
             // The close event goes out before the app link is consumed.
             emitCloseEvent()
             appLinkConsumer.consume(uri)

@@ -19,10 +19,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import app.common.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.markets.MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoaded.MarketGroup
 import app.theme3.AppTheme
-import app.ui.ext.itemTestTag
 import app.ui.ext.testTag
 
 @Composable
@@ -102,7 +101,7 @@ fun LazyListScope.addMarketGroupItems(
     }
     MarketGroupFilterItem(
         modifier = Modifier
-            .itemTestTag("filter_${item.index}"),
+            .testTag("filter_${item.index}"),
         text = item.name,
         textStyle = style,
         textColor = textColor,

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.image.DrawIcon
 import app.modifier.backgroundWithShape
 import app.theme3.AppTheme
-import app.util.shimmer
+import app.bounty.error.shimmer
 
 /**
  * Header row: optional leading icon, a title taking the free width, and an arrow that rotates with
@@ -60,7 +60,7 @@ fun MarketHeaderView(
         modifier = Modifier.size(24.dp)
           .padding(end = AppTheme.spacing.iconGap)
           .withTestTag(testTag, "leading_icon"),
-        iconRes = leadingIcon,
+        icon = leadingIcon,
         tint = AppTheme.colors.primary,
       )
     }
@@ -82,7 +82,7 @@ fun MarketHeaderView(
       modifier = Modifier.size(24.dp)
         .graphicsLayer { rotationZ = arrowRotation }
         .withTestTag(testTag, "action_icon"),
-      iconRes = actionIcon,
+      icon = actionIcon,
       tint = AppTheme.colors.secondary,
     )
   }

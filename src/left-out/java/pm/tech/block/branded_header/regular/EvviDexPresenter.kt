@@ -6,8 +6,8 @@ import app.balance.BalanceFeature.State.Status.Authenticated
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.image.ImageAdapter
-import itemlists.FlowFactory
-import itemlists.ItemList
+import kotlinx.collections.immutable.toImmutableList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
@@ -76,7 +76,7 @@ class EvviDexPresenter(
                 // A new state is built on every emission of either flow, so the logo is adapted
                 // again each time.
                 EvviDexState(
-                    logo = imageAdapter.adaptImage(config.logo),
+                    logo = imageAdapter.adapt(config.logo),
                     buttons = mapButtons(config.buttons, state, badgeCount)
                 )
 
@@ -92,7 +92,7 @@ class EvviDexPresenter(
         ) { action ->
             when (action) {
                 is Action.AppLinkClicked -> {
-                    linkManager.handleLink(action.appLink)
+                    linkManager.open(action.appLink)
                 }
 
                 Action.NotificationClicked -> {
@@ -108,7 +108,7 @@ class EvviDexPresenter(
         appearanceButtons: List<HeaderButton>,
         balanceState: BalanceFeature.State,
         badgeCount: Int
-    ): ItemList {
+    ): ItemList<EvviDexState.EvviDexButton> {
         // Config order is kept; mapNotNull drops the deposit button whenever buildDepositButton
         // returns null.
         return appearanceButtons
@@ -117,7 +117,7 @@ class EvviDexPresenter(
                     is HeaderButton.Deposit -> buildDepositButton(balanceState, button)
                     is HeaderButton.Icon -> IconButton(
                         linkToOpen = button.linkToOpen.appLink,
-                        icon = imageAdapter.adaptImage(button.icon)
+                        icon = imageAdapter.adapt(button.icon)
                     )
 
                     // The badge is capped at 99: 150 gives counter 99 with hasMore true, and 99
@@ -140,7 +140,7 @@ class EvviDexPresenter(
                     )
                 }
             }
-            .let { FlowFactory.fromCollection(it) }
+            .let { it.toImmutableList() }
     }
 
     private fun buildDepositButton(

@@ -17,6 +17,8 @@ import app.header.content.EventSinkFactory
 import web.browser.TrackedWebView
 import errorview.errorViewWithAction
 import ui.RelayConsumer
+import events.createEventsDelegate
+import app.ui.ext.testTag
 import ui.createEventsDelegate
 import modifiers.testTag
 import mvi.CashierV2View

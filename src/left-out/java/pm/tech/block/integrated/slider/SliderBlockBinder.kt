@@ -2,7 +2,7 @@ package pm.tech.block.integrated.slider
 
 import app.binder.FlowBinder
 import app.selvara.startStop
-import app.collections.FlowFactory
+import kotlinx.collections.immutable.persistentListOf
 import app.feature.state.toStateFlow
 import app.header.content.callbackFlow
 import app.image.ImageAdapter
@@ -31,11 +31,11 @@ internal class SliderBlockBinder(
                 SliderState.Hidden
             } else {
                 SliderState.Loaded(
-                    FlowFactory.toItemList(
+                    persistentListOf<SliderState.Slide>().addAll(
                         it.slides.map { slide ->
                             SliderState.Slide(
                                 slide.id,
-                                ImageSource.RemoteImage.of(imageAdapter.resolve(slide.image)),
+                                ImageSource.RemoteImage.of(imageAdapter.adapt(slide.image)),
                                 slide.url
                             )
                         }

@@ -5,14 +5,14 @@ import pm.tech.core.sdui.config.action.BehaviorConfig
 /**
  * Maps a resolved TabBarRoot. badgeConditions are copied as they are, with no null default.
  */
-fun BehaviorConfig.TabBarRoot.toTabBarContainer(): RootNode.NavTarget.TabBarContainer {
+internal fun BehaviorConfig.TabBarRoot.toTabBarContainer(): RootNode.NavTarget.TabBarContainer {
     return tabConfigs.map { tab ->
         RootNode.NavTarget.TabBarContainer.TabItem(
             id = tab.id,
             tabLink = tab.link,
             icon = RootNode.NavTarget.TabBarContainer.Icon(
-                defaultName = tab.icon.defaultName,
-                selectedName = tab.icon.selectedName,
+                defaultName = tab.icon.default,
+                selectedName = tab.icon.selected,
             ),
             label = tab.text,
             badgeConditions = tab.badgeConditions,

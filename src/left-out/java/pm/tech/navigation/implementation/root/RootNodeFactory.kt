@@ -1,23 +1,23 @@
 package pm.tech.navigation.implementation.root
 
 import backpress.RootBackPressHandler
-import backstack.BackStackModel
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import screen.bottomsheet.BottomSheetScreenNodeFactory
-import buildcontext.BuildContext
+import com.bumble.appyx.core.modality.BuildContext
 import app.engagement.iolite.CatfishEngagementManager
-import config.AppEngagementConfigProvider
-import config.MetaConfigProvider
-import config.NavigationConfigProvider
-import config.ScreenConfigProvider
+import app.config.AppEngagementConfigProvider
+import app.config.MetaConfigProvider
+import app.config.NavigationConfigProvider
+import app.config.ScreenConfigProvider
 import country.UserCountryByTelephonyProvider
 import app.links.AppEngagementStarter
-import links.AppLinkManager
-import links.AppLinkNavigationManager
-import links.AppLinkParser
+import applinks.AppLinkManager
+import applinks.AppLinkNavigationManager
+import applinks.AppLinkParser
 import modal.ModalContainerFactory
 import app.priratro.behavior.NavigationScope
 import app.navigation.ActionDispatcher
-import node.Node
+import com.bumble.appyx.core.node.Node
 import openlink.OpenLinkManager
 import app.platform.Callback
 import app.platform.IntentFactory
@@ -34,7 +34,7 @@ import pm.tech.navigation.implementation.root.RootNode.NavTarget.TabBarContainer
 import pushengagement.PushEngagementManager
 import app.screen.RegularScreenFactory
 import root.detection.RootDetector
-import screenconfig.toScreen
+import app.component.param.toScreen
 import app.navigation.screens.AppScreen
 import supportchat.SupportChatManager
 import tabbar.TabBarContainerBuilder
@@ -107,8 +107,8 @@ class RootNodeFactory(
                 id = it.id,
                 link = it.link,
                 icon = BehaviorConfig.TabBarRoot.TabConfig.Icon(
-                    defaultName = it.iconToken,
-                    selectedName = it.selectedIconToken
+                    default = it.iconToken,
+                    selected = it.selectedIconToken
                 ),
                 text = it.title,
                 badgeConditions = it.badgeConditions ?: emptyList(),
@@ -189,7 +189,7 @@ class RootNodeFactory(
                 navCfg = navCfg,
                 metaCfg = metaCfg,
                 appScreen = AppScreen.app_not_available_screen,
-            ), buildContext.navigationContext(),
+            ), buildContext.savedStateMap,
             backPressHandler = RootBackPressHandler(),
         )
         // eventsFeature is also the RootView that the toast handler renders into and reads events
@@ -224,10 +224,10 @@ class RootNodeFactory(
             modalContainerFactory = modalContainerFactory,
             bottomSheetNodeFactory = bottomSheetNodeFactory,
             tabBarContainerBuilder = tabBarContainerBuilder,
-            eventsFeature = eventsFeature,
-            backStackModel = backStack,
+            view = eventsFeature,
+            backStack = backStack,
             buildContext = buildContext,
-            lifecycleAware = listOf(toastHandler, appEngagementStarter, rootNodeController)
+            plugins = listOf(toastHandler, appEngagementStarter, rootNodeController)
         )
     }
 }
