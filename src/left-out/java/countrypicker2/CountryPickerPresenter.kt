@@ -39,7 +39,7 @@ internal class CountryPickerPresenter(
     private fun LifecycleScope.collectFeatureState() {
         // Collects the effect stream. Each OnCountrySelected emits config.countrySelectedAction,
         // which does not include the chosen iso3.
-        collectIn(feature.toFlow()) { effect ->
+        collect(feature.toFlow()) { effect ->
             when (effect) {
                 CountryPickerFeature.CountryPickerEffect.OnCountrySelected -> {
                     navigationDispatcher.emit(createAction(config.countrySelectedAction))

@@ -31,8 +31,8 @@ public class RestorePhoneAnalyticsBinder(
     }
 
     private fun LifecycleScope.bindAnalytics() {
-        collectAndRun(view.callbackFlow().toPhoneStateCollector()) { analytics.track(it) }
-        collectAndRun(feature.toFlow().toErrorStateCollector()) { analytics.track(it) }
+        collect(view.callbackFlow().toPhoneStateCollector()) { analytics.track(it) }
+        collect(feature.toFlow().toErrorStateCollector()) { analytics.track(it) }
     }
 
     private fun Flow<RestorePasswordPhoneView.Event>.toPhoneStateCollector(): Flow<RestorePasswordEvent> {

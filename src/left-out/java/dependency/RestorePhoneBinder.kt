@@ -40,7 +40,7 @@ public class RestorePhoneBinder(
     private fun LifecycleScope.bindScreen() {
         collectWithFeature(view.callbackFlow().toScreenStateCollector(), feature)
         collectWithView(feature.toStateFlow().toButtonStateCollector(), view)
-        collectAndRun(feature.toFlow()) { message ->
+        collect(feature.toFlow()) { message ->
                 when (message) {
                     is RestorePasswordPhoneFeature.Message.RestorePasswordConfirmationError -> {
                         // The error text from the message is shown unchanged as a default-type

@@ -38,24 +38,24 @@ internal class GamePreviewPresenter(
             launchButtonActions()
 
             // Each refresh event becomes a Reload action carrying that event's payload.
-            bind(refreshKicker.refreshes()) { refreshEvent ->
+            collect(refreshKicker.events()) { refreshEvent ->
                 feature.accept(GamePreviewFeature.Action.Reload(refreshEvent.payload))
             }
 
             // Stream full state to GamePreviewStateEmitter
-            bind(feature.toStateFlow(), gamePreviewStateEmitter::emit)
+            collect(feature.toStateFlow(), gamePreviewStateEmitter::emit)
         }
     }
 
     private fun LifecycleScope.launchStateCollection() {
         // The view gets one mapped state for every feature state emitted, with nothing dropped or
         // merged.
-        bindView(StateMappingFlow(feature.toStateFlow(), this@GamePreviewPresenter), view)
+        bind(StateMappingFlow(feature.toStateFlow(), this@GamePreviewPresenter), view)
     }
 
 
     private fun LifecycleScope.launchActionCollection() {
-        bind(view.callbackFlow()) { event ->
+        collect(view.callbackFlow()) { event ->
             when (event) {
                 BlockContract.Event.PlayClicked -> {
                     // A Play click is ignored unless content is Loaded, because the launch
@@ -118,7 +118,7 @@ internal class GamePreviewPresenter(
                 BlockContract.Event.ErrorButtonClicked -> {
                     // A retry goes through refreshKicker instead of the feature. The refreshes()
                     // binding above is what turns refresh events into Reload actions.
-                    refreshKicker.kick(RefreshKicker.RefreshEvent.Refresh)
+                    refreshKicker.emitEvent(RefreshKicker.RefreshEvent.Refresh)
                 }
 
                 BlockContract.Event.NotFoundButtonClicked -> {
@@ -136,7 +136,7 @@ internal class GamePreviewPresenter(
 
     private fun LifecycleScope.launchButtonActions() {
         // Feature labels are collected without being handled
-        bind(feature.toFlow()) { }
+        collect(feature.toFlow()) { }
     }
 
     /**

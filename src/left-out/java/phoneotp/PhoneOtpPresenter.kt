@@ -45,8 +45,8 @@ class PhoneOtpPresenter(
   }
 
   private fun LifecycleScope.bindStartStop() {
-    collectIn(view.callbackFlow().toViewEvents()) { analytics.track(it) }
-    collectIn(feature.toFlow().toFeatureEvents()) { analytics.track(it) }
+    collect(view.callbackFlow().toViewEvents()) { analytics.track(it) }
+    collect(feature.toFlow().toFeatureEvents()) { analytics.track(it) }
   }
 
   // View events without an analytics counterpart are dropped.

@@ -86,7 +86,7 @@ class QuavaVioPresenter(
 
     private fun bindRefreshKicks(startStop: LifecycleScope) {
         startStop.sendTo(
-            refreshKicker.kicks().let { base ->
+            refreshKicker.events().let { base ->
                 object : Flow<QuavaVioContract.QuavaVioAction> {
                     override suspend fun collect(
                         collector: FlowCollector<QuavaVioContract.QuavaVioAction>

@@ -154,12 +154,12 @@ class SearchFieldPresenter(
             bindViewEvents()
 
             // A hide request from elsewhere resets the view.
-            collectEach(keyboardController.hideRequests()) {
+            collect(keyboardController.hideRequests()) {
                 view.reset()
             }
             // The keyboard is hidden on Ignored, Submit and SportSelected; typing, clearing and
             // focus loss leave it as it is.
-            collectEach(view.callbackFlow()) {
+            collect(view.callbackFlow()) {
                 when (it) {
                     SearchFieldView.Event.Ignored,
                     SearchFieldView.Event.Submit,

@@ -92,7 +92,7 @@ internal class HeaderPresenter(
         )
     }, view)
 
-    private fun LifecycleScope.collectActions() = bindToFeature(view.callbackFlow.mapNotNull { action ->
+    private fun LifecycleScope.collectActions() = bind(view.callbackFlow.mapNotNull { action ->
         when (action) {
             is HeaderIntent.Action.ButtonClicked -> when (action.buttonId) {
                 "close" -> {

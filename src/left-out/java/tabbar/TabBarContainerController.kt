@@ -85,7 +85,7 @@ class TabBarContainerController(
 	 * IndexOutOfBoundsException.
 	 */
 	private fun LifecycleScope.bindFeatureState() {
-		bindView(
+		bind(
 			feature.toStateFlow().map { state ->
 				TabBarContract.ViewState(
 					items = state.items.mapIndexed { index, tab ->

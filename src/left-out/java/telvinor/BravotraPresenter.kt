@@ -37,7 +37,7 @@ class BravotraPresenter(
 
     private fun LifecycleScope.onStartStop() {
         // Reload the bravotra state on every refresh event
-        launchWithUndispatchedCollect(refreshKicker.refreshFlow) {
+        launchWithUndispatchedCollect(refreshKicker.events()) {
             // Each refresh reloads with the entity id carried by that refresh event.
             bravotraFeature.accept(BravotraFeature.Command.Reload(it.entityId))
         }

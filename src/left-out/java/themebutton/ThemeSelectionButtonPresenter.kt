@@ -72,7 +72,7 @@ class ThemeSelectionButtonPresenter(
     }
 
     private fun collectViewEvents(scope: LifecycleScope) {
-        scope.collectEvents(view.callbackFlow()) { event ->
+        scope.collect(view.callbackFlow()) { event ->
             when (event) {
                 // scopeId carries the ancestor key, the same key the factory uses to obtain this
                 // feature, so the target resolves the same feature.

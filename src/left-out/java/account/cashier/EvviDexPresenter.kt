@@ -44,7 +44,7 @@ class EvviDexPresenter(
         }
 
         // With keepSubscribed true, Start is sent on every onCreate, not just the first.
-        lifecycle.subscribe(
+        lifecycle.addObserver(
             LifecycleListener(
                 keepSubscribed = true,
                 lifecycle = lifecycle,
@@ -53,8 +53,8 @@ class EvviDexPresenter(
 
         // Stop is sent on destroy even when no button has a counter badge and Start was never
         // sent.
-        lifecycle.subscribe(
-            object : Lifecycle.Callbacks {
+        lifecycle.addObserver(
+            object : Lifecycle.LifecycleObserver {
                 override fun onDestroy() {
                     notificationsCounterFeature.accept(
                         NotificationsCounterFeature.Intent.Stop,
@@ -68,7 +68,7 @@ class EvviDexPresenter(
         // When false, the listener removes itself after the first call
         private val keepSubscribed: Boolean,
         private val lifecycle: Lifecycle,
-    ) : Lifecycle.Callbacks {
+    ) : Lifecycle.LifecycleObserver {
         override fun onCreate() {
             if (
                 config.buttons.let { list ->
@@ -81,7 +81,7 @@ class EvviDexPresenter(
             }
 
             if (!keepSubscribed) {
-                lifecycle.unsubscribe(this)
+                lifecycle.removeObserver(this)
             }
         }
     }

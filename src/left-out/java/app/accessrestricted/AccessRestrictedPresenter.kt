@@ -40,7 +40,7 @@ class AccessRestrictedPresenter(
                 signInButton = buttonAdapter.adapt(config.signInButton)
             )
         )
-        bind(view.callbackFlow()) { event ->
+        collect(view.callbackFlow()) { event ->
             when (event) {
                 AccessRestrictedView.ViewEvent.SignInClicked -> {
                     // A button with no action, or one for which createAction gives null, emits

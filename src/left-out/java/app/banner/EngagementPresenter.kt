@@ -34,8 +34,8 @@ internal class EngagementPresenter(
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
         lifecycle.startStop(::bindStartStop)
-        lifecycle.subscribe(
-            object : Lifecycle.Callbacks {
+        lifecycle.addObserver(
+            object : Lifecycle.LifecycleObserver {
                 // Reports the state the screen ends in. Idle and Hidden send Hide, Loaded sends
                 // its stored event, and Expired sends nothing because its toAction is null.
                 override fun onDestroy() {
@@ -61,7 +61,7 @@ internal class EngagementPresenter(
 
     private fun collectState(scope: LifecycleScope) {
         // States that the mapper maps to null are never pushed to the view.
-        scope.bindToView(
+        scope.bind(
             feature
                 .toStateFlow()
                 .mapNotNull(mapper::map),
@@ -69,7 +69,7 @@ internal class EngagementPresenter(
         )
         // Expired and Hidden both close the screen by popping it, while Idle and Loaded keep it
         // open.
-        scope.bindTo(feature.toStateFlow()) { state ->
+        scope.collect(feature.toStateFlow()) { state ->
             when (state) {
                 is EngagementState.Idle,
                 is EngagementState.Loaded -> Unit
@@ -98,7 +98,7 @@ internal class EngagementPresenter(
     }
 
     private fun collectEffects(scope: LifecycleScope) {
-        scope.bindTo(feature.toFlow()) { effect ->
+        scope.collect(feature.toFlow()) { effect ->
             when (effect) {
                 is EngagementEffect.Navigate -> appLinkManager.open(effect.link)
             }

@@ -34,7 +34,7 @@ class BravotraInfoPresenter(
                 )
             )
 
-            bind(view.callbackFlow) { event ->
+            collect(view.callbackFlow) { event ->
                 when (event) {
                     // A button with no behavior, or whose behavior yields no action, emits
                     // nothing.

@@ -48,7 +48,7 @@ internal class SubtitledHeaderPresenter(
     }
 
     private fun LifecycleScope.handleViewEvents() {
-        collectIn(CallbackFlows.callbackFlow(view)) { viewAction ->
+        collect(CallbackFlows.callbackFlow(view)) { viewAction ->
             when (viewAction) {
                 SubtitledHeaderView.ViewAction.LeftIconClicked -> {
                     navigationDispatcher.dispatch {
@@ -94,7 +94,7 @@ internal class SubtitledHeaderPresenter(
             )
         }
 
-        collectTo(viewState, view)
+        bind(viewState, view)
     }
 
     /**

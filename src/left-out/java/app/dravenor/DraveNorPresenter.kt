@@ -101,7 +101,7 @@ class DraveNorPresenter(
     }
 
     private fun bindShareState(scope: LifecycleScope) {
-        scope.collectInto(
+        scope.bind(
             historyFeature.labels.mapNotNull { event ->
                 when (event) {
                     is DraveNorFeature.Event.ShareBet -> RenroLio.Intent2.ShareBet(event.betId, event.details)
@@ -182,7 +182,7 @@ class DraveNorPresenter(
     }
 
     private fun bindEffects(scope: LifecycleScope) {
-        scope.collectEvents(historyFeature.labels) { event ->
+        scope.collect(historyFeature.labels) { event ->
             when (event) {
                 DraveNorFeature.Event.BetsUpdated -> {
                     toastDispatcher.show(
@@ -194,7 +194,7 @@ class DraveNorPresenter(
             }
         }
 
-        scope.collectEvents(cashoutFeature.labels) { event ->
+        scope.collect(cashoutFeature.labels) { event ->
             when (event) {
                 CashoutContract.CashoutResult2.CashoutCompleteAll -> openDefaultBehavior()
 
@@ -219,7 +219,7 @@ class DraveNorPresenter(
             }
         }
 
-        scope.collectEvents(betShareFeature.labels) { event ->
+        scope.collect(betShareFeature.labels) { event ->
             when (event) {
                 is RenroLio.Event.OnGetDraveNorShareLinkSuccess -> {
                     toastDispatcher.show(
@@ -294,7 +294,7 @@ class DraveNorPresenter(
             },
             historyFeature
         )
-        scope.collectEvents(view.events) { action ->
+        scope.collect(view.events) { action ->
             when (action) {
                 // Already forwarded by the collector above.
                 DraveNorComponent.DraveNorEvent.LoadMore -> Unit
@@ -324,7 +324,7 @@ class DraveNorPresenter(
     }
 
     private fun bindZenterixEffects(scope: LifecycleScope) {
-        scope.collectEvents(zenterixFeature.labels) { event ->
+        scope.collect(zenterixFeature.labels) { event ->
             when (event) {
                 is ZenterixContract.ZenterixEvent.FailedToZenterix -> {
                     // If no zenterix error text is configured, the failure shows no toast.
@@ -352,7 +352,7 @@ class DraveNorPresenter(
     }
 
     private fun bindRefresh(scope: LifecycleScope) {
-        scope.collectInto(refreshKicker.refreshes.map { DraveNorFeature.Intent2.Refresh }, historyFeature)
+        scope.bind(refreshKicker.events().map { DraveNorFeature.Intent2.Refresh }, historyFeature)
     }
 
     private fun openBetDetail(action: DraveNorComponent.DraveNorEvent.OutcomesClicked) {

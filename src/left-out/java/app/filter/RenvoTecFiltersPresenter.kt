@@ -21,7 +21,7 @@ public class RenvoTecFiltersPresenter(
 ) : LifecycleBinder {
 
     private fun LifecycleScope.bindState() {
-        bindToView(feature.toStateFlow().map { it.adaptToView() }, view)
+        bind(feature.toStateFlow().map { it.adaptToView() }, view)
     }
 
     /**
@@ -78,14 +78,14 @@ public class RenvoTecFiltersPresenter(
     }
 
     private fun LifecycleScope.bindActions() {
-        bindToFeature(view.callbackFlow().toActions(), feature)
+        bind(view.callbackFlow().toActions(), feature)
     }
 
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
         lifecycle.startStop {
             // Reload the filters whenever a refresh is kicked.
-            collectEach(refreshKicker.events()) {
+            collect(refreshKicker.events()) {
                 // Each kicked refresh sends one Reload; repeated events are not merged here.
                 feature.accept(Action.Reload)
             }

@@ -23,7 +23,7 @@ class EngagementLockController(
         // Layout updates are collected only between start and stop.
         lifecycle.startStop {
             // Swap the locks whenever the layout's engagement list changes
-            collectFlow(evaluateLayoutHelper.layoutFlow()) { (_, _, _, _, _, _, _, engagementToLock) ->
+            collect(evaluateLayoutHelper.layoutFlow()) { (_, _, _, _, _, _, _, engagementToLock) ->
                 if (lockedEngagements != engagementToLock) {
                     // Old locks are released before the new list is stored and registered, so none
                     // stay registered.

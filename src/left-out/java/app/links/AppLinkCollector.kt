@@ -70,7 +70,7 @@ class AppLinkCollector internal constructor(
             val removeOnResume: Boolean,
             val lifecycle: Lifecycle,
             val continuation: CancellableContinuation<NavigationResult>,
-        ) : Lifecycle.Observer {
+        ) : Lifecycle.LifecycleObserver {
 
             override fun onResume() {
                 if (continuation.isActive) continuation.resume(NavigationResult.Success.Completed)

@@ -26,7 +26,7 @@ class AppNotAvailablePresenter(
                     button = buttonAdapter.toEntity(config.button)
                 )
             )
-            bind(view.asEventFlow()) {
+            collect(view.asEventFlow()) {
                 when (it) {
                     // A button config without an action makes the click a no-op, and nothing is
                     // emitted.

@@ -56,7 +56,7 @@ class NotificationCenterPresenter(
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
         lifecycle.performOnStart { scope -> startStop(scope) }
-        lifecycle.addListener(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
             // Sends the force-read intent whenever the screen starts
             override fun onStart() {
                 // This runs on every start, not only the first, so returning to the screen sends
@@ -66,7 +66,7 @@ class NotificationCenterPresenter(
         })
 
         // Emits a refresh signal for the notifications feature on resume.
-        lifecycle.addListener(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
             override fun onResume() {
                 // Each resume launches a new coroutine in the lifecycle scope to send the refresh
                 // signal.
@@ -85,7 +85,7 @@ class NotificationCenterPresenter(
         collectRefreshes(scope)
         // Each refresh from refreshKicker becomes a Reload intent, the same intent a ReloadEvent
         // from the view produces.
-        scope.performOnEachEvent(refreshKicker.refreshes()) { feature.execute(Reload) }
+        scope.performOnEachEvent(refreshKicker.events()) { feature.execute(Reload) }
     }
 
     /**

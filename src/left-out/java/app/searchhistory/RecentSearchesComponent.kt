@@ -71,7 +71,7 @@ class RecentSearchesComponent(
     )
 
     // Hide the keyboard on a Copy action
-    scope.collectWith(view.toFlow()) { action ->
+    scope.collect(view.toFlow()) { action ->
       when (action) {
         is Action.Copy -> keyboardController.hideKeyboard()
         // Dismiss still reaches the feature through the forwarding above, but leaves the keyboard

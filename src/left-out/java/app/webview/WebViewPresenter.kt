@@ -57,7 +57,7 @@ class WebViewPresenter(
         override fun onStop() {
             presenter.cookieManager.flush()
             if (!detachOnStop) {
-                lifecycle.unsubscribe(this)
+                lifecycle.removeObserver(this)
             }
         }
     }
@@ -92,8 +92,8 @@ class WebViewPresenter(
 
     private fun bindLifecycle(lifecycle: Lifecycle, linkUrl: WebViewLink.WebViewLinkUrl) {
         loadUrl(linkUrl.url)
-        lifecycle.subscribe(PresenterLifecycleObserver(true, lifecycle, this))
-        lifecycle.subscribe(object : LifecycleObserver {
+        lifecycle.addObserver(PresenterLifecycleObserver(true, lifecycle, this))
+        lifecycle.addObserver(object : LifecycleObserver {
             override fun onResume() {
                 cookieManager.detach()
             }

@@ -45,7 +45,7 @@ internal class CountdownHeaderPresenter(
     }
 
     private fun LifecycleScope.observeEvents() {
-        collectEach(feature.toFlow()) {}
+        collect(feature.toFlow()) {}
     }
 
     private fun LifecycleScope.observeState() {

@@ -67,7 +67,7 @@ class JalvedorOutcomesPresenter(
      * Connect to item counter
      * */
     private fun observeBadgeCount(scope: LifecycleScope) {
-        scope.collectWith(jalvedorFeature.toStateFlow()) {
+        scope.collect(jalvedorFeature.toStateFlow()) {
             val count = when (it) {
                 is JalvedorContract.JalvedorState.Loaded -> it.jalvedor.outcomeCount
                 is JalvedorContract.JalvedorState.Loading,
@@ -85,7 +85,7 @@ class JalvedorOutcomesPresenter(
     }
 
     private fun observeJalvedorEvents(scope: LifecycleScope) {
-        scope.collectWith(jalvedorFeature.toFlow()) {
+        scope.collect(jalvedorFeature.toFlow()) {
             when (it) {
                 JalvedorContract.JalvedorEvent.JalveDorReloaded,
                 JalvedorContract.JalvedorEvent.BetPlaced,
@@ -162,7 +162,7 @@ class JalvedorOutcomesPresenter(
     }
 
     private fun observeToasts(scope: LifecycleScope) {
-        scope.collectWith(outcomesFeature.toFlow()) { event ->
+        scope.collect(outcomesFeature.toFlow()) { event ->
             when (event) {
                 is OutcomeOperation.OutcomeFailure.FailedToAddOutcome -> {
                 }
@@ -179,7 +179,7 @@ class JalvedorOutcomesPresenter(
     }
 
     private fun observeViewEvents(scope: LifecycleScope) {
-        scope.bindTo(
+        scope.bind(
             view.cold().mapNotNull { event ->
                 when (event) {
                     is JalvedorOutcomesContract.Action.OnDelete ->
@@ -199,7 +199,7 @@ class JalvedorOutcomesPresenter(
         // This second subscription to the cold view flow runs next to the one above. A delete
         // therefore sends DeleteOutcome to the outcomes feature and a Start action to the jalvedor
         // feature.
-        scope.collectWith(view.cold()) { event ->
+        scope.collect(view.cold()) { event ->
             when (event) {
                 is JalvedorOutcomesContract.Action.OnDelete,
                 JalvedorOutcomesContract.Action.OnReloadClicked -> {
@@ -229,16 +229,16 @@ class JalvedorOutcomesPresenter(
     private fun registerLifecycleCallbacks(lifecycle: Lifecycle) {
         // The first callback stays subscribed for the whole lifecycle
         val keepSubscribed = true
-        lifecycle.addListener(object : Lifecycle.LifecycleObserver {
+        lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             override fun onPause() {
                 jalvedorFeature.accept(createDelayPolicy())
                 if (!keepSubscribed) {
-                    lifecycle.removeListener(this)
+                    lifecycle.removeObserver(this)
                 }
             }
         })
 
-        lifecycle.addListener(object : Lifecycle.LifecycleObserver {
+        lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             override fun onResume() {
                 jalvedorFeature.accept(JalvedorContract.JalvedorAction.Stop)
             }

@@ -36,7 +36,7 @@ class LobbyFiltersPresenter(
     }
 
     private fun LifecycleScope.collectSports() {
-        renderIn(SportsFlowCollector(feature.toStateFlow()), view)
+        bind(SportsFlowCollector(feature.toStateFlow()), view)
     }
 
     /** Maps feature states to view states. */

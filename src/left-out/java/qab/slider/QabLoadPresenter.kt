@@ -92,7 +92,7 @@ internal class QabLoadPresenter(
         // Each refresh event becomes one Refresh action sent to the feature, and its force flag is
         // kept unchanged.
         lifecycleScope.collectWith(
-            refreshKicker.refreshEvents()
+            refreshKicker.events()
                 .map { event ->
                     QabFeature.QabFeatureAction.Refresh(event.force)
                 },

@@ -65,8 +65,8 @@ class BottomSheetScreenNodeController(
     private fun registerCallbacks(lifecycle: Lifecycle) {
         // The listener stays registered after it has fired.
         val keepSubscribed = true
-        lifecycle.registerLifecycleListener(
-            object : Lifecycle.Listener {
+        lifecycle.addObserver(
+            object : Lifecycle.LifecycleObserver {
                 override fun onDismissed() {
                     navigationManager.addConsumer(this@BottomSheetScreenNodeController)
                     if (!keepSubscribed) {
@@ -75,8 +75,8 @@ class BottomSheetScreenNodeController(
                 }
             }
         )
-        lifecycle.registerLifecycleListener(
-            object : Lifecycle.Listener {
+        lifecycle.addObserver(
+            object : Lifecycle.LifecycleObserver {
                 override fun onBackPressed() {
                     navigationManager.removeConsumer(this@BottomSheetScreenNodeController)
                 }

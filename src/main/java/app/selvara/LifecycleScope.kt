@@ -26,4 +26,18 @@ interface LifecycleScope {
     fun <T> collect(flow: Flow<T>, consumer: suspend (T) -> Unit) {
         flow.subscribe { value -> consumer(value as T) }
     }
+
+    /**
+     * Every value of the flow is rendered by the view.
+     */
+    fun <T> bind(flow: Flow<T>, view: EventSink<in T>) {
+        flow.renderView(view)
+    }
+
+    /**
+     * Every value of the flow becomes an intent of the feature.
+     */
+    fun <T> bind(flow: Flow<T>, feature: Feature<T, *, *>) {
+        flow.installFeature(feature)
+    }
 }

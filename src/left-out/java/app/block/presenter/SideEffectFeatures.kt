@@ -125,7 +125,7 @@ class SideEffectFeatures(
                     // The refresh is launched in the executor's scope, so the intent returns
                     // before the kick runs.
                     scope.launch {
-                        refreshKicker.kick(RefreshKicker.RefreshEvent.Refresh)
+                        refreshKicker.emitEvent(RefreshKicker.RefreshEvent.Refresh)
                     }
                 }
             }

@@ -150,7 +150,7 @@ class EvviDexPresenter(
     }
 
     private fun LifecycleScope.handleActions() {
-        collectEvents(view.callbackFlow()) { action ->
+        collect(view.callbackFlow()) { action ->
             when (action) {
                 is EvviDexContract.EvviDexEvent.ButtonClicked -> {
                     // first() throws NoSuchElementException if no configured button has the

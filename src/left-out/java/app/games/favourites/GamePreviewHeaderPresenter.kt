@@ -49,7 +49,7 @@ class GamePreviewHeaderPresenter(
     }
 
     private fun observeActions(scope: LifecycleScope) {
-        scope.collectAction(CallbackFlows.callbackFlow(view)) { action ->
+        scope.collect(CallbackFlows.callbackFlow(view)) { action ->
             when (action) {
                 HeaderViewContract.HeaderEvent.LeftIconClicked ->
                     dispatch(navigationDispatcher) { pop() }

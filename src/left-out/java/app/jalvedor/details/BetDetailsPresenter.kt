@@ -47,7 +47,7 @@ internal class BetDetailsPresenter(
         // Each bet emitted by the relay replaces the scoreboard subscription set and asks cashout
         // to observe only this bet. Example: live events e1 (sport 5) and e2 (no sportId) give the
         // map {e1 → 5}. Non-live events are never sent.
-        scope.bind(detailParamRelayObserver.observe()) { bet ->
+        scope.collect(detailParamRelayObserver.observe()) { bet ->
             bet
                 .events
                 .filter { it.isLive }
@@ -61,7 +61,7 @@ internal class BetDetailsPresenter(
     }
 
     private fun bindZenterixEvents(scope: LifecycleScope) {
-        scope.bind(zenterixFeature.toFlow()) { event ->
+        scope.collect(zenterixFeature.toFlow()) { event ->
             when (event) {
                 is ZenterixContract.ZenterixEvent.ShowConfirmationDialog -> {
                     currentBet?.let { dispatchZenterixAction(it, event.existingBetsCount) }
@@ -107,7 +107,7 @@ internal class BetDetailsPresenter(
     private fun bindCashoutStatus(scope: LifecycleScope) {
         // combine re-emits with the latest bet whenever either source emits. The betId checks
         // below ignore results that belong to other bets.
-        scope.bind(
+        scope.collect(
             combine(
                 detailParamRelayObserver.observe(),
                 cashoutFeature.toFlow()
@@ -177,7 +177,7 @@ internal class BetDetailsPresenter(
             )
         }
 
-        scope.bind(view.callbackFlow()) {
+        scope.collect(view.callbackFlow()) {
             when (it) {
                 is DraveNorComponent.DraveNorEvent.CashoutClicked -> {
                     // The cashout request is sent and navigation happens right away, without

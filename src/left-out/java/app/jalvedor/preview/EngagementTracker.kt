@@ -42,7 +42,7 @@ class EngagementTracker(
     }
 
     private fun LifecycleScope.collectWhileStarted() {
-        collectEach(feature.toStateFlow()) { state ->
+        collect(feature.toStateFlow()) { state ->
             when (state) {
                 is JalvedorState.Loaded -> {
                     // Without this check, repeated Loaded emissions would register the same

@@ -80,7 +80,7 @@ internal class JalvedorPreviewPresenter(
     }
 
     private fun LifecycleScope.collectViewEvents() {
-        collectEach(view.events()) { event ->
+        collect(view.events()) { event ->
             when (event) {
                 JalvedorPreviewView.Event.JalvedorClicked -> configHandler.openJalvedor(navigationDispatcher)
             }

@@ -52,7 +52,7 @@ internal class RestorePasswordPresenter(
 
     private fun registerLifecycleCallbacks(lifecycle: Lifecycle) {
         lifecycle.addCallback(
-            listener = object : Lifecycle.LifecycleListener {
+            listener = object : Lifecycle.LifecycleObserver {
                 // Runs on every resume, so the two passwords never survive leaving and returning
                 // to the screen.
                 override fun onResume() {

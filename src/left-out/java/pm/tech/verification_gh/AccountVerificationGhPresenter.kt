@@ -87,14 +87,14 @@ class AccountVerificationGhPresenter(
     private fun bindButtons(scope: LifecycleScope) {
         // View state is derived from every feature state. Field values and frozen flags are
         // rebuilt on each emission and are not kept here.
-        scope.bindToView(MappedStateFlow(feature.toStateFlow(), this), view)
+        scope.bind(MappedStateFlow(feature.toStateFlow(), this), view)
     }
 
     private fun bindViewEvents(scope: LifecycleScope) {
         // The same view events are collected twice. A document-type click becomes
         // DocumentIdClicked here and also triggers the navigation below, so both collectors must
         // stay bound.
-        scope.bindToFeature(MappedActionFlow(view.callbackFlow(), this), feature)
+        scope.bind(MappedActionFlow(view.callbackFlow(), this), feature)
 
         scope.launch(view.callbackFlow()) { event ->
             when (event) {

@@ -41,14 +41,14 @@ class ThemeSelectionPickerPresenter(
     private fun LifecycleScope.bindActions() {
         // Navigation and feature intents use separate subscriptions to the same callback flow.
         // ModeSelected is handled by both, so it pops the screen and applies the theme.
-        subscribeOf(view.callbackFlow()) { action ->
+        collect(view.callbackFlow()) { action ->
             when (action) {
                 ThemeSelectionPickerView.Action.CloseClicked -> navigationDispatcher.dispatch { pop() }
                 is ThemeSelectionPickerView.Action.ModeSelected -> navigationDispatcher.dispatch { pop() }
             }
         }
 
-        subscribeOf(view.callbackFlow()) { action ->
+        collect(view.callbackFlow()) { action ->
             when (action) {
                 is ThemeSelectionPickerView.Action.ModeSelected -> {
                     // Select is sent before Apply, so Apply follows the newly chosen id.

@@ -24,7 +24,7 @@ internal class AccountSectionEventBinder(
         lifecycle.startStop {
             // The when below is an expression, so it must cover every AccountSectionMenuItemId;
             // adding an id fails to compile until it is mapped here.
-            collectFlow(
+            collect(
                 view.callbackFlow().mapNotNull { value ->
                     // Only menu items with an analytics counterpart are reported
                     val event: MyAccountClick? =

@@ -43,7 +43,7 @@ internal class AccountSectionPresenter(
      * config.items.
      */
     private fun LifecycleScope.collectActions() =
-        collectFlow(view.callbackFlow()) {
+        collect(view.callbackFlow()) {
                 when (it) {
                     is ItemClicked -> when (it.id) {
                         // Only sends the intent; the switch's shown state updates when the

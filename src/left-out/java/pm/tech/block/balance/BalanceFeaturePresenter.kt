@@ -42,13 +42,13 @@ class BalanceFeaturePresenter(
         bindRefresh()
     }
 
-    private fun LifecycleScope.bindActions() = bindToView(feature.toStateFlow().actions(), view)
+    private fun LifecycleScope.bindActions() = bind(feature.toStateFlow().actions(), view)
 
     /**
      * Every refresh event reloads with the swipe-to-refresh flag set to true; ShowEffect reloads
      * with false.
      */
-    private fun LifecycleScope.bindRefresh() = bindToStore(refreshKicker.refreshEvents().map {
+    private fun LifecycleScope.bindRefresh() = bindToStore(refreshKicker.events().map {
         BalanceIntent.Reload(true)
     }, feature)
 

@@ -45,7 +45,7 @@ internal class BannerPresenter(
     }
 
     private fun startRefreshing(lifecycleScope: LifecycleScope) {
-        lifecycleScope.subscribe(refreshKicker.refreshes()) {
+        lifecycleScope.subscribe(refreshKicker.events()) {
             refreshCount++
             view.render(buildState())
         }

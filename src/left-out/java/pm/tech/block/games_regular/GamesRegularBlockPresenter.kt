@@ -151,11 +151,11 @@ internal class GamesRegularBlockPresenter(
     }
 
     private fun LifecycleScope.bindState() {
-        bindTo(gamesFeature.toStateFlow().mapLoadingState(), view)
+        bind(gamesFeature.toStateFlow().mapLoadingState(), view)
     }
 
     private fun LifecycleScope.bindHeader() {
-        collectInto(headerFeature.toFlow().clicks(), gamesFeature)
+        bind(headerFeature.toFlow().clicks(), gamesFeature)
     }
 
     private fun LifecycleScope.bindToolbar() {
@@ -173,7 +173,7 @@ internal class GamesRegularBlockPresenter(
     }
 
     private fun LifecycleScope.bindViewEvents() {
-        collectInto(view.callbackFlow().serviceEvents(), gamesFeature)
+        bind(view.callbackFlow().serviceEvents(), gamesFeature)
     }
 
     private fun openNavigationTarget() {

@@ -35,7 +35,7 @@ internal class ProvidersPresenter(
         super.attach(lifecycle)
         lifecycle.startStop {
             // Every refresh event becomes a SetReload carrying its force flag.
-            collect(refreshKicker.events) { event ->
+            collect(refreshKicker.events()) { event ->
                 ProvidersFeature.Action.SetReload(event.force).let(feature::accept)
             }
             handleState()

@@ -65,7 +65,7 @@ internal class SignUpPhoneV4Presenter(
     }
 
     private fun LifecycleScope.observeFeatureEvents() {
-        bindTo(feature.eventFlow()) { result ->
+        collect(feature.eventFlow()) { result ->
             when (result) {
                 is SignUpPhoneFeature.SignUpResult.UserSignedUp -> {
                     // Navigation after sign-up happens only if the button spec has an action, and
@@ -170,7 +170,7 @@ internal class SignUpPhoneV4Presenter(
         // The same callbackFlow is collected twice, here and in forwardViewEventsToFeature, so
         // each event reaches both. Events marked Unit here are handled by the feature instead.
         // Both `when` blocks are exhaustive, so a new event type must be placed in each.
-        bindTo(view.callbackFlow()) {
+        collect(view.callbackFlow()) {
             when (it) {
                 SignUpPhoneContract.SignUpPhoneEvent.SignUpClicked -> Unit
 

@@ -30,7 +30,7 @@ class SportsLobbyPresenter(
   private fun LifecycleScope.observeFilters() {
 
     // feed filters -> events feature
-    feed(FilterEventsFlow(lobbyFiltersFeature.toFlow()), lobbyEventsFeature)
+    bind(FilterEventsFlow(lobbyFiltersFeature.toFlow()), lobbyEventsFeature)
 
     // notify tab view
     collect(FilterTabFlow(lobbyFiltersFeature.toFlow())) { tab ->
@@ -43,10 +43,10 @@ class SportsLobbyPresenter(
   private fun LifecycleScope.observeEvents() {
 
     // feed filters -> live update feature
-    feed(LiveUpdateFlow(lobbyFiltersFeature.toFlow()), liveUpdateFeature)
+    bind(LiveUpdateFlow(lobbyFiltersFeature.toFlow()), liveUpdateFeature)
 
     // feed events from lobby -> live update
-    feed(LobbyEventsFlow(lobbyEventsFeature.toFlow()), liveUpdateFeature)
+    bind(LobbyEventsFlow(lobbyEventsFeature.toFlow()), liveUpdateFeature)
   }
   //endregion
 

@@ -119,11 +119,11 @@ class SportSearchPresenter(
      * These live update bindings exist only between start and stop.
      */
     private fun bindStartStop(lifecycle: Lifecycle) = lifecycle.startStop {
-        bindFeature(
+        bind(
             SearchEventsActions(searchEventsFeature.toFlow()),
             liveUpdateFeature
         )
-        bindFeature(
+        bind(
             SearchFieldActions(searchFieldFeature.toFlow()),
             liveUpdateFeature
         )
@@ -134,7 +134,7 @@ class SportSearchPresenter(
      * screen is stopped.
      */
     private fun bindSearchHistory(scope: LifecycleScope) = scope.run {
-        bindFeature(
+        bind(
             SearchHistoryActions(searchFieldFeature.toFlow()),
             searchHistoryFeature
         )
@@ -154,7 +154,7 @@ class SportSearchPresenter(
 
 
     private fun bindSearchField(scope: LifecycleScope) = scope.run {
-        bindView(
+        bind(
             SearchNavActions(searchFieldFeature.toFlow()),
             view
         )

@@ -197,11 +197,11 @@ internal class PersonalDataBlock(
         }
         // Reloads the personal data on every resume
         val keepSubscribed = true
-        lifecycle.subscribe(object : Lifecycle.Callbacks {
+        lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             override fun onResume() {
                 feature.send(PersonalDataAction.Load)
                 if (!keepSubscribed) {
-                    lifecycle.unsubscribe(this)
+                    lifecycle.removeObserver(this)
                 }
             }
         })

@@ -67,7 +67,7 @@ class EvviDexPresenter(
     private fun bindState(
         scope: LifecycleScope
     ) {
-        scope.bindTo(
+        scope.bind(
             combine(
                 balanceFeature.asStateFlow(),
                 notificationsCounterFeature.asStateFlow()

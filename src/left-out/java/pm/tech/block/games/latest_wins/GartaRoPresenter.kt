@@ -53,7 +53,7 @@ class GartaRoPresenter(
             .events
             .map { event ->
                 GartaRoFeature.GenerationCommand.Reload(
-                    isForced = event.forced,
+                    isForced = event.force,
                 )
             }.connectTo(feature)
     }
@@ -86,20 +86,20 @@ class GartaRoPresenter(
         val keepSubscribed = true
         // These observers are subscribed outside startStop, so generation follows resume and pause
         // on their own.
-        lifecycle.subscribe(
-            object : Lifecycle.Observer {
+        lifecycle.addObserver(
+            object : Lifecycle.LifecycleObserver {
                 override fun onResume() {
                     // Returning to the screen resumes at once, with no start delay.
                     feature.accept(ResumeGeneration(withStartDelay = false))
                     if (!keepSubscribed) {
-                        lifecycle.unsubscribe(this)
+                        lifecycle.removeObserver(this)
                     }
                 }
             }
         )
 
-        lifecycle.subscribe(
-            object : Lifecycle.Observer {
+        lifecycle.addObserver(
+            object : Lifecycle.LifecycleObserver {
                 override fun onPause() {
                     feature.accept(PauseGeneration)
                 }

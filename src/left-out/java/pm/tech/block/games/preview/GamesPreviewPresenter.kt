@@ -99,7 +99,7 @@ internal class GamesPreviewPresenter(
     private fun bindEffects(scope: LifecycleScope) {
         // Every state change, repeated ones included, triggers a resolver call: Error calls
         // resolveFirst, while Loading and Loaded both call resolveSecond.
-        scope.launchFlow(feature.toStateFlow()) { state ->
+        scope.collect(feature.toStateFlow()) { state ->
             when (state) {
                 is GamesPreview.State.Error -> sideEffectRelay.resolveFirst()
                 is GamesPreview.State.Loaded -> sideEffectRelay.resolveSecond()
@@ -131,7 +131,7 @@ internal class GamesPreviewPresenter(
         lifecycle.startStop {
             // Refresh kicks become Reload actions that carry the kick's force flag unchanged.
             launchWithFeature(
-                refreshKicker.refreshes.map { event -> GamesPreview.Action.Reload(event.force) },
+                refreshKicker.events().map { event -> GamesPreview.Action.Reload(event.force) },
                 feature,
             )
             bindRefreshKicks(this)

@@ -47,7 +47,7 @@ class JalmeLinWidgetPresenter(
     private fun observeRefreshRequests(scope: LifecycleScope) {
         // Each refresh event reloads the bravotra feature, passing the event's value as the reload
         // source.
-        scope.launchOnCreated(refreshKicker.events) { event ->
+        scope.launchOnCreated(refreshKicker.events()) { event ->
             bravotraFeature.accept(
                 msg = BravotraState.Intent.Reload(
                     source = event.value

@@ -48,7 +48,7 @@ class IntegratedProvidersBlock(
 
     private fun bindLifecycle(scope: LifecycleEffectScope) {
         // A refresh only asks the feature to reload; the force flag is passed through unchanged.
-        scope.collectIn(refreshKicker.events()) { event ->
+        scope.collect(refreshKicker.events()) { event ->
             feature.accept(IntegratedProvidersFeature.FeatureAction.SetReload(event.force))
         }
 
@@ -60,7 +60,7 @@ class IntegratedProvidersBlock(
 
     private fun collectFeatureEvents(scope: LifecycleEffectScope) {
         // Feature events are collected but dropped; nothing in this block reacts to them.
-        scope.collectIn(feature.toFlow()) { /* No-op */ }
+        scope.collect(feature.toFlow()) { /* No-op */ }
     }
 
     private fun collectStates(scope: LifecycleEffectScope) {
@@ -78,7 +78,7 @@ class IntegratedProvidersBlock(
     }
 
     private fun handleStateSideEffects(scope: LifecycleEffectScope) {
-        scope.collectIn(feature.toStateFlow()) { state ->
+        scope.collect(feature.toStateFlow()) { state ->
             when (state) {
                 // Loading and Loaded both resolve the second branch; only Error resolves the
                 // first.
@@ -91,7 +91,7 @@ class IntegratedProvidersBlock(
     }
 
     private fun handleViewActions(scope: LifecycleEffectScope) {
-        scope.collectIn(view.callbackFlow()) { event ->
+        scope.collect(view.callbackFlow()) { event ->
             when (event) {
                 is IntegratedProvidersContract.Event.OnProviderClicked -> {
                     navigationDispatcher.dispatch { navigation ->

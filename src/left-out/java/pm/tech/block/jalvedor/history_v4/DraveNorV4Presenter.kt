@@ -25,7 +25,7 @@ internal class DraveNorV4Presenter(
      * to IdleState, so the history list stays visible while loading.
      */
     private fun bindHistoryState(scope: LifecycleScope) {
-        scope.collectIn(
+        scope.collect(
             historyFeature.toStateFlow().map {
                 when (val items = it.items) {
                     DraveNorFeature.State.ErrorState -> {
@@ -52,7 +52,7 @@ internal class DraveNorV4Presenter(
     }
 
     private fun bindEvents(scope: LifecycleScope) {
-        scope.collectIn(view.callbackFlow()) {
+        scope.collect(view.callbackFlow()) {
             when (it) {
                 BetsHistoryContract.BetsHistoryEvent.ErrorButtonClickedEvent -> {
                     // Reload is sent to the feature; the screen re-renders only once its state

@@ -99,11 +99,11 @@ class MenuAccountPresenter(
 
     private fun LifecycleScope.bindFeatureState() {
         val state = feature.toStateFlow()
-        collectInto(ItemsFlow(state, this@MenuAccountPresenter), view)
+        bind(ItemsFlow(state, this@MenuAccountPresenter), view)
     }
 
     private fun LifecycleScope.bindViewActions() {
-        collectEvents(view.callbackFlow()) { action: MenuAccountView.Action ->
+        collect(view.callbackFlow()) { action: MenuAccountView.Action ->
             when (action) {
                 MenuAccountView.Action.AccountAction -> {
                     navigationDispatcher.emit(config.auth.action.createAction())

@@ -32,7 +32,7 @@ internal class MenuGroupPresenter(
             bindViewStates()
             bindFeatureSignals()
 
-            launchFlow(view.callbackFlow()) { viewEvent ->
+            collect(view.callbackFlow()) { viewEvent ->
                 when (viewEvent) {
                     // Title clicks are turned into ToggleClicked in bindNavigationActions, so this
                     // collector ignores them.
@@ -54,7 +54,7 @@ internal class MenuGroupPresenter(
     }
 
     private fun LifecycleScope.bindFeatureSignals() {
-        launchFlow(feature.asFlow()) {
+        collect(feature.asFlow()) {
             // Labels are not handled.
         }
     }

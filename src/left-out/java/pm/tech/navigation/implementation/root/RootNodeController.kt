@@ -187,7 +187,7 @@ internal class RootNodeController(
 
         lifecycle.startStop {
             // Links are observed only between start and stop.
-            bind(appLinkManager.observeLinks()) { uri ->
+            collect(appLinkManager.observeLinks()) { uri ->
                 appLinkManager.consume(uri)
 
                 // The link is consumed before navigating, so consumption happens even if navigate

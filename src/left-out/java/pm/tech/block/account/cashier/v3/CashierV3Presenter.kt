@@ -40,7 +40,7 @@ class CashierV3Presenter(
             presenter.cookieManager.attach()
             // Unsubscribing here means attach runs at most once for this observer, while the
             // detach observer stays subscribed until destroy.
-            lifecycle.unsubscribe(this)
+            lifecycle.removeObserver(this)
         }
     }
 
@@ -48,8 +48,8 @@ class CashierV3Presenter(
         super.attach(lifecycle)
         // The initial link is rendered during bind, before any lifecycle observer is subscribed.
         emitErrorEvent(linkManager.initialLink())
-        lifecycle.subscribe(PresenterLifecycleObserver(lifecycle, this))
-        lifecycle.subscribe(object : Lifecycle.LifecycleObserver {
+        lifecycle.addObserver(PresenterLifecycleObserver(lifecycle, this))
+        lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
 
             override fun onDestroy() {
                 cookieManager.detach()

@@ -54,7 +54,7 @@ class GameLaunchV2Presenter constructor(
         // The event and state collectors are bound through startStop, separately from the one-off
         // header button setup below.
         lifecycle.startStop { bindLifecycle(this) }
-        lifecycle.addObserverDefault(true) {
+        lifecycle.addObserver(true) {
             lifecycle.lifecycleScope().launch {
                 // With no acknowledge button configured, nothing is added to the header and its
                 // clicks are never matched.
@@ -99,7 +99,7 @@ class GameLaunchV2Presenter constructor(
     private fun LifecycleScope.collectHeaderEvents() {
         // Feature state is collected here and again in collectContent, once for the header and
         // once for the view.
-        collectFlow(feature.toStateFlow()) { state ->
+        collect(feature.toStateFlow()) { state ->
             when (val content = state.content) {
                 is Content.Loaded -> {
                     // Only a loaded game sets the title. Loading and Error keep whatever title was
@@ -123,7 +123,7 @@ class GameLaunchV2Presenter constructor(
     }
 
     private fun LifecycleScope.collectViewEvents() =
-        collectFlow(callbackFlow(view)) { action ->
+        collect(callbackFlow(view)) { action ->
             when (action) {
                 is ViewAction.OpenLink -> {
                     with(Uri.parse(action.url)) {

@@ -21,7 +21,7 @@ class ClickableTextSectionPresenter(
             // The text is set before link clicks are forwarded.
             view.update(ClickableTextSectionView.Update(toTaggedText(config.text)))
             // Forward clicked links from the view to the link manager
-            collectFlow(view.callbackFlow) { event ->
+            collect(view.callbackFlow) { event ->
                 when (event) {
                     is ClickableTextSectionView.Event.LinkClicked -> linkManager.open(event.value)
                 }

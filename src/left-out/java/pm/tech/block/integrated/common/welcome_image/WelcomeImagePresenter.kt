@@ -27,7 +27,7 @@ class WelcomeImagePresenter(
                 )
             )
 
-            bind(view.asCallbackFlow()) { event ->
+            collect(view.asCallbackFlow()) { event ->
                 when (event) {
                     WelcomeImageView.Event.OnCloseClick -> {
                         // Closing pops the current navigation entry.

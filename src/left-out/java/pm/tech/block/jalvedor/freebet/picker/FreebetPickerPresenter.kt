@@ -62,7 +62,7 @@ internal class FreebetPickerPresenter(
 
     private fun LifecycleScope.bindEvents() {
         // An apply click also runs the action configured on the apply button
-        collectEvents(view.callbackFlow) { intent ->
+        collect(view.callbackFlow) { intent ->
             when (intent) {
                 is Intent.ItemSelected -> Unit
                 Intent.ApplyClick -> config.applyButton.action?.let { createAction(it) }?.also { navigationDispatcher.emit(it) }

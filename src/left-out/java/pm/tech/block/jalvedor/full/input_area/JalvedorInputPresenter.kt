@@ -150,7 +150,7 @@ internal class JalvedorInputPresenter(
     }
 
     private fun bindViewEvents(scope: LifecycleScope) {
-        scope.collectEach(view.actions) { action ->
+        scope.collect(view.actions) { action ->
             when (action) {
                 JalvedorInputArea.Action.PariBoostInfoClicked -> {
                     navigationDispatcher.emit(createAction(config.pariBoostConfig.infoBehavior))
@@ -177,14 +177,14 @@ internal class JalvedorInputPresenter(
         scope: LifecycleScope,
     ) {
         // Messages from view
-        scope.collectInto(ViewStateCollector(view.actions), jalvedorFeature)
+        scope.bind(ViewStateCollector(view.actions), jalvedorFeature)
 
         // Messages from input feature
         val inputFeatureStateFlow = inputFeature.eventFlow
-        scope.collectInto(FeatureStateCollector(inputFeatureStateFlow), jalvedorFeature)
+        scope.bind(FeatureStateCollector(inputFeatureStateFlow), jalvedorFeature)
 
         // Error messages from jalvedor feature
-        scope.collectEach(jalvedorFeature.eventFlow) { jalvedorEvent ->
+        scope.collect(jalvedorFeature.eventFlow) { jalvedorEvent ->
             when (jalvedorEvent) {
                 is JalvedorContract.JalvedorEvent.OnSetJalvedorAmountError,
                 JalvedorContract.JalvedorEvent.FreebetEnablingFailed,
@@ -208,10 +208,10 @@ internal class JalvedorInputPresenter(
         scope: LifecycleScope,
     ) {
         // Messages from view
-        scope.collectInto(InputEventCollector(view.actions), inputFeature)
+        scope.bind(InputEventCollector(view.actions), inputFeature)
 
         // Messages from jalvedor feature
-        scope.collectInto(AmountEventCollector(jalvedorFeature.state), inputFeature)
+        scope.bind(AmountEventCollector(jalvedorFeature.state), inputFeature)
     }
 
     private inner class AmountEventCollector(
