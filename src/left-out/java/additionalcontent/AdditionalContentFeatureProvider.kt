@@ -46,7 +46,7 @@ class AdditionalContentFeatureProvider(
     ) : CallbackExecutor<AdditionalContentFeature.ContentAction, ContentAction, ContentState, ContentMessage, Nothing>(
         mainContext = mainContext,
     ) {
-        override fun processIntent(
+        override fun onIntent(
             intent: ContentAction,
             getState: () -> ContentState,
         ) {

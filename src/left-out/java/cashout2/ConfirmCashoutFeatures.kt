@@ -62,7 +62,7 @@ class ConfirmCashoutFeatures(
 
 		override fun observe(consumer: Consumer<FeatureState>): Cancellable = feature.observe(consumer)
 
-		override fun getState(): FeatureState = feature.getState()
+		override val state: FeatureState get() = feature.state
 	}
 
 	// Forwards every payload emitted by the cashout emitter as an action.

@@ -82,7 +82,7 @@ class ChangePasswordFeatureFactory(
         CallbackExecutor<ChangePasswordFeature.Event, Nothing, ChangePasswordFeature.State, ChangePasswordMessage, ChangePasswordFeature.Effect>(
             mainContext
         ) {
-        override fun executeIntent(intent: ChangePasswordFeature.Event, getState: () -> ChangePasswordFeature.State) {
+        override fun onIntent(intent: ChangePasswordFeature.Event, getState: () -> ChangePasswordFeature.State) {
             when (intent) {
                 is ChangePasswordFeature.Event.CurrentPasswordChanged -> sendMessage(
                     ChangePasswordMessage.CurrentPasswordChanged(

@@ -65,7 +65,7 @@ class GamePreviewFeatureFactory(
         mainContext: CoroutineContext
     ) : CallbackExecutor<Cashback.Action, Action, Cashback.State, Msg, Nothing>(mainContext) {
 
-        override fun handleAction(
+        override fun onAction(
             action: Action,
             getState: () -> Cashback.State
         ) {

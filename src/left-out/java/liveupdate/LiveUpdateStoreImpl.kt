@@ -22,7 +22,7 @@ internal class LiveUpdateStoreImpl(
     /**
      * Public entry point; intents are handed straight to the feature's accept.
      */
-    override fun dispatch(intent: MarketsContract.MarketsEvent) {
+    override fun accept(intent: MarketsContract.MarketsEvent) {
         accept(intent)
     }
 }

@@ -69,7 +69,7 @@ class LoginPhoneV2Component(
         mainContext: CoroutineContext
     ) : CallbackExecutor<UiEvent, Nothing, State, LoginPhoneMsg, Effect>(mainContext) {
 
-        override fun handleIntent(intent: UiEvent, getState: () -> State) {
+        override fun onIntent(intent: UiEvent, getState: () -> State) {
             when (intent) {
                 is UiEvent.PhoneChanged -> sendMessage(LoginPhoneMsg.PhoneChanged(intent.countryCode, intent.phone))
                 is UiEvent.PasswordChanged -> sendMessage(LoginPhoneMsg.PasswordChanged(intent.password))

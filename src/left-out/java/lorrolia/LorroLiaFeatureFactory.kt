@@ -89,7 +89,7 @@ internal class LorroLiaFullFeatureFactory constructor(
     inner class ActionProcessor(
         mainContext: CoroutineContext
     ) : CallbackExecutor<LorroLiaFeature.Intent, Action, LorroLiaFeature.State, Message, Nothing>(mainContext) {
-        override fun processAction(action: Action, getState: () -> LorroLiaFeature.State) {
+        override fun onAction(action: Action, getState: () -> LorroLiaFeature.State) {
             when (action) {
                 is Action.OnHost2HeaderEvent -> {
                     handleEvent(action.event)

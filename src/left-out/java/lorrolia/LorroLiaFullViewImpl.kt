@@ -144,7 +144,7 @@ internal class LorroLiaFullViewImpl(
                             endPadding = endPadding,
                             visible = subtitleVisible == true,
                             cornerRadius = AppTheme.dimens.cornerRadius,
-                            onClick = { eventsDelegate.dispatch(ToolbarContract.Event.SubTitleClicked) },
+                            onClick = { eventsDelegate.push(ToolbarContract.Event.SubTitleClicked) },
                             onVisibilityChange = { subtitleVisible = it }
                         )
                     }
@@ -162,7 +162,7 @@ internal class LorroLiaFullViewImpl(
                 // Each click reports the id of the button that was tapped.
                 buttons.forEach { button ->
                     ActionIconButton(
-                        onClick = { eventsDelegate.dispatch(ToolbarContract.Event.ButtonClicked(button.id)) },
+                        onClick = { eventsDelegate.push(ToolbarContract.Event.ButtonClicked(button.id)) },
                         icon = button.icon
                     )
                 }
@@ -253,7 +253,7 @@ internal class LorroLiaFullViewImpl(
                         ToolbarContract.ViewState.NavigationIcon.BACK -> AppTheme.icons.back
                         ToolbarContract.ViewState.NavigationIcon.CLOSE -> AppTheme.icons.close
                     },
-                    onClick = { eventsDelegate.dispatch(ToolbarContract.Event.LeftIconClicked) },
+                    onClick = { eventsDelegate.push(ToolbarContract.Event.LeftIconClicked) },
                     buttons = state.buttons
                 )
             },

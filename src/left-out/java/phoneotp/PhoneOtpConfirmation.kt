@@ -66,7 +66,7 @@ class PhoneOtpConfirmation(
             }
         }
 
-        override fun handleAction(action: Action, getState: () -> OtpConfirmationContract.RestorePasswordOtpState) {
+        override fun onAction(action: Action, getState: () -> OtpConfirmationContract.RestorePasswordOtpState) {
             when (action) {
                 Action.Tick -> {
                     val timeout = getState().awaitTimeoutMs
@@ -83,7 +83,7 @@ class PhoneOtpConfirmation(
             }
         }
 
-        override fun handleIntent(intent: OtpConfirmationContract.Action, getState: () -> OtpConfirmationContract.RestorePasswordOtpState) {
+        override fun onIntent(intent: OtpConfirmationContract.Action, getState: () -> OtpConfirmationContract.RestorePasswordOtpState) {
             when (intent) {
                 is OtpConfirmationContract.Action.OtpCodeChanged -> {
                     sendMessage(Message.OtpCodeChanged(intent.code))

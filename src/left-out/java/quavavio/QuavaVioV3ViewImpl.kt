@@ -145,7 +145,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabE
                 QabShape.Square -> RectangleQabRow {
                     items(group.items) { qab ->
                         RectangleQab(DpSize(100.dp, 100.dp), qab) {
-                            eventsDelegate.deliver(QabEvent.QabClicked(qab.link))
+                            eventsDelegate.push(QabEvent.QabClicked(qab.link))
                         }
                     }
                 }
@@ -153,7 +153,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabE
                 QabShape.Rectangle -> RectangleQabRow {
                     items(group.items) { qab ->
                         RectangleQab(DpSize(208.dp, 64.dp), qab) {
-                            eventsDelegate.deliver(QabEvent.QabClicked(qab.link))
+                            eventsDelegate.push(QabEvent.QabClicked(qab.link))
                         }
                     }
                 }
@@ -264,7 +264,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabE
                     imageUrl = qabItem.icon?.let { ImageSource.Url(it) },
                     isLive = false,
                     eventTag = "qab_$index",
-                    onClick = { eventsDelegate.deliver(QabEvent.QabClicked(qabItem.link)) },
+                    onClick = { eventsDelegate.push(QabEvent.QabClicked(qabItem.link)) },
                 )
             }
         }

@@ -92,12 +92,12 @@ class SearchFeature(
          */
         private var lastEffect: SearchContract.Effect? = null
 
-        override fun handleAction(action: Unit, getState: () -> SearchContract.State) {
+        override fun onAction(action: Unit, getState: () -> SearchContract.State) {
             // The bootstrapper's single action shows history when the feature starts.
             emit(SearchContract.Effect.ShowHistory)
         }
 
-        override fun handleIntent(intent: SearchContract.Intent, getState: () -> SearchContract.State) {
+        override fun onIntent(intent: SearchContract.Intent, getState: () -> SearchContract.State) {
             when (intent) {
                 SearchContract.Intent.ClearQuery -> {
                     sendMessage(Message.ClearQuery)

@@ -79,7 +79,7 @@ internal class SportEventInfoProvider(
   override fun states(consumer: Consumer) = feature.states(consumer)
   override fun news(consumer: Consumer) = feature.news(consumer)
 
-  override fun dispatch(intent: Intent) = feature.dispatch(intent)
+  override fun accept(intent: Intent) = feature.accept(intent)
  }
 
  private inner class LoadAction(

@@ -163,7 +163,7 @@ class TabBarFeature2(
             reducer = Reducer(),
         )
 
-        override fun getState(): TabBarFeature.State = feature.state
+        override val state: TabBarFeature.State get() = feature.state
 
         override fun cancel() {
             feature.cancel()
@@ -177,8 +177,8 @@ class TabBarFeature2(
             return feature.subscribe(consumer)
         }
 
-        override fun dispose() {
-            feature.dispose()
+        override fun cancel() {
+            feature.cancel()
         }
     }
 }

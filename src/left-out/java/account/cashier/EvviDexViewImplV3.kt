@@ -80,7 +80,7 @@ internal class EvviDexViewImplV3(
    * ButtonClicked action directly, so every item is told apart only by its id.
    */
   private fun emitCopy(id: String) {
-    viewEventsDelegate.dispatch(Action.ButtonClicked(id))
+    viewEventsDelegate.push(Action.ButtonClicked(id))
   }
 
   @Composable
@@ -197,7 +197,7 @@ internal class EvviDexViewImplV3(
             DepositButton(
                 text = item.text,
                 icon = item.icon,
-                onClick = { viewEventsDelegate.dispatch(Action.ButtonClicked(item.id)) },
+                onClick = { viewEventsDelegate.push(Action.ButtonClicked(item.id)) },
             )
           }
         }

@@ -50,7 +50,7 @@ class JalvedorSettingsFeatureFactory(
         mainContext = mainContext,
     ) {
 
-        override fun processIntent(
+        override fun onIntent(
             intent: JalvedorSettingsFeature.JalvedorSettingsIntent,
             getState: () -> JalvedorSettingsFeature.JalvedorSettingsState,
         ) {

@@ -46,12 +46,12 @@ class BalanceFeatureFactory internal constructor(
         override val state: BalanceFeature.State
             get() = feature.state
 
-        override fun send(intent: Unit) {
-            feature.send(intent)
+        override fun accept(intent: Unit) {
+            feature.accept(intent)
         }
 
-        override fun dispose() {
-            feature.dispose()
+        override fun cancel() {
+            feature.cancel()
         }
 
         override fun cancel() {

@@ -111,7 +111,7 @@ class CatfishFeatureFactory(
         /**
          * Each effect Action maps one to one onto a reducer message.
          */
-        override fun handleAction(action: Action, getState: () -> EngagementState) {
+        override fun onAction(action: Action, getState: () -> EngagementState) {
             when (action) {
                 is Action.OnEngagementExpired -> sendMessage(FeatureMessage.EngagementExpired)
                 is Action.OnEngagementLoaded -> sendMessage(
@@ -122,7 +122,7 @@ class CatfishFeatureFactory(
             }
         }
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: EngagementAction,
             getState: () -> EngagementState
         ) {

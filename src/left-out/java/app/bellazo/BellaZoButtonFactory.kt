@@ -119,8 +119,8 @@ class BellaZoButtonFactory(
             feature.accept(intent)
         }
 
-        override fun dispose() {
-            feature.dispose()
+        override fun cancel() {
+            feature.cancel()
         }
 
         override fun cancel() {

@@ -72,20 +72,20 @@ class JalmeLinFeatureFactory(
             )
         }
 
-        override fun dispatch(intent: BravotraState.Command) = dispatchIntent(intent)
+        override fun accept(intent: BravotraState.Command) = dispatchIntent(intent)
 
         override fun start() = feature.start()
 
         override fun cancel() = feature.cancel()
 
+        override fun observe(consumer: Consumer): Cancellable =
+            feature.observe(consumer)
+
         override fun subscribe(consumer: Consumer): Cancellable =
             feature.subscribe(consumer)
 
-        override fun subscribeState(consumer: Consumer): Cancellable =
-            feature.subscribeState(consumer)
 
-
-        fun dispatchIntent(intent: BravotraState.Command) = feature.dispatch(intent)
+        fun dispatchIntent(intent: BravotraState.Command) = feature.accept(intent)
 
         override val state: BravotraState.State
             get() = feature.state

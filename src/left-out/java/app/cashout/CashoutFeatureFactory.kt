@@ -66,8 +66,8 @@ class CashoutFeatureFactory(
             feature.cancel()
 
 
-        override fun sendIntent(intent: CashoutContract.Intent) =
-            feature.sendIntent(intent)
+        override fun accept(intent: CashoutContract.Intent) =
+            feature.accept(intent)
 
         override val state: CashoutContract.State
             get() = feature.state

@@ -242,7 +242,7 @@ internal class HeaderSubtitleViewImpl(
                 buttons.forEach {
                     ButtonLowBountyForEntity(
                         onClick = {
-                            eventsDelegate.dispatch(
+                            eventsDelegate.push(
                                SubtitledHeaderView.ViewAction.ButtonClicked(it.actionConfig),
                             )
                         },
@@ -269,7 +269,7 @@ internal class HeaderSubtitleViewImpl(
                     title = state.title,
                     subTitle = state.subTitle,
                     onNavigationClick = {
-                        eventsDelegate.dispatch(
+                        eventsDelegate.push(
                             SubtitledHeaderView.ViewAction.LeftIconClicked,
                         )
                     },

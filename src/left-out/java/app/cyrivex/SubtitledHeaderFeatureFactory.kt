@@ -49,10 +49,10 @@ class SubtitledHeaderFeatureFactory(
                 reducer = StateReducer(),
             )
 
-        override fun getState(): TitleSubtitleState = feature.getState()
+        override val state: TitleSubtitleState get() = feature.state
 
-        override fun send(intent: SearchScreen.Marker) {
-            feature.send(intent)
+        override fun accept(intent: SearchScreen.Marker) {
+            feature.accept(intent)
         }
 
         override fun collect(consumer: Consumer<TitleSubtitleState>): Cancellable {
@@ -82,7 +82,7 @@ class SubtitledHeaderFeatureFactory(
     }
 
     inner class ActionProcessor(mainContext: CoroutineContext) : CallbackExecutor<FeatureAction, FeatureMessage, TitleSubtitleState>(mainContext) {
-        override fun processAction(action: FeatureAction, getState: () -> TitleSubtitleState) {
+        override fun onAction(action: FeatureAction, getState: () -> TitleSubtitleState) {
             when (action) {
                 is FeatureAction.OnRelayEvent -> processEvent(action.event, getState)
             }

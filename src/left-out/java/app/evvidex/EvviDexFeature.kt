@@ -51,7 +51,7 @@ class EvviDexFeature(
         private val signals = ActionBatch(Unit)
         override fun cancel() = signals.cancel()
         override fun invoke() = signals()
-        override fun subscribe(callback: ((Unit) -> Unit)): Cancellable = signals.subscribe(callback)
+        override fun observe(callback: ((Unit) -> Unit)): Cancellable = signals.subscribe(callback)
     }
 
     inner class Reducer : app.feature.state.Reducer<EvviDexContract.State, Message> {
@@ -166,20 +166,19 @@ class EvviDexFeature(
             useLifecycle = useLifecycle,
         )
 
+        override fun observe(consumer: Consumer<EvviDexContract.State>): Cancellable {
+            return feature.observe(consumer)
+        }
+
         override fun subscribe(consumer: Consumer<EvviDexContract.State>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun subscribeState(consumer: Consumer<EvviDexContract.State>): Cancellable {
-            return feature.subscribeState(consumer)
-        }
+        override val state: EvviDexContract.State
+            get() = feature.state
 
-        override fun getState(): EvviDexContract.State {
-            return feature.state
-        }
-
-        override fun sendIntent(intent: EvviDexContract.Intent) {
-            return feature.sendIntent(intent)
+        override fun accept(intent: EvviDexContract.Intent) {
+            return feature.accept(intent)
         }
 
         override fun start() {

@@ -77,7 +77,7 @@ class RenvoTecFiltersFeatureProvider(
         /**
          * The store is handed every action, including ones that arrive through accept.
          */
-        override fun dispatch(intent: FilterContract.Action) = feature.accept(intent)
+        override fun accept(intent: FilterContract.Action) = feature.accept(intent)
 
         override fun accept(value: FilterContract.Action) {
             dispatch(value)
@@ -90,9 +90,9 @@ class RenvoTecFiltersFeatureProvider(
 
         override fun cancel() = feature.cancel()
 
-        override fun subscribe(consumer: Consumer): Cancellable = feature.subscribe(consumer)
+        override fun observe(consumer: Consumer): Cancellable = feature.observe(consumer)
 
-        override fun subscribeState(consumer: Consumer): Cancellable = feature.subscribeState(consumer)
+        override fun subscribe(consumer: Consumer): Cancellable = feature.subscribe(consumer)
     }
 
     inner class FiltersActor(mainContext: CoroutineContext) :

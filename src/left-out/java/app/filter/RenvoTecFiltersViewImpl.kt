@@ -114,7 +114,7 @@ internal class RenvoTecFiltersViewImpl(
                                 modifier = Modifier.weight(1f),
                                 item = item,
                                 onClick = { id ->
-                                    viewEventsDelegate.dispatch(
+                                    viewEventsDelegate.push(
                                             ZalvoRiaContract.FilterAction.SegmentSelected(segmentId = id)
                                     )
                                 })
@@ -239,7 +239,7 @@ internal class RenvoTecFiltersViewImpl(
                                 selected = item.selected,
                                 key = tag,
                                 onClick = {
-                                    viewEventsDelegate.dispatch(
+                                    viewEventsDelegate.push(
                                             ZalvoRiaContract.FilterAction.SportSelected(sportId = item.id)
                                     )
                                 })

@@ -81,9 +81,8 @@ class JalvedorFeatureFactory(
             return feature.subscribeLatest(consumer)
         }
 
-        override fun getState(): JalvedorState {
-            return feature.getState()
-        }
+        override val state: JalvedorState
+            get() = feature.state
 
         override fun start() {
             feature.start()

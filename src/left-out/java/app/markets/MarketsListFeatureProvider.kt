@@ -74,7 +74,7 @@ internal class MarketsListFeatureProvider(
          * Polled markets go through the same MarketsLoaded path as a one-off load, so an empty
          * poll also yields MARKET_LIST_EMPTY.
          */
-        override fun handleAction(action: MarketsListAction, getState: () -> ViewState) {
+        override fun onAction(action: MarketsListAction, getState: () -> ViewState) {
             when (action) {
                 is MarketsListAction.MarketsReceived -> dispatchIntent(
                     intent = MarketsLoaded(markets = action.markets)
@@ -82,7 +82,7 @@ internal class MarketsListFeatureProvider(
             }
         }
 
-        override fun handleIntent(intent: Action, getState: () -> ViewState) {
+        override fun onIntent(intent: Action, getState: () -> ViewState) {
             when(intent) {
                 Action.EventLoading -> {
                     dispatchIntent(LoadingEvent)

@@ -72,7 +72,7 @@ internal class AppNotAvailableViewImpl(
                 )
                 Spacer(Modifier.height(AppTheme.dimens.gap))
                 ButtonLowBountyForEntity(
-                    onClick = { eventsDelegate.dispatch(AppNotAvailableView.Event.OnButtonClicked) },
+                    onClick = { eventsDelegate.push(AppNotAvailableView.Event.OnButtonClicked) },
                     entity = viewState.button
                 )
                 Spacer(modifier = Modifier.weight(1f))

@@ -295,16 +295,16 @@ internal class NotificationCenterFeatureFactory(
             feature.cancel()
         }
 
-        override fun subscribeState(consumer: Consumer<NotificationsContract.State>): Cancellable {
-            return feature.subscribeState(consumer)
+        override fun subscribe(consumer: Consumer<NotificationsContract.State>): Cancellable {
+            return feature.subscribe(consumer)
         }
 
         override fun subscribeEvents(consumer: Consumer<NotificationCenterMessage>): Cancellable {
             return feature.subscribeEvents(consumer)
         }
 
-        override fun dispatch(intent: NotificationsContract.Intent) {
-            feature.dispatch(intent)
+        override fun accept(intent: NotificationsContract.Intent) {
+            feature.accept(intent)
         }
     }
 }

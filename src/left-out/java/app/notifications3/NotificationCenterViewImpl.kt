@@ -94,7 +94,7 @@ internal class NotificationCenterViewImpl(
                     currentState.message,
                     buttonEntity = currentState.buttonEntity,
                     onButtonClick = {
-                        eventsDelegate.deliver(NotificationCenterEvent.ReloadEvent)
+                        eventsDelegate.push(NotificationCenterEvent.ReloadEvent)
                     }
                 )
             }
@@ -186,7 +186,7 @@ internal class NotificationCenterViewImpl(
         // The effect is keyed on the set, so one event goes out per distinct visible set. This
         // includes the first set and an empty set.
         LaunchedEffect(visibleIds) {
-            eventsDelegate.deliver(NotificationCenterEvent.OnNotificationVisible(visibleIds))
+            eventsDelegate.push(NotificationCenterEvent.OnNotificationVisible(visibleIds))
         }
     }
 
@@ -246,7 +246,7 @@ internal class NotificationCenterViewImpl(
                         {
                             // The view does not open the link itself. It only passes it on to
                             // subscribers.
-                            eventsDelegate.deliver(NotificationCenterEvent.OnNotificationButtonClicked(button.linkToOpen))
+                            eventsDelegate.push(NotificationCenterEvent.OnNotificationButtonClicked(button.linkToOpen))
                         },
                         button.entity
                     )

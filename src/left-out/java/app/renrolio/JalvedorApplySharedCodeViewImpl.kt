@@ -55,7 +55,7 @@ class JalvedorApplySharedCodeViewImpl(
                                 modifier = Modifier.fillMaxWidth().padding(top = AppTheme.spacing.x2),
                                 title = state.title,
                                 description = state.message,
-                                onActionClicked = { viewEventsDelegate.send(ViewEvent.RetryClicked) },
+                                onActionClicked = { viewEventsDelegate.push(ViewEvent.RetryClicked) },
                                 buttonEntity = state.buttonEntity
                             )
                         }

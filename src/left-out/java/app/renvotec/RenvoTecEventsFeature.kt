@@ -144,7 +144,7 @@ class RenvoTecEventsFeature(
             }
         }
 
-        override fun processAction(action: Action, getState: () -> EventsState) {
+        override fun onAction(action: Action, getState: () -> EventsState) {
             when (action) {
                 is Action.OnMarketScoreboardUpdated -> {
                     sendMessage(Message.OnScoreboardMerged(action.result))
@@ -153,7 +153,7 @@ class RenvoTecEventsFeature(
         }
 
         @Suppress("CyclomaticComplexMethod", "LongMethod", "NestedBlockDepth")
-        override fun processIntent(intent: FiltersAction, getState: () -> EventsState) {
+        override fun onIntent(intent: FiltersAction, getState: () -> EventsState) {
             when (intent) {
                 FiltersAction.FiltersLoading -> {
                     scope.launch {
@@ -310,20 +310,20 @@ class RenvoTecEventsFeature(
         override val state: EventsState
             get() = feature.state
 
-        override fun send(intent: FiltersAction) {
-            feature.send(intent)
+        override fun accept(intent: FiltersAction) {
+            feature.accept(intent)
         }
 
         override fun start() = feature.start()
 
         override fun cancel() = feature.cancel()
 
-        override fun subscribe(consumer: Consumer<EventsMessage>): Cancellable {
-            return feature.subscribe(consumer)
+        override fun observe(consumer: Consumer<EventsMessage>): Cancellable {
+            return feature.observe(consumer)
         }
 
-        override fun subscribeState(consumer: Consumer<EventsState>): Cancellable {
-            return feature.subscribeState(consumer)
+        override fun subscribe(consumer: Consumer<EventsState>): Cancellable {
+            return feature.subscribe(consumer)
         }
     }
 

@@ -102,8 +102,8 @@ internal class RenvoTecEventsViewImpl(
         }
         lazyListScope.sportEventListView(
             events = currentState.events,
-            onItemClick = { eventId -> viewEventsDelegate.deliver(EventsFeatureApi.EventsViewAction.EventClicked(eventId)) },
-            onOutcomeClicked = { outcomeId -> viewEventsDelegate.deliver(EventsFeatureApi.EventsViewAction.OutcomeClicked(outcomeId)) },
+            onItemClick = { eventId -> viewEventsDelegate.push(EventsFeatureApi.EventsViewAction.EventClicked(eventId)) },
+            onOutcomeClicked = { outcomeId -> viewEventsDelegate.push(EventsFeatureApi.EventsViewAction.OutcomeClicked(outcomeId)) },
             emptyOutcomesItem = { testTagParent, eventId ->
               EmptyOutcomesButton(
                   text = currentState.moreBetsTitle,
@@ -111,7 +111,7 @@ internal class RenvoTecEventsViewImpl(
               ) {
                 // Tapping the placeholder for an event without outcomes opens the event, the same
                 // as tapping the event itself.
-                viewEventsDelegate.deliver(EventsFeatureApi.EventsViewAction.EventClicked(eventId))
+                viewEventsDelegate.push(EventsFeatureApi.EventsViewAction.EventClicked(eventId))
               }
             },
         )
@@ -152,7 +152,7 @@ internal class RenvoTecEventsViewImpl(
     // Keyed on the set, so the action is delivered once on first composition (possibly with an
     // empty set) and again only when the set of ids actually changes.
     LaunchedEffect(visibleEventIds) {
-      viewEventsDelegate.deliver(
+      viewEventsDelegate.push(
           EventsFeatureApi.EventsViewAction.OnVisibleEvents(
               ids = visibleEventIds
           )
@@ -172,7 +172,7 @@ internal class RenvoTecEventsViewImpl(
               .padding(top = AppTheme.spacing.small, bottom = AppTheme.spacing.medium),
           colors = ButtonBountyDefaults.colors(),
           onClick = {
-            viewEventsDelegate.deliver(EventsFeatureApi.EventsViewAction.ViewAllClicked)
+            viewEventsDelegate.push(EventsFeatureApi.EventsViewAction.ViewAllClicked)
           },
           text = text,
       )

@@ -45,14 +45,14 @@ class SearchHistoryFeatureProvider(
             reducer = SearchHistoryReducer(),
         )
 
-        override fun dispatch(intent: Intent) = feature.accept(intent)
+        override fun accept(intent: Intent) = feature.accept(intent)
 
         override fun bootstrap() = feature.bootstrap()
 
         override fun cancel() = feature.cancel()
 
-        override fun subscribeNews(consumer: Consumer<Output>): Cancellable =
-            feature.subscribeNews(consumer)
+        override fun observe(consumer: Consumer<Output>): Cancellable =
+            feature.observe(consumer)
 
         override fun subscribe(consumer: Consumer<State>) = feature.subscribe(consumer)
 
@@ -88,7 +88,7 @@ class SearchHistoryFeatureProvider(
         mainContext = mainContext,
     ) {
 
-        override fun handleAction(action: Action, getState: () -> State) {
+        override fun onAction(action: Action, getState: () -> State) {
             when (action) {
                 is Action.KickOff -> scope.launch {
                     loadHistory()
@@ -96,7 +96,7 @@ class SearchHistoryFeatureProvider(
             }
         }
 
-        override fun handleIntent(intent: Intent, getState: () -> State) {
+        override fun onIntent(intent: Intent, getState: () -> State) {
             // Selected only posts news; it leaves both storage and state unchanged.
             when (intent) {
                 Intent.ClearAll -> scope.launch {

@@ -76,11 +76,11 @@ internal class UpdateAppFeatureFactory(
             feature.cancel()
         }
 
-        override fun subscribe(consumer: Consumer<UpdateAppManualFeature.Event>): Cancellable =
-            feature.subscribe(consumer)
+        override fun observe(consumer: Consumer<UpdateAppManualFeature.Event>): Cancellable =
+            feature.observe(consumer)
 
-        override fun subscribeState(consumer: Consumer<UpdateAppManualFeature.State>): Cancellable =
-            feature.subscribeState(consumer)
+        override fun subscribe(consumer: Consumer<UpdateAppManualFeature.State>): Cancellable =
+            feature.subscribe(consumer)
 
         override fun start() {
             feature.start()
@@ -219,7 +219,7 @@ internal class UpdateAppFeatureFactory(
 
         private val cancelableJob = ActionBatch(Unit)
 
-        override fun subscribe(callback: (Unit) -> Unit): Cancellable =
+        override fun observe(callback: (Unit) -> Unit): Cancellable =
             cancelableJob.subscribe(callback)
 
         override fun cancel() {

@@ -59,7 +59,7 @@ internal class UpdateConfigController(
             mainContext
         ) {
 
-        override fun processAction(
+        override fun onAction(
             action: Unit,
             getState: Function0<UpdateConfigFeature.State>,
         ) {

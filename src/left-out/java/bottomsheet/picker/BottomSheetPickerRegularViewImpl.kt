@@ -106,7 +106,7 @@ class BottomSheetPickerRegularViewImpl(
                             ) {
                                 // Close only sends an event. This view never hides or clears
                                 // itself.
-                                eventsDelegate.send(Event.Close)
+                                eventsDelegate.push(Event.Close)
                             }
                             .testTag("close_icon"),
                         AppTheme.icons.close,
@@ -172,7 +172,7 @@ class BottomSheetPickerRegularViewImpl(
                             // Tapping the row and tapping the radio send the same event. The radio
                             // changes only when a new ViewState arrives with updated isSelected
                             // flags.
-                            eventsDelegate.send(Event.ItemSelected(item.id))
+                            eventsDelegate.push(Event.ItemSelected(item.id))
                         }
                         .padding(vertical = AppTheme.spacing.medium, horizontal = AppTheme.spacing.medium)
                 ) {
@@ -188,7 +188,7 @@ class BottomSheetPickerRegularViewImpl(
                     RadioButton(
                         selected = item.isSelected,
                         onClick = {
-                            eventsDelegate.send(Event.ItemSelected(item.id))
+                            eventsDelegate.push(Event.ItemSelected(item.id))
                         },
                         modifier = Modifier,
                         colors = RadioButtonDefaults.colors(

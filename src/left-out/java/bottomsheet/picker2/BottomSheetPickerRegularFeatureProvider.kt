@@ -42,7 +42,7 @@ class BottomSheetPickerRegularFeatureProvider(
 
     inner class ActionHandler(mainContext: CoroutineContext) :
         CallbackExecutor<BottomSheetPickerRegularFeature.Intent2, ProviderAction, BottomSheetPickerRegularFeature.State, ProviderMessage, Nothing>(mainContext) {
-        override fun handleAction(
+        override fun onAction(
             action: ProviderAction,
             getState: () -> BottomSheetPickerRegularFeature.State
         ) {
@@ -59,7 +59,7 @@ class BottomSheetPickerRegularFeatureProvider(
             }
         }
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: BottomSheetPickerRegularFeature.Intent2,
             getState: () -> BottomSheetPickerRegularFeature.State
         ) {

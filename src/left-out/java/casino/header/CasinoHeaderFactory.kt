@@ -72,7 +72,7 @@ class CasinoHeaderFactory constructor(
         /**
          * Each click posts exactly one OnButtonClick news; the state is never read.
          */
-        override fun processAction(action: HeaderAction, getState: () -> HeaderState) {
+        override fun onAction(action: HeaderAction, getState: () -> HeaderState) {
             when (action) {
                 is HeaderAction.ActionButtonClick -> {
                     postNews(
@@ -98,7 +98,7 @@ class CasinoHeaderFactory constructor(
             }
         }
 
-        override fun processIntent(intent: CasinoHeaderFeature.HeaderIntent, getState: () -> HeaderState) {
+        override fun onIntent(intent: CasinoHeaderFeature.HeaderIntent, getState: () -> HeaderState) {
             when (intent) {
                 is CasinoHeaderFeature.HeaderIntent.SetHeaderState -> {
                     // The emit runs in the feature scope, so it never starts once that scope has

@@ -195,8 +195,8 @@ internal class CountdownHeaderFeatureFactory(
             reducer = CountdownReducer(),
         )
 
-        override fun dispose() {
-            feature.dispose()
+        override fun cancel() {
+            feature.cancel()
         }
 
         override fun cancel() {

@@ -50,7 +50,7 @@ class ReactiveOutcomesFeatureCreator(
 			Reducer(),
 		)
 
-		override fun dispose() = feature.dispose()
+		override fun cancel() = feature.cancel()
 		override fun cancel() = feature.cancel()
 		override fun subscribe(consumer: Consumer<OutcomeOperation.State>): Cancellable =
 			feature.subscribe(consumer)
@@ -61,7 +61,7 @@ class ReactiveOutcomesFeatureCreator(
 		override val state: OutcomeOperation.State
 			get() = feature.state
 
-		override fun sendIntent(intent: OutcomeCommand) = feature.sendIntent(intent)
+		override fun accept(intent: OutcomeCommand) = feature.accept(intent)
 	}
 
 	inner class OutcomesLoader(mainContext: CoroutineContext) :
@@ -88,7 +88,7 @@ class ReactiveOutcomesFeatureCreator(
 		CallbackExecutor<OutcomeCommand, Action, Message, OutcomeOperation.State, OutcomeOperation.News>(
 			mainContext
 		) {
-		override fun processIntent(
+		override fun onIntent(
 			intent: OutcomeCommand,
 			getState: () -> OutcomeOperation.State
 		) {

@@ -195,10 +195,10 @@ class FavouritesSwimlaneFactory(
         )
 
         override fun accept(intent: GamesSwimlaneContract.Action) = feature.accept(intent)
-        override fun dispose() = feature.dispose()
+        override fun cancel() = feature.cancel()
         override fun cancel() = feature.cancel()
         override fun subscribe(consumer: Consumer<Any>) = feature.subscribe(consumer)
-        override fun subscribeNews(consumer: Consumer<Any>) = feature.subscribeNews(consumer)
+        override fun observe(consumer: Consumer<Any>) = feature.observe(consumer)
         override val state: GamesSwimlaneContract.State
             get() = feature.state
     }

@@ -84,7 +84,7 @@ class LanlaRoCountdown(
         mainContext: CoroutineContext
     ) : CallbackExecutor<CountdownContract.CountdownIntent, Nothing, CountdownContract.CountdownState, Message, Nothing>(mainContext) {
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: CountdownContract.CountdownIntent,
             getState: () -> CountdownContract.CountdownState
         ) {

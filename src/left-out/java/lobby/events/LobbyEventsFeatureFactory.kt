@@ -58,7 +58,7 @@ class LobbyEventsFeatureFactory(
       reducer = LobbyEventsReducer(),
     )
 
-    override fun handleIntent(intent: LobbyEventsFeature.Action) {
+    override fun accept(intent: LobbyEventsFeature.Action) {
       feature.handleIntent(intent)
     }
 

@@ -63,9 +63,8 @@ internal class LanguageSelectionFeature(
             return feature.observe(consumer)
         }
 
-        override fun getState(): LanguageSelectionContract.State {
-            return feature.getState()
-        }
+        override val state: LanguageSelectionContract.State
+            get() = feature.state
 
         override fun subscribe(consumer: Consumer<LanguageSelectionContract.State>): Cancellable {
             return feature.subscribe(consumer)
@@ -82,7 +81,7 @@ internal class LanguageSelectionFeature(
 
     inner class IntentHandler(mainContext: CoroutineContext) : CallbackExecutor(mainContext) {
 
-        override fun processIntent(
+        override fun onIntent(
             intent: LanguageSelectionContract.Intent,
             getState: () -> LanguageSelectionContract.State
         ) {

@@ -62,11 +62,11 @@ class QuavaVioFeatureFactory (
     private inner class QuavaVioActor(mainContext: CoroutineContext) :
         CallbackExecutor<QabFeatureAction, Unit, QabFeatureState, QuavaVioMsg, Nothing>(mainContext) {
 
-        override fun handleAction(action: Unit, getState: () -> QabFeatureState) {
+        override fun onAction(action: Unit, getState: () -> QabFeatureState) {
             loadQabs()
         }
 
-        override fun handleIntent(intent: QabFeatureAction, getState: () -> QabFeatureState) {
+        override fun onIntent(intent: QabFeatureAction, getState: () -> QabFeatureState) {
             when (intent) {
                 is QabFeatureAction.Refresh -> {
                     // A plain refresh reloads only after an error; loaded or loading state is left
@@ -141,8 +141,8 @@ class QuavaVioFeatureFactory (
             isFeatureEnabled = enabled
         )
 
-        override fun sendIntent(intent: QabFeatureAction) {
-            feature.send(intent)
+        override fun accept(intent: QabFeatureAction) {
+            feature.accept(intent)
         }
 
         override fun start() {

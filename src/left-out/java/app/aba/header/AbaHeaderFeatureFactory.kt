@@ -70,7 +70,7 @@ class AbaHeaderFeatureFactory(
         mainContext
     ) {
 
-        override fun handleAction(action: HeaderAction, getState: () -> Any?) {
+        override fun onAction(action: HeaderAction, getState: () -> Any?) {
             when (action) {
                 is HeaderAction.SetAbaHeaderStateAction -> with(action) {
                     // Back is allowed only when navButton is Stopped. The refresh state stays null
@@ -89,7 +89,7 @@ class AbaHeaderFeatureFactory(
             }
         }
 
-        override fun handleIntent(intent: AbaHeaderIntent, getState: () -> Any?) {
+        override fun onIntent(intent: AbaHeaderIntent, getState: () -> Any?) {
             // The emits run in the handler's scope, so this call returns without waiting for the
             // host to receive the event.
             scope.launch { when(intent) {

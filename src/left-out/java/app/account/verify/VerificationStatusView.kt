@@ -85,7 +85,7 @@ internal class VerificationStatusView(
                         ResIcon(
                             Modifier
                                 .size(16.dp)
-                                .clickable { eventsDelegate.send(VerifyContract.Event.PlayerIdIconClicked) },
+                                .clickable { eventsDelegate.push(VerifyContract.Event.PlayerIdIconClicked) },
                             AppTheme.icons.copy,
                             AppTheme.colors.iconSecondary,
                         )
@@ -117,7 +117,7 @@ internal class VerificationStatusView(
                             )
                             Spacer(Modifier.height(AppTheme.spacing.smallGap))
                             ActionButton(
-                                onClick = { eventsDelegate.send(VerifyContract.Event.ButtonClicked) },
+                                onClick = { eventsDelegate.push(VerifyContract.Event.ButtonClicked) },
                                 button = currentState.button,
                             )
                             Spacer(Modifier.height(AppTheme.spacing.smallGap))

@@ -54,7 +54,7 @@ class SideEffectFeatures(
         override val state: ViewState
             get() = feature.state
 
-        override fun sendIntent(intent: Action) {
+        override fun accept(intent: Action) {
             feature.accept(intent)
         }
 

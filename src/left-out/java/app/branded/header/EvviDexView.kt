@@ -100,7 +100,7 @@ class EvviDexView(
     ) {
         NavigationButton(
             button = viewState.navButton,
-            onButtonClick = { viewEventsDelegate.deliver(NavigationButtonClicked) }
+            onButtonClick = { viewEventsDelegate.push(NavigationButtonClicked) }
         )
         // Fills the width left after the navigation button; SpaceBetween spreads the items across
         // it.
@@ -125,7 +125,7 @@ class EvviDexView(
                             Balance(
                                 modifier = Modifier.weight(1f, false),
                                 balance = button,
-                                onClick = { viewEventsDelegate.deliver(BalanceClicked) }
+                                onClick = { viewEventsDelegate.push(BalanceClicked) }
                             )
                     }
                 }
@@ -136,7 +136,7 @@ class EvviDexView(
                 RefreshButtonView(
                     modifier = Modifier,
                     button = it,
-                    onButtonClick = { viewEventsDelegate.deliver(RefreshButtonClicked) }
+                    onButtonClick = { viewEventsDelegate.push(RefreshButtonClicked) }
                 )
             }
         }
@@ -330,7 +330,7 @@ class EvviDexView(
     /**
      * All header buttons report clicks by their id through one event.
      */
-    private fun emitClick(id: String) = viewEventsDelegate.deliver(ButtonClicked(id))
+    private fun emitClick(id: String) = viewEventsDelegate.push(ButtonClicked(id))
 
     /**
      * Subscribers receive every event delivered through the delegate.

@@ -43,7 +43,7 @@ class ZenterixFeatureProvider(
         autoStart = autoStart,
     ) {
 
-        override fun sendIntent(intent: ZenterixAction) {
+        override fun accept(intent: ZenterixAction) {
             dispatch(intent)
         }
     }

@@ -79,7 +79,7 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
 
     inner class IntentProcessor(mainContext: CoroutineContext) :
         CallbackExecutor<FavouriteAction, GamePreviewAction, FavouriteFeature.State, GamePreviewMsg, Nothing>(mainContext) {
-        override fun handleAction(
+        override fun onAction(
             action: GamePreviewAction,
             getState: () -> FavouriteFeature.State
         ) {
@@ -100,7 +100,7 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
             }
         }
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: FavouriteAction,
             getState: () -> FavouriteFeature.State
         ) {

@@ -115,7 +115,7 @@ class EvviDexView(
                 contentDescription = "",
                 modifier = Modifier
                     .height(40.dp)
-                    .clickable(onClick = { viewEventsDelegate.deliver(DiscoveryContract.Action.LogoClicked) })
+                    .clickable(onClick = { viewEventsDelegate.push(DiscoveryContract.Action.LogoClicked) })
                     .testTag("branded_header_v2_logo"),
                 contentScale = ContentScale.Crop,
             )
@@ -138,7 +138,7 @@ class EvviDexView(
                                 Balance(
                                     modifier = Modifier.weight(1f, fill = false),
                                     item = item as DiscoveryContract.ViewState.Item.Balance,
-                                    onClick = { viewEventsDelegate.deliver(
+                                    onClick = { viewEventsDelegate.push(
                                         DiscoveryContract.Action.Noop
                                     ) }
                                 )
@@ -162,7 +162,7 @@ class EvviDexView(
                                                 interactionSource = remember { MutableInteractionSource() },
                                                 indication = ripple(bounded = false),
                                                 onClick = {
-                                                    viewEventsDelegate.deliver(
+                                                    viewEventsDelegate.push(
                                                         DiscoveryContract.Action.ButtonClicked(
                                                             id = item.buttonId,
                                                         )
@@ -178,7 +178,7 @@ class EvviDexView(
                                     ButtonLowBountyForEntity(
                                         modifier = Modifier.padding(vertical = AppTheme.dimens.small),
                                         onClick = {
-                                            viewEventsDelegate.deliver(
+                                            viewEventsDelegate.push(
                                                 DiscoveryContract.Action.ButtonClicked(
                                                     id = item.buttonId,
                                                 )
@@ -222,7 +222,7 @@ class EvviDexView(
                     .padding(vertical = AppTheme.dimens.small)
                     .align(Alignment.Center),
                 onClick = {
-                    viewEventsDelegate.deliver(
+                    viewEventsDelegate.push(
                         DiscoveryContract.Action.ButtonClicked(
                             id = item.buttonId,
                         )

@@ -70,7 +70,7 @@ class JalvedorOutcomesFeatureFactory(
         mainContext: CoroutineContext
     ) : CallbackExecutor<JalvedorAction, State, JalvedorMessage, OutcomeOperation.OutcomeCommand, OutcomeOperation.OutcomeNews>(mainContext = mainContext) {
 
-        override fun executeAction(
+        override fun onAction(
             action: JalvedorAction,
             getState: () -> State
         ) {
@@ -83,7 +83,7 @@ class JalvedorOutcomesFeatureFactory(
             }
         }
 
-        override fun executeIntent(
+        override fun onIntent(
             intent: OutcomeOperation.OutcomeCommand,
             getState: () -> State
         ) {

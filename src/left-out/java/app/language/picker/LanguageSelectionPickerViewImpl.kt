@@ -85,7 +85,7 @@ class LanguageSelectionPickerViewImpl(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = ripple(bounded = false),
                             ) {
-                                eventsDelegate.invoke(LanguageSelectionPickerView.Action.Close)
+                                eventsDelegate.push(LanguageSelectionPickerView.Action.Close)
                             }
                             .padding(horizontal = AppTheme.dimens.small)
                             .size(24.dp)
@@ -142,7 +142,7 @@ class LanguageSelectionPickerViewImpl(
                 Language(item) {
                     // Both the row click and the radio button click send the same LanguageSelected
                     // action. Keep the two paths in step.
-                    eventsDelegate.invoke(
+                    eventsDelegate.push(
                         LanguageSelectionPickerView.Action.LanguageSelected(item.language)
                     )
                 }
@@ -189,7 +189,7 @@ class LanguageSelectionPickerViewImpl(
             AppRadioButton(
                 selected = item.selected,
                 onClick = {
-                    eventsDelegate.invoke(
+                    eventsDelegate.push(
                         LanguageSelectionPickerView.Action.LanguageSelected(item.language)
                     )
                 },

@@ -103,7 +103,7 @@ class PhoneOtpConfirmationBlock(
         OtpConfirmationContract.Outcome,
         OtpConfirmationContract.State,
         Message>(mainContext) {
-        override fun handleAction(
+        override fun onAction(
             action: OtpConfirmationContract.TimerEvent,
             getState: () -> OtpConfirmationContract.State,
         ) {
@@ -137,7 +137,7 @@ class PhoneOtpConfirmationBlock(
             }
         }
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: OtpConfirmationContract.UiAction,
             getState: () -> OtpConfirmationContract.State,
         ) {

@@ -60,7 +60,7 @@ class BalanceInfoFeatureFactory constructor(
         /**
          * Balance fields are passed through unchanged, in the order total, bonus, available.
          */
-        override fun handleAction(action: BalanceInfoAction, getState: () -> BalanceInfoFeature.FeatureState) {
+        override fun onAction(action: BalanceInfoAction, getState: () -> BalanceInfoFeature.FeatureState) {
             when (action) {
                 is BalanceInfoAction.BalanceChanged -> sendMessage(
                     BalanceMessage.BalanceChanged(
@@ -123,6 +123,6 @@ class BalanceInfoFeatureFactory constructor(
 
         override fun observe(consumer: Consumer<BalanceInfoFeature.FeatureState>) = feature.observe(consumer)
 
-        override fun send(intent: BalanceInfoFeature.FeatureAction) = feature.send(intent)
+        override fun accept(intent: BalanceInfoFeature.FeatureAction) = feature.accept(intent)
     }
 }

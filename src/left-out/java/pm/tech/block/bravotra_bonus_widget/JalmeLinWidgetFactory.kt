@@ -55,7 +55,7 @@ class JalmeLinWidgetFactory(
         mainContext: CoroutineContext,
         private val defaultFactors: Set<Factor>?,
     ) : CallbackExecutor<Action, Nothing, ViewState, JalmeLinMessage, Nothing>(mainContext) {
-        override fun processIntent(
+        override fun onIntent(
             intent: Action,
             getState: () -> ViewState,
         ) {
@@ -229,8 +229,8 @@ class JalmeLinWidgetFactory(
                 reducer = JalmeLinReducer(),
             )
 
-        override fun send(action: Action) {
-            feature.send(action)
+        override fun accept(action: Action) {
+            feature.accept(action)
         }
 
         override fun start() {

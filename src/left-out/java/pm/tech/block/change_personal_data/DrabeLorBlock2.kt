@@ -109,7 +109,7 @@ class DrabeLorBlock2(
 
         override fun init() = feature.init()
 
-        override fun getState(): PersonalDataState = feature.getState()
+        override val state: PersonalDataState get() = feature.state
 
         override fun cancel() = feature.cancel()
 

@@ -565,8 +565,8 @@ class GamesServiceFeatureFactory(
       GamesServiceReducer()
     )
 
-    override fun dispatch(intent: GamesServiceFeature.Action) {
-      feature.dispatch(intent)
+    override fun accept(intent: GamesServiceFeature.Action) {
+      feature.accept(intent)
     }
 
     override fun start() {
@@ -583,7 +583,7 @@ class GamesServiceFeatureFactory(
     override fun subscribeToEvents(consumer: Consumer<Effect>): Cancellable =
       feature.subscribeToEvents(consumer)
 
-    override fun getState(): GamesServiceFeature.State = feature.getState()
+    override val state: GamesServiceFeature.State get() = feature.state
 
 
   }

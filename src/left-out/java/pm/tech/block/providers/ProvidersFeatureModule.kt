@@ -99,7 +99,7 @@ class ProvidersFeatureModule(
             loadProviders(getState)
         }
 
-        override fun handleAction(action: ProvidersAction, getState: () -> ProvidersFeature.State) {
+        override fun onAction(action: ProvidersAction, getState: () -> ProvidersFeature.State) {
             when (action) {
                 // Boot skips SetLoading because the initial state is already Loading.
                 ProvidersAction.Boot -> loadProviders(getState)
@@ -121,7 +121,7 @@ class ProvidersFeatureModule(
             }
         }
 
-        override fun handleIntent(intent: ProvidersFeature.Action, getState: () -> ProvidersFeature.State) {
+        override fun onIntent(intent: ProvidersFeature.Action, getState: () -> ProvidersFeature.State) {
             when (intent) {
                 is ProvidersFeature.Action.SetReload -> {
                     // Without force, a reload only happens after an error

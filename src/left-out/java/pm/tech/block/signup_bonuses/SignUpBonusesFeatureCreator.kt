@@ -65,8 +65,8 @@ class SignUpBonusesFeatureCreator(
             sendIntent(intent)
         }
 
-        override fun dispose() {
-            feature.dispose()
+        override fun cancel() {
+            feature.cancel()
         }
 
         override fun cancel() {
@@ -77,8 +77,8 @@ class SignUpBonusesFeatureCreator(
             return feature.subscribe(consumer)
         }
 
-        override fun subscribeNews(consumer: Consumer<Any>): Cancellable {
-            return feature.subscribeNews(consumer)
+        override fun observe(consumer: Consumer<Any>): Cancellable {
+            return feature.observe(consumer)
         }
 
         private fun sendIntent(intent: SignUpBonusesIntent) {

@@ -68,7 +68,7 @@ class SignUpPhoneV3Feature(
 
         override fun accept(intent: SignUpPhoneContract.Action) = delegate.accept(intent)
 
-        override fun getState(): FeatureState = delegate.getState()
+        override val state: FeatureState get() = delegate.state
 
         override fun subscribe(observer: Consumer<FeatureState>): Cancellable =
             delegate.subscribe(observer)

@@ -92,7 +92,7 @@ internal class SignUpPhoneV4ViewImpl(
                 Bonus(
                     bonus = bonus,
                     onClick = {
-                        eventsDelegate.invoke(
+                        eventsDelegate.push(
                             SignUpPhoneContract.SignUpPhoneEvent.BonusClicked
                         )
                     },
@@ -119,7 +119,7 @@ internal class SignUpPhoneV4ViewImpl(
                         labelStyle = AppTheme.textStyles.label,
                         textStyle = AppTheme.textStyles.input,
                         valueChange = {
-                            eventsDelegate.invoke(
+                            eventsDelegate.push(
                                 SignUpPhoneContract.SignUpPhoneEvent.OnTextFieldChanged(
                                     viewField.id,
                                     it
@@ -135,7 +135,7 @@ internal class SignUpPhoneV4ViewImpl(
                         modifier = Modifier
                             .fillMaxWidth(),
                         valueChange = {
-                            eventsDelegate.invoke(
+                            eventsDelegate.push(
                                 SignUpPhoneContract.SignUpPhoneEvent.OnTextFieldChanged(
                                     viewField.id,
                                     it
@@ -163,12 +163,12 @@ internal class SignUpPhoneV4ViewImpl(
             AgreementCheckbox(
                 viewState = viewState,
                 onAgreementToggled = { hasAgreed ->
-                    eventsDelegate.invoke(
+                    eventsDelegate.push(
                         SignUpPhoneContract.SignUpPhoneEvent.AgreementAccepted(hasAgreed)
                     )
                 },
                 onSelected = {
-                    eventsDelegate.invoke(
+                    eventsDelegate.push(
                         SignUpPhoneContract.SignUpPhoneEvent.AgreementClickableSectionClicked(it)
                     )
                 }
@@ -211,7 +211,7 @@ internal class SignUpPhoneV4ViewImpl(
             modifier = Modifier.testTag("sign_up_phone_button_sign_up"),
             onClick = {
                 softwareController?.hide()
-                eventsDelegate.invoke(SignUpPhoneContract.SignUpPhoneEvent.SignUpClicked)
+                eventsDelegate.push(SignUpPhoneContract.SignUpPhoneEvent.SignUpClicked)
             },
             button = viewState.signUpButton
         )
@@ -230,7 +230,7 @@ internal class SignUpPhoneV4ViewImpl(
             textDescription = viewState.loginText,
             onClick = { index ->
                 softwareController?.hide()
-                eventsDelegate.invoke(
+                eventsDelegate.push(
                     SignUpPhoneContract.SignUpPhoneEvent.LoginClickableSectionClicked(index = index)
                 )
             },

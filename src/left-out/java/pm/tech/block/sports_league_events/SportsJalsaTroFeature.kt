@@ -102,7 +102,7 @@ class SportsJalsaTroFeature(
         override val state: JalsaTroFeature.State
             get() = feature.state
 
-        override fun dispose() = feature.dispose()
+        override fun cancel() = feature.cancel()
 
         override fun cancel() = feature.cancel()
 
@@ -250,7 +250,7 @@ class SportsJalsaTroFeature(
         private var job: Job? = null
         private val loadMutex = Mutex()
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: JalsaTroFeature.Action,
             getState: () -> JalsaTroFeature.State
         ) {
@@ -266,7 +266,7 @@ class SportsJalsaTroFeature(
             }
         }
 
-        override fun handleAction(
+        override fun onAction(
             action: SportsJalsaTroAction,
             getState: () -> JalsaTroFeature.State
         ) {

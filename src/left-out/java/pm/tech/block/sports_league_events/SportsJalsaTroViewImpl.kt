@@ -93,7 +93,7 @@ internal class SportsJalsaTroViewImpl(
                             },
                         buttonEntity = state.buttonEntity,
                         onButtonClick = {
-                            viewEventsDelegate.accept(state.buttonAction)
+                            viewEventsDelegate.push(state.buttonAction)
                         }
                     )
                 }
@@ -113,22 +113,22 @@ internal class SportsJalsaTroViewImpl(
             showCompetitorImages = state.showCompetitorsImages,
             events = state.events,
             onEventClicked = { eventId ->
-                viewEventsDelegate.accept(Action.EventClicked(eventId))
+                viewEventsDelegate.push(Action.EventClicked(eventId))
             },
             onEventFooterItemClick = { outcomeId ->
-                viewEventsDelegate.accept(Action.OutcomeClicked(outcomeId))
+                viewEventsDelegate.push(Action.OutcomeClicked(outcomeId))
             },
             onNearEndListScrolled = { lastVisibleIndex, itemsCount ->
                 // Request the next page once the list is scrolled close to its end
                 if (lastVisibleIndex >= itemsCount - 3) {
-                    viewEventsDelegate.accept(Action.OnLoadMore)
+                    viewEventsDelegate.push(Action.OnLoadMore)
                 }
             },
         ) { testTag, eventId ->
             EmptyOutcomesButton(
                 text = state.moreBetsTitle,
                 testTag = testTag,
-                onClick = { viewEventsDelegate.accept(Action.EventClicked(eventId)) }
+                onClick = { viewEventsDelegate.push(Action.EventClicked(eventId)) }
             )
         }
     }
@@ -186,7 +186,7 @@ internal class SportsJalsaTroViewImpl(
         // Keyed on the set itself, so the action is sent once per distinct set of visible ids
         // rather than on each layout pass.
         LaunchedEffect(visibleEventIdsState.value) {
-            viewEventsDelegate.accept(Action.OnVisibleEvents(visibleEventIdsState.value))
+            viewEventsDelegate.push(Action.OnVisibleEvents(visibleEventIdsState.value))
         }
     }
 }

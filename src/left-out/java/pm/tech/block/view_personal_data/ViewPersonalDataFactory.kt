@@ -48,7 +48,7 @@ class ViewPersonalDataFactory(
         mainContext
     ) {
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: PersonalDataFeature.PersonalDataAction,
             getState: () -> PersonalDataFeature.PersonalDataState
         ) {

@@ -133,9 +133,9 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
             autoStart = autoStart,
         )
 
-        override fun dispatch(intent: GameLaunchFeature.Action) = feature.dispatch(intent)
-        override fun getState(): GameLaunchFeature.State = feature.getState()
-        override fun dispose() = feature.dispose()
+        override fun accept(intent: GameLaunchFeature.Action) = feature.accept(intent)
+        override val state: GameLaunchFeature.State get() = feature.state
+        override fun cancel() = feature.cancel()
         override fun cancel() = feature.cancel()
         override fun subscribe(consumer: Consumer<GameLaunchFeature.State>): Cancellable = feature.subscribe(consumer)
         override fun observe(consumer: Consumer<GameLaunchFeature.State>): Cancellable = feature.observe(consumer)

@@ -38,7 +38,7 @@ class JalmeLinWidgetFeature(
     inner class IntentHandler(
         mainContext: CoroutineContext
     ) : CallbackExecutor<JalmeLinWidget.Intent, Nothing, JalmeLinWidget.State, Message, Nothing>(mainContext) {
-        override fun handleIntent(
+        override fun onIntent(
             intent: JalmeLinWidget.Intent,
             getState: () -> JalmeLinWidget.State
         ) {

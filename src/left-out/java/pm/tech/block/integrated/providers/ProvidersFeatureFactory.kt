@@ -243,7 +243,7 @@ class ProvidersFeatureFactory(
             return feature.state as ProvidersState
         }
 
-        override fun send(intent: IntegratedProvidersFeature.FeatureAction) {
+        override fun accept(intent: IntegratedProvidersFeature.FeatureAction) {
             feature.accept(intent)
         }
 

@@ -50,8 +50,8 @@ class CashierV2FeatureProvider(
             feature.cancel()
         }
 
-        override fun dispose() {
-            feature.dispose()
+        override fun cancel() {
+            feature.cancel()
         }
 
         override fun subscribe(consumer: Consumer<State>): Cancellable =

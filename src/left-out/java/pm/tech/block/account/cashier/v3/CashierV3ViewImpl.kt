@@ -65,7 +65,7 @@ internal class CashierV3ViewImpl(
                         state = webViewState,
                         navigator = webViewModel,
                         onUrlChange = { url, _ ->
-                            eventsDelegate.dispatch(CashierV3View.Event.OnPrepare(url))
+                            eventsDelegate.push(CashierV3View.Event.OnPrepare(url))
                             true
                         },
                         fillMaxSize = true,

@@ -169,13 +169,13 @@ internal class GameLaunchStoreFactory(
          * Boot arrives once from the start batch; Reload repeats the same decision using the
          * current state.
          */
-        override fun handleAction(action: Action, getState: () -> GameLaunchV2Feature.State) {
+        override fun onAction(action: Action, getState: () -> GameLaunchV2Feature.State) {
             when (action) {
                 Action.Boot -> launchOrFetch(getState)
             }
         }
 
-        override fun handleIntent(intent: GameLaunchV2Feature.Intent2, getState: () -> GameLaunchV2Feature.State) {
+        override fun onIntent(intent: GameLaunchV2Feature.Intent2, getState: () -> GameLaunchV2Feature.State) {
             when (intent) {
                 GameLaunchV2Feature.Intent2.Reload -> launchOrFetch(getState)
             }

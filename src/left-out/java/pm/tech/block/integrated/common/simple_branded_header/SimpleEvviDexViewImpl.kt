@@ -83,7 +83,7 @@ internal class SimpleEvviDexViewImpl(
               interactionSource = remember { MutableInteractionSource() },
               indication = ripple(bounded = false),
               onClick = {
-                eventsDelegate.dispatch(SimpleEvviDexView.SimpleEvviDexEvent.CloseClicked)
+                eventsDelegate.push(SimpleEvviDexView.SimpleEvviDexEvent.CloseClicked)
               }
             )
             .testTag("close_icon"),

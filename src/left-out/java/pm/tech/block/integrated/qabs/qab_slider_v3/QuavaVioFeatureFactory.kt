@@ -48,7 +48,7 @@ internal class QuavaVioFeatureFactory(
     inner class QuavaVioHandler(
         mainContext: CoroutineContext,
     ) : CallbackExecutor<QuavaVioFeature.QuavaVioEvent, QuavaVioIntent, QuavaVioState, QuavaVioMsg, Nothing>(mainContext) {
-        override fun handleAction(action: QuavaVioIntent, getState: () -> QuavaVioState?) {
+        override fun onAction(action: QuavaVioIntent, getState: () -> QuavaVioState?) {
             when (action) {
                 is QuavaVioIntent.Boot -> {
                     loadGroups()
@@ -56,7 +56,7 @@ internal class QuavaVioFeatureFactory(
             }
         }
 
-        override fun handleIntent(
+        override fun onIntent(
             intent: QuavaVioFeature.QuavaVioEvent,
             getState: () -> QuavaVioState?,
         ) {

@@ -43,8 +43,8 @@ internal class StakeInputFeature(
         override val state: StakeInput.State
             get() = feature.state
 
-        override fun dispatch(intent: StakeInput.Intent) {
-            feature.dispatch(intent)
+        override fun accept(intent: StakeInput.Intent) {
+            feature.accept(intent)
         }
 
         override fun start() {

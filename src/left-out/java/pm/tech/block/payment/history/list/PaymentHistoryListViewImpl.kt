@@ -90,7 +90,7 @@ class PaymentHistoryListViewImpl(
                 index,
                 state.items.size,
                 onLoadMore = {
-                    eventsDelegate.post(PaymentHistoryListContract.PaymentHistoryListAction.LoadMore)
+                    eventsDelegate.push(PaymentHistoryListContract.PaymentHistoryListAction.LoadMore)
                 }
             )
             // Headers and transactions share one index sequence, which also feeds their test tags.
@@ -108,7 +108,7 @@ class PaymentHistoryListViewImpl(
                         item = uiModel,
                         position = index,
                         onClick = {
-                            eventsDelegate.post(
+                            eventsDelegate.push(
                                 PaymentHistoryListContract.PaymentHistoryListAction.ItemClick(
                                     uiModel.transactionId
                                 )
@@ -134,7 +134,7 @@ class PaymentHistoryListViewImpl(
                 message = state.message,
                 button = state.button,
                 onButtonClick = {
-                    eventsDelegate.post(PaymentHistoryListContract.PaymentHistoryListAction.Retry)
+                    eventsDelegate.push(PaymentHistoryListContract.PaymentHistoryListAction.Retry)
                 },
             )
         }
@@ -159,7 +159,7 @@ class PaymentHistoryListViewImpl(
                 icon = AppTheme.icons.emptyHistory,
                 button = state.button,
                 onButtonClick = {
-                    eventsDelegate.post(PaymentHistoryListContract.PaymentHistoryListAction.Retry)
+                    eventsDelegate.push(PaymentHistoryListContract.PaymentHistoryListAction.Retry)
                 },
             )
         }
