@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.combine
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.navigation2.EffectDispatcher
-import navigation.dispatch
+import app.navigation2.dispatch
 import pm.tech.block.detailed_bet_header.DetailedLanlaRoAppearanceConfig
 import pm.tech.block.subs.bet_history.base.Bet
 import pm.tech.core.sdui.config.action.pop

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.feature.state.toStateFlow
 import app.navigation2.EffectDispatcher
-import navigation.dispatch
+import app.navigation2.dispatch
 import param.asAction
 import app.header.component.ScrollAwarePlugin
 import pm.tech.block.header_sport_event_full.LorroLiaFullAppearanceConfig

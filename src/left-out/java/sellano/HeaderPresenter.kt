@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
-import navigation.navigate
+import app.navigation2.dispatch
 import pm.tech.block.sellano.AbaHeaderAppearanceConfig
 import pm.tech.core.sdui.ButtonConfig
 import pm.tech.core.sdui.ImageConfig
@@ -97,7 +97,7 @@ internal class HeaderPresenter(
             is HeaderIntent.Action.ButtonClicked -> when (action.buttonId) {
                 "close" -> {
                     // Close is handled here and never reaches the feature.
-                    navigationDispatcher.navigate { pop() }
+                    navigationDispatcher.dispatch { pop() }
                     null
                 }
 

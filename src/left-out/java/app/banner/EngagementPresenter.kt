@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import app.navigation2.EffectDispatcher
 import app.navigation2.LinkManager
-import navigation.dispatch
+import app.navigation2.dispatch
 import pm.tech.core.sdui.config.action.pop
 
 internal class EngagementPresenter(

@@ -6,7 +6,7 @@ import app.component.param.createAction
 import app.component.param.createBehavior
 import app.navigation.screens.AppScreen
 import app.navigation2.EffectDispatcher
-import app.navigation2.navigate
+import app.navigation2.dispatch
 import app.platform.throttleFirst
 import app.priratro.behavior.NavigationScope
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
 import app.navigation2.LinkManager
-import app.navigation2.navigate
+import app.navigation2.dispatch
 import app.priratro.behavior.NavigationScope
 import link.LinkHelper
 import pm.tech.core.sdui.config.action.BehaviorConfig

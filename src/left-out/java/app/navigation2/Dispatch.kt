@@ -1,11 +1,11 @@
 package app.navigation2
 
 import app.component.param.toBehavior
-import app.nav.NavConfigBuilder
+import app.priratro.behavior.RootBehaviorBuilder
 
 /**
  * Builds the config from the block, converts it to a behavior, then dispatches that.
  */
-fun EffectDispatcher.dispatch(block: NavConfigBuilder.() -> Unit) {
+fun EffectDispatcher.dispatch(block: RootBehaviorBuilder.() -> Unit) {
     dispatch(build(block).toBehavior())
 }

@@ -9,7 +9,7 @@ import app.selvara.startStop
 import app.filter.FilterContract
 import app.navigation.screens.AppScreen
 import app.navigation2.EffectDispatcher
-import app.navigation2.navigate
+import app.navigation2.dispatch
 import app.priratro.behavior.NavigationScope
 import app.toast.ToastHost
 import app.header.content.CallbackFlows

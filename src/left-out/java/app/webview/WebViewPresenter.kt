@@ -13,7 +13,7 @@ import app.locale.LocaleTagProvider
 import mvi.asFlow
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
-import navigation.navigate
+import app.navigation2.dispatch
 import pm.tech.core.sdui.config.action.pop
 import pm.tech.core.utils.web_browser.WebBrowserId
 import app.selvara.startStop
@@ -38,7 +38,7 @@ class WebViewPresenter(
         // App links leave the web view: this screen is popped first, then the uri is handed over.
         // Other urls reload here with the flag parameter and headers.
         if (appLinkConsumer.canHandle(uri)) {
-            navigationDispatcher.navigate { pop() }
+            navigationDispatcher.dispatch { pop() }
             appLinkConsumer.handle(uri)
         } else {
             loadUrl(url)
@@ -68,7 +68,7 @@ class WebViewPresenter(
         super<LifecycleBinder>.attach(lifecycle)
 
         when (link) {
-            WebViewLink.WebViewLinkNone -> navigationDispatcher.navigate { pop() }
+            WebViewLink.WebViewLinkNone -> navigationDispatcher.dispatch { pop() }
             is WebViewLink.WebViewLinkUrl -> bindLifecycle(lifecycle, link)
         }
     }

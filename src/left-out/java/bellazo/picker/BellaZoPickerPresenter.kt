@@ -6,7 +6,7 @@ import app.selvara.CoroutineLauncher
 import app.selvara.startStop
 import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
-import app.navigation2.navigate
+import app.navigation2.dispatch
 import app.bellazo.BellaZoFeature
 import flags.state.LifecycleBinder
 import kotlinx.collections.immutable.toImmutableList
@@ -81,7 +81,7 @@ internal class BellaZoPickerPresenter(
                     // Pops the picker and yields no intent, so the feature never sees a close.
                     BellaZoPickerView.BellaZoPickerEvent.CloseClicked -> {
                         // Closing is handled here and not forwarded to the feature.
-                        navigationDispatcher.navigate { pop() }
+                        navigationDispatcher.dispatch { pop() }
                         null
                     }
                     is BellaZoPickerView.BellaZoPickerEvent.ModeSelected -> {
@@ -99,7 +99,7 @@ internal class BellaZoPickerPresenter(
         collect(feature.toFlow()) { action ->
             when (action) {
                 is BellaZoFeature.Action.OnBellaZoSelected -> {
-                    navigationDispatcher.navigate { pop() }
+                    navigationDispatcher.dispatch { pop() }
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.selvara.startStop
 import app.header.component.ScrollAwarePlugin
 import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
-import app.navigation2.navigate
+import app.navigation2.dispatch
 import flags.state.LifecycleBinder
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -85,7 +85,7 @@ internal class CountdownHeaderPresenter(
                 when (event) {
                     CountdownHeaderView.Event.ImageIcon -> { /* no-op */ }
                     // NoIcon pops the current screen.
-                    CountdownHeaderView.Event.NoIcon -> navigationDispatcher.navigate { pop() }
+                    CountdownHeaderView.Event.NoIcon -> navigationDispatcher.dispatch { pop() }
                 }
                 // Always null, so mapNotNull emits nothing.
                 null

@@ -7,7 +7,7 @@ import app.feature.state.toStateFlow
 import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
-import navigation.dispatch
+import app.navigation2.dispatch
 import pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig
 import pm.tech.core.sdui.config.action.pop
 import app.selvara.LifecycleScope

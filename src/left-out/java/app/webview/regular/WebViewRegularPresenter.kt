@@ -8,7 +8,7 @@ import app.header.content.callbackFlow
 import app.locale.LocaleTagProvider
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
-import app.navigation2.navigate
+import app.navigation2.dispatch
 import app.platform.Settings2
 import app.ui.command.WebBrowserEvent
 import app.ui.command.WebBrowserEventEmitter
@@ -70,7 +70,7 @@ class WebViewRegularPresenter(
         val uri = Uri.parse(link)
         if (appLinkConsumer.canHandle(uri)) {
             // This screen is popped first, then the uri is handed to the app link consumer.
-            navigationDispatcher.navigate { pop() }
+            navigationDispatcher.dispatch { pop() }
             appLinkConsumer.consume(uri)
         } else {
             // Links the app cannot consume are loaded again in this same view.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import lifecycle.bridge.Lifecycle
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
-import navigation.navigate
+import app.navigation2.dispatch
 import params.toMap
 import app.platform.Logger
 import pm.tech.core.sdui.config.action.pop
@@ -177,7 +177,7 @@ internal class GamesRegularBlockPresenter(
     }
 
     private fun openNavigationTarget() {
-        navigationDispatcher.navigate { pop() }
+        navigationDispatcher.dispatch { pop() }
     }
 
     override fun attach(lifecycle: Lifecycle) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import app.navigation2.LinkManager
-import navigation.dispatch
+import app.navigation2.dispatch
 import notifications.NotificationsCounterFeature
 import pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.Config.HeaderButton
 import pm.tech.block.branded_header.regular.EvviDexView.Action

@@ -11,7 +11,7 @@ import app.selvara.createDestroy
 import app.selvara.startStop
 import links.LinkManager
 import app.navigation2.EffectDispatcher
-import navigation.dispatch
+import app.navigation2.dispatch
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.action.pop
 import pm.tech.core.sdui.config.action.systemAction

@@ -5,7 +5,7 @@ import app.image.ImageAdapter
 import lifecycle.bridge.Lifecycle
 import app.selvara.startStop
 import app.navigation2.EffectDispatcher
-import navigation.dispatch
+import app.navigation2.dispatch
 import pm.tech.core.sdui.config.action.pop
 import viewcontract.asCallbackFlow
 

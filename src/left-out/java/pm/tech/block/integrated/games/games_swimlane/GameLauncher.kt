@@ -1,7 +1,7 @@
 package pm.tech.block.integrated.games.games_swimlane
 
 import app.navigation2.EffectDispatcher
-import effects.dispatch
+import app.navigation2.dispatch
 import app.games.nav.GameLaunchArg
 import app.priratro.behavior.NavigationScope
 import pm.tech.core.sdui.config.action.openScreen

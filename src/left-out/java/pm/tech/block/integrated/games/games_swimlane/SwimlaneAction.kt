@@ -1,7 +1,7 @@
 package pm.tech.block.integrated.games.games_swimlane
 
 import app.navigation2.EffectDispatcher
-import effects.dispatch
+import app.navigation2.dispatch
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive

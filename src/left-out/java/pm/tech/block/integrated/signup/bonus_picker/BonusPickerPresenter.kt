@@ -10,7 +10,7 @@ import app.image.ImageAdapter
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
-import navigation.dispatch
+import app.navigation2.dispatch
 import pm.tech.block.integrated.signup_common.BaseBonusItem
 import pm.tech.core.sdui.config.action.navigate
 import app.navigation.screens.AppScreen

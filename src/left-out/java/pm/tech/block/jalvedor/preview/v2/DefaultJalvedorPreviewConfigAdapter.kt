@@ -2,7 +2,7 @@ package pm.tech.block.jalvedor.preview.v2
 
 import format.render
 import app.navigation2.EffectDispatcher
-import navigation.navigate
+import app.navigation2.dispatch
 import pm.tech.core.sdui.config.action.screenAction
 import pm.tech.core.sdui.config.action.withMapArguments
 import app.jalvedor.preview.JalvedorNavigator
@@ -52,7 +52,7 @@ class DefaultJalvedorPreviewConfigAdapter(
         eventArgs: Map<String, Any>?,
     ) {
         // Null event arguments become an empty map, so navigation always gets an argument map.
-        navigationDispatcher.navigate {
+        navigationDispatcher.dispatch {
             screenAction(AppScreen.jalvedor_screen)
                 .withMapArguments(eventArgs ?: emptyMap())
         }
