@@ -187,11 +187,11 @@ class PhoneOtpConfirmation(
             feature.cancel()
         }
 
-        override fun subscribe(consumer: Consumer): Cancellable {
+        override fun subscribe(consumer: Consumer<OtpConfirmationContract.State>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer): Cancellable {
+        override fun observe(consumer: Consumer<OtpConfirmationContract.Outcome>): Cancellable {
             return feature.observe(consumer)
         }
 

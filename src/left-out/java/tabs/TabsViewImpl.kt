@@ -33,7 +33,7 @@ class TabsViewImpl(
     null,
   )
 
-  override fun subscribe(subscriber: Consumer) = eventsDelegate.subscribe(subscriber)
+  override fun subscribe(subscriber: Consumer<TabsView.TabEvent>) = eventsDelegate.subscribe(subscriber)
 
   fun setState(value: TabsView.TabsState) {
     state = value

@@ -78,10 +78,10 @@ class JalmeLinFeatureFactory(
 
         override fun cancel() = feature.cancel()
 
-        override fun observe(consumer: Consumer): Cancellable =
+        override fun observe(consumer: Consumer<Nothing>): Cancellable =
             feature.observe(consumer)
 
-        override fun subscribe(consumer: Consumer): Cancellable =
+        override fun subscribe(consumer: Consumer<BravotraState.State>): Cancellable =
             feature.subscribe(consumer)
 
 

@@ -90,9 +90,9 @@ class RenvoTecFiltersFeatureProvider(
 
         override fun cancel() = feature.cancel()
 
-        override fun observe(consumer: Consumer): Cancellable = feature.observe(consumer)
+        override fun observe(consumer: Consumer<FilterContract.Event>): Cancellable = feature.observe(consumer)
 
-        override fun subscribe(consumer: Consumer): Cancellable = feature.subscribe(consumer)
+        override fun subscribe(consumer: Consumer<FilterContract.State>): Cancellable = feature.subscribe(consumer)
     }
 
     inner class FiltersActor(mainContext: CoroutineContext) :

@@ -46,8 +46,8 @@ import ui.EventsDelegateFactory
 import androidx.compose.ui.unit.DpSize
 
 class BottomSheetPickerRegularViewImpl(
-    private val eventsDelegate: EventsDelegate = EventsDelegateFactory.create(),
-) : BlockLayout, BottomSheetPickerRegularContract, EventSinkFactory {
+    private val eventsDelegate: EventsDelegate<BottomSheetPickerRegularContract.Intent2> = EventsDelegateFactory.create(),
+) : BlockLayout, BottomSheetPickerRegularContract, EventSinkFactory<BottomSheetPickerRegularContract.Intent2> {
 
     /**
      * Held in Compose state, so each update recomposes the list item that reads it. It stays null
@@ -65,7 +65,7 @@ class BottomSheetPickerRegularViewImpl(
         updateState(data as ViewState)
     }
 
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<BottomSheetPickerRegularContract.Intent2>): Cancellable = eventsDelegate.subscribe(consumer)
 
     override fun fixedHeight(maxHeight: Float): Dp? = null
 

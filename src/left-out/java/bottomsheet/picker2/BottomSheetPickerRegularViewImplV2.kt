@@ -45,10 +45,10 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class BottomSheetPickerRegularViewImplV2(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val eventsDelegate: RelayConsumer<BottomSheetPickerRegularContract.UserAction> = EventsDelegateFactory.create()
 ) : BlockLayout<ViewState>,
     BottomSheetPickerRegularContract,
-    EventSinkFactory {
+    EventSinkFactory<BottomSheetPickerRegularContract.UserAction> {
 
     /**
      * Backed by Compose state so that each render() call recomposes the list item; it stays null

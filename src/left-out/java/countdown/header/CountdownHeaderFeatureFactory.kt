@@ -203,11 +203,11 @@ internal class CountdownHeaderFeatureFactory(
             feature.cancel()
         }
 
-        override fun observe(consumer: Consumer): Cancellable {
+        override fun observe(consumer: Consumer<CountdownHeaderFeature.FeatureEvent>): Cancellable {
             return feature.observe(consumer)
         }
 
-        override fun subscribe(consumer: Consumer): Cancellable {
+        override fun subscribe(consumer: Consumer<CountdownHeaderFeature.State>): Cancellable {
             return feature.subscribe(consumer)
         }
 

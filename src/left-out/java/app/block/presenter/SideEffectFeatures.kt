@@ -62,9 +62,9 @@ class SideEffectFeatures(
 
         override fun cancel() = feature.cancel()
 
-        override fun subscribe(consumer: Consumer) = feature.subscribe(consumer)
+        override fun subscribe(consumer: Consumer<BlockFeature.ViewState>) = feature.subscribe(consumer)
 
-        override fun observe(consumer: Consumer) = feature.observe(consumer)
+        override fun observe(consumer: Consumer<Nothing>) = feature.observe(consumer)
     }
 
     private inner class VisibilityObserver(

@@ -251,11 +251,11 @@ class ProvidersFeatureFactory(
             feature.cancel()
         }
 
-        override fun subscribe(consumer: Consumer): Cancellable {
+        override fun subscribe(consumer: Consumer<IntegratedProvidersFeature.ProvidersState>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer): Cancellable {
+        override fun observe(consumer: Consumer<IntegratedProvidersFeature.ProvidersEvent>): Cancellable {
             return feature.observe(consumer)
         }
     }
