@@ -1,7 +1,7 @@
 package changepassword
 
-import app.feature.state.news
-import app.feature.state.states
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.events
@@ -72,7 +72,7 @@ class ChangePasswordPresenter(
     private fun observeState(scope: LifecycleScope) {
         // The lambda parameter named feature is the current state and shadows the feature property
         // within this block.
-        scope.collectOnStarted(feature.states.map { feature ->
+        scope.collectOnStarted(feature.toStateFlow().map { feature ->
             PasswordChangeContract.ViewState(
                 currentPasswordFieldDescription = inputFieldAdapter.describe(
                     spec = config.currentPasswordFieldConfig,
@@ -105,7 +105,7 @@ class ChangePasswordPresenter(
     }
 
     private fun observeEffects(scope: LifecycleScope) {
-        scope.collectOnCreated(feature.news) {
+        scope.collectOnCreated(feature.toFlow()) {
             when (it) {
                 // On success, the toast is shown before the restart is requested, so the message
                 // is queued before the app restarts.

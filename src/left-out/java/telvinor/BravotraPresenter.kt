@@ -2,7 +2,7 @@ package telvinor
 
 import app.component.param.createAction
 import app.effects.Resolver
-import app.feature.state.stateFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.launchOnStarted
 import app.games.cache.GamePreviewStore
@@ -71,7 +71,7 @@ class BravotraPresenter(
         // pushed to the view again.
         bind(
             combine(
-                bravotraFeature.stateFlow,
+                bravotraFeature.toStateFlow(),
                 gamePreviewStateObserver.watchState()
             ) { bravotraState, gamePreviewState -> bravotraState to gamePreviewState }
                 .mapNotNull { (bravotraState, gamePreviewState) ->

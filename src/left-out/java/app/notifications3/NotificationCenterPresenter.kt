@@ -1,8 +1,8 @@
 package app.notifications3
 
 import app.date.DateFormatter
-import app.feature.state.labelItems
-import app.feature.state.stateItems
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.performOnStart
 import app.image.ImageAdapter
@@ -114,7 +114,7 @@ class NotificationCenterPresenter(
     }
 
     private fun collectUiState(scope: LifecycleScope) {
-        val featureState = feature.stateItems()
+        val featureState = feature.toStateFlow()
         scope.renderTo(featureState.mapNotNull { state ->
             when (state) {
                 is State.ErrorState -> NotificationCenterState.ErrorState(
@@ -210,6 +210,6 @@ class NotificationCenterPresenter(
 
     // Feature labels are collected without being acted upon.
     private fun collectRefreshes(scope: LifecycleScope) {
-        scope.performOnEachEvent(feature.labelItems()) {}
+        scope.performOnEachEvent(feature.toFlow()) {}
     }
 }

@@ -1,8 +1,8 @@
 package app.bellazo.button
 
 import app.component.param.createBehavior
-import app.feature.state.collectAsEvents
-import app.feature.state.collectAsStates
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
@@ -34,12 +34,12 @@ internal class BellaZoButtonPresenter(
     }
 
     private fun LifecycleScope.observeEvents() {
-        feature.collectAsEvents()
+        feature.toFlow()
             .collectIn {}
     }
 
     private fun LifecycleScope.observeBellaZoState() {
-        feature.collectAsStates()
+        feature.toStateFlow()
             .mapNotNull {
                 when (it) {
                     is BellaZoFeature.State.Loading -> null

@@ -4,8 +4,8 @@ import app.amounts.CurrencyFormatter
 import app.jalvedor.JalvedorContract
 import app.jalvedor.outcome.OutcomeOperation
 import app.component.param.createAction
-import app.feature.state.effect
-import app.feature.state.state
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
@@ -130,7 +130,7 @@ internal class PlaceButtonPresenter(
      * again on every change.
      */
     private fun handleOutcomeEvents(scope: LifecycleScope) {
-        val bettingStates = jalvedorFeature.state
+        val bettingStates = jalvedorFeature.toStateFlow()
 
         scope.bind(
             bettingStates
@@ -143,7 +143,7 @@ internal class PlaceButtonPresenter(
      * A placed bet shows a RootToast with the accent type. Declined and failed bets show a
      * ScreenToast with the default type, using the configured title or the error's message.
      */
-    private fun handleToastEvents(scope: LifecycleScope) = scope.collect(jalvedorFeature.effect) { event ->
+    private fun handleToastEvents(scope: LifecycleScope) = scope.collect(jalvedorFeature.toFlow()) { event ->
         when (event) {
             JalvedorContract.JalvedorPlaceButtonsEvents.BetPlacedEvent ->
                 toastDispatcher.show(

@@ -1,8 +1,8 @@
 package app.phoneotp.confirmation
 
 import app.component.param.createAction
-import app.feature.state.labelsFlow
-import app.feature.state.statesFlow
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.image.ImageAdapter
@@ -29,7 +29,7 @@ class OtpConfirmationComponent(
 ) : LifecycleAware {
 
 	private fun LifecycleScope.observeFeatureEvents() {
-		bindToConsumer(feature.labelsFlow()) { event ->
+		bindToConsumer(feature.toFlow()) { event ->
 			when (event) {
 				is OtpConfirmationContract.Outcome.OtpConfirmationError -> toastDispatcher.show(
 					ToastHost.Toast.ScreenToast(
@@ -88,7 +88,7 @@ class OtpConfirmationComponent(
 
 	private fun LifecycleScope.renderFeatureState() {
 		bindToView(
-			feature.statesFlow().map { state ->
+			feature.toStateFlow().map { state ->
 				val viewState = state.run {
 					PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState(
 						subtitle = appearanceConfig.subtitleText,

@@ -2,7 +2,7 @@ package pm.tech.block.bravotra_bonus_widget
 
 import app.component.param.createAction
 import app.effects.Resolver
-import app.feature.state.stateFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
@@ -31,7 +31,7 @@ internal class JalmeLinWidgetBlock(
 ) : LifecycleBinder {
 
     private fun LifecycleScope.collectSelection() {
-        collect(widgetFeature.stateFlow) { state ->
+        collect(widgetFeature.toStateFlow()) { state ->
             when (state) {
                 // Keeps the relay cache in step with the widget: Loading resets it, Hidden clears
                 // it, and Loaded puts the games query.
@@ -53,7 +53,7 @@ internal class JalmeLinWidgetBlock(
     }
 
     private fun LifecycleScope.collectSideEffects() {
-        collect(widgetFeature.stateFlow) { state ->
+        collect(widgetFeature.toStateFlow()) { state ->
             if (!enabled) {
                 when (state) {
                     ViewState.Loading -> sideEffectRelay.resolveFirst()
@@ -87,7 +87,7 @@ internal class JalmeLinWidgetBlock(
     private fun LifecycleScope.collectViewState() {
         collectWith(
             flow = widgetFeature
-                .stateFlow
+                .toStateFlow()
                 .map { viewStateMapper.remap(it) },
             to = view,
         )
@@ -110,7 +110,7 @@ internal class JalmeLinWidgetBlock(
         // Turns each bravotra state into one widget action, so the view model follows loading,
         // error and offer changes.
         collectTo(
-            bravotraFeature.stateFlow.map { state ->
+            bravotraFeature.toStateFlow().map { state ->
                 when {
                     state is BravotraState.State.Error -> JalmeLinViewModel.Action.SetError
                     state is BravotraState.State.Loading -> JalmeLinViewModel.Action.SetLoading
