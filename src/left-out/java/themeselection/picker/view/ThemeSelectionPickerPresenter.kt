@@ -10,7 +10,7 @@ import app.theme.ThemeSelectionFeature
 import app.theme.ThemeSelectionIntent
 import app.theme.ThemeSelectionState
 import app.theme.toThemeId
-import flags.state.LifecycleAwareComponent
+import flags.state.LifecycleBinder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
@@ -23,7 +23,7 @@ class ThemeSelectionPickerPresenter(
     private val config: ThemeSelectionPickerAppearanceConfig,
     private val navigationDispatcher: EffectDispatcher,
     private val feature: ThemeSelectionFeature,
-) : LifecycleAwareComponent {
+) : LifecycleBinder {
 
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)

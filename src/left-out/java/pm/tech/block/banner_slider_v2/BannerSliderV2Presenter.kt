@@ -3,14 +3,14 @@ package pm.tech.block.banner_slider_v2
 import action.createAction
 import bounty.button.ButtonEntityAdapter
 import app.ui.color.ColorMapper
-import app.selvara.FlowLaunchers
+import app.selvara.launchInScope
 import app.selvara.LifecycleScope
 import app.image.ImageAdapter
 import kotlinx.coroutines.launch
 import lifecycle.bridge.Lifecycle
-import lifecycle.lifecycleScope
+import lifecycle.bridge.lifecycleScope
 import app.navigation2.EffectDispatcher
-import flags.state.LifecycleAwareDefaults
+import flags.state.LifecycleBinder
 import app.header.content.callbackFlow
 
 class BannerSliderV2Presenter(
@@ -20,13 +20,13 @@ class BannerSliderV2Presenter(
     private val buttonAdapter: ButtonEntityAdapter,
     private val colorAdapter: ColorMapper,
     private val imageAdapter: ImageAdapter
-) : LifecycleAwareDefaults{
+) : LifecycleBinder{
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
 
         lifecycle.lifecycleScope().launch {
-            FlowLaunchers.launchInScope(this) { bindBanners() }
+            launchInScope { bindBanners() }
         }
     }
 

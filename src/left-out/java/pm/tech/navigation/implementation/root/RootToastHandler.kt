@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import lifecycle.bridge.Lifecycle
-import lifecycle.lifecycleScope
+import lifecycle.bridge.lifecycleScope
 import lifecycle.bridge.wrapLifecycle
 import mvi.events
 import openlink.OpenLinkManager

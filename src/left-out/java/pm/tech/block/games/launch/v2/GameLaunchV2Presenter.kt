@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import lifecycle.bridge.Lifecycle
 import lifecycle.addObserverDefault
-import lifecycle.lifecycleScope
+import lifecycle.bridge.lifecycleScope
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
 import pm.tech.block.games.launch.v2.CashierV2View.ViewAction

@@ -6,7 +6,7 @@ import dates.DateFormatter
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.payment.history.shared.TransactionDetails
 import presentation.eventsFlow
-import app.selvara.FlowLaunchers
+import app.selvara.LifecycleScope
 import app.selvara.startStop
 import transactiondetails.TransactionDetailsData
 import transactiondetails.TransactionDetailsItem
@@ -33,7 +33,7 @@ internal class WithdrawalDetailsPresenter(
         }
     }
 
-    private fun FlowLaunchers.presentDetails() {
+    private fun LifecycleScope.presentDetails() {
         val amount = (transactionDetails.amount)
         val date = dateFormatter.format(
             pattern = "d MMMM yyyy, HH:mm",
