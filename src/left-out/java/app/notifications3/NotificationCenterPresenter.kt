@@ -4,7 +4,7 @@ import app.date.DateFormatter
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
-import app.selvara.performOnStart
+import app.selvara.startStop
 import app.image.ImageAdapter
 import app.image.ImageSource
 import app.navigation2.LinkManager
@@ -55,7 +55,7 @@ class NotificationCenterPresenter(
 
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
-        lifecycle.performOnStart { scope -> startStop(scope) }
+        lifecycle.startStop { startStop(this) }
         lifecycle.addObserver(object : LifecycleObserver {
             // Sends the force-read intent whenever the screen starts
             override fun onStart() {

@@ -2,7 +2,7 @@ package bellazo.picker
 
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
-import app.selvara.CoroutineLauncher
+import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
@@ -93,7 +93,7 @@ internal class BellaZoPickerPresenter(
         }
     }
 
-    private fun CoroutineLauncher.collectEvents() {
+    private fun LifecycleScope.collectEvents() {
         // When a selection is confirmed, the picker closes itself. Both closing and selecting
         // therefore end in a pop.
         collect(feature.toFlow()) { action ->
@@ -105,11 +105,11 @@ internal class BellaZoPickerPresenter(
         }
     }
 
-    private fun CoroutineLauncher.collectViewState() {
+    private fun LifecycleScope.collectViewState() {
         subscribe(ViewStateFlow(feature.toStateFlow()), view)
     }
 
-    private fun CoroutineLauncher.collectViewEvents() {
+    private fun LifecycleScope.collectViewEvents() {
         collectWith(
             ModeEventFlow(view.callbackFlow()),
             feature

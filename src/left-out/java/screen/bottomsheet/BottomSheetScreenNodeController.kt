@@ -3,7 +3,7 @@ package screen.bottomsheet
 import androidx.lifecycle.Lifecycle as AndroidLifecycle
 import app.layout.LayoutEvaluator
 import app.component.param.Behavior
-import app.selvara.DetailedLifecycleScope
+import app.selvara.LifecycleScope
 import app.selvara.createDestroy
 import app.layout.applyLayout
 import lifecycle.bridge.Lifecycle
@@ -84,7 +84,7 @@ class BottomSheetScreenNodeController(
         )
     }
 
-    private fun setupCreateDestroy(createDestroy: DetailedLifecycleScope) {
+    private fun setupCreateDestroy(createDestroy: LifecycleScope) {
         // The nav model is updated before the state that the view renders from.
         createDestroy.launchOnCreated(
             work = evaluateLayoutHelper.layoutFlow,

@@ -3,7 +3,7 @@ package pm.tech.block.integrated.providers
 import app.effects.Resolver
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
-import app.selvara.LifecycleEffectScope
+import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.games.nav.GamesNavArg
 import provider.ProviderState
@@ -46,7 +46,7 @@ class IntegratedProvidersBlock(
         }
     }
 
-    private fun bindLifecycle(scope: LifecycleEffectScope) {
+    private fun bindLifecycle(scope: LifecycleScope) {
         // A refresh only asks the feature to reload; the force flag is passed through unchanged.
         scope.collect(refreshKicker.events()) { event ->
             feature.accept(IntegratedProvidersFeature.FeatureAction.SetReload(event.force))
@@ -58,12 +58,12 @@ class IntegratedProvidersBlock(
         collectFeatureEvents(scope)
     }
 
-    private fun collectFeatureEvents(scope: LifecycleEffectScope) {
+    private fun collectFeatureEvents(scope: LifecycleScope) {
         // Feature events are collected but dropped; nothing in this block reacts to them.
         scope.collect(feature.toFlow()) { /* No-op */ }
     }
 
-    private fun collectStates(scope: LifecycleEffectScope) {
+    private fun collectStates(scope: LifecycleScope) {
         scope.collectInto(
             feature.toStateFlow().mapState { state ->
                 when (state) {
@@ -77,7 +77,7 @@ class IntegratedProvidersBlock(
         )
     }
 
-    private fun handleStateSideEffects(scope: LifecycleEffectScope) {
+    private fun handleStateSideEffects(scope: LifecycleScope) {
         scope.collect(feature.toStateFlow()) { state ->
             when (state) {
                 // Loading and Loaded both resolve the second branch; only Error resolves the
@@ -90,7 +90,7 @@ class IntegratedProvidersBlock(
         }
     }
 
-    private fun handleViewActions(scope: LifecycleEffectScope) {
+    private fun handleViewActions(scope: LifecycleScope) {
         scope.collect(view.callbackFlow()) { event ->
             when (event) {
                 is IntegratedProvidersContract.Event.OnProviderClicked -> {

@@ -2,7 +2,7 @@ package pm.tech.block.games.game_preview.telvinor_v2
 
 import app.component.param.createAction
 import app.feature.state.toStateFlow
-import app.selvara.LifecycleCoroutineScope
+import app.selvara.LifecycleScope
 import app.selvara.launchOnStarted
 import app.games.cache.GamePreviewStore
 import app.header.content.callbackFlow
@@ -38,7 +38,7 @@ internal class ContributorFactorV2Presenter(
         lifecycle.launchOnStarted(::onStartStop)
     }
 
-    private fun onStartStop(coroutineScope: LifecycleCoroutineScope): Unit = with(coroutineScope) {
+    private fun onStartStop(coroutineScope: LifecycleScope): Unit = with(coroutineScope) {
         collect(refreshKicker.events()) {
             // Each refresh kick reloads the bravotra feature with the event's value.
             bravotraFeature.dispatch(BravotraState.Command.Reload(it.value))
@@ -60,7 +60,7 @@ internal class ContributorFactorV2Presenter(
         }
     }
 
-    private fun renderState(coroutineScope: LifecycleCoroutineScope) {
+    private fun renderState(coroutineScope: LifecycleScope) {
         // combine emits only after both sources have emitted once. distinctUntilChanged skips
         // re-rendering equal view states.
         coroutineScope.render(
