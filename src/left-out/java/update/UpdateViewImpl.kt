@@ -44,14 +44,14 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.EventsDelegate
-import ui.createEvents
+import ui.createEventsDelegate
 
 /**
  * Compose MVI screen for the update flow. States come in through invoke and are shown by View.
  * User actions go out as UpdateAction events through eventsDelegate.
  */
 class UpdateViewImpl(
-    private val eventsDelegate: EventsDelegate<UpdateContract.UpdateAction> = createEvents()
+    private val eventsDelegate: EventsDelegate<UpdateContract.UpdateAction> = createEventsDelegate()
 ) : MviView<UpdateContract.UpdateState>, UpdateContract, EventsDelegateFactory {
     /**
      * Starts as null and is Compose state, so writing it from invoke recomposes View. While it is

@@ -22,7 +22,7 @@ import app.theme3.AppTheme
 import app.renrolio.JalvedorApplySharedCodeView.ViewEvent
 import app.renrolio.JalvedorApplySharedCodeView.ViewState
 import ui.RelayConsumer
-import ui.relayConsumer
+import ui.createEventsDelegate
 
 /**
  * Jalvedor apply shared code view impl.
@@ -30,7 +30,7 @@ import ui.relayConsumer
  * [viewEventsDelegate] contains view events.
  */
 class JalvedorApplySharedCodeViewImpl(
-    private val viewEventsDelegate: RelayConsumer<ViewEvent> = relayConsumer()
+    private val viewEventsDelegate: RelayConsumer<ViewEvent> = createEventsDelegate()
 ) : BlockLayout, JalvedorApplySharedCodeView, EventSinkFactory<ViewEvent> by viewEventsDelegate {
 
     /**

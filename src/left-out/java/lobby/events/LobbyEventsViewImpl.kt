@@ -38,10 +38,10 @@ import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyLis
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.RelayConsumer
-import ui.relayConsumer
+import ui.createEventsDelegate
 
 internal class LobbyEventsViewImpl(
-    private val viewEventsDelegate: RelayConsumer<Action> = relayConsumer()
+    private val viewEventsDelegate: RelayConsumer<Action> = createEventsDelegate()
 ) : SportsEventsFeature, EventSinkFactory<SportsEventsFeature.Action>, BalanceView {
 
     /**

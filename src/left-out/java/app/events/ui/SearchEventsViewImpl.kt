@@ -30,11 +30,11 @@ import app.ui.modifier.shapedBackground
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.RelayConsumer
-import ui.createViewEventsDelegate
+import ui.createEventsDelegate
 import androidx.compose.ui.unit.DpSize
 
 class SearchEventsViewImpl(
-    private val viewEventsDelegate: RelayConsumer<EventsContract.UserIntent> = createViewEventsDelegate(),
+    private val viewEventsDelegate: RelayConsumer<EventsContract.UserIntent> = createEventsDelegate(),
 ) : EventsContract,
     EventSinkFactory<EventsContract.UserIntent>,
     BlockLayout {

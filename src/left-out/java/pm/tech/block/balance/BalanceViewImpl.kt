@@ -36,14 +36,14 @@ import list.ItemListView
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsDelegate
-import ui.create
+import ui.createEventsDelegate
 
 /**
  * Renders the balance block as a lazy-list item from the last state given to render(), and
  * forwards clicks as BalanceView events to subscribers.
  */
 internal class BalanceViewImpl(
-    private val eventsDelegate: EventsDelegate = create()
+    private val eventsDelegate: EventsDelegate<BalanceView.Event> = createEventsDelegate()
 ) : BalanceView,
     DpConverter,
     ItemListView {

@@ -10,7 +10,7 @@ import app.ui.ext.testTag
 import androidx.compose.foundation.background
 import buttons.ButtonLowBountyForEntity
 import ui.EventsDelegateFactory
-import ui.InternalViewEvents
+import ui.RelayConsumer
 import ui.slide.SlideComponent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -43,7 +43,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import androidx.compose.ui.unit.DpSize
 
 internal class BannerSliderV2ViewImpl(
-    private val viewEventsDelegate: InternalViewEvents = EventsDelegateFactory.create(),
+    private val viewEventsDelegate: RelayConsumer<BannerSliderV2View.BannerViewEvent> = EventsDelegateFactory.create(),
 ) : BannerSliderV2View, BlockLayout, EventSinkFactory<BannerSliderV2View.BannerViewEvent> by viewEventsDelegate {
 
     private val slideWidth = 280.dp

@@ -46,11 +46,11 @@ import gameslist.calculateGridHeight
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import ui.EventsDelegate
-import ui.callbackEventsDelegate
+import ui.createEventsDelegate
 import view.ViewRenderer
 
 internal class GamesListViewImpl(
-  private val eventsDelegate: EventsDelegate<GamesList.Action> = callbackEventsDelegate(),
+  private val eventsDelegate: EventsDelegate<GamesList.Action> = createEventsDelegate(),
 ) : LazyListBlock, GamesList, ViewRenderer<GamesList.State> {
   /**
    * render writes this snapshot state, so composables reading it recompose on each new state.

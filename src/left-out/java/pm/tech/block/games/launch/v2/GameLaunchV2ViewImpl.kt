@@ -26,14 +26,14 @@ import screen.keepScreenOn
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.RelayConsumer
-import ui.relayConsumer
+import ui.createEventsDelegate
 import ui.webview.SaveableWebView
 import ui.webview.WebContent
 import webview.rememberWebViewNavigator
 import webview.rememberWebViewState
 
 class GameLaunchV2ViewImpl(
-    private val eventsDelegate: RelayConsumer<Event> = relayConsumer(),
+    private val eventsDelegate: RelayConsumer<Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView
 ) : ListBlockView, GameLaunchV2View, EventSource {
 

@@ -21,14 +21,14 @@ import app.ui.ext.testTag
 import blocklayout.AppBlockView
 import transactiondetails.TransactionDetails
 import ui.RelayConsumer
-import ui.relayConsumer
+import ui.createEventsDelegate
 
 /**
  * Events are not handled here; the sink factory is delegated to eventsDelegate, which collects
  * BonusDetailsEvent values.
  */
 internal class BonusDetailsViewImpl(
-    private val eventsDelegate: RelayConsumer<BonusDetailsView.BonusDetailsEvent> = relayConsumer(),
+    private val eventsDelegate: RelayConsumer<BonusDetailsView.BonusDetailsEvent> = createEventsDelegate(),
 ) : AppBlockView<BonusDetailsView.ViewState, BonusDetailsView.BonusDetailsEvent>,
     BonusDetailsView,
     EventSinkFactory<BonusDetailsView.BonusDetailsEvent> by eventsDelegate {
