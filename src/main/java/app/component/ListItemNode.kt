@@ -17,9 +17,9 @@ import com.bumble.appyx.core.node.Node
  * all forward to the same delegate.
  */
 class ListItemNode(
-    private val delegate: Node,
+    private val delegate: app.component.Node,
     buildContext: BuildContext,
-    plugins: List<Any>,
+    plugins: List<com.bumble.appyx.core.plugin.Plugin>,
 ) : Node(
         buildContext,
         NodeViewWrapper(delegate.view),
@@ -42,7 +42,7 @@ class ListItemNode(
         for (plugin in delegate.plugins) {
             if (plugin is IntegrationHost) plugin.attach(
                 object : ListenerRegistry {
-                    override fun addListener(createIntent: (Any) -> Any) {
+                    override fun addListener(createIntent: (android.content.Context) -> android.content.Intent) {
                         val delegateNodeInstance = integrationPoint
                         val internalId = delegateNodeInstance.activityStarter
                         internalId.startActivity(createIntent)

@@ -1,0 +1,15 @@
+package app.header.component
+
+import flags.state.ListenerRegistry
+
+/**
+ * A part of a block that starts activities or finishes its node through the registry its node
+ * gives it when built.
+ */
+interface IntegrationHost {
+    var integrationPoint: ListenerRegistry
+
+    fun attach(integrationPoint: ListenerRegistry) {
+        this.integrationPoint = integrationPoint
+    }
+}
