@@ -14,7 +14,7 @@ class ScreenNode(
     buildContext: BuildContext,
     private val appearanceFactory: AppearanceFactory,
     private val screen: Screen,
-    navModel: NavModel<AppearanceArgs>,
+    navModel: NavModel<AppearanceArgs, *>,
     plugins: List<Plugin>,
     view: ParentNodeView<AppearanceArgs>
 ) : ParentNode<AppearanceArgs>(
