@@ -1,12 +1,12 @@
 package tabbar
 
 import androidx.lifecycle.lifecycleScope
-import app.build.BuildContext
-import app.children.nodeOrNull
-import app.node.Node
-import app.node.NodeBase
-import app.node.NodePlugin
-import app.node.NodeView
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.children.nodeOrNull
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNode as NodeBase
+import com.bumble.appyx.core.plugin.Plugin as NodePlugin
+import com.bumble.appyx.core.node.ParentNodeView as NodeView
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -14,25 +14,25 @@ import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.navigation.implementation.backstack.BackstackContainerFactory
-import spotlight.Spotlight
+import com.bumble.appyx.navmodel.spotlight.Spotlight
 
 internal class BackStackNavigator(
     buildContext: BuildContext,
     plugins: List<NodePlugin>,
-    spotlight: Spotlight,
+    spotlight: Spotlight<Screen>,
     private val backStackContainerBuilder: BackstackContainerFactory,
-    view: NodeView
-) : NodeBase<Screen, Nothing>(
+    view: NodeView<Screen>
+) : NodeBase<Screen>(
     spotlight,
     buildContext,
     view,
     plugins = plugins
 ), BackStackContract {
 
-    override fun buildScreen(
+    override fun resolve(
         navTarget: Screen,
         buildContext: BuildContext
-    ): Node<*> {
+    ): Node {
         return backStackContainerBuilder.create(navTarget, buildContext)
     }
 
@@ -41,9 +41,9 @@ internal class BackStackNavigator(
         lifecycleScope.launch {
             // Each emission adds an observer to every child that has a node, and children without
             // a node are skipped.
-            childScreens().collect {
+            children.collect {
                 it.values.mapNotNull { screen ->
-                    screen.nodeOrNull()
+                    screen.nodeOrNull
                 }.forEach {
                     val lifecycle = it.lifecycle.wrapLifecycle()
                     lifecycle.addObserver(

@@ -9,7 +9,7 @@ import com.bumble.appyx.core.clienthelper.interactor.Interactor as BaseInteracto
 import lifecycle.bridge.Lifecycle as BridgeLifecycle
 import lifecycle.bridge.wrapLifecycle
 import navigation.EventsFeature
-import navigation.NavigationManager
+import app.navigation.ActionDispatcher as NavigationManager
 import navigationdsl.navigate
 import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import com.bumble.appyx.core.node.Node
@@ -17,7 +17,7 @@ import com.bumble.appyx.core.plugin.Destroyable as NodeInteractor
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.action.BehaviorConfigHolder
 import pm.tech.core.sdui.config.action.finish
-import pm.tech.core.sdui.guard.GuardManager
+import pm.tech.core.sdui.guard.GuardProcessor as GuardManager
 import app.component.param.Behavior
 import app.component.param.toScreen
 import app.config.ScreenConfigProvider

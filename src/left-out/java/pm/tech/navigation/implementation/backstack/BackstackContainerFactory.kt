@@ -1,11 +1,11 @@
 package pm.tech.navigation.implementation.backstack
 
 import com.bumble.appyx.core.modality.BuildContext
-import navigation.NavigationManager
+import app.navigation.ActionDispatcher as NavigationManager
 import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import com.bumble.appyx.core.node.Node
 import pm.tech.core.navigation.entity.Screen
-import pm.tech.core.sdui.guard.GuardManager
+import pm.tech.core.sdui.guard.GuardProcessor as GuardManager
 import app.config.ScreenConfigProvider
 import app.screen.RegularScreenFactory
 

@@ -5,7 +5,7 @@ import pm.tech.core.sdui.config.action.BehaviorConfig
 /**
  * Maps a resolved TabBarRoot. badgeConditions are copied as they are, with no null default.
  */
-internal fun BehaviorConfig.TabBarRoot.toTabBarContainer(): RootNode.NavTarget.TabBarContainer {
+fun BehaviorConfig.TabBarRoot.toTabBarContainer(): RootNode.NavTarget.TabBarContainer {
     return tabConfigs.map { tab ->
         RootNode.NavTarget.TabBarContainer.TabItem(
             id = tab.id,

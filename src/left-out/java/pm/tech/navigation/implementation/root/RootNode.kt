@@ -31,7 +31,7 @@ import com.bumble.appyx.navmodel.backstack.BackStack
 import com.bumble.appyx.navmodel.backstack.activeElement
 import app.tabbar.TabNavigator
 
-internal class RootNode(
+class RootNode(
     private val regularScreenFactory: RegularScreenFactory,
     private val backStackContainerFactory: BackstackContainerFactory,
     private val modalContainerFactory: ModalContainerFactory,

@@ -16,7 +16,7 @@ import app.component.param.toScreen
 import com.bumble.appyx.core.children.ChildEntry as NodeRef
 import com.bumble.appyx.core.children.nodeOrNull
 import com.bumble.appyx.core.navigation.NavKey
-import container.TabBarContainer
+import tabbar.BackStackNavigator as TabBarContainer
 import com.bumble.appyx.core.clienthelper.interactor.Interactor as BaseNode
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.FlowCollector
