@@ -121,7 +121,7 @@ class ConfigUpdateRepository internal constructor(
         val configRequestParams = LastConfigRequestStorage.ConfigRequestParams(
             configNames = resolveLanguages(configName, metaConfig),
             appVersion = updateDependency.appVersion(),
-            appType = appConfig.environment.appType,
+            appType = appConfig.environment.value,
         )
 
         // A stored eTag is dropped when the request parameters differ from the last saved ones
@@ -134,9 +134,10 @@ class ConfigUpdateRepository internal constructor(
         // Any exception from the download becomes an UnexpectedError result instead of
         // propagating.
         val response = try {
-            configDownloader.downloadConfig(
-                names = configRequestParams.configNames,
-                version = configRequestParams.appVersion,
+            configDownloader.getConfig(
+                locale = configRequestParams.configNames,
+                appVersion = configRequestParams.appVersion,
+                platform = "android",
                 appType = configRequestParams.appType,
                 eTag = eTagStorage.value,
             )
@@ -186,7 +187,7 @@ class ConfigUpdateRepository internal constructor(
         return@withContext if (config != null && config.config.priority >= priority) {
             // The cache and the language flag change only when validation passes. A rejected
             // config leaves both untouched.
-            configCache.set(json)
+            configCache.saveConfig(json)
             languageStateStorage.reset()
             MwResult.SuccessResult(Unit)
         } else {

@@ -25,6 +25,12 @@ class SynchronizedLazy(private val initializer: () -> Any?) {
     return getValue()
   }
 
+  /**
+   * Lets a property delegate to this lazy; the property's type is the caller's to trust.
+   */
+  @Suppress("UNCHECKED_CAST")
+  operator fun <T> getValue(thisRef: Any?, property: KProperty<*>): T = getValue() as T
+
   fun reset() = synchronized(this) {
     value = initializer()
   }

@@ -2,9 +2,9 @@ package analytics.data;
 
 import app.notification2.NotificationDao;
 
-public interface Provider {
+public interface Provider<T> {
     /**
      * Supplies the NotificationDao for callers of this provider.
      */
-    NotificationDao get();
+    T get();
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import app.notification2.PrivenexNotification
 
 @Serializable
-internal data class AppPushTrackReqBody(
+data class AppPushTrackReqBody(
     val notificationId: String,
     val eventName: EventName,
     val receivedAt: String

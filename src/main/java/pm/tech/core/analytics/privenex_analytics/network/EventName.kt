@@ -8,7 +8,7 @@ import app.notification2.NotificationStatus
  */
 @JvmInline
 @Serializable
-internal value class EventName(val value: String) {
+value class EventName(val value: String) {
     companion object {
         internal fun fromStatus(status: NotificationStatus): EventName = EventName(status.value)
     }

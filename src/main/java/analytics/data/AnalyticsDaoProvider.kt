@@ -21,5 +21,5 @@ class AnalyticsDaoProvider(private val context: Context) : Provider<Notification
 		).build()
 	}
 
-	override fun get(): NotificationDao = database.analyticsDao
+	override fun get(): NotificationDao = database.getAnalyticsDao()
 }
