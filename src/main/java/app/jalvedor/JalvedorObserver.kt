@@ -1,0 +1,25 @@
+package app.jalvedor
+
+import kotlin.time.Duration
+import kotlinx.coroutines.flow.Flow
+
+internal interface JalvedorObserver {
+
+    /**
+     * Both polling intervals are passed together when observing starts.
+     */
+    data class ObservingConfig(
+        val shortInterval: Duration,
+        val longInterval: Duration
+    )
+
+    fun startObserving(config: ObservingConfig)
+
+    fun cancel()
+
+    fun poll()
+
+    val updates: Flow<PolledState>
+
+    data class PolledState(val polled: Boolean)
+}
