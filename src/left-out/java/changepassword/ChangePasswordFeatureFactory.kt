@@ -122,7 +122,7 @@ class ChangePasswordFeatureFactory(
                 if (result is MwResult.ErrorResult) {
                     postNews(
                         ChangePasswordFeature.Effect.ShowError(
-                            networkErrorMapper.translateError(result.error)
+                            networkErrorMapper.translateError(result.result)
                         )
                     )
                 }

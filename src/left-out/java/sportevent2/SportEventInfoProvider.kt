@@ -147,7 +147,7 @@ internal class SportEventInfoProvider(
       postNews(Effect.OnLoaded(eventInfo))
      }
      if (success is MwResult.ErrorResult) {
-      val error = success.error
+      val error = success.result
       sendMessage(Message.EventInfoLoadingFailed(error))
       // Only an HTTP error with code 404 counts as not found; other codes and non-HTTP errors post
       // Unknown.

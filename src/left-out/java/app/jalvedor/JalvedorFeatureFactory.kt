@@ -210,7 +210,7 @@ class JalvedorFeatureFactory(
                 dispatchEffect(JalvedorContract.JalvedorEvent.OnBetPlaced)
             }
             if (result is MwResult.ErrorResult) {
-                when (val error = result.error) {
+                when (val error = result.result) {
                     // Ignored errors emit nothing. Unknown and message errors each have their own
                     // effect.
                     JalvedorPlacer.PlaceBetError.Ignored -> Unit

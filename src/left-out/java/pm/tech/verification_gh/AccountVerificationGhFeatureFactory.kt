@@ -234,7 +234,7 @@ internal class AccountVerificationGhFeatureFactory(
 
                 val result = verificationApi.getVerification(phoneNumber)
                 if (result is MwResult.SuccessResult) {
-                    onPreload(result.value)
+                    onPreload(result.result)
                 }
                 if (result is MwResult.ErrorResult) {
                     sendMessage(Change.FailedToPreload)
@@ -321,7 +321,7 @@ internal class AccountVerificationGhFeatureFactory(
                 )
                 val result = verificationApi.sendVerification(phoneNumber, request)
                 if (result is MwResult.SuccessResult) {
-                    onSendVerificationResponse(result.value)
+                    onSendVerificationResponse(result.result)
                 }
                 if (result is MwResult.ErrorResult) {
                     postNews(VerificationResult.VerificationFailed)

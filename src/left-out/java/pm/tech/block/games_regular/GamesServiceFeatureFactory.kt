@@ -477,7 +477,7 @@ class GamesServiceFeatureFactory(
       val result = accountInfoManager.refresh()
       // Only failures are surfaced. On success nothing is posted here.
       if (result is MwResult.ErrorResult) {
-        postNews(Effect.ShowNotificationError(networkErrorMapper.translateError(result.error)))
+        postNews(Effect.ShowNotificationError(networkErrorMapper.translateError(result.result)))
       }
     }
 
@@ -515,8 +515,8 @@ class GamesServiceFeatureFactory(
         sendMessage(
           ChangeMessage.ChangeOnServiceLoadingFinish(
             service = service,
-            content = result.value.html,
-            baseUrl = result.value.baseUrl,
+            content = result.result.html,
+            baseUrl = result.result.baseUrl,
             timeStamp = (System.currentTimeMillis())
           )
         )

@@ -120,7 +120,7 @@ class ProvidersFeatureFactory(
                 job = launch {
                     val result = loader.fetch()
                     if (result is MwResult.ErrorResult) {
-                        val error = result.error
+                        val error = result.result
                         // An error is shown only while still Loading, so a failed refetch never
                         // replaces a provider list that is already Loaded.
                         if (getState() is Loading) {

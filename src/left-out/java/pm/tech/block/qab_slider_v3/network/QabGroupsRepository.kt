@@ -43,7 +43,7 @@ internal class QabGroupsRepository(
                 } else {
                     MwResult.SuccessResult(Unit)
                 }
-            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(result.result)
         }
     }
 

@@ -88,7 +88,7 @@ class CashierV2FeatureProvider(
             scope.launch {
                 // Redirect URIs are passed in the order success, pending, fail.
                 when (val result = cashierV2UrlLoader.load("milkyway://payment/success", "milkyway://payment/pending", "milkyway://payment/fail")) {
-                    is MwResult.SuccessResult -> sendMessage(Msg.LoadedMsg(result.value))
+                    is MwResult.SuccessResult -> sendMessage(Msg.LoadedMsg(result.result))
                     is MwResult.ErrorResult -> sendMessage(Msg.FailedMsg)
                 }
             }

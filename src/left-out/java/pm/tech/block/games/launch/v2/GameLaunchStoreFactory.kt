@@ -137,7 +137,7 @@ internal class GameLaunchStoreFactory(
                 // failure, preview or launch, ends in a single Failed message.
                 val result = when (gameResult) {
                     is MwResult.SuccessResult -> launchGame(getState, gameResult.result.game.launchType)
-                    is MwResult.ErrorResult -> MwResult.ErrorResult(gameResult.error)
+                    is MwResult.ErrorResult -> MwResult.ErrorResult(gameResult.result)
                 }
                 if (result is MwResult.ErrorResult) {
                     sendMessage(Message.Failed)

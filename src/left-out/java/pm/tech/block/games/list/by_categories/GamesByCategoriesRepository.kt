@@ -67,7 +67,7 @@ internal class GamesByCategoriesRepository(
                 pages.emit(GamesListLazyState(response.total, loadedResponses.flatMap { it.items }, hasLoadedAllPages))
                 MwResult.SuccessResult(Unit)
             }
-            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(result.result)
         }
     }
 

@@ -57,17 +57,17 @@ internal class GamesRecommenderRepository(
 
         // Only the first page is cached; an empty first page is treated as an error.
         if (result is MwResult.SuccessResult && nextPage == 1) {
-            if (result.value.items.isEmpty()) {
+            if (result.result.items.isEmpty()) {
                 return MwResult.ErrorResult(
                     NetworkError.UnexpectedError(IllegalStateException("Empty games list"))
                 )
             }
-            cache.store(args, result.value)
+            cache.store(args, result.result)
         }
 
         val data = when (result) {
-            is MwResult.SuccessResult -> result.value
-            is MwResult.ErrorResult -> return MwResult.ErrorResult(result.error)
+            is MwResult.SuccessResult -> result.result
+            is MwResult.ErrorResult -> return MwResult.ErrorResult(result.result)
         }
 
         // Advanced only after success, so a failed load retries the same page.

@@ -34,7 +34,7 @@ internal class ProvidersRepository(
     override suspend fun fetch(): MwResult<*> {
         val response = api.fetchProviders(query = args.query)
         if (response is MwResult.SuccessResult) {
-            val providers = response.value
+            val providers = response.result
             // An empty list is never stored, so previously cached providers stay in the cache.
             if (providers.isNotEmpty()) {
                 cache.store(
@@ -46,14 +46,14 @@ internal class ProvidersRepository(
         // Success carries Unit, not the list. Consumers get the data only through asFlow. An empty
         // list is reported as a failure, so callers treat "no providers" as an error.
         return when (response) {
-            is MwResult.SuccessResult -> if (response.value.isEmpty()) {
+            is MwResult.SuccessResult -> if (response.result.isEmpty()) {
                 MwResult.ErrorResult<Unit>(
                     NetworkError.UnexpectedError(IllegalArgumentException("No providers found"))
                 )
             } else {
                 MwResult.SuccessResult(Unit)
             }
-            is MwResult.ErrorResult -> MwResult.ErrorResult<Unit>(response.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult<Unit>(response.result)
         }
     }
 

@@ -53,7 +53,7 @@ class PaymentHistoryListBlock(
                 )
                 // Only Success and Failure are handled; any other result calls neither callback.
                 if (result is MwResult.SuccessResult) {
-                    onSuccess(result.value)
+                    onSuccess(result.result)
                 }
                 if (result is MwResult.ErrorResult) {
                     onError()
