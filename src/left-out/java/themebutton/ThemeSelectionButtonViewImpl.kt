@@ -93,7 +93,7 @@ class ThemeSelectionButtonViewImpl(
                 // The leading icon has a fixed 24dp size, so rows align whatever the image.
                 ImageBounty(
                     modifier = Modifier.padding(AppTheme.spacing.contentGap).size(24.dp),
-                    image = state.leadingIcon
+                    source = state.leadingIcon
                 )
                 // weight(1f) gives the text column the remaining width and keeps the trailing icon
                 // at the end. The single-line ellipsized texts keep the row height fixed.
@@ -119,7 +119,7 @@ class ThemeSelectionButtonViewImpl(
                 }
                 ImageBounty(
                     modifier = Modifier.padding(end = AppTheme.spacing.contentEnd),
-                    image = state.trailingIcon,
+                    source = state.trailingIcon,
                 )
             }
             // The divider sits inside the same item, so it shares the row's key and is added and

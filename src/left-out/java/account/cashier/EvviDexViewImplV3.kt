@@ -98,7 +98,7 @@ internal class EvviDexViewImplV3(
                 indication = ripple(bounded = false),
                 onClick = onClick,
             ),
-        image = icon,
+        source = icon,
     )
   }
 
@@ -233,7 +233,7 @@ internal class EvviDexViewImplV3(
           maxLines = 1,
       )
       ImageBounty(
-          image = icon,
+          source = icon,
           modifier = Modifier.size(20.dp),
       )
     }

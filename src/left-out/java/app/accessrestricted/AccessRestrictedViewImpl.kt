@@ -59,7 +59,7 @@ internal class AccessRestrictedViewImpl(
                 modifier = Modifier
                     .testTag("access_restricted_icon")
                     .size(40.dp),
-                icon = viewState.icon
+                source = viewState.icon
             )
 
             Spacer(modifier = Modifier.height(AppTheme.spacing.iconSpacing))

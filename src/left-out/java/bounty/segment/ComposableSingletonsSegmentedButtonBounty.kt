@@ -54,7 +54,7 @@ internal object ComposableSingletonsSegmentedButtonBounty {
   val animatedIcon: @Composable AnimatedContentScope.(ImageSource?) -> Unit = { icon ->
     if (icon != null) {
       // A null icon renders nothing, leaving the animated slot empty.
-      ImageBounty(modifier = Modifier.size(24.dp), imageSource = icon)
+      ImageBounty(modifier = Modifier.size(24.dp), source = icon)
     }
   }
 }

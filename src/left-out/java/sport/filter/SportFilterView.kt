@@ -38,7 +38,7 @@ fun showSportFilter(
         if (icon != null)
             ImageBounty(
                 modifier = Modifier.testTag("icon").size(16.dp),
-                imageSource = icon
+                source = icon
             )
 
         // The end padding keeps a medium gap after the label on top of the row padding. maxLines =

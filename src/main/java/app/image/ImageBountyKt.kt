@@ -34,7 +34,7 @@ import coil.request.SuccessResult
 @Composable
 fun ImageBounty(
     modifier: Modifier = Modifier,
-    icon: ImageSource,
+    source: ImageSource,
     contentScale: ContentScale = ContentScale.Fit,
     iconRes: Int? = AppTheme.icons.defaultRes,
     tint: Color? = AppTheme.colors.primary,
@@ -44,15 +44,15 @@ fun ImageBounty(
 ) {
     // The Icon branch uses only modifier and the source's own token and tint; the other parameters
     // apply to remote images only.
-    when (icon) {
+    when (source) {
         is ImageSource.Icon ->DrawIcon(modifier = modifier,
-            icon = AppTheme.icons.resolveIconResource(icon.token),
-            tint = icon.tint.toComposeColor()
+            icon = AppTheme.icons.resolveIconResource(source.token),
+            tint = source.tint.toComposeColor()
         )
 
         is ImageSource.RemoteImage -> RemoteImageBounty(
             modifier = modifier,
-            url = icon.url,
+            url = source.url,
             contentScale = contentScale,
             iconRes = iconRes,
             tint = tint,

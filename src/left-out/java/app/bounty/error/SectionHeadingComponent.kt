@@ -125,7 +125,7 @@ private fun leftContent(
             {
                 ImageBounty(
                     modifier = Modifier.testTagWithChild(tag, "leadingIcon").size(leadingIconSize),
-                    imageSource = it
+                    source = it
                 )
             }
         },
@@ -158,7 +158,7 @@ private fun leftContent(
                     is Content.RightContent.Image -> {
                         ImageBounty(
                             modifier = Modifier.testTagWithChild(tag, "trailingIcon").size(trailingIconSize),
-                            imageSource = it.image
+                            source = it.image
                         )
                     }
                 }
@@ -189,7 +189,7 @@ private fun rightContent(
             {
                 ImageBounty(
                     modifier = Modifier.testTagWithChild(tag, "leadingIcon").size(leadingIconSize),
-                    imageSource = it
+                    source = it
                 )
             }
         },
@@ -242,7 +242,7 @@ private fun rightContent(
                                     .size(leadingIconSize)
                                     .padding(iconPadding)
                                     .indication(interactionSource, rippleIndication),
-                                imageSource = it.image
+                                source = it.image
                             )
                         }
                     }

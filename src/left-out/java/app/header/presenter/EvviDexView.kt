@@ -169,7 +169,7 @@ class EvviDexView(
                                                     )
                                                 }
                                             ),
-                                        icon = type.icon,
+                                        source = type.icon,
                                     )
                                 } else {
                                     // Only text buttons get a leading gap. Icon buttons rely on

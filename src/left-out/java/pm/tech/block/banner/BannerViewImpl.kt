@@ -79,7 +79,7 @@ internal class BannerViewImpl(
 
         ImageBounty(
             modifier = clickableModifier,
-            image = image,
+            source = image,
             style = textStyle,
             null,
             retryHash = retryHash

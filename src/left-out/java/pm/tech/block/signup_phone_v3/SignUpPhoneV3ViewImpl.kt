@@ -165,7 +165,7 @@ class SignUpPhoneV3ViewImpl(
                     .padding(vertical = AppTheme.spacing.small)
                     .padding(start = AppTheme.spacing.large, end = AppTheme.spacing.medium)
                     .size(32.dp),
-                imageSource = bonus.leadingIcon
+                source = bonus.leadingIcon
             )
             // With weight(1f), the text column takes whatever width is left between the 32 dp
             // leading icon and the 24 dp trailing icon.
@@ -197,7 +197,7 @@ class SignUpPhoneV3ViewImpl(
                     .padding(vertical = AppTheme.spacing.medium)
                     .padding(start = AppTheme.spacing.small, end = AppTheme.spacing.large)
                     .size(24.dp),
-                imageSource = bonus.trailingIcon,
+                source = bonus.trailingIcon,
             )
         }
 

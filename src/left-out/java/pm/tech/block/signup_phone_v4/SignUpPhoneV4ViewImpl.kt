@@ -265,7 +265,7 @@ internal class SignUpPhoneV4ViewImpl(
                         end = AppTheme.dimens.medium
                     )
                     .size(32.dp),
-                image = bonus.leadingIcon
+                source = bonus.leadingIcon
             )
 
             Column(
@@ -304,7 +304,7 @@ internal class SignUpPhoneV4ViewImpl(
                         end = AppTheme.dimens.large
                     )
                     .size(24.dp),
-                image = bonus.trailingIcon
+                source = bonus.trailingIcon
             )
         }
     }

@@ -72,7 +72,7 @@ class SupportRegularViewImpl(
           .padding(AppTheme.spacing.iconPadding)
           .size(32.dp)
           .testTag(contact.testTag + "_leading_icon"),
-        imageSource = contact.image
+        source = contact.image
       )
       Spacer(modifier = Modifier.width(AppTheme.spacing.small))
       Column(

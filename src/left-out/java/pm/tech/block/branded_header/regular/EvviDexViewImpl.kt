@@ -192,7 +192,7 @@ internal class EvviDexViewImpl(
                     }
                     is EvviDexButton.IconButton -> {
                         ImageBounty(
-                            image = button.entity,
+                            source = button.entity,
                             modifier = Modifier
                                 .padding(horizontal = AppTheme.spacing.iconPadding, vertical = 10.dp)
                                 .size(20.dp)
@@ -298,7 +298,7 @@ internal class EvviDexViewImpl(
                     .padding(vertical = AppTheme.spacing.verticalPadding)
                     .size(width = 112.dp, height = 51.dp)
                     .testTag("evviDexWidget_logo"),
-                image = state.logo,
+                source = state.logo,
                 placeholder = AppTheme.icons.logoPlaceholder,
                 error = null,
             )
