@@ -46,6 +46,6 @@ fun ListCellLeadingImage(
             contentScale = contentScale,
         )
     } else {
-        ImageBounty(modifier = modifier, icon = imageSource)
+        ImageBounty(modifier = modifier, source = imageSource)
     }
 }
