@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.bounty.error.shimmer
-import app.modifier.placeholderBackground
+import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 import ui.competitor.image.CompetitorImageLoading
@@ -57,7 +57,7 @@ private fun FullScoreboardLoading() {
             .fillMaxWidth(1f)
             .height(74.dp)
             .shimmer()
-            .placeholderBackground(
+            .shapedBackground(
                 AppTheme.colors.loading,
                 RoundedCornerShape(AppTheme.shapes.small),
             )
@@ -109,7 +109,7 @@ private fun SmallScoreboardLoading(hasCompetitorsImages: Boolean) {
                     .padding(horizontal = AppTheme.spacing.small)
                     .size(40.dp, 12.dp)
                     .shimmer()
-                    .placeholderBackground(
+                    .shapedBackground(
                         AppTheme.colors.loading,
                         RoundedCornerShape(AppTheme.shapes.small),
                     )
@@ -120,7 +120,7 @@ private fun SmallScoreboardLoading(hasCompetitorsImages: Boolean) {
                     .padding(horizontal = AppTheme.spacing.small)
                     .size(72.dp, 14.dp)
                     .shimmer()
-                    .placeholderBackground(
+                    .shapedBackground(
                         AppTheme.colors.loadingSecondary,
                         RoundedCornerShape(AppTheme.shapes.small),
                     )

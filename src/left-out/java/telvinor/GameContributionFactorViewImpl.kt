@@ -26,7 +26,7 @@ import app.theme3.AppTheme
 import bounty.button.ButtonLowBountyForEntity
 import app.image.DrawIcon
 import app.bounty.error.shimmer
-import app.modifier.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.component.BlockLayout
 import ui.EventsDelegateFactory
 import ui.RelayConsumer

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.image.DrawIcon
 import app.image.ImageState
-import app.modifier.surfaceBackground
+import app.ui.modifier.shapedBackground
 import app.bounty.error.shimmer
 import app.theme3.AppTheme
 import coil.compose.AsyncImage
@@ -71,7 +71,7 @@ fun GameCardLoaded(
 ) {
     Column(
         modifier = modifier
-            .surfaceBackground(
+            .shapedBackground(
                 AppTheme.colors.cardBackground,
                 RoundedCornerShape(AppTheme.radius.medium),
             )

@@ -25,7 +25,7 @@ import app.image.AppImage
 import app.languageindicator.LanguageTrailingIndicator
 import app.languageselect.LanguageSelectionView.ViewAction
 import app.languageselect.LanguageSelectionView.ViewState
-import app.modifier.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 import cancellation.Cancellable

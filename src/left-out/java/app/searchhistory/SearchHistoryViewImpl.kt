@@ -30,7 +30,7 @@ import ui.EventsDelegate
 import ui.EventsDelegateFactory
 import app.header.content.EventSinkFactory
 import app.image.DrawIcon
-import app.modifier.bordered
+import app.ui.modifier.bordered
 import app.theme3.AppTheme
 import app.units.DpConverter
 

@@ -8,8 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.modifier.roundedBackground
-import app.modifier.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 
 @Composable
@@ -25,7 +24,7 @@ fun CardContainerFullView(
     modifier =
       modifier
         .fillMaxWidth()
-        .roundedBackground(
+        .shapedBackground(
           AppTheme.colors.background,
           AppTheme.shapes.card,
           false,

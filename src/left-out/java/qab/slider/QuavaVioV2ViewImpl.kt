@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import app.ui.ext.testTag
-import app.modifier.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.qab.QabTile
 import app.qab.QabTilePlaceholder
 import app.theme3.AppTheme

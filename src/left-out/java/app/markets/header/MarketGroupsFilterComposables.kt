@@ -24,7 +24,7 @@ object MarketGroupsFilterComposables {
             Modifier
                 .size(width = 64.dp, height = 32.dp)
                 .padding(vertical = 6.dp)
-                .clip(RoundedCornerShape(AppTheme.colors.cornerRadius))
+                .clip(RoundedCornerShape(AppTheme.corners.cornerRadius))
                 .shimmer()
                 .background(AppTheme.palette.placeholder)
         )

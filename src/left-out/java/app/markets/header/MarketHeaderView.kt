@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.image.DrawIcon
-import app.modifier.backgroundWithShape
+import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 import app.bounty.error.shimmer
 
@@ -96,7 +96,7 @@ fun MarketHeaderViewShimmer(modifier: Modifier) {
   ) {
     Spacer(
       modifier = Modifier.shimmer().size(200.dp, 14.dp)
-        .backgroundWithShape(AppTheme.colors.shimmer, RoundedCornerShape(AppTheme.corners.shimmer))
+        .shapedBackground(AppTheme.colors.shimmer, RoundedCornerShape(AppTheme.corners.shimmer))
     )
   }
 }

@@ -1,6 +1,7 @@
 package app.ui.modifier
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -27,3 +28,8 @@ fun Modifier.panelBackground(color: Color, radius: Dp, isFirst: Boolean, isLast:
         RoundedCornerShape(topStart = top, topEnd = top, bottomStart = bottom, bottomEnd = bottom),
     )
 }
+
+/**
+ * A hairline (1 dp) outline in [color] along [shape].
+ */
+fun Modifier.bordered(color: Color, shape: Shape): Modifier = border(1.dp, color, shape)

@@ -6,7 +6,7 @@ import app.bounty.error.shimmer
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
 import app.image.DrawIcon
-import app.modifier.placeholderBackground
+import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 import pm.tech.block.games.game_preview.telvinor_v2.ContributorFactorContract.Action
 import pm.tech.block.games.game_preview.telvinor_v2.ContributorFactorContract.ViewState
@@ -215,7 +215,7 @@ internal class GameContributionFactorViewImplV2 (
                 .height(56.dp)
                 .shimmer()
                 .fillMaxWidth()
-                .placeholderBackground(AppTheme.colors.skeleton, RoundedCornerShape(AppTheme.radii.medium))
+                .shapedBackground(AppTheme.colors.skeleton, RoundedCornerShape(AppTheme.radii.medium))
         )
     }
 
