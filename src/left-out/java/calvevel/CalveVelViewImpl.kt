@@ -36,7 +36,7 @@ import bounty.button.ButtonState
 import bririnex.InputFieldV2Bounty
 import cancellation.Cancellable
 import cancellation.Consumer
-import decoration.shapedBackground
+import app.ui.modifier.shapedBackground
 import inputstyle.InputFieldAppearance
 import kotlinx.collections.immutable.ImmutableList
 import radio.RadioButtonBounty

@@ -15,7 +15,7 @@ import coil3.request.CachePolicy
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
-import model.ImageState
+import app.image.ImageState
 
 @Composable
 fun CatfishImage(

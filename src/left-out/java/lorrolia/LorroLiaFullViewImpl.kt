@@ -41,7 +41,7 @@ import ui.createEventsDelegate
 import kotlinx.collections.immutable.ImmutableList
 import cancellation.Consumer
 import observer.Disposable
-import testtag.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import toolbar.Toolbar
 import viewevents.ViewEvents

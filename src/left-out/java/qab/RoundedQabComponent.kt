@@ -2,7 +2,7 @@ package qab
 
 import app.bounty.error.shimmer
 import testtags.testTagWithChild
-import image.AppImage
+import app.image.AppImage
 import app.image.ImageSource
 import app.theme3.AppTheme
 import androidx.compose.animation.animateColorAsState

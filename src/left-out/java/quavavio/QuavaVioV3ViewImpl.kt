@@ -58,7 +58,7 @@ import app.image.ImageSource
 
 import kotlinx.collections.immutable.ImmutableList
 
-import loading.ImageState
+import app.image.ImageState
 
 import app.ui.modifier.shapedBackground
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import competitor.CompetitorImageSmall
 import app.ui.ext.testTag
-import image.DrawIcon
+import app.image.DrawIcon
 import app.scoreboard.state.ScoreboardState
 import app.theme3.AppTheme
 

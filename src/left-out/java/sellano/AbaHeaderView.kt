@@ -33,7 +33,7 @@ import app.component.MviView
 import ui.EventsDelegate
 import ui.createEventsDelegate
 import app.ui.header.HeaderWithStatusBar
-import image.AppImage
+import app.image.AppImage
 import observable.EventSource
 import app.theme3.AppTheme
 

@@ -164,7 +164,7 @@ class GameContributionFactorViewImpl(
             DrawIcon(
                 modifier = Modifier.size(40.dp).padding(AppTheme.spacing.small),
                 icon = icon,
-                color = color
+                tint = color
             )
 
             Spacer(Modifier.width(AppTheme.spacing.small))

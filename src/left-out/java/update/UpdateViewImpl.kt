@@ -39,7 +39,7 @@ import app.theme3.AppTheme
 import app.util.keepScreenOn
 import app.util.systemBarsColor
 import bounty.button.ButtonBounty
-import bounty.style.ButtonBountyDefaults
+import app.ui.bounty.ButtonBountyDefaults
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory

@@ -76,7 +76,7 @@ private fun DraveNorTotalFreeBetRowView(
             modifier = Modifier
                 .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
                 .size(20.dp),
-            id = AppTheme.icon.friendsGift(),
+            icon = AppTheme.icon.friendsGift(),
             tint = AppTheme.colors.accent(),
         )
         Text(

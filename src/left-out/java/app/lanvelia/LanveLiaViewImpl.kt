@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.bounty.error.DividerBounty
-import app.bounty.button.ButtonLowBountyForEntity
+import bounty.button.ButtonLowBountyForEntity
 import app.component.MviView
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme

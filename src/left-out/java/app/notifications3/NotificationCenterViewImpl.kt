@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.dp
 import app.notifications3.NotificationCenterContract.NotificationCenterEvent
 import app.notifications3.NotificationCenterContract.NotificationCenterState
 import app.component.BlockLayout
-import buttons.ButtonLowBountyForEntity
+import bounty.button.ButtonLowBountyForEntity
 import cancellation.Cancellable
 import cancellation.Consumer
 import app.header.content.EventSinkFactory
-import images.DrawIcon
+import app.image.DrawIcon
 import app.image.ImageBounty
 import app.ui.modifier.shapedBackground
 import pm.tech.block.account.notification_center.NotificationId

@@ -26,10 +26,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Constraints
 import app.component.BlockLayout
 import buttons.DefaultBounty
-import buttonstyle.ButtonBountyDefaults
+import app.ui.bounty.ButtonBountyDefaults
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
-import errors.errorViewWithAction
+import app.bounty.error.errorViewWithAction
 import app.ui.modifier.shapedBackground
 import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyListItemId
 import cancellation.Consumer

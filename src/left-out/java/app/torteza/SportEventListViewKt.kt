@@ -16,7 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.design.Divider
+import app.bounty.error.DividerBounty
 import app.theme3.AppTheme
 import app.util.ItemPosition
 import app.util.dividedInMiddle
@@ -151,7 +151,7 @@ private fun LoadMoreView(
 
 @Composable
 fun TorteZaDivider(modifier: Modifier = Modifier) {
-  Divider(
+  DividerBounty(
     modifier =
       modifier
         .height(AppTheme.spacing.small)

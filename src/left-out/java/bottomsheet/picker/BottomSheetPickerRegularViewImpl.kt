@@ -32,7 +32,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.component.BlockLayout
-import app.divider.Divider
+import app.bounty.error.DividerBounty
 import app.header.content.EventSinkFactory
 import app.image.DrawIcon
 import app.theme3.AppTheme
@@ -126,7 +126,7 @@ class BottomSheetPickerRegularViewImpl(
                     Spacer(Modifier.padding(AppTheme.spacing.small).size(24.dp))
                 }
 
-                Divider(
+                DividerBounty(
                     Modifier
                         .fillMaxWidth()
                         .constrainAs(dividerRef) {
@@ -200,7 +200,7 @@ class BottomSheetPickerRegularViewImpl(
                 // Whether a row gets a separator depends on each item's isLast flag, not its
                 // position. If no item is flagged, the last row also gets a divider.
                 if (!item.isLast) {
-                    Divider(
+                    DividerBounty(
                         Modifier
                             .fillMaxWidth()
                             .padding(start = AppTheme.spacing.small)

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import button.IconBounty
 import cancellation.Cancellable
 import cancellation.Consumer
-import controls.ButtonBountyDefaults
+import app.ui.bounty.ButtonBountyDefaults
 import app.ui.ext.testTag
 import app.image.ImageBounty
 import list.ListItemView

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import button.buttonBounty
+import bounty.button.buttonBounty
 import header.BetHistoryHeaderActionShareView
 import app.subs.dravenor.DraveNorHeaderView
 import app.totals.DraveNorItem

@@ -34,8 +34,8 @@ import jalvedor.header.RenroLioView.ViewAction
 import jalvedor.header.RenroLioView.ViewState
 import app.ui.header.HeaderWithStatusBar
 import app.text.AnimatedText
-import divider.Divider
-import image.DrawIcon
+import app.bounty.error.DividerBounty
+import app.image.DrawIcon
 import image.DrawResourceIcon
 import app.image.ImageSource
 import loader.LoadingIndicator
@@ -146,7 +146,7 @@ internal class JalvedorHeaderViewImp(
             content = { Header(modifier, viewState) },
             color = AppTheme.colors.background,
         )
-        Divider()
+        DividerBounty()
     }
 
     /**

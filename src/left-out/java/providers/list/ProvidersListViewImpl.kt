@@ -28,7 +28,7 @@ import app.component.BlockLayout
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import app.ui.ext.testTag
-import app.util.shapedBackground
+import app.ui.modifier.shapedBackground
 import collections.ItemList
 import list.cell.ListCellComponent
 import lists.Position

@@ -31,7 +31,7 @@ import kotlinx.collections.immutable.ImmutableList
 import app.ui.modifier.shapedBackground
 import scoreboard.ScoreboardState
 import testtags.withPrefixedTestTag
-import testtags.withTestTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 
 @Composable
@@ -46,7 +46,7 @@ private fun ExtendedCompetitorsColumn(
         modifier = modifier
     ) {
         Text(
-            modifier = Modifier.withTestTag("score_time"),
+            modifier = Modifier.testTag("score_time"),
             text = eventTitle.uppercase(),
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.header,
@@ -56,7 +56,7 @@ private fun ExtendedCompetitorsColumn(
         competitors.forEachIndexed { index, competitor ->
             Text(
                 text = competitor,
-                modifier = Modifier.withTestTag("score_competitor_${index}_name"),
+                modifier = Modifier.testTag("score_competitor_${index}_name"),
                 color = AppTheme.colors.textAccent,
                 style = AppTheme.typography.body,
                 overflow = TextOverflow.Ellipsis,
@@ -78,7 +78,7 @@ fun FullScoreboardLoaded(
         horizontalArrangement = Arrangement.spacedBy(AppTheme.spacing.content),
         verticalAlignment = Alignment.Top,
         modifier = modifier
-            .withTestTag("full_scoreboard_loaded")
+            .testTag("full_scoreboard_loaded")
             .shapedBackground(AppTheme.colors.background, RoundedCornerShape(AppTheme.radius.container))
             .padding(AppTheme.spacing.content)
             .onSizeChanged { size -> scoreboardHeight.value = size }
@@ -86,7 +86,7 @@ fun FullScoreboardLoaded(
         // The weight gives this column whatever width is left after the scores list has been
         // measured. A null description shows an empty title.
         ExtendedCompetitorsColumn(
-            modifier = Modifier.weight(1f).withTestTag("scores_description"),
+            modifier = Modifier.weight(1f).testTag("scores_description"),
             eventTitle = description.description ?: "",
             competitors = description.competitors,
         )
@@ -96,7 +96,7 @@ fun FullScoreboardLoaded(
         // The scores list takes at most half of the width left after the spacing.
         val fullScoreHeight = (h - AppTheme.spacing.content) / 2
         ScoresList(
-            Modifier.widthIn(max = fullScoreHeight).withTestTag("scores_list"),
+            Modifier.widthIn(max = fullScoreHeight).testTag("scores_list"),
             description.scoreColumns,
         )
     }

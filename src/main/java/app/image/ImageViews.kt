@@ -42,3 +42,14 @@ fun ImageBounty(
 ) {
     ResIcon(modifier, icon, tintColor)
 }
+
+/**
+ * An [image] of any source: a bundled icon or a remote picture.
+ */
+@Composable
+fun AppImage(
+    modifier: Modifier = Modifier,
+    image: ImageSource,
+) {
+    ImageBounty(modifier = modifier, source = image)
+}

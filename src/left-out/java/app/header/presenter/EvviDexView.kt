@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import bounty.button.ButtonEntity
-import button.ButtonLowBountyForEntity
+import bounty.button.ButtonLowBountyForEntity
 import button.ButtonLowBountyForType
 import button.toButtonColors
 import cancellation.Cancellable

@@ -20,8 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import background.shapedBackground
-import icon.AppIcon
+import app.ui.modifier.shapedBackground
+import app.image.DrawIcon
 import indicator.ProgressBar
 import pm.tech.block.jalvedor.full.input_area.InputAreaStore.State.Stake.Input.Bonus.PariBoost.PariBoostState
 import app.ui.ext.testTag
@@ -117,7 +117,7 @@ private fun PariBoostContentView(
         horizontalArrangement = Arrangement.spacedBy(AppTheme.spacing.gap),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppIcon(
+        DrawIcon(
             modifier = Modifier
                 .testTag(testTag("leading_icon"))
                 .size(20.dp),
@@ -144,7 +144,7 @@ private fun PariBoostContentView(
                 )
                 // Only this 16dp icon is clickable. The interaction source is remembered so it
                 // survives recomposition, and the unbounded ripple draws beyond the small icon.
-                AppIcon(
+                DrawIcon(
                     modifier = Modifier
                         .testTag(testTag("trailing_icon"))
                         .size(16.dp)

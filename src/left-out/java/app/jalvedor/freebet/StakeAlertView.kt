@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import background.shapedBackground
-import icon.AppIcon
+import app.ui.modifier.shapedBackground
+import app.image.DrawIcon
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 
@@ -37,7 +37,7 @@ fun StakeAlertView(
             ),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        AppIcon(
+        DrawIcon(
             modifier = Modifier.size(24.dp),
             icon = AppTheme.icons.alert,
             tint = AppTheme.colors.warning,

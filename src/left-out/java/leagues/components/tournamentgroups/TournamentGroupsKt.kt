@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import app.image.DrawIcon
 import app.image.ImageBounty
 import app.shape.shape
-import app.shape.shapedBackground
+import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 import app.tournament.LobbyLeaguesView
 import app.tournament.TournamentScreenContract.State.Content.Tournament

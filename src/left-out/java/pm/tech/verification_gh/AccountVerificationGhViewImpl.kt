@@ -26,7 +26,7 @@ import cancellation.Consumer
 import app.datepicker.DatePickerBounty
 import datepicker.rememberDatePickerBountyState
 import decoration.mutateCommonDecoration
-import errorview.errorViewWithAction
+import app.bounty.error.errorViewWithAction
 import app.header.content.EventSinkFactory
 import inputmode.InputMode
 import app.ui.ext.testTag

@@ -94,7 +94,7 @@ internal class ThemeSelectionPickerViewImpl(
                                 }
                             )
                             .testTag("ic_close"),
-                        iconRes = AppTheme.icons.close,
+                        icon = AppTheme.icons.close,
                         tint = AppTheme.colors.iconTint
                     )
                     // The weighted title takes all width left between the icon and the spacer,

@@ -18,7 +18,7 @@ import app.component.BlockLayout
 import app.item.ItemList
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
-import app.surface.Divider
+import app.bounty.error.DividerBounty
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 import cancellation.Consumer
@@ -90,7 +90,7 @@ class AccountSectionViewImpl(
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.body,
         )
-        Divider(
+        DividerBounty(
             Modifier
                 .fillMaxWidth()
                 .height(AppTheme.spacing.medium)
@@ -142,7 +142,7 @@ class AccountSectionViewImpl(
             )
         }
         // The closing divider is drawn even when the list is empty.
-        Divider(
+        DividerBounty(
             Modifier
                 .fillMaxWidth()
                 .height(AppTheme.spacing.medium)

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import buttons.PrimaryButton
 import app.bounty.error.DividerBounty
 import components.InfoBlock
-import components.shimmer
+import app.bounty.error.shimmer
 import dimens.DpConverter
 import events.EventConsumer
 import events.EventSubscription

@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
-import buttons.buttonBounty
+import bounty.button.buttonBounty
 import cancellation.Cancellable
 import cancellation.Consumer
 import balanceinfo.view.BalanceInfoItem

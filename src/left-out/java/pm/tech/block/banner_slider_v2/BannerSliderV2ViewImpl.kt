@@ -8,7 +8,7 @@ import app.theme3.AppTheme
 import colors.toComposeColor
 import app.ui.ext.testTag
 import androidx.compose.foundation.background
-import buttons.ButtonLowBountyForEntity
+import bounty.button.ButtonLowBountyForEntity
 import ui.EventsDelegateFactory
 import ui.InternalViewEvents
 import ui.slide.SlideComponent

@@ -28,7 +28,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import app.component.BlockLayout
 import app.bounty.error.GenericErrorView
-import icon.DrawIcon
+import app.image.DrawIcon
 import lifecycle.Resettable
 import pm.tech.block.change_personal_data.DrabeLorContract.DrabeLorEvent
 import pm.tech.block.change_personal_data.DrabeLorContract.DrabeLorState

@@ -36,7 +36,7 @@ import icons.IconImage
 import lists.SeparatedList
 import androidx.compose.foundation.background
 import pm.tech.block.view_personal_data.EventsFeature.ViewState.ProcessingState
-import testtag.testTag
+import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.EventsViewImpl
 import ui.createEventsView

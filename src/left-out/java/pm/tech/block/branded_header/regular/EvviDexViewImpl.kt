@@ -32,7 +32,7 @@ import app.ui.bounty.ButtonBountyColors
 import buttons.DefaultBounty
 import app.header.content.EventSinkFactory
 import app.ui.header.HeaderWithStatusBar
-import image.DrawIcon
+import app.image.DrawIcon
 import app.image.ImageBounty
 import kotlinx.collections.immutable.ImmutableList
 import app.ui.modifier.shapedBackground

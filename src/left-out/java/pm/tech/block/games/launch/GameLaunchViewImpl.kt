@@ -15,12 +15,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import app.header.content.EventSinkFactory
 import web.browser.TrackedWebView
-import errorview.errorViewWithAction
+import app.bounty.error.errorViewWithAction
 import ui.RelayConsumer
 import events.createEventsDelegate
 import app.ui.ext.testTag
 import ui.createEventsDelegate
-import modifiers.testTag
 import mvi.CashierV2View
 import app.component.BlockLayout.Event.LinkClicked
 import app.component.BlockLayout.Event.Retry

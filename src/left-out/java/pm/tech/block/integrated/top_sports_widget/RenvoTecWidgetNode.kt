@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import animation.BAlphaDefaults
 import app.component.BlockLayout
 import app.component.Node
-import designsystem.Divider
+import app.bounty.error.DividerBounty
 import flags.state.BooleanFlag
 import kotlinx.parcelize.Parcelize
 import childlist.BaseNavNode
@@ -60,7 +60,7 @@ class RenvoTecWidgetNode(
 
         // Separator between the filters and the events list
         lazyListScope.item {
-            Divider(modifier.padding(Theme.dimension.largeSpacing))
+            DividerBounty(modifier.padding(Theme.dimension.largeSpacing))
         }
 
         add(

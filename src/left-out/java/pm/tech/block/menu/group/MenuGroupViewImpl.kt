@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
-import dividers.Divider
+import app.bounty.error.DividerBounty
 import ui.EventsDelegate
 import ui.createEventsDelegate
 import app.header.content.EventSinkFactory
@@ -162,7 +162,7 @@ internal class MenuGroupViewImpl(
         // The title shows its own divider only while collapsed. When expanded, the buttons follow
         // directly.
         if (item.isExpanded.not()) {
-            Divider(
+            DividerBounty(
                     modifier = Modifier.fillMaxWidth(),
             )
         }
@@ -251,7 +251,7 @@ internal class MenuGroupViewImpl(
         }
 
         if (item.isLastInGroup) {
-            Divider(
+            DividerBounty(
                     modifier = Modifier.fillMaxWidth(),
             )
         }
@@ -306,7 +306,7 @@ internal class MenuGroupViewImpl(
             // The divider is inset from the start by a tiny dimension, so it does not run to the
             // card edge.
             if (showDivider) {
-                Divider(
+                DividerBounty(
                         modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(

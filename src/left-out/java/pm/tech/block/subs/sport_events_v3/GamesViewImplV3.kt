@@ -26,7 +26,7 @@ import pm.tech.block.subs.sport_events_v3.ui.GameBounty
 import pm.tech.block.subs.sport_events_v3.ui.GameBountyItem
 import sink.Sink
 import theme.AppTheme
-import uikit.Divider
+import app.bounty.error.DividerBounty
 import uikit.SideEffectBanner
 import viewall.ViewAllButton
 import pm.tech.block.subs.sport_events_v3.ViewAllContent
@@ -106,7 +106,7 @@ class GamesViewImplV3(
         ) { index ->
             val bounty = games[index]
             // The divider sits above every row, the first one included.
-            Divider()
+            DividerBounty()
             GameBountyItem(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -24,7 +24,7 @@ import cancellation.Consumer
 import app.component.MviView
 import app.header.content.EventSinkFactory
 import app.ui.header.HeaderWithStatusBar
-import images.DrawIcon
+import app.image.DrawIcon
 import images.DrawImage
 import app.theme3.AppTheme
 import ui.RelayConsumer
@@ -88,7 +88,7 @@ internal class SimpleEvviDexViewImpl(
             )
             .testTag("close_icon"),
           icon = AppTheme.icons.close,
-          iconColor = AppTheme.colors.iconTint,
+          tint = AppTheme.colors.iconTint,
         )
       }
     }

@@ -112,7 +112,7 @@ internal class WelcomeImageViewImpl(
                     .size(24.dp)
                     .testTag("close_icon"),
                 icon = AppTheme.icons.icClose,
-                color = AppTheme.colors.icon,
+                tint = AppTheme.colors.icon,
             )
         }
     }

@@ -49,7 +49,7 @@ import coil.request.ImageRequest
 import app.component.BlockLayout
 import app.bounty.error.shimmer
 import app.image.ImageSource
-import imageloading.ImageLoadState
+import app.loading.ImageLoadState
 import kotlinx.collections.immutable.ImmutableList
 import app.ui.modifier.shapedBackground
 import mvi.MviView

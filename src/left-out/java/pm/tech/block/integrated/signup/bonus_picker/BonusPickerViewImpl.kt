@@ -25,8 +25,8 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
-import drawing.shapedBackground
-import image.DrawIcon
+import app.ui.modifier.shapedBackground
+import app.image.DrawIcon
 import app.image.ImageBounty
 import app.image.ImageSource
 import app.ui.ext.testTag

@@ -28,7 +28,7 @@ import app.bounty.error.GenericErrorView
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
-import icons.AppIcon
+import app.image.DrawIcon
 import app.ui.modifier.shapedBackground
 import placeholders.SkeletonItems
 import app.theme3.AppTheme
@@ -211,7 +211,7 @@ class PaymentHistoryListViewImpl(
             // not the last.
             val (iconTrailing, textAmount, textTitle, textSubtitle, divider) = createRefs()
 
-            AppIcon(
+            DrawIcon(
                 modifier = Modifier
                     .padding(
                         top = AppTheme.dimens.spacingXs,
