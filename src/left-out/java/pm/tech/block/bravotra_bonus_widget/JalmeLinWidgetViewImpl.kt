@@ -22,7 +22,7 @@ import components.WageringBonusWidgetWithFilterLoading
 import ui.RelayConsumer
 import events.generateEventsDelegate
 import lazylist.LazyListItemView
-import list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.Action
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.ViewState
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.ViewState.Loaded.BonusState
@@ -133,7 +133,7 @@ internal class JalmeLinWidgetViewImpl(
     private fun JalmeLinWidgetWithFiltersLoaded(
         bonus: BonusState?,
         progress: ProgressState?,
-        filter: ItemList,
+        filter: ItemList<ViewState.Loaded.Factor>,
     ) {
         // The filters layout uses the secondary colours and pads rows vertically.
         WageringBonusWidget(

@@ -21,7 +21,6 @@ import pm.tech.core.navigation.entity.Screen as BaseScreen
 import pm.tech.navigation.implementation.backstack.BackstackContainerFactory
 import app.screen.RegularScreenFactory
 import tabbar.TabBarContainerBuilder
-import tabbar.TabBarHost
 import com.bumble.appyx.core.children.ChildEntry
 import com.bumble.appyx.core.children.nodeOrNull
 import com.bumble.appyx.core.modality.BuildContext
@@ -42,7 +41,7 @@ internal class RootNode(
     private val backStack: BackStack<NavTarget>,
     buildContext: BuildContext,
     plugins: List<Plugin>,
-) : ParentNode<NavTarget>(
+) : ParentNode<RootNode.NavTarget>(
     backStack,
     buildContext,
     view,
@@ -52,7 +51,7 @@ internal class RootNode(
     /**
      * Each target kind is built by its own factory. The when must cover every NavTarget subtype.
      */
-    override fun g(
+    override fun resolve(
         navTarget: NavTarget,
         buildContext: BuildContext
     ): Node {

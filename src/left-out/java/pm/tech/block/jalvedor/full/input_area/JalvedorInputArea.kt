@@ -3,7 +3,7 @@ package pm.tech.block.jalvedor.full.input_area
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.input.field.InputField
-import list.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import bounty.progress.ProgressValue
 
 interface JalvedorInputArea : EventSink<JalvedorInputArea.Action>, EventSinkFactory<JalvedorInputArea.Action> {
@@ -49,7 +49,7 @@ interface JalvedorInputArea : EventSink<JalvedorInputArea.Action>, EventSinkFact
         data object Hidden : State
         data class Loaded(
             val stakeInputDescription: InputField,
-            val stakePresets: ItemList,
+            val stakePresets: ItemList<PresetItem>,
             val stakeInfo: StakeInfo,
             val stakeAlert: String?,
             val isViewsClickable: Boolean,
@@ -79,7 +79,7 @@ interface JalvedorInputArea : EventSink<JalvedorInputArea.Action>, EventSinkFact
                  * state.
                  */
                 data object StakeInfoLoading : StakeInfo
-                data class StakeInfoLoaded(val items: ItemList) : StakeInfo {
+                data class StakeInfoLoaded(val items: ItemList<StakeInfoItem>) : StakeInfo {
 
                     /**
                      * Items inside winning/refund information
