@@ -6,7 +6,7 @@ import flags.state.ListenerRegistry
  * A part of a block that starts activities or finishes its node through the registry its node
  * gives it when built.
  */
-interface IntegrationHost {
+interface IntegrationHost : ComponentItem {
     var integrationPoint: ListenerRegistry
 
     fun attach(integrationPoint: ListenerRegistry) {
