@@ -5,9 +5,9 @@ package app.gamecard
  */
 internal sealed interface GameCardState {
 
-    data object Loading : GameCardState
+    data object LoadingGameCard : GameCardState
 
-    data class Loaded(
+    data class LoadedGameCard(
         val id: String,
         val title: String,
         val subtitle: String,
@@ -19,10 +19,10 @@ internal sealed interface GameCardState {
      * Hidden shows no favourite control. Visible carries the current favourite flag.
      */
     sealed interface FavouriteState {
-        data class Visible(
+        data class VisibleFavourite(
             val isFavourite: Boolean,
         ) : FavouriteState
 
-        data object Hidden : FavouriteState
+        data object HiddenFavourite : FavouriteState
     }
 }

@@ -147,7 +147,7 @@ internal class GamesListViewImpl(
         if (loading) {
           GameCard(
             modifier = modifier,
-            state = GameCardState.Loading,
+            state = GameCardState.LoadingGameCard,
             onCardClick = {},
             onFavouriteClick = {},
           )
@@ -188,7 +188,7 @@ internal class GamesListViewImpl(
           if (state.pagination.isProcessing) {
             // While the next page loads, a full extra row of visibleCount loading cards is added,
             // so the filler step adds nothing to that row.
-            it + listOf(List(visibleCount) { GameCardState.Loading })
+            it + listOf(List(visibleCount) { GameCardState.LoadingGameCard })
           } else {
             it
           }

@@ -58,7 +58,7 @@ internal class GamesPreviewPresenter(
     private fun bindNavigation(left: LifecycleScope) {
         left.launchFlow(view.callbackFlow()) { event ->
             when (event) {
-                is GamesPreviewView.Event.GameCardClicked -> {
+                is GamesPreviewView.Event.OnGameCardClicked -> {
                     // A click only navigates when the feature is Loaded and still holds a game
                     // with the clicked id; otherwise it is dropped.
                     ifLoadedOrNull(feature.state) { state ->
@@ -77,10 +77,10 @@ internal class GamesPreviewPresenter(
                     }
                 }
 
-                is GamesPreviewView.Event.FavouriteClicked -> Unit
+                is GamesPreviewView.Event.OnFavouriteClicked -> Unit
                 // Nothing is emitted when the config has no view-all entry or that entry has no
                 // action.
-                GamesPreviewView.Event.ViewAllClicked -> {
+                GamesPreviewView.Event.OnViewAllClicked -> {
                     config.viewAll?.action?.let { action ->
                         navigationDispatcher.emit(action.createAction())
                     }
@@ -93,7 +93,7 @@ internal class GamesPreviewPresenter(
      * Returns the first item whose game id matches, or null when none does.
      */
     private fun GamesPreview.State.Loaded.findGame(
-        event: GamesPreviewView.Event.GameCardClicked
+        event: GamesPreviewView.Event.OnGameCardClicked
     ) = games.find { it.game.id == event.gameId }?.game
 
     private fun bindEffects(scope: LifecycleScope) {
@@ -114,11 +114,11 @@ internal class GamesPreviewPresenter(
         scope.launchWithFeature(
             view.callbackFlow().mapNotNull { event ->
                 when (event) {
-                    is GamesPreviewView.Event.FavouriteClicked ->
-                        GamesPreview.Action.ChangeFavourite(gameId = event.gameId)
+                    is GamesPreviewView.Event.OnFavouriteClicked ->
+                        GamesPreview.Action.ChangeFavourite(id = event.gameId)
 
-                    is GamesPreviewView.Event.GameCardClicked -> null
-                    GamesPreviewView.Event.ViewAllClicked -> null
+                    is GamesPreviewView.Event.OnGameCardClicked -> null
+                    GamesPreviewView.Event.OnViewAllClicked -> null
                 }
             },
             feature,
@@ -158,10 +158,10 @@ internal class GamesPreviewPresenter(
                 games.map { item ->
                     GameCardState.LoadedGameCard(
                         id = item.game.id,
-                        name = item.game.name,
-                        provider = item.game.provider,
-                        imageUrl = item.game.image,
-                        favouriteState = when (val state = item.favouriteState) {
+                        title = item.game.name,
+                        subtitle = item.game.provider,
+                        url = item.game.image,
+                        favourite = when (val state = item.favouriteState) {
                             is GamesPreview.State.Loaded.Item.FavouriteState.Disabled -> GameCardState.FavouriteState.HiddenFavourite
                             is GamesPreview.State.Loaded.Item.FavouriteState.Enabled -> GameCardState.FavouriteState.VisibleFavourite(
                                 isFavourite = state.isFavourite
@@ -181,7 +181,7 @@ internal class GamesPreviewPresenter(
     private fun GamesPreviewAppearanceConfig.buildViewAll(): GamesPreviewView.State.Loading.ViewAllButton? {
         return viewAll?.let { viewAll ->
             GamesPreviewView.State.Loading.ViewAllButton(
-                label = viewAll.text,
+                title = viewAll.text,
                 icon = imageAdapter.toIcon(viewAll.icon)
             )
         }

@@ -1,6 +1,6 @@
 package pm.tech.block.games.preview
 
-import collections.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.gamecard.GameCardState
