@@ -3,7 +3,7 @@ package app.gamecard
 /**
  * UI state of a game card.
  */
-internal sealed interface GameCardState {
+sealed interface GameCardState {
 
     data object LoadingGameCard : GameCardState
 
