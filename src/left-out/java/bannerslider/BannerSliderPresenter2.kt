@@ -6,7 +6,7 @@ import app.header.content.callbackFlow
 import app.image.ImageAdapter
 import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
-import lists.itemList
+import kotlinx.collections.immutable.toImmutableList
 import logging.ExceptionLogger
 import app.navigation2.LinkManager
 import app.navigation2.RefreshKicker
@@ -56,7 +56,7 @@ class BannerSliderPresenter2(
                 val slides = it.slides.map { slide ->
                     val buttons = slide.buttons
                         .map { button -> BannerSliderView.ViewState.Slide.Button(button.text, button.hidden, button.link.url) }
-                        .let { buttons -> itemList(buttons) }
+                        .let { buttons -> buttons.toImmutableList() }
 
                     // The image is converted once per slide and reused by whichever slide variant
                     // is built.

@@ -1,12 +1,12 @@
 package cashout;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TrendFilter {
     Rise, Any;
     /**
      * Entry list built once from values() when the class initialises.
      */
-    private static final EntryList $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<TrendFilter> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package app.platform;
 
-import entries.EntryList;
-import entries.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import kotlinx.coroutines.flow.Flow;
 
 public interface Status {
@@ -13,6 +13,6 @@ public interface Status {
         /**
          * Entry list of OPENED and CLOSED, built once at class load.
          */
-        private static final EntryList $ENTRIES = EntryLists.of(values());
+        private static final EnumEntries<StatusValue> $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -7,5 +7,5 @@ public enum ScrollOrientation {
     /**
      * Built once from values() when the class initializes.
      */
-    private static final b9.a_2 ENTRIES = b9.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<ScrollOrientation> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

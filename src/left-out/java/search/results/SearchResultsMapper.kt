@@ -1,7 +1,7 @@
 package search.results
 
 import app.jalvedor.outcome.OutcomeOperation
-import app.collections.asImmutableList
+import kotlinx.collections.immutable.toImmutableList as asImmutableList
 import app.events.ui.EventsContract
 import app.events.ui.EventsContract.Intent.RetryIntent
 import app.events.ui.EventsContract.ViewState.Error.ErrorType

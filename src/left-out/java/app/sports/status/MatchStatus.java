@@ -1,7 +1,7 @@
 package app.sports.status;
 
-import app.enums.EnumValueList;
-import app.enums.EnumValueLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MatchStatus {
     PRE_MATCH,
@@ -18,5 +18,5 @@ public enum MatchStatus {
      */
     public final boolean isActive() { return !(this == FINISHED || this == CANCELLED || this ==UNKNOWN); }
 
-    private static final EnumValueList LOOKUP = EnumValueLists.of(values());
+    private static final EnumEntries<MatchStatus> LOOKUP = EnumEntriesKt.enumEntries(values());
 }

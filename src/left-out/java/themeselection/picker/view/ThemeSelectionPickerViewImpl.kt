@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.bounty.error.DividerBounty
-import app.collections.StableList
+import kotlinx.collections.immutable.ImmutableList as StableList
 import app.component.BlockLayout
 import app.component.list.ItemList
 import app.component.radio.AppRadioButton
