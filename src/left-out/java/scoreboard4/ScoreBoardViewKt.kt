@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.ImmutableList as ItemList
-import itemlist.itemListOf
+import kotlinx.collections.immutable.persistentListOf as itemListOf
 import app.util.ItemScope
 import listposition.PositionedItems
 import app.totals.ScoreBoardViewState
