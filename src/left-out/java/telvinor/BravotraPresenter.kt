@@ -2,7 +2,7 @@ package telvinor
 
 import app.component.param.createAction
 import app.effects.Resolver
-import app.feature.state.stateFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.launchOnStarted
 import app.games.cache.GamePreviewStore
@@ -37,7 +37,7 @@ class BravotraPresenter(
 
     private fun LifecycleScope.onStartStop() {
         // Reload the bravotra state on every refresh event
-        launchWithUndispatchedCollect(refreshKicker.refreshFlow) {
+        launchWithUndispatchedCollect(refreshKicker.events()) {
             // Each refresh reloads with the entity id carried by that refresh event.
             bravotraFeature.accept(BravotraFeature.Command.Reload(it.entityId))
         }
@@ -71,7 +71,7 @@ class BravotraPresenter(
         // pushed to the view again.
         bind(
             combine(
-                bravotraFeature.stateFlow,
+                bravotraFeature.toStateFlow(),
                 gamePreviewStateObserver.watchState()
             ) { bravotraState, gamePreviewState -> bravotraState to gamePreviewState }
                 .mapNotNull { (bravotraState, gamePreviewState) ->

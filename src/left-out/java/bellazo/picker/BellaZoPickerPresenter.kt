@@ -2,11 +2,11 @@ package bellazo.picker
 
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
-import app.selvara.CoroutineLauncher
+import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
-import app.navigation2.navigate
+import app.navigation2.dispatch
 import app.bellazo.BellaZoFeature
 import flags.state.LifecycleBinder
 import kotlinx.collections.immutable.toImmutableList
@@ -81,7 +81,7 @@ internal class BellaZoPickerPresenter(
                     // Pops the picker and yields no intent, so the feature never sees a close.
                     BellaZoPickerView.BellaZoPickerEvent.CloseClicked -> {
                         // Closing is handled here and not forwarded to the feature.
-                        navigationDispatcher.navigate { pop() }
+                        navigationDispatcher.dispatch { pop() }
                         null
                     }
                     is BellaZoPickerView.BellaZoPickerEvent.ModeSelected -> {
@@ -93,23 +93,23 @@ internal class BellaZoPickerPresenter(
         }
     }
 
-    private fun CoroutineLauncher.collectEvents() {
+    private fun LifecycleScope.collectEvents() {
         // When a selection is confirmed, the picker closes itself. Both closing and selecting
         // therefore end in a pop.
         collect(feature.toFlow()) { action ->
             when (action) {
                 is BellaZoFeature.Action.OnBellaZoSelected -> {
-                    navigationDispatcher.navigate { pop() }
+                    navigationDispatcher.dispatch { pop() }
                 }
             }
         }
     }
 
-    private fun CoroutineLauncher.collectViewState() {
+    private fun LifecycleScope.collectViewState() {
         subscribe(ViewStateFlow(feature.toStateFlow()), view)
     }
 
-    private fun CoroutineLauncher.collectViewEvents() {
+    private fun LifecycleScope.collectViewEvents() {
         collectWith(
             ModeEventFlow(view.callbackFlow()),
             feature

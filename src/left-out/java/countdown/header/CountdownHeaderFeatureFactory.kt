@@ -195,19 +195,19 @@ internal class CountdownHeaderFeatureFactory(
             reducer = CountdownReducer(),
         )
 
-        override fun dispose() {
-            feature.dispose()
+        override fun cancel() {
+            feature.cancel()
         }
 
         override fun cancel() {
             feature.cancel()
         }
 
-        override fun observe(consumer: Consumer): Cancellable {
+        override fun observe(consumer: Consumer<CountdownHeaderFeature.FeatureEvent>): Cancellable {
             return feature.observe(consumer)
         }
 
-        override fun subscribe(consumer: Consumer): Cancellable {
+        override fun subscribe(consumer: Consumer<CountdownHeaderFeature.State>): Cancellable {
             return feature.subscribe(consumer)
         }
 

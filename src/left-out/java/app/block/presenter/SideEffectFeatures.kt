@@ -54,7 +54,7 @@ class SideEffectFeatures(
         override val state: ViewState
             get() = feature.state
 
-        override fun sendIntent(intent: Action) {
+        override fun accept(intent: Action) {
             feature.accept(intent)
         }
 
@@ -62,9 +62,9 @@ class SideEffectFeatures(
 
         override fun cancel() = feature.cancel()
 
-        override fun subscribe(consumer: Consumer) = feature.subscribe(consumer)
+        override fun subscribe(consumer: Consumer<BlockFeature.ViewState>) = feature.subscribe(consumer)
 
-        override fun observe(consumer: Consumer) = feature.observe(consumer)
+        override fun observe(consumer: Consumer<Nothing>) = feature.observe(consumer)
     }
 
     private inner class VisibilityObserver(
@@ -125,7 +125,7 @@ class SideEffectFeatures(
                     // The refresh is launched in the executor's scope, so the intent returns
                     // before the kick runs.
                     scope.launch {
-                        refreshKicker.kick(RefreshKicker.RefreshEvent.Refresh)
+                        refreshKicker.emitEvent(RefreshKicker.RefreshEvent.Refresh)
                     }
                 }
             }

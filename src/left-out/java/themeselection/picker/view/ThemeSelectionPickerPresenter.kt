@@ -10,7 +10,7 @@ import app.theme.ThemeSelectionFeature
 import app.theme.ThemeSelectionIntent
 import app.theme.ThemeSelectionState
 import app.theme.toThemeId
-import flags.state.LifecycleAwareComponent
+import flags.state.LifecycleBinder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
@@ -23,7 +23,7 @@ class ThemeSelectionPickerPresenter(
     private val config: ThemeSelectionPickerAppearanceConfig,
     private val navigationDispatcher: EffectDispatcher,
     private val feature: ThemeSelectionFeature,
-) : LifecycleAwareComponent {
+) : LifecycleBinder {
 
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
@@ -41,14 +41,14 @@ class ThemeSelectionPickerPresenter(
     private fun LifecycleScope.bindActions() {
         // Navigation and feature intents use separate subscriptions to the same callback flow.
         // ModeSelected is handled by both, so it pops the screen and applies the theme.
-        subscribeOf(view.callbackFlow()) { action ->
+        collect(view.callbackFlow()) { action ->
             when (action) {
                 ThemeSelectionPickerView.Action.CloseClicked -> navigationDispatcher.dispatch { pop() }
                 is ThemeSelectionPickerView.Action.ModeSelected -> navigationDispatcher.dispatch { pop() }
             }
         }
 
-        subscribeOf(view.callbackFlow()) { action ->
+        collect(view.callbackFlow()) { action ->
             when (action) {
                 is ThemeSelectionPickerView.Action.ModeSelected -> {
                     // Select is sent before Apply, so Apply follows the newly chosen id.

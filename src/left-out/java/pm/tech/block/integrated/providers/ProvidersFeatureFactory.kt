@@ -243,7 +243,7 @@ class ProvidersFeatureFactory(
             return feature.state as ProvidersState
         }
 
-        override fun send(intent: IntegratedProvidersFeature.FeatureAction) {
+        override fun accept(intent: IntegratedProvidersFeature.FeatureAction) {
             feature.accept(intent)
         }
 
@@ -251,11 +251,11 @@ class ProvidersFeatureFactory(
             feature.cancel()
         }
 
-        override fun subscribe(consumer: Consumer): Cancellable {
+        override fun subscribe(consumer: Consumer<IntegratedProvidersFeature.ProvidersState>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer): Cancellable {
+        override fun observe(consumer: Consumer<IntegratedProvidersFeature.ProvidersEvent>): Cancellable {
             return feature.observe(consumer)
         }
     }
