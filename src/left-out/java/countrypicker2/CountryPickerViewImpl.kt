@@ -185,7 +185,7 @@ class CountryPickerViewImpl internal constructor(
                     GenericErrorView(
                         modifier = Modifier.background(AppTheme.colors.background),
                         title = content.title,
-                        subtitle = content.message
+                        message = content.message
                     )
                 }
             }

@@ -95,7 +95,7 @@ class GameContributionFactorViewImpl(
                         ButtonLowBountyForEntity(
                                 onClick =
                                 { eventsDelegate.push(BravotraView.Action.GetBonusClicked) },
-                                entity = state.bonusButton
+                                buttonEntity = state.bonusButton
                         )
                     }
                 }

@@ -92,7 +92,7 @@ internal class AccessRestrictedViewImpl(
             ButtonBounty(
                 modifier = Modifier.testTag("access_restricted_sign_up_button"),
                 onClick = { eventsDelegate.push(ViewEvent.SignUpClicked) },
-                button = viewState.sighUpButton
+                entity = viewState.sighUpButton
             )
 
             Spacer(modifier = Modifier.height(AppTheme.spacing.buttonSpacing))
@@ -100,7 +100,7 @@ internal class AccessRestrictedViewImpl(
             ButtonBounty(
                 modifier = Modifier.testTag("access_restricted_sign_in_button"),
                 onClick = { eventsDelegate.push(ViewEvent.SignInClicked) },
-                button = viewState.signInButton
+                entity = viewState.signInButton
             )
         }
     }

@@ -48,13 +48,13 @@ class BottomSheetRegularViewImpl(
             // buttons.
             buttonBounty(
                 modifier = Modifier.weight(1f).testTag("bottom_sheet_button_left"),
-                click = ::dispatchLeftClick,
+                onClick = ::dispatchLeftClick,
                 button = viewState.leftButton
             )
 
             buttonBounty(
                 modifier = Modifier.weight(1f).testTag("bottom_sheet_button_right"),
-                click = ::dispatchRightClick,
+                onClick = ::dispatchRightClick,
                 button = viewState.rightButton
             )
         }

@@ -162,14 +162,14 @@ class BravotraInfoViewImpl(
 					.weight(1f)
 					.testTag("bottom_sheet_button_left"),
 				onClick = { eventsDelegate.push(BravotraInfoContract.BravotraInfoEvent.LeftButtonClicked) },
-				bounty = state.leftButton
+				entity = state.leftButton
 			)
 			ButtonBounty(
 				modifier = Modifier
 					.weight(1f)
 					.testTag("bottom_sheet_button_right"),
 				onClick = { eventsDelegate.push(BravotraInfoContract.BravotraInfoEvent.RightButtonClicked) },
-				bounty = state.rightButton
+				entity = state.rightButton
 			)
 		}
 	}

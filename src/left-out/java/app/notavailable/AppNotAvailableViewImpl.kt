@@ -73,7 +73,7 @@ internal class AppNotAvailableViewImpl(
                 Spacer(Modifier.height(AppTheme.dimens.gap))
                 ButtonLowBountyForEntity(
                     onClick = { eventsDelegate.dispatch(AppNotAvailableView.Event.OnButtonClicked) },
-                    entity = viewState.button
+                    buttonEntity = viewState.button
                 )
                 Spacer(modifier = Modifier.weight(1f))
             }

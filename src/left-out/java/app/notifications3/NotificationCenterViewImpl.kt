@@ -92,7 +92,7 @@ internal class NotificationCenterViewImpl(
                     Modifier.padding(top = AppTheme.dimens.topPadding),
                     currentState.title,
                     currentState.message,
-                    buttonEntity = currentState.buttonEntity,
+                    button = currentState.buttonEntity,
                     onButtonClick = {
                         eventsDelegate.deliver(NotificationCenterEvent.ReloadEvent)
                     }

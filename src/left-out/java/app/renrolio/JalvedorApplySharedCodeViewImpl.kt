@@ -54,8 +54,8 @@ class JalvedorApplySharedCodeViewImpl(
                             errorViewWithAction(
                                 modifier = Modifier.fillMaxWidth().padding(top = AppTheme.spacing.x2),
                                 title = state.title,
-                                description = state.message,
-                                onActionClicked = { viewEventsDelegate.send(ViewEvent.RetryClicked) },
+                                message = state.message,
+                                onButtonClick = { viewEventsDelegate.send(ViewEvent.RetryClicked) },
                                 buttonEntity = state.buttonEntity
                             )
                         }

@@ -185,8 +185,8 @@ class LobbyLeaguesViewImpl(
         errorViewWithAction(
             modifier = Modifier.fillMaxWidth(),
             title = state.title,
-            errorMessage = state.message,
-            image = image,
+            message = state.message,
+            iconResId = image,
             buttonEntity = state.buttonEntity,
             onButtonClick = onRetryClick,
         )

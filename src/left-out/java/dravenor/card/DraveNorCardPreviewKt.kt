@@ -86,11 +86,11 @@ fun DraveNorCardPreviewView(
                         // Zenterix is optional. Both buttons use weight 1F, so they split the row
                         // evenly, and without zenterix the cashout button takes the full width.
                         item.zenterixButtonEntity?.let {
-                            buttonBounty(modifier = Modifier.weight(1F), buttonEntity = it.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(it))), onClick = onZenterixButtonClick)
+                            buttonBounty(modifier = Modifier.weight(1F), button = it.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(it))), onClick = onZenterixButtonClick)
                         }
                         // The button's test tag is replaced with a child of parentTestTag, so
                         // tests can address each button per card.
-                        buttonBounty(modifier = Modifier.weight(1F), buttonEntity = item.cashButtonEntity.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(item.cashButtonEntity))), onClick = onCashoutButtonClick)
+                        buttonBounty(modifier = Modifier.weight(1F), button = item.cashButtonEntity.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(item.cashButtonEntity))), onClick = onCashoutButtonClick)
                     }
                 }
 

@@ -161,11 +161,11 @@ internal class LobbyEventsViewImpl(
                 modifier = Modifier.fillMaxWidth(),
                 message = item.message,
                 title = item.title,
-                iconRes = when (item.type) {
+                icon = when (item.type) {
                     Error.Type.EMPTY_RESULT -> AppTheme.icons.emptyResult
                     Error.Type.ERROR -> AppTheme.icons.error
                 },
-                buttonEntity = item.buttonEntity,
+                button = item.buttonEntity,
                 onButtonClick = { item.action?.let { viewEventsDelegate.push(it) } },
             )
         }

@@ -123,7 +123,7 @@ class SearchEventsViewImpl(
                                 ViewState.Error.Type.EMPTY_RESULT -> AppTheme.icons.emptyResult
                                 ViewState.Error.Type.UNKNOWN -> AppTheme.icons.unknown
                             },
-                            button = viewState.button,
+                            buttonEntity = viewState.button,
                             onButtonClick = {
                                 viewState.sideEffectEvent?.let { viewEventsDelegate.push(it) }
                             }

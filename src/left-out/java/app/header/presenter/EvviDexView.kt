@@ -184,7 +184,7 @@ class EvviDexView(
                                                 )
                                             )
                                         },
-                                        entity = item.buttonEntity,
+                                        buttonEntity = item.buttonEntity,
                                         contentPadding = PaddingValues(),
                                     )
                                 }

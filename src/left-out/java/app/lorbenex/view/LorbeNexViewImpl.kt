@@ -65,10 +65,10 @@ internal class LorbeNexViewImpl(
                 modifier = modifier.fillMaxWidth(),
                 title = currentState.title,
                 message = currentState.message,
-                messageIcon = AppTheme.icons.resolveIconResource(currentState.icon.id),
+                icon = AppTheme.icons.resolveIconResource(currentState.icon.id),
                 messageIconColor = currentState.icon.color.toComposeColor(),
-                actionButton = currentState.button,
-                action = {
+                button = currentState.button,
+                onButtonClick = {
                     eventsDelegate.push(BalanceView.ViewEvent.ButtonClicked)
                 }
             )

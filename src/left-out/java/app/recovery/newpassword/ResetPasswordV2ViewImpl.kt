@@ -107,11 +107,11 @@ class ResetPasswordV2ViewImpl(
         // controller exists.
         buttonBounty(
           Modifier.testTag("reset_password_button_restore"),
-          clickListener = {
+          onClick = {
             softwareKeyboardController?.hide()
             eventsDelegate.push(ResetPasswordContract.Event.ResetClicked)
           },
-          entity = state.restoreButtonEntity
+          button = state.restoreButtonEntity
         )
         Spacer(Modifier.height(AppTheme.dimens.spacingLarge))
       }

@@ -199,7 +199,7 @@ internal class DrabeLorViewImpl(
                     eventsDelegate.push(DrabeLorEvent.OnClearFocusRequested)
                     eventsDelegate.push(DrabeLorEvent.OnSubmitClick)
                 },
-                state = buttonState,
+                entity = buttonState,
             )
         }
     }

@@ -102,9 +102,9 @@ class GamesRegularViewImpl(
                     GenericErrorView(
                         modifier = Modifier.fillMaxWidth(),
                         title = state.loadingState.title,
-                        subtitle = state.loadingState.subtitle,
-                        subView = state.loadingState.button,
-                        onClick = { eventsDelegate.push(OnServiceReloadClick) },
+                        message = state.loadingState.subtitle,
+                        button = state.loadingState.button,
+                        onButtonClick = { eventsDelegate.push(OnServiceReloadClick) },
                     )
                 }
             }

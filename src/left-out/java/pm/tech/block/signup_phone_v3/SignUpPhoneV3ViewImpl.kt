@@ -226,7 +226,7 @@ class SignUpPhoneV3ViewImpl(
         buttonBounty(
             modifier = Modifier.testTag("sign_up_phone_button_sign_up"),
             onClick = { onSignUpClicked(keyboardController) },
-            text = viewState.signUpButtonEntity,
+            button = viewState.signUpButtonEntity,
         )
     }
 

@@ -213,7 +213,7 @@ internal class SignUpPhoneV4ViewImpl(
                 softwareController?.hide()
                 eventsDelegate.invoke(SignUpPhoneContract.SignUpPhoneEvent.SignUpClicked)
             },
-            button = viewState.signUpButton
+            entity = viewState.signUpButton
         )
     }
 

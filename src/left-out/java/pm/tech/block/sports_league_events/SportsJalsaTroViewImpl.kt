@@ -85,13 +85,13 @@ internal class SportsJalsaTroViewImpl(
                     GenericErrorView(
                         modifier = Modifier.fillMaxWidth(),
                         title = state.title,
-                        text = state.message,
+                        message = state.message,
                         icon =
                             when (state.type) {
                                 State.Error.ErrorType.ERROR -> AppTheme.icons.error
                                 State.Error.ErrorType.EMPTY -> AppTheme.icons.empty
                             },
-                        buttonEntity = state.buttonEntity,
+                        button = state.buttonEntity,
                         onButtonClick = {
                             viewEventsDelegate.accept(state.buttonAction)
                         }
