@@ -20,15 +20,15 @@ object ComposableSingletons {
     val dividersLambda: @Composable (ListItemScope) -> Unit = {
         SectionViewShimmer(
             Modifier
-                .padding(top = AppTheme.dimens().verticalSpacing())
-                .padding(horizontal = AppTheme.dimens().horizontalPadding()),
+                .padding(top = AppTheme.dimens.verticalSpacing)
+                .padding(horizontal = AppTheme.dimens.horizontalPadding),
             2
         )
 
         SectionViewShimmer(
             Modifier
-                .padding(top = AppTheme.dimens().verticalSpacing())
-                .padding(horizontal = AppTheme.dimens().horizontalPadding()),
+                .padding(top = AppTheme.dimens.verticalSpacing)
+                .padding(horizontal = AppTheme.dimens.horizontalPadding),
             3
         )
     }
@@ -36,5 +36,5 @@ object ComposableSingletons {
      * Adds one vertical spacing of height and ignores the list item scope.
      */
     val subtitleLambda: @Composable (ListItemScope) -> Unit =
-        { Gap(modifier = Modifier.height(AppTheme.dimens().verticalSpacing())) }
+        { Gap(modifier = Modifier.height(AppTheme.dimens.verticalSpacing)) }
 }

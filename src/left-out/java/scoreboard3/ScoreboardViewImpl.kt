@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.DpSize
 
 class ScoreboardViewImpl(
   private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-) : BlockLayout<PhoneSignupView.ViewAction>, PhoneSignupView, EventSinkFactory {
+) : BlockLayout, PhoneSignupView, EventSinkFactory {
 
   companion object {}
 

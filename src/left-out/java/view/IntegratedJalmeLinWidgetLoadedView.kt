@@ -35,7 +35,7 @@ internal fun BonusContent(
     isFirst: Boolean,
     isLast: Boolean,
 ) {
-    AppTheme.sizes().iconSize()
+    AppTheme.sizes.iconSize
     ListCellComponent(
         modifier = modifier,
         isFirst = isFirst,
@@ -50,30 +50,30 @@ internal fun BonusContent(
             TitleAppearance.DoubleMultiline(
                 title = bonus.subTitle,
                 titleMaxLines = 2,
-                titleStyle = AppTheme.typography().title(),
-                titleColor = AppTheme.colors().textPrimary(),
+                titleStyle = AppTheme.typography.title,
+                titleColor = AppTheme.colors.textPrimary,
                 subTitle = bonus.title,
                 subTitleMaxLines = 2,
-                subTitleStyle = AppTheme.typography().body(),
-                subTitleColor = AppTheme.colors().textSecondary(),
+                subTitleStyle = AppTheme.typography.body,
+                subTitleColor = AppTheme.colors.textSecondary,
             )
         } else {
             // Without a subtitle, the title alone keeps the secondary body style.
             TitleAppearance.Default(
                 title = bonus.title,
                 maxLines = 2,
-                style = AppTheme.typography().body(),
-                color = AppTheme.colors().textSecondary(),
+                style = AppTheme.typography.body,
+                color = AppTheme.colors.textSecondary,
             )
         },
         trailingContent = if (bonus.isTrailingButtonVisible) {
             ComponentAppearance.TextIcon(
                 description = "",
-                width = AppTheme.sizes().buttonWidth(),
-                containerColor = AppTheme.colors().buttonBackground(),
+                width = AppTheme.sizes.buttonWidth,
+                containerColor = AppTheme.colors.buttonBackground,
                 shape = CircleShape,
-                style = AppTheme.typography().body(),
-                color = AppTheme.colors().textSecondary(),
+                style = AppTheme.typography.body,
+                color = AppTheme.colors.textSecondary,
             )
         } else {
             // Null leaves the cell without trailing content.
@@ -105,7 +105,7 @@ internal fun IntegratedJalmeLinWidgetLoaded(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .panelBackground(containerColor, AppTheme.radii().container(), isFirst, isLast),
+            .panelBackground(containerColor, AppTheme.radii.container, isFirst, isLast),
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,
     ) {
@@ -115,7 +115,7 @@ internal fun IntegratedJalmeLinWidgetLoaded(
             contentAlignment = Alignment.TopStart,
             modifier = Modifier
                 .padding(paddingValues)
-                .panelBackground(contentColor, AppTheme.radii().content(), true, true)
+                .panelBackground(contentColor, AppTheme.radii.content, true, true)
                 .then(
                     if (clickContainer != null) {
                         // Clickable is added only when a handler exists, so the content has no
@@ -139,8 +139,8 @@ internal fun IntegratedJalmeLinWidgetLoaded(
                     DividerBounty(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .padding(start = AppTheme.spacing().inset()),
-                        color = AppTheme.colors().divider(),
+                            .padding(start = AppTheme.spacing.inset),
+                        color = AppTheme.colors.divider,
                     )
                 }
 

@@ -77,17 +77,17 @@ private fun DraveNorTotalFreeBetRowView(
                 .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
                 .size(20.dp),
             icon = AppTheme.icon.friendsGift(),
-            tint = AppTheme.colors.accent(),
+            tint = AppTheme.colors.accent,
         )
         Text(
             modifier = Modifier
                 .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
                 .fillMaxWidth()
                 .weight(1f)
-                .padding(start = AppTheme.spacing.s6()),
+                .padding(start = AppTheme.spacing.s6),
             text = title,
             style = AppTheme.text.regular14(),
-            color = AppTheme.colors.primary(),
+            color = AppTheme.colors.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -96,7 +96,7 @@ private fun DraveNorTotalFreeBetRowView(
             modifier = Modifier.testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_VALUE)),
             text = value,
             style = AppTheme.text.regular14(),
-            color = AppTheme.colors.primary(),
+            color = AppTheme.colors.primary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -111,7 +111,7 @@ internal fun DraveNorTotalView(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.vIndent()),
+        verticalArrangement = Arrangement.spacedBy(AppTheme.spacing.vIndent),
     ) {
         items.forEach { item ->
             when (item) {
@@ -146,8 +146,8 @@ private fun CommonTotalInfoItem.ItemType.textColor(): Color {
     // Used as an expression, so this must cover every ItemType; a new type will not compile until
     // it gets a colour here.
     return when (this) {
-        CommonTotalInfoItem.ItemType.SUCCESS -> AppTheme.colors.success()
-        CommonTotalInfoItem.ItemType.HIGHLIGHTED -> AppTheme.colors.highlighted()
-        CommonTotalInfoItem.ItemType.NORMAL -> AppTheme.colors.primary()
+        CommonTotalInfoItem.ItemType.SUCCESS -> AppTheme.colors.success
+        CommonTotalInfoItem.ItemType.HIGHLIGHTED -> AppTheme.colors.highlighted
+        CommonTotalInfoItem.ItemType.NORMAL -> AppTheme.colors.primary
     }
 }

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.DpSize
 
 class BottomSheetPickerRegularViewImplV2(
     private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-) : BlockLayout<ViewState>,
+) : BlockLayout,
     BottomSheetPickerRegularContract,
     EventSinkFactory {
 

@@ -57,7 +57,7 @@ class HeaderLaunchGamePreviewViewImpl(
                 modifier = Modifier
                     .testTag("toolbar_title")
                     .padding(horizontal = AppTheme.dimens.textPadding),
-                color = AppTheme.colors.titleColor(),
+                color = AppTheme.colors.titleColor,
                 textAlign = TextAlign.Start,
                 maxLines = 1,
                 style = titleStyle
@@ -67,7 +67,7 @@ class HeaderLaunchGamePreviewViewImpl(
                 modifier = Modifier
                     .testTag("toolbar_subtitle")
                     .padding(horizontal = AppTheme.dimens.textPadding),
-                color = AppTheme.colors.subtitleColor(),
+                color = AppTheme.colors.subtitleColor,
                 textAlign = TextAlign.Start,
                 maxLines = 1,
                 style = subStyle
@@ -88,14 +88,14 @@ class HeaderLaunchGamePreviewViewImpl(
             modifier = modifier
                 .fillMaxWidth()
                 .height(56.dp)
-                .background(AppTheme.colors.background())
+                .background(AppTheme.colors.background)
                 .padding(horizontal = AppTheme.dimens.headerPadding),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                painter = painterResource(AppTheme.icons.leftIcon()),
+                painter = painterResource(AppTheme.icons.leftIcon),
                 contentDescription = "",
-                tint = AppTheme.colors.iconTint(),
+                tint = AppTheme.colors.iconTint,
                 modifier = Modifier
                     .clickable(
                         remember { MutableInteractionSource() },
@@ -123,11 +123,11 @@ class HeaderLaunchGamePreviewViewImpl(
             else
                 Icon(
                     painter = painterResource(
-                        if (isFavorite) AppTheme.icons.favoriteSelected() else
-                            AppTheme.icons.favoriteUnselected()
+                        if (isFavorite) AppTheme.icons.favoriteSelected else
+                            AppTheme.icons.favoriteUnselected
                     ),
                     contentDescription = "",
-                    tint = AppTheme.colors.iconTint(),
+                    tint = AppTheme.colors.iconTint,
                     modifier = Modifier
                         .clickable(
                             remember { MutableInteractionSource() },
@@ -149,7 +149,7 @@ class HeaderLaunchGamePreviewViewImpl(
         // shows blank text and no favourites icon, but keeps the left icon clickable.
         val mdl = state as? HeaderViewContract.HeaderState.Loaded
         HeaderWithStatusBar(
-            backgroundColor = AppTheme.colors.background(),
+            backgroundColor = AppTheme.colors.background,
             content = {
                 Header(
                     title = mdl?.title,

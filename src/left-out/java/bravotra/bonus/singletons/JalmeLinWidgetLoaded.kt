@@ -51,17 +51,17 @@ fun BonusContent(
                 title = bonusTitle,
                 subTitle = bonus.subTitle,
                 titleMaxLines = 2,
-                titleColor = AppTheme.colors.textPrimary(),
-                titleTypography = AppTheme.typography.title(),
-                subTitleColor = AppTheme.colors.textSecondary(),
+                titleColor = AppTheme.colors.textPrimary,
+                titleTypography = AppTheme.typography.title,
+                subTitleColor = AppTheme.colors.textSecondary,
                 subTitleMaxLines = 2,
-                subTitleTypography = AppTheme.typography.body()
+                subTitleTypography = AppTheme.typography.body
             )
         }
         ?: TitleAppearance.Default(
             title = bonus.subTitle,
-            color = AppTheme.colors.textSecondary(),
-            typography = AppTheme.typography.body(),
+            color = AppTheme.colors.textSecondary,
+            typography = AppTheme.typography.body,
             maxLines = 2
         )
 
@@ -93,12 +93,12 @@ fun FilterContent(
 
     LazyRow(
         modifier = modifier
-            .padding(vertical = AppTheme.dimens.verticalPadding())
+            .padding(vertical = AppTheme.dimens.verticalPadding)
             .testTag("bravotra_bonus_widget_factors"),
-        horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.itemSpacing()),
+        horizontalArrangement = Arrangement.spacedBy(AppTheme.dimens.itemSpacing),
         contentPadding = PaddingValues(
-            start = AppTheme.dimens.horizontalPadding(),
-            end = AppTheme.dimens.horizontalPadding()
+            start = AppTheme.dimens.horizontalPadding,
+            end = AppTheme.dimens.horizontalPadding
         ),
         state = listState
     ){
@@ -190,8 +190,8 @@ fun JalmeLinWidgetLoaded(
                         DividerBounty(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .padding(start = AppTheme.dimens.dividerInset()),
-                            color = AppTheme.colors.divider()
+                                .padding(start = AppTheme.dimens.dividerInset),
+                            color = AppTheme.colors.divider
                         )
                     }
                     if (endContent != null) endContent()
@@ -203,7 +203,7 @@ fun JalmeLinWidgetLoaded(
         if (hasStartWidget && bottomContent != null) {
             DividerBounty(
                 modifier = Modifier.fillMaxWidth(),
-                color = AppTheme.colors.divider()
+                color = AppTheme.colors.divider
             )
         }
 

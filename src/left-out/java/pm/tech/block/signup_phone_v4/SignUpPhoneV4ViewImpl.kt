@@ -52,7 +52,7 @@ import pm.tech.block.signup_phone_v4.SignUpPhoneContract.ViewState
  */
 internal class SignUpPhoneV4ViewImpl(
     private val eventsDelegate: RelayConsumer<SignUpPhoneContract.SignUpPhoneEvent> = createEventsDelegate(),
-) : BlockLayout<ViewState, SignUpPhoneContract.SignUpPhoneEvent>,
+) : BlockLayout,
     SignUpPhoneContract,
     EventSource<SignUpPhoneContract.SignUpPhoneEvent> {
 

@@ -41,8 +41,8 @@ internal class ClickableTextSectionViewImpl(
             TextWithClickableTagsBounty(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = AppTheme.dimens().horizontalPadding())
-                    .padding(top = AppTheme.dimens().topPadding()),
+                    .padding(horizontal = AppTheme.dimens.horizontalPadding)
+                    .padding(top = AppTheme.dimens.topPadding),
                 text = relateData.text,
                 onTagClicked = { eventsDelegate.push(GamesPreviewFeature.Event.TextClicked(it)) },
             )
