@@ -8,9 +8,10 @@ import androidx.compose.ui.unit.DpSize
 
 /**
  * How a block takes part in the lazy list of its screen: the screen calls [itemListView] for each
- * block in order, and asks [toDp] for the gap to leave before it.
+ * block in order, and asks [toDp] for the gap to leave before it. A block layout is also the
+ * block's view; one that draws everything through the list draws nothing in View.
  */
-interface BlockLayout {
+interface BlockLayout : MviView {
     /**
      * Adds this block's items to the screen list. [size] is the size of the list's viewport (or
      * [DpSize.Unspecified] before it is measured), for blocks that fill the screen or a share of

@@ -18,7 +18,7 @@ open class Node(
     private val scrollBlocker: BlockStatus = BlockStatus.NotBlockedStatus.INSTANCE,
     private val pullToRefreshEnabler: BooleanFlag = BooleanFlag.FalseFlag.INSTANCE,
     private val sensitiveDataHolder: FlagState = FlagState.InactiveState.INSTANCE,
-) : BlockLayout by listItemNodeView,
+) : BlockLayout by (if (listItemNodeView === EmptyListItemView) view as? BlockLayout ?: listItemNodeView else listItemNodeView),
     MviView,
     BlockStatus by scrollBlocker,
     BooleanFlag by pullToRefreshEnabler,
