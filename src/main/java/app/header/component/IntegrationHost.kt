@@ -3,13 +3,13 @@ package app.header.component
 import flags.state.ListenerRegistry
 
 /**
- * A part of a block that registers listeners with its node: the node hands it the registry when
- * it attaches its plugins.
+ * A part of a block that starts activities or finishes its node through the registry its node
+ * gives it when built.
  */
 interface IntegrationHost : ComponentItem {
     var integrationPoint: ListenerRegistry
 
-    fun attach(registry: ListenerRegistry) {
-        integrationPoint = registry
+    fun attach(integrationPoint: ListenerRegistry) {
+        this.integrationPoint = integrationPoint
     }
 }
