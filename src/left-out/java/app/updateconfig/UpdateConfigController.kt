@@ -47,27 +47,27 @@ internal class UpdateConfigController(
     ) : UpdateConfigFeature,
         Feature<Unit, UpdateConfigFeature.State, UpdateConfigFeature.Action> by controller.featureFactory.create(
             initialState = UpdateConfigFeature.State.Initial,
-            actions = ActionBatch(Unit),
-            executor = app.updateconfig.UpdateStore(context),
+            bootstrapper = ActionBatch(Unit),
+            executor = controller.UpdateStore(context),
             reducer = UpdateReducer(),
-            fastPath = fastPath,
+            autoStart = fastPath,
             name = "UpdateConfigFeature",
         )
 
     private inner class UpdateStore(mainContext: CoroutineContext) :
-        CallbackExecutor<Unit, Nothing, UpdateConfigFeature.State, UpdateMessage, UpdateConfigFeature.Action>(
+        CallbackExecutor<Unit, Unit, UpdateConfigFeature.State, UpdateMessage, UpdateConfigFeature.Action>(
             mainContext
         ) {
 
-        override fun processAction(
+        override fun onAction(
             action: Unit,
             getState: Function0<UpdateConfigFeature.State>,
         ) {
-            super.processAction(action, getState)
+            super.onAction(action, getState)
             // Order matters: migration runs first, then debug init, and only then does the state
             // move to Updating.
             scope.launch {
-                migrationManager.migrate()
+                migrationManager.exchange()
 
                 // With no DebugManager present, this step is skipped.
                 debugManager.getOrNull()?.init()

@@ -1,0 +1,3 @@
+package migration
+
+typealias MigrationManager = app.migration.MigrationExchanger
