@@ -61,7 +61,7 @@ internal class UpdateConfigController(
 
         override fun onAction(
             action: Unit,
-            getState: Function0<UpdateConfigFeature.State>,
+            getState: () -> UpdateConfigFeature.State,
         ) {
             super.onAction(action, getState)
             // Order matters: migration runs first, then debug init, and only then does the state
