@@ -76,11 +76,11 @@ internal class UpdateAppFeatureFactory(
             feature.cancel()
         }
 
-        override fun subscribe(consumer: Consumer<UpdateAppManualFeature.Event>): Cancellable =
-            feature.subscribe(consumer)
+        override fun observe(consumer: Consumer<UpdateAppManualFeature.Event>): Cancellable =
+            feature.observe(consumer)
 
-        override fun subscribeState(consumer: Consumer<UpdateAppManualFeature.State>): Cancellable =
-            feature.subscribeState(consumer)
+        override fun subscribe(consumer: Consumer<UpdateAppManualFeature.State>): Cancellable =
+            feature.subscribe(consumer)
 
         override fun start() {
             feature.start()
@@ -92,7 +92,7 @@ internal class UpdateAppFeatureFactory(
         private val updateManager: UpdateChecker,
         private val apkDownloadManager: ApkDownloadManager,
         private val force: Boolean
-    ) : CallbackExecutor<UpdateAppManualFeature.State, UpdateAppManualFeature.Effect, Unit, UpdateAppManualFeature.Event, UpdateAppMessage>(
+    ) : CallbackExecutor<UpdateAppManualFeature.Effect, Unit, UpdateAppManualFeature.State, UpdateAppMessage, UpdateAppManualFeature.Event>(
         mainContext
     ) {
         /**
@@ -126,7 +126,7 @@ internal class UpdateAppFeatureFactory(
                             // catch only sees errors from the download flow upstream of it, not
                             // errors thrown in onEach below. After an error is caught, the flow
                             // ends and no more progress is reported.
-                            apkDownloadManager.download(intent.appUrl)
+                            apkDownloadManager.download(intent.downloadAppPath)
                                 .catch { error ->
                                     when (error) {
                                         is InsufficientSpaceException -> sendMessage(
@@ -259,37 +259,37 @@ internal class UpdateAppFeatureFactory(
                 is UpdateAppMessage.UpdateAvailable -> {
                     // Any earlier download status is replaced with NotDownloaded.
                     UpdateAppManualFeature.State.AppUpdateExist(
-                        force = msg.isForce,
-                        updateAppUrl = msg.downloadAppPath,
-                        status = UpdateAppManualFeature.State.DownloadStatus.NotDownloaded
+                        isForce = msg.isForce,
+                        downloadAppUrl = msg.downloadAppPath,
+                        status = UpdateAppManualFeature.State.AppUpdateExist.DownloadStatus.NotDownloaded
                     )
                 }
                 is UpdateAppMessage.DownloadStarted -> mutateAppUpdateExistState {
                     // Progress restarts at 0 until the first progress event arrives.
                     copy(
-                        status = UpdateAppManualFeature.State.DownloadStatus.Downloading(
+                        status = UpdateAppManualFeature.State.AppUpdateExist.DownloadStatus.Downloading(
                             progress = 0.0f
                         )
                     )
                 }
                 is UpdateAppMessage.DownloadUpdateProgress -> mutateAppUpdateExistState {
                     copy(
-                        status = UpdateAppManualFeature.State.DownloadStatus.Downloading(
+                        status = UpdateAppManualFeature.State.AppUpdateExist.DownloadStatus.Downloading(
                             progress = msg.progress
                         )
                     )
                 }
                 is UpdateAppMessage.DownloadUpdateFinished -> mutateAppUpdateExistState {
                     copy(
-                        status = UpdateAppManualFeature.State.DownloadStatus.Downloaded(
+                        status = UpdateAppManualFeature.State.AppUpdateExist.DownloadStatus.Downloaded(
                             file = msg.file
                         )
                     )
                 }
                 is UpdateAppMessage.DownloadingError -> mutateAppUpdateExistState {
                     copy(
-                        status = UpdateAppManualFeature.State.DownloadStatus.FailedToDownload(
-                            errorType = msg.errorType
+                        status = UpdateAppManualFeature.State.AppUpdateExist.DownloadStatus.FailedToDownload(
+                            type = msg.errorType
                         )
                     )
                 }
