@@ -49,6 +49,7 @@ import app.lifecycle.MainActivityBinder;
 import app.locale.JalmeLinWidgetViewModel;
 import app.logging.ExceptionLogger;
 import app.logging.Logger;
+import app.migration.MigrationExchanger;
 import app.network2.ConfiguredBaseUrlProvider;
 import app.network2.NetworkConfigProvider;
 import app.network2.NetworkParams;
@@ -80,6 +81,7 @@ import app.update.UpdateChecker;
 import app.update.UpdateCheckerImpl;
 import app.update.work.UpdateNotifier;
 import app.update.work.UpdateScheduler;
+import app.updateconfig.UpdateConfigController;
 import app.workmanager.ContextWorkManagerProvider;
 import application.AppMembersInjector;
 import appupdate.AppUpdateFeatureFactory;
@@ -110,6 +112,7 @@ import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
 import network.api.provider.SearchApiProvider;
+import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
 import pm.tech.core.utils.update.web_apk.apk_manager.background.UpdateWorker;
@@ -724,6 +727,24 @@ public abstract class AppComponent {
           new UpdateAppFeatureFactory((FeatureFactory) featureFactoryProvider.get(), updateChecker(),
               apkDownloadManager()),
           updateConfigController(), apkInstaller());
+    }
+
+    /**
+     * The launch's config refresh; the session migration runs first.
+     */
+    UpdateConfigController updateConfigController() {
+      return new UpdateConfigController((FeatureFactory) featureFactoryProvider.get(), configDownloadManager(),
+          migrationExchanger(), Optional.empty());
+    }
+
+    /**
+     * Takes over the session of the app this one replaces, through its token provider.
+     */
+    MigrationExchanger migrationExchanger() {
+      return new MigrationTokenExchanger(tokenDataSource(), (AccountInfoManager) accountInfoManagerProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(),
+          exchangeTokensApiFactory.createExchangeTokensApi((RetrofitClient) retrofitClientProvider.get()),
+          (Analytics) analyticsProvider.get());
     }
 
     PermissionRequester createTrackingSettings() {
