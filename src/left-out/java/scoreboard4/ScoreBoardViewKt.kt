@@ -22,8 +22,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import itemlist.ItemList
-import itemlist.itemListOf
+import kotlinx.collections.immutable.ImmutableList as ItemList
+import kotlinx.collections.immutable.persistentListOf as itemListOf
 import app.util.ItemScope
 import listposition.PositionedItems
 import app.totals.ScoreBoardViewState

@@ -1,18 +1,18 @@
 package config
 
 /**
- * Keeps the last config the backend sent, as its JSON text.
+ * Keeps the last downloaded app config as raw JSON, with the time it was saved.
  */
 interface ConfigStorage {
     /**
-     * When the stored config was written, in milliseconds; 0 when nothing was stored yet.
+     * Milliseconds of the last save; 0 when nothing was saved yet.
      */
     val lastUpdateTime: Long
 
     fun saveConfig(json: String)
 
     /**
-     * The stored JSON, or null when there is none.
+     * The saved JSON, or null when there is none.
      */
     fun get(): String?
 }

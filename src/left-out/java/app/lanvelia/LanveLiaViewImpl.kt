@@ -25,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.bounty.error.DividerBounty
-import app.bounty.button.ButtonLowBountyForEntity
+import bounty.button.ButtonLowBountyForEntity
 import app.component.MviView
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
@@ -35,7 +35,7 @@ import app.lanvelia.LanveLiaContract.Event
 import app.lanvelia.LanveLiaContract.LanveLiaViewState
 import app.lanvelia.LanveLiaContract.LanveLiaViewState.HeaderIcon
 import app.lanvelia.LanveLiaContract.ToolbarButton
-import item.ItemList
+import kotlinx.collections.immutable.ImmutableList as ItemList
 import ui.RelayConsumer
 
 /**

@@ -3,11 +3,11 @@ package app.gamecard
 /**
  * UI state of a game card.
  */
-internal sealed interface GameCardState {
+sealed interface GameCardState {
 
-    data object Loading : GameCardState
+    data object LoadingGameCard : GameCardState
 
-    data class Loaded(
+    data class LoadedGameCard(
         val id: String,
         val title: String,
         val subtitle: String,
@@ -19,10 +19,10 @@ internal sealed interface GameCardState {
      * Hidden shows no favourite control. Visible carries the current favourite flag.
      */
     sealed interface FavouriteState {
-        data class Visible(
+        data class VisibleFavourite(
             val isFavourite: Boolean,
         ) : FavouriteState
 
-        data object Hidden : FavouriteState
+        data object HiddenFavourite : FavouriteState
     }
 }
