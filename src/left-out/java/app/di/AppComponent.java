@@ -88,6 +88,10 @@ import appupdate.AppUpdateFeatureFactory;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import config.ConfigCache;
+import configupdate.ConfigDownloadManager;
+import configupdate.ConfigUpdater;
+import configupdate.ConfigUpdateRepository;
+import configupdate.RefreshingConfigDownloadManager;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -716,7 +720,7 @@ public abstract class AppComponent {
     }
 
     AppUpdateApi appUpdateApi() {
-      return ((RetrofitClient) retrofitClientProvider.get()).create(AppUpdateApi.class);
+      return updateModule.provideUpdateApi((RetrofitClient) retrofitClientProvider.get());
     }
 
     /**
@@ -735,6 +739,21 @@ public abstract class AppComponent {
     UpdateConfigController updateConfigController() {
       return new UpdateConfigController((FeatureFactory) featureFactoryProvider.get(), configDownloadManager(),
           migrationExchanger(), Optional.empty());
+    }
+
+    /**
+     * Downloads the config when it is stale or its language changed, and stores and applies it.
+     */
+    ConfigDownloadManager configDownloadManager() {
+      return new RefreshingConfigDownloadManager(configUpdateRepository());
+    }
+
+    ConfigUpdater configUpdateRepository() {
+      return new ConfigUpdateRepository(settings(), updateDependency(),
+          updateModule.createUpdateRepository((RetrofitClient) retrofitClientProvider.get(), updateDependency()),
+          userCountryStorage(), platformLanguageProvider(), configCache(),
+          appModule.provideAppearanceSerializers((ExceptionLogger) logger.get()), languageStateStorage(),
+          eTagStorage(), lastConfigRequestStorage(), configApplier());
     }
 
     /**
