@@ -15,7 +15,7 @@ import update.UpdateRequester
 import update.UpdateViewImpl
 import update.createNodeIntent
 
-public class AppUpdateFeatureFactory(
+internal class AppUpdateFeatureFactory(
   private val updateAppFeatureFactory: UpdateAppFeatureFactory,
   private val updateConfigFeatureFactory: UpdateConfigController,
   private val apkInstaller: ApkInstaller
@@ -24,7 +24,7 @@ public class AppUpdateFeatureFactory(
     // The presenter and the Node share this one view instance.
     val updateView = UpdateViewImpl()
     val updateAppFeature = updateAppFeatureFactory.createFeature(
-      showUsualUpdates = param.isShowUsualUpdates
+      isShownFromBackground = param.isShowUsualUpdates
     )
     val updateConfigFeature = updateConfigFeatureFactory.createUpdateFeature()
 
