@@ -24,10 +24,10 @@ internal class CacheCleanupInitializer(
         }
         applicationScope.launch {
             withContext(Dispatchers.IO) {
-                currentAccountId = accountInfoManager.getCurrentAccount()?.number
+                currentAccountId = accountInfoManager.getAccountInfo()?.number
                 // drop(1) skips the first emission, so only later account changes are compared
                 // against the number read above.
-                accountInfoManager.accountFlow().drop(1).collect { account ->
+                accountInfoManager.accountInfoFlow().drop(1).collect { account ->
                     if (account?.number != currentAccountId) {
                         cacheCleaner.clean()
                     }
