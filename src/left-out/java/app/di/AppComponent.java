@@ -35,6 +35,7 @@ import app.apkdownload.ApkInstaller;
 import app.cache.theme.SharedPreferencesThemeStorage;
 import app.cache.theme.ThemeSelectionStorage;
 import app.config.AppConfig;
+import app.core.AppearanceConfigFactoryWrapper;
 import app.date.DateParser;
 import app.download.ClientConfigurer;
 import app.download.DownloadClient;
@@ -43,6 +44,8 @@ import app.feature.state.FeatureFactory;
 import app.GamesPreviewFeature;
 import app.gamification.GamificationApi;
 import app.header.presenter.DiscoveryServiceProvider;
+import app.image.ImageAdapter;
+import app.image.ImageSourceMapper;
 import app.initializer.AppInitializer;
 import app.json2.MirrorsRepository;
 import app.lifecycle.MainActivityBinder;
@@ -50,6 +53,8 @@ import app.locale.JalmeLinWidgetViewModel;
 import app.logging.ExceptionLogger;
 import app.logging.Logger;
 import app.migration.MigrationExchanger;
+import app.navigation.AppearanceConfigFactory;
+import app.navigation2.EffectDispatcher;
 import app.network2.ConfiguredBaseUrlProvider;
 import app.network2.NetworkConfigProvider;
 import app.network2.NetworkParams;
@@ -116,6 +121,13 @@ import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
 import network.api.provider.SearchApiProvider;
+import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig;
+import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory;
+import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
+import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
+import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
+import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
+import pm.tech.block.integrated.common.welcome_image.WelcomeImageAppearanceConfig;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
@@ -129,6 +141,7 @@ import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
 import update.UpdateRequester;
+import welcomeimage.WelcomeImageBlockFactory;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -502,6 +515,12 @@ public abstract class AppComponent {
     Provider updateCheckerProvider;
     Provider apkDownloadManagerProvider;
     Provider downloadClientProvider;
+    Provider dispatcherProvider;
+    Provider imageAdapterProvider;
+    Provider simpleEvviDex;
+    Provider textDivider;
+    Provider titleSubtitleText;
+    Provider welcomeImage;
 
     AppComponentImpl(app.di.network.NetworkModule networkModuleParam,
         ApplicationContextModule applicationModuleParam,
@@ -632,6 +651,13 @@ public abstract class AppComponent {
       updateCheckerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 28));
       apkDownloadManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 29));
       downloadClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 30));
+      dispatcherProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 31));
+      imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
+      // Block factories are unscoped: each screen that shows the block gets its own factory.
+      simpleEvviDex = new SwitchingProvider(appComponentImpl, 306);
+      textDivider = new SwitchingProvider(appComponentImpl, 352);
+      titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
+      welcomeImage = new SwitchingProvider(appComponentImpl, 373);
       // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
       // the Application. Its DoubleCheck wrapper is what makes every service instance share one
       // handler.
@@ -685,6 +711,24 @@ public abstract class AppComponent {
           new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
           accountBalanceRepository(),
           appsFlyerSdkWrapper());
+    }
+
+    /**
+     * The block factory of each appearance config class, for AppearanceConfigFactoryWrapper. The
+     * keys are exact classes: a nested config class needs its own entry.
+     */
+    Map appearanceConfigProviders() {
+      return ImmutableMap.builderWithExpectedSize(4)
+          .put(SimpleEvviDexAppearanceConfig.class, simpleEvviDex)
+          .put(TextDividerAppearanceConfig.class, textDivider)
+          .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
+          .put(WelcomeImageAppearanceConfig.class, welcomeImage)
+          .build();
+    }
+
+    AppearanceConfigFactory appearanceConfigFactory() {
+      return appModule.provideAppearanceConfigFactory(
+          new AppearanceConfigFactoryWrapper(appearanceConfigProviders()));
     }
 
     /**
@@ -915,6 +959,11 @@ public abstract class AppComponent {
           case 28:
             return new UpdateCheckerImpl(appComponent.appUpdateApi(), appComponent.appMetadata(),
                 (NetworkConfigProvider) appComponent.networkConfigProvider.get(), appComponent.settings());
+          case 31:
+            return appComponent.actionDispatcher();
+          case 32:
+            return new ImageSourceMapper(appComponent.colorMapper(),
+                (NetworkConfigProvider) appComponent.networkConfigProvider.get());
           case 29:
             return new ApkDownloader((Context) appComponent.contextProvider.get(),
                 (DownloadClient) appComponent.downloadClientProvider.get());
@@ -943,8 +992,26 @@ public abstract class AppComponent {
         throw new AssertionError(id);
       }
 
+      /**
+       * Ids 300 to 399: block factories.
+       */
       private Object getFourthBlock() {
-        throw new AssertionError(id);
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 306:
+            return new SimpleEvviDexFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 352:
+            return new TextDividerBlockFactory();
+          case 357:
+            return new TitleSubtitleTextFactory();
+          case 373:
+            return new WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get());
+          default:
+            // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
       }
     }
   }
