@@ -81,6 +81,8 @@ import app.startup.DownloadManagerInitializer;
 import app.startup.LoggingInitializer;
 import app.startup.OkHttpInitializer;
 import app.theme3.ThemeIntegrationPoint;
+import app.ui.color.ColorMapper;
+import app.ui.color.DefaultColorMapper;
 import app.update.UpdateAppFeatureFactory;
 import app.update.UpdateChecker;
 import app.update.UpdateCheckerImpl;
@@ -724,6 +726,10 @@ public abstract class AppComponent {
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(WelcomeImageAppearanceConfig.class, welcomeImage)
           .build();
+    }
+
+    ColorMapper colorMapper() {
+      return new DefaultColorMapper();
     }
 
     AppearanceConfigFactory appearanceConfigFactory() {
