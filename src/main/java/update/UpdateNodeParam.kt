@@ -2,7 +2,6 @@ package update
 
 import android.net.Uri
 import android.os.Bundle
-import kotlin.jvm.functions.Function2
 
 public data class UpdateNodeParam(
     val bundle: Bundle,
