@@ -219,7 +219,7 @@ internal class UpdateAppFeatureFactory(
 
         private val cancelableJob = ActionBatch(Unit)
 
-        override fun observe(callback: (Unit) -> Unit): Cancellable =
+        override fun subscribe(callback: (Unit) -> Unit): Cancellable =
             cancelableJob.subscribe(callback)
 
         override fun cancel() {
