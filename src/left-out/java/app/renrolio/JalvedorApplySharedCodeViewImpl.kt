@@ -54,8 +54,8 @@ class JalvedorApplySharedCodeViewImpl(
                             errorViewWithAction(
                                 modifier = Modifier.fillMaxWidth().padding(top = AppTheme.spacing.x2),
                                 title = state.title,
-                                description = state.message,
-                                onActionClicked = { viewEventsDelegate.push(ViewEvent.RetryClicked) },
+                                message = state.message,
+                                onButtonClick = { viewEventsDelegate.push(ViewEvent.RetryClicked) },
                                 buttonEntity = state.buttonEntity
                             )
                         }

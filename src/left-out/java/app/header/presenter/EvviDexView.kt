@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import bounty.button.ButtonEntity
-import button.ButtonLowBountyForEntity
+import bounty.button.ButtonLowBountyForEntity
 import button.ButtonLowBountyForType
 import button.toButtonColors
 import cancellation.Cancellable
@@ -169,7 +169,7 @@ class EvviDexView(
                                                     )
                                                 }
                                             ),
-                                        icon = type.icon,
+                                        source = type.icon,
                                     )
                                 } else {
                                     // Only text buttons get a leading gap. Icon buttons rely on
@@ -184,7 +184,7 @@ class EvviDexView(
                                                 )
                                             )
                                         },
-                                        entity = item.buttonEntity,
+                                        buttonEntity = item.buttonEntity,
                                         contentPadding = PaddingValues(),
                                     )
                                 }

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.bounty.error.DividerBounty
-import app.collections.StableList
+import kotlinx.collections.immutable.ImmutableList as StableList
 import app.component.BlockLayout
 import app.component.list.ItemList
 import app.component.radio.AppRadioButton
@@ -94,7 +94,7 @@ internal class ThemeSelectionPickerViewImpl(
                                 }
                             )
                             .testTag("ic_close"),
-                        iconRes = AppTheme.icons.close,
+                        icon = AppTheme.icons.close,
                         tint = AppTheme.colors.iconTint
                     )
                     // The weighted title takes all width left between the icon and the spacer,

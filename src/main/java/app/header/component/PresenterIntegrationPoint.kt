@@ -4,14 +4,14 @@ import com.bumble.appyx.core.plugin.SavesInstanceState
 import com.bumble.appyx.core.state.MutableSavedStateMap
 
 /**
- * A presenter whose state outlives its node: the node asks it to write what it needs into the
- * saved state map.
+ * A presenter that keeps part of its state across the recreation of its node: the node saves it
+ * with its own state, and the presenter reads it back from the node's saved state map.
  */
 interface PresenterIntegrationPoint : SavesInstanceState, ComponentItem {
+    /** Puts what must survive recreation into [state]. */
+    fun saveState(state: MutableMap<String, Any?>) {}
 
     override fun saveInstanceState(state: MutableSavedStateMap) {
         saveState(state)
     }
-
-    fun saveState(state: MutableMap<String, Any?>) {}
 }

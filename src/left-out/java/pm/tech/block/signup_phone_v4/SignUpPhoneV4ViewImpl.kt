@@ -52,7 +52,7 @@ import pm.tech.block.signup_phone_v4.SignUpPhoneContract.ViewState
  */
 internal class SignUpPhoneV4ViewImpl(
     private val eventsDelegate: RelayConsumer<SignUpPhoneContract.SignUpPhoneEvent> = createEventsDelegate(),
-) : BlockLayout<ViewState, SignUpPhoneContract.SignUpPhoneEvent>,
+) : BlockLayout,
     SignUpPhoneContract,
     EventSource<SignUpPhoneContract.SignUpPhoneEvent> {
 
@@ -213,7 +213,7 @@ internal class SignUpPhoneV4ViewImpl(
                 softwareController?.hide()
                 eventsDelegate.push(SignUpPhoneContract.SignUpPhoneEvent.SignUpClicked)
             },
-            button = viewState.signUpButton
+            entity = viewState.signUpButton
         )
     }
 
@@ -265,7 +265,7 @@ internal class SignUpPhoneV4ViewImpl(
                         end = AppTheme.dimens.medium
                     )
                     .size(32.dp),
-                image = bonus.leadingIcon
+                source = bonus.leadingIcon
             )
 
             Column(
@@ -304,7 +304,7 @@ internal class SignUpPhoneV4ViewImpl(
                         end = AppTheme.dimens.large
                     )
                     .size(24.dp),
-                image = bonus.trailingIcon
+                source = bonus.trailingIcon
             )
         }
     }
