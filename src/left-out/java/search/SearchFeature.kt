@@ -54,7 +54,7 @@ class SearchFeature(
         debug,
     )
 
-    inner class Reducer : feature.Reducer<SearchContract.State, Message> {
+    inner class Reducer : app.feature.state.Reducer<SearchContract.State, Message> {
         override fun SearchContract.State.reduce(
             msg: Message,
         ): SearchContract.State {

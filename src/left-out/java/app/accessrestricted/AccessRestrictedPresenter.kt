@@ -31,7 +31,7 @@ class AccessRestrictedPresenter(
     }
 
     private fun LifecycleScope.startCollecting() {
-        view.accept(
+        view.render(
             AccessRestrictedView.ViewState(
                 icon = imageAdapter.adapt(config.icon),
                 title = config.title,

@@ -79,7 +79,7 @@ class BellaZoButtonFactory(
         }
     }
 
-    inner class Reducer : feature.Reducer<BellaZoFeature.State, Message> {
+    inner class Reducer : app.feature.state.Reducer<BellaZoFeature.State, Message> {
         override fun BellaZoFeature.State.reduce(msg: Message): BellaZoFeature.State = when (msg) {
             is Message.BellaZoChanged -> {
                 // Any state, Loading included, becomes Loaded, and the items list is carried over

@@ -233,7 +233,7 @@ class RenvoTecEventsFeature(
 
     // region Reducers
 
-    class Reducer : feature.Reducer<EventsState, Message> {
+    class Reducer : app.feature.state.Reducer<EventsState, Message> {
 
         override fun EventsState.reduce(msg: Message): EventsState {
             return when (msg) {

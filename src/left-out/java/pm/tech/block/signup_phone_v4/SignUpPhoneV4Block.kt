@@ -254,7 +254,7 @@ public class SignUpPhoneV4Block(
         }
     }
 
-    private inner class Reducer : feature.Reducer<SignUpState, Msg> {
+    private inner class Reducer : app.feature.state.Reducer<SignUpState, Msg> {
         override fun SignUpState.reduce(msg: Msg): SignUpState {
             return when (msg) {
                 is Msg.AgeConsentChanged -> {

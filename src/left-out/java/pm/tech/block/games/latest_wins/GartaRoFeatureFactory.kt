@@ -50,7 +50,7 @@ class GartaRoFeatureFactory(
         }
     }
 
-    private inner class Reducer : feature.Reducer<GartaRoFeature.LoadState, Message> {
+    private inner class Reducer : app.feature.state.Reducer<GartaRoFeature.LoadState, Message> {
         override fun reduce(
             state: GartaRoFeature.LoadState,
             msg: Message

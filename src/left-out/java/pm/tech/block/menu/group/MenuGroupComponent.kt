@@ -19,7 +19,7 @@ internal class MenuGroupComponent(
      * Only this reducer changes State. ChangeExpanded sets an absolute value, so applying the same
      * action twice gives the same state.
      */
-    inner class Reducer : feature.Reducer<MenuGroupContract.State, Action> {
+    inner class Reducer : app.feature.state.Reducer<MenuGroupContract.State, Action> {
         override fun MenuGroupContract.State.reduce(
             msg: Action,
         ): MenuGroupContract.State = when (msg) {

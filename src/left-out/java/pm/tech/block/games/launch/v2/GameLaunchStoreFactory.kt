@@ -73,7 +73,7 @@ internal class GameLaunchStoreFactory(
         data object Boot : Action
     }
 
-    private class Reducer : feature.Reducer<GameLaunchV2Feature.State, Message> {
+    private class Reducer : app.feature.state.Reducer<GameLaunchV2Feature.State, Message> {
         override fun GameLaunchV2Feature.State.reduce(msg: Message): GameLaunchV2Feature.State {
             // GameInfoLoaded only fills launchType and imageUrl when they are still null, so
             // values passed to createStore always win over the preview response.

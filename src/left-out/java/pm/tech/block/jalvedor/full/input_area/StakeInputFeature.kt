@@ -142,7 +142,7 @@ internal class StakeInputFeature(
     /**
      * The only message replaces the whole text; the amount is never stored.
      */
-    private inner class Reducer : feature.Reducer<StakeInput.State, Msg> {
+    private inner class Reducer : app.feature.state.Reducer<StakeInput.State, Msg> {
         override fun StakeInput.State.reduce(msg: Msg): StakeInput.State {
             return when (msg) {
                 is Msg.OnChangeStakeInputValue -> {

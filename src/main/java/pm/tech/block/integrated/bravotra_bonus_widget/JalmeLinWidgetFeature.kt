@@ -82,7 +82,7 @@ class JalmeLinWidgetFeature(
         data object SetDisabled : Message()
     }
 
-    inner class Reducer : feature.Reducer<JalmeLinWidget.State, Message> {
+    inner class Reducer : app.feature.state.Reducer<JalmeLinWidget.State, Message> {
         override fun JalmeLinWidget.State.reduce(
             msg: Message
         ): JalmeLinWidget.State = when (msg) {
