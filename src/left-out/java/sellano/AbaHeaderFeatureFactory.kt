@@ -176,7 +176,7 @@ class AbaHeaderFeatureFactory(
 
         override fun accept(intent: HeaderFeature.HeaderAction) = feature.accept(intent = intent)
 
-        override fun cancel() = feature.cancel()
+        fun dispose() = feature.dispose()
 
         override fun cancel() = feature.cancel()
 

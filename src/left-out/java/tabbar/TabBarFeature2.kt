@@ -177,7 +177,7 @@ class TabBarFeature2(
             return feature.subscribe(consumer)
         }
 
-        override fun cancel() {
+        fun dispose() {
             feature.cancel()
         }
     }

@@ -50,7 +50,7 @@ class BalanceFeatureFactory internal constructor(
             feature.accept(intent)
         }
 
-        override fun cancel() {
+        fun dispose() {
             feature.cancel()
         }
 
@@ -97,7 +97,7 @@ class BalanceFeatureFactory internal constructor(
     }
 
     private inner class BalanceProcessor internal constructor(mainContext: CoroutineContext) :
-        CallbackExecutor<BalanceAction, BalanceMessage>(mainContext) {
+        CallbackExecutor<Unit, BalanceAction, BalanceFeature.State, BalanceMessage, Nothing>(mainContext) {
         override fun onAction(action: BalanceAction, getState: () -> BalanceFeature.State) {
             super.onAction(action, getState)
             // Flattens the account balance into the two doubles the state keeps.

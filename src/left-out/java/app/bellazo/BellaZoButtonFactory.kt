@@ -119,7 +119,7 @@ class BellaZoButtonFactory(
             feature.accept(intent)
         }
 
-        override fun cancel() {
+        fun dispose() {
             feature.cancel()
         }
 

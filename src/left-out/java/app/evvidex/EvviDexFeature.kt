@@ -51,7 +51,7 @@ class EvviDexFeature(
         private val signals = ActionBatch(Unit)
         override fun cancel() = signals.cancel()
         override fun invoke() = signals()
-        override fun observe(callback: ((Unit) -> Unit)): Cancellable = signals.subscribe(callback)
+        override fun subscribe(callback: ((Unit) -> Unit)): Cancellable = signals.subscribe(callback)
     }
 
     inner class Reducer : app.feature.state.Reducer<EvviDexContract.State, Message> {

@@ -77,7 +77,7 @@ class RenvoTecFiltersFeatureProvider(
         /**
          * The store is handed every action, including ones that arrive through accept.
          */
-        override fun accept(intent: FilterContract.Action) = feature.accept(intent)
+        fun dispatch(intent: FilterContract.Action) = feature.accept(intent)
 
         override fun accept(value: FilterContract.Action) {
             dispatch(value)

@@ -195,7 +195,7 @@ internal class CountdownHeaderFeatureFactory(
             reducer = CountdownReducer(),
         )
 
-        override fun cancel() {
+        fun dispose() {
             feature.cancel()
         }
 

@@ -50,7 +50,7 @@ class ReactiveOutcomesFeatureCreator(
 			Reducer(),
 		)
 
-		override fun cancel() = feature.cancel()
+		fun dispose() = feature.dispose()
 		override fun cancel() = feature.cancel()
 		override fun subscribe(consumer: Consumer<OutcomeOperation.State>): Cancellable =
 			feature.subscribe(consumer)

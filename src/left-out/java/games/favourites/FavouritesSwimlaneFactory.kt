@@ -195,7 +195,7 @@ class FavouritesSwimlaneFactory(
         )
 
         override fun accept(intent: GamesSwimlaneContract.Action) = feature.accept(intent)
-        override fun cancel() = feature.cancel()
+        fun dispose() = feature.dispose()
         override fun cancel() = feature.cancel()
         override fun subscribe(consumer: Consumer<Any>) = feature.subscribe(consumer)
         override fun observe(consumer: Consumer<Any>) = feature.observe(consumer)

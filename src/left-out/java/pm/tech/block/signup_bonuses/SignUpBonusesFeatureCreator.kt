@@ -65,7 +65,7 @@ class SignUpBonusesFeatureCreator(
             sendIntent(intent)
         }
 
-        override fun cancel() {
+        fun dispose() {
             feature.cancel()
         }
 

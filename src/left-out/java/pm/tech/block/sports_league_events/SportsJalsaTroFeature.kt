@@ -102,7 +102,7 @@ class SportsJalsaTroFeature(
         override val state: JalsaTroFeature.State
             get() = feature.state
 
-        override fun cancel() = feature.cancel()
+        fun dispose() = feature.dispose()
 
         override fun cancel() = feature.cancel()
 

@@ -135,7 +135,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
 
         override fun accept(intent: GameLaunchFeature.Action) = feature.accept(intent)
         override val state: GameLaunchFeature.State get() = feature.state
-        override fun cancel() = feature.cancel()
+        fun dispose() = feature.dispose()
         override fun cancel() = feature.cancel()
         override fun subscribe(consumer: Consumer<GameLaunchFeature.State>): Cancellable = feature.subscribe(consumer)
         override fun observe(consumer: Consumer<GameLaunchFeature.State>): Cancellable = feature.observe(consumer)

@@ -50,7 +50,7 @@ class CashierV2FeatureProvider(
             feature.cancel()
         }
 
-        override fun cancel() {
+        fun dispose() {
             feature.cancel()
         }
 
