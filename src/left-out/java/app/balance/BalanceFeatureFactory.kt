@@ -35,11 +35,11 @@ class BalanceFeatureFactory internal constructor(
         /**
          * Starts as Unauthenticated and stays there until the auth flow or the balance flow emits.
          */
-        private val feature = featureFactory<BalanceFeature.State, BalanceAction, BalanceMessage>(
-            tag = "BalanceFeatureFactory",
+        private val feature = featureFactory.create(
+            name = "BalanceFeatureFactory",
             initialState = BalanceFeature.State(BalanceFeature.State.Status.Unauthenticated),
-            initializer = BalanceInitializer(context),
-            processor = BalanceProcessor(context),
+            bootstrapper = BalanceInitializer(context),
+            executor = BalanceProcessor(context),
             reducer = BalanceReducer()
         )
 

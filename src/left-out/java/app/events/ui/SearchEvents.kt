@@ -35,10 +35,10 @@ class SearchEvents(
      */
     fun createFeature(mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()): SearchEventsFeature = SearchEventsFeatureWrapper(mainContext)
 
-    private inner class SearchEventsFeatureWrapper(mainContext: CoroutineContext) : Feature<SearchEventsFeature.Action, SearchEventsFeature.SearchState, SearchEventsFeature.EventsState> by featureFactory(
-        tag = "SearchEventsFeature",
+    private inner class SearchEventsFeatureWrapper(mainContext: CoroutineContext) : Feature<SearchEventsFeature.Action, SearchEventsFeature.SearchState, SearchEventsFeature.EventsState> by featureFactory.create(
+        name = "SearchEventsFeature",
         initialState = SearchState.Idle,
-        worker = MarketScoreboardCollector(mainContext),
+        bootstrapper = MarketScoreboardCollector(mainContext),
         executor = SearchEventsProcessor(mainContext),
         reducer = SearchEventsReducer()
     ), SearchEventsFeature

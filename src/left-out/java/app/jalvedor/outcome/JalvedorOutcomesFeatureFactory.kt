@@ -199,11 +199,11 @@ class JalvedorOutcomesFeatureFactory(
     private class JalvedorOutcomesFeatureImpl(
         factory: JalvedorOutcomesFeatureFactory,
         mainContext: CoroutineContext
-    ) : Feature<OutcomeOperation.OutcomeCommand, State, OutcomeOperation.OutcomeNews> by factory.featureFactory(
+    ) : Feature<OutcomeOperation.OutcomeCommand, State, OutcomeOperation.OutcomeNews> by factory.featureFactory.create(
         name = "JalvedorOutcomesFeature",
         initialState = OutcomeOperation.State(selectedOutcomes = emptySet()),
-        observer = app.jalvedor.outcome.JalvedorObserver(mainContext),
-        actionHandler = app.jalvedor.outcome.JalvedorActionHandler(mainContext),
+        bootstrapper = app.jalvedor.outcome.JalvedorObserver(mainContext),
+        executor = app.jalvedor.outcome.JalvedorActionHandler(mainContext),
         reducer = JalvedorOutcomesReducer(),
     ), OutcomeOperation
 }
