@@ -34,12 +34,12 @@ import ui.EventsDelegate
 import ui.createEventsDelegate
 import app.ui.header.HeaderWithStatusBar
 import app.image.AppImage
-import observable.EventSource
+import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 
 class AbaHeaderView(
     private val eventsDelegate: EventsDelegate<HeaderIntent.Action> = createEventsDelegate(),
-) : MviView<HeaderIntent.ViewState>, HeaderIntent, EventSource<HeaderIntent.Action> by eventsDelegate {
+) : MviView<HeaderIntent.ViewState>, HeaderIntent, EventSinkFactory<HeaderIntent.Action> by eventsDelegate {
 
     /**
      * Held in Compose state so each new state recomposes View.

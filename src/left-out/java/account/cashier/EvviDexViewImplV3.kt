@@ -45,13 +45,13 @@ import app.ui.header.HeaderWithStatusBar
 import app.ui.modifier.shapedBackground
 import bounty.button.ButtonEntity.Type2
 import bounty.button.ButtonLowBountyForEntity
-import events.EventSource
+import app.header.content.EventSinkFactory
 import ui.RelayConsumer
 import ui.createEventsDelegate
 
 internal class EvviDexViewImplV3(
     private val viewEventsDelegate: RelayConsumer<Action> = createEventsDelegate(),
-) : MviView<ViewState>, EvviDexView, EventSource<Action> by viewEventsDelegate {
+) : MviView<ViewState>, EvviDexView, EventSinkFactory<Action> by viewEventsDelegate {
 
   /**
    * This stays null until the first updateState. Because it is held in Compose state, each

@@ -36,7 +36,7 @@ import app.theme3.AppTheme
 import app.ui.ext.testTagWithChild
 import app.bounty.error.DividerBounty
 import bounty.button.ButtonLowBountyForEntity
-import events.EventSource
+import app.header.content.EventSinkFactory
 import kotlinx.collections.immutable.ImmutableList
 import kotlin.math.max
 import ui.EventsDelegateFactory
@@ -51,7 +51,7 @@ internal class HeaderSubtitleViewImpl(
     private val eventsDelegate: RelayConsumer<SubtitledHeaderView.ViewAction> = EventsDelegateFactory.create(),
     ) : MviView<SubtitledHeaderView.ViewState, SubtitledHeaderView.ViewAction>,
     SubtitledHeaderView,
-    EventSource<SubtitledHeaderView.ViewAction> by eventsDelegate {
+    EventSinkFactory<SubtitledHeaderView.ViewAction> by eventsDelegate {
     /**
      * This is held in Compose state so that a render call recomposes View.
      */

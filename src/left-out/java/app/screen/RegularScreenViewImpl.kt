@@ -43,7 +43,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.perf.application.FrameMetricsRecorder
 import com.google.firebase.perf.performance
 import com.google.firebase.perf.util.ScreenTraceUtil
-import eventsource.EventSource
+import app.header.content.EventSinkFactory
 import flowutils.throttle
 import header.EmptyHeader
 import itemlist.AppearanceItems
@@ -78,7 +78,7 @@ internal class RegularScreenViewImpl(
     private val events: ViewEvents<ScreenView.ScreenEvent> = viewEvents(),
     private val toastShowerDelegate: ToastShower,
 ) : ScreenView,
-    EventSource<ScreenView.ScreenEvent>,
+    EventSinkFactory<ScreenView.ScreenEvent>,
     NodeView,
     ToastShower by toastShowerDelegate {
     /**

@@ -25,14 +25,14 @@ import app.button.ActionButton
 import app.component.BlockLayout
 import ui.EventsDelegate
 import ui.createEventsDelegate
-import app.feature.events.EventSource
+import app.header.content.EventSinkFactory
 import app.image.ResIcon
 import app.theme3.AppTheme
 import androidx.compose.ui.unit.DpSize
 
 internal class VerificationStatusView(
     private val eventsDelegate: EventsDelegate<VerifyContract.Event> = createEventsDelegate(),
-) : BlockLayout, VerifyContract, EventSource<VerifyContract.Event> by eventsDelegate {
+) : BlockLayout, VerifyContract, EventSinkFactory<VerifyContract.Event> by eventsDelegate {
     /**
      * The state is Compose snapshot state, so updateState recomposes the item that reads it. It is
      * null until the first update.

@@ -2,12 +2,12 @@ package app.jalvedor.placebutton
 
 import bounty.button.ButtonEntity
 import kotlinx.collections.immutable.ImmutableList
-import mvi.EventSource
+import app.header.content.EventSinkFactory
 import mvi.StateRenderer
 
 interface JalvedorPlaceButtonView :
     StateRenderer<JalvedorPlaceButtonView.State>,
-    EventSource<JalvedorPlaceButtonView.Event> {
+    EventSinkFactory<JalvedorPlaceButtonView.Event> {
 
     /**
      * Nothing is drawn for Hidden.

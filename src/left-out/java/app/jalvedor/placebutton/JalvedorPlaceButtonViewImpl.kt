@@ -24,7 +24,7 @@ import bounty.button.ButtonBounty
 import app.bounty.error.shimmer
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
-import mvi.EventSource
+import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import ui.EventsDelegate
 import ui.createEventsDelegate
@@ -35,7 +35,7 @@ class JalvedorPlaceButtonViewImpl(
     private val eventsDelegate: EventsDelegate<JalvedorPlaceButtonView.Event> = createEventsDelegate(),
 ) : BlockLayout,
     JalvedorPlaceButtonView,
-    EventSource<JalvedorPlaceButtonView.Event> by eventsDelegate {
+    EventSinkFactory<JalvedorPlaceButtonView.Event> by eventsDelegate {
 
     /**
      * Null until the first render. It is held in Compose state so the list item recomposes on

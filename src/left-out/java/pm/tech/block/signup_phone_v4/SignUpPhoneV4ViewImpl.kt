@@ -32,7 +32,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import bounty.checkbox.CheckboxBounty
 import decoration.SupportTextShowStrategy
-import events.EventSource
+import app.header.content.EventSinkFactory
 import app.ui.ext.testTag
 import app.image.ImageBounty
 import app.input.field.InputField
@@ -54,7 +54,7 @@ internal class SignUpPhoneV4ViewImpl(
     private val eventsDelegate: RelayConsumer<SignUpPhoneContract.SignUpPhoneEvent> = createEventsDelegate(),
 ) : BlockLayout,
     SignUpPhoneContract,
-    EventSource<SignUpPhoneContract.SignUpPhoneEvent> {
+    EventSinkFactory<SignUpPhoneContract.SignUpPhoneEvent> {
 
     // Nothing is shown until the first state arrives
     private var state by mutableStateOf<ViewState?>(null)

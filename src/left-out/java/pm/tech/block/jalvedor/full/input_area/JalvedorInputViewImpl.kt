@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import app.component.BlockLayout
 import colors.toColor
 import divider.LineDivider
-import events.EventSource
+import app.header.content.EventSinkFactory
 import androidx.compose.foundation.background
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
@@ -38,7 +38,7 @@ internal class JalvedorInputViewImpl(
 ) :
     BlockLayout,
     JalvedorInputArea,
-    EventSource<JalvedorInputArea.Action> by eventsDelegate {
+    EventSinkFactory<JalvedorInputArea.Action> by eventsDelegate {
 
     /**
      * Null until the first render call. Being Compose state, assigning it in render recomposes the
