@@ -1,6 +1,8 @@
 package deeplink
 
+import intents.AppIntentMiddlewareConsumer
+
 /**
  * The consumer that LaunchActivity gives its launch intents to.
  */
-typealias DeferredDeepLinkHandler = intents.AppIntentMiddlewareConsumer
+interface DeferredDeepLinkHandler : AppIntentMiddlewareConsumer

@@ -3,7 +3,6 @@ package logging
 import android.util.Log
 import app.logging.ExceptionLogger
 import app.logging.LogLevel
-import app.logging.Logger
 
 /**
  * Writes the app's log and its recovered failures to the system log.

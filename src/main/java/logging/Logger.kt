@@ -1,5 +1,8 @@
 package logging
 
-typealias Logger = app.logging.Logger
+/**
+ * The app's log under the name Java callers import; the app logger implements both names.
+ */
+interface Logger : app.logging.Logger
 
 typealias LogLevel = app.logging.LogLevel

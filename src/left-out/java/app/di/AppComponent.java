@@ -1149,7 +1149,7 @@ public abstract class AppComponent {
      * on each injection.
      */
     private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
-      LaunchActivityBinder.setNotifier(instance, (Logger) parentComponent.logger.get());
+      LaunchActivityBinder.setNotifier(instance, (logging.Logger) parentComponent.logger.get());
       LaunchActivityBinder.setUpdateRequester(instance, parentComponent.createSettingsRepo());
       LaunchActivityBinder.setInstallHandler(instance, parentComponent.settings());
       LaunchActivityBinder.setUpdateListener(instance, createNotificationActions());
