@@ -72,8 +72,8 @@ internal class AppNotAvailableViewImpl(
                 )
                 Spacer(Modifier.height(AppTheme.dimens.gap))
                 ButtonLowBountyForEntity(
-                    onClick = { eventsDelegate.dispatch(AppNotAvailableView.Event.OnButtonClicked) },
-                    entity = viewState.button
+                    onClick = { eventsDelegate.push(AppNotAvailableView.Event.OnButtonClicked) },
+                    buttonEntity = viewState.button
                 )
                 Spacer(modifier = Modifier.weight(1f))
             }

@@ -1,10 +1,10 @@
 package app.notifications3
 
 import app.date.DateFormatter
-import app.feature.state.labelItems
-import app.feature.state.stateItems
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
-import app.selvara.performOnStart
+import app.selvara.startStop
 import app.image.ImageAdapter
 import app.image.ImageSource
 import app.navigation2.LinkManager
@@ -55,8 +55,8 @@ class NotificationCenterPresenter(
 
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
-        lifecycle.performOnStart { scope -> startStop(scope) }
-        lifecycle.addListener(object : LifecycleObserver {
+        lifecycle.startStop { startStop(this) }
+        lifecycle.addObserver(object : LifecycleObserver {
             // Sends the force-read intent whenever the screen starts
             override fun onStart() {
                 // This runs on every start, not only the first, so returning to the screen sends
@@ -66,7 +66,7 @@ class NotificationCenterPresenter(
         })
 
         // Emits a refresh signal for the notifications feature on resume.
-        lifecycle.addListener(object : LifecycleObserver {
+        lifecycle.addObserver(object : LifecycleObserver {
             override fun onResume() {
                 // Each resume launches a new coroutine in the lifecycle scope to send the refresh
                 // signal.
@@ -85,7 +85,7 @@ class NotificationCenterPresenter(
         collectRefreshes(scope)
         // Each refresh from refreshKicker becomes a Reload intent, the same intent a ReloadEvent
         // from the view produces.
-        scope.performOnEachEvent(refreshKicker.refreshes()) { feature.execute(Reload) }
+        scope.performOnEachEvent(refreshKicker.events()) { feature.execute(Reload) }
     }
 
     /**
@@ -114,7 +114,7 @@ class NotificationCenterPresenter(
     }
 
     private fun collectUiState(scope: LifecycleScope) {
-        val featureState = feature.stateItems()
+        val featureState = feature.toStateFlow()
         scope.renderTo(featureState.mapNotNull { state ->
             when (state) {
                 is State.ErrorState -> NotificationCenterState.ErrorState(
@@ -210,6 +210,6 @@ class NotificationCenterPresenter(
 
     // Feature labels are collected without being acted upon.
     private fun collectRefreshes(scope: LifecycleScope) {
-        scope.performOnEachEvent(feature.labelItems()) {}
+        scope.performOnEachEvent(feature.toFlow()) {}
     }
 }

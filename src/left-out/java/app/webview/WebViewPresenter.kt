@@ -13,7 +13,7 @@ import app.locale.LocaleTagProvider
 import mvi.asFlow
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
-import navigation.navigate
+import app.navigation2.dispatch
 import pm.tech.core.sdui.config.action.pop
 import pm.tech.core.utils.web_browser.WebBrowserId
 import app.selvara.startStop
@@ -38,7 +38,7 @@ class WebViewPresenter(
         // App links leave the web view: this screen is popped first, then the uri is handed over.
         // Other urls reload here with the flag parameter and headers.
         if (appLinkConsumer.canHandle(uri)) {
-            navigationDispatcher.navigate { pop() }
+            navigationDispatcher.dispatch { pop() }
             appLinkConsumer.handle(uri)
         } else {
             loadUrl(url)
@@ -57,7 +57,7 @@ class WebViewPresenter(
         override fun onStop() {
             presenter.cookieManager.flush()
             if (!detachOnStop) {
-                lifecycle.unsubscribe(this)
+                lifecycle.removeObserver(this)
             }
         }
     }
@@ -68,7 +68,7 @@ class WebViewPresenter(
         super<LifecycleBinder>.attach(lifecycle)
 
         when (link) {
-            WebViewLink.WebViewLinkNone -> navigationDispatcher.navigate { pop() }
+            WebViewLink.WebViewLinkNone -> navigationDispatcher.dispatch { pop() }
             is WebViewLink.WebViewLinkUrl -> bindLifecycle(lifecycle, link)
         }
     }
@@ -92,8 +92,8 @@ class WebViewPresenter(
 
     private fun bindLifecycle(lifecycle: Lifecycle, linkUrl: WebViewLink.WebViewLinkUrl) {
         loadUrl(linkUrl.url)
-        lifecycle.subscribe(PresenterLifecycleObserver(true, lifecycle, this))
-        lifecycle.subscribe(object : LifecycleObserver {
+        lifecycle.addObserver(PresenterLifecycleObserver(true, lifecycle, this))
+        lifecycle.addObserver(object : LifecycleObserver {
             override fun onResume() {
                 cookieManager.detach()
             }

@@ -38,10 +38,10 @@ import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyLis
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.RelayConsumer
-import ui.relayConsumer
+import ui.createEventsDelegate
 
 internal class LobbyEventsViewImpl(
-    private val viewEventsDelegate: RelayConsumer<Action> = relayConsumer()
+    private val viewEventsDelegate: RelayConsumer<Action> = createEventsDelegate()
 ) : SportsEventsFeature, EventSinkFactory<SportsEventsFeature.Action>, BalanceView {
 
     /**
@@ -161,11 +161,11 @@ internal class LobbyEventsViewImpl(
                 modifier = Modifier.fillMaxWidth(),
                 message = item.message,
                 title = item.title,
-                iconRes = when (item.type) {
+                icon = when (item.type) {
                     Error.Type.EMPTY_RESULT -> AppTheme.icons.emptyResult
                     Error.Type.ERROR -> AppTheme.icons.error
                 },
-                buttonEntity = item.buttonEntity,
+                button = item.buttonEntity,
                 onButtonClick = { item.action?.let { viewEventsDelegate.push(it) } },
             )
         }

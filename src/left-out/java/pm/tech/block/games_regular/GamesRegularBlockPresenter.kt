@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import lifecycle.bridge.Lifecycle
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
-import navigation.navigate
+import app.navigation2.dispatch
 import params.toMap
 import app.platform.Logger
 import pm.tech.core.sdui.config.action.pop
@@ -151,11 +151,11 @@ internal class GamesRegularBlockPresenter(
     }
 
     private fun LifecycleScope.bindState() {
-        bindTo(gamesFeature.toStateFlow().mapLoadingState(), view)
+        bind(gamesFeature.toStateFlow().mapLoadingState(), view)
     }
 
     private fun LifecycleScope.bindHeader() {
-        collectInto(headerFeature.toFlow().clicks(), gamesFeature)
+        bind(headerFeature.toFlow().clicks(), gamesFeature)
     }
 
     private fun LifecycleScope.bindToolbar() {
@@ -173,11 +173,11 @@ internal class GamesRegularBlockPresenter(
     }
 
     private fun LifecycleScope.bindViewEvents() {
-        collectInto(view.callbackFlow().serviceEvents(), gamesFeature)
+        bind(view.callbackFlow().serviceEvents(), gamesFeature)
     }
 
     private fun openNavigationTarget() {
-        navigationDispatcher.navigate { pop() }
+        navigationDispatcher.dispatch { pop() }
     }
 
     override fun attach(lifecycle: Lifecycle) {
