@@ -1,6 +1,6 @@
 package phoneotp
 
-import behavior.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState

@@ -1,6 +1,6 @@
 package sellano
 
-import actions.createAction
+import app.component.param.createAction
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import bounty.button.ButtonEntity

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
-import param.createAction
+import app.component.param.createAction
 import pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig
 import app.theme.ThemeSelectionFeature
 import themeselection.toThemeId

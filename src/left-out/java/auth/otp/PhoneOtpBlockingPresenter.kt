@@ -6,7 +6,7 @@ import auth.otp.OtpFeature.State
 import auth.otp.PhoneOtpBlockingContract.ViewEvent
 import auth.otp.PhoneOtpBlockingContract.ViewState
 import auth.otp.PhoneOtpBlockingContract.ViewState.ResendState
-import behavior.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState

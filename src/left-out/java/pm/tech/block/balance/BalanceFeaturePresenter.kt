@@ -1,7 +1,7 @@
 package pm.tech.block.balance
 
 import app.amounts.CurrencyFormatter
-import behavior.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop

@@ -1,6 +1,6 @@
 package pm.tech.block.balance_info
 
-import action.createAction
+import app.component.param.createAction
 import app.amounts.CurrencyFormatter
 import app.selvara.LifecycleScope
 import binding.startStop

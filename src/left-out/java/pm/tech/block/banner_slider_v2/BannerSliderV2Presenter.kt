@@ -1,6 +1,6 @@
 package pm.tech.block.banner_slider_v2
 
-import action.createAction
+import app.component.param.createAction
 import bounty.button.ButtonEntityAdapter
 import app.ui.color.ColorMapper
 import app.selvara.launchInScope

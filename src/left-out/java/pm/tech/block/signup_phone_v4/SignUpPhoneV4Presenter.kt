@@ -1,6 +1,6 @@
 package pm.tech.block.signup_phone_v4
 
-import actions.createAction
+import app.component.param.createAction
 import app.cache.analytics.FlowType
 import app.selvara.LifecycleScope
 import binding.startStop

@@ -1,6 +1,6 @@
 package pm.tech.block.support_regular
 
-import actions.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import binding.startStop
 import app.image.ImageAdapter

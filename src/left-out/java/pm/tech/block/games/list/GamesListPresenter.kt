@@ -1,6 +1,6 @@
 package pm.tech.block.games.list
 
-import actions.createAction
+import app.component.param.createAction
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import flags.state.LifecycleBinder

@@ -1,6 +1,6 @@
 package pm.tech.block.games.preview
 
-import action.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import app.effects.Resolver
 import app.selvara.LifecycleScope

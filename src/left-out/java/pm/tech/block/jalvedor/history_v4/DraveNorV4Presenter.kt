@@ -1,6 +1,6 @@
 package pm.tech.block.jalvedor.history_v4
 
-import action.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
 import kotlinx.coroutines.flow.map

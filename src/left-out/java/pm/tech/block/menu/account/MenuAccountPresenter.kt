@@ -2,7 +2,7 @@ package pm.tech.block.menu.account
 
 import app.amounts.CurrencyFormatter
 import app.balance.BalanceFeature
-import behavior.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
 import app.header.content.callbackFlow

@@ -1,6 +1,6 @@
 package pm.tech.block.menu.group
 
-import actions.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import features.asFlow
 import features.asStateFlow

@@ -1,6 +1,6 @@
 package pm.tech.block.games.launch.v2
 
-import actions.createAction
+import app.component.param.createAction
 import android.net.Uri
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope

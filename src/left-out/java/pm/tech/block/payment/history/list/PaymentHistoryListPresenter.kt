@@ -1,6 +1,6 @@
 package pm.tech.block.payment.history.list
 
-import action.createAction
+import app.component.param.createAction
 import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
