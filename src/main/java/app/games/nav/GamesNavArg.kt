@@ -24,7 +24,7 @@ data class GamesNavArg(
          * A null bundle leaves every field null; a present but blank list string gives an empty
          * list, not null.
          */
-        fun fromBundle(bundle: Bundle?, defaultQueryMap: Map<String, JsonElement>) = GamesNavArg(
+        fun create(bundle: Bundle?, defaultQueryMap: Map<String, JsonElement>) = GamesNavArg(
             model = bundle?.getString("model"),
             gameTypes = bundle?.getString("game_types")
                 ?.let { it.splitCommaList() },

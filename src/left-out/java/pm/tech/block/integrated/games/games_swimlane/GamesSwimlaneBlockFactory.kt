@@ -189,7 +189,7 @@ internal class GamesSwimlaneBlockFactory(
                 cachingPolicy = CacheType.Lru(5),
                 args = GamesRepository.Args(
                     duration = PREVIEW_GAMES_DURATION,
-                    categories = GamesNavArg.fromBundle(
+                    categories = GamesNavArg.create(
                         bundle = param,
                         config = categories.config.categories
                     ).toQueryMap().toPrimitiveMap()
@@ -203,7 +203,7 @@ internal class GamesSwimlaneBlockFactory(
                 cachingPolicy = CacheType.Lru(5),
                 args = RecommenderGamesRepository.Args(
                     duration = PREVIEW_GAMES_DURATION,
-                    categories = GamesNavArg.fromBundle(
+                    categories = GamesNavArg.create(
                         bundle = param,
                         config = recommender.config.categories
                     ).toQueryMap().toPrimitiveMap()
