@@ -3,16 +3,21 @@ package stubs.backend
 import api2.ConfigApiV3
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import pm.tech.core.sdui.config.AppSduiConfig
+import pm.tech.core.sdui.config.action.BehaviorConfig
+import pm.tech.core.sdui.config.block.AppearanceConfig
 import pm.tech.network.interceptors.RefreshApi
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -28,6 +33,16 @@ class StubServerTest {
         .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
         .build()
 
+    @Serializable
+    private class AnyBlock(override val id: String) : AppearanceConfig()
+
+    private val blocksById = Json {
+        ignoreUnknownKeys = true
+        serializersModule = SerializersModule {
+            polymorphic(AppearanceConfig::class) { defaultDeserializer { AnyBlock.serializer() } }
+        }
+    }
+
     @After
     fun stop() = server.stop()
 
@@ -37,7 +52,16 @@ class StubServerTest {
         val first = api.getConfig(setOf("sw"), 1, "android", "main", null)
         assertEquals(200, first.code())
         val eTag = first.headers()["eTag"]!!
-        assertEquals("sw", first.body()!!.jsonObject["config"]!!.jsonObject["language"]!!.jsonPrimitive.content)
+        // The app's config model reads it; blocks are checked only for their id here.
+        val config = blocksById.decodeFromJsonElement(AppSduiConfig.serializer(), first.body()!!)
+        assertEquals("sw", config.config.language)
+        // Each tab's link leads, through the app links, to a screen of the config.
+        for (tab in config.navigation.tabBar) {
+            val url = server.baseUrl + tab.link
+            val link = config.appLinks.first { it.pattern.replace("%HOST%", server.baseUrl).toRegex().containsMatchIn(url) }
+            val screenId = (link.actionConfig as BehaviorConfig.WithScreen).screenId
+            assertTrue(config.screens.any { it.id == screenId })
+        }
 
         val again = api.getConfig(setOf("sw"), 1, "android", "main", eTag)
         assertEquals(304, again.code())
