@@ -2,7 +2,7 @@ package pm.tech.block.subs.smartico_widget_feature
 
 import kotlinx.serialization.Serializable
 
-internal interface BaseMiniGamesConfig {
+interface BaseMiniGamesConfig {
     @Serializable
     class MiniGamesStatuses(
         val startsIn: String,

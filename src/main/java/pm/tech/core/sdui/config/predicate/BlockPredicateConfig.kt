@@ -1,4 +1,5 @@
 @file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 
 package pm.tech.core.sdui.config.predicate
 
@@ -17,7 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
-@Serializable
+// Serialized by the serializers below (BlockPredicateConfigSerializer names them for the plugin)
 sealed class BlockPredicateConfig {
     companion object {
         /**
@@ -57,7 +58,7 @@ sealed class BlockPredicateConfig {
         @JvmStatic fun serializer(): KSerializer<BlockPredicateConfig> = getLazySerializer().value
     }
 
-    @Serializable
+    // Serialized by its own serializer below
     @SerialName("default")
     data class Default(
         val targetId: String,
@@ -125,7 +126,7 @@ sealed class BlockPredicateConfig {
         }
     }
 
-    @Serializable
+    // Serialized by its own serializer below
     @SerialName("expression")
     data class Expression(
         val targetId: String,

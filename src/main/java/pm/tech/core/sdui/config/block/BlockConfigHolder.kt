@@ -1,7 +1,11 @@
+@file:UseSerializers(BlockPredicateConfigSerializer::class)
+
 package pm.tech.core.sdui.config.block
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
+import pm.tech.core.sdui.config.predicate.BlockPredicateConfigSerializer
 import pm.tech.core.sdui.config.predicate.BlockPredicateConfig
 
 /**
@@ -10,7 +14,7 @@ import pm.tech.core.sdui.config.predicate.BlockPredicateConfig
 @Serializable
 @SerialName("holder")
 data class BlockConfigHolder(
-    val id: String,
+    override val id: String,
     val predicates: List<BlockPredicateConfig>,
     val appearances: List<AppearanceConfig>,
 ) : AppearanceConfig()

@@ -27,6 +27,9 @@ sealed class SmarticoWidgetConfig : AppearanceConfig() {
 
         ) : SmarticoWidgetConfig() {
 
+        override val id: String
+            get() = widgetId
+
         /**
          * Plain class with hand-written equals, hashCode and toString; adding a property means
          * updating all three, or two configs differing only in the new field will compare equal.
@@ -129,6 +132,9 @@ sealed class SmarticoWidgetConfig : AppearanceConfig() {
 
         ) : SmarticoWidgetConfig() {
 
+        override val id: String
+            get() = widgetId
+
         /**
          * Same contract as MiniGamesConfig; keep equals, hashCode and toString in step with the
          * constructor.
@@ -221,6 +227,9 @@ sealed class SmarticoWidgetConfig : AppearanceConfig() {
         val missionsConfig: MissionsConfig,
 
         ) : SmarticoWidgetConfig() {
+
+        override val id: String
+            get() = widgetId
 
         /**
          * detailsButton and reward replace the cost and primaryButtons used by mini games; all

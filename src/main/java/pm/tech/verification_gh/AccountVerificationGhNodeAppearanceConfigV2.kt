@@ -16,7 +16,7 @@ import pm.tech.verification_gh.AccountVerificationGhNodeAppearanceConfig.Documen
 @Serializable
 @SerialName("accountVerificationGhV2")
 internal class AccountVerificationGhNodeAppearanceConfigV2(
-    val id: String,
+    override val id: String,
     private val firstNameFieldConfig: Default,
     private val lastNameFieldConfig: Default,
     private val birthDateConfig: BirthDateConfig,
