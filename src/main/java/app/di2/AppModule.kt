@@ -162,7 +162,7 @@ import pm.tech.core.sdui.SduiConfigRepository
 import pm.tech.core.sdui.config.block.AppearanceConfig
 import pm.tech.core.sdui.config.block.BlockConfigHolder
 import pm.tech.core.sdui.config.block.UnknownAppearanceConfig
-import pm.tech.milkyway.base_app.MainActivity
+import android.content.pm.ApplicationInfo
 import pm.tech.network.interceptors.AuthInterceptor
 import pm.tech.network.interceptors.AuthTokenStore
 import pm.tech.verification_gh.AccountVerificationGhNodeAppearanceConfigV2
@@ -184,7 +184,7 @@ class AppModule {
 
   fun provideJson(): Json {
     return Json {
-      c(true)
+      ignoreUnknownKeys = true
     }
   }
 
@@ -475,7 +475,7 @@ class AppModule {
     reviewManagerPlayStoreFactory: ReviewManagerPlayStoreFactory,
   ): Callback {
     return when (appConfig.changesMode) {
-      Settings2.ChangesMode.Manual -> PlayStoreReviewCallback
+      is Settings2.ChangesMode.Manual -> reviewManagerPlayStoreFactory.create()
       else -> TODO()
     }
   }
@@ -484,10 +484,10 @@ class AppModule {
     return StoreFactory()
   }
 
-  fun provideDebugChecker(): UpdateEnabledCheck {
+  fun provideDebugChecker(context: Context): UpdateEnabledCheck {
     // Evaluated on each check rather than once when this is injected.
     return UpdateEnabledCheck {
-      MainActivity.isDebuggable()
+      (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
     }
   }
 
@@ -501,7 +501,7 @@ class AppModule {
    */
   fun provideAllowedHostsProvider(networkConfigProvider: NetworkConfigProvider): AppLinkDependencies {
     return AppLinkDependencies {
-      networkConfigProvider.baseUrls + networkConfigProvider.extraHost + networkConfigProvider.extraHosts
+      (networkConfigProvider.baseUrls + networkConfigProvider.extraHost + networkConfigProvider.extraHosts).toList()
     }
   }
 
@@ -546,7 +546,7 @@ class AppModule {
     LanguageHeaderInterceptor { localeTagProvider },
     ChannelHeaderInterceptor(appConfig.region),
     ClientIdHeaderInterceptor(
-      clientId = { fingerprintProvider.fingerprint }
+      xClientId = { fingerprintProvider.fingerprint }
     ),
     DataDomeInterceptor(
       context as Application,

@@ -1,0 +1,23 @@
+package web.browser
+
+import pm.tech.core.utils.web_browser.WebBrowserId
+
+/**
+ * Hands out web views from a pool: the one of the given id when it is still there, else a free
+ * or a new one. A web view is given back with recycle.
+ */
+interface WebBrowserFactory {
+
+    fun obtain(id: WebBrowserId?): TrackedWebView
+
+    fun recycle(webBrowser: TrackedWebView)
+
+    /**
+     * enableDebugging turns on remote debugging of the web contents of every web view.
+     */
+    data class Config(
+        val enableDebugging: Boolean,
+    ) {
+        fun isDebuggable(): Boolean = enableDebugging
+    }
+}
