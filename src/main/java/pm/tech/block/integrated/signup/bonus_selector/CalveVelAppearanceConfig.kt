@@ -6,8 +6,8 @@ import pm.tech.core.sdui.config.block.AppearanceConfig
 
 /**
  * The sign-up bonus selector. Its only key, "id", is the bonus id; equality and hashCode use it
- * alone. (This is the built copy of CalveVelAppearanceConfig; the file of that name holds the
- * decompiled serializer of another build.)
+ * alone. (The copy of this file under src/left-out holds the decompiled serializer of another
+ * build, which the serialization plugin cannot compile.)
  */
 @Serializable
 @SerialName("calveVel")
