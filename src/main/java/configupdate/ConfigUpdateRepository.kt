@@ -108,7 +108,7 @@ class ConfigUpdateRepository internal constructor(
             if (result is MwResult.SuccessResult) {
                 // The country is stored only on success. A failed result leaves the previous
                 // value.
-                userCountryStorage.save(result.result.country)
+                userCountryStorage.setToken(result.result.country)
             }
             handleResult(result)
         }
