@@ -78,13 +78,13 @@ class ModalContainerController(
     ): ActionHandler.Result {
         // Only Pop and some screen behaviors are Handled; every other kind returns Ignored.
         return when (val config = behavior.config) {
-            is BehaviorConfig.Finish -> ActionHandler.Result.Ignored
+            is BehaviorConfig.Finish -> ActionHandler.Result.Unhandled
 
-            is BehaviorConfig.TabBarRoot -> ActionHandler.Result.Ignored
+            is BehaviorConfig.TabBarRoot -> ActionHandler.Result.Unhandled
 
-            is BehaviorConfig.System -> ActionHandler.Result.Ignored
+            is BehaviorConfig.System -> ActionHandler.Result.Unhandled
 
-            is BehaviorConfig.PopToWindowRoot -> ActionHandler.Result.Ignored
+            is BehaviorConfig.PopToWindowRoot -> ActionHandler.Result.Unhandled
 
             is BehaviorConfig.Pop -> {
                 // With more than one entry this pops; on the last entry the modal hides instead of
@@ -97,7 +97,7 @@ class ModalContainerController(
                 ActionHandler.Result.Handled
             }
 
-            is BehaviorConfig.UnknownBehavior -> ActionHandler.Result.Ignored
+            is BehaviorConfig.UnknownBehavior -> ActionHandler.Result.Unhandled
 
             is BehaviorConfig.WithScreen -> {
                 resolveScreen(
@@ -106,7 +106,7 @@ class ModalContainerController(
                 )
             }
 
-            is BehaviorConfigHolder -> ActionHandler.Result.Ignored
+            is BehaviorConfigHolder -> ActionHandler.Result.Unhandled
         }
     }
 
@@ -148,7 +148,7 @@ class ModalContainerController(
             }
 
             is BehaviorConfig.WithScreen.SwitchTab -> {
-                ActionHandler.Result.Ignored
+                ActionHandler.Result.Unhandled
             }
 
             is BehaviorConfig.WithScreen.SingleTop -> {
@@ -157,14 +157,14 @@ class ModalContainerController(
             }
 
             is BehaviorConfig.WithScreen.BottomSheet -> {
-                ActionHandler.Result.Ignored
+                ActionHandler.Result.Unhandled
             }
 
-            is BehaviorConfig.WithScreen.Modal -> ActionHandler.Result.Ignored
+            is BehaviorConfig.WithScreen.Modal -> ActionHandler.Result.Unhandled
 
-            is BehaviorConfig.WithScreen.Present -> ActionHandler.Result.Ignored
+            is BehaviorConfig.WithScreen.Present -> ActionHandler.Result.Unhandled
 
-            is BehaviorConfig.WithScreen.WindowRoot -> ActionHandler.Result.Ignored
+            is BehaviorConfig.WithScreen.WindowRoot -> ActionHandler.Result.Unhandled
         }
     }
 }

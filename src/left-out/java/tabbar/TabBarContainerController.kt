@@ -115,7 +115,7 @@ class TabBarContainerController(
 	override suspend fun handleAction(behavior: Behavior): ActionHandler.Result =
 		when (val config = behavior.config) {
 			is BehaviorConfig.WithScreen.SwitchTab -> handleSwitchTab(config)
-			else -> ActionHandler.Result.NotHandled
+			else -> ActionHandler.Result.Unhandled
 		}
 
 	private suspend fun handleSwitchTab(tab: BehaviorConfig.WithScreen.SwitchTab): ActionHandler.Result {
@@ -139,6 +139,6 @@ class TabBarContainerController(
 				}
 			}
 		}
-		return ActionHandler.Result.Consumed
+		return ActionHandler.Result.Handled
 	}
 }

@@ -4,5 +4,5 @@ package logging
  * Records an exception that was handled, so it is not lost.
  */
 fun interface ExceptionLogger {
-    fun log(throwable: Throwable)
+    fun log(exception: Throwable)
 }

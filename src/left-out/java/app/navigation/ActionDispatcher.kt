@@ -2,11 +2,13 @@ package app.navigation
 
 import app.component.param.Action
 import app.component.param.Behavior
+import app.nav.resolvedTemplate
 import app.component.param.createAction
 import app.component.param.createBehavior
 import app.navigation.screens.AppScreen
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
+import app.navigation2.navigate
 import app.platform.throttleFirst
 import app.priratro.behavior.NavigationScope
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import logging.ExceptionLogger
+import app.logging.ExceptionLogger
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.action.openScreen
 import pm.tech.core.sdui.config.action.setTabBarRoot
@@ -134,10 +136,10 @@ class ActionDispatcher(
                 id = tab.id,
                 link = tab.link,
                 icon = BehaviorConfig.TabBarRoot.TabConfig.Icon(
-                    unselected = tab.iconToken,
+                    default = tab.iconToken,
                     selected = tab.selectedIconToken,
                 ),
-                title = tab.title,
+                text = tab.title,
                 badgeConditions = tab.badgeConditions.orEmpty(),
             )
         }
@@ -161,10 +163,10 @@ class ActionDispatcher(
             // Only the first guard that evaluates and disallows is acted on. Guards that evaluate
             // to null are skipped. After the guard allows, the whole check runs again, so a second
             // blocking guard is handled then.
-            if (guardedScreenConfigs.hasGuards(screenConfig)) {
+            if (guardedScreenConfigs.isGuarded(screenConfig)) {
                 for (guardConfig in guardedScreenConfigs.getGuards(screenConfig)) {
                     val guard = guardManager.evaluate(guardConfig.type) ?: continue
-                    if (!guard.isAllowed) {
+                    if (!guard.isAllowed()) {
                         // Opens the guard's screen first, then waits in the background. The
                         // original behavior is not run now.
                         checkGuard(processedBehavior, guardConfig)
@@ -198,7 +200,7 @@ class ActionDispatcher(
         // A snapshot lets a consumer add or remove consumers while consuming. any stops at the
         // first Consumed, so later consumers never see the behavior.
         val consumed = consumers.toList().any { consumer ->
-            consumer.consume(behavior) == BehaviorConsumer.Result.Consumed
+            consumer.handleAction(behavior) == navigation.ActionHandler.Result.Handled
         }
 
         if (!consumed) {

@@ -48,13 +48,13 @@ class BottomSheetScreenNodeController(
     /**
      * Every action hides the sheet and finishes the node. Only Pop is reported as Consumed.
      */
-    override suspend fun handleAction(behavior: Behavior): EventsFeature.Result {
+    override suspend fun handleAction(behavior: Behavior): navigation.ActionHandler.Result {
         return if (behavior.config is BehaviorConfig.Pop) {
             showSheet()
-            EventsFeature.Result.Consumed
+            navigation.ActionHandler.Result.Handled
         } else {
             showSheet()
-            EventsFeature.Result.NotConsumed
+            navigation.ActionHandler.Result.Unhandled
         }
     }
 

@@ -129,7 +129,7 @@ enum class AppScreen {
          * Matching is exact and case-sensitive. Unknown, differently cased or empty input returns
          * null instead of throwing as valueOf would.
          */
-        fun fromName(value: String): AppScreen? {
+        fun fromId(value: String): AppScreen? {
             return entries.find { it.name == value }
         }
     }

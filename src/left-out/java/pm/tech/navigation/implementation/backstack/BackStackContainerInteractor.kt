@@ -74,14 +74,14 @@ class BackStackContainerInteractor(
     (node as BackstackContainerNode).lifecycle.removeObserver(lifecycleObserver)
   }
 
-  override suspend fun handle(behavior: Behavior): EventsFeature.Result {
+  override suspend fun handleAction(behavior: Behavior): navigation.ActionHandler.Result {
     return when (val config = behavior.config) {
       is BehaviorConfig.Finish,
       is BehaviorConfig.TabBarRoot,
       is BehaviorConfig.System,
       is BehaviorConfig.PopToWindowRoot,
       is BehaviorConfig.UnknownBehavior,
-      is BehaviorConfigHolder -> EventsFeature.Result.Unhandled
+      is BehaviorConfigHolder -> navigation.ActionHandler.Result.Unhandled
 
       is BehaviorConfig.Pop -> {
         // The size counts elements in every state. With one element left, the screen is finished
@@ -91,7 +91,7 @@ class BackStackContainerInteractor(
         } else {
           navigationManager.navigate { finish() }
         }
-        return EventsFeature.Result.Handled
+        return navigation.ActionHandler.Result.Handled
       }
 
       is BehaviorConfig.WithScreen -> x(config, behavior.arguments)
@@ -105,7 +105,7 @@ class BackStackContainerInteractor(
   private fun x(
       screen: BehaviorConfig.WithScreen,
       arguments: Map<String, Any?>,
-  ): EventsFeature.Result {
+  ): navigation.ActionHandler.Result {
     val screenId = screen.screenId
     val config = screenConfigProvider.provide(screenId)
     val props = config.toScreen(arguments)
@@ -119,9 +119,9 @@ class BackStackContainerInteractor(
       is BehaviorConfig.WithScreen.BottomSheet,
       is BehaviorConfig.WithScreen.Modal,
       is BehaviorConfig.WithScreen.Present,
-      is BehaviorConfig.WithScreen.WindowRoot -> return EventsFeature.Result.Unhandled
+      is BehaviorConfig.WithScreen.WindowRoot -> return navigation.ActionHandler.Result.Unhandled
     }
-    return EventsFeature.Result.Handled
+    return navigation.ActionHandler.Result.Handled
   }
 
   class ChildCountCallback(

@@ -27,7 +27,7 @@ import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
 import navigation.BehaviorHandler
-import navigation.BehaviorHandler.Result
+import navigation.ActionHandler.Result
 import backstack.fader.popToRoot
 import backstack.fader.push
 import backstack.fader.setNewRoot
@@ -175,13 +175,13 @@ internal class RootNodeController(
         // registration.
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             override fun onCreate() {
-                navigationManager.attach(this@RootNodeController)
+                navigationManager.addConsumer(this@RootNodeController)
                 lifecycle.removeObserver(this)
             }
         })
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             override fun onDestroy() {
-                navigationManager.detach(this@RootNodeController)
+                navigationManager.removeConsumer(this@RootNodeController)
             }
         })
 
@@ -197,7 +197,7 @@ internal class RootNodeController(
         }
     }
 
-    override suspend fun handleBehavior(behavior: Behavior): Result {
+    override suspend fun handleAction(behavior: Behavior): Result {
         val config = behavior.config
         return when (config) {
             is BehaviorConfig.Finish, is BehaviorConfig.Pop -> {

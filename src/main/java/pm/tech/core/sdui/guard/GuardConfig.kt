@@ -7,10 +7,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GuardConfig(
-    val type: Type,
+    val type: GuardType,
     val screenId: String,
 ) {
-    enum class Type {
+    enum class GuardType {
         AUTHENTICATED,
         OTP_CONFIRMED,
         DEPOSIT_ALLOWED,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import pm.tech.core.sdui.guard.GuardConfig.Type
+import pm.tech.core.sdui.guard.GuardConfig.GuardType as Type
 
 abstract class GuardProvider(
     private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate),

@@ -1,6 +1,6 @@
 package pm.tech.core.sdui.guard
 
-import pm.tech.core.sdui.guard.GuardConfig.Type
+import pm.tech.core.sdui.guard.GuardConfig.GuardType as Type
 
 /**
  * Passed to the exception logger by the registry when no provider matches a type.

@@ -7,5 +7,5 @@ import app.priratro.behavior.RootBehaviorBuilder
  * Builds the config from the block, converts it to a behavior, then dispatches that.
  */
 fun EffectDispatcher.dispatch(block: RootBehaviorBuilder.() -> Unit) {
-    dispatch(build(block).toBehavior())
+    dispatch(navConfig(block).toBehavior())
 }

@@ -14,7 +14,7 @@ class SignalEmitter(private val applicationCoroutineScope: DefaultScope) :
      */
     val flow: MutableSharedFlow<Unit> = MutableSharedFlow()
 
-    override fun start() {
+    override fun restart() {
         // Each start() emits one signal.
         applicationCoroutineScope.launch {
             flow.emit(Unit)

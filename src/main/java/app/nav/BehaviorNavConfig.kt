@@ -2,6 +2,7 @@ package app.nav
 
 import pm.tech.core.sdui.config.action.ActionValue
 import pm.tech.core.sdui.config.action.BehaviorConfig
+import pm.tech.core.sdui.config.action.copy
 import pm.tech.core.sdui.config.action.mutateEach
 import pm.tech.core.sdui.config.action.mutateLast
 
@@ -14,7 +15,7 @@ data class BehaviorNavConfig(
      * Built once on first access and then reused; a chained next config is resolved through its
      * own cached template.
      */
-    private val resolvedTemplate: Lazy<BehaviorConfig> = lazy {
+    private val resolvedTemplateLazy: Lazy<BehaviorConfig> = lazy {
         // Arguments whose value is null are dropped, and the rest are stored as toString() text.
         val argsMap = navArguments?.value?.mapNotNull { (key, value) ->
             toPair(key, value)
@@ -51,7 +52,7 @@ data class BehaviorNavConfig(
     }
 
     fun getResolvedTemplate(): BehaviorConfig {
-        return resolvedTemplate.value
+        return resolvedTemplateLazy.value
     }
 
     /**

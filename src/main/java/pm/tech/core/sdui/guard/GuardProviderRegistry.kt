@@ -1,7 +1,7 @@
 package pm.tech.core.sdui.guard
 
-import bk.ExceptionLogger
-import pm.tech.core.sdui.guard.GuardConfig.Type
+import logging.ExceptionLogger
+import pm.tech.core.sdui.guard.GuardConfig.GuardType as Type
 
 class GuardProviderRegistry(
     private val argumentsProviders: Set<GuardProvider>,

@@ -19,7 +19,7 @@ internal inline fun ActionBuilder.chainAction(
     // nextAction configures a new root builder that wraps this one, and that builder is then
     // bound.
     val chainedActionBuilder = RootBehaviorBuilder(this).apply(nextAction)
-    return bindBuilder(chainedActionBuilder)
+    return withNext(chainedActionBuilder)
 }
 
 internal fun NavigationScope.pop(): ActionBuilder =
@@ -100,7 +100,7 @@ internal fun NavigationScope.systemAction(
 )
 
 internal fun NavigationScope.setTabBarRoot(
-    tabBar: List<TabBarIconItemEntity?>
+    tabBar: List<BehaviorConfig.TabBarRoot.TabConfig>
 ): ActionBuilder = bindConfig(
     BehaviorConfig.TabBarRoot(
         "local",
@@ -130,7 +130,7 @@ internal fun ActionBuilder.withMapArguments(
     // Every value is checked before anything is bound; one incompatible value throws
     // IllegalArgumentException and the builder gets no arguments.
     require(arguments.values.all { isBundleCompatible(it) }) { "Arguments must be bundle compatible" }
-    return bindValue(ActionValue.Merge(arguments))
+    return withArguments(ActionValue.Merge(arguments))
 }
 
 internal fun ActionBuilder.withBundleArguments(
@@ -139,7 +139,7 @@ internal fun ActionBuilder.withBundleArguments(
     if (arguments.isNullOrEmpty()) return this
 
     require(arguments.values.all { isBundleCompatible(it) }) { "Arguments must be bundle compatible" }
-    return bindValue(ActionValue.Isolated(arguments))
+    return withArguments(ActionValue.Isolated(arguments))
 }
 
 /**

@@ -1,6 +1,8 @@
 package app.component.param
 
 import app.nav.BehaviorNavConfig
+import app.nav.argumentValues
+import app.nav.resolvedTemplate
 import pm.tech.core.sdui.config.action.BehaviorConfig
 
 /**

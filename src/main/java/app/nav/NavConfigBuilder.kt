@@ -3,7 +3,7 @@ package app.nav
 import app.priratro.behavior.RootBehaviorBuilder
 
 interface NavConfigBuilder {
-    fun build(block: RootBehaviorBuilder.() -> Unit): BehaviorNavConfig {
+    fun navConfig(block: RootBehaviorBuilder.() -> Unit): BehaviorNavConfig {
         // Every call starts from a new builder, so builds never share state.
         val builder = RootBehaviorBuilder(null)
         builder.block()

@@ -1,6 +1,9 @@
 package app.component.param
 
 import app.nav.BehaviorNavConfig
+import app.nav.argumentValues
+import app.nav.resolvedTemplate
+import app.nav.resolvedTemplateRoot
 import pm.tech.core.sdui.config.action.BehaviorConfig
 
 fun BehaviorNavConfig.toBehavior(): Behavior {
