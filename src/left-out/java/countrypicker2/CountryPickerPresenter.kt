@@ -1,6 +1,6 @@
 package countrypicker2
 
-import actions.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop

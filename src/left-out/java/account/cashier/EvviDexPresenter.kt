@@ -5,7 +5,7 @@ import account.cashier.EvviDexView.ViewAction
 import app.account.AccountInfo
 import app.account.AccountInfoManager
 import app.balance.BalanceFeature
-import block.createAction
+import app.component.param.createAction
 import bounty.button.ButtonEntityAdapter
 import kotlinx.coroutines.flow.combine
 import app.amounts.CurrencyFormatter

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import localisation.selection.LanguageSelectionContract
 import pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig
-import app.games.createAction
+import app.component.param.createAction
 
 class LanguageSelectionPresenter(
     private val view: LanguageSelectionView,

@@ -9,7 +9,7 @@ import app.config.AppEngagementConfigProvider
 import lifecyclebinding.startStop
 import lifecyclebridge.wrapLifecycle
 import app.navigation2.EffectDispatcher
-import navigationaction.createAction
+import app.component.param.createAction
 import starter.BaseStarter
 
 class AppEngagementStarter(

@@ -62,7 +62,7 @@ internal class AppLinkActionHandler(
         // are combined and, if anything remains, emitted as a single action.
         navigationOverrides
             .mapNotNull { override ->
-                val overrideUri = Uri.parse(linkHelper.resolveUrl(override.url))
+                val overrideUri = Uri.parse(linkHelper.resolve(override.url))
                 val resolved =
                     if (appLinkConsumer.canHandle(overrideUri)) {
                         appLinkActionParser.resolve(overrideUri)

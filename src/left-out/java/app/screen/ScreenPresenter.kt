@@ -212,7 +212,7 @@ internal class ScreenPresenter(
         whenChildAttached(Node::class, ::onChildAttached)
     }
 
-    override fun shouldShowToast(toast: Toast): Boolean {
+    override fun canHandleToast(toast: Toast): Boolean {
         // The when has no else branch, so a new Toast subtype must be handled here before this
         // compiles.
         return when (toast) {

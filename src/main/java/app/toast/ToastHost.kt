@@ -4,7 +4,7 @@ public interface ToastHost {
 
     public fun show(toast: Toast)
 
-    public interface Toast {
+    public sealed interface Toast {
         public val id: String
         public val type: ToastType
         public val message: String
@@ -14,14 +14,14 @@ public interface ToastHost {
 
         // Screen and Root have the same fields and differ only in their default id, "screen" or
         // "root".
-        public data class Screen(
+        public data class ScreenToast(
             override val id: String = "screen",
             override val type: ToastType,
             override val message: String,
             override val iconRes: Int? = null,
         ) : Toast
 
-        public data class Root(
+        public data class RootToast(
             override val id: String = "root",
             override val type: ToastType,
             override val message: String,

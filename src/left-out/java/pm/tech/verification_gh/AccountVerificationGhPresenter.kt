@@ -1,6 +1,6 @@
 package pm.tech.verification_gh
 
-import action.createAction
+import app.component.param.createAction
 import action.createActionWithParams
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope

@@ -1,6 +1,6 @@
 package pm.tech.block.account_section
 
-import behavior.createAction
+import app.component.param.createAction
 import app.jalvedor.settings.OddChangesContract
 import flags.state.LifecycleBinder
 import app.alleto.JalvedorSettingsFeature

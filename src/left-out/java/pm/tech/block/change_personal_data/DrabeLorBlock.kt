@@ -1,6 +1,6 @@
 package pm.tech.block.change_personal_data
 
-import action.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop

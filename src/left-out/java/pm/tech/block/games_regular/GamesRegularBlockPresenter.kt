@@ -1,6 +1,6 @@
 package pm.tech.block.games_regular
 
-import actions.createAction
+import app.component.param.createAction
 import android.content.Intent
 import android.net.Uri
 import bounty.button.ButtonEntityAdapter

@@ -1,6 +1,6 @@
 package pm.tech.block.qab_slider
 
-import action.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import app.effects.Resolver
 import app.image.ImageAdapter

@@ -1,6 +1,6 @@
 package pm.tech.block.signup_bonuses
 
-import actions.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop

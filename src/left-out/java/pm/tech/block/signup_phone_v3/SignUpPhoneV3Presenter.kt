@@ -1,6 +1,6 @@
 package pm.tech.block.signup_phone_v3
 
-import action.createAction
+import app.component.param.createAction
 import app.cache.analytics.FlowType
 import binder.BinderScope
 import app.selvara.startStop

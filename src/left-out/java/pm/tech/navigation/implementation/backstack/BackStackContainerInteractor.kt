@@ -10,7 +10,7 @@ import lifecycle.bridge.Lifecycle as BridgeLifecycle
 import lifecycle.bridge.wrapLifecycle
 import navigation.EventsFeature
 import app.navigation.ActionDispatcher as NavigationManager
-import navigationdsl.navigate
+import app.navigation2.dispatch
 import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Destroyable as NodeInteractor
@@ -89,7 +89,7 @@ class BackStackContainerInteractor(
         if (backStack.elements.value.size > 1) {
           backStack.pop()
         } else {
-          navigationManager.navigate { finish() }
+          navigationManager.dispatch { finish() }
         }
         return navigation.ActionHandler.Result.Handled
       }
@@ -104,7 +104,7 @@ class BackStackContainerInteractor(
    */
   private fun x(
       screen: BehaviorConfig.WithScreen,
-      arguments: Map<String, Any?>,
+      arguments: Map<String, Any?>?,
   ): navigation.ActionHandler.Result {
     val screenId = screen.screenId
     val config = screenConfigProvider.provide(screenId)
@@ -136,7 +136,7 @@ class BackStackContainerInteractor(
      */
     override fun onStart() {
       // Page index is the number of elements that are not destroyed yet
-      (node as ScreenNode).setPageIndex(
+      (node as ScreenNode).pageIndex = (
           interactor.backStack.elements.value
               .filterNot { it.targetState == BackStackModel.State.DESTROYED }
               .size

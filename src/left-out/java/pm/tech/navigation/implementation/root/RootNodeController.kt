@@ -63,7 +63,7 @@ internal class RootNodeController(
 
     private fun handleSystem(
         action: BehaviorConfig.System,
-        arguments: Map<String, Any>?
+        arguments: Map<String, Any?>?
     ): Result {
         // Precedence is a string "link" argument, then a string "absoluteLink" argument, then
         // action.data. Missing or non-string arguments fall through to action.data.
@@ -116,7 +116,7 @@ internal class RootNodeController(
 
     private suspend fun handleWithScreen(
         action: BehaviorConfig.WithScreen,
-        arguments: Map<String, Any>?
+        arguments: Map<String, Any?>?
     ): Result {
         // The screen is built even for branches that end up returning Unhandled.
         val screen =

@@ -17,6 +17,8 @@ import applinks.AppLinkParser
 import modal.ModalContainerFactory
 import app.priratro.behavior.NavigationScope
 import app.navigation.ActionDispatcher
+import app.nav.argumentValues
+import app.nav.resolvedTemplate
 import com.bumble.appyx.core.node.Node
 import openlink.OpenLinkManager
 import app.platform.Callback
@@ -31,7 +33,7 @@ import pm.tech.navigation.implementation.backstack.BackstackContainerFactory
 import pm.tech.navigation.implementation.root.RootNode.NavTarget.TabBarContainer
 import pm.tech.navigation.implementation.root.RootNode.NavTarget.TabBarContainer.Icon
 import pm.tech.navigation.implementation.root.RootNode.NavTarget.TabBarContainer.TabItem
-import pushengagement.PushEngagementManager
+import engagement.iolite.push.Engagement as PushEngagementManager
 import app.screen.RegularScreenFactory
 import root.detection.RootDetector
 import app.component.param.toScreen
@@ -204,12 +206,12 @@ class RootNodeFactory(
         )
         val appEngagementStarter = AppEngagementStarter(
             catfishEngagementManager = catfishEngagementManager,
-            navigationManager = navigationManager,
+            navigationDispatcher = navigationManager,
             appEngagementConfigProvider = appEngagementConfigProvider,
         )
         val rootNodeController = RootNodeController(
             navigationManager = navigationManager,
-            backStackModel = backStack,
+            backStack = backStack,
             screenConfigProvider = screenConfigProvider,
             updateAppIntentProvider = updateAppIntentProvider,
             appLinkManager = appLinkManager,

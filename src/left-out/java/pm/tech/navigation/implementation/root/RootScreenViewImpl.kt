@@ -29,10 +29,10 @@ import com.bumble.appyx.core.composable.Children
 import com.bumble.appyx.core.node.ParentNode
 import com.bumble.appyx.core.node.ParentNodeView
 import com.bumble.appyx.navmodel.backstack.BackStack
-import engagement.EngagementStore.EngagementState
+import engagement.iolite.push.Engagement.EngagementState
 import app.header.content.EventSinkFactory
-import app.toast.ToastHost.RegularToast
-import app.toast.ToastHost.RegularToast.ToastType
+import app.toast.ToastHost.Toast.RootToast as RegularToast
+import app.toast.ToastHost.Toast.ToastType
 import pm.tech.navigation.implementation.root.ToastContract.ViewState.ToastState
 import app.theme3.AppTheme
 import transitions.rememberBackStackSliderVertical
@@ -47,9 +47,9 @@ import components.toast.EngagementToast
  */
 internal class RootScreenViewImpl(
     private val backStack: BackStack<RootNode.NavTarget>,
-    private val events: EventsDelegate<ToastContract.ViewEvent> = createEventsDelegate(),
+    private val events: EventsDelegate<ToastContract.ToastEvent> = createEventsDelegate(),
 ) : ToastContract,
-    EventSinkFactory<ToastContract.ViewEvent> by events,
+    EventSinkFactory<ToastContract.ToastEvent> by events,
     ParentNodeView<RootNode.NavTarget> {
 
     /**
@@ -57,7 +57,7 @@ internal class RootScreenViewImpl(
      */
     private var toastState by mutableStateOf<ToastContract.ViewState?>(null)
 
-    override fun updateState(state: ToastContract.ViewState) {
+    override fun render(state: ToastContract.ViewState) {
         toastState = state
     }
 
@@ -131,8 +131,8 @@ internal class RootScreenViewImpl(
             title = engagement.title,
             text = engagement.description,
             iconSrc = engagement.iconSrc,
-            onClickClose = { events.push(ToastContract.ViewEvent.EngagementPushClosed(engagement.id)) },
-            onClickAction = { events.push(ToastContract.ViewEvent.EngagementPushClicked(engagement.id, engagement.link)) },
+            onClickClose = { events.push(ToastContract.ToastEvent.EngagementPushClosed(engagement.id)) },
+            onClickAction = { events.push(ToastContract.ToastEvent.EngagementPushClicked(engagement.id, engagement.link)) },
         )
     }
 
@@ -153,7 +153,7 @@ internal class RootScreenViewImpl(
                 },
                 iconResource = toast.iconRes,
                 isDismissible = toast.isDismissible,
-                onClickDismiss = { events.push(ToastContract.ViewEvent.RegularToastDismissed) },
+                onClickDismiss = { events.push(ToastContract.ToastEvent.RegularToastDismissed) },
             )
         }
     }

@@ -13,13 +13,13 @@ import lifecycle.bridge.wrapLifecycle
 import mvi.events
 import openlink.OpenLinkManager
 import plugin.LifecycleAware
-import pm.tech.navigation.implementation.root.RootView.ToastEvent
-import pm.tech.navigation.implementation.root.RootView.ViewState
-import pm.tech.navigation.implementation.root.RootView.ViewState.ToastState.EngagementState
-import pm.tech.navigation.implementation.root.RootView.ViewState.ToastState.HiddenState
-import pm.tech.navigation.implementation.root.RootView.ViewState.ToastState.RegularState
-import pushengagement.PushEngagementManager
-import pushengagement.PushEngagementManager.EngagementAction
+import pm.tech.navigation.implementation.root.ToastContract.ToastEvent
+import pm.tech.navigation.implementation.root.ToastContract.ViewState
+import pm.tech.navigation.implementation.root.ToastContract.ViewState.ToastState.EngagementState
+import pm.tech.navigation.implementation.root.ToastContract.ViewState.ToastState.HiddenState
+import pm.tech.navigation.implementation.root.ToastContract.ViewState.ToastState.RegularState
+import engagement.iolite.push.Engagement as PushEngagementManager
+import engagement.iolite.push.Engagement.EngagementAction
 import root.detection.RootDetector
 import app.toast.ToastHost
 import app.toast.ToastManager
@@ -31,7 +31,7 @@ class RootToastHandler(
     private val toastManager: ToastManager,
     private val rootManager: RootDetector,
     private val pushEngagementManager: PushEngagementManager,
-    private val view: RootView,
+    private val view: ToastContract,
     private val linkManager: OpenLinkManager,
 ) : LifecycleAware, ToastManager.ToastConsumer {
 
@@ -91,7 +91,7 @@ class RootToastHandler(
         lifecycle.addObserver(
             object : Lifecycle.LifecycleObserver {
                 override fun onStop() {
-                    toastManager.removeConsumer(this@RootToastHandler)
+                    toastManager.unregister(this@RootToastHandler)
                     lifecycle.lifecycleScope().launch {
                         rootManager.checkRoot()
                     }
@@ -101,7 +101,7 @@ class RootToastHandler(
         lifecycle.addObserver(
             object : Lifecycle.LifecycleObserver {
                 override fun onStart() {
-                    toastManager.addConsumer(this@RootToastHandler)
+                    toastManager.register(this@RootToastHandler)
                 }
             },
         )
@@ -112,11 +112,11 @@ class RootToastHandler(
             when (it) {
                 is ToastEvent.EngagementPushClicked -> {
                     // The Open action is dispatched before the link is opened.
-                    pushEngagementManager.dispatch(EngagementAction.Open(it.id))
-                    linkManager.openLink(it.link)
+                    pushEngagementManager.accept(EngagementAction.Open(it.id))
+                    linkManager.open(it.link)
                 }
                 is ToastEvent.EngagementPushClosed -> {
-                    pushEngagementManager.dispatch(EngagementAction.Close(it.id))
+                    pushEngagementManager.accept(EngagementAction.Close(it.id))
                 }
                 ToastEvent.RegularToastDismissed -> {
                     // Clearing the toast lets a pending engagement render next.

@@ -2,10 +2,10 @@ package pm.tech.navigation.implementation.root
 
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
-import engagement.EngagementStore
+import engagement.iolite.push.Engagement as EngagementStore
 import app.toast.ToastHost
 
-internal interface ToastContract : EventSinkFactory<ToastContract.ToastEvent>, EventSink<ToastContract.ViewState> {
+interface ToastContract : EventSinkFactory<ToastContract.ToastEvent>, EventSink<ToastContract.ViewState> {
     data class ViewState(
         val toast: ToastState
     ) {
@@ -14,13 +14,13 @@ internal interface ToastContract : EventSinkFactory<ToastContract.ToastEvent>, E
          * push.
          */
         sealed interface ToastState {
-            data object Hidden : ToastState
+            data object HiddenState : ToastState
 
-            data class Regular(
+            data class RegularState(
                 val value: ToastHost.Toast.RootToast
             ) : ToastState
 
-            data class Engagement(
+            data class EngagementState(
                 val value: EngagementStore.EngagementState.Show
             ) : ToastState
         }

@@ -1,6 +1,6 @@
 package pm.tech.block.account.cashier.v2
 
-import actions.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import binding.startStop
 import bounty.button.ButtonEntityAdapter

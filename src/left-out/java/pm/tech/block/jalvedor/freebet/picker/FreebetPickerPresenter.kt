@@ -1,6 +1,6 @@
 package pm.tech.block.jalvedor.freebet.picker
 
-import actions.createAction
+import app.component.param.createAction
 import app.amounts.CurrencyFormatter
 import app.amounts.CurrencyFormatter.CurrencyType
 import flags.state.LifecycleBinder

@@ -2,7 +2,7 @@ package pm.tech.block.jalvedor.full.input_area
 
 import app.amounts.CurrencyFormatter
 import app.amounts.CurrencyFormatter.CurrencyType
-import behaviors.createAction
+import app.component.param.createAction
 import behaviors.createScopedAction
 import app.jalvedor.JalvedorContract
 import app.jalvedor.JalvedorContract.JalvedorAction

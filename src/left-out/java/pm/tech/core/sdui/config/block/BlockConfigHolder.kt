@@ -10,7 +10,7 @@ import pm.tech.core.sdui.config.predicate.BlockPredicateConfig
 @Serializable
 @SerialName("holder")
 data class BlockConfigHolder(
-    val id: String,
+    override val id: String,
     val predicates: List<BlockPredicateConfig>,
     val appearances: List<AppearanceConfig>,
 ) : AppearanceConfig()

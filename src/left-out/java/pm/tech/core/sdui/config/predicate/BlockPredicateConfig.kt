@@ -7,14 +7,15 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable
@@ -54,7 +55,6 @@ sealed class BlockPredicateConfig {
         @JvmStatic
         fun writeSelf(config: BlockPredicateConfig, output: CompositeEncoder, descriptor: SerialDescriptor) {}
 
-        @JvmStatic fun serializer(): KSerializer<BlockPredicateConfig> = getLazySerializer().value
     }
 
     @Serializable
@@ -63,7 +63,6 @@ sealed class BlockPredicateConfig {
         val targetId: String,
     ) : BlockPredicateConfig() {
         companion object {
-            @JvmStatic fun serializer(): KSerializer<Default> = DefaultSerializer
         }
 
         object DefaultSerializer : GeneratedSerializer<Default> {
@@ -71,8 +70,8 @@ sealed class BlockPredicateConfig {
              * The descriptor name is the SerialName "default", which the sealed serializer uses as
              * the type discriminator.
              */
-            override val descriptor = PluginGeneratedSerialDescriptor("default", this, 1).apply {
-                addElement("targetId", isOptional = false)
+            override val descriptor: SerialDescriptor = buildClassSerialDescriptor("default") {
+                element<String>("targetId")
             }
 
             override fun deserialize(decoder: Decoder): Default {
@@ -97,7 +96,7 @@ sealed class BlockPredicateConfig {
                                 // it in.
                                 flags = 1
                             }
-                            else -> throw UnknownFieldException(index)
+                            else -> throw SerializationException("Unexpected element index $index")
                         }
                     }
                 }
@@ -132,7 +131,6 @@ sealed class BlockPredicateConfig {
         val expression: String,
     ) : BlockPredicateConfig() {
         companion object {
-            @JvmStatic fun serializer(): KSerializer<Expression> = ExpressionSerializer
         }
 
         object ExpressionSerializer : GeneratedSerializer<Expression> {
@@ -140,9 +138,9 @@ sealed class BlockPredicateConfig {
              * The name "expression" doubles as the discriminator value, so changing it alters what
              * input is accepted.
              */
-            override val descriptor = PluginGeneratedSerialDescriptor("expression", this, 2).apply {
-                addElement("targetId", isOptional = false)
-                addElement("expression", isOptional = false)
+            override val descriptor: SerialDescriptor = buildClassSerialDescriptor("expression") {
+                element<String>("targetId")
+                element<String>("expression")
             }
 
             override fun deserialize(decoder: Decoder): Expression {
@@ -174,7 +172,7 @@ sealed class BlockPredicateConfig {
                                 expression = composite.decodeStringElement(descriptor, 1)
                                 flags = flags or 0x2
                             }
-                            else -> throw UnknownFieldException(index)
+                            else -> throw SerializationException("Unexpected element index $index")
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
 import app.navigation2.LinkManager
 import app.navigation2.dispatch
+import app.navigation2.navigate
 import app.priratro.behavior.NavigationScope
 import link.LinkHelper
 import pm.tech.core.sdui.config.action.BehaviorConfig
@@ -30,7 +31,7 @@ class DeepLinkHandler(
     private fun openLinkAction(link: String, navigationScope: NavigationScope) {
         navigationScope.systemAction(
             action = BehaviorConfig.System.Action.OPEN_LINK,
-            value = link,
+            data = link,
         )
     }
 }

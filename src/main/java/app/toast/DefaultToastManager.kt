@@ -22,8 +22,8 @@ public class DefaultToastManager(
         // The most recently registered consumer is asked first, and only the first one that
         // accepts gets the toast.
         for (consumer in list.asReversed()) {
-            if (consumer.canConsume(toast)) {
-                consumer.consume(toast)
+            if (consumer.canHandleToast(toast)) {
+                consumer.showToast(toast)
                 return
             }
         }

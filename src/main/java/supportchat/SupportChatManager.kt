@@ -1,0 +1,8 @@
+package supportchat
+
+/**
+ * Opens the support chat.
+ */
+interface SupportChatManager {
+    fun open()
+}
