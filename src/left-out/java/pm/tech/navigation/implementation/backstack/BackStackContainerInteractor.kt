@@ -10,7 +10,7 @@ import lifecycle.bridge.Lifecycle as BridgeLifecycle
 import lifecycle.bridge.wrapLifecycle
 import navigation.EventsFeature
 import app.navigation.ActionDispatcher as NavigationManager
-import navigationdsl.navigate
+import app.navigation2.dispatch
 import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Destroyable as NodeInteractor
@@ -74,14 +74,14 @@ class BackStackContainerInteractor(
     (node as BackstackContainerNode).lifecycle.removeObserver(lifecycleObserver)
   }
 
-  override suspend fun handle(behavior: Behavior): EventsFeature.Result {
+  override suspend fun handleAction(behavior: Behavior): navigation.ActionHandler.Result {
     return when (val config = behavior.config) {
       is BehaviorConfig.Finish,
       is BehaviorConfig.TabBarRoot,
       is BehaviorConfig.System,
       is BehaviorConfig.PopToWindowRoot,
       is BehaviorConfig.UnknownBehavior,
-      is BehaviorConfigHolder -> EventsFeature.Result.Unhandled
+      is BehaviorConfigHolder -> navigation.ActionHandler.Result.Unhandled
 
       is BehaviorConfig.Pop -> {
         // The size counts elements in every state. With one element left, the screen is finished
@@ -89,9 +89,9 @@ class BackStackContainerInteractor(
         if (backStack.elements.value.size > 1) {
           backStack.pop()
         } else {
-          navigationManager.navigate { finish() }
+          navigationManager.dispatch { finish() }
         }
-        return EventsFeature.Result.Handled
+        return navigation.ActionHandler.Result.Handled
       }
 
       is BehaviorConfig.WithScreen -> x(config, behavior.arguments)
@@ -104,8 +104,8 @@ class BackStackContainerInteractor(
    */
   private fun x(
       screen: BehaviorConfig.WithScreen,
-      arguments: Map<String, Any?>,
-  ): EventsFeature.Result {
+      arguments: Map<String, Any?>?,
+  ): navigation.ActionHandler.Result {
     val screenId = screen.screenId
     val config = screenConfigProvider.provide(screenId)
     val props = config.toScreen(arguments)
@@ -119,9 +119,9 @@ class BackStackContainerInteractor(
       is BehaviorConfig.WithScreen.BottomSheet,
       is BehaviorConfig.WithScreen.Modal,
       is BehaviorConfig.WithScreen.Present,
-      is BehaviorConfig.WithScreen.WindowRoot -> return EventsFeature.Result.Unhandled
+      is BehaviorConfig.WithScreen.WindowRoot -> return navigation.ActionHandler.Result.Unhandled
     }
-    return EventsFeature.Result.Handled
+    return navigation.ActionHandler.Result.Handled
   }
 
   class ChildCountCallback(
@@ -136,7 +136,7 @@ class BackStackContainerInteractor(
      */
     override fun onStart() {
       // Page index is the number of elements that are not destroyed yet
-      (node as ScreenNode).setPageIndex(
+      (node as ScreenNode).pageIndex = (
           interactor.backStack.elements.value
               .filterNot { it.targetState == BackStackModel.State.DESTROYED }
               .size
