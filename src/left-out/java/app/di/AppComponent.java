@@ -1,7 +1,5 @@
 package app.di;
 
-import account.cashier.ApiProvider;
-import account.personaldata.PersonalDataApiProvider;
 import account.session.AuthRepository;
 import account.session.AuthSessionStore;
 import account.session.SharedPreferencesAuthStorage;
@@ -26,8 +24,6 @@ import api2.AppMetadata;
 import api2.AppUpdateApi;
 import api2.PackageAppMetadata;
 import app.account.AccountInfoManager;
-import app.api.ApiServiceProvider;
-import app.api3.ApiServiceModule;
 import app.apkdownload.ApkDownloader;
 import app.apkdownload.ApkDownloadManager;
 import app.apkdownload.ApkInstaller2;
@@ -39,11 +35,9 @@ import app.core.AppearanceConfigFactoryWrapper;
 import app.date.DateParser;
 import app.download.ClientConfigurer;
 import app.download.DownloadClient;
-import app.dravenor.network.ZenterixApiFactory;
 import app.feature.state.FeatureFactory;
 import app.GamesPreviewFeature;
 import app.gamification.GamificationApi;
-import app.header.presenter.DiscoveryServiceProvider;
 import app.image.ImageAdapter;
 import app.image.ImageSourceMapper;
 import app.initializer.AppInitializer;
@@ -118,11 +112,9 @@ import java.util.Optional;
 import java.util.Set;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.serialization.json.Json;
-import lobby.filters.LobbyApiProvider;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
-import network.api.provider.SearchApiProvider;
 import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig;
 import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory;
 import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
@@ -138,7 +130,6 @@ import pm.tech.core.utils_date_time.serialization.ServerDateTimeInitializer;
 import pm.tech.milkyway.base_app.MainActivity;
 import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService;
 import pm.tech.milkyway.TanzaniaAppS3;
-import Sd.PaymentHistoryApiFactory;
 import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
@@ -159,118 +150,20 @@ public abstract class AppComponent {
 
   /**
    * Collects module instances. build() then fills the gaps with defaults and creates the
-   * component.
+   * component. It holds the modules whose bindings the component uses; a module is added here
+   * when a binding of the graph comes from it.
    */
   public static final class AppComponentBuilder {
-    private app.di.network.NetworkModule networkModule;
 
     private ApplicationContextModule applicationModule;
 
-    private app.dravenor.network.DraveNorNetworkModule draveNorNetworkModule;
-
-    private gardavia.BetScoreboardApiProvider betScoreboardApiProvider;
-
-    private app.concurrency.JalvedorModule jalvedorModule;
-
-    private api3.ApiServiceFactory apiServiceFactory;
-
-    private jalvedor.JalvedorDataModule jalvedorDataModule;
-
-    private app.balance.BalanceApiModule balanceApiModule;
-
-    private app.cashout.CashoutApiModule cashoutApiModule;
-
-    private changepassword.ChangePasswordApiProvider changePasswordApiProvider;
-
-    private personaldata2.PersonalDataModule personalDataModule;
-
     private app.di2.AppModule appModule;
-
-    private notification2.ApiModule apiModule;
 
     private app.privenex.notify.PrivenexApiProvider privenexApiProvider;
 
-    private app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactory;
-
-    private app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProvider;
-
-    private api.RetrofitApis retrofitApis;
-
-    private app.gartaro.GartaRoServiceFactory gartaRoServiceFactory;
-
-    private gameslist.GamesListModule gamesListModule;
-
-    /**
-     * A different class from networkModule above (api.network.NetworkModule versus
-     * app.di.network.NetworkModule). Only the qualified names keep the two apart.
-     */
-    private api.network.NetworkModule networkApiModule;
-
-    private ApiServiceModule apiServiceModule;
-
-    /**
-     * One of three ApiServiceFactory classes here, alongside api3 and app.api2. Each field must
-     * keep its own package.
-     */
-    private api.services.ApiServiceFactory apiServicesFactory;
-
     private app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactory;
 
-    private cashout.feature.CashoutApiProvider cashoutApiProvider;
-
-    /**
-     * Holds a LobbyApiProvider despite the field name; build() defaults it to a new
-     * LobbyApiProvider.
-     */
-    private LobbyApiProvider jalvedorSubmitter;
-
-    private app.notifications3.NotificationCenterModule notificationCenterModule;
-
-    /**
-     * Holds an ApiServiceProvider; build() defaults it to a new one.
-     */
-    private ApiServiceProvider evviDexView;
-
-    private DiscoveryServiceProvider discoveryServiceProvider;
-
-    private ApiProvider apiProvider;
-
-    private outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProvider;
-
-    private PaymentHistoryApiFactory paymentHistoryApiFactory;
-
-    private app.api2.ApiServiceFactory apiServiceFactory2;
-
-    private SearchApiProvider searchApiProvider;
-
-    private qab.slider.QabsApiModule qabsApiModule;
-
-    private quavavio.QuavaVioApiModule quavaVioApiModule;
-
-    /**
-     * Holds a ZenterixApiFactory; build() defaults it to a new one.
-     */
-    private ZenterixApiFactory jalvedorFacade;
-
-    private pelteno.SduiProvidersModule sduiProvidersModule;
-
-    private sportevent.SportEventApiProvider sportEventApiProvider;
-
-    private network.api.ServiceProvider serviceProvider;
-
-    private sports.lobby.LobbyApiFactory lobbyApiFactory;
-
-    private sports.search.internal.SportSearchApiFactory sportSearchApiFactory;
-
-    private intercom.IntercomHashModule intercomHashModule;
-
-    private liveevents.ApiModule liveEventsApiModule;
-
-    private app.tournament.LeaguesApiModule leaguesApiModule;
-
     private UpdateModule updateModule;
-
-    private PersonalDataApiProvider personalDataApiProvider;
 
     private AppComponentBuilder() {}
 
@@ -285,151 +178,28 @@ public abstract class AppComponent {
 
     // Every module not supplied falls back to a default instance; only the application module is required.
     public ApplicationComponentBase build() {
-      // Each check keeps a module already present on the builder. A default is created only while
-      // the field is still null.
-      if (networkModule == null) {
-        this.networkModule = new app.di.network.NetworkModule();
-      }
       // Unlike its neighbours, this field gets no default. The value given to appModule(...) is
       // the one that reaches the component.
       Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
-      if (draveNorNetworkModule == null) {
-        this.draveNorNetworkModule = new app.dravenor.network.DraveNorNetworkModule();
-      }
-      if (betScoreboardApiProvider == null) {
-        this.betScoreboardApiProvider = new gardavia.BetScoreboardApiProvider();
-      }
-      if (jalvedorModule == null) {
-        this.jalvedorModule = new app.concurrency.JalvedorModule();
-      }
-      if (apiServiceFactory == null) {
-        this.apiServiceFactory = new api3.ApiServiceFactory();
-      }
-      if (jalvedorDataModule == null) {
-        this.jalvedorDataModule = new jalvedor.JalvedorDataModule();
-      }
-      if (balanceApiModule == null) {
-        this.balanceApiModule = new app.balance.BalanceApiModule();
-      }
-      if (cashoutApiModule == null) {
-        this.cashoutApiModule = new app.cashout.CashoutApiModule();
-      }
-      if (changePasswordApiProvider == null) {
-        this.changePasswordApiProvider = new changepassword.ChangePasswordApiProvider();
-      }
-      if (personalDataModule == null) {
-        this.personalDataModule = new personaldata2.PersonalDataModule();
-      }
+      // Each check keeps a module already present on the builder. A default is created only while
+      // the field is still null.
       if (appModule == null) {
         this.appModule = new app.di2.AppModule();
-      }
-      if (apiModule == null) {
-        this.apiModule = new notification2.ApiModule();
       }
       if (privenexApiProvider == null) {
         this.privenexApiProvider = new app.privenex.notify.PrivenexApiProvider();
       }
-      if (gameLaunchApiFactory == null) {
-        this.gameLaunchApiFactory = new app.gamelaunch.GameLaunchApiFactory();
-      }
-      if (gameLaunchV2ApiProvider == null) {
-        this.gameLaunchV2ApiProvider = new app.gamelaunch2.GameLaunchV2ApiProvider();
-      }
-      if (retrofitApis == null) {
-        this.retrofitApis = new api.RetrofitApis();
-      }
-      if (gartaRoServiceFactory == null) {
-        this.gartaRoServiceFactory = new app.gartaro.GartaRoServiceFactory();
-      }
-      if (gamesListModule == null) {
-        this.gamesListModule = new gameslist.GamesListModule();
-      }
-      if (networkApiModule == null) {
-        this.networkApiModule = new api.network.NetworkModule();
-      }
-      if (apiServiceModule == null) {
-        this.apiServiceModule = new ApiServiceModule();
-      }
-      if (apiServicesFactory == null) {
-        this.apiServicesFactory = new api.services.ApiServiceFactory();
-      }
       if (exchangeTokensApiFactory == null) {
         this.exchangeTokensApiFactory = new app.exchange.ExchangeTokensApiFactory();
       }
-      if (cashoutApiProvider == null) {
-        this.cashoutApiProvider = new cashout.feature.CashoutApiProvider();
-      }
-      if (jalvedorSubmitter == null) {
-        this.jalvedorSubmitter = new LobbyApiProvider();
-      }
-      if (notificationCenterModule == null) {
-        this.notificationCenterModule = new app.notifications3.NotificationCenterModule();
-      }
-      if (evviDexView == null) {
-        this.evviDexView = new ApiServiceProvider();
-      }
-      if (discoveryServiceProvider == null) {
-        this.discoveryServiceProvider = new DiscoveryServiceProvider();
-      }
-      if (apiProvider == null) {
-        this.apiProvider = new ApiProvider();
-      }
-      if (reactiveOutcomesApiProvider == null) {
-        this.reactiveOutcomesApiProvider = new outcomes.ReactiveOutcomesApiProvider();
-      }
-      if (paymentHistoryApiFactory == null) {
-        this.paymentHistoryApiFactory = new PaymentHistoryApiFactory();
-      }
-      if (apiServiceFactory2 == null) {
-        this.apiServiceFactory2 = new app.api2.ApiServiceFactory();
-      }
-      if (searchApiProvider == null) {
-        this.searchApiProvider = new SearchApiProvider();
-      }
-      if (qabsApiModule == null) {
-        this.qabsApiModule = new qab.slider.QabsApiModule();
-      }
-      if (quavaVioApiModule == null) {
-        this.quavaVioApiModule = new quavavio.QuavaVioApiModule();
-      }
-      if (jalvedorFacade == null) {
-        this.jalvedorFacade = new ZenterixApiFactory();
-      }
-      if (sduiProvidersModule == null) {
-        this.sduiProvidersModule = new pelteno.SduiProvidersModule();
-      }
-      if (sportEventApiProvider == null) {
-        this.sportEventApiProvider = new sportevent.SportEventApiProvider();
-      }
-      if (serviceProvider == null) {
-        this.serviceProvider = new network.api.ServiceProvider();
-      }
-      if (lobbyApiFactory == null) {
-        this.lobbyApiFactory = new sports.lobby.LobbyApiFactory();
-      }
-      if (sportSearchApiFactory == null) {
-        this.sportSearchApiFactory = new sports.search.internal.SportSearchApiFactory();
-      }
-      if (intercomHashModule == null) {
-        this.intercomHashModule = new intercom.IntercomHashModule();
-      }
-      if (liveEventsApiModule == null) {
-        this.liveEventsApiModule = new liveevents.ApiModule();
-      }
-      if (leaguesApiModule == null) {
-        this.leaguesApiModule = new app.tournament.LeaguesApiModule();
-      }
       if (updateModule == null) {
         this.updateModule = new UpdateModule();
-      }
-      if (personalDataApiProvider == null) {
-        this.personalDataApiProvider = new PersonalDataApiProvider();
       }
       // Arguments are passed by position in the same order as the builder fields. Reordering
       // either list sends a module into another parameter. Defaults are written back into the
       // builder, so a second build() reuses these same module instances. Two components built from
       // one builder therefore share every module object.
-      return new AppComponentImpl(networkModule, applicationModule, draveNorNetworkModule, betScoreboardApiProvider, jalvedorModule, apiServiceFactory, jalvedorDataModule, balanceApiModule, cashoutApiModule, changePasswordApiProvider, personalDataModule, appModule, apiModule, privenexApiProvider, gameLaunchApiFactory, gameLaunchV2ApiProvider, retrofitApis, gartaRoServiceFactory, gamesListModule, networkApiModule, apiServiceModule, apiServicesFactory, exchangeTokensApiFactory, cashoutApiProvider, jalvedorSubmitter, notificationCenterModule, evviDexView, discoveryServiceProvider, apiProvider, reactiveOutcomesApiProvider, paymentHistoryApiFactory, apiServiceFactory2, searchApiProvider, qabsApiModule, quavaVioApiModule, jalvedorFacade, sduiProvidersModule, sportEventApiProvider, serviceProvider, lobbyApiFactory, sportSearchApiFactory, intercomHashModule, liveEventsApiModule, leaguesApiModule, updateModule, personalDataApiProvider);
+      return new AppComponentImpl(applicationModule, appModule, privenexApiProvider, exchangeTokensApiFactory, updateModule);
     }
   }
 
@@ -439,52 +209,11 @@ public abstract class AppComponent {
    * directly.
    */
   private static final class AppComponentImpl extends ApplicationComponentBase {
-    private final app.di.network.NetworkModule networkModule;
     private final ApplicationContextModule applicationModule;
-    private final app.dravenor.network.DraveNorNetworkModule draveNorNetworkModule;
-    private final gardavia.BetScoreboardApiProvider betScoreboardApiProvider;
-    private final app.concurrency.JalvedorModule jalvedorModule;
-    private final api3.ApiServiceFactory apiServiceFactory;
-    private final jalvedor.JalvedorDataModule jalvedorDataModule;
-    private final app.balance.BalanceApiModule balanceApiModule;
-    private final app.cashout.CashoutApiModule cashoutApiModule;
-    private final changepassword.ChangePasswordApiProvider changePasswordApiProvider;
-    private final personaldata2.PersonalDataModule personalDataModule;
     private final app.di2.AppModule appModule;
-    private final notification2.ApiModule apiModule;
     private final app.privenex.notify.PrivenexApiProvider privenexApiProvider;
-    private final app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactory;
-    private final app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProvider;
-    private final api.RetrofitApis retrofitApis;
-    private final app.gartaro.GartaRoServiceFactory gartaRoServiceFactory;
-    private final gameslist.GamesListModule gamesListModule;
-    private final api.network.NetworkModule networkApiModule;
-    private final ApiServiceModule apiServiceModule;
-    private final api.services.ApiServiceFactory apiServicesFactory;
     private final app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactory;
-    private final cashout.feature.CashoutApiProvider cashoutApiProvider;
-    private final LobbyApiProvider jalvedorSubmitter;
-    private final app.notifications3.NotificationCenterModule notificationCenterModule;
-    private final ApiServiceProvider evviDexView;
-    private final DiscoveryServiceProvider discoveryServiceProvider;
-    private final ApiProvider apiProvider;
-    private final outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProvider;
-    private final PaymentHistoryApiFactory paymentHistoryApiFactory;
-    private final app.api2.ApiServiceFactory apiServiceFactory2;
-    private final SearchApiProvider searchApiProvider;
-    private final qab.slider.QabsApiModule qabsApiModule;
-    private final quavavio.QuavaVioApiModule quavaVioApiModule;
-    private final ZenterixApiFactory jalvedorFacade;
-    private final pelteno.SduiProvidersModule sduiProvidersModule;
-    private final sportevent.SportEventApiProvider sportEventApiProvider;
-    private final network.api.ServiceProvider serviceProvider;
-    private final sports.lobby.LobbyApiFactory lobbyApiFactory;
-    private final sports.search.internal.SportSearchApiFactory sportSearchApiFactory;
-    private final intercom.IntercomHashModule intercomHashModule;
-    private final liveevents.ApiModule liveEventsApiModule;
-    private final app.tournament.LeaguesApiModule leaguesApiModule;
     private final UpdateModule updateModule;
-    private final PersonalDataApiProvider personalDataApiProvider;
 
     private final AppComponentImpl appComponentImpl = this;
 
@@ -524,98 +253,16 @@ public abstract class AppComponent {
     Provider titleSubtitleText;
     Provider welcomeImage;
 
-    AppComponentImpl(app.di.network.NetworkModule networkModuleParam,
-        ApplicationContextModule applicationModuleParam,
-        app.dravenor.network.DraveNorNetworkModule draveNorNetworkModuleParam,
-        gardavia.BetScoreboardApiProvider betScoreboardApiProviderParam,
-        app.concurrency.JalvedorModule jalvedorModuleParam,
-        api3.ApiServiceFactory apiServiceFactoryParam,
-        jalvedor.JalvedorDataModule jalvedorDataModuleParam,
-        app.balance.BalanceApiModule balanceApiModuleParam,
-        app.cashout.CashoutApiModule cashoutApiModuleParam,
-        changepassword.ChangePasswordApiProvider changePasswordApiProviderParam,
-        personaldata2.PersonalDataModule personalDataModuleParam,
+    AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
-        notification2.ApiModule apiModuleParam,
         app.privenex.notify.PrivenexApiProvider privenexApiProviderParam,
-        app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactoryParam,
-        app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProviderParam,
-        api.RetrofitApis retrofitApisParam,
-        app.gartaro.GartaRoServiceFactory gartaRoServiceFactoryParam,
-        gameslist.GamesListModule gamesListModuleParam,
-        api.network.NetworkModule networkApiModuleParam,
-        ApiServiceModule apiServiceModuleParam,
-        api.services.ApiServiceFactory apiServicesFactoryParam,
         app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactoryParam,
-        cashout.feature.CashoutApiProvider cashoutApiProviderParam,
-        LobbyApiProvider jalvedorSubmitterParam,
-        app.notifications3.NotificationCenterModule notificationCenterModuleParam,
-        ApiServiceProvider evviDexViewParam,
-        DiscoveryServiceProvider discoveryServiceProviderParam,
-        ApiProvider apiProviderParam,
-        outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProviderParam,
-        PaymentHistoryApiFactory paymentHistoryApiFactoryParam,
-        app.api2.ApiServiceFactory apiServiceFactory2Param,
-        SearchApiProvider searchApiProviderParam,
-        qab.slider.QabsApiModule qabsApiModuleParam,
-        quavavio.QuavaVioApiModule quavaVioApiModuleParam,
-        ZenterixApiFactory jalvedorFacadeParam,
-        pelteno.SduiProvidersModule sduiProvidersModuleParam,
-        sportevent.SportEventApiProvider sportEventApiProviderParam,
-        network.api.ServiceProvider serviceProviderParam,
-        sports.lobby.LobbyApiFactory lobbyApiFactoryParam,
-        sports.search.internal.SportSearchApiFactory sportSearchApiFactoryParam,
-        intercom.IntercomHashModule intercomHashModuleParam,
-        liveevents.ApiModule liveEventsApiModuleParam,
-        app.tournament.LeaguesApiModule leaguesApiModuleParam,
-        UpdateModule updateModuleParam,
-        PersonalDataApiProvider personalDataApiProviderParam) {
-      this.networkModule = networkModuleParam;
+        UpdateModule updateModuleParam) {
       this.applicationModule = applicationModuleParam;
-      this.draveNorNetworkModule = draveNorNetworkModuleParam;
-      this.betScoreboardApiProvider = betScoreboardApiProviderParam;
-      this.jalvedorModule = jalvedorModuleParam;
-      this.apiServiceFactory = apiServiceFactoryParam;
-      this.jalvedorDataModule = jalvedorDataModuleParam;
-      this.balanceApiModule = balanceApiModuleParam;
-      this.cashoutApiModule = cashoutApiModuleParam;
-      this.changePasswordApiProvider = changePasswordApiProviderParam;
-      this.personalDataModule = personalDataModuleParam;
       this.appModule = appModuleParam;
-      this.apiModule = apiModuleParam;
       this.privenexApiProvider = privenexApiProviderParam;
-      this.gameLaunchApiFactory = gameLaunchApiFactoryParam;
-      this.gameLaunchV2ApiProvider = gameLaunchV2ApiProviderParam;
-      this.retrofitApis = retrofitApisParam;
-      this.gartaRoServiceFactory = gartaRoServiceFactoryParam;
-      this.gamesListModule = gamesListModuleParam;
-      this.networkApiModule = networkApiModuleParam;
-      this.apiServiceModule = apiServiceModuleParam;
-      this.apiServicesFactory = apiServicesFactoryParam;
       this.exchangeTokensApiFactory = exchangeTokensApiFactoryParam;
-      this.cashoutApiProvider = cashoutApiProviderParam;
-      this.jalvedorSubmitter = jalvedorSubmitterParam;
-      this.notificationCenterModule = notificationCenterModuleParam;
-      this.evviDexView = evviDexViewParam;
-      this.discoveryServiceProvider = discoveryServiceProviderParam;
-      this.apiProvider = apiProviderParam;
-      this.reactiveOutcomesApiProvider = reactiveOutcomesApiProviderParam;
-      this.paymentHistoryApiFactory = paymentHistoryApiFactoryParam;
-      this.apiServiceFactory2 = apiServiceFactory2Param;
-      this.searchApiProvider = searchApiProviderParam;
-      this.qabsApiModule = qabsApiModuleParam;
-      this.quavaVioApiModule = quavaVioApiModuleParam;
-      this.jalvedorFacade = jalvedorFacadeParam;
-      this.sduiProvidersModule = sduiProvidersModuleParam;
-      this.sportEventApiProvider = sportEventApiProviderParam;
-      this.serviceProvider = serviceProviderParam;
-      this.lobbyApiFactory = lobbyApiFactoryParam;
-      this.sportSearchApiFactory = sportSearchApiFactoryParam;
-      this.intercomHashModule = intercomHashModuleParam;
-      this.liveEventsApiModule = liveEventsApiModuleParam;
-      this.leaguesApiModule = leaguesApiModuleParam;
       this.updateModule = updateModuleParam;
-      this.personalDataApiProvider = personalDataApiProviderParam;
       initializeProviders();
     }
 

@@ -5,9 +5,9 @@ import java.util.Map;
 import appinit.AppInitializer;
 
 public interface EventParams extends AppInitializer {
-    Map getParams();
+    Map<String, String> getParams();
 
-    String getName();
+    String getSource();
 
     abstract class DefaultImpls {
         /**

@@ -3,10 +3,10 @@ package analytics.attribution;
 import java.util.Map;
 
 /**
- * Raw Map type: key and value types are not enforced here.
+ * The stored marketing attributes, name to value; null when none are stored.
  */
 public interface MapHolder {
-    Map getMap();
+    Map<String, String> getMap();
 
-    void setMap(Map map);
+    void setMap(Map<String, String> map);
 }

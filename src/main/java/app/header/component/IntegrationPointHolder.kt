@@ -2,7 +2,7 @@ package app.header.component
 
 import flags.state.ListenerRegistry
 
-public class IntegrationPointHolder : IntegrationHost {
+public class IntegrationPointHolder : IntegrationPointAware {
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */

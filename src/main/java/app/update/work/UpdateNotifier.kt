@@ -36,7 +36,7 @@ internal class UpdateNotifier(
         NotificationCompat
             .Builder(context, "update_notification_channel")
             .setSmallIcon(AppDrawables.ic_notification)
-            .y(true)
+            .setOnlyAlertOnce(true)
             .setOngoing(true)
 
     init {

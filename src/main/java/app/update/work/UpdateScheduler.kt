@@ -43,9 +43,9 @@ class UpdateScheduler(
                                 Constraints
                                     .Builder()
                                     .setRequiredNetworkType(NetworkType.UNMETERED)
-                                    .c(true)
+                                    .setRequiresBatteryNotLow(true)
                                     .build(),
-                            ).j(
+                            ).setInitialDelay(
                                 6L,
                                 WorkDefaults.timeUnit(),
                             ).build()

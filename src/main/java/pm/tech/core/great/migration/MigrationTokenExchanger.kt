@@ -7,6 +7,9 @@ import app.event.AuthEvent
 import app.exchange.TokenDataSource
 import pm.tech.core.account.data.auth.AuthTokens
 import app.migration.MigrationExchanger
+import pm.tech.network.flatMap
+import pm.tech.network.map
+import pm.tech.network.onSuccess
 
 internal class MigrationTokenExchanger(
     private val migrationTokenProvider: TokenDataSource,
@@ -43,7 +46,7 @@ internal class MigrationTokenExchanger(
         // Tokens are only stored once the account info has been updated successfully
         updateAccInfoResult
             .flatMap { tokens ->
-                accountInfoManager.updateAccountInfo(tokens).onSuccess {
+                accountInfoManager.updateAccount(tokens).onSuccess {
                     // Runs only after both the exchange and the account update succeed. Otherwise
                     // nothing is saved and the migration token is not refreshed.
                     authManager.saveTokens(tokens)

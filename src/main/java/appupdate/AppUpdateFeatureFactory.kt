@@ -46,7 +46,7 @@ internal class AppUpdateFeatureFactory(
               }
             },
           updateConfigFeature = updateConfigFeature,
-          openNextActivity = { integrationPoint -> integrationPoint.activityStarter.startActivity { createNodeIntent(param) } }
+          openNextActivity = { integrationPoint -> integrationPoint.addListener { context -> context.createNodeIntent(param) } }
         )
       ),
       view = updateView

@@ -10,7 +10,8 @@ import app.platform.DefaultScope
 import app.push.messaging.FirebaseMessageHandler
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import privenex.notifications.PrivenexNotificationMapper
+import privenex.notifications.isTrackable
+import privenex.notifications.toNotificationModel
 import privenex.notifications.PrivenexSubscriptionApi
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.launch
@@ -57,17 +58,17 @@ internal class PrivenexNotificationService(
         }
     }
 
-    override fun shouldHandleMessage(message: RemoteMessage) = PrivenexNotificationMapper.isTrackable(message)
+    override fun shouldHandleMessage(message: RemoteMessage) = message.isTrackable()
 
     override fun handleMessage(message: RemoteMessage) {
         // A message that is not trackable, or arrives without notification permission, is dropped
         // without display or analytics.
         if (shouldHandleMessage(message) && isNotificationAllowed(permissionProvider)) {
-            val model = PrivenexNotificationMapper.toNotificationModel(message)
+            val model = message.toNotificationModel()
             // Display is launched asynchronously, so the Received event below is tracked before
             // the notification has necessarily appeared.
             applicationCoroutineScope.launch {
-                notificationManager.show(model)
+                notificationManager.sendNotification(model)
             }
             analytics.track(AnalyticsEvent2.NotificationEvent.Received(model.trackModel.id))
         }
@@ -99,7 +100,7 @@ internal class PrivenexNotificationService(
         val deviceName = "${Build.MANUFACTURER} ${Build.MODEL}"
         val platformVersion = Build.VERSION.SDK_INT.toString()
         // Suspends until Firebase delivers a token through the success listener.
-        val fcmToken = fetchFcmToken()
+        val fcmToken = fetchFcmToken() ?: return
         val body = PrivenexSubscriptionRequest(
             application = privenexDependency.application,
             applicationVersion = privenexDependency.applicationVersion,

@@ -18,7 +18,7 @@ internal class StartupController(
 ) : LifecycleBinder, IntegrationPointAware by integrationPointAware {
 
     override fun attach(lifecycle: Lifecycle) {
-        super.attach(lifecycle)
+        super<LifecycleBinder>.attach(lifecycle)
 
         lifecycle.createDestroy {
             // While an update exists, nothing happens. Once none exists, a required update starts

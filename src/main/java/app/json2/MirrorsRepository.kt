@@ -42,8 +42,7 @@ class MirrorsRepository(
         incoming ?: initial
     }
 
-    override val flow: Flow<Set<String>>
-        get() = mirrors
+    override fun getFlow(): Flow<Set<String>> = mirrors
 
     private fun FirebaseRemoteConfigValue.parseMirrors(): Set<String>? {
         val string = asString()

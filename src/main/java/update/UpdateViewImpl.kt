@@ -52,7 +52,7 @@ import ui.createEventsDelegate
  */
 class UpdateViewImpl(
     private val eventsDelegate: EventsDelegate<UpdateContract.UpdateAction> = createEventsDelegate()
-) : MviView<UpdateContract.UpdateState>, UpdateContract, EventsDelegateFactory {
+) : MviView, UpdateContract {
     /**
      * Starts as null and is Compose state, so writing it from invoke recomposes View. While it is
      * null, View draws nothing.
@@ -151,14 +151,14 @@ class UpdateViewImpl(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(horizontal = AppTheme.dimens.horizontalPadding),
-                text = TextWithClickableSection(
+                textWithClickableSection = TextWithClickableSection(
                     fullText = context.getString(AppStrings.download_directly_full_text),
-                    clickableText = context.getString(AppStrings.download_directly_clickable_text)
+                    clickableSection = context.getString(AppStrings.download_directly_clickable_text)
                 ),
-                style = AppTheme.typography.body,
+                textStyle = AppTheme.typography.body,
                 color = AppTheme.colors.textPrimary,
-                clickableColor = AppTheme.colors.accent,
-                onClickableClick = ::onDirectDownloadClick
+                secondaryColor = AppTheme.colors.accent,
+                onClick = ::onDirectDownloadClick
             )
             Spacer(modifier = Modifier.height(AppTheme.dimens.bottomSpacing))
         }
@@ -357,7 +357,7 @@ class UpdateViewImpl(
         }
     }
 
-    override fun invoke(state: UpdateContract.UpdateState) {
+    override fun render(state: UpdateContract.UpdateState) {
         updateState(state)
     }
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.suspendCancellableCoroutine
-import remoteconfig.ConfigFlows
-import remoteconfig.ConfigValue
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue as ConfigValue
+import com.google.firebase.remoteconfig.configUpdates
 import kotlin.coroutines.resume
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
@@ -44,7 +44,7 @@ private suspend fun <T, R> Task<T>.awaitTask(function: (T) -> R): Result<R> =
 fun FirebaseRemoteConfig.observeConfigKey(key: String): Flow<ConfigValue> {
 
     // A newer update cancels any pending fetch or retry; updates not naming this key emit nothing.
-    return ConfigFlows.configUpdates(this).flatMapLatest { update ->
+    return configUpdates.flatMapLatest { update ->
         when {
             (!update.updatedKeys.contains(key)) -> emptyFlow<ConfigValue>()
             else -> flowOf(fetchIfStale(key))

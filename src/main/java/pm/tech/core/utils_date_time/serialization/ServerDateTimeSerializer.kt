@@ -28,7 +28,7 @@ class ServerDateTimeSerializer : KSerializer<ServerDateTime> {
             .content
 
         // Unparseable text becomes Unknown rather than failing the whole decode.
-        return parser.parse(serverDate)?.let {
+        return parser.parseDate(serverDate)?.let {
             ServerDateTime.Parsed(it)
         } ?: ServerDateTime.Unknown(serverDate)
     }

@@ -49,18 +49,18 @@ internal class UpdateAppManualPresenter(
             // The same view action flow feeds two consumers. Download and retry go to the feature
             // as effects, while browser, exit and install are handled directly in the second
             // collector.
-            val actionFlow = view.callbackFlow
+            val actionFlow = view.callbackFlow()
 
-            bindFeature(
-                source = actionFlow.mapNotNull(::toEffect),
-                target = updateAppManualFeature,
+            bind(
+                flow = actionFlow.mapNotNull(::toEffect),
+                feature = updateAppManualFeature,
             )
-            bindView(
-                source = updateAppManualFeature.toStateFlow().map { toViewState(it) },
-                target = view,
+            bind(
+                flow = updateAppManualFeature.toStateFlow().map { toViewState(it) },
+                view = view,
             )
 
-            updateAppManualFeature.toFlow().collectIn { event ->
+            collect(updateAppManualFeature.toFlow()) { event ->
                 when (event) {
                     is Event.Ignored -> Unit
 
@@ -70,7 +70,7 @@ internal class UpdateAppManualPresenter(
                 }
             }
 
-            view.callbackFlow.collectIn { action ->
+            collect(view.callbackFlow()) { action ->
                 when (action) {
                     UpdateAction.DownloadFromBrowserClicked -> launchBrowser()
                     UpdateAction.ExitClicked -> completeIntegration()
@@ -129,9 +129,9 @@ internal class UpdateAppManualPresenter(
 
     private fun launchBrowser() {
         (updateAppManualFeature.state as? State.AppUpdateExist)?.let { state ->
-            integrationPoint.addListener {
+            integrationPoint.addListener { context ->
                 createBrowserChooserIntent(
-                    context = this,
+                    context = context,
                     state = state,
                 )
             }

@@ -1,0 +1,6 @@
+package app.date
+
+/**
+ * A server date that could not be read; the subclasses say why.
+ */
+abstract class DateParseException : Exception()
