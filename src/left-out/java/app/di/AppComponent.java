@@ -23,7 +23,38 @@ import androidx.work.WorkerParameters;
 import api2.AppMetadata;
 import api2.AppUpdateApi;
 import api2.PackageAppMetadata;
+import analytics.CompositeAnalyticsExecutor;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import app.account.AccountInfoApi;
 import app.account.AccountInfoManager;
+import app.account.AccountInfoManagerImpl;
+import app.account.AccountInfoPreferencesStorage;
+import app.account.AccountInfoSerializer;
+import app.cache.CacheCleaner;
+import app.exchange.ContentProviderMigrationSource;
+import app.exchange.TokenDataSource;
+import app.fingerprint.FingerprintProvider;
+import app.fingerprint.InstallationFingerprintProvider;
+import app.locale.LanguageTagProvider;
+import app.locale.LocaleTagProvider;
+import app.network2.BaseUrlFlowProvider;
+import app.network2.BaseUrlSource;
+import app.network2.ConnectivityNetworkStatusProvider;
+import app.network2.HealthCheckingBaseUrlProvider;
+import app.platform.AppSettings;
+import app.platform.Settings2;
+import app.privenex.notify.AppPrivenexDependency;
+import app.privenex.notify.PrivenexDependency;
+import notification.NotificationIntentHandler;
+import okhttp3.OkHttpClient;
+import pm.tech.milkyway.R;
+import pm.tech.network.cache.database.CacheDatabase;
+import pm.tech.network.interceptors.AuthTokenStore;
+import restart.RestartController;
+import restart.RestartSignalSource;
+import sk.HttpHealthChecker;
+import stubs.gamification.GamificationStandIn;
 import app.apkdownload.ApkDownloader;
 import app.apkdownload.ApkDownloadManager;
 import app.apkdownload.ApkInstaller2;
@@ -34,6 +65,8 @@ import app.config.AppConfig;
 import app.core.AppearanceConfigFactoryWrapper;
 import app.date.DateParser;
 import app.download.ClientConfigurer;
+import app.download.DefaultDownloadClient;
+import app.download.HttpClientInitializer;
 import app.download.DownloadClient;
 import app.feature.state.FeatureFactory;
 import app.GamesPreviewFeature;
@@ -41,6 +74,7 @@ import app.gamification.GamificationApi;
 import app.image.ImageAdapter;
 import app.image.ImageSourceMapper;
 import app.initializer.AppInitializer;
+import app.json2.FlowHolder;
 import app.json2.MirrorsRepository;
 import app.lifecycle.MainActivityBinder;
 import app.locale.JalmeLinWidgetViewModel;
@@ -92,6 +126,13 @@ import config.ConfigCache;
 import configupdate.ConfigDownloadManager;
 import configupdate.ConfigUpdater;
 import configupdate.ConfigUpdateRepository;
+import configupdate.ETagStorage;
+import configupdate.LanguageStateStorage;
+import configupdate.LastConfigRequestStorageImpl;
+import data.holders.BooleanFlagHolder;
+import data.holders.StringValueHolder;
+import app.locale.PlatformLanguageProvider;
+import pm.tech.core.utils.update.managers.config_update_manager.storage.LastConfigRequestStorage;
 import configupdate.RefreshingConfigDownloadManager;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -224,6 +265,12 @@ public abstract class AppComponent {
     Provider applicationProvider;
     Provider coroutineScopeProvider;
     Provider contextProvider;
+    Provider appSettingsProvider;
+    Provider cacheDatabaseProvider;
+    Provider restartControllerProvider;
+    Provider fingerprintProvider;
+    Provider baseUrlFlowProvider;
+    Provider localeTagProvider;
     Provider jsonProvider;
     Provider preferencesProvider;
     Provider clockProvider;
@@ -279,6 +326,12 @@ public abstract class AppComponent {
       applicationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
       coroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
       contextProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3));
+      appSettingsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 4));
+      cacheDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 6));
+      restartControllerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 7));
+      fingerprintProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 8));
+      baseUrlFlowProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 11));
+      localeTagProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
       jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
       preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
       clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
@@ -350,15 +403,13 @@ public abstract class AppComponent {
       return ImmutableSet.of(
           new CacheCleanupInitializer(cacheCleaner(), (DefaultScope) coroutineScopeProvider.get(),
               (AccountInfoManager) accountInfoManagerProvider.get()),
-          new DownloadManagerInitializer((ClientConfigurer) downloadClientProvider.get(),
-              (OkHttpClientProvider) okHttpClientProvider.get()),
+          new DownloadManagerInitializer(clientConfigurer(), (OkHttpClientProvider) okHttpClientProvider.get()),
           new LoggingInitializer(),
           new OkHttpInitializer((OkHttpClientProvider) okHttpClientProvider.get()),
           new UpdateScheduler(settings(), new ContextWorkManagerProvider((Context) contextProvider.get()),
-              (DefaultScope) coroutineScopeProvider.get()),
+              (DefaultScope) coroutineScopeProvider.get(), Dispatchers.getIO()),
           new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
           new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
-          accountBalanceRepository(),
           appsFlyerSdkWrapper());
     }
 
@@ -453,6 +504,29 @@ public abstract class AppComponent {
           eTagStorage(), lastConfigRequestStorage(), configApplier());
     }
 
+    PlatformLanguageProvider platformLanguageProvider() {
+      return new PlatformLanguageProvider();
+    }
+
+    /**
+     * Whether the config was last downloaded for the language now in use.
+     */
+    BooleanFlagHolder languageStateStorage() {
+      return new LanguageStateStorage((SharedPreferences) preferencesProvider.get());
+    }
+
+    /**
+     * The ETag of the stored config, sent so an unchanged config is not downloaded again.
+     */
+    StringValueHolder eTagStorage() {
+      return new ETagStorage((SharedPreferences) preferencesProvider.get());
+    }
+
+    LastConfigRequestStorage lastConfigRequestStorage() {
+      return new LastConfigRequestStorageImpl((SharedPreferences) preferencesProvider.get(),
+          (Json) jsonProvider.get());
+    }
+
     /**
      * Takes over the session of the app this one replaces, through its token provider.
      */
@@ -473,13 +547,11 @@ public abstract class AppComponent {
     }
 
     /**
-     * The backend's base URL comes from the milkyway.base.url setting; runs point it at the
-     * backend they use. It serves app links too, and has no mirrors.
+     * The backend's base URL comes from the app's settings (the milkyway.base.url setting, else
+     * the bundled one). It serves app links too; mirrors come from remote config.
      */
     NetworkParams networkParams() {
-      String baseUrl = Preconditions.checkNotNull(System.getProperty("milkyway.base.url"),
-          "milkyway.base.url is not set: it must name the backend's base URL");
-      return new NetworkParams(baseUrl, baseUrl, Collections.emptySet(), Collections.emptySet());
+      return ((AppSettings) appSettingsProvider.get()).networkParams();
     }
 
     MirrorsRepository mirrorsRepository() {
@@ -490,11 +562,62 @@ public abstract class AppComponent {
       MapHolder attributesStorage = new SharedPreferencesAttributionStorage(
           (SharedPreferences) preferencesProvider.get(), (Json) jsonProvider.get());
       return new AppsFlyerSdkWrapper(settings(),
-          new AttributionListener((Logger) logger.get(), (AuthSessionStore) authSessionStoreProvider.get(),
+          new AttributionListener((logging.Logger) logger.get(), (AuthSessionStore) authSessionStoreProvider.get(),
               (AccountInfoManager) accountInfoManagerProvider.get(), (Clock) clockProvider.get(), settings(),
               (Analytics) analyticsProvider.get(), (Json) jsonProvider.get(), attributesStorage),
           attributesStorage, (Context) contextProvider.get(), (DefaultScope) coroutineScopeProvider.get(),
           Dispatchers.getIO());
+    }
+
+    /**
+     * What this build is and where its backend is.
+     */
+    Settings2 settings() {
+      return (Settings2) appSettingsProvider.get();
+    }
+
+    /**
+     * Trims the universal cache at start and empties it when the account changes.
+     */
+    CacheCleaner cacheCleaner() {
+      return new CacheCleaner((RoomDatabase) cacheDatabaseProvider.get());
+    }
+
+    /**
+     * Sets up the APK download engine with the app's HTTP client.
+     */
+    ClientConfigurer clientConfigurer() {
+      return new HttpClientInitializer((Context) contextProvider.get(), (DefaultScope) coroutineScopeProvider.get());
+    }
+
+    /**
+     * The auth tokens the network client sends, kept by the session store; a rejected session
+     * asks for a restart.
+     */
+    AuthTokenStore authTokenStore() {
+      return appModule.provideAuthDependencies((AuthSessionStore) authSessionStoreProvider.get(),
+          (RestartController) restartControllerProvider.get());
+    }
+
+    /**
+     * Reports the taps on push notifications that open the launcher.
+     */
+    NotificationIntentHandler createNotificationIntentHandler() {
+      return new NotificationIntentHandler((Analytics) analyticsProvider.get());
+    }
+
+    PrivenexDependency privenexDependency() {
+      return new AppPrivenexDependency((Context) contextProvider.get());
+    }
+
+    /**
+     * The session token of the app this one replaces, read from that app's token provider. Its
+     * package is the migration_source_app_id resource.
+     */
+    TokenDataSource tokenDataSource() {
+      final Context context = (Context) contextProvider.get();
+      return new ContentProviderMigrationSource(context, context.getPackageName(),
+          context.getString(R.string.migration_source_app_id));
     }
 
     ThemeIntegrationPoint themeIntegrationPoint() {
@@ -569,6 +692,22 @@ public abstract class AppComponent {
             return appComponent.appModule.provideAppEnvironment();
           case 3:
             return ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule);
+          case 4:
+            return new AppSettings((Context) appComponent.contextProvider.get());
+          case 6:
+            return Room.databaseBuilder((Context) appComponent.contextProvider.get(), CacheDatabase.class,
+                "cache_database").build();
+          case 7:
+            return new RestartSignalSource();
+          case 8:
+            return new InstallationFingerprintProvider((SharedPreferences) appComponent.preferencesProvider.get());
+          case 11:
+            // Health checks go out on a plain client: the app's client routes through this
+            // provider's choice of base URL.
+            return new HealthCheckingBaseUrlProvider(new HttpHealthChecker(new OkHttpClient()),
+                new ConnectivityNetworkStatusProvider((Context) appComponent.contextProvider.get()),
+                (BaseUrlSource) appComponent.networkConfigProvider.get(),
+                (DefaultScope) appComponent.coroutineScopeProvider.get());
           case 5:
             return appComponent.appModule.provideJson();
           case 9:
@@ -580,6 +719,15 @@ public abstract class AppComponent {
             return new AppLogger();
           case 13:
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
+          case 15:
+            // No analytics service is reachable from here: events go to no tracker.
+            return new CompositeAnalyticsExecutor(Collections.emptyList());
+          case 16:
+            return new AccountInfoManagerImpl(
+                ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),
+                new AccountInfoPreferencesStorage((SharedPreferences) appComponent.preferencesProvider.get()),
+                new AccountInfoSerializer((Json) appComponent.jsonProvider.get()), (Clock) appComponent.clockProvider.get(),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
           case 14:
             return new AuthRepository(
                 new SharedPreferencesAuthStorage((SharedPreferences) appComponent.preferencesProvider.get(),
@@ -588,13 +736,23 @@ public abstract class AppComponent {
           case 17:
             return new ConfiguredBaseUrlProvider(appComponent.networkParams(), Optional.empty(),
                 new PreferenceBaseUrlStorage((SharedPreferences) appComponent.preferencesProvider.get()),
-                appComponent.mirrorsRepository(), (DefaultScope) appComponent.coroutineScopeProvider.get());
+                (FlowHolder) appComponent.mirrorsRepository(), (DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 18:
+            return appComponent.appModule.provideNetworkClientConfig((Context) appComponent.contextProvider.get(),
+                (FingerprintProvider) appComponent.fingerprintProvider.get(), appComponent.authTokenStore(),
+                appComponent.settings(), (NetworkConfigProvider) appComponent.networkConfigProvider.get(),
+                (LocaleTagProvider) appComponent.localeTagProvider.get(),
+                (BaseUrlFlowProvider) appComponent.baseUrlFlowProvider.get());
           case 19:
             return new DefaultOkHttpClientProvider((RetrofitClient.Config) appComponent.retrofitConfigProvider.get());
           case 20:
             return new RetrofitClient((RetrofitClient.Config) appComponent.retrofitConfigProvider.get(),
                 (OkHttpClientProvider) appComponent.okHttpClientProvider.get(),
                 (Json) appComponent.jsonProvider.get());
+          case 21:
+            return new LanguageTagProvider(
+                appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                appComponent.settings());
           case 24:
             return new AppInitializerRunner(appComponent.initializers());
           case 25:
@@ -609,6 +767,8 @@ public abstract class AppComponent {
                     appComponent.apkDownloadManager(), appComponent.updateNotifier());
               }
             };
+          case 27:
+            return new GamificationStandIn();
           case 28:
             return new UpdateCheckerImpl(appComponent.appUpdateApi(), appComponent.appMetadata(),
                 (NetworkConfigProvider) appComponent.networkConfigProvider.get(), appComponent.settings());
@@ -620,6 +780,8 @@ public abstract class AppComponent {
           case 29:
             return new ApkDownloader((Context) appComponent.contextProvider.get(),
                 (DownloadClient) appComponent.downloadClientProvider.get());
+          case 30:
+            return new DefaultDownloadClient();
           case 44:
             return new PrivenexNotificationService(
                 appComponent.privenexApiProvider.providePrivenexApi((RetrofitClient) appComponent.retrofitClientProvider.get()),
