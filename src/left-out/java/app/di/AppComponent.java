@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.hilt.work.WorkerAssistedFactory;
@@ -628,13 +627,7 @@ public abstract class AppComponent {
      * Enabled in a debuggable build: LaunchActivity then skips the update flow.
      */
     UpdateEnabledCheck updateEnabledCheck() {
-      final Context context = (Context) contextProvider.get();
-      return new UpdateEnabledCheck() {
-        @Override
-        public boolean isEnabled() {
-          return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        }
-      };
+      return appModule.provideDebugChecker();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.date
 
 /**
- * A server date that could not be read; the subclasses say why.
+ * A date the backend sent could not be read; the subclasses say how it failed.
  */
-abstract class DateParseException : Exception()
+internal abstract class DateParseException : Exception()

@@ -3,11 +3,13 @@ package app.date
 import java.util.Date
 
 /**
- * Reads a date as the server sends it: Unix seconds or an ISO-8601 instant.
+ * Reads the dates the backend sends: Unix seconds or ISO-8601 text.
  */
 interface DateParsing {
-    /**
-     * Null when the text is null, empty or not a date.
-     */
+
+    /** The date, or null for null, empty or unreadable text. */
     fun parseDate(dateString: String?): Date?
+
+    /** The same as [parseDate]. */
+    fun parse(dateString: String?): Date? = parseDate(dateString)
 }

@@ -2,7 +2,7 @@ package pm.tech.core.utils_date_time.serialization
 
 import android.app.Application
 import app.date.DateParsing
-import app.initializer.AppInitializer
+import startup.AppInitializer
 
 class ServerDateTimeInitializer(private val parser: DateParsing) : AppInitializer {
 

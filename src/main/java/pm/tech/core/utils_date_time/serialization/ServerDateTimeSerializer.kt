@@ -28,7 +28,7 @@ class ServerDateTimeSerializer : KSerializer<ServerDateTime> {
             .content
 
         // Unparseable text becomes Unknown rather than failing the whole decode.
-        return parser.parseDate(serverDate)?.let {
+        return parser.parse(serverDate)?.let {
             ServerDateTime.Parsed(it)
         } ?: ServerDateTime.Unknown(serverDate)
     }
