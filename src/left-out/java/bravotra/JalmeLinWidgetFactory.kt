@@ -40,24 +40,24 @@ class JalmeLinWidgetFactory(
         val view = IntegratedJalmeLinWidgetViewImpl()
         // Looked up by ancestor identifier plus a fixed name, so config takes no part in the
         // lookup. On cancel, the instance is cancelled only if it implements Cancellable.
-        val widgetFeature: JalmeLinWidget = FeatureRegistry.get(
-            key = ancestorInfo.identifier,
-            featureKey = "bravotra_widget",
-            featureFactory = ::createWidgetFeature,
-            onCancel = { if (it is Cancellable) it.cancel() },
+        val widgetFeature: JalmeLinWidget = FeatureRegistry.getOrCreate(
+            identifier = ancestorInfo.identifier,
+            key = "bravotra_widget",
+            factory = ::createWidgetFeature,
+            canceller = { if (it is Cancellable) it.cancel() },
         )
-        val jalmeLinFeature: BravotraState = FeatureRegistry.get(
-            key = ancestorInfo.identifier,
-            featureKey = "bravotra_bonus",
-            featureFactory = ::createJalmeLinFeature,
-            onCancel = { if (it is Cancellable) it.cancel() },
+        val jalmeLinFeature: BravotraState = FeatureRegistry.getOrCreate(
+            identifier = ancestorInfo.identifier,
+            key = "bravotra_bonus",
+            factory = ::createJalmeLinFeature,
+            canceller = { if (it is Cancellable) it.cancel() },
         )
         val stateMapper = viewStateMapperFactory.create(config)
         // The trailing lambda gets the relay but only logs the ancestor key.
-        val sideEffectRelay: Resolver = FeatureRegistry.get(
-            key = ancestorInfo.identifier,
-            featureKey = "sideEffectRelay",
-            featureFactory = { createSideEffectRelay(sideEffectRelayName = ancestorKey, debugTag = featureKey) }
+        val sideEffectRelay: Resolver = FeatureRegistry.getOrCreate(
+            identifier = ancestorInfo.identifier,
+            key = "sideEffectRelay",
+            factory = { createSideEffectRelay(sideEffectRelayName = ancestorKey, debugTag = featureKey) }
         ) { handleSideEffect(sideEffectRelay = it, sideEffectRelayName = ancestorKey) }
         // View and mapper are new on every call, while the features and relay come from the
         // registry.

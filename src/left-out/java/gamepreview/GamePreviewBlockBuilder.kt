@@ -67,10 +67,10 @@ class GamePreviewBlockBuilder(
         // The connector is acquired by ancestorKey and released through this cleanup, so each
         // acquire is paired with one release.
         val previewConnector = FeatureRegistries.FeatureRegistry.getOrCreate(
-            id = ancestorInfo.identifier,
+            identifier = ancestorInfo.identifier,
             key = "previewConnector",
-            featureProvider = { getPreviewConnector(ancestorInfo) },
-            cleanup = { connector -> releasePreviewConnector(ancestorInfo, connector) }
+            factory = { getPreviewConnector(ancestorInfo) },
+            canceller = { connector -> releasePreviewConnector(ancestorInfo, connector) }
         )
 
         val presenter = GamePreviewPresenter(

@@ -8,8 +8,8 @@ import serialization.FunctionEnumSerializer
  */
 internal class MarketStatusSerializer :
     FunctionEnumSerializer<MarketResponse.MarketStatus>(
-        toNumber = MarketResponse.MarketStatus::value,
-        fromNumber = { value ->
+        toRawValue = MarketResponse.MarketStatus::value,
+        fromRawValue = { value ->
             MarketResponse.MarketStatus.entries.find { it.value == value.toInt() }
                 ?: MarketResponse.MarketStatus.UNKNOWN
         }

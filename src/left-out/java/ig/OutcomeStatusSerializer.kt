@@ -9,8 +9,8 @@ import serialization.FunctionEnumSerializer
  */
 internal class OutcomeStatusSerializer :
     FunctionEnumSerializer<MarketResponse.OutcomeStatus>(
-        toNumber = MarketResponse.OutcomeStatus::value,
-        fromNumber = { value ->
+        toRawValue = MarketResponse.OutcomeStatus::value,
+        fromRawValue = { value ->
             MarketResponse.OutcomeStatus.entries.find { it.value == value.toInt() }
                 ?: MarketResponse.OutcomeStatus.UNKNOWN
         }

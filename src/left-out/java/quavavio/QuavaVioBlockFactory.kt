@@ -34,8 +34,8 @@ internal class QuavaVioBlockFactory(
         // Features are keyed by ancestor identifier, so blocks built again for the same identifier
         // reuse one feature and its loader cache.
         val feature = FeatureRegistry.getOrCreate(
-            key = ancestorInfo.identifier,
-            featureName = requireNotNull(QuavaVioContract::class.qualifiedName) {
+            identifier = ancestorInfo.identifier,
+            key = requireNotNull(QuavaVioContract::class.qualifiedName) {
                 "Feature class name is not found"
             },
             factory = {
@@ -50,7 +50,7 @@ internal class QuavaVioBlockFactory(
                 )
                 featureFactory.create(qabsLoader).createFeature()
             },
-            onDispose = {
+            canceller = {
                 if (it is Cancellable) {
                     // Only Cancellable features are cancelled on disposal.
                     it.cancel()

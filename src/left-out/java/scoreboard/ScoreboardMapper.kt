@@ -151,7 +151,7 @@ internal class ScoreboardMapper(
 
     private fun formatTimeOrScore(state: ScoreboardState.Loaded): String? {
         return if (state.eventPhase == MatchStatus.PRE_MATCH) {
-            dateFormatter.format(outputFormat = "HH:mm", date = state.startTime)
+            dateFormatter.format(pattern = "HH:mm", date = state.startTime)
         } else {
             formatScore(state)
         }
@@ -170,7 +170,7 @@ internal class ScoreboardMapper(
                 return args.tomorrowTitle.uppercase()
             }
         }
-        return dateFormatter.format(outputFormat = "dd MMM, YYYY", date = state.startTime).uppercase()
+        return dateFormatter.format(pattern = "dd MMM, YYYY", date = state.startTime).uppercase()
     }
 
     data class Args(

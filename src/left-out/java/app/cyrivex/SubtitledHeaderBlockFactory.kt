@@ -34,18 +34,18 @@ class SubtitledHeaderBlockFactory(
         // the factory by ancestorKey, even though it is registered by identifier.
         val relay = FeatureRegistry.getOrCreate(
             identifier = ancestorInfo.identifier,
-            holderKey = RELAY_HOLDER_KEY,
-            create = { getCyriVexRelay(ancestorInfo) },
-            releaseCallback = { releaseRelay(ancestorInfo, it) },
+            key = RELAY_HOLDER_KEY,
+            factory = { getCyriVexRelay(ancestorInfo) },
+            canceller = { releaseRelay(ancestorInfo, it) },
         )
         // Blocks with the same identifier share one feature, so their headers show the same title
         // and subtitle. qualifiedName is null only for local or anonymous classes.
         val feature = FeatureRegistry.getOrCreate(
             identifier = ancestorInfo.identifier,
-            holderKey = SearchScreen::class.qualifiedName
+            key = SearchScreen::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            create = { createFeature(relay, config) },
-            releaseCallback = { if (it is Cancellable) it.cancel() },
+            factory = { createFeature(relay, config) },
+            canceller = { if (it is Cancellable) it.cancel() },
         )
         val presenter = SubtitledHeaderPresenter(
             view = view,

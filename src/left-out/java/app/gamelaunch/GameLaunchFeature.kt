@@ -31,11 +31,11 @@ internal class GameLaunchFeature(
         val config = param.config as GameLaunchAppearanceConfig
         // The browser is registered under the ancestor's identifier and a fixed name, and is
         // created and released through webBrowserFactory.
-        val browser = FeatureRegistry.get(
+        val browser = FeatureRegistry.getOrCreate(
             identifier = ancestorInfo.identifier,
-            name = "web_browser_game_launch",
-            create = ::createWebBrowser,
-            release = ::releaseWebBrowser,
+            key = "web_browser_game_launch",
+            factory = ::createWebBrowser,
+            canceller = ::releaseWebBrowser,
         )
         val events = EventsFeature(browser = browser)
         // The relay scope is the bundle's scopeId when present, otherwise the ancestor key.
@@ -45,12 +45,12 @@ internal class GameLaunchFeature(
 
         // Registered under the store's qualified class name, and released by cancelling it only
         // when it is Cancellable.
-        val launchFeature = FeatureRegistry.get(
+        val launchFeature = FeatureRegistry.getOrCreate(
             identifier = ancestorInfo.identifier,
-            name = GameLaunchStore::class.qualifiedName
+            key = GameLaunchStore::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            create = { createLaunchFeature(param) },
-            release = { (it as? Cancellable)?.cancel() }
+            factory = { createLaunchFeature(param) },
+            canceller = { (it as? Cancellable)?.cancel() }
         )
         // The same EventsFeature serves as a presenter input and as the node's output.
         return Node(

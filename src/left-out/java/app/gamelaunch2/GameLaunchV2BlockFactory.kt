@@ -38,10 +38,10 @@ class GameLaunchV2BlockFactory(
 
         // The browser is released through webBrowserFactory when the registry disposes it.
         val webView = featureRegistry.getOrCreate(
-            ownerTag = ancestorInfo.identifier,
-            featureName = GameLaunchV2TagProvider.WEB_BROWSER_TAG,
+            identifier = ancestorInfo.identifier,
+            key = GameLaunchV2TagProvider.WEB_BROWSER_TAG,
             factory = { webBrowserFactory.create(null) },
-            onDispose = { webBrowserFactory.release(it) }
+            canceller = { webBrowserFactory.release(it) }
         )
 
         val viewImpl = GameLaunchV2ViewImpl(webBrowser = webView)
@@ -59,8 +59,8 @@ class GameLaunchV2BlockFactory(
         // configs force launch mode "fun" whatever the argument says. On dispose, the feature is
         // cancelled only if it is Cancellable.
         val feature = featureRegistry.getOrCreate(
-            ownerTag = ancestorInfo.identifier,
-            featureName = GameLaunchV2Feature::class.qualifiedName
+            identifier = ancestorInfo.identifier,
+            key = GameLaunchV2Feature::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
             factory = {
                 featureFactory.create(
@@ -70,7 +70,7 @@ class GameLaunchV2BlockFactory(
                     launchMode = if (appearanceConfig.isDemo) "fun" else arg.launchMode
                 )
             },
-            onDispose = { it: Any -> if (it is Cancellable) it.cancel() },
+            canceller = { it: Any -> if (it is Cancellable) it.cancel() },
         )
 
         val blockItem = GameLaunchV2Presenter(

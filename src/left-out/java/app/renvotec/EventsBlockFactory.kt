@@ -42,10 +42,10 @@ class EventsBlockFactory(
         // factory runs only when the registry has nothing for that pair. On close it is cancelled
         // only if it implements Cancellable; otherwise nothing happens.
         val outcomesFeature = FeatureRegistry.getOrCreate(
-            storeId = storeId,
+            identifier = storeId,
             key = requireNotNull(OutcomeOperation::class.qualifiedName) { "Feature class name is not found" },
             factory = { createJalvedorOutcomesFeature() },
-            onClose = { it.cancelIfCancellable() },
+            canceller = { it.cancelIfCancellable() },
         )
 
         // The scoreboard adapter gets the today, tomorrow and boosted-badge labels. The remaining

@@ -48,11 +48,11 @@ class EventsStoreFactory(
         // CancelCallback is its teardown listener. simpleName is null only for anonymous or local
         // classes, so the throw does not fire for this named type.
         val outcomeOperation = FeatureRegistry.getOrCreate(
-            storeId = storeId,
-            featureName = OutcomeOperation::class.simpleName
+            identifier = storeId,
+            key = OutcomeOperation::class.simpleName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
             factory = { createOutcomesFeature() },
-            teardownListener = CancelCallback,
+            canceller = CancelCallback,
         )
         // The whole presenter chain (scoreboard, market and event views) is configured from
         // eventsConfig once, at store creation.

@@ -41,12 +41,12 @@ class QuavaVioComponentFactory internal constructor(
         // share one feature and state. The registry decides whether this call reuses a feature or
         // creates one through createFeature.
         val feature: QabFeature =
-            FeatureRegistry.getOrCreateFeature(
+            FeatureRegistry.getOrCreate(
                 identifier = ancestorInfo.identifier,
-                featureName = QabFeature::class.simpleName
+                key = QabFeature::class.simpleName
                     ?: throw IllegalArgumentException("Feature class name is not found"),
-                featureFactory = ::createFeature,
-                onUnregister = CancelIfCancellableAction
+                factory = ::createFeature,
+                canceller = CancelIfCancellableAction
             )
         return Node(
             children = listOf(

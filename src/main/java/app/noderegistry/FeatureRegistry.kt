@@ -13,23 +13,23 @@ object FeatureRegistry {
     private val entries = HashMap<Identifier, LinkedHashMap<String, Entry>>()
 
     /**
-     * Returns the instance kept under [identifier] and [name], or creates it with [factory] and
-     * keeps it. [release] is called with the instance when the node is removed.
+     * Returns the instance kept under [identifier] and [key], or creates it with [factory] and
+     * keeps it. [canceller] is called with the instance when the node is removed.
      */
     @Suppress("UNCHECKED_CAST")
     fun <T> getOrCreate(
         identifier: Identifier,
-        name: String,
+        key: String,
         factory: () -> T,
-        release: (T) -> Unit,
+        canceller: (T) -> Unit,
     ): T = synchronized(this) {
         val features = entries.getOrPut(identifier) { LinkedHashMap() }
-        val existing = features[name]
+        val existing = features[key]
         if (existing != null) {
             existing.instance as T
         } else {
             val instance = factory()
-            features[name] = Entry(instance) { release(it as T) }
+            features[key] = Entry(instance) { canceller(it as T) }
             instance
         }
     }

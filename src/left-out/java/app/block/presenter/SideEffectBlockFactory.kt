@@ -38,10 +38,10 @@ class SideEffectBlockFactory(
         // The registry key is the identifier, while the relay is obtained and released by the
         // ancestor key. Both lambdas capture the same key, so release matches creation.
         val feature = FeatureRegistry.getOrCreate(
-            key = ancestorInfo.identifier,
-            name = "sideEffectFeature",
-            create = { createFeature(s) },
-            onCancel = { cancelFeature(s, it) }
+            identifier = ancestorInfo.identifier,
+            key = "sideEffectFeature",
+            factory = { createFeature(s) },
+            canceller = { cancelFeature(s, it) }
         )
         return Node(SideEffectBlockPresenter(feature, view, config, buttonAdapter).let(::listOf), view)
     }

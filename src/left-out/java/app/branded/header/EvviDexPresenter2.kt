@@ -60,10 +60,10 @@ class EvviDexPresenter2(
         // stay out of the Node dependencies and are cancelled through the canceller handed to the
         // registry.
         val balanceFeature = FeatureRegistry.getOrCreate(
-            matchId = ancestorInfo.identifier,
-            featureId = getBalanceMatchId(),
+            identifier = ancestorInfo.identifier,
+            key = getBalanceMatchId(),
             factory = ::createFeature,
-            cancellable = BalanceFeatureCanceller
+            canceller = BalanceFeatureCanceller
         )
 
         // slowUpdateInterval is null when no configured button sets an update interval. It is

@@ -27,12 +27,12 @@ class HeaderGamePreviewProvider @Inject constructor(
         // reuse it, and removing it from the registry releases it through the factory.
         val previewConnector =
             FeatureRegistry.getOrCreate(
-                id = ancestorInfo.identifier,
+                identifier = ancestorInfo.identifier,
                 key = "previewConnector",
-                constructor = {
+                factory = {
                     createPreviewConnector(ancestorInfo)
                 },
-                onRemove = {
+                canceller = {
                     releasePreviewConnector(ancestorInfo, it)
                 },
             )
@@ -41,9 +41,9 @@ class HeaderGamePreviewProvider @Inject constructor(
         // the registry.
         val feature =
             FeatureRegistry.getOrCreate(
-                id = ancestorInfo.identifier,
+                identifier = ancestorInfo.identifier,
                 key = "header_launch_game_preview",
-                constructor = {
+                factory = {
                     createFeature(previewConnector)
                 },
                 // Cancel the feature when the registry drops it

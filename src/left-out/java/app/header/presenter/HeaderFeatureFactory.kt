@@ -39,18 +39,18 @@ internal class HeaderFeatureFactory(
             EvviDexPresenter(
                 config = config,
                 balanceFeature = FeatureRegistry.getOrCreate(
-                    rootHierarchyId = ancestorInfo.identifier,
-                    identifier = BalanceFeature::class.qualifiedName
+                    identifier = ancestorInfo.identifier,
+                    key = BalanceFeature::class.qualifiedName
                         ?: throw IllegalArgumentException("Feature class name is not found"),
                     factory = { balanceFeatureFactory.create() },
-                    destroyCallback = { (it as? Cancellable)?.cancel() },
+                    canceller = { (it as? Cancellable)?.cancel() },
                 ),
                 notificationsCounterFeature = FeatureRegistry.getOrCreate(
-                    rootHierarchyId = ancestorInfo.identifier,
-                    identifier = NotificationsCounterFeature::class.qualifiedName
+                    identifier = ancestorInfo.identifier,
+                    key = NotificationsCounterFeature::class.qualifiedName
                         ?: throw IllegalArgumentException("Feature class name is not found"),
                     factory = { notificationsCounterFeatureFactory.create(partnerUpdateIntervalMs = notificationUpdateInterval).createFeature() },
-                    destroyCallback = { (it as? Cancellable)?.cancel() },
+                    canceller = { (it as? Cancellable)?.cancel() },
                 ),
                 navigationDispatcher = navigationDispatcher,
                 view = view,

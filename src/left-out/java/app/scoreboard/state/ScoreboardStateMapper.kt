@@ -114,7 +114,7 @@ class ScoreboardStateMapper(
                     ).uppercase()
                 }
             } else {
-                dateFormatter.formatServerTime(
+                dateFormatter.format(
                     pattern = "dd MMM, HH:mm",
                     date = input.startTime,
                 ).uppercase()

@@ -33,11 +33,11 @@ class AccountMenuBlockProvider(
         // The registry lookup is keyed by the ancestor identifier and the BalanceFeature class
         // name, so these two values decide which feature instance is used.
         val feature = FeatureRegistry.getOrCreate(
-            feature = ancestorInfo.identifier,
-            tag = BalanceFeature::class.simpleName
+            identifier = ancestorInfo.identifier,
+            key = BalanceFeature::class.simpleName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            onCreate = { createFeature() },
-            onDispose = CancelOnDispose,
+            factory = { createFeature() },
+            canceller = CancelOnDispose,
         )
 
         val presenter = MenuAccountPresenter(

@@ -43,39 +43,39 @@ internal class JalmeLinWidgetFactory2(
         // All four registrations share ancestorInfo.identifier, so the key constants must stay
         // distinct. The relay is created and closed by ancestorKey, not by the released instance.
         val feature = FeatureRegistry.getOrCreate(
-            componentId = ancestorInfo.identifier,
-            featureKey = GAMES_BY_BRAVOTRA_RELAY_KEY,
-            creator = {
+            identifier = ancestorInfo.identifier,
+            key = GAMES_BY_BRAVOTRA_RELAY_KEY,
+            factory = {
                 createGamesByBravotraRelay(ancestorKey)
             },
-            releaser = {
+            canceller = {
                 closeGamesByBravotraRelay(ancestorKey, it)
             }
         )
 
         // Only Cancellable instances are cancelled on release; anything else is just dropped.
         val widgetFeature = FeatureRegistry.getOrCreate(
-            componentId = ancestorInfo.identifier,
-            featureKey = BRAVOTRA_WIDGET_FEATURE,
-            creator = { buildFilterState(appearance) },
-            releaser = { if (it is Cancellable) it.cancel() },
+            identifier = ancestorInfo.identifier,
+            key = BRAVOTRA_WIDGET_FEATURE,
+            factory = { buildFilterState(appearance) },
+            canceller = { if (it is Cancellable) it.cancel() },
         )
 
         // Product type comes from the show strategy, so the same appearance always yields the same
         // loader request.
         val jalmeLinFeature = FeatureRegistry.getOrCreate(
-            componentId = ancestorInfo.identifier,
-            featureKey = BRAVOTRA_BONUS_FEATURE,
-            creator = { createJalmeLinLoader(param, appearance) },
-            releaser = { if (it is Cancellable) it.cancel() },
+            identifier = ancestorInfo.identifier,
+            key = BRAVOTRA_BONUS_FEATURE,
+            factory = { createJalmeLinLoader(param, appearance) },
+            canceller = { if (it is Cancellable) it.cancel() },
         )
         val presenter = viewStateMapperFactory.create(appearance)
 
         val sideEffectsRelay = FeatureRegistry.getOrCreate(
-            componentId = ancestorInfo.identifier,
-            featureKey = SIDE_EFFECTS_RELAY,
-            creator = { createSideEffectRelay(ancestorKey, instanceKey) },
-            releaser = { closeSideEffectRelay(ancestorKey, it) }
+            identifier = ancestorInfo.identifier,
+            key = SIDE_EFFECTS_RELAY,
+            factory = { createSideEffectRelay(ancestorKey, instanceKey) },
+            canceller = { closeSideEffectRelay(ancestorKey, it) }
         )
 
         val block = JalmeLinWidgetBlock(

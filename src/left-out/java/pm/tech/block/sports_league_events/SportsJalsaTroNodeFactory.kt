@@ -67,9 +67,9 @@ internal class SportsJalsaTroNodeFactory(
         // ancestor therefore shares one relay, released by ancestorKey when the registry cancels
         // it.
         val cyriVexDispatcher: SubtitledRelay = FeatureRegistry.getOrCreate(
-            ancestor = ancestorInfo.identifier,
+            identifier = ancestorInfo.identifier,
             key = "cyriVexRelay",
-            creator = { getCyriVexDispatcher(ancestorInfo) },
+            factory = { getCyriVexDispatcher(ancestorInfo) },
             canceller = { releaseCyriVexDispatcher(ancestorInfo) }
         )
 
@@ -89,16 +89,16 @@ internal class SportsJalsaTroNodeFactory(
         // countdown config. Both must exist before the league feature and the live update feature,
         // which take them.
         val liveCountdownWatcher: CountDownWatcherController = FeatureRegistry.getOrCreate(
-            ancestor = ancestorInfo.identifier,
+            identifier = ancestorInfo.identifier,
             key = "countDownWatcherControllerLive",
-            creator = { createLiveCountdownWatcher(appearance) },
+            factory = { createLiveCountdownWatcher(appearance) },
             canceller = ::releaseLiveCountdownWatcher
         )
 
         val prematchCountdownWatcher: CountDownWatcherController = FeatureRegistry.getOrCreate(
-            ancestor = ancestorInfo.identifier,
+            identifier = ancestorInfo.identifier,
             key = "countDownWatcherControllerPrematch",
-            creator = { createPrematchCountdownWatcher(appearance) },
+            factory = { createPrematchCountdownWatcher(appearance) },
             canceller = ::releasePrematchCountdownWatcher
         )
 
@@ -106,30 +106,30 @@ internal class SportsJalsaTroNodeFactory(
         // sharing an ambiguous key. Features that are not Cancellable are dropped without a cancel
         // call.
         val feature: JalsaTroFeature = FeatureRegistry.getOrCreate(
-            ancestor = ancestorInfo.identifier,
+            identifier = ancestorInfo.identifier,
             key = JalsaTroFeature::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            creator = { createJalsaTroFeature(featureSource, liveCountdownWatcher, prematchCountdownWatcher) },
+            factory = { createJalsaTroFeature(featureSource, liveCountdownWatcher, prematchCountdownWatcher) },
             canceller = { if (it is Cancellable) it.cancel() }
         )
 
         // Which outcome feature is built depends on the jalvedor strategy: the plain one when
         // accepted, the reactive one when declined.
         val outcomesFeature: OutcomeFeature = FeatureRegistry.getOrCreate(
-            ancestor = ancestorInfo.identifier,
+            identifier = ancestorInfo.identifier,
             key = OutcomeFeature::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            creator = ::createJalvedorAwareOutcomesFeature,
+            factory = ::createJalvedorAwareOutcomesFeature,
             canceller = { if (it is Cancellable) it.cancel() }
         )
 
         // Built from the same watchers as the league feature, so both run on the same live and
         // prematch countdown dispatchers.
         val lineUpdateFeature: LiveUpdateFeature = FeatureRegistry.getOrCreate(
-            ancestor = ancestorInfo.identifier,
+            identifier = ancestorInfo.identifier,
             key = LiveUpdateFeature::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            creator = { createLiveUpdateFeature(liveCountdownWatcher, prematchCountdownWatcher) },
+            factory = { createLiveUpdateFeature(liveCountdownWatcher, prematchCountdownWatcher) },
             canceller = { if (it is Cancellable) it.cancel() }
         )
 

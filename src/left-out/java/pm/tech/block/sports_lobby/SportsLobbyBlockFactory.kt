@@ -65,8 +65,8 @@ class SportsLobbyBlockFactory(
         val countdownWatcherLive = featureRegistry.getOrCreate<CountdownTicker>(
             ancestorInfo.identifier,
             "countDownWatcherControllerLive",
-            onCreate = { createLiveCountdownWatcher(config) },
-            onRelease = ::stopCountdownWatcher
+            factory = { createLiveCountdownWatcher(config) },
+            canceller = ::stopCountdownWatcher
         )
         // Live and prematch tickers use separate keys so each gets its own instance. Both must
         // exist before the events and live-update features, which are built from these same two
@@ -74,8 +74,8 @@ class SportsLobbyBlockFactory(
         val countdownWatcherPrematch = featureRegistry.getOrCreate<CountdownTicker>(
             ancestorInfo.identifier,
             "countDownWatcherControllerPrematch",
-            onCreate = { createPrematchCountdownWatcher(config) },
-            onRelease = ::stopPrematchCountdownWatcher
+            factory = { createPrematchCountdownWatcher(config) },
+            canceller = ::stopPrematchCountdownWatcher
         )
 
         // qualifiedName is null only for local or anonymous classes. The class name is the key, so
@@ -83,22 +83,22 @@ class SportsLobbyBlockFactory(
         val filtersFeature = featureRegistry.getOrCreate<LobbyFiltersFeature>(
             ancestorInfo.identifier,
             LobbyFiltersFeature::class.qualifiedName ?: throw IllegalArgumentException("Feature class name is not found"),
-            onCreate = { createFiltersFeature(config, param) },
-            onRelease = FiltersFeatureCanceller
+            factory = { createFiltersFeature(config, param) },
+            canceller = FiltersFeatureCanceller
         )
         // The onCreate lambda captures both tickers, so the events feature shares them with the
         // live-update feature.
         val eventsFeature = featureRegistry.getOrCreate<LobbyEventsFeature>(
             ancestorInfo.identifier,
             LobbyEventsFeature::class.qualifiedName ?: throw IllegalArgumentException("Feature class name is not found"),
-            onCreate = { createEventsFeature(countdownWatcherLive, countdownWatcherPrematch, config) },
-            onRelease = EventsFeatureCanceller
+            factory = { createEventsFeature(countdownWatcherLive, countdownWatcherPrematch, config) },
+            canceller = EventsFeatureCanceller
         )
         val leaguesFeature = featureRegistry.getOrCreate<TournamentsScreen>(
             ancestorInfo.identifier,
             TournamentsScreen::class.qualifiedName ?: throw IllegalArgumentException("Feature class name is not found"),
-            onCreate = { createLeaguesFeature() },
-            onRelease = LeaguesFeatureCanceller
+            factory = { createLeaguesFeature() },
+            canceller = LeaguesFeatureCanceller
         )
 
         // The type is inferred from createLiveUpdateFeature (PlayerState), and the key uses that
@@ -106,16 +106,16 @@ class SportsLobbyBlockFactory(
         val liveUpdateFeature = featureRegistry.getOrCreate(
             ancestorInfo.identifier,
             PlayerState::class.qualifiedName ?: throw IllegalArgumentException("Feature class name is not found"),
-            onCreate = { createLiveUpdateFeature(countdownWatcherLive, countdownWatcherPrematch) },
-            onRelease = LiveUpdateFeatureCanceller,
+            factory = { createLiveUpdateFeature(countdownWatcherLive, countdownWatcherPrematch) },
+            canceller = LiveUpdateFeatureCanceller,
         )
 
         // 2 - create view state mediator
         val viewStateMediator = featureRegistry.getOrCreate(
             ancestorInfo.identifier,
             "viewStateMediator",
-            onCreate = ::createViewStateMediator,
-            onRelease = ::onViewStateMediatorReleased
+            factory = ::createViewStateMediator,
+            canceller = ::onViewStateMediatorReleased
         )
         // endregion
 

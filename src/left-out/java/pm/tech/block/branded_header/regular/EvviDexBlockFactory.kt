@@ -41,8 +41,8 @@ class EvviDexBlockFactory(
             FeatureRegistry.getOrCreate(
                 identifier = ancestorInfo.identifier,
                 key = requireNotNull(BalanceFeature::class.qualifiedName) { "Feature class name is not found" },
-                create = { createBalanceFeature() },
-                destroy = BalanceFeatureCanceller
+                factory = { createBalanceFeature() },
+                canceller = BalanceFeatureCanceller
             )
         // The enum's string form is the key for both the controller and the cancel notification,
         // so both must use this same value.
@@ -59,10 +59,10 @@ class EvviDexBlockFactory(
             FeatureRegistry.getOrCreate(
                 identifier = ancestorInfo.identifier,
                 key = requireNotNull(NotificationsCounterFeature::class.qualifiedName) { "Feature class name is not found" },
-                create = {
+                factory = {
                     createNotificationsFeature(refreshController)
                 },
-                destroy = NotificationsFeatureCanceller
+                canceller = NotificationsFeatureCanceller
             )
         val presenter =
             EvviDexPresenter(

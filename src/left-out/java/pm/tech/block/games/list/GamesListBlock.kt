@@ -74,10 +74,10 @@ class GamesListBlock(
 		// Registered per identifier, but loaded and released with featureScopeName, so the relay
 		// factory keys its instance by ancestor key.
 		val cyriVexEventEmitter = FeatureRegistry.getOrCreate<HeaderSubtitledRelay>(
-			scopeName = ancestorInfo.identifier,
-			getKey = "cyriVexRelay",
-			getDependency = { cyriVexRelayFactory.load(key = featureScopeName) },
-			release = { cyriVexRelayFactory.release(key = featureScopeName) },
+			identifier = ancestorInfo.identifier,
+			key = "cyriVexRelay",
+			factory = { cyriVexRelayFactory.load(key = featureScopeName) },
+			canceller = { cyriVexRelayFactory.release(key = featureScopeName) },
 		)
 		val headerEmitter = createHeaderEmitter(
 			config, gamesNavArg, cyriVexEventEmitter
@@ -117,10 +117,10 @@ class GamesListBlock(
 					// Only the bravotra variant needs this relay; it is registered under the same
 					// identifier scope as the feature.
 					val gamesByBravotraEventEmitter = FeatureRegistry.getOrCreate<RelayCache>(
-						scopeName = ancestorInfo.identifier,
-						getKey = "gamesByBravotraRelay",
-						getDependency = { gamesByBravotraRelayFactory.load(key = featureScopeName) },
-						release = { gamesByBravotraRelayFactory.release(key = featureScopeName) },
+						identifier = ancestorInfo.identifier,
+						key = "gamesByBravotraRelay",
+						factory = { gamesByBravotraRelayFactory.load(key = featureScopeName) },
+						canceller = { gamesByBravotraRelayFactory.release(key = featureScopeName) },
 					)
 					bravotraFeatureFactory.create(
 						gamesHeaderEmitter = headerEmitter,
@@ -142,20 +142,20 @@ class GamesListBlock(
 		// single feature slot. The elvis throw only fires if simpleName is null, which a named
 		// interface never is.
 		val feature = FeatureRegistry.getOrCreate(
-			scopeName = ancestorInfo.identifier,
-			getKey = GamesListFeature::class.simpleName
+			identifier = ancestorInfo.identifier,
+			key = GamesListFeature::class.simpleName
 				?: throw IllegalArgumentException("Feature class name is not found"),
-			getDependency = { createFeatureFromAppearanceConfig() },
+			factory = { createFeatureFromAppearanceConfig() },
 			// Cancels the released feature if it holds cancellable work
 			release = { if (it is Cancellable) it.cancel() },
 		)
 
 		// Opened with both scope names but released with only featureScopeName.
 		val sideEffectRelay = FeatureRegistry.getOrCreate<Resolver>(
-			scopeName = ancestorInfo.identifier,
-			getKey = "sideEffectRelay",
-			getDependency = { sideEffectRelayFactory.open(featureScopeName, cacheRestorerScopeName) },
-			release = { sideEffectRelayFactory.log(featureScopeName) },
+			identifier = ancestorInfo.identifier,
+			key = "sideEffectRelay",
+			factory = { sideEffectRelayFactory.open(featureScopeName, cacheRestorerScopeName) },
+			canceller = { sideEffectRelayFactory.log(featureScopeName) },
 		)
 
 		val gamesListPresenter = GamesListPresenter(

@@ -66,17 +66,17 @@ internal class IntegratedProvidersBlockFactory(
             val registry = FeatureRegistry
             registry.getOrCreate(
                 identifier = ancestorInfo.identifier,
-                name = requireNotNull(IntegratedProvidersFeature::class.simpleName) { "Feature class name is not found" },
-                createBlock = { createFeature(loader) },
-                close = CancelOnRelease::invoke,
+                key = requireNotNull(IntegratedProvidersFeature::class.simpleName) { "Feature class name is not found" },
+                factory = { createFeature(loader) },
+                canceller = CancelOnRelease::invoke,
             )
         }
 
         val relay = FeatureRegistry.getOrCreate(
             identifier = ancestorInfo.identifier,
-            name = "sideEffectRelay",
-            createBlock = { createSideEffectRelay(ancestorKey = ancestorKey, relayKey = ancestorKey + hashCode()) },
-            close = { closeSideEffectRelay(ancestorKey = ancestorKey, sideEffectRelay = it) },
+            key = "sideEffectRelay",
+            factory = { createSideEffectRelay(ancestorKey = ancestorKey, relayKey = ancestorKey + hashCode()) },
+            canceller = { closeSideEffectRelay(ancestorKey = ancestorKey, sideEffectRelay = it) },
         )
 
         return Node(

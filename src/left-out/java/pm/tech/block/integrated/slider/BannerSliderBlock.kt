@@ -29,11 +29,11 @@ class BannerSliderBlock(
         val view = SliderView()
         // The feature is kept in the registry under the ancestor identifier; when the registry
         // drops it, it is cancelled if it is Cancellable.
-        val feature: BannerSlider = FeatureRegistry.obtain(
-            key = ancestorInfo.identifier,
-            name = BannerSlider::class.simpleName
+        val feature: BannerSlider = FeatureRegistry.getOrCreate(
+            identifier = ancestorInfo.identifier,
+            key = BannerSlider::class.simpleName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            create = { createSliderFeature(config) }
+            factory = { createSliderFeature(config) }
         ) { feature ->
             if (feature is Cancellable) feature.cancel()
         }

@@ -84,8 +84,8 @@ class BetsHistoryNodeFactory(
         // qualifiedName is null only for local or anonymous classes, hence the throw. The
         // canceller stops only features that implement Cancellable.
         val draveNorFeature = FeatureRegistry.getOrCreate(
-            id = ancestorInfo.identifier,
-            featureName = DraveNorFeature::class.qualifiedName
+            identifier = ancestorInfo.identifier,
+            key = DraveNorFeature::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
             factory = { createDraveNorFeature(this) },
             canceller = { feature -> if (feature is Cancellable) feature.cancel() }
@@ -94,16 +94,16 @@ class BetsHistoryNodeFactory(
         val renroLio = betShareFeature.create()
 
         val cashoutFeature = FeatureRegistry.getOrCreate(
-            id = ancestorInfo.identifier,
-            featureName = CashoutContract::class.qualifiedName
+            identifier = ancestorInfo.identifier,
+            key = CashoutContract::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
             factory = { createCashoutFeature(this) },
             canceller = { feature -> if (feature is Cancellable) feature.cancel() }
         ) as CashoutContract
 
         val scoreboardsFeature = FeatureRegistry.getOrCreate(
-            id = ancestorInfo.identifier,
-            featureName = ScoreBoardContract::class.qualifiedName
+            identifier = ancestorInfo.identifier,
+            key = ScoreBoardContract::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
             factory = { createScoreboardFeature(this, appearanceConfig) },
             canceller = { feature -> if (feature is Cancellable) feature.cancel() }

@@ -74,21 +74,21 @@ class ContributorFactorBlockFactory(
         val v = param.config as GameContributionFactorAppearanceConfigV2
         // The registry entry is keyed by the ancestor identifier plus this key name.
         val previewConnectorFeature: PreviewConnector = FeatureRegistry.getOrCreate(
-            param = ancestorInfo.identifier,
-            keyName = "previewConnector",
-            create = {
+            identifier = ancestorInfo.identifier,
+            key = "previewConnector",
+            factory = {
                 this.createPreviewConnector(ancestorInfo)
             },
-            release = { this.releasePreviewConnector(ancestorInfo, it) }
+            canceller = { this.releasePreviewConnector(ancestorInfo, it) }
         )
 
         val jalmeLin: JalmeLinFeature = FeatureRegistry.getOrCreate(
-            param = ancestorInfo.identifier,
-            keyName = requireNotNull(JalmeLinFeature::class.simpleName) { "Feature class name is not found" },
-            create = {
+            identifier = ancestorInfo.identifier,
+            key = requireNotNull(JalmeLinFeature::class.simpleName) { "Feature class name is not found" },
+            factory = {
                 this.createJalmeLinFeature(v, param)
             },
-            release = CancelOnDispose
+            canceller = CancelOnDispose
         )
 
         // The presenter gets the registry's instances, not fresh ones, so it works on whatever

@@ -62,7 +62,7 @@ internal class GamesSwimlaneBlockFactory(
                         factory = {
                             createByRecommender(param.bundle, swimlaneConfig)
                         },
-                        destroy = { if (it is Cancellable) it.cancel() }
+                        canceller = { if (it is Cancellable) it.cancel() }
                     )
 
                 is GamesSwimlaneAppearanceConfig.ByCategories ->
@@ -72,7 +72,7 @@ internal class GamesSwimlaneBlockFactory(
                         factory = {
                             createByCategories(param.bundle, swimlaneConfig)
                         },
-                        destroy = { if (it is Cancellable) it.cancel() }
+                        canceller = { if (it is Cancellable) it.cancel() }
                     )
 
                 is GamesSwimlaneAppearanceConfig.Favourites ->
@@ -82,7 +82,7 @@ internal class GamesSwimlaneBlockFactory(
                         factory = {
                                createFavouritesSwimlane(swimlaneConfig)
                         },
-                        destroy = { if (it is Cancellable) it.cancel() }
+                        canceller = { if (it is Cancellable) it.cancel() }
                     )
 
                 is GamesSwimlaneAppearanceConfig.Similar -> {
@@ -101,7 +101,7 @@ internal class GamesSwimlaneBlockFactory(
                         factory = {
                             createSimilar(productType, gameId)
                         },
-                        destroy = { if (it is Cancellable) it.cancel() }
+                        canceller = { if (it is Cancellable) it.cancel() }
                     )
                 }
                 is GamesSwimlaneAppearanceConfig.Recent ->
@@ -111,7 +111,7 @@ internal class GamesSwimlaneBlockFactory(
                         factory = {
                             createGamesRecent(swimlaneConfig)
                         },
-                        destroy = { if (it is Cancellable) it.cancel() }
+                        canceller = { if (it is Cancellable) it.cancel() }
                     )
             }
 
@@ -128,7 +128,7 @@ internal class GamesSwimlaneBlockFactory(
             factory = {
                 sideEffectRelayFactory.open(ancestorKey, viewKey)
             },
-            destroy = {
+            canceller = {
                 sideEffectRelayFactory.log(ancestorKey)
             }
         )

@@ -37,7 +37,7 @@ internal class WithdrawalDetailsPresenter(
         val amount = (transactionDetails.amount)
         val date = dateFormatter.format(
             pattern = "d MMMM yyyy, HH:mm",
-            inputDate = transactionDetails.date,
+            date = transactionDetails.date,
         )
 
         val status = transactionDetails.transactionStatus

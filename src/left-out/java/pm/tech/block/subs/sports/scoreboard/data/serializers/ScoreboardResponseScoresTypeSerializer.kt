@@ -11,8 +11,8 @@ import serialization.FunctionEnumSerializer
 @Keep
 public class ScoreboardResponseScoresTypeSerializer :
     FunctionEnumSerializer<ScoreboardResponse.Score.Type>(
-        toValue = { type: ScoreboardResponse.Score.Type -> type.value },
-        fromValue = { value: Int ->
+        toRawValue = { type: ScoreboardResponse.Score.Type -> type.value },
+        fromRawValue = { value: Int ->
             ScoreboardResponse.Score.Type.entries.firstOrNull { it.value == value }
                 ?: ScoreboardResponse.Score.Type.UNKNOWN
         }

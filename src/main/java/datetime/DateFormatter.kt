@@ -1,0 +1,4 @@
+package datetime
+
+/** The display date formatter under the name this package's users import. */
+typealias DateFormatter = app.date.DateFormatter

@@ -1,0 +1,6 @@
+package registry
+
+/** Holder under which some users name the node-scoped feature store. */
+object FeatureRegistries {
+    typealias FeatureRegistry = app.noderegistry.FeatureRegistry
+}
