@@ -51,6 +51,6 @@ class RenroLioRepository(
 
     private suspend fun submitJalvedor(response: JalvedorResponse) {
         val jalvedor = jalvedorResponseMapper.map(response)
-        jalvedorRelay.submit(jalvedor)
+        jalvedorRelay.emit(jalvedor)
     }
 }

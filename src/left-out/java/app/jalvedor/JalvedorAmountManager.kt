@@ -140,7 +140,7 @@ class JalvedorAmountManager(
         // Successes go to the relay and errors to amountFlow. With no replay or buffer, emit
         // returns at once when nothing collects the flow.
         when (result) {
-            is MwResult.SuccessResult -> relay.publish(result.result)
+            is MwResult.SuccessResult -> relay.emit(result.result)
             is MwResult.ErrorResult -> amountFlow.emit(MwResult.ErrorResult(result.result))
         }
 
@@ -155,7 +155,7 @@ class JalvedorAmountManager(
         }
 
         when (val result = api.applyMaxBetAmount()) {
-            is MwResult.SuccessResult -> relay.publish(responseMapper.map(result.result))
+            is MwResult.SuccessResult -> relay.emit(responseMapper.map(result.result))
             is MwResult.ErrorResult -> amountFlow.emit(MwResult.ErrorResult(result.result))
         }
     }

@@ -155,7 +155,7 @@ public class JalvedorManager internal constructor(
     private suspend fun applyResult(result: MwResult) = when (result) {
         is SuccessResult -> {
             // The success payload is expected to be a JalvedorResponse.
-            relay.updateJalvedor(responseMapper.map(result.result as JalvedorResponse))
+            relay.emit(responseMapper.map(result.result as JalvedorResponse))
             outputFlow.emit(JalvedorObserver.PolledState(true))
         }
         is ErrorResult -> {
@@ -170,7 +170,7 @@ public class JalvedorManager internal constructor(
     private fun startObservingJalvedor() {
         coroutineScope.launch {
             authManager.getAuthStatus().combine(
-                relay.betslips.onStart { emit(null) } // null start value lets combine emit before the first jalvedor
+                relay.jalvedorFlow().onStart { emit(null) } // null start value lets combine emit before the first jalvedor
             ) { _, jalvedor ->
                 if (jalvedor?.outcomes?.isEmpty() == true) {
                     // An empty jalvedor clears the stored token, so after logout the next state

@@ -40,4 +40,68 @@ interface LifecycleScope {
     fun <T> bind(flow: Flow<T>, feature: Feature<T, *, *>) {
         flow.installFeature(feature)
     }
+
+    /*
+     * The same bindings in the forms some presenters write them: on the flow (bindTo, collectInto,
+     * sendTo, collectIn) or with the flow first (collectInto, collectIn, sendTo, bindTo). The forms
+     * with the flow first return this scope, so bindings can be chained.
+     */
+
+    fun <T> Flow<T>.bindTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> Flow<T>.bindTo(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.bindTo(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> Flow<T>.collectInto(view: EventSink<in T>) = renderView(view)
+
+    fun <T> Flow<T>.collectInto(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.sendTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> Flow<T>.sendTo(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.collectIn(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.collectIn(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
+        flow.renderView(view)
+        return this
+    }
+
+    fun <T> collectInto(flow: Flow<T>, feature: Feature<in T, *, *>): LifecycleScope {
+        flow.installFeature(feature)
+        return this
+    }
+
+    fun <T> collectIn(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
+        flow.renderView(view)
+        return this
+    }
+
+    fun <T> collectIn(flow: Flow<T>, feature: Feature<in T, *, *>): LifecycleScope {
+        flow.installFeature(feature)
+        return this
+    }
+
+    fun <T> collectIn(flow: Flow<T>, consumer: suspend (T) -> Unit): LifecycleScope {
+        collect(flow, consumer)
+        return this
+    }
+
+    fun <T> sendTo(flow: Flow<T>, feature: Feature<in T, *, *>): LifecycleScope {
+        flow.installFeature(feature)
+        return this
+    }
+
+    fun <T> bindTo(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
+        flow.renderView(view)
+        return this
+    }
+
+    fun <T> bindTo(flow: Flow<T>, consumer: suspend (T) -> Unit): LifecycleScope {
+        collect(flow, consumer)
+        return this
+    }
 }

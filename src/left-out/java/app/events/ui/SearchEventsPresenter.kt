@@ -77,7 +77,7 @@ class SearchEventsPresenter(
                 is UserIntent.OutcomeClicked -> {
                     // Here the click only hides the keyboard. The switch command itself is built
                     // in SearchEventsFlow.
-                    keyboardController.hide()
+                    keyboardController.hideKeyboard()
                 }
 
                 is UserIntent.EventClicked -> {
@@ -90,7 +90,7 @@ class SearchEventsPresenter(
                 }
 
                 RetryIntent.OnRetryClick -> {
-                    keyboardController.hide()
+                    keyboardController.hideKeyboard()
                     searchEventsFeature.dispatch(SearchEventsFeature.Action.Reload)
                 }
             }

@@ -78,7 +78,7 @@ class JalvedorOutcomeRepository(
 
     override suspend fun fetchMenuItems(): MwResult<Unit, NetworkError<Unit>> {
         // The jalvedor is cleared right away, before the request is made
-        jalvedorRelay.relay(Jalvedor.empty())
+        jalvedorRelay.emit(Jalvedor.empty())
 
         semaphore.acquire()
         try {
@@ -115,6 +115,6 @@ class JalvedorOutcomeRepository(
     }
 
     private suspend fun relayJalvedor(response: JalvedorResponse) {
-        jalvedorRelay.relay(jalvedorResponseMapper.map(response))
+        jalvedorRelay.emit(jalvedorResponseMapper.map(response))
     }
 }

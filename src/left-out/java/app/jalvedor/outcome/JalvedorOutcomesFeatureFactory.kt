@@ -59,7 +59,7 @@ class JalvedorOutcomesFeatureFactory(
             // Runs for as long as the scope lives. Every jalvedor emission becomes an action, so
             // the selection follows the relay rather than the commands below.
             scope.launch {
-                jalvedorRelay.stream.collect { jalvedor ->
+                jalvedorRelay.jalvedorFlow().collect { jalvedor ->
                     dispatch(JalvedorAction.JalvedorChanged(jalvedor))
                 }
             }

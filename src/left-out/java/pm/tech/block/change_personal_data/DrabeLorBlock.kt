@@ -90,7 +90,7 @@ class DrabeLorBlock(
                 OnReloadClick -> Unit
                 OnSubmitClick -> Unit
                 OnClearFocusRequested -> {
-                    keyboardController.clearFocus()
+                    keyboardController.hideKeyboard()
                 }
                 is OnBottomMessageClickableSectionClicked -> openClickableSection(it.index)
             }
@@ -134,7 +134,7 @@ class DrabeLorBlock(
         bindBehaviorEvents()
 
         // Every keyboard event resets the view, whatever the event carries.
-        keyboardController.events().collectIn { view.reset() }
+        keyboardController.hideRequests().collectIn { view.reset() }
     }
 
     override fun attach(lifecycle: Lifecycle) {

@@ -68,7 +68,7 @@ open class StatefulWebViewClient(
 
         // Only main-frame errors are recorded. Subresource failures leave state.error as it was.
         if (error != null && request != null && request.isForMainFrame) {
-            state.error = WebViewIssue.Issue.Companion.from(error.errorCode, error.description.toString())
+            state.error = WebViewIssue.Issue.Companion.fromCode(error.errorCode, error.description.toString())
         }
 
     }

@@ -1,0 +1,18 @@
+package app.header.content
+
+import kotlinx.coroutines.flow.Flow
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+fun <T> EventSinkFactory<T>.events(): Flow<T> = callbackFlow()
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+val <T> EventSinkFactory<T>.events: Flow<T>
+    get() = callbackFlow()
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+fun <T> EventSinkFactory<T>.toEventFlow(): Flow<T> = callbackFlow()
+
+/** Holder under which some presenters name [callbackFlow]. */
+object CallbackFlows {
+    fun <T> callbackFlow(view: EventSinkFactory<T>): Flow<T> = view.callbackFlow()
+}

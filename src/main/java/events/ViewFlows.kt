@@ -1,0 +1,9 @@
+package events
+
+import app.header.content.EventSinkFactory
+import app.header.content.callbackFlow as eventsFlow
+import kotlinx.coroutines.flow.Flow
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+val <T> EventSinkFactory<T>.callbackFlow: Flow<T>
+    get() = eventsFlow()

@@ -1,0 +1,12 @@
+package mvi
+
+import app.header.content.EventSinkFactory
+import app.header.content.callbackFlow as eventsFlow
+import kotlinx.coroutines.flow.Flow
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+fun <T> callbackFlow(view: EventSinkFactory<T>): Flow<T> = view.eventsFlow()
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+val <T> EventSinkFactory<T>.events: Flow<T>
+    get() = eventsFlow()

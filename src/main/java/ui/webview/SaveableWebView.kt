@@ -1,0 +1,56 @@
+package ui.webview
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.viewinterop.AndroidView
+
+private const val BLANK_PAGE_URL = "about:blank"
+private const val BLANK_PAGE_NAME = "about:blank"
+
+/**
+ * Shows [webBrowser], a web view that outlives the composition (the app keeps one per block), so
+ * its page and history survive leaving and re-entering the screen. The page follows
+ * [state]'s content; [navigator] loads and reloads it; [onLinkClick] is asked first about each
+ * link and returns true when it handled the link itself.
+ */
+@Composable
+fun SaveableWebView(
+    webBrowser: WebView,
+    state: WebViewState,
+    modifier: Modifier = Modifier,
+    navigator: WebViewModel = rememberWebViewNavigator(),
+    onLinkClick: (url: String, view: WebView) -> Boolean = { _, _ -> false },
+    onTitleReceived: (title: String) -> Unit = {},
+) {
+    LaunchedEffect(webBrowser, navigator) {
+        navigator.collectEvents(webBrowser)
+    }
+    LaunchedEffect(state.webContent, navigator) {
+        navigator.loadContent(state.webContent)
+    }
+    AndroidView(
+        modifier = modifier,
+        factory = {
+            // The kept view may still hang in the previous composition's container.
+            (webBrowser.parent as? ViewGroup)?.removeView(webBrowser)
+            webBrowser
+        },
+        update = { view ->
+            view.webViewClient = StatefulWebViewClient(
+                blankPageUrl = BLANK_PAGE_URL,
+                blankPageName = BLANK_PAGE_NAME,
+                shouldOverrideUrlLoading = onLinkClick,
+                onLoadBlank = { state.loadState = WebViewLoadState.Finished },
+                onTitleFetched = onTitleReceived,
+            ).also {
+                it.state = state
+                it.navigator = navigator
+            }
+            view.webChromeClient = StatefulWebChromeClient().also { it.state = state }
+        },
+        onRelease = { view -> (view.parent as? ViewGroup)?.removeView(view) },
+    )
+}

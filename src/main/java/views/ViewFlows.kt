@@ -1,0 +1,17 @@
+package views
+
+import app.header.content.EventSinkFactory
+import app.header.content.callbackFlow as eventsFlow
+import kotlinx.coroutines.flow.Flow
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+@JvmName("callbackFlowOf")
+fun <T> callbackFlow(view: EventSinkFactory<T>): Flow<T> = view.eventsFlow()
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+val <T> EventSinkFactory<T>.callbackFlow: Flow<T>
+    get() = eventsFlow()
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+val <T> EventSinkFactory<T>.events: Flow<T>
+    get() = eventsFlow()
