@@ -1,6 +1,4 @@
 package app.date
 
-/**
- * A date the backend sent could not be read; the subclasses say how it failed.
- */
-internal abstract class DateParseException : Exception()
+/** A server date that could not be read; the subclasses say which way of reading failed. */
+abstract class DateParseException : Exception()
