@@ -15,6 +15,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import pm.tech.core.sdui.config.AppSduiConfig
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.block.AppearanceConfig
@@ -23,7 +26,14 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.create
 
-/** The app's own Retrofit interfaces (config, token refresh) against the stub backend. */
+/**
+ * The app's own Retrofit interfaces (config, token refresh) against the stub backend. Under
+ * Robolectric, like the start: on the plain JVM, kotlinx.coroutines would load the android-all
+ * android.os.Build (which fails there) into the class loader the Robolectric tests share. It
+ * needs no app: a plain Application.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class StubServerTest {
 
     private val server = StubServer(System.getProperty("stub.port", "0").toInt()).start()

@@ -1,0 +1,193 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppSettings
+import java.io.File
+import java.io.PrintStream
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
+import pm.tech.core.utils.update.LaunchActivity
+import stubs.backend.StubServer
+
+/**
+ * Runs the program's start under Robolectric: the backend stand-in on 127.0.0.1, the launcher
+ * LaunchActivity, then the activity it starts (its nextActivity, MainActivity), with the main
+ * looper idled and its clock advanced while the background work (network) runs in real time.
+ * Leaves what is on screen under target/start: screenshot.png, texts.txt, and the log in log.txt.
+ */
+object StartHarness {
+
+    /** The link to open (-Dlink): a full URL, or a path that is taken relative to the stand-in. */
+    const val LINK_PROPERTY = "link"
+
+    val outputDir = File("target/start")
+
+    private var server: StubServer? = null
+
+    /**
+     * Starts the stand-in (port from -Dstub.port, default any free port) and points the app's
+     * base-URL setting at it. Must run before the Application is created: from @BeforeClass.
+     */
+    fun startStandIn(): StubServer {
+        server?.let { return it }
+        val started = StubServer(System.getProperty("stub.port", "0").toInt()).start()
+        System.setProperty(AppSettings.BASE_URL_PROPERTY, started.baseUrl)
+        server = started
+        return started
+    }
+
+    fun stopStandIn() {
+        server?.stop()
+        server = null
+        System.clearProperty(AppSettings.BASE_URL_PROPERTY)
+    }
+
+    val baseUrl: String
+        get() = checkNotNull(server) { "the stand-in is not started" }.baseUrl
+
+    /** The log goes to target/start/log.txt (and to the console when -Dstart.log=console). */
+    fun logToFile() {
+        outputDir.mkdirs()
+        ShadowLog.stream = if (System.getProperty("start.log") == "console") System.out
+        else PrintStream(File(outputDir, "log.txt").outputStream(), true)
+    }
+
+    /** The -Dlink link, made absolute against the stand-in; null when none is given. */
+    fun linkFromCommandLine(): Uri? =
+        System.getProperty(LINK_PROPERTY)?.takeIf { it.isNotBlank() }?.let { link ->
+            Uri.parse(if (link.startsWith("/")) baseUrl.trimEnd('/') + link else link)
+        }
+
+    /** What the start reached: the launcher and, once it handed over, the activity it started. */
+    class Started(
+        val launcher: ActivityController<LaunchActivity>,
+        val nextIntent: Intent?,
+        val next: ActivityController<out Activity>?,
+    ) {
+        /** The activity on screen: the next one when it started, else the launcher. */
+        val onScreen: Activity
+            get() = next?.get() ?: launcher.get()
+    }
+
+    /**
+     * Launches LaunchActivity as the launcher does (MAIN/LAUNCHER, with [link] as its data and
+     * [extras] over its meta-data), waits up to [handOverTimeout] (real time) until it starts its
+     * next activity, and starts that one with the intent it was given.
+     */
+    fun start(
+        link: Uri? = null,
+        extras: Bundle? = null,
+        handOverTimeout: Duration = Duration.ofSeconds(60),
+    ): Started {
+        val application = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER)
+            .setClass(application, LaunchActivity::class.java)
+        if (link != null) intent.data = link
+        if (extras != null) intent.putExtras(extras)
+
+        val launcher = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
+        val shadowApplication = shadowOf(application)
+        idleUntil(handOverTimeout) { shadowApplication.peekNextStartedActivity() != null }
+        val nextIntent = shadowApplication.nextStartedActivity
+            ?: return Started(launcher, null, null)
+
+        val className = checkNotNull(nextIntent.component) { "LaunchActivity started an implicit intent: $nextIntent" }.className
+        @Suppress("UNCHECKED_CAST")
+        val nextClass = Class.forName(className, true, javaClass.classLoader) as Class<out Activity>
+        val next = Robolectric.buildActivity(nextClass, nextIntent).setup()
+        return Started(launcher, nextIntent, next)
+    }
+
+    /**
+     * Idles the main looper, advancing its clock a frame at a time, until [condition] holds or
+     * [timeout] of real time has passed; the background threads run meanwhile.
+     */
+    fun idleUntil(timeout: Duration, condition: () -> Boolean): Boolean {
+        val end = System.nanoTime() + timeout.toNanos()
+        val looper = shadowOf(Looper.getMainLooper())
+        while (true) {
+            looper.idleFor(FRAME)
+            if (condition()) return true
+            if (System.nanoTime() > end) return false
+            Thread.sleep(5)
+        }
+    }
+
+    /**
+     * Idles until the texts on screen of [activity] stay the same for [quiet] (real time), at
+     * most [timeout]; returns the last texts.
+     */
+    fun settle(activity: Activity, quiet: Duration = Duration.ofSeconds(2), timeout: Duration = Duration.ofSeconds(30)): List<String> {
+        var last = texts(activity)
+        var since = System.nanoTime()
+        idleUntil(timeout) {
+            val now = texts(activity)
+            if (now != last) {
+                last = now
+                since = System.nanoTime()
+            }
+            System.nanoTime() - since > quiet.toNanos()
+        }
+        return last
+    }
+
+    /**
+     * The texts on screen, in tree order: the Compose semantics tree's texts (and text fields'
+     * texts) and the view tree's TextViews.
+     */
+    fun texts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun semantics(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+            node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+            node.children.forEach(::semantics)
+        }
+        fun views(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            when {
+                view is ViewRootForTest -> semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+                view is TextView -> view.text?.toString()?.takeIf { it.isNotEmpty() }?.let { texts += it }
+            }
+            if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
+        }
+        views(activity.window.decorView)
+        return texts
+    }
+
+    /** Draws the window of [activity] into a PNG (Robolectric's native graphics: @GraphicsMode(NATIVE)). */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView.rootView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Writes screenshot.png and texts.txt of what [started] has on screen. */
+    fun record(started: Started, texts: List<String> = texts(started.onScreen)) {
+        outputDir.mkdirs()
+        screenshot(started.onScreen, File(outputDir, "screenshot.png"))
+        File(outputDir, "texts.txt").writeText(texts.joinToString("\n", postfix = "\n"))
+    }
+
+    private val FRAME: Duration = Duration.ofMillis(16)
+}
