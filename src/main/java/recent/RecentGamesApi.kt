@@ -16,7 +16,7 @@ internal interface RecentGamesApi {
     @GET("api/v1/casino/games/recent")
     suspend fun fetchRecentGames(
         @Query("limit_games") limit: Int,
-        @Query("product_type") productType: String,
+        @Query("product_type") productType: String?,
         @Query("compute_favorites") computeFavorites: Boolean,
     ): MwResult<RecentGamesResponse, NetworkError<Unit>>
 }

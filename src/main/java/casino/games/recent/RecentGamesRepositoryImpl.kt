@@ -13,7 +13,7 @@ import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import pm.tech.network.toUnitResult
 
-class RecentGamesRepositoryImpl(
+internal class RecentGamesRepositoryImpl(
     private val api: RecentGamesApi,
     private val cacheDelegateFactory: CacheDelegateFactory
 ) : RecentGamesRepository {
@@ -29,20 +29,20 @@ class RecentGamesRepositoryImpl(
 
     override fun observeRecentGames(limit: Int, productType: String?): Flow<List<GameResponse>> {
         // Reads the cache only; nothing is fetched here, so loadRecentGames must fill it.
-        return cacheDelegate.get(RecentGamesArgs(limit, productType)).filterNotNull()
+        return cacheDelegate.observe(RecentGamesArgs(limit, productType)).filterNotNull() as Flow<List<GameResponse>>
     }
 
     override suspend fun loadRecentGames(
         limit: Int,
         productType: String?
     ): MwResult<Unit, NetworkError<Unit>> {
-        val result = api.fetchRecentGames(limit, productType, favorite = false)
+        val result = api.fetchRecentGames(limit, productType, computeFavorites = false)
 
         // Only a success writes the cache; on failure the earlier entry stays, and observers keep
         // seeing it.
         if (result is MwResult.SuccessResult) {
-            val response = result.data
-            cacheDelegate.put(RecentGamesArgs(limit, productType), response.items)
+            val response = result.result
+            cacheDelegate.store(RecentGamesArgs(limit, productType), response.items)
         }
 
         // The fetched data is dropped here; callers read it back through observeRecentGames.

@@ -25,7 +25,7 @@ internal class ProvidersRepository(
     }
 
     override suspend fun load(): Any {
-        val result = api.fetchProviders(args.query)
+        val result = api.fetchProviders(args.query.mapKeys { it.key.toString() })
 
         return when (result) {
             is MwResult.SuccessResult -> {

@@ -5,11 +5,12 @@ import app.cache.CacheDelegateFactory
 import kotlinx.coroutines.flow.Flow
 import pm.tech.block.subs.games_basic.bravotra.data.JalmeLinResponse
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 import pm.tech.network.toUnitResult
 import bravotra.api.JalmeLinApi
 
 class JalmeLinRepositoryImpl(
-    private val args: JalmeLinSource.Args,
+    private val args: JalmeLinSource.JalmeLinRequest,
     cacheDelegateFactory: CacheDelegateFactory,
     private val api: JalmeLinApi,
 ) : JalmeLinSource {
@@ -19,12 +20,12 @@ class JalmeLinRepositoryImpl(
     private val cache =
         lazy {
             cacheDelegateFactory.create(
-                cacheType = CacheDelegateFactory.CacheType.Ttl(1),
+                type = CacheDelegateFactory.CacheType.Ttl(1),
                 serializer = JalmeLinResponse.serializer(),
             )
         }
 
-    override suspend fun fetch(): MwResult<Unit> {
+    override suspend fun fetch(): MwResult<Unit, NetworkError<Unit>> {
         val result =
             api
                 .fetchJalmeLin(

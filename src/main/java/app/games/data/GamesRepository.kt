@@ -59,7 +59,7 @@ class GamesRepository(
      * network result.
      */
     override fun observeGames(): Flow<GamesResponse> {
-        return cache.observe(args).filterNotNull()
+        return cache.observe(args).filterNotNull() as Flow<GamesResponse>
     }
 
 

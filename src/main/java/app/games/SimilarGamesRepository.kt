@@ -22,10 +22,10 @@ internal class SimilarGamesRepository(
         val gameId: String,
     )
 
-    override val results: Flow<GamesResponse>
-        get() = resultFlow
+    override fun observeGames(): Flow<GamesResponse> =
+        resultFlow
 
-    override suspend fun loadSimilarGames(): MwResult<Unit, NetworkError<Unit>> {
+    override suspend fun fetchGames(): MwResult<Unit, NetworkError<Unit>> {
         val result = api.fetchSimilarGames(
             productType = args.productType,
             gameId = args.gameId

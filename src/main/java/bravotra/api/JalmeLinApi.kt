@@ -13,5 +13,5 @@ interface JalmeLinApi {
      * NetworkError.
      */
     @GET("api/v1/bonus/bravotra")
-    suspend fun fetchJalmeLin(@Query("productType") productType: String): MwResult<JalmeLinResponse, out NetworkError<Unit>>
+    suspend fun fetchJalmeLin(@Query("productType") productType: String?): MwResult<JalmeLinResponse, NetworkError<Unit>>
 }
