@@ -1,0 +1,368 @@
+// Stand-in for the app's backend (not the app's code): the casino endpoints. The game catalogue,
+// providers, slides and the bonus offer come from stubs/resources/stubs/backend/config/casino;
+// favourites and recently launched games are kept in memory per account.
+package stubs.backend
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+/** One game of the catalogue, with the filter keys the lists ask by. */
+class CasinoGame(
+    val id: String,
+    val provider: String,
+    val translationKey: String,
+    val productType: String,
+    val launchType: String,
+    val demoModeAvailable: Boolean,
+    val gameTypes: List<String>,
+    val categories: List<String>,
+    val models: List<String>,
+    val imageUrl: String?,
+    val alternativeImageUrl: String?,
+    /** Percent of a stake that counts towards the wagering target. */
+    val contributionFactor: Int,
+) {
+    /** "fruit-fiesta" reads "Fruit Fiesta". */
+    val title: String
+        get() = id.split('-').joinToString(" ") { part -> part.replaceFirstChar { it.uppercaseChar() } }
+}
+
+class CasinoProvider(val id: String, val translationKey: String, val imageUrl: String?) {
+    val title: String
+        get() = id.replaceFirstChar { it.uppercaseChar() }
+}
+
+class CasinoCatalogue(
+    val games: List<CasinoGame>,
+    val providers: List<CasinoProvider>,
+    val slides: List<JsonObject>,
+    val bonus: JsonObject,
+) {
+    fun game(productType: String, id: String): CasinoGame? =
+        games.firstOrNull { it.id == id && it.productType == productType }
+
+    companion object {
+        fun fromResources(): CasinoCatalogue {
+            val stream = CasinoCatalogue::class.java.classLoader.getResourceAsStream("stubs/backend/config/casino/catalogue.json")
+                ?: error("missing data file stubs/backend/config/casino/catalogue.json")
+            val root = stream.use { StubJson.parseToJsonElement(it.readBytes().toString(Charsets.UTF_8)) }.jsonObject
+            return CasinoCatalogue(
+                games = root.getValue("games").jsonArray.map { it.jsonObject.toGame() },
+                providers = root.getValue("providers").jsonArray.map {
+                    val o = it.jsonObject
+                    CasinoProvider(o.str("id")!!, o.str("translationKey")!!, o.str("imageUrl"))
+                },
+                slides = root.getValue("slides").jsonArray.map { it.jsonObject },
+                bonus = root.getValue("bonus").jsonObject,
+            )
+        }
+
+        private fun JsonObject.toGame() = CasinoGame(
+            id = str("id")!!,
+            provider = str("provider")!!,
+            translationKey = str("translationKey")!!,
+            productType = str("productType")!!,
+            launchType = str("launchType") ?: "real",
+            demoModeAvailable = (get("demoModeAvailable") as? JsonPrimitive)?.booleanOrNull ?: false,
+            gameTypes = strings("gameTypes"),
+            categories = strings("categories"),
+            models = strings("models"),
+            imageUrl = str("imageUrl"),
+            alternativeImageUrl = str("alternativeImageUrl"),
+            contributionFactor = (get("contributionFactor") as? JsonPrimitive)?.intOrNull ?: 100,
+        )
+
+        private fun JsonObject.str(name: String): String? = (get(name) as? JsonPrimitive)?.contentOrNull
+        private fun JsonObject.strings(name: String): List<String> =
+            (get(name) as? JsonArray)?.map { it.jsonPrimitive.content }.orEmpty()
+    }
+}
+
+/** What the casino remembers of one account. */
+private class CasinoPlayer {
+    /** Favourite games as (productType, gameId), oldest first. */
+    val favourites = LinkedHashSet<Pair<String, String>>()
+
+    /** Launched games as (productType, gameId), most recent first, each once. */
+    val recent = ArrayList<Pair<String, String>>()
+}
+
+class CasinoRoutes(
+    private val accounts: Accounts,
+    private val catalogue: CasinoCatalogue = CasinoCatalogue.fromResources(),
+) {
+    private val players = HashMap<String, CasinoPlayer>()
+
+    fun register(router: Router) {
+        router.get("api/v1/casino/categories/games") { call -> gameList(call, call.filtered(catalogue.games)) }
+        router.get("api/v1/casino/games") { call -> gameList(call, call.filtered(catalogue.games)) }
+        router.get("api/v1/casino/games/recent") { call -> recent(call) }
+        router.get("api/v1/casino/favorites") { call -> favourites(call) }
+        router.post("api/v1/casino/favorites") { call -> addFavourite(call) }
+        router.route("DELETE", "api/v1/casino/favorites/{productType}/{gameId}") { call -> removeFavourite(call) }
+        router.get("api/v1/casino/providers") { call -> providers(call) }
+        router.get("api/v1/casino/{productType}/games/{gameId}/info") { call -> info(call) }
+        router.get("api/v1/casino/launch/{productType}/{launchType}/{gameId}") { call -> launch(call) }
+        router.get("api/v1/casino/{productType}/games/similar/{gameId}") { call -> similar(call) }
+        router.get("api/v1/slides") { call -> slides(call) }
+        router.get("api/v1/bonus/bravotra") { call -> bravotra(call) }
+    }
+
+    // --- lists
+
+    /** One page of [games]: offset_games/limit_games when given, with the total before paging. */
+    private fun gameList(call: Call, games: List<CasinoGame>): Reply {
+        val offset = call.queryValue("offset_games")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val limit = call.queryValue("limit_games")?.toIntOrNull()?.coerceAtLeast(0) ?: games.size
+        val page = games.drop(offset).take(limit)
+        return Reply.ok(buildJsonObject {
+            put("items", JsonArray(page.map { it.toJson() }))
+            put("total", games.size)
+        })
+    }
+
+    /**
+     * The games that match every filter the request names: model (recommender), categories,
+     * game_types, product_types (or product_type) and providers. A filter may come as "a,b", as a
+     * JSON array or repeated; within one filter any value matches.
+     */
+    private fun Call.filtered(games: List<CasinoGame>): List<CasinoGame> {
+        val model = values("model")
+        val categories = values("categories")
+        val gameTypes = values("game_types")
+        val productTypes = values("product_types") + values("product_type")
+        val providers = values("providers")
+        return games.filter { game ->
+            (model.isEmpty() || game.models.any { it in model }) &&
+                (categories.isEmpty() || game.categories.any { it in categories }) &&
+                (gameTypes.isEmpty() || game.gameTypes.any { it in gameTypes }) &&
+                (productTypes.isEmpty() || game.productType in productTypes) &&
+                (providers.isEmpty() || game.provider in providers)
+        }
+    }
+
+    private fun Call.values(name: String): Set<String> =
+        query[name].orEmpty()
+            .flatMap { raw -> raw.trim().removePrefix("[").removeSuffix("]").split(',') }
+            .map { it.trim().trim('"') }
+            .filter { it.isNotEmpty() && it != "null" }
+            .toSet()
+
+    private fun recent(call: Call): Reply {
+        val player = player(call)
+        val limit = call.queryValue("limit_games")?.toIntOrNull() ?: Int.MAX_VALUE
+        val productTypes = call.values("product_type") + call.values("product_types")
+        val games = synchronized(this) { player.recent.toList() }
+            .mapNotNull { (productType, id) -> catalogue.game(productType, id) }
+            .filter { productTypes.isEmpty() || it.productType in productTypes }
+            .take(limit)
+        return Reply.ok(buildJsonObject { put("items", JsonArray(games.map { it.toJson() })) })
+    }
+
+    private fun similar(call: Call): Reply {
+        val game = call.game()
+        // Same product type, sharing a game type or the provider; most shared game types first.
+        val similar = catalogue.games
+            .filter { it !== game && it.productType == game.productType }
+            .filter { other -> other.provider == game.provider || other.gameTypes.any { it in game.gameTypes } }
+            .sortedByDescending { other -> other.gameTypes.count { it in game.gameTypes } }
+        return Reply.ok(buildJsonObject { put("items", JsonArray(similar.map { it.toJson() })) })
+    }
+
+    // --- favourites
+
+    private fun favourites(call: Call): Reply {
+        val player = player(call)
+        val games = synchronized(this) { player.favourites.toList() }
+            .mapNotNull { (productType, id) -> catalogue.game(productType, id) }
+        return Reply.ok(JsonArray(games.map { it.toJson() }))
+    }
+
+    private fun addFavourite(call: Call): Reply {
+        val player = player(call)
+        val id = call.requireString("id")
+        val productType = call.requireString("productType")
+        catalogue.game(productType, id) ?: throw ApiError(404, "GAME_NOT_FOUND", "No game $productType/$id")
+        synchronized(this) { player.favourites += productType to id }
+        return Reply.noContent()
+    }
+
+    private fun removeFavourite(call: Call): Reply {
+        val player = player(call)
+        val key = call.params.getValue("productType") to call.params.getValue("gameId")
+        val removed = synchronized(this) { player.favourites.remove(key) }
+        if (!removed) throw ApiError(404, "FAVORITE_NOT_FOUND", "Game ${key.first}/${key.second} is not a favourite")
+        return Reply.noContent()
+    }
+
+    // --- providers
+
+    /** Providers with at least one game under the filters, each with its count of such games. */
+    private fun providers(call: Call): Reply {
+        val games = call.filtered(catalogue.games)
+        val counts = games.groupingBy { it.provider }.eachCount()
+        return Reply.ok(JsonArray(catalogue.providers.filter { (counts[it.id] ?: 0) > 0 }.map { provider ->
+            buildJsonObject {
+                put("id", provider.id)
+                put("translationKey", provider.translationKey)
+                put("imageUrl", provider.imageUrl)
+                put("gameCount", counts.getValue(provider.id))
+            }
+        }))
+    }
+
+    // --- one game
+
+    private fun info(call: Call): Reply {
+        val game = call.game()
+        val session = call.sessionOrNull()
+        return Reply.ok(buildJsonObject {
+            put("game", game.toInfoJson())
+            put("bonus", buildJsonObject {
+                // The contribution shows only to a player who has a wagering offer running.
+                if (session != null && offerFor(session.account) != null) {
+                    put("jalmeLin", buildJsonObject { put("gameContributionFactor", game.contributionFactor) })
+                }
+                put("cashbackInfo", buildJsonObject {
+                    put("active", session != null)
+                    put("gameAvailableForCollecting", game.productType == "casino")
+                })
+            })
+        })
+    }
+
+    /**
+     * "fun" is the demo and needs no account when the game has one; any other launch type plays
+     * for money, needs a session and puts the game first in the player's recent games.
+     */
+    private fun launch(call: Call): Reply {
+        val game = call.game()
+        val launchType = call.params.getValue("launchType")
+        val mode = if (launchType == "fun") "demo" else "real"
+        val session = if (mode == "demo") {
+            if (!game.demoModeAvailable) throw ApiError(400, "DEMO_NOT_AVAILABLE", "Game ${game.id} has no demo")
+            call.sessionOrNull()
+        } else {
+            call.session()
+        }
+        if (session != null) {
+            val player = player(session.account)
+            synchronized(this) {
+                val key = game.productType to game.id
+                player.recent.remove(key)
+                player.recent.add(0, key)
+            }
+        }
+        val host = call.header("Host") ?: "127.0.0.1"
+        val gameUrl = buildString {
+            append("http://").append(host).append("/casino/play/").append(game.productType).append('/').append(game.id)
+            append("?mode=").append(mode)
+            if (session != null) append("&player=").append(session.account.number)
+        }
+        return Reply.ok(buildJsonObject {
+            put("game", game.toJson())
+            put("gameUrl", gameUrl)
+        })
+    }
+
+    // --- slides
+
+    private fun slides(call: Call): Reply {
+        val placement = call.queryValue("placementType")?.toIntOrNull()
+            ?: throw ApiError(400, "FIELD_REQUIRED", "Query parameter 'placementType' is required")
+        val slides = catalogue.slides
+            .filter { (it["placementType"] as? JsonPrimitive)?.intOrNull == placement }
+            .map { slide -> JsonObject(slide - "placementType") }
+        return Reply.ok(buildJsonObject { put("slides", JsonArray(slides)) })
+    }
+
+    // --- bonus wagering
+
+    /**
+     * An account with a bonus balance has an offer: its target is the bonus times the wagering
+     * multiplier (in minor units); the stand-in takes no stakes, so nothing is wagered yet.
+     * Without a bonus there is no active offer.
+     */
+    private fun bravotra(call: Call): Reply {
+        val session = call.session()
+        val productType = call.queryValue("productType")
+        val offer = offerFor(session.account, productType)
+        return Reply.ok(buildJsonObject {
+            put("activeOffer", offer ?: JsonNull)
+            put("visualSettings", buildJsonObject { put("contents", catalogue.bonus["contents"] ?: JsonArray(emptyList())) })
+        })
+    }
+
+    private fun offerFor(account: Account, productType: String? = null): JsonObject? {
+        if (account.bonus <= 0.0) return null
+        val multiplier = (catalogue.bonus["wagerMultiplier"] as? JsonPrimitive)?.doubleOrNull ?: 1.0
+        return buildJsonObject {
+            put("contentId", catalogue.bonus["contentId"] ?: JsonNull)
+            put("properties", buildJsonObject {
+                put("promotionStatus", "Active")
+                put("bravotraStatus", buildJsonObject { put("status", "Bravotra") })
+                put("bravotraActivity", buildJsonObject { put("productType", productType ?: "casino") })
+                put("bravotra", buildJsonObject {
+                    put("currentBravotraAmount", 0.0)
+                    put("targetBravotraAmount", account.bonus * multiplier * 100)
+                })
+            })
+        }
+    }
+
+    // --- helpers
+
+    private fun Call.game(): CasinoGame {
+        val productType = params.getValue("productType")
+        val id = params.getValue("gameId")
+        return catalogue.game(productType, id) ?: throw ApiError(404, "GAME_NOT_FOUND", "No game $productType/$id")
+    }
+
+    private fun Call.sessionOrNull(): Session? =
+        accounts.session(header("X-Access-Token"), header("Authorization")?.removePrefix("Bearer "))
+
+    private fun Call.session(): Session =
+        sessionOrNull() ?: throw ApiError(401, "UNAUTHORIZED", "Not logged in or the session has expired")
+
+    private fun player(call: Call): CasinoPlayer = player(call.session().account)
+
+    @Synchronized
+    private fun player(account: Account): CasinoPlayer = players.getOrPut(account.number) { CasinoPlayer() }
+
+    private fun providerOf(game: CasinoGame): CasinoProvider? = catalogue.providers.firstOrNull { it.id == game.provider }
+
+    /** A game as the lists carry it. */
+    private fun CasinoGame.toJson(): JsonObject = buildJsonObject {
+        put("id", id)
+        put("provider", provider)
+        put("providerTranslationKey", providerOf(this@toJson)?.translationKey ?: provider)
+        put("translationKey", translationKey)
+        put("imageUrl", imageUrl)
+        put("alternativeImageUrl", alternativeImageUrl)
+        put("productType", productType)
+        put("launchType", launchType)
+        put("demoModeAvailable", demoModeAvailable)
+    }
+
+    /** A game as the preview sheet reads it: the list fields plus titles and the preview's names. */
+    private fun CasinoGame.toInfoJson(): JsonObject = JsonObject(toJson() + buildJsonObject {
+        put("providerId", provider)
+        put("title", title)
+        put("name", title)
+        put("providerTitle", providerOf(this@toInfoJson)?.title ?: provider)
+        put("image", imageUrl)
+        put("altImageUrl", alternativeImageUrl)
+        put("isDemoAvailable", demoModeAvailable)
+    })
+}
