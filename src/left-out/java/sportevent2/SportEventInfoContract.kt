@@ -7,7 +7,7 @@ import pm.tech.network.NetworkError
 /**
  * Информация о матче
  */
-internal interface SportEventInfoContract :
+interface SportEventInfoContract :
  Feature<SportEventInfoContract.Intent, SportEventInfoContract.State, SportEventInfoContract.Effect> {
 
  /**

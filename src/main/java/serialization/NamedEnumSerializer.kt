@@ -35,4 +35,9 @@ open class NamedEnumSerializer<E : Enum<E>>(
     override fun serialize(encoder: Encoder, value: E) {
         encoder.encodeString(namesByValue.getValue(value))
     }
+
+    companion object {
+        /** The ordinal the Java adapters name for an entry no string maps to: none. */
+        const val SIZE: Int = -1
+    }
 }

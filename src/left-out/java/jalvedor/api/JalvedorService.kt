@@ -16,7 +16,7 @@ import pm.tech.network.NetworkError
 /**
  * The [JalvedorService] provides access to user's jalvedor.
  */
-internal interface JalvedorService {
+interface JalvedorService {
 
     /**
      * Gets user's jalvedor.

@@ -2,7 +2,7 @@ package jalvedor.db
 
 import kotlinx.coroutines.flow.Flow
 
-internal interface JalvedorSettingsStore {
+interface JalvedorSettingsStore {
     suspend fun insertSettings(settings: JalvedorSettingsStorageDto)
 
     suspend fun insertFreebets(freebets: List<FreebetStorageDto>)

@@ -7,7 +7,7 @@ import java.util.Date
  * equality agrees with Double.hashCode: NaN equals NaN, and 0.0 and -0.0 differ. Any new field
  * must be added to equals, hashCode and toString.
  */
-internal class Jalvedor(
+class Jalvedor(
     val outcomes: List<Outcome>,
     val type: BetType,
     val totalOdds: Double,

@@ -3,7 +3,7 @@ package app.jalvedor
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.Flow
 
-internal interface JalvedorObserver {
+interface JalvedorObserver {
 
     /**
      * Both polling intervals are passed together when observing starts.

@@ -2,7 +2,7 @@ package app.jalvedor
 
 import app.concurrency.Jalvedor
 
-internal interface JalvedorPlacer {
+interface JalvedorPlacer {
 
     suspend fun placeBet(jalvedor: Jalvedor, acceptOddsChanges: Boolean): PlaceBetResult
 

@@ -18,5 +18,11 @@ public enum MatchStatus {
      */
     public final boolean isActive() { return !(this == FINISHED || this == CANCELLED || this ==UNKNOWN); }
 
+    /**
+     * The flag the event lists split their long-polling subscriptions by: active events are
+     * polled, the others are dropped from the subscription.
+     */
+    public final boolean getPhase() { return isActive(); }
+
     private static final EnumEntries<MatchStatus> LOOKUP = EnumEntriesKt.enumEntries(values());
 }

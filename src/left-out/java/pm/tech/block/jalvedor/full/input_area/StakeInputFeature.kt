@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 import validation.InputValidator
 import kotlinx.coroutines.SupervisorJob
 
-internal class StakeInputFeature(
+class StakeInputFeature(
     private val featureFactory: FeatureFactory,
     private val amountParser: AmountParser,
     private val amountFormatter: AmountFormatter

@@ -3,7 +3,7 @@ package pm.tech.block.subs.bet_history.scoreboard_feature
 import app.feature.state.Feature
 import kotlin.time.Duration
 
-internal interface ScoreBoardContract : Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.State, ScoreBoardContract.ScoreBoardEffect> {
+interface ScoreBoardContract : Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.State, ScoreBoardContract.ScoreBoardEffect> {
 
     data class State(
         val items: Map<Bet.Id, BetScoreboard>,

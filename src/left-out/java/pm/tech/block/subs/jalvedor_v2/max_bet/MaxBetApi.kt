@@ -13,7 +13,7 @@ import pm.tech.network.serialisable.BigDecimalJson
  * Sends the bet type with every outcome and gets back one maximum stake; callers branch on
  * MwResult success or error.
  */
-internal interface MaxBetApi {
+interface MaxBetApi {
     @POST("api/v1/max-bet")
     suspend fun fetchMaxBet(
         @Body request: MaxBetRequest,

@@ -3,7 +3,7 @@ package pm.tech.block.subs.bet_history.scoreboard_feature
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class BetScoreBoardResponseItem(
+data class BetScoreBoardResponseItem(
     val scores: List<Score>,
     val translation: String?,
 ) {

@@ -6,7 +6,7 @@ import app.dravenor.network.BetResponseMapper
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 
-internal class DraveNorRepository(
+class DraveNorRepository(
     private val deserializer: DraveNorResponseDeserializer,
     private val draveNorApi: DraveNorApi,
     private val mapper: BetResponseMapper,

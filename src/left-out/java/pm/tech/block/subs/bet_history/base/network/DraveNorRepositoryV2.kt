@@ -5,7 +5,7 @@ import app.dravenor.network.DraveNorItemMapper
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 
-internal class DraveNorRepositoryV2(
+class DraveNorRepositoryV2(
     private val draveNorApi: DraveNorV2Api,
     private val mapper: DraveNorItemMapper,
 ) : DraveNorNetworkApi {

@@ -8,7 +8,7 @@ import pm.tech.network.serialisable.BigDecimalJson
  * to null or an empty list, so a payload that omits them still decodes.
  */
 @Serializable
-internal class FreebetNetworkDto(
+class FreebetNetworkDto(
     val id: String,
     val amount: BigDecimalJson,
     val expireDate: String,

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = OddsChangePolicySerializer::class)
-internal sealed interface OddsChangePolicy {
+sealed interface OddsChangePolicy {
     class Parsed(
         val value: ChangeKind,
     ) : OddsChangePolicy {

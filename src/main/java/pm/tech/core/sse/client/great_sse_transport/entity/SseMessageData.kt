@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
-internal sealed interface SseMessageData {
+sealed interface SseMessageData {
     @Serializable
     data class ConnectData(val id: Int, val connect: Data) : SseMessageData {
         @Serializable
