@@ -9,6 +9,16 @@ sealed interface OddsChangePolicy {
         val value: ChangeKind,
     ) : OddsChangePolicy {
         /**
+         * The odds change a placed bet accepts, as the bet endpoint takes it.
+         */
+        @Serializable
+        enum class Values {
+            Any,
+            Rise,
+            None,
+        }
+
+        /**
          * serverName is the wire text, and lookup matches it exactly, with case mattering.
          */
         enum class ChangeKind(
