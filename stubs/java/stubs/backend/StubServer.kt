@@ -17,6 +17,7 @@ class StubServer(
         AccountEndpoints(accounts).register(router)
         ConfigEndpoints(config).register(router)
         CasinoRoutes(accounts).register(router)
+        SportsRoutes(accounts).register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
