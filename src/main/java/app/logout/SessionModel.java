@@ -5,7 +5,7 @@ import app.feature.state.Feature;
 /**
  * States and intents are stateless singletons.
  */
-public interface SessionModel extends Feature {
+public interface SessionModel extends Feature<SessionModel.Intent, SessionModel.State, Object> {
     static interface State {
 
         /**

@@ -23,9 +23,9 @@ class LogoutFeatureFactory(
     fun createFeature(
         mainContext: CoroutineContext = Dispatchers.Main.immediate + SupervisorJob()
     ): SessionModel {
-        return object : SessionModel, Feature by featureFactory.create(
+        return object : SessionModel, Feature<SessionModel.Intent, SessionModel.State, Any?> by featureFactory.create(
             name = "LogoutFeature",
-            initialState = SessionModel.State.Idle,
+            initialState = SessionModel.State.Idle.INSTANCE,
             executor = LogoutIntentProcessor(mainContext),
             reducer = LogoutReducer()
         ) {}
@@ -43,7 +43,7 @@ class LogoutFeatureFactory(
                 is LogoutMessage.Loading -> {
                     // The previous state is ignored. Loading(true) gives Loading and
                     // Loading(false) gives Idle.
-                    if (msg.isLoading) SessionModel.State.Loading else SessionModel.State.Idle
+                    if (msg.isLoading) SessionModel.State.Loading.INSTANCE else SessionModel.State.Idle.INSTANCE
                 }
             }
         }
@@ -72,7 +72,7 @@ class LogoutFeatureFactory(
                     }
                     // The restart is requested right after the call is launched, without waiting
                     // for it, and also when there is no token.
-                    logoutRelay.requestRestart(RestartController.RestartType.ManualRestart())
+                    logoutRelay.requestRestart(RestartController.RestartType.Manual())
                 }
             }
         }
