@@ -34,6 +34,12 @@ interface PhoneAuthApi {
     @POST("api/auth/sign-up/dynamic")
     suspend fun signUpDynamic(@Body request: JsonObject): MwResult<SignUpPhoneResponse, NetworkError<Unit>>
 
+    /**
+     * Sends a new confirmation code by SMS to the signed-in account's phone.
+     */
+    @POST("api/auth/phone/otp/send")
+    suspend fun checkPhoneRegistered(): MwResult<Unit, NetworkError<Unit>>
+
     @POST("api/auth/phone/otp/confirm")
     suspend fun confirmOtp(@Body request: ConfirmOtpRequest): MwResult<Unit, NetworkError<Unit>>
 

@@ -10,7 +10,7 @@ interface RestartController {
             override fun shouldRestartApp(): Boolean = true
         }
 
-        data class Manual(
+        data class ManualRestart(
             val restartApp: Boolean = true
         ) : RestartType {
 

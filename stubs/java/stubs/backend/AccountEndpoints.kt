@@ -169,6 +169,9 @@ class AccountEndpoints(private val accounts: Accounts) {
             put("available", account.available)
             put("bonus", account.bonus)
             put("total", account.available + account.bonus)
+            // The stand-in takes no bets, so nothing is ever unsettled.
+            put("unsettledBets", 0.0)
+            put("pendingWithdraw", account.pendingWithdraw)
         }
     }
 

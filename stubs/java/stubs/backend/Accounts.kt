@@ -30,6 +30,8 @@ class Account(
     var isFirstDeposit = true
     var available = 0.0
     var bonus = 0.0
+    /** Withdrawals taken from the available balance and not yet paid out. */
+    var pendingWithdraw = 0.0
 
     /** Personal data by the field ids of the app's forms; name and e-mail fields also set the account's own. */
     val personalData = mutableMapOf<String, JsonPrimitive>()

@@ -16,6 +16,7 @@ class StubServer(
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
         ConfigEndpoints(config).register(router)
+        AccountJobRoutes(accounts, { baseUrl }).register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

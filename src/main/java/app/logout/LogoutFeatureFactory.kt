@@ -72,7 +72,7 @@ class LogoutFeatureFactory(
                     }
                     // The restart is requested right after the call is launched, without waiting
                     // for it, and also when there is no token.
-                    logoutRelay.requestRestart(RestartController.RestartType.Manual())
+                    logoutRelay.requestRestart(RestartController.RestartType.ManualRestart())
                 }
             }
         }

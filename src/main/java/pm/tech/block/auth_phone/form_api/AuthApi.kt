@@ -191,10 +191,12 @@ interface AuthApi {
   /**
    * A bonus is either an NnBonus id or a PromoBonus code. Both compare by that single value.
    */
-  interface Bonus {
+  sealed interface Bonus {
     class NnBonus(
       val id: String
     ) : Bonus {
+
+      val nnId: String get() = id
 
       override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -216,6 +218,8 @@ interface AuthApi {
     class PromoBonus(
       val code: String
     ) : Bonus {
+
+      val promoCode: String get() = code
 
       override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -44,7 +44,7 @@ class PhoneAuthFormApiImpl(
         // Phone, tokens and messaging change only after the account update succeeds, so a failed
         // update leaves the previous stored phone and tokens untouched.
         if (result is MwResult.SuccessResult) {
-            phoneStorage.savePhone(phone)
+            phoneStorage.phoneNumber = phone
             authManager.saveTokens(tokens)
             messagingSubscriber.start()
         }
