@@ -18,6 +18,7 @@ class StubServer(
         ConfigEndpoints(config).register(router)
         CasinoRoutes(accounts).register(router)
         SportsRoutes(accounts).register(router)
+        AccountJobRoutes(accounts, { baseUrl }).register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
