@@ -1,7 +1,11 @@
+@file:UseSerializers(BlockPredicateConfigSerializer::class)
+
 package pm.tech.core.sdui.config.action
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.UseSerializers
+import pm.tech.core.sdui.config.predicate.BlockPredicateConfigSerializer
 
 import pm.tech.core.sdui.config.predicate.BlockPredicateConfig
 

@@ -8,15 +8,14 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 // Serialized by the serializers below (BlockPredicateConfigSerializer names them for the plugin)
@@ -56,6 +55,7 @@ sealed class BlockPredicateConfig {
         @JvmStatic
         fun writeSelf(config: BlockPredicateConfig, output: CompositeEncoder, descriptor: SerialDescriptor) {}
 
+        @JvmStatic fun serializer(): KSerializer<BlockPredicateConfig> = getLazySerializer().value
     }
 
     // Serialized by its own serializer below
@@ -64,6 +64,7 @@ sealed class BlockPredicateConfig {
         val targetId: String,
     ) : BlockPredicateConfig() {
         companion object {
+            @JvmStatic fun serializer(): KSerializer<Default> = DefaultSerializer
         }
 
         object DefaultSerializer : GeneratedSerializer<Default> {
@@ -71,8 +72,8 @@ sealed class BlockPredicateConfig {
              * The descriptor name is the SerialName "default", which the sealed serializer uses as
              * the type discriminator.
              */
-            override val descriptor: SerialDescriptor = buildClassSerialDescriptor("default") {
-                element<String>("targetId")
+            override val descriptor = PluginGeneratedSerialDescriptor("default", this, 1).apply {
+                addElement("targetId", isOptional = false)
             }
 
             override fun deserialize(decoder: Decoder): Default {
@@ -97,7 +98,7 @@ sealed class BlockPredicateConfig {
                                 // it in.
                                 flags = 1
                             }
-                            else -> throw SerializationException("Unexpected element index $index")
+                            else -> throw UnknownFieldException(index)
                         }
                     }
                 }
@@ -132,6 +133,7 @@ sealed class BlockPredicateConfig {
         val expression: String,
     ) : BlockPredicateConfig() {
         companion object {
+            @JvmStatic fun serializer(): KSerializer<Expression> = ExpressionSerializer
         }
 
         object ExpressionSerializer : GeneratedSerializer<Expression> {
@@ -139,9 +141,9 @@ sealed class BlockPredicateConfig {
              * The name "expression" doubles as the discriminator value, so changing it alters what
              * input is accepted.
              */
-            override val descriptor: SerialDescriptor = buildClassSerialDescriptor("expression") {
-                element<String>("targetId")
-                element<String>("expression")
+            override val descriptor = PluginGeneratedSerialDescriptor("expression", this, 2).apply {
+                addElement("targetId", isOptional = false)
+                addElement("expression", isOptional = false)
             }
 
             override fun deserialize(decoder: Decoder): Expression {
@@ -173,7 +175,7 @@ sealed class BlockPredicateConfig {
                                 expression = composite.decodeStringElement(descriptor, 1)
                                 flags = flags or 0x2
                             }
-                            else -> throw SerializationException("Unexpected element index $index")
+                            else -> throw UnknownFieldException(index)
                         }
                     }
                 }
