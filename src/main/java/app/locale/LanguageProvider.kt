@@ -1,12 +1,13 @@
 package app.locale
 
 /**
- * The language of the config in use (the config's meta language, e.g. "en").
+ * The language the app currently shows, as the server-driven config names it (e.g. "sw").
  */
 interface LanguageProvider {
-
     fun getAppIdentifier(): String
 
-    /** The language code of the config in use; the same as [getAppIdentifier]. */
     fun currentLanguage(): String = getAppIdentifier()
+
+    val language: String
+        get() = getAppIdentifier()
 }
