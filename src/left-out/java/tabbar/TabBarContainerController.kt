@@ -17,8 +17,9 @@ import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
 import navigation.ActionHandler
 import pm.tech.core.sdui.config.action.BehaviorConfig
-import selection.select
-import spotlight.Spotlight
+import com.bumble.appyx.navmodel.spotlight.operation.activate
+import com.bumble.appyx.navmodel.spotlight.Spotlight
+import pm.tech.core.navigation.entity.Screen
 import app.header.content.callbackFlow
 
 class TabBarContainerController(
@@ -26,10 +27,10 @@ class TabBarContainerController(
 	private val view: TabBarContract,
 	private val feature: TabBarFeature,
 	private val navigationManager: ActionDispatcher,
-	private val spotlight: Spotlight,
+	private val spotlight: Spotlight<Screen>,
 ) : BaseController(), ActionHandler {
 
-	override fun getName() = "TabBarContainerController"
+	override val name get() = "TabBarContainerController"
 
 	override fun onBind(androidLifecycle: AndroidLifecycle) {
 		super.onBind(androidLifecycle)
@@ -72,8 +73,8 @@ class TabBarContainerController(
 		bind(
 			view.callbackFlow().map { event ->
 				when (event) {
-					is TabBarContract.Event.TabClicked -> TabBarFeature.Intent.OnTabClicked(event.index)
-					is TabBarContract.Event.TabReselected -> TabBarFeature.Intent.OnTabClicked(event.index)
+					is TabBarContract.Intent2.ItemClicked -> TabBarFeature.Intent.OnTabClicked(event.position)
+					is TabBarContract.Intent2.ItemActivated -> TabBarFeature.Intent.OnTabClicked(event.position)
 				}
 			},
 			feature,
@@ -91,11 +92,11 @@ class TabBarContainerController(
 					items = state.items.mapIndexed { index, tab ->
 						val item = tabs[index].tab
 						TabBarContract.ViewState.Item(
-							itemId = item.id,
-							itemActive = tab.isSelected,
-							itemIcon = if (tab.isSelected) item.icon.selected else item.icon.unselected,
-							itemText = item.text,
-							itemBadgeVisibility = tab.showBadge,
+							tabId = item.id,
+							isSelected = tab.isSelected,
+							icon = if (tab.isSelected) item.icon.selectedName else item.icon.defaultName,
+							text = item.label,
+							showBadge = tab.showBadge,
 						)
 					},
 				)
@@ -107,7 +108,7 @@ class TabBarContainerController(
 	private fun LifecycleScope.bindFeatureEffects() {
 		collect(feature.toFlow()) { effect ->
 			when (effect) {
-				is TabBarFeature.Effect.SwitchTab -> spotlight.select(effect.position)
+				is TabBarFeature.Effect.SwitchTab -> spotlight.activate(effect.position)
 			}
 		}
 	}
@@ -123,7 +124,7 @@ class TabBarContainerController(
 		// Consumed.
 		val targetIndex = tabs.indexOfFirst { it.screenId == tab.screenId }
 		if (targetIndex != -1) {
-			spotlight.select(targetIndex)
+			spotlight.activate(targetIndex)
 			// Throws ClassCastException if the owner is not a BackStackNavigator.
 			val navigator = owner() as BackStackNavigator
 			// If the launched job ends before resuming, for example because the navigator's scope
@@ -132,7 +133,7 @@ class TabBarContainerController(
 			// Suspends while the navigator's scope handles the requested screen
 			suspendCancellableCoroutine<Unit> { continuation ->
 				navigator.lifecycleScope.launch {
-					navigator.waitForAppLink(screenId)
+					navigator.awaitLifecycles()
 					continuation.resume(Unit)
 				}.invokeOnCompletion { cause ->
 					if (continuation.isActive) continuation.cancel(cause)

@@ -34,19 +34,19 @@ import app.image.ImageAdapter
 import app.ui.ext.testTag
 import com.bumble.appyx.core.composable.Children
 import app.header.content.EventSinkFactory
-import navmodel.Spotlight
-import navmodel.toFlow
+import com.bumble.appyx.navmodel.spotlight.Spotlight
+import com.bumble.appyx.navmodel.spotlight.activeIndex
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.core.sdui.ImageConfig
 import cancellation.Cancellable
 import cancellation.Consumer
 import app.theme3.AppTheme
-import theme.resourceId
+import app.image.ImageSource
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
 internal class TabBarContainerView(
-    private val spotlight: Spotlight,
+    private val spotlight: Spotlight<Screen>,
     private val adapter: ImageAdapter,
     private val events: RelayConsumer<TabBarContract.Intent2> = EventsDelegateFactory.create(),
 ) : ParentNodeView<Screen>, TabBarContract, EventSinkFactory<TabBarContract.Intent2> {
@@ -74,7 +74,7 @@ internal class TabBarContainerView(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = ripple(bounded = false),
-                            onClick = { events.push(TabBarContract.Intent.ItemClicked(index)) },
+                            onClick = { events.push(TabBarContract.Intent2.ItemClicked(index)) },
                         ),
                 ) {
                     // Label and icon share this color, so both follow the selected state.
@@ -83,7 +83,7 @@ internal class TabBarContainerView(
                         val icons = AppTheme.icons
                         // Resolved once per icon name and kept across recompositions
                         val iconId by remember(item.icon) {
-                            mutableIntStateOf(icons.resourceId(adapter.adapt(ImageConfig.Local(item.icon)).name))
+                            mutableIntStateOf(icons.resourceId((adapter.adapt(ImageConfig.Local(item.icon)) as ImageSource.Icon).token.value))
                         }
                         Icon(
                             painter = painterResource(iconId),
@@ -129,8 +129,8 @@ internal class TabBarContainerView(
         LaunchedEffect(Unit) {
             // Keyed on Unit, so the collection starts once when this node enters composition, is
             // cancelled when it leaves, and is not restarted by state updates.
-            spotlight.toFlow().collect { position ->
-                events.push(TabBarContract.Intent.ItemActivated(position))
+            spotlight.activeIndex().collect { position ->
+                events.push(TabBarContract.Intent2.ItemActivated(position))
             }
         }
         Column(modifier = Modifier.fillMaxSize()) {
@@ -148,7 +148,7 @@ internal class TabBarContainerView(
         return events.subscribe(consumer)
     }
 
-    override fun updateState(newState: TabBarContract.ViewState) {
+    override fun render(newState: TabBarContract.ViewState) {
         setState(newState)
     }
 

@@ -21,7 +21,7 @@ interface TabBarFeature : Feature<TabBarFeature.Intent, TabBarFeature.State, Tab
 		data class Tab(
 			val screenId: String,
 			val isSelected: Boolean,
-			val badgeConditions: List<Condition<Boolean>>,
+			val badgeConditions: List<String>,
 			val showBadge: Boolean = false,
 		)
 	}

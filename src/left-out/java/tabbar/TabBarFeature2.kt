@@ -31,7 +31,7 @@ class TabBarFeature2(
     // * при каждом обновлении ConfigResolver отправляет Action.Initialize
     inner class EventCollector(
         mainContext: CoroutineContext,
-    ) : ScopedRelayHolder(mainContext) {
+    ) : ScopedRelayHolder<Action>(mainContext) {
 
         override fun invoke() {
             scope.launch {
@@ -47,13 +47,13 @@ class TabBarFeature2(
     // * обрабатывает действия и интенты фичи
     inner class ActionHandler(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor(mainContext) {
+    ) : CallbackExecutor<TabBarFeature.Intent, Action, TabBarFeature.State, Msg, TabBarFeature.Effect>(mainContext) {
 
         override fun onAction(action: Action, getState: () -> TabBarFeature.State){
             handleAction(action, getState)
         }
 
-        override fun onIntent(intent: TabBarFeature.Intent2, getState: () -> TabBarFeature.State){
+        override fun onIntent(intent: TabBarFeature.Intent, getState: () -> TabBarFeature.State){
             handleIntent(intent, getState)
         }
 
@@ -76,11 +76,11 @@ class TabBarFeature2(
 
         // * обрабатываем клик по вкладке
         protected fun handleIntent(
-            intent: TabBarFeature.Intent2,
+            intent: TabBarFeature.Intent,
             getState: () -> TabBarFeature.State
         ) {
             when (intent) {
-                is TabBarFeature.Intent2.OnTabClicked -> {
+                is TabBarFeature.Intent.OnTabClicked -> {
                     // * сообщаем наружу о переключении вкладки
                     postNews(TabBarFeature.Effect.SwitchTab(intent.index))
                     // * обновляем выбранную вкладку в состоянии
@@ -115,7 +115,7 @@ class TabBarFeature2(
             is Msg.SelectTab -> copy(
                 items = items.mapIndexed { idx,
                                                  t ->
-                    t.copy(selected = idx == msg.index)
+                    t.copy(isSelected = idx == msg.index)
                 }
             )
         }
@@ -140,7 +140,7 @@ class TabBarFeature2(
             , tabInitial ->
             TabBarFeature.State.Tab(
                 screenId = tabInitial.screenId,
-                selected = index == 0,
+                isSelected = index == 0,
                 badgeConditions = tabInitial.badgeConditions,
             )
         }
@@ -149,7 +149,7 @@ class TabBarFeature2(
          * feature is read at call time, so declaring it below this line is fine once construction
          * has finished.
          */
-        override fun accept(intent : TabBarFeature.Intent2) = feature.accept(intent)
+        override fun accept(intent : TabBarFeature.Intent) = feature.accept(intent)
 
         /**
          * This must stay below tabs because property initializers run in order and initialState
@@ -158,8 +158,8 @@ class TabBarFeature2(
         private val feature = featureFactory.create(
             name = "TabBarContainerFeatureFactory",
             initialState = TabBarFeature.State(tabs),
-            init = EventCollector(mainContext),
-            action = ActionHandler(mainContext),
+            bootstrapper = EventCollector(mainContext),
+            executor = ActionHandler(mainContext),
             reducer = Reducer(),
         )
 
@@ -169,12 +169,16 @@ class TabBarFeature2(
             feature.cancel()
         }
 
-        override fun observe(consumer: Consumer<TabBarFeature.State>): Cancellable {
+        override fun observe(consumer: Consumer<TabBarFeature.Effect>): Cancellable {
             return feature.observe(consumer)
         }
 
         override fun subscribe(consumer: Consumer<TabBarFeature.State>): Cancellable {
             return feature.subscribe(consumer)
+        }
+
+        override fun start() {
+            feature.start()
         }
 
         fun dispose() {

@@ -3,7 +3,7 @@ package tabbar
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface TabBarContract : EventSink<TabBarContract.Intent2>, EventSinkFactory<TabBarContract.Intent2> {
+interface TabBarContract : EventSink<TabBarContract.ViewState>, EventSinkFactory<TabBarContract.Intent2> {
 
     // * вкладки для отображения: id, выбрана ли, иконка, текст и показывать ли бейдж
     data class ViewState(val items: List<Item>) {

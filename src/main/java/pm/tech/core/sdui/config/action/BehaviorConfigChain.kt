@@ -6,10 +6,14 @@ import app.priratro.behavior.ActionBuilder
 import app.priratro.behavior.NavigationScope
 
 /**
- * Applies block to every step of the chain, this one and each nextAction after it.
+ * Applies block to every step of the chain, this one and each nextAction after it; a holder's
+ * behaviors are each mapped the same way.
  */
 fun BehaviorConfig.mutateEach(block: BehaviorConfig.() -> BehaviorConfig): BehaviorConfig {
     val receiver: BehaviorConfig = this
+    if (receiver is BehaviorConfigHolder) {
+        return receiver.copy(behaviors = receiver.behaviors.map { it.mutateEach(block) })
+    }
     val mapped = receiver.block()
     val next = mapped.nextAction ?: return mapped
     return mapped.mutate(nextAction = next.mutateEach(block))
@@ -17,11 +21,13 @@ fun BehaviorConfig.mutateEach(block: BehaviorConfig.() -> BehaviorConfig): Behav
 
 /**
  * Applies block to the last step of the chain only; the steps before it are copied with the new
- * tail.
+ * tail. A holder's behaviors each get their own last step mapped.
  */
 fun BehaviorConfig.mutateLast(block: BehaviorConfig.() -> BehaviorConfig): BehaviorConfig {
     val receiver: BehaviorConfig = this
     return when {
+        receiver is BehaviorConfigHolder ->
+            receiver.copy(behaviors = receiver.behaviors.map { it.mutateLast(block) })
         receiver.nextAction != null -> receiver.mutate(nextAction = receiver.nextAction?.mutateLast(block))
         else -> receiver.block()
     }
