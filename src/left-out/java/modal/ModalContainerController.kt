@@ -15,7 +15,7 @@ import app.config.ScreenConfigProvider
 import app.selvara.createDestroy
 import modal.ModalContainerView.ViewState
 import app.navigation.ActionDispatcher
-import app.navigation.ActionHandler
+import navigation.ActionHandler
 import app.plugin.Detachable
 import kotlinx.coroutines.flow.MutableStateFlow
 import lifecycle.bridge.wrapLifecycle

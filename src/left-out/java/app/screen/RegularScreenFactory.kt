@@ -47,8 +47,8 @@ class RegularScreenFactory(
 
         // One handler is shared by the view and the presenter.
         val engagementLockHandler = EngagementLockHandler(engagementLocker)
-        val view = RegularScreenViewImpl(blockNavModel = blockNavModel,
-            engagementLockHandler = engagementLockHandler)
+        val view = RegularScreenViewImpl(permanentNavModel = blockNavModel,
+            toastShowerDelegate = engagementLockHandler)
 
         // One evaluator is shared by the presenter and EngagementLockController.
         val evaluator = LayoutEvaluator(param, predicateManager, screenConfigProvider)
@@ -57,14 +57,14 @@ class RegularScreenFactory(
         // handed to ScreenNode as lifecycleObservers.
         val lifecycleAwares = listOf<NodeLifecycleAware>(
             ScreenPresenter(
-                evaluator = evaluator,
+                evaluateLayoutHelper = evaluator,
                 view = view,
                 pullRefreshKicker = pullRefreshKickerImpl,
                 toastManager = toastManager,
-                blockNavModel = blockNavModel,
-                connectivityWatcher = secureKeyboardWatcher.get(),
+                navModel = blockNavModel,
+                secureKeyboardWatcher = secureKeyboardWatcher.get(),
                 analytics = analytics,
-                engagementLockHandler = engagementLockHandler
+                toastShowerDelegate = engagementLockHandler
             ),
             EngagementLockController(engagementLocker, evaluator)
         )
@@ -72,9 +72,9 @@ class RegularScreenFactory(
         return ScreenNode(
             buildContext = buildContext,
             appearanceFactory = appearanceFactory,
-            screenScheme = param,
-            blockNavModel = blockNavModel,
-            lifecycleObservers = lifecycleAwares,
+            screen = param,
+            navModel = blockNavModel,
+            plugins = lifecycleAwares,
             view = view
         )
     }

@@ -17,7 +17,7 @@ import app.toast.ToastHost.Toast
 import app.toast.ToastManager
 import app.toast.ToastManager.ToastConsumer
 import app.toast.delegate.ToastShowerDelegate
-import com.bumble.appyx.core.navigation.NavModel
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel as NavModel
 import com.bumble.appyx.core.node.Node
 import flags.state.BlockStatus
 import flags.state.BooleanFlag
@@ -64,7 +64,7 @@ internal class ScreenPresenter(
     }
 
     private fun LifecycleScope.setupCollectors() {
-        collect(evaluateLayoutHelper.layoutFlow) { layout ->
+        collect(evaluateLayoutHelper.layoutFlow()) { layout ->
             if (state.value?.layout?.layoutId != layout.layoutId) {
                 state.value = null
             }
@@ -72,7 +72,7 @@ internal class ScreenPresenter(
             // above comes first.
             addPlugins(
                 navModel,
-                layout.plugins + layout.blocks + layout.extraPlugins
+                layout.header + layout.body + layout.footer
             )
             updateState { copy(layout = layout) }
             // Called after the layout is stored, since tracking needs state.layout.
@@ -208,7 +208,7 @@ internal class ScreenPresenter(
         lifecycle.addObserver(ToastShowerObserver(true, lifecycle, this))
         // The collectors start only once the lifecycle has started. The callbacks above are
         // registered first.
-        launchOnStarted(lifecycle) { setupCollectors() }
+        lifecycle.launchOnStarted { setupCollectors() }
         whenChildAttached(Node::class, ::onChildAttached)
     }
 

@@ -9,7 +9,7 @@ import app.layout.applyLayout
 import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
-import app.navigation.EventsFeature
+import navigation.EventsFeature
 import com.bumble.appyx.core.clienthelper.interactor.Interactor
 import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -11,7 +11,7 @@ internal interface ScreenView : EventSinkFactory<ScreenView.ScreenEvent>, EventS
      * is no state.
      */
     data class ViewState(
-        val layout: LayoutEvaluator.Layout? = null,
+        val layout: LayoutEvaluator.EvaluatedLayout? = null,
         val scrollBlocked: Boolean = false,
         val pullToRefreshEnabled: Boolean = false,
         val refreshing: Boolean = false,

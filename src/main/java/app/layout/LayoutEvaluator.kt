@@ -10,7 +10,7 @@ import pm.tech.core.sdui.BlockType
 import pm.tech.core.sdui.config.screen.ScreenConfig
 import app.config.ScreenConfigProvider
 import sdui.resolve.ConfigResolver
-import screens.EngagementConfig
+import pm.tech.core.sdui.config.screen.EngagementConfig
 import sdui.config.AppearanceKey
 
 /**
@@ -102,9 +102,9 @@ class LayoutEvaluator(
                         AppearanceArgs(
                             screenId = key.screenId,
                             layoutIndex = key.layoutIndex,
-                            appearance = key.blockType,
+                            blockType = key.blockType,
                             appearanceIndex = key.appearanceIndex,
-                            index = index
+                            sectionIndex = index
                         )
                     )
                 }
@@ -132,9 +132,9 @@ class LayoutEvaluator(
                         AppearanceArgs(
                             screenId = key.screenId,
                             layoutIndex = key.layoutIndex,
-                            appearance = key.blockType,
+                            blockType = key.blockType,
                             appearanceIndex = key.appearanceIndex,
-                            index = index
+                            sectionIndex = index
                         )
                     )
                 }
@@ -162,9 +162,9 @@ class LayoutEvaluator(
                         AppearanceArgs(
                             screenId = key.screenId,
                             layoutIndex = key.layoutIndex,
-                            appearance = key.blockType,
+                            blockType = key.blockType,
                             appearanceIndex = key.appearanceIndex,
-                            index = index
+                            sectionIndex = index
                         )
                     )
                 }
