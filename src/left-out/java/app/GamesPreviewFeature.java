@@ -11,7 +11,6 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 import pm.tech.milkyway.TanzaniaAppS3;
-import pm.tech.milkyway.base_app.MainActivity;
 
 /**
  * The Application's component holder. It creates the app component on first use, and injects the
@@ -46,7 +45,6 @@ public abstract class GamesPreviewFeature extends AppBaseApplication implements 
 
     @Override
     public void onCreate() {
-        MainActivity.recordBuild(getApplicationInfo());
         // Injected first: AppBaseApplication.onCreate reads the injected fields right after its
         // own super.onCreate.
         injectIfNecessary();

@@ -61,6 +61,7 @@ import app.apkdownload.ApkInstaller;
 import app.cache.theme.SharedPreferencesThemeStorage;
 import app.cache.theme.ThemeSelectionStorage;
 import app.config.AppConfig;
+import app.core.AppSduiConfigProvider;
 import app.core.AppearanceConfigFactoryWrapper;
 import app.date.DateParser;
 import app.download.ClientConfigurer;
@@ -122,6 +123,8 @@ import appupdate.AppUpdateFeatureFactory;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 import config.ConfigCache;
+import pm.tech.core.sdui.SduiConfigRepository;
+import sdui.config.SduiConfigParser;
 import configupdate.ConfigDownloadManager;
 import configupdate.ConfigUpdater;
 import configupdate.ConfigUpdateRepository;
@@ -270,6 +273,9 @@ public abstract class AppComponent {
     Provider fingerprintProvider;
     Provider baseUrlFlowProvider;
     Provider localeTagProvider;
+    Provider configCacheProvider;
+    Provider sduiConfigParserProvider;
+    Provider sduiConfigRepositoryProvider;
     Provider jsonProvider;
     Provider preferencesProvider;
     Provider clockProvider;
@@ -331,6 +337,9 @@ public abstract class AppComponent {
       fingerprintProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 8));
       baseUrlFlowProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 11));
       localeTagProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
+      configCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
+      sduiConfigParserProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
+      sduiConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 33));
       jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
       preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
       clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
@@ -499,7 +508,7 @@ public abstract class AppComponent {
       return new ConfigUpdateRepository(settings(), updateDependency(),
           updateModule.createUpdateRepository((RetrofitClient) retrofitClientProvider.get(), updateDependency()),
           userCountryStorage(), platformLanguageProvider(), configCache(),
-          appModule.provideAppearanceSerializers((ExceptionLogger) logger.get()), languageStateStorage(),
+          sduiConfigParser(), languageStateStorage(),
           eTagStorage(), lastConfigRequestStorage(), configApplier());
     }
 
@@ -627,15 +636,25 @@ public abstract class AppComponent {
      * Enabled in a debuggable build: LaunchActivity then skips the update flow.
      */
     UpdateEnabledCheck updateEnabledCheck() {
-      return appModule.provideDebugChecker();
+      return appModule.provideDebugChecker((Context) contextProvider.get());
     }
 
     /**
      * The stored config and the time it was stored.
      */
     ConfigCache configCache() {
-      return new ConfigCache((Context) contextProvider.get(), (SharedPreferences) preferencesProvider.get(),
-          (Clock) clockProvider.get());
+      return (ConfigCache) configCacheProvider.get();
+    }
+
+    /**
+     * Reads the server-driven config: every appearance type the server can name.
+     */
+    SduiConfigParser sduiConfigParser() {
+      return (SduiConfigParser) sduiConfigParserProvider.get();
+    }
+
+    SduiConfigRepository sduiConfigRepository() {
+      return (SduiConfigRepository) sduiConfigRepositoryProvider.get();
     }
 
     private static final class SwitchingProvider implements Provider {
@@ -746,6 +765,17 @@ public abstract class AppComponent {
             return new LanguageTagProvider(
                 appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
                 appComponent.settings());
+          case 22:
+            return new ConfigCache((Context) appComponent.contextProvider.get(),
+                (SharedPreferences) appComponent.preferencesProvider.get(), (Clock) appComponent.clockProvider.get());
+          case 23:
+            return appComponent.appModule.provideAppearanceSerializers((ExceptionLogger) appComponent.logger.get());
+          case 33:
+            // One repository: the language lookups, the SDUI bridge and the config reads share
+            // its state.
+            return appComponent.appModule.createSduiManager(
+                new AppSduiConfigProvider(appComponent.configCache(), appComponent.sduiConfigParser()),
+                (ExceptionLogger) appComponent.logger.get());
           case 24:
             return new AppInitializerRunner(appComponent.initializers());
           case 25:

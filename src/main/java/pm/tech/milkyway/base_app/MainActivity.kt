@@ -1,7 +1,6 @@
 package pm.tech.milkyway.base_app
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -290,23 +289,5 @@ class MainActivity : MilkywayBaseActivity() {
          */
         var isForeground: Boolean = false
             private set
-
-        @Volatile
-        private var debuggable: Boolean = false
-
-        /**
-         * Whether the installed app is a debuggable build, as the Application recorded it at
-         * start.
-         */
-        @JvmStatic
-        fun isDebuggable(): Boolean = debuggable
-
-        /**
-         * Called by the Application at start, with its own application info.
-         */
-        @JvmStatic
-        fun recordBuild(applicationInfo: ApplicationInfo) {
-            debuggable = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-        }
     }
 }
