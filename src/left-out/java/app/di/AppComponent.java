@@ -83,6 +83,35 @@ import app.logging.Logger;
 import app.migration.MigrationExchanger;
 import app.navigation.AppearanceConfigFactory;
 import app.navigation2.EffectDispatcher;
+import app.account.flags.AccountVerifiedStatus;
+import app.account.flags.AuthenticatedStatus;
+import app.account.flags.DepositAllowedStatus;
+import app.account.flags.EmailConfirmedStatus;
+import app.account.flags.EmailSetStatus;
+import app.account.flags.ProfileCompletedStatus;
+import app.config.NavigationConfigProvider;
+import app.config.ScreenConfigProvider;
+import app.guard.conditions.AuthenticatedGuard;
+import app.guard.conditions.DepositAllowedGuard;
+import app.guard.conditions.OtpConfirmedGuard;
+import app.guard.conditions.ProfileCompletedGuard;
+import app.guard.conditions.WithdrawalAllowedGuard;
+import app.links.AppLinkStore;
+import app.navigation.ActionDispatcher;
+import app.navigation.DeepLinkHandler;
+import app.navigation.ScreenGuardRegistry;
+import app.navigation.SignalEmitter;
+import app.navigation2.AppLinkConsumer;
+import app.navigation2.LinkManager;
+import expression.ConditionEvaluator;
+import expression.ExpressionEvaluator;
+import expression.Tokenizer;
+import link.LinkResolver;
+import pm.tech.core.sdui.config.navigation.NavigationConfig;
+import pm.tech.core.sdui.config.screen.ScreenConfig;
+import pm.tech.core.sdui.guard.GuardProcessor;
+import pm.tech.core.sdui.guard.GuardProviderRegistry;
+import sdui.resolve.ConfigResolver;
 import app.network2.ConfiguredBaseUrlProvider;
 import app.network2.NetworkConfigProvider;
 import app.network2.NetworkParams;
@@ -276,6 +305,9 @@ public abstract class AppComponent {
     Provider configCacheProvider;
     Provider sduiConfigParserProvider;
     Provider sduiConfigRepositoryProvider;
+    Provider configResolverProvider;
+    Provider signalEmitterProvider;
+    Provider appLinkStoreProvider;
     Provider jsonProvider;
     Provider preferencesProvider;
     Provider clockProvider;
@@ -340,6 +372,9 @@ public abstract class AppComponent {
       configCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
       sduiConfigParserProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
       sduiConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 33));
+      configResolverProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 34));
+      signalEmitterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 35));
+      appLinkStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 36));
       jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
       preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
       clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
@@ -628,6 +663,59 @@ public abstract class AppComponent {
           context.getString(R.string.migration_source_app_id));
     }
 
+    Set accountFlags() {
+      final AuthSessionStore authSessionStore = (AuthSessionStore) authSessionStoreProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      final DefaultScope scope = (DefaultScope) coroutineScopeProvider.get();
+      return ImmutableSet.of(new AuthenticatedStatus(authSessionStore, scope),
+          new AccountVerifiedStatus(accountInfoManager, scope), new DepositAllowedStatus(accountInfoManager, scope),
+          new EmailConfirmedStatus(accountInfoManager, scope), new EmailSetStatus(accountInfoManager, scope),
+          new ProfileCompletedStatus(accountInfoManager, scope));
+    }
+
+    /**
+     * The guards a screen of the config can require, one provider per guard type.
+     */
+    GuardProcessor guardProcessor() {
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new GuardProviderRegistry(
+          ImmutableSet.of(new AuthenticatedGuard((AuthSessionStore) authSessionStoreProvider.get()),
+              new OtpConfirmedGuard(accountInfoManager), new DepositAllowedGuard(accountInfoManager),
+              new WithdrawalAllowedGuard(accountInfoManager), new ProfileCompletedGuard(accountInfoManager)),
+          (ExceptionLogger) logger.get());
+    }
+
+    /**
+     * The screens of the stored config by id; an id the config does not hold is an error.
+     */
+    ScreenConfigProvider screenConfigProvider() {
+      return new ScreenConfigProvider() {
+        @Override
+        public ScreenConfig provide(String screenId) {
+          return Preconditions.checkNotNull(sduiConfigRepository().getScreen(screenId),
+              "The config has no screen %s", screenId);
+        }
+      };
+    }
+
+    NavigationConfigProvider navigationConfigProvider() {
+      return new NavigationConfigProvider() {
+        @Override
+        public NavigationConfig provide() {
+          return sduiConfigRepository().getNavigationConfig();
+        }
+      };
+    }
+
+    /**
+     * Opens the links MainActivity is given: app links through the app-link store, other links
+     * through the navigation dispatcher.
+     */
+    LinkManager createDeepLinkHandler() {
+      return new DeepLinkHandler(new LinkResolver((NetworkConfigProvider) networkConfigProvider.get()),
+          (AppLinkConsumer) appLinkStoreProvider.get(), (EffectDispatcher) dispatcherProvider.get());
+    }
+
     ThemeIntegrationPoint themeIntegrationPoint() {
       return new ThemeIntegrationPoint();
     }
@@ -776,6 +864,19 @@ public abstract class AppComponent {
             return appComponent.appModule.createSduiManager(
                 new AppSduiConfigProvider(appComponent.configCache(), appComponent.sduiConfigParser()),
                 (ExceptionLogger) appComponent.logger.get());
+          case 34:
+            // The account flags that config conditions can name, and the evaluator of those
+            // conditions.
+            return new ConfigResolver((DefaultScope) appComponent.coroutineScopeProvider.get(),
+                appComponent.accountFlags(),
+                new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(),
+                    (ExceptionLogger) appComponent.logger.get()));
+          case 35:
+            return new SignalEmitter((DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 36:
+            return new AppLinkStore((ExceptionLogger) appComponent.logger.get(),
+                appComponent.appModule.provideAllowedHostsProvider(
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get()));
           case 24:
             return new AppInitializerRunner(appComponent.initializers());
           case 25:
@@ -796,7 +897,11 @@ public abstract class AppComponent {
             return new UpdateCheckerImpl(appComponent.appUpdateApi(), appComponent.appMetadata(),
                 (NetworkConfigProvider) appComponent.networkConfigProvider.get(), appComponent.settings());
           case 31:
-            return appComponent.actionDispatcher();
+            return new ActionDispatcher((ConfigResolver) appComponent.configResolverProvider.get(),
+                appComponent.guardProcessor(), (ExceptionLogger) appComponent.logger.get(),
+                (DefaultScope) appComponent.coroutineScopeProvider.get(), appComponent.screenConfigProvider(),
+                (SignalEmitter) appComponent.signalEmitterProvider.get(), appComponent.navigationConfigProvider(),
+                ScreenGuardRegistry.INSTANCE);
           case 32:
             return new ImageSourceMapper(appComponent.colorMapper(),
                 (NetworkConfigProvider) appComponent.networkConfigProvider.get());

@@ -10,5 +10,5 @@ internal class LanguageTagProvider(
      * Built on every read, e.g. code "en" and brand "b" give "en-b".
      */
     override val languageTag: LanguageTag
-        get() = LanguageTag(languageProvider.languageCode + "-" + appConfig.brand)
+        get() = LanguageTag(languageProvider.language + "-" + appConfig.brand)
 }
