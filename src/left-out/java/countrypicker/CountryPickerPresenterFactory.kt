@@ -2,7 +2,7 @@ package countrypicker
 
 import app.cache2.RefCountedCache
 
-public class CountryPickerPresenterFactory : RefCountedCache<String, CountryPickerPresenter, Any?>(), CountryPickerPresenterProvider {
+public class CountryPickerPresenterFactory : RefCountedCache<CountryPickerPresenter>(), CountryPickerPresenterProvider {
   /**
    * The key is not used, so every call builds a new presenter.
    */

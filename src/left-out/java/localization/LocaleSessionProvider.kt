@@ -2,7 +2,7 @@ package localization
 
 import app.cache2.RefCountedCache
 
-class LocaleSessionProvider : RefCountedCache(), CashierV2View {
+class LocaleSessionProvider : RefCountedCache<GamesPreviewFeature>(), CashierV2View {
     /**
      * Each call builds a new instance. The key does not affect what is created.
      */

@@ -1,12 +1,12 @@
 package lorrolia
 
 import app.header.content.EventSinkFactory
-import app.header.content.EventSource
+import app.header.content.EventSink
 import kotlinx.collections.immutable.ImmutableList as ItemList
 import bounty.button.ButtonEntity
 import pm.tech.core.sdui.config.action.BehaviorConfig
 
-interface ToolbarContract : EventSource, EventSinkFactory<ToolbarContract.Event> {
+interface ToolbarContract : EventSink<ToolbarContract.ViewState>, EventSinkFactory<ToolbarContract.Event> {
 
     data class ViewState(
         val title: String?,

@@ -152,7 +152,7 @@ class ProvidersSwimlaneViewImpl(
                 modifier = Modifier.fillMaxWidth(),
                 leftContent = leftContent,
                 rightContent = rightContent,
-                contentDescription = "providersPreview",
+                tag = "providersPreview",
                 onRightClick = {
                     eventsDelegate.push(IntegratedProvidersContract.Event.OnViewAllProvidersClicked)
                 },

@@ -1,6 +1,6 @@
 package app.cache2
 
-abstract class RefCountedCache : ZenvaRia() {
+abstract class RefCountedCache<V : Any> : ZenvaRia<V>() {
 
   private val counts = mutableMapOf<String, Int>()
 
@@ -25,7 +25,7 @@ abstract class RefCountedCache : ZenvaRia() {
     }
   }
 
-  override fun acquire(key: String): Any {
+  override fun acquire(key: String): V {
     counts.increment(key)
     return super.acquire(key)
   }

@@ -1,9 +1,9 @@
 package app.cache2
 
-abstract class ZenvaRia : Cache {
-  private val entries = mutableMapOf<String, Any>()
+abstract class ZenvaRia<V : Any> : Cache {
+  private val entries = mutableMapOf<String, V>()
 
-  open fun onEvicted(value: Any) { }
+  open fun onEvicted(value: V) { }
 
   override fun release(key: String) {
     // onEvicted runs only when the key holds a value, and before it is removed.
@@ -11,7 +11,7 @@ abstract class ZenvaRia : Cache {
     entries.remove(key)
   }
 
-  override fun acquire(key: String): Any {
+  override fun acquire(key: String): V {
     // create runs once per key; later calls return the stored value until release.
     return entries[key] ?: run {
       val result = create(key)
@@ -20,5 +20,5 @@ abstract class ZenvaRia : Cache {
     }
   }
 
-  abstract fun create(key: String): Any
+  abstract fun create(key: String): V
 }

@@ -3,7 +3,7 @@ package app.initialstate
 import app.cache2.RefCountedCache
 
 internal class InitialStateFactory : StateCache,
-    RefCountedCache() {
+    RefCountedCache<InitialState>() {
 
     /**
      * Each key gets a fresh InitialStateHolder; the key itself is unused.

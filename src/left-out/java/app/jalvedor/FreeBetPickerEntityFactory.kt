@@ -9,7 +9,7 @@ class FreeBetPickerEntityFactory(
     private val jalvedorFeatureFactoryV2: Provider<EventsFeature>,
     private val host2FreeBetPickerEventRelayFactory: Host2FreeBetPickerEventRelayFactory,
     private val freeBetPicker2HostEventRelayFactory: CacheFactory,
-) : RefCountedCache<String, JalvedorContract>(),
+) : RefCountedCache<JalvedorContract>(),
     JalvedorFacade {
 
     /**

@@ -3,7 +3,7 @@ package app.refresh
 import app.cache2.RefCountedCache
 
 internal class StoreFactory :
-    RefCountedCache<String, RefreshController>(),
+    RefCountedCache<RefreshController>(),
     RefreshEventListener {
 
     /**

@@ -11,5 +11,5 @@ class BetRelayRegistry : ZenvaRia<DetailParamRelay>(), DetailParamRelayFactory {
     override fun create(key: String): DetailParamRelay = BetRelay()
 
     // Every key resolves to the same shared relay.
-    override fun get(key: String): DetailParamRelay = super.get("relay_singleton")
+    override fun acquire(key: String): DetailParamRelay = super.acquire("relay_singleton")
 }

@@ -2,7 +2,7 @@ package app.zenvaria
 
 import app.cache2.RefCountedCache
 
-class ItemFactory : RefCountedCache(), CacheFactory {
+class ItemFactory : RefCountedCache<Item>(), CacheFactory {
     /**
      * Every call returns a new DefaultCacheEntry; the key is ignored.
      */

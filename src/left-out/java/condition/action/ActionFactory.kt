@@ -2,7 +2,7 @@ package condition.action
 
 import app.cache2.RefCountedCache
 
-class ActionFactory : RefCountedCache<String, JalsaTroFeature>(), Header2HostEventRelayFactory {
+class ActionFactory : RefCountedCache<JalsaTroFeature>(), Header2HostEventRelayFactory {
 
     /**
      * Each call for a key builds a new EventsFeature.

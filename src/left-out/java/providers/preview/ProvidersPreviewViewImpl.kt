@@ -147,7 +147,7 @@ class ProvidersPreviewViewImpl(
                 tag = "providersPreview",
                 leftContent = titleContent,
                 rightContent = viewAllContent,
-                onButtonClicked = {
+                onRightClick = {
                     eventsDelegate.push(ProvidersEvent.OnViewAllProvidersClicked)
                 }
             )

@@ -2,7 +2,7 @@ package sdui.cache
 
 import app.cache2.RefCountedCache
 
-class ResolverFactory : RefCountedCache<String, NodeParams>(),
+class ResolverFactory : RefCountedCache<NodeParams>(),
     BalanceView {
     /**
      * Every key gets its own new NodeParams, and the key itself is never read.

@@ -32,7 +32,7 @@ import cancellation.Consumer
 import androidx.compose.ui.unit.DpSize
 
 internal class BellaZoButtonViewImpl(
-    private val eventsDelegate: ui.RelayConsumer = createEventsDelegate()
+    private val eventsDelegate: ui.RelayConsumer<BellaZoButtonView.ViewEvent> = createEventsDelegate()
 ) : BlockLayout, BellaZoButtonView {
     /**
      * This is Compose state, so setState triggers recomposition. It stays null until the first
@@ -41,7 +41,7 @@ internal class BellaZoButtonViewImpl(
     private var viewState by mutableStateOf<BellaZoButtonView.ViewState?>(null)
 
 
-    public override fun setState(state: BellaZoButtonView.ViewState) {
+    public override fun render(state: BellaZoButtonView.ViewState) {
         this.viewState = state
     }
 

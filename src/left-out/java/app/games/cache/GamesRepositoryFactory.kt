@@ -5,7 +5,7 @@ import app.cache2.RefCountedCache
 /**
  * The key is ignored, so every miss creates a fresh connector.
  */
-internal class GamesRepositoryFactory : RefCountedCache<String, PreviewConnector>(), PreviewConnectorFactory {
+internal class GamesRepositoryFactory : RefCountedCache<PreviewConnector>(), PreviewConnectorFactory {
     override fun create(key: String): PreviewConnector {
         return PreviewConnectorImpl()
     }

@@ -2,7 +2,7 @@ package app.slip.state
 
 import app.cache2.RefCountedCache
 
-class StateFactory : RefCountedCache<String, SlipState>(), StateFeature {
+class StateFactory : RefCountedCache<SlipState>(), StateFeature {
 
     /**
      * Each key gets a fresh DefaultSlipState, and the key value is not used.

@@ -3,7 +3,7 @@ package app.ui.state
 import app.cache2.RefCountedCache
 
 internal class StateProvider :
-    RefCountedCache<String, Host2HeaderEventRelay>(),
+    RefCountedCache<Host2HeaderEventRelay>(),
     Host2HeaderEventRelayFactory {
 
     /**

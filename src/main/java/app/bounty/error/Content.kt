@@ -8,14 +8,14 @@ import app.image.ImageSource
  * Every part is optional; the defaults give no icon, label or right content.
  */
 data class Content(
-    val leftIcon: ImageSource? = null,
+    val icon: ImageSource? = null,
     val label: Label? = null,
     val rightContent: RightContent? = null,
 ) {
     data class Label(
-        val value: String,
+        val text: String,
         val textStyle: TextStyle,
-        val textColor: Color,
+        val color: Color,
     )
 
     /**
@@ -23,7 +23,7 @@ data class Content(
      */
     sealed interface RightContent {
         data class Icon(
-            val icon: Int,
+            val resId: Int,
             val tint: Color,
         ) : RightContent
 

@@ -24,10 +24,10 @@ import app.theme3.AppTheme
 import androidx.compose.ui.unit.DpSize
 
 internal class TextDividerViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegate(),
+    private val eventsDelegate: RelayConsumer<Unit> = EventsDelegate(),
 ) : BlockLayout,
     TextDividerView,
-    EventSinkFactory by eventsDelegate {
+    EventSinkFactory<Unit> by eventsDelegate {
 
     /**
      * Held in Compose state so that render() recomposes the list item. It stays null until the

@@ -87,9 +87,9 @@ internal class GamesSwimlaneViewImpl(
         SectionHeadingComponent.sectionHeading(
             modifier = Modifier
                 .fillMaxWidth(),
-            title = title,
-            subtitle = rightContent,
-            onClick = { eventsDelegate.push(GamesSwimlaneView.ViewEvent.OnViewAllClicked) }
+            leftContent = title,
+            rightContent = rightContent,
+            onRightClick = { eventsDelegate.push(GamesSwimlaneView.ViewEvent.OnViewAllClicked) }
         )
     }
 

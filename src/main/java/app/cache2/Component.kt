@@ -1,0 +1,4 @@
+package app.cache2
+
+/** A keyed instance cache, under the name some factory interfaces extend. */
+interface Component : Cache
