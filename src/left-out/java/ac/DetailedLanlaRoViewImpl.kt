@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import divider.BaseLine
-import events.EventSource
+import app.header.content.EventSinkFactory
 import app.ui.header.HeaderWithStatusBar
 import app.image.ImageBounty
 import app.image.ImageSource
@@ -47,7 +47,7 @@ internal class DetailedLanlaRoViewImpl(
     private val eventsDelegate: EventsDelegate<DetailedLanlaRoView.ViewEvent> = createEventsDelegate()
 ) : MviView<DetailedLanlaRoView.ViewState>,
     DetailedLanlaRoView,
-    EventSource by eventsDelegate {
+    EventSinkFactory<DetailedLanlaRoView.ViewEvent> by eventsDelegate {
 
     /**
      * This is null until the first render call. Writing to it recomposes View, and the default

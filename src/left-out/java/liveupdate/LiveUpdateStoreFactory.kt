@@ -74,7 +74,7 @@ internal class LiveUpdateStoreFactory(
     }
     internal inner class LiveUpdateExecutor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor(mainContext) {
+    ) : CallbackExecutor<MarketsEvent, Nothing, MarketsContract.ViewState, LiveUpdateMessage, Nothing>(mainContext) {
         override fun onIntent(
             intent: MarketsEvent,
             getState: () -> MarketsContract.ViewState

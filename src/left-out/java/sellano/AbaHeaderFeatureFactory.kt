@@ -84,7 +84,7 @@ class AbaHeaderFeatureFactory(
         }
     }
 
-    inner class AbaHeaderActionHandler(mainContext: CoroutineContext) : CallbackExecutor(mainContext) {
+    inner class AbaHeaderActionHandler(mainContext: CoroutineContext) : CallbackExecutor<HeaderFeature.HeaderAction, AbaHeaderAction, HeaderFeature.HeaderState, AbaHeaderMsg, Nothing>(mainContext) {
 
         /**
          * Host actions become reducer messages field for field. No state is read here.

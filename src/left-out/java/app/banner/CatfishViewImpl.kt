@@ -55,8 +55,8 @@ import testtags.testTagWithChild
 import app.theme3.AppTheme
 
 class CatfishViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-): BlockLayout, CatfishView, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<BannerEvent> = EventsDelegateFactory.create()
+): BlockLayout, CatfishView, EventSinkFactory<BannerEvent> {
 
     /**
      * Held in Compose state so that each updateState or render call recomposes the list item. It
@@ -73,7 +73,7 @@ class CatfishViewImpl(
         updateState(stateAny as BannerViewState)
     }
 
-    override fun subscribe(consumer: Consumer) =
+    override fun subscribe(consumer: Consumer<BannerEvent>) =
         eventsDelegate.subscribe(consumer)
 
     override fun itemListView(

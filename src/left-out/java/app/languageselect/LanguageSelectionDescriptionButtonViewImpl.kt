@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.DpSize
  */
 class LanguageSelectionDescriptionButtonViewImpl(
     private val eventsDelegate: RelayConsumer<ViewAction> = EventsDelegateFactory.create()
-) : BlockLayout, LanguageSelectionView, EventSinkFactory {
+) : BlockLayout, LanguageSelectionView, EventSinkFactory<ViewAction> {
 
     /**
      * Compose state, so each setState recomposes the row. It stays null until the first setState.

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.DpSize
  */
 class LanguageSelectionFlagButtonViewImpl(
     private val eventsDelegate: RelayConsumer<ViewAction> = EventsDelegateFactory.create()
-) : BlockLayout, LanguageSelectionView, EventSinkFactory {
+) : BlockLayout, LanguageSelectionView, EventSinkFactory<ViewAction> {
 
     /**
      * Compose state, null until the first setState. Each update recomposes the row.

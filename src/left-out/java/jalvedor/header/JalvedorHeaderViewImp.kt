@@ -53,7 +53,7 @@ import ui.createEventsDelegate
  * `viewEventsDelegate` and `state`.
  */
 internal class JalvedorHeaderViewImp(
-    private val viewEventsDelegate: RelayConsumer = createEventsDelegate(),
+    private val viewEventsDelegate: RelayConsumer<ViewAction> = createEventsDelegate(),
 ) : MviView<ViewState, ViewAction>, RenroLioView, EventSinkFactory<ViewAction> {
 
     // Nothing is drawn until the first state has been rendered.

@@ -40,9 +40,9 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class LobbyFiltersViewImpl(
-    private val viewEventsDelegate: RelayConsumer<LobbyFiltersViewAction, LobbyFiltersViewState> =
+    private val viewEventsDelegate: RelayConsumer<LobbyFiltersViewAction> =
         EventsDelegateFactory.create()
-) : LobbyFiltersView, EventSinkFactory<LobbyFiltersView.LobbyFiltersViewState>, BlockLayout {
+) : LobbyFiltersView, EventSinkFactory<LobbyFiltersViewAction>, BlockLayout {
 
     /**
      * Stays null until the first updateState call, and buildLazyList adds no item while it is

@@ -79,7 +79,7 @@ internal class LanguageSelectionFeature(
         }
     }
 
-    inner class IntentHandler(mainContext: CoroutineContext) : CallbackExecutor(mainContext) {
+    inner class IntentHandler(mainContext: CoroutineContext) : CallbackExecutor<LanguageSelectionContract.Intent, Nothing, LanguageSelectionContract.State, Msg, Nothing>(mainContext) {
 
         override fun onIntent(
             intent: LanguageSelectionContract.Intent,

@@ -60,10 +60,10 @@ import java.util.Locale
  * Compose header driven by ViewState that turns user taps into contract events for subscribers.
  */
 class EvviDexView(
-    private val viewEventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+    private val viewEventsDelegate: RelayConsumer<EvviDexContract.Event> = EventsDelegateFactory.create()
 ) : EvviDexContract,
     MviView<EvviDexContract.ViewState>,
-    EventSinkFactory {
+    EventSinkFactory<EvviDexContract.Event> {
 
     /**
      * Held as Compose state so updateState triggers recomposition of View.

@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.DpSize
  * Implementation of [BalanceView] for auth stub screens.
  */
 internal class LorbeNexViewImpl(
-    private val eventsDelegate: RelayConsumer = createEventsDelegate()
+    private val eventsDelegate: RelayConsumer<BalanceView.ViewEvent> = createEventsDelegate()
 ) : BlockLayout,
     BalanceView,
-    EventSinkFactory {
+    EventSinkFactory<BalanceView.ViewEvent> {
 
     /**
      * The state lives in Compose state so the list item recomposes whenever renderState stores a
@@ -38,7 +38,7 @@ internal class LorbeNexViewImpl(
             stateHolder.value = value
         }
 
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<BalanceView.ViewEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * This block always returns no item spacing.

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.DpSize
  * them itself.
  */
 class ResetPasswordV2ViewImpl(
-  private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
+  private val eventsDelegate: RelayConsumer<ResetPasswordContract.Event> = EventsDelegateFactory.create()
 ) : BlockLayout, ResetPasswordContract,
   EventSinkFactory<ResetPasswordContract.Event> by eventsDelegate {
 

@@ -26,7 +26,7 @@ import pm.tech.block.account_section.beans.AccountSectionMenuItemId
 import androidx.compose.ui.unit.DpSize
 
 class AccountSectionViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<AccountSectionView.ViewAction> = EventsDelegateFactory.create(),
 ) : AccountSectionView,
     Consumer by eventsDelegate,
     BlockLayout {

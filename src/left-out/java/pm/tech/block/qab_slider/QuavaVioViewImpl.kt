@@ -25,7 +25,7 @@ import ui.RelayConsumer
 private const val QAB_SLIDER_TEST_TAG = "qab_slider"
 
 class QuavaVioViewImpl(
-    private val eventsDelegate: RelayConsumer = EventsDelegateFactory(),
+    private val eventsDelegate: RelayConsumer<QuavaVioView.Event> = EventsDelegateFactory(),
 ) : BlockLayout, QuavaVioView, EventSinkFactory<QuavaVioView.Event> by eventsDelegate {
 
     /**

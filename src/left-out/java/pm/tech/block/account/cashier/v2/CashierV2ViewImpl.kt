@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import app.bounty.error.ErrorViewWithAction
 import app.component.BlockLayout
-import app.header.content.EventSink
+import app.header.content.EventSinkFactory
 import cashier.TopInnerPadding
 import app.theme3.AppTheme
 import ui.RelayConsumer
@@ -28,7 +28,7 @@ import web.browser.TrackedWebView
 class CashierV2ViewImpl(
     private val eventsDelegate: RelayConsumer<CashierV2View.Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView,
-) : CashierV2View, BlockLayout, EventSink by eventsDelegate {
+) : CashierV2View, BlockLayout, EventSinkFactory<CashierV2View.Event> by eventsDelegate {
     /**
      * Null until the first updateState call; while null, the list item renders nothing.
      */

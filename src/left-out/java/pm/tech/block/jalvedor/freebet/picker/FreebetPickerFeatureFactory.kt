@@ -104,7 +104,7 @@ class FreebetPickerFeatureFactory(
     }
 
     inner class ActionHandler(mainContext: CoroutineContext) :
-        CallbackExecutor(mainContext) {
+        CallbackExecutor<FreebetPickerAction, Action, FreebetPickerState, Message, Nothing>(mainContext) {
 
         override fun onIntent(intent: FreebetPickerAction, getState: () -> FreebetPickerState) {
             when (intent) {

@@ -25,7 +25,7 @@ import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 
 internal class DepositDetailsViewImpl(
-    eventsDelegate: RelayConsumer = EventsDelegateFactory.create(),
+    eventsDelegate: RelayConsumer<Nothing> = EventsDelegateFactory.create(),
 ) : BalanceView,
     DepositDetailsView,
     EventSinkFactory<Nothing> by eventsDelegate {
