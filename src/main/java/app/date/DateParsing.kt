@@ -2,11 +2,14 @@ package app.date
 
 import java.util.Date
 
-/** Reads the dates the server sends (Unix seconds or ISO-8601 text). */
+/**
+ * Reads the dates the backend sends: Unix seconds or ISO-8601 text.
+ */
 interface DateParsing {
 
-    /** The date in [dateString], or null when it is empty or cannot be read. */
+    /** The date, or null for null, empty or unreadable text. */
     fun parseDate(dateString: String?): Date?
 
-    fun parse(dateString: String): Date? = parseDate(dateString)
+    /** The same as [parseDate]. */
+    fun parse(dateString: String?): Date? = parseDate(dateString)
 }

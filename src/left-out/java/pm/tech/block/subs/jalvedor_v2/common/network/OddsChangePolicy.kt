@@ -4,10 +4,20 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = OddsChangePolicySerializer::class)
-internal sealed interface OddsChangePolicy {
+sealed interface OddsChangePolicy {
     class Parsed(
         val value: ChangeKind,
     ) : OddsChangePolicy {
+        /**
+         * The odds change a placed bet accepts, as the bet endpoint takes it.
+         */
+        @Serializable
+        enum class Values {
+            Any,
+            Rise,
+            None,
+        }
+
         /**
          * serverName is the wire text, and lookup matches it exactly, with case mattering.
          */
