@@ -7,6 +7,9 @@ import androidx.activity.compose.setContent
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.WorkManager
 import androidx.test.core.app.ApplicationProvider
 import app.component.MviView
 import java.io.File
@@ -78,6 +81,17 @@ class LaunchActivityTest {
         )
         assertNotNull(info.metaData)
         assertEquals("pm.tech.milkyway.base_app.MainActivity", info.metaData.getString("nextActivity"))
+    }
+
+    @Test
+    fun androidxStartupRunsTheLibrariesInitializersButWorkManagers() {
+        val started = StartHarness.start(extras = nextActivity(NextActivity::class.java.name))
+        StartHarness.settle(started.onScreen, quiet = Duration.ofMillis(200))
+
+        // ProcessLifecycleInitializer ran: the process is started while an activity is.
+        assertTrue(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+        // WorkManager starts on demand, with the Application's configuration.
+        assertTrue(!WorkManager.isInitialized())
     }
 
     private fun nextActivity(name: String) = Bundle().apply { putString("nextActivity", name) }

@@ -2,7 +2,9 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -98,6 +100,7 @@ object StartHarness {
         handOverTimeout: Duration = Duration.ofSeconds(60),
     ): Started {
         val application = ApplicationProvider.getApplicationContext<Application>()
+        createManifestProviders(application)
         val intent = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(application, LaunchActivity::class.java)
@@ -116,6 +119,28 @@ object StartHarness {
         val next = Robolectric.buildActivity(nextClass, nextIntent).setup()
         return Started(launcher, nextIntent, next)
     }
+
+    /**
+     * Creates the content providers that the manifest declares, as the system does when the
+     * process starts (androidx.startup's InitializationProvider runs the libraries' initializers).
+     * Robolectric creates none of them itself, and only once the Application exists: here they
+     * come after Application.onCreate, but still before the first activity.
+     */
+    private fun createManifestProviders(application: Application) {
+        if (providersCreatedFor === application) return
+        providersCreatedFor = application
+        val providers = application.packageManager
+            .getPackageInfo(application.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+            .providers.orEmpty()
+        for (info in providers) {
+            @Suppress("UNCHECKED_CAST")
+            val providerClass = Class.forName(info.name, true, javaClass.classLoader) as Class<ContentProvider>
+            Robolectric.buildContentProvider(providerClass).create(info)
+        }
+    }
+
+    /** The Application whose providers were created (Robolectric makes one per test). */
+    private var providersCreatedFor: Application? = null
 
     /**
      * Idles the main looper, advancing its clock a frame at a time, until [condition] holds or
