@@ -1,7 +1,5 @@
 package app.di;
 
-import account.cashier.ApiProvider;
-import account.personaldata.PersonalDataApiProvider;
 import account.session.AuthRepository;
 import account.session.AuthSessionStore;
 import account.session.SharedPreferencesAuthStorage;
@@ -15,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import androidx.hilt.work.HiltWorkerFactory;
 import androidx.hilt.work.WorkerAssistedFactory;
@@ -25,9 +22,38 @@ import androidx.work.WorkerParameters;
 import api2.AppMetadata;
 import api2.AppUpdateApi;
 import api2.PackageAppMetadata;
+import analytics.CompositeAnalyticsExecutor;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import app.account.AccountInfoApi;
 import app.account.AccountInfoManager;
-import app.api.ApiServiceProvider;
-import app.api3.ApiServiceModule;
+import app.account.AccountInfoManagerImpl;
+import app.account.AccountInfoPreferencesStorage;
+import app.account.AccountInfoSerializer;
+import app.cache.CacheCleaner;
+import app.exchange.ContentProviderMigrationSource;
+import app.exchange.TokenDataSource;
+import app.fingerprint.FingerprintProvider;
+import app.fingerprint.InstallationFingerprintProvider;
+import app.locale.LanguageTagProvider;
+import app.locale.LocaleTagProvider;
+import app.network2.BaseUrlFlowProvider;
+import app.network2.BaseUrlSource;
+import app.network2.ConnectivityNetworkStatusProvider;
+import app.network2.HealthCheckingBaseUrlProvider;
+import app.platform.AppSettings;
+import app.platform.Settings2;
+import app.privenex.notify.AppPrivenexDependency;
+import app.privenex.notify.PrivenexDependency;
+import notification.NotificationIntentHandler;
+import okhttp3.OkHttpClient;
+import pm.tech.milkyway.R;
+import pm.tech.network.cache.database.CacheDatabase;
+import pm.tech.network.interceptors.AuthTokenStore;
+import restart.RestartController;
+import restart.RestartSignalSource;
+import sk.HttpHealthChecker;
+import stubs.gamification.GamificationStandIn;
 import app.apkdownload.ApkDownloader;
 import app.apkdownload.ApkDownloadManager;
 import app.apkdownload.ApkInstaller2;
@@ -38,15 +64,16 @@ import app.config.AppConfig;
 import app.core.AppearanceConfigFactoryWrapper;
 import app.date.DateParser;
 import app.download.ClientConfigurer;
+import app.download.DefaultDownloadClient;
+import app.download.HttpClientInitializer;
 import app.download.DownloadClient;
-import app.dravenor.network.ZenterixApiFactory;
 import app.feature.state.FeatureFactory;
 import app.GamesPreviewFeature;
 import app.gamification.GamificationApi;
-import app.header.presenter.DiscoveryServiceProvider;
 import app.image.ImageAdapter;
 import app.image.ImageSourceMapper;
 import app.initializer.AppInitializer;
+import app.json2.FlowHolder;
 import app.json2.MirrorsRepository;
 import app.lifecycle.MainActivityBinder;
 import app.locale.JalmeLinWidgetViewModel;
@@ -98,6 +125,13 @@ import config.ConfigCache;
 import configupdate.ConfigDownloadManager;
 import configupdate.ConfigUpdater;
 import configupdate.ConfigUpdateRepository;
+import configupdate.ETagStorage;
+import configupdate.LanguageStateStorage;
+import configupdate.LastConfigRequestStorageImpl;
+import data.holders.BooleanFlagHolder;
+import data.holders.StringValueHolder;
+import app.locale.PlatformLanguageProvider;
+import pm.tech.core.utils.update.managers.config_update_manager.storage.LastConfigRequestStorage;
 import configupdate.RefreshingConfigDownloadManager;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -118,11 +152,9 @@ import java.util.Optional;
 import java.util.Set;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.serialization.json.Json;
-import lobby.filters.LobbyApiProvider;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
-import network.api.provider.SearchApiProvider;
 import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig;
 import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory;
 import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
@@ -138,7 +170,6 @@ import pm.tech.core.utils_date_time.serialization.ServerDateTimeInitializer;
 import pm.tech.milkyway.base_app.MainActivity;
 import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService;
 import pm.tech.milkyway.TanzaniaAppS3;
-import Sd.PaymentHistoryApiFactory;
 import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
@@ -159,118 +190,20 @@ public abstract class AppComponent {
 
   /**
    * Collects module instances. build() then fills the gaps with defaults and creates the
-   * component.
+   * component. It holds the modules whose bindings the component uses; a module is added here
+   * when a binding of the graph comes from it.
    */
   public static final class AppComponentBuilder {
-    private app.di.network.NetworkModule networkModule;
 
     private ApplicationContextModule applicationModule;
 
-    private app.dravenor.network.DraveNorNetworkModule draveNorNetworkModule;
-
-    private gardavia.BetScoreboardApiProvider betScoreboardApiProvider;
-
-    private app.concurrency.JalvedorModule jalvedorModule;
-
-    private api3.ApiServiceFactory apiServiceFactory;
-
-    private jalvedor.JalvedorDataModule jalvedorDataModule;
-
-    private app.balance.BalanceApiModule balanceApiModule;
-
-    private app.cashout.CashoutApiModule cashoutApiModule;
-
-    private changepassword.ChangePasswordApiProvider changePasswordApiProvider;
-
-    private personaldata2.PersonalDataModule personalDataModule;
-
     private app.di2.AppModule appModule;
-
-    private notification2.ApiModule apiModule;
 
     private app.privenex.notify.PrivenexApiProvider privenexApiProvider;
 
-    private app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactory;
-
-    private app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProvider;
-
-    private api.RetrofitApis retrofitApis;
-
-    private app.gartaro.GartaRoServiceFactory gartaRoServiceFactory;
-
-    private gameslist.GamesListModule gamesListModule;
-
-    /**
-     * A different class from networkModule above (api.network.NetworkModule versus
-     * app.di.network.NetworkModule). Only the qualified names keep the two apart.
-     */
-    private api.network.NetworkModule networkApiModule;
-
-    private ApiServiceModule apiServiceModule;
-
-    /**
-     * One of three ApiServiceFactory classes here, alongside api3 and app.api2. Each field must
-     * keep its own package.
-     */
-    private api.services.ApiServiceFactory apiServicesFactory;
-
     private app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactory;
 
-    private cashout.feature.CashoutApiProvider cashoutApiProvider;
-
-    /**
-     * Holds a LobbyApiProvider despite the field name; build() defaults it to a new
-     * LobbyApiProvider.
-     */
-    private LobbyApiProvider jalvedorSubmitter;
-
-    private app.notifications3.NotificationCenterModule notificationCenterModule;
-
-    /**
-     * Holds an ApiServiceProvider; build() defaults it to a new one.
-     */
-    private ApiServiceProvider evviDexView;
-
-    private DiscoveryServiceProvider discoveryServiceProvider;
-
-    private ApiProvider apiProvider;
-
-    private outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProvider;
-
-    private PaymentHistoryApiFactory paymentHistoryApiFactory;
-
-    private app.api2.ApiServiceFactory apiServiceFactory2;
-
-    private SearchApiProvider searchApiProvider;
-
-    private qab.slider.QabsApiModule qabsApiModule;
-
-    private quavavio.QuavaVioApiModule quavaVioApiModule;
-
-    /**
-     * Holds a ZenterixApiFactory; build() defaults it to a new one.
-     */
-    private ZenterixApiFactory jalvedorFacade;
-
-    private pelteno.SduiProvidersModule sduiProvidersModule;
-
-    private sportevent.SportEventApiProvider sportEventApiProvider;
-
-    private network.api.ServiceProvider serviceProvider;
-
-    private sports.lobby.LobbyApiFactory lobbyApiFactory;
-
-    private sports.search.internal.SportSearchApiFactory sportSearchApiFactory;
-
-    private intercom.IntercomHashModule intercomHashModule;
-
-    private liveevents.ApiModule liveEventsApiModule;
-
-    private app.tournament.LeaguesApiModule leaguesApiModule;
-
     private UpdateModule updateModule;
-
-    private PersonalDataApiProvider personalDataApiProvider;
 
     private AppComponentBuilder() {}
 
@@ -285,151 +218,28 @@ public abstract class AppComponent {
 
     // Every module not supplied falls back to a default instance; only the application module is required.
     public ApplicationComponentBase build() {
-      // Each check keeps a module already present on the builder. A default is created only while
-      // the field is still null.
-      if (networkModule == null) {
-        this.networkModule = new app.di.network.NetworkModule();
-      }
       // Unlike its neighbours, this field gets no default. The value given to appModule(...) is
       // the one that reaches the component.
       Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
-      if (draveNorNetworkModule == null) {
-        this.draveNorNetworkModule = new app.dravenor.network.DraveNorNetworkModule();
-      }
-      if (betScoreboardApiProvider == null) {
-        this.betScoreboardApiProvider = new gardavia.BetScoreboardApiProvider();
-      }
-      if (jalvedorModule == null) {
-        this.jalvedorModule = new app.concurrency.JalvedorModule();
-      }
-      if (apiServiceFactory == null) {
-        this.apiServiceFactory = new api3.ApiServiceFactory();
-      }
-      if (jalvedorDataModule == null) {
-        this.jalvedorDataModule = new jalvedor.JalvedorDataModule();
-      }
-      if (balanceApiModule == null) {
-        this.balanceApiModule = new app.balance.BalanceApiModule();
-      }
-      if (cashoutApiModule == null) {
-        this.cashoutApiModule = new app.cashout.CashoutApiModule();
-      }
-      if (changePasswordApiProvider == null) {
-        this.changePasswordApiProvider = new changepassword.ChangePasswordApiProvider();
-      }
-      if (personalDataModule == null) {
-        this.personalDataModule = new personaldata2.PersonalDataModule();
-      }
+      // Each check keeps a module already present on the builder. A default is created only while
+      // the field is still null.
       if (appModule == null) {
         this.appModule = new app.di2.AppModule();
-      }
-      if (apiModule == null) {
-        this.apiModule = new notification2.ApiModule();
       }
       if (privenexApiProvider == null) {
         this.privenexApiProvider = new app.privenex.notify.PrivenexApiProvider();
       }
-      if (gameLaunchApiFactory == null) {
-        this.gameLaunchApiFactory = new app.gamelaunch.GameLaunchApiFactory();
-      }
-      if (gameLaunchV2ApiProvider == null) {
-        this.gameLaunchV2ApiProvider = new app.gamelaunch2.GameLaunchV2ApiProvider();
-      }
-      if (retrofitApis == null) {
-        this.retrofitApis = new api.RetrofitApis();
-      }
-      if (gartaRoServiceFactory == null) {
-        this.gartaRoServiceFactory = new app.gartaro.GartaRoServiceFactory();
-      }
-      if (gamesListModule == null) {
-        this.gamesListModule = new gameslist.GamesListModule();
-      }
-      if (networkApiModule == null) {
-        this.networkApiModule = new api.network.NetworkModule();
-      }
-      if (apiServiceModule == null) {
-        this.apiServiceModule = new ApiServiceModule();
-      }
-      if (apiServicesFactory == null) {
-        this.apiServicesFactory = new api.services.ApiServiceFactory();
-      }
       if (exchangeTokensApiFactory == null) {
         this.exchangeTokensApiFactory = new app.exchange.ExchangeTokensApiFactory();
       }
-      if (cashoutApiProvider == null) {
-        this.cashoutApiProvider = new cashout.feature.CashoutApiProvider();
-      }
-      if (jalvedorSubmitter == null) {
-        this.jalvedorSubmitter = new LobbyApiProvider();
-      }
-      if (notificationCenterModule == null) {
-        this.notificationCenterModule = new app.notifications3.NotificationCenterModule();
-      }
-      if (evviDexView == null) {
-        this.evviDexView = new ApiServiceProvider();
-      }
-      if (discoveryServiceProvider == null) {
-        this.discoveryServiceProvider = new DiscoveryServiceProvider();
-      }
-      if (apiProvider == null) {
-        this.apiProvider = new ApiProvider();
-      }
-      if (reactiveOutcomesApiProvider == null) {
-        this.reactiveOutcomesApiProvider = new outcomes.ReactiveOutcomesApiProvider();
-      }
-      if (paymentHistoryApiFactory == null) {
-        this.paymentHistoryApiFactory = new PaymentHistoryApiFactory();
-      }
-      if (apiServiceFactory2 == null) {
-        this.apiServiceFactory2 = new app.api2.ApiServiceFactory();
-      }
-      if (searchApiProvider == null) {
-        this.searchApiProvider = new SearchApiProvider();
-      }
-      if (qabsApiModule == null) {
-        this.qabsApiModule = new qab.slider.QabsApiModule();
-      }
-      if (quavaVioApiModule == null) {
-        this.quavaVioApiModule = new quavavio.QuavaVioApiModule();
-      }
-      if (jalvedorFacade == null) {
-        this.jalvedorFacade = new ZenterixApiFactory();
-      }
-      if (sduiProvidersModule == null) {
-        this.sduiProvidersModule = new pelteno.SduiProvidersModule();
-      }
-      if (sportEventApiProvider == null) {
-        this.sportEventApiProvider = new sportevent.SportEventApiProvider();
-      }
-      if (serviceProvider == null) {
-        this.serviceProvider = new network.api.ServiceProvider();
-      }
-      if (lobbyApiFactory == null) {
-        this.lobbyApiFactory = new sports.lobby.LobbyApiFactory();
-      }
-      if (sportSearchApiFactory == null) {
-        this.sportSearchApiFactory = new sports.search.internal.SportSearchApiFactory();
-      }
-      if (intercomHashModule == null) {
-        this.intercomHashModule = new intercom.IntercomHashModule();
-      }
-      if (liveEventsApiModule == null) {
-        this.liveEventsApiModule = new liveevents.ApiModule();
-      }
-      if (leaguesApiModule == null) {
-        this.leaguesApiModule = new app.tournament.LeaguesApiModule();
-      }
       if (updateModule == null) {
         this.updateModule = new UpdateModule();
-      }
-      if (personalDataApiProvider == null) {
-        this.personalDataApiProvider = new PersonalDataApiProvider();
       }
       // Arguments are passed by position in the same order as the builder fields. Reordering
       // either list sends a module into another parameter. Defaults are written back into the
       // builder, so a second build() reuses these same module instances. Two components built from
       // one builder therefore share every module object.
-      return new AppComponentImpl(networkModule, applicationModule, draveNorNetworkModule, betScoreboardApiProvider, jalvedorModule, apiServiceFactory, jalvedorDataModule, balanceApiModule, cashoutApiModule, changePasswordApiProvider, personalDataModule, appModule, apiModule, privenexApiProvider, gameLaunchApiFactory, gameLaunchV2ApiProvider, retrofitApis, gartaRoServiceFactory, gamesListModule, networkApiModule, apiServiceModule, apiServicesFactory, exchangeTokensApiFactory, cashoutApiProvider, jalvedorSubmitter, notificationCenterModule, evviDexView, discoveryServiceProvider, apiProvider, reactiveOutcomesApiProvider, paymentHistoryApiFactory, apiServiceFactory2, searchApiProvider, qabsApiModule, quavaVioApiModule, jalvedorFacade, sduiProvidersModule, sportEventApiProvider, serviceProvider, lobbyApiFactory, sportSearchApiFactory, intercomHashModule, liveEventsApiModule, leaguesApiModule, updateModule, personalDataApiProvider);
+      return new AppComponentImpl(applicationModule, appModule, privenexApiProvider, exchangeTokensApiFactory, updateModule);
     }
   }
 
@@ -439,52 +249,11 @@ public abstract class AppComponent {
    * directly.
    */
   private static final class AppComponentImpl extends ApplicationComponentBase {
-    private final app.di.network.NetworkModule networkModule;
     private final ApplicationContextModule applicationModule;
-    private final app.dravenor.network.DraveNorNetworkModule draveNorNetworkModule;
-    private final gardavia.BetScoreboardApiProvider betScoreboardApiProvider;
-    private final app.concurrency.JalvedorModule jalvedorModule;
-    private final api3.ApiServiceFactory apiServiceFactory;
-    private final jalvedor.JalvedorDataModule jalvedorDataModule;
-    private final app.balance.BalanceApiModule balanceApiModule;
-    private final app.cashout.CashoutApiModule cashoutApiModule;
-    private final changepassword.ChangePasswordApiProvider changePasswordApiProvider;
-    private final personaldata2.PersonalDataModule personalDataModule;
     private final app.di2.AppModule appModule;
-    private final notification2.ApiModule apiModule;
     private final app.privenex.notify.PrivenexApiProvider privenexApiProvider;
-    private final app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactory;
-    private final app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProvider;
-    private final api.RetrofitApis retrofitApis;
-    private final app.gartaro.GartaRoServiceFactory gartaRoServiceFactory;
-    private final gameslist.GamesListModule gamesListModule;
-    private final api.network.NetworkModule networkApiModule;
-    private final ApiServiceModule apiServiceModule;
-    private final api.services.ApiServiceFactory apiServicesFactory;
     private final app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactory;
-    private final cashout.feature.CashoutApiProvider cashoutApiProvider;
-    private final LobbyApiProvider jalvedorSubmitter;
-    private final app.notifications3.NotificationCenterModule notificationCenterModule;
-    private final ApiServiceProvider evviDexView;
-    private final DiscoveryServiceProvider discoveryServiceProvider;
-    private final ApiProvider apiProvider;
-    private final outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProvider;
-    private final PaymentHistoryApiFactory paymentHistoryApiFactory;
-    private final app.api2.ApiServiceFactory apiServiceFactory2;
-    private final SearchApiProvider searchApiProvider;
-    private final qab.slider.QabsApiModule qabsApiModule;
-    private final quavavio.QuavaVioApiModule quavaVioApiModule;
-    private final ZenterixApiFactory jalvedorFacade;
-    private final pelteno.SduiProvidersModule sduiProvidersModule;
-    private final sportevent.SportEventApiProvider sportEventApiProvider;
-    private final network.api.ServiceProvider serviceProvider;
-    private final sports.lobby.LobbyApiFactory lobbyApiFactory;
-    private final sports.search.internal.SportSearchApiFactory sportSearchApiFactory;
-    private final intercom.IntercomHashModule intercomHashModule;
-    private final liveevents.ApiModule liveEventsApiModule;
-    private final app.tournament.LeaguesApiModule leaguesApiModule;
     private final UpdateModule updateModule;
-    private final PersonalDataApiProvider personalDataApiProvider;
 
     private final AppComponentImpl appComponentImpl = this;
 
@@ -495,6 +264,12 @@ public abstract class AppComponent {
     Provider applicationProvider;
     Provider coroutineScopeProvider;
     Provider contextProvider;
+    Provider appSettingsProvider;
+    Provider cacheDatabaseProvider;
+    Provider restartControllerProvider;
+    Provider fingerprintProvider;
+    Provider baseUrlFlowProvider;
+    Provider localeTagProvider;
     Provider jsonProvider;
     Provider preferencesProvider;
     Provider clockProvider;
@@ -524,98 +299,16 @@ public abstract class AppComponent {
     Provider titleSubtitleText;
     Provider welcomeImage;
 
-    AppComponentImpl(app.di.network.NetworkModule networkModuleParam,
-        ApplicationContextModule applicationModuleParam,
-        app.dravenor.network.DraveNorNetworkModule draveNorNetworkModuleParam,
-        gardavia.BetScoreboardApiProvider betScoreboardApiProviderParam,
-        app.concurrency.JalvedorModule jalvedorModuleParam,
-        api3.ApiServiceFactory apiServiceFactoryParam,
-        jalvedor.JalvedorDataModule jalvedorDataModuleParam,
-        app.balance.BalanceApiModule balanceApiModuleParam,
-        app.cashout.CashoutApiModule cashoutApiModuleParam,
-        changepassword.ChangePasswordApiProvider changePasswordApiProviderParam,
-        personaldata2.PersonalDataModule personalDataModuleParam,
+    AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
-        notification2.ApiModule apiModuleParam,
         app.privenex.notify.PrivenexApiProvider privenexApiProviderParam,
-        app.gamelaunch.GameLaunchApiFactory gameLaunchApiFactoryParam,
-        app.gamelaunch2.GameLaunchV2ApiProvider gameLaunchV2ApiProviderParam,
-        api.RetrofitApis retrofitApisParam,
-        app.gartaro.GartaRoServiceFactory gartaRoServiceFactoryParam,
-        gameslist.GamesListModule gamesListModuleParam,
-        api.network.NetworkModule networkApiModuleParam,
-        ApiServiceModule apiServiceModuleParam,
-        api.services.ApiServiceFactory apiServicesFactoryParam,
         app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactoryParam,
-        cashout.feature.CashoutApiProvider cashoutApiProviderParam,
-        LobbyApiProvider jalvedorSubmitterParam,
-        app.notifications3.NotificationCenterModule notificationCenterModuleParam,
-        ApiServiceProvider evviDexViewParam,
-        DiscoveryServiceProvider discoveryServiceProviderParam,
-        ApiProvider apiProviderParam,
-        outcomes.ReactiveOutcomesApiProvider reactiveOutcomesApiProviderParam,
-        PaymentHistoryApiFactory paymentHistoryApiFactoryParam,
-        app.api2.ApiServiceFactory apiServiceFactory2Param,
-        SearchApiProvider searchApiProviderParam,
-        qab.slider.QabsApiModule qabsApiModuleParam,
-        quavavio.QuavaVioApiModule quavaVioApiModuleParam,
-        ZenterixApiFactory jalvedorFacadeParam,
-        pelteno.SduiProvidersModule sduiProvidersModuleParam,
-        sportevent.SportEventApiProvider sportEventApiProviderParam,
-        network.api.ServiceProvider serviceProviderParam,
-        sports.lobby.LobbyApiFactory lobbyApiFactoryParam,
-        sports.search.internal.SportSearchApiFactory sportSearchApiFactoryParam,
-        intercom.IntercomHashModule intercomHashModuleParam,
-        liveevents.ApiModule liveEventsApiModuleParam,
-        app.tournament.LeaguesApiModule leaguesApiModuleParam,
-        UpdateModule updateModuleParam,
-        PersonalDataApiProvider personalDataApiProviderParam) {
-      this.networkModule = networkModuleParam;
+        UpdateModule updateModuleParam) {
       this.applicationModule = applicationModuleParam;
-      this.draveNorNetworkModule = draveNorNetworkModuleParam;
-      this.betScoreboardApiProvider = betScoreboardApiProviderParam;
-      this.jalvedorModule = jalvedorModuleParam;
-      this.apiServiceFactory = apiServiceFactoryParam;
-      this.jalvedorDataModule = jalvedorDataModuleParam;
-      this.balanceApiModule = balanceApiModuleParam;
-      this.cashoutApiModule = cashoutApiModuleParam;
-      this.changePasswordApiProvider = changePasswordApiProviderParam;
-      this.personalDataModule = personalDataModuleParam;
       this.appModule = appModuleParam;
-      this.apiModule = apiModuleParam;
       this.privenexApiProvider = privenexApiProviderParam;
-      this.gameLaunchApiFactory = gameLaunchApiFactoryParam;
-      this.gameLaunchV2ApiProvider = gameLaunchV2ApiProviderParam;
-      this.retrofitApis = retrofitApisParam;
-      this.gartaRoServiceFactory = gartaRoServiceFactoryParam;
-      this.gamesListModule = gamesListModuleParam;
-      this.networkApiModule = networkApiModuleParam;
-      this.apiServiceModule = apiServiceModuleParam;
-      this.apiServicesFactory = apiServicesFactoryParam;
       this.exchangeTokensApiFactory = exchangeTokensApiFactoryParam;
-      this.cashoutApiProvider = cashoutApiProviderParam;
-      this.jalvedorSubmitter = jalvedorSubmitterParam;
-      this.notificationCenterModule = notificationCenterModuleParam;
-      this.evviDexView = evviDexViewParam;
-      this.discoveryServiceProvider = discoveryServiceProviderParam;
-      this.apiProvider = apiProviderParam;
-      this.reactiveOutcomesApiProvider = reactiveOutcomesApiProviderParam;
-      this.paymentHistoryApiFactory = paymentHistoryApiFactoryParam;
-      this.apiServiceFactory2 = apiServiceFactory2Param;
-      this.searchApiProvider = searchApiProviderParam;
-      this.qabsApiModule = qabsApiModuleParam;
-      this.quavaVioApiModule = quavaVioApiModuleParam;
-      this.jalvedorFacade = jalvedorFacadeParam;
-      this.sduiProvidersModule = sduiProvidersModuleParam;
-      this.sportEventApiProvider = sportEventApiProviderParam;
-      this.serviceProvider = serviceProviderParam;
-      this.lobbyApiFactory = lobbyApiFactoryParam;
-      this.sportSearchApiFactory = sportSearchApiFactoryParam;
-      this.intercomHashModule = intercomHashModuleParam;
-      this.liveEventsApiModule = liveEventsApiModuleParam;
-      this.leaguesApiModule = leaguesApiModuleParam;
       this.updateModule = updateModuleParam;
-      this.personalDataApiProvider = personalDataApiProviderParam;
       initializeProviders();
     }
 
@@ -632,6 +325,12 @@ public abstract class AppComponent {
       applicationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
       coroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
       contextProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3));
+      appSettingsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 4));
+      cacheDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 6));
+      restartControllerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 7));
+      fingerprintProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 8));
+      baseUrlFlowProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 11));
+      localeTagProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
       jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
       preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
       clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
@@ -703,15 +402,13 @@ public abstract class AppComponent {
       return ImmutableSet.of(
           new CacheCleanupInitializer(cacheCleaner(), (DefaultScope) coroutineScopeProvider.get(),
               (AccountInfoManager) accountInfoManagerProvider.get()),
-          new DownloadManagerInitializer((ClientConfigurer) downloadClientProvider.get(),
-              (OkHttpClientProvider) okHttpClientProvider.get()),
+          new DownloadManagerInitializer(clientConfigurer(), (OkHttpClientProvider) okHttpClientProvider.get()),
           new LoggingInitializer(),
           new OkHttpInitializer((OkHttpClientProvider) okHttpClientProvider.get()),
           new UpdateScheduler(settings(), new ContextWorkManagerProvider((Context) contextProvider.get()),
-              (DefaultScope) coroutineScopeProvider.get()),
+              (DefaultScope) coroutineScopeProvider.get(), Dispatchers.getIO()),
           new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
           new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
-          accountBalanceRepository(),
           appsFlyerSdkWrapper());
     }
 
@@ -806,6 +503,29 @@ public abstract class AppComponent {
           eTagStorage(), lastConfigRequestStorage(), configApplier());
     }
 
+    PlatformLanguageProvider platformLanguageProvider() {
+      return new PlatformLanguageProvider();
+    }
+
+    /**
+     * Whether the config was last downloaded for the language now in use.
+     */
+    BooleanFlagHolder languageStateStorage() {
+      return new LanguageStateStorage((SharedPreferences) preferencesProvider.get());
+    }
+
+    /**
+     * The ETag of the stored config, sent so an unchanged config is not downloaded again.
+     */
+    StringValueHolder eTagStorage() {
+      return new ETagStorage((SharedPreferences) preferencesProvider.get());
+    }
+
+    LastConfigRequestStorage lastConfigRequestStorage() {
+      return new LastConfigRequestStorageImpl((SharedPreferences) preferencesProvider.get(),
+          (Json) jsonProvider.get());
+    }
+
     /**
      * Takes over the session of the app this one replaces, through its token provider.
      */
@@ -826,13 +546,11 @@ public abstract class AppComponent {
     }
 
     /**
-     * The backend's base URL comes from the milkyway.base.url setting; runs point it at the
-     * backend they use. It serves app links too, and has no mirrors.
+     * The backend's base URL comes from the app's settings (the milkyway.base.url setting, else
+     * the bundled one). It serves app links too; mirrors come from remote config.
      */
     NetworkParams networkParams() {
-      String baseUrl = Preconditions.checkNotNull(System.getProperty("milkyway.base.url"),
-          "milkyway.base.url is not set: it must name the backend's base URL");
-      return new NetworkParams(baseUrl, baseUrl, Collections.emptySet(), Collections.emptySet());
+      return ((AppSettings) appSettingsProvider.get()).networkParams();
     }
 
     MirrorsRepository mirrorsRepository() {
@@ -843,11 +561,62 @@ public abstract class AppComponent {
       MapHolder attributesStorage = new SharedPreferencesAttributionStorage(
           (SharedPreferences) preferencesProvider.get(), (Json) jsonProvider.get());
       return new AppsFlyerSdkWrapper(settings(),
-          new AttributionListener((Logger) logger.get(), (AuthSessionStore) authSessionStoreProvider.get(),
+          new AttributionListener((logging.Logger) logger.get(), (AuthSessionStore) authSessionStoreProvider.get(),
               (AccountInfoManager) accountInfoManagerProvider.get(), (Clock) clockProvider.get(), settings(),
               (Analytics) analyticsProvider.get(), (Json) jsonProvider.get(), attributesStorage),
           attributesStorage, (Context) contextProvider.get(), (DefaultScope) coroutineScopeProvider.get(),
           Dispatchers.getIO());
+    }
+
+    /**
+     * What this build is and where its backend is.
+     */
+    Settings2 settings() {
+      return (Settings2) appSettingsProvider.get();
+    }
+
+    /**
+     * Trims the universal cache at start and empties it when the account changes.
+     */
+    CacheCleaner cacheCleaner() {
+      return new CacheCleaner((RoomDatabase) cacheDatabaseProvider.get());
+    }
+
+    /**
+     * Sets up the APK download engine with the app's HTTP client.
+     */
+    ClientConfigurer clientConfigurer() {
+      return new HttpClientInitializer((Context) contextProvider.get(), (DefaultScope) coroutineScopeProvider.get());
+    }
+
+    /**
+     * The auth tokens the network client sends, kept by the session store; a rejected session
+     * asks for a restart.
+     */
+    AuthTokenStore authTokenStore() {
+      return appModule.provideAuthDependencies((AuthSessionStore) authSessionStoreProvider.get(),
+          (RestartController) restartControllerProvider.get());
+    }
+
+    /**
+     * Reports the taps on push notifications that open the launcher.
+     */
+    NotificationIntentHandler createNotificationIntentHandler() {
+      return new NotificationIntentHandler((Analytics) analyticsProvider.get());
+    }
+
+    PrivenexDependency privenexDependency() {
+      return new AppPrivenexDependency((Context) contextProvider.get());
+    }
+
+    /**
+     * The session token of the app this one replaces, read from that app's token provider. Its
+     * package is the migration_source_app_id resource.
+     */
+    TokenDataSource tokenDataSource() {
+      final Context context = (Context) contextProvider.get();
+      return new ContentProviderMigrationSource(context, context.getPackageName(),
+          context.getString(R.string.migration_source_app_id));
     }
 
     ThemeIntegrationPoint themeIntegrationPoint() {
@@ -858,13 +627,7 @@ public abstract class AppComponent {
      * Enabled in a debuggable build: LaunchActivity then skips the update flow.
      */
     UpdateEnabledCheck updateEnabledCheck() {
-      final Context context = (Context) contextProvider.get();
-      return new UpdateEnabledCheck() {
-        @Override
-        public boolean isEnabled() {
-          return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        }
-      };
+      return appModule.provideDebugChecker();
     }
 
     /**
@@ -922,6 +685,22 @@ public abstract class AppComponent {
             return appComponent.appModule.provideAppEnvironment();
           case 3:
             return ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule);
+          case 4:
+            return new AppSettings((Context) appComponent.contextProvider.get());
+          case 6:
+            return Room.databaseBuilder((Context) appComponent.contextProvider.get(), CacheDatabase.class,
+                "cache_database").build();
+          case 7:
+            return new RestartSignalSource();
+          case 8:
+            return new InstallationFingerprintProvider((SharedPreferences) appComponent.preferencesProvider.get());
+          case 11:
+            // Health checks go out on a plain client: the app's client routes through this
+            // provider's choice of base URL.
+            return new HealthCheckingBaseUrlProvider(new HttpHealthChecker(new OkHttpClient()),
+                new ConnectivityNetworkStatusProvider((Context) appComponent.contextProvider.get()),
+                (BaseUrlSource) appComponent.networkConfigProvider.get(),
+                (DefaultScope) appComponent.coroutineScopeProvider.get());
           case 5:
             return appComponent.appModule.provideJson();
           case 9:
@@ -933,6 +712,15 @@ public abstract class AppComponent {
             return new AppLogger();
           case 13:
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
+          case 15:
+            // No analytics service is reachable from here: events go to no tracker.
+            return new CompositeAnalyticsExecutor(Collections.emptyList());
+          case 16:
+            return new AccountInfoManagerImpl(
+                ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),
+                new AccountInfoPreferencesStorage((SharedPreferences) appComponent.preferencesProvider.get()),
+                new AccountInfoSerializer((Json) appComponent.jsonProvider.get()), (Clock) appComponent.clockProvider.get(),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
           case 14:
             return new AuthRepository(
                 new SharedPreferencesAuthStorage((SharedPreferences) appComponent.preferencesProvider.get(),
@@ -941,13 +729,23 @@ public abstract class AppComponent {
           case 17:
             return new ConfiguredBaseUrlProvider(appComponent.networkParams(), Optional.empty(),
                 new PreferenceBaseUrlStorage((SharedPreferences) appComponent.preferencesProvider.get()),
-                appComponent.mirrorsRepository(), (DefaultScope) appComponent.coroutineScopeProvider.get());
+                (FlowHolder) appComponent.mirrorsRepository(), (DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 18:
+            return appComponent.appModule.provideNetworkClientConfig((Context) appComponent.contextProvider.get(),
+                (FingerprintProvider) appComponent.fingerprintProvider.get(), appComponent.authTokenStore(),
+                appComponent.settings(), (NetworkConfigProvider) appComponent.networkConfigProvider.get(),
+                (LocaleTagProvider) appComponent.localeTagProvider.get(),
+                (BaseUrlFlowProvider) appComponent.baseUrlFlowProvider.get());
           case 19:
             return new DefaultOkHttpClientProvider((RetrofitClient.Config) appComponent.retrofitConfigProvider.get());
           case 20:
             return new RetrofitClient((RetrofitClient.Config) appComponent.retrofitConfigProvider.get(),
                 (OkHttpClientProvider) appComponent.okHttpClientProvider.get(),
                 (Json) appComponent.jsonProvider.get());
+          case 21:
+            return new LanguageTagProvider(
+                appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                appComponent.settings());
           case 24:
             return new AppInitializerRunner(appComponent.initializers());
           case 25:
@@ -962,6 +760,8 @@ public abstract class AppComponent {
                     appComponent.apkDownloadManager(), appComponent.updateNotifier());
               }
             };
+          case 27:
+            return new GamificationStandIn();
           case 28:
             return new UpdateCheckerImpl(appComponent.appUpdateApi(), appComponent.appMetadata(),
                 (NetworkConfigProvider) appComponent.networkConfigProvider.get(), appComponent.settings());
@@ -973,6 +773,8 @@ public abstract class AppComponent {
           case 29:
             return new ApkDownloader((Context) appComponent.contextProvider.get(),
                 (DownloadClient) appComponent.downloadClientProvider.get());
+          case 30:
+            return new DefaultDownloadClient();
           case 44:
             return new PrivenexNotificationService(
                 appComponent.privenexApiProvider.providePrivenexApi((RetrofitClient) appComponent.retrofitClientProvider.get()),
