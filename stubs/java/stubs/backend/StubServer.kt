@@ -12,10 +12,13 @@ class StubServer(
     port: Int = 0,
     val accounts: Accounts = Accounts(onSms = { println("[stub backend] SMS to ${it.phone}: ${it.text}") }),
     val config: ConfigStore = ConfigStore.fromResources(),
+    val builds: AppBuilds = AppBuilds.fromResources(),
 ) {
+    // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
         ConfigEndpoints(config).register(router)
+        UpdateRoutes(builds).register(router)
         CasinoRoutes(accounts).register(router)
         SportsRoutes(accounts).register(router)
         AccountJobRoutes(accounts, { baseUrl }).register(router)

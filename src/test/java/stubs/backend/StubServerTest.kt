@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import pm.tech.core.sdui.config.AppSduiConfig
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.block.AppearanceConfig
+import pm.tech.core.utils.update.data.AppUpdateInfoResponse
 import pm.tech.network.interceptors.RefreshApi
 import retrofit2.HttpException
 import retrofit2.Retrofit
@@ -99,5 +100,22 @@ class StubServerTest {
         } catch (e: HttpException) {
             assertEquals(401, e.code())
         }
+    }
+
+    @Test
+    fun updateCheckComparesTheAppsVersionWithTheBuildsItKnows() {
+        val client = okhttp3.OkHttpClient()
+        fun check(version: Int): AppUpdateInfoResponse {
+            val request = okhttp3.Request.Builder()
+                .url(server.baseUrl + "api/v2/mobile-update/information?appVersion=$version&platform=Android&appType=main")
+                .build()
+            val body = client.newCall(request).execute().use { it.body!!.string() }
+            return Json.decodeFromString(AppUpdateInfoResponse.serializer(), body)
+        }
+        server.builds.latestVersionCode = 5
+        server.builds.minimumVersionCode = 3
+        assertEquals(AppUpdateInfoResponse.UpdateStatus.Force, check(2).updateStatus)
+        assertEquals(AppUpdateInfoResponse(AppUpdateInfoResponse.UpdateStatus.Available, "/downloads/milkyway-5.apk"), check(4))
+        assertEquals(AppUpdateInfoResponse.UpdateStatus.Idle, check(5).updateStatus)
     }
 }
