@@ -15,6 +15,6 @@ internal interface GamesApi {
     @GET("api/v1/casino/games")
     suspend fun getGamesByRecommender(
         @Query("is_paginated") isPagination: Boolean = false,
-        @QueryMap query: Map<String, Any>,
+        @QueryMap query: Map<String, @JvmSuppressWildcards Any>,
     ): MwResult<GamesResponse, NetworkError<Unit>>
 }

@@ -12,6 +12,6 @@ interface QabApi {
      */
     @GET("api/v2/qabs")
     suspend fun fetchQabGroups(
-        @Query("groupId") groupId: List<Int>,
+        @Query("groupId") groupId: List<String>,
     ): MwResult<List<QabGroupResponse>, NetworkError<Unit>>
 }

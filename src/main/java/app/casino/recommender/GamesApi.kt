@@ -16,7 +16,7 @@ internal interface GamesApi {
     @GET("api/v1/casino/games")
     suspend fun getGamesByRecommender(
         @Query("is_paginated") isPaginated: Boolean = false,
-        @QueryMap query: Map<String, Any>,
+        @QueryMap query: Map<String, @JvmSuppressWildcards Any>,
         @Query("channel") channel: String = "mobile",
     ): MwResult<GamesResponse, NetworkError<Unit>>
 }

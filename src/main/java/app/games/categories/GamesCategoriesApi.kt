@@ -15,6 +15,6 @@ internal interface GamesCategoriesApi {
     suspend fun getGamesByCategories(
         @Query("offset_games") offset: Int = 0,
         @Query("limit_games") limit: Int,
-        @QueryMap query: Map<String, Any?>,
+        @QueryMap query: Map<String, @JvmSuppressWildcards Any?>,
     ): MwResult<GamesResponse, NetworkError<Unit>>
 }

@@ -13,7 +13,7 @@ interface GamesApi {
      */
     @GET("api/v1/casino/categories/games")
     suspend fun getGamesByCategories(
-        @QueryMap params: Map<String, Any>,
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>,
         @Query("channel") channel: String = "mobile",
     ): MwResult<GamesResponse, NetworkError<Unit>>
 

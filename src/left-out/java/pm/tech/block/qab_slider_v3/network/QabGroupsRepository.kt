@@ -25,19 +25,19 @@ internal class QabGroupsRepository(
 
     private fun createCache(cacheType: CacheType) =
         cacheDelegateFactory.create(
-            cacheType = cacheType,
+            type = cacheType,
             serializer = ListSerializer(QabGroupResponse.serializer()),
         )
 
     // Only a non-empty response is cached; an empty one is reported as a failure.
-    override suspend fun fetch(): MwResult<Unit> {
+    override suspend fun fetch(): MwResult<Unit, NetworkError<Unit>> {
         val result = api.fetchQabGroups(args.groupIds)
-        if (result is MwResult.SuccessResult && result.data.isNotEmpty()) {
-            cache.store(args = args, value = result.data)
+        if (result is MwResult.SuccessResult && result.result.isNotEmpty()) {
+            cache.store(args = args, value = result.result)
         }
         return when (result) {
             is MwResult.SuccessResult ->
-                if (result.data.isEmpty()) {
+                if (result.result.isEmpty()) {
                     // An empty list was not saved above, so the cache is left unwritten.
                     MwResult.ErrorResult(NetworkError.UnexpectedError(IllegalArgumentException("No qabs found")))
                 } else {

@@ -15,7 +15,7 @@ internal interface GamesRecommenderApi {
     suspend fun getGamesByRecommender(
         @Query("offset_games") offset: Int,
         @Query("limit_games") limit: Int,
-        @QueryMap parameters: Map<String, Any>,
+        @QueryMap parameters: Map<String, @JvmSuppressWildcards Any>,
         @Query("is_paginated") isPaginated: Boolean = true
     ): MwResult<GamesRecommenderResponse, NetworkError<Unit>>
 }

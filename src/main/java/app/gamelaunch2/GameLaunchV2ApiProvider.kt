@@ -3,7 +3,7 @@ package app.gamelaunch2
 import app.retrofit.RetrofitClient
 import pm.tech.block.games.launch.v2.GameLaunchV2Api
 
-class GameLaunchV2ApiProvider {
+internal class GameLaunchV2ApiProvider {
 
     /**
      * Creates a new API from the given client on every call. Nothing is cached here.

@@ -11,7 +11,7 @@ import bravotra.api.JalmeLinApi
  * Each provider asks the given client for a service of its return type's interface. The interface
  * comes from the class passed to create, not from the function name.
  */
-class RetrofitApis {
+internal class RetrofitApis {
 
     fun provideChangeFavouritesApi(retrofitFactory: RetrofitClient): ChangeFavouritesApi  =
         retrofitFactory.create(ChangeFavouritesApi::class.java)

@@ -1,6 +1,6 @@
 package app.gamelaunch
 
-import app.retrofit.RetrofitFactory
+import app.retrofit.RetrofitClient
 import pm.tech.block.games.launch.GameLaunchApi
 
 internal class GameLaunchApiFactory {
@@ -8,6 +8,6 @@ internal class GameLaunchApiFactory {
     /**
      * Retrofit builds the GameLaunchApi implementation from the annotated interface.
      */
-    fun provideGameLaunchApi(retrofitFactory: RetrofitFactory): GameLaunchApi =
+    fun provideGameLaunchApi(retrofitFactory: RetrofitClient): GameLaunchApi =
         retrofitFactory.create(GameLaunchApi::class.java)
 }
