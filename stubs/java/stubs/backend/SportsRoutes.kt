@@ -1014,8 +1014,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
     // endregion
 
     private companion object {
-        const val SINGLE = 1
-        const val MULTI = 2
+        const val SINGLE = 0
+        const val MULTI = 1
         const val MIN_STAKE = 1.0
         const val MAX_STAKE = 5_000.0
         const val MAX_WIN = 1_000_000.0

@@ -259,7 +259,7 @@ class Jalvedor(
          * Starts as SINGLE with no outcomes, zero amounts, and parlay boost and free bets
          * Disabled. hasNoOutcomes and areAllOutcomesSuspended are true, and totalStake is 0.0.
          */
-        fun createEmpty() = Jalvedor(
+        fun empty() = Jalvedor(
             outcomes = emptyList(),
             type = BetType.SINGLE,
             totalOdds = 0.0,

@@ -23,7 +23,7 @@ object OddsChangePolicySerializer : KSerializer<OddsChangePolicy> {
         // Works only with a JSON decoder and a primitive element. Another format, or an object or
         // array here, throws.
         val name = (decoder as JsonDecoder).decodeJsonElement().jsonPrimitive.content
-        return when (val change = OddsChangePolicy.Parsed.ChangeKind.fromServerName(name)) {
+        return when (val change = OddsChangePolicy.Parsed.ChangeKind.findByServerName(name)) {
             null -> OddsChangePolicy.Unknown(rawValue = name)
             else -> OddsChangePolicy.Parsed(value = change)
         }

@@ -37,7 +37,7 @@ class JalvedorOutcomeRepository(
             val response = outcomeApi.addOutcome(
                 token = token,
                 outcomeId = outcomeId,
-                body = AddOutcomeRequestBody(lineItemId = lineItemId, sourceName = sourceName)
+                body = AddOutcomeRequestBody(lineItemId = lineItemId, outcomeSource = sourceName)
             )
             val body = response.body()
             // Only a 2xx with a body stores the token and relays the jalvedor.
@@ -78,7 +78,7 @@ class JalvedorOutcomeRepository(
 
     override suspend fun fetchMenuItems(): MwResult<Unit, NetworkError<Unit>> {
         // The jalvedor is cleared right away, before the request is made
-        jalvedorRelay.relay(Jalvedor.empty())
+        jalvedorRelay.emit(Jalvedor.empty())
 
         semaphore.acquire()
         try {
@@ -115,6 +115,6 @@ class JalvedorOutcomeRepository(
     }
 
     private suspend fun relayJalvedor(response: JalvedorResponse) {
-        jalvedorRelay.relay(jalvedorResponseMapper.map(response))
+        jalvedorRelay.emit(jalvedorResponseMapper.map(response))
     }
 }
