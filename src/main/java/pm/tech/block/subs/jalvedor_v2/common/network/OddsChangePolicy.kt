@@ -3,7 +3,6 @@ package pm.tech.block.subs.jalvedor_v2.common.network
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
-@Serializable(with = OddsChangePolicySerializer::class)
 sealed interface OddsChangePolicy {
     class Parsed(
         val value: ChangeKind,
