@@ -625,7 +625,7 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                 val slip = Slip().apply {
                     outcomeIds.forEach { outcomes += SlipOutcome(it, null) }
                     this.amount = amount
-                    betType = if (call.bodyType() == "SINGLE_BET" || outcomeIds.size == 1) SINGLE else MULTI
+                    betType = if (call.bodyType() == "Singlebet" || outcomeIds.size == 1) SINGLE else MULTI
                     selectedFreeBet = call.string("freebetId")
                     freeBetMode = selectedFreeBet != null
                 }
@@ -694,9 +694,24 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
 
     private fun Call.bodyType(): String? = (body["betType"] as? JsonPrimitive)?.contentOrNull
 
-    private fun outcomeIdOf(request: JsonObject): String =
-        request["outcomeId"]?.jsonPrimitive?.contentOrNull ?: request["id"]?.jsonPrimitive?.contentOrNull
-            ?: throw ApiError(400, "FIELD_REQUIRED", "Each outcome needs 'outcomeId'")
+    /**
+     * The outcome a placement request names: by its event, market type and outcome type (the
+     * app's BetPlacementOutcomeRequest), or by an outcomeId.
+     */
+    private fun outcomeIdOf(request: JsonObject): String {
+        request["outcomeId"]?.jsonPrimitive?.contentOrNull?.let { return it }
+        val eventId = request["eventId"]?.jsonPrimitive?.contentOrNull
+            ?: throw ApiError(400, "FIELD_REQUIRED", "Each outcome needs 'eventId'")
+        val selection = request["selectionParameters"] as? JsonObject
+            ?: throw ApiError(400, "FIELD_REQUIRED", "Each outcome needs 'selectionParameters'")
+        val marketType = selection["marketType"]?.jsonPrimitive?.intOrNull
+        val outcomeType = selection["outcomeType"]?.jsonPrimitive?.intOrNull
+        val event = catalogue.event(eventId) ?: throw ApiError(404, "EVENT_NOT_FOUND", "No such event: $eventId")
+        val market = event.markets.firstOrNull { it.type == marketType }
+            ?: throw ApiError(404, "MARKET_NOT_FOUND", "No market of type $marketType in $eventId")
+        return market.outcomes.firstOrNull { it.outcomeType == outcomeType }?.id
+            ?: throw ApiError(404, "OUTCOME_NOT_FOUND", "No outcome of type $outcomeType in market ${market.id}")
+    }
 
     private fun isActive(outcomeId: String): Boolean {
         val (event, marketAndOutcome) = catalogue.outcome(outcomeId) ?: return false
