@@ -524,6 +524,12 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             synchronized(this) { slips.remove(call.owner().key) }
             Reply.noContent()
         }
+        // Before the {outcomeId} routes, which would take "inactive-outcomes" for an outcome id.
+        router.route("DELETE", SportsPaths.BETSLIP_INACTIVE) { call ->
+            val owner = call.owner()
+            synchronized(this) { slipOf(owner).outcomes.removeAll { !isActive(it.outcomeId) } }
+            slipReply(owner)
+        }
         router.post(SportsPaths.BETSLIP_OUTCOME) { call ->
             val owner = call.owner(create = true)
             val outcomeId = call.params.getValue("outcomeId")
@@ -549,11 +555,6 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                 }
                 if (slip.outcomes.size < 2) slip.betType = SINGLE
             }
-            slipReply(owner)
-        }
-        router.route("DELETE", SportsPaths.BETSLIP_INACTIVE) { call ->
-            val owner = call.owner()
-            synchronized(this) { slipOf(owner).outcomes.removeAll { !isActive(it.outcomeId) } }
             slipReply(owner)
         }
         router.route("PUT", SportsPaths.BETSLIP_TYPE) { call ->
@@ -657,10 +658,10 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             val owner = call.owner()
             val outcomeIds = synchronized(this) { slipOf(owner).outcomes.map { it.outcomeId } }
             if (outcomeIds.isEmpty()) throw ApiError(409, "BETSLIP_EMPTY", "The bet slip is empty")
-            Reply.ok(JsonPrimitive(share(outcomeIds)))
+            codeReply(share(outcomeIds))
         }
-        router.post(SportsPaths.SHARE_WITH_HISTORY) { call -> Reply.ok(JsonPrimitive(share(betOutcomes(call)))) }
-        router.post(SportsPaths.SHARE_FROM_HISTORY) { call -> Reply.ok(JsonPrimitive(share(betOutcomes(call)))) }
+        router.post(SportsPaths.SHARE_WITH_HISTORY) { call -> codeReply(share(betOutcomes(call))) }
+        router.post(SportsPaths.SHARE_FROM_HISTORY) { call -> codeReply(share(betOutcomes(call))) }
         router.get(SportsPaths.SHARED) { call ->
             val outcomeIds = synchronized(this) { shared[call.params.getValue("code")] }
                 ?: throw ApiError(404, "CODE_NOT_FOUND", "No bet slip has this code")
@@ -840,9 +841,15 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         slip.selectedFreeBet = null
     }
 
+    /**
+     * The app reads a share code as a plain-text body (its scalar converter); a code of digits is
+     * the same text as the JSON number the stub server writes.
+     */
+    private fun codeReply(code: String) = Reply.ok(JsonPrimitive(code.toLong()))
+
     private fun share(outcomeIds: List<String>): String = synchronized(this) {
         var code: String
-        do { code = (1..6).map { CODE_CHARS.random() }.joinToString("") } while (code in shared)
+        do { code = (100_000..999_999).random().toString() } while (code in shared)
         shared[code] = outcomeIds
         code
     }
@@ -878,9 +885,9 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                     put("eventName", event.name)
                     put("marketName", mo.first.name)
                     put("outcomeName", mo.second.name)
-                    put("outcomeStatus", if (active) "Opened" else "Suspended")
-                    put("marketStatus", if (active) "Opened" else "Suspended")
-                    put("stage", if (event.status == EventStatus.STARTED) "Live" else "Prematch")
+                    put("outcomeStatus", if (active) "opened" else "suspended")
+                    put("marketStatus", if (active) "opened" else "suspended")
+                    put("stage", if (event.status == EventStatus.STARTED) "live" else "prematch")
                     put("sportId", event.sportId)
                     put("categoryId", event.tournament.categoryId)
                     put("lineItemId", "${mo.first.id}-i")
@@ -1036,7 +1043,6 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         const val MAX_WIN = 1_000_000.0
         const val MAX_OUTCOMES = 20
         const val CASHOUT_MARGIN = 0.9
-        const val CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
         val PRESETS = listOf(5.0, 10.0, 20.0, 50.0)
         val SEGMENTS = listOf("live" to "Live", "today" to "Today", "upcoming" to "Upcoming")
     }
