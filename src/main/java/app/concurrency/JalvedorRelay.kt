@@ -1,26 +1,20 @@
 package app.concurrency
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 /**
- * Hands the latest bet slip, as the server last returned it, from the repositories that change it
- * to the features that show it. Collectors get the current slip first, then every new one.
+ * Carries the bet slip from the repositories that load or change it to the features that show
+ * it. A new collector gets the latest bet slip first.
  */
-class JalvedorRelay {
+internal class JalvedorRelay {
 
-    private val latest = MutableStateFlow<Jalvedor?>(null)
-
-    /** The current slip and every later one; nothing until the first slip has arrived. */
-    val stream: Flow<Jalvedor>
-        get() = latest.filterNotNull()
-
-    /** The last slip relayed, or null before the first. */
-    val current: Jalvedor?
-        get() = latest.value
+    private val jalvedors = MutableSharedFlow<Jalvedor>(replay = 1)
 
     suspend fun emit(jalvedor: Jalvedor) {
-        latest.value = jalvedor
+        jalvedors.emit(jalvedor)
     }
+
+    fun jalvedorFlow(): Flow<Jalvedor> = jalvedors.asSharedFlow()
 }

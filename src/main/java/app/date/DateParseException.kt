@@ -1,6 +1,4 @@
 package app.date
 
-/**
- * A date the server sent that could not be read; DateParser logs these and answers null.
- */
+/** A server date that could not be read; the subclasses say which way of reading failed. */
 abstract class DateParseException : Exception()

@@ -1,6 +1,6 @@
 package pm.tech.block.change_personal_data
 
-import action.createAction
+import app.component.param.createAction
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop
@@ -90,7 +90,7 @@ class DrabeLorBlock(
                 OnReloadClick -> Unit
                 OnSubmitClick -> Unit
                 OnClearFocusRequested -> {
-                    keyboardController.clearFocus()
+                    keyboardController.hideKeyboard()
                 }
                 is OnBottomMessageClickableSectionClicked -> openClickableSection(it.index)
             }
@@ -134,7 +134,7 @@ class DrabeLorBlock(
         bindBehaviorEvents()
 
         // Every keyboard event resets the view, whatever the event carries.
-        keyboardController.events().collectIn { view.reset() }
+        keyboardController.hideRequests().collectIn { view.reset() }
     }
 
     override fun attach(lifecycle: Lifecycle) {
