@@ -37,7 +37,7 @@ class JalvedorOutcomeRepository(
             val response = outcomeApi.addOutcome(
                 token = token,
                 outcomeId = outcomeId,
-                body = AddOutcomeRequestBody(lineItemId = lineItemId, sourceName = sourceName)
+                body = AddOutcomeRequestBody(lineItemId = lineItemId, outcomeSource = sourceName)
             )
             val body = response.body()
             // Only a 2xx with a body stores the token and relays the jalvedor.
