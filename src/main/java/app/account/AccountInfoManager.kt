@@ -19,6 +19,8 @@ interface AccountInfoManager {
      */
     fun accountInfoFlow(forceRefresh: Boolean = false, fetch: Boolean = false): StateFlow<AccountInfo?>
 
+    fun account(): StateFlow<AccountInfo?> = accountInfoFlow()
+
     fun clearAccountInfo()
 
     /**

@@ -24,7 +24,7 @@ class PhoneConfirmedState(
         .map { it.isPhoneConfirmed }
         .stateIn(applicationScope, SharingStarted.Eagerly, false)
 
-    override val flag: AccountFlagType = AccountFlagType.PHONE_CONFIRMED
+    override val type: AccountFlagType = AccountFlagType.PHONE_CONFIRMED
 
     override val value: StateFlow<Boolean> = stateFlow
 }

@@ -24,7 +24,7 @@ class WithdrawalAllowedState(
         .map { it.isWithdrawalAllowed }
         .stateIn(applicationScope, SharingStarted.Eagerly, false)
 
-    override val flag: AccountFlagType = AccountFlagType.IS_WITHDRAWAL_ALLOWED
+    override val type: AccountFlagType = AccountFlagType.IS_WITHDRAWAL_ALLOWED
 
     override val value: StateFlow<Boolean> = stateFlow
 }

@@ -87,7 +87,7 @@ class LoginPhoneV2Component(
             sendMessage(LoginPhoneMsg.ChangeLoading(true))
 
             scope.launch {
-                val result = formApiAuthenticator.login(AuthApi.LoginParams(state.phone.data, state.password.data))
+                val result = formApiAuthenticator.login(AuthApi.LoginParams(state.phone.data as String, state.password.data as String))
                 if (result is MwResult.SuccessResult) {
                     balanceManager.refresh()
                     // Child coroutine: the outer block goes on to clear loading without waiting
@@ -123,7 +123,10 @@ class LoginPhoneV2Component(
          * Every input change re-validates, so the state always holds validated data rather than
          * raw strings.
          */
-        override fun reduce(state: State, msg: LoginPhoneMsg): State = when (msg) {
+        override fun State.reduce(msg: LoginPhoneMsg): State = reduce(this, msg)
+
+        @JvmName("reduceState")
+        fun reduce(state: State, msg: LoginPhoneMsg): State = when (msg) {
             is LoginPhoneMsg.PhoneChanged -> state.copy(phone = validator.validatePhone(msg.countryCode, msg.phone))
             is LoginPhoneMsg.PasswordChanged -> state.copy(password = validator.validatePassword(msg.password))
             is LoginPhoneMsg.ChangeLoading -> state.copy(isLoading = msg.isLoading)
@@ -132,7 +135,7 @@ class LoginPhoneV2Component(
 
     private inner class DelegatingLoginPhoneFeature :
         LoginContract,
-        Feature<UiEvent, State, Effect> by featureFactory.create<UiEvent, State, Effect, LoginPhoneMsg>(
+        Feature<UiEvent, State, Effect> by featureFactory.create<UiEvent, Nothing, LoginPhoneMsg, State, Effect>(
             name = "LoginPhoneV2Feature",
             initialState = State(
                 phone = validator.validatePhone("", ""),

@@ -12,7 +12,7 @@ class NameSetState(
     accountInfoManager: AccountInfoManager,
     coroutineScope: DefaultScope,
 ) : AccountFlag {
-    override val flag = AccountFlagType.NAME_SET
+    override val type = AccountFlagType.NAME_SET
 
     /**
      * Null account info resets this to false. It is true if any of first, middle or last name is
