@@ -1,11 +1,18 @@
 package http
 
-/**
- * The request-method annotations under the names some API interfaces use; Retrofit reads the
- * annotation itself.
+/*
+ * The names some API interfaces use for Retrofit's annotations; Retrofit sees the annotations
+ * themselves.
  */
-typealias PostRequest = retrofit2.http.POST
 
 typealias GetRequest = retrofit2.http.GET
 
+typealias PostRequest = retrofit2.http.POST
+
 typealias PutRequest = retrofit2.http.PUT
+
+typealias HeaderParam = retrofit2.http.Header
+
+typealias BodyParam = retrofit2.http.Body
+
+typealias QueryParam = retrofit2.http.Query

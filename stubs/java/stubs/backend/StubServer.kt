@@ -16,6 +16,8 @@ class StubServer(
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
         ConfigEndpoints(config).register(router)
+        CasinoRoutes(accounts).register(router)
+        SportsRoutes(accounts).register(router)
         AccountJobRoutes(accounts, { baseUrl }).register(router)
     }
 
