@@ -41,7 +41,7 @@ interface RestorePasswordOtpConfirmationFeature : Feature<
 
         data class OtpConfirmationError(
             val message: String,
-            val analyticsPayload: NetworkError?
+            val analyticsPayload: NetworkError<*>?
         ) : Event()
     }
 

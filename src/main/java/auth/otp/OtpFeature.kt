@@ -36,6 +36,6 @@ internal interface OtpFeature : Feature<OtpFeature.Event, OtpFeature.State, OtpF
     sealed class Failure {
         object Timeout : Failure()
         object Dismissed : Failure()
-        data class OtpConfirmationError(val message: String, val analyticsPayload: NetworkError?) : Failure()
+        data class OtpConfirmationError(val message: String, val analyticsPayload: NetworkError<*>?) : Failure()
     }
 }

@@ -33,7 +33,7 @@ interface OtpConfirmationContract : Feature<OtpConfirmationContract.UiAction, Ot
 
 		data class OtpConfirmationError(
 			val message: String,
-			val analyticsPayload: NetworkError?,
+			val analyticsPayload: NetworkError<*>?,
 		) : Outcome()
 	}
 
