@@ -2,13 +2,13 @@ package modal
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.backstack.BackStackModel
-import app.backstack.pop
-import app.backstack.push
-import app.backstack.replace
-import app.backstack.singleTop
-import app.backstack.stackRoot
-import app.base.BaseController
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
+import com.bumble.appyx.navmodel.backstack.operation.pop
+import com.bumble.appyx.navmodel.backstack.operation.push
+import com.bumble.appyx.navmodel.backstack.operation.replace
+import com.bumble.appyx.navmodel.backstack.operation.singleTop
+import com.bumble.appyx.navmodel.backstack.operation.newRoot as stackRoot
+import controller.BaseController
 import app.component.param.Behavior
 import app.component.param.toScreen
 import app.config.ScreenConfigProvider
@@ -28,7 +28,7 @@ import pm.tech.navigation.implementation.backstack.BackstackContainerNode
  */
 class ModalContainerController(
     private val navigationManager: ActionDispatcher,
-    private val backStack: BackStackModel,
+    private val backStack: BackStackModel<BackstackContainerNode.NavTarget>,
     private val screenConfigProvider: ScreenConfigProvider,
     private val view: ModalContainerView,
 ) : BaseController(), Detachable, ActionHandler {
@@ -60,12 +60,12 @@ class ModalContainerController(
         }
     }
 
-    override fun onAttach(lifecycle: Lifecycle) {
-        super.onAttach(lifecycle)
+    override fun onBind(lifecycle: Lifecycle) {
+        super.onBind(lifecycle)
         lifecycle.addObserver(lifecycleObserver)
         // The view is bound to state from create until destroy.
-        createDestroy(lifecycle.wrapLifecycle()) {
-            bindDestroy(state, view)
+        lifecycle.wrapLifecycle().createDestroy {
+            bind(state, view)
         }
     }
 
@@ -89,7 +89,7 @@ class ModalContainerController(
             is BehaviorConfig.Pop -> {
                 // With more than one entry this pops; on the last entry the modal hides instead of
                 // emptying the stack.
-                if (backStack.stack.value.size > 1) {
+                if (backStack.elements.value.size > 1) {
                     backStack.pop()
                 } else {
                     hide()
@@ -120,7 +120,7 @@ class ModalContainerController(
 
     private fun resolveScreen(
         screen: BehaviorConfig.WithScreen,
-        arguments: Map<String, Any?>,
+        arguments: Map<String, Any?>?,
     ): ActionHandler.Result {
         // The screen config is looked up before the switch, so kinds that return Ignored still do
         // the lookup.

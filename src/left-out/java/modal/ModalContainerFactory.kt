@@ -1,10 +1,10 @@
 package modal
 
-import app.backstack.BackStackModel
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
 import app.config.ScreenConfigProvider
 import app.navigation.ActionDispatcher
-import app.node.BuildContext
-import app.node.Node
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
 import app.screen.RegularScreenFactory
 import pm.tech.core.navigation.entity.Screen
 import pm.tech.navigation.implementation.backstack.BackstackContainerNode
@@ -22,7 +22,7 @@ class ModalContainerFactory(
         // View, controller and node share this one back stack, so the controller's changes show in
         // this container.
         val backStack = BackStackModel(
-            navTarget = BackstackContainerNode.NavTarget(param),
+            initialElement = BackstackContainerNode.NavTarget(param),
             savedStateMap = buildContext.savedStateMap,
         )
 

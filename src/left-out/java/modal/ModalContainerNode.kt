@@ -1,10 +1,10 @@
 package modal
 
-import app.backstack.BackStackModel
-import app.node.BuildContext
-import app.node.ContainerNode
-import app.node.Node
-import app.node.NodeView
+import com.bumble.appyx.navmodel.backstack.BackStack as BackStackModel
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.ParentNode as ContainerNode
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.node.ParentNodeView as NodeView
 import com.bumble.appyx.core.plugin.Plugin
 import app.screen.RegularScreenFactory
 import kotlin.coroutines.resume
@@ -13,7 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import pm.tech.navigation.implementation.backstack.BackstackContainerNode
-import tabbar.TabBarPlugin
+import tabbar.TabbarPlugin as TabBarPlugin
 
 /**
  * Builds each back stack entry's child node with the regular screen factory.
@@ -21,17 +21,17 @@ import tabbar.TabBarPlugin
 class ModalContainerNode(
     private val regularScreenFactory: RegularScreenFactory,
     buildContext: BuildContext,
-    backStack: BackStackModel,
-    view: NodeView,
+    backStack: BackStackModel<BackstackContainerNode.NavTarget>,
+    view: NodeView<BackstackContainerNode.NavTarget>,
     plugins: List<Plugin>,
 ) : ContainerNode<BackstackContainerNode.NavTarget>(
-    model = backStack,
+    navModel = backStack,
     buildContext = buildContext,
     view = view,
     plugins = plugins,
 ), TabBarPlugin {
 
-    override fun createNode(
+    override fun resolve(
         navTarget: BackstackContainerNode.NavTarget,
         buildContext: BuildContext,
     ): Node {
@@ -42,12 +42,12 @@ class ModalContainerNode(
      * Suspends until the node's lifecycle reports started; if it never starts, only cancellation
      * ends the wait.
      */
-    override suspend fun awaitFinish() {
+    override suspend fun awaitLifecycle() {
         suspendCancellableCoroutine<Unit> { cont: CancellableContinuation<Unit> ->
             val lifecycle = lifecycle.wrapLifecycle()
             val keepObserving = true
             val disposable = object : Lifecycle.LifecycleObserver {
-                override fun onStarted() {
+                override fun onStart() {
                     // Prevent calling resume several times
                     if (cont.isActive) cont.resume(Unit)
                     if (!keepObserving) lifecycle.removeObserver(this)

@@ -28,10 +28,10 @@ import app.theme3.AppTheme
 
 @OptIn(ExperimentalMaterialApi::class)
 internal class ModalContainerViewImpl(private val backstackNavModel: BackStack<BackstackContainerNode.NavTarget>) :
-    ModalContainerViewContract, ParentNodeView<BackstackContainerNode.NavTarget> {
+    ModalContainerView, ParentNodeView<BackstackContainerNode.NavTarget> {
 
     private val state = mutableStateOf(
-        ModalContainerViewContract.ViewState()
+        ModalContainerView.ViewState()
     )
 
     // Makes sure the node is notified only once when the sheet gets hidden
@@ -54,7 +54,7 @@ internal class ModalContainerViewImpl(private val backstackNavModel: BackStack<B
                         // The flag is set before I() runs, so a further Hidden change raised
                         // during that call cannot run it a second time.
                         hiddenNotified = true
-                        I()
+                        navigateUp()
                     }
                     true
                 },
@@ -77,7 +77,7 @@ internal class ModalContainerViewImpl(private val backstackNavModel: BackStack<B
 
         val scope = rememberCoroutineScope()
         val onDismiss: () -> Unit = {
-            if (!backstackNavModel.k()) {
+            if (!backstackNavModel.handleOnBackPressed()) {
                 scope.launch {
                     sheetState.hide()
                 }
@@ -108,7 +108,7 @@ internal class ModalContainerViewImpl(private val backstackNavModel: BackStack<B
         )
     }
 
-    override fun render(state: ModalContainerViewContract.ViewState) {
+    override fun render(state: ModalContainerView.ViewState) {
         this.state.value = state
     }
 

@@ -3,12 +3,12 @@ package app.layout
 import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import app.typing.EngagementLocker
-import engagement.registerAll
-import engagement.unregisterAll
+import app.typing.registerAll
+import app.typing.unregisterAll
 import app.selvara.startStop
 import lifecycle.LifecycleAware
-import screens.EngagementConfig
-import screens.mapEngagementConfigs
+import pm.tech.core.sdui.config.screen.EngagementConfig
+import app.navigation.screens.mapEngagementConfigs
 
 class EngagementLockController(
     private val engagementLocker: EngagementLocker,
