@@ -25,6 +25,7 @@ import flags.state.FlagState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import pm.tech.core.navigation.AppearanceArgs
@@ -79,7 +80,7 @@ internal class ScreenPresenter(
             trackScreenView()
         }
 
-        bind(state.asStateFlow(), view)
+        bind(state.asStateFlow().filterNotNull(), view)
 
         collect(view.callbackFlow()) { event ->
             when (event) {

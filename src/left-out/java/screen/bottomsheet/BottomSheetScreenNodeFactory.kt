@@ -60,8 +60,8 @@ class BottomSheetScreenNodeFactory(
                     blockNavModel = blockNavModel,
                 ),
                 EngagementLockController(
-                    locker = engagementLocker,
-                    layoutHelper = evaluateLayoutHelper,
+                    engagementLocker = engagementLocker,
+                    evaluateLayoutHelper = evaluateLayoutHelper,
                 ),
             )
         )

@@ -35,7 +35,7 @@ import app.toast.ToastHost.Toast.RootToast as RegularToast
 import app.toast.ToastHost.Toast.ToastType
 import pm.tech.navigation.implementation.root.ToastContract.ViewState.ToastState
 import app.theme3.AppTheme
-import transitions.rememberBackStackSliderVertical
+import app.links.rememberBackstackSliderVertical as rememberBackStackSliderVertical
 import ui.EventsDelegate
 import ui.createEventsDelegate
 import components.toast.BToast
@@ -129,10 +129,10 @@ internal class RootScreenViewImpl(
                 .padding(horizontal = AppTheme.spacing.spacing4)
                 .shadow(elevation = 2.dp, shape = RoundedCornerShape(AppTheme.shapes.cornerRadius)),
             title = engagement.title,
-            text = engagement.description,
+            description = engagement.description,
             iconSrc = engagement.iconSrc,
-            onClickClose = { events.push(ToastContract.ToastEvent.EngagementPushClosed(engagement.id)) },
-            onClickAction = { events.push(ToastContract.ToastEvent.EngagementPushClicked(engagement.id, engagement.link)) },
+            onCloseClicked = { events.push(ToastContract.ToastEvent.EngagementPushClosed(engagement.id)) },
+            onPushClicked = { events.push(ToastContract.ToastEvent.EngagementPushClicked(engagement.id, engagement.link)) },
         )
     }
 
@@ -146,14 +146,13 @@ internal class RootScreenViewImpl(
         key(toast) {
             BToast(
                 modifier = modifier.statusBarsPadding(),
-                title = toast.message,
+                message = toast.message,
                 colors = when (toast.type) {
                     ToastType.AccentType -> BToastDefaults.accentColors()
                     ToastType.DefaultType -> BToastDefaults.defaultColors()
                 },
-                iconResource = toast.iconRes,
-                isDismissible = toast.isDismissible,
-                onClickDismiss = { events.push(ToastContract.ToastEvent.RegularToastDismissed) },
+                icon = toast.iconRes,
+                onDismiss = { events.push(ToastContract.ToastEvent.RegularToastDismissed) }.takeIf { toast.isDismissible },
             )
         }
     }
