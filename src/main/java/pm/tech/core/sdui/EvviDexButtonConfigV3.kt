@@ -6,7 +6,8 @@ import pm.tech.core.sdui.config.action.BehaviorConfig
 
 /**
  * A button of the branded header (V3): a plain button with an optional badge, or the deposit
- * button that shows the balance.
+ * button that shows the balance (or text, for an account without deposits and with nothing on
+ * it) beside its icon.
  */
 @Serializable
 sealed interface EvviDexButtonConfigV3 {
@@ -16,14 +17,27 @@ sealed interface EvviDexButtonConfigV3 {
     data class Button(
         @SerialName("button") val buttonConfig: ButtonConfig,
         val badge: Badge? = null,
-    ) : EvviDexButtonConfigV3
+    ) : EvviDexButtonConfigV3 {
+        override val id: String get() = buttonConfig.id
+        override val behavior: BehaviorConfig? get() = buttonConfig.action
+    }
 
     @Serializable
     @SerialName("deposit")
     data class Deposit(
-        val id: String,
+        override val id: String,
         val action: BehaviorConfig,
-    ) : EvviDexButtonConfigV3
+        val text: String,
+        val icon: ImageConfig,
+    ) : EvviDexButtonConfigV3 {
+        override val behavior: BehaviorConfig get() = action
+    }
+
+    /** The button's id, which view events name it by. */
+    val id: String
+
+    /** What a tap on the button runs, if anything. */
+    val behavior: BehaviorConfig?
 
     /**
      * The badge of a Button that counts notifications, if it has one.
