@@ -156,7 +156,11 @@ import pm.tech.core.sdui.SduiConfigRepository;
 import sdui.config.SduiConfigParser;
 import configupdate.ConfigDownloadManager;
 import configupdate.ConfigUpdater;
-import configupdate.ConfigUpdateRepository;
+import api2.PackageUpdateDependency;
+import api2.UpdateDependency;
+import applier.ConfigApplier;
+import data.holders.TokenHolder;
+import usercountry.UserCountryStorage;
 import configupdate.ETagStorage;
 import configupdate.LanguageStateStorage;
 import configupdate.LastConfigRequestStorageImpl;
@@ -187,13 +191,8 @@ import kotlinx.serialization.json.Json;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
-import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig;
-import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory;
-import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
-import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
-import pm.tech.block.integrated.common.welcome_image.WelcomeImageAppearanceConfig;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
@@ -206,7 +205,6 @@ import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
 import update.UpdateRequester;
-import welcomeimage.WelcomeImageBlockFactory;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -308,6 +306,7 @@ public abstract class AppComponent {
     Provider configResolverProvider;
     Provider signalEmitterProvider;
     Provider appLinkStoreProvider;
+    Provider userCountryStorageProvider;
     Provider jsonProvider;
     Provider preferencesProvider;
     Provider clockProvider;
@@ -332,10 +331,7 @@ public abstract class AppComponent {
     Provider downloadClientProvider;
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
-    Provider simpleEvviDex;
-    Provider textDivider;
     Provider titleSubtitleText;
-    Provider welcomeImage;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -375,6 +371,7 @@ public abstract class AppComponent {
       configResolverProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 34));
       signalEmitterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 35));
       appLinkStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 36));
+      userCountryStorageProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 37));
       jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
       preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
       clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
@@ -399,10 +396,7 @@ public abstract class AppComponent {
       dispatcherProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 31));
       imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
       // Block factories are unscoped: each screen that shows the block gets its own factory.
-      simpleEvviDex = new SwitchingProvider(appComponentImpl, 306);
-      textDivider = new SwitchingProvider(appComponentImpl, 352);
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
-      welcomeImage = new SwitchingProvider(appComponentImpl, 373);
       // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
       // the Application. Its DoubleCheck wrapper is what makes every service instance share one
       // handler.
@@ -461,11 +455,8 @@ public abstract class AppComponent {
      * keys are exact classes: a nested config class needs its own entry.
      */
     Map appearanceConfigProviders() {
-      return ImmutableMap.builderWithExpectedSize(4)
-          .put(SimpleEvviDexAppearanceConfig.class, simpleEvviDex)
-          .put(TextDividerAppearanceConfig.class, textDivider)
+      return ImmutableMap.builderWithExpectedSize(1)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
-          .put(WelcomeImageAppearanceConfig.class, welcomeImage)
           .build();
     }
 
@@ -515,36 +506,17 @@ public abstract class AppComponent {
     }
 
     /**
-     * The launcher's update flow: the app update and the config refresh, then the next activity.
+     * The installed version and the config endpoint, for the config and update requests.
      */
-    UpdateRequester createSettingsRepo() {
-      return new AppUpdateFeatureFactory(
-          new UpdateAppFeatureFactory((FeatureFactory) featureFactoryProvider.get(), updateChecker(),
-              apkDownloadManager()),
-          updateConfigController(), apkInstaller());
+    UpdateDependency updateDependency() {
+      return new PackageUpdateDependency((Context) contextProvider.get());
     }
 
     /**
-     * The launch's config refresh; the session migration runs first.
+     * The user's country by IP, as the config refresh last stored it.
      */
-    UpdateConfigController updateConfigController() {
-      return new UpdateConfigController((FeatureFactory) featureFactoryProvider.get(), configDownloadManager(),
-          migrationExchanger(), Optional.empty());
-    }
-
-    /**
-     * Downloads the config when it is stale or its language changed, and stores and applies it.
-     */
-    ConfigDownloadManager configDownloadManager() {
-      return new RefreshingConfigDownloadManager(configUpdateRepository());
-    }
-
-    ConfigUpdater configUpdateRepository() {
-      return new ConfigUpdateRepository(settings(), updateDependency(),
-          updateModule.createUpdateRepository((RetrofitClient) retrofitClientProvider.get(), updateDependency()),
-          userCountryStorage(), platformLanguageProvider(), configCache(),
-          sduiConfigParser(), languageStateStorage(),
-          eTagStorage(), lastConfigRequestStorage(), configApplier());
+    TokenHolder userCountryStorage() {
+      return (TokenHolder) userCountryStorageProvider.get();
     }
 
     PlatformLanguageProvider platformLanguageProvider() {
@@ -877,6 +849,8 @@ public abstract class AppComponent {
             return new AppLinkStore((ExceptionLogger) appComponent.logger.get(),
                 appComponent.appModule.provideAllowedHostsProvider(
                     (NetworkConfigProvider) appComponent.networkConfigProvider.get()));
+          case 37:
+            return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:
             return new AppInitializerRunner(appComponent.initializers());
           case 25:
@@ -941,16 +915,8 @@ public abstract class AppComponent {
       private Object getFourthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
-          case 306:
-            return new SimpleEvviDexFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
-                (EffectDispatcher) appComponent.dispatcherProvider.get());
-          case 352:
-            return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
-          case 373:
-            return new WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
-                (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);
@@ -1087,7 +1053,6 @@ public abstract class AppComponent {
      */
     private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
       LaunchActivityBinder.setNotifier(instance, (logging.Logger) parentComponent.logger.get());
-      LaunchActivityBinder.setUpdateRequester(instance, parentComponent.createSettingsRepo());
       LaunchActivityBinder.setInstallHandler(instance, parentComponent.settings());
       LaunchActivityBinder.setUpdateListener(instance, createNotificationActions());
       // The same theme integration point also feeds MainActivity's link helper.
@@ -1106,7 +1071,6 @@ public abstract class AppComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       MainActivityBinder.setNotifier(instance, (Logger) parentComponent.logger.get());
-      MainActivityBinder.setRootNodeProvider(instance, parentComponent.createRootNodeProvider());
       MainActivityBinder.setDeepLinkHandler(instance, parentComponent.createDeepLinkHandler());
       // The optional extra is always empty in this component.
       MainActivityBinder.setOptionalExtra(instance, Optional.empty());
