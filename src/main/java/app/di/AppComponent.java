@@ -156,9 +156,11 @@ import pm.tech.core.sdui.SduiConfigRepository;
 import sdui.config.SduiConfigParser;
 import configupdate.ConfigDownloadManager;
 import configupdate.ConfigUpdater;
+import configupdate.ConfigUpdateRepository;
 import api2.PackageUpdateDependency;
 import api2.UpdateDependency;
 import applier.ConfigApplier;
+import applier.SduiConfigApplier;
 import data.holders.TokenHolder;
 import usercountry.UserCountryStorage;
 import configupdate.ETagStorage;
@@ -506,6 +508,39 @@ public abstract class AppComponent {
     }
 
     /**
+     * The launcher's update flow: the app update and the config refresh, then the next activity.
+     */
+    UpdateRequester createSettingsRepo() {
+      return new AppUpdateFeatureFactory(
+          new UpdateAppFeatureFactory((FeatureFactory) featureFactoryProvider.get(), updateChecker(),
+              apkDownloadManager()),
+          updateConfigController(), apkInstaller());
+    }
+
+    /**
+     * The launch's config refresh; the session migration runs first.
+     */
+    UpdateConfigController updateConfigController() {
+      return new UpdateConfigController((FeatureFactory) featureFactoryProvider.get(), configDownloadManager(),
+          migrationExchanger(), Optional.empty());
+    }
+
+    /**
+     * Downloads the config when it is stale or its language changed, and stores and applies it.
+     */
+    ConfigDownloadManager configDownloadManager() {
+      return new RefreshingConfigDownloadManager(configUpdateRepository());
+    }
+
+    ConfigUpdater configUpdateRepository() {
+      return new ConfigUpdateRepository(settings(), updateDependency(),
+          updateModule.createUpdateRepository((RetrofitClient) retrofitClientProvider.get(), updateDependency()),
+          userCountryStorage(), platformLanguageProvider(), configCache(),
+          sduiConfigParser(), languageStateStorage(),
+          eTagStorage(), lastConfigRequestStorage(), configApplier());
+    }
+
+    /**
      * The installed version and the config endpoint, for the config and update requests.
      */
     UpdateDependency updateDependency() {
@@ -517,6 +552,13 @@ public abstract class AppComponent {
      */
     TokenHolder userCountryStorage() {
       return (TokenHolder) userCountryStorageProvider.get();
+    }
+
+    /**
+     * A newly stored config is put in use by the SDUI repository reading it again.
+     */
+    ConfigApplier configApplier() {
+      return new SduiConfigApplier(sduiConfigRepository());
     }
 
     PlatformLanguageProvider platformLanguageProvider() {
@@ -1053,6 +1095,7 @@ public abstract class AppComponent {
      */
     private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
       LaunchActivityBinder.setNotifier(instance, (logging.Logger) parentComponent.logger.get());
+      LaunchActivityBinder.setUpdateRequester(instance, parentComponent.createSettingsRepo());
       LaunchActivityBinder.setInstallHandler(instance, parentComponent.settings());
       LaunchActivityBinder.setUpdateListener(instance, createNotificationActions());
       // The same theme integration point also feeds MainActivity's link helper.
