@@ -135,11 +135,11 @@ internal class RegularScreenViewImpl(
                     .fillMaxSize()
                     .background(color = bgColor),
         ) {
-            if (node.headers.isEmpty()) {
+            if (node.header.isEmpty()) {
                 EmptyHeader({}, AppTheme.colors.headerBackground)
             } else {
                 node
-                    .headers
+                    .header
                     .forEach {
                         renderHeader(this@renderNode, it)
                     }
@@ -148,13 +148,13 @@ internal class RegularScreenViewImpl(
             renderBody(
                 r = this@renderNode,
                 modifier = Modifier.weight(1f),
-                isLoading = state.isLoading,
-                isRefreshing = state.isRefreshing,
-                isRefreshEnabled = state.isRefreshEnabled,
-                items = node.items,
+                isLoading = state.scrollBlocked,
+                isRefreshing = state.refreshing,
+                isRefreshEnabled = state.pullToRefreshEnabled,
+                items = node.body,
             )
             node
-                .footers
+                .footer
                 .forEach {
                     renderFooter(this@renderNode, it)
                 }
@@ -207,7 +207,7 @@ internal class RegularScreenViewImpl(
         val pullRefreshState =
             rememberPullRefreshState(
                 refreshing = isRefreshing,
-                onRefresh = { events.dispatch(ScreenView.ScreenEvent.RefreshRequested) },
+                onRefresh = { events.dispatch(ScreenView.ScreenEvent.PullToRefresh) },
             )
 
         Box(
