@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntOffset
-import backstack.BackStackModel.NavElementState
+import com.bumble.appyx.navmodel.backstack.BackStack.State as NavElementState
 import com.bumble.appyx.navmodel.backstack.operation.BackStackOperation
 import com.bumble.appyx.navmodel.backstack.operation.NewRoot
 import com.bumble.appyx.navmodel.backstack.operation.Pop
@@ -22,19 +22,19 @@ import com.bumble.appyx.navmodel.backstack.operation.Replace
 import com.bumble.appyx.navmodel.backstack.operation.SingleTop
 import pm.tech.navigation.implementation.helper.Modal
 import pm.tech.navigation.implementation.helper.PopModal
-import transition.BackStackTransitionHandler
-import transition.TransitionDescriptor
+import com.bumble.appyx.core.navigation.transition.ModifierTransitionHandler
+import com.bumble.appyx.core.navigation.transition.TransitionDescriptor
 import kotlin.math.roundToInt
 
 /**
  * Slides back stack elements vertically by one container height, animating the offset for each
  * element state.
  */
-class BackStackSliderVertical(
+class BackStackSliderVertical<T>(
     private val transitionSpec: @Composable Transition.Segment<NavElementState>.() -> FiniteAnimationSpec<Offset>,
     private val reversed: Boolean
-) : BackStackTransitionHandler() {
-    override fun isReversed(): Boolean {
+) : ModifierTransitionHandler<T, NavElementState>() {
+    fun isReversed(): Boolean {
         return this.reversed
     }
 
@@ -53,10 +53,10 @@ class BackStackSliderVertical(
     override fun createModifier(
         modifier: Modifier,
         transition: Transition<NavElementState>,
-        descriptor: TransitionDescriptor
+        descriptor: TransitionDescriptor<T, out NavElementState>
     ): Modifier {
         return modifier.composed {
-            val height = descriptor.params.containerSize.height
+            val height = descriptor.params.bounds.height.value
             val offset = transition.animateValue(
                 typeConverter = Offset.Companion.VectorConverter,
                 transitionSpec = {
@@ -75,13 +75,13 @@ class BackStackSliderVertical(
 
     private fun offsetFor(
         state: NavElementState,
-        descriptor: TransitionDescriptor,
+        descriptor: TransitionDescriptor<T, out NavElementState>,
         height: Float
     ): Offset {
         val result = when (state) {
             // A modal operation creates its element already in place, so it appears without
             // sliding; other new elements start one height below.
-            NavElementState.CREATED -> if (descriptor.operation is Modal) {
+            NavElementState.CREATED -> if (descriptor.operation is Modal<*>) {
                 zeroOffset()
             } else {
                 positiveOffset(height)
@@ -98,7 +98,7 @@ class BackStackSliderVertical(
     }
 
     private fun destroyedOffset(
-        descriptor: TransitionDescriptor,
+        descriptor: TransitionDescriptor<T, out NavElementState>,
         height: Float
     ): Offset {
         // Push, pop and remove send the leaving element downward, while replace and new root send
@@ -130,13 +130,13 @@ fun scaleOffset(offset: Offset, scale: Float): IntOffset {
 }
 
 @Composable
-fun rememberBackstackSliderVertical(
+fun <T> rememberBackstackSliderVertical(
     transitionSpec: @Composable Transition.Segment<NavElementState>.() -> FiniteAnimationSpec<Offset> = {
         tween(durationMillis = 300)
     },
     reversed: Boolean = false
-): BackStackTransitionHandler {
+): ModifierTransitionHandler<T, NavElementState> {
     // remember has no keys, so later changes to transitionSpec or reversed keep the first
     // instance.
-    return remember { BackStackSliderVertical(transitionSpec, reversed) }
+    return remember { BackStackSliderVertical<T>(transitionSpec, reversed) }
 }
