@@ -39,7 +39,7 @@ internal class DetailedLanlaRoBlockFactory(
         val view = DetailedLanlaRoViewImpl()
 
         // Obtained per scope. It must be released with the same scopeId when the node is disposed.
-        val detailParamRelayObserver: DetailParamRelayObserver = detailParamRelayFactory.obtain(scopeId)
+        val detailParamRelayObserver: DetailParamRelayObserver = detailParamRelayFactory.acquire(scopeId)
 
         // A fresh share feature for each block, so it is cancelled together with this node.
         val betShareFeature = betShareFeatureFactory.create()

@@ -115,7 +115,7 @@ class BetsHistoryNodeFactory(
         val countdownFeature = LanlaRoCountdown.wrap(
             lanlaRoCountdownFeatureAssistedFactoryV4.create(progressRelay),
         )
-        val detailRelay = detailParamRelayFactory.create(ancestorKey)
+        val detailRelay = detailParamRelayFactory.acquire(ancestorKey)
         val zenterixFeature = zenterixFeatureCachedFactory.create(ancestorKey)
 
         // Both presenters drive the same registry feature, so the list and the type switcher act
@@ -152,7 +152,7 @@ class BetsHistoryNodeFactory(
                     renroLio.cancel()
                     countdownFeature.cancel()
                     progressRelayFactory.reset(ancestorKey)
-                    detailParamRelayFactory.reset(ancestorKey)
+                    detailParamRelayFactory.release(ancestorKey)
                     zenterixFeatureCachedFactory.reset(ancestorKey)
                 },
                 presenter

@@ -19,7 +19,7 @@ import web.browser.TrackedWebView
 import cancellation.Cancellable
 import cancellation.Consumer
 import app.bounty.error.GenericErrorView
-import events.EventSource
+import app.header.content.EventSinkFactory
 import pm.tech.block.games.launch.v2.GameLaunchV2View.Event
 import pm.tech.block.games.launch.v2.GameLaunchV2View.WidgetState
 import screen.keepScreenOn
@@ -35,7 +35,7 @@ import webview.rememberWebViewState
 class GameLaunchV2ViewImpl(
     private val eventsDelegate: RelayConsumer<Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView
-) : ListBlockView, GameLaunchV2View, EventSource {
+) : ListBlockView, GameLaunchV2View, EventSinkFactory<Event> {
 
     /**
      * Compose-observed holder, so accept() triggers recomposition of the list item. It stays null
