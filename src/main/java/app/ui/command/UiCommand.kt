@@ -14,4 +14,12 @@ sealed class UiCommand {
         val id: String,
         val entity: ButtonEntity,
     ) : UiCommand()
+
+    /**
+     * A click on a button that SetButton put in the header, relayed back by its id. It goes the
+     * other way, from the header to the block, so it is not a command the header applies.
+     */
+    data class ButtonClicked(
+        val buttonId: String,
+    )
 }
