@@ -17,7 +17,7 @@ import app.toast.ToastHost.Toast
 import app.toast.ToastManager
 import app.toast.ToastManager.ToastConsumer
 import app.toast.delegate.ToastShowerDelegate
-import com.bumble.appyx.core.navigation.NavModel
+import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel as NavModel
 import com.bumble.appyx.core.node.Node
 import flags.state.BlockStatus
 import flags.state.BooleanFlag
@@ -25,6 +25,7 @@ import flags.state.FlagState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import pm.tech.core.navigation.AppearanceArgs
@@ -64,7 +65,7 @@ internal class ScreenPresenter(
     }
 
     private fun LifecycleScope.setupCollectors() {
-        collect(evaluateLayoutHelper.layoutFlow) { layout ->
+        collect(evaluateLayoutHelper.layoutFlow()) { layout ->
             if (state.value?.layout?.layoutId != layout.layoutId) {
                 state.value = null
             }
@@ -72,14 +73,14 @@ internal class ScreenPresenter(
             // above comes first.
             addPlugins(
                 navModel,
-                layout.plugins + layout.blocks + layout.extraPlugins
+                layout.header + layout.body + layout.footer
             )
             updateState { copy(layout = layout) }
             // Called after the layout is stored, since tracking needs state.layout.
             trackScreenView()
         }
 
-        bind(state.asStateFlow(), view)
+        bind(state.asStateFlow().filterNotNull(), view)
 
         collect(view.callbackFlow()) { event ->
             when (event) {
@@ -208,7 +209,7 @@ internal class ScreenPresenter(
         lifecycle.addObserver(ToastShowerObserver(true, lifecycle, this))
         // The collectors start only once the lifecycle has started. The callbacks above are
         // registered first.
-        launchOnStarted(lifecycle) { setupCollectors() }
+        lifecycle.launchOnStarted { setupCollectors() }
         whenChildAttached(Node::class, ::onChildAttached)
     }
 
