@@ -13,11 +13,15 @@ import app.games.SimilarGamesApi
 import app.games.SimilarGamesRepository
 import app.games.data.GamesApi
 import app.games.data.GamesRepository
+import app.qab.api.QabApi
+import app.store2.StoreFactory
 import app.retrofit.DefaultOkHttpClientProvider
 import app.retrofit.RetrofitClient
 import bravotra.api.JalmeLinApi
 import casino.games.recent.RecentGamesRepositoryImpl
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -31,7 +35,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pm.tech.block.banner_slider_v3.network.BannerSlidesResponse
+import pm.tech.block.games.launch.GameLaunchApi
+import pm.tech.block.games.launch.GameLaunchFeature
+import pm.tech.block.games.launch.GameLaunchStoreFactory
 import pm.tech.block.integrated.games.games_swimlane.data.GamesResponse
+import pm.tech.block.qab_slider_v3.network.QabGroupResponse
+import pm.tech.block.qab_slider_v3.network.QabGroupsRepository
 import pm.tech.block.providers.data.ProvidersQuery
 import pm.tech.block.providers.data.ProvidersRepository
 import pm.tech.block.providers.data.ProvidersResponseItem
@@ -142,7 +151,7 @@ class CasinoJobsTest {
     @Test
     fun recentGamesAreThePlayersLaunchesNewestFirst() {
         signIn()
-        val launch = retrofit.create(pm.tech.block.games.launch.GameLaunchApi::class.java)
+        val launch = retrofit.create(GameLaunchApi::class.java)
         runBlocking {
             assertTrue(launch.launchGame("casino", "real", "lucky-sevens") is MwResult.SuccessResult)
             assertTrue(launch.launchGame("instant_games", "real", "aviator-x") is MwResult.SuccessResult)
@@ -181,5 +190,38 @@ class CasinoJobsTest {
         assertEquals(50.0 * 10 * 100, offer.properties.bravotra.targetBravotraAmount, 0.0)
         assertEquals("casino", offer.properties.bravotraActivity.productType)
         assertEquals(offer.contentId, response.visualSettings!!.contents.single().contentId)
+    }
+
+    @Test
+    fun launchingAGameForMoneyOpensItsUrl() {
+        signIn()
+        val feature = GameLaunchStoreFactory(StoreFactory(), retrofit.create(GameLaunchApi::class.java))
+            .create(mainContext = Dispatchers.IO + SupervisorJob(), gameId = "golden-pharaoh", productType = "casino")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (feature.state.content !is GameLaunchFeature.State.Content.Loaded && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+        }
+        val content = feature.state.content as GameLaunchFeature.State.Content.Loaded
+        feature.cancel()
+        // The launch type came from the game's info, and the launch counts as the player's.
+        assertEquals("real", feature.state.launchMode)
+        assertTrue(content.url, content.url.endsWith("/casino/play/casino/golden-pharaoh?mode=real&player=${server.accounts.session(tokens.stored!!.accessToken, null)!!.account.number}"))
+        assertEquals("casino.game.golden-pharaoh", content.gameName)
+    }
+
+    @Test
+    fun quickAccessButtonGroupsInTheOrderAsked() {
+        val repository = QabGroupsRepository(
+            retrofit.create(QabApi::class.java),
+            cacheFactory,
+            CacheDelegateFactory.CacheType.Ttl(5),
+            QabGroupsRepository.Args(ttlMs = 60_000, groupIds = listOf("2", "1")),
+        )
+        val (result, groups) = loadAndObserve({ runBlocking { repository.observe() } }) { repository.fetch() }
+        assertEquals(MwResult.SuccessResult(Unit), result)
+        @Suppress("UNCHECKED_CAST")
+        val list = groups as List<QabGroupResponse>
+        assertEquals(listOf("2", "1"), list.map { it.id })
+        assertEquals(listOf("slots", "live", "instant"), list[1].items.map { it.id })
     }
 }

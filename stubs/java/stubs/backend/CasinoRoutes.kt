@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (not the app's code): the casino endpoints. The game catalogue,
-// providers, slides and the bonus offer come from stubs/resources/stubs/backend/config/casino;
-// favourites and recently launched games are kept in memory per account.
+// providers, slides, quick-access buttons and the bonus offer come from
+// stubs/resources/stubs/backend/config/casino; favourites and recently launched games are kept in
+// memory per account.
 package stubs.backend
 
 import kotlinx.serialization.json.JsonArray
@@ -48,6 +49,7 @@ class CasinoCatalogue(
     val providers: List<CasinoProvider>,
     val slides: List<JsonObject>,
     val bonus: JsonObject,
+    val qabGroups: List<JsonObject>,
 ) {
     fun game(productType: String, id: String): CasinoGame? =
         games.firstOrNull { it.id == id && it.productType == productType }
@@ -65,6 +67,7 @@ class CasinoCatalogue(
                 },
                 slides = root.getValue("slides").jsonArray.map { it.jsonObject },
                 bonus = root.getValue("bonus").jsonObject,
+                qabGroups = root.getValue("qabGroups").jsonArray.map { it.jsonObject },
             )
         }
 
@@ -117,6 +120,7 @@ class CasinoRoutes(
         router.get("api/v1/casino/{productType}/games/similar/{gameId}") { call -> similar(call) }
         router.get("api/v1/slides") { call -> slides(call) }
         router.get("api/v1/bonus/bravotra") { call -> bravotra(call) }
+        router.get("api/v2/qabs") { call -> qabGroups(call) }
     }
 
     // --- lists
@@ -285,6 +289,16 @@ class CasinoRoutes(
             .filter { (it["placementType"] as? JsonPrimitive)?.intOrNull == placement }
             .map { slide -> JsonObject(slide - "placementType") }
         return Reply.ok(buildJsonObject { put("slides", JsonArray(slides)) })
+    }
+
+    // --- quick-access buttons
+
+    /** The groups named by the groupId parameters, in the order asked; unknown ids are left out. */
+    private fun qabGroups(call: Call): Reply {
+        val ids = call.values("groupId")
+        if (ids.isEmpty()) throw ApiError(400, "FIELD_REQUIRED", "Query parameter 'groupId' is required")
+        val groups = ids.mapNotNull { id -> catalogue.qabGroups.firstOrNull { (it["id"] as? JsonPrimitive)?.contentOrNull == id } }
+        return Reply.ok(JsonArray(groups))
     }
 
     // --- bonus wagering

@@ -8,7 +8,7 @@ interface GameLaunchFeature : Feature<GameLaunchFeature.Action, GameLaunchFeatur
         val gameId: String,
         val productType: String,
         val content: Content,
-        val launchMode: String?,
+        val launchMode: String? = null,
     ) {
 
         /**

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 import ui.ActionBatch
 import ui.CallbackExecutor
 
@@ -78,7 +79,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
                         val response = api.launchGame(getState().productType, launchMode.result, getState().gameId)
                         when (response) {
                             is MwResult.SuccessResult -> {
-                                sendMessage(GameLaunchMsg.Loaded(response.result.gameUrl, response.result.game.gameName))
+                                sendMessage(GameLaunchMsg.Loaded(response.result.gameUrl, response.result.game.translationKey))
                             }
                             is MwResult.ErrorResult -> sendMessage(GameLaunchMsg.Failed)
                         }
@@ -89,14 +90,14 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
         }
 
         // Uses the launch mode already in the state, otherwise fetches it with the game info.
-        private suspend fun loadLaunchMode(getState: () -> GameLaunchFeature.State): MwResult<String> =
+        private suspend fun loadLaunchMode(getState: () -> GameLaunchFeature.State): MwResult<String, NetworkError<Unit>> =
             getState().launchMode.let { launchMode ->
                 if (launchMode != null) {
                     MwResult.SuccessResult(launchMode)
                 } else {
                     api.getGameInfo(getState().productType, getState().gameId).let { gameInfo ->
                         when (gameInfo) {
-                            is MwResult.SuccessResult -> MwResult.SuccessResult(gameInfo.result.game.launchMode)
+                            is MwResult.SuccessResult -> MwResult.SuccessResult(gameInfo.result.game.launchType)
                             is MwResult.ErrorResult -> MwResult.ErrorResult(gameInfo.result)
                         }
                     }.also { result ->
@@ -127,7 +128,7 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
                 productType = productType,
                 content = GameLaunchFeature.State.Content.Loading,
             ),
-            startIntent = ActionBatch(GameLaunchIntent.Boot),
+            bootstrapper = ActionBatch(GameLaunchIntent.Boot),
             executor = GameLaunchActor(context),
             reducer = GameLaunchReducer(),
             autoStart = autoStart,
@@ -135,10 +136,11 @@ class GameLaunchStoreFactory(private val featureFactory: FeatureFactory, private
 
         override fun accept(intent: GameLaunchFeature.Action) = feature.accept(intent)
         override val state: GameLaunchFeature.State get() = feature.state
-        fun dispose() = feature.dispose()
+        fun dispose() = feature.cancel()
         override fun cancel() = feature.cancel()
         override fun subscribe(consumer: Consumer<GameLaunchFeature.State>): Cancellable = feature.subscribe(consumer)
-        override fun observe(consumer: Consumer<GameLaunchFeature.State>): Cancellable = feature.observe(consumer)
+        override fun observe(consumer: Consumer<Nothing>): Cancellable = feature.observe(consumer)
+        override fun start() = feature.start()
     }
 
 }
