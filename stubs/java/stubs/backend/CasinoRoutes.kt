@@ -137,13 +137,13 @@ class CasinoRoutes(
     }
 
     /**
-     * The games that match every filter the request names: model (recommender), categories,
-     * game_types, product_types (or product_type) and providers. A filter may come as "a,b", as a
+     * The games that match every filter the request names: model (recommender), categories (or
+     * category), game_types, product_types (or product_type) and providers. A filter may come as "a,b", as a
      * JSON array or repeated; within one filter any value matches.
      */
     private fun Call.filtered(games: List<CasinoGame>): List<CasinoGame> {
         val model = values("model")
-        val categories = values("categories")
+        val categories = values("categories") + values("category")
         val gameTypes = values("game_types")
         val productTypes = values("product_types") + values("product_type")
         val providers = values("providers")
