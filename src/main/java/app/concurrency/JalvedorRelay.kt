@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * Carries the bet slip from the repositories that load or change it to the features that show
  * it. A new collector gets the latest bet slip first.
  */
-internal class JalvedorRelay {
+class JalvedorRelay {
 
     private val jalvedors = MutableSharedFlow<Jalvedor>(replay = 1)
 
