@@ -524,6 +524,12 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             synchronized(this) { slips.remove(call.owner().key) }
             Reply.noContent()
         }
+        // Before the {outcomeId} routes, which would take "inactive-outcomes" for an outcome id.
+        router.route("DELETE", SportsPaths.BETSLIP_INACTIVE) { call ->
+            val owner = call.owner()
+            synchronized(this) { slipOf(owner).outcomes.removeAll { !isActive(it.outcomeId) } }
+            slipReply(owner)
+        }
         router.post(SportsPaths.BETSLIP_OUTCOME) { call ->
             val owner = call.owner(create = true)
             val outcomeId = call.params.getValue("outcomeId")
@@ -549,11 +555,6 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                 }
                 if (slip.outcomes.size < 2) slip.betType = SINGLE
             }
-            slipReply(owner)
-        }
-        router.route("DELETE", SportsPaths.BETSLIP_INACTIVE) { call ->
-            val owner = call.owner()
-            synchronized(this) { slipOf(owner).outcomes.removeAll { !isActive(it.outcomeId) } }
             slipReply(owner)
         }
         router.route("PUT", SportsPaths.BETSLIP_TYPE) { call ->
@@ -625,7 +626,7 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                 val slip = Slip().apply {
                     outcomeIds.forEach { outcomes += SlipOutcome(it, null) }
                     this.amount = amount
-                    betType = if (call.bodyType() == "SINGLE_BET" || outcomeIds.size == 1) SINGLE else MULTI
+                    betType = if (call.bodyType() == "Singlebet" || outcomeIds.size == 1) SINGLE else MULTI
                     selectedFreeBet = call.string("freebetId")
                     freeBetMode = selectedFreeBet != null
                 }
@@ -657,10 +658,10 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             val owner = call.owner()
             val outcomeIds = synchronized(this) { slipOf(owner).outcomes.map { it.outcomeId } }
             if (outcomeIds.isEmpty()) throw ApiError(409, "BETSLIP_EMPTY", "The bet slip is empty")
-            Reply.ok(JsonPrimitive(share(outcomeIds)))
+            codeReply(share(outcomeIds))
         }
-        router.post(SportsPaths.SHARE_WITH_HISTORY) { call -> Reply.ok(JsonPrimitive(share(betOutcomes(call)))) }
-        router.post(SportsPaths.SHARE_FROM_HISTORY) { call -> Reply.ok(JsonPrimitive(share(betOutcomes(call)))) }
+        router.post(SportsPaths.SHARE_WITH_HISTORY) { call -> codeReply(share(betOutcomes(call))) }
+        router.post(SportsPaths.SHARE_FROM_HISTORY) { call -> codeReply(share(betOutcomes(call))) }
         router.get(SportsPaths.SHARED) { call ->
             val outcomeIds = synchronized(this) { shared[call.params.getValue("code")] }
                 ?: throw ApiError(404, "CODE_NOT_FOUND", "No bet slip has this code")
@@ -694,9 +695,24 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
 
     private fun Call.bodyType(): String? = (body["betType"] as? JsonPrimitive)?.contentOrNull
 
-    private fun outcomeIdOf(request: JsonObject): String =
-        request["outcomeId"]?.jsonPrimitive?.contentOrNull ?: request["id"]?.jsonPrimitive?.contentOrNull
-            ?: throw ApiError(400, "FIELD_REQUIRED", "Each outcome needs 'outcomeId'")
+    /**
+     * The outcome a placement request names: by its event, market type and outcome type (the
+     * app's BetPlacementOutcomeRequest), or by an outcomeId.
+     */
+    private fun outcomeIdOf(request: JsonObject): String {
+        request["outcomeId"]?.jsonPrimitive?.contentOrNull?.let { return it }
+        val eventId = request["eventId"]?.jsonPrimitive?.contentOrNull
+            ?: throw ApiError(400, "FIELD_REQUIRED", "Each outcome needs 'eventId'")
+        val selection = request["selectionParameters"] as? JsonObject
+            ?: throw ApiError(400, "FIELD_REQUIRED", "Each outcome needs 'selectionParameters'")
+        val marketType = selection["marketType"]?.jsonPrimitive?.intOrNull
+        val outcomeType = selection["outcomeType"]?.jsonPrimitive?.intOrNull
+        val event = catalogue.event(eventId) ?: throw ApiError(404, "EVENT_NOT_FOUND", "No such event: $eventId")
+        val market = event.markets.firstOrNull { it.type == marketType }
+            ?: throw ApiError(404, "MARKET_NOT_FOUND", "No market of type $marketType in $eventId")
+        return market.outcomes.firstOrNull { it.outcomeType == outcomeType }?.id
+            ?: throw ApiError(404, "OUTCOME_NOT_FOUND", "No outcome of type $outcomeType in market ${market.id}")
+    }
 
     private fun isActive(outcomeId: String): Boolean {
         val (event, marketAndOutcome) = catalogue.outcome(outcomeId) ?: return false
@@ -825,9 +841,15 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         slip.selectedFreeBet = null
     }
 
+    /**
+     * The app reads a share code as a plain-text body (its scalar converter); a code of digits is
+     * the same text as the JSON number the stub server writes.
+     */
+    private fun codeReply(code: String) = Reply.ok(JsonPrimitive(code.toLong()))
+
     private fun share(outcomeIds: List<String>): String = synchronized(this) {
         var code: String
-        do { code = (1..6).map { CODE_CHARS.random() }.joinToString("") } while (code in shared)
+        do { code = (100_000..999_999).random().toString() } while (code in shared)
         shared[code] = outcomeIds
         code
     }
@@ -863,9 +885,9 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                     put("eventName", event.name)
                     put("marketName", mo.first.name)
                     put("outcomeName", mo.second.name)
-                    put("outcomeStatus", if (active) "Opened" else "Suspended")
-                    put("marketStatus", if (active) "Opened" else "Suspended")
-                    put("stage", if (event.status == EventStatus.STARTED) "Live" else "Prematch")
+                    put("outcomeStatus", if (active) "opened" else "suspended")
+                    put("marketStatus", if (active) "opened" else "suspended")
+                    put("stage", if (event.status == EventStatus.STARTED) "live" else "prematch")
                     put("sportId", event.sportId)
                     put("categoryId", event.tournament.categoryId)
                     put("lineItemId", "${mo.first.id}-i")
@@ -1014,14 +1036,13 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
     // endregion
 
     private companion object {
-        const val SINGLE = 1
-        const val MULTI = 2
+        const val SINGLE = 0
+        const val MULTI = 1
         const val MIN_STAKE = 1.0
         const val MAX_STAKE = 5_000.0
         const val MAX_WIN = 1_000_000.0
         const val MAX_OUTCOMES = 20
         const val CASHOUT_MARGIN = 0.9
-        const val CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
         val PRESETS = listOf(5.0, 10.0, 20.0, 50.0)
         val SEGMENTS = listOf("live" to "Live", "today" to "Today", "upcoming" to "Upcoming")
     }
