@@ -49,6 +49,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.bindTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> Flow<T>.render(view: EventSink<in T>) = renderView(view)
+
     fun <T> Flow<T>.bindTo(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.bindTo(consumer: suspend (T) -> Unit) = collect(this, consumer)
@@ -92,6 +94,11 @@ interface LifecycleScope {
 
     fun <T> sendTo(flow: Flow<T>, feature: Feature<in T, *, *>): LifecycleScope {
         flow.installFeature(feature)
+        return this
+    }
+
+    fun <T> render(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
+        flow.renderView(view)
         return this
     }
 

@@ -11,7 +11,7 @@ sealed class UiCommand {
     ) : UiCommand()
 
     data class SetButton(
-        val id: String,
+        val buttonId: String,
         val entity: ButtonEntity,
     ) : UiCommand()
 
