@@ -69,11 +69,8 @@ import app.download.DefaultDownloadClient;
 import app.download.HttpClientInitializer;
 import app.download.DownloadClient;
 import app.feature.state.FeatureFactory;
-import app.GamesPreviewFeature;
 import app.gamification.GamificationApi;
-import app.image.ImageAdapter;
 import app.image.ImageSourceMapper;
-import app.initializer.AppInitializer;
 import app.json2.FlowHolder;
 import app.json2.MirrorsRepository;
 import app.lifecycle.MainActivityBinder;
@@ -157,6 +154,12 @@ import sdui.config.SduiConfigParser;
 import configupdate.ConfigDownloadManager;
 import configupdate.ConfigUpdater;
 import configupdate.ConfigUpdateRepository;
+import api2.PackageUpdateDependency;
+import api2.UpdateDependency;
+import applier.ConfigApplier;
+import applier.SduiConfigApplier;
+import data.holders.TokenHolder;
+import usercountry.UserCountryStorage;
 import configupdate.ETagStorage;
 import configupdate.LanguageStateStorage;
 import configupdate.LastConfigRequestStorageImpl;
@@ -187,13 +190,8 @@ import kotlinx.serialization.json.Json;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
-import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig;
-import pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory;
-import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
-import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
-import pm.tech.block.integrated.common.welcome_image.WelcomeImageAppearanceConfig;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
@@ -206,7 +204,6 @@ import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
 import update.UpdateRequester;
-import welcomeimage.WelcomeImageBlockFactory;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -308,6 +305,7 @@ public abstract class AppComponent {
     Provider configResolverProvider;
     Provider signalEmitterProvider;
     Provider appLinkStoreProvider;
+    Provider userCountryStorageProvider;
     Provider jsonProvider;
     Provider preferencesProvider;
     Provider clockProvider;
@@ -332,10 +330,7 @@ public abstract class AppComponent {
     Provider downloadClientProvider;
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
-    Provider simpleEvviDex;
-    Provider textDivider;
     Provider titleSubtitleText;
-    Provider welcomeImage;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -375,6 +370,7 @@ public abstract class AppComponent {
       configResolverProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 34));
       signalEmitterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 35));
       appLinkStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 36));
+      userCountryStorageProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 37));
       jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
       preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
       clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
@@ -399,10 +395,7 @@ public abstract class AppComponent {
       dispatcherProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 31));
       imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
       // Block factories are unscoped: each screen that shows the block gets its own factory.
-      simpleEvviDex = new SwitchingProvider(appComponentImpl, 306);
-      textDivider = new SwitchingProvider(appComponentImpl, 352);
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
-      welcomeImage = new SwitchingProvider(appComponentImpl, 373);
       // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
       // the Application. Its DoubleCheck wrapper is what makes every service instance share one
       // handler.
@@ -461,11 +454,8 @@ public abstract class AppComponent {
      * keys are exact classes: a nested config class needs its own entry.
      */
     Map appearanceConfigProviders() {
-      return ImmutableMap.builderWithExpectedSize(4)
-          .put(SimpleEvviDexAppearanceConfig.class, simpleEvviDex)
-          .put(TextDividerAppearanceConfig.class, textDivider)
+      return ImmutableMap.builderWithExpectedSize(1)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
-          .put(WelcomeImageAppearanceConfig.class, welcomeImage)
           .build();
     }
 
@@ -545,6 +535,27 @@ public abstract class AppComponent {
           userCountryStorage(), platformLanguageProvider(), configCache(),
           sduiConfigParser(), languageStateStorage(),
           eTagStorage(), lastConfigRequestStorage(), configApplier());
+    }
+
+    /**
+     * The installed version and the config endpoint, for the config and update requests.
+     */
+    UpdateDependency updateDependency() {
+      return new PackageUpdateDependency((Context) contextProvider.get());
+    }
+
+    /**
+     * The user's country by IP, as the config refresh last stored it.
+     */
+    TokenHolder userCountryStorage() {
+      return (TokenHolder) userCountryStorageProvider.get();
+    }
+
+    /**
+     * A newly stored config is put in use by the SDUI repository reading it again.
+     */
+    ConfigApplier configApplier() {
+      return new SduiConfigApplier(sduiConfigRepository());
     }
 
     PlatformLanguageProvider platformLanguageProvider() {
@@ -877,6 +888,8 @@ public abstract class AppComponent {
             return new AppLinkStore((ExceptionLogger) appComponent.logger.get(),
                 appComponent.appModule.provideAllowedHostsProvider(
                     (NetworkConfigProvider) appComponent.networkConfigProvider.get()));
+          case 37:
+            return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:
             return new AppInitializerRunner(appComponent.initializers());
           case 25:
@@ -941,16 +954,8 @@ public abstract class AppComponent {
       private Object getFourthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
-          case 306:
-            return new SimpleEvviDexFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
-                (EffectDispatcher) appComponent.dispatcherProvider.get());
-          case 352:
-            return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
-          case 373:
-            return new WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
-                (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);
@@ -1106,7 +1111,6 @@ public abstract class AppComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       MainActivityBinder.setNotifier(instance, (Logger) parentComponent.logger.get());
-      MainActivityBinder.setRootNodeProvider(instance, parentComponent.createRootNodeProvider());
       MainActivityBinder.setDeepLinkHandler(instance, parentComponent.createDeepLinkHandler());
       // The optional extra is always empty in this component.
       MainActivityBinder.setOptionalExtra(instance, Optional.empty());
