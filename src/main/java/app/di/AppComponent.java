@@ -1,0 +1,1290 @@
+package app.di;
+
+import account.session.AuthRepository;
+import account.session.AuthSessionStore;
+import account.session.SharedPreferencesAuthStorage;
+import actions.NotificationActions;
+import analytics.Analytics;
+import analytics.attribution.AppsFlyerSdkWrapper;
+import analytics.attribution.AttributionListener;
+import analytics.attribution.MapHolder;
+import analytics.attribution.SharedPreferencesAttributionStorage;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.SharedPreferences;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.work.WorkerParameters;
+import api2.AppMetadata;
+import api2.AppUpdateApi;
+import api2.PackageAppMetadata;
+import analytics.CompositeAnalyticsExecutor;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import app.account.AccountInfoApi;
+import app.account.AccountInfoManager;
+import app.account.AccountInfoManagerImpl;
+import app.account.AccountInfoPreferencesStorage;
+import app.account.AccountInfoSerializer;
+import app.cache.CacheCleaner;
+import app.exchange.ContentProviderMigrationSource;
+import app.exchange.TokenDataSource;
+import app.fingerprint.FingerprintProvider;
+import app.fingerprint.InstallationFingerprintProvider;
+import app.locale.LanguageTagProvider;
+import app.locale.LocaleTagProvider;
+import app.network2.BaseUrlFlowProvider;
+import app.network2.BaseUrlSource;
+import app.network2.ConnectivityNetworkStatusProvider;
+import app.network2.HealthCheckingBaseUrlProvider;
+import app.platform.AppSettings;
+import app.platform.Settings2;
+import app.privenex.notify.AppPrivenexDependency;
+import app.privenex.notify.PrivenexDependency;
+import notification.NotificationIntentHandler;
+import okhttp3.OkHttpClient;
+import pm.tech.milkyway.R;
+import pm.tech.network.cache.database.CacheDatabase;
+import pm.tech.network.interceptors.AuthTokenStore;
+import restart.RestartController;
+import restart.RestartSignalSource;
+import sk.HttpHealthChecker;
+import stubs.gamification.GamificationStandIn;
+import app.apkdownload.ApkDownloader;
+import app.apkdownload.ApkDownloadManager;
+import app.apkdownload.ApkInstaller2;
+import app.apkdownload.ApkInstaller;
+import app.cache.theme.SharedPreferencesThemeStorage;
+import app.cache.theme.ThemeSelectionStorage;
+import app.config.AppConfig;
+import app.core.AppSduiConfigProvider;
+import app.core.AppearanceConfigFactoryWrapper;
+import app.date.DateParser;
+import app.download.ClientConfigurer;
+import app.download.DefaultDownloadClient;
+import app.download.HttpClientInitializer;
+import app.download.DownloadClient;
+import app.feature.state.FeatureFactory;
+import app.gamification.GamificationApi;
+import app.image.ImageSourceMapper;
+import app.json2.FlowHolder;
+import app.json2.MirrorsRepository;
+import app.lifecycle.MainActivityBinder;
+import app.locale.JalmeLinWidgetViewModel;
+import app.logging.ExceptionLogger;
+import app.logging.Logger;
+import app.migration.MigrationExchanger;
+import app.navigation.AppearanceConfigFactory;
+import app.navigation2.EffectDispatcher;
+import app.account.flags.AccountVerifiedStatus;
+import app.account.flags.AuthenticatedStatus;
+import app.account.flags.DepositAllowedStatus;
+import app.account.flags.EmailConfirmedStatus;
+import app.account.flags.EmailSetStatus;
+import app.account.flags.ProfileCompletedStatus;
+import app.config.NavigationConfigProvider;
+import app.config.ScreenConfigProvider;
+import app.guard.conditions.AuthenticatedGuard;
+import app.guard.conditions.DepositAllowedGuard;
+import app.guard.conditions.OtpConfirmedGuard;
+import app.guard.conditions.ProfileCompletedGuard;
+import app.guard.conditions.WithdrawalAllowedGuard;
+import app.links.AppLinkStore;
+import app.navigation.ActionDispatcher;
+import app.navigation.DeepLinkHandler;
+import app.navigation.ScreenGuardRegistry;
+import app.navigation.SignalEmitter;
+import app.navigation2.AppLinkConsumer;
+import app.navigation2.LinkManager;
+import expression.ConditionEvaluator;
+import expression.ExpressionEvaluator;
+import expression.Tokenizer;
+import link.LinkResolver;
+import pm.tech.core.sdui.config.navigation.NavigationConfig;
+import pm.tech.core.sdui.config.screen.ScreenConfig;
+import pm.tech.core.sdui.guard.GuardProcessor;
+import pm.tech.core.sdui.guard.GuardProviderRegistry;
+import sdui.resolve.ConfigResolver;
+import app.network2.ConfiguredBaseUrlProvider;
+import app.network2.NetworkConfigProvider;
+import app.network2.NetworkParams;
+import app.network2.PreferenceBaseUrlStorage;
+import app.padding.PaddingValuesSink;
+import app.padding.PaddingValuesStore;
+import app.permission.PermissionManager;
+import app.permission.PermissionRequester;
+import app.permission2.ContextPermissionChecker;
+import app.permission2.StringAcceptor;
+import app.platform.AppPreferences;
+import app.platform.Clock;
+import app.platform.DefaultScope;
+import app.platform.SystemClock;
+import app.privenex.notify.PrivenexNotificationHelper;
+import app.privenex.notify.PrivenexNotificationService;
+import app.push.messaging.FirebaseMessageHandler;
+import app.retrofit.DefaultOkHttpClientProvider;
+import app.retrofit.OkHttpClientProvider;
+import app.retrofit.RetrofitClient;
+import app.startup.AppInitializerRunner;
+import app.startup.CacheCleanupInitializer;
+import app.startup.DownloadManagerInitializer;
+import app.startup.LoggingInitializer;
+import app.startup.OkHttpInitializer;
+import app.theme3.ThemeIntegrationPoint;
+import app.ui.color.ColorMapper;
+import app.ui.color.DefaultColorMapper;
+import app.update.UpdateAppFeatureFactory;
+import app.update.UpdateChecker;
+import app.update.UpdateCheckerImpl;
+import app.update.work.UpdateNotifier;
+import app.update.work.UpdateScheduler;
+import app.updateconfig.UpdateConfigController;
+import app.workmanager.ContextWorkManagerProvider;
+import application.AppMembersInjector;
+import appupdate.AppUpdateFeatureFactory;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import config.ConfigCache;
+import pm.tech.core.sdui.SduiConfigRepository;
+import sdui.config.SduiConfigParser;
+import configupdate.ConfigDownloadManager;
+import configupdate.ConfigUpdater;
+import configupdate.ConfigUpdateRepository;
+import api2.PackageUpdateDependency;
+import api2.UpdateDependency;
+import applier.ConfigApplier;
+import applier.SduiConfigApplier;
+import data.holders.TokenHolder;
+import usercountry.UserCountryStorage;
+import configupdate.ETagStorage;
+import configupdate.LanguageStateStorage;
+import configupdate.LastConfigRequestStorageImpl;
+import data.holders.BooleanFlagHolder;
+import data.holders.StringValueHolder;
+import app.locale.PlatformLanguageProvider;
+import pm.tech.core.utils.update.managers.config_update_manager.storage.LastConfigRequestStorage;
+import configupdate.RefreshingConfigDownloadManager;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import files.FileHelper;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.serialization.json.Json;
+import logger.LoggerInitializer;
+import logging.AppLogger;
+import messaging.MessagingServiceInjection;
+import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
+import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
+import pm.tech.core.great.migration.MigrationTokenExchanger;
+import pm.tech.core.utils.file.MilkyWayFileHelper;
+import pm.tech.core.utils.update.LaunchActivity;
+import pm.tech.core.utils.update.web_apk.apk_manager.background.UpdateWorker;
+import pm.tech.core.utils_date_time.serialization.ServerDateTimeInitializer;
+import pm.tech.milkyway.base_app.MainActivity;
+import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService;
+import pm.tech.milkyway.TanzaniaAppS3;
+import update.LaunchActivityBinder;
+import update.UpdateEnabledCheck;
+import update.UpdateModule;
+import update.UpdateRequester;
+
+/**
+ * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
+ * because its constructor is private.
+ */
+public abstract class AppComponent {
+  /**
+   * A fresh builder on each call, so settings on one builder never carry into another.
+   */
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Collects module instances. build() then fills the gaps with defaults and creates the
+   * component. It holds the modules whose bindings the component uses; a module is added here
+   * when a binding of the graph comes from it.
+   */
+  public static final class AppComponentBuilder {
+
+    private ApplicationContextModule applicationModule;
+
+    private app.di2.AppModule appModule;
+
+    private app.privenex.notify.PrivenexApiProvider privenexApiProvider;
+
+    private app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactory;
+
+    private UpdateModule updateModule;
+
+    private AppComponentBuilder() {}
+
+    /**
+     * This setter fills applicationModule (type ApplicationContextModule), not the appModule
+     * field. appModule holds an app.di2.AppModule and is only ever assigned inside build().
+     */
+    public AppComponentBuilder appModule(ApplicationContextModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
+      return this;
+    }
+
+    // Every module not supplied falls back to a default instance; only the application module is required.
+    public ApplicationComponentBase build() {
+      // Unlike its neighbours, this field gets no default. The value given to appModule(...) is
+      // the one that reaches the component.
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
+      // Each check keeps a module already present on the builder. A default is created only while
+      // the field is still null.
+      if (appModule == null) {
+        this.appModule = new app.di2.AppModule();
+      }
+      if (privenexApiProvider == null) {
+        this.privenexApiProvider = new app.privenex.notify.PrivenexApiProvider();
+      }
+      if (exchangeTokensApiFactory == null) {
+        this.exchangeTokensApiFactory = new app.exchange.ExchangeTokensApiFactory();
+      }
+      if (updateModule == null) {
+        this.updateModule = new UpdateModule();
+      }
+      // Arguments are passed by position in the same order as the builder fields. Reordering
+      // either list sends a module into another parameter. Defaults are written back into the
+      // builder, so a second build() reuses these same module instances. Two components built from
+      // one builder therefore share every module object.
+      return new AppComponentImpl(applicationModule, appModule, privenexApiProvider, exchangeTokensApiFactory, updateModule);
+    }
+  }
+
+  /**
+   * Application-wide component. It keeps every module instance for its whole lifetime, and its
+   * provider fields are package-visible so the nested components in this file can read them
+   * directly.
+   */
+  private static final class AppComponentImpl extends ApplicationComponentBase {
+    private final ApplicationContextModule applicationModule;
+    private final app.di2.AppModule appModule;
+    private final app.privenex.notify.PrivenexApiProvider privenexApiProvider;
+    private final app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactory;
+    private final UpdateModule updateModule;
+
+    private final AppComponentImpl appComponentImpl = this;
+
+    /**
+     * Fields are named after what they provide; the id given to each SwitchingProvider decides
+     * which binding its get() returns.
+     */
+    Provider applicationProvider;
+    Provider coroutineScopeProvider;
+    Provider contextProvider;
+    Provider appSettingsProvider;
+    Provider cacheDatabaseProvider;
+    Provider restartControllerProvider;
+    Provider fingerprintProvider;
+    Provider baseUrlFlowProvider;
+    Provider localeTagProvider;
+    Provider configCacheProvider;
+    Provider sduiConfigParserProvider;
+    Provider sduiConfigRepositoryProvider;
+    Provider configResolverProvider;
+    Provider signalEmitterProvider;
+    Provider appLinkStoreProvider;
+    Provider userCountryStorageProvider;
+    Provider jsonProvider;
+    Provider preferencesProvider;
+    Provider clockProvider;
+    Provider logger;
+    Provider featureFactoryProvider;
+    Provider authSessionStoreProvider;
+    Provider analyticsProvider;
+    Provider accountInfoManagerProvider;
+    Provider networkConfigProvider;
+    Provider retrofitConfigProvider;
+    Provider okHttpClientProvider;
+    Provider retrofitClientProvider;
+    Provider initializerRunnerProvider;
+    Provider workerFactoryProvider;
+    Provider updateWorkerProvider;
+    Provider gamificationApiProvider;
+    Provider messageHandlerProvider;
+    Provider colorProvider;
+    Provider paddingValuesProvider;
+    Provider updateCheckerProvider;
+    Provider apkDownloadManagerProvider;
+    Provider downloadClientProvider;
+    Provider dispatcherProvider;
+    Provider imageAdapterProvider;
+    Provider titleSubtitleText;
+
+    AppComponentImpl(ApplicationContextModule applicationModuleParam,
+        app.di2.AppModule appModuleParam,
+        app.privenex.notify.PrivenexApiProvider privenexApiProviderParam,
+        app.exchange.ExchangeTokensApiFactory exchangeTokensApiFactoryParam,
+        UpdateModule updateModuleParam) {
+      this.applicationModule = applicationModuleParam;
+      this.appModule = appModuleParam;
+      this.privenexApiProvider = privenexApiProviderParam;
+      this.exchangeTokensApiFactory = exchangeTokensApiFactoryParam;
+      this.updateModule = updateModuleParam;
+      initializeProviders();
+    }
+
+    /**
+     * Creates the application-scoped provider fields. Apart from the DoubleCheck wrappers, nothing
+     * is instantiated here; each binding is built on its provider's first get().
+     */
+    private void initializeProviders() {
+      // DoubleCheck defers calling the wrapped provider until the first get(). The first call
+      // creates the instance, and later calls return that same instance for the life of this
+      // component; concurrent first calls still agree on one result. Because of this deferral, the
+      // assignment order here need not follow the ids. Every field must still be assigned before
+      // anything calls get() on it, or that read finds null.
+      applicationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1));
+      coroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 2));
+      contextProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 3));
+      appSettingsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 4));
+      cacheDatabaseProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 6));
+      restartControllerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 7));
+      fingerprintProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 8));
+      baseUrlFlowProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 11));
+      localeTagProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
+      configCacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
+      sduiConfigParserProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
+      sduiConfigRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 33));
+      configResolverProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 34));
+      signalEmitterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 35));
+      appLinkStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 36));
+      userCountryStorageProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 37));
+      jsonProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 5));
+      preferencesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 9));
+      clockProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 10));
+      logger = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 12));
+      featureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 13));
+      authSessionStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 14));
+      analyticsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 15));
+      accountInfoManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 16));
+      networkConfigProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 17));
+      retrofitConfigProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 18));
+      okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 19));
+      retrofitClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 20));
+      initializerRunnerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 24));
+      workerFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
+      // Unscoped: HiltWorkerFactory asks it for the assisted factory of every UpdateWorker it
+      // creates.
+      updateWorkerProvider = new SwitchingProvider(appComponentImpl, 26);
+      gamificationApiProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 27));
+      updateCheckerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 28));
+      apkDownloadManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 29));
+      downloadClientProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 30));
+      dispatcherProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 31));
+      imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
+      // Block factories are unscoped: each screen that shows the block gets its own factory.
+      titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
+      // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
+      // the Application. Its DoubleCheck wrapper is what makes every service instance share one
+      // handler.
+      messageHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
+      colorProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
+      paddingValuesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
+    }
+
+    @Override
+    public void injectTanzaniaAppS3(TanzaniaAppS3 tanzaniaAppS3) {
+      injectApp(tanzaniaAppS3);
+    }
+
+    /**
+     * Sets the four fields that AppBaseApplication.onCreate reads right after its own
+     * super.onCreate.
+     */
+    private TanzaniaAppS3 injectApp(TanzaniaAppS3 app) {
+      AppMembersInjector.injectInitializerRunner(app, (AppInitializerRunner) initializerRunnerProvider.get());
+      AppMembersInjector.injectAppSetup(app, (HiltWorkerFactory) workerFactoryProvider.get());
+      AppMembersInjector.injectPushNotificationManager(app, (FirebaseMessageHandler) messageHandlerProvider.get());
+      AppMembersInjector.injectEventsTracker(app, (GamificationApi) gamificationApiProvider.get());
+      return app;
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return new ActivityRetainedComponentBuilderImpl(appComponentImpl);
+    }
+
+    @Override
+    public ServiceComponentBuilder serviceComponentBuilder() {
+      return new ServiceComponentBuilderImpl(appComponentImpl);
+    }
+
+    /**
+     * Every initializer that AppInitializerRunner runs at process start, in no particular order:
+     * the runner sorts them by priority.
+     */
+    Set initializers() {
+      return ImmutableSet.of(
+          new CacheCleanupInitializer(cacheCleaner(), (DefaultScope) coroutineScopeProvider.get(),
+              (AccountInfoManager) accountInfoManagerProvider.get()),
+          new DownloadManagerInitializer(clientConfigurer(), (OkHttpClientProvider) okHttpClientProvider.get()),
+          new LoggingInitializer(),
+          new OkHttpInitializer((OkHttpClientProvider) okHttpClientProvider.get()),
+          new UpdateScheduler(settings(), new ContextWorkManagerProvider((Context) contextProvider.get()),
+              (DefaultScope) coroutineScopeProvider.get(), Dispatchers.getIO()),
+          new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
+          new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
+          appsFlyerSdkWrapper());
+    }
+
+    /**
+     * The block factory of each appearance config class, for AppearanceConfigFactoryWrapper. The
+     * keys are exact classes: a nested config class needs its own entry.
+     */
+    Map appearanceConfigProviders() {
+      return ImmutableMap.builderWithExpectedSize(1)
+          .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
+          .build();
+    }
+
+    ColorMapper colorMapper() {
+      return new DefaultColorMapper();
+    }
+
+    AppearanceConfigFactory appearanceConfigFactory() {
+      return appModule.provideAppearanceConfigFactory(
+          new AppearanceConfigFactoryWrapper(appearanceConfigProviders()));
+    }
+
+    /**
+     * Checks the backend for a newer build; the launcher's update flow and the update worker share
+     * it.
+     */
+    UpdateChecker updateChecker() {
+      return (UpdateChecker) updateCheckerProvider.get();
+    }
+
+    ApkDownloadManager apkDownloadManager() {
+      return (ApkDownloadManager) apkDownloadManagerProvider.get();
+    }
+
+    ApkInstaller apkInstaller() {
+      return new ApkInstaller2((Context) contextProvider.get(), fileHelper());
+    }
+
+    FileHelper fileHelper() {
+      return new MilkyWayFileHelper((Context) contextProvider.get());
+    }
+
+    UpdateNotifier updateNotifier() {
+      return new UpdateNotifier((Context) contextProvider.get(), apkInstaller(), stringAcceptor());
+    }
+
+    StringAcceptor stringAcceptor() {
+      return new ContextPermissionChecker((Context) contextProvider.get());
+    }
+
+    AppMetadata appMetadata() {
+      return new PackageAppMetadata((Context) contextProvider.get());
+    }
+
+    AppUpdateApi appUpdateApi() {
+      return updateModule.provideUpdateApi((RetrofitClient) retrofitClientProvider.get());
+    }
+
+    /**
+     * The launcher's update flow: the app update and the config refresh, then the next activity.
+     */
+    UpdateRequester createSettingsRepo() {
+      return new AppUpdateFeatureFactory(
+          new UpdateAppFeatureFactory((FeatureFactory) featureFactoryProvider.get(), updateChecker(),
+              apkDownloadManager()),
+          updateConfigController(), apkInstaller());
+    }
+
+    /**
+     * The launch's config refresh; the session migration runs first.
+     */
+    UpdateConfigController updateConfigController() {
+      return new UpdateConfigController((FeatureFactory) featureFactoryProvider.get(), configDownloadManager(),
+          migrationExchanger(), Optional.empty());
+    }
+
+    /**
+     * Downloads the config when it is stale or its language changed, and stores and applies it.
+     */
+    ConfigDownloadManager configDownloadManager() {
+      return new RefreshingConfigDownloadManager(configUpdateRepository());
+    }
+
+    ConfigUpdater configUpdateRepository() {
+      return new ConfigUpdateRepository(settings(), updateDependency(),
+          updateModule.createUpdateRepository((RetrofitClient) retrofitClientProvider.get(), updateDependency()),
+          userCountryStorage(), platformLanguageProvider(), configCache(),
+          sduiConfigParser(), languageStateStorage(),
+          eTagStorage(), lastConfigRequestStorage(), configApplier());
+    }
+
+    /**
+     * The installed version and the config endpoint, for the config and update requests.
+     */
+    UpdateDependency updateDependency() {
+      return new PackageUpdateDependency((Context) contextProvider.get());
+    }
+
+    /**
+     * The user's country by IP, as the config refresh last stored it.
+     */
+    TokenHolder userCountryStorage() {
+      return (TokenHolder) userCountryStorageProvider.get();
+    }
+
+    /**
+     * A newly stored config is put in use by the SDUI repository reading it again.
+     */
+    ConfigApplier configApplier() {
+      return new SduiConfigApplier(sduiConfigRepository());
+    }
+
+    PlatformLanguageProvider platformLanguageProvider() {
+      return new PlatformLanguageProvider();
+    }
+
+    /**
+     * Whether the config was last downloaded for the language now in use.
+     */
+    BooleanFlagHolder languageStateStorage() {
+      return new LanguageStateStorage((SharedPreferences) preferencesProvider.get());
+    }
+
+    /**
+     * The ETag of the stored config, sent so an unchanged config is not downloaded again.
+     */
+    StringValueHolder eTagStorage() {
+      return new ETagStorage((SharedPreferences) preferencesProvider.get());
+    }
+
+    LastConfigRequestStorage lastConfigRequestStorage() {
+      return new LastConfigRequestStorageImpl((SharedPreferences) preferencesProvider.get(),
+          (Json) jsonProvider.get());
+    }
+
+    /**
+     * Takes over the session of the app this one replaces, through its token provider.
+     */
+    MigrationExchanger migrationExchanger() {
+      return new MigrationTokenExchanger(tokenDataSource(), (AccountInfoManager) accountInfoManagerProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(),
+          exchangeTokensApiFactory.createExchangeTokensApi((RetrofitClient) retrofitClientProvider.get()),
+          (Analytics) analyticsProvider.get());
+    }
+
+    PermissionRequester createTrackingSettings() {
+      return new PermissionManager((SharedPreferences) preferencesProvider.get(),
+          (Analytics) analyticsProvider.get());
+    }
+
+    JalmeLinWidgetViewModel createTrackingSource() {
+      return new JalmeLinWidgetViewModel();
+    }
+
+    /**
+     * The backend's base URL comes from the app's settings (the milkyway.base.url setting, else
+     * the bundled one). It serves app links too; mirrors come from remote config.
+     */
+    NetworkParams networkParams() {
+      return ((AppSettings) appSettingsProvider.get()).networkParams();
+    }
+
+    MirrorsRepository mirrorsRepository() {
+      return new MirrorsRepository((Json) jsonProvider.get());
+    }
+
+    AppsFlyerSdkWrapper appsFlyerSdkWrapper() {
+      MapHolder attributesStorage = new SharedPreferencesAttributionStorage(
+          (SharedPreferences) preferencesProvider.get(), (Json) jsonProvider.get());
+      return new AppsFlyerSdkWrapper(settings(),
+          new AttributionListener((logging.Logger) logger.get(), (AuthSessionStore) authSessionStoreProvider.get(),
+              (AccountInfoManager) accountInfoManagerProvider.get(), (Clock) clockProvider.get(), settings(),
+              (Analytics) analyticsProvider.get(), (Json) jsonProvider.get(), attributesStorage),
+          attributesStorage, (Context) contextProvider.get(), (DefaultScope) coroutineScopeProvider.get(),
+          Dispatchers.getIO());
+    }
+
+    /**
+     * What this build is and where its backend is.
+     */
+    Settings2 settings() {
+      return (Settings2) appSettingsProvider.get();
+    }
+
+    /**
+     * Trims the universal cache at start and empties it when the account changes.
+     */
+    CacheCleaner cacheCleaner() {
+      return new CacheCleaner((RoomDatabase) cacheDatabaseProvider.get());
+    }
+
+    /**
+     * Sets up the APK download engine with the app's HTTP client.
+     */
+    ClientConfigurer clientConfigurer() {
+      return new HttpClientInitializer((Context) contextProvider.get(), (DefaultScope) coroutineScopeProvider.get());
+    }
+
+    /**
+     * The auth tokens the network client sends, kept by the session store; a rejected session
+     * asks for a restart.
+     */
+    AuthTokenStore authTokenStore() {
+      return appModule.provideAuthDependencies((AuthSessionStore) authSessionStoreProvider.get(),
+          (RestartController) restartControllerProvider.get());
+    }
+
+    /**
+     * Reports the taps on push notifications that open the launcher.
+     */
+    NotificationIntentHandler createNotificationIntentHandler() {
+      return new NotificationIntentHandler((Analytics) analyticsProvider.get());
+    }
+
+    PrivenexDependency privenexDependency() {
+      return new AppPrivenexDependency((Context) contextProvider.get());
+    }
+
+    /**
+     * The session token of the app this one replaces, read from that app's token provider. Its
+     * package is the migration_source_app_id resource.
+     */
+    TokenDataSource tokenDataSource() {
+      final Context context = (Context) contextProvider.get();
+      return new ContentProviderMigrationSource(context, context.getPackageName(),
+          context.getString(R.string.migration_source_app_id));
+    }
+
+    Set accountFlags() {
+      final AuthSessionStore authSessionStore = (AuthSessionStore) authSessionStoreProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      final DefaultScope scope = (DefaultScope) coroutineScopeProvider.get();
+      return ImmutableSet.of(new AuthenticatedStatus(authSessionStore, scope),
+          new AccountVerifiedStatus(accountInfoManager, scope), new DepositAllowedStatus(accountInfoManager, scope),
+          new EmailConfirmedStatus(accountInfoManager, scope), new EmailSetStatus(accountInfoManager, scope),
+          new ProfileCompletedStatus(accountInfoManager, scope));
+    }
+
+    /**
+     * The guards a screen of the config can require, one provider per guard type.
+     */
+    GuardProcessor guardProcessor() {
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new GuardProviderRegistry(
+          ImmutableSet.of(new AuthenticatedGuard((AuthSessionStore) authSessionStoreProvider.get()),
+              new OtpConfirmedGuard(accountInfoManager), new DepositAllowedGuard(accountInfoManager),
+              new WithdrawalAllowedGuard(accountInfoManager), new ProfileCompletedGuard(accountInfoManager)),
+          (ExceptionLogger) logger.get());
+    }
+
+    /**
+     * The screens of the stored config by id; an id the config does not hold is an error.
+     */
+    ScreenConfigProvider screenConfigProvider() {
+      return new ScreenConfigProvider() {
+        @Override
+        public ScreenConfig provide(String screenId) {
+          return Preconditions.checkNotNull(sduiConfigRepository().getScreen(screenId),
+              "The config has no screen %s", screenId);
+        }
+      };
+    }
+
+    NavigationConfigProvider navigationConfigProvider() {
+      return new NavigationConfigProvider() {
+        @Override
+        public NavigationConfig provide() {
+          return sduiConfigRepository().getNavigationConfig();
+        }
+      };
+    }
+
+    /**
+     * Opens the links MainActivity is given: app links through the app-link store, other links
+     * through the navigation dispatcher.
+     */
+    LinkManager createDeepLinkHandler() {
+      return new DeepLinkHandler(new LinkResolver((NetworkConfigProvider) networkConfigProvider.get()),
+          (AppLinkConsumer) appLinkStoreProvider.get(), (EffectDispatcher) dispatcherProvider.get());
+    }
+
+    ThemeIntegrationPoint themeIntegrationPoint() {
+      return new ThemeIntegrationPoint();
+    }
+
+    /**
+     * Enabled in a debuggable build: LaunchActivity then skips the update flow.
+     */
+    UpdateEnabledCheck updateEnabledCheck() {
+      return appModule.provideDebugChecker((Context) contextProvider.get());
+    }
+
+    /**
+     * The stored config and the time it was stored.
+     */
+    ConfigCache configCache() {
+      return (ConfigCache) configCacheProvider.get();
+    }
+
+    /**
+     * Reads the server-driven config: every appearance type the server can name.
+     */
+    SduiConfigParser sduiConfigParser() {
+      return (SduiConfigParser) sduiConfigParserProvider.get();
+    }
+
+    SduiConfigRepository sduiConfigRepository() {
+      return (SduiConfigRepository) sduiConfigRepositoryProvider.get();
+    }
+
+    private static final class SwitchingProvider implements Provider {
+      private final AppComponentImpl component;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl component, int id) {
+        this.component = component;
+        this.id = id;
+      }
+
+      // Gives code outside this provider access to the owning component.
+      static AppComponentImpl componentOf(SwitchingProvider provider) {
+        return provider.component;
+      }
+
+      // Ids are grouped in blocks of a hundred, each served by its own method.
+      @Override
+      public Object get() {
+        // Java integer division truncates toward zero, so id 257 lands in block 2 (getThirdBlock),
+        // and ids -1 to -99 also land in block 0.
+        switch (id / 100) {
+          case 0:
+          return getFirstBlock();
+          case 1:
+          return getSecondBlock();
+          case 2:
+          return getThirdBlock();
+          case 3:
+          return getFourthBlock();
+        }
+        // Reached for any id of 400 or more, or -100 or less, since no block serves it.
+        throw new AssertionError(id);
+      }
+
+      /**
+       * Ids 0 to 99: the application itself, its scope and storage, the network client, and what
+       * the Application, the activities and the service are injected with.
+       */
+      private Object getFirstBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 1:
+            return ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule);
+          case 2:
+            return appComponent.appModule.provideAppEnvironment();
+          case 3:
+            return ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule);
+          case 4:
+            return new AppSettings((Context) appComponent.contextProvider.get());
+          case 6:
+            return Room.databaseBuilder((Context) appComponent.contextProvider.get(), CacheDatabase.class,
+                "cache_database").build();
+          case 7:
+            return new RestartSignalSource();
+          case 8:
+            return new InstallationFingerprintProvider((SharedPreferences) appComponent.preferencesProvider.get());
+          case 11:
+            // Health checks go out on a plain client: the app's client routes through this
+            // provider's choice of base URL.
+            return new HealthCheckingBaseUrlProvider(new HttpHealthChecker(new OkHttpClient()),
+                new ConnectivityNetworkStatusProvider((Context) appComponent.contextProvider.get()),
+                (BaseUrlSource) appComponent.networkConfigProvider.get(),
+                (DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 5:
+            return appComponent.appModule.provideJson();
+          case 9:
+            return new AppPreferences((Context) appComponent.contextProvider.get());
+          case 10:
+            return new SystemClock();
+          case 12:
+            // One logger serves as both the app's log and its exception log.
+            return new AppLogger();
+          case 13:
+            return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
+          case 15:
+            // No analytics service is reachable from here: events go to no tracker.
+            return new CompositeAnalyticsExecutor(Collections.emptyList());
+          case 16:
+            return new AccountInfoManagerImpl(
+                ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),
+                new AccountInfoPreferencesStorage((SharedPreferences) appComponent.preferencesProvider.get()),
+                new AccountInfoSerializer((Json) appComponent.jsonProvider.get()), (Clock) appComponent.clockProvider.get(),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 14:
+            return new AuthRepository(
+                new SharedPreferencesAuthStorage((SharedPreferences) appComponent.preferencesProvider.get(),
+                    (Json) appComponent.jsonProvider.get()),
+                (DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 17:
+            return new ConfiguredBaseUrlProvider(appComponent.networkParams(), Optional.empty(),
+                new PreferenceBaseUrlStorage((SharedPreferences) appComponent.preferencesProvider.get()),
+                (FlowHolder) appComponent.mirrorsRepository(), (DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 18:
+            return appComponent.appModule.provideNetworkClientConfig((Context) appComponent.contextProvider.get(),
+                (FingerprintProvider) appComponent.fingerprintProvider.get(), appComponent.authTokenStore(),
+                appComponent.settings(), (NetworkConfigProvider) appComponent.networkConfigProvider.get(),
+                (LocaleTagProvider) appComponent.localeTagProvider.get(),
+                (BaseUrlFlowProvider) appComponent.baseUrlFlowProvider.get());
+          case 19:
+            return new DefaultOkHttpClientProvider((RetrofitClient.Config) appComponent.retrofitConfigProvider.get());
+          case 20:
+            return new RetrofitClient((RetrofitClient.Config) appComponent.retrofitConfigProvider.get(),
+                (OkHttpClientProvider) appComponent.okHttpClientProvider.get(),
+                (Json) appComponent.jsonProvider.get());
+          case 21:
+            return new LanguageTagProvider(
+                appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                appComponent.settings());
+          case 22:
+            return new ConfigCache((Context) appComponent.contextProvider.get(),
+                (SharedPreferences) appComponent.preferencesProvider.get(), (Clock) appComponent.clockProvider.get());
+          case 23:
+            return appComponent.appModule.provideAppearanceSerializers((ExceptionLogger) appComponent.logger.get());
+          case 33:
+            // One repository: the language lookups, the SDUI bridge and the config reads share
+            // its state.
+            return appComponent.appModule.createSduiManager(
+                new AppSduiConfigProvider(appComponent.configCache(), appComponent.sduiConfigParser()),
+                (ExceptionLogger) appComponent.logger.get());
+          case 34:
+            // The account flags that config conditions can name, and the evaluator of those
+            // conditions.
+            return new ConfigResolver((DefaultScope) appComponent.coroutineScopeProvider.get(),
+                appComponent.accountFlags(),
+                new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(),
+                    (ExceptionLogger) appComponent.logger.get()));
+          case 35:
+            return new SignalEmitter((DefaultScope) appComponent.coroutineScopeProvider.get());
+          case 36:
+            return new AppLinkStore((ExceptionLogger) appComponent.logger.get(),
+                appComponent.appModule.provideAllowedHostsProvider(
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get()));
+          case 37:
+            return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
+          case 24:
+            return new AppInitializerRunner(appComponent.initializers());
+          case 25:
+            // The map key is the worker's class name, the name WorkManager asks the factory for.
+            return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(
+                ImmutableMap.of(UpdateWorker.class.getName(), appComponent.updateWorkerProvider));
+          case 26:
+            return new WorkerAssistedFactory() {
+              @Override
+              public UpdateWorker create(Context context, WorkerParameters workerParameters) {
+                return new UpdateWorker(context, workerParameters, appComponent.updateChecker(),
+                    appComponent.apkDownloadManager(), appComponent.updateNotifier());
+              }
+            };
+          case 27:
+            return new GamificationStandIn();
+          case 28:
+            return new UpdateCheckerImpl(appComponent.appUpdateApi(), appComponent.appMetadata(),
+                (NetworkConfigProvider) appComponent.networkConfigProvider.get(), appComponent.settings());
+          case 31:
+            return new ActionDispatcher((ConfigResolver) appComponent.configResolverProvider.get(),
+                appComponent.guardProcessor(), (ExceptionLogger) appComponent.logger.get(),
+                (DefaultScope) appComponent.coroutineScopeProvider.get(), appComponent.screenConfigProvider(),
+                (SignalEmitter) appComponent.signalEmitterProvider.get(), appComponent.navigationConfigProvider(),
+                ScreenGuardRegistry.INSTANCE);
+          case 32:
+            return new ImageSourceMapper(appComponent.colorMapper(),
+                (NetworkConfigProvider) appComponent.networkConfigProvider.get());
+          case 29:
+            return new ApkDownloader((Context) appComponent.contextProvider.get(),
+                (DownloadClient) appComponent.downloadClientProvider.get());
+          case 30:
+            return new DefaultDownloadClient();
+          case 44:
+            return new PrivenexNotificationService(
+                appComponent.privenexApiProvider.providePrivenexApi((RetrofitClient) appComponent.retrofitClientProvider.get()),
+                appComponent.privenexDependency(),
+                new PrivenexNotificationHelper((Context) appComponent.contextProvider.get(), appComponent.privenexDependency()),
+                (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.stringAcceptor());
+          case 45:
+            return new SharedPreferencesThemeStorage((SharedPreferences) appComponent.preferencesProvider.get());
+          case 46:
+            return new PaddingValuesStore();
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      private Object getSecondBlock() {
+        throw new AssertionError(id);
+      }
+
+      private Object getThirdBlock() {
+        throw new AssertionError(id);
+      }
+
+      /**
+       * Ids 300 to 399: block factories.
+       */
+      private Object getFourthBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 357:
+            return new TitleSubtitleTextFactory();
+          default:
+            // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  private static final class MessagingServiceInjector extends ServiceComponentBase {
+    private final MessagingServiceInjector self = this;
+
+    private final AppComponentImpl component;
+
+    MessagingServiceInjector(AppComponentImpl component, Service serviceParam) {
+      this.component = component;
+    }
+
+    private MilkyWayMessagingService injectMilkyWayMessagingService(
+        MilkyWayMessagingService instance) {
+      // The handler is read from the application-level provider on each injection, cast to
+      // FirebaseMessageHandler.
+      MessagingServiceInjection.inject(instance,
+          (FirebaseMessageHandler) component.messageHandlerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectMessagingService(MilkyWayMessagingService param0) {
+      injectMilkyWayMessagingService(param0);
+    }
+  }
+
+  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
+    Provider activityProvider;
+
+    private final ActivityRetainedComponentImpl self2 = this;
+
+    private final AppComponentImpl activityComponent;
+
+    ActivityRetainedComponentImpl(AppComponentImpl activityComponent,
+        SavedStateHandleHolder savedStateHandleHolder) {
+      this.activityComponent = activityComponent;
+      initialize(savedStateHandleHolder);
+    }
+
+    private void initialize(SavedStateHandleHolder savedStateHandleHolder) {
+      // DoubleCheck makes the lifecycle a single instance per retained component, so repeated
+      // getActivityRetainedLifecycle calls return the same object.
+      this.activityProvider = DoubleCheck.provider(
+          new SwitchingProvider(activityComponent, self2, 0));
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) activityProvider.get();
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      // Each call returns a new builder, but every activity component it builds shares this
+      // retained component and its lifecycle.
+      return new ActivityComponentBuilderImpl(activityComponent, self2);
+    }
+
+    private static final class SwitchingProvider implements Provider {
+      private final AppComponentImpl component;
+      private final ActivityRetainedComponentImpl activityRetained;
+      private final int providerId;
+
+      SwitchingProvider(AppComponentImpl component, ActivityRetainedComponentImpl activityRetained,
+          int providerId) {
+        this.component = component;
+        this.activityRetained = activityRetained;
+        this.providerId = providerId;
+      }
+
+      @Override
+      public Object get() {
+        // Only id 0 is valid here, and it yields the retained lifecycle. Any other id is rejected
+        // rather than mapped.
+        if (providerId != 0) {
+          throw new AssertionError(providerId);
+        }
+        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory
+            .provideActivityRetainedLifecycle();
+      }
+    }
+  }
+
+  private static final class ViewModelComponentImpl extends ViewModelComponentBase {
+
+    private final ViewModelComponentImpl self = this;
+
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+    ViewModelComponentImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl activityRetainedComponent,
+        SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+      this.component = component;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public Map getHiltViewModelMap() {
+      return ImmutableMap.of();
+    }
+
+    @Override
+    public Map getHiltViewModelAssistedMap() {
+      return ImmutableMap.of();
+    }
+  }
+
+  private static final class ActivityComponentImpl extends ActivityComponentBase {
+
+    private final ActivityComponentImpl self = this;
+
+    private final AppComponentImpl parentComponent;
+
+    private final ActivityRetainedComponentImpl retainedComponent;
+
+    ActivityComponentImpl(AppComponentImpl parentComponent,
+        ActivityRetainedComponentImpl retainedComponent, Activity activity) {
+      this.parentComponent = parentComponent;
+      this.retainedComponent = retainedComponent;
+    }
+
+    /**
+     * Injects through the LaunchActivityBinder setters. The logger, install handler and padding
+     * sink come from shared providers; the settings repo and notification actions are built anew
+     * on each injection.
+     */
+    private LaunchActivity injectLaunchActivity(LaunchActivity instance) {
+      LaunchActivityBinder.setNotifier(instance, (logging.Logger) parentComponent.logger.get());
+      LaunchActivityBinder.setUpdateRequester(instance, parentComponent.createSettingsRepo());
+      LaunchActivityBinder.setInstallHandler(instance, parentComponent.settings());
+      LaunchActivityBinder.setUpdateListener(instance, createNotificationActions());
+      // The same theme integration point also feeds MainActivity's link helper.
+      LaunchActivityBinder.setDownloader(instance, parentComponent.themeIntegrationPoint());
+      // The update starter here and MainActivity's navigation dispatcher both come from
+      // paddingValuesProvider, cast to PaddingValuesSink.
+      LaunchActivityBinder.setUpdateStarter(instance,
+          (PaddingValuesSink) parentComponent.paddingValuesProvider.get());
+      LaunchActivityBinder.setUpdateChecker(instance, parentComponent.updateEnabledCheck());
+      return instance;
+    }
+
+    /**
+     * Injects through the MainActivityBinder setters. The logger, theme storage and padding sink
+     * come from shared providers; the remaining values are built per injection.
+     */
+    private MainActivity injectMainActivity(MainActivity instance) {
+      MainActivityBinder.setNotifier(instance, (Logger) parentComponent.logger.get());
+      MainActivityBinder.setDeepLinkHandler(instance, parentComponent.createDeepLinkHandler());
+      // The optional extra is always empty in this component.
+      MainActivityBinder.setOptionalExtra(instance, Optional.empty());
+      MainActivityBinder.setTrackingSource(instance, parentComponent.createTrackingSource());
+      MainActivityBinder.setLinkHelper(instance, parentComponent.themeIntegrationPoint());
+      MainActivityBinder.setThemeSelectionStorage(instance,
+          (ThemeSelectionStorage) parentComponent.colorProvider.get());
+      MainActivityBinder.setNavigationDispatcher(instance,
+          (PaddingValuesSink) parentComponent.paddingValuesProvider.get());
+      MainActivityBinder.setTrackingSettings(instance, parentComponent.createTrackingSettings());
+      return instance;
+    }
+
+    @Override
+    public void handle(final LaunchActivity arg0) {
+        injectLaunchActivity(arg0);
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // The view-model key map is empty. Each call creates a new builder tied to the same parent
+        // and retained component.
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            ImmutableMap.of(), new ViewModelComponentBuilderImpl(parentComponent, retainedComponent));
+    }
+
+    @Override
+    public AppConfig config() {
+        final ConfigCache configCache = parentComponent.configCache();
+        return new AppConfig() {
+          @Override
+          public long timestamp() {
+            return configCache.getLastUpdateTime();
+          }
+        };
+    }
+
+    @Override
+    public void inject(final MainActivity arg0) {
+        injectMainActivity(arg0);
+    }
+
+    NotificationActions createNotificationActions() {
+      return new NotificationActions(createIntentHandlers());
+    }
+
+    Set createIntentHandlers() {
+      // A one-element set holding the notification intent handler, so the actions get exactly one
+      // handler.
+      return ImmutableSet.of(parentComponent.createNotificationIntentHandler());
+    }
+  }
+
+  private static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+
+    private Service service;
+
+    private final AppComponentImpl component;
+
+    private ServiceComponentBuilderImpl(AppComponentImpl component) {
+      this.component = component;
+    }
+
+    @Override
+    public ServiceComponentBase build() {
+      // Throws IllegalStateException if service(...) was never called.
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new MessagingServiceInjector(component, service);
+    }
+
+    @Override
+    public ServiceComponentBuilderImpl service(Service service) {
+      // Null is rejected here with NullPointerException, so build() only sees a non-null service
+      // or an unset field.
+      this.service = (Service) Preconditions.checkNotNull(service);
+      return this;
+    }
+  }
+
+  private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+
+    private SavedStateHandle savedStateHandle;
+
+    private ViewModelLifecycle viewModelLifecycle;
+
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+    private ViewModelComponentBuilderImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.component = component;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ViewModelComponentBase build() {
+      // Both the handle and the lifecycle must be set before build(), in any order; a missing one
+      // throws IllegalStateException.
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      return new ViewModelComponentImpl(component, activityRetainedComponent, savedStateHandle,
+          viewModelLifecycle);
+    }
+
+    @Override
+    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle savedStateHandle) {
+      // Rejects null with NullPointerException.
+      this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(savedStateHandle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      // Rejects null with NullPointerException.
+      this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+  }
+
+  private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+
+    private Activity activity;
+
+    private final AppComponentImpl component;
+
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
+
+    private ActivityComponentBuilderImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
+      this.component = component;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ActivityComponentBuilderImpl activity(Activity activity) {
+      // Rejects null with NullPointerException; the activity must be set before build().
+      this.activity = (Activity) Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponentBase build() {
+      // Throws IllegalStateException when activity(...) was not called.
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(component, activityRetainedComponent, activity);
+    }
+  }
+
+  private static final class ActivityRetainedComponentBuilderImpl
+      implements ActivityRetainedComponentBuilder {
+
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    private final AppComponentImpl component;
+
+    private ActivityRetainedComponentBuilderImpl(AppComponentImpl component) {
+      this.component = component;
+    }
+
+    @Override
+    public ActivityRetainedComponentBase build() {
+      // Throws IllegalStateException when savedStateHandleHolder(...) was not called.
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedComponentImpl(component, savedStateHandleHolder);
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(
+        SavedStateHandleHolder savedStateHandleHolder) {
+      // Rejects null with NullPointerException.
+      this.savedStateHandleHolder =
+          (SavedStateHandleHolder) Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+  }
+}
