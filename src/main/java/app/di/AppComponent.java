@@ -190,6 +190,8 @@ import kotlinx.serialization.json.Json;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
+import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
+import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
@@ -331,6 +333,7 @@ public abstract class AppComponent {
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
+    Provider textDivider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -396,6 +399,7 @@ public abstract class AppComponent {
       imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
+      textDivider = new SwitchingProvider(appComponentImpl, 352);
       // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
       // the Application. Its DoubleCheck wrapper is what makes every service instance share one
       // handler.
@@ -454,8 +458,9 @@ public abstract class AppComponent {
      * keys are exact classes: a nested config class needs its own entry.
      */
     Map appearanceConfigProviders() {
-      return ImmutableMap.builderWithExpectedSize(1)
+      return ImmutableMap.builderWithExpectedSize(2)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
+          .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
     }
 
@@ -954,6 +959,8 @@ public abstract class AppComponent {
       private Object getFourthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 352:
+            return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
           default:

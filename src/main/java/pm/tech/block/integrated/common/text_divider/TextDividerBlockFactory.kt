@@ -13,8 +13,8 @@ class TextDividerBlockFactory : BlockFactory {
     val config = (param.config as TextDividerAppearanceConfig).config
     val presenter = TextDividerPresenter(view, config)
     return Node(
-      binders = listOf(presenter),
-      delegate = view
+      plugins = listOf(presenter),
+      listItemNodeView = view
     )
   }
 }

@@ -22,6 +22,7 @@ import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import androidx.compose.ui.unit.DpSize
+import pm.tech.block.integrated.common.text_divider.TextDividerView.ViewState
 
 internal class TextDividerViewImpl(
     private val eventsDelegate: RelayConsumer<Unit> = EventsDelegate(),
