@@ -16,8 +16,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import images.RemoteImage
-import images.TintedIcon
+import app.image.RemoteImage
+import app.image.DrawIcon as TintedIcon
 import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 

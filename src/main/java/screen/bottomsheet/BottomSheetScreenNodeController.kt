@@ -6,6 +6,7 @@ import app.component.param.Behavior
 import app.selvara.LifecycleScope
 import app.selvara.createDestroy
 import app.layout.applyLayout
+import app.layout.appearances
 import lifecycle.bridge.Lifecycle
 import lifecycle.bridge.wrapLifecycle
 import app.navigation.ActionDispatcher
@@ -67,17 +68,17 @@ class BottomSheetScreenNodeController(
         val keepSubscribed = true
         lifecycle.addObserver(
             object : Lifecycle.LifecycleObserver {
-                override fun onDismissed() {
+                override fun onStart() {
                     navigationManager.addConsumer(this@BottomSheetScreenNodeController)
                     if (!keepSubscribed) {
-                        lifecycle.removeLifecycleListener(this)
+                        lifecycle.removeObserver(this)
                     }
                 }
             }
         )
         lifecycle.addObserver(
             object : Lifecycle.LifecycleObserver {
-                override fun onBackPressed() {
+                override fun onStop() {
                     navigationManager.removeConsumer(this@BottomSheetScreenNodeController)
                 }
             }
@@ -86,8 +87,8 @@ class BottomSheetScreenNodeController(
 
     private fun setupCreateDestroy(createDestroy: LifecycleScope) {
         // The nav model is updated before the state that the view renders from.
-        createDestroy.launchOnCreated(
-            work = evaluateLayoutHelper.layoutFlow,
+        createDestroy.collect(
+            evaluateLayoutHelper.layoutFlow(),
         ) { layoutState ->
             applyLayout(blockNavModel, layoutState.appearances)
 

@@ -2,12 +2,9 @@ package app.links
 
 import androidx.lifecycle.Lifecycle
 import app.engagement.iolite.CatfishEngagementManager
-import engagementconfig.AppEngagementConfigProvider
 import app.selvara.startStop
 import lifecycle.bridge.wrapLifecycle
 import app.config.AppEngagementConfigProvider
-import lifecyclebinding.startStop
-import lifecyclebridge.wrapLifecycle
 import app.navigation2.EffectDispatcher
 import app.component.param.createAction
 import starter.BaseStarter
@@ -20,19 +17,19 @@ class AppEngagementStarter(
     override fun attachToLifecycle(androidLifecycle: Lifecycle) {
         super.attachToLifecycle(androidLifecycle)
         androidLifecycle.wrapLifecycle().startStop {
-            observe(catfishEngagementManager.engagements) {
+            collect(catfishEngagementManager.messages) {
                 // The config is read again on every engagement, so a changed config applies from
                 // the next event.
                 val appEngagementConfig = appEngagementConfigProvider.get()
                 // Without a configured catfish open action the engagement is dropped, not kept for
                 // later.
-                val catfishOpenAction = appEngagementConfig?.catfishOpenAction ?: return@observe
+                val catfishOpenAction = appEngagementConfig?.catfishOpenAction ?: return@collect
                 // The engagement value reaches the action only as the engagement_id parameter.
                 navigationDispatcher.emit(
                     createAction(
-                        actionConfig = catfishOpenAction,
-                        overrideParams = mapOf(
-                            "engagement_id" to it.engagement
+                        config = catfishOpenAction,
+                        args = mapOf(
+                            "engagement_id" to it.engagementId
                         )
                     )
                 )

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.navigation.NavKey
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
 import com.bumble.appyx.core.navigation.model.permanent.PermanentNavModel
 import com.bumble.appyx.core.node.ParentNode
 
@@ -30,13 +31,13 @@ fun <T : Any> ParentNode<T>.permanentChildListItem(
     lazyListScope: LazyListScope,
     navTarget: Any,
     navModel: PermanentNavModel<T>,
-    key: Long,
+    size: DpSize,
     listState: LazyListState,
     modifier: Modifier = Modifier,
 ) {
     // If navTarget is not in navModel, nothing is emitted. The first matching element wins.
     val navKey = findNavKey(navModel, navTarget) ?: return
-    permanentChildListItem(lazyListScope, navKey, key, listState, modifier)
+    permanentChildListItem(lazyListScope, navKey, size, listState, modifier)
 }
 
 /**
@@ -46,12 +47,12 @@ fun <T : Any> ParentNode<T>.permanentChildListItem(
 fun <T : Any> ParentNode<T>.permanentChildListItem(
     lazyListScope: LazyListScope,
     navKey: NavKey<T>,
-    key: Long,
+    size: DpSize,
     listState: LazyListState,
     modifier: Modifier,
 ) {
     (childOrCreate(navKey).node as BlockLayout)
-        .buildListItems(lazyListScope, modifier, key, listState)
+        .itemListView(lazyListScope, modifier, size, listState)
 }
 
 /**

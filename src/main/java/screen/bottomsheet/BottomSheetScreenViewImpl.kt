@@ -44,7 +44,7 @@ internal class BottomSheetScreenViewImpl(
      */
     private var dismissRequested: Boolean = false
 
-    override fun accept(state: BottomSheetScreenView.ViewState) {
+    override fun render(state: BottomSheetScreenView.ViewState) {
         viewState = state
     }
 
