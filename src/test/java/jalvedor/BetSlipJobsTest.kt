@@ -14,7 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
+import pm.tech.block.subs.jalvedor_v2.common.network.FreebetBetType
 import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
+import pm.tech.block.subs.jalvedor_v2.settings.network.SettingsApi
 import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
 import pm.tech.network.MwResult
 import pm.tech.network.serialisable.BigDecimalJson
@@ -82,5 +84,18 @@ class BetSlipJobsTest {
         val applied = clients.retrofit.create(JalvedorApi::class.java).fetchJalvedor(code)
         assertNotNull(applied.headers()["x-anonymous-user-token"])
         assertEquals(listOf("o4"), applied.body()!!.outcomes.map { it.oldId })
+    }
+
+    @Test
+    fun slipSettingsCarryTheOddsPolicyAndTheFreeBets() = runBlocking {
+        val session = clients.signUp("0712000005")
+        session.account.bonus = 15.0
+        val settings = clients.retrofit.create(SettingsApi::class.java).getJalvedorSettings().value()
+        assertEquals(OddsChangePolicy.Parsed.ChangeKind.Rise, (settings.oddsChangePolicy as OddsChangePolicy.Parsed).value)
+        val freebet = settings.freebets.single()
+        assertEquals(
+            listOf(FreebetBetType.ParsedBetType.BetKind.Single, FreebetBetType.ParsedBetType.BetKind.Multi),
+            freebet.betTypes.map { (it as FreebetBetType.ParsedBetType).value },
+        )
     }
 }

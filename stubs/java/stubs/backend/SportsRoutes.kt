@@ -649,7 +649,16 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                     put("arePresetsAccumulative", false)
                 }
                 putJsonArray("freebets") {
-                    freeBets(account).forEach { (id, amount) -> add(buildJsonObject { put("id", id); put("amount", amount) }) }
+                    freeBets(account).forEach { (id, amount) ->
+                        add(buildJsonObject {
+                            put("id", id)
+                            put("amount", amount)
+                            put("expireDate", Instant.now().plusSeconds(7 * 24 * 3600).toString())
+                            putJsonArray("betTypes") { add("Singlebet"); add("Parlay") }
+                            put("offerId", "offer-sports")
+                            put("playerOfferId", "$id-player")
+                        })
+                    }
                 }
                 put("oddsChangePolicy", "Rise")
             })
