@@ -12,6 +12,7 @@ import pm.tech.network.NetworkError
 /**
  * Fetch and submit share the field-id keys; only submit errors carry a typed body.
  */
+@JvmSuppressWildcards
 interface PersonalDataApi {
     @HttpGet("api/account/personal-data")
     suspend fun fetchPersonalData(): MwResult<Map<String, JsonPrimitive>, NetworkError<Unit>>

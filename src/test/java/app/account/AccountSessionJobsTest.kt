@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,12 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import personaldata2.PersonalDataApi
 import pm.tech.block.auth_phone.form_api.AuthApi
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import restart.RestartController
 
-/** Balance, password change and log out of a signed-in account, through the app's code against the stub backend. */
+/** Balance, personal data, password change and log out of a signed-in account, through the app's code against the stub backend. */
 // The app's Application class is not in the build yet; these jobs need none of its start-up.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -74,6 +76,19 @@ class AccountSessionJobsTest {
     }
 
     @Test
+    fun personalDataUpdateCompletesTheProfile() = runBlocking {
+        val api = app.retrofit.create(PersonalDataApi::class.java)
+        assertEquals(JsonPrimitive(phone), (api.fetchPersonalData() as MwResult.SuccessResult).result["phone"])
+
+        val update = mapOf("firstName" to "Asha", "lastName" to "Mushi", "email" to "asha@example.com", "city" to "Arusha")
+        assertTrue(api.submitPersonalData(update.mapValues { JsonPrimitive(it.value) }) is MwResult.SuccessResult)
+        val data = (api.fetchPersonalData() as MwResult.SuccessResult).result
+        update.forEach { (key, value) -> assertEquals(JsonPrimitive(value), data[key]) }
+        app.accountInfoManager.refresh(true)
+        assertEquals(true, app.accountInfoManager.getAccountInfo()?.isProfileCompleted)
+    }
+
+    @Test
     fun logOutEndsTheServerSession() {
         val tokens = app.authManager.tokens!!
         val feature = LogoutFeatureFactory(StoreFactory(), app.logoutApi, app.restartController, app.authManager, app.messageLifecycle)
@@ -99,6 +114,13 @@ class AccountSessionJobsTest {
         assertEquals("INVALID_OLD_PASSWORD", errorCode(manager.changePassword("wrong-one", "newpass2")))
         assertEquals("INVALID_PASSWORD", errorCode(manager.changePassword("secret1", "abc")))
         assertEquals("SAME_PASSWORD", errorCode(manager.changePassword("secret1", "secret1")))
+
+        // A malformed e-mail or a phone change is refused, with the server's code in the body.
+        val personalData = app.retrofit.create(PersonalDataApi::class.java)
+        val badEmail = personalData.submitPersonalData(mapOf("email" to JsonPrimitive("not-an-address")))
+        assertEquals("INVALID_EMAIL", (((badEmail as MwResult.ErrorResult).result as NetworkError.HttpError).body)?.code)
+        val phoneChange = personalData.submitPersonalData(mapOf("phone" to JsonPrimitive("+255700000009")))
+        assertEquals("FIELD_READ_ONLY", (((phoneChange as MwResult.ErrorResult).result as NetworkError.HttpError).body)?.code)
 
         // Without a session there is no balance to fetch.
         app.authManager.clearTokens()
