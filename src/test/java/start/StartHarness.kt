@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -50,7 +51,10 @@ object StartHarness {
      */
     fun startStandIn(): StubServer {
         server?.let { return it }
-        val started = StubServer(System.getProperty("stub.port", "0").toInt()).start()
+        val started = StubServer(
+            port = System.getProperty("stub.port", "0").toInt(),
+            onCall = { Log.i("StubBackend", it) },
+        ).start()
         System.setProperty(AppSettings.BASE_URL_PROPERTY, started.baseUrl)
         server = started
         return started
@@ -111,7 +115,10 @@ object StartHarness {
         val shadowApplication = shadowOf(application)
         idleUntil(handOverTimeout) { shadowApplication.peekNextStartedActivity() != null }
         val nextIntent = shadowApplication.nextStartedActivity
-            ?: return Started(launcher, null, null)
+        if (nextIntent == null) {
+            writeThreads(File(outputDir, "threads.txt"))
+            return Started(launcher, null, null)
+        }
 
         val className = checkNotNull(nextIntent.component) { "LaunchActivity started an implicit intent: $nextIntent" }.className
         @Suppress("UNCHECKED_CAST")
@@ -205,6 +212,16 @@ object StartHarness {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** What every thread is doing, for a start that hangs. */
+    private fun writeThreads(file: File) {
+        file.parentFile?.mkdirs()
+        file.writeText(
+            Thread.getAllStackTraces().entries.joinToString("\n") { (thread, stack) ->
+                "\"${thread.name}\" ${thread.state}\n" + stack.joinToString("") { "    at $it\n" }
+            },
+        )
     }
 
     /** Writes screenshot.png and texts.txt of what [started] has on screen. */

@@ -13,6 +13,8 @@ class StubServer(
     val accounts: Accounts = Accounts(onSms = { println("[stub backend] SMS to ${it.phone}: ${it.text}") }),
     val config: ConfigStore = ConfigStore.fromResources(),
     val builds: AppBuilds = AppBuilds.fromResources(),
+    /** Told of each call as "GET /path?query -> status" (the start command logs them). */
+    private val onCall: (String) -> Unit = {},
 ) {
     // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
@@ -34,6 +36,7 @@ class StubServer(
             } catch (e: Exception) {
                 ApiError(500, "INTERNAL_ERROR", e.toString()).toReply()
             }
+            onCall("${exchange.requestMethod} ${exchange.requestURI} -> ${reply.status}")
             exchange.send(reply)
         }
     }
