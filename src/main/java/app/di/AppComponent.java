@@ -95,6 +95,18 @@ import app.guard.conditions.ProfileCompletedGuard;
 import app.guard.conditions.WithdrawalAllowedGuard;
 import app.links.AppLinkStore;
 import app.navigation.ActionDispatcher;
+import app.connectivity.warning.ConnectivityWarning;
+import app.connectivity.warning.NetworkWarningPresenter;
+import app.navigation.AppearanceFactory;
+import app.navigation.EventChannel;
+import app.screen.RegularScreenFactory;
+import app.toast.DefaultToastManager;
+import app.toast.ToastManager;
+import app.typing.CountingEngagementLocker;
+import app.typing.EngagementLocker;
+import modal.ModalContainerFactory;
+import pm.tech.navigation.implementation.backstack.BackstackContainerFactory;
+import screen.bottomsheet.BottomSheetScreenNodeFactory;
 import app.navigation.DeepLinkHandler;
 import app.navigation.ScreenGuardRegistry;
 import app.navigation.SignalEmitter;
@@ -334,6 +346,8 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
     Provider textDivider;
+    Provider toastManagerProvider;
+    Provider engagementLockerProvider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -400,6 +414,10 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      // One toast manager and one engagement locker for the whole app: screens register on them
+      // and the root reads them.
+      toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
+      engagementLockerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 39));
       // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
       // the Application. Its DoubleCheck wrapper is what makes every service instance share one
       // handler.
@@ -462,6 +480,41 @@ public abstract class AppComponent {
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
+    }
+
+    AppearanceFactory appearanceFactory() {
+      return new AppearanceFactory(sduiConfigRepository(), appearanceConfigFactory());
+    }
+
+    /**
+     * The offline warning each screen gets. Without a configured message it never shows.
+     */
+    ConnectivityWarning connectivityWarning() {
+      return new NetworkWarningPresenter((Context) contextProvider.get(), (ToastManager) toastManagerProvider.get(),
+          new ConnectivityWarning.Dependencies(null));
+    }
+
+    RegularScreenFactory regularScreenFactory() {
+      return new RegularScreenFactory((ConfigResolver) configResolverProvider.get(), appearanceFactory(),
+          new EventChannel(), screenConfigProvider(), (ToastManager) toastManagerProvider.get(),
+          (ExceptionLogger) logger.get(), this::connectivityWarning, (Analytics) analyticsProvider.get(),
+          (EngagementLocker) engagementLockerProvider.get());
+    }
+
+    BackstackContainerFactory backstackContainerFactory() {
+      return new BackstackContainerFactory((ActionDispatcher) dispatcherProvider.get(), screenConfigProvider(),
+          regularScreenFactory(), guardProcessor());
+    }
+
+    ModalContainerFactory modalContainerFactory() {
+      return new ModalContainerFactory((ActionDispatcher) dispatcherProvider.get(), screenConfigProvider(),
+          regularScreenFactory());
+    }
+
+    BottomSheetScreenNodeFactory bottomSheetScreenNodeFactory() {
+      return new BottomSheetScreenNodeFactory((ConfigResolver) configResolverProvider.get(), appearanceFactory(),
+          (ActionDispatcher) dispatcherProvider.get(), screenConfigProvider(),
+          (EngagementLocker) engagementLockerProvider.get());
     }
 
     ColorMapper colorMapper() {
@@ -893,6 +946,10 @@ public abstract class AppComponent {
             return new AppLinkStore((ExceptionLogger) appComponent.logger.get(),
                 appComponent.appModule.provideAllowedHostsProvider(
                     (NetworkConfigProvider) appComponent.networkConfigProvider.get()));
+          case 38:
+            return new DefaultToastManager((ExceptionLogger) appComponent.logger.get());
+          case 39:
+            return new CountingEngagementLocker();
           case 37:
             return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:
