@@ -95,6 +95,12 @@ import app.guard.conditions.ProfileCompletedGuard;
 import app.guard.conditions.WithdrawalAllowedGuard;
 import app.links.AppLinkStore;
 import app.navigation.ActionDispatcher;
+import app.config.AppEngagementConfigProvider;
+import app.config.MetaConfigProvider;
+import app.config.SduiConfigProviders;
+import kotlinx.coroutines.flow.StateFlow;
+import platform.UserCountryIpProvider;
+import tabbar.TabBarFeature2;
 import app.connectivity.warning.ConnectivityWarning;
 import app.connectivity.warning.NetworkWarningPresenter;
 import app.navigation.AppearanceFactory;
@@ -515,6 +521,26 @@ public abstract class AppComponent {
       return new BottomSheetScreenNodeFactory((ConfigResolver) configResolverProvider.get(), appearanceFactory(),
           (ActionDispatcher) dispatcherProvider.get(), screenConfigProvider(),
           (EngagementLocker) engagementLockerProvider.get());
+    }
+
+    MetaConfigProvider metaConfigProvider() {
+      return new SduiConfigProviders(sduiConfigRepository()).getMetaConfigProvider();
+    }
+
+    AppEngagementConfigProvider appEngagementConfigProvider() {
+      return new SduiConfigProviders(sduiConfigRepository());
+    }
+
+    /**
+     * The country the backend last told by the user's IP; null until it has told one.
+     */
+    UserCountryIpProvider userCountryIpProvider() {
+      return () -> (String) ((StateFlow) userCountryStorage().getState()).getValue();
+    }
+
+    TabBarFeature2 tabBarFeature() {
+      return new TabBarFeature2((FeatureFactory) featureFactoryProvider.get(),
+          (ConfigResolver) configResolverProvider.get());
     }
 
     ColorMapper colorMapper() {
