@@ -95,6 +95,8 @@ import app.guard.conditions.ProfileCompletedGuard;
 import app.guard.conditions.WithdrawalAllowedGuard;
 import app.links.AppLinkStore;
 import app.navigation.ActionDispatcher;
+import country.CountryCodeProvider;
+import country.UserCountryByTelephonyProvider;
 import app.config.AppEngagementConfigProvider;
 import app.config.MetaConfigProvider;
 import app.config.SduiConfigProviders;
@@ -541,6 +543,14 @@ public abstract class AppComponent {
     TabBarFeature2 tabBarFeature() {
       return new TabBarFeature2((FeatureFactory) featureFactoryProvider.get(),
           (ConfigResolver) configResolverProvider.get());
+    }
+
+    /**
+     * The country of the SIM or network; no country is forced.
+     */
+    UserCountryByTelephonyProvider userCountryByTelephonyProvider() {
+      return new UserCountryByTelephonyProvider(
+          new CountryCodeProvider((Context) contextProvider.get(), new CountryCodeProvider.Params(null)));
     }
 
     ColorMapper colorMapper() {
