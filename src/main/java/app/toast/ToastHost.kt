@@ -32,7 +32,24 @@ public interface ToastHost {
         public sealed interface ToastType {
             public object DefaultType : ToastType
             public object AccentType : ToastType
+
+            // Other names callers give the two types: errors and plain messages are shown as the
+            // default type, successes as the accent type.
+            public companion object {
+                public val Default: ToastType get() = DefaultType
+                public val Error: ToastType get() = DefaultType
+                public val Success: ToastType get() = AccentType
+
+                // Reached only through the Type name, where the nested objects are not in scope.
+                public val DefaultType: ToastType get() = ToastType.DefaultType
+                public val AccentType: ToastType get() = ToastType.AccentType
+            }
         }
+
+        /**
+         * The name some callers give [ToastType].
+         */
+        public typealias Type = ToastType
     }
 
 }
