@@ -32,6 +32,10 @@ class StartApp {
         println("[start] on screen: ${started.onScreen.javaClass.name}" + (started.nextIntent?.data?.let { " (link $it)" } ?: ""))
         texts.forEach { println("[start]   $it") }
         println("[start] wrote ${StartHarness.outputDir}/screenshot.png, texts.txt, log.txt")
+        started.failure?.let { failure ->
+            println("[start] ${started.nextIntent?.component?.className} failed to start: $failure")
+            throw failure
+        }
         assertNotNull("LaunchActivity did not start its next activity (see target/start/log.txt)", started.next)
     }
 

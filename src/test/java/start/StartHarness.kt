@@ -72,6 +72,7 @@ object StartHarness {
     /** The log goes to target/start/log.txt (and to the console when -Dstart.log=console). */
     fun logToFile() {
         outputDir.mkdirs()
+        File(outputDir, "threads.txt").delete()
         ShadowLog.stream = if (System.getProperty("start.log") == "console") System.out
         else PrintStream(File(outputDir, "log.txt").outputStream(), true)
     }
@@ -87,6 +88,8 @@ object StartHarness {
         val launcher: ActivityController<LaunchActivity>,
         val nextIntent: Intent?,
         val next: ActivityController<out Activity>?,
+        /** What the next activity threw while it was created, started and resumed. */
+        val failure: Throwable? = null,
     ) {
         /** The activity on screen: the next one when it started, else the launcher. */
         val onScreen: Activity
@@ -123,7 +126,12 @@ object StartHarness {
         val className = checkNotNull(nextIntent.component) { "LaunchActivity started an implicit intent: $nextIntent" }.className
         @Suppress("UNCHECKED_CAST")
         val nextClass = Class.forName(className, true, javaClass.classLoader) as Class<out Activity>
-        val next = Robolectric.buildActivity(nextClass, nextIntent).setup()
+        val next = try {
+            Robolectric.buildActivity(nextClass, nextIntent).setup()
+        } catch (e: Throwable) {
+            Log.e("StartHarness", "$className failed to start", e)
+            return Started(launcher, nextIntent, null, e)
+        }
         return Started(launcher, nextIntent, next)
     }
 
