@@ -14,6 +14,7 @@ interface CurrencyFormatter {
      * @param decimalSeparator Optional override for decimal separator (e.g., "." or ",")
      * @param symbolPosition Optional override for where the currency marker is placed
      * @param forceDecimals If true, always show decimals; if false, whole amounts are shown without decimals
+     * @param showSign If true, a positive amount is preceded by a plus sign
      * @return A fully composed string representing the formatted currency value
      */
     fun format(
@@ -22,8 +23,26 @@ interface CurrencyFormatter {
         groupingSeparator: GroupingSeparator? = null,
         decimalSeparator: DecimalSeparator? = null,
         symbolPosition: SymbolPosition? = null,
-        forceDecimals: Boolean = true
+        forceDecimals: Boolean = true,
+        showSign: Boolean = false,
     ): String
+
+    /**
+     * The same as [format] with the formatter's own separators and symbol position.
+     */
+    fun format2(
+        amount: Number,
+        currencyType: CurrencyType = CurrencyType.NumberOnlyType,
+        showSign: Boolean = false,
+    ): String = format(amount = amount, currencyType = currencyType, showSign = showSign)
+
+    /**
+     * The same as [format] with the formatter's own separators and symbol position.
+     */
+    fun formatAmount(
+        amount: Number,
+        currencyType: CurrencyType = CurrencyType.NumberOnlyType,
+    ): String = format(amount = amount, currencyType = currencyType)
 
     /**
      * Utility to place a currency marker (symbol or code) around a numeric amount according to symbol position.

@@ -4,7 +4,7 @@ import java.text.DecimalFormat
 
 class DefaultCurrencyFormatter(
     private val dependencies: CurrencyFormatConfig
-) : CurrencyFormatter {
+) : format.CurrencyFormatter {
     /**
      * Digits are grouped by three. With the decimal pattern there are always two fraction digits,
      * and DecimalFormat rounds HALF_EVEN by default: 12345.678 becomes "12,345.68".
@@ -53,7 +53,8 @@ class DefaultCurrencyFormatter(
         groupingSeparator: GroupingSeparator?,
         decimalSeparator: DecimalSeparator?,
         symbolPosition: SymbolPosition?,
-        forceDecimals: Boolean
+        forceDecimals: Boolean,
+        showSign: Boolean,
     ): String {
         val groupingSeparator = groupingSeparator ?: dependencies.groupingSeparator
         val decimalSeparator = decimalSeparator ?: dependencies.decimalSeparator
@@ -73,7 +74,9 @@ class DefaultCurrencyFormatter(
                 groupingSeparator = groupingSeparator,
                 decimalSeparator = decimalSeparator
             )
-        ).format(amount)
+        ).format(amount).let {
+            if (showSign && amount.toDouble() > 0.0) "+$it" else it
+        }
 
         // Every branch reuses the same formattedNumber. Only where the marker goes, and which
         // marker, differs.
