@@ -127,11 +127,11 @@ internal class EvviDexPresenter(
                 EvviDexView.ViewState.Item.Balance(
                     available = amountFormatter.format2(
                         amount = balance.available,
-                        type = currencyType,
+                        currencyType = currencyType,
                     ),
                     bonus = if (balance.bonus != 0.0) {
                         EvviDexView.ViewState.Item.Balance.Bonus(
-                            value = amountFormatter.format2(amount = balance.bonus, type = currencyType),
+                            value = amountFormatter.format2(amount = balance.bonus, currencyType = currencyType),
                         )
                     } else {
                         null

@@ -111,7 +111,7 @@ internal class BalanceInfoPresenter2(
                     title = it.title,
                     trailingDrawable = imageAdapter.adapt(it.trailingIcon),
                     leadingDrawable = imageAdapter.adapt(it.leadingIcon),
-                    amount = amountFormatter.format(amount = amount, type = CurrencyFormatter.CurrencyType.SymbolType),
+                    amount = amountFormatter.format(amount = amount, currencyType = CurrencyFormatter.CurrencyType.SymbolType),
                 )
             }
 
