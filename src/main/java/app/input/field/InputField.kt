@@ -37,6 +37,10 @@ sealed interface InputField {
     /** Filters characters typed into the field. */
     val inputFilter: InputCharacterFilter
 
+    /** The names users write for [Default] and [Mask]. */
+    typealias DefaultInputField = Default
+    typealias MaskedInputField = Mask
+
     /**
      * Has no mask, so the length defaults to Int.MAX_VALUE, meaning unlimited, and the type to
      * Regular.
