@@ -95,6 +95,26 @@ import app.guard.conditions.ProfileCompletedGuard;
 import app.guard.conditions.WithdrawalAllowedGuard;
 import app.links.AppLinkStore;
 import app.navigation.ActionDispatcher;
+import country.CountryCodeProvider;
+import country.UserCountryByTelephonyProvider;
+import app.config.AppEngagementConfigProvider;
+import app.config.MetaConfigProvider;
+import app.config.SduiConfigProviders;
+import kotlinx.coroutines.flow.StateFlow;
+import platform.UserCountryIpProvider;
+import tabbar.TabBarFeature2;
+import app.connectivity.warning.ConnectivityWarning;
+import app.connectivity.warning.NetworkWarningPresenter;
+import app.navigation.AppearanceFactory;
+import app.navigation.EventChannel;
+import app.screen.RegularScreenFactory;
+import app.toast.DefaultToastManager;
+import app.toast.ToastManager;
+import app.typing.CountingEngagementLocker;
+import app.typing.EngagementLocker;
+import modal.ModalContainerFactory;
+import pm.tech.navigation.implementation.backstack.BackstackContainerFactory;
+import screen.bottomsheet.BottomSheetScreenNodeFactory;
 import app.navigation.DeepLinkHandler;
 import app.navigation.ScreenGuardRegistry;
 import app.navigation.SignalEmitter;
@@ -190,6 +210,8 @@ import kotlinx.serialization.json.Json;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
+import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
+import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
@@ -331,6 +353,9 @@ public abstract class AppComponent {
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
+    Provider textDivider;
+    Provider toastManagerProvider;
+    Provider engagementLockerProvider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -396,6 +421,11 @@ public abstract class AppComponent {
       imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
+      textDivider = new SwitchingProvider(appComponentImpl, 352);
+      // One toast manager and one engagement locker for the whole app: screens register on them
+      // and the root reads them.
+      toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
+      engagementLockerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 39));
       // messageHandlerProvider supplies the handler injected into MilkyWayMessagingService and into
       // the Application. Its DoubleCheck wrapper is what makes every service instance share one
       // handler.
@@ -454,9 +484,73 @@ public abstract class AppComponent {
      * keys are exact classes: a nested config class needs its own entry.
      */
     Map appearanceConfigProviders() {
-      return ImmutableMap.builderWithExpectedSize(1)
+      return ImmutableMap.builderWithExpectedSize(2)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
+          .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
+    }
+
+    AppearanceFactory appearanceFactory() {
+      return new AppearanceFactory(sduiConfigRepository(), appearanceConfigFactory());
+    }
+
+    /**
+     * The offline warning each screen gets. Without a configured message it never shows.
+     */
+    ConnectivityWarning connectivityWarning() {
+      return new NetworkWarningPresenter((Context) contextProvider.get(), (ToastManager) toastManagerProvider.get(),
+          new ConnectivityWarning.Dependencies(null));
+    }
+
+    RegularScreenFactory regularScreenFactory() {
+      return new RegularScreenFactory((ConfigResolver) configResolverProvider.get(), appearanceFactory(),
+          new EventChannel(), screenConfigProvider(), (ToastManager) toastManagerProvider.get(),
+          (ExceptionLogger) logger.get(), this::connectivityWarning, (Analytics) analyticsProvider.get(),
+          (EngagementLocker) engagementLockerProvider.get());
+    }
+
+    BackstackContainerFactory backstackContainerFactory() {
+      return new BackstackContainerFactory((ActionDispatcher) dispatcherProvider.get(), screenConfigProvider(),
+          regularScreenFactory(), guardProcessor());
+    }
+
+    ModalContainerFactory modalContainerFactory() {
+      return new ModalContainerFactory((ActionDispatcher) dispatcherProvider.get(), screenConfigProvider(),
+          regularScreenFactory());
+    }
+
+    BottomSheetScreenNodeFactory bottomSheetScreenNodeFactory() {
+      return new BottomSheetScreenNodeFactory((ConfigResolver) configResolverProvider.get(), appearanceFactory(),
+          (ActionDispatcher) dispatcherProvider.get(), screenConfigProvider(),
+          (EngagementLocker) engagementLockerProvider.get());
+    }
+
+    MetaConfigProvider metaConfigProvider() {
+      return new SduiConfigProviders(sduiConfigRepository()).getMetaConfigProvider();
+    }
+
+    AppEngagementConfigProvider appEngagementConfigProvider() {
+      return new SduiConfigProviders(sduiConfigRepository());
+    }
+
+    /**
+     * The country the backend last told by the user's IP; null until it has told one.
+     */
+    UserCountryIpProvider userCountryIpProvider() {
+      return () -> (String) ((StateFlow) userCountryStorage().getState()).getValue();
+    }
+
+    TabBarFeature2 tabBarFeature() {
+      return new TabBarFeature2((FeatureFactory) featureFactoryProvider.get(),
+          (ConfigResolver) configResolverProvider.get());
+    }
+
+    /**
+     * The country of the SIM or network; no country is forced.
+     */
+    UserCountryByTelephonyProvider userCountryByTelephonyProvider() {
+      return new UserCountryByTelephonyProvider(
+          new CountryCodeProvider((Context) contextProvider.get(), new CountryCodeProvider.Params(null)));
     }
 
     ColorMapper colorMapper() {
@@ -888,6 +982,10 @@ public abstract class AppComponent {
             return new AppLinkStore((ExceptionLogger) appComponent.logger.get(),
                 appComponent.appModule.provideAllowedHostsProvider(
                     (NetworkConfigProvider) appComponent.networkConfigProvider.get()));
+          case 38:
+            return new DefaultToastManager((ExceptionLogger) appComponent.logger.get());
+          case 39:
+            return new CountingEngagementLocker();
           case 37:
             return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:
@@ -954,6 +1052,8 @@ public abstract class AppComponent {
       private Object getFourthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 352:
+            return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
           default:
