@@ -54,6 +54,24 @@ import restart.RestartController;
 import restart.RestartSignalSource;
 import sk.HttpHealthChecker;
 import stubs.gamification.GamificationStandIn;
+import app.navigation.RootNodeProvider;
+import pm.tech.navigation.implementation.root.RootNodeFactory;
+import tabbar.TabBarContainerBuilder;
+import applinks.AppLinkParser;
+import applinks.AppLinkManager;
+import applinks.AppLinkNavigationManager;
+import app.links.DefaultAppLinkResolver;
+import app.links.DefaultAppLinkResolver2;
+import app.links.AppLinkNavigator;
+import app.image.ImageAdapter;
+import app.core.ReviewManagerPlayStoreFactory;
+import root.detection.RootDetector;
+import root.detection.RootWarningPresenter;
+import root.detection.RootChecker;
+import root.detection.PackageRootChecker;
+import stubs.engagement.CatfishEngagementStandIn;
+import stubs.engagement.PushEngagementStandIn;
+import stubs.supportchat.SupportChatStandIn;
 import app.apkdownload.ApkDownloader;
 import app.apkdownload.ApkDownloadManager;
 import app.apkdownload.ApkInstaller2;
@@ -821,6 +839,57 @@ public abstract class AppComponent {
           (AppLinkConsumer) appLinkStoreProvider.get(), (EffectDispatcher) dispatcherProvider.get());
     }
 
+    /**
+     * Builds MainActivity's root: the tab bar of the navigation config, with the app links,
+     * toasts, root warning and engagements the root node handles.
+     */
+    RootNodeProvider createRootNodeProvider() {
+      return new RootNodeProvider(rootNodeFactory());
+    }
+
+    RootNodeFactory rootNodeFactory() {
+      final AppLinkParser appLinkParser = appLinkParser();
+      return new RootNodeFactory((ActionDispatcher) dispatcherProvider.get(), regularScreenFactory(),
+          backstackContainerFactory(), modalContainerFactory(), bottomSheetScreenNodeFactory(),
+          tabBarContainerBuilder(appLinkParser), updateModule.provideUpdateIntentFactory(),
+          (ToastManager) toastManagerProvider.get(), appLinkParser, (AppLinkManager) appLinkStoreProvider.get(),
+          rootDetector(), new SupportChatStandIn(),
+          appModule.provideReviewManager(settings(),
+              new ReviewManagerPlayStoreFactory((Context) contextProvider.get())),
+          screenConfigProvider(), navigationConfigProvider(), appEngagementConfigProvider(),
+          metaConfigProvider(), new CatfishEngagementStandIn(), new PushEngagementStandIn(),
+          createDeepLinkHandler(), userCountryByTelephonyProvider(), userCountryIpProvider(),
+          appLinkNavigationManager(appLinkParser));
+    }
+
+    TabBarContainerBuilder tabBarContainerBuilder(AppLinkParser appLinkParser) {
+      return new TabBarContainerBuilder((ActionDispatcher) dispatcherProvider.get(), backstackContainerFactory(),
+          tabBarFeature(), screenConfigProvider(), appLinkParser, (ImageAdapter) imageAdapterProvider.get());
+    }
+
+    /**
+     * Turns an app link into the action of the config's app link it matches.
+     */
+    AppLinkParser appLinkParser() {
+      return new DefaultAppLinkResolver((ExceptionLogger) logger.get(),
+          new DefaultAppLinkResolver2(sduiConfigRepository(),
+              appModule.provideAllowedHostsProvider((NetworkConfigProvider) networkConfigProvider.get())));
+    }
+
+    AppLinkNavigationManager appLinkNavigationManager(AppLinkParser appLinkParser) {
+      return new AppLinkNavigator((EffectDispatcher) dispatcherProvider.get(),
+          (AppLinkConsumer) appLinkStoreProvider.get(), appLinkParser);
+    }
+
+    /**
+     * Without a configured message the root warning never shows.
+     */
+    RootDetector rootDetector() {
+      final Context context = (Context) contextProvider.get();
+      return new RootWarningPresenter(ImmutableSet.of(new RootChecker(context), new PackageRootChecker(context)),
+          (ToastManager) toastManagerProvider.get(), new RootDetector.Dependencies(null), Dispatchers.getIO());
+    }
+
     ThemeIntegrationPoint themeIntegrationPoint() {
       return new ThemeIntegrationPoint();
     }
@@ -1221,6 +1290,7 @@ public abstract class AppComponent {
       MainActivityBinder.setNavigationDispatcher(instance,
           (PaddingValuesSink) parentComponent.paddingValuesProvider.get());
       MainActivityBinder.setTrackingSettings(instance, parentComponent.createTrackingSettings());
+      MainActivityBinder.setRootNodeProvider(instance, parentComponent.createRootNodeProvider());
       return instance;
     }
 
