@@ -15,9 +15,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppSettings
 import java.io.File
@@ -211,6 +213,46 @@ object StartHarness {
         }
         views(activity.window.decorView)
         return texts
+    }
+
+    /** The Compose semantics nodes on screen of [activity], in tree order (unmerged). */
+    fun nodes(activity: Activity): List<SemanticsNode> {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun semantics(node: SemanticsNode) {
+            nodes += node
+            node.children.forEach(::semantics)
+        }
+        fun views(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
+        }
+        views(activity.window.decorView)
+        return nodes
+    }
+
+    /**
+     * Taps the first node on screen that shows [text] (or, when it has no click action itself,
+     * its nearest clickable ancestor), as a user's tap would. Fails when none can be tapped.
+     */
+    fun click(activity: Activity, text: String) {
+        val node = nodes(activity).firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+        } ?: throw AssertionError("no \"$text\" on screen; texts: ${texts(activity)}")
+        var target: SemanticsNode? = node
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        val action = checkNotNull(target?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }
+        action()
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME)
+    }
+
+    /** Types [value] into the [index]th text field on screen (in tree order), replacing its text. */
+    fun typeInto(activity: Activity, index: Int, value: String) {
+        val fields = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = fields.getOrNull(index) ?: throw AssertionError("only ${fields.size} text fields on screen")
+        checkNotNull(field.config[SemanticsActions.SetText].action)(AnnotatedString(value))
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME)
     }
 
     /** Draws the window of [activity] into a PNG (Robolectric's native graphics: @GraphicsMode(NATIVE)). */
