@@ -25,6 +25,16 @@ interface Feature<in Intent, out State, out News> : Cancellable {
     fun observe(consumer: Consumer<@UnsafeVariance News>): Cancellable
 
     /**
+     * The same as [subscribe], under the name some features are used by.
+     */
+    fun subscribeToState(consumer: Consumer<@UnsafeVariance State>): Cancellable = subscribe(consumer)
+
+    /**
+     * The same as [observe], under the name some features are used by.
+     */
+    fun subscribeToEvents(consumer: Consumer<@UnsafeVariance News>): Cancellable = observe(consumer)
+
+    /**
      * Runs the bootstrapper; a feature starts only once, later calls do nothing.
      */
     fun start()

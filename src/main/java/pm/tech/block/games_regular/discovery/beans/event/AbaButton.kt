@@ -7,9 +7,10 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import pm.tech.block.games_regular.discovery.utils.serializer.AbaButtonSerializer
 
-@Serializable(with = AbaButtonSerializer::class)
-internal sealed class AbaButton : Parcelable {
+sealed class AbaButton : Parcelable {
     sealed class Executable(open val id: String) : AbaButton() {
+        val actionName: String get() = id
+
         data class Other(override val id: String) : Executable(id), Parcelable {
             override fun describeContents(): Int {
                 return 0

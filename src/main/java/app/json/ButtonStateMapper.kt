@@ -45,10 +45,10 @@ internal fun DiscoveryEventRequest.ChangePage.Payload.Button.toButtonState(
             GamesServiceFeature.ButtonState.ExecutableButton(
                 title = btnTitle,
                 buttonId = buttonPayload,
-                replyMessage = DiscoveryEventResponse.ButtonClick(
-                    requestIdentifier = requestId,
-                    contextIdentifier = scope,
-                    buttonIdentifier = buttonPayload
+                callback = DiscoveryEventResponse.ButtonClick(
+                    requestId = requestId,
+                    scope = scope,
+                    buttonId = buttonPayload
                 )
             )
         }

@@ -22,7 +22,7 @@ class ResilientSerializer<T : Fallback<T>>(
         // A non-JSON decoder fails the cast inside runCatching, so those formats get the value
         // exactly as decoded.
         return value
-            .runCatching { resolve((decoder as JsonDecoder).n()) }
+            .runCatching { resolve((decoder as JsonDecoder).decodeJsonElement()) }
             .getOrDefault(value)
     }
 

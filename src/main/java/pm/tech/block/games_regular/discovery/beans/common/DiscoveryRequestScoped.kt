@@ -2,6 +2,7 @@ package pm.tech.block.games_regular.discovery.beans.common
 
 import kotlinx.serialization.Serializable
 import pm.tech.block.games_regular.discovery.beans.data.DiscoveryDataResponseId
+import serialization.DiscoveryDataResponseIdSerializer
 
 /**
  * Unlike DiscoveryRequest, id and scope here are required and have no defaults.
@@ -10,7 +11,7 @@ import pm.tech.block.games_regular.discovery.beans.data.DiscoveryDataResponseId
 data class DiscoveryRequestScoped(
     val type: DiscoveryRequestEventType,
 
-    val id: DiscoveryDataResponseId,
+    @Serializable(DiscoveryDataResponseIdSerializer::class) val id: DiscoveryDataResponseId,
 
     val scope: String
 )

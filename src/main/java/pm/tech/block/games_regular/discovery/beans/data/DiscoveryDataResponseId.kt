@@ -6,7 +6,6 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable(with = DiscoveryDataResponseIdSerializer::class)
 @Keep
 public enum class DiscoveryDataResponseId {
 
