@@ -8,6 +8,13 @@ public interface AuthSessionStore {
 
     StateFlow<Boolean> getAuthStatus();
 
+    /**
+     * The same as getAuthStatus(), under the name (isAuthorized) some users read it by.
+     */
+    default StateFlow<Boolean> getIsAuthorized() {
+        return getAuthStatus();
+    }
+
     boolean isAuthenticated();
 
     /**

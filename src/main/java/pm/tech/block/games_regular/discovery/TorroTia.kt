@@ -34,6 +34,13 @@ class TorroTia private constructor(val name: String?, val path: String?) : Parce
 
         fun create(name: String, path: String): TorroTia =
             TorroTia(name, path)
+
+        /**
+         * A service a page redirects to: its id and the module (path) inside it, either may be absent.
+         */
+        @JvmName("createForModule")
+        fun create(serviceId: String?, moduleId: String?): TorroTia =
+            TorroTia(serviceId, moduleId)
     }
 
 }

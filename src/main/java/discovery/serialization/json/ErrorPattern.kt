@@ -22,7 +22,7 @@ internal data object ErrorPattern {
         val code: Int = input[codeKey]!!.jsonPrimitive.int
 
         return CampaignLink.Param.JsonBased.Error(
-            text = message,
+            message = message,
             code = code,
         )
     }

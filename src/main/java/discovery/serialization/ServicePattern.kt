@@ -7,7 +7,7 @@ internal data object ServicePattern {
 
     // Captures the service name and the optional path that follow "/services/" in a link
     private val servicePattern = Regex(
-        """^[http|https].+(?:/[A-Za-z]{2})?/services/(?<abaServiceName>[^/]+)(?<abaServicePath>/.*)?$"""
+        """^[http|https].+(?:/[A-Za-z]{2})?/services/(?<torroTiaName>[^/]+)(?<torroTiaPath>/.*)?$"""
     )
 
     fun parse(
@@ -31,7 +31,7 @@ internal data object ServicePattern {
             else -> CampaignLink.Param.LinkBased.Service(
                 name = serviceName,
                 path = servicePath,
-                url = input,
+                link = input,
             )
         }
     }

@@ -413,7 +413,7 @@ class GamesServiceFeatureFactory(
         onErrorCallback = { link, type, param ->
           exceptionLogger.log(
             CampaignRedirectException(
-              CampaignRedirectException.ErrorType.ERROR,
+              CampaignRedirectException.RedirectErrorType.ERROR,
               link,
               type,
               param
@@ -423,7 +423,7 @@ class GamesServiceFeatureFactory(
         onUnresolvedCallback = { link, type, param ->
           exceptionLogger.log(
             CampaignRedirectException(
-              CampaignRedirectException.ErrorType.UN_RESOLVABLE,
+              CampaignRedirectException.RedirectErrorType.UN_RESOLVABLE,
               link,
               type,
               param

@@ -7,6 +7,8 @@ internal data object AbsoluteLinkPattern {
 
     private val urlPattern = Patterns.WEB_URL
 
+    val instance: AbsoluteLinkPattern get() = this
+
     fun parse(
         input: String,
     ): CampaignLink.Param.LinkBased.AbsoluteLink? {
