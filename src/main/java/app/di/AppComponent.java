@@ -228,6 +228,13 @@ import kotlinx.serialization.json.Json;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
+import pm.tech.block.engagement.smartico_multi_widget.SmarticoMultiWidgetAppearanceConfig;
+import pm.tech.block.engagement.smartico_multi_widget.SmarticoMultiWidgetBlockFactory;
+import pm.tech.block.engagement.smartico_widgets.SmarticoWidgetBlockFactory;
+import pm.tech.block.engagement.smartico_widgets.SmarticoWidgetConfig;
+import app.dravenor.repository.AuthorizedFeatureProvider;
+import app.dravenor.repository.SmarticoEngagementMapper;
+import app.navigation.EventChannel;
 import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
 import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
@@ -372,6 +379,8 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
     Provider textDivider;
+    Provider smarticoMultiWidget;
+    Provider smarticoWidget;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -440,6 +449,9 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
+      // One provider serves the three nested configs of SmarticoWidgetConfig.
+      smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -503,6 +515,10 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
+          .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
+          .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
+          .put(SmarticoWidgetConfig.SmarticoTournamentsAppearanceConfig.class, smarticoWidget)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
@@ -1121,6 +1137,20 @@ public abstract class AppComponent {
       private Object getFourthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 310:
+            return new SmarticoMultiWidgetBlockFactory(
+                new AuthorizedFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (GamificationApi) appComponent.gamificationApiProvider.get(), (Clock) appComponent.clockProvider.get(),
+                new SmarticoEngagementMapper(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                new EventChannel());
+          case 312:
+            return new SmarticoWidgetBlockFactory(
+                new AuthorizedFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (GamificationApi) appComponent.gamificationApiProvider.get(), (Clock) appComponent.clockProvider.get(),
+                new SmarticoEngagementMapper(), new EventChannel(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           case 352:
             return new TextDividerBlockFactory();
           case 357:
