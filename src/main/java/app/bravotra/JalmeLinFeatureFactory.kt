@@ -68,7 +68,7 @@ class JalmeLinFeatureFactory(
                 bootstrapper = Bootstrapper(context),
                 executor = ActionProcessor(context, fallbackType),
                 reducer = Reducer(),
-                transitionState = transitionState,
+                autoStart = transitionState,
             )
         }
 
@@ -155,7 +155,7 @@ class JalmeLinFeatureFactory(
             // and reload fetches.
             scope.launch {
                 loader.observe().collect {
-                    send(Action.SetLoadedAction(it))
+                    send(Action.SetLoadedAction(it as JalmeLinResponse))
                 }
             }
         }
@@ -299,13 +299,13 @@ class JalmeLinFeatureFactory(
                 Message.NotAuthenticatedMessage -> BravotraState.State.NotAuthenticated
 
                 is Message.DisabledMessage -> BravotraState.State.Loaded(
-                    offer = BravotraState.State.Loaded.BravotraOffer.Disabled(
+                    bravotraOffer = BravotraState.State.Loaded.BravotraOffer.Disabled(
                         productType = msg.productType,
                     )
                 )
 
                 is Message.EnabledMessage -> BravotraState.State.Loaded(
-                    offer = BravotraState.State.Loaded.BravotraOffer.Enabled(
+                    bravotraOffer = BravotraState.State.Loaded.BravotraOffer.Enabled(
                         productType = msg.productType,
                         imageUrl = msg.imageUrl,
                         title = msg.title,
