@@ -228,6 +228,9 @@ import kotlinx.serialization.json.Json;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
+import app.cyleto.BravotraInfoPresenterFactory;
+import bounty.button.ButtonEntityAdapter;
+import bravotra.info.BottomSheetBravotraInfoAppearanceConfig;
 import pm.tech.block.engagement.smartico_multi_widget.SmarticoMultiWidgetAppearanceConfig;
 import pm.tech.block.engagement.smartico_multi_widget.SmarticoMultiWidgetBlockFactory;
 import pm.tech.block.engagement.smartico_widgets.SmarticoWidgetBlockFactory;
@@ -381,6 +384,7 @@ public abstract class AppComponent {
     Provider textDivider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
+    Provider bottomSheetBravotraInfo;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -452,6 +456,7 @@ public abstract class AppComponent {
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
+      bottomSheetBravotraInfo = new SwitchingProvider(appComponentImpl, 370);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -515,6 +520,7 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
           .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
@@ -1155,6 +1161,10 @@ public abstract class AppComponent {
             return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
+          case 370:
+            return new BravotraInfoPresenterFactory(
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);

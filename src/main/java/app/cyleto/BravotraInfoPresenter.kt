@@ -34,18 +34,18 @@ class BravotraInfoPresenter(
                 )
             )
 
-            collect(view.callbackFlow) { event ->
+            collect(view.callbackFlow()) { event ->
                 when (event) {
                     // A button with no behavior, or whose behavior yields no action, emits
                     // nothing.
                     BravotraInfoEvent.LeftButtonClicked -> config.leftButton.action?.createAction()?.let {
                         navigationDispatcher.emit(
-                            value = it
+                            action = it
                         )
                     }
                     BravotraInfoEvent.RightButtonClicked -> config.rightButton.action?.createAction()?.let {
                         navigationDispatcher.emit(
-                            value = it
+                            action = it
                         )
                     }
                     // Close always pops, whatever the config holds.

@@ -20,7 +20,7 @@ class BravotraInfoPresenterFactory(
         // reach that presenter.
         val bravotraInfoContract = BravotraInfoViewImpl()
         return Node(
-            children = listOf(
+            plugins = listOf(
                 BravotraInfoPresenter(
                     view = bravotraInfoContract,
                     config = param.config as BottomSheetBravotraInfoAppearanceConfig,

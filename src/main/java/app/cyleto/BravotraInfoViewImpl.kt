@@ -42,10 +42,10 @@ class BravotraInfoViewImpl(
 	 * Compose state, so reading it during composition makes the list item recompose whenever
 	 * updateState replaces it. It stays null until the first update.
 	 */
-	private val state = mutableStateOf<BravotraInfoContract.BravotraInfoViewState?>(null)
+	private val state = mutableStateOf<BravotraInfoContract.ViewState?>(null)
 
-	override fun updateState(
-		state: BravotraInfoContract.BravotraInfoViewState
+	override fun render(
+		state: BravotraInfoContract.ViewState
 	) {
 		setState(state)
 	}
@@ -89,7 +89,7 @@ class BravotraInfoViewImpl(
 									interactionSource = remember { MutableInteractionSource() },
 									indication = ripple(bounded = false),
 									onClick = {
-										eventsDelegate.push(BravotraInfoContract.BravotraInfoEvent.CloseClicked)
+										eventsDelegate.push(BravotraInfoContract.BravotraInfoEvent.CloseIconClicked)
 									}
 								)
 								.padding(horizontal = AppTheme.dimens.padding)
@@ -132,17 +132,17 @@ class BravotraInfoViewImpl(
 	 * Called inside the item's composition. Reading value there is what ties the item to later
 	 * state changes.
 	 */
-	private fun getState(): BravotraInfoContract.BravotraInfoViewState? {
+	private fun getState(): BravotraInfoContract.ViewState? {
 		return state.value
 	}
 
-	private fun setState(state: BravotraInfoContract.BravotraInfoViewState?) {
+	private fun setState(state: BravotraInfoContract.ViewState?) {
 		this.state.value = state
 	}
 
 	@Composable
 	private fun drawButtons(
-		state: BravotraInfoContract.BravotraInfoViewState,
+		state: BravotraInfoContract.ViewState,
 		modifier: Modifier = Modifier
 	) {
 		// Both buttons have weight 1f, so they split the width left after the gap equally.
