@@ -104,6 +104,7 @@ class BountySpacing(
     val verticalPadding: Dp get() = medium
     val verticalSpacing: Dp get() = small
     val x2: Dp get() = small
+    val xLarge: Dp get() = extraLarge
     val xSmall: Dp get() = extraSmall
     val xl: Dp get() = extraLarge
     val xlarge: Dp get() = extraLarge

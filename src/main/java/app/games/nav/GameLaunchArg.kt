@@ -33,6 +33,14 @@ class GameLaunchArg(
             "launch_mode" to launchMode,
             "image_url" to imageUrl,
         )
+
+        /** The same map, named as the games blocks call it. */
+        fun toQueryMap(
+            productType: String,
+            productId: String,
+            launchType: String?,
+            preloadedImageUrl: String?,
+        ): Map<String, String?> = buildQueryMap(productType, productId, launchType, preloadedImageUrl)
     }
 
     fun toQueryMap(): Map<String, String?> = buildQueryMap(productType, gameId, launchMode, imageUrl)

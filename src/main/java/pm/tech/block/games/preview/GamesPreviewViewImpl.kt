@@ -31,6 +31,7 @@ import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import kotlin.math.min
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
 
 /**
  * key identifies this block's single item in the host lazy list, so it must be unique among that
@@ -47,17 +48,17 @@ internal class GamesPreviewViewImpl(
      */
     private var state: GamesPreviewView.State? by mutableStateOf(null)
 
-    override fun accept(state: GamesPreviewView.State) {
+    override fun render(state: GamesPreviewView.State) {
         this.state = state
     }
 
     /**
      * With no state or a Hidden state the block renders nothing, so it also asks for no spacing.
      */
-    override fun getSpacing(pagePadding: Dp): Dp? {
+    override fun toDp(value: Float): Dp? {
         return when (state) {
             null, GamesPreviewView.State.Hidden -> null
-            is GamesPreviewView.State.Loaded, is GamesPreviewView.State.Loading -> pagePadding
+            is GamesPreviewView.State.Loaded, is GamesPreviewView.State.Loading -> value.dp
         }
     }
 

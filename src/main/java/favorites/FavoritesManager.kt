@@ -23,13 +23,14 @@ import kotlinx.coroutines.sync.withLock
 import app.platform.DefaultScope
 import pm.tech.block.subs.games_basic.favorites.data.ChangeFavouritesApi
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 import account.session.AuthSessionStore
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 
-class FavoritesManager(
+internal class FavoritesManager(
     private val favouritesApi: ChangeFavouritesApi,
     private val gameResponseMapper: GameMapper,
     private val coroutineScope: CoroutineScope,
@@ -39,6 +40,9 @@ class FavoritesManager(
 ) : FavouriteController, FavouritesWriter {
     private var syncing: Boolean = false
 
+    override val results: Flow<MwResult<Unit, NetworkError<Unit>>>
+        get() = favouritesFlow
+
     private val pending = OrderedKeySet<GameKey>()
     private val operations = ConcurrentHashMap<GameKey, UpdateType>()
     private val refreshMutex = Mutex()
@@ -47,7 +51,7 @@ class FavoritesManager(
      * replay = 1 lets late subscribers receive the latest value at once.
      */
     private val gamesFlow = MutableSharedFlow<Set<Game>>(replay = 1)
-    private val favouritesFlow = MutableSharedFlow<MwResult<Unit>>(replay = 1)
+    private val favouritesFlow = MutableSharedFlow<MwResult<Unit, NetworkError<Unit>>>(replay = 1)
     private val retryJob = AtomicReference<Job?>(null)
 
     init {
@@ -114,7 +118,7 @@ class FavoritesManager(
         }
     }
 
-    override fun getFavouritesFlow(): Flow<MwResult<Unit>> = favouritesFlow
+    override fun getFavouritesFlow(): Flow<MwResult<Unit, NetworkError<Unit>>> = favouritesFlow
 
     private suspend fun emitFavourites() {
         gamesFlow.emit(getFavouriteGames())
@@ -137,7 +141,7 @@ class FavoritesManager(
     }
 
 
-    override suspend fun observeAuthState() = withContext(workingContext) {
+    override suspend fun fetchFavourites() = withContext(workingContext) {
         syncOperations()
         // Captured before locking: if another caller held the lock and loading already succeeded,
         // this call returns Success without reloading.

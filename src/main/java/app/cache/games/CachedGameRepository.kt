@@ -1,16 +1,17 @@
 package app.cache.games
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
 import favorites2.FavoritesApi
 import kotlinx.serialization.builtins.ListSerializer
 import pm.tech.block.subs.games_basic.common.GameResponse
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 import pm.tech.network.toUnitResult
 
-class CachedGameRepository(
+internal class CachedGameRepository(
     private val api: FavoritesApi,
     private val cacheDelegateFactory: CacheDelegateFactory
 ) : CasinoFavoritesRequest {
@@ -26,10 +27,9 @@ class CachedGameRepository(
 
     override val resultFlow: Flow<List<GameResponse>>
         get() {
-            return 
-                cacheDelegate
-                    .flow<List<GameResponse>>(CasinoFavoritesRequest.FavoritesArgs)
-            .filterNotNull()
+            return cacheDelegate
+                    .observe(CasinoFavoritesRequest.FavoritesArgs)
+            .filterIsInstance<List<GameResponse>>()
         }
 
     private fun createCacheDelegate(): CacheDelegate {
@@ -38,7 +38,7 @@ class CachedGameRepository(
         return cacheDelegateFactory.create(CacheDelegateFactory.CacheType.Ttl(5), serializer)
     }
 
-    override suspend fun execute(): MwResult<Unit> {
+    override suspend fun execute(): MwResult<Unit, NetworkError<Unit>> {
         val result = api.fetchFavorites()
         // Only successful fetches overwrite the cache. On failure the earlier cached list stays
         // and the failure is still returned.

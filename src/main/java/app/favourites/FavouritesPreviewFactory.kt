@@ -46,18 +46,18 @@ class FavouritesPreviewFactory(
       .create(
         name = "GamesFavouritesFeature",
         initialState = GamesPreview.State.Loading(),
-        bootstrapper = app.favourites.BootstrapActor(mainContext = mainContext),
-        actor = app.favourites.FavouritesActor(
+        bootstrapper = factory.BootstrapActor(mainContext = mainContext),
+        executor = factory.FavouritesActor(
           filter = filter,
           mainContext = mainContext,
         ),
-        reducer = app.favourites.FavouritesReducer(),
-        startImmediately = startImmediately,
+        reducer = factory.FavouritesReducer(),
+        autoStart = startImmediately,
       )
 
   sealed interface FavouritesAction {
     data class Loaded(val games: List<Game>): FavouritesAction
-    data class OnInitialFetchStateChanged(val result: MwResult<List<Game>>): FavouritesAction
+    data class OnInitialFetchStateChanged(val result: MwResult<*, *>): FavouritesAction
   }
 
   sealed class FavouritesMsg {
@@ -74,7 +74,7 @@ class FavouritesPreviewFactory(
           val games: List<GamesPreview.State.Loaded.Item> = msg.games.map {
             GamesPreview.State.Loaded.Item(
               game = it,
-              favouriteState = GamesPreview.State.Loaded.Item.FavouriteState.Enabled(favourite = true),
+              favouriteState = GamesPreview.State.Loaded.Item.FavouriteState.Enabled(isFavourite = true),
             )
           }
           GamesPreview.State.Loaded(games = games)
@@ -137,7 +137,7 @@ class FavouritesPreviewFactory(
               // On a failed fetch, fall back to the favourites already known locally.
               getState().ifLoading {
                 val currentFavourites = favouritesController
-                  .favourites
+                  .getFavouriteGames()
                   .toList()
 
                 if (currentFavourites.isEmpty()) {

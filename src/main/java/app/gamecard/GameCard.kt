@@ -45,15 +45,15 @@ import coil.request.ImageRequest
 @Composable
 fun GameCard(
     modifier: Modifier,
-    description: GameCardState,
+    state: GameCardState,
     onClick: (String) -> Unit = {},
     onFavouriteClick: (String) -> Unit = {},
 ) {
-    when (description) {
+    when (state) {
         is GameCardState.LoadedGameCard ->
             GameCardLoaded(
                 modifier.fillMaxSize(),
-                description,
+                state,
                 onClick,
                 onFavouriteClick,
             )
@@ -78,7 +78,7 @@ fun GameCardLoaded(
             .clickable {
                 // The whole card is clickable. The star has its own clickable, and in Compose the
                 // inner one receives the tap, so a star tap does not also open the game.
-                onClick(card.gameId)
+                onClick(card.id)
             },
     ) {
         // weight(1f) gives the image all height left after the fixed 62dp text block below.
@@ -89,7 +89,7 @@ fun GameCardLoaded(
             )
             FavouritesIcon(
                 modifier = Modifier.align(Alignment.TopEnd),
-                onClick = { onFavouriteClick(card.gameId) },
+                onClick = { onFavouriteClick(card.id) },
                 favouriteState = card.favourite,
             )
         }

@@ -174,14 +174,14 @@ class GamesPreviewFeatureFactory(
      */
     private fun createFavourites(config: GamesPreviewAppearanceConfig.Favourites): GamesPreview {
         return favouritesFeatureFactory.createPreview(
-            productType = config.productType
+            filter = config.productType
         )
     }
 
     private fun createRecent(config: GamesPreviewAppearanceConfig.Recent): GamesPreview {
         return gamesRecentFeatureFactory.createFeature(
-            productType = config.productType,
-            limitGames = config.limitGames
+            category = config.productType,
+            limit = config.limitGames
         )
     }
 

@@ -21,7 +21,7 @@ internal class RecentGamesRepository(
     private val workingContext: CoroutineContext,
     private val recentLoader: casino.games.recent.RecentGamesRepository,
     private val authManager: AuthSessionStore,
-) : RecentGamesSource, RecentGamesLoader {
+) : RecentFetcher {
 
     private val state = LinkedHashMap<String, MutableStateFlow<List<Game>?>>()
     private val mutexes = LinkedHashMap<String, LoadState>()
@@ -75,7 +75,7 @@ internal class RecentGamesRepository(
         }
     }
 
-    override suspend fun refreshRecent(limit: Int, key: String?): Flow<MwResult<*>> {
+    override suspend fun refreshRecent(limit: Int, key: String?): Flow<MwResult<List<Game>?, Unit>> {
         // The stored limit is reused by recordGame and by lists created later.
         this.limit = limit
         val state = getGames(key)
@@ -84,7 +84,7 @@ internal class RecentGamesRepository(
             .transformLatest { isAuthorized ->
                 emitAll(
                     if (isAuthorized) {
-                        channelFlow<MwResult<*>> {
+                        channelFlow<MwResult<List<Game>?, Unit>> {
                             // These jobs run in coroutineScope, not as children of the
                             // channelFlow, so awaitClose has to cancel them itself.
                             val recentPageLoaderJob = coroutineScope.launch {
@@ -150,7 +150,7 @@ internal class RecentGamesRepository(
     override suspend fun loadRecent(
         limit: Int,
         key: String?,
-    ): MwResult<*> {
+    ): MwResult<*, *> {
         return withContext(workingContext) {
             // The lock state is read before waiting. A caller that had to wait behind a successful
             // load returns success without fetching again. A caller that finds the lock free
@@ -174,7 +174,7 @@ internal class RecentGamesRepository(
     private fun recentPageFlow(
         limit: Int,
         key: String?,
-    ): Flow<MwResult<*>> {
+    ): Flow<MwResult<*, *>> {
         val state = mutexes.getOrPut(key.orEmpty()){ LoadState() }
         return flow {
             if(!authManager.isAuthenticated()) {

@@ -35,20 +35,20 @@ class RecentGamesFeatureFactory(
         private val category: String?,
         private val limit: Int,
         mainContext: CoroutineContext
-    ) : CallbackExecutor(mainContext) {
+    ) : CallbackExecutor<GamesPreview.Action, RecentAction, State, RecentGamesMsg, Nothing>(mainContext) {
 
         private var loadJob: Job? = null
 
         @Suppress("UNCHECKED_CAST")
-        override fun onAction(action: Any, getState: () -> Any?) {
+        override fun onAction(action: RecentAction, getState: () -> State) {
             // These casts assume the feature only delivers RecentAction and GamesPreview.Action
             // here. Any other type throws ClassCastException.
-            handleAction(action as RecentAction, getState as () -> State)
+            handleAction(action, getState)
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun onIntent(intent: Any, getState: () -> Any?) {
-            handleIntent(intent as GamesPreview.Action, getState as () -> State)
+        override fun onIntent(intent: GamesPreview.Action, getState: () -> State) {
+            handleIntent(intent, getState)
         }
 
         protected fun handleAction(action: RecentAction, getState: () -> State) {
@@ -113,10 +113,10 @@ class RecentGamesFeatureFactory(
             loadJob?.cancel()
             loadJob = scope.launch {
                 sendMessage(RecentGamesMsg.Loading)
-                recentFetcher.refreshRecent(limit, category)
+                recentFetcher.loadRecent(limit, category)
                 // The result is read back from the cache after the refresh. A null or empty cache
                 // shows the error state.
-                val games = recentFetcher.cachedGames(category)
+                val games = recentFetcher.getRecentGames(category)
                 if (games.isNullOrEmpty()) {
                     sendMessage(RecentGamesMsg.GamesLoadingError)
                     return@launch
@@ -142,7 +142,7 @@ class RecentGamesFeatureFactory(
                                 game = game,
                                 favouriteState = favourites?.let {
                                     State.Loaded.Item.FavouriteState.Enabled(
-                                        checked = game.id in favourites
+                                        isFavourite = game.id in favourites
                                     )
                                 } ?: State.Loaded.Item.FavouriteState.Disabled
                             )
@@ -157,7 +157,7 @@ class RecentGamesFeatureFactory(
                             .map { item ->
                                 item.copy(
                                     favouriteState = State.Loaded.Item.FavouriteState.Enabled(
-                                        checked = item.game.id in msg.favorites
+                                        isFavourite = item.game.id in msg.favorites
                                     )
                                 )
                             }
@@ -176,13 +176,13 @@ class RecentGamesFeatureFactory(
         private val category: String?,
         private val limit: Int,
         mainContext: CoroutineContext
-    ) : ScopedRelayHolder(mainContext) {
+    ) : ScopedRelayHolder<RecentAction>(mainContext) {
 
         override fun invoke() {
             scope.launch {
                 // collect suspends until its flow ends, so each stream gets its own coroutine;
                 // otherwise favourites would wait for the games flow to finish.
-                recentFetcher.recentGames(limit, category).collect { result ->
+                recentFetcher.refreshRecent(limit, category).collect { result ->
                     if (result is MwResult.SuccessResult) {
                         val games = result.result
                         send(RecentAction.Loaded(games))
@@ -229,9 +229,9 @@ class RecentGamesFeatureFactory(
     ) : GamesPreview, Feature<GamesPreview.Action, GamesPreview.State, Nothing> by factory.featureFactory.create(
         "GamesRecentFeature",
         State.Loading(),
-        recentgames2.FetchRecentEffect(category, limit, context),
-        recentgames2.RecentGamesStore(category, limit, context),
-        recentgames2.RecentGamesReducer(),
+        factory.FetchRecentEffect(category, limit, context),
+        factory.RecentGamesStore(category, limit, context),
+        factory.RecentGamesReducer(),
         keepAlive
     )
 }

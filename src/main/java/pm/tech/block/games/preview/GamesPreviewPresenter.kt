@@ -31,13 +31,13 @@ internal class GamesPreviewPresenter(
 
     private fun bindRefreshRequests(right: LifecycleScope) {
         // The flow is collected, but its values need no handling here.
-        right.launchFlow(feature.toFlow()) {}
+        right.collect(feature.toFlow()) {}
     }
 
     private fun bindStateChanges(left: LifecycleScope) {
         // Loading shows placeholder cards, five per layout row (rowCount 2 gives 10 cards), and
         // Error hides the block entirely.
-        left.launchWithView(
+        left.bind(
             feature.toStateFlow().mapNotNull { state ->
                 when (state) {
                     is GamesPreview.State.Loaded -> state.buildLoadedState()
@@ -56,7 +56,7 @@ internal class GamesPreviewPresenter(
     }
 
     private fun bindNavigation(left: LifecycleScope) {
-        left.launchFlow(view.callbackFlow()) { event ->
+        left.collect(view.callbackFlow()) { event ->
             when (event) {
                 is GamesPreviewView.Event.OnGameCardClicked -> {
                     // A click only navigates when the feature is Loaded and still holds a game
@@ -111,7 +111,7 @@ internal class GamesPreviewPresenter(
     private fun bindRefreshKicks(scope: LifecycleScope) {
         // Only FavouriteClicked becomes a feature action; card and view-all clicks are handled by
         // bindNavigation, which collects the same callback flow separately.
-        scope.launchWithFeature(
+        scope.bind(
             view.callbackFlow().mapNotNull { event ->
                 when (event) {
                     is GamesPreviewView.Event.OnFavouriteClicked ->
@@ -130,7 +130,7 @@ internal class GamesPreviewPresenter(
         // All bindings share the scope that startStop supplies, so they run and end together.
         lifecycle.startStop {
             // Refresh kicks become Reload actions that carry the kick's force flag unchanged.
-            launchWithFeature(
+            bind(
                 refreshKicker.events().map { event -> GamesPreview.Action.Reload(event.force) },
                 feature,
             )

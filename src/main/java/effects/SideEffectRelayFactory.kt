@@ -1,0 +1,31 @@
+package effects
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+/**
+ * Hands each block of a screen its [SideEffectRelay]. The blocks of one screen (one ancestor key)
+ * share one [ScreenRelay]; [release] forgets it when the screen goes away.
+ */
+class SideEffectRelayFactory {
+
+    private val screens = HashMap<String, ScreenRelay>()
+
+    fun create(ancestorKey: String, viewKey: String): SideEffectRelay {
+        val screen = synchronized(screens) { screens.getOrPut(ancestorKey) { ScreenRelay() } }
+        return SideEffectRelay(screen, viewKey)
+    }
+
+    fun release(ancestorKey: String) {
+        synchronized(screens) { screens.remove(ancestorKey) }
+    }
+
+    /** The latest word of each block of one screen: true for a block that failed. */
+    class ScreenRelay {
+        val failures = MutableStateFlow<Map<String, Boolean>>(emptyMap())
+
+        internal fun report(viewKey: String, failed: Boolean) {
+            failures.update { it + (viewKey to failed) }
+        }
+    }
+}
