@@ -244,6 +244,32 @@ import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
 import update.UpdateRequester;
+import app.cache.CacheDelegateFactory;
+import app.cache.CacheStrategyFactory;
+import app.cache.games.CachedGameRepository;
+import app.favourites.FavouritesPreviewFactory;
+import app.games.categories.GamesCategoriesApi;
+import app.navigation2.RefreshKicker;
+import casino.games.GamesApi;
+import casino.games.recent.RecentGamesRepositoryImpl;
+import categorygames.GamesPreviewLoaderFactory;
+import defaults.DefaultFeatureFactory;
+import effects.SideEffectRelayFactory;
+import favorites.FavoritesManager;
+import favorites.FavouriteController;
+import favorites.FavouritesWriter;
+import favorites2.FavoritesApi;
+import games.GameResponseMapper;
+import games.similar.SimilarGamesApi;
+import pm.tech.block.games.preview.GamesPreviewAppearanceConfig;
+import pm.tech.block.games.preview.GamesPreviewFeatureFactory;
+import pm.tech.block.subs.games_basic.favorites.data.ChangeFavouritesApi;
+import recent.RecentGamesApi;
+import recentgames.RecentFetcher;
+import recentgames.RecentGamesRepository;
+import recentgames2.RecentGamesFeatureFactory;
+import recommendations.RecommenderGamesLoaderFactory;
+import similargames.SimilarGamesLoaderFactory;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -371,6 +397,11 @@ public abstract class AppComponent {
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
+    Provider gamesPreview;
+    Provider formTwoProvider;
+    Provider favouritesControllerProvider;
+    Provider recentGamesRepositoryProvider;
+    Provider sideEffectRelayFactoryProvider;
     Provider textDivider;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
@@ -440,6 +471,16 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      gamesPreview = new SwitchingProvider(appComponentImpl, 239);
+      // One refresh kicker for the app: the screen sends its pull-to-refresh kicks through it and
+      // the blocks listen to it.
+      formTwoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
+      // The favourites and the recent games are kept once for the app; every games block reads
+      // the same ones.
+      favouritesControllerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 220));
+      recentGamesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 216));
+      // The blocks of one screen share their screen's relay, so there is one factory for the app.
+      sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -502,10 +543,37 @@ public abstract class AppComponent {
      * keys are exact classes: a nested config class needs its own entry.
      */
     Map appearanceConfigProviders() {
-      return ImmutableMap.builderWithExpectedSize(2)
+      return ImmutableMap.builderWithExpectedSize(7)
+          .put(GamesPreviewAppearanceConfig.ByCategories.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.ByRecommender.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.Favourites.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.Recent.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.Similar.class, gamesPreview)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
+    }
+
+    RetrofitClient retrofitClient() {
+      return (RetrofitClient) retrofitClientProvider.get();
+    }
+
+    /**
+     * Each call makes a new factory over the one cache database; the caches it makes share that
+     * database.
+     */
+    CacheDelegateFactory cacheDelegateFactory() {
+      return new CacheStrategyFactory(((CacheDatabase) cacheDatabaseProvider.get()).getDao());
+    }
+
+    /**
+     * The feature factory of each games preview: games from the block's loader, marked with the
+     * app's favourites.
+     */
+    DefaultFeatureFactory defaultFeatureFactory() {
+      return new DefaultFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
+          (FavouriteController) favouritesControllerProvider.get(), new GameResponseMapper(),
+          (AuthSessionStore) authSessionStoreProvider.get());
     }
 
     AppearanceFactory appearanceFactory() {
@@ -1107,12 +1175,56 @@ public abstract class AppComponent {
         }
       }
 
+      /**
+       * Ids 100 to 199: app-wide state that screens and blocks share.
+       */
       private Object getSecondBlock() {
-        throw new AssertionError(id);
+        switch (id) {
+          case 125:
+            return new EventChannel();
+          default:
+            throw new AssertionError(id);
+        }
       }
 
+      /**
+       * Ids 200 to 299: the casino data that blocks read and their block factories.
+       */
       private Object getThirdBlock() {
-        throw new AssertionError(id);
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 216:
+            return new RecentGamesRepository((DefaultScope) appComponent.coroutineScopeProvider.get(),
+                new RecentGamesRepositoryImpl(appComponent.retrofitClient().create(RecentGamesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 220:
+            return new FavoritesManager(appComponent.retrofitClient().create(ChangeFavouritesApi.class),
+                (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                new CachedGameRepository(appComponent.retrofitClient().create(FavoritesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 239:
+            return new GamesPreviewFeatureFactory(appComponent.defaultFeatureFactory(),
+                new FavouritesPreviewFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouritesWriter) appComponent.favouritesControllerProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()),
+                (SideEffectRelayFactory) appComponent.sideEffectRelayFactoryProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                new RecommenderGamesLoaderFactory(appComponent.retrofitClient().create(GamesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                new GamesPreviewLoaderFactory(appComponent.retrofitClient().create(GamesCategoriesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                new SimilarGamesLoaderFactory(appComponent.retrofitClient().create(SimilarGamesApi.class)),
+                new RecentGamesFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (RecentFetcher) appComponent.recentGamesRepositoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()));
+          case 240:
+            return new SideEffectRelayFactory();
+          default:
+            throw new AssertionError(id);
+        }
       }
 
       /**
