@@ -10,7 +10,12 @@ sealed class TitleAppearance {
         val titleMaxLines: Int,
         val titleStyle: TextStyle,
         val titleColor: Color
-    ) : TitleAppearance()
+    ) : TitleAppearance() {
+        /** The same values under the names the list cell reads them by. */
+        val maxLines: Int get() = titleMaxLines
+        val style: TextStyle get() = titleStyle
+        val color: Color get() = titleColor
+    }
 
     /**
      * DoubleMultiline sets line limit, style and color separately for the title and the subtitle.

@@ -67,6 +67,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectIn(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.collectOn(view: EventSink<in T>) = renderView(view)
+
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
         return this

@@ -107,6 +107,8 @@ object AppTheme {
         @Composable @ReadOnlyComposable get() = LocalAppCorners.current
     val cornerRadius: Corners
         @Composable @ReadOnlyComposable get() = LocalAppCorners.current
+    val brushes: Corners
+        @Composable @ReadOnlyComposable get() = LocalAppCorners.current
 
     /** Corner radii of the loading placeholders. */
     val skeleton: Corners

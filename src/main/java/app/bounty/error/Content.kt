@@ -12,6 +12,28 @@ data class Content(
     val label: Label? = null,
     val rightContent: RightContent? = null,
 ) {
+    /**
+     * The heading from a text and an optional trailing part, as the section views build it: the
+     * text becomes the label and a trailing icon the right content.
+     */
+    constructor(text: Text, trailing: Trailing? = null) : this(
+        label = Label(text = text.text, textStyle = text.style, color = text.color),
+        rightContent = when (trailing) {
+            is Trailing.Icon -> RightContent.Image(trailing.image)
+            null -> null
+        },
+    )
+
+    data class Text(
+        val text: String,
+        val style: TextStyle,
+        val color: Color,
+    )
+
+    sealed interface Trailing {
+        data class Icon(val image: ImageSource) : Trailing
+    }
+
     data class Label(
         val text: String,
         val textStyle: TextStyle,

@@ -4,6 +4,7 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import kotlinx.collections.immutable.ImmutableList
+import provider.ProviderState
 
 /**
  * What the presenter drives: the states the view renders and the events it sends back.
@@ -20,13 +21,13 @@ interface ProvidersContract : EventSink<ProvidersContract.ProvidersState>, Event
         data class Loading(
             val title: String?,
             val viewAllButton: ViewAllButton?,
-            val providers: ImmutableList<*>,
+            val providers: ImmutableList<ProviderState>,
         ) : ProvidersState
 
         data class Loaded(
             val title: String?,
             val viewAllButton: ViewAllButton?,
-            val providers: ImmutableList<*>,
+            val providers: ImmutableList<ProviderState>,
         ) : ProvidersState
 
         data class ViewAllButton(

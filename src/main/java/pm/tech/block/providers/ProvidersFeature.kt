@@ -2,7 +2,7 @@ package pm.tech.block.providers
 
 import app.feature.state.Feature
 
-internal interface ProvidersFeature : Feature<ProvidersFeature.Action, ProvidersFeature.State, ProvidersFeature.Effect> {
+interface ProvidersFeature : Feature<ProvidersFeature.Action, ProvidersFeature.State, ProvidersFeature.Effect> {
 
     sealed class Effect
 

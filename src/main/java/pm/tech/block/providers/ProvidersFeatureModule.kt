@@ -62,7 +62,7 @@ class ProvidersFeatureModule(
 
             scope.launch {
                 providersLoader.observe().collect { providers ->
-                    send(ProvidersAction.SetProviders(providers))
+                    @Suppress("UNCHECKED_CAST") send(ProvidersAction.SetProviders(providers as List<ProvidersResponseItem>))
                 }
             }
         }
@@ -81,7 +81,7 @@ class ProvidersFeatureModule(
                 // and not the wrapper.
                 job = launch {
                     val result = providersLoader.load()
-                    if (result is MwResult.ErrorResult) {
+                    if (result is MwResult.ErrorResult<*>) {
                         // SetError is sent only while still Loading. A failed load therefore never
                         // replaces a list that observe() has already delivered.
                         if (getState() is ProvidersFeature.State.Loading) {
@@ -109,8 +109,8 @@ class ProvidersFeatureModule(
                             providers = action.providers.map { provider ->
                                 ProvidersFeature.State.Loaded.Provider(
                                     id = provider.id,
-                                    translationKey = provider.translationKey,
-                                    imageUrl = provider.imageUrl,
+                                    title = provider.translationKey,
+                                    image = provider.imageUrl,
                                     gameCount = provider.gameCount
                                 )
                             }
@@ -165,9 +165,9 @@ class ProvidersFeatureModule(
     ) : ProvidersFeature, Feature<ProvidersFeature.Action, ProvidersFeature.State, ProvidersFeature.Effect> by featureFactory.create(
         name = "ProvidersFeature",
         initialState = ProvidersFeature.State.Loading,
-        actionEffectProducer = ProvidersObserverEffect(mainContext),
-        actionExecutorProducer = ProvidersActionHandler(mainContext),
-        stateReducer = ProvidersReducer(),
-        enabled = enabled
+        bootstrapper = ProvidersObserverEffect(mainContext),
+        executor = ProvidersActionHandler(mainContext),
+        reducer = ProvidersReducer(),
+        autoStart = enabled
     )
 }

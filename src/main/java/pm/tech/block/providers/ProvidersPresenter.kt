@@ -82,10 +82,10 @@ internal class ProvidersPresenter(
                 is ProvidersEvent.OnProviderClicked -> navigationDispatcher
                     .emit(
                         config.openProviderAction.createAction(
-                            GamesNavArg.providerQueryMap(
+                            GamesNavArg.buildQueryMap(
                                 providerId = event.providerId,
-                                productTypes = navArg.productTypes,
-                                gameTypes = navArg.gameTypes
+                                productTypes = navArg.getProductTypes(),
+                                gameTypes = navArg.getGameTypes()
                             )
                         )
                     )
@@ -106,15 +106,14 @@ internal class ProvidersPresenter(
      */
     private fun toLoadedState(loaded: ProvidersFeature.State.Loaded) = ProvidersState.Loaded(
         title = config.title,
-        viewAll = config.mapViewAll(),
+        viewAllButton = config.mapViewAll(),
         providers = loaded.providers.map { provider ->
             ProviderState.Enabled(
                 id = provider.id,
                 title = provider.title,
-                image = imageAdapter
-                    .resolveUrl(provider.image)
-                    ?.let(ImageSource.RemoteImage::of),
-                gameCounter = provider.gameCount.takeIf { config.showCounter }
+                icon = imageAdapter
+                    .resolveUrl(provider.image),
+                gameCount = provider.gameCount.takeIf { config.showCounter }
             )
         }.toImmutableList()
     )
@@ -124,7 +123,7 @@ internal class ProvidersPresenter(
      */
     private fun buildLoadingState() = ProvidersState.Loading(
         title = config.title,
-        viewAll = config.mapViewAll(),
+        viewAllButton = config.mapViewAll(),
         providers = (0..6).map { ProviderState.Loading }.toImmutableList()
     )
 
@@ -134,8 +133,8 @@ internal class ProvidersPresenter(
      */
     private fun ProvidersAppearanceConfig.mapViewAll() = viewAll?.let {
         ProvidersState.ViewAllButton(
-            text = it.text,
-            image = imageAdapter.adapt(it.icon)
+            title = it.text,
+            icon = imageAdapter.adapt(it.icon)
         )
     }
 

@@ -114,16 +114,16 @@ class ProvidersListViewImpl(
                         modifier = Modifier
                             .testTag("providers_list_list_cell_${provider.id}")
                             .clickable(onClick = callback),
-                        hasTopDivider = pos.isSingleOrTop(),
-                        hasBottomDivider = pos.isSingleOrBottom(),
-                        titleAppearance = TitleAppearance.Default(
-                            text = provider.title,
-                            maxLines = 2,
-                            textStyle = AppTheme.typography.title,
-                            textColor = AppTheme.colors.titleText
+                        isTopRounded = pos.isSingleOrTop(),
+                        isBottomRounded = pos.isSingleOrBottom(),
+                        centerContent = TitleAppearance.Default(
+                            title = provider.title,
+                            titleMaxLines = 2,
+                            titleStyle = AppTheme.typography.title,
+                            titleColor = AppTheme.colors.titleText
                         ),
-                        iconAppearance = provider.icon?.let { IconAppearance.Icon(it) },
-                        componentAppearance = ComponentAppearance.TextIcon(
+                        leadingAppearance = provider.icon?.let { IconAppearance.Icon(it) },
+                        trailingAppearance = ComponentAppearance.TextIcon(
                             text = provider.gameCount?.toString() ?: "",
                             icon = AppTheme.icons.trailingIcon,
                             iconTint = AppTheme.colors.iconTint,
@@ -136,7 +136,7 @@ class ProvidersListViewImpl(
         }
     }
 
-    override fun getSpacing(defaultSpacing: Dp): Dp? {
+    fun getSpacing(defaultSpacing: Dp): Dp? {
         // A hidden or not yet known state takes no space
         return when (state) {
             // Keep these cases in step with itemListView, where null and Hidden also draw nothing.
@@ -176,7 +176,7 @@ class ProvidersListViewImpl(
     /**
      * The whole state is replaced on each call; nothing from the previous state is merged.
      */
-    override fun updateState(state: ProvidersContract.ProvidersState) {
+    override fun render(state: ProvidersContract.ProvidersState) {
         this.state = state
     }
 }

@@ -43,7 +43,7 @@ class ProvidersPreviewViewImpl(
      */
     private var state: ProvidersState? by mutableStateOf<ProvidersState?>(null)
 
-    override fun onStateChanged(state: ProvidersState) {
+    override fun render(state: ProvidersState) {
         this.state = state
     }
 
@@ -91,7 +91,7 @@ class ProvidersPreviewViewImpl(
     }
 
     // No spacing is added while the block shows nothing.
-    override fun spaceAfter(spaceAfterList: Dp): Dp? {
+    fun spaceAfter(spaceAfterList: Dp): Dp? {
         return when (state) {
             is ProvidersState.Hidden -> null
             null -> null
@@ -161,7 +161,7 @@ class ProvidersPreviewViewImpl(
                 items(itemList) { item ->
                     ProviderComponent(
                         modifier = Modifier,
-                        model = item,
+                        description = item,
                         onClick = { providerId ->
                             eventsDelegate.push(ProvidersEvent.OnProviderClicked(providerId))
                         }

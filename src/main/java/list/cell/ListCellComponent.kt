@@ -120,7 +120,7 @@ fun ListCellComponent(
             is ComponentAppearance.Button -> {
                 ListCellTrailingButton(
                     buttonEntity = trailingAppearance.buttonEntity,
-                    onClick = trailingAppearance.onClick
+                    onClick = { trailingAppearance.onClick() }
                 )
             }
 

@@ -8,8 +8,8 @@ import app.effects.Gateway
 import feature.EngagementView
 import app.games.nav.GamesNavArg
 import http.toPrimitiveMap
+import registry.FeatureRegistry
 import app.image.ImageAdapter
-import layout.LayoutSpec
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
@@ -59,8 +59,8 @@ class ProvidersBlockFactory(
         }
 
         val providerLoader = loaderFactory.create(
-            cache = cache,
-            args = ProvidersQuery.QueryArgs(
+            cache,
+            ProvidersQuery.QueryArgs(
                 query = toPrimitiveMap(args.toQueryMap()),
                 ttlMs = config.caching?.cacheTtl ?: 0L
             )
@@ -88,20 +88,19 @@ class ProvidersBlockFactory(
         )
 
         val presenter = ProvidersPresenter(
-            bundle = args,
+            navArg = args,
             feature = feature,
-            contract = contract,
+            view = contract,
             config = config,
             refreshKicker = refreshKicker,
             imageAdapter = imageAdapter,
-            effectRelay = sideEffectRelay,
-            navigationEffectDispatcher = navigationDispatcher,
+            sideEffectRelay = sideEffectRelay,
+            navigationDispatcher = navigationDispatcher,
         )
 
         return Node(
-            presenters = listOf(presenter),
+            plugins = listOf(presenter),
             view = view,
-            layoutKind = LayoutSpec.Kind.Standard
         )
     }
 }
