@@ -231,6 +231,8 @@ import messaging.MessagingServiceInjection;
 import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
 import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
+import pm.tech.block.providers.ProvidersAppearanceConfig;
+import providers.api.ProvidersApi;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
@@ -370,6 +372,11 @@ public abstract class AppComponent {
     Provider downloadClientProvider;
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
+    Provider providers;
+    Provider providersDataFactoryProvider;
+    Provider providersFeatureFactoryProvider;
+    Provider formTwoProvider;
+    Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
     Provider textDivider;
     Provider toastManagerProvider;
@@ -440,6 +447,7 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      providers = new SwitchingProvider(appComponentImpl, 280);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -450,6 +458,12 @@ public abstract class AppComponent {
       messageHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
       colorProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
       paddingValuesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
+      // The providers blocks' loader and feature factories; one refresh kicker and one side-effect
+      // gateway for all blocks.
+      providersDataFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 281));
+      providersFeatureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 282));
+      formTwoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
+      sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
     }
 
     @Override
@@ -505,7 +519,23 @@ public abstract class AppComponent {
       return ImmutableMap.builderWithExpectedSize(2)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
+          .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
+          .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
           .build();
+    }
+
+    /**
+     * The casino providers API on the app's Retrofit client.
+     */
+    ProvidersApi providersApi() {
+      return ((RetrofitClient) retrofitClientProvider.get()).create(ProvidersApi.class);
+    }
+
+    /**
+     * The caches of the blocks' responses: in memory, or in the cache database for a TTL cache.
+     */
+    app.cache.CacheDelegateFactory cacheDelegateFactory() {
+      return new app.cache.CacheStrategyFactory(((CacheDatabase) cacheDatabaseProvider.get()).getDao());
     }
 
     AppearanceFactory appearanceFactory() {
@@ -1102,17 +1132,45 @@ public abstract class AppComponent {
             return new SharedPreferencesThemeStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 46:
             return new PaddingValuesStore();
+          case 47:
+            return new app.effects.BlockOutcomeGateway();
           default:
             throw new AssertionError(id);
         }
       }
 
       private Object getSecondBlock() {
-        throw new AssertionError(id);
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 125:
+            return new EventChannel();
+          default:
+            throw new AssertionError(id);
+        }
       }
 
       private Object getThirdBlock() {
-        throw new AssertionError(id);
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 280:
+            return new pm.tech.block.providers.ProvidersBlockFactory(
+                (pm.tech.block.providers.data.DataProviderFactory) appComponent.providersDataFactoryProvider.get(),
+                (feature.EngagementView) appComponent.providersFeatureFactoryProvider.get(),
+                (app.effects.Gateway) appComponent.sideEffectRelayFactoryProvider.get(),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.navigation2.EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 281:
+            return (pm.tech.block.providers.data.DataProviderFactory) (cacheType, args) ->
+                new pm.tech.block.providers.data.ProvidersRepository(cacheType, args,
+                    appComponent.cacheDelegateFactory(), appComponent.providersApi());
+          case 282:
+            return (feature.EngagementView) providersLoader -> new pm.tech.block.providers.ProvidersFeatureModule(
+                providersLoader, (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          default:
+            throw new AssertionError(id);
+        }
       }
 
       /**
