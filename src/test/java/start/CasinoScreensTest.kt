@@ -1,0 +1,84 @@
+package start
+
+import android.net.Uri
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.CasinoCatalogue
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+
+/**
+ * The casino jobs from the start: each opens its screen from the launcher against the backend
+ * stand-in and finds there what the stand-in computed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class CasinoScreensTest {
+
+    /**
+     * The providers list (casino_games_providers_list_screen, block providersList) shows every
+     * provider that has games, each with the count of its games in the catalogue.
+     */
+    @Test
+    fun providersListShowsEachProviderWithItsGameCount() {
+        val catalogue = CasinoCatalogue.fromResources()
+        val expected = catalogue.providers
+            .map { provider -> provider to catalogue.games.count { it.provider == provider.id } }
+            .filter { (_, count) -> count > 0 }
+            .flatMap { (provider, count) -> listOf(provider.translationKey, count.toString()) }
+        assertTrue(expected.isNotEmpty())
+
+        val started = StartHarness.start(link = link("/casino/providers"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(expected)
+        }
+        assertTrue("providers $expected not on screen; texts: $texts", texts.containsAll(expected))
+    }
+
+    /**
+     * The texts on screen once the window has been drawn: the screen's list lays its items out
+     * when it is drawn.
+     */
+    private fun drawnTexts(activity: Activity): List<String> {
+        activity.window.decorView.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        return StartHarness.texts(activity)
+    }
+
+    private fun link(path: String): Uri = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+            forgetWorkManager()
+        }
+
+        /** As StartTest: the start sets up WorkManager for the whole sandbox; later tests expect it unset. */
+        private fun forgetWorkManager() {
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                    isAccessible = true
+                    set(null, null)
+                }
+            }
+        }
+    }
+}
