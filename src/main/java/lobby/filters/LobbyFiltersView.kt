@@ -5,40 +5,43 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
 interface LobbyFiltersView :
-    EventSink<LobbyFiltersView.LobbyFiltersViewAction>,
+    EventSink<LobbyFiltersView.LobbyFiltersViewState>,
     EventSinkFactory<LobbyFiltersView.LobbyFiltersViewAction> {
     sealed interface LobbyFiltersViewAction {
-        data class SportClicked(val sportId: String) : LobbyFiltersViewAction
+        data class SportClickedAction(val sportId: String) : LobbyFiltersViewAction
 
-        data class SegmentClicked(val segmentId: String) : LobbyFiltersViewAction
+        data class SegmentClickedAction(val segmentId: String) : LobbyFiltersViewAction
     }
 
-    data class ViewState(
+    data class LobbyFiltersViewState(
         val sports: SportListState,
         val segments: SegmentListState,
     ) {
         /**
          * Only Hide counts as hidden; Loading still reserves the sports row.
          */
-        val isSportsHidden
-            get() = sports is SportListState.Hide
+        val hidden
+            get() = sports is SportListState.HideSports
 
         sealed interface SportListState {
-            data class Loaded(val items: List<Item>) : SportListState
+            data class LoadedSports(val sports: List<SportListItem>) : SportListState
 
-            data object Loading : SportListState
+            data object LoadingSports : SportListState
 
-            data object Hide : SportListState
+            data object HideSports : SportListState
 
             /**
              * Icon is nullable, so an item may be shown without an image.
              */
-            data class Item(
+            data class SportListItem(
                 val id: String,
                 val name: String,
                 val icon: ImageSource?,
                 val isSelected: Boolean,
-            )
+            ) {
+                val label: String get() = name
+                val selected: Boolean get() = isSelected
+            }
         }
 
         /**
@@ -46,17 +49,20 @@ interface LobbyFiltersView :
          * loading independently.
          */
         sealed interface SegmentListState {
-            data class Loaded(val items: List<Item>) : SegmentListState
+            data class LoadedSegments(val segments: List<SegmentListItem>) : SegmentListState
 
-            data object Loading : SegmentListState
+            data object LoadingSegments : SegmentListState
 
-            data object Hide : SegmentListState
+            data object HideSegments : SegmentListState
 
-            data class Item(
+            data class SegmentListItem(
                 val id: String,
-                val text: String,
+                val name: String,
                 val isSelected: Boolean,
-            )
+            ) {
+                val label: String get() = name
+                val selected: Boolean get() = isSelected
+            }
         }
     }
 }

@@ -23,3 +23,11 @@ inline fun <S, E> MwResult<S, E>.onSuccess(action: (S) -> Unit): MwResult<S, E> 
     if (this is MwResult.SuccessResult) action(result)
     return this
 }
+
+/**
+ * Runs the action with the error value; the result itself is returned unchanged.
+ */
+inline fun <S, E> MwResult<S, E>.onFailure(action: (E) -> Unit): MwResult<S, E> {
+    if (this is MwResult.ErrorResult) action(result)
+    return this
+}

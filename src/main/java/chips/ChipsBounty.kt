@@ -17,7 +17,7 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import animations.animateTextStyleAsState
+import app.animation.animateTextStyleAsState
 import app.bounty.error.shimmer
 import app.theme3.AppTheme
 

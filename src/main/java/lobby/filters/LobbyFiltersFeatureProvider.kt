@@ -4,6 +4,8 @@ import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import ui.ActionBatch
+import pm.tech.network.onFailure
+import pm.tech.network.onSuccess
 import ui.CallbackExecutor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -12,13 +14,13 @@ import kotlinx.coroutines.launch
 import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent
 import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnFiltersLoading
 import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnFiltersLoading.Prediction
-import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnLobbyFiltersError
-import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnLobbyLeaguesSelected
-import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnLobbySegmentSelected
-import lobby.filters.LobbyFiltersFeature.LobbyFiltersIntent
-import lobby.filters.LobbyFiltersFeature.LobbyFiltersIntent.ReloadAction
-import lobby.filters.LobbyFiltersFeature.LobbyFiltersIntent.SegmentSelectedAction
-import lobby.filters.LobbyFiltersFeature.LobbyFiltersIntent.SportSelectedAction
+import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnFiltersError as OnLobbyFiltersError
+import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnLeaguesSelected as OnLobbyLeaguesSelected
+import lobby.filters.LobbyFiltersFeature.LobbyFiltersEvent.OnSegmentSelected as OnLobbySegmentSelected
+import lobby.filters.LobbyFiltersFeature.LobbyFiltersAction as LobbyFiltersIntent
+import lobby.filters.LobbyFiltersFeature.LobbyFiltersAction.ReloadAction
+import lobby.filters.LobbyFiltersFeature.LobbyFiltersAction.SegmentSelectedAction
+import lobby.filters.LobbyFiltersFeature.LobbyFiltersAction.SportSelectedAction
 import lobby.filters.LobbyFiltersFeature.LobbyFiltersState
 import lobby.filters.LobbyFiltersFeature.LobbyFiltersState.ErrorState
 import lobby.filters.LobbyFiltersFeature.LobbyFiltersState.LoadedState
@@ -58,7 +60,7 @@ class LobbyFiltersFeatureProvider(
     val reducer = LobbyFiltersReducer()
 
     // The feature starts in the loading state and runs FetchSports straight away.
-    val feature = featureFactory.create<LobbyFiltersAction, LobbyFiltersMessage, LobbyFiltersState, LobbyFiltersEvent>(
+    val feature = featureFactory.create<LobbyFiltersIntent, LobbyFiltersAction, LobbyFiltersMessage, LobbyFiltersState, LobbyFiltersEvent>(
       "LobbyFiltersFeature",
       LoadingState(sportId, segmentId),
       ActionBatch(FetchSports),
@@ -73,7 +75,7 @@ class LobbyFiltersFeatureProvider(
   inner class LobbyFiltersProcessor(
     mainContext: CoroutineContext,
     private val leaguesByDefault: Boolean,
-  ) : CallbackExecutor<LobbyFiltersAction, LobbyFiltersIntent, LobbyFiltersState, LobbyFiltersMessage, LobbyFiltersEvent>(mainContext) {
+  ) : CallbackExecutor<LobbyFiltersIntent, LobbyFiltersAction, LobbyFiltersState, LobbyFiltersMessage, LobbyFiltersEvent>(mainContext) {
     override fun onAction(action: LobbyFiltersAction, getState: () -> LobbyFiltersState) {
       when (action) {
         FetchSports -> fetchSports(getState)
@@ -221,7 +223,7 @@ class LobbyFiltersFeatureProvider(
       emitSegmentSelected(sportId, initialSegment)
     }
 
-    private fun emitSegmentSelected(sportId: String?, segmentId: String) {
+    private fun emitSegmentSelected(sportId: String, segmentId: String) {
       // Leagues has no server segment, so its event carries only the sport id.
       if (segmentId == SegmentItem.LeaguesSegmentItem.id) {
         postNews(OnLobbyLeaguesSelected(sportId))

@@ -20,6 +20,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import chips.ChipsBounty
+import chips.ChipsBountyLoading
 import app.bounty.error.DividerBounty
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
@@ -130,8 +131,8 @@ class LobbyFiltersViewImpl(
             itemsIndexed(sports) { index, sport ->
                 roundedQabComponent(
                     modifier = Modifier,
-                    iconRes = sport.icon,
-                    iconDescription = sport.label,
+                    imageData = sport.icon,
+                    text = sport.label,
                     selected = sport.selected,
                     key = "qab_" + index,
                 ) {
@@ -159,7 +160,7 @@ class LobbyFiltersViewImpl(
     @Composable
     private fun showSegmentsLoading() {
         segmentsContent(userScrollEnabled = false) {
-            items(9) { headerContent() }
+            items(9) { ChipsBountyLoading() }
         }
     }
 
@@ -196,7 +197,7 @@ class LobbyFiltersViewImpl(
             items(segments) { segment ->
                 ChipsBounty(
                     modifier = Modifier,
-                    text = segment.label,
+                    title = segment.label,
                     selected = segment.selected,
                 ) {
                     // The segment selection works the same way as for sports: only the id is
@@ -210,7 +211,7 @@ class LobbyFiltersViewImpl(
         scrollToIndexIfPossible(loaded.segments.indexOfFirst { it.selected }, listStateSegments)
     }
 
-    override fun updateState(state: LobbyFiltersViewState) {
+    override fun render(state: LobbyFiltersViewState) {
         uiState.value = state
     }
     /**

@@ -13,21 +13,21 @@ class LobbyFiltersStateFactory(
 
     fun create(params: Params): Node {
         /**
-         * One gateway per created node, shared by the presenter and the node so both use the same
+         * One view per created node, shared by the presenter and the node so both use the same
          * instance.
          */
-        val gateway = FreeBetGateway()
+        val view = LobbyFiltersViewImpl()
         return Node(
-            presenters = listOf(
+            listOf(
                 LobbyFiltersPresenter(
                     feature = lobbyFiltersFeature,
-                    errorMessageGateway = gateway,
+                    view = view,
                     imageAdapter = imageAdapter,
                     refreshKicker = refreshKicker,
                     leaguesTitle = params.leaguesTitle,
                 ),
             ),
-            gateway = gateway,
+            view,
         )
     }
 }

@@ -29,7 +29,7 @@ class LobbyFiltersPresenter(
         super.attach(lifecycle)
         lifecycle.startStop {
             // Each refresh event asks the feature to reload its data.
-            launchIn(refreshKicker.events()) { feature.accept(LobbyFiltersAction.ReloadAction) }
+            collect(refreshKicker.events()) { feature.accept(LobbyFiltersAction.ReloadAction) }
             collectFilters()
             collectSports()
         }

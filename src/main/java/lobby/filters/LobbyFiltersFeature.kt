@@ -1,6 +1,7 @@
 package lobby.filters
 
 import app.feature.state.Feature
+import pm.tech.block.sports_lobby.filters.data.SportResponse
 
 /**
  * Model of the dual filter: leagues and segments lists.
@@ -17,11 +18,11 @@ interface LobbyFiltersFeature : Feature<
      * Not sealed, unlike the event and state types, so a `when` over actions needs an else branch.
      */
     interface LobbyFiltersAction {
-        data object Reload : LobbyFiltersAction
+        data object ReloadAction : LobbyFiltersAction
 
-        data class SportSelected(val sportId: String) : LobbyFiltersAction
+        data class SportSelectedAction(val sportId: String) : LobbyFiltersAction
 
-        data class SegmentSelected(val segmentId: String) : LobbyFiltersAction
+        data class SegmentSelectedAction(val segmentId: String) : LobbyFiltersAction
     }
 
     sealed interface LobbyFiltersEvent {
@@ -50,16 +51,16 @@ interface LobbyFiltersFeature : Feature<
      * Every state carries the current selection, so it is kept through Loading and Error.
      */
     sealed interface LobbyFiltersState {
-        val selectedSportId: String?
+        val sportId: String?
         val selectedSegmentId: String?
 
-        data class Loading(
-            override val selectedSportId: String?,
+        data class LoadingState(
+            override val sportId: String?,
             override val selectedSegmentId: String?,
         ) : LobbyFiltersState
 
-        data class Error(
-            override val selectedSportId: String?,
+        data class ErrorState(
+            override val sportId: String?,
             override val selectedSegmentId: String?,
         ) : LobbyFiltersState
 
@@ -67,28 +68,31 @@ interface LobbyFiltersFeature : Feature<
          * Only here is the sport id non-null; Loading and Error may occur before any sport is
          * chosen.
          */
-        data class Loaded(
-            override val selectedSportId: String,
+        data class LoadedState(
+            override val sportId: String,
             override val selectedSegmentId: String?,
-            val sports: List<SportItemState>,
-            val segments: SegmentsState,
-        ) : LobbyFiltersState
+            val sports: List<SportResponse>,
+            val segmentsState: SegmentsState,
+        ) : LobbyFiltersState {
+            val selectedSportId: String get() = sportId
+            val segments: SegmentsState get() = segmentsState
+        }
 
         /**
          * Segments have their own loading and error, so the sports list can stay shown while
          * segments reload.
          */
         sealed interface SegmentsState {
-            data object Loading : SegmentsState
+            data object LoadingSegmentsState : SegmentsState
 
-            data object Error : SegmentsState
+            data object SegmentsErrorState : SegmentsState
 
-            data class Loaded(val segments: List<SegmentItem>) : SegmentsState
+            data class LoadedSegmentsState(val items: List<SegmentItem>) : SegmentsState
 
             sealed interface SegmentItem {
                 val id: String
 
-                data object Leagues : SegmentItem {
+                data object LeaguesSegmentItem : SegmentItem {
                     /**
                      * Evaluated once when the object is created, so every read returns the same
                      * id.
@@ -96,10 +100,12 @@ interface LobbyFiltersFeature : Feature<
                     override val id: String = "leagues${hashCode()}"
                 }
 
-                data class Segment(
+                data class NamedSegmentItem(
                     override val id: String,
-                    val translation: String,
-                ) : SegmentItem
+                    val title: String,
+                ) : SegmentItem {
+                    val name: String get() = title
+                }
             }
         }
     }
