@@ -4,7 +4,7 @@ import ui.CallbackExecutor
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
-import app.sports.tournaments.TournamentsLoader
+import app.sports.tournaments.JalsaTroFeature as TournamentsLoader
 import app.tournament.TournamentsScreen.Command
 import app.tournament.TournamentsScreen.UiEvent
 import app.tournament.TournamentsScreen.UiState
@@ -42,7 +42,7 @@ class LeaguesFeatureFactory(
 
     override fun subscribe(consumer: Consumer<UiState>) = feature.subscribe(consumer)
 
-    override fun observe(consumer: Consumer<UiState>) = feature.observe(consumer)
+    override fun observe(consumer: Consumer<Command>) = feature.observe(consumer)
 
 
     override fun accept(intent: UiEvent) {
@@ -96,7 +96,7 @@ class LeaguesFeatureFactory(
                 Command.NavigateToLeagues(
                     sportId = query!!,
                     tournamentId = intent.tournamentId,
-                    liveMode = "prematch"
+                    segmentId = "prematch"
                 )
             )
           }
@@ -113,7 +113,7 @@ class LeaguesFeatureFactory(
       job?.cancel()
       job = scope.launch {
         sendMessage(LeaguesMsg.Loading)
-        val result = tournamentsLoader.load(sportId, "prematch")
+        val result = tournamentsLoader.fetchTournaments(sportId, "prematch")
         when (result) {
           is MwResult.SuccessResult -> {
             val tournamentsResponse = result.result
@@ -125,10 +125,10 @@ class LeaguesFeatureFactory(
                     UiState.Loaded.Tournament(
                         id = it.id,
                         name = it.name,
-                        logo = null
+                        slugIcon = null
                     )
                   },
-                  slugName = league.slugIcon
+                  slugIcon = league.slugIcon
               )
             }
 
@@ -137,7 +137,7 @@ class LeaguesFeatureFactory(
                   UiState.Loaded.Tournament(
                       id = it.id,
                       name = it.name,
-                      logo = it.slugIcon
+                      slugIcon = it.slugIcon
                   )
                 }
             )
@@ -151,7 +151,7 @@ class LeaguesFeatureFactory(
 
 
   class LeaguesReducer : Reducer<UiState, LeaguesMsg> {
-    override fun reduce(state: UiState, msg: LeaguesMsg): UiState = when (msg) {
+    override fun UiState.reduce(msg: LeaguesMsg): UiState = when (msg) {
       // Replaces any state, including Loaded, so shown content is cleared while a load runs.
       LeaguesMsg.Loading -> UiState.Loading
       LeaguesMsg.NetworkError -> UiState.Failure.NetworkError(false)
