@@ -24,7 +24,7 @@ interface TournamentScreenContract : EventSink<TournamentScreenContract.State>, 
         /**
          * sideEffectEvent is null when the error carries no event to send.
          */
-        data class Error(
+        data class ErrorState(
             val type: ErrorType,
             val title: String,
             val message: String,
@@ -40,30 +40,36 @@ interface TournamentScreenContract : EventSink<TournamentScreenContract.State>, 
          * topLeagues is nullable, so a loaded screen can lack that section while still holding
          * tournamentGroups.
          */
-        data class Loaded(
+        data class LoadedState(
             val topLeagues: TopLeagues?,
-            val tournamentGroups: ItemList<TournamentGroup>
+            val tournamentGroups: ItemList<TournamentGroupItem>
         ) : State {
             data class TopLeagues(
                 val title: String,
-                val tournaments: ItemList<Tournament>
+                val tournaments: ItemList<TournamentItem>
             )
 
-            data class Tournament(
+            data class TournamentItem(
                 val id: String,
-                val name: String,
-                val icon: ImageSource?
-            )
+                val title: String,
+                val image: ImageSource?
+            ) {
+                val name: String get() = title
+                val icon: ImageSource? get() = image
+            }
 
-            data class TournamentGroup(
+            data class TournamentGroupItem(
                 val id: String,
-                val name: String,
-                val tournaments: ItemList<Tournament>,
+                val title: String,
+                val tournaments: ItemList<TournamentItem>,
                 val isExpanded: Boolean,
-                val icon: ImageSource?
-            )
+                val image: ImageSource?
+            ) {
+                val name: String get() = title
+                val icon: ImageSource? get() = image
+            }
         }
 
-        data object Loading : State
+        data object LoadingState : State
     }
 }

@@ -53,7 +53,7 @@ class LobbyLeaguesPresenter(
                             ErrorState.ErrorType.EMPTY_RESULT,
                             config.emptyState.title,
                             config.emptyState.message,
-                            buttonAdapter.adapt(config.emptyState.buttonConfig),
+                            buttonAdapter.adapt(config.emptyState.button),
                             Event.ReloadEvent.OnReloadClick,
                         )
                     }
@@ -62,12 +62,12 @@ class LobbyLeaguesPresenter(
                         TournamentScreenContract.State.LoadingState
                     }
 
-                    is TournamentsScreen.UiState.Failure.NetworkError2 -> {
+                    is TournamentsScreen.UiState.Failure.NetworkError -> {
                         TournamentScreenContract.State.ErrorState(
                             ErrorState.ErrorType.ERROR,
                             config.errorState.title,
                             config.errorState.message,
-                            buttonAdapter.adapt(config.errorState.buttonConfig),
+                            buttonAdapter.adapt(config.errorState.button),
                             Event.ReloadEvent.OnReloadClick,
                         )
                     }
@@ -137,7 +137,7 @@ class LobbyLeaguesPresenter(
                     // The leagues feature asks for a filter reload through a command rather than
                     // reloading filters itself.
                     TournamentsScreen.Command.RefreshFilters -> {
-                        lobbyFiltersFeature.accept(LobbyFiltersFeature.Intent.ReloadAction)
+                        lobbyFiltersFeature.accept(LobbyFiltersFeature.LobbyFiltersAction.ReloadAction)
                     }
 
                     is TournamentsScreen.Command.NavigateToLeagues -> {

@@ -28,7 +28,7 @@ import app.theme3.AppTheme
 import cancellation.Cancellable
 import cancellation.Consumer
 import leagues.components.tournamentgroups.TopLeagues
-import leagues.components.tournamentgroups.showTournamentGroups
+import leagues.components.tournamentgroups.tournamentGroups
 import ui.RelayConsumer
 import ui.createEventsDelegate
 
@@ -36,7 +36,7 @@ import ui.createEventsDelegate
  * Renders the latest screen state into a lazy list and forwards user actions as events to whoever
  * subscribes through the delegate.
  */
-class LobbyLeaguesViewImpl(
+class LobbyLeaguesView(
     private val viewEventsDelegate: RelayConsumer<TournamentScreenContract.Event> = createEventsDelegate(),
 ) : TournamentScreenContract, EventSinkFactory<TournamentScreenContract.Event>, BlockLayout {
 
@@ -104,7 +104,7 @@ class LobbyLeaguesViewImpl(
             item(contentType = { ItemType.TOP_LEAGUES }) {
                 // Keyed on the view instance so the same listener object is kept across
                 // recompositions instead of a new lambda each time.
-                val onTournamentClick = remember(this@LobbyLeaguesViewImpl) {
+                val onTournamentClick = remember(this@LobbyLeaguesView) {
                     fun(tournamentId: String) {
                         viewEventsDelegate.push(
                             TournamentScreenContract.Event.TournamentClicked(tournamentId)
@@ -112,8 +112,8 @@ class LobbyLeaguesViewImpl(
                     }
                 }
                 TopLeagues(
-                    topLeagues = topLeagues,
-                    onTournamentClickListener = onTournamentClick,
+                    leagues = topLeagues,
+                    onClick = onTournamentClick,
                     modifier = Modifier
                         .fillMaxWidth()
                         .background(AppTheme.colors.surface)
@@ -126,15 +126,14 @@ class LobbyLeaguesViewImpl(
         }
         // The spacer follows the header whether or not top leagues are shown
         item(contentType = { ItemType.SPACER }, content = LobbyLeaguesComposables.dividerLambda)
-        showTournamentGroups(
-            lazyListScope = this,
+        tournamentGroups(
             tournamentGroups = state.tournamentGroups,
-            onTournamentGroupClick = { groupId ->
+            onGroupClicked = { groupId ->
                 viewEventsDelegate.push(
                     TournamentScreenContract.Event.TournamentGroupClicked(groupId)
                 )
             },
-            onTournamentClick = { tournamentId ->
+            onTournamentClicked = { tournamentId ->
                 viewEventsDelegate.push(
                     TournamentScreenContract.Event.TournamentClicked(tournamentId)
                 )
@@ -234,7 +233,7 @@ class LobbyLeaguesViewImpl(
                     .shimmer(),
                 shape = CircleShape,
                 color = AppTheme.colors.placeholder,
-                content = LobbyLeaguesComposables.placeholderLambda,
+                content = LobbyLeaguesComposables.emptyContentLambda,
             )
             Surface(
                 modifier = Modifier
@@ -243,7 +242,7 @@ class LobbyLeaguesViewImpl(
                     .shimmer(),
                 shape = CircleShape,
                 color = AppTheme.colors.placeholder,
-                content = LobbyLeaguesComposables.placeholderLambda3,
+                content = LobbyLeaguesComposables.emptySecondaryContentLambda,
             )
         }
     }

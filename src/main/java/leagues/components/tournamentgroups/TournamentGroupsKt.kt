@@ -22,8 +22,8 @@ import app.shape.shape
 import app.ui.modifier.shapedBackground
 import app.theme3.AppTheme
 import app.tournament.LobbyLeaguesView
-import app.tournament.TournamentScreenContract.State.Content.Tournament
-import app.tournament.TournamentScreenContract.State.Content.TournamentGroup
+import app.tournament.TournamentScreenContract.State.LoadedState.TournamentItem as Tournament
+import app.tournament.TournamentScreenContract.State.LoadedState.TournamentGroupItem as TournamentGroup
 import app.util.divided
 import app.util.dividedInMiddle
 import androidx.compose.ui.text.style.TextOverflow
@@ -161,9 +161,9 @@ fun LazyListScope.tournamentGroups(
                         // AnimatedVisibility still composes this content but isExpanded is already
                         // false, it returns false for every tournament.
                         tournamentGroup.tournaments.divided(
-                            dividerBefore = { _, _ -> tournamentGroup.isExpanded },
-                            dividedBy = { HorizontalDivider() },
-                            dividedItem = { tournament, _, _ ->
+                            dividerPredicate = { _, _ -> tournamentGroup.isExpanded },
+                            divider = { HorizontalDivider() },
+                            content = { tournament, _, _ ->
                                 TournamentItem(
                                     tournament,
                                     onTournamentClicked,
