@@ -2,7 +2,7 @@ package cashout.feature;
 
 import app.feature.state.Feature;
 
-public interface PlayerState extends Feature {
+public interface PlayerState extends Feature<PlayerState.Command, PlayerState.State, Object> {
 
     /**
      * States of the feature; only Idle is declared here.

@@ -2,7 +2,7 @@ package pm.tech.block.sports_lobby;
 
 import app.header.content.EventSink;
 
-public interface SportsLobby extends EventSink {
+public interface SportsLobby extends EventSink<SportsLobby.LobbyTab> {
 
     public interface LobbyTab {
 

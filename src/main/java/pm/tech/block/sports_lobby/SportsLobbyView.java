@@ -7,7 +7,7 @@ public interface SportsLobbyView {
     /**
      * Supplies the lobby model as a Flow.
      */
-    Flow getModel();
+    Flow<SportsLobby.LobbyTab> getModel();
 
     /**
      * Switches the lobby to the given tab.

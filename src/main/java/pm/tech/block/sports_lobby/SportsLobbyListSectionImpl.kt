@@ -18,13 +18,13 @@ import pm.tech.block.sports_lobby.SportsLobby.LobbyTab.LobbyLeaguesTab
  * current tab.
  */
 class SportsLobbyListSectionImpl(
-    private val permanentNavModel: NavConfig.NavModel,
+    private val permanentNavModel: NavConfig.NavModel<*>,
 ) : SportsLobby {
 
     /**
      * Compose state, so updateState triggers recomposition. It starts on the leagues tab.
      */
-    private var state: LobbyTab? by mutableStateOf<LobbyTab?>(LobbyLeaguesTab)
+    private var state: LobbyTab? by mutableStateOf<LobbyTab?>(LobbyLeaguesTab.INSTANCE)
 
     fun renderList(parentNode: SportsLobbyNode, lazyListScope: LazyListScope, listState: LazyListState) {
         parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.Filters, permanentNavModel, DpSize.Unspecified, listState)
@@ -33,19 +33,19 @@ class SportsLobbyListSectionImpl(
             ?: return
 
         lazyListScope.item {
-            SportsLobbyComposables.instance.itemContent()
+            SportsLobbyComposables.itemContent(this)
         }
 
         // Only the events and leagues tabs map to sections. Any other tab throws
         // LazyRuntimeException.
         when (state) {
-            LobbyEventsTab -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.EventsList, permanentNavModel, DpSize.Unspecified, listState)
-            LobbyLeaguesTab -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.Leagues, permanentNavModel, DpSize.Unspecified, listState)
+            LobbyEventsTab.INSTANCE -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.EventsList, permanentNavModel, DpSize.Unspecified, listState)
+            LobbyLeaguesTab.INSTANCE -> parentNode.renderSection(lazyListScope, SportsLobbyNode.NavTarget.Leagues, permanentNavModel, DpSize.Unspecified, listState)
             else -> throw LazyRuntimeException()
         }
     }
 
-    override fun updateState(state: LobbyTab) {
+    override fun render(state: LobbyTab) {
         this.state = state
     }
 }

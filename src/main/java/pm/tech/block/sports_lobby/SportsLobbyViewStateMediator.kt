@@ -9,9 +9,9 @@ import pm.tech.block.sports_lobby.SportsLobby.LobbyTab
 class SportsLobbyViewStateMediator : SportsLobbyView {
 
     override fun selectTab(viewState: LobbyTab) {
-        model.value = viewState
+        stateFlow.value = viewState
     }
     private val stateFlow = MutableStateFlow<LobbyTab?>(null)
-    override val model: MutableStateFlow<LobbyTab?> get() = stateFlow
+    override fun getModel(): MutableStateFlow<LobbyTab?> = stateFlow
 
 }

@@ -84,7 +84,7 @@ class SportsLobbyPresenter(
     lifecycle.addObserver(object : LifecycleObserver {
       override fun onPause() {
         // Pause is sent on every pause because this observer is never removed.
-        liveUpdateFeature.dispatch(PlayerState.Command.Pause)
+        liveUpdateFeature.accept(PlayerState.Command.Pause.INSTANCE)
       }
     })
   }
@@ -103,7 +103,7 @@ class SportsLobbyPresenter(
      * Resume to the same liveUpdateFeature.
      */
     override fun onResume() {
-      presenter.liveUpdateFeature.dispatch(PlayerState.Command.Resume)
+      presenter.liveUpdateFeature.accept(PlayerState.Command.Resume.INSTANCE)
       // With keepObserving false the listener removes itself after the first resume, so Resume is
       // sent once. This presenter passes true, so Resume is sent on every resume.
       if (!keepObserving)
@@ -132,14 +132,14 @@ class SportsLobbyPresenter(
       override suspend fun emit(value: LobbyFiltersEvent) {
         val tab = when (value) {
           is LobbyFiltersEvent.OnFiltersLoading -> when (value.prediction) {
-            LobbyFiltersEvent.OnFiltersLoading.Prediction.LEAGUES -> LobbyTab.LobbyLeaguesTab
-            LobbyFiltersEvent.OnFiltersLoading.Prediction.EVENTS -> LobbyTab.LobbyEventsTab
+            LobbyFiltersEvent.OnFiltersLoading.Prediction.LEAGUES -> LobbyTab.LobbyLeaguesTab.INSTANCE
+            LobbyFiltersEvent.OnFiltersLoading.Prediction.EVENTS -> LobbyTab.LobbyEventsTab.INSTANCE
           }
-          is LobbyFiltersEvent.OnLeaguesSelected -> LobbyTab.LobbyLeaguesTab
-          is LobbyFiltersEvent.OnSegmentSelected -> LobbyTab.LobbyEventsTab
+          is LobbyFiltersEvent.OnLeaguesSelected -> LobbyTab.LobbyLeaguesTab.INSTANCE
+          is LobbyFiltersEvent.OnSegmentSelected -> LobbyTab.LobbyEventsTab.INSTANCE
           // On filter failure the events tab is shown, to match FailedToLoadFilters sent to the
           // events feature.
-          LobbyFiltersEvent.OnFiltersError -> LobbyTab.LobbyEventsTab
+          LobbyFiltersEvent.OnFiltersError -> LobbyTab.LobbyEventsTab.INSTANCE
         }
 
         downstream.emit(tab)
@@ -199,8 +199,8 @@ class SportsLobbyPresenter(
        */
       override suspend fun emit(value: LobbyFiltersEvent) {
         val liveUpdateCommand = when (value) {
-          is LobbyFiltersEvent.OnFiltersLoading -> PlayerState.Command.Reset
-          is LobbyFiltersEvent.OnLeaguesSelected -> PlayerState.Command.Reset
+          is LobbyFiltersEvent.OnFiltersLoading -> PlayerState.Command.Reset.INSTANCE
+          is LobbyFiltersEvent.OnLeaguesSelected -> PlayerState.Command.Reset.INSTANCE
           is LobbyFiltersEvent.OnSegmentSelected -> null
           LobbyFiltersEvent.OnFiltersError -> null
         }
@@ -227,8 +227,8 @@ class SportsLobbyPresenter(
        */
       override suspend fun emit(value: EventsLoadEvent) {
         val liveEvent = when (value) {
-          EventsLoadEvent.OnEventsLoading -> PlayerState.Command.Reset
-          EventsLoadEvent.OnEventsLoaded -> PlayerState.Command.Start
+          EventsLoadEvent.OnEventsLoading -> PlayerState.Command.Reset.INSTANCE
+          EventsLoadEvent.OnEventsLoaded -> PlayerState.Command.Start.INSTANCE
         }
 
         downstream.emit(liveEvent)

@@ -34,7 +34,7 @@ class SportsLobbyNode internal constructor(
 ) : BaseNavNode<SportsLobbyNode.NavTarget>(
     permanentNavModel = permanentNavModel,
     plugins = plugins,
-    visibilityFlag = BooleanFlag.TrueFlag
+    visibilityFlag = BooleanFlag.TrueFlag.INSTANCE
 ), BlockLayout {
 
     /**
