@@ -5,12 +5,12 @@ package liveupdate
  */
 internal fun MarketsContract.ViewState.isPhaseStarted(): Boolean {
     return this is MarketsContract.ViewState.Loaded &&
-        eventStatus.asPhaseStatus().isStarted
+        eventStatus.asPhaseStatus().isLive
 }
 
 internal fun MarketsContract.ViewState.isPhaseRunning(): Boolean {
     return this is MarketsContract.ViewState.Loaded &&
-        eventStatus.asPhaseStatus().isRunning
+        eventStatus.asPhaseStatus().isActive
 }
 
 /**
