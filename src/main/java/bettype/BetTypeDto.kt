@@ -1,16 +1,7 @@
 package bettype
 
-import kotlinx.serialization.SerialName
-import kotlinx.serialization.Serializable
-
 /**
- * The bet type as the bet endpoints take it: one bet per selection, or one combined bet.
+ * The bet type as the bet endpoints take it: one bet per selection, or one combined bet. The slip
+ * stores the same type as jalvedor.bet.BetRequest.
  */
-@Serializable
-enum class BetTypeDto {
-    @SerialName("Singlebet")
-    Singlebet,
-
-    @SerialName("Parlay")
-    Parlay,
-}
+typealias BetTypeDto = jalvedor.bet.BetRequest

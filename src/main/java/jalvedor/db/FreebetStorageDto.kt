@@ -1,16 +1,17 @@
 package jalvedor.db
 
 import java.math.BigDecimal
+import pm.tech.block.subs.jalvedor_v2.common.network.FreebetBetType
 import pm.tech.block.subs.jalvedor_v2.common.network.SportStage
 
-data class FreebetStorageDto(
+data class Freebet(
     val id: String,
     val settingsId: Int = 0,
     val amount: BigDecimal,
     val expireDate: String,
     val minimalBetOdd: BigDecimal?,
     val maximalBetOdd: BigDecimal?,
-    val betTypes: List<String>,
+    val betTypes: List<FreebetBetType>,
     val lineType: SportStage?,
     val sports: List<String>,
     val tournaments: List<String>,

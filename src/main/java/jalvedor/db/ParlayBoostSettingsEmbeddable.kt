@@ -3,9 +3,9 @@ package jalvedor.db
 import java.math.BigDecimal
 
 /**
- * Held in JalvedorSettingsStorageDto as parlayBoostSettings, which may be null.
+ * Held in JalvedorSettings as parlayBoostSettings, which may be null.
  */
-data class ParlayBoostSettingsEmbeddable(
+data class ParlayBoostSettings(
     val minimalOdd: BigDecimal,
     val minBonusOutcomesQuantity: Int,
     val isParlayBonusAllowed: Boolean

@@ -2,7 +2,7 @@ package app.jalvedor.data
 
 import java.math.BigDecimal
 
-data class JalvedorOutcomeEntityUpdateEmbeddable(
+data class OutcomeUpdateEmbeddable(
     val odds: BigDecimal,
     val status: Int,
     val eventStage: Int?,
@@ -14,7 +14,7 @@ data class JalvedorOutcomeEntityUpdateEmbeddable(
      * Written by hand, so any field added or renamed must also be added here.
      */
     override fun toString(): String {
-        return "JalvedorOutcomeEntityUpdateEmbeddable(" +
+        return "OutcomeUpdateEmbeddable(" +
             "odds=$odds, " +
             "status=$status, " +
             "eventStage=$eventStage, " +

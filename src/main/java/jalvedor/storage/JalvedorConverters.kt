@@ -3,7 +3,7 @@ package jalvedor.storage
 import androidx.room.TypeConverter
 
 import jalvedor.OutcomeStore.Outcome.ProcessingState
-import jalvedor.network.BetRequest
+import jalvedor.bet.BetRequest
 
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable

@@ -405,7 +405,7 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
     }
 
     @Override
-    public Flow getDao() {
+    public Flow getSettingsWithFreebets() {
         // Lists both tables that readSettings reads, freebets included as well as
         // jalvedor_settings.
         return FlowUtil.createFlow(database, true, new String[]{"freebets", "jalvedor_settings"}, connection -> readSettings(connection));

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import jalvedor.bet.BetRequest;
 
-import jalvedor.storage.Converters;
+import jalvedor.storage.JalvedorConverters;
 
 import kotlin.coroutines.Continuation;
 
@@ -48,17 +48,17 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 			// idempotencyKey, 3 to 5 are the latest_* columns and 6 to 8 are the calculated_*
 			// columns.
 			protected void bindEntity(SQLiteStatement statement, JalvedorUserInputEntity userInputEntity) {
-				statement.bindLong(1, (long) userInputEntity.id());
+				statement.bindLong(1, (long) userInputEntity.getId());
 
-				if (userInputEntity.idempotencyKey() == null) {
+				if (userInputEntity.getIdempotencyKey() == null) {
 					statement.bindNull(2);
 				} else {
-					statement.bindText(2, userInputEntity.idempotencyKey());
+					statement.bindText(2, userInputEntity.getIdempotencyKey());
 				}
 
-				UserInputEmbeddable latestInput = userInputEntity.latestUserInput();
+				UserInputEmbeddable latestInput = userInputEntity.getLatestUserInput();
 				statement.bindDouble(3, latestInput.getAmount());
-				Converters converters = Converters.INSTANCE;
+				JalvedorConverters converters = JalvedorConverters.INSTANCE;
 				String string = converters.encodeBetType(latestInput.getBetTypeDto());
 
 				if (string == null) {
@@ -76,7 +76,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 				// A null calculated input is stored as three NULLs, which the readers treat as "no
 				// calculated input". The amount is always bound when one is present, so a present
 				// calculated input never reads back as null.
-				UserInputEmbeddable calculatedInput = userInputEntity.calculatedUserInput();
+				UserInputEmbeddable calculatedInput = userInputEntity.getCalculatedUserInput();
 				if (calculatedInput != null) {
 					statement.bindDouble(6, calculatedInput.getAmount());
 					String encodedBetType = converters.encodeBetType(calculatedInput.getBetTypeDto());
@@ -115,7 +115,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 			// as they are. If no row has this id, nothing is updated and no error is raised.
 			SQLiteStatement stmtP = __db.prepare("\n    UPDATE jalvedor_user_input \n    SET \n        latest_betTypeDto = ?,\n        idempotencyKey = ? \n    WHERE id = ?\n    ");
 			try {
-				String string = Converters.INSTANCE.encodeBetType(betTypeDto);
+				String string = JalvedorConverters.INSTANCE.encodeBetType(betTypeDto);
 				if (string == null) {
 					stmtP.bindNull(1);
 				} else {
@@ -227,14 +227,14 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 					String idempotencyKeyText = stmtP.isNull(columnIndex2) ? null : stmtP.getText(columnIndex2);
 					double latestAmount = stmtP.getDouble(columnIndex3);
 					String latestBetTypeDtoText = stmtP.isNull(columnIndex4) ? null : stmtP.getText(columnIndex4);
-					BetRequest latestSportBet = Converters.INSTANCE.decodeBetType(latestBetTypeDtoText);
+					BetRequest latestSportBet = JalvedorConverters.INSTANCE.decodeBetType(latestBetTypeDtoText);
 					String latestSelectedFreebetId = stmtP.isNull(columnIndex5) ? null : stmtP.getText(columnIndex5);
 					UserInputEmbeddable latestUserInput = new UserInputEmbeddable(latestAmount, latestSportBet, latestSelectedFreebetId);
 					UserInputEmbeddable calculatedUserInput = null;
 					// the calculated input exists only when at least one of its columns is set
 					if (!(stmtP.isNull(columnIndex6) && stmtP.isNull(columnIndex7) && stmtP.isNull(columnIndex8))) {
 						double calculatedAmount = stmtP.getDouble(columnIndex6);
-						BetRequest calculatedSportBet = Converters.INSTANCE.decodeBetType(stmtP.isNull(columnIndex7) ? null : stmtP.getText(columnIndex7));
+						BetRequest calculatedSportBet = JalvedorConverters.INSTANCE.decodeBetType(stmtP.isNull(columnIndex7) ? null : stmtP.getText(columnIndex7));
 						String calculatedSelectedFreebetId = stmtP.isNull(columnIndex8) ? null : stmtP.getText(columnIndex8);
 						calculatedUserInput = new UserInputEmbeddable(calculatedAmount, calculatedSportBet, calculatedSelectedFreebetId);
 					}
@@ -271,7 +271,7 @@ public final class JalvedorUserInputDaoImpl implements JalvedorUserInputDao {
 					String idempotencyKeyText = stmtP.isNull(columnIndex2) ? null : stmtP.getText(columnIndex2);
 					double latestAmount = stmtP.getDouble(columnIndex3);
 					String latestBetTypeDtoText = stmtP.isNull(columnIndex4) ? null : stmtP.getText(columnIndex4);
-					Converters convertersObj = Converters.INSTANCE;
+					JalvedorConverters convertersObj = JalvedorConverters.INSTANCE;
 					BetRequest latestSportBet = convertersObj.decodeBetType(latestBetTypeDtoText);
 					String latestSelectedFreebetId = stmtP.isNull(columnIndex5) ? null : stmtP.getText(columnIndex5);
 					UserInputEmbeddable latestUserInput = new UserInputEmbeddable(latestAmount, latestSportBet, latestSelectedFreebetId);

@@ -259,7 +259,7 @@ public final class JalvedorDatabase_Impl extends JalvedorDatabase {
    @Override
    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-      _typeConvertersMap.put(JalvedorSettingsStore.class, JalvedorDaoImpl.emptyList());
+      _typeConvertersMap.put(JalvedorSettingsStore.class, JalvedorDaoImpl.getRequiredConverters());
       _typeConvertersMap.put(JalvedorOutcomeStore.class, JalvedorOutcomeDaoImpl.emptyList());
       _typeConvertersMap.put(JalvedorUserInputDao.class, JalvedorUserInputDaoImpl.emptyUserInputs());
       return _typeConvertersMap;

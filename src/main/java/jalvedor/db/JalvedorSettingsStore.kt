@@ -3,11 +3,11 @@ package jalvedor.db
 import kotlinx.coroutines.flow.Flow
 
 interface JalvedorSettingsStore {
-    suspend fun insertSettings(settings: JalvedorSettingsStorageDto)
+    suspend fun insertSettings(settings: JalvedorSettings)
 
-    suspend fun insertFreebets(freebets: List<FreebetStorageDto>)
+    suspend fun insertFreebets(freebets: List<Freebet>)
 
-    fun getSettingsWithFreebets(): Flow<JalvedorSettingsWithFreebetsStorageDto?>
+    fun getSettingsWithFreebets(): Flow<JalvedorSettingsWithFreebets?>
 
     suspend fun clearSettings()
 
@@ -17,7 +17,7 @@ interface JalvedorSettingsStore {
      * Settings are cleared first so the single id-0 row is replaced; clearFreebets is never called
      * here.
      */
-    suspend fun saveSettingsAndFreebets(settingsWithFreebets: JalvedorSettingsWithFreebetsStorageDto) {
+    suspend fun saveSettingsAndFreebets(settingsWithFreebets: JalvedorSettingsWithFreebets) {
         clearSettings()
         insertSettings(settingsWithFreebets.settings)
         insertFreebets(settingsWithFreebets.freebets)

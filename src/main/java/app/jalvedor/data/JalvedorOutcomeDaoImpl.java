@@ -639,7 +639,7 @@ public final class JalvedorOutcomeDaoImpl implements JalvedorOutcomeStore {
     }
 
     @Override
-    public Object outcomes4ProcessingStates(List processingStates, Continuation continuation) {
+    public Object activeOutcomesCount(List processingStates, Continuation continuation) {
         // The statement text is built on each call because the IN list length depends on
         // processingStates.size(). The loop below binds one position per element, starting at 1,
         // in iteration order.

@@ -1,7 +1,7 @@
 package jalvedor.db
 
 /**
- * Held in JalvedorSettingsStorageDto as betPresets; it has no id of its own.
+ * Held in JalvedorSettings as betPresets; it has no id of its own.
  */
 data class BetPresetsEmbeddable(
     val stakeInput: Double,

@@ -49,7 +49,7 @@ public interface JalvedorOutcomeStore {
             if ((i & 1) != 0) {
                 // The caller's list is ignored here. Omitting it counts outcomes in ADDING or
                 // NONE.
-                list = CollectionsKt.p(new JalvedorFacade.Outcome.ProcessingState[]{
+                list = CollectionsKt.listOf(new JalvedorFacade.Outcome.ProcessingState[]{
                         JalvedorFacade.Outcome.ProcessingState.ADDING,
                         JalvedorFacade.Outcome.ProcessingState.NONE
                 });

@@ -2,10 +2,10 @@ package jalvedor.db
 
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
 
-data class JalvedorSettingsStorageDto(
+data class JalvedorSettings(
     val id: Int = 0,
     val betPresets: BetPresetsEmbeddable,
-    val parlayBoostSettings: ParlayBoostSettingsEmbeddable?,
+    val parlayBoostSettings: ParlayBoostSettings?,
     val oddsChangePolicy: OddsChangePolicy?
 ) {
     /**

@@ -1,6 +1,6 @@
 package app.jalvedor.data
 
-import jalvedor.JalvedorFacade
+import jalvedor.OutcomeStore
 
 /**
  * latest is always present while calculated may be null, so a stored outcome can lack a calculated
@@ -23,7 +23,7 @@ data class JalvedorOutcomeStorageDto(
     val competitorsName: List<String>,
     val marketName: String,
     val outcomeName: String,
-    val calculated: JalvedorOutcomeEntityUpdateEmbeddable?,
-    val latest: JalvedorOutcomeEntityUpdateEmbeddable,
-    val processingState: JalvedorFacade.Outcome.ProcessingState
+    val calculated: OutcomeUpdateEmbeddable?,
+    val latest: OutcomeUpdateEmbeddable,
+    val processingState: OutcomeStore.Outcome.ProcessingState
 )
