@@ -9,7 +9,7 @@ class DraveNorV2Mapper : DraveNorItemMapper {
     private fun DraveNorResponseV2.DraveNorItem.mapInfo() =
         Bet.Info(
             state = this.state.mapState(),
-            odd = this.odd
+            odds = this.odd
         )
 
     private fun DraveNorResponseV2.State.mapState(): Bet.BetState =
@@ -26,12 +26,12 @@ class DraveNorV2Mapper : DraveNorItemMapper {
     // isLive is true only for the LIVE event stage. Each outcome must have a non-null state, or
     // the mapping throws.
     private fun DraveNorResponseV2.DraveNorItem.DraveNorOutcome.mapOutcome() = Bet.Event(
-        eventId = eventId,
+        id = eventId,
         sportId = this.fullSportId,
-        gameStart = this.gameStart,
+        startTime = this.gameStart,
         marketName = this.marketName,
         outcomeName = this.outcomeName,
-        competitorNames = this.competitorNames,
+        competitors = this.competitorNames,
         isLive = this.eventStage == DraveNorResponseV2.EventStage.LIVE,
         tournament = this.tournament,
         scoreboard = this.scoreboard?.let { scoreboard ->
@@ -46,26 +46,26 @@ class DraveNorV2Mapper : DraveNorItemMapper {
         },
         info = Bet.Info(
             state = this.state!!.mapState(),
-            odd = this.odd
+            odds = this.odd
         )
     )
 
     // keyFromSportId is always null here. The raw item is kept in draveNorItemV2.
     override fun map(response: DraveNorResponseV2.DraveNorItem): Bet = Bet(
         localId = response.betId,
-        betId = response.id.toString(),
-        betType = when (response.outcomes.size) {
+        id = response.id.toString(),
+        type = when (response.outcomes.size) {
             // Exactly one outcome gives a Single. Zero outcomes or several give a Multiple.
             1 -> Bet.Type.Single(event = response.outcomes.first().mapOutcome())
             else -> Bet.Type.Multiple(events = response.outcomes.map { it.mapOutcome() })
         },
         info = response.mapInfo(),
-        betSum = response.betSum,
+        betTotal = response.betSum,
         cashout = Bet.Cashout.Unavailable,
         createdDate = response.createdOn,
         isFreeBet = response.isFreebet,
-        keyFromSportId = null,
-        profit = response.profit,
-        draveNorItemV2 = response
+        rawBetResponse = null,
+        possiblePayout = response.profit,
+        draveNorItem = response
     )
 }

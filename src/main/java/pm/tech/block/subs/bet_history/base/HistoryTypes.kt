@@ -15,6 +15,7 @@ object HistoryTypes {
      * Only Open and Settled have an API value. Loading or Error throws IllegalStateException, so
      * check isResolved first.
      */
+    @JvmName("apiTypeOf")
     private fun HistoryType.toApiType(): Int {
         return when (this) {
             OpenType -> DraveNorApi.DraveNorType.typeOne

@@ -14,7 +14,7 @@ internal fun Bet.Cashout.updateCashout(
         // offered, and marked as processing if the bet id is in processingCashouts.
         0.0 -> Bet.Cashout.Unavailable
         else -> Bet.Cashout.Available(
-            value = possibleValue,
+            amount = possibleValue,
             processing = processingCashouts.contains(betId)
         )
     }
@@ -26,10 +26,10 @@ internal fun Bet.Cashout.updateCashout(
 fun Bet.Type.updateTypeScoreboards(scoreboards: Map<String, BetScoreboard>): Bet.Type {
     return when (this) {
         is Bet.Type.Multiple -> copy(events = events.map { event ->
-            event.copy(scoreboard = scoreboards[event.eventId] ?: event.scoreboard)
+            event.copy(scoreboard = scoreboards[event.id] ?: event.scoreboard)
         })
         is Bet.Type.Single -> copy(
-            event = event.copy(scoreboard = scoreboards[event.eventId]?.let {
+            event = event.copy(scoreboard = scoreboards[event.id]?.let {
                 BetScoreboard(title = it.title, scores = it.scores)
             } ?: event.scoreboard)
         )
@@ -40,10 +40,10 @@ fun Bet.updateBetCashout(
     possibleCashouts: Map<String, Double>,
     processingCashouts: Set<String>
 ): Bet {
-    return copy(cashout = cashout.updateCashout(betId, possibleCashouts, processingCashouts))
+    return copy(cashout = cashout.updateCashout(id, possibleCashouts, processingCashouts))
 }
 
 
 fun Bet.updateBetScoreboards(scoreboards: Map<String, BetScoreboard>): Bet {
-    return copy(betType = betType.updateTypeScoreboards(scoreboards))
+    return copy(type = type.updateTypeScoreboards(scoreboards))
 }
