@@ -3,6 +3,6 @@ package pm.tech.block.subs.jalvedor_feature.network
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SelectFreeBetIdRequest(
+data class SelectFreeBetIdRequest(
     val freeBetId: String
 )
