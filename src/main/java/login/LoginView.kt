@@ -7,6 +7,11 @@ import app.text.TextWithClickableSection
 import bounty.button.ButtonEntity
 
 interface LoginView : EventSink<LoginView.ViewState>, EventSinkFactory<LoginView.LoginEvent> {
+    /** Replaces the whole state the view shows. */
+    fun updateState(state: ViewState)
+
+    override fun render(state: ViewState) = updateState(state)
+
     data class ViewState(
         val phone: InputField,
         val password: InputField.MaskedInputField,

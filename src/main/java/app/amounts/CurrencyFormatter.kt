@@ -37,6 +37,23 @@ interface CurrencyFormatter {
     ): String = format(amount = amount, currencyType = currencyType, showSign = showSign)
 
     /**
+     * The whole part of a typed amount with the given separators: no forced decimals, and a plus
+     * sign only when [decoratorSign] asks for it.
+     */
+    fun format2(
+        amount: Number,
+        thousandSeparator: GroupingSeparator,
+        decimalSeparator: DecimalSeparator,
+        decoratorSign: Boolean,
+    ): String = format(
+        amount = amount,
+        groupingSeparator = thousandSeparator,
+        decimalSeparator = decimalSeparator,
+        forceDecimals = false,
+        showSign = decoratorSign,
+    )
+
+    /**
      * The same as [format] with the formatter's own separators and symbol position.
      */
     fun formatAmount(

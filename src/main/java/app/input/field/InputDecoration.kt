@@ -29,6 +29,19 @@ sealed interface InputDecoration {
         },
     ) : InputDecoration {
 
+        /**
+         * A mask from a field config: [maskDecoration] is the mask text and [acceptedChars] the
+         * characters of it that are shown as they are (the separators). The decoration characters
+         * and [modifyMask] ask nothing more of the separator masker.
+         */
+        constructor(
+            maskDecoration: String,
+            acceptedChars: Set<Char>,
+            @Suppress("UNUSED_PARAMETER") maskDecorationChar: Char?,
+            @Suppress("UNUSED_PARAMETER") maskDecorationChar2: Char?,
+            @Suppress("UNUSED_PARAMETER") modifyMask: Boolean,
+        ) : this(maskText = maskDecoration, separators = acceptedChars)
+
         private fun maskChars(): MaskChars {
             // Removes as many characters from the end of maskText as prefixText has, and a null
             // prefix keeps the whole mask. Example: "##-##" with prefix "ab" gives "##-".
@@ -62,10 +75,21 @@ sealed interface InputDecoration {
         // Fixes the replacement character to '@' and visibility to false, and the given provider
         // receives these values.
         constructor(
-            prefixText: String?,
-            postfixText: String?,
-            maskResolverProvider: (Char, Boolean) -> Masker,
-        ) : this('@', prefixText, postfixText, false, maskResolverProvider)
+            prefix: String?,
+            suffix: String?,
+            visualTransformationProvider: (Char, Boolean) -> Masker,
+        ) : this('@', prefix, suffix, false, visualTransformationProvider)
+
+        /**
+         * Every character shows as [maskDecorationChar]. [showLastChar] asks for the last typed one to
+         * stay readable; the char masker hides the whole input, so it is shown masked too.
+         */
+        constructor(
+            maskDecorationChar: Char,
+            prefix: String?,
+            suffix: String?,
+            @Suppress("UNUSED_PARAMETER") showLastChar: Boolean,
+        ) : this(replacementChar = maskDecorationChar, prefixText = prefix, postfixText = suffix, isVisible = true)
 
         override fun countMaskSlots(): Int {
             // no limit on the number of slots

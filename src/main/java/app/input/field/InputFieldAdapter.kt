@@ -39,4 +39,18 @@ interface InputFieldAdapter {
         validatedData: ValidatedData,
         inputState: FieldEditState = FieldEditState.Editable,
     ): InputField.Mask
+
+    /** The phone field of an auth form: the masked field of its config. */
+    fun adaptPhone(
+        entity: FieldConfig.Masked,
+        value: ValidatedData,
+        editState: FieldEditState = FieldEditState.Editable,
+    ): InputField = createMaskedField(entity, value, editState)
+
+    /** The password field of an auth form. */
+    fun adaptPassword(
+        entity: FieldConfig,
+        value: ValidatedData,
+        editState: FieldEditState = FieldEditState.Editable,
+    ): InputField.Mask = createPasswordField(entity, value, editState)
 }

@@ -16,6 +16,10 @@ sealed class ButtonConfig {
     abstract val action: BehaviorConfig?
     abstract val testTag: String?
 
+    /** The behavior a tap starts: the config's action, under the name the presenters read. */
+    val behavior: BehaviorConfig?
+        get() = action
+
     @Serializable
     @SerialName("default")
     data class Default(

@@ -31,7 +31,15 @@ sealed class FieldConfig {
         override val validation: ValidationConfig,
         override val inputType: InputType = InputType.Phone,
         val maskConfig: MaskConfig,
+        /** The country code that goes in front of the typed number; by default the mask's prefix. */
+        val countryCodeField: CountryCodeField = CountryCodeField(maskConfig.prefix?.trim().orEmpty()),
     ) : FieldConfig()
+
+    /** A fixed country code, e.g. "+255". */
+    @Serializable
+    data class CountryCodeField(
+        val value: String = "",
+    )
 
     /**
      * Texts under the field while it is empty, invalid and valid.

@@ -27,6 +27,10 @@ class TextWithClickableSectionConfig(
     val clickableSection: String,
     val action: BehaviorConfig
 ) {
+    /** The behavior a tap on the clickable section starts: [action], under the name presenters read. */
+    val behavior: BehaviorConfig
+        get() = action
+
     object TextWithClickableSectionConfigSerializer : GeneratedSerializer<TextWithClickableSectionConfig> {
         /**
          * The indices are fullText 0, clickableSection 1 and action 2. All three are required.

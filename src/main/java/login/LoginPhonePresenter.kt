@@ -120,8 +120,8 @@ internal class LoginPhonePresenter(
             isLoading = state.isLoading,
             logInEnabled = state.isSubmitEnabled,
             buttonEntity = buttonAdapter.adapt(
-                entity = appearanceConfig.loginBtn,
-                buttonState = when {
+                config = appearanceConfig.loginBtn,
+                state = when {
                     // Order matters here. Loading is checked first, so a loading state shows
                     // Loading even when isSubmitEnabled is also true.
                     state.isLoading -> {

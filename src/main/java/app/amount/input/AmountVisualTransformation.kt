@@ -29,7 +29,7 @@ internal class AmountVisualTransformation(
             val ipDecimal = val_.split(decimalSeparator.get())
             val intPart = ipDecimal[0]
             val decimalPart = ipDecimal[1]
-            val value = amountParser.a(intPart).toDouble()
+            val value = amountParser.parse(intPart).toDouble()
             amountFormatter.format2(
                 value,
                 thousandSeparator = thousandSeparator,
@@ -37,7 +37,7 @@ internal class AmountVisualTransformation(
                 decoratorSign = false
             ) + decimalSeparator.get() + decimalPart
         } else {
-            val value = amountParser.a(val_).toDouble()
+            val value = amountParser.parse(val_).toDouble()
             amountFormatter.format2(
                 value,
                 thousandSeparator = thousandSeparator,

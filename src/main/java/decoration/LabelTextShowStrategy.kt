@@ -19,6 +19,21 @@ internal interface LabelTextShowStrategy {
         preferInline: Boolean
     ): Decoration.Label?
 
+    /** Shows the label above the input in every state, whenever the field has one. */
+    class Always : LabelTextShowStrategy {
+        @Composable
+        override fun invoke(
+            description: InputField,
+            inputState: Decoration.Input?,
+            isFocused: Boolean,
+            isInputEmpty: Boolean,
+            isHidden: Boolean,
+            preferInline: Boolean
+        ): Decoration.Label? = description.commonDecoration?.labelText
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { Decoration.Label.Floating(it) }
+    }
+
     data object Default : LabelTextShowStrategy {
         @Composable
         override fun invoke(

@@ -206,7 +206,7 @@ internal class InputFieldFactory(
             factory: InputFieldFactory,
         ): Masker = AmountVisualTransformation(
             decimalSeparator = decimalSeparator,
-            groupingSeparator = factory.amountDependencies.groupingSeparator,
+            thousandSeparator = factory.amountDependencies.groupingSeparator,
             amountFormatter = factory.amountFormatter,
             amountParser = factory.amountParser,
         )

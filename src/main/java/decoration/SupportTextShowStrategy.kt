@@ -21,6 +21,17 @@ public interface SupportTextShowStrategy {
         isEmpty: Boolean,
     ): SupportText?
 
+    /** Never shows a support text; the form reports errors some other way. */
+    public data object DoNotShow : SupportTextShowStrategy {
+        @Composable
+        override operator fun invoke(
+            description: InputField,
+            isFocused: Boolean,
+            hasValidationError: Boolean,
+            isEmpty: Boolean,
+        ): SupportText? = null
+    }
+
     public data object Always : SupportTextShowStrategy {
 
         @Composable
