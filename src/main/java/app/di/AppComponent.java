@@ -244,6 +244,36 @@ import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
 import update.UpdateRequester;
+import app.account.PhoneNumberStorageImpl;
+import app.account.RecoverySessionCodeStorage;
+import app.account.balance.AccountBalanceApi;
+import app.account.balance.AccountBalanceRepository;
+import app.account.balance.BalanceJsonParser;
+import app.account.balance.BalanceManager;
+import app.account.balance.BalanceStorage;
+import app.amounts.AmountParser;
+import app.amounts.CurrencyFormatConfig;
+import app.amounts.DefaultCurrencyFormatter;
+import app.auth.errors.AuthErrorTranslator;
+import app.auth.errors.ErrorMessageMapper;
+import app.cache.analytics.AnalyticsErrorMapper;
+import app.input.field.InputFieldAdapter;
+import app.input.field.InputFieldFactory;
+import app.jalvedor.ownership.JalvedorOwnershipApi;
+import app.jalvedor.ownership.JalvedorTransfer;
+import app.jalvedor.ownership.OwnershipRefresher;
+import app.push.messaging.MessageLifecycle;
+import app.toast.ToastHost;
+import bounty.button.ButtonEntityAdapter;
+import database.PhoneAuthApi;
+import login.LoginPhoneBlock;
+import login.LoginPhoneFeatureFactory;
+import pm.tech.block.auth_phone.form_api.AuthApi;
+import pm.tech.block.auth_phone.form_api.PhoneAuthFormApiImpl;
+import pm.tech.block.login_phone_v2.LoginPhoneV2AppearanceConfig;
+import sdui.config.FieldValidatorFactory;
+import sdui.config.PasswordFieldValidatorFactory;
+import session.storage.AnonymousTokenStore;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -372,6 +402,8 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
     Provider textDivider;
+    Provider loginPhoneV2;
+    Provider balanceManagerProvider;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -440,6 +472,7 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -450,6 +483,8 @@ public abstract class AppComponent {
       messageHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
       colorProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
       paddingValuesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
+      // One balance for the whole app: log in refreshes it, the balance blocks show it.
+      balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
     }
 
     @Override
@@ -503,6 +538,7 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(LoginPhoneV2AppearanceConfig.class, loginPhoneV2)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
@@ -915,6 +951,71 @@ public abstract class AppComponent {
       return (SduiConfigParser) sduiConfigParserProvider.get();
     }
 
+    /**
+     * The phone auth calls of the account entry blocks (log in, sign up, OTP, password recovery),
+     * with the stores they write on success.
+     */
+    AuthApi phoneAuthFormApi() {
+      final SharedPreferences preferences = (SharedPreferences) preferencesProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new PhoneAuthFormApiImpl(((RetrofitClient) retrofitClientProvider.get()).create(PhoneAuthApi.class),
+          settings(), (AuthSessionStore) authSessionStoreProvider.get(), accountInfoManager,
+          new RecoverySessionCodeStorage(preferences), new PhoneNumberStorageImpl(preferences, accountInfoManager),
+          sduiConfigRepository(), (MessageLifecycle) messageHandlerProvider.get());
+    }
+
+    /**
+     * Turns a failed auth request into the message the user reads, from the config's translations.
+     */
+    AuthErrorTranslator authErrorTranslator() {
+      return new ErrorMessageMapper(sduiConfigRepository().getTranslationsProvider(),
+          (ExceptionLogger) logger.get());
+    }
+
+    AnalyticsErrorMapper analyticsErrorMapper() {
+      return new AnalyticsErrorMapper(authErrorTranslator());
+    }
+
+    /**
+     * Gives the guest's bet slip to the account that just signed in.
+     */
+    JalvedorTransfer jalvedorTransfer() {
+      return new OwnershipRefresher(new AnonymousTokenStore((SharedPreferences) preferencesProvider.get()),
+          ((RetrofitClient) retrofitClientProvider.get()).create(JalvedorOwnershipApi.class));
+    }
+
+    LoginPhoneFeatureFactory loginPhoneFeatureFactory() {
+      return new LoginPhoneFeatureFactory((FeatureFactory) featureFactoryProvider.get(), phoneAuthFormApi(),
+          authErrorTranslator(), (AccountInfoManager) accountInfoManagerProvider.get(),
+          (BalanceManager) balanceManagerProvider.get(), jalvedorTransfer());
+    }
+
+    /**
+     * Field validators of the forms: each rule's regex and the config's expression over them.
+     */
+    FieldValidatorFactory fieldValidatorFactory() {
+      return new FieldValidatorFactory(new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(),
+          (ExceptionLogger) logger.get()));
+    }
+
+    PasswordFieldValidatorFactory passwordFieldValidatorFactory() {
+      return new PasswordFieldValidatorFactory(new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(),
+          (ExceptionLogger) logger.get()));
+    }
+
+    ButtonEntityAdapter buttonEntityAdapter() {
+      return new ButtonEntityAdapter((ImageAdapter) imageAdapterProvider.get());
+    }
+
+    /**
+     * The input fields of the forms; amounts are shown in the app's currency.
+     */
+    InputFieldAdapter inputFieldAdapter() {
+      final CurrencyFormatConfig currency = CurrencyFormatConfig.Factory.create(settings().getLocale(), null,
+          app.amounts.SymbolPosition.END, Collections.emptyMap());
+      return new InputFieldFactory(currency, new AmountParser(), new DefaultCurrencyFormatter(currency));
+    }
+
     SduiConfigRepository sduiConfigRepository() {
       return (SduiConfigRepository) sduiConfigRepositoryProvider.get();
     }
@@ -1102,6 +1203,11 @@ public abstract class AppComponent {
             return new SharedPreferencesThemeStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 46:
             return new PaddingValuesStore();
+          case 88:
+            return new AccountBalanceRepository(
+                ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
+                new BalanceJsonParser(), new BalanceStorage((SharedPreferences) appComponent.preferencesProvider.get()),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get(), (Clock) appComponent.clockProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1111,8 +1217,21 @@ public abstract class AppComponent {
         throw new AssertionError(id);
       }
 
+      /**
+       * Ids 200 to 299.
+       */
       private Object getThirdBlock() {
-        throw new AssertionError(id);
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 258:
+            return new LoginPhoneBlock(appComponent.loginPhoneFeatureFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter());
+          default:
+            throw new AssertionError(id);
+        }
       }
 
       /**
