@@ -131,6 +131,13 @@ class Accounts(
     @Synchronized
     fun logout(session: Session) = close(session)
 
+    /** How many sessions of the account with this phone are open (for tests and the log). */
+    @Synchronized
+    fun openSessions(phone: String): Int {
+        val normalized = normalizePhone(phone)
+        return byAccess.values.count { it.account.phone == normalized }
+    }
+
     @Synchronized
     fun sendPhoneOtp(account: Account) {
         phoneOtps[account.phone] = sendCode(account.phone, "Your confirmation code")
