@@ -232,6 +232,16 @@ import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
 import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
+import Sd.PaymentHistoryApiAdapter;
+import Sd.PaymentHistoryApiFactory;
+import Sd.PaymentHistoryListBlock;
+import app.amounts.CurrencyFormatConfig;
+import app.amounts.CurrencyFormatter;
+import app.amounts.DefaultCurrencyFormatter;
+import app.date.DateFormatter;
+import bounty.button.ButtonEntityAdapter;
+import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig;
+import pm.tech.block.payment.history.list.PaymentHistoryListFeatureFactory;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
@@ -372,6 +382,7 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
     Provider textDivider;
+    Provider paymentHistoryList;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -440,6 +451,7 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -503,9 +515,18 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
+    }
+
+    /**
+     * Amounts that carry their own currency (the payment history's) are written with it; the
+     * config's currency code is only the fallback of the code-less forms.
+     */
+    CurrencyFormatter currencyFormatter() {
+      return new DefaultCurrencyFormatter(CurrencyFormatConfig.Factory.create(""));
     }
 
     AppearanceFactory appearanceFactory() {
@@ -1125,6 +1146,14 @@ public abstract class AppComponent {
             return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
+          case 377:
+            return new PaymentHistoryListBlock(
+                new PaymentHistoryListFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new PaymentHistoryApiAdapter(new PaymentHistoryApiFactory().createPaymentHistoryApi(
+                        (RetrofitClient) appComponent.retrofitClientProvider.get())),
+                    appComponent.currencyFormatter()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), new EventChannel(), new DateFormatter(),
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);

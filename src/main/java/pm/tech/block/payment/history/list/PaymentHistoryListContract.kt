@@ -12,13 +12,13 @@ interface PaymentHistoryListContract : EventSink<PaymentHistoryListContract.Paym
         /**
          * Empty and Error carry the same fields; button may be null.
          */
-        data class Empty(
+        data class EmptyState(
             val title: String,
             val message: String,
             val button: ButtonEntity?
         ) : PaymentHistoryListState()
 
-        data class Error(
+        data class ErrorState(
             val title: String,
             val message: String,
             val button: ButtonEntity?
@@ -28,7 +28,7 @@ interface PaymentHistoryListContract : EventSink<PaymentHistoryListContract.Paym
          * isMoreLoading lets a list that is already shown signal that another page is in progress
          * without leaving Loaded.
          */
-        data class Loaded(
+        data class LoadedState(
             val items: List<ListItem>,
             val isMoreLoading: Boolean
         ) : PaymentHistoryListState()
@@ -37,6 +37,7 @@ interface PaymentHistoryListContract : EventSink<PaymentHistoryListContract.Paym
     sealed class PaymentHistoryListAction {
         object Retry : PaymentHistoryListAction()
         object Dismiss : PaymentHistoryListAction()
+        object LoadMore : PaymentHistoryListAction()
         /**
          * id matches ListItem.Transaction.id.
          */
@@ -44,12 +45,12 @@ interface PaymentHistoryListContract : EventSink<PaymentHistoryListContract.Paym
     }
 
     sealed class ListItem {
-        data class Header(val title: String) : ListItem()
+        data class HeaderItem(val title: String) : ListItem()
 
         /**
          * isFirst and isLast are stored as given and not derived here.
          */
-        data class Transaction(
+        data class TransactionItem(
             val id: String,
             val title: String,
             val isFirst: Boolean,

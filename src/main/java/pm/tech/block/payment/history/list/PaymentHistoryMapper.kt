@@ -70,8 +70,8 @@ internal object PaymentHistoryMapper {
     ) = PaymentHistoryListContract.ListItem.TransactionItem(
         id = item.id,
         title = item.paymentTranslation.ifEmpty { titleEmptyHolder },
-        isFirstTypePayment = isFirst,
-        isLastTypePayment = isLast,
+        isFirst = isFirst,
+        isLast = isLast,
         subtitle = (item.paymentMethod ?: "").ifEmpty { subEmptyHolder },
         amount = item.amount,
         typePayment = item.typePayment

@@ -1,11 +1,11 @@
 package Sd
 
-import Cg.ButtonEntityAdapter
-import Qk.BooleanFlag
-import Uk.AncestorInfo
-import Uk.Node
-import Wk.ComponentItem
-import Wk.Disposable
+import bounty.button.ButtonEntityAdapter
+import flags.state.BooleanFlag
+import app.component.AncestorInfo
+import app.component.Node
+import app.header.component.ComponentItem
+import app.header.component.Disposable
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
@@ -14,7 +14,7 @@ import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig
 import pm.tech.block.payment.history.list.PaymentHistoryListFeatureFactory
 import pm.tech.block.payment.history.list.PaymentHistoryListPresenter
 import pm.tech.block.payment.history.list.PaymentHistoryListViewImpl
-import Zj.DateFormatter
+import app.date.DateFormatter
 
 internal class PaymentHistoryListBlock(
     private val featureFactory: PaymentHistoryListFeatureFactory,
@@ -50,9 +50,9 @@ internal class PaymentHistoryListBlock(
         )
 
         return Node(
-            componentItems = items,
+            plugins = items,
             view = view,
-            visible = BooleanFlag.TrueFlag
+            pullToRefreshEnabler = BooleanFlag.TrueFlag.INSTANCE
         )
     }
 }

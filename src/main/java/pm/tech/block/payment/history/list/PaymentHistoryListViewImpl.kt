@@ -32,8 +32,8 @@ import app.image.DrawIcon
 import app.ui.modifier.shapedBackground
 import placeholders.SkeletonItems
 import app.theme3.AppTheme
-import utils.handlePagination
-import utils.testTagId
+import app.ui.ext.loadMoreIfNeeded as handlePagination
+import app.ui.ext.testTag as testTagId
 import androidx.compose.ui.unit.DpSize
 
 /**
@@ -45,7 +45,7 @@ class PaymentHistoryListViewImpl(
     private val eventsDelegate: RelayConsumer<PaymentHistoryListContract.PaymentHistoryListAction> = EventsDelegateFactory.create(),
 ) : PaymentHistoryListContract,
     BlockLayout,
-    EventSinkFactory<Any> by eventsDelegate {
+    EventSinkFactory<PaymentHistoryListContract.PaymentHistoryListAction> by eventsDelegate {
 
     /**
      * Held in Compose state so each render() call recomposes the list; it stays null until the
@@ -69,7 +69,7 @@ class PaymentHistoryListViewImpl(
         }
     }
 
-    override fun maxWidth(screenWidth: Dp): Dp? = null
+    fun maxWidth(screenWidth: Dp): Dp? = null
 
     override fun render(state: PaymentHistoryListContract.PaymentHistoryListState) {
         this.state = state
@@ -110,7 +110,7 @@ class PaymentHistoryListViewImpl(
                         onClick = {
                             eventsDelegate.push(
                                 PaymentHistoryListContract.PaymentHistoryListAction.ItemClick(
-                                    uiModel.transactionId
+                                    uiModel.id
                                 )
                             )
                         }

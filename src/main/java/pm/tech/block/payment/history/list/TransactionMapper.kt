@@ -17,9 +17,9 @@ fun PaymentsResponse.Item.toTransactionDetails(
                 currencyType = CurrencyFormatter.CurrencyType.CodeAsSymbol(currencyIso),
                 showSign = false
         ),
-        time = createdOn,
-        statusPayment = status,
-        title = title,
+        date = createdOn,
+        transactionStatus = status,
+        paymentTranslation = title,
         paymentMethod = options.value,
-        reason = failReason
+        comment = failReason
 )

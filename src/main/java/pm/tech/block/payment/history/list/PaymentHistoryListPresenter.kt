@@ -4,7 +4,7 @@ import app.component.param.createAction
 import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
-import dates.DateFormatter
+import app.date.DateFormatter
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
 import kotlinx.coroutines.flow.map
@@ -78,7 +78,7 @@ internal class PaymentHistoryListPresenter(
                                 dateFormatter.format("MMMM d, yyyy", item.date)
                             }.flatMap { (date, item) ->
                                 listOf<PaymentHistoryListContract.ListItem>(
-                                    PaymentHistoryListContract.ListItem.HeaderItem(header = date)
+                                    PaymentHistoryListContract.ListItem.HeaderItem(title = date)
                                 ) + item.mapIndexed { index, details ->
                                     PaymentHistoryMapper.toItem(
                                         item = details,
@@ -158,6 +158,7 @@ internal class PaymentHistoryListPresenter(
                     is PaymentHistoryListContract.PaymentHistoryListAction.Retry -> PaymentHistoryListFeature.Action.LoadMore
                     is PaymentHistoryListContract.PaymentHistoryListAction.ItemClick -> PaymentHistoryListFeature.Action.ItemClick(e.id)
                     is PaymentHistoryListContract.PaymentHistoryListAction.Dismiss -> PaymentHistoryListFeature.Action.Reload
+                    is PaymentHistoryListContract.PaymentHistoryListAction.LoadMore -> PaymentHistoryListFeature.Action.LoadMore
                 }
             }
         )
