@@ -238,6 +238,7 @@ import Sd.PaymentHistoryListBlock;
 import app.amounts.CurrencyFormatConfig;
 import app.amounts.CurrencyFormatter;
 import app.amounts.DefaultCurrencyFormatter;
+import app.amounts.SymbolPosition;
 import app.date.DateFormatter;
 import bounty.button.ButtonEntityAdapter;
 import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig;
@@ -526,7 +527,8 @@ public abstract class AppComponent {
      * config's currency code is only the fallback of the code-less forms.
      */
     CurrencyFormatter currencyFormatter() {
-      return new DefaultCurrencyFormatter(CurrencyFormatConfig.Factory.create(""));
+      return new DefaultCurrencyFormatter(CurrencyFormatConfig.Factory.create("", null, SymbolPosition.END,
+          java.util.Collections.<String, Character>emptyMap()));
     }
 
     AppearanceFactory appearanceFactory() {
