@@ -241,6 +241,8 @@ import app.amounts.DefaultCurrencyFormatter;
 import app.amounts.SymbolPosition;
 import app.date.DateFormatter;
 import bounty.button.ButtonEntityAdapter;
+import depositdetails.DepositDetailsBlockFactory;
+import pm.tech.block.payment.history.details.deposit.DepositDetailsAppearanceConfig;
 import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig;
 import pm.tech.block.payment.history.list.PaymentHistoryListFeatureFactory;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
@@ -384,6 +386,7 @@ public abstract class AppComponent {
     Provider titleSubtitleText;
     Provider textDivider;
     Provider paymentHistoryList;
+    Provider depositDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -453,6 +456,7 @@ public abstract class AppComponent {
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
+      depositDetails = new SwitchingProvider(appComponentImpl, 204);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -516,6 +520,7 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
@@ -1134,8 +1139,18 @@ public abstract class AppComponent {
         throw new AssertionError(id);
       }
 
+      /**
+       * Ids 200 to 299.
+       */
       private Object getThirdBlock() {
-        throw new AssertionError(id);
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 204:
+            return new DepositDetailsBlockFactory(
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()), new DateFormatter());
+          default:
+            throw new AssertionError(id);
+        }
       }
 
       /**

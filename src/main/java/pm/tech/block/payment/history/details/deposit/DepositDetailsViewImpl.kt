@@ -19,7 +19,7 @@ import app.ui.ext.testTag
 import lazyview.BalanceView
 import app.theme3.AppTheme
 import transactiondetails.TransactionStatusContent
-import transactiondetails.transactionDetailsContent
+import transactiondetails.TransactionDetailsContent
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
@@ -90,7 +90,7 @@ internal class DepositDetailsViewImpl(
 
             Spacer(Modifier.height(AppTheme.spacing.medium))
 
-            transactionDetailsContent(state.transactionDetails, "deposit_details")
+            TransactionDetailsContent(state.transactionDetails, "deposit_details")
 
             // Takes the remaining height of the item
             Spacer(Modifier.weight(1f))

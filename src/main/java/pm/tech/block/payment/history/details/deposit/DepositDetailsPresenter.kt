@@ -14,7 +14,7 @@ import flags.state.LifecycleBinder
 
 import pm.tech.block.payment.history.shared.TransactionDetails
 
-import dateformat.DateFormatter
+import app.date.DateFormatter
 
 internal class DepositDetailsPresenter(
     private val view: DepositDetailsView,
@@ -51,19 +51,19 @@ internal class DepositDetailsPresenter(
             value = transactionDetails.paymentMethod.orEmpty().ifEmpty { config.undefined.itemSubTitle },
         )
         val details = TransactionDetailsData(
-            cancellation = cancellation,
-            transactionDetails = transactionDetailsItem,
+            reasonItem = cancellation,
+            paymentTypeItem = transactionDetailsItem,
         )
 
         val repeatButton = buttonAdapter.adapt(config.repeatButton)
 
         view.updateState(
-            DepositDetailsView.DepositDetailsViewState(
+            DepositDetailsView.ViewState(
                 amount = amount,
                 date = date,
                 status = transactionStatus,
                 transactionDetails = details,
-                repeatButton = repeatButton,
+                buttonEntity = repeatButton,
             )
         )
     }

@@ -7,7 +7,7 @@ import app.component.param.Appearance
 import bounty.button.ButtonEntityAdapter
 import app.component.AncestorInfo
 import app.component.Node
-import datetime.DateFormatter
+import app.date.DateFormatter
 import pm.tech.block.payment.history.details.deposit.DepositDetailsAppearanceConfig
 import pm.tech.block.payment.history.details.deposit.DepositDetailsPresenter
 import pm.tech.block.payment.history.details.deposit.DepositDetailsViewImpl
@@ -36,7 +36,7 @@ internal class DepositDetailsBlockFactory(
                 val appearanceConfig = param.config as DepositDetailsAppearanceConfig
                 val childInteractor = DepositDetailsPresenter(
                     view = detailsView,
-                    appearanceConfig = appearanceConfig,
+                    config = appearanceConfig,
                     buttonAdapter = buttonAdapter,
                     transactionDetails = it,
                     dateFormatter = dateFormatter

@@ -24,8 +24,8 @@ fun TransactionStatusContent(
     // The when has no else branch, so a new status type will not compile until it is given an icon
     // and a tint here.
     val (statusIcon, statusBackground) = when (status) {
-        is TransactionStatusItem.Success -> AppTheme.icons.success to AppTheme.colors.successTint
-        is TransactionStatusItem.Failed -> AppTheme.icons.failed to AppTheme.colors.failedTint
+        is TransactionStatusItem.Approved -> AppTheme.icons.success to AppTheme.colors.successTint
+        is TransactionStatusItem.Declined -> AppTheme.icons.failed to AppTheme.colors.failedTint
         is TransactionStatusItem.Pending -> AppTheme.icons.pending to AppTheme.colors.pendingTint
     }
 

@@ -8,6 +8,11 @@ import app.header.content.EventSinkFactory
 
 interface DepositDetailsView : EventSink<DepositDetailsView.ViewState>, EventSinkFactory<Nothing> {
 
+    /** Shows [state]; the view keeps only the latest one. */
+    fun updateState(state: ViewState)
+
+    override fun render(state: ViewState) = updateState(state)
+
     /**
      * Strings are shown exactly as given. A null status hides only the status row; the spacers
      * around it still render.

@@ -122,7 +122,7 @@ private fun TransactionItem(
         )
         val (subtitleStartMargin, subtitleTopMargin) = AppTheme.spacing.medium to AppTheme.spacing.extraSmall
         Text(
-            text = item.subtitle,
+            text = item.value,
             modifier = Modifier
                 .constrainAs(subtitle) {
                     top.linkTo(parent.top, margin = subtitleTopMargin)
