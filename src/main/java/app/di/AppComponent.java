@@ -244,6 +244,19 @@ import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppe
 import pm.tech.block.providers.ProvidersAppearanceConfig;
 import providers.api.ProvidersApi;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
+import Sd.PaymentHistoryApiAdapter;
+import Sd.PaymentHistoryApiFactory;
+import Sd.PaymentHistoryListBlock;
+import app.amounts.CurrencyFormatConfig;
+import app.amounts.CurrencyFormatter;
+import app.amounts.DefaultCurrencyFormatter;
+import app.amounts.SymbolPosition;
+import app.date.DateFormatter;
+import bounty.button.ButtonEntityAdapter;
+import depositdetails.DepositDetailsBlockFactory;
+import pm.tech.block.payment.history.details.deposit.DepositDetailsAppearanceConfig;
+import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig;
+import pm.tech.block.payment.history.list.PaymentHistoryListFeatureFactory;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
@@ -455,6 +468,8 @@ public abstract class AppComponent {
     Provider bottomSheetBravotraInfo;
     Provider loginPhoneV2;
     Provider balanceManagerProvider;
+    Provider paymentHistoryList;
+    Provider depositDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -539,6 +554,8 @@ public abstract class AppComponent {
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
+      paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
+      depositDetails = new SwitchingProvider(appComponentImpl, 204);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -621,6 +638,8 @@ public abstract class AppComponent {
           .put(GamesPreviewAppearanceConfig.Recent.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.Similar.class, gamesPreview)
           .put(LoginPhoneV2AppearanceConfig.class, loginPhoneV2)
+          .put(DepositDetailsAppearanceConfig.class, depositDetails)
+          .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
@@ -660,6 +679,13 @@ public abstract class AppComponent {
      */
     app.cache.CacheDelegateFactory cacheDelegateFactory() {
       return new app.cache.CacheStrategyFactory(((CacheDatabase) cacheDatabaseProvider.get()).getDao());
+    /**
+     * Amounts that carry their own currency (the payment history's) are written with it; the
+     * config's currency code is only the fallback of the code-less forms.
+     */
+    CurrencyFormatter currencyFormatter() {
+      return new DefaultCurrencyFormatter(CurrencyFormatConfig.Factory.create("", null, SymbolPosition.END,
+          java.util.Collections.<String, Character>emptyMap()));
     }
 
     AppearanceFactory appearanceFactory() {
@@ -1404,6 +1430,9 @@ public abstract class AppComponent {
                 appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
                 (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter());
+          case 204:
+            return new DepositDetailsBlockFactory(
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()), new DateFormatter());
           default:
             throw new AssertionError(id);
         }
@@ -1437,6 +1466,14 @@ public abstract class AppComponent {
             return new BravotraInfoPresenterFactory(
                 new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 377:
+            return new PaymentHistoryListBlock(
+                new PaymentHistoryListFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new PaymentHistoryApiAdapter(new PaymentHistoryApiFactory().createPaymentHistoryApi(
+                        (RetrofitClient) appComponent.retrofitClientProvider.get())),
+                    appComponent.currencyFormatter()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), new EventChannel(), new DateFormatter(),
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);
