@@ -458,10 +458,9 @@ public abstract class AppComponent {
     Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
     Provider gamesPreview;
-    Provider formTwoProvider;
     Provider favouritesControllerProvider;
     Provider recentGamesRepositoryProvider;
-    Provider sideEffectRelayFactoryProvider;
+    Provider blockOutcomeGatewayProvider;
     Provider textDivider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
@@ -570,8 +569,7 @@ public abstract class AppComponent {
       // gateway for all blocks.
       providersDataFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 281));
       providersFeatureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 282));
-      formTwoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
-      sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
+      blockOutcomeGatewayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
       // One balance for the whole app: log in refreshes it, the balance blocks show it.
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
     }
@@ -667,6 +665,8 @@ public abstract class AppComponent {
       return new DefaultFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
           (FavouriteController) favouritesControllerProvider.get(), new GameResponseMapper(),
           (AuthSessionStore) authSessionStoreProvider.get());
+    }
+
     /**
      * The casino providers API on the app's Retrofit client.
      */
@@ -674,11 +674,6 @@ public abstract class AppComponent {
       return ((RetrofitClient) retrofitClientProvider.get()).create(ProvidersApi.class);
     }
 
-    /**
-     * The caches of the blocks' responses: in memory, or in the cache database for a TTL cache.
-     */
-    app.cache.CacheDelegateFactory cacheDelegateFactory() {
-      return new app.cache.CacheStrategyFactory(((CacheDatabase) cacheDatabaseProvider.get()).getDao());
     /**
      * Amounts that carry their own currency (the payment history's) are written with it; the
      * config's currency code is only the fallback of the code-less forms.
@@ -1374,7 +1369,6 @@ public abstract class AppComponent {
 
       /**
        * Ids 200 to 299: the casino data that blocks read and their block factories.
-       * Ids 200 to 299.
        */
       private Object getThirdBlock() {
         final AppComponentImpl appComponent = component;
@@ -1412,7 +1406,7 @@ public abstract class AppComponent {
             return new pm.tech.block.providers.ProvidersBlockFactory(
                 (pm.tech.block.providers.data.DataProviderFactory) appComponent.providersDataFactoryProvider.get(),
                 (feature.EngagementView) appComponent.providersFeatureFactoryProvider.get(),
-                (app.effects.Gateway) appComponent.sideEffectRelayFactoryProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (app.navigation2.EffectDispatcher) appComponent.dispatcherProvider.get());
