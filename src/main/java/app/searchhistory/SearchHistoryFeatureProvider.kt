@@ -41,13 +41,13 @@ class SearchHistoryFeatureProvider(
             name = "SearchHistoryFeature",
             initialState = SearchHistoryFeature.State(emptyList()),
             bootstrapper = ActionBatch(Action.KickOff),
-            executor = app.searchhistory.SearchHistoryActor(context),
+            executor = provider.SearchHistoryActor(context),
             reducer = SearchHistoryReducer(),
         )
 
         override fun accept(intent: Intent) = feature.accept(intent)
 
-        override fun bootstrap() = feature.bootstrap()
+        override fun start() = feature.start()
 
         override fun cancel() = feature.cancel()
 
@@ -84,7 +84,7 @@ class SearchHistoryFeatureProvider(
 
     inner class SearchHistoryActor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, Intent, State, Message, Output>(
+    ) : CallbackExecutor<Intent, Action, State, Message, Output>(
         mainContext = mainContext,
     ) {
 
@@ -114,6 +114,11 @@ class SearchHistoryFeatureProvider(
                 }
 
                 is Intent.Selected -> postNews(Output.Selected(intent.query))
+
+                is Intent.Save -> scope.launch {
+                    storage.addQuery(intent.query)
+                    loadHistory()
+                }
             }
         }
 
