@@ -1,7 +1,6 @@
 package jalvedor
 
 import android.app.Application
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import jalvedor.bet.BetRequest
 import jalvedor.db.BetPresetsEmbeddable
@@ -36,9 +35,8 @@ class JalvedorDatabaseTest {
 
     @Before
     fun open() {
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<Application>(), JalvedorDatabase::class.java)
-            .allowMainThreadQueries()
-            .build()
+        // The database as the app builds it: the "jalvedor_database" file.
+        db = JalvedorDataModule().provideDatabase(ApplicationProvider.getApplicationContext<Application>())
     }
 
     @After

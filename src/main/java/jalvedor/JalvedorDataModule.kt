@@ -24,7 +24,7 @@ class JalvedorDataModule {
             context.applicationContext,
             JalvedorDatabase::class.java,
             "jalvedor_database"
-        ).f(false)
+        ).fallbackToDestructiveMigration(false)
             .build()
     }
 
@@ -32,15 +32,15 @@ class JalvedorDataModule {
      * All three DAO providers read from the database passed in, so they share it.
      */
     fun provideJalvedorDao(database: JalvedorDatabase): JalvedorOutcomeStore {
-        return database.outcomeDao
+        return database.getOutcomeDao()
     }
 
     fun provideDraveNorDao(database: JalvedorDatabase): JalvedorUserInputDao {
-        return database.selectionDao
+        return database.getSelectionDao()
     }
 
     fun provideSettingsDao(database: JalvedorDatabase): JalvedorSettingsStore {
-        return database.betDao
+        return database.getBetDao()
     }
 
     fun provideRecalculateApi(retrofitFactory: RetrofitClient): RecalculateApi {
