@@ -1,0 +1,102 @@
+package start
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import java.time.Duration
+import java.util.Locale
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The casino bonus jobs from the start: the bonus information sheet opened by its link shows what
+ * the stand-in's config gives it, and its buttons act as configured.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BonusScreensTest {
+
+    @Test
+    fun bonusInfoSheetShowsTheConfiguredTextsAndCloses() {
+        val sheet = configuredSheet()
+        val title = sheet.getValue("title").jsonPrimitive.content
+        val description = sheet.getValue("description").jsonPrimitive.content
+        val close = sheet.getValue("rightButton").jsonObject.getValue("text").jsonPrimitive.content
+        val games = sheet.getValue("leftButton").jsonObject.getValue("text").jsonPrimitive.content
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "bonus-info"))
+        val activity = started.onScreen
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(activity)
+            title in texts
+        }
+        assertTrue("no bonus sheet; texts: $texts", texts.containsAll(listOf(title, description, games, close)))
+
+        StartHarness.click(activity, close)
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { title !in drawnTexts(activity) }
+        assertFalse("the sheet stayed open", title in drawnTexts(activity))
+    }
+
+    /**
+     * The texts on screen once the window has been drawn: the presented screen's list is laid out
+     * only when its window draws, which nothing does here between frames.
+     */
+    private fun drawnTexts(activity: Activity): List<String> {
+        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        return StartHarness.texts(activity)
+    }
+
+    /** The bottomSheetBravotraInfo block of the stand-in's bravotra_info_screen. */
+    private fun configuredSheet(): JsonObject {
+        val config = server.config.config(server.config.languageFor(listOf(Locale.getDefault().toLanguageTag()))).json
+        val screen = config.getValue("screens").jsonArray.map { it.jsonObject }
+            .first { it.getValue("id").jsonPrimitive.content == "bravotra_info_screen" }
+        return screen.getValue("layouts").jsonArray.first().jsonObject.getValue("body").jsonArray
+            .map { it.jsonObject }
+            .first { it.getValue("type").jsonPrimitive.content == "bottomSheetBravotraInfo" }
+    }
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+            forgetWorkManager()
+        }
+
+        /**
+         * The start schedules the update check, which sets up WorkManager for the whole sandbox;
+         * later tests in the same sandbox expect it not set up yet.
+         */
+        private fun forgetWorkManager() {
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                    isAccessible = true
+                    set(null, null)
+                }
+            }
+        }
+    }
+}
