@@ -91,7 +91,7 @@ sealed class DiscoveryDataResponse {
      */
     @Serializable
     data class UserData(
-        val id: String,
+        val id: String?,
         @EncodeDefault @SerialName("payload") val data: JsonElement? = null,
         @EncodeDefault val type: DiscoveryResponseEventType = DiscoveryResponseEventType.REQUEST_DATA,
     ) : DiscoveryDataResponse()

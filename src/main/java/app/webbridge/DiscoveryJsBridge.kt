@@ -96,7 +96,7 @@ class DiscoveryJsBridge(
 
         // The handler is registered before any reload so that the LOADED message from the reloaded
         // page reaches a handler that already holds this call's initialized flag.
-        jsExecutor.addMessageHandler(service.name) { onJsMessage(initializedFlow, it) }
+        jsExecutor.addMessageHandler(service.name.orEmpty()) { onJsMessage(initializedFlow, it) }
         if (reload) jsExecutor.webView.reload()
 
         // coroutineScope returns only after both collectors finish, and a combine that includes a
@@ -111,6 +111,12 @@ class DiscoveryJsBridge(
         jsExecutor.release()
     }
 
+    override fun isOnBlankPage(): Boolean = jsExecutor.isReady()
+
+    override fun canNavigateBack(): Boolean = jsExecutor.isLoaded()
+
+    override fun navigateBack() = jsExecutor.reload()
+
     private fun onJsMessage(initialized: MutableStateFlow<Boolean>, msg: String) {
         handleIncomingMessage(msg, initialized)
     }
@@ -122,7 +128,7 @@ class DiscoveryJsBridge(
     private fun onJsCall(method: String, jsonParam: String) {
         val event: AnalyticsEvent = AnalyticsEvent.Event(
             name = method,
-            params = abaJsonParser.json.decodeFromString(JsonObject.serializer(), jsonParam),
+            value = abaJsonParser.json.decodeFromString(JsonObject.serializer(), jsonParam),
         )
         outgoingFlow.tryEmit(event)
     }
@@ -140,8 +146,8 @@ class DiscoveryJsBridge(
             abaJsonParser.json.encodeToString(
                 DiscoveryEventResponse.AuthenticationChangeState.serializer(),
                 DiscoveryEventResponse.AuthenticationChangeState(
-                    service = service.name,
-                    isUserLoggedIn = isUserLoggedIn,
+                    scope = service.name.orEmpty(),
+                    loggedIn = isUserLoggedIn,
                 )
             )
         )
