@@ -1,8 +1,8 @@
 package app.jalvedor.ownership
 
 /**
- * Gives the guest's bet slip to the account that signed in, by releasing the anonymous token it
- * was kept under; a transfer after sign-in is that release.
+ * Gives up the anonymous bet-slip token once the visitor signs in, so the slip built as a guest
+ * passes to the account. Signing in asks for it as the slip transfer.
  */
 interface OwnershipReleaser : JalvedorTransfer {
     suspend fun releaseAnonymousToken()
