@@ -62,7 +62,26 @@ object StartHarness {
         return started
     }
 
+    /** The activities the starts of this test created, to be finished after it. */
+    private val running = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Destroys the activities the test's starts created and lets the main looper run their
+     * last frames. A screen left running keeps asking for frames (its animations run on), and
+     * the next test's Compose would wait behind a frame that never comes.
+     */
+    fun finishActivities() {
+        running.asReversed().forEach { controller ->
+            runCatching { controller.pause().stop().destroy() }
+                .onFailure { Log.w("StartHarness", "could not finish ${controller.get()}", it) }
+        }
+        running.clear()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(10) { looper.idleFor(FRAME) }
+    }
+
     fun stopStandIn() {
+        finishActivities()
         server?.stop()
         server = null
         System.clearProperty(AppSettings.BASE_URL_PROPERTY)
@@ -117,6 +136,7 @@ object StartHarness {
         if (extras != null) intent.putExtras(extras)
 
         val launcher = Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
+        running += launcher
         val shadowApplication = shadowOf(application)
         idleUntil(handOverTimeout) { shadowApplication.peekNextStartedActivity() != null }
         val nextIntent = shadowApplication.nextStartedActivity
@@ -129,7 +149,7 @@ object StartHarness {
         @Suppress("UNCHECKED_CAST")
         val nextClass = Class.forName(className, true, javaClass.classLoader) as Class<out Activity>
         val next = try {
-            Robolectric.buildActivity(nextClass, nextIntent).setup()
+            Robolectric.buildActivity(nextClass, nextIntent).setup().also { running += it }
         } catch (e: Throwable) {
             Log.e("StartHarness", "$className failed to start", e)
             return Started(launcher, nextIntent, null, e)
@@ -206,7 +226,7 @@ object StartHarness {
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
             when {
-                view is ViewRootForTest -> semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+                view is ViewRootForTest -> semantics(laidOut(view).semanticsOwner.unmergedRootSemanticsNode)
                 view is TextView -> view.text?.toString()?.takeIf { it.isNotEmpty() }?.let { texts += it }
             }
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
@@ -214,6 +234,12 @@ object StartHarness {
         views(activity.window.decorView)
         return texts
     }
+
+    /**
+     * [root] with its pending measure and layout done: the looper's frames do not lay Compose out
+     * here, and lazy lists compose their items only when measured.
+     */
+    private fun laidOut(root: ViewRootForTest): ViewRootForTest = root.apply { measureAndLayoutForTest() }
 
     /** The Compose semantics nodes on screen of [activity], in tree order (unmerged). */
     fun nodes(activity: Activity): List<SemanticsNode> {
@@ -224,7 +250,7 @@ object StartHarness {
         }
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
-            if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewRootForTest) semantics(laidOut(view).semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
         }
         views(activity.window.decorView)

@@ -1,10 +1,14 @@
 package start
 
+import java.net.URL
 import java.time.Duration
 import java.util.Locale
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +43,51 @@ class StartTest {
             texts.containsAll(tabTitles)
         }
         assertTrue("tab bar $tabTitles not on screen; texts: $texts", texts.containsAll(tabTitles))
+    }
+
+    /**
+     * The home screen (issue 9): the first tab opens the stand-in's home screen, whose games
+     * previews show the games the stand-in picks for each preview's category, in its order.
+     */
+    @Test
+    fun homeScreenShowsTheGamesTheStandInPicksForEachCategory() {
+        val started = StartHarness.start()
+
+        val config = server.config.config(server.config.languageFor(listOf(Locale.getDefault().toLanguageTag()))).json
+        val home = config.getValue("screens").jsonArray.map { it.jsonObject }
+            .first { it.getValue("id").jsonPrimitive.content == "main_screen" }
+        val previews = home.getValue("layouts").jsonArray
+            .flatMap { it.jsonObject.getValue("body").jsonArray }
+            .map { it.jsonObject }
+            .filter { it.getValue("type").jsonPrimitive.content == "gamesPreviewByCategories" }
+        assertTrue("no games preview on the home screen", previews.isNotEmpty())
+        // The first two cards of each row are on screen whatever the screen's width.
+        val expected = previews.flatMap { preview -> gamesOf(preview).take(2) }
+        assertTrue(expected.isNotEmpty())
+
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.containsAll(expected)
+        }
+        assertTrue("games $expected not on screen; texts: $texts", texts.containsAll(expected))
+    }
+
+    /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        forgetWorkManager()
+    }
+
+    /** The names of the games the stand-in answers for [preview]'s query, as the app asks. */
+    private fun gamesOf(preview: JsonObject): List<String> {
+        val query = preview.getValue("queryMap").jsonObject.entries
+            .joinToString("&") { (key, value) -> "$key=${value.jsonPrimitive.content}" }
+        val limit = preview.getValue("chunkSize").jsonPrimitive.content
+        val answer = URL(server.baseUrl + "api/v1/casino/categories/games?offset_games=0&limit_games=$limit&$query").readText()
+        return Json.parseToJsonElement(answer).jsonObject.getValue("items").jsonArray
+            .map { it.jsonObject.getValue("translationKey").jsonPrimitive.content }
     }
 
     companion object {
