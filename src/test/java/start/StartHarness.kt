@@ -226,7 +226,7 @@ object StartHarness {
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
             when {
-                view is ViewRootForTest -> semantics(laidOut(view).semanticsOwner.unmergedRootSemanticsNode)
+                view is ViewRootForTest -> semantics(view.laidOut().semanticsOwner.unmergedRootSemanticsNode)
                 view is TextView -> view.text?.toString()?.takeIf { it.isNotEmpty() }?.let { texts += it }
             }
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
@@ -236,10 +236,10 @@ object StartHarness {
     }
 
     /**
-     * [root] with its pending measure and layout done: the looper's frames do not lay Compose out
-     * here, and lazy lists compose their items only when measured.
+     * Measures and lays out what changed since the last frame, as drawing does: a lazy list
+     * composes its items only when it is measured, so until then they have no semantics.
      */
-    private fun laidOut(root: ViewRootForTest): ViewRootForTest = root.apply { measureAndLayoutForTest() }
+    private fun ViewRootForTest.laidOut(): ViewRootForTest = apply { measureAndLayoutForTest() }
 
     /** The Compose semantics nodes on screen of [activity], in tree order (unmerged). */
     fun nodes(activity: Activity): List<SemanticsNode> {
@@ -250,7 +250,7 @@ object StartHarness {
         }
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
-            if (view is ViewRootForTest) semantics(laidOut(view).semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewRootForTest) semantics(view.laidOut().semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
         }
         views(activity.window.decorView)

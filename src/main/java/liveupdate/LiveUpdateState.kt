@@ -1,0 +1,21 @@
+package liveupdate
+
+/**
+ * All three checks return false for any state other than Loaded.
+ */
+internal fun MarketsContract.ViewState.isPhaseStarted(): Boolean {
+    return this is MarketsContract.ViewState.Loaded &&
+        eventStatus.asPhaseStatus().isLive
+}
+
+internal fun MarketsContract.ViewState.isPhaseRunning(): Boolean {
+    return this is MarketsContract.ViewState.Loaded &&
+        eventStatus.asPhaseStatus().isActive
+}
+
+/**
+ * True only for a Loaded state whose marketsLoaded flag is set.
+ */
+internal fun MarketsContract.ViewState.isLoadingMarkets(): Boolean {
+    return this is MarketsContract.ViewState.Loaded && marketsLoaded
+}
