@@ -696,8 +696,9 @@ public abstract class AppComponent {
     }
 
     RegularScreenFactory regularScreenFactory() {
+      // The screens kick their blocks' reloads through the app's one refresh kicker.
       return new RegularScreenFactory((ConfigResolver) configResolverProvider.get(), appearanceFactory(),
-          new EventChannel(), screenConfigProvider(), (ToastManager) toastManagerProvider.get(),
+          (EventChannel) formTwoProvider.get(), screenConfigProvider(), (ToastManager) toastManagerProvider.get(),
           (ExceptionLogger) logger.get(), this::connectivityWarning, (Analytics) analyticsProvider.get(),
           (EngagementLocker) engagementLockerProvider.get());
     }
