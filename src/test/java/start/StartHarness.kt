@@ -81,7 +81,6 @@ object StartHarness {
     }
 
     fun stopStandIn() {
-        finishActivities()
         server?.stop()
         server = null
         System.clearProperty(AppSettings.BASE_URL_PROPERTY)
