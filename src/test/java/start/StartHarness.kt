@@ -206,13 +206,22 @@ object StartHarness {
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
             when {
-                view is ViewRootForTest -> semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+                view is ViewRootForTest -> semantics(laidOut(view).semanticsOwner.unmergedRootSemanticsNode)
                 view is TextView -> view.text?.toString()?.takeIf { it.isNotEmpty() }?.let { texts += it }
             }
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
         }
         views(activity.window.decorView)
         return texts
+    }
+
+    /**
+     * [root] measured and laid out as the next frame would: under Robolectric the window gets no
+     * layout pass of its own, and a lazy list composes its items only when it is measured.
+     */
+    private fun laidOut(root: ViewRootForTest): ViewRootForTest {
+        root.measureAndLayoutForTest()
+        return root
     }
 
     /** The Compose semantics nodes on screen of [activity], in tree order (unmerged). */
@@ -224,7 +233,7 @@ object StartHarness {
         }
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
-            if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewRootForTest) semantics(laidOut(view).semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
         }
         views(activity.window.decorView)

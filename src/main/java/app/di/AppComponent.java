@@ -372,6 +372,7 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider titleSubtitleText;
     Provider textDivider;
+    Provider menuButton;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -440,6 +441,7 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      menuButton = new SwitchingProvider(appComponentImpl, 231);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -503,6 +505,7 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
@@ -1112,7 +1115,14 @@ public abstract class AppComponent {
       }
 
       private Object getThirdBlock() {
-        throw new AssertionError(id);
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 231:
+            return new app.menubutton.MenuButtonBlockFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          default:
+            throw new AssertionError(id);
+        }
       }
 
       /**

@@ -26,6 +26,9 @@ interface ImageAdapter {
     /** The remote image of a back-office file path. */
     fun resolveBoPath(boPath: String): ImageSource.RemoteImage
 
+    /** The source of [config], or null when none is configured. */
+    fun resolveOrNull(config: ImageConfig?): ImageSource? = config?.let(::toSource)
+
     /** The source of [config]; the same as [toSource]. */
     fun adapt(config: ImageConfig): ImageSource = toSource(config)
 

@@ -19,4 +19,9 @@ interface MenuButtonView: EventSink<MenuButtonView.ViewState>, EventSinkFactory<
         val title: String,
         val testTag: String?,
     )
+
+    /** Takes a [ViewState]; the view keeps only the latest. */
+    fun accept(`object`: Any?)
+
+    override fun render(state: ViewState) = accept(state)
 }

@@ -12,4 +12,7 @@ interface EffectDispatcher : NavConfigBuilder {
      * Takes a behavior that is already built; the extension builds one from a block.
      */
     fun dispatch(behavior: Behavior)
+
+    /** Emits an action built from a config; the same as [emit]. */
+    fun dispatch(action: Action) = emit(action)
 }

@@ -14,7 +14,7 @@ class MenuButtonBlockFactory(
 ) : BlockFactory {
 
     override
-    fun createBlock(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = MenuButtonViewImpl()
         val presenter = MenuButtonPresenter(
             view,

@@ -27,6 +27,7 @@ import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
+import app.menubutton.MenuButtonView.ViewState
 
 class MenuButtonViewImpl(
     private val eventsDelegate: RelayConsumer<MenuButtonView.ViewEvent> = EventsDelegateFactory.create()

@@ -45,7 +45,7 @@ class MenuButtonPresenter(
     }
 
     override
-    fun bindLifecycle(lifecycle: Lifecycle) {
+    fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
         // start gets its scope from startStop, so the click collection runs within that scope.
         lifecycle.startStop(this::start)
