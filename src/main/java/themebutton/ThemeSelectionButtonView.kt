@@ -17,4 +17,8 @@ interface ThemeSelectionButtonView : EventSink<ThemeSelectionButtonView.ViewStat
     data class ViewState(
         val label: String, val value: String, val leadingIcon: ImageSource, val trailingIcon: ImageSource,
     )
+
+    fun updateViewState(state: ViewState)
+
+    override fun render(state: ViewState) = updateViewState(state)
 }

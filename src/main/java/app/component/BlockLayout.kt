@@ -31,6 +31,12 @@ interface BlockLayout : MviView {
      */
     fun toDp(value: Float): Dp? = null
 
+    /** The gap before this item in the list, or null for none; [defaultSpacing] is the list's. */
+    fun itemSpacing(defaultSpacing: Dp): Dp? = defaultSpacing
+
+    /** The gap before this item for a [value] in pixels, or null for none. */
+    fun itemSpacing(value: Float): Dp? = toDp(value)
+
     /** A block layout drawn as a view plugin of its node. */
     interface ViewPlugin : BlockLayout
 

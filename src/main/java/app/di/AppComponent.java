@@ -373,6 +373,10 @@ public abstract class AppComponent {
     Provider titleSubtitleText;
     Provider textDivider;
     Provider menuButton;
+    Provider themeSelectionButton;
+    Provider themeProvider;
+    Provider themeSelectionHostProvider;
+    Provider themeSelectionPicker;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -442,6 +446,11 @@ public abstract class AppComponent {
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
+      themeSelectionButton = new SwitchingProvider(appComponentImpl, 353);
+      // One pool for the app: the theme button and the picker it opens share a feature by key.
+      themeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 354));
+      themeSelectionHostProvider = new SwitchingProvider(appComponentImpl, 355);
+      themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -508,6 +517,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
+          .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
+          .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
           .build();
     }
 
@@ -1133,6 +1144,17 @@ public abstract class AppComponent {
         switch (id) {
           case 352:
             return new TextDividerBlockFactory();
+          case 353:
+            return new themebutton.ThemeSelectionButtonFactory((app.theme.ThemeProvider) appComponent.themeProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 354:
+            return new app.theme.ThemeSelectionPool(appComponent.themeSelectionHostProvider);
+          case 355:
+            return new app.theme.ThemeSelectionHost((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                (ThemeSelectionStorage) appComponent.colorProvider.get());
+          case 356:
+            return new themeselection.picker.view.ThemeSelectionPickerFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.theme.ThemeProvider) appComponent.themeProvider.get());
           case 357:
             return new TitleSubtitleTextFactory();
           default:

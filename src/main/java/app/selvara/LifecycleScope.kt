@@ -41,6 +41,13 @@ interface LifecycleScope {
         flow.installFeature(feature)
     }
 
+    /**
+     * Every state of the flow is rendered by the view.
+     */
+    fun <T> collectState(flow: Flow<T>, view: EventSink<in T>) {
+        flow.renderView(view)
+    }
+
     /*
      * The same bindings in the forms some presenters write them: on the flow (bindTo, collectInto,
      * sendTo, collectIn) or with the flow first (collectInto, collectIn, sendTo, bindTo). The forms

@@ -44,4 +44,8 @@ interface ThemeSelectionPickerView : EventSink<ThemeSelectionPickerView.ViewStat
             val isSelected: Boolean,
         )
     }
+
+    fun updateState(state: ViewState)
+
+    override fun render(state: ViewState) = updateState(state)
 }

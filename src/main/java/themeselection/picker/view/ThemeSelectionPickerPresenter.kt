@@ -7,8 +7,8 @@ import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
 import app.theme.ThemeSelectionFeature
-import app.theme.ThemeSelectionIntent
-import app.theme.ThemeSelectionState
+import app.theme.ThemeSelectionFeature.ThemeSelectionIntent
+import app.theme.ThemeSelectionFeature.ThemeSelectionState
 import app.theme.toThemeId
 import flags.state.LifecycleBinder
 import kotlinx.coroutines.flow.Flow

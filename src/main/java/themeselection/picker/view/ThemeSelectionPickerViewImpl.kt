@@ -149,7 +149,7 @@ internal class ThemeSelectionPickerViewImpl(
                 Mode(
                     mode = mode,
                     onClick = {
-                        eventsDelegate.push(Action.ThemeSelected(mode.id))
+                        eventsDelegate.push(Action.ModeSelected(mode.id))
                     }
                 )
             }
@@ -181,7 +181,7 @@ internal class ThemeSelectionPickerViewImpl(
                     style = AppTheme.typography.title
                 )
                 // Without a subtitle only the title line is shown.
-                mode.subtitle?.let { subtitle ->
+                mode.description?.let { subtitle ->
                     Text(
                         text = subtitle,
                         color = AppTheme.colors.onItemTintSec,
@@ -195,7 +195,7 @@ internal class ThemeSelectionPickerViewImpl(
             AppRadioButton(
                 modifier = Modifier,
                 onClick = {
-                    eventsDelegate.push(Action.ThemeSelected(mode.id))
+                    eventsDelegate.push(Action.ModeSelected(mode.id))
                 },
                 selected = mode.isSelected
             )

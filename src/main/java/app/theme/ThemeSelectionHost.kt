@@ -98,13 +98,13 @@ class ThemeSelectionHost(
         ThemeSelectionFeature.ThemeSelectionState,
         Nothing
     > by host.featureFactory.create(
-        featureKey = "DarkModeButtonFeature",
+        name = "DarkModeButtonFeature",
         initialState = ThemeSelectionFeature.ThemeSelectionState.Idle,
-        initialActions = ActionBatch(
+        bootstrapper = ActionBatch(
             ThemeSelectionAction.KickOff
         ),
-        executor = app.theme.ThemeSelectionExecutor(mainContext = mainContext),
-        reducer = app.theme.ThemeSelectionReducer()
+        executor = host.ThemeSelectionExecutor(mainContext = mainContext),
+        reducer = host.ThemeSelectionReducer()
     )
 
     fun createFeature(

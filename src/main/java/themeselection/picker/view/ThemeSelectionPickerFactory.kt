@@ -18,16 +18,16 @@ class ThemeSelectionPickerFactory(
      * Each call builds a new view and feature. The Disposable releases the same scopeId passed to
      * create, keeping the two paired.
      */
-    override fun doCreate(param: Appearance, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = ThemeSelectionPickerViewImpl()
         // An explicit scopeId in the bundle wins; without one, the ancestor key scopes the
         // feature.
         val scopeId = param.bundle?.getString("scopeId")
             ?: ancestorInfo.ancestorKey
-        val feature: ThemeSelectionFeature = featureFactory.create(scopeId)
+        val feature: ThemeSelectionFeature = featureFactory.acquire(scopeId) as ThemeSelectionFeature
 
         return Node(
-            components = listOf(
+            plugins = listOf(
                 ThemeSelectionPickerPresenter(
                     view = view,
                     config = param.config as ThemeSelectionPickerAppearanceConfig,
