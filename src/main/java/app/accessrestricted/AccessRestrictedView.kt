@@ -25,4 +25,8 @@ interface AccessRestrictedView :
         val sighUpButton: ButtonEntity,
         val signInButton: ButtonEntity
     )
+
+    fun accept(state: ViewState)
+
+    override fun render(state: ViewState) = accept(state)
 }

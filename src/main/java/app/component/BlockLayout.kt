@@ -31,6 +31,9 @@ interface BlockLayout : MviView {
      */
     fun toDp(value: Float): Dp? = null
 
+    /** The height of this item for a list [width], or null to leave it to the content. */
+    fun itemHeight(width: Dp): Dp? = null
+
     /** The gap before this item in the list, or null for none; [defaultSpacing] is the list's. */
     fun itemSpacing(defaultSpacing: Dp): Dp? = defaultSpacing
 

@@ -373,6 +373,8 @@ public abstract class AppComponent {
     Provider titleSubtitleText;
     Provider textDivider;
     Provider menuButton;
+    Provider appNotAvailable;
+    Provider accessRestricted;
     Provider themeSelectionButton;
     Provider themeProvider;
     Provider themeSelectionHostProvider;
@@ -446,6 +448,8 @@ public abstract class AppComponent {
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
+      appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
+      accessRestricted = new SwitchingProvider(appComponentImpl, 233);
       themeSelectionButton = new SwitchingProvider(appComponentImpl, 353);
       // One pool for the app: the theme button and the picker it opens share a feature by key.
       themeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 354));
@@ -514,6 +518,8 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
+          .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
@@ -1131,6 +1137,14 @@ public abstract class AppComponent {
           case 231:
             return new app.menubutton.MenuButtonBlockFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 232:
+            return new app.notavailable.AppNotAvailablePresenterFactory(
+                new bounty.button.ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 233:
+            return new app.accessrestricted.AccessRestrictedComponentFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new bounty.button.ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
           default:
             throw new AssertionError(id);
         }

@@ -5,6 +5,9 @@ import pm.tech.core.sdui.ButtonConfig
 
 open class ButtonEntityAdapter(private val imageAdapter: ImageAdapter) {
 
+    /** The entity of [config], enabled; the same as [adapt]. */
+    fun toEntity(config: ButtonConfig): ButtonEntity = adapt(config)
+
     /**
      * The same state goes into whichever type is built; it defaults to Enabled.
      */
