@@ -19,4 +19,8 @@ interface BottomSheet : EventSink<BottomSheet.ViewState>, EventSinkFactory<Botto
         val leftButton: ButtonEntity,
         val rightButton: ButtonEntity
     )
+
+    fun accept(state: ViewState)
+
+    override fun render(state: ViewState) = accept(state)
 }

@@ -375,6 +375,7 @@ public abstract class AppComponent {
     Provider menuButton;
     Provider appNotAvailable;
     Provider accessRestricted;
+    Provider bottomSheetLogout;
     Provider themeSelectionButton;
     Provider themeProvider;
     Provider themeSelectionHostProvider;
@@ -450,6 +451,7 @@ public abstract class AppComponent {
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
       accessRestricted = new SwitchingProvider(appComponentImpl, 233);
+      bottomSheetLogout = new SwitchingProvider(appComponentImpl, 234);
       themeSelectionButton = new SwitchingProvider(appComponentImpl, 353);
       // One pool for the app: the theme button and the picker it opens share a feature by key.
       themeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 354));
@@ -520,6 +522,7 @@ public abstract class AppComponent {
       return ImmutableMap.builderWithExpectedSize(2)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
           .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
+          .put(pm.tech.block.bottom_sheet_regular.logout.BottomSheetLogoutAppearanceConfig.class, bottomSheetLogout)
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
@@ -1145,6 +1148,16 @@ public abstract class AppComponent {
             return new app.accessrestricted.AccessRestrictedComponentFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 new bounty.button.ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
+          case 234:
+            return new app.logout.LogoutBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                new bounty.button.ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
+                (Analytics) appComponent.analyticsProvider.get(),
+                new app.logout.LogoutFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(database.LogoutApi.class),
+                    (RestartController) appComponent.restartControllerProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    appComponent.appModule.provideMessagingManager(
+                        (app.push.messaging.FirebaseMessageHandler) appComponent.messageHandlerProvider.get())));
           default:
             throw new AssertionError(id);
         }

@@ -20,6 +20,9 @@ class LogoutFeatureFactory(
     private val authManager: AuthSessionStore,
     private val messagingSubscriber: MessageLifecycle,
 ) {
+    /** A new logout feature on the main thread; the same as [createFeature]. */
+    fun create(): SessionModel = createFeature()
+
     fun createFeature(
         mainContext: CoroutineContext = Dispatchers.Main.immediate + SupervisorJob()
     ): SessionModel {

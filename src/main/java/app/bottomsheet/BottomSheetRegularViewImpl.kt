@@ -1,5 +1,7 @@
 package app.bottomsheet
 
+import app.bottomsheet.BottomSheet.BottomSheetEvent
+import app.bottomsheet.BottomSheet.ViewState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

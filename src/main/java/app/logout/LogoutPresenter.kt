@@ -39,15 +39,15 @@ class LogoutPresenter(
         // is active, and the logout is dispatched only from here.
         startStop.collect(view.callbackFlow) { event ->
             when (event) {
-                is BottomSheet.Event.LeftButtonClick -> {
+                is BottomSheet.BottomSheetEvent.LeftButtonClick -> {
                     // A left button with no behavior does nothing on click.
                     config.leftButton.action?.createAction()?.let(navigationDispatcher::emit)
                 }
 
-                is BottomSheet.Event.RightButtonClick -> {
+                is BottomSheet.BottomSheetEvent.RightButtonClick -> {
                     // Logout is dispatched and tracked on every right click. Tracking does not
                     // wait for the logout to finish.
-                    feature.dispatch(SessionModel.Intent.Logout)
+                    feature.accept(SessionModel.Intent.Logout.INSTANCE)
                     analytics.track(AuthEvent.Logout)
                 }
             }
