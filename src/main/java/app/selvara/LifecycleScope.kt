@@ -62,6 +62,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.bindTo(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.collectWith(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> Flow<T>.collectInto(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.collectInto(feature: Feature<in T, *, *>) = installFeature(feature)
@@ -73,6 +75,8 @@ interface LifecycleScope {
     fun <T> Flow<T>.collectIn(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.collectIn(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> Flow<T>.collectOn(view: EventSink<in T>) = renderView(view)
 
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
