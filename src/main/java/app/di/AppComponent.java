@@ -462,6 +462,14 @@ public abstract class AppComponent {
     Provider recentGamesRepositoryProvider;
     Provider blockOutcomeGatewayProvider;
     Provider textDivider;
+    Provider menuButton;
+    Provider appNotAvailable;
+    Provider accessRestricted;
+    Provider bottomSheetLogout;
+    Provider themeSelectionButton;
+    Provider themeProvider;
+    Provider themeSelectionHostProvider;
+    Provider themeSelectionPicker;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -537,6 +545,15 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      menuButton = new SwitchingProvider(appComponentImpl, 231);
+      appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
+      accessRestricted = new SwitchingProvider(appComponentImpl, 233);
+      bottomSheetLogout = new SwitchingProvider(appComponentImpl, 234);
+      themeSelectionButton = new SwitchingProvider(appComponentImpl, 353);
+      // One pool for the app: the theme button and the picker it opens share a feature by key.
+      themeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 354));
+      themeSelectionHostProvider = new SwitchingProvider(appComponentImpl, 355);
+      themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -642,6 +659,12 @@ public abstract class AppComponent {
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
+          .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
+          .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
+          .put(pm.tech.block.bottom_sheet_regular.logout.BottomSheetLogoutAppearanceConfig.class, bottomSheetLogout)
+          .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
+          .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
+          .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
           .build();
     }
 
@@ -1374,6 +1397,27 @@ public abstract class AppComponent {
       private Object getThirdBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 231:
+            return new app.menubutton.MenuButtonBlockFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 232:
+            return new app.notavailable.AppNotAvailablePresenterFactory(
+                new bounty.button.ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 233:
+            return new app.accessrestricted.AccessRestrictedComponentFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new bounty.button.ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
+          case 234:
+            return new app.logout.LogoutBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                new bounty.button.ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
+                (Analytics) appComponent.analyticsProvider.get(),
+                new app.logout.LogoutFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(database.LogoutApi.class),
+                    (RestartController) appComponent.restartControllerProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    appComponent.appModule.provideMessagingManager(
+                        (app.push.messaging.FirebaseMessageHandler) appComponent.messageHandlerProvider.get())));
           case 216:
             return new RecentGamesRepository((DefaultScope) appComponent.coroutineScopeProvider.get(),
                 new RecentGamesRepositoryImpl(appComponent.retrofitClient().create(RecentGamesApi.class),
@@ -1455,6 +1499,17 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
           case 352:
             return new TextDividerBlockFactory();
+          case 353:
+            return new themebutton.ThemeSelectionButtonFactory((app.theme.ThemeProvider) appComponent.themeProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 354:
+            return new app.theme.ThemeSelectionPool(appComponent.themeSelectionHostProvider);
+          case 355:
+            return new app.theme.ThemeSelectionHost((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                (ThemeSelectionStorage) appComponent.colorProvider.get());
+          case 356:
+            return new themeselection.picker.view.ThemeSelectionPickerFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.theme.ThemeProvider) appComponent.themeProvider.get());
           case 357:
             return new TitleSubtitleTextFactory();
           case 370:
