@@ -206,7 +206,7 @@ object StartHarness {
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
             when {
-                view is ViewRootForTest -> semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+                view is ViewRootForTest -> semantics(view.laidOut().semanticsOwner.unmergedRootSemanticsNode)
                 view is TextView -> view.text?.toString()?.takeIf { it.isNotEmpty() }?.let { texts += it }
             }
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
@@ -214,6 +214,12 @@ object StartHarness {
         views(activity.window.decorView)
         return texts
     }
+
+    /**
+     * Compose measures and lays out what changed when it draws, and nothing draws under
+     * Robolectric: lay out first, so the semantics tree holds what is on screen now.
+     */
+    private fun ViewRootForTest.laidOut(): ViewRootForTest = apply { measureAndLayoutForTest() }
 
     /** The Compose semantics nodes on screen of [activity], in tree order (unmerged). */
     fun nodes(activity: Activity): List<SemanticsNode> {
@@ -224,7 +230,7 @@ object StartHarness {
         }
         fun views(view: View) {
             if (view.visibility != View.VISIBLE) return
-            if (view is ViewRootForTest) semantics(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewRootForTest) semantics(view.laidOut().semanticsOwner.unmergedRootSemanticsNode)
             if (view is ViewGroup) (0 until view.childCount).forEach { views(view.getChildAt(it)) }
         }
         views(activity.window.decorView)
