@@ -242,6 +242,8 @@ import app.amounts.SymbolPosition;
 import app.date.DateFormatter;
 import bounty.button.ButtonEntityAdapter;
 import depositdetails.DepositDetailsBlockFactory;
+import app.payment.history.WithdrawalDetailsFactory;
+import pm.tech.block.payment.history.details.withdrawal.WithdrawalDetailsAppearanceConfig;
 import pm.tech.block.payment.history.details.deposit.DepositDetailsAppearanceConfig;
 import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig;
 import pm.tech.block.payment.history.list.PaymentHistoryListFeatureFactory;
@@ -387,6 +389,7 @@ public abstract class AppComponent {
     Provider textDivider;
     Provider paymentHistoryList;
     Provider depositDetails;
+    Provider withdrawalDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -457,6 +460,7 @@ public abstract class AppComponent {
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
+      withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -523,6 +527,7 @@ public abstract class AppComponent {
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
+          .put(WithdrawalDetailsAppearanceConfig.class, withdrawalDetails)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .build();
     }
@@ -1163,6 +1168,9 @@ public abstract class AppComponent {
             return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
+          case 374:
+            return new WithdrawalDetailsFactory(
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()), new DateFormatter());
           case 377:
             return new PaymentHistoryListBlock(
                 new PaymentHistoryListFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.component.AncestorInfo
 import app.component.Node
 import app.component.param.Appearance
-import app.formatting.DateFormatter
+import app.date.DateFormatter
 import app.navigation2.BlockFactory
 import bounty.button.ButtonEntityAdapter
 import pm.tech.block.payment.history.details.withdrawal.WithdrawalDetailsAppearanceConfig
@@ -16,7 +16,7 @@ import pm.tech.block.payment.history.shared.TransactionDetails
 class WithdrawalDetailsFactory(
     private val buttonAdapter: ButtonEntityAdapter, private val dateFormatter: DateFormatter
 ) : BlockFactory {
-    override fun create(param: Appearance<*>, ancestorInfo: AncestorInfo): Node<*> {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // One view instance is shared by the presenter and the Node.
         val view = WithdrawalDetailsViewImpl()
         // A null bundle or a missing entry ends in IllegalArgumentException instead of a null
@@ -28,11 +28,11 @@ class WithdrawalDetailsFactory(
                 bundle.getParcelable<Parcelable>("TRANSACTION_DETAILS") as? TransactionDetails
             }
         } ?: throw IllegalArgumentException("TransactionDetails is null")
-        return Node<WithdrawalDetailsAppearanceConfig>(
-            presenters = listOf(
+        return Node(
+            plugins = listOf(
                 WithdrawalDetailsPresenter(
                     view = view,
-                    appearanceConfig = param.config as WithdrawalDetailsAppearanceConfig,
+                    config = param.config as WithdrawalDetailsAppearanceConfig,
                     buttonAdapter = buttonAdapter,
                     transactionDetails = transactionDetails,
                     dateFormatter = dateFormatter

@@ -23,7 +23,7 @@ import app.header.content.EventSinkFactory
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 import transactiondetails.TransactionStatusContent
-import transactiondetails.transactionDetailsContent
+import transactiondetails.TransactionDetailsContent
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 
@@ -38,7 +38,7 @@ internal class WithdrawalDetailsViewImpl(
      */
     private val state: MutableState<WithdrawalDetailsView.ViewState?> = mutableStateOf(null)
     override fun observe(consumer: Consumer<WithdrawalDetailsView.Event>): Cancellable {
-        return eventsDelegate.observe(consumer)
+        return eventsDelegate.subscribe(consumer)
     }
 
     override fun toDp(value: Float): Dp? = null
@@ -107,16 +107,16 @@ internal class WithdrawalDetailsViewImpl(
 
             state.status?.let {
                 TransactionStatusContent(
-                    statusItem = it,
-                    testTagPrefix = "withdrawal_details",
+                    status = it,
+                    blockTestTag = "withdrawal_details",
                 )
             }
 
             Spacer(modifier = Modifier.height(AppTheme.spacing.small))
 
-            transactionDetailsContent(
-                transactionDetailsData = state.transactionDetails,
-                testTagPrefix = "withdrawal_details",
+            TransactionDetailsContent(
+                transactionDetails = state.transactionDetails,
+                blockTestTag = "withdrawal_details",
             )
 
             // Fills the remaining height, keeping the content at the top and the background

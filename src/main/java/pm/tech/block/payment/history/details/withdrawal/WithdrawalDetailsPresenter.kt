@@ -2,10 +2,10 @@ package pm.tech.block.payment.history.details.withdrawal
 
 import flags.state.LifecycleBinder
 import bounty.button.ButtonEntityAdapter
-import dates.DateFormatter
+import app.date.DateFormatter
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.payment.history.shared.TransactionDetails
-import presentation.eventsFlow
+import app.view.eventsFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import transactiondetails.TransactionDetailsData
@@ -46,16 +46,16 @@ internal class WithdrawalDetailsPresenter(
         // The cancellation row exists only when a comment is present. A null or empty payment
         // method shows config.undefined.text instead.
         val orderDetailsData = TransactionDetailsData(
-            cancellationReasonItem = transactionDetails.comment?.let { comment ->
+            reasonItem = transactionDetails.comment?.let { comment ->
                 TransactionDetailsItem(
                     title = config.cancellationDetailsTitle,
-                    description = comment,
+                    value = comment,
                 )
             },
-            paymentItem = TransactionDetailsItem(
+            paymentTypeItem = TransactionDetailsItem(
                 title = config.transactionDetailsTitle,
-                description = transactionDetails.paymentMethod.orEmpty()
-                    .ifEmpty { config.undefined.text },
+                value = transactionDetails.paymentMethod.orEmpty()
+                    .ifEmpty { config.undefined.itemSubTitle },
             ),
         )
 
@@ -70,7 +70,7 @@ internal class WithdrawalDetailsPresenter(
         view.accept(state)
 
         // Events are collected with an empty handler because Event has no subclasses.
-        launch(view.eventsFlow()) {
+        collect(view.eventsFlow()) {
             // The view emits no events that need handling
         }
     }
