@@ -62,6 +62,16 @@ class PaymentsScreensTest {
         }
         assertTrue("texts: $texts", texts.contains("Approved") && texts.contains("Payment method"))
         assertTrue("texts: $texts", texts.any { it.startsWith("250.00") } && texts.none { it.startsWith("100.00") })
+
+        // Back to the list, then the withdrawal: held by the cashier, so pending.
+        started.onScreen.onBackPressed()
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(started.onScreen).contains("Withdrawal") }
+        StartHarness.click(started.onScreen, "Withdrawal")
+        StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.contains("Pending")
+        }
+        assertTrue("texts: $texts", texts.contains("Pending") && texts.any { it.startsWith("100.00") })
     }
 
     companion object {
