@@ -12,6 +12,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,12 @@ class PaymentsScreensTest {
             texts.contains("Pending")
         }
         assertTrue("texts: $texts", texts.contains("Pending") && texts.any { it.startsWith("100.00") })
+    }
+
+    /** Finishes this start's activities while the sandbox still has its display. */
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
     }
 
     companion object {
