@@ -254,6 +254,8 @@ import app.amounts.SymbolPosition;
 import app.date.DateFormatter;
 import bounty.button.ButtonEntityAdapter;
 import depositdetails.DepositDetailsBlockFactory;
+import app.payment.history.WithdrawalDetailsFactory;
+import pm.tech.block.payment.history.details.withdrawal.WithdrawalDetailsAppearanceConfig;
 import pm.tech.block.payment.history.details.deposit.DepositDetailsAppearanceConfig;
 import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig;
 import pm.tech.block.payment.history.list.PaymentHistoryListFeatureFactory;
@@ -477,6 +479,7 @@ public abstract class AppComponent {
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
+    Provider withdrawalDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -572,6 +575,7 @@ public abstract class AppComponent {
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
+      withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -656,6 +660,7 @@ public abstract class AppComponent {
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
+          .put(WithdrawalDetailsAppearanceConfig.class, withdrawalDetails)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
@@ -1516,6 +1521,9 @@ public abstract class AppComponent {
             return new BravotraInfoPresenterFactory(
                 new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 374:
+            return new WithdrawalDetailsFactory(
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()), new DateFormatter());
           case 377:
             return new PaymentHistoryListBlock(
                 new PaymentHistoryListFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
