@@ -25,11 +25,12 @@ import android.graphics.Canvas
 class CasinoScreensTest {
 
     /**
-     * The providers list (casino_games_providers_list_screen, block providersList) shows every
-     * provider that has games, each with the count of its games in the catalogue.
+     * The casino lobby (link /casino) shows the providers preview; its view-all button opens the
+     * providers list (casino_games_providers_list_screen), which shows every provider that has
+     * games, each with the count of its games in the stand-in's catalogue.
      */
     @Test
-    fun providersListShowsEachProviderWithItsGameCount() {
+    fun lobbyProvidersPreviewOpensTheProvidersList() {
         val catalogue = CasinoCatalogue.fromResources()
         val expected = catalogue.providers
             .map { provider -> provider to catalogue.games.count { it.provider == provider.id } }
@@ -37,25 +38,21 @@ class CasinoScreensTest {
             .flatMap { (provider, count) -> listOf(provider.translationKey, count.toString()) }
         assertTrue(expected.isNotEmpty())
 
-        val started = StartHarness.start(link = link("/casino/providers"))
+        val started = StartHarness.start(link = casinoLink("/casino"))
         var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf("Providers", "All providers"))
+        }
+        assertTrue("providers preview not on the lobby; texts: $texts", texts.containsAll(listOf("Providers", "All providers")))
+
+        StartHarness.click(started.onScreen, "All providers")
         StartHarness.idleUntil(Duration.ofSeconds(60)) {
             texts = drawnTexts(started.onScreen)
             texts.containsAll(expected)
         }
-        assertTrue("providers $expected not on screen; texts: $texts", texts.containsAll(expected))
+        assertTrue("providers $expected not listed after view all; texts: $texts", texts.containsAll(expected))
     }
-
-    /**
-     * The texts on screen once the window has been drawn: the screen's list lays its items out
-     * when it is drawn.
-     */
-    private fun drawnTexts(activity: Activity): List<String> {
-        activity.window.decorView.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-        return StartHarness.texts(activity)
-    }
-
-    private fun link(path: String): Uri = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
 
     companion object {
         @BeforeClass
@@ -70,15 +67,26 @@ class CasinoScreensTest {
             StartHarness.stopStandIn()
             forgetWorkManager()
         }
+    }
+}
 
-        /** As StartTest: the start sets up WorkManager for the whole sandbox; later tests expect it unset. */
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
+/**
+ * The texts on screen once the window has been drawn: the screen's list lays its items out
+ * when it is drawn.
+ */
+private fun drawnTexts(activity: Activity): List<String> {
+    activity.window.decorView.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    return StartHarness.texts(activity)
+}
+
+private fun casinoLink(path: String): Uri = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
+
+/** As StartTest: the start sets up WorkManager for the whole sandbox; later tests expect it unset. */
+private fun forgetWorkManager() {
+    listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+            isAccessible = true
+            set(null, null)
         }
     }
 }
