@@ -228,12 +228,35 @@ import kotlinx.serialization.json.Json;
 import logger.LoggerInitializer;
 import logging.AppLogger;
 import messaging.MessagingServiceInjection;
+import app.cyleto.BravotraInfoPresenterFactory;
+import bounty.button.ButtonEntityAdapter;
+import bravotra.info.BottomSheetBravotraInfoAppearanceConfig;
+import pm.tech.block.engagement.smartico_multi_widget.SmarticoMultiWidgetAppearanceConfig;
+import pm.tech.block.engagement.smartico_multi_widget.SmarticoMultiWidgetBlockFactory;
+import pm.tech.block.engagement.smartico_widgets.SmarticoWidgetBlockFactory;
+import pm.tech.block.engagement.smartico_widgets.SmarticoWidgetConfig;
+import app.dravenor.repository.AuthorizedFeatureProvider;
+import app.dravenor.repository.SmarticoEngagementMapper;
+import app.navigation.EventChannel;
 import pm.tech.block.integrated.common.text_divider.TextDividerAppearanceConfig;
 import pm.tech.block.integrated.common.text_divider.TextDividerBlockFactory;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextAppearanceConfig;
 import pm.tech.block.providers.ProvidersAppearanceConfig;
 import providers.api.ProvidersApi;
 import pm.tech.block.integrated.common.title_subtitle_text.TitleSubtitleTextFactory;
+import Sd.PaymentHistoryApiAdapter;
+import Sd.PaymentHistoryApiFactory;
+import Sd.PaymentHistoryListBlock;
+import app.amounts.CurrencyFormatConfig;
+import app.amounts.CurrencyFormatter;
+import app.amounts.DefaultCurrencyFormatter;
+import app.amounts.SymbolPosition;
+import app.date.DateFormatter;
+import bounty.button.ButtonEntityAdapter;
+import depositdetails.DepositDetailsBlockFactory;
+import pm.tech.block.payment.history.details.deposit.DepositDetailsAppearanceConfig;
+import pm.tech.block.payment.history.list.PaymentHistoryListAppearanceConfig;
+import pm.tech.block.payment.history.list.PaymentHistoryListFeatureFactory;
 import pm.tech.core.great.migration.MigrationTokenExchanger;
 import pm.tech.core.utils.file.MilkyWayFileHelper;
 import pm.tech.core.utils.update.LaunchActivity;
@@ -246,6 +269,62 @@ import update.LaunchActivityBinder;
 import update.UpdateEnabledCheck;
 import update.UpdateModule;
 import update.UpdateRequester;
+import app.cache.CacheDelegateFactory;
+import app.cache.CacheStrategyFactory;
+import app.cache.games.CachedGameRepository;
+import app.favourites.FavouritesPreviewFactory;
+import app.games.categories.GamesCategoriesApi;
+import app.navigation2.RefreshKicker;
+import casino.games.GamesApi;
+import casino.games.recent.RecentGamesRepositoryImpl;
+import categorygames.GamesPreviewLoaderFactory;
+import defaults.DefaultFeatureFactory;
+import effects.SideEffectRelayFactory;
+import favorites.FavoritesManager;
+import favorites.FavouriteController;
+import favorites.FavouritesWriter;
+import favorites2.FavoritesApi;
+import games.GameResponseMapper;
+import games.similar.SimilarGamesApi;
+import pm.tech.block.games.preview.GamesPreviewAppearanceConfig;
+import pm.tech.block.games.preview.GamesPreviewFeatureFactory;
+import pm.tech.block.subs.games_basic.favorites.data.ChangeFavouritesApi;
+import recent.RecentGamesApi;
+import recentgames.RecentFetcher;
+import recentgames.RecentGamesRepository;
+import recentgames2.RecentGamesFeatureFactory;
+import recommendations.RecommenderGamesLoaderFactory;
+import similargames.SimilarGamesLoaderFactory;
+import app.account.PhoneNumberStorageImpl;
+import app.account.RecoverySessionCodeStorage;
+import app.account.balance.AccountBalanceApi;
+import app.account.balance.AccountBalanceRepository;
+import app.account.balance.BalanceJsonParser;
+import app.account.balance.BalanceManager;
+import app.account.balance.BalanceStorage;
+import app.amounts.AmountParser;
+import app.amounts.CurrencyFormatConfig;
+import app.amounts.DefaultCurrencyFormatter;
+import app.auth.errors.AuthErrorTranslator;
+import app.auth.errors.ErrorMessageMapper;
+import app.cache.analytics.AnalyticsErrorMapper;
+import app.input.field.InputFieldAdapter;
+import app.input.field.InputFieldFactory;
+import app.jalvedor.ownership.JalvedorOwnershipApi;
+import app.jalvedor.ownership.JalvedorTransfer;
+import app.jalvedor.ownership.OwnershipRefresher;
+import app.push.messaging.MessageLifecycle;
+import app.toast.ToastHost;
+import bounty.button.ButtonEntityAdapter;
+import database.PhoneAuthApi;
+import login.LoginPhoneBlock;
+import login.LoginPhoneFeatureFactory;
+import pm.tech.block.auth_phone.form_api.AuthApi;
+import pm.tech.block.auth_phone.form_api.PhoneAuthFormApiImpl;
+import pm.tech.block.login_phone_v2.LoginPhoneV2AppearanceConfig;
+import sdui.config.FieldValidatorFactory;
+import sdui.config.PasswordFieldValidatorFactory;
+import session.storage.AnonymousTokenStore;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -378,7 +457,19 @@ public abstract class AppComponent {
     Provider formTwoProvider;
     Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
+    Provider gamesPreview;
+    Provider formTwoProvider;
+    Provider favouritesControllerProvider;
+    Provider recentGamesRepositoryProvider;
+    Provider sideEffectRelayFactoryProvider;
     Provider textDivider;
+    Provider smarticoMultiWidget;
+    Provider smarticoWidget;
+    Provider bottomSheetBravotraInfo;
+    Provider loginPhoneV2;
+    Provider balanceManagerProvider;
+    Provider paymentHistoryList;
+    Provider depositDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -447,7 +538,24 @@ public abstract class AppComponent {
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
+      smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
+      // One provider serves the three nested configs of SmarticoWidgetConfig.
+      smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
+      bottomSheetBravotraInfo = new SwitchingProvider(appComponentImpl, 370);
+      gamesPreview = new SwitchingProvider(appComponentImpl, 239);
+      // One refresh kicker for the app: the screen sends its pull-to-refresh kicks through it and
+      // the blocks listen to it.
+      formTwoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
+      // The favourites and the recent games are kept once for the app; every games block reads
+      // the same ones.
+      favouritesControllerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 220));
+      recentGamesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 216));
+      // The blocks of one screen share their screen's relay, so there is one factory for the app.
+      sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
+      paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
+      depositDetails = new SwitchingProvider(appComponentImpl, 204);
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -464,6 +572,8 @@ public abstract class AppComponent {
       providersFeatureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 282));
       formTwoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
+      // One balance for the whole app: log in refreshes it, the balance blocks show it.
+      balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
     }
 
     @Override
@@ -517,6 +627,19 @@ public abstract class AppComponent {
      */
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
+          .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
+          .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
+          .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
+          .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
+          .put(SmarticoWidgetConfig.SmarticoTournamentsAppearanceConfig.class, smarticoWidget)
+          .put(GamesPreviewAppearanceConfig.ByCategories.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.ByRecommender.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.Favourites.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.Recent.class, gamesPreview)
+          .put(GamesPreviewAppearanceConfig.Similar.class, gamesPreview)
+          .put(LoginPhoneV2AppearanceConfig.class, loginPhoneV2)
+          .put(DepositDetailsAppearanceConfig.class, depositDetails)
+          .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
@@ -524,6 +647,26 @@ public abstract class AppComponent {
           .build();
     }
 
+    RetrofitClient retrofitClient() {
+      return (RetrofitClient) retrofitClientProvider.get();
+    }
+
+    /**
+     * Each call makes a new factory over the one cache database; the caches it makes share that
+     * database.
+     */
+    CacheDelegateFactory cacheDelegateFactory() {
+      return new CacheStrategyFactory(((CacheDatabase) cacheDatabaseProvider.get()).getDao());
+    }
+
+    /**
+     * The feature factory of each games preview: games from the block's loader, marked with the
+     * app's favourites.
+     */
+    DefaultFeatureFactory defaultFeatureFactory() {
+      return new DefaultFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
+          (FavouriteController) favouritesControllerProvider.get(), new GameResponseMapper(),
+          (AuthSessionStore) authSessionStoreProvider.get());
     /**
      * The casino providers API on the app's Retrofit client.
      */
@@ -536,6 +679,13 @@ public abstract class AppComponent {
      */
     app.cache.CacheDelegateFactory cacheDelegateFactory() {
       return new app.cache.CacheStrategyFactory(((CacheDatabase) cacheDatabaseProvider.get()).getDao());
+    /**
+     * Amounts that carry their own currency (the payment history's) are written with it; the
+     * config's currency code is only the fallback of the code-less forms.
+     */
+    CurrencyFormatter currencyFormatter() {
+      return new DefaultCurrencyFormatter(CurrencyFormatConfig.Factory.create("", null, SymbolPosition.END,
+          java.util.Collections.<String, Character>emptyMap()));
     }
 
     AppearanceFactory appearanceFactory() {
@@ -945,6 +1095,71 @@ public abstract class AppComponent {
       return (SduiConfigParser) sduiConfigParserProvider.get();
     }
 
+    /**
+     * The phone auth calls of the account entry blocks (log in, sign up, OTP, password recovery),
+     * with the stores they write on success.
+     */
+    AuthApi phoneAuthFormApi() {
+      final SharedPreferences preferences = (SharedPreferences) preferencesProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new PhoneAuthFormApiImpl(((RetrofitClient) retrofitClientProvider.get()).create(PhoneAuthApi.class),
+          settings(), (AuthSessionStore) authSessionStoreProvider.get(), accountInfoManager,
+          new RecoverySessionCodeStorage(preferences), new PhoneNumberStorageImpl(preferences, accountInfoManager),
+          sduiConfigRepository(), (MessageLifecycle) messageHandlerProvider.get());
+    }
+
+    /**
+     * Turns a failed auth request into the message the user reads, from the config's translations.
+     */
+    AuthErrorTranslator authErrorTranslator() {
+      return new ErrorMessageMapper(sduiConfigRepository().getTranslationsProvider(),
+          (ExceptionLogger) logger.get());
+    }
+
+    AnalyticsErrorMapper analyticsErrorMapper() {
+      return new AnalyticsErrorMapper(authErrorTranslator());
+    }
+
+    /**
+     * Gives the guest's bet slip to the account that just signed in.
+     */
+    JalvedorTransfer jalvedorTransfer() {
+      return new OwnershipRefresher(new AnonymousTokenStore((SharedPreferences) preferencesProvider.get()),
+          ((RetrofitClient) retrofitClientProvider.get()).create(JalvedorOwnershipApi.class));
+    }
+
+    LoginPhoneFeatureFactory loginPhoneFeatureFactory() {
+      return new LoginPhoneFeatureFactory((FeatureFactory) featureFactoryProvider.get(), phoneAuthFormApi(),
+          authErrorTranslator(), (AccountInfoManager) accountInfoManagerProvider.get(),
+          (BalanceManager) balanceManagerProvider.get(), jalvedorTransfer());
+    }
+
+    /**
+     * Field validators of the forms: each rule's regex and the config's expression over them.
+     */
+    FieldValidatorFactory fieldValidatorFactory() {
+      return new FieldValidatorFactory(new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(),
+          (ExceptionLogger) logger.get()));
+    }
+
+    PasswordFieldValidatorFactory passwordFieldValidatorFactory() {
+      return new PasswordFieldValidatorFactory(new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(),
+          (ExceptionLogger) logger.get()));
+    }
+
+    ButtonEntityAdapter buttonEntityAdapter() {
+      return new ButtonEntityAdapter((ImageAdapter) imageAdapterProvider.get());
+    }
+
+    /**
+     * The input fields of the forms; amounts are shown in the app's currency.
+     */
+    InputFieldAdapter inputFieldAdapter() {
+      final CurrencyFormatConfig currency = CurrencyFormatConfig.Factory.create(settings().getLocale(), null,
+          app.amounts.SymbolPosition.END, Collections.emptyMap());
+      return new InputFieldFactory(currency, new AmountParser(), new DefaultCurrencyFormatter(currency));
+    }
+
     SduiConfigRepository sduiConfigRepository() {
       return (SduiConfigRepository) sduiConfigRepositoryProvider.get();
     }
@@ -1134,11 +1349,19 @@ public abstract class AppComponent {
             return new PaddingValuesStore();
           case 47:
             return new app.effects.BlockOutcomeGateway();
+          case 88:
+            return new AccountBalanceRepository(
+                ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
+                new BalanceJsonParser(), new BalanceStorage((SharedPreferences) appComponent.preferencesProvider.get()),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get(), (Clock) appComponent.clockProvider.get());
           default:
             throw new AssertionError(id);
         }
       }
 
+      /**
+       * Ids 100 to 199: app-wide state that screens and blocks share.
+       */
       private Object getSecondBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
@@ -1149,9 +1372,42 @@ public abstract class AppComponent {
         }
       }
 
+      /**
+       * Ids 200 to 299: the casino data that blocks read and their block factories.
+       * Ids 200 to 299.
+       */
       private Object getThirdBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 216:
+            return new RecentGamesRepository((DefaultScope) appComponent.coroutineScopeProvider.get(),
+                new RecentGamesRepositoryImpl(appComponent.retrofitClient().create(RecentGamesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 220:
+            return new FavoritesManager(appComponent.retrofitClient().create(ChangeFavouritesApi.class),
+                (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                new CachedGameRepository(appComponent.retrofitClient().create(FavoritesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 239:
+            return new GamesPreviewFeatureFactory(appComponent.defaultFeatureFactory(),
+                new FavouritesPreviewFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouritesWriter) appComponent.favouritesControllerProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()),
+                (SideEffectRelayFactory) appComponent.sideEffectRelayFactoryProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                new RecommenderGamesLoaderFactory(appComponent.retrofitClient().create(GamesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                new GamesPreviewLoaderFactory(appComponent.retrofitClient().create(GamesCategoriesApi.class),
+                    appComponent.cacheDelegateFactory()),
+                new SimilarGamesLoaderFactory(appComponent.retrofitClient().create(SimilarGamesApi.class)),
+                new RecentGamesFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (RecentFetcher) appComponent.recentGamesRepositoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()));
+          case 240:
+            return new SideEffectRelayFactory();
           case 280:
             return new pm.tech.block.providers.ProvidersBlockFactory(
                 (pm.tech.block.providers.data.DataProviderFactory) appComponent.providersDataFactoryProvider.get(),
@@ -1168,6 +1424,15 @@ public abstract class AppComponent {
             return (feature.EngagementView) providersLoader -> new pm.tech.block.providers.ProvidersFeatureModule(
                 providersLoader, (FeatureFactory) appComponent.featureFactoryProvider.get(),
                 (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 258:
+            return new LoginPhoneBlock(appComponent.loginPhoneFeatureFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter());
+          case 204:
+            return new DepositDetailsBlockFactory(
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()), new DateFormatter());
           default:
             throw new AssertionError(id);
         }
@@ -1179,10 +1444,36 @@ public abstract class AppComponent {
       private Object getFourthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 310:
+            return new SmarticoMultiWidgetBlockFactory(
+                new AuthorizedFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (GamificationApi) appComponent.gamificationApiProvider.get(), (Clock) appComponent.clockProvider.get(),
+                new SmarticoEngagementMapper(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                new EventChannel());
+          case 312:
+            return new SmarticoWidgetBlockFactory(
+                new AuthorizedFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (GamificationApi) appComponent.gamificationApiProvider.get(), (Clock) appComponent.clockProvider.get(),
+                new SmarticoEngagementMapper(), new EventChannel(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           case 352:
             return new TextDividerBlockFactory();
           case 357:
             return new TitleSubtitleTextFactory();
+          case 370:
+            return new BravotraInfoPresenterFactory(
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 377:
+            return new PaymentHistoryListBlock(
+                new PaymentHistoryListFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new PaymentHistoryApiAdapter(new PaymentHistoryApiFactory().createPaymentHistoryApi(
+                        (RetrofitClient) appComponent.retrofitClientProvider.get())),
+                    appComponent.currencyFormatter()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), new EventChannel(), new DateFormatter(),
+                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);
