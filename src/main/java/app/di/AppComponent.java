@@ -454,8 +454,7 @@ public abstract class AppComponent {
     Provider providers;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
-    Provider formTwoProvider;
-    Provider sideEffectRelayFactoryProvider;
+    Provider blockOutcomeGatewayProvider;
     Provider titleSubtitleText;
     Provider gamesPreview;
     Provider formTwoProvider;
@@ -566,12 +565,11 @@ public abstract class AppComponent {
       messageHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
       colorProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
       paddingValuesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
-      // The providers blocks' loader and feature factories; one refresh kicker and one side-effect
-      // gateway for all blocks.
+      // The providers blocks' loader and feature factories, and one side-effect gateway for the
+      // blocks that report through app.effects.Gateway.
       providersDataFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 281));
       providersFeatureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 282));
-      formTwoProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 125));
-      sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
+      blockOutcomeGatewayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
       // One balance for the whole app: log in refreshes it, the balance blocks show it.
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
     }
@@ -667,6 +665,8 @@ public abstract class AppComponent {
       return new DefaultFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
           (FavouriteController) favouritesControllerProvider.get(), new GameResponseMapper(),
           (AuthSessionStore) authSessionStoreProvider.get());
+    }
+
     /**
      * The casino providers API on the app's Retrofit client.
      */
@@ -674,11 +674,6 @@ public abstract class AppComponent {
       return ((RetrofitClient) retrofitClientProvider.get()).create(ProvidersApi.class);
     }
 
-    /**
-     * The caches of the blocks' responses: in memory, or in the cache database for a TTL cache.
-     */
-    app.cache.CacheDelegateFactory cacheDelegateFactory() {
-      return new app.cache.CacheStrategyFactory(((CacheDatabase) cacheDatabaseProvider.get()).getDao());
     /**
      * Amounts that carry their own currency (the payment history's) are written with it; the
      * config's currency code is only the fallback of the code-less forms.
@@ -1412,7 +1407,7 @@ public abstract class AppComponent {
             return new pm.tech.block.providers.ProvidersBlockFactory(
                 (pm.tech.block.providers.data.DataProviderFactory) appComponent.providersDataFactoryProvider.get(),
                 (feature.EngagementView) appComponent.providersFeatureFactoryProvider.get(),
-                (app.effects.Gateway) appComponent.sideEffectRelayFactoryProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (app.navigation2.EffectDispatcher) appComponent.dispatcherProvider.get());
