@@ -457,10 +457,9 @@ public abstract class AppComponent {
     Provider blockOutcomeGatewayProvider;
     Provider titleSubtitleText;
     Provider gamesPreview;
-    Provider formTwoProvider;
     Provider favouritesControllerProvider;
     Provider recentGamesRepositoryProvider;
-    Provider sideEffectRelayFactoryProvider;
+    Provider blockOutcomeGatewayProvider;
     Provider textDivider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
@@ -696,8 +695,9 @@ public abstract class AppComponent {
     }
 
     RegularScreenFactory regularScreenFactory() {
+      // The screens kick their blocks' reloads through the app's one refresh kicker.
       return new RegularScreenFactory((ConfigResolver) configResolverProvider.get(), appearanceFactory(),
-          new EventChannel(), screenConfigProvider(), (ToastManager) toastManagerProvider.get(),
+          (EventChannel) formTwoProvider.get(), screenConfigProvider(), (ToastManager) toastManagerProvider.get(),
           (ExceptionLogger) logger.get(), this::connectivityWarning, (Analytics) analyticsProvider.get(),
           (EngagementLocker) engagementLockerProvider.get());
     }
@@ -1369,7 +1369,6 @@ public abstract class AppComponent {
 
       /**
        * Ids 200 to 299: the casino data that blocks read and their block factories.
-       * Ids 200 to 299.
        */
       private Object getThirdBlock() {
         final AppComponentImpl appComponent = component;
