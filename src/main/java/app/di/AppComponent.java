@@ -454,7 +454,8 @@ public abstract class AppComponent {
     Provider providers;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
-    Provider blockOutcomeGatewayProvider;
+    Provider formTwoProvider;
+    Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
     Provider gamesPreview;
     Provider favouritesControllerProvider;
@@ -564,8 +565,8 @@ public abstract class AppComponent {
       messageHandlerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 44));
       colorProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 45));
       paddingValuesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 46));
-      // The providers blocks' loader and feature factories, and one side-effect gateway for the
-      // blocks that report through app.effects.Gateway.
+      // The providers blocks' loader and feature factories; one refresh kicker and one side-effect
+      // gateway for all blocks.
       providersDataFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 281));
       providersFeatureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 282));
       blockOutcomeGatewayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
