@@ -2,6 +2,7 @@ package start
 
 import android.net.Uri
 import java.time.Duration
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -52,6 +53,13 @@ class CasinoScreensTest {
             texts.containsAll(expected)
         }
         assertTrue("providers $expected not listed after view all; texts: $texts", texts.containsAll(expected))
+    }
+
+    /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        forgetWorkManager()
     }
 
     companion object {
