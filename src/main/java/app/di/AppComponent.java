@@ -1494,13 +1494,13 @@ public abstract class AppComponent {
                     (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
                 (GamificationApi) appComponent.gamificationApiProvider.get(), (Clock) appComponent.clockProvider.get(),
                 new SmarticoEngagementMapper(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
-                new EventChannel());
+                (EventChannel) appComponent.formTwoProvider.get());
           case 312:
             return new SmarticoWidgetBlockFactory(
                 new AuthorizedFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
                 (GamificationApi) appComponent.gamificationApiProvider.get(), (Clock) appComponent.clockProvider.get(),
-                new SmarticoEngagementMapper(), new EventChannel(),
+                new SmarticoEngagementMapper(), (EventChannel) appComponent.formTwoProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
           case 352:
             return new TextDividerBlockFactory();
@@ -1530,7 +1530,7 @@ public abstract class AppComponent {
                     new PaymentHistoryApiAdapter(new PaymentHistoryApiFactory().createPaymentHistoryApi(
                         (RetrofitClient) appComponent.retrofitClientProvider.get())),
                     appComponent.currencyFormatter()),
-                (EffectDispatcher) appComponent.dispatcherProvider.get(), new EventChannel(), new DateFormatter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
                 new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
