@@ -1476,7 +1476,7 @@ public abstract class AppComponent {
                 (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter());
           case 204:
             return new DepositDetailsBlockFactory(
-                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()), new DateFormatter());
+                appComponent.buttonEntityAdapter(), new DateFormatter());
           default:
             throw new AssertionError(id);
         }
@@ -1519,11 +1519,11 @@ public abstract class AppComponent {
             return new TitleSubtitleTextFactory();
           case 370:
             return new BravotraInfoPresenterFactory(
-                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()),
+                appComponent.buttonEntityAdapter(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
           case 374:
             return new WithdrawalDetailsFactory(
-                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()), new DateFormatter());
+                appComponent.buttonEntityAdapter(), new DateFormatter());
           case 377:
             return new PaymentHistoryListBlock(
                 new PaymentHistoryListFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
@@ -1531,7 +1531,7 @@ public abstract class AppComponent {
                         (RetrofitClient) appComponent.retrofitClientProvider.get())),
                     appComponent.currencyFormatter()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
-                new ButtonEntityAdapter((ImageAdapter) appComponent.imageAdapterProvider.get()));
+                appComponent.buttonEntityAdapter());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);
