@@ -476,6 +476,9 @@ public abstract class AppComponent {
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
     Provider loginPhoneV2;
+    // Auth: sign up, phone code, password reset.
+    Provider restorePasswordPhoneV2;
+    Provider restorePasswordPhoneOtpConfirmation;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -573,6 +576,8 @@ public abstract class AppComponent {
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
+      restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
+      restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -657,6 +662,9 @@ public abstract class AppComponent {
           .put(GamesPreviewAppearanceConfig.Recent.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.Similar.class, gamesPreview)
           .put(LoginPhoneV2AppearanceConfig.class, loginPhoneV2)
+          .put(pm.tech.block.recovery.enter_phone.RestorePasswordPhoneV2AppearanceConfig.class, restorePasswordPhoneV2)
+          .put(pm.tech.block.auth_phone.restore_password.otp.RestorePasswordPhoneOtpConfirmationAppearanceConfig.class,
+              restorePasswordPhoneOtpConfirmation)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1378,6 +1386,13 @@ public abstract class AppComponent {
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
                 new BalanceJsonParser(), new BalanceStorage((SharedPreferences) appComponent.preferencesProvider.get()),
                 (AuthSessionStore) appComponent.authSessionStoreProvider.get(), (Clock) appComponent.clockProvider.get());
+          case 97:
+            return new phoneotp.PhoneOtpNodeFactory(
+                new phoneotp.PhoneOtpConfirmation((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1532,6 +1547,14 @@ public abstract class AppComponent {
                     appComponent.currencyFormatter()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
                 appComponent.buttonEntityAdapter());
+          case 395:
+            return new dependency.RestorePasswordPhoneBlockFactory(
+                new dependency.RestorePasswordPhoneFeatureFactoryClient((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);

@@ -103,6 +103,12 @@ interface LifecycleScope {
         return this
     }
 
+    fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> collectWithFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> collectWithView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
     fun <T> sendTo(flow: Flow<T>, feature: Feature<in T, *, *>): LifecycleScope {
         flow.installFeature(feature)
         return this

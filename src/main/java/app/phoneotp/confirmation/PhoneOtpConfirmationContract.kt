@@ -15,6 +15,9 @@ interface PhoneOtpConfirmationContract : EventSink<PhoneOtpConfirmationContract.
     data object ResendCodeClicked : PhoneOtpConfirmationEvent()
   }
 
+  /** The view state under the name the view and presenters use. */
+  typealias PhoneOtpConfirmationViewState = ViewState
+
   data class ViewState(
     val subtitle: String,
     val phoneNumber: String,

@@ -13,6 +13,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pm.tech.block.auth_phone.form_api.AuthApi
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
+import phoneotp.RestorePasswordOtpConfirmationFeature as OtpConfirmationContract
 import kotlin.coroutines.CoroutineContext
 
 class PhoneOtpConfirmation(
@@ -24,9 +26,9 @@ class PhoneOtpConfirmation(
     internal inner class ActionHandler(
         mainContext: CoroutineContext,
         private val timeoutMs: Long,
-    ): CallbackExecutor<Action, OtpConfirmationContract.RestorePasswordOtpState, OtpConfirmationContract.Action, Message>(mainContext) {
+    ): CallbackExecutor<OtpConfirmationContract.Action, Action, OtpConfirmationContract.State, Message, OtpConfirmationContract.Event>(mainContext) {
 
-        private fun sendCode(state: OtpConfirmationContract.RestorePasswordOtpState) {
+        private fun sendCode(state: OtpConfirmationContract.State) {
             sendMessage(Message.ChangeLoading(true))
             scope.launch {
                 val result = authenticator.requestSmsCode(state.otpCode)
@@ -40,11 +42,11 @@ class PhoneOtpConfirmation(
             }
         }
 
-        private fun handleError(result: MwResult) {
+        private fun handleError(result: MwResult<*, NetworkError<*>>) {
             if (result is MwResult.ErrorResult) {
                 postNews(OtpConfirmationContract.Event.OtpConfirmationError(
-                    error = networkErrorMapper.translateError(result.result),
-                    networkError = result.result
+                    message = networkErrorMapper.translateError(result.result),
+                    analyticsPayload = result.result
                 ))
             }
         }
@@ -66,7 +68,7 @@ class PhoneOtpConfirmation(
             }
         }
 
-        override fun onAction(action: Action, getState: () -> OtpConfirmationContract.RestorePasswordOtpState) {
+        override fun onAction(action: Action, getState: () -> OtpConfirmationContract.State) {
             when (action) {
                 Action.Tick -> {
                     val timeout = getState().awaitTimeoutMs
@@ -83,15 +85,15 @@ class PhoneOtpConfirmation(
             }
         }
 
-        override fun onIntent(intent: OtpConfirmationContract.Action, getState: () -> OtpConfirmationContract.RestorePasswordOtpState) {
+        override fun onIntent(intent: OtpConfirmationContract.Action, getState: () -> OtpConfirmationContract.State) {
             when (intent) {
                 is OtpConfirmationContract.Action.OtpCodeChanged -> {
                     sendMessage(Message.OtpCodeChanged(intent.code))
                 }
-                OtpConfirmationContract.Action.ResendCodeAction -> {
+                OtpConfirmationContract.Action.ConfirmAction -> {
                     sendCode(getState())
                 }
-                OtpConfirmationContract.Action.BackAction -> {
+                OtpConfirmationContract.Action.ResendCodeAction -> {
                     resendCode(getState().phoneNumber, timeoutMs)
                 }
             }
@@ -109,10 +111,10 @@ class PhoneOtpConfirmation(
         data class UpdateTimeout(val timeMs: Long): Message()
     }
 
-    internal inner class Reducer: app.feature.state.Reducer<OtpConfirmationContract.RestorePasswordOtpState, Message> {
-        override fun OtpConfirmationContract.RestorePasswordOtpState.reduce(
+    internal inner class Reducer: app.feature.state.Reducer<OtpConfirmationContract.State, Message> {
+        override fun OtpConfirmationContract.State.reduce(
             msg: Message,
-        ): OtpConfirmationContract.RestorePasswordOtpState {
+        ): OtpConfirmationContract.State {
             return when (msg) {
                 is Message.ChangeLoading -> {
                     copy(isLoading = msg.isLoading)
@@ -153,34 +155,34 @@ class PhoneOtpConfirmation(
         awaitTimeoutMs: Long,
         otpCodeLength: Int,
         context: CoroutineContext
-    ): OtpConfirmationContract, Feature<OtpConfirmationContract.UiAction, OtpConfirmationContract.State, OtpConfirmationContract.Outcome> {
+    ): OtpConfirmationContract, Feature<OtpConfirmationContract.Action, OtpConfirmationContract.State, OtpConfirmationContract.Event> {
 
-        private val feature: Feature<OtpConfirmationContract.UiAction, OtpConfirmationContract.State, OtpConfirmationContract.Outcome> = featureFactory.create(
+        private val feature: Feature<OtpConfirmationContract.Action, OtpConfirmationContract.State, OtpConfirmationContract.Event> = featureFactory.create(
             name = "PhoneOtpConfirmationFeature",
-            initialState = OtpConfirmationContract.RestorePasswordOtpState(
+            initialState = OtpConfirmationContract.State(
                 phoneNumber = phone,
                 awaitTimeoutMs = awaitTimeoutMs,
                 otpCodeLength = otpCodeLength,
             ),
             bootstrapper = Ticker(context),
-            actionsHandler = ActionHandler(
+            executor = ActionHandler(
                 mainContext = context,
                 timeoutMs = awaitTimeoutMs
             ),
             reducer = Reducer()
         )
 
-        override fun accept(o: Any?) {
+        override fun accept(intent: OtpConfirmationContract.Action) {
             // Anything that is not an OtpConfirmationContract.Action fails this cast with
             // ClassCastException.
-            sendIntent(o as OtpConfirmationContract.Action)
+            sendIntent(intent)
         }
 
-        override val state: OtpConfirmationContract.RestorePasswordOtpState
-            get() = feature.state as OtpConfirmationContract.RestorePasswordOtpState
+        override val state: OtpConfirmationContract.State
+            get() = feature.state as OtpConfirmationContract.State
 
-        override fun stop() {
-            feature.stop()
+        override fun start() {
+            feature.start()
         }
 
         override fun cancel() {
@@ -191,7 +193,7 @@ class PhoneOtpConfirmation(
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<OtpConfirmationContract.Outcome>): Cancellable {
+        override fun observe(consumer: Consumer<OtpConfirmationContract.Event>): Cancellable {
             return feature.observe(consumer)
         }
 

@@ -67,7 +67,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
     /**
      * Always null.
      */
-    override fun convertDp(width: Float): Dp? = null
+    fun convertDp(width: Float): Dp? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,
@@ -92,7 +92,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
     private fun ConfirmButton(entity: ButtonEntity) {
         val current = LocalSoftwareKeyboardController.current
         val current2 = LocalFocusManager.current
-        ButtonBounty.Button(
+        ButtonBounty(
             Modifier.fillMaxWidth().testTag("phone_otp_confirmation_button_confirm"),
             {
                 // Focus is cleared and the keyboard controller is called before ConfirmClicked is
@@ -109,7 +109,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
     private fun ContinueButton(entity: ButtonEntity) {
         val current = LocalSoftwareKeyboardController.current
         val current2 = LocalFocusManager.current
-        ButtonBounty.Button(
+        ButtonBounty(
             Modifier.fillMaxWidth().testTag("phone_otp_confirmation_button_continue"),
             {
                 // Same order as the confirm button: focus is cleared before ContinueClicked is
@@ -156,12 +156,12 @@ class PhoneOtpConfirmationViewImpl internal constructor(
                 modifier = Modifier.testTag("phone_otp_confirmation_input_field_otp")
                     .padding(horizontal = AppTheme.dimens.contentPadding)
                     .padding(top = AppTheme.dimens.contentPadding, bottom = AppTheme.dimens.sectionSpacing),
-                value = viewState.otpCode,
-                maxLength = viewState.otpCodeLength,
-                onFocusChanged = { hasFocus ->
+                otpText = viewState.otpCode,
+                length = viewState.otpCodeLength,
+                onValueChange = { hasFocus ->
                     eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.OtpCodeFocusChanged(hasFocus))
                 },
-                onValueChange = { text, _ ->
+                onChangeListener = { text, _ ->
                     eventsDelegate.push(PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.OtpCodeChanged(text))
                 }
             )
@@ -195,7 +195,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
         // Only the ResendCode state offers a clickable button. During the countdown, onClick is
         // never reachable.
         when (val resendState = viewState.resendState) {
-            is PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState.CountDownTimer -> {
+            is PhoneOtpConfirmationContract.ViewState.ResendState.CountDownTimer -> {
 
                 Row(
                     Modifier
@@ -224,7 +224,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
                 }
             }
 
-            is PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState.ResendCode -> {
+            is PhoneOtpConfirmationContract.ViewState.ResendState.ResendCode -> {
                 ButtonLowBounty.IconBounty(
                     Modifier.testTag("phone_otp_confirmation_button_re_send_code"),
                     onClick,

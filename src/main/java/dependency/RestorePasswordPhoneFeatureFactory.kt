@@ -27,7 +27,7 @@ internal class RestorePasswordPhoneFeatureFactory(
     /**
      * Internal messages from the intent handler to the reducer; they never leave this factory.
      */
-    private sealed class Msg {
+    internal sealed class Msg {
 
         data class ChangeLoading(val isLoading: Boolean) : Msg()
         data class PhoneChanged(val countryCode: String, val phone: String) : Msg()
@@ -39,10 +39,10 @@ internal class RestorePasswordPhoneFeatureFactory(
 
     internal inner class IntentHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor(mainContext) {
+    ) : CallbackExecutor<RestorePasswordPhoneFeature.Intent, Nothing, RestorePasswordPhoneFeature.State, Msg, RestorePasswordPhoneFeature.Message>(mainContext) {
 
         override fun onIntent(
-            intent: Any,
+            intent: RestorePasswordPhoneFeature.Intent,
             getState: () -> RestorePasswordPhoneFeature.State
         ) {
             // Only Intent values are accepted; anything else throws ClassCastException.
@@ -50,7 +50,7 @@ internal class RestorePasswordPhoneFeatureFactory(
             when (intent) {
                 is RestorePasswordPhoneFeature.Intent.PhoneChanged -> {
                     sendMessage(
-                        msg = Msg.PhoneChanged(
+                        Msg.PhoneChanged(
                             countryCode = intent.countryCode,
                             phone = intent.phone
                         )
@@ -68,20 +68,20 @@ internal class RestorePasswordPhoneFeatureFactory(
          * time, so later edits do not change the submitted phone.
          */
         private fun submitPhone(wish: RestorePasswordPhoneFeature.State) {
-            sendMessage(msg = Msg.ChangeLoading(true))
+            sendMessage(Msg.ChangeLoading(true))
             scope.launch {
                 val phone = wish.phone.data as String
-                val result = authenticator.requestPasswordResetCode(phone = phone)
+                val result = authenticator.requestPasswordResetCode(phone)
                 dispatchResult(result = result, state = wish)
                 // Cleared only after the result news is posted, on both success and error.
-                sendMessage(msg = Msg.ChangeLoading(false))
+                sendMessage(Msg.ChangeLoading(false))
             }
         }
 
-        private fun dispatchResult(result: MwResult<*>, state: RestorePasswordPhoneFeature.State) {
+        private fun dispatchResult(result: MwResult<*, *>, state: RestorePasswordPhoneFeature.State) {
             // Success reports the phone from the click-time snapshot. handleResult still runs, but
             // only acts on ErrorResult.
-            if (result is MwResult.SuccessResult) {
+            if (result is MwResult.SuccessResult<*>) {
                 postNews(
                     news = RestorePasswordPhoneFeature.Message.RestorePasswordConfirmationSuccess(
                         phone = state.phone.data as String
@@ -92,14 +92,14 @@ internal class RestorePasswordPhoneFeatureFactory(
             handleResult(result = result)
         }
 
-        private fun handleResult(result: MwResult<*>) {
-            if (result is MwResult.ErrorResult) {
+        private fun handleResult(result: MwResult<*, *>) {
+            if (result is MwResult.ErrorResult<*>) {
                 // Error payloads must be NetworkError. The same object feeds the translated user
                 // message and the analytics payload.
-                val errorRequest = result.result as NetworkError
+                val errorRequest = result.result as NetworkError<*>
                 postNews(
                     news = RestorePasswordPhoneFeature.Message.RestorePasswordConfirmationError(
-                        message = networkErrorMapper.translateError(error = errorRequest),
+                        message = networkErrorMapper.translateError(errorRequest),
                         analyticsPayload = errorRequest
                     )
                 )
@@ -107,14 +107,11 @@ internal class RestorePasswordPhoneFeatureFactory(
         }
     }
 
-    internal inner class Reducer : FeatureReducer {
-        override fun reduce(
-            state: Any,
-            msg: Any
-        ): Any {
+    internal inner class Reducer : FeatureReducer<RestorePasswordPhoneFeature.State, Msg> {
+        override fun RestorePasswordPhoneFeature.State.reduce(msg: Msg): RestorePasswordPhoneFeature.State {
             return reduceState(
-                state = state as RestorePasswordPhoneFeature.State,
-                msg = msg as Msg
+                state = this,
+                msg = msg
             )
         }
 
@@ -126,7 +123,7 @@ internal class RestorePasswordPhoneFeatureFactory(
                 is Msg.PhoneChanged -> {
                     state.copy(
                         phone = validator.connect(
-                            countryCode = msg.countryCode, phone = msg.phone
+                            msg.countryCode, msg.phone
                         )
                     )
                 }

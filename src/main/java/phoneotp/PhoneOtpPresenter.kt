@@ -11,11 +11,11 @@ import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmati
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.OtpCodeFocusChanged
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent.ResendCodeClicked
 import errormapper.AnalyticsErrorMapper
-import app.event.AnalyticsEvent.PhoneConfirmationDismissed
-import app.event.AnalyticsEvent.PhoneConfirmationErrorEvent
-import app.event.AnalyticsEvent.PhoneConfirmationRetried
-import app.event.AnalyticsEvent.PhoneConfirmationStarted
-import app.event.AnalyticsEvent.PhoneConfirmationSuccessEvent
+import app.event.PhoneConfirmationEvent.PhoneConfirmationDismissed
+import app.event.PhoneConfirmationEvent.PhoneConfirmationErrorEvent
+import app.event.PhoneConfirmationEvent.PhoneConfirmationRetried
+import app.event.PhoneConfirmationEvent.PhoneConfirmationStarted
+import app.event.PhoneConfirmationEvent.PhoneConfirmationSuccessEvent
 import app.feature.state.toFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
@@ -72,8 +72,8 @@ class PhoneOtpPresenter(
 
         if (analyticsError != null) {
           PhoneConfirmationErrorEvent(
-            analyticsPayload = analyticsError,
-            flowType = FlowType.RESTORE_PASSWORD,
+            errorPayload = analyticsError,
+            flowPayload = FlowType.RESTORE_PASSWORD,
           )
         } else {
           null
@@ -82,7 +82,7 @@ class PhoneOtpPresenter(
       is OtpConfirmationSucceed -> {
         // Flow type is fixed because this presenter is only built for the restore-password
         // feature.
-        PhoneConfirmationSuccessEvent(flowType = FlowType.RESTORE_PASSWORD)
+        PhoneConfirmationSuccessEvent(flowPayload = FlowType.RESTORE_PASSWORD)
       }
     }
   }

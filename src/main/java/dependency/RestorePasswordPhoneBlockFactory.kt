@@ -34,21 +34,21 @@ internal class RestorePasswordPhoneBlockFactory(
         // Throws if the appearance config is not RestorePasswordPhoneV2AppearanceConfig.
         val config = param.config as RestorePasswordPhoneV2AppearanceConfig
         // Each build gets its own view and feature. Both binders below share these same instances.
-        val restorePasswordPhoneView = RestorePasswordPhoneViewImpl()
+        val restorePasswordPhoneView = RestorePasswordPhoneV2ViewImpl()
         // The validator comes from the phone field's validator config and is wrapped so the
         // reducer can validate every phone edit.
         val restorePasswordFeature = restorePasswordPhoneFeatureFactory.createDelegateFactory(
             PhoneValidatorImpl(
                 fieldValidatorFactory.create(
-                    validatorConfig = config.phoneFieldConfig.validatorConfig
+                    config.phoneFieldConfig.validation
                 )
             )
         ).createFeature()
 
         val bindings = listOf<ComponentItem>(
             RestorePhoneBinder(
-                phoneFeature = restorePasswordFeature,
-                config = config,
+                feature = restorePasswordFeature,
+                appearanceConfig = config,
                 navigationDispatcher = navigationDispatcher,
                 view = restorePasswordPhoneView,
                 buttonAdapter = buttonAdapter,
@@ -56,10 +56,10 @@ internal class RestorePasswordPhoneBlockFactory(
                 inputFieldAdapter = inputFieldAdapter
             ),
             RestorePhoneAnalyticsBinder(
-                phoneFeature = restorePasswordFeature,
+                feature = restorePasswordFeature,
                 view = restorePasswordPhoneView,
                 analytics = analytics,
-                errorMapper = analyticsErrorMapper
+                analyticsErrorMapper = analyticsErrorMapper
             ),
             Disposable {
                 // Ties the feature's lifetime to the node: it is cancelled when the node is
@@ -69,9 +69,9 @@ internal class RestorePasswordPhoneBlockFactory(
         )
 
         return Node(
-            use = bindings,
-            content = restorePasswordPhoneView,
-            flagState = FlagState.Type.ACTIVE
+            plugins = bindings,
+            listItemNodeView = restorePasswordPhoneView,
+            sensitiveDataHolder = FlagState.ActiveState.INSTANCE
         )
     }
 }

@@ -11,7 +11,7 @@ interface RestorePasswordPhoneFeature : Feature<RestorePasswordPhoneFeature.Inte
         data class RestorePasswordConfirmationSuccess(val phone: String) : Message()
         data class RestorePasswordConfirmationError(
             val message: String,
-            val analyticsPayload: NetworkError?
+            val analyticsPayload: NetworkError<*>?
         ) : Message()
     }
 
@@ -28,6 +28,6 @@ interface RestorePasswordPhoneFeature : Feature<RestorePasswordPhoneFeature.Inte
          * Recomputed on every construction, including copy(). Throws if phone.result is not a
          * RegexValidator.Result. Restore stays disabled while a request is in flight.
          */
-        val restoreEnabled: Boolean = (phone.result as RegexValidator.Result).isValid && !isLoading
+        val isRestoreEnabled: Boolean = phone.result.isValid && !isLoading
     }
 }

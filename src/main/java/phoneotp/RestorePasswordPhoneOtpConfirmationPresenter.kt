@@ -14,14 +14,14 @@ import app.navigation2.EffectDispatcher
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmationEvent
 import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState
-import app.phoneotp.confirmation.PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState
+import app.phoneotp.confirmation.PhoneOtpConfirmationContract.ViewState.ResendState
 import pm.tech.block.auth_phone.restore_password.otp.RestorePasswordPhoneOtpConfirmationAppearanceConfig
 import app.selvara.LifecycleScope
 import app.selvara.startStop
-import timer.formatDuration
+import app.time.formatDuration
 import app.toast.ToastHost
 import app.toast.ToastHost.Toast.ScreenToast
-import app.toast.ToastHost.Toast.Type.DefaultType
+import app.toast.ToastHost.Toast.ToastType.DefaultType
 import viewflow.toEventFlow
 
 class RestorePasswordPhoneOtpConfirmationPresenter(
@@ -123,25 +123,25 @@ class RestorePasswordPhoneOtpConfirmationPresenter(
         val resendState = when {
             isResendActive -> ResendState.ResendCode(config.resendCodeText)
             else -> ResendState.CountDownTimer(
-                prefixText = config.sendDelayText,
-                timerText = formatDuration(awaitTimeoutMs)
+                resendCodeText = config.sendDelayText,
+                awaitTimeout = formatDuration(awaitTimeoutMs)
             )
         }
         // The field length comes from config.otpCodeLength, while isOtpComplete is computed from
         // the state's otpCodeLength.
         return PhoneOtpConfirmationViewState(
-            subtitleText = config.subtitleText,
+            subtitle = config.subtitleText,
             phoneNumber = phoneNumber,
             otpCode = otpCode,
             isLoading = isLoading,
             otpCodeLength = config.otpCodeLength,
-            confirmButtonEntity = buttonAdapter.adapt(
+            confirmBtn = buttonAdapter.adapt(
                 config.confirmBtn,
                 confirmBtnState
             ),
-            null,
+            continueBtn = null,
             resendState = resendState,
-            otpCodeIcon = imageAdapter.adapt(config.otpIcon)
+            otpImageEntity = imageAdapter.adapt(config.otpIcon)
         )
     }
 }

@@ -16,7 +16,7 @@ import lifecycle.bridge.Lifecycle
  * Turns view events and feature messages into analytics events. Inputs that map to null are
  * dropped, so only a subset of user actions and outcomes is ever tracked.
  */
-public class RestorePhoneAnalyticsBinder(
+internal class RestorePhoneAnalyticsBinder(
     private val feature: RestorePasswordPhoneFeature,
     private val view: RestorePasswordPhoneView,
     private val analytics: Analytics,

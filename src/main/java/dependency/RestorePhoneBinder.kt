@@ -22,7 +22,7 @@ import pm.tech.block.recovery.enter_phone.RestorePasswordPhoneV2AppearanceConfig
  * Wires the phone-restore screen in three directions. View events become feature wishes, feature
  * state becomes view state, and one-off feature messages become toasts or navigation.
  */
-public class RestorePhoneBinder(
+internal class RestorePhoneBinder(
     private val feature: RestorePasswordPhoneFeature,
     private val appearanceConfig: RestorePasswordPhoneV2AppearanceConfig,
     private val navigationDispatcher: EffectDispatcher,
@@ -64,7 +64,7 @@ public class RestorePhoneBinder(
                                 navigationDispatcher.emit(
                                     action = createAction(
                                         config = it,
-                                        params = mapOf(
+                                        args = mapOf(
                                             "PHONE_NUMBER" to message.phone,
                                         )
                                     )
@@ -75,9 +75,9 @@ public class RestorePhoneBinder(
             }
     }
 
-    private fun Flow<RestorePasswordPhoneView.Event>.toScreenStateCollector(): Flow<RestorePasswordPhoneFeature.Wish> {
-        return object : Flow<RestorePasswordPhoneFeature.Wish> {
-            override suspend fun collect(collector: FlowCollector<RestorePasswordPhoneFeature.Wish>) {
+    private fun Flow<RestorePasswordPhoneView.Event>.toScreenStateCollector(): Flow<RestorePasswordPhoneFeature.Intent> {
+        return object : Flow<RestorePasswordPhoneFeature.Intent> {
+            override suspend fun collect(collector: FlowCollector<RestorePasswordPhoneFeature.Intent>) {
                 this@toScreenStateCollector.collect(object : FlowCollector<RestorePasswordPhoneView.Event> {
                     override suspend fun emit(value: RestorePasswordPhoneView.Event) {
                         when (value) {
@@ -89,13 +89,13 @@ public class RestorePhoneBinder(
                             is RestorePasswordPhoneView.Event.PhoneChanged -> {
                                 // The country code always comes from the appearance config, not
                                 // from user input. Every PhoneChanged wish carries the same code.
-                                RestorePasswordPhoneFeature.Wish.PhoneChanged(
-                                    countryCode = appearanceConfig.phoneFieldConfig.countryFieldConfig.countryCode,
+                                RestorePasswordPhoneFeature.Intent.PhoneChanged(
+                                    countryCode = appearanceConfig.phoneFieldConfig.countryCodeField.value,
                                     phone = value.phone,
                                 )
                             }
                             is RestorePasswordPhoneView.Event.RestoreClicked -> {
-                                RestorePasswordPhoneFeature.Wish.RestoreClicked
+                                RestorePasswordPhoneFeature.Intent.RestoreClicked
                             }
                         }?.also { wish ->
                             collector.emit(wish)
@@ -114,10 +114,10 @@ public class RestorePhoneBinder(
                         // Every state emission rebuilds the whole view state, including parts that
                         // did not change.
                         RestorePasswordPhoneView.ViewState(
-                            phoneField = inputFieldAdapter.adapt(
-                                config = appearanceConfig.phoneFieldConfig,
-                                state = value.phone,
-                                editModeState = when {
+                            phone = inputFieldAdapter.adaptPhone(
+                                entity = appearanceConfig.phoneFieldConfig,
+                                value = value.phone,
+                                editState = when {
                                     // The field is locked while a request is loading, so the phone
                                     // cannot be edited mid-request.
                                     value.isLoading -> FieldEditState.Disabled
@@ -125,8 +125,8 @@ public class RestorePhoneBinder(
                                 },
                             ),
                             isLoading = value.isLoading,
-                            isRestoreButtonEnabled = value.isRestoreEnabled,
-                            restoreButton = buttonAdapter.adapt(
+                            resendEnabled = value.isRestoreEnabled,
+                            restoreBtn = buttonAdapter.adapt(
                                 config = appearanceConfig.restoreBtn,
                                 state = when {
                                     // Loading is checked before enabled. With isLoading = true and

@@ -18,11 +18,11 @@ internal class RestorePasswordPhoneFeatureImpl private constructor(
             name = "ForgotPasswordFeature",
             initialState = RestorePasswordPhoneFeature.State(
                 phone = ValidatedData(
-                    data = "",
-                    result = RegexValidator.Result(false, emptyList())
+                    input = "",
+                    result = RegexValidator.ValidationResult(false, emptyList())
                 ),
             ),
-            wishHandler = dependency.IntentHandler(
+            executor = factory.IntentHandler(
                 mainContext = factory.mainContext
             ),
             reducer = factory.Reducer()

@@ -20,13 +20,12 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.component.BlockLayout
 import bounty.button.ButtonBounty
-import decoration.Focusing
-import decoration.SupportTextVisibility
+import decoration.SupportTextShowStrategy
 import dependency.RestorePasswordPhoneView.Event
 import dependency.RestorePasswordPhoneView.ViewState
 import app.ui.ext.testTag
 import app.cache.inputfield.InputFieldBountyNew
-import inputstyle.InputFieldStyle
+import inputfield.dimensions.InputFieldDimensions
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
@@ -71,11 +70,10 @@ internal class RestorePasswordPhoneV2ViewImpl(
           InputFieldBountyNew(
             modifier = Modifier.fillMaxWidth(),
             onValueChange = { eventsDelegate.push(Event.PhoneChanged(it)) },
-            state = viewState.phoneField,
-            onFocusChanged = { isFocused -> eventsDelegate.push(Event.PhoneFocusChanged(isFocused)) },
-            style = InputFieldStyle.Regular(AppTheme.dimens),
-            supportTextVisibility = SupportTextVisibility.BasedOnSupportTextAndMaskVisibility(),
-            focusing = Focusing.AtLeastOneFocusing,
+            validatedData = viewState.phone,
+            onFocusChange = { isFocused -> eventsDelegate.push(Event.PhoneFocusChanged(isFocused)) },
+            dimensions = InputFieldDimensions.Default(AppTheme.dimens),
+            supportTextShow = SupportTextShowStrategy.AtLeastOneFocusing,
             testTag = "restore_password_phone_input_field_phone"
           )
           Spacer(Modifier.height(AppTheme.dimens.spacingL))
@@ -101,7 +99,7 @@ internal class RestorePasswordPhoneV2ViewImpl(
         keyboardController?.hide()
         eventsDelegate.push(Event.RestoreClicked)
       },
-      text = viewState.restoreButton
+      entity = viewState.restoreBtn
     )
   }
 

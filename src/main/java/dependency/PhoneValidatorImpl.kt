@@ -1,9 +1,9 @@
 package dependency
 
 import app.platform.ValidatedData
-import app.platform.Validator
+import validation.FieldValidator
 
-class PhoneValidatorImpl(private val phoneValidator: Validator) : ConnectorProvider {
+class PhoneValidatorImpl(private val phoneValidator: FieldValidator) : ConnectorProvider {
 
     override fun connect(
         countryCode: String,
@@ -12,8 +12,8 @@ class PhoneValidatorImpl(private val phoneValidator: Validator) : ConnectorProvi
         // Validates the bare phone. The message joins country code and phone, e.g. "44" and "123"
         // give "44123".
         return phoneValidator.validate(
-            newValue = phone,
-            message = countryCode + phone
+            phone,
+            countryCode + phone
         )
     }
 }

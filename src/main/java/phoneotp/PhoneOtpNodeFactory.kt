@@ -1,7 +1,6 @@
 package phoneotp
 
 import analytics.Analytics
-import binding.ComponentHost
 import bounty.button.ButtonEntityAdapter
 import app.component.AncestorInfo
 import app.component.Node
@@ -35,23 +34,23 @@ internal class PhoneOtpNodeFactory(
     requireNotNull(phoneNumber) { "Phone number is required to show node"}
     // One feature instance is shared by the UI presenter and the analytics presenter, so both see
     // the same events.
-    val feature = restorePasswordPhoneOtpFeatureFactory.create(
+    val feature = restorePasswordPhoneOtpFeatureFactory.createFeature(
       phoneNumber,
       blockConfig.awaitTimeoutMs,
       blockConfig.otpCodeLength,
     )
     val presenter = RestorePasswordPhoneOtpConfirmationPresenter(
-      blockConfig = blockConfig,
+      config = blockConfig,
       feature = feature,
       navigationDispatcher = navigationDispatcher,
       view = view,
       buttonAdapter = buttonAdapter,
-      toastAdapter = toastDispatcher,
+      toastDispatcher = toastDispatcher,
       imageAdapter = imageAdapter,
     )
     // The Disposable cancels the feature when the node is disposed.
     return Node(
-      components = listOf(
+      plugins = listOf(
         presenter,
         PhoneOtpPresenter(
           feature = feature,
@@ -61,8 +60,7 @@ internal class PhoneOtpNodeFactory(
         ),
         Disposable { feature.cancel() },
       ),
-      componentView = view,
-      hostMode = ComponentHost.Mode.STANDALONE,
+      listItemNodeView = view,
     )
   }
 }
