@@ -6,5 +6,5 @@ import app.event.AnalyticsEvent
  * Reports an event to every analytics tracker of the app.
  */
 interface Analytics {
-    fun track(analyticsEvent: AnalyticsEvent)
+    infix fun track(analyticsEvent: AnalyticsEvent)
 }

@@ -479,6 +479,7 @@ public abstract class AppComponent {
     // Auth: sign up, phone code, password reset.
     Provider restorePasswordPhoneV2;
     Provider restorePasswordPhoneOtpConfirmation;
+    Provider restorePasswordPhoneSetPasswordV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -578,6 +579,7 @@ public abstract class AppComponent {
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
       restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
+      restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -665,6 +667,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.recovery.enter_phone.RestorePasswordPhoneV2AppearanceConfig.class, restorePasswordPhoneV2)
           .put(pm.tech.block.auth_phone.restore_password.otp.RestorePasswordPhoneOtpConfirmationAppearanceConfig.class,
               restorePasswordPhoneOtpConfirmation)
+          .put(pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig.class,
+              restorePasswordPhoneSetPasswordV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1555,6 +1559,14 @@ public abstract class AppComponent {
                 appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
                 appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
                 appComponent.inputFieldAdapter());
+          case 396:
+            return new app.recovery.newpassword.ResetPasswordBlock(
+                new app.recovery.newpassword.ResetPasswordFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.passwordFieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);

@@ -6,7 +6,7 @@ import app.nav.NavConfigBuilder
 
 interface EffectDispatcher : NavConfigBuilder {
 
-    fun emit(action: Action)
+    infix fun emit(action: Action)
 
     /**
      * Takes a behavior that is already built; the extension builds one from a block.

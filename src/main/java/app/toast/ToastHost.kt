@@ -2,7 +2,7 @@ package app.toast
 
 public interface ToastHost {
 
-    public fun show(toast: Toast)
+    public infix fun show(toast: Toast)
 
     public sealed interface Toast {
         public val id: String

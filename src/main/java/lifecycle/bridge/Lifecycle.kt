@@ -14,6 +14,9 @@ interface Lifecycle {
 
     fun removeObserver(callback: LifecycleObserver)
 
+    /** The same as [addObserver], under the name some presenters use. */
+    fun addCallback(listener: LifecycleObserver) = addObserver(listener)
+
     /**
      * In the order the lifecycle passes them, so a state compares greater than those before it.
      */

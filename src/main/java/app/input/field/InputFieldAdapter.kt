@@ -47,6 +47,13 @@ interface InputFieldAdapter {
         editState: FieldEditState = FieldEditState.Editable,
     ): InputField = createMaskedField(entity, value, editState)
 
+    /** A password field, under the name some presenters use. */
+    fun bind(
+        config: FieldConfig,
+        state: ValidatedData,
+        editState: FieldEditState = FieldEditState.Editable,
+    ): InputField.Mask = createPasswordField(config, state, editState)
+
     /** The password field of an auth form. */
     fun adaptPassword(
         entity: FieldConfig,

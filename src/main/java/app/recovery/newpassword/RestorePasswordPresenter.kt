@@ -17,8 +17,8 @@ import app.recovery.newpassword.ResetPasswordStore.ResetPasswordState
 import app.toast.ToastHost
 import app.toast.ToastHost.Toast.RootToast
 import app.toast.ToastHost.Toast.ScreenToast
-import app.toast.ToastHost.Toast.Type.AccentType
-import app.toast.ToastHost.Toast.Type.DefaultType
+import app.toast.ToastHost.Toast.ToastType.AccentType
+import app.toast.ToastHost.Toast.ToastType.DefaultType
 import bounty.button.ButtonEntityAdapter
 import bounty.button.ButtonState
 import flags.state.LifecycleBinder
@@ -118,13 +118,13 @@ internal class RestorePasswordPresenter(
                     val currentToast = RootToast(
                         type = AccentType,
                         message = config.passwordResetToastMessage,
-                        duration = retryCount
+                        iconRes = retryCount
                     )
                     toastDispatcher show currentToast
                     // If the reset button has no onClick, success shows the toast and stays on the
                     // screen.
-                    config.resetButton.onClick?.let { onClick ->
-                        navigationDispatcher emit createAction(click = onClick)
+                    config.resetButton.action?.let { onClick ->
+                        navigationDispatcher emit createAction(onClick)
                     }
                 }
             }
@@ -167,8 +167,8 @@ internal class RestorePasswordPresenter(
                         editState = if (value.isLoading) FieldEditState.Disabled else FieldEditState.Editable
                     ),
                     isLoading = value.isLoading,
-                    isSubmitEnabled = value.isSubmitEnabled,
-                    button = presenter.buttonAdapter.adapt(
+                    resetEnabled = value.isSubmitEnabled,
+                    restoreButtonEntity = presenter.buttonAdapter.adapt(
                         config = presenter.config.resetButton,
                         state = when {
                             // isSubmitEnabled is checked before isLoading. If both are true, the

@@ -1,11 +1,11 @@
 package app.recovery.newpassword
 
 import app.platform.ValidatedData
-import app.platform.Validator
+import validation.FieldValidator
 import sdui.config.RegexValidator
 
 class PasswordFormValidator(
-    private val passwordValidator: Validator
+    private val passwordValidator: FieldValidator
 ) : ResourceLookup {
 
     override fun findByKey(password: String) = passwordValidator.validate(password)
@@ -17,7 +17,7 @@ class PasswordFormValidator(
     override fun findByPair(
         password: String,
         confirmationPassword: String
-    ): ValidatedData<String, RegexValidator.ValidationResult> = ValidatedData(
+    ): ValidatedData = ValidatedData(
         input = confirmationPassword,
         result = RegexValidator.ValidationResult(password == confirmationPassword, emptyList())
     )

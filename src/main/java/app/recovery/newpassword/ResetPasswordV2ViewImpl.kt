@@ -76,21 +76,21 @@ class ResetPasswordV2ViewImpl(
         PasswordInputField(
           modifier = Modifier.fillMaxWidth(),
           state = state.password,
-          minLines = AppTheme.sizes.inputMinLines,
-          maxLines = AppTheme.sizes.inputMaxLines,
-          onFocusChanged = {
+          visibleIcon = AppTheme.icons.passwordVisibleIcon,
+          hiddenIcon = AppTheme.icons.passwordHiddenIcon,
+          onFocusChange = {
             eventsDelegate.push(ResetPasswordContract.Event.FirstPasswordFocusChanged(it))
           },
           onValueChange = { eventsDelegate.push(ResetPasswordContract.Event.PasswordChanged(it)) },
-          tag = "reset_password_input_field_new_password"
+          testTag = "reset_password_input_field_new_password"
         )
         Spacer(Modifier.height(AppTheme.dimens.spacingLarge))
         PasswordInputField(
           modifier = Modifier.fillMaxWidth(),
           state = state.confirmationPassword,
-          minLines = AppTheme.sizes.inputMinLines,
-          maxLines = AppTheme.sizes.inputMaxLines,
-          onFocusChanged = {
+          visibleIcon = AppTheme.icons.passwordVisibleIcon,
+          hiddenIcon = AppTheme.icons.passwordHiddenIcon,
+          onFocusChange = {
             eventsDelegate.push(ResetPasswordContract.Event.SecondPasswordFocusChanged(it))
           },
           onValueChange = {
@@ -100,7 +100,7 @@ class ResetPasswordV2ViewImpl(
               )
             )
           },
-          tag = "reset_password_input_field_repeat_new_password"
+          testTag = "reset_password_input_field_repeat_new_password"
         )
         Spacer(Modifier.height(AppTheme.dimens.spacingMedium))
         // The keyboard is hidden before ResetClicked is pushed. The ?. call skips hiding when no

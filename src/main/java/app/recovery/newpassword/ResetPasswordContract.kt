@@ -6,8 +6,13 @@ import app.input.field.InputField
 import bounty.button.ButtonEntity
 
 interface ResetPasswordContract :
-    EventSink<ResetPasswordContract.ViewState, ResetPasswordContract.Event>,
+    EventSink<ResetPasswordContract.ViewState>,
     EventSinkFactory<ResetPasswordContract.Event> {
+    /** Replaces the whole state the view shows. */
+    fun updateState(state: ViewState)
+
+    override fun render(state: ViewState) = updateState(state)
+
     data class ViewState(
         val password: InputField.MaskedInputField,
         val confirmationPassword: InputField.MaskedInputField,

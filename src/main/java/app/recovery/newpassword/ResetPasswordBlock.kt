@@ -12,7 +12,7 @@ import app.theme3.IconsProvider
 import app.toast.ToastDispatcher
 import bounty.button.ButtonEntityAdapter
 import errors.AnalyticsErrorMapper
-import lifecycle.ComponentLifecycle
+import flags.state.FlagState
 import pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig
 import sdui.config.PasswordFieldValidatorFactory
 
@@ -41,7 +41,7 @@ class ResetPasswordBlock(
         // on submit.
         val confirmCode: String = arg?.getString("CONFIRMATION_CODE") ?: ""
 
-        val view = SetNewPasswordViewImpl()
+        val view = ResetPasswordV2ViewImpl()
         val passwordValidator =
             passwordFieldValidatorFactory.create(args.config.validationRules)
         // Rules come from the block config. The wrapper adds the equality check for the
@@ -73,7 +73,7 @@ class ResetPasswordBlock(
         return Node(
             listOf(presenter, presenter2, Disposable { cancelFeature(feature) }),
             view,
-            state = ComponentLifecycle.State.Active
+            sensitiveDataHolder = FlagState.ActiveState.INSTANCE
         )
     }
 
