@@ -28,6 +28,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import pm.tech.core.utils.update.LaunchActivity
 import stubs.backend.StubServer
@@ -148,7 +149,7 @@ object StartHarness {
         @Suppress("UNCHECKED_CAST")
         val nextClass = Class.forName(className, true, javaClass.classLoader) as Class<out Activity>
         val next = try {
-            Robolectric.buildActivity(nextClass, nextIntent).setup().also { running += it }
+            Robolectric.buildActivity(nextClass, nextIntent).setup().also { running += it; pauseFrames() }
         } catch (e: Throwable) {
             Log.e("StartHarness", "$className failed to start", e)
             return Started(launcher, nextIntent, null, e)
@@ -173,6 +174,17 @@ object StartHarness {
             val providerClass = Class.forName(info.name, true, javaClass.classLoader) as Class<ContentProvider>
             Robolectric.buildContentProvider(providerClass).create(info)
         }
+    }
+
+    /**
+     * From here on, frames come only as the harness advances the clock, one a [FRAME]. By default Robolectric's
+     * Choreographer advances the clock itself for each frame it posts, so a screen that animates
+     * for ever (a shimmer over an image that never loads) keeps the next frame due at once and one
+     * idle of the main looper never returns.
+     */
+    private fun pauseFrames() {
+        ShadowChoreographer.setFrameDelay(FRAME)
+        ShadowChoreographer.setPaused(true)
     }
 
     /** The Application whose providers were created (Robolectric makes one per test). */

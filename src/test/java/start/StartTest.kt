@@ -1,5 +1,12 @@
 package start
 
+import android.app.Activity
+import android.net.Uri
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import java.net.URL
 import java.time.Duration
 import java.util.Locale
@@ -71,6 +78,37 @@ class StartTest {
             texts.containsAll(expected)
         }
         assertTrue("games $expected not on screen; texts: $texts", texts.containsAll(expected))
+    }
+
+    /**
+     * A link to a tab's screen (issue 14) opens that tab: its label takes the selected colour,
+     * which no other tab's label has.
+     */
+    @Test
+    fun linkToATabsScreenSelectsThatTab() {
+        val started = StartHarness.start(link = Uri.parse(server.baseUrl + "casino"))
+
+        val tabs = listOf("Home", "Sports", "Casino", "My bets", "Menu")
+        var colours = emptyMap<String, Color?>()
+        fun casinoAloneSelected(): Boolean {
+            val others = (colours - "Casino").values.toSet()
+            return colours.values.none { it == null } && others.size == 1 && colours.getValue("Casino") !in others
+        }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            colours = tabs.associateWith { labelColour(started.onScreen, it) }
+            casinoAloneSelected()
+        }
+        assertTrue("tab label colours: $colours", casinoAloneSelected())
+    }
+
+    /** The colour [text] is drawn in, from its text layout; null when it is not on screen. */
+    private fun labelColour(activity: Activity, text: String): Color? {
+        val node = StartHarness.nodes(activity).firstOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        } ?: return null
+        val layouts = mutableListOf<TextLayoutResult>()
+        node.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layouts)
+        return layouts.firstOrNull()?.layoutInput?.style?.color
     }
 
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
