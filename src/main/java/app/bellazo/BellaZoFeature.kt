@@ -1,6 +1,7 @@
 package app.bellazo
 
 import app.feature.state.Feature
+import pm.tech.block.menu.odds_format.AvailableBellaZo
 import pm.tech.block.menu.odds_format.BellaZoId
 
 interface BellaZoFeature : Feature<BellaZoFeature.Intent2, BellaZoFeature.State, BellaZoFeature.Action>{
@@ -10,9 +11,9 @@ interface BellaZoFeature : Feature<BellaZoFeature.Intent2, BellaZoFeature.State,
    * selected format.
    */
   public sealed interface State {
-    public val items: List<BellaZoId>
-    public data class Loading(override val items: List<BellaZoId>) : State
-    public data class Loaded(override val items: List<BellaZoId>, val selectedItemId: BellaZoId) : State
+    public val items: List<AvailableBellaZo>
+    public data class Loading(override val items: List<AvailableBellaZo>) : State
+    public data class Loaded(override val items: List<AvailableBellaZo>, val selectedItemId: BellaZoId) : State
   }
 
   /**

@@ -482,6 +482,11 @@ public abstract class AppComponent {
     Provider withdrawalDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
+    // Account screens and settings
+    Provider bellaZoRepositoryProvider;
+    Provider bellaZoStoreProvider;
+    Provider bellaZoButton;
+    Provider bellaZoPicker;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -593,6 +598,12 @@ public abstract class AppComponent {
       blockOutcomeGatewayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
       // One balance for the whole app: log in refreshes it, the balance blocks show it.
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
+      // Account screens and settings. The odds format is kept once for the app; the button tells
+      // the one store the formats that the picker it opens lists.
+      bellaZoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 391));
+      bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 392));
+      bellaZoButton = new SwitchingProvider(appComponentImpl, 393);
+      bellaZoPicker = new SwitchingProvider(appComponentImpl, 394);
     }
 
     @Override
@@ -670,7 +681,16 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
           .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
+          // Account screens and settings
+          .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
+          .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .build();
+    }
+
+    // Account screens and settings
+    app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
+      return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
+          (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
     }
 
     RetrofitClient retrofitClient() {
@@ -1532,6 +1552,18 @@ public abstract class AppComponent {
                     appComponent.currencyFormatter()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
                 appComponent.buttonEntityAdapter());
+          // Account screens and settings
+          case 391:
+            return new pm.tech.core.utils.sports.BellaZoRepository((Settings2) appComponent.appSettingsProvider.get(),
+                (SharedPreferences) appComponent.preferencesProvider.get());
+          case 392:
+            return new app.bellazo.BellaZoStore();
+          case 393:
+            return new app.bellazo.button.BellaZoButtonBlockFactory(appComponent.bellaZoButtonFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
+          case 394:
+            return new bellazo.picker.BellaZoPickerBlock(appComponent.bellaZoButtonFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 public interface BellaZoConverter {
-    Object convertOdds(OddsFormatter.BellaZo bellaZo, Continuation continuation);
+    Object updateFormat(OddsFormatter.BellaZo bellaZo, Continuation<? super kotlin.Unit> continuation);
 
-    Flow getOddsFormatter();
+    Flow<OddsFormatter.BellaZo> observeFormat();
 }

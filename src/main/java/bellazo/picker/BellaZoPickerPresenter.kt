@@ -106,11 +106,11 @@ internal class BellaZoPickerPresenter(
     }
 
     private fun LifecycleScope.collectViewState() {
-        subscribe(ViewStateFlow(feature.toStateFlow()), view)
+        bind(ViewStateFlow(feature.toStateFlow()), view)
     }
 
     private fun LifecycleScope.collectViewEvents() {
-        collectWith(
+        bind(
             ModeEventFlow(view.callbackFlow()),
             feature
         )

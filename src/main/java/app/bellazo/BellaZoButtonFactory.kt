@@ -6,6 +6,7 @@ import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
+import pm.tech.block.menu.odds_format.AvailableBellaZo
 import pm.tech.block.menu.odds_format.BellaZoId
 import pm.tech.core.utils.sports.BellaZoConverter
 import pm.tech.core.utils.sports.OddsFormatter.BellaZo
@@ -19,8 +20,8 @@ class BellaZoButtonFactory(
     private val bellaZoStorage: BellaZoConverter
 ) {
 
-    fun createFeature(
-        availableOddsFormats: List<BellaZoId>,
+    fun create(
+        availableOddsFormats: List<AvailableBellaZo>,
         mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
     ): BellaZoFeature = BellaZoButtonFeature(this, availableOddsFormats, mainContext)
 
@@ -37,7 +38,7 @@ class BellaZoButtonFactory(
 
     inner class ActionProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, Message, BellaZoFeature.Intent2, BellaZoFeature.Action2, BellaZoFeature.State>(mainContext) {
+    ) : CallbackExecutor<BellaZoFeature.Intent2, Action, BellaZoFeature.State, Message, BellaZoFeature.Action>(mainContext) {
 
         override fun onAction(
             action: Action,
@@ -61,7 +62,7 @@ class BellaZoButtonFactory(
                     // runs the conversion.
                     val state = getState()
                     // The requested format is already the selected one.
-                    if (state is BellaZoFeature.State.Loaded && state.selectedBellaZo == intent.bellaZoId){
+                    if (state is BellaZoFeature.State.Loaded && state.selectedItemId == intent.bellaZoId){
                         return
                     }
 
@@ -69,10 +70,10 @@ class BellaZoButtonFactory(
                     // selection never changes before the conversion is done.
                     scope.launch {
                         val bellaZo = intent.bellaZoId.toBellaZo()
-                        bellaZoStorage.convertOdds(bellaZo)
+                        bellaZoStorage.updateFormat(bellaZo)
 
                         sendMessage(Message.BellaZoChanged(intent.bellaZoId))
-                        postNews(BellaZoFeature.Action2.OnBellaZoSelected(intent.bellaZoId))
+                        postNews(BellaZoFeature.Action.OnBellaZoSelected(intent.bellaZoId))
                     }
                 }
             }
@@ -84,7 +85,7 @@ class BellaZoButtonFactory(
             is Message.BellaZoChanged -> {
                 // Any state, Loading included, becomes Loaded, and the items list is carried over
                 // unchanged.
-                BellaZoFeature.State.Loaded(items = items, selectedBellaZo = msg.selectedBellaZo)
+                BellaZoFeature.State.Loaded(items = items, selectedItemId = msg.selectedBellaZo)
             }
         }
     }
@@ -94,7 +95,7 @@ class BellaZoButtonFactory(
             scope.launch {
                 // Every format the flow emits becomes an action, which updates the selection
                 // without posting news.
-                bellaZoStorage.oddsFormatter.collect { action ->
+                bellaZoStorage.observeFormat().collect { action ->
                     send(Action.BellaZoChanged(action))
                 }
             }
@@ -103,15 +104,15 @@ class BellaZoButtonFactory(
 
     internal class BellaZoButtonFeature(
         factory: BellaZoButtonFactory,
-        availableOddsFormats: List<BellaZoId>,
+        availableOddsFormats: List<AvailableBellaZo>,
         mainContext: CoroutineContext,
-    ) : BellaZoFeature, Feature<BellaZoFeature.Intent2, BellaZoFeature.Action2, BellaZoFeature.State> {
-        private val feature: Feature<BellaZoFeature.Intent2, BellaZoFeature.Action2, BellaZoFeature.State> =
+    ) : BellaZoFeature {
+        private val feature: Feature<BellaZoFeature.Intent2, BellaZoFeature.State, BellaZoFeature.Action> =
             factory.featureFactory.create(
                 name = "BellaZoButtonFeature",
                 initialState = BellaZoFeature.State.Loading(availableOddsFormats),
-                bootstrapper = app.bellazo.BellaZoCollector(mainContext),
-                executor = app.bellazo.ActionProcessor(mainContext),
+                bootstrapper = factory.BellaZoCollector(mainContext),
+                executor = factory.ActionProcessor(mainContext),
                 reducer = factory.Reducer(),
             )
 
@@ -127,12 +128,16 @@ class BellaZoButtonFactory(
             feature.cancel()
         }
 
-        override fun subscribe(consumer: Consumer<BellaZoFeature.Action2>): Cancellable {
+        override fun observe(consumer: Consumer<BellaZoFeature.Action>): Cancellable {
+            return feature.observe(consumer)
+        }
+
+        override fun subscribe(consumer: Consumer<BellaZoFeature.State>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun subscribeToState(consumer: Consumer<BellaZoFeature.State>): Cancellable {
-            return feature.subscribeToState(consumer)
+        override fun start() {
+            feature.start()
         }
 
         override val state: BellaZoFeature.State

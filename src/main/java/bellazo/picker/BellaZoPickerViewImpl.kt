@@ -23,7 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.block.BalanceView
+import app.component.BlockLayout
+import androidx.compose.ui.unit.DpSize
 import app.bounty.error.DividerBounty
 import app.component.RadioButton
 import app.header.content.EventSinkFactory
@@ -33,9 +34,9 @@ import androidx.compose.foundation.background
 import app.ui.ext.testTag
 import app.util.divided
 import kotlinx.collections.immutable.ImmutableList as ItemList
-import bellazo.picker.BellaZoPickerView.FeatureState
-import bellazo.picker.BellaZoPickerView.FeatureState.ErrorState
-import bellazo.picker.BellaZoPickerView.ViewAction
+import bellazo.picker.BellaZoPickerView.ViewState as FeatureState
+import bellazo.picker.BellaZoPickerView.ViewState.Item as ErrorState
+import bellazo.picker.BellaZoPickerView.BellaZoPickerEvent as ViewAction
 import ui.RelayConsumer
 import ui.createEventsDelegate
 
@@ -45,7 +46,7 @@ import ui.createEventsDelegate
  */
 internal class BellaZoPickerViewImpl(
     private val eventsDelegate: RelayConsumer<ViewAction> = createEventsDelegate()
-) : BalanceView, BellaZoPickerView, EventSinkFactory<ViewAction> by eventsDelegate {
+) : BlockLayout, BellaZoPickerView, EventSinkFactory<ViewAction> by eventsDelegate {
 
     /**
      * Held in Compose state so that a render() call from outside redraws the list item; it stays
@@ -57,7 +58,7 @@ internal class BellaZoPickerViewImpl(
         this.state = state
     }
 
-    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, contentPadding: Long, listState: LazyListState) {
+    override fun itemListView(lazyListScope: LazyListScope, modifier: Modifier, size: DpSize, listState: LazyListState) {
         with(lazyListScope) {
             item {
                 // Before the first render the item emits nothing, so the list shows no header or
@@ -72,7 +73,7 @@ internal class BellaZoPickerViewImpl(
                                     .clickable(
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = ripple(bounded = false),
-                                        onClick = { eventsDelegate.push(ViewAction.Close) }
+                                        onClick = { eventsDelegate.push(ViewAction.CloseClicked) }
                                     )
                                     .padding(horizontal = AppTheme.dimens.spacing)
                                     .size(24.dp)
@@ -116,7 +117,7 @@ internal class BellaZoPickerViewImpl(
                 { first, _ -> !first },
                 { DividerBounty() }
             ) { item, _, _ ->
-                Mode(item) { eventsDelegate.push(ViewAction.Unchanged(key = item.key)) }
+                Mode(item) { eventsDelegate.push(ViewAction.ModeSelected(item.id)) }
             }
         }
     }
@@ -125,7 +126,7 @@ internal class BellaZoPickerViewImpl(
     private fun Mode(feature: ErrorState, onClick: () -> Unit) {
         Row(
             modifier = Modifier
-                .testTag(feature.key + "_radio_btn")
+                .testTag(feature.id.name + "_radio_btn")
                 .clickable(onClick = onClick)
                 .padding(
                     start = AppTheme.dimens.spacing,
@@ -147,9 +148,9 @@ internal class BellaZoPickerViewImpl(
             RadioButton(
                 modifier = Modifier,
                 onCheckedChange = {
-                    eventsDelegate.push(ViewAction.Unchanged(feature.key))
+                    eventsDelegate.push(ViewAction.ModeSelected(feature.id))
                 },
-                checked = feature.selected
+                checked = feature.isSelected
             )
         }
     }
@@ -157,6 +158,6 @@ internal class BellaZoPickerViewImpl(
     /**
      * This view never supplies a placeholder height.
      */
-    override fun placeholderFor(params: Float): Dp? = null
+    override fun toDp(value: Float): Dp? = null
 
 }

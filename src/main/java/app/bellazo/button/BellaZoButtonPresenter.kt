@@ -64,7 +64,7 @@ internal class BellaZoButtonPresenter(
                     BellaZoButtonView.ViewEvent.ButtonClicked -> {
                         // The listener receives this block's formats before the configured action
                         // is dispatched.
-                        relayEmitter.onAvailableFormats(config.availableFormats)
+                        relayEmitter.onAvailableFormatsChanged(config.availableFormats)
 
                         val action = config.action.createBehavior()
                         navigationDispatcher.dispatch(action)

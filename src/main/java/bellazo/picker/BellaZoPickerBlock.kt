@@ -22,7 +22,7 @@ internal class BellaZoPickerBlock(
         ): Node {
 
             val view = BellaZoPickerViewImpl()
-            return oddsFormatterRelayImpl.getAvailableOddsFormats().let { availableOddsFormats ->
+            return oddsFormatterRelayImpl.availableOddsFormats.let { availableOddsFormats ->
                 if (availableOddsFormats.isEmpty()) {
                     Node()
                 } else {
@@ -35,8 +35,8 @@ internal class BellaZoPickerBlock(
                         navigationDispatcher = navigationDispatcher,
                     )
                     Node(
-                        leaf = view,
-                        children = listOf(
+                        view = view,
+                        plugins = listOf(
                             Disposable {
                                 // Cancels the feature when the node is disposed, so it does not
                                 // outlive the picker.

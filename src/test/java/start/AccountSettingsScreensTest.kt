@@ -1,0 +1,74 @@
+package start
+
+import android.content.Context
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The settings of the menu tab (odds format), from the start against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class AccountSettingsScreensTest {
+
+    /** The settings in one start, one after the other (one start a sandbox). */
+    @Test
+    fun menuSettingsAreChosenAndKept() {
+        val activity = StartHarness.start(link = android.net.Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
+        var texts = emptyList<String>()
+
+        // Odds format: decimal until the user picks another; the choice is stored and shown.
+        assertTrue(
+            "no odds format button; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) { StartHarness.texts(activity).containsAll(listOf("Odds format", "Decimal")) },
+        )
+        StartHarness.click(activity, "Odds format")
+        assertTrue(
+            "the odds format picker did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Choose the odds format" in StartHarness.texts(activity) },
+        )
+        StartHarness.click(activity, "American")
+        StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            texts = StartHarness.texts(activity)
+            "Choose the odds format" !in texts && texts.containsAll(listOf("Odds format", "American"))
+        }
+        assertTrue("the menu does not show the American format; texts: $texts", "Choose the odds format" !in texts && "American" in texts)
+        val stored = activity.getSharedPreferences("app", Context.MODE_PRIVATE).getString("odds_format_key", null)
+        assertEquals("AMERICAN", stored)
+    }
+
+    /** The next start (another test class's) expects WorkManager not set up yet. */
+    @After
+    fun forgetWorkManager() {
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                isAccessible = true
+                set(null, null)
+            }
+        }
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+    }
+}
