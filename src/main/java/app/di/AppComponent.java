@@ -487,6 +487,7 @@ public abstract class AppComponent {
     Provider bellaZoStoreProvider;
     Provider bellaZoButton;
     Provider bellaZoPicker;
+    Provider accountDeletion;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -604,6 +605,7 @@ public abstract class AppComponent {
       bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 392));
       bellaZoButton = new SwitchingProvider(appComponentImpl, 393);
       bellaZoPicker = new SwitchingProvider(appComponentImpl, 394);
+      accountDeletion = new SwitchingProvider(appComponentImpl, 395);
     }
 
     @Override
@@ -684,6 +686,7 @@ public abstract class AppComponent {
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
+          .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .build();
     }
 
@@ -1564,6 +1567,10 @@ public abstract class AppComponent {
           case 394:
             return new bellazo.picker.BellaZoPickerBlock(appComponent.bellaZoButtonFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
+          case 395:
+            return new pm.tech.block.account_deletion.AccountDeletionBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.buttonEntityAdapter());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);
