@@ -42,7 +42,18 @@ class AccountScreensTest {
         val activity = StartHarness.start(link = android.net.Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "Log in" in StartHarness.texts(activity) })
         assertTrue("a guest is offered no account deletion", "Delete account" !in StartHarness.texts(activity))
-        signUpAndKeepTheSession(phone = "0207654321", password = "secret-42")
+        val tokens = signUpAndKeepTheSession(phone = "0207654321", password = "secret-42")
+
+        // Notification centre: the stand-in's notifications, unread first; those seen are marked read.
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "Notifications" in StartHarness.texts(activity) })
+        assertEquals(1, unreadCount(tokens))
+        StartHarness.click(activity, "Notifications")
+        assertTrue(
+            "the notification centre shows no unread welcome; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("NEW", "Welcome")) },
+        )
+        assertTrue("the welcome was not marked read", StartHarness.idleUntil(Duration.ofSeconds(30)) { unreadCount(tokens) == 0 })
+        (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
 
         // Delete the account: the screen shows the config's texts, its button runs the config's action.
         assertTrue(
@@ -65,6 +76,13 @@ class AccountScreensTest {
         val mail = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: started
         assertEquals(Intent.ACTION_SENDTO, mail!!.action)
         assertEquals("mailto:support@example.com", mail.data.toString())
+    }
+
+    private fun unreadCount(tokens: AuthTokens): Int {
+        val connection = URL(StartHarness.baseUrl.trimEnd('/') + "/api/native/v1/notifications/count").openConnection() as HttpURLConnection
+        connection.setRequestProperty("X-Access-Token", tokens.accessToken)
+        val reply = Json.parseToJsonElement(connection.inputStream.bufferedReader().readText()).jsonObject
+        return reply.getValue("count").jsonPrimitive.content.toInt()
     }
 
     /** Signs up through the call the app's sign-up makes and keeps the tokens where a log-in keeps them. */

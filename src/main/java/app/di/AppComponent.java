@@ -488,6 +488,8 @@ public abstract class AppComponent {
     Provider bellaZoButton;
     Provider bellaZoPicker;
     Provider accountDeletion;
+    Provider notificationCenter;
+    Provider refreshStoreProvider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -606,6 +608,9 @@ public abstract class AppComponent {
       bellaZoButton = new SwitchingProvider(appComponentImpl, 393);
       bellaZoPicker = new SwitchingProvider(appComponentImpl, 394);
       accountDeletion = new SwitchingProvider(appComponentImpl, 395);
+      notificationCenter = new SwitchingProvider(appComponentImpl, 396);
+      // The notification centre's refresh relays, one a key for the app.
+      refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 397));
     }
 
     @Override
@@ -687,6 +692,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
+          .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .build();
     }
 
@@ -1571,6 +1577,16 @@ public abstract class AppComponent {
             return new pm.tech.block.account_deletion.AccountDeletionBlockFactory(
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.buttonEntityAdapter());
+          case 396:
+            return new app.notifications3.NotificationCenterBlockFactory(
+                new app.notifications3.NotificationCenterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications3.NotificationCenterModule().createNotificationCenterApi(appComponent.retrofitClient()),
+                    (DefaultScope) appComponent.coroutineScopeProvider.get()),
+                appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), new DateFormatter(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
+          case 397:
+            return new app.refresh.StoreFactory();
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);

@@ -13,44 +13,44 @@ interface NotificationCenterContract : EventSink<NotificationCenterContract.Noti
          * A Set, so an id reported twice in one event counts once.
          */
         data class OnNotificationVisible(val notificationsId: Set<String>) : NotificationCenterEvent
-        data object Reload : NotificationCenterEvent
+        data object ReloadEvent : NotificationCenterEvent
     }
 
     /**
      * Sealed, so a when over these states is exhaustive without an else branch.
      */
     sealed interface NotificationCenterState {
-        data class Loaded(val sections: List<Section>) : NotificationCenterState {
-            data class Item(
+        data class LoadedState(val sections: List<SectionModel>) : NotificationCenterState {
+            data class ItemModel(
                 val id: String,
                 val icon: ImageSource?,
                 val title: String,
                 val description: String?,
                 val createdAt: String,
-                val button: Button?,
+                val button: LoadedButton?,
                 val isRead: Boolean
             )
 
-            data class Section(
+            data class SectionModel(
                 val title: String,
-                val items: List<Item>
+                val items: List<ItemModel>
             )
 
             /**
              * Pairs the link opened on click with the entity that renders the button.
              */
-            data class Button(
+            data class LoadedButton(
                 val linkToOpen: String,
                 val description: ButtonEntity
             )
         }
 
-        data class Empty(
+        data class EmptyState(
             val title: String,
             val message: String
         ) : NotificationCenterState
 
-        data class Error(
+        data class ErrorState(
             val title: String,
             val message: String,
             val buttonEntity: ButtonEntity
@@ -59,6 +59,6 @@ interface NotificationCenterContract : EventSink<NotificationCenterContract.Noti
         /**
          * A data object, so every Loading emission compares equal.
          */
-        data object Loading : NotificationCenterState
+        data object LoadingState : NotificationCenterState
     }
 }

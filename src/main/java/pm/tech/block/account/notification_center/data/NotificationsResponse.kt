@@ -8,14 +8,17 @@ import pm.tech.core.utils_date_time.serialization.ServerDateTime
  * Both lists are required keys named exactly as the properties, unlike Item's snake_case keys.
  */
 @Serializable
-internal data class NotificationsResponse(
+data class NotificationsResponse(
     val readNotification: List<Item>,
 
     val unreadNotification: List<Item>
 ) {
+    /** Unread first. */
+    val items: List<Item> get() = unreadNotification + readNotification
+
 
     @Serializable
-    internal data class Item(
+    data class Item(
         val id: String,
         @SerialName("is_read")
         val isRead: Boolean,
@@ -29,7 +32,7 @@ internal data class NotificationsResponse(
          * buttons must be present, though buttons may be empty.
          */
         @Serializable
-        internal data class Body(
+        data class Body(
             val title: String,
             val description: String? = null,
             @SerialName("icon-src")
@@ -40,7 +43,7 @@ internal data class NotificationsResponse(
         ) {
 
             @Serializable
-            internal data class Button(
+            data class Button(
                 val id: String,
                 val highlighted: Boolean,
                 val caption: String,

@@ -29,16 +29,16 @@ interface NotificationsContract : Feature<NotificationsContract.Intent, Notifica
 
         // Only a loaded state has notifications to look up; every other state yields an empty map.
         val notificationsById: Map<String, NotificationsResponse.Item>
-            get() = if (this is Loaded) itemsById else emptyMap()
+            get() = if (this is LoadedState) itemsById else emptyMap()
 
-        data class Error(
+        data class ErrorState(
             override val count: Int,
             override val category: String,
             override val notificationsToRead: Set<String>,
             override val alreadyReadNotifications: Set<String>,
         ) : State
 
-        data class Loaded(
+        data class LoadedState(
             override val count: Int,
             override val category: String,
             override val notificationsToRead: Set<String>,
@@ -55,7 +55,7 @@ interface NotificationsContract : Feature<NotificationsContract.Intent, Notifica
             }
         }
 
-        data class Loading(
+        data class LoadingState(
             override val count: Int,
             override val category: String,
             override val notificationsToRead: Set<String>,

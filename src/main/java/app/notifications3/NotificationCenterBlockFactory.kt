@@ -2,7 +2,6 @@ package app.notifications3
 
 import app.component.AncestorInfo
 import app.component.Node
-import app.component.layout.NodeLayout
 import app.component.param.Appearance
 import app.date.DateFormatter
 import app.header.component.Disposable
@@ -16,7 +15,7 @@ import app.refresh.RefreshEventListener
 import bounty.button.ButtonEntityAdapter
 import pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig
 
-class NotificationCenterBlockFactory(
+internal class NotificationCenterBlockFactory(
     private val featureFactory: NotificationCenterFeatureFactory,
     private val buttonAdapter: ButtonEntityAdapter,
     private val imageAdapter: ImageAdapter,
@@ -44,7 +43,7 @@ class NotificationCenterBlockFactory(
         val refreshKey = RefreshEvent.REFRESH_NOTIFICATIONS.toString()
         // Throws ClassCastException if the listener returned for this key is not a
         // RefreshController.
-        val refreshController = refreshRelayFactory.get(refreshKey) as RefreshController
+        val refreshController = refreshRelayFactory.acquire(refreshKey) as RefreshController
         val presenter = NotificationCenterPresenter(
             notificationFeature,
             notificationView,
@@ -58,9 +57,8 @@ class NotificationCenterBlockFactory(
         )
 
         return Node(
-            components = listOf(Disposable { cancelAndRelay(notificationFeature, refreshKey) }, presenter),
-            component = notificationView,
-            layoutMode = NodeLayout.Mode.Fill
+            plugins = listOf(Disposable { cancelAndRelay(notificationFeature, refreshKey) }, presenter),
+            view = notificationView
         )
     }
 
@@ -70,6 +68,6 @@ class NotificationCenterBlockFactory(
         refreshKey: String
     ) {
         notificationsFeature.cancel()
-        refreshRelayFactory.relay(refreshKey)
+        refreshRelayFactory.release(refreshKey)
     }
 }

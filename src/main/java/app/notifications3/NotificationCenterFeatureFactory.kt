@@ -46,7 +46,7 @@ internal class NotificationCenterFeatureFactory(
      * refreshIntervalMillis is the quiet time after the last visibility intent before pending ids
      * are marked as read.
      */
-    fun createFeature(
+    fun create(
         count: Int,
         category: String,
         enabled: Boolean = true,
@@ -85,7 +85,7 @@ internal class NotificationCenterFeatureFactory(
             // fetch.
             NotificationCenterMessage.Loading -> NotificationsContract.State.LoadingState(count = count, category = category, notificationsToRead = notificationsToRead, alreadyReadNotifications = alreadyReadNotifications)
             NotificationCenterMessage.Error -> NotificationsContract.State.ErrorState(count = count, category = category, notificationsToRead = notificationsToRead, alreadyReadNotifications = alreadyReadNotifications)
-            is NotificationCenterMessage.Loaded -> NotificationsContract.State.LoadedState(count = count, category = category, notificationsToRead = setOf(), alreadyReadNotifications = setOf(), response = msg.response)
+            is NotificationCenterMessage.Loaded -> NotificationsContract.State.LoadedState(count = count, category = category, notificationsToRead = setOf(), alreadyReadNotifications = setOf(), notifications = msg.response)
             is NotificationCenterMessage.NotificationNeededToBeRead -> applyNeededToBeRead(this, msg.notificationIds)
             is NotificationCenterMessage.NotificationsRead -> applyRead(this, msg.notificationIds)
         }
@@ -222,7 +222,7 @@ internal class NotificationCenterFeatureFactory(
             }
         }
 
-        private suspend fun readNotifications(stateProvider: () -> NotificationsContract.State): MwResult<*> {
+        private suspend fun readNotifications(stateProvider: () -> NotificationsContract.State): MwResult<*, *> {
             // This snapshot is used for both the request and NotificationsRead. Ids added while
             // the request is in flight stay pending.
             val notificationsId = stateProvider().notificationsToRead
@@ -232,7 +232,7 @@ internal class NotificationCenterFeatureFactory(
             }
             return notificationCenterApi.markAsRead(
                 NotificationCenterApi.ReadNotificationsRequest(
-                    notificationIds = notificationsId
+                    notifications = notificationsId
                 )
             ).also {
                 // On failure the state is left unchanged, so the ids stay pending for the next
@@ -278,10 +278,10 @@ internal class NotificationCenterFeatureFactory(
                 notificationsToRead = emptySet(),
                 alreadyReadNotifications = emptySet(),
             ),
-            initialAction = ActionBatch(NotificationCenterAction.LoadNotifications),
+            bootstrapper = ActionBatch(NotificationCenterAction.LoadNotifications),
             executor = NotificationCenterStore(mainContext, refreshIntervalMillis),
             reducer = NotificationCenterReducer(),
-            enabled = enabled
+            autoStart = enabled
         )
 
         override val state: NotificationsContract.State
@@ -299,8 +299,8 @@ internal class NotificationCenterFeatureFactory(
             return feature.subscribe(consumer)
         }
 
-        override fun subscribeEvents(consumer: Consumer<NotificationCenterMessage>): Cancellable {
-            return feature.subscribeEvents(consumer)
+        override fun observe(consumer: Consumer<Nothing>): Cancellable {
+            return feature.observe(consumer)
         }
 
         override fun accept(intent: NotificationsContract.Intent) {

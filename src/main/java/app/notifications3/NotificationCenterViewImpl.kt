@@ -55,7 +55,7 @@ internal class NotificationCenterViewImpl(
      */
     private var state: NotificationCenterState? by mutableStateOf(null)
 
-    override fun updateState(state: NotificationCenterState) {
+    override fun render(state: NotificationCenterState) {
         this.state = state
     }
 
@@ -82,7 +82,7 @@ internal class NotificationCenterViewImpl(
                         end = AppTheme.dimens.horizontalPadding
                     ),
                     currentState.title,
-                    currentState.subtitle,
+                    currentState.message,
                     AppTheme.icons.emptyState
                 )
             }
@@ -213,7 +213,7 @@ internal class NotificationCenterViewImpl(
                 ImageBounty(
                     Modifier.padding(dimens.iconPadding).size(24.dp),
                     item.icon,
-                    placeholder = AppTheme.icons.notification,
+                    iconRes = AppTheme.icons.notification,
                     tint = colors.imageTint
                 )
             }
@@ -236,7 +236,7 @@ internal class NotificationCenterViewImpl(
                 }
                 Text(
                     modifier = Modifier.padding(top = dimens.itemSpacing, end = dimens.textPadding),
-                    text = item.message,
+                    text = item.createdAt,
                     color = colors.textSecondary,
                     style = AppTheme.typography.body
                 )
@@ -248,7 +248,7 @@ internal class NotificationCenterViewImpl(
                             // subscribers.
                             eventsDelegate.push(NotificationCenterEvent.OnNotificationButtonClicked(button.linkToOpen))
                         },
-                        button.entity
+                        button.description
                     )
                 }
             }

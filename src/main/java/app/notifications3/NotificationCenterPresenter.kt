@@ -9,14 +9,14 @@ import app.image.ImageAdapter
 import app.image.ImageSource
 import app.navigation2.LinkManager
 import app.navigation2.RefreshKicker
-import app.notifications3.NotificationCenterContract.Event.OnNotificationButtonClicked
-import app.notifications3.NotificationCenterContract.Event.OnNotificationVisible
-import app.notifications3.NotificationCenterContract.Event.ReloadEvent
+import app.notifications3.NotificationCenterContract.NotificationCenterEvent.OnNotificationButtonClicked
+import app.notifications3.NotificationCenterContract.NotificationCenterEvent.OnNotificationVisible
+import app.notifications3.NotificationCenterContract.NotificationCenterEvent.ReloadEvent
 import app.notifications3.NotificationCenterContract.NotificationCenterState
 import app.notifications3.NotificationCenterContract.NotificationCenterState.LoadedState.ItemModel
 import app.notifications3.NotificationCenterContract.NotificationCenterState.LoadedState.LoadedButton
 import app.notifications3.NotificationCenterContract.NotificationCenterState.LoadedState.SectionModel
-import app.notifications3.NotificationsContract.Intent.OnForceReadNotifications
+import app.notifications3.NotificationsContract.Intent.ForceReadNotifications as OnForceReadNotifications
 import app.notifications3.NotificationsContract.Intent.OnNotificationsVisible
 import app.notifications3.NotificationsContract.Intent.Reload
 import app.notifications3.NotificationsContract.State
@@ -61,7 +61,7 @@ class NotificationCenterPresenter(
             override fun onStart() {
                 // This runs on every start, not only the first, so returning to the screen sends
                 // the force-read intent again.
-                feature.execute(OnForceReadNotifications)
+                feature.accept(OnForceReadNotifications)
             }
         })
 
@@ -70,7 +70,7 @@ class NotificationCenterPresenter(
             override fun onResume() {
                 // Each resume launches a new coroutine in the lifecycle scope to send the refresh
                 // signal.
-                lifecycle.lifecycleScope().launch { notificationFeatureRefreshEmitter.send() }
+                lifecycle.lifecycleScope().launch { notificationFeatureRefreshEmitter.refresh() }
             }
         })
     }
@@ -85,7 +85,7 @@ class NotificationCenterPresenter(
         collectRefreshes(scope)
         // Each refresh from refreshKicker becomes a Reload intent, the same intent a ReloadEvent
         // from the view produces.
-        scope.performOnEachEvent(refreshKicker.events()) { feature.execute(Reload) }
+        scope.collect(refreshKicker.events()) { feature.accept(Reload) }
     }
 
     /**
@@ -95,7 +95,7 @@ class NotificationCenterPresenter(
      */
     private fun collectFeatureEvents(scope: LifecycleScope) {
         // Visibility and reload events go to the feature; button clicks are handled below.
-        scope.dispatchTo(view.events.mapNotNull { event ->
+        scope.bind(view.events.mapNotNull { event ->
             when (event) {
                 is OnNotificationButtonClicked -> null
                 is OnNotificationVisible -> OnNotificationsVisible(event.notificationsId)
@@ -104,7 +104,7 @@ class NotificationCenterPresenter(
         }, feature)
 
         // Button clicks open their link.
-        scope.performOnEachEvent(view.events) { event ->
+        scope.collect(view.events) { event ->
             when (event) {
                 is OnNotificationButtonClicked -> openLinkManager.open(event.link)
                 is OnNotificationVisible,
@@ -115,12 +115,12 @@ class NotificationCenterPresenter(
 
     private fun collectUiState(scope: LifecycleScope) {
         val featureState = feature.toStateFlow()
-        scope.renderTo(featureState.mapNotNull { state ->
+        scope.bind(featureState.mapNotNull { state ->
             when (state) {
                 is State.ErrorState -> NotificationCenterState.ErrorState(
-                    subtitle = config.errorState.subtitle,
-                    buttonText = config.errorState.buttonText,
-                    button = buttonAdapter.adapt(config.errorState.buttonLink)
+                    title = config.errorState.title,
+                    message = config.errorState.message,
+                    buttonEntity = buttonAdapter.adapt(config.errorState.button)
                 )
 
                 is State.LoadedState -> buildViewState(state)
@@ -133,8 +133,8 @@ class NotificationCenterPresenter(
         state: State.LoadedState
     ): NotificationCenterState {
         val items = state.notifications
-        val readItems = items.readItems
-        val unreadItems = items.unreadItems
+        val readItems = items.readNotification
+        val unreadItems = items.unreadNotification
 
         // Unread notifications on top, read ones below.
         val sections = buildList {
@@ -154,8 +154,8 @@ class NotificationCenterPresenter(
         // addSection adds nothing for an empty group.
         return if (sections.isEmpty()) {
             NotificationCenterState.EmptyState(
-                image = config.emptyState.image,
-                title = config.emptyState.title
+                title = config.emptyState.title,
+                message = config.emptyState.message
             )
         } else {
             NotificationCenterState.LoadedState(
@@ -180,21 +180,21 @@ class NotificationCenterPresenter(
         val mappedItems = items.map { item ->
             ItemModel(
                 id = item.id,
-                image = imageAdapter.adapt(item.data.image)?.let(ImageSource.RemoteImage::of),
-                title = item.data.title,
-                description = item.data.description,
+                icon = item.body.iconSrc?.let(ImageSource::RemoteImage),
+                title = item.body.title,
+                description = item.body.description,
                 createdAt = dateFormatter.format(
                     pattern = "dd MMM HH:mm",
-                    date = item.serverTimestamp
+                    date = item.createdAt
                 ),
-                button = item.data.link.firstOrNull()?.let { link ->
+                button = item.body.buttons.firstOrNull()?.let { link ->
                     LoadedButton(
-                        link = link.link,
-                        button = buttonAdapter.adapt(
+                        linkToOpen = link.link,
+                        description = buttonAdapter.adapt(
                             ButtonConfig.Default(
-                                link.text,
-                                link.enabled,
-                                if (link.shouldUseDepositStyle) ButtonConfig.Style.DEPOSIT else ButtonConfig.Style.ALWAYS_WHITE,
+                                link.id,
+                                link.caption,
+                                if (link.highlighted) ButtonConfig.Style.DEPOSIT else ButtonConfig.Style.ALWAYS_WHITE,
                                 null
                             )
                         )
@@ -210,6 +210,6 @@ class NotificationCenterPresenter(
 
     // Feature labels are collected without being acted upon.
     private fun collectRefreshes(scope: LifecycleScope) {
-        scope.performOnEachEvent(feature.toFlow()) {}
+        scope.collect(feature.toFlow()) {}
     }
 }
