@@ -603,14 +603,14 @@ public abstract class AppComponent {
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
       // Account screens and settings. The odds format is kept once for the app; the button tells
       // the one store the formats that the picker it opens lists.
-      bellaZoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 391));
-      bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 392));
-      bellaZoButton = new SwitchingProvider(appComponentImpl, 393);
-      bellaZoPicker = new SwitchingProvider(appComponentImpl, 394);
-      accountDeletion = new SwitchingProvider(appComponentImpl, 395);
-      notificationCenter = new SwitchingProvider(appComponentImpl, 396);
+      bellaZoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 501));
+      bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 502));
+      bellaZoButton = new SwitchingProvider(appComponentImpl, 503);
+      bellaZoPicker = new SwitchingProvider(appComponentImpl, 504);
+      accountDeletion = new SwitchingProvider(appComponentImpl, 505);
+      notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       // The notification centre's refresh relays, one a key for the app.
-      refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 397));
+      refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
     }
 
     @Override
@@ -1246,8 +1246,26 @@ public abstract class AppComponent {
           return getThirdBlock();
           case 3:
           return getFourthBlock();
+          case 4:
+          return getAuthBlock();
+          case 5:
+          return getAccountBlock();
+          case 6:
+          return getPaymentsBlock();
+          case 7:
+          return getSportsBlock();
+          case 8:
+          return getBetSlipBlock();
+          case 9:
+          return getMyBetsBlock();
+          case 10:
+          return getCasinoBlock();
+          case 11:
+          return getContentBlock();
+          case 12:
+          return getPlatformBlock();
         }
-        // Reached for any id of 400 or more, or -100 or less, since no block serves it.
+        // Reached for any id of 1300 or more, or -100 or less, since no block serves it.
         throw new AssertionError(id);
       }
 
@@ -1561,23 +1579,45 @@ public abstract class AppComponent {
                     appComponent.currencyFormatter()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
                 appComponent.buttonEntityAdapter());
-          // Account screens and settings
-          case 391:
+          default:
+            // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 400 to 499: sign up, phone code and password reset.
+       */
+      private Object getAuthBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 500 to 599: account screens and settings.
+       */
+      private Object getAccountBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 501:
             return new pm.tech.core.utils.sports.BellaZoRepository((Settings2) appComponent.appSettingsProvider.get(),
                 (SharedPreferences) appComponent.preferencesProvider.get());
-          case 392:
+          case 502:
             return new app.bellazo.BellaZoStore();
-          case 393:
+          case 503:
             return new app.bellazo.button.BellaZoButtonBlockFactory(appComponent.bellaZoButtonFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
-          case 394:
+          case 504:
             return new bellazo.picker.BellaZoPickerBlock(appComponent.bellaZoButtonFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
-          case 395:
+          case 505:
             return new pm.tech.block.account_deletion.AccountDeletionBlockFactory(
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.buttonEntityAdapter());
-          case 396:
+          case 506:
             return new app.notifications3.NotificationCenterBlockFactory(
                 new app.notifications3.NotificationCenterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     new app.notifications3.NotificationCenterModule().createNotificationCenterApi(appComponent.retrofitClient()),
@@ -1585,10 +1625,86 @@ public abstract class AppComponent {
                 appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), new DateFormatter(),
                 (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
-          case 397:
+          case 507:
             return new app.refresh.StoreFactory();
           default:
-            // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 600 to 699: deposit and withdrawal through the cashier.
+       */
+      private Object getPaymentsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 700 to 799: sports lobby, leagues, events and search.
+       */
+      private Object getSportsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 800 to 899: the bet slip.
+       */
+      private Object getBetSlipBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 900 to 999: my bets and cash-out.
+       */
+      private Object getMyBetsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1000 to 1099: casino games, providers and web service.
+       */
+      private Object getCasinoBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1100 to 1199: headers, banners, quick access and web pages.
+       */
+      private Object getContentBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1200 to 1299: update, links, push, sessions and services, and the shared blocks.
+       */
+      private Object getPlatformBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
             throw new AssertionError(id);
         }
       }
