@@ -486,6 +486,14 @@ public abstract class AppComponent {
     Provider withdrawalDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
+    // Account screens and settings
+    Provider bellaZoRepositoryProvider;
+    Provider bellaZoStoreProvider;
+    Provider bellaZoButton;
+    Provider bellaZoPicker;
+    Provider accountDeletion;
+    Provider notificationCenter;
+    Provider refreshStoreProvider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -600,6 +608,16 @@ public abstract class AppComponent {
       blockOutcomeGatewayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
       // One balance for the whole app: log in refreshes it, the balance blocks show it.
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
+      // Account screens and settings. The odds format is kept once for the app; the button tells
+      // the one store the formats that the picker it opens lists.
+      bellaZoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 501));
+      bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 502));
+      bellaZoButton = new SwitchingProvider(appComponentImpl, 503);
+      bellaZoPicker = new SwitchingProvider(appComponentImpl, 504);
+      accountDeletion = new SwitchingProvider(appComponentImpl, 505);
+      notificationCenter = new SwitchingProvider(appComponentImpl, 506);
+      // The notification centre's refresh relays, one a key for the app.
+      refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
     }
 
     @Override
@@ -682,7 +700,18 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
           .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
+          // Account screens and settings
+          .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
+          .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
+          .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
+          .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .build();
+    }
+
+    // Account screens and settings
+    app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
+      return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
+          (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
     }
 
     RetrofitClient retrofitClient() {
@@ -1229,8 +1258,26 @@ public abstract class AppComponent {
           return getThirdBlock();
           case 3:
           return getFourthBlock();
+          case 4:
+          return getAuthBlock();
+          case 5:
+          return getAccountBlock();
+          case 6:
+          return getPaymentsBlock();
+          case 7:
+          return getSportsBlock();
+          case 8:
+          return getBetSlipBlock();
+          case 9:
+          return getMyBetsBlock();
+          case 10:
+          return getCasinoBlock();
+          case 11:
+          return getContentBlock();
+          case 12:
+          return getPlatformBlock();
         }
-        // Reached for any id of 400 or more, or -100 or less, since no block serves it.
+        // Reached for any id of 1300 or more, or -100 or less, since no block serves it.
         throw new AssertionError(id);
       }
 
@@ -1569,6 +1616,130 @@ public abstract class AppComponent {
                 appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 400 to 499: sign up, phone code and password reset.
+       */
+      private Object getAuthBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 500 to 599: account screens and settings.
+       */
+      private Object getAccountBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 501:
+            return new pm.tech.core.utils.sports.BellaZoRepository((Settings2) appComponent.appSettingsProvider.get(),
+                (SharedPreferences) appComponent.preferencesProvider.get());
+          case 502:
+            return new app.bellazo.BellaZoStore();
+          case 503:
+            return new app.bellazo.button.BellaZoButtonBlockFactory(appComponent.bellaZoButtonFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
+          case 504:
+            return new bellazo.picker.BellaZoPickerBlock(appComponent.bellaZoButtonFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
+          case 505:
+            return new pm.tech.block.account_deletion.AccountDeletionBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.buttonEntityAdapter());
+          case 506:
+            return new app.notifications3.NotificationCenterBlockFactory(
+                new app.notifications3.NotificationCenterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications3.NotificationCenterModule().createNotificationCenterApi(appComponent.retrofitClient()),
+                    (DefaultScope) appComponent.coroutineScopeProvider.get()),
+                appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), new DateFormatter(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
+          case 507:
+            return new app.refresh.StoreFactory();
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 600 to 699: deposit and withdrawal through the cashier.
+       */
+      private Object getPaymentsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 700 to 799: sports lobby, leagues, events and search.
+       */
+      private Object getSportsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 800 to 899: the bet slip.
+       */
+      private Object getBetSlipBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 900 to 999: my bets and cash-out.
+       */
+      private Object getMyBetsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1000 to 1099: casino games, providers and web service.
+       */
+      private Object getCasinoBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1100 to 1199: headers, banners, quick access and web pages.
+       */
+      private Object getContentBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1200 to 1299: update, links, push, sessions and services, and the shared blocks.
+       */
+      private Object getPlatformBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
             throw new AssertionError(id);
         }
       }
