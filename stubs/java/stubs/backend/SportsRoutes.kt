@@ -332,14 +332,14 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         router.post(SportsPaths.MARKETS_SCOREBOARDS) { call ->
             val requested = (call.body["marketList"] as? JsonArray)?.map { it.jsonPrimitive.content }
                 ?: throw ApiError(400, "FIELD_REQUIRED", "Field 'marketList' is required")
-            // Each entry names an event, or "eventId:marketId" for one market of it.
+            // Each entry names an event, or "eventId:id" for one market of it, by the market's id or its item's ("<marketId>-i").
             val byEvent = requested.groupBy({ it.substringBefore(':') }, { it.substringAfter(':', "") })
             Reply.ok(buildJsonObject {
                 byEvent.forEach { (eventId, marketIds) ->
                     val event = catalogue.event(eventId) ?: return@forEach
                     putJsonObject(eventId) {
                         putJsonArray("market") {
-                            event.markets.filter { "" in marketIds || it.id in marketIds }.forEach { add(market(event, it)) }
+                            event.markets.filter { "" in marketIds || it.id in marketIds || "${it.id}-i" in marketIds }.forEach { add(market(event, it)) }
                         }
                         scoreboard(event)?.let { put("scoreboard", it) }
                         put("status", event.status)

@@ -16,13 +16,16 @@ class StubServer(
     /** Told of each call as "GET /path?query -> status" (the start command logs them). */
     private val onCall: (String) -> Unit = {},
 ) {
+    /** The sports catalogue and bet slips; tests move its events on (goals, results). */
+    val sports: SportsRoutes = SportsRoutes(accounts)
+
     // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
         ConfigEndpoints(config).register(router)
         UpdateRoutes(builds).register(router)
         CasinoRoutes(accounts).register(router)
-        SportsRoutes(accounts).register(router)
+        sports.register(router)
         AccountJobRoutes(accounts, { baseUrl }).register(router)
     }
 

@@ -2,6 +2,7 @@ package pm.tech.block.subs.sports.common.events_list.data
 
 import countdown.AbstractProcessor
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 import scoreboard.api.MarketsScoreboardApi
 
 /**
@@ -10,12 +11,12 @@ import scoreboard.api.MarketsScoreboardApi
 class MarketsScoreboardLongPollingInteractor(
     private val api: MarketsScoreboardApi,
     controller: AbstractProcessor.Controller
-) : AbstractProcessor<EventsListContract.Args, Map<String, MarketsScoreboardLongPollingResponse>>(controller),
+) : AbstractProcessor<EventsListContract.Args, MwResult<Map<String, MarketsScoreboardLongPollingResponse>, NetworkError<Unit>>>(controller),
     EventsListContract {
     // Without any requested markets there is nothing to poll, so an empty result is returned at once.
     override suspend fun handle(
         args: EventsListContract.Args
-    ): MwResult<Map<String, MarketsScoreboardLongPollingResponse>> = if (args.marketList.isEmpty()) {
+    ): MwResult<Map<String, MarketsScoreboardLongPollingResponse>, NetworkError<Unit>> = if (args.marketList.isEmpty()) {
         MwResult.SuccessResult(emptyMap())
     } else {
         // Success or failure from the API is handed back to the caller unchanged.

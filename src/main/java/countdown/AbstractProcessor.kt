@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * @property scope The [CoroutineScope] to use for the processor.
  * @property store The [SharedFlow] that emits processed results.
  */
-abstract class AbstractProcessor(
+abstract class AbstractProcessor<Args, Result>(
     private val controller: Controller,
     context: CoroutineContext = Dispatchers.Default + SupervisorJob()
 ) : PlaybackHandle {
@@ -56,7 +56,7 @@ abstract class AbstractProcessor(
                     // countdown at its full duration while handling and restarts it afterwards.
                     controller.acquire()
                     // A null result still goes through acquire and release but emits nothing.
-                    val old = if (result != null) handle(result) else null
+                    @Suppress("UNCHECKED_CAST") val old = if (result != null) handle(result as Args) else null
                     controller.release()
 
                     // The emit happens after release, so the controller runs again while emit
@@ -94,7 +94,7 @@ abstract class AbstractProcessor(
      *
      * @param result The new result to process.
      */
-    protected abstract suspend fun handle(result: Any): Any
+    protected abstract suspend fun handle(result: Args): Result
 
     /**
      * Interface for signalling when processing happens.

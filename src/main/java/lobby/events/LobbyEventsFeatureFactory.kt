@@ -53,13 +53,13 @@ class LobbyEventsFeatureFactory(
     private val feature = featureFactory.create(
       name = "LobbyEventsFeature",
       initialState = LobbyEventsFeature.State.Loading,
-      news = ScoreboardUpdatesLoop(mainContext = mainContext),
-      storeFactory = store,
+      bootstrapper = ScoreboardUpdatesLoop(mainContext = mainContext),
+      executor = store,
       reducer = LobbyEventsReducer(),
     )
 
     override fun accept(intent: LobbyEventsFeature.Action) {
-      feature.handleIntent(intent)
+      feature.accept(intent)
     }
 
     override val state: LobbyEventsFeature.State
@@ -73,12 +73,12 @@ class LobbyEventsFeatureFactory(
       feature.cancel()
     }
 
-    override fun subscribeOnStateChange(consumer: Consumer<LobbyEventsFeature.State>): Cancellable {
-      return feature.subscribeOnStateChange(consumer)
+    override fun subscribe(consumer: Consumer<LobbyEventsFeature.State>): Cancellable {
+      return feature.subscribe(consumer)
     }
 
-    override fun subscribeOnNews(consumer: Consumer<LobbyEventsFeature.EventsLoadEvent>): Cancellable {
-      return feature.subscribeOnNews(consumer)
+    override fun observe(consumer: Consumer<LobbyEventsFeature.EventsLoadEvent>): Cancellable {
+      return feature.observe(consumer)
     }
   }
 
@@ -146,7 +146,7 @@ class LobbyEventsFeatureFactory(
           .map {
             val newEvents = it.events.map { event ->
               val longPollingData = result[event.id]
-              val newMarkets = longPollingData?.markets ?: event.markets
+              val newMarkets = longPollingData?.market ?: event.markets
               val newScoreboard = longPollingData?.scoreboard ?: event.scoreboard
               val newStatus = longPollingData?.status ?: event.status
               event.copy(
@@ -214,7 +214,7 @@ class LobbyEventsFeatureFactory(
       when (action) {
         is LobbyEventsAction.OnMarketScoreboardUpdated -> {
           // Polling updates reach the reducer through this message.
-          dispatchAction(LobbyEventsMessage.OnScoreboardUpdated(action.result))
+          sendMessage(LobbyEventsMessage.OnScoreboardUpdated(action.result))
         }
       }
     }
@@ -225,10 +225,10 @@ class LobbyEventsFeatureFactory(
     ) {
       when (intent) {
         LobbyEventsFeature.Action.FiltersLoading -> {
-          dispatchAction(LobbyEventsMessage.OnEventsLoading)
+          sendMessage(LobbyEventsMessage.OnEventsLoading)
         }
         LobbyEventsFeature.Action.FailedToLoadFilters -> {
-          dispatchAction(LobbyEventsMessage.OnEventsLoadingError)
+          sendMessage(LobbyEventsMessage.OnEventsLoadingError)
         }
         is LobbyEventsFeature.Action.ShowEvents -> {
           loadEvents(sportId = intent.sportId, segmentId = intent.segmentId)
@@ -236,7 +236,7 @@ class LobbyEventsFeatureFactory(
         LobbyEventsFeature.Action.HideEvents -> {
           // Unsubscribing runs in the background, and Idle is dispatched without waiting for it.
           scope.launch { longPolling.unsubscribe() }
-          dispatchAction(LobbyEventsMessage.OnEventsIdle)
+          sendMessage(LobbyEventsMessage.OnEventsIdle)
         }
         is LobbyEventsFeature.Action.SubscribeOnEventsUpdate -> {
           handleEventsIntent(getState, intent)
@@ -248,7 +248,7 @@ class LobbyEventsFeatureFactory(
       sportId: String,
       segmentId: String,
     ) {
-      dispatchAction(LobbyEventsMessage.OnEventsLoading)
+      sendMessage(LobbyEventsMessage.OnEventsLoading)
       postNews(LobbyEventsFeature.EventsLoadEvent.OnEventsLoading)
       // The Loading message and news go out at once; unsubscribing and cancelling the previous
       // request happen later inside this coroutine.
@@ -259,17 +259,17 @@ class LobbyEventsFeatureFactory(
         pollingJob = scope.launch {
           val result = api.getPrioritizedEvents(
             sportId = sportId,
-            segmentId = segmentId,
-            limitPerLeague = maxItems,
+            segmentFilterId = segmentId,
+            amount = maxItems,
           )
           if (result is MwResult.SuccessResult) {
-            dispatchAction(LobbyEventsMessage.OnEventsLoaded(sportId, result.result))
+            sendMessage(LobbyEventsMessage.OnEventsLoaded(sportId, result.result))
             postNews(LobbyEventsFeature.EventsLoadEvent.OnEventsLoaded)
           }
           // An error changes the state to FailedToLoad but posts no news; only success posts
           // OnEventsLoaded.
           if (result is MwResult.ErrorResult) {
-            dispatchAction(LobbyEventsMessage.OnEventsLoadingError)
+            sendMessage(LobbyEventsMessage.OnEventsLoadingError)
           }
         }
       }

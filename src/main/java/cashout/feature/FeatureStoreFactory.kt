@@ -20,9 +20,9 @@ class FeatureStoreFactory(
         mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
     ): PlayerState {
         val name = "LiveUpdateFeature"
-        return object : PlayerState, Feature<PlayerState.Command, PlayerState.State, Nothing> by featureFactory.create(
+        return object : PlayerState, Feature<PlayerState.Command, PlayerState.State, Any> by featureFactory.create<PlayerState.Command, Nothing, Message, PlayerState.State, Nothing>(
             name,
-            PlayerState.State.Idle,
+            PlayerState.State.Idle.INSTANCE,
             executor = IntentProcessor(mainContext),
             reducer = StateReducer()
         ) {}
@@ -43,12 +43,12 @@ class FeatureStoreFactory(
         mainContext: CoroutineContext
     ) : CallbackExecutor<PlayerState.Command, Nothing, PlayerState.State, Message, Nothing>(mainContext) {
 
-        override fun onIntent(intent: PlayerState.Command, getState: () -> Any?) {
+        override fun onIntent(intent: PlayerState.Command, getState: () -> PlayerState.State) {
             when (intent) {
-                PlayerState.Command.Reset -> countDownWrapper.reset()
-                PlayerState.Command.Pause -> countDownWrapper.pause()
-                PlayerState.Command.Resume -> countDownWrapper.resume()
-                PlayerState.Command.Start -> countDownWrapper.start()
+                PlayerState.Command.Reset.INSTANCE -> countDownWrapper.reset()
+                PlayerState.Command.Pause.INSTANCE -> countDownWrapper.pause()
+                PlayerState.Command.Resume.INSTANCE -> countDownWrapper.resume()
+                PlayerState.Command.Start.INSTANCE -> countDownWrapper.start()
             }
         }
 
