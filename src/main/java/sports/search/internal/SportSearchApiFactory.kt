@@ -1,7 +1,7 @@
 package sports.search.internal
 
 import app.retrofit.RetrofitClient
-import Ue.SportsSearchApi
+import sports.search.api.SportsSearchApi
 
 internal class SportSearchApiFactory {
     /**

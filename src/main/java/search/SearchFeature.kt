@@ -85,7 +85,7 @@ class SearchFeature(
 
     class SearchProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<SearchContract.State, Unit, SearchContract.Intent, SearchContract.Effect, Message>(mainContext) {
+    ) : CallbackExecutor<SearchContract.Intent, Unit, SearchContract.State, Message, SearchContract.Effect>(mainContext) {
         private var searchJob: Job? = null
         /**
          * Used by emit to drop repeats. Two ShowHistory effects in a row are posted once.

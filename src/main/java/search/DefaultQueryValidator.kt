@@ -1,6 +1,5 @@
 package search
 
-import rules.ValidationRule
 import app.platform.ValidatedData
 import app.platform.Validator
 
@@ -10,7 +9,7 @@ internal class DefaultQueryValidator(
     /**
      * Delegates unchanged to the field validator, including any null result.
      */
-    override fun validate(query: String): ValidatedData<String, ValidationRule.Result>? {
-        return fieldValidator.validate(query)
+    override fun validate(query: String): ValidatedData? {
+        return fieldValidator.validate(query, query)
     }
 }

@@ -1,7 +1,6 @@
 package search
 
 import app.feature.state.Feature
-import rules.ValidationRule
 import app.platform.ValidatedData
 
 interface SearchContract : Feature<SearchContract.Intent, SearchContract.State, SearchContract.Effect> {
@@ -18,7 +17,7 @@ interface SearchContract : Feature<SearchContract.Intent, SearchContract.State, 
      * not yet stored in history.
      */
     data class State(
-        val query: ValidatedData<String, ValidationRule.Result>?,
+        val query: ValidatedData?,
         val shouldBeSaved: Boolean,
     )
 
