@@ -20,3 +20,12 @@ suspend fun EventsListHandler.subscribe(
 ) = loadEvents(this, mutex, sportId, added.map { it.key() }, removed.map { it.key() })
 
 private fun MarketItemIdByEvents.key() = marketId?.let { "$eventId:$it" } ?: eventId
+
+/** [subscribe], in the argument order the top-events feature calls it with. */
+suspend fun loadEvents(
+    handler: EventsListHandler,
+    mutex: Mutex,
+    sportId: String,
+    added: List<MarketItemIdByEvents>,
+    removed: List<MarketItemIdByEvents>,
+) = handler.subscribe(mutex, sportId, added, removed)

@@ -3,7 +3,7 @@ package app.renvotec
 import app.feature.state.Feature
 import pm.tech.block.integrated.top_sports_widget.events.network.RenvoTecEventResultResponse
 
-interface EventsFeature : Feature<EventsFeature.EventsMessage, EventsFeature.EventsState, EventsFeature.FiltersAction> {
+interface EventsFeature : Feature<EventsFeature.FiltersAction, EventsFeature.EventsState, EventsFeature.EventsMessage> {
     sealed interface EventsState {
 
         data object Loading : EventsState

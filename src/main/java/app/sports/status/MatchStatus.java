@@ -24,5 +24,8 @@ public enum MatchStatus {
      */
     public final boolean getPhase() { return isActive(); }
 
+    /** Whether the event still has play of its own to come (the top-events list keeps only those). */
+    public final boolean hasOwnPlay() { return isActive(); }
+
     private static final EnumEntries<MatchStatus> LOOKUP = EnumEntriesKt.enumEntries(values());
 }

@@ -4,6 +4,9 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
+import app.renvotec.EventsFeature.EventsMessage
+import app.renvotec.EventsFeature.EventsState
+import app.renvotec.EventsFeature.FiltersAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -57,7 +60,7 @@ class RenvoTecEventsFeature(
         override fun invoke() {
             scope.launch {
                 longPolling
-                    .getEventsState()
+                    .updates
                     .mapNotNull {
                         // Error results are skipped, so one failed poll neither stops the stream
                         // nor changes state.
@@ -67,7 +70,7 @@ class RenvoTecEventsFeature(
                         }
                     }
                     .collect {
-                        emitAction(Action.OnMarketScoreboardUpdated(it))
+                        send(Action.OnMarketScoreboardUpdated(it))
                     }
             }
         }
@@ -177,7 +180,7 @@ class RenvoTecEventsFeature(
                     // Ids with no event in eventsById are skipped rather than failing the whole
                     // request.
                     getState().whenLoaded {
-                        val (eventsToSubscribe, eventsToUnsubscribe) = intent.eventIds.asSequence()
+                        val (eventsToSubscribe, eventsToUnsubscribe) = intent.eventsIds.asSequence()
                             .mapNotNull { eventId -> eventsById[eventId] }
                             .map {
                                 Triple(
@@ -247,7 +250,7 @@ class RenvoTecEventsFeature(
                         currEvents
                     }
 
-                    EventsState.LoadedEventsState(
+                    EventsState.Loaded(
                         msg.sportId,
                         msg.events,
                         previousEvents,
@@ -274,7 +277,7 @@ class RenvoTecEventsFeature(
                             it.copy(
                                 status = result[it.id]?.status ?: it.status,
                                 scoreboard = result[it.id]?.scoreboard ?: it.scoreboard,
-                                markets = result[it.id]?.markets ?: it.markets
+                                markets = result[it.id]?.market ?: it.markets
                             )
                         }
                             .filter { it.status.asPhaseStatus().hasOwnPlay() }
@@ -295,14 +298,14 @@ class RenvoTecEventsFeature(
 
     private inner class FeatureWrapper(
         mainContext: CoroutineContext,
-    ) : Feature<EventsMessage, EventsState, FiltersAction>,
+    ) : Feature<FiltersAction, EventsState, EventsMessage>,
         EventsFeature {
 
-        private val feature: Feature<EventsMessage, EventsState, FiltersAction> =
+        private val feature: Feature<FiltersAction, EventsState, EventsMessage> =
             featureFactory.create(
                 name = "TopSportsEventsFeatureV2",
                 initialState = EventsState.Loading,
-                updater = ScoreboardUpdater(mainContext),
+                bootstrapper = ScoreboardUpdater(mainContext),
                 executor = Processor(mainContext),
                 reducer = Reducer(),
             )
