@@ -482,6 +482,9 @@ public abstract class AppComponent {
     Provider withdrawalDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
+    Provider jalvedorRelayProvider;
+    Provider jalvedorSemaphoreProvider;
+    Provider jalvedorApplySharedCode;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -593,6 +596,11 @@ public abstract class AppComponent {
       blockOutcomeGatewayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
       // One balance for the whole app: log in refreshes it, the balance blocks show it.
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
+      // The bet slip: one relay carries it to every slip block, one semaphore lets one slip
+      // request run at a time.
+      jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
+      jalvedorSemaphoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
+      jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
     }
 
     @Override
@@ -670,6 +678,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
           .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
+          .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .build();
     }
 
@@ -1152,6 +1161,35 @@ public abstract class AppComponent {
           ((RetrofitClient) retrofitClientProvider.get()).create(JalvedorOwnershipApi.class));
     }
 
+    /**
+     * The guest's bet slip token; the slip's calls send it until the slip belongs to an account.
+     */
+    session.storage.TokenStorage jalvedorTokenStorage() {
+      return new AnonymousTokenStore((SharedPreferences) preferencesProvider.get());
+    }
+
+    /**
+     * Loads a shared code into the bet slip and hands the slip to the slip blocks.
+     */
+    app.elrevia.JalvedorManager jalvedorManager() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.RenroLioRepository((app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+          new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
+          (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get(),
+          retrofitClient.create(app.elrevia.JalvedorApi.class));
+    }
+
+    /**
+     * The bet share feature's parts: share links start with the backend's address.
+     */
+    app.elrevia.ClipboardWriter betShareParts() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.ClipboardWriter((FeatureFactory) featureFactoryProvider.get(), jalvedorManager(),
+          retrofitClient.create(app.elrevia.RenroLioApi.class), jalvedorTokenStorage(),
+          new app.elrevia.NetworkErrorMessageMapper(sduiConfigRepository()),
+          appModule.provideNetworkSettings((NetworkConfigProvider) networkConfigProvider.get()));
+    }
+
     LoginPhoneFeatureFactory loginPhoneFeatureFactory() {
       return new LoginPhoneFeatureFactory((FeatureFactory) featureFactoryProvider.get(), phoneAuthFormApi(),
           authErrorTranslator(), (AccountInfoManager) accountInfoManagerProvider.get(),
@@ -1391,6 +1429,16 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          // The bet slip.
+          case 116:
+            return new app.concurrency.JalvedorRelay();
+          case 117:
+            return new app.concurrency.Semaphore();
+          case 136:
+            return new app.renrolio.JalvedorApplySharedCodeBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                new app.elrevia.ShareBetShareFeatureFactory(appComponent.betShareParts()),
+                appComponent.buttonEntityAdapter());
           default:
             throw new AssertionError(id);
         }

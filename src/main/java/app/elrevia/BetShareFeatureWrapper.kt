@@ -35,16 +35,13 @@ internal class BetShareFeatureWrapper(
 
     override fun start() = feature.start()
 
-    /**
-     * Any event that is not a RenroLio.Intent fails the cast and throws ClassCastException.
-     */
-    override fun accept(event: Any) {
-        dispatch(event as RenroLio.Intent)
+    override fun accept(event: RenroLio.Intent) {
+        dispatch(event)
     }
 
     override fun cancel() = feature.cancel()
 
-    override fun subscribe(consumer: Consumer<Any>): Cancellable = feature.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<RenroLio.State>): Cancellable = feature.subscribe(consumer)
 
-    override fun observe(consumer: Consumer<Any>): Cancellable = feature.observe(consumer)
+    override fun observe(consumer: Consumer<RenroLio.Event>): Cancellable = feature.observe(consumer)
 }

@@ -14,7 +14,7 @@ class RenroLioRepository(
     private val tokenStorage: TokenStorage,
     private val semaphore: Semaphore,
     private val api: JalvedorApi
-) : RenroLio {
+) : JalvedorManager {
 
     override suspend fun shareJalvedor(code: String): MwResult<Unit, NetworkError<Unit>> {
         // The permit is held for the whole fetch-and-submit sequence and always released afterwards.

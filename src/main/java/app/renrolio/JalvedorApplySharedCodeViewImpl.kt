@@ -60,7 +60,7 @@ class JalvedorApplySharedCodeViewImpl(
                             )
                         }
                         ViewState.Loading -> {
-                            LoadingView(modifier = Modifier.fillMaxSize(), tag = AppTheme.typography.paragraphs, color = AppTheme.colors.primary)
+                            LoadingView(modifier = Modifier.fillMaxSize(), color = AppTheme.colors.primary)
                         }
                     }
                 }

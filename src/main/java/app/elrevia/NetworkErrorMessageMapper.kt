@@ -12,5 +12,5 @@ internal class NetworkErrorMessageMapper(sduiManager: SduiConfigRepository) : Er
     private val translations: Translations = sduiManager.translationsProvider.translations
 
     // Every network error maps to the same generic translated message.
-    override fun errorMessage(error: NetworkError): String = translations.common.networkError()
+    override fun errorMessage(error: NetworkError<*>): String = translations.common.networkError()
 }

@@ -15,7 +15,7 @@ class JalvedorResponseMapper : BetslipMapper {
      * appropriateBetTypes may come out empty.
      */
     private fun JalvedorResponse.FreeBetMode.FreeBet.mapFreeBet() =
-        Jalvedor.FreeBetMode.TurnedOnFreeBetMode.FreeBet(
+        Jalvedor.FreeBetMode.TurnedOn.FreeBet(
             id = this.id,
             amount = this.amount,
             minBetOdd = this.minBetOdd,
@@ -24,7 +24,7 @@ class JalvedorResponseMapper : BetslipMapper {
                 is ServerDateTime.Parsed -> date.date
                 is ServerDateTime.Unknown, null -> null
             },
-            appropriateBetTypes = this.appropriateBetTypes.mapNotNull { type ->
+            supportedTypes = this.appropriateBetTypes.mapNotNull { type ->
                 when (type) {
                     JalvedorResponse.FreeBetMode.FreeBet.BetType.SINGLE_BET -> Jalvedor.BetType.SINGLE
                     JalvedorResponse.FreeBetMode.FreeBet.BetType.MULTIBET -> Jalvedor.BetType.MULTI
@@ -37,25 +37,25 @@ class JalvedorResponseMapper : BetslipMapper {
         Jalvedor(
             outcomes = response.outcomes.map {
                 Jalvedor.Outcome(
-                    externalBetId = "",
-                    oldOutcomeId = it.oldId,
-                    isSuspendedOrDeleted = it.isSuspendedOrDeleted,
-                    isInterdependentWithOthers = it.isInterdependentWithOthers,
-                    marketName = it.marketName,
-                    outcomeName = it.outcomeName,
-                    eventName = it.eventName,
+                    id = "",
+                    oldId = it.oldId,
+                    isSuspended = it.isSuspendedOrDeleted,
+                    isInCompatible = it.isInterdependentWithOthers,
+                    market = it.marketName,
+                    outcome = it.outcomeName,
+                    event = it.eventName,
                     odds = it.odds,
                     isLive = it.isLive
                 )
             },
-            betType = Jalvedor.BetType.fromBetType(response.betType),
+            type = Jalvedor.BetType.fromCode(response.betType),
             totalOdds = response.totalOdds,
-            hasInterdependentOutcomes = response.hasInterdependentOutcomes,
-            isAmountValid = response.inactiveOutcomes.isNotEmpty(),
+            interdependentOutcomesExist = response.hasInterdependentOutcomes,
+            inactiveOutcomesExist = response.inactiveOutcomes.isNotEmpty(),
             userBalance = response.userBalance,
-            isPotentialWinLimitReached = response.isPotentialWinLimitReached,
-            minAmount = response.minAmount,
-            betAmount = response.amount,
+            isPotentialWinLimitExceeded = response.isPotentialWinLimitReached,
+            minBet = response.minAmount,
+            enteredAmount = response.amount,
             betPresets = Jalvedor.BetPresets(
                 arePresetsAccumulative = response.betPresets.arePresetsAccumulative,
                 presets = response.betPresets.presets,
@@ -63,51 +63,51 @@ class JalvedorResponseMapper : BetslipMapper {
             ),
             betInfo = Jalvedor.BetInfo(
                 isTaxed = response.isTaxed,
-                taxDeduction = response.taxDeduction,
+                taxAmount = response.taxDeduction,
                 taxPercentage = response.taxPercentage,
                 totalPotentialWin = response.totalPotentialWin
             ),
             parlayBoost = response.parlayBoost.let { boost ->
                 if (boost == null) {
-                    Jalvedor.ParlayBoost.DisabledParlayBoost
-                } else if (boost.isEnabled && boost.isActive) {
+                    Jalvedor.ParlayBoost.Disabled
+                } else if (boost.isAvailable && boost.isActive) {
                     // Active counts only when the boost is also enabled; an active boost that is
                     // not enabled reaches the final disabled branch.
-                    Jalvedor.ParlayBoost.ActiveParlayBoost(
-                        boostAmount = boost.amount,
-                        boostPercent = boost.boostPercent,
-                        startBoostRecent = boost.startBoostRecent,
-                        maxBoostPercent = boost.maxBoostPercent
+                    Jalvedor.ParlayBoost.Active(
+                        amount = boost.amountValue,
+                        boostPercent = boost.currentPercentValue,
+                        nextBoostPercent = boost.nextStepPercentValue,
+                        maxBoostPercent = boost.maxPercentValue
                     )
-                } else if (boost.isEnabled) {
-                    Jalvedor.ParlayBoost.EnabledParlayBoost(
-                        startBoostRecent = boost.startBoostRecent
+                } else if (boost.isAvailable) {
+                    Jalvedor.ParlayBoost.Enabled(
+                        startBoostRecent = boost.nextStepPercentValue
                     )
                 } else {
-                    Jalvedor.ParlayBoost.DisabledParlayBoost
+                    Jalvedor.ParlayBoost.Disabled
                 }
             },
             freeBetMode = response.freeBetMode.let { freeBetMode ->
                 if (freeBetMode == null) {
-                    Jalvedor.FreeBetMode.DisabledFreeBetMode
-                } else if (freeBetMode.isEnabled) {
+                    Jalvedor.FreeBetMode.Disabled
+                } else if (freeBetMode.isTurnedOn) {
                     // When enabled, a selected free bet is required: checkNotNull throws
                     // IllegalStateException if it is absent, which aborts the whole mapping.
-                    Jalvedor.FreeBetMode.TurnedOnFreeBetMode(
-                        selectedFreeBet = checkNotNull(freeBetMode.selectedFreeBet).mapFreeBet(),
-                        availableFreeBets = freeBetMode.availableFreeBets.map {
+                    Jalvedor.FreeBetMode.TurnedOn(
+                        selected = checkNotNull(freeBetMode.selectedFreeBet).mapFreeBet(),
+                        available = freeBetMode.availableFreeBets.map {
                             // Each available free bet goes through the same expiry and bet-type
                             // filtering as the selected one.
                             it.mapFreeBet()
                         },
-                        isPlacingBetsAvailable = response.canBetBePlaced
+                        canBePlaced = response.canBetBePlaced
                     )
                 } else if (freeBetMode.isAvailable) {
                     // isEnabled is checked before isAvailable, so availability alone yields the
                     // turned-off state, and neither flag yields disabled.
-                    Jalvedor.FreeBetMode.TurnedOffFreeBetMode
+                    Jalvedor.FreeBetMode.TurnedOff
                 } else {
-                    Jalvedor.FreeBetMode.DisabledFreeBetMode
+                    Jalvedor.FreeBetMode.Disabled
                 }
             }
         )
