@@ -1,7 +1,14 @@
 package start
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.elrevia.RenroLioApi
 import app.jalvedor.outcome.OutcomeApi
@@ -16,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
@@ -33,10 +41,11 @@ class BetSlipScreensTest {
 
     /**
      * A shared bet slip link opens the apply screen, which loads the code into a slip of the app's
-     * own (a guest slip, under the token the stand-in gives) and then shows the bet slip screen.
+     * own (a guest slip, under the token the stand-in gives). Logging in then hands that guest slip
+     * to the account (the jobs run in one start: a second start in a sandbox shows an empty window).
      */
     @Test
-    fun sharedSlipLinkLoadsTheCodeIntoTheAppsSlip() {
+    fun sharedSlipLinkLoadsIntoAGuestSlipThatLoginMovesToTheAccount() {
         val clients = SportsClients(server)
         val outcomes = clients.retrofit.create(OutcomeApi::class.java)
         val code = runBlocking {
@@ -51,7 +60,35 @@ class BetSlipScreensTest {
 
         val slip = runBlocking { clients.retrofit.create(JalvedorService::class.java).getJalvedor(tokens.token) }
         assertEquals(listOf("o4"), (slip as MwResult.SuccessResult).result.outcomes.map { it.oldId })
+
+        // Log in: the guest slip becomes the account's, and the app forgets the guest token.
+        val phone = "+255712000042"
+        val session = server.accounts.signUp(phone, "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        val activity = started.onScreen
+        started.next!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(StartHarness.baseUrl + "login")))
+        assertTrue(
+            "no log-in form; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Forgot password?" in StartHarness.texts(activity) },
+        )
+        StartHarness.settle(activity)
+        StartHarness.typeInto(activity, 0, "712000042")
+        StartHarness.typeInto(activity, 1, "secret1")
+        tapLast(activity, "Log in")
+        assertTrue("the guest token stays", StartHarness.idleUntil(Duration.ofSeconds(30)) { tokens.token == null })
+        clients.session = session
+        val owned = runBlocking { clients.retrofit.create(JalvedorService::class.java).getJalvedor(null) }
+        assertEquals(listOf("o4"), (owned as MwResult.SuccessResult).result.outcomes.map { it.oldId })
         StartHarness.record(started)
+    }
+
+    /** Taps the last node showing [text]: the form's button comes after its title in tree order. */
+    private fun tapLast(activity: Activity, text: String) {
+        var target: SemanticsNode? = StartHarness.nodes(activity).lastOrNull { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        } ?: throw AssertionError("no \"$text\" on screen; texts: ${StartHarness.texts(activity)}")
+        while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+        checkNotNull(target?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     companion object {
