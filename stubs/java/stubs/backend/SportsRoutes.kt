@@ -607,14 +607,33 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             }
             Reply.noContent()
         }
+        // The app sends the odds it showed (outcome id to odds) and its policy: 2 accepts any odds
+        // change, 1 none. Its errors carry haveOddsChanged, which the app reads.
         router.post(SportsPaths.PLACE_BET_LEGACY) { call ->
             val account = call.requireSession().account
-            synchronized(this) {
-                val owner = Owner("account:${account.number}", account, null)
-                val slip = slipOf(owner)
-                place(account, slip)
+            val acceptAnyChange = call.queryValue("oddsChangePolicy") == "2"
+            val shown = call.body.mapValues { (it.value as? JsonPrimitive)?.doubleOrNull }
+            try {
+                synchronized(this) {
+                    val owner = Owner("account:${account.number}", account, null)
+                    val slip = slipOf(owner)
+                    val current = slip.outcomes.associate { it.outcomeId to odds(listOf(it.outcomeId)).firstOrNull() }
+                    if (!acceptAnyChange && current.any { (id, odds) -> odds != null && shown[id] != odds }) {
+                        Reply(409, buildJsonObject {
+                            put("message", "The odds have changed")
+                            put("haveOddsChanged", true)
+                        })
+                    } else {
+                        place(account, slip)
+                        Reply.noContent()
+                    }
+                }
+            } catch (e: ApiError) {
+                Reply(e.status, buildJsonObject {
+                    put("message", e.message)
+                    put("haveOddsChanged", false)
+                })
             }
-            Reply.noContent()
         }
         router.post(SportsPaths.PLACE_BET) { call ->
             val account = call.requireSession().account

@@ -1,10 +1,11 @@
 package app.jalvedor
 
 import app.concurrency.Jalvedor
+import pm.tech.network.MwResult
 
 interface JalvedorPlacer {
 
-    suspend fun placeBet(jalvedor: Jalvedor, acceptOddsChanges: Boolean): PlaceBetResult
+    suspend fun placeBet(jalvedor: Jalvedor, acceptOddsChanges: Boolean): MwResult<Unit, PlaceBetResult>
 
     sealed interface PlaceBetResult {
 

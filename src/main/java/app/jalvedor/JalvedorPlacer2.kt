@@ -1,6 +1,7 @@
 package app.jalvedor
 
 import app.account.balance.BalanceManager
+import app.jalvedor.JalvedorPlacer.PlaceBetResult
 import app.jalvedor.mapper.JalvedorResponseMapper
 import app.concurrency.Jalvedor
 import app.concurrency.JalvedorRelay
@@ -18,7 +19,7 @@ class JalvedorPlacer2(
     private val balanceManager: BalanceManager
 ) : JalvedorPlacer {
 
-    override suspend fun placeBet(jalvedor: Jalvedor, acceptOddsChangesAutomatically: Boolean): MwResult<Any> {
+    override suspend fun placeBet(jalvedor: Jalvedor, acceptOddsChangesAutomatically: Boolean): MwResult<Unit, PlaceBetResult> {
         // Release sits in finally, so the semaphore is freed on success, on error, and on any
         // exception or cancellation from the calls inside.
         semaphore.acquire()
@@ -53,7 +54,7 @@ class JalvedorPlacer2(
      * A missing error body counts as a connection failure. If reloading the jalvedor fails, the
      * relay keeps its current slip.
      */
-    private suspend fun submitBet(error: NetworkError.HttpError): PlaceBetResult {
+    private suspend fun submitBet(error: NetworkError.HttpError<PlaceBetError>): PlaceBetResult {
         val placeBetError = error.body as PlaceBetError?
             ?: return PlaceBetResult.Connection
 
