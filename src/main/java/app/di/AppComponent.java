@@ -494,6 +494,9 @@ public abstract class AppComponent {
     Provider accountDeletion;
     Provider notificationCenter;
     Provider refreshStoreProvider;
+    Provider jalvedorRelayProvider;
+    Provider jalvedorSemaphoreProvider;
+    Provider jalvedorApplySharedCode;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -618,6 +621,11 @@ public abstract class AppComponent {
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
+      // The bet slip: one relay carries it to every slip block, one semaphore lets one slip
+      // request run at a time.
+      jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
+      jalvedorSemaphoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
+      jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
     }
 
     @Override
@@ -705,6 +713,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
+          .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .build();
     }
 
@@ -1193,6 +1202,35 @@ public abstract class AppComponent {
           ((RetrofitClient) retrofitClientProvider.get()).create(JalvedorOwnershipApi.class));
     }
 
+    /**
+     * The guest's bet slip token; the slip's calls send it until the slip belongs to an account.
+     */
+    session.storage.TokenStorage jalvedorTokenStorage() {
+      return new AnonymousTokenStore((SharedPreferences) preferencesProvider.get());
+    }
+
+    /**
+     * Loads a shared code into the bet slip and hands the slip to the slip blocks.
+     */
+    app.elrevia.JalvedorManager jalvedorManager() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.RenroLioRepository((app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+          new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
+          (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get(),
+          retrofitClient.create(app.elrevia.JalvedorApi.class));
+    }
+
+    /**
+     * The bet share feature's parts: share links start with the backend's address.
+     */
+    app.elrevia.ClipboardWriter betShareParts() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.ClipboardWriter((FeatureFactory) featureFactoryProvider.get(), jalvedorManager(),
+          retrofitClient.create(app.elrevia.RenroLioApi.class), jalvedorTokenStorage(),
+          new app.elrevia.NetworkErrorMessageMapper(sduiConfigRepository()),
+          appModule.provideNetworkSettings((NetworkConfigProvider) networkConfigProvider.get()));
+    }
+
     LoginPhoneFeatureFactory loginPhoneFeatureFactory() {
       return new LoginPhoneFeatureFactory((FeatureFactory) featureFactoryProvider.get(), phoneAuthFormApi(),
           authErrorTranslator(), (AccountInfoManager) accountInfoManagerProvider.get(),
@@ -1457,6 +1495,16 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          // The bet slip.
+          case 116:
+            return new app.concurrency.JalvedorRelay();
+          case 117:
+            return new app.concurrency.Semaphore();
+          case 136:
+            return new app.renrolio.JalvedorApplySharedCodeBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                new app.elrevia.ShareBetShareFeatureFactory(appComponent.betShareParts()),
+                appComponent.buttonEntityAdapter());
           default:
             throw new AssertionError(id);
         }
