@@ -10,7 +10,7 @@ import bounty.button.ButtonEntity
  */
 interface BetsHistoryContract : EventSink<BetsHistoryContract.BetsHistoryState>, EventSinkFactory<BetsHistoryContract.BetsHistoryEvent> {
     sealed interface BetsHistoryState {
-        data object Idle : BetsHistoryState
+        data object IdleState : BetsHistoryState
 
         /**
          * Both content variants carry title and message, so they can be rendered without checking
@@ -21,7 +21,7 @@ interface BetsHistoryContract : EventSink<BetsHistoryContract.BetsHistoryState>,
 
             val message: String
 
-            data class Error(
+            data class ErrorState(
                 override val title: String,
                 override val message: String,
                 val errorButton: ButtonEntity,
@@ -31,7 +31,7 @@ interface BetsHistoryContract : EventSink<BetsHistoryContract.BetsHistoryState>,
              * Carries both the opened and the settled button. isOpened tells the two empty cases
              * apart.
              */
-            data class Empty(
+            data class EmptyState(
                 override val title: String,
                 override val message: String,
                 val isOpened: Boolean,
@@ -42,7 +42,7 @@ interface BetsHistoryContract : EventSink<BetsHistoryContract.BetsHistoryState>,
     }
 
     sealed interface BetsHistoryEvent {
-        data object EmptyButtonClicked: BetsHistoryEvent
-        data object ErrorButtonClicked: BetsHistoryEvent
+        data object EmptyButtonClickedEvent: BetsHistoryEvent
+        data object ErrorButtonClickedEvent: BetsHistoryEvent
     }
 }

@@ -9,28 +9,26 @@ import app.component.Node
 import com.bumble.appyx.core.plugin.Plugin
 import childlist.BaseNavNode
 import childlist.NavConfig
-import app.nodes.NodeMode
 import androidx.compose.ui.unit.Dp
 import kotlinx.parcelize.Parcelize
 import androidx.compose.ui.unit.DpSize
 
 internal class DraveNorNodeV4(
-    permanentNavModel: NavConfig.NavModel,
+    permanentNavModel: NavConfig.NavModel<NavTarget>,
     plugins: List<Plugin>,
     private val typeSwitcherNodeFactory: () -> Node,
     private val historyListNodeFactory: () -> Node,
     private val draveNorView: DraveNorV4ViewImpl
 ) : BaseNavNode<DraveNorNodeV4.NavTarget>(
-    plugins,
-    nodeMode = NodeMode.Block,
-    permanentNavModel = permanentNavModel
+    permanentNavModel = permanentNavModel,
+    plugins = plugins
 ), BlockLayout {
 
     /**
      * Each call runs a factory and builds a fresh child Node. Adding a NavTarget fails compilation
      * until a branch is added here.
      */
-    override fun resolveNavTarget(navTarget: NavTarget): Node {
+    override fun resolveNode(navTarget: NavTarget): Node {
         return when (navTarget) {
             NavTarget.HistoryList -> historyListNodeFactory()
             NavTarget.TypeSwitcher -> typeSwitcherNodeFactory()
@@ -42,13 +40,23 @@ internal class DraveNorNodeV4(
         modifier: Modifier,
         bottomInset: DpSize,
         listState: LazyListState
-    ) = draveNorView.render(
-        node = this@DraveNorNodeV4,
-        listScope = lazyListScope,
-        contentModifier = modifier,
-        bottomInset = bottomInset,
-        betsListState = listState
+    ) = draveNorView.itemListView(
+        parentNode = this@DraveNorNodeV4,
+        lazyListScope = lazyListScope,
+        modifier = modifier,
+        contentPadding = 0L,
+        listState = listState
     )
+
+    /**
+     * Adds the list items of the child of [navTarget]; the view places the switcher and the list.
+     */
+    fun LazyListScope.item(
+        navTarget: NavTarget,
+        navModel: NavConfig.NavModel<NavTarget>,
+        size: DpSize,
+        listState: LazyListState
+    ) = renderSection(this, navTarget, navModel, size, listState)
 
     /**
      * Always null, whatever scale is passed.

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.components.segmentedButton
-import app.components.shapeBackground
+import app.ui.modifier.shapedBackground as shapeBackground
 import app.bounty.error.shimmer
 import app.theme3.AppTheme
 

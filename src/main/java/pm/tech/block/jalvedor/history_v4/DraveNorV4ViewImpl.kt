@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import cancellation.Consumer
 import app.bounty.error.GenericErrorView
 import androidx.compose.ui.unit.DpSize
-import childlist.PermanentChildList
+import childlist.NavConfig
 import app.theme3.AppTheme
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
@@ -20,7 +20,7 @@ import app.header.content.EventSinkFactory
 
 internal class DraveNorV4ViewImpl(
     private val events: RelayConsumer<BetsHistoryContract.BetsHistoryEvent> = EventsDelegateFactory.create(),
-    private val permanentNavModel: PermanentChildList.NavModel
+    private val permanentNavModel: NavConfig.NavModel<DraveNorNodeV4.NavTarget>
 ) :
     BetsHistoryContract, EventSinkFactory<BetsHistoryContract.BetsHistoryEvent> {
 
@@ -38,11 +38,10 @@ internal class DraveNorV4ViewImpl(
         } else {
             AppTheme.colors.errorStateText
         }
-        GenericErrorView.errorViewWithAction(
+        GenericErrorView(
             modifier = modifier.fillMaxWidth().padding(top = AppTheme.dimensions.sectionTopPadding),
-            errorTitle = state.title,
-            errorMessage = state.message,
-            textColor = errorTitleColor,
+            title = state.title,
+            message = state.message,
             button = when (state) {
                 is BetsHistoryContract.BetsHistoryState.ContentState.EmptyState -> {
                     // isOpened picks which button is shown, matching the open or settled config
@@ -52,7 +51,7 @@ internal class DraveNorV4ViewImpl(
 
                 is BetsHistoryContract.BetsHistoryState.ContentState.ErrorState -> state.errorButton
             },
-            onAction = {
+            onButtonClick = {
                 when (state) {
                     is BetsHistoryContract.BetsHistoryState.ContentState.EmptyState -> {
                         events.push(BetsHistoryContract.BetsHistoryEvent.EmptyButtonClickedEvent)

@@ -11,7 +11,7 @@ class BetTypeSwitcherFactory(
     /**
      * Creates a new BetTypeSwitcher node
      */
-    fun create(param: TypeSwitcherArea): Node<BetTypeSwitcherView> {
+    fun create(param: TypeSwitcherArea): Node {
         // Each node gets its own view and presenter, while the feature is shared by every node
         // this factory creates.
         val view = BetTypeSwitcherViewImpl()
@@ -24,7 +24,7 @@ class BetTypeSwitcherFactory(
             plugins = listOf(
                 presenter
             ),
-            view = view
+            listItemNodeView = view
         )
     }
 }

@@ -37,7 +37,7 @@ class TypeSwitcherPresenter(
         lifecycleScope.startCollecting(
             view.events.mapNotNull { event ->
                 when (event) {
-                    is BetTypeSwitcherView.ViewEvent.SegmentSelected -> DraveNorFeature.Intent2.SwitchBetsType
+                    is BetTypeSwitcherView.ViewEvent.SegmentSelected -> DraveNorFeature.Intent.SwitchBetsType
                 }
             },
             feature

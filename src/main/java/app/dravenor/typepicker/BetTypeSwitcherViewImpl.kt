@@ -12,6 +12,7 @@ import app.dravenor.typepicker.BetTypeSwitcherView.ViewState
 import app.dravenor.typepicker.BetTypeSwitcherView.ViewState.Hidden
 import app.dravenor.typepicker.BetTypeSwitcherView.ViewState.Loaded
 import app.dravenor.typepicker.BetTypeSwitcherView.ViewState.Loading
+import kotlinx.collections.immutable.toImmutableList
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import app.header.content.EventSinkFactory
@@ -31,7 +32,7 @@ internal class BetTypeSwitcherViewImpl(
      */
     private var currentState: ViewState? by mutableStateOf(null)
 
-    override fun updateState(state: ViewState) {
+    override fun render(state: ViewState) {
         currentState = state
     }
 
@@ -45,10 +46,10 @@ internal class BetTypeSwitcherViewImpl(
             is Loaded -> {
                 // The sticky header keeps the switcher pinned while the list scrolls.
                 lazyListScope.stickyHeader {
-                    betsHistoryTypeSwitcher(
-                        items = state.items,
+                    BetsHistoryTypeSwitcher(
+                        segments = state.items.map { it.title }.toImmutableList(),
                         selectedIndex = state.selectedIndex,
-                        onSegmentSelected = {
+                        onSelectionChange = {
                             eventsDelegate.push(ViewEvent.SegmentSelected)
                         }
                     )
@@ -57,7 +58,7 @@ internal class BetTypeSwitcherViewImpl(
 
             Loading -> {
                 lazyListScope.stickyHeader {
-                    betsHistoryTypeSwitcherLoading()
+                    BetsHistoryTypeSwitcherLoading()
                 }
             }
 

@@ -1,7 +1,7 @@
 package app.cashout
 
 import app.platform.intervalTicks
-import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.flatMapLatest
 import cashout.CashoutApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlin.time.Duration.Companion.seconds
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 
 class CashoutPollerImpl(
     private val config: CheckIntervalConfig,
@@ -38,10 +39,10 @@ class CashoutPollerImpl(
     }
 
     // Polls the api for the latest non-empty list on every tick while running
-    override fun observe(): Flow<MwResult<Map<String, Double>>> = listFlow
+    override fun observe(): Flow<MwResult<Map<String, Double>, NetworkError<Unit>>> = listFlow
         .filter { it.isNotEmpty() }
-        .transformLatest { list ->
-            intervalTicks(config.checkIntervalDuration, 0.seconds)
+        .flatMapLatest { list ->
+            intervalTicks(config.checkIntervalDuration.inWholeMilliseconds, 0.seconds.inWholeMilliseconds)
                 .filter { state == RunState.RUNNING }
                 .map { api.fetchCashoutInfo(list) }
         }.map { result ->

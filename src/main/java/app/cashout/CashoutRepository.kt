@@ -5,7 +5,7 @@ import pm.tech.network.MwResult
 
 interface CashoutRepository {
 
-    fun getResults(): Flow<MwResult<String>>
+    fun getResults(): Flow<MwResult<String, CashoutChange>>
 
     suspend fun requestCashout(betId: String, amount: Double)
 

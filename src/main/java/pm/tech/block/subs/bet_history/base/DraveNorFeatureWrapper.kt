@@ -27,7 +27,6 @@ class DraveNorFeatureWrapper(
             reducer = DraveNorReducer(),
             executor = DraveNorExecutor(dispatcher),
             bootstrapper = DraveNorFeatureProvider.DraveNorBootstrap(),
-            singleThreadExecutor = singleThreadExecutor
         )
     }
 
@@ -35,8 +34,8 @@ class DraveNorFeatureWrapper(
         feature.accept(intent)
     }
 
-    override fun dispose() {
-        feature.dispose()
+    override fun start() {
+        feature.start()
     }
 
     override fun cancel() {
@@ -51,7 +50,6 @@ class DraveNorFeatureWrapper(
         return feature.observe(consumer)
     }
 
-    override fun getState(): DraveNorFeature.State {
-        return feature.getState()
-    }
+    override val state: DraveNorFeature.State
+        get() = feature.state
 }

@@ -28,7 +28,7 @@ internal class DraveNorV4Presenter(
         scope.collect(
             historyFeature.toStateFlow().map {
                 when (val items = it.items) {
-                    DraveNorFeature.State.ErrorState -> {
+                    DraveNorFeature.State.Items.ErrorState -> {
                         BetsHistoryContract.BetsHistoryState.ContentState.ErrorState(
                             title = config.errorState.title,
                             message = config.errorState.message,
@@ -36,7 +36,7 @@ internal class DraveNorV4Presenter(
                         )
                     }
 
-                    is DraveNorFeature.State.Loaded -> {
+                    is DraveNorFeature.State.Items.Loaded -> {
                         when {
                             // An empty bet list is the only Loaded case that shows the empty
                             // placeholder.
@@ -45,7 +45,7 @@ internal class DraveNorV4Presenter(
                         }
                     }
 
-                    DraveNorFeature.State.Loading -> BetsHistoryContract.BetsHistoryState.IdleState
+                    DraveNorFeature.State.Items.Loading -> BetsHistoryContract.BetsHistoryState.IdleState
                 }
             }
         ) { view.render(it) }

@@ -25,7 +25,7 @@ class CashoutRepositoryImpl(
     /**
      * No replay, so a result emitted while nobody collects is dropped.
      */
-    private val resultFlow = MutableSharedFlow<MwResult<String>>()
+    private val resultFlow = MutableSharedFlow<MwResult<String, CashoutChange>>()
 
     override suspend fun requestCashout(betId: String, amount: Double) {
         processingFlow.emit(ProcessCashout(betId, true))
@@ -34,7 +34,7 @@ class CashoutRepositoryImpl(
         val trendFilter = if (cashoutSettingsStore.isAnyTrendEnabled()) TrendFilter.Any else TrendFilter.Rise
         val cashoutRequest = CashoutRequest(amount, betId, trendFilter)
 
-        val result: MwResult<String> = when (val apiResult = api.requestCashout(cashoutRequest)) {
+        val result: MwResult<String, CashoutChange> = when (val apiResult = api.requestCashout(cashoutRequest)) {
             is MwResult.ErrorResult -> MwResult.ErrorResult(CashoutChange.Unknown(betId))
             is MwResult.SuccessResult -> {
                 val response = apiResult.result
@@ -62,5 +62,5 @@ class CashoutRepositoryImpl(
     }
 
     override fun getProcessingStates(): MutableSharedFlow<ProcessCashout> = processingFlow
-    override fun getResults(): MutableSharedFlow<MwResult<String>> = resultFlow
+    override fun getResults(): MutableSharedFlow<MwResult<String, CashoutChange>> = resultFlow
 }

@@ -1,0 +1,183 @@
+package dravenor
+
+import android.app.Application
+import android.content.Context
+import app.account.AccountTestApp
+import app.alleto.SharedPreferencesSettingsStore
+import app.cashout.CashoutPollerImpl
+import app.cashout.CashoutRepository
+import app.cashout.CashoutRepositoryImpl
+import app.cashout.CheckIntervalConfig
+import app.date.DateParser
+import app.store2.StoreFactory
+import bettype.BetTypeDto
+import cashout.CashoutApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import pm.tech.block.auth_phone.form_api.AuthApi
+import pm.tech.block.subs.bet_history.base.DraveNorFeature
+import pm.tech.block.subs.bet_history.base.DraveNorFeature.State.HistoryType
+import pm.tech.block.subs.bet_history.base.DraveNorFeature.State.Items
+import pm.tech.block.subs.bet_history.base.DraveNorFeatureFactory
+import pm.tech.block.subs.bet_history.base.DraveNorFeatureProvider
+import pm.tech.block.subs.bet_history.base.DraveNorV2Mapper
+import pm.tech.block.subs.bet_history.base.network.DraveNorRepositoryV2
+import pm.tech.block.subs.bet_history.base.network.DraveNorV2Api
+import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
+import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
+import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
+import pm.tech.core.utils_date_time.serialization.ServerDateTimeInitializer
+import pm.tech.network.MwResult
+import kotlin.time.Duration.Companion.milliseconds
+
+/**
+ * My bets through the app's own features against the stand-in: the history feature (open bets
+ * first, the other type on switch, paging, a refused first page) and the cash-out poller and
+ * repository (the offer, a changed amount, the any-trend setting, the paid-out balance).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BetHistoryFeaturesTest {
+
+    private val app = AccountTestApp()
+    private var placed = 0
+
+    init {
+        ServerDateTimeInitializer(DateParser { }).initialize(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun close() = app.close()
+
+    private fun signUp(phone: String, balance: Double) = runBlocking {
+        val result = app.authApi.registerWithPhone(AuthApi.SignUpParams.DefaultSignUpParams(phone, "secret1", true, null))
+        assertTrue(result is MwResult.SuccessResult)
+        app.session()!!.account.available = balance
+    }
+
+    private fun placeSingle(eventId: String, outcomeType: Int, amount: Double) = runBlocking {
+        val result = app.retrofit.create(PlaceBetApi::class.java).placeBet(
+            "key-${placed++}",
+            PlaceBetApi.PlaceBetRequest(
+                betType = BetTypeDto.Singlebet,
+                amount = amount,
+                acceptOddsChange = OddsChangePolicy.Parsed.Values.Rise,
+                freebetId = null,
+                outcomes = listOf(
+                    BetPlacementOutcomeRequest(
+                        eventId = eventId,
+                        selectionParameters = BetPlacementOutcomeRequest.SelectionParameters(
+                            marketType = 1, marketValues = emptyList(), period = 0, subPeriod = null, tradingType = 1,
+                            outcomeType = outcomeType,
+                        ),
+                    ),
+                ),
+            ),
+        )
+        assertTrue(result.toString(), result is MwResult.SuccessResult)
+    }
+
+    private fun historyFeature(): DraveNorFeature = DraveNorFeatureFactory(
+        DraveNorFeatureProvider(StoreFactory(), DraveNorRepositoryV2(app.retrofit.create(DraveNorV2Api::class.java), DraveNorV2Mapper())),
+        Dispatchers.Unconfined + SupervisorJob(),
+    ).create()
+
+    private fun DraveNorFeature.await(what: String, check: (DraveNorFeature.State) -> Boolean): DraveNorFeature.State {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            state.takeIf(check)?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("$what: $state")
+    }
+
+    private val DraveNorFeature.State.bets get() = (items as Items.Loaded).bets
+
+    @Test
+    fun openBetsComeFirstPageByPageThenSettledOnSwitch() {
+        signUp("+255712000061", balance = 100.0)
+        repeat(21) { placeSingle("e2", 1, 2.0) }
+        val feature = historyFeature()
+        val news = mutableListOf<DraveNorFeature.Event>()
+        feature.observe { news += it }
+
+        val first = feature.await("first page") { it.items is Items.Loaded }
+        assertEquals(HistoryType.OpenType, first.historyType)
+        assertEquals(20, first.bets.size)
+
+        feature.accept(DraveNorFeature.Intent.LoadMore)
+        val all = feature.await("second page") { (it.items as? Items.Loaded)?.bets?.size == 21 }
+        assertNull((all.items as Items.Loaded).nextToken)
+        // The last page is in: nothing more is asked for.
+        feature.accept(DraveNorFeature.Intent.LoadMore)
+        assertEquals(all, feature.state)
+
+        feature.accept(DraveNorFeature.Intent.SwitchBetsType)
+        val settled = feature.await("settled") { it.historyType == HistoryType.SettledType && it.items is Items.Loaded }
+        assertTrue(settled.bets.isEmpty())
+        assertTrue(DraveNorFeature.Event.HistoryTypeChanged in news)
+        feature.cancel()
+    }
+
+    @Test
+    fun refusedFirstPageShowsTheErrorAndReloadRecovers() {
+        val feature = historyFeature()
+        val failed = feature.await("refused") { it.items == Items.ErrorState }
+        assertEquals(HistoryType.ErrorType, failed.historyType)
+
+        signUp("+255712000062", balance = 10.0)
+        placeSingle("e3", 2, 5.0)
+        feature.accept(DraveNorFeature.Intent.Reload)
+        val open = feature.await("reloaded") { it.items is Items.Loaded }
+        assertEquals(HistoryType.OpenType, open.historyType)
+        assertEquals(listOf("Real Madrid", "Sevilla"), open.bets.single().outcomes.single().competitorNames)
+        feature.cancel()
+    }
+
+    @Test
+    fun cashOutTakesTheOfferAndAChangedAmountOnlyWithAnyTrend() = runBlocking {
+        signUp("+255712000063", balance = 50.0)
+        placeSingle("e2", 1, 20.0)
+        val api = app.retrofit.create(CashoutApi::class.java)
+        val betId = (historyFeature().await("open bet") { it.items is Items.Loaded }).bets.single().betId
+
+        val poller = CashoutPollerImpl(CheckIntervalConfig(50.milliseconds), api)
+        poller.submit(listOf(betId))
+        val offer = withTimeout(10_000) { (poller.observe().first() as MwResult.SuccessResult).result.getValue(betId) }
+
+        val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("cashout-test", Context.MODE_PRIVATE)
+        val settings = SharedPreferencesSettingsStore(preferences)
+        val repository = CashoutRepositoryImpl(settings, api, app.balanceRepository)
+        val results = async(Dispatchers.Unconfined) { repository.getResults().take(2).toList() }
+        val processing = async(Dispatchers.Unconfined) { repository.getProcessingStates().take(4).toList() }
+
+        // Asked for more than is offered: a rise only is accepted, so the new amount comes back.
+        repository.requestCashout(betId, offer + 1.0)
+        // With any change accepted, the same stale amount cashes out at the offer.
+        settings.setAutomaticCashoutChangesTurnedOn(true)
+        repository.requestCashout(betId, offer + 1.0)
+
+        assertEquals(
+            listOf(MwResult.ErrorResult(CashoutRepository.CashoutChange.OnCashoutChanged(betId, offer)), MwResult.SuccessResult(betId)),
+            results.await(),
+        )
+        assertEquals(listOf(true, false, true, false), processing.await().map { it.isProcessing })
+        assertEquals(30.0 + offer, app.session()!!.account.available, 0.001)
+        assertEquals(30.0 + offer, app.balanceRepository.balanceFlow(false).value!!.available, 0.001)
+    }
+}
