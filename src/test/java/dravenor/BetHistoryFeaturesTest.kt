@@ -9,6 +9,17 @@ import app.cashout.CashoutRepository
 import app.cashout.CashoutRepositoryImpl
 import app.cashout.CheckIntervalConfig
 import app.date.DateParser
+import app.dravenor.network.ZenterixApiFactory
+import app.dravenor.network.ZenterixContract.ZenterixAction
+import app.dravenor.network.ZenterixContract.ZenterixEvent
+import app.dravenor.network.ZenterixFeatureProvider
+import bet.share.codec.JsonStringToJsonObjectSerializer
+import jalvedor.api.JalvedorService
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import pm.tech.block.subs.bet_history.base.network.DraveNorApi
+import pm.tech.block.subs.jalvedor_base.share.network.RawBetResponse
 import app.store2.StoreFactory
 import bettype.BetTypeDto
 import cashout.CashoutApi
@@ -48,7 +59,8 @@ import kotlin.time.Duration.Companion.milliseconds
 /**
  * My bets through the app's own features against the stand-in: the history feature (open bets
  * first, the other type on switch, paging, a refused first page) and the cash-out poller and
- * repository (the offer, a changed amount, the any-trend setting, the paid-out balance).
+ * repository (the offer, a changed amount, the any-trend setting, the paid-out balance), and
+ * repeating a past bet into the slip (asking first when the slip is not empty).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -179,5 +191,48 @@ class BetHistoryFeaturesTest {
         assertEquals(listOf(true, false, true, false), processing.await().map { it.isProcessing })
         assertEquals(30.0 + offer, app.session()!!.account.available, 0.001)
         assertEquals(30.0 + offer, app.balanceRepository.balanceFlow(false).value!!.available, 0.001)
+    }
+
+    /** The raw responses of the open bets, newest first, as the app keeps them for repeating. */
+    private fun rawBets() = runBlocking {
+        val page = (app.retrofit.create(DraveNorApi::class.java).fetchPage(type = 1, pageSize = 20, pageToken = null) as MwResult.SuccessResult).result
+        page.jsonObject["items"]!!.jsonArray.map {
+            it.jsonObject["betId"]!!.jsonPrimitive.content to RawBetResponse(it.jsonObject["shareCodeRequestBody"]!!.jsonPrimitive.content)
+        }
+    }
+
+    @Test
+    fun repeatingABetAsksFirstWhenTheSlipHoldsSelections() = runBlocking {
+        signUp("+255712000064", balance = 50.0)
+        placeSingle("e3", 2, 5.0)
+        placeSingle("e2", 1, 5.0)
+        val (latest, earlier) = rawBets()
+        val slip = app.retrofit.create(JalvedorService::class.java)
+        val feature = ZenterixFeatureProvider(
+            StoreFactory(), ZenterixApiFactory().createApi(app.retrofit), slip, JsonStringToJsonObjectSerializer(app.json),
+        ).createFeature(Dispatchers.Unconfined + SupervisorJob())
+        val news = mutableListOf<ZenterixEvent>()
+        feature.observe { news += it }
+        suspend fun awaitNews(count: Int) = withTimeout(10_000) { while (news.size < count) kotlinx.coroutines.delay(20) }
+
+        // An empty slip takes the bet at once.
+        feature.accept(ZenterixAction.Zenterix(earlier.first, earlier.second))
+        awaitNews(1)
+        assertEquals(ZenterixEvent.ZenterixSuccessful(earlier.first), news[0])
+        assertEquals(listOf("Real Madrid - Sevilla"), (slip.getJalvedor() as MwResult.SuccessResult).result.outcomes.map { it.eventName })
+
+        // Now the slip is not empty: the user is asked first, and the slip stays as it is.
+        feature.accept(ZenterixAction.Zenterix(latest.first, latest.second))
+        awaitNews(2)
+        assertEquals(ZenterixEvent.ShowConfirmationDialog(latest.first, 1), news[1])
+        // Confirming repeats the bet it was asked for; another bet has no saved response.
+        feature.accept(ZenterixAction.ForceZenterix(earlier.first))
+        awaitNews(3)
+        assertEquals(ZenterixEvent.FailedToZenterix(earlier.first), news[2])
+        feature.accept(ZenterixAction.ForceZenterix(latest.first))
+        awaitNews(4)
+        assertEquals(ZenterixEvent.ZenterixSuccessful(latest.first), news[3])
+        assertEquals(listOf("Liverpool - Everton"), (slip.getJalvedor() as MwResult.SuccessResult).result.outcomes.map { it.eventName })
+        feature.cancel()
     }
 }

@@ -1,5 +1,8 @@
 package app.dravenor.network
 
+import app.dravenor.network.ZenterixContract.ZenterixAction
+import app.dravenor.network.ZenterixContract.ZenterixEvent
+import app.dravenor.network.ZenterixContract.ZenterixState
 import app.feature.state.Bootstrapper
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
@@ -41,19 +44,14 @@ class ZenterixFeatureProvider(
         executor = ZenterixActor(mainContext),
         reducer = ZenterixReducer(),
         autoStart = autoStart,
-    ) {
-
-        override fun accept(intent: ZenterixAction) {
-            dispatch(intent)
-        }
-    }
+    )
 
     inner class ZenterixReducer : Reducer<ZenterixState, ZenterixMsg> {
         /**
          * Loading(false) always goes to Idle, whatever betId it carries.
          */
-        override fun reduce(state: ZenterixState, msg: ZenterixMsg): ZenterixState = when (msg) {
-            is ZenterixMsg.Loading -> state.copy(
+        override fun ZenterixState.reduce(msg: ZenterixMsg): ZenterixState = when (msg) {
+            is ZenterixMsg.Loading -> copy(
                 loadingState = if (msg.loading) {
                     ZenterixState.LoadingState.Loading(msg.betId)
                 } else {
@@ -61,14 +59,14 @@ class ZenterixFeatureProvider(
                 }
             )
 
-            is ZenterixMsg.SetLastBetResponse -> state.copy(
+            is ZenterixMsg.SetLastBetResponse -> copy(
                 lastBetResponse = ZenterixState.LastBetResponse(msg.betId, msg.rawBetResponse)
             )
         }
     }
 
     inner class ZenterixActor(mainContext: CoroutineContext) :
-        CallbackExecutor<ZenterixAction, Unit, ZenterixState, ZenterixMsg, Nothing>(mainContext) {
+        CallbackExecutor<ZenterixAction, Unit, ZenterixState, ZenterixMsg, ZenterixEvent>(mainContext) {
 
         private var loadJob: Job? = null
 
@@ -123,7 +121,7 @@ class ZenterixFeatureProvider(
                                     postNews(
                                         ZenterixEvent.ShowConfirmationDialog(
                                             betId = betId,
-                                            jalvedorSize = response.result.outcomes.size,
+                                            existingBetsCount = response.result.outcomes.size,
                                         )
                                     )
                                     // Ends the job without rebetting; the completion handler still
@@ -168,7 +166,7 @@ class ZenterixFeatureProvider(
         }
     }
 
-    class ZenterixSignal : Bootstrapper by ActionBatch<Unit>(Unit)
+    class ZenterixSignal : Bootstrapper<Unit> by ActionBatch<Unit>(Unit)
 
     sealed interface ZenterixMsg {
         data class Loading(val loading: Boolean, val betId: String) : ZenterixMsg
