@@ -5,7 +5,11 @@ import android.content.Context
 import app.account.AccountTestApp
 import app.alleto.SharedPreferencesSettingsStore
 import app.cashout.CashoutPollerImpl
-import app.cashout.CashoutRepository
+import app.cashout.CashoutContract
+import app.cashout.CashoutFeatureFactory
+import flow.ConfirmPayload
+import flow.EventBus
+import kotlinx.coroutines.delay
 import app.cashout.CashoutRepositoryImpl
 import app.cashout.CheckIntervalConfig
 import app.date.DateParser
@@ -25,10 +29,7 @@ import bettype.BetTypeDto
 import cashout.CashoutApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -162,35 +163,48 @@ class BetHistoryFeaturesTest {
     }
 
     @Test
-    fun cashOutTakesTheOfferAndAChangedAmountOnlyWithAnyTrend() = runBlocking {
+    fun cashOutAsksToConfirmTheOfferAndAgainWhenTheAmountChanged() = runBlocking {
         signUp("+255712000063", balance = 50.0)
         placeSingle("e2", 1, 20.0)
         val api = app.retrofit.create(CashoutApi::class.java)
         val betId = (historyFeature().await("open bet") { it.items is Items.Loaded }).bets.single().betId
+        val settings = SharedPreferencesSettingsStore(RuntimeEnvironment.getApplication().getSharedPreferences("cashout-test", Context.MODE_PRIVATE))
+        val confirmation = EventBus()
+        val feature = CashoutFeatureFactory(
+            StoreFactory(),
+            CashoutPollerImpl(CheckIntervalConfig(50.milliseconds), api),
+            confirmation,
+            CashoutRepositoryImpl(settings, api, app.balanceRepository),
+        ).createFeature(Dispatchers.Unconfined + SupervisorJob())
+        val news = mutableListOf<CashoutContract.News>()
+        feature.observe { news += it }
+        suspend fun asked() = withTimeout(10_000) { confirmation.output.first { it != null } } as ConfirmPayload
+        suspend fun awaitNews(count: Int) = withTimeout(10_000) { while (news.size < count) delay(20) }
 
-        val poller = CashoutPollerImpl(CheckIntervalConfig(50.milliseconds), api)
-        poller.submit(listOf(betId))
-        val offer = withTimeout(10_000) { (poller.observe().first() as MwResult.SuccessResult).result.getValue(betId) }
+        // No offer known yet: nothing is asked.
+        feature.accept(CashoutContract.Intent.CashoutRequest(betId))
+        assertTrue(confirmation.output.replayCache.isEmpty())
 
-        val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("cashout-test", Context.MODE_PRIVATE)
-        val settings = SharedPreferencesSettingsStore(preferences)
-        val repository = CashoutRepositoryImpl(settings, api, app.balanceRepository)
-        val results = async(Dispatchers.Unconfined) { repository.getResults().take(2).toList() }
-        val processing = async(Dispatchers.Unconfined) { repository.getProcessingStates().take(4).toList() }
+        feature.accept(CashoutContract.Intent.ObserveCashoutAction(listOf(betId)))
+        val offer = withTimeout(10_000) { while (betId !in feature.state.possibleCashouts) delay(20); feature.state.possibleCashouts.getValue(betId) }
+        feature.accept(CashoutContract.Intent.CashoutRequest(betId))
+        assertEquals(ConfirmPayload(betId, offer, isCashoutChanged = false), asked())
 
-        // Asked for more than is offered: a rise only is accepted, so the new amount comes back.
-        repository.requestCashout(betId, offer + 1.0)
-        // With any change accepted, the same stale amount cashes out at the offer.
+        // Confirmed at more than is offered: only a rise is accepted, so the user is asked again.
+        confirmation.output.resetReplayCache()
+        confirmation.send(ConfirmPayload(betId, offer + 1.0, isCashoutChanged = false))
+        assertEquals(ConfirmPayload(betId, offer, isCashoutChanged = true), asked())
+        awaitNews(1)
+        assertEquals(CashoutContract.News.CashoutCompleteAll, news[0])
+
+        // With any change accepted, the same amount cashes out at the offer and the balance has it.
         settings.setAutomaticCashoutChangesTurnedOn(true)
-        repository.requestCashout(betId, offer + 1.0)
-
-        assertEquals(
-            listOf(MwResult.ErrorResult(CashoutRepository.CashoutChange.OnCashoutChanged(betId, offer)), MwResult.SuccessResult(betId)),
-            results.await(),
-        )
-        assertEquals(listOf(true, false, true, false), processing.await().map { it.isProcessing })
+        confirmation.send(ConfirmPayload(betId, offer + 1.0, isCashoutChanged = false))
+        awaitNews(2)
+        assertEquals(CashoutContract.News.BetCashedOut(betId), news[1])
         assertEquals(30.0 + offer, app.session()!!.account.available, 0.001)
         assertEquals(30.0 + offer, app.balanceRepository.balanceFlow(false).value!!.available, 0.001)
+        feature.cancel()
     }
 
     /** The raw responses of the open bets, newest first, as the app keeps them for repeating. */
@@ -213,7 +227,7 @@ class BetHistoryFeaturesTest {
         ).createFeature(Dispatchers.Unconfined + SupervisorJob())
         val news = mutableListOf<ZenterixEvent>()
         feature.observe { news += it }
-        suspend fun awaitNews(count: Int) = withTimeout(10_000) { while (news.size < count) kotlinx.coroutines.delay(20) }
+        suspend fun awaitNews(count: Int) = withTimeout(10_000) { while (news.size < count) delay(20) }
 
         // An empty slip takes the bet at once.
         feature.accept(ZenterixAction.Zenterix(earlier.first, earlier.second))

@@ -2,29 +2,29 @@ package app.cashout
 
 import app.feature.state.Feature
 
-interface CashoutContract : Feature<CashoutContract.CashoutAction, CashoutContract.State, CashoutContract.CashoutResult> {
+interface CashoutContract : Feature<CashoutContract.Intent, CashoutContract.State, CashoutContract.News> {
 
     /**
      * Both collections are keyed by bet id and default to empty.
      */
     data class State(
-        val possibleCashouts: Map<String, Boolean> = emptyMap(),
+        val possibleCashouts: Map<String, Double> = emptyMap(),
         val processingCashouts: Set<String> = emptySet(),
     )
 
-    sealed interface CashoutAction {
-        object ObserveAllAction : CashoutAction
+    sealed interface Intent {
+        object ObserveAllAction : Intent
         /**
          * Takes a list so several bets can be observed through one action.
          */
-        data class ObserveCashout(val betIds: List<String>) : CashoutAction
-        data class Cashout(val betId: String) : CashoutAction
-        object CashoutAllAction : CashoutAction
+        data class ObserveCashoutAction(val betIds: List<String>) : Intent
+        data class CashoutRequest(val betId: String) : Intent
+        object CashoutAllAction : Intent
     }
 
-    sealed interface CashoutResult {
-        data class BetCashedOut(val betId: String) : CashoutResult
-        data class FailedToCashout(val betId: String) : CashoutResult
-        object CashoutCompleteAll : CashoutResult
+    sealed interface News {
+        data class BetCashedOut(val betId: String) : News
+        data class FailedToCashout(val betId: String) : News
+        object CashoutCompleteAll : News
     }
 }

@@ -11,6 +11,11 @@ interface CashoutRepository {
 
     fun getProcessingStates(): Flow<ProcessCashout>
 
+    /** The cash-out feature's names for [getProcessingStates] and [getResults]. */
+    fun observeCashoutProcessing(): Flow<ProcessCashout> = getProcessingStates()
+
+    fun observeCashoutResults(): Flow<MwResult<String, CashoutChange>> = getResults()
+
     /**
      * Emitted with true when a request starts and false once its result is out.
      */

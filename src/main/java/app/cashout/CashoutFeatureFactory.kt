@@ -9,8 +9,8 @@ import app.cashout.CashoutFeatureFactory.CashoutAction.ProcessingCashout
 import app.cashout.CashoutFeatureFactory.CashoutMessage.CashoutReset
 import app.cashout.CashoutFeatureFactory.CashoutMessage.CashoutValueUpdated
 import app.cashout.CashoutFeatureFactory.CashoutMessage.ProcessingCashoutMessage
-import app.cashout.CashoutRepository.CashoutInfo.AmountChanged
-import app.cashout.CashoutRepository.CashoutInfo.UnknownChange
+import app.cashout.CashoutRepository.CashoutChange.OnCashoutChanged as AmountChanged
+import app.cashout.CashoutRepository.CashoutChange.Unknown as UnknownChange
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
@@ -31,7 +31,7 @@ import kotlin.coroutines.CoroutineContext
 class CashoutFeatureFactory(
     private val featureFactory: FeatureFactory,
     private val cashoutObserver: CashoutGateway,
-    private val confirmCashoutObserver: EventSource<ConfirmPayload>,
+    private val confirmCashoutObserver: EventSource,
     private val processCashoutManager: CashoutRepository
 ) {
 
@@ -48,9 +48,9 @@ class CashoutFeatureFactory(
             cashoutFeatureFactory.featureFactory.create(
                 "CashoutFeature",
                 CashoutContract.State(),
-                app.cashout.CashoutCollector(mainContext),
-                app.cashout.CashoutProcessor(mainContext),
-                app.cashout.CashoutReducer()
+                cashoutFeatureFactory.CashoutCollector(mainContext),
+                cashoutFeatureFactory.CashoutProcessor(mainContext),
+                cashoutFeatureFactory.CashoutReducer()
             )
 
         override fun subscribe(consumer: Consumer<CashoutContract.State>): Cancellable =
@@ -120,7 +120,7 @@ class CashoutFeatureFactory(
 
             scope.launch {
                 confirmCashoutObserver.input.collect {
-                    send(CashoutConfirmed(it))
+                    send(CashoutConfirmed(it as ConfirmPayload))
                 }
             }
         }
@@ -128,7 +128,7 @@ class CashoutFeatureFactory(
 
     inner class CashoutProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<CashoutAction, CashoutContract.State, CashoutMessage, CashoutContract.Intent, CashoutContract.News>(
+    ) : CallbackExecutor<CashoutContract.Intent, CashoutAction, CashoutContract.State, CashoutMessage, CashoutContract.News>(
         mainContext
     ) {
 
@@ -157,7 +157,7 @@ class CashoutFeatureFactory(
                 ConfirmPayload(
                     cashoutResult.betId,
                     cashoutResult.newAmount,
-                    isProcessing = true
+                    isCashoutChanged = true
                 )
             )
             // Posted after the new amount is stored and the confirmation is re-sent.
@@ -191,7 +191,7 @@ class CashoutFeatureFactory(
                             is MwResult.ErrorResult -> {
                                 // An error result is expected to carry a CashoutInfo. Any other
                                 // payload fails this cast.
-                                when (val cashoutInfo = payload.result as CashoutRepository.CashoutInfo) {
+                                when (val cashoutInfo = payload.result as CashoutRepository.CashoutChange) {
                                     is AmountChanged -> {
                                         processCashout(cashoutInfo)
                                     }
@@ -240,7 +240,7 @@ class CashoutFeatureFactory(
                             ConfirmPayload(
                                 intent.betId,
                                 cashout,
-                                isProcessing = false
+                                isCashoutChanged = false
                             )
                         )
                     }
@@ -270,7 +270,7 @@ class CashoutFeatureFactory(
          * ones, and all other bets are kept. Example: {"a"=1.0, "b"=2.0} merged with {"b"=3.0}
          * gives {"a"=1.0, "b"=3.0}.
          */
-        override fun CashoutContract.State.reduceState(msg: CashoutMessage) = when (msg) {
+        override fun CashoutContract.State.reduce(msg: CashoutMessage) = when (msg) {
             is CashoutValueUpdated ->
                 copy(possibleCashouts = possibleCashouts + msg.bets)
             is ProcessingCashoutMessage ->
@@ -410,7 +410,7 @@ class CashoutFeatureFactory(
          * and error carries a CashoutInfo.
          */
         class OnCashoutResult(
-            val result: MwResult
+            val result: MwResult<*, *>
         ) : CashoutAction {
             override fun hashCode(): Int {
                 return result.hashCode()
