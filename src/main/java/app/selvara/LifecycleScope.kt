@@ -103,6 +103,18 @@ interface LifecycleScope {
         return this
     }
 
+    fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> collectOnCreated(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
+
+    fun <T> collectOnResume(flow: Flow<T>, contract: EventSink<in T>) = flow.renderView(contract)
+
+    fun <T> collectOnStart(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    fun <T> collectWithFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> collectWithView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
     fun <T> sendTo(flow: Flow<T>, feature: Feature<in T, *, *>): LifecycleScope {
         flow.installFeature(feature)
         return this
