@@ -913,11 +913,21 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
     private fun registerHistory(router: Router) {
         router.get(SportsPaths.BETS) { call -> Reply.ok(page(call, v2 = true)) }
         router.get(SportsPaths.BET_HISTORY) { call -> Reply.ok(page(call, v2 = false)) }
+        // The body holds, by bet id, the bet's event ids joined by commas; the answer holds the
+        // scoreboard of each live one, by event id.
         router.post(SportsPaths.BET_SCOREBOARDS) { call ->
             val eventIds = call.body.values.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.flatMap { it.split(',') }
             Reply.ok(buildJsonObject {
-                eventIds.mapNotNull { catalogue.event(it.trim()) }.forEach { event ->
-                    scoreboard(event)?.let { put(event.id, buildJsonObject { put("scoreboard", it); put("status", event.status) }) }
+                eventIds.mapNotNull { catalogue.event(it.trim()) }.filter { it.status == EventStatus.STARTED }.forEach { event ->
+                    put(event.id, buildJsonObject {
+                        put("translation", "${catalogue.minute(event)}'")
+                        putJsonArray("scores") {
+                            add(buildJsonObject {
+                                put("translation", "Score")
+                                putJsonArray("score") { add(event.homeScore.toString()); add(event.awayScore.toString()) }
+                            })
+                        }
+                    })
                 }
             })
         }

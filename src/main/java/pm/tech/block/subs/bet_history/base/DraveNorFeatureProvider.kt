@@ -130,13 +130,13 @@ class DraveNorFeatureProvider(
             }
         }
 
-        /** The scoreboards payload is the ids of the live events of the bets, by bet id. */
+        /** The scoreboards payload is, by bet id, the ids of the bet's events joined by commas. */
         private fun postUpdated(result: DraveNorLoaderResult) {
             val bets = result.tickets.mapNotNull { it.draveNorItem }
             postNews(
                 DraveNorFeature.Event.BetsUpdated(
                     betIds = bets.map { it.betId },
-                    scoreboardsPayload = bets.associate { bet -> bet.betId to bet.outcomes.map { it.eventId } },
+                    scoreboardsPayload = bets.associate { bet -> bet.betId to bet.outcomes.joinToString(",") { it.eventId } },
                 )
             )
         }

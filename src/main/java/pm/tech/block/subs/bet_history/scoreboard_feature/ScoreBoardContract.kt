@@ -1,12 +1,13 @@
 package pm.tech.block.subs.bet_history.scoreboard_feature
 
 import app.feature.state.Feature
+import pm.tech.block.subs.bet_history.base.BetScoreboard
 import kotlin.time.Duration
 
-interface ScoreBoardContract : Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.State, ScoreBoardContract.ScoreBoardEffect> {
+interface ScoreBoardContract : Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEffect> {
 
-    data class State(
-        val items: Map<Bet.Id, BetScoreboard>,
+    data class ScoreBoardState(
+        val items: Map<String, BetScoreboard>,
     )
 
     sealed class ScoreBoardEvent {
@@ -14,7 +15,7 @@ interface ScoreBoardContract : Feature<ScoreBoardContract.ScoreBoardEvent, Score
         /**
          * Same map shape as State.items, keyed by bet id.
          */
-        data class ScoreBoardsChanged(val payload: Map<Bet.Id, BetScoreboard>) : ScoreBoardEvent()
+        data class ScoreBoardsChanged(val payload: ScoreboardsParams) : ScoreBoardEvent()
         object ScoreBoardStop : ScoreBoardEvent()
     }
 

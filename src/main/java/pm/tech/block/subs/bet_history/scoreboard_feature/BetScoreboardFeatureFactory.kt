@@ -39,7 +39,7 @@ class BetScoreboardFeatureFactory(
     internal sealed class Action{
 
         data class OnScoreboardsUpdateSuccess(val updates: Map<String, BetScoreBoardResponseItem>, val nextUpdateInterval: Duration): Action()
-        data class OnScoreboardsUpdateError(val error: NetworkError): Action()
+        data class OnScoreboardsUpdateError(val error: NetworkError<Unit>): Action()
 
     }
 
@@ -63,7 +63,7 @@ class BetScoreboardFeatureFactory(
 
     }
 
-    internal inner class ActionExecutor(mainContext: CoroutineContext): CallbackExecutor<Action, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEvent, Message, ScoreBoardContract.ScoreBoardEffect>(mainContext){
+    internal inner class ActionExecutor(mainContext: CoroutineContext): CallbackExecutor<ScoreBoardContract.ScoreBoardEvent, Action, ScoreBoardContract.ScoreBoardState, Message, ScoreBoardContract.ScoreBoardEffect>(mainContext){
 
         override fun onAction(action: Action, getState: () -> ScoreBoardContract.ScoreBoardState) {
 
@@ -123,12 +123,12 @@ class BetScoreboardFeatureFactory(
         }
     }
 
-    internal inner class FeatureWrapper(context: CoroutineContext): ScoreBoardContract, Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.State, ScoreBoardContract.ScoreBoardEffect> {
+    internal inner class FeatureWrapper(context: CoroutineContext): ScoreBoardContract, Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEffect> {
 
-        private val feature: Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.State, ScoreBoardContract.ScoreBoardEffect> = featureFactory.create<Action, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEvent, Message, ScoreBoardContract.ScoreBoardEffect>(
+        private val feature: Feature<ScoreBoardContract.ScoreBoardEvent, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEffect> = featureFactory.create<ScoreBoardContract.ScoreBoardEvent, Action, Message, ScoreBoardContract.ScoreBoardState, ScoreBoardContract.ScoreBoardEffect>(
             name = "BetScoreBoardsFeature",
             initialState = ScoreBoardContract.ScoreBoardState(emptyMap()),
-            effects = UpdatesCollectorEffect(context),
+            bootstrapper = UpdatesCollectorEffect(context),
             executor = ActionExecutor(context),
             reducer = StateReducer()
         )
@@ -149,7 +149,7 @@ class BetScoreboardFeatureFactory(
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<ScoreBoardContract.ScoreBoardState?>): Cancellable {
+        override fun observe(consumer: Consumer<ScoreBoardContract.ScoreBoardEffect>): Cancellable {
             return feature.observe(consumer)
         }
 
@@ -158,7 +158,7 @@ class BetScoreboardFeatureFactory(
         }
 
         override val state: ScoreBoardContract.ScoreBoardState
-            get() = feature.getState() as ScoreBoardContract.ScoreBoardState
+            get() = feature.state
     }
 
 }

@@ -13,11 +13,11 @@ interface ScoreboardsSource {
     /**
      * Suspending; it is called from a coroutine in the feature's executor scope.
      */
-    suspend fun update(updates: Map<String, BetScoreBoardResponseItem>)
+    suspend fun update(params: ScoreboardsParams)
 
     sealed interface ScoreboardsResult {
         // nextUpdateInterval is forwarded to subscribers of the scoreboard feature as an effect.
         data class Success(val nextUpdateInterval: Duration, val result: Map<String, BetScoreBoardResponseItem>): ScoreboardsResult
-        data class Error(val error: NetworkError): ScoreboardsResult
+        data class Error(val error: NetworkError<Unit>): ScoreboardsResult
     }
 }

@@ -1,7 +1,7 @@
 package pm.tech.block.subs.bet_history.scoreboard_feature
 
-import app.platform.switchMap
-import app.platform.tickerFlow
+import kotlinx.coroutines.flow.flatMapLatest as switchMap
+import app.platform.intervalTicks
 import gardavia.BetScoreboardApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.map
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
+import pm.tech.block.subs.bet_history.scoreboard_feature.ScoreboardsSource.ScoreboardsResult
 
 internal class ScoreboardPoller private constructor(
     private val config: CheckIntervalConfig,
@@ -40,10 +42,10 @@ internal class ScoreboardPoller private constructor(
                 .map { res ->
                     when (res) {
                         is MwResult.SuccessResult -> ScoreboardsResult.Success(
-                            checkInterval = config.updateInterval,
-                            scoreboards = res.result,
+                            nextUpdateInterval = config.updateInterval,
+                            result = res.result,
                         )
-                        is MwResult.ErrorResult -> ScoreboardsResult.Failure(res.result)
+                        is MwResult.ErrorResult -> ScoreboardsResult.Error(res.result)
                     }
                 }
         }
@@ -66,19 +68,19 @@ internal class ScoreboardPoller private constructor(
      */
     private suspend fun pollUpdates(
         params: ScoreboardsParams,
-    ): Flow<MwResult<Scoreboards>> {
+    ): Flow<MwResult<Scoreboards, NetworkError<Unit>>> {
         if (params.isEmpty()) {
             // No subscriptions => run nothing.
             return emptyFlow()
         }
 
         // Ticks are dropped while paused; each remaining tick triggers one fetch.
-        return tickerFlow(config.updateInterval - interval, Duration.ZERO)
+        return intervalTicks((config.updateInterval - interval).inWholeMilliseconds, 0)
             .filter { state == PollerState.RUNNING }
             .map { fetch(params) }
     }
 
-    private suspend fun fetch(params: ScoreboardsParams): MwResult<Scoreboards> {
+    private suspend fun fetch(params: ScoreboardsParams): MwResult<Scoreboards, NetworkError<Unit>> {
         return api.fetchScoreboards(params)
     }
 
