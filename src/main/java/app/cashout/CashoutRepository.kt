@@ -5,11 +5,16 @@ import pm.tech.network.MwResult
 
 interface CashoutRepository {
 
-    fun getResults(): Flow<MwResult<String>>
+    fun getResults(): Flow<MwResult<String, CashoutChange>>
 
     suspend fun requestCashout(betId: String, amount: Double)
 
     fun getProcessingStates(): Flow<ProcessCashout>
+
+    /** The cash-out feature's names for [getProcessingStates] and [getResults]. */
+    fun observeCashoutProcessing(): Flow<ProcessCashout> = getProcessingStates()
+
+    fun observeCashoutResults(): Flow<MwResult<String, CashoutChange>> = getResults()
 
     /**
      * Emitted with true when a request starts and false once its result is out.
