@@ -55,6 +55,29 @@ class CasinoScreensTest {
         assertTrue("providers $expected not listed after view all; texts: $texts", texts.containsAll(expected))
     }
 
+    /**
+     * The lobby's latest big wins (gartaRo) show the first wins of the stand-in's list, each game
+     * with its winner; when the ticker's interval has run, the next win of the list comes in first.
+     */
+    @Test
+    fun lobbyLatestWinsTick() {
+        val games = CasinoCatalogue.fromResources().games
+        val started = StartHarness.start(link = casinoLink("/casino"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729"))
+        }
+        assertTrue("first wins not shown; texts: $texts", texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729")))
+        assertTrue("a win beyond the first ten shown early: $texts", games[10].title !in texts)
+
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            games[10].title in texts
+        }
+        assertTrue("the eleventh win did not come in first; texts: $texts", texts.indexOf(games[10].title) in 0 until texts.indexOf(games[0].title))
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

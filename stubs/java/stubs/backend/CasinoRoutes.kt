@@ -121,6 +121,8 @@ class CasinoRoutes(
         router.get("api/v1/slides") { call -> slides(call) }
         router.get("api/v1/bonus/bravotra") { call -> bravotra(call) }
         router.get("api/v2/qabs") { call -> qabGroups(call) }
+        router.get("api/v1/casino/latest-big-wins") { call -> latestBigWins(call) }
+        router.get("static/casino/{kind}/{file}") { call -> placeholderImage(call) }
     }
 
     // --- lists
@@ -335,6 +337,47 @@ class CasinoRoutes(
         }
     }
 
+    // --- latest big wins
+
+    /**
+     * The big wins, newest first: one a game of the catalogue, by a player and for an amount that
+     * follow from the game's place in it. startIndex and endIndex (inclusive) pick the page.
+     */
+    private fun latestBigWins(call: Call): Reply {
+        val start = call.queryValue("startIndex")?.toIntOrNull()
+            ?: throw ApiError(400, "FIELD_REQUIRED", "Query parameter 'startIndex' is required")
+        val end = call.queryValue("endIndex")?.toIntOrNull()
+            ?: throw ApiError(400, "FIELD_REQUIRED", "Query parameter 'endIndex' is required")
+        if (start < 0 || end < start) throw ApiError(400, "BAD_REQUEST", "Bad range $start..$end")
+        val host = call.header("Host") ?: "127.0.0.1"
+        val wins = catalogue.games.mapIndexed { index, game ->
+            buildJsonObject {
+                put("gameLink", "http://$host/casino/game/${game.productType}/${game.id}")
+                put("image", game.imageUrl?.let { "http://$host/$it" })
+                put("productType", game.productType)
+                put("userId", (104729 * (index + 1) % 90000 + 10000).toString())
+                put("winAmount", (50000 * (catalogue.games.size - index)).toString())
+                put("name", buildJsonObject {
+                    put("default", game.title)
+                    put("en", game.title)
+                })
+            }
+        }
+        return Reply.ok(buildJsonObject {
+            put("total", wins.size)
+            put("latestBigWins", JsonArray(wins.drop(start).take(end - start + 1)))
+        })
+    }
+
+    /** A plain placeholder for each image the catalogue names: one solid colour, picked by name. */
+    private fun placeholderImage(call: Call): Reply {
+        val path = "static/casino/${call.params.getValue("kind")}/${call.params.getValue("file")}"
+        val named = catalogue.games.any { it.imageUrl == path || it.alternativeImageUrl == path } ||
+            catalogue.providers.any { it.imageUrl == path }
+        if (!named) throw ApiError(404, "NOT_FOUND", "No image /$path")
+        return Reply(200, bytes = placeholderPng(path), contentType = "image/png")
+    }
+
     // --- helpers
 
     private fun Call.game(): CasinoGame {
@@ -379,4 +422,12 @@ class CasinoRoutes(
         put("altImageUrl", alternativeImageUrl)
         put("isDemoAvailable", demoModeAvailable)
     })
+}
+
+/** A 64 x 64 PNG of one colour, its hue taken from [name]. */
+internal fun placeholderPng(name: String): ByteArray {
+    val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+    val rgb = java.awt.Color.HSBtoRGB((name.hashCode() and 0xff) / 255f, 0.55f, 0.75f)
+    for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, rgb)
+    return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
 }

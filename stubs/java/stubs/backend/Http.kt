@@ -69,8 +69,14 @@ class Call(
     }
 }
 
-/** What a handler answers: a status, an optional JSON body and extra headers. */
-class Reply(val status: Int, val body: JsonElement? = null, val headers: Map<String, String> = emptyMap()) {
+/** What a handler answers: a status, an optional JSON body (or [bytes] of [contentType]) and extra headers. */
+class Reply(
+    val status: Int,
+    val body: JsonElement? = null,
+    val headers: Map<String, String> = emptyMap(),
+    val bytes: ByteArray? = null,
+    val contentType: String? = null,
+) {
     companion object {
         fun ok(body: JsonElement) = Reply(200, body)
         fun noContent() = Reply(204)
@@ -125,7 +131,11 @@ class Router {
 internal fun HttpExchange.send(reply: Reply) {
     reply.headers.forEach { (name, value) -> responseHeaders.set(name, value) }
     val body = reply.body?.takeUnless { it is JsonNull }
-    if (body == null || reply.status == 204 || reply.status == 304) {
+    if (reply.bytes != null) {
+        responseHeaders.set("Content-Type", reply.contentType ?: "application/octet-stream")
+        sendResponseHeaders(reply.status, reply.bytes.size.toLong())
+        responseBody.use { it.write(reply.bytes) }
+    } else if (body == null || reply.status == 204 || reply.status == 304) {
         sendResponseHeaders(reply.status, -1)
     } else {
         val bytes = StubJson.encodeToString(JsonElement.serializer(), body).toByteArray(Charsets.UTF_8)

@@ -456,6 +456,7 @@ public abstract class AppComponent {
     Provider providers;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
+    Provider gartaRo;
     Provider formTwoProvider;
     Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
@@ -572,6 +573,7 @@ public abstract class AppComponent {
       // The blocks of one screen share their screen's relay, so there is one factory for the app.
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      gartaRo = new SwitchingProvider(appComponentImpl, 290);
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
@@ -664,6 +666,7 @@ public abstract class AppComponent {
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
+          .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
           .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
           .put(pm.tech.block.bottom_sheet_regular.logout.BottomSheetLogoutAppearanceConfig.class, bottomSheetLogout)
@@ -1460,6 +1463,19 @@ public abstract class AppComponent {
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (app.navigation2.EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 290:
+            return new pm.tech.block.games.latest_wins.GartaRoBlockFactory(
+                new pm.tech.block.games.latest_wins.GartaRoFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new pm.tech.block.games.latest_wins.network.GartaRoRepository(
+                        (SharedPreferences) appComponent.preferencesProvider.get(),
+                        new app.gartaro.GartaRoServiceFactory().createGartaRoService(appComponent.retrofitClient()),
+                        new uuid.UuidGenerator(), (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                        appComponent.sduiConfigRepository(),
+                        CurrencyFormatConfig.Factory.create(appComponent.settings().getCurrency(), null,
+                            app.amounts.SymbolPosition.END, Collections.emptyMap()),
+                        appComponent.currencyFormatter()),
+                    new countdown.CountdownTimer()),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(), appComponent.createDeepLinkHandler());
           case 281:
             return (pm.tech.block.providers.data.DataProviderFactory) (cacheType, args) ->
                 new pm.tech.block.providers.data.ProvidersRepository(cacheType, args,

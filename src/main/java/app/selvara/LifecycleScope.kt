@@ -78,6 +78,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectOn(view: EventSink<in T>) = renderView(view)
 
+    fun <T> Flow<T>.connectTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> Flow<T>.connectTo(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.collectEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
         return this

@@ -15,15 +15,15 @@ interface GartaRoFeature : Feature<GartaRoFeature.GenerationCommand, GartaRoFeat
 
         data object PauseGeneration : GenerationCommand()
 
-        data class Reload(
+        data class ReloadGeneration(
             val isForced: Boolean,
         ) : GenerationCommand()
     }
 
     sealed class LoadState {
-        data object Loading : LoadState()
+        data object LoadingState : LoadState()
 
-        data class Loaded(val gartaRo: List<LatestWin>) : LoadState() {
+        data class LoadedState(val gartaRo: List<LatestWin>) : LoadState() {
             /**
              * gameLink is opened through LinkManager when this win is clicked.
              */
@@ -38,6 +38,6 @@ interface GartaRoFeature : Feature<GartaRoFeature.GenerationCommand, GartaRoFeat
             )
         }
 
-        data object Error : LoadState()
+        data object ErrorState : LoadState()
     }
 }

@@ -30,10 +30,11 @@ class GartaRoFeatureFactory(
     ): GartaRoFeature {
         val actualTimeout = timeoutMillis ?: 3000L
         val feature = featureFactory.create<
-            GartaRoFeature.LoadState,
             GartaRoFeature.GenerationCommand,
+            Action,
             Message,
-            Action>(
+            GartaRoFeature.LoadState,
+            Nothing>(
             "GartaRoFeature",
             GartaRoFeature.LoadState.LoadingState,
             CountdownTask(actualTimeout, mainContext),
@@ -51,10 +52,8 @@ class GartaRoFeatureFactory(
     }
 
     private inner class Reducer : app.feature.state.Reducer<GartaRoFeature.LoadState, Message> {
-        override fun reduce(
-            state: GartaRoFeature.LoadState,
-            msg: Message
-        ): GartaRoFeature.LoadState {
+        override fun GartaRoFeature.LoadState.reduce(msg: Message): GartaRoFeature.LoadState {
+            val state = this
             return when (msg) {
                 Message.Loading ->
                     GartaRoFeature.LoadState.LoadingState
@@ -118,7 +117,7 @@ class GartaRoFeatureFactory(
                     // Countdown finished: add a new win and start the next round
                     if (state == 0L) {
                         send(Action.AddLastWin)
-                        countdownManager.seekTo()
+                        countdownManager.start(null)
 
                     }
                 }
@@ -179,7 +178,7 @@ class GartaRoFeatureFactory(
                         val resumeFrom = if (intent.withStartDelay) {
                             (5000 - startTime).coerceAtLeast(0L)
                         } else null
-                        countdownManager.seekTo(resumeFrom)
+                        countdownManager.start(resumeFrom)
 
                     }
 
@@ -217,7 +216,7 @@ class GartaRoFeatureFactory(
                             sendMessage(Message.Loaded(items))
                             // The countdown starts only once a list exists for AddLatestWin to add
                             // to.
-                            countdownManager.seekTo()
+                            countdownManager.start(null)
                         }
 
                     }

@@ -36,12 +36,12 @@ class GartaRoPresenter(
             .mapNotNull<GartaRoFeature.LoadState, State> { state ->
                 when (state) {
                     // Loading and Loaded both show the configured title; Error carries none.
-                    GartaRoFeature.LoadState.Loading -> State.Loading(title = config.title)
-                    is GartaRoFeature.LoadState.Loaded -> State.Loaded(
+                    GartaRoFeature.LoadState.LoadingState -> State.Loading(title = config.title)
+                    is GartaRoFeature.LoadState.LoadedState -> State.Loaded(
                         title = config.title,
                         wins = state.gartaRo.toImmutableList(),
                     )
-                    GartaRoFeature.LoadState.Error -> State.Error
+                    GartaRoFeature.LoadState.ErrorState -> State.Error
                 }
             }
             .connectTo(view)
@@ -50,9 +50,9 @@ class GartaRoPresenter(
     private fun LifecycleScope.bindRefreshKicker() {
         // Each refresh event becomes a Reload, and its forced flag is passed through unchanged.
         refreshKicker
-            .events
+            .events()
             .map { event ->
-                GartaRoFeature.GenerationCommand.Reload(
+                GartaRoFeature.GenerationCommand.ReloadGeneration(
                     isForced = event.force,
                 )
             }.connectTo(feature)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import api.latestwins.LastWinsLoader
 import api.latestwins.LatestWinsApi
 import app.locale.LanguageProvider
-import pm.tech.block.games.latest_wins.GartaRoFeature.State.LoadedState
+import pm.tech.block.games.latest_wins.GartaRoFeature.LoadState.LoadedState
 import pm.tech.network.MwResult
 import scope.ApplicationCoroutineScope
 import uuid.UuidGenerator
@@ -55,7 +55,7 @@ class GartaRoRepository(
     private fun prefetch() {
         when {
             // Refills only once fewer than three wins remain queued.
-            pendingWins.size < 3 && prefetchJob?.y0() != false ->
+            pendingWins.size < 3 && prefetchJob?.isCompleted != false ->
                 prefetchJob = coroutineScope.launch { fetchPage() }
 
             else -> Unit
@@ -65,13 +65,13 @@ class GartaRoRepository(
     /**
      * Returns null when the queue is empty; every poll may trigger a background refill.
      */
-    override fun pollNext(): LoadedState.LatestWin? {
+    override fun nextWin(): LoadedState.LatestWin? {
         val nextWin = pendingWins.poll()
         prefetch()
         return nextWin
     }
 
-    override suspend fun clearAndRefresh(): MwResult<Unit> {
+    override suspend fun load(): MwResult<Unit, Unit> {
         // Queued wins are dropped first so entries from earlier pages don't come before the
         // refreshed page.
         pendingWins.clear()
@@ -83,7 +83,7 @@ class GartaRoRepository(
         }
     }
 
-    suspend fun fetchPage(): MwResult<*> {
+    suspend fun fetchPage(): MwResult<*, *> {
         // Persisted, so paging resumes where it left off across instances; starts at 0.
         val startIndex = sharedPreferences.getInt("last_big_wins_next_start_index", 0)
         val pageCount = 20
@@ -115,12 +115,12 @@ class GartaRoRepository(
                 val displayModels = response.result.latestBigWins.mapNotNull { display ->
                     val dName = display.name[currentLang] ?: display.defaultName ?: return@mapNotNull null
                     LoadedState.LatestWin(
-                        uuid = uuidGenerator.generate(),
-                        link = display.gameLink,
+                        id = uuidGenerator.generate(),
+                        gameLink = display.gameLink,
                         image = display.image,
                         productType = display.productType,
                         userId = "ID ${display.userId}",
-                        amount = amountFormatter.format(
+                        winAmount = amountFormatter.formatCurrencyCodePosition(
                             display.winAmount,
                             amountDependencies.currencyCode,
                         ),
