@@ -2,7 +2,7 @@ package gamepreview
 
 import app.feature.state.Feature
 
-internal interface Cashback : Feature<Cashback.Action, Cashback.State, Nothing> {
+interface Cashback : Feature<Cashback.Action, Cashback.State, Nothing> {
     /**
      * productType and gameId sit outside Content, so they stay readable while Content is Loading
      * or Error.

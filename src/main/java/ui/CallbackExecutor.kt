@@ -65,4 +65,7 @@ abstract class CallbackExecutor<Intent, Action, State, Message, News>(mainContex
     fun sendMessage(message: Message): Unit =
         callback?.onMessage(message)
             ?: error("Coroutine executor callback is not initialized")
+
+    /** The same as [sendMessage], under the name some executors use. */
+    fun dispatch(message: Message): Unit = sendMessage(message)
 }

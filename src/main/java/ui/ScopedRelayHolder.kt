@@ -33,6 +33,9 @@ abstract class ScopedRelayHolder<Action : Any>(
         relay.fire(action)
     }
 
+    /** The same as [send], under the name some bootstrappers use. */
+    protected fun dispatch(action: Action) = send(action)
+
     // Cancels the scope together with all coroutines launched in it.
     override fun cancel() {
         scope.cancel()

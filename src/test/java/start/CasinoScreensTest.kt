@@ -78,6 +78,55 @@ class CasinoScreensTest {
         assertTrue("the eleventh win did not come in first; texts: $texts", texts.indexOf(games[10].title) in 0 until texts.indexOf(games[0].title))
     }
 
+    /**
+     * A tap on a game of the lobby opens its preview sheet (casino_game_preview_screen), which
+     * shows the game's title and provider as the stand-in's info call gives them, with play and,
+     * as the game has a demo, demo.
+     */
+    @Test
+    fun lobbyGameOpensItsPreview() {
+        val catalogue = CasinoCatalogue.fromResources()
+        val game = catalogue.games.first { it.id == "fruit-fiesta" }
+        val provider = catalogue.providers.first { it.id == game.provider }
+        val started = StartHarness.start(link = casinoLink("/casino"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in drawnTexts(started.onScreen) }
+
+        StartHarness.click(started.onScreen, game.translationKey)
+        val expected = listOf(game.title, provider.title, "Demo", "Play")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(expected)
+        }
+        assertTrue("preview of ${game.id} not shown; texts: $texts", texts.containsAll(expected))
+    }
+
+    /** A game without a demo gets no demo button. */
+    @Test
+    fun previewOfAGameWithoutDemo() {
+        val game = CasinoCatalogue.fromResources().games.first { !it.demoModeAvailable }
+        val started = StartHarness.start(link = casinoLink("/casino/game/${game.productType}/${game.id}"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf(game.title, "Play"))
+        }
+        assertTrue("preview of ${game.id} not shown; texts: $texts", texts.containsAll(listOf(game.title, "Play")))
+        assertTrue("demo offered for ${game.id}: $texts", "Demo" !in texts)
+    }
+
+    /** The stand-in knows no such game (404): the sheet shows the configured not-found state. */
+    @Test
+    fun previewOfAnUnknownGame() {
+        var texts = emptyList<String>()
+        val unknown = StartHarness.start(link = casinoLink("/casino/game/casino/no-such-game"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(unknown.onScreen)
+            texts.containsAll(listOf("Game not found", "Close"))
+        }
+        assertTrue("no not-found state; texts: $texts", texts.containsAll(listOf("Game not found", "Close")))
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

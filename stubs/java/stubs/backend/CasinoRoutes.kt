@@ -233,8 +233,13 @@ class CasinoRoutes(
     private fun info(call: Call): Reply {
         val game = call.game()
         val session = call.sessionOrNull()
+        val host = call.header("Host") ?: "127.0.0.1"
         return Reply.ok(buildJsonObject {
-            put("game", game.toInfoJson())
+            // The sheet draws its pictures as given: whole URLs on this server.
+            put("game", JsonObject(game.toInfoJson() + buildJsonObject {
+                put("imageUrl", game.imageUrl?.let { "http://$host/$it" })
+                put("altImageUrl", game.alternativeImageUrl?.let { "http://$host/$it" })
+            }))
             put("bonus", buildJsonObject {
                 // The contribution shows only to a player who has a wagering offer running.
                 if (session != null && offerFor(session.account) != null) {

@@ -457,6 +457,8 @@ public abstract class AppComponent {
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
+    Provider gamePreview;
+    Provider previewConnectorFactoryProvider;
     Provider formTwoProvider;
     Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
@@ -574,6 +576,9 @@ public abstract class AppComponent {
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
+      gamePreview = new SwitchingProvider(appComponentImpl, 291);
+      // One connector pool for the app: the blocks of one preview screen share a connector by key.
+      previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
@@ -667,6 +672,7 @@ public abstract class AppComponent {
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
+          .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
           .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
           .put(pm.tech.block.bottom_sheet_regular.logout.BottomSheetLogoutAppearanceConfig.class, bottomSheetLogout)
@@ -1476,6 +1482,16 @@ public abstract class AppComponent {
                         appComponent.currencyFormatter()),
                     new countdown.CountdownTimer()),
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(), appComponent.createDeepLinkHandler());
+          case 291:
+            return new gamepreview.GamePreviewBlockBuilder(
+                new gamepreview.GamePreviewFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.retrofitClient().create(pm.tech.block.subs.games_basic.common.GamePreviewApi.class),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                appComponent.buttonEntityAdapter(), (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get());
+          case 292:
+            return new app.games.cache.GamesRepositoryFactory();
           case 281:
             return (pm.tech.block.providers.data.DataProviderFactory) (cacheType, args) ->
                 new pm.tech.block.providers.data.ProvidersRepository(cacheType, args,

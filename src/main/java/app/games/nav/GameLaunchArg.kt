@@ -41,6 +41,14 @@ class GameLaunchArg(
             launchType: String?,
             preloadedImageUrl: String?,
         ): Map<String, String?> = buildQueryMap(productType, productId, launchType, preloadedImageUrl)
+
+        /** The same map, named as the preview sheet calls it. */
+        fun create(
+            productType: String,
+            gameId: String,
+            launchMode: String?,
+            imageUrl: String?,
+        ): Map<String, String?> = buildQueryMap(productType, gameId, launchMode, imageUrl)
     }
 
     fun toQueryMap(): Map<String, String?> = buildQueryMap(productType, gameId, launchMode, imageUrl)

@@ -65,6 +65,13 @@ data class GamesNavArg(
             }
             return queryMap
         }
+
+        /** The same map, named as the preview sheet calls it. */
+        fun forProvider(
+            providerId: String,
+            productTypes: List<String>?,
+            gameTypes: List<String>?,
+        ): Map<String, String> = buildQueryMap(providerId, productTypes, gameTypes)
     }
 
     /**

@@ -23,4 +23,11 @@ data class GamePreviewAppearanceConfig(
     val openProviderGamesAction: BehaviorConfig,
     val defaultProductType: String?=null,
     val defaultGameId: String?=null,
-) : AppearanceConfig()
+) : AppearanceConfig() {
+    /** The play button, as the preview presenter names it. */
+    val playButton: ButtonConfig get() = playBtn
+
+    /** The demo button, as the preview presenter names it. */
+    @kotlinx.serialization.Transient
+    val demoButton: ButtonConfig? = demoBtn
+}

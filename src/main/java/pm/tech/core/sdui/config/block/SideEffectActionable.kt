@@ -11,4 +11,5 @@ data class SideEffectActionable(
     val title: String,
     val message: String,
     val button: ButtonConfig,
+    val imageUrl: String? = null,
 )

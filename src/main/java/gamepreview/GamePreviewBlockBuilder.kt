@@ -10,7 +10,6 @@ import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
 import bounty.button.ButtonEntityAdapter
 import cancellation.Cancellable
-import anchor.Anchor
 import pm.tech.block.games.game_preview.GamePreviewAppearanceConfig
 import registry.FeatureRegistries
 
@@ -23,7 +22,7 @@ class GamePreviewBlockBuilder(
 ) : BlockFactory {
 
     private fun createGameFeature(productType: String, gameId: String): Cashback {
-        return featureFactory.create(productType, gameId)
+        return featureFactory.createFeature(productType, gameId)
     }
 
     private fun getPreviewConnector(ancestorInfo: AncestorInfo) =
@@ -36,7 +35,7 @@ class GamePreviewBlockBuilder(
     }
 
     override fun create(
-        param: Appearance<*>,
+        param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {
         val view = GamePreviewViewImpl()
@@ -80,13 +79,12 @@ class GamePreviewBlockBuilder(
             buttonAdapter = buttonAdapter,
             refreshKicker = refreshKicker,
             navigationDispatcher = navigationDispatcher,
-            playHandler = previewConnector
+            gamePreviewStateEmitter = previewConnector
         )
 
         return Node(
-            presenters = listOf(presenter),
+            plugins = listOf(presenter),
             view = view,
-            anchor = Anchor.Placement.BLOCK
         )
     }
 }

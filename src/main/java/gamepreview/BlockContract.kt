@@ -21,25 +21,25 @@ interface BlockContract : EventSink<BlockContract.State>, EventSinkFactory<Block
 
         sealed interface ContentState: State
 
-        data object Loading : ContentState
+        data object LoadingState : ContentState
 
         /**
-         * Only title, provider and playBtn are required; both images and demoBtn may be null.
+         * Only title, subtitle and playButton are required; both images and demoButton may be null.
          */
-        data class Loaded(
-            val image: String?,
-            val altImage: String?,
+        data class LoadedState(
+            val imageUrl: String?,
+            val altImageUrl: String?,
             val title: String,
-            val provider: String,
-            val demoBtn: ButtonEntity?,
-            val playBtn: ButtonEntity,
+            val subtitle: String,
+            val demoButton: ButtonEntity?,
+            val playButton: ButtonEntity,
         ) : ContentState
 
-        data class Error(
+        data class ErrorState(
+            val imageUrl: String?,
             val title: String,
-            val message: String,
-            val buttonEntity: ButtonEntity,
-            val reason: Cashback.State.Content.Error.ErrorReason
+            val actionButton: ButtonEntity,
+            val errorReason: Cashback.State.Content.Error.ErrorReason
         ) : State
     }
 }

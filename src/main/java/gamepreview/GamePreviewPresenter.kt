@@ -13,14 +13,14 @@ import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
 import bounty.button.ButtonEntityAdapter
 import flags.state.LifecycleBinder
-import gamepreview.GamePreviewFeature.State.Content
+import gamepreview.Cashback.State.Content
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.games.game_preview.GamePreviewAppearanceConfig
 
 internal class GamePreviewPresenter(
-    private val feature: GamePreviewFeature,
+    private val feature: Cashback,
     private val view: BlockContract,
     private val config: GamePreviewAppearanceConfig,
     private val buttonAdapter: ButtonEntityAdapter,
@@ -39,7 +39,7 @@ internal class GamePreviewPresenter(
 
             // Each refresh event becomes a Reload action carrying that event's payload.
             collect(refreshKicker.events()) { refreshEvent ->
-                feature.accept(GamePreviewFeature.Action.Reload(refreshEvent.payload))
+                feature.accept(Cashback.Action.Reload(refreshEvent.force))
             }
 
             // Stream full state to GamePreviewStateEmitter
@@ -61,7 +61,7 @@ internal class GamePreviewPresenter(
                     // A Play click is ignored unless content is Loaded, because the launch
                     // arguments need launchType and imageUrl from it.
                     val loadedContent =
-                        feature.state.content as? Content.Loaded ?: return@bind
+                        feature.state.content as? Content.Loaded ?: return@collect
 
                     // If no play action is configured, the click does nothing.
                     config.playButton.action?.let {
@@ -80,7 +80,7 @@ internal class GamePreviewPresenter(
 
                 BlockContract.Event.DemoClicked -> {
                     val loadedContent =
-                        feature.state.content as? Content.Loaded ?: return@bind
+                        feature.state.content as? Content.Loaded ?: return@collect
 
                     // Both the demo button and its action may be absent, and either one turns the
                     // click into a no-op.
@@ -101,7 +101,7 @@ internal class GamePreviewPresenter(
 
                 BlockContract.Event.ProviderClicked -> {
                     val loadedContent =
-                        feature.state.content as? Content.Loaded ?: return@bind
+                        feature.state.content as? Content.Loaded ?: return@collect
 
                     // The provider screen opens with two empty lists alongside the provider id.
                     navigationDispatcher.emit(
@@ -144,7 +144,7 @@ internal class GamePreviewPresenter(
      * buttonAdapter on every emission.
      */
     private class StateMappingFlow(
-        private val flow: Flow<GamePreviewFeature.State>,
+        private val flow: Flow<Cashback.State>,
         private val presenter: GamePreviewPresenter,
     ) : Flow<BlockContract.State> {
 
@@ -161,8 +161,8 @@ internal class GamePreviewPresenter(
         private class StateMappingCollector(
             private val collector: FlowCollector<BlockContract.State>,
             private val presenter: GamePreviewPresenter,
-        ) : FlowCollector<GamePreviewFeature.State> {
-            override suspend fun emit(value: GamePreviewFeature.State) {
+        ) : FlowCollector<Cashback.State> {
+            override suspend fun emit(value: Cashback.State) {
                 collector.emit(
                     when (val content = value.content) {
                         Content.Loading -> BlockContract.State.LoadingState

@@ -90,7 +90,7 @@ class GamePreviewFeatureFactory(
             }
         }
 
-        override fun handleCustomAction(
+        override fun onIntent(
             intent: Cashback.Action,
             getState: () -> Cashback.State
         ) {
@@ -107,7 +107,7 @@ class GamePreviewFeatureFactory(
             }
         }
 
-        private suspend fun fetchGameInfo(getState: () -> Cashback.State): MwResult<GamePreviewApi.GameInfoResponse> {
+        private suspend fun fetchGameInfo(getState: () -> Cashback.State): MwResult<GamePreviewApi.GameInfoResponse, NetworkError<Unit>> {
             // The product type and game id are read from the state at call time, not captured when
             // the feature is created.
             return gamePreviewApi.getGameInfo(getState().productType, getState().gameId)
@@ -167,21 +167,21 @@ class GamePreviewFeatureFactory(
                     // bonus disables it.
                     val bonusGameContribution =
                         if (jalmeLin != null) {
-                            Cashback.State.Content.Loaded.GameContribution.ContributionEnabled(
-                                factor = jalmeLin.gameContributionFactor
+                            Cashback.State.Content.GameContribution.Enabled(
+                                contributionAmount = jalmeLin.gameContributionFactor
                             )
                         } else {
-                            Cashback.State.Content.Loaded.GameContribution.ContributionDisabled
+                            Cashback.State.Content.GameContribution.Disabled
                         }
 
                     val cashbackInfo: GamePreviewApi.Bonus.CashbackInfo? = msg.response.bonus?.cashbackInfo
                     val cashbackCollection =
                         if (cashbackInfo?.active == true) {
-                            Cashback.State.Content.Loaded.CashbackCollection.CashbackEnabled(
+                            Cashback.State.Content.CashbackCollection.Enabled(
                                 cashbackInfo.gameAvailableForCollecting
                             )
                         } else {
-                            Cashback.State.Content.Loaded.CashbackCollection.CashbackDisabled
+                            Cashback.State.Content.CashbackCollection.Disabled
                         }
 
                     copy(
@@ -190,10 +190,10 @@ class GamePreviewFeatureFactory(
                             title = title,
                             providerTitle = providerTitle,
                             imageUrl = imageUrl,
-                            alternativeImageUrl = alternativeImageUrl,
-                            demoAvailable = demoAvailable,
+                            altImageUrl = alternativeImageUrl,
+                            isDemoAvailable = demoAvailable,
                             launchType = launchType,
-                            bonusGameContribution = bonusGameContribution,
+                            gameContribution = bonusGameContribution,
                             cashbackCollection = cashbackCollection
                         )
                     )
@@ -218,12 +218,12 @@ class GamePreviewFeatureFactory(
             gameId = gameId,
             content = Cashback.State.Content.Loading
         ),
-        actionSender = AuthStateObserver(context),
+        bootstrapper = AuthStateObserver(context),
         executor = GamePreviewActionHandler(
             context
         ),
         reducer = GamePreviewReducer(),
-        autoStartWhenSubscribing = autoStart
+        autoStart = autoStart
     )
 
 }
