@@ -46,7 +46,7 @@ class CountdownTicker(
         // decrementAndGet returns the count after the decrement, so the countdown restarts only
         // when this reaches 0.
         val old = count.decrementAndGet()
-        if (old == 0) countdownManager.start()
+        if (old == 0) countdownManager.start(null)
     }
 
     fun dispose() {

@@ -43,7 +43,7 @@ class CountdownTimer(
     private val paused = AtomicBoolean(false)
 
     private val remainingData = MutableStateFlow(0L)
-    override val state: Flow<Long> = remainingData
+    override fun getState(): Flow<Long> = remainingData
 
     @Volatile private var tickJob: Job? = null
     @Volatile private var scope: CoroutineScope? = null
@@ -78,7 +78,7 @@ class CountdownTimer(
         cancel()
         scope = CoroutineScope(coroutineDispatcher + SupervisorJob())
         created.set(true)
-        if (muted) start()
+        if (muted) start(null)
     }
 
     /**
@@ -161,7 +161,7 @@ class CountdownTimer(
     /**
      * @return Whether the countdown has been started.
      */
-    override fun isStarted(): Boolean = started.get()
+    override fun isPlaying(): Boolean = started.get()
 
     /**
      * Stops the ticker and returns the remaining time to the set duration.

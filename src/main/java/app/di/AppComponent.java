@@ -1594,7 +1594,7 @@ public abstract class AppComponent {
                         CurrencyFormatConfig.Factory.create(appComponent.settings().getCurrency(), null,
                             app.amounts.SymbolPosition.END, Collections.emptyMap()),
                         appComponent.currencyFormatter()),
-                    new countdown.CountdownTimer()),
+                    new countdown.CountdownTimer((Clock) appComponent.clockProvider.get())),
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(), appComponent.createDeepLinkHandler());
           case 291:
             return new gamepreview.GamePreviewBlockBuilder(
