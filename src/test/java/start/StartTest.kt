@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.CasinoCatalogue
 
 /**
  * The program starts (issue 8): from the launcher LaunchActivity, against the backend stand-in,
@@ -99,6 +100,34 @@ class StartTest {
             casinoAloneSelected()
         }
         assertTrue("tab label colours: $colours", casinoAloneSelected())
+    }
+
+    /**
+     * A link with another chained to it by mobHistoryUrl (issue 24, #6) opens the chained one
+     * first and its own on top: a game's preview over the providers list, which back then shows.
+     */
+    @Test
+    fun chainedLinkOpensItsScreensInTurn() {
+        val base = server.baseUrl.trimEnd('/')
+        val catalogue = CasinoCatalogue.fromResources()
+        val game = catalogue.games.first { it.id == "fruit-fiesta" }
+        val provider = catalogue.providers.first { it.id == game.provider }
+        val started = StartHarness.start(link = Uri.parse("$base/casino/game/casino/${game.id}?mobHistoryUrl=$base/casino/providers"))
+
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.containsAll(listOf("Demo", "Play"))
+        }
+        assertTrue("the game's preview is not on screen; texts: $texts", texts.containsAll(listOf("Demo", "Play")))
+
+        @Suppress("DEPRECATION") started.onScreen.onBackPressed()
+        fun providersList(): Boolean {
+            texts = StartHarness.texts(started.onScreen)
+            return (provider.translationKey in texts || provider.title in texts) && "Demo" !in texts && "Popular games" !in texts
+        }
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { providersList() }
+        assertTrue("back did not show the providers list; texts: $texts", providersList())
     }
 
     /** The colour [text] is drawn in, from its text layout; null when it is not on screen. */

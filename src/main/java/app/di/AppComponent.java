@@ -62,7 +62,7 @@ import applinks.AppLinkManager;
 import applinks.AppLinkNavigationManager;
 import app.links.DefaultAppLinkResolver;
 import app.links.DefaultAppLinkResolver2;
-import app.links.AppLinkNavigator;
+import app.links.AppLinkActionHandler;
 import app.image.ImageAdapter;
 import app.core.ReviewManagerPlayStoreFactory;
 import root.detection.RootDetector;
@@ -1139,9 +1139,13 @@ public abstract class AppComponent {
               appModule.provideAllowedHostsProvider((NetworkConfigProvider) networkConfigProvider.get())));
     }
 
+    /**
+     * Opens an app link, with the links chained to it by mobHistoryUrl, as one navigation.
+     */
     AppLinkNavigationManager appLinkNavigationManager(AppLinkParser appLinkParser) {
-      return new AppLinkNavigator((EffectDispatcher) dispatcherProvider.get(),
-          (AppLinkConsumer) appLinkStoreProvider.get(), appLinkParser);
+      return new AppLinkActionHandler((EffectDispatcher) dispatcherProvider.get(),
+          (AppLinkConsumer) appLinkStoreProvider.get(), appLinkParser,
+          new LinkResolver((NetworkConfigProvider) networkConfigProvider.get()), (ConfigResolver) configResolverProvider.get());
     }
 
     /**

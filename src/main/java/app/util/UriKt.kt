@@ -6,7 +6,9 @@ import java.util.Locale
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun Uri.queryParamsMap(
-    lowercaseKeys: Boolean = true
+    lowercaseKeys: Boolean = true,
+    // Also the parameters of each value that is a link itself; the outer link's win a clash.
+    recursive: Boolean = false,
 ): Map<String, String> {
     // getQueryParameter gives the first value of a repeated key. If two keys are the same after
     // lowercasing, the later one wins.
@@ -21,7 +23,16 @@ inline fun Uri.queryParamsMap(
             k to value
         }
         .toMap()
+        .let { params -> if (recursive) nestedQueryParams(params) + params else params }
 }
+
+/**
+ * The query parameters of each value of [params] that is a link itself, and of the links in
+ * theirs, keys in lowercase.
+ */
+fun nestedQueryParams(params: Map<String, String>): Map<String, String> =
+    params.values.map { Uri.parse(it) }.filter { it.isHierarchical && it.query != null }
+        .fold(emptyMap()) { all, link -> all + link.queryParamsMap(recursive = true) }
 
 fun Uri.stripSchemeAndAuthority(): Uri = this.buildUpon().scheme(null).authority(null).build()
 

@@ -47,6 +47,12 @@ fun BehaviorConfig.copy(
 fun mergeActions(left: ActionValue?, right: ActionValue?): ActionValue? = left mergeActions right
 
 /**
+ * The same search as the extension form, called with the config as its first argument.
+ */
+fun findWithScreen(config: BehaviorConfig, evaluate: (BehaviorConfig) -> BehaviorConfig?): BehaviorConfig.WithScreen? =
+    config.findWithScreen(evaluate)
+
+/**
  * Opens the screen on top of the current stack.
  */
 internal fun NavigationScope.openScreen(

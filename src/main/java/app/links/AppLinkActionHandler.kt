@@ -4,6 +4,8 @@ import android.net.Uri
 import app.component.param.Action
 import app.component.param.toAction
 import app.nav.BehaviorNavConfig
+import app.nav.argumentValues
+import app.nav.resolvedTemplate
 import app.navigation.screens.AppScreen
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
@@ -18,6 +20,7 @@ import pm.tech.core.sdui.config.action.applyArguments
 import pm.tech.core.sdui.config.action.combineAll
 import pm.tech.core.sdui.config.action.findWithScreen
 import pm.tech.core.sdui.config.action.mergeActions
+import pm.tech.core.sdui.config.action.mutate
 import pm.tech.core.sdui.config.action.presentScreen
 import pm.tech.core.sdui.config.action.pushScreen
 import pm.tech.core.sdui.config.action.replaceScreen
@@ -32,7 +35,7 @@ internal class AppLinkActionHandler(
     private val appLinkConsumer: AppLinkConsumer,
     private val appLinkActionParser: AppLinkActionParser,
     private val linkHelper: LinkHelper,
-    private val evaluator: (BehaviorConfig) -> BehaviorConfig,
+    private val evaluator: (BehaviorConfig) -> BehaviorConfig?,
 ) : AppLinkNavigationManager {
 
     /**
@@ -112,7 +115,7 @@ internal class AppLinkActionHandler(
     private fun BehaviorNavConfig.withNavigationMutation(
         behaviorType: String,
         resolvedArguments: ActionValue?,
-    ): BehaviorNavConfig {
+    ): BehaviorNavConfig? {
         // The config comes back unchanged when the template is not WithScreen or its screenId maps
         // to no AppScreen.
         val resolvedConfig = resolvedTemplate as? BehaviorConfig.WithScreen ?: return this
@@ -156,7 +159,7 @@ internal class AppLinkActionHandler(
         private fun applyPredicate(
             predicateManager: ConfigResolver,
             config: BehaviorConfig,
-        ): BehaviorConfig = predicateManager.resolveBehavior(config)
+        ): BehaviorConfig? = predicateManager.resolveBehavior(config)
 
         private fun pushNavTemplate(
             navTemplate: BehaviorConfig,
