@@ -19,4 +19,13 @@ public interface PhoneStorage {
     void setOtpSendTime(Long sendTime);
 
     void clearPhoneData();
+
+    /** The OTP send time under the name the confirmation block reads it. */
+    default Long getOtpSentTimeMs() {
+        return getOtpSendTime();
+    }
+
+    default void saveOtpSentTimeMs(long sendTime) {
+        setOtpSendTime(sendTime);
+    }
 }

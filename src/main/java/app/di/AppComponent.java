@@ -480,6 +480,7 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneV2;
     Provider restorePasswordPhoneOtpConfirmation;
     Provider restorePasswordPhoneSetPasswordV2;
+    Provider phoneOtpConfirmation;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -580,6 +581,7 @@ public abstract class AppComponent {
       restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
       restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
+      phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 95);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -669,6 +671,7 @@ public abstract class AppComponent {
               restorePasswordPhoneOtpConfirmation)
           .put(pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig.class,
               restorePasswordPhoneSetPasswordV2)
+          .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1394,6 +1397,16 @@ public abstract class AppComponent {
             return new phoneotp.PhoneOtpNodeFactory(
                 new phoneotp.PhoneOtpConfirmation((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 95:
+            return new app.phoneotp.confirmation.PhoneOtpConfirmationBuilder(
+                new app.phoneotp.confirmation.PhoneOtpConfirmationBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator(),
+                    new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    (Clock) appComponent.clockProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
                 (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());

@@ -8,6 +8,9 @@ interface EffectDispatcher : NavConfigBuilder {
 
     infix fun emit(action: Action)
 
+    /** The same as [emit], under the name some presenters use. */
+    fun action(action: Action) = emit(action)
+
     /**
      * Takes a behavior that is already built; the extension builds one from a block.
      */

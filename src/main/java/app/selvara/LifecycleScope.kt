@@ -105,6 +105,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
     fun <T> collectOnCreated(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
 
     fun <T> collectOnResume(flow: Flow<T>, contract: EventSink<in T>) = flow.renderView(contract)

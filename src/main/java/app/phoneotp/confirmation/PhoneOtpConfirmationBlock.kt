@@ -98,11 +98,11 @@ class PhoneOtpConfirmationBlock(
     inner class ActionHandler(
         mainContext: CoroutineContext,
         private val timeoutMillis: Long,
-    ) : CallbackExecutor<OtpConfirmationContract.TimerEvent,
-        OtpConfirmationContract.UiAction,
-        OtpConfirmationContract.Outcome,
+    ) : CallbackExecutor<OtpConfirmationContract.UiAction,
+        OtpConfirmationContract.TimerEvent,
         OtpConfirmationContract.State,
-        Message>(mainContext) {
+        Message,
+        OtpConfirmationContract.Outcome>(mainContext) {
         override fun onAction(
             action: OtpConfirmationContract.TimerEvent,
             getState: () -> OtpConfirmationContract.State,
@@ -202,8 +202,8 @@ class PhoneOtpConfirmationBlock(
                     is MwResult.ErrorResult -> {
                         postNews(
                             OtpConfirmationContract.Outcome.OtpConfirmationError(
-                                text = networkErrorMapper.translateError(response.result),
-                                error = response.result,
+                                message = networkErrorMapper.translateError(response.result),
+                                analyticsPayload = response.result,
                             ),
                         )
                     }
@@ -234,8 +234,8 @@ class PhoneOtpConfirmationBlock(
                         sendMessage(Message.OnAwaitTimeFinished)
                         postNews(
                             OtpConfirmationContract.Outcome.OtpConfirmationError(
-                                text = networkErrorMapper.translateError(response.result),
-                                error = response.result,
+                                message = networkErrorMapper.translateError(response.result),
+                                analyticsPayload = response.result,
                             ),
                         )
                     }
@@ -259,7 +259,7 @@ class PhoneOtpConfirmationBlock(
                 awaitContinueTimeoutMs = nextButtonTimeoutMs,
                 otpCodeLength = otpCodeLength,
             ),
-            timerTicker = TimerTicker(context),
+            bootstrapper = TimerTicker(context),
             executor = ActionHandler(context, timeoutMs),
             reducer = PhoneOtpReducer(),
         )

@@ -6,9 +6,9 @@ import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.image.ImageAdapter
-import app.lifecycle.LifecycleAware
+import flags.state.LifecycleBinder as LifecycleAware
 import app.navigation2.EffectDispatcher
-import app.time.TimeFormat
+import app.time.formatDuration
 import app.toast.ToastHost
 import app.view.eventsFlow
 import bounty.button.ButtonEntityAdapter
@@ -112,15 +112,15 @@ class OtpConfirmationComponent(
 							?.let { buttonAdapter.adapt(it, ButtonState.Enabled) },
 						resendState =
 							if (state.isResendActive) {
-								PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState.ResendCode(
+								PhoneOtpConfirmationContract.ViewState.ResendState.ResendCode(
 									resendCodeText = appearanceConfig.resendCodeText,
 								)
 							} else {
 								// Until resend becomes active, the remaining wait from
 								// awaitTimeoutMs is shown as a formatted countdown.
-								PhoneOtpConfirmationContract.PhoneOtpConfirmationViewState.ResendState.CountDownTimer(
+								PhoneOtpConfirmationContract.ViewState.ResendState.CountDownTimer(
 									resendCodeText = appearanceConfig.sendDelayText,
-									awaitTimeout = TimeFormat.formatDuration(state.awaitTimeoutMs),
+									awaitTimeout = formatDuration(state.awaitTimeoutMs),
 								)
 							},
 						otpImageEntity = imageAdapter.adapt(appearanceConfig.otpIcon),

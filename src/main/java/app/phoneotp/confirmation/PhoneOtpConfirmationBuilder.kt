@@ -51,11 +51,11 @@ class PhoneOtpConfirmationBuilder(
         blockConfig.awaitContinueTimeoutMs,
         blockConfig.otpCodeLength
       )
-    val params = NodeParams(
+    val params = OtpConfirmationComponent(
       feature = feature,
-      blockParams = blockConfig,
+      appearanceConfig = blockConfig,
       navigationDispatcher = navigationDispatcher,
-      eventSink = view,
+      view = view,
       buttonAdapter = buttonAdapter,
       toastDispatcher = toastDispatcher,
       imageAdapter = imageAdapter

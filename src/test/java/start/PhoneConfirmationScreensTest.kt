@@ -1,0 +1,93 @@
+package start
+
+import android.app.Activity
+import account.session.SharedPreferencesAuthStorage
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import kotlinx.serialization.json.Json
+import pm.tech.core.account.data.auth.AuthTokens
+import android.net.Uri
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Confirming the phone with an SMS code from the start, against the backend stand-in: once signed
+ * in, the screen has the stand-in send the code; a wrong one is refused and the right one confirms
+ * the account's phone.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class PhoneConfirmationScreensTest {
+
+    @Test
+    fun confirmThePhoneWithAnSmsCode() {
+        val phone = "+255712000003"
+        val session = server.accounts.signUp(phone, "secret3", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        // Signed in as a log-in leaves it: the session's tokens and the phone in the app's storage.
+        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
+        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        preferences.edit().putString("phone_number", phone).apply()
+        val activity = StartHarness.start(link = link("/confirm-phone")).onScreen
+        assertShows(activity, "We sent a code by SMS to this number.")
+        assertTrue("no code sent", StartHarness.idleUntil(TIMEOUT) { server.accounts.sentSms().any { it.phone == phone } })
+        val code = server.accounts.sentSms().last { it.phone == phone }.code
+
+        StartHarness.typeInto(activity, 0, if (code == "111111") "222222" else "111111")
+        StartHarness.click(activity, "Confirm")
+        assertShows(activity, "Wrong or expired code.")
+        assertFalse(session.account.isPhoneConfirmed)
+
+        StartHarness.typeInto(activity, 0, code)
+        StartHarness.click(activity, "Confirm")
+        assertTrue("the phone is not confirmed", StartHarness.idleUntil(TIMEOUT) { session.account.isPhoneConfirmed })
+    }
+
+    @After
+    fun forgetTheStart() = forgetWorkManager()
+
+    private fun assertShows(activity: Activity, text: String) = assertTrue(
+        "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
+        StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) },
+    )
+
+    private fun link(path: String) = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
+
+    companion object {
+        private val TIMEOUT: Duration = Duration.ofSeconds(20)
+
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+
+        /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
+        private fun forgetWorkManager() {
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                    isAccessible = true
+                    set(null, null)
+                }
+            }
+        }
+    }
+}
