@@ -18,6 +18,9 @@ interface ChangePasswordFeature : Feature<ChangePasswordFeature.Event, ChangePas
         val confirmationPassword: ValidatedData,
         val isLoading: Boolean = false
     ) {
+        /** The same as [isLoading], under the name the presenter reads. */
+        val loading: Boolean get() = isLoading
+
         /**
          * Computed once when the State is built. Only new and confirmation validity count, and a
          * load in progress always disables submit.

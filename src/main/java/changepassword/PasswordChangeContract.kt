@@ -6,6 +6,11 @@ import app.input.field.InputField
 import bounty.button.ButtonEntity
 
 interface PasswordChangeContract : EventSink<PasswordChangeContract.ViewState>, EventSinkFactory<PasswordChangeContract.Action> {
+    /** Replaces the whole state the view shows. */
+    fun setState(state: ViewState)
+
+    override fun render(state: ViewState) = setState(state)
+
 
     /**
      * One action per password field, each carrying that field's text; Idle carries no input.

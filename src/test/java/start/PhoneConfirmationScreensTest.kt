@@ -21,23 +21,20 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Confirming the phone with an SMS code from the start, against the backend stand-in: once signed
- * in, the screen has the stand-in send the code; a wrong one is refused and the right one confirms
- * the account's phone.
+ * Confirming the phone with an SMS code from the start, against the backend stand-in, signed in
+ * as a log-in leaves the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = StartApp.SCREEN)
 class PhoneConfirmationScreensTest {
 
+    /** Once signed in, the screen has the stand-in send a code; a wrong one is refused and the right one confirms the phone. */
     @Test
     fun confirmThePhoneWithAnSmsCode() {
         val phone = "+255712000003"
         val session = server.accounts.signUp(phone, "secret3", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        // Signed in as a log-in leaves it: the session's tokens and the phone in the app's storage.
-        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
-        preferences.edit().putString("phone_number", phone).apply()
+        signIn(phone, session)
         val activity = StartHarness.start(link = link("/confirm-phone")).onScreen
         assertShows(activity, "We sent a code by SMS to this number.")
         assertTrue("no code sent", StartHarness.idleUntil(TIMEOUT) { server.accounts.sentSms().any { it.phone == phone } })
@@ -51,6 +48,13 @@ class PhoneConfirmationScreensTest {
         StartHarness.typeInto(activity, 0, code)
         StartHarness.click(activity, "Confirm")
         assertTrue("the phone is not confirmed", StartHarness.idleUntil(TIMEOUT) { session.account.isPhoneConfirmed })
+    }
+
+    /** Signed in as a log-in leaves it: the session's tokens and the phone in the app's storage. */
+    private fun signIn(phone: String, session: stubs.backend.Session) {
+        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
+        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        preferences.edit().putString("phone_number", phone).apply()
     }
 
     @After

@@ -481,6 +481,7 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneOtpConfirmation;
     Provider restorePasswordPhoneSetPasswordV2;
     Provider phoneOtpConfirmation;
+    Provider changePasswordV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -582,6 +583,7 @@ public abstract class AppComponent {
       restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
       phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 95);
+      changePasswordV2 = new SwitchingProvider(appComponentImpl, 185);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -672,6 +674,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig.class,
               restorePasswordPhoneSetPasswordV2)
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
+          .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1423,6 +1426,16 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          case 185:
+            return new changepassword.ChangePasswordBlock(
+                new changepassword.NodeParams((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new changepassword.ChangePasswordApiRepository(
+                        appComponent.retrofitClient().create(changepassword.ChangePasswordApi.class)),
+                    appComponent.authErrorTranslator()),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (RestartController) appComponent.restartControllerProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
+                appComponent.themeIntegrationPoint());
           default:
             throw new AssertionError(id);
         }

@@ -111,6 +111,10 @@ interface LifecycleScope {
 
     fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
+    fun <T> collectOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectOnCreated(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> collectOnCreated(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
 
     fun <T> collectOnResume(flow: Flow<T>, contract: EventSink<in T>) = flow.renderView(contract)

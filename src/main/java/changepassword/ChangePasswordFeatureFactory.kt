@@ -48,7 +48,7 @@ class ChangePasswordFeatureFactory(
         Feature<ChangePasswordFeature.Event, ChangePasswordFeature.State, ChangePasswordFeature.Effect> by (with(factory) {
             // All three fields start empty with a failed validation result and an empty list.
             featureFactory.create(
-                key = "ChangePasswordFeature",
+                name = "ChangePasswordFeature",
                 initialState = ChangePasswordFeature.State(
                     currentPassword = ValidatedData("", RegexValidator.ValidationResult(false, emptyList())),
                     newPassword = ValidatedData("", RegexValidator.ValidationResult(false, emptyList())),
@@ -62,7 +62,7 @@ class ChangePasswordFeatureFactory(
     inner class ChangePasswordReducer : Reducer<ChangePasswordFeature.State, ChangePasswordMessage> {
         override fun ChangePasswordFeature.State.reduce(msg: ChangePasswordMessage): ChangePasswordFeature.State =
             when (msg) {
-                is ChangePasswordMessage.ChangeLoading -> copy(loading = msg.isLoading)
+                is ChangePasswordMessage.ChangeLoading -> copy(isLoading = msg.isLoading)
                 is ChangePasswordMessage.CurrentPasswordChanged -> copy(currentPassword = passwordValidator.validateCurrent(msg.password))
                 is ChangePasswordMessage.NewPasswordChanged -> copy(
                     newPassword = passwordValidator.validateNew(msg.password),

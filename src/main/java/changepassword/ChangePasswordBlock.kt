@@ -38,21 +38,21 @@ class ChangePasswordBlock(
             )
         )
         // Each buildBlock call creates its own feature, so separate blocks never share one.
-        val feature = changePasswordFeatureFactory.create(featureParams).createChangePasswordFeature()
+        val feature = changePasswordFeatureFactory.create(featureParams).createFeature()
         // The node pairs the dispose hook with the view that renders this block.
         return Node(
             listOf(
                 // Cancels the feature when the node is disposed
                 Disposable { feature.cancel() },
-                CashierV2View(
+                ChangePasswordPresenter(
                     feature = feature,
                     config = config,
-                    viewLayout = view,
+                    view = view,
                     buttonAdapter = buttonAdapter,
                     logoutRelay = logoutRelay,
                     toastDispatcher = toastDispatcher,
                     inputFieldAdapter = inputFieldAdapter,
-                    resourceProvider = iconsProvider.icons().changePasswordIcon()
+                    messageResId = iconsProvider.icons().changePasswordIcon()
                 )
             ),
             view

@@ -1,5 +1,7 @@
 package changepassword
 
+import app.header.content.EventSinkFactory
+
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 import app.component.BlockLayout
@@ -28,7 +30,7 @@ import androidx.compose.ui.unit.DpSize
  */
 class ChangePasswordView(private val eventsDelegate: RelayConsumer<PasswordChangeContract.Action> = EventsDelegateFactory.create()) :
     PasswordChangeContract,
-    MviView<PasswordChangeContract.ViewState, PasswordChangeContract.Action> by eventsDelegate, BlockLayout {
+    EventSinkFactory<PasswordChangeContract.Action> by eventsDelegate, BlockLayout {
 
     /**
      * Null until the first setState call. Because it is Compose state, writing it can trigger a
@@ -68,10 +70,10 @@ class ChangePasswordView(private val eventsDelegate: RelayConsumer<PasswordChang
                     // value comes from the state entity, not from a local copy.
                     PasswordInputField(
                         modifier = Modifier.fillMaxWidth(),
-                        entity = state.currentPasswordFieldDescription,
-                        showPasswordIcon = AppTheme.icons.showPassword,
-                        hidePasswordIcon = AppTheme.icons.hidePassword,
-                        onValueChanged = {
+                        state = state.currentPasswordFieldDescription,
+                        visibleIcon = AppTheme.icons.showPassword,
+                        hiddenIcon = AppTheme.icons.hidePassword,
+                        onValueChange = {
                             eventsDelegate.push(
                                 PasswordChangeContract.Action.CurrentPasswordChanged(
                                     it
@@ -82,10 +84,10 @@ class ChangePasswordView(private val eventsDelegate: RelayConsumer<PasswordChang
                     )
                     PasswordInputField(
                         modifier = Modifier.fillMaxWidth(),
-                        entity = state.newPasswordFieldDescription,
-                        showPasswordIcon = AppTheme.icons.showPassword,
-                        hidePasswordIcon = AppTheme.icons.hidePassword,
-                        onValueChanged = {
+                        state = state.newPasswordFieldDescription,
+                        visibleIcon = AppTheme.icons.showPassword,
+                        hiddenIcon = AppTheme.icons.hidePassword,
+                        onValueChange = {
                             eventsDelegate.push(
                                 PasswordChangeContract.Action.NewPasswordChanged(
                                     it
@@ -98,10 +100,10 @@ class ChangePasswordView(private val eventsDelegate: RelayConsumer<PasswordChang
                     // password, not by a field validator.
                     PasswordInputField(
                         modifier = Modifier.fillMaxWidth(),
-                        entity = state.confirmPasswordFieldDescription,
-                        showPasswordIcon = AppTheme.icons.showPassword,
-                        hidePasswordIcon = AppTheme.icons.hidePassword,
-                        onValueChanged = {
+                        state = state.confirmPasswordFieldDescription,
+                        visibleIcon = AppTheme.icons.showPassword,
+                        hiddenIcon = AppTheme.icons.hidePassword,
+                        onValueChange = {
                             eventsDelegate.push(
                                 PasswordChangeContract.Action.ConfirmationPasswordChanged(
                                     it

@@ -91,7 +91,7 @@ class ChangePasswordPresenter(
                 ),
                 isLoading = feature.loading,
                 buttonEntity = buttonAdapter.adapt(
-                    intent = config.confirmButton,
+                    config = config.confirmButton,
                     state = when {
                         // Loading is checked first, so the button shows progress even when
                         // submitEnabled is also true.

@@ -1,12 +1,12 @@
 package changepassword
 
-import app.platform.Validator
+import validation.FieldValidator
 import sdui.config.RegexValidator.ValidationResult
 import app.platform.ValidatedData
 
 class ChangePasswordValidator(
-    private val currentPasswordValidator: Validator,
-    private val newPasswordValidator: Validator,
+    private val currentPasswordValidator: FieldValidator,
+    private val newPasswordValidator: FieldValidator,
 ) : PasswordValidator {
     override fun validateCurrentPassword(password: String): ValidatedData =
         currentPasswordValidator.validate(password)
@@ -23,7 +23,7 @@ class ChangePasswordValidator(
         confirmationPassword: String
     ): ValidatedData =
         ValidatedData(
-            value = confirmationPassword,
+            input = confirmationPassword,
             result = ValidationResult(password == confirmationPassword, emptyList()),
         )
 }

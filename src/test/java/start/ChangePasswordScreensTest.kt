@@ -1,0 +1,95 @@
+package start
+
+import android.app.Activity
+import account.session.SharedPreferencesAuthStorage
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import kotlinx.serialization.json.Json
+import pm.tech.core.account.data.auth.AuthTokens
+import android.net.Uri
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Changing the password from the start, against the backend stand-in, signed in as a log-in
+ * leaves the app.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class ChangePasswordScreensTest {
+
+    /** Change the password: a wrong current password shows the stand-in's error; the right one sets the new password. */
+    @Test
+    fun changeThePassword() {
+        val phone = "+255712000006"
+        val session = server.accounts.signUp(phone, "secret6", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        signIn(phone, session)
+        val activity = StartHarness.start(link = link("/change-password")).onScreen
+        assertShows(activity, "Save the new password")
+
+        StartHarness.typeInto(activity, 0, "wrong-secret")
+        StartHarness.typeInto(activity, 1, "secret66")
+        StartHarness.typeInto(activity, 2, "secret66")
+        StartHarness.click(activity, "Save the new password")
+        assertShows(activity, "The current password is wrong.")
+
+        StartHarness.typeInto(activity, 0, "secret6")
+        StartHarness.click(activity, "Save the new password")
+        assertTrue("the new password does not log in", StartHarness.idleUntil(TIMEOUT) { runCatching { server.accounts.login(phone, "secret66") }.isSuccess })
+    }
+
+    /** Signed in as a log-in leaves it: the session's tokens and the phone in the app's storage. */
+    private fun signIn(phone: String, session: stubs.backend.Session) {
+        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
+        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        preferences.edit().putString("phone_number", phone).apply()
+    }
+
+    @After
+    fun forgetTheStart() = forgetWorkManager()
+
+    private fun assertShows(activity: Activity, text: String) = assertTrue(
+        "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
+        StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) },
+    )
+
+    private fun link(path: String) = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
+
+    companion object {
+        private val TIMEOUT: Duration = Duration.ofSeconds(20)
+
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+
+        /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
+        private fun forgetWorkManager() {
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                    isAccessible = true
+                    set(null, null)
+                }
+            }
+        }
+    }
+}
