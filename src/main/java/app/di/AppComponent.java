@@ -483,6 +483,8 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneV2;
     Provider restorePasswordPhoneOtpConfirmation;
     Provider restorePasswordPhoneSetPasswordV2;
+    Provider phoneOtpConfirmation;
+    Provider changePasswordV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -598,6 +600,8 @@ public abstract class AppComponent {
       restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
       restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
+      phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 95);
+      changePasswordV2 = new SwitchingProvider(appComponentImpl, 185);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -702,6 +706,8 @@ public abstract class AppComponent {
               restorePasswordPhoneOtpConfirmation)
           .put(pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig.class,
               restorePasswordPhoneSetPasswordV2)
+          .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
+          .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1495,6 +1501,16 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
                 (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 95:
+            return new app.phoneotp.confirmation.PhoneOtpConfirmationBuilder(
+                new app.phoneotp.confirmation.PhoneOtpConfirmationBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator(),
+                    new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    (Clock) appComponent.clockProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1508,6 +1524,16 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          case 185:
+            return new changepassword.ChangePasswordBlock(
+                new changepassword.NodeParams((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new changepassword.ChangePasswordApiRepository(
+                        appComponent.retrofitClient().create(changepassword.ChangePasswordApi.class)),
+                    appComponent.authErrorTranslator()),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (RestartController) appComponent.restartControllerProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
+                appComponent.themeIntegrationPoint());
           // The bet slip.
           case 116:
             return new app.concurrency.JalvedorRelay();
