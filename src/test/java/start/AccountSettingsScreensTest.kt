@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The settings of the menu tab (odds format), from the start against the backend stand-in.
+ * The settings of the menu tab (odds format, app language), from the start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,28 @@ class AccountSettingsScreensTest {
         assertTrue("the menu does not show the American format; texts: $texts", "Choose the odds format" !in texts && "American" in texts)
         val stored = activity.getSharedPreferences("app", Context.MODE_PRIVATE).getString("odds_format_key", null)
         assertEquals("AMERICAN", stored)
+
+        // App language: the config is loaded again in the chosen language, which the menu then shows.
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("Language", "English")) })
+        StartHarness.click(activity, "Language")
+        assertTrue(
+            "the language picker did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Choose a language" in StartHarness.texts(activity) },
+        )
+        StartHarness.click(activity, "Kiswahili")
+        // The new config restarts the navigation from the first tab; the menu then shows the language.
+        assertTrue(
+            "the app did not restart on the home tab; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) { StartHarness.texts(activity).let { "Popular games" in it && "Language" !in it } },
+        )
+        StartHarness.click(activity, "Menu")
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(activity)
+            texts.containsAll(listOf("Language", "Kiswahili"))
+        }
+        assertTrue("the menu does not show Kiswahili; texts: $texts", "Kiswahili" in texts)
+        val configCalls = org.robolectric.shadows.ShadowLog.getLogsForTag("StubBackend").map { it.msg }.filter { "mobile/config" in it }
+        assertTrue("the config was not loaded in Swahili: $configCalls", configCalls.any { "locale=sw" in it && it.endsWith("200") })
     }
 
     /** The next start (another test class's) expects WorkManager not set up yet. */

@@ -490,6 +490,10 @@ public abstract class AppComponent {
     Provider accountDeletion;
     Provider notificationCenter;
     Provider refreshStoreProvider;
+    Provider languageSelectionHostProvider;
+    Provider languageSelectionFeatureProvider;
+    Provider languageSelectionButton;
+    Provider languageSelectionPicker;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -611,6 +615,11 @@ public abstract class AppComponent {
       notificationCenter = new SwitchingProvider(appComponentImpl, 396);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 397));
+      // One host for the app: the language button and the picker it opens share a feature by key.
+      languageSelectionHostProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 398));
+      languageSelectionFeatureProvider = new SwitchingProvider(appComponentImpl, 399);
+      languageSelectionButton = new SwitchingProvider(appComponentImpl, 388);
+      languageSelectionPicker = new SwitchingProvider(appComponentImpl, 389);
     }
 
     @Override
@@ -693,6 +702,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
+          .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
+          .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .build();
     }
 
@@ -1587,6 +1598,24 @@ public abstract class AppComponent {
                 (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
           case 397:
             return new app.refresh.StoreFactory();
+          case 398:
+            return new localisation.selection.LanguageSelectionHost(appComponent.languageSelectionFeatureProvider);
+          case 399:
+            return new localisation.selection.LanguageSelectionFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new configupdate.ConfigUpdateManager(appComponent.configUpdateRepository()),
+                appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                (app.platform.ApplicationLauncher) appComponent.signalEmitterProvider.get(), appComponent.configApplier(),
+                appComponent.cacheCleaner());
+          case 388:
+            return new pm.tech.block.menu.language.button.LanguageSelectionButtonFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get());
+          case 389:
+            return new app.language.picker.LanguageSelectionPickerFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new localisation.selection.LanguageSelectionFeatureFactory(
+                    (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get()));
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);

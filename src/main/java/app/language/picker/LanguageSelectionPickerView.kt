@@ -7,7 +7,7 @@ import app.locale.Language
 import kotlinx.collections.immutable.ImmutableList
 
 internal interface LanguageSelectionPickerView :
-    EventSink<LanguageSelectionPickerView.Action>,
+    EventSink<LanguageSelectionPickerView.ViewState>,
     EventSinkFactory<LanguageSelectionPickerView.Action> {
 
     sealed class Action {

@@ -1,12 +1,12 @@
 package app.languageselect
 
-import app.header.content.EventSink
+import app.header.content.EventSinkFactory
 import app.header.content.ViewRenderer
 import app.image.ImageSource
 
 interface LanguageSelectionView :
     ViewRenderer<LanguageSelectionView.ViewState>,
-    EventSink<LanguageSelectionView.ViewAction> {
+    EventSinkFactory<LanguageSelectionView.ViewAction> {
 
     /**
      * ButtonClicked is the only action, so the presenter's when has a single branch.

@@ -7,8 +7,8 @@ import app.platform.ApplicationLauncher
 import cancellation.Cancellable
 import cancellation.Consumer
 import configupdate.ConfigUpdateManager
-import cache.CacheCleaner
-import config.ConfigApplier
+import app.cache.CacheCleaner
+import applier.ConfigApplier
 import pm.tech.network.MwResult.ErrorResult
 import pm.tech.network.MwResult.SuccessResult
 import ui.CallbackExecutor
@@ -47,11 +47,11 @@ internal class LanguageSelectionFeature(
         private val feature = featureFactory.create(
             name = "LocalisationSelectionFeature",
             initialState = LanguageSelectionContract.State(
-                selectedLanguage = languageProvider.currentLanguage,
-                appliedLanguage = languageProvider.currentLanguage,
+                selectedLanguage = Language(languageProvider.currentLanguage()),
+                appliedLanguage = Language(languageProvider.currentLanguage()),
                 isLoading = false,
             ),
-            intentTransformer = IntentHandler(context),
+            executor = IntentHandler(context),
             reducer = Reducer(),
         )
 
@@ -79,7 +79,7 @@ internal class LanguageSelectionFeature(
         }
     }
 
-    inner class IntentHandler(mainContext: CoroutineContext) : CallbackExecutor<LanguageSelectionContract.Intent, Nothing, LanguageSelectionContract.State, Msg, Nothing>(mainContext) {
+    inner class IntentHandler(mainContext: CoroutineContext) : CallbackExecutor<LanguageSelectionContract.Intent, Nothing, LanguageSelectionContract.State, Msg, LanguageSelectionContract.Effect>(mainContext) {
 
         override fun onIntent(
             intent: LanguageSelectionContract.Intent,
@@ -99,14 +99,14 @@ internal class LanguageSelectionFeature(
                             // arrived.
                             val result = configUpdateManager.update(getState().selectedLanguage)
 
-                            if (result is SuccessResult) {
+                            if (result is SuccessResult<*>) {
                                 // Restart comes last, after the cache clear and the config apply.
-                                cacheCleaner.clear()
+                                cacheCleaner.clean()
                                 configApplier.applyConfig()
                                 appRestarter.restart()
                             }
 
-                            if (result is ErrorResult) {
+                            if (result is ErrorResult<*>) {
                                 // The effect is posted first, then the selection reverts to the
                                 // applied language.
                                 postNews(LanguageSelectionContract.Effect.FailedToChangeLanguage)

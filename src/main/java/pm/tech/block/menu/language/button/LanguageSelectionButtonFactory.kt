@@ -6,8 +6,8 @@ import app.image.ImageAdapter
 import app.header.component.Disposable
 import app.languageselect.LanguageSelectionDescriptionButtonViewImpl
 import app.languageselect.LanguageSelectionFlagButtonViewImpl
-import languageselect.WageringBonusWidgetViewModel
-import app.feature.state.FeatureFactory
+import app.languageselect.LanguageSelectionPresenter
+import localisation.selection.LanguageSelectionEntities
 import localisation.selection.LanguageSelectionContract
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
@@ -19,12 +19,12 @@ import app.toast.ToastHost
 class LanguageSelectionButtonFactory(
     private val navigationDispatcher: EffectDispatcher,
     private val imageAdapter: ImageAdapter,
-    private val featureFactory: FeatureFactory,
+    private val featureFactory: LanguageSelectionEntities,
     private val toastDispatcher: ToastHost,
 ) : BlockFactory {
 
     private fun openFeature(ancestorKey: String) {
-        featureFactory.open(ancestorKey)
+        featureFactory.release(ancestorKey)
     }
 
     override fun create(appearance: Appearance, ancestorInfo: AncestorInfo): Node {
@@ -40,25 +40,25 @@ class LanguageSelectionButtonFactory(
         val ancestorKey = ancestorInfo.ancestorKey
         // The feature registered under this ancestor key must expose a LanguageSelectionContract,
         // or this cast throws.
-        val contract = featureFactory.contractFor(ancestorKey) as LanguageSelectionContract
+        val contract = featureFactory.acquire(ancestorKey) as LanguageSelectionContract
 
         // The same view instance serves as both the view model's view and the node layout.
         return Node(
-            components = listOf(
-                WageringBonusWidgetViewModel(
+            plugins = listOf(
+                LanguageSelectionPresenter(
                     view = languageSelectionView,
                     config = config,
                     navigationDispatcher = navigationDispatcher,
                     imageAdapter = imageAdapter,
                     ancestorInfo = ancestorInfo,
-                    contract = contract,
+                    feature = contract,
                     toastDispatcher = toastDispatcher,
                 ),
                 Disposable {
                     openFeature(ancestorKey)
                 },
             ),
-            layout = languageSelectionView,
+            view = languageSelectionView,
         )
     }
 }

@@ -48,7 +48,7 @@ class LanguageSelectionDescriptionButtonViewImpl(
     /**
      * Compose state, so each setState recomposes the row. It stays null until the first setState.
      */
-    private var state: ViewState? by mutableStateOf(null)
+    @set:JvmName("storeState") private var state: ViewState? by mutableStateOf(null)
 
     override fun setState(state: ViewState) {
         this.state = state

@@ -39,7 +39,7 @@ internal class LanguageSelectionPickerPresenter(
     }
 
     private fun LifecycleScope.bindLanguages() {
-        bindFlow(
+        bind(
             feature.toStateFlow().map { state ->
                 ViewState(
                     title = config.title,
@@ -52,7 +52,7 @@ internal class LanguageSelectionPickerPresenter(
                                 Item(
                                     language = Language(it.id),
                                     title = it.title,
-                                    isSelected = it.id == state.selectedLanguage,
+                                    isSelected = Language(it.id) == state.selectedLanguage,
                                     icon = imageAdapter.adapt(it.icon),
                                 )
                             }.toImmutableList(),
@@ -64,7 +64,7 @@ internal class LanguageSelectionPickerPresenter(
 
     private fun LifecycleScope.bindActions() {
         // Every action closes the picker, including a selection.
-        subscribe(view.callbackFlow()) { action ->
+        collect(view.callbackFlow()) { action ->
             when (action) {
                 CloseClicked -> navigationDispatcher.dispatch { pop() }
 
@@ -74,7 +74,7 @@ internal class LanguageSelectionPickerPresenter(
 
         // A separate subscription, so navigation and language handling each receive every action
         // independently.
-        subscribe(view.callbackFlow()) { action ->
+        collect(view.callbackFlow()) { action ->
             when (action) {
                 is LanguageSelected -> {
                     // The choice is recorded before ApplyLanguage is sent.

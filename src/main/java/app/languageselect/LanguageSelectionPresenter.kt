@@ -7,6 +7,7 @@ import app.feature.state.toFlow
 import app.feature.state.toStateFlow
 import app.header.content.callbackFlow
 import app.image.ImageAdapter
+import app.locale.Language
 import app.navigation2.EffectDispatcher
 import app.toast.ToastHost
 import flags.state.LifecycleBinder
@@ -57,7 +58,7 @@ class LanguageSelectionPresenter(
         // Every feature state is mapped to a view state and rendered, including loading changes.
         feature.toStateFlow()
             .map { it.toViewState() }
-            .collectTo(view)
+            .collectInto(view)
     }
 
     private fun LifecycleScope.bindClickEvents() {
@@ -80,7 +81,7 @@ class LanguageSelectionPresenter(
         // Falls back to the first configured language when none matches appliedLanguage. first()
         // throws if config.languages is empty.
         val currentLanguage = config.languages.firstOrNull { language ->
-            language.id == appliedLanguage
+            Language(language.id) == appliedLanguage
         } ?: config.languages.first()
 
         return LanguageSelectionView.ViewState(

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme3.AppTheme
 import app.bounty.error.DividerBounty
-import app.component.AppRadioButton
+import app.component.radio.AppRadioButton
 import app.component.BlockLayout
 import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.image.DrawIcon
@@ -41,7 +41,7 @@ import cancellation.Cancellable
 import cancellation.Consumer
 import androidx.compose.ui.unit.DpSize
 
-class LanguageSelectionPickerViewImpl(
+internal class LanguageSelectionPickerViewImpl(
     private val eventsDelegate: RelayConsumer<LanguageSelectionPickerView.Action> = EventsDelegateFactory.create(),
 ) : BlockLayout,
     LanguageSelectionPickerView,
@@ -60,7 +60,7 @@ class LanguageSelectionPickerViewImpl(
     override fun subscribe(consumer: Consumer<LanguageSelectionPickerView.Action>): Cancellable =
         eventsDelegate.subscribe(consumer)
 
-    override fun fixedHeight(width: Float): Dp? = null
+    override fun toDp(width: Float): Dp? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,
@@ -85,12 +85,12 @@ class LanguageSelectionPickerViewImpl(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = ripple(bounded = false),
                             ) {
-                                eventsDelegate.push(LanguageSelectionPickerView.Action.Close)
+                                eventsDelegate.push(LanguageSelectionPickerView.Action.CloseClicked)
                             }
                             .padding(horizontal = AppTheme.dimens.small)
                             .size(24.dp)
                             .testTag("ic_close"),
-                        image = AppTheme.icons.close,
+                        icon = AppTheme.icons.close,
                         tint = AppTheme.colors.icon,
                     )
                     Text(
@@ -134,8 +134,7 @@ class LanguageSelectionPickerViewImpl(
         ) {
             // The predicate is false whenever its first argument is true, so no divider is drawn
             // in that case.
-            divided(
-                languages,
+            languages.divided(
                 { first, _ -> !first },
                 { DividerBounty(Modifier.fillMaxWidth()) },
             ) { item, _, _ ->
@@ -187,7 +186,7 @@ class LanguageSelectionPickerViewImpl(
             // The radio button has its own onClick, so taps on it are handled here rather than by
             // the row's clickable.
             AppRadioButton(
-                selected = item.selected,
+                selected = item.isSelected,
                 onClick = {
                     eventsDelegate.push(
                         LanguageSelectionPickerView.Action.LanguageSelected(item.language)

@@ -45,7 +45,7 @@ class LanguageSelectionFlagButtonViewImpl(
     /**
      * Compose state, null until the first setState. Each update recomposes the row.
      */
-    private var state: ViewState? by mutableStateOf(null)
+    @set:JvmName("storeState") private var state: ViewState? by mutableStateOf(null)
 
     override fun setState(state: ViewState) {
         this.state = state
@@ -104,7 +104,7 @@ class LanguageSelectionFlagButtonViewImpl(
                     modifier = Modifier
                         .padding(all = AppTheme.spacing.small)
                         .width(width = 24.dp),
-                    image = state.flagIcon
+                    image = state.languageIcon
                 )
                 // Weight 1f lets the language take the leftover width and ellipsize before the
                 // indicator.

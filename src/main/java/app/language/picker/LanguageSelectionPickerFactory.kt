@@ -31,7 +31,7 @@ class LanguageSelectionPickerFactory(
         val feature = featureFactory.create(scopeId)
 
         return Node(
-            components =
+            plugins =
                 listOf<ComponentItem>(
                     LanguageSelectionPickerPresenter(
                         view = view,
