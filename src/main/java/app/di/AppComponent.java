@@ -456,6 +456,9 @@ public abstract class AppComponent {
     Provider providers;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
+    Provider gartaRo;
+    Provider gamePreview;
+    Provider previewConnectorFactoryProvider;
     Provider formTwoProvider;
     Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
@@ -476,6 +479,10 @@ public abstract class AppComponent {
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
     Provider loginPhoneV2;
+    // Auth: sign up, phone code, password reset.
+    Provider restorePasswordPhoneV2;
+    Provider restorePasswordPhoneOtpConfirmation;
+    Provider restorePasswordPhoneSetPasswordV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -494,6 +501,9 @@ public abstract class AppComponent {
     Provider languageSelectionFeatureProvider;
     Provider languageSelectionButton;
     Provider languageSelectionPicker;
+    Provider jalvedorRelayProvider;
+    Provider jalvedorSemaphoreProvider;
+    Provider jalvedorApplySharedCode;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -584,7 +594,14 @@ public abstract class AppComponent {
       // The blocks of one screen share their screen's relay, so there is one factory for the app.
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      gartaRo = new SwitchingProvider(appComponentImpl, 290);
+      gamePreview = new SwitchingProvider(appComponentImpl, 291);
+      // One connector pool for the app: the blocks of one preview screen share a connector by key.
+      previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
+      restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
+      restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
+      restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -607,19 +624,24 @@ public abstract class AppComponent {
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
       // Account screens and settings. The odds format is kept once for the app; the button tells
       // the one store the formats that the picker it opens lists.
-      bellaZoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 391));
-      bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 392));
-      bellaZoButton = new SwitchingProvider(appComponentImpl, 393);
-      bellaZoPicker = new SwitchingProvider(appComponentImpl, 394);
-      accountDeletion = new SwitchingProvider(appComponentImpl, 395);
-      notificationCenter = new SwitchingProvider(appComponentImpl, 396);
+      bellaZoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 501));
+      bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 502));
+      bellaZoButton = new SwitchingProvider(appComponentImpl, 503);
+      bellaZoPicker = new SwitchingProvider(appComponentImpl, 504);
+      accountDeletion = new SwitchingProvider(appComponentImpl, 505);
+      notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       // The notification centre's refresh relays, one a key for the app.
-      refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 397));
+      refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
-      languageSelectionHostProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 398));
-      languageSelectionFeatureProvider = new SwitchingProvider(appComponentImpl, 399);
-      languageSelectionButton = new SwitchingProvider(appComponentImpl, 388);
-      languageSelectionPicker = new SwitchingProvider(appComponentImpl, 389);
+      languageSelectionHostProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 508));
+      languageSelectionFeatureProvider = new SwitchingProvider(appComponentImpl, 509);
+      languageSelectionButton = new SwitchingProvider(appComponentImpl, 510);
+      languageSelectionPicker = new SwitchingProvider(appComponentImpl, 511);
+      // The bet slip: one relay carries it to every slip block, one semaphore lets one slip
+      // request run at a time.
+      jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
+      jalvedorSemaphoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
+      jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
     }
 
     @Override
@@ -684,6 +706,11 @@ public abstract class AppComponent {
           .put(GamesPreviewAppearanceConfig.Recent.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.Similar.class, gamesPreview)
           .put(LoginPhoneV2AppearanceConfig.class, loginPhoneV2)
+          .put(pm.tech.block.recovery.enter_phone.RestorePasswordPhoneV2AppearanceConfig.class, restorePasswordPhoneV2)
+          .put(pm.tech.block.auth_phone.restore_password.otp.RestorePasswordPhoneOtpConfirmationAppearanceConfig.class,
+              restorePasswordPhoneOtpConfirmation)
+          .put(pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig.class,
+              restorePasswordPhoneSetPasswordV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -691,6 +718,8 @@ public abstract class AppComponent {
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
+          .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
+          .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
           .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
           .put(pm.tech.block.bottom_sheet_regular.logout.BottomSheetLogoutAppearanceConfig.class, bottomSheetLogout)
@@ -704,6 +733,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
+          .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .build();
     }
 
@@ -1192,6 +1222,35 @@ public abstract class AppComponent {
           ((RetrofitClient) retrofitClientProvider.get()).create(JalvedorOwnershipApi.class));
     }
 
+    /**
+     * The guest's bet slip token; the slip's calls send it until the slip belongs to an account.
+     */
+    session.storage.TokenStorage jalvedorTokenStorage() {
+      return new AnonymousTokenStore((SharedPreferences) preferencesProvider.get());
+    }
+
+    /**
+     * Loads a shared code into the bet slip and hands the slip to the slip blocks.
+     */
+    app.elrevia.JalvedorManager jalvedorManager() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.RenroLioRepository((app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+          new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
+          (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get(),
+          retrofitClient.create(app.elrevia.JalvedorApi.class));
+    }
+
+    /**
+     * The bet share feature's parts: share links start with the backend's address.
+     */
+    app.elrevia.ClipboardWriter betShareParts() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.ClipboardWriter((FeatureFactory) featureFactoryProvider.get(), jalvedorManager(),
+          retrofitClient.create(app.elrevia.RenroLioApi.class), jalvedorTokenStorage(),
+          new app.elrevia.NetworkErrorMessageMapper(sduiConfigRepository()),
+          appModule.provideNetworkSettings((NetworkConfigProvider) networkConfigProvider.get()));
+    }
+
     LoginPhoneFeatureFactory loginPhoneFeatureFactory() {
       return new LoginPhoneFeatureFactory((FeatureFactory) featureFactoryProvider.get(), phoneAuthFormApi(),
           authErrorTranslator(), (AccountInfoManager) accountInfoManagerProvider.get(),
@@ -1257,8 +1316,26 @@ public abstract class AppComponent {
           return getThirdBlock();
           case 3:
           return getFourthBlock();
+          case 4:
+          return getAuthBlock();
+          case 5:
+          return getAccountBlock();
+          case 6:
+          return getPaymentsBlock();
+          case 7:
+          return getSportsBlock();
+          case 8:
+          return getBetSlipBlock();
+          case 9:
+          return getMyBetsBlock();
+          case 10:
+          return getCasinoBlock();
+          case 11:
+          return getContentBlock();
+          case 12:
+          return getPlatformBlock();
         }
-        // Reached for any id of 400 or more, or -100 or less, since no block serves it.
+        // Reached for any id of 1300 or more, or -100 or less, since no block serves it.
         throw new AssertionError(id);
       }
 
@@ -1418,6 +1495,13 @@ public abstract class AppComponent {
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
                 new BalanceJsonParser(), new BalanceStorage((SharedPreferences) appComponent.preferencesProvider.get()),
                 (AuthSessionStore) appComponent.authSessionStoreProvider.get(), (Clock) appComponent.clockProvider.get());
+          case 97:
+            return new phoneotp.PhoneOtpNodeFactory(
+                new phoneotp.PhoneOtpConfirmation((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1431,6 +1515,16 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          // The bet slip.
+          case 116:
+            return new app.concurrency.JalvedorRelay();
+          case 117:
+            return new app.concurrency.Semaphore();
+          case 136:
+            return new app.renrolio.JalvedorApplySharedCodeBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                new app.elrevia.ShareBetShareFeatureFactory(appComponent.betShareParts()),
+                appComponent.buttonEntityAdapter());
           default:
             throw new AssertionError(id);
         }
@@ -1500,6 +1594,29 @@ public abstract class AppComponent {
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (app.navigation2.EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 290:
+            return new pm.tech.block.games.latest_wins.GartaRoBlockFactory(
+                new pm.tech.block.games.latest_wins.GartaRoFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new pm.tech.block.games.latest_wins.network.GartaRoRepository(
+                        (SharedPreferences) appComponent.preferencesProvider.get(),
+                        new app.gartaro.GartaRoServiceFactory().createGartaRoService(appComponent.retrofitClient()),
+                        new uuid.UuidGenerator(), (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                        appComponent.sduiConfigRepository(),
+                        CurrencyFormatConfig.Factory.create(appComponent.settings().getCurrency(), null,
+                            app.amounts.SymbolPosition.END, Collections.emptyMap()),
+                        appComponent.currencyFormatter()),
+                    new countdown.CountdownTimer((Clock) appComponent.clockProvider.get())),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(), appComponent.createDeepLinkHandler());
+          case 291:
+            return new gamepreview.GamePreviewBlockBuilder(
+                new gamepreview.GamePreviewFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.retrofitClient().create(pm.tech.block.subs.games_basic.common.GamePreviewApi.class),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                appComponent.buttonEntityAdapter(), (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get());
+          case 292:
+            return new app.games.cache.GamesRepositoryFactory();
           case 281:
             return (pm.tech.block.providers.data.DataProviderFactory) (cacheType, args) ->
                 new pm.tech.block.providers.data.ProvidersRepository(cacheType, args,
@@ -1572,23 +1689,61 @@ public abstract class AppComponent {
                     appComponent.currencyFormatter()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
                 appComponent.buttonEntityAdapter());
-          // Account screens and settings
-          case 391:
+          case 395:
+            return new dependency.RestorePasswordPhoneBlockFactory(
+                new dependency.RestorePasswordPhoneFeatureFactoryClient((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter());
+          case 396:
+            return new app.recovery.newpassword.ResetPasswordBlock(
+                new app.recovery.newpassword.ResetPasswordFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.passwordFieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint());
+          default:
+            // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 400 to 499: sign up, phone code and password reset.
+       */
+      private Object getAuthBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 500 to 599: account screens and settings.
+       */
+      private Object getAccountBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 501:
             return new pm.tech.core.utils.sports.BellaZoRepository((Settings2) appComponent.appSettingsProvider.get(),
                 (SharedPreferences) appComponent.preferencesProvider.get());
-          case 392:
+          case 502:
             return new app.bellazo.BellaZoStore();
-          case 393:
+          case 503:
             return new app.bellazo.button.BellaZoButtonBlockFactory(appComponent.bellaZoButtonFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
-          case 394:
+          case 504:
             return new bellazo.picker.BellaZoPickerBlock(appComponent.bellaZoButtonFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
-          case 395:
+          case 505:
             return new pm.tech.block.account_deletion.AccountDeletionBlockFactory(
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.buttonEntityAdapter());
-          case 396:
+          case 506:
             return new app.notifications3.NotificationCenterBlockFactory(
                 new app.notifications3.NotificationCenterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     new app.notifications3.NotificationCenterModule().createNotificationCenterApi(appComponent.retrofitClient()),
@@ -1596,28 +1751,104 @@ public abstract class AppComponent {
                 appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), new DateFormatter(),
                 (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
-          case 397:
+          case 507:
             return new app.refresh.StoreFactory();
-          case 398:
+          case 508:
             return new localisation.selection.LanguageSelectionHost(appComponent.languageSelectionFeatureProvider);
-          case 399:
+          case 509:
             return new localisation.selection.LanguageSelectionFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
                 new configupdate.ConfigUpdateManager(appComponent.configUpdateRepository()),
                 appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
                 (app.platform.ApplicationLauncher) appComponent.signalEmitterProvider.get(), appComponent.configApplier(),
                 appComponent.cacheCleaner());
-          case 388:
+          case 510:
             return new pm.tech.block.menu.language.button.LanguageSelectionButtonFactory(
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get(),
                 (ToastHost) appComponent.toastManagerProvider.get());
-          case 389:
+          case 511:
             return new app.language.picker.LanguageSelectionPickerFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 new localisation.selection.LanguageSelectionFeatureFactory(
                     (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get()));
           default:
-            // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 600 to 699: deposit and withdrawal through the cashier.
+       */
+      private Object getPaymentsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 700 to 799: sports lobby, leagues, events and search.
+       */
+      private Object getSportsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 800 to 899: the bet slip.
+       */
+      private Object getBetSlipBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 900 to 999: my bets and cash-out.
+       */
+      private Object getMyBetsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1000 to 1099: casino games, providers and web service.
+       */
+      private Object getCasinoBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1100 to 1199: headers, banners, quick access and web pages.
+       */
+      private Object getContentBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1200 to 1299: update, links, push, sessions and services, and the shared blocks.
+       */
+      private Object getPlatformBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
             throw new AssertionError(id);
         }
       }
