@@ -32,7 +32,7 @@ internal sealed interface PersonalDataField {
          * type makes the cast throw ClassCastException.
          */
         override fun hasValidValue(): Boolean =
-            (fieldValue?.data?.result as RegexValidator.ValidationResult?)?.isValid() == true
+            (fieldValue?.data?.result as RegexValidator.ValidationResult?)?.isValid == true
     }
     data class DateField(
         override val id: PersonalDataFieldId,
@@ -47,7 +47,7 @@ internal sealed interface PersonalDataField {
          * value is never valid.
          */
         override fun hasValidValue(): Boolean =
-            (fieldValue?.data?.result as RegexValidator.ValidationResult?)?.isValid() == true
+            (fieldValue?.data?.result as RegexValidator.ValidationResult?)?.isValid == true
 
         sealed interface DateValidation {
 
@@ -68,7 +68,7 @@ internal sealed interface PersonalDataField {
         val fieldValue: StringFieldValue? = null
     ) : PersonalDataField {
         override fun hasValidValue(): Boolean =
-            (fieldValue?.data?.result as RegexValidator.ValidationResult?)?.isValid() == true
+            (fieldValue?.data?.result as RegexValidator.ValidationResult?)?.isValid == true
 
         /**
          * Returns the first match when keys repeat. A null key never matches because every key is

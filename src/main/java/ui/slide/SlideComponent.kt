@@ -45,7 +45,6 @@ internal fun SlideComponent(
                 .fillMaxWidth(),
             source = backgroundImage,
             contentScale = ContentScale.Crop,
-            contentDescription = null,
         )
         // topPadding sets the minimum height inside the padding, not a padding. The weighted
         // spacer stretches to fill it, so bottomContent sits at the bottom of that height.
