@@ -499,6 +499,10 @@ public abstract class AppComponent {
     Provider accountDeletion;
     Provider notificationCenter;
     Provider refreshStoreProvider;
+    Provider languageSelectionHostProvider;
+    Provider languageSelectionFeatureProvider;
+    Provider languageSelectionButton;
+    Provider languageSelectionPicker;
     Provider jalvedorRelayProvider;
     Provider jalvedorSemaphoreProvider;
     Provider jalvedorApplySharedCode;
@@ -632,6 +636,11 @@ public abstract class AppComponent {
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
+      // One host for the app: the language button and the picker it opens share a feature by key.
+      languageSelectionHostProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 508));
+      languageSelectionFeatureProvider = new SwitchingProvider(appComponentImpl, 509);
+      languageSelectionButton = new SwitchingProvider(appComponentImpl, 510);
+      languageSelectionPicker = new SwitchingProvider(appComponentImpl, 511);
       // The bet slip: one relay carries it to every slip block, one semaphore lets one slip
       // request run at a time.
       jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
@@ -728,6 +737,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
+          .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
+          .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .build();
     }
@@ -1772,6 +1783,24 @@ public abstract class AppComponent {
                 (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
           case 507:
             return new app.refresh.StoreFactory();
+          case 508:
+            return new localisation.selection.LanguageSelectionHost(appComponent.languageSelectionFeatureProvider);
+          case 509:
+            return new localisation.selection.LanguageSelectionFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new configupdate.ConfigUpdateManager(appComponent.configUpdateRepository()),
+                appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                (app.platform.ApplicationLauncher) appComponent.signalEmitterProvider.get(), appComponent.configApplier(),
+                appComponent.cacheCleaner());
+          case 510:
+            return new pm.tech.block.menu.language.button.LanguageSelectionButtonFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get());
+          case 511:
+            return new app.language.picker.LanguageSelectionPickerFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new localisation.selection.LanguageSelectionFeatureFactory(
+                    (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get()));
           default:
             throw new AssertionError(id);
         }
