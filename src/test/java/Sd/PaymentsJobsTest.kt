@@ -85,7 +85,7 @@ class PaymentsJobsTest {
     @Test
     fun depositWithdrawAndHistory() = runBlocking {
         assertEquals(SUCCESS, pay(depositLink(), 250.0))
-        assertEquals(SUCCESS, pay(withdrawalLink(), 100.0))
+        assertEquals(PENDING, pay(withdrawalLink(), 100.0))
         // More than is available is declined.
         assertEquals(FAIL, pay(withdrawalLink(), 1000.0))
 

@@ -20,7 +20,7 @@ import java.util.UUID
 object AccountJobPaths {
     const val DEPOSIT_URL = "api/platform/gw/wallet/cashier/deposit/url"
     const val WITHDRAWAL_URL = "api/platform/gw/wallet/cashier/withdrawal/url"
-    /** The web cashier the links lead to; the page's form posts `amount` here. */
+    /** The web cashier the links lead to: its page, whose form posts `amount` here. */
     const val CASHIER_PAGE = "cashier/{kind}/{id}"
     const val TRANSACTIONS = "api/account/transactions"
     const val NOTIFICATIONS = "api/native/v1/notifications"
@@ -37,6 +37,8 @@ class AccountJobRoutes(
     private enum class Kind(val path: String, val typePayment: Int, val title: String) {
         DEPOSIT("deposit", 0, "Deposit"),
         WITHDRAWAL("withdrawal", 108, "Withdrawal"),
+        /** Not a cashier kind: the welcome bonus a first deposit earns. */
+        BONUS("bonus", 5, "Bonus"),
     }
 
     private class CashierSession(
@@ -44,6 +46,7 @@ class AccountJobRoutes(
         val account: Account,
         val kind: Kind,
         val successUrl: String,
+        val pendingUrl: String?,
         val failUrl: String,
         var used: Boolean = false,
     )
@@ -77,6 +80,7 @@ class AccountJobRoutes(
     fun register(router: Router) {
         router.get(AccountJobPaths.DEPOSIT_URL) { call -> cashierUrl(call, Kind.DEPOSIT) }
         router.get(AccountJobPaths.WITHDRAWAL_URL) { call -> cashierUrl(call, Kind.WITHDRAWAL) }
+        router.get(AccountJobPaths.CASHIER_PAGE) { call -> cashierPage(call) }
         router.post(AccountJobPaths.CASHIER_PAGE) { call -> pay(call) }
         router.get(AccountJobPaths.TRANSACTIONS) { call -> transactions(call) }
         router.get(AccountJobPaths.NOTIFICATIONS_COUNT) { call ->
@@ -106,24 +110,57 @@ class AccountJobRoutes(
         val session = synchronized(accounts) {
             val allowed = if (kind == Kind.DEPOSIT) account.isDepositAllowed else account.isWithdrawalAllowed
             if (!allowed) throw ApiError(403, "${kind.name}_NOT_ALLOWED", "${kind.title} is not allowed for this account")
-            CashierSession(UUID.randomUUID().toString(), account, kind, successUrl, failUrl).also { sessions[it.id] = it }
+            CashierSession(UUID.randomUUID().toString(), account, kind, successUrl, call.queryValue("pending_url"), failUrl)
+                .also { sessions[it.id] = it }
         }
         return Reply.ok(buildJsonObject { put("URL", "${baseUrl()}cashier/${kind.path}/${session.id}") })
     }
 
     /**
+     * The web cashier's page of a live session: an amount field and a pay button. The page posts
+     * the amount to its own address and then opens the page the answer names.
+     */
+    private fun cashierPage(call: Call): Reply {
+        val session = synchronized(accounts) { liveSession(call) }
+        val action = if (session.kind == Kind.DEPOSIT) "Deposit" else "Withdraw"
+        return Reply.page(
+            """<!DOCTYPE html>
+            |<html><head><meta name="viewport" content="width=device-width"><title>Cashier</title></head>
+            |<body><h1>$action</h1><p>Account ${session.account.number}, ${session.account.currency}</p>
+            |<form id="pay"><input id="amount" name="amount" type="number" step="0.01" min="0" required>
+            |<button type="submit">$action</button></form>
+            |<script>
+            |document.getElementById('pay').onsubmit = function (e) {
+            |  e.preventDefault();
+            |  fetch(location.href, {method: 'POST', headers: {'Content-Type': 'application/json'},
+            |    body: JSON.stringify({amount: parseFloat(document.getElementById('amount').value)})})
+            |    .then(function (r) { return r.json(); })
+            |    .then(function (answer) { location.href = answer.redirect; });
+            |};
+            |</script></body></html>
+            |""".trimMargin(),
+        )
+    }
+
+    private fun liveSession(call: Call): CashierSession =
+        sessions[call.params.getValue("id")]
+            ?.takeIf { it.kind.path == call.params["kind"] && !it.used }
+            ?: throw ApiError(404, "CASHIER_SESSION_NOT_FOUND", "Unknown or used cashier session")
+
+    /**
      * The web cashier's form: a deposit adds the amount to the available balance at once; a
      * withdrawal takes it from the available balance and holds it as pending. The answer names the
-     * page the cashier then opens (the app's success or fail URL).
+     * page the cashier then opens: the app's fail URL for a declined payment, its pending URL (when
+     * it gave one) for a withdrawal held as pending, else its success URL. The first deposit of an
+     * account that chose a bonus at sign-up (`nnBonus`) also earns a welcome bonus of the same
+     * amount, credited to the bonus balance.
      */
     private fun pay(call: Call): Reply {
         val amount = (call.body["amount"] as? JsonPrimitive)?.doubleOrNull
             ?: throw ApiError(400, "FIELD_REQUIRED", "Field 'amount' is required")
         val method = call.string("method") ?: "card"
         val redirect = synchronized(accounts) {
-            val session = sessions[call.params.getValue("id")]
-                ?.takeIf { it.kind.path == call.params["kind"] && !it.used }
-                ?: throw ApiError(404, "CASHIER_SESSION_NOT_FOUND", "Unknown or used cashier session")
+            val session = liveSession(call)
             val account = session.account
             val ledger = ledger(account)
             session.used = true
@@ -136,6 +173,13 @@ class AccountJobRoutes(
             if (approved) {
                 when (session.kind) {
                     Kind.DEPOSIT -> {
+                        if (account.isFirstDeposit && account.signUpData.containsKey("nnBonus")) {
+                            account.bonus += amount
+                            ledger.transactions += Transaction(
+                                (ledger.transactions.size + 1).toString(), Kind.BONUS, amount, account.currency,
+                                now, "Approved", "Welcome bonus",
+                            )
+                        }
                         account.available += amount
                         account.isFirstDeposit = false
                     }
@@ -143,6 +187,7 @@ class AccountJobRoutes(
                         account.available -= amount
                         account.pendingWithdraw += amount
                     }
+                    Kind.BONUS -> Unit
                 }
             }
             val status = when {
@@ -165,7 +210,11 @@ class AccountJobRoutes(
                 description = "%.2f %s".format(amount, account.currency),
                 createdAt = now,
             )
-            if (approved) session.successUrl else session.failUrl
+            when {
+                !approved -> session.failUrl
+                session.kind == Kind.WITHDRAWAL -> session.pendingUrl ?: session.successUrl
+                else -> session.successUrl
+            }
         }
         return Reply.ok(buildJsonObject { put("redirect", redirect) })
     }

@@ -70,10 +70,17 @@ class Call(
 }
 
 /** What a handler answers: a status, an optional JSON body and extra headers. */
-class Reply(val status: Int, val body: JsonElement? = null, val headers: Map<String, String> = emptyMap()) {
+class Reply(
+    val status: Int,
+    val body: JsonElement? = null,
+    val headers: Map<String, String> = emptyMap(),
+    /** A web page (HTML) to send instead of a JSON body. */
+    val page: String? = null,
+) {
     companion object {
         fun ok(body: JsonElement) = Reply(200, body)
         fun noContent() = Reply(204)
+        fun page(html: String) = Reply(200, page = html)
     }
 }
 
@@ -125,7 +132,12 @@ class Router {
 internal fun HttpExchange.send(reply: Reply) {
     reply.headers.forEach { (name, value) -> responseHeaders.set(name, value) }
     val body = reply.body?.takeUnless { it is JsonNull }
-    if (body == null || reply.status == 204 || reply.status == 304) {
+    if (reply.page != null) {
+        val bytes = reply.page.toByteArray(Charsets.UTF_8)
+        responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+        sendResponseHeaders(reply.status, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
+    } else if (body == null || reply.status == 204 || reply.status == 304) {
         sendResponseHeaders(reply.status, -1)
     } else {
         val bytes = StubJson.encodeToString(JsonElement.serializer(), body).toByteArray(Charsets.UTF_8)

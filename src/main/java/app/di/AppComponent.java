@@ -327,6 +327,15 @@ import pm.tech.block.login_phone_v2.LoginPhoneV2AppearanceConfig;
 import sdui.config.FieldValidatorFactory;
 import sdui.config.PasswordFieldValidatorFactory;
 import session.storage.AnonymousTokenStore;
+import app.payment.bonus.BonusDetailsScreenFactory;
+import cashier.CashierBlockFactory;
+import pm.tech.block.account.cashier.v2.CashierV2Api;
+import pm.tech.block.account.cashier.v2.CashierV2AppearanceConfig;
+import pm.tech.block.account.cashier.v2.CashierV2Repository;
+import pm.tech.block.account.cashier.v2.CashierV2WithdrawalUrlLoader;
+import pm.tech.block.payment.history.details.bonus.BonusDetailsAppearanceConfig;
+import web.browser.WebBrowserFactory;
+import web.browser.WebViewManager;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -480,6 +489,9 @@ public abstract class AppComponent {
     Provider paymentHistoryList;
     Provider depositDetails;
     Provider withdrawalDetails;
+    Provider bonusDetails;
+    Provider cashierV2;
+    Provider webBrowserFactoryProvider;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
 
@@ -576,6 +588,10 @@ public abstract class AppComponent {
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
+      bonusDetails = new SwitchingProvider(appComponentImpl, 154);
+      cashierV2 = new SwitchingProvider(appComponentImpl, 176);
+      // One pool of web views for the app; a block gives its web view back when it is destroyed.
+      webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 96));
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -661,6 +677,9 @@ public abstract class AppComponent {
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(WithdrawalDetailsAppearanceConfig.class, withdrawalDetails)
+          .put(BonusDetailsAppearanceConfig.class, bonusDetails)
+          .put(CashierV2AppearanceConfig.Deposit.class, cashierV2)
+          .put(CashierV2AppearanceConfig.Withdraw.class, cashierV2)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
@@ -1188,6 +1207,10 @@ public abstract class AppComponent {
       return (SduiConfigRepository) sduiConfigRepositoryProvider.get();
     }
 
+    CashierV2Api cashierV2Api() {
+      return ((RetrofitClient) retrofitClientProvider.get()).create(CashierV2Api.class);
+    }
+
     private static final class SwitchingProvider implements Provider {
       private final AppComponentImpl component;
 
@@ -1373,6 +1396,9 @@ public abstract class AppComponent {
             return new PaddingValuesStore();
           case 47:
             return new app.effects.BlockOutcomeGateway();
+          case 96:
+            return new WebViewManager((Context) appComponent.contextProvider.get(),
+                appComponent.appModule.provideDefaultSettings());
           case 88:
             return new AccountBalanceRepository(
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
@@ -1391,6 +1417,19 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          case 154:
+            return new BonusDetailsScreenFactory(new DateFormatter());
+          case 176:
+            // The deposit link carries the attribution id and the app's advertising info; the
+            // withdrawal link only the return links and the language.
+            return new CashierBlockFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new CashierV2Repository(appComponent.cashierV2Api(), appComponent.appsFlyerSdkWrapper(),
+                    appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                    appComponent.settings(), (Json) appComponent.jsonProvider.get()),
+                new CashierV2WithdrawalUrlLoader(appComponent.cashierV2Api(),
+                    appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository())),
+                (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter());
           default:
             throw new AssertionError(id);
         }

@@ -3,6 +3,7 @@ package ui.webview
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -28,8 +29,11 @@ fun SaveableWebView(
     LaunchedEffect(webBrowser, navigator) {
         navigator.collectEvents(webBrowser)
     }
-    LaunchedEffect(state.webContent, navigator) {
-        navigator.loadContent(state.webContent)
+    DisposableEffect(state.webContent, webBrowser) {
+        // Loaded here, when the composition applies, rather than through the navigator: its events
+        // are not kept, and its collector above may not have subscribed yet.
+        loadWebContent(webBrowser, state.webContent)
+        onDispose {}
     }
     AndroidView(
         modifier = modifier,

@@ -50,3 +50,23 @@ fun errorViewWithAction(
         onButtonClick = onButtonClick,
     )
 }
+
+/**
+ * An error state whose button ([errorAction]) calls [onClick]: the same as [GenericErrorView].
+ */
+@Composable
+fun ErrorViewWithAction(
+    modifier: Modifier = Modifier,
+    title: String,
+    description: String,
+    errorAction: ButtonEntity,
+    onClick: () -> Unit,
+) {
+    GenericErrorView(
+        modifier = modifier,
+        title = title,
+        message = description,
+        button = errorAction,
+        onButtonClick = onClick,
+    )
+}

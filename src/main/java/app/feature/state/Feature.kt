@@ -35,6 +35,11 @@ interface Feature<in Intent, out State, out News> : Cancellable {
     fun subscribeToEvents(consumer: Consumer<@UnsafeVariance News>): Cancellable = observe(consumer)
 
     /**
+     * The same as [subscribe], under the name some features are used by.
+     */
+    fun subscribeLatest(consumer: Consumer<@UnsafeVariance State>): Cancellable = subscribe(consumer)
+
+    /**
      * Runs the bootstrapper; a feature starts only once, later calls do nothing.
      */
     fun start()

@@ -6,6 +6,12 @@ import bounty.button.ButtonEntity
 import ui.webview.WebContent
 
 interface CashierV2View : EventSinkFactory<CashierV2View.Event>, EventSink<CashierV2View.State> {
+
+    /** Shows [state]; the view keeps only the latest one. */
+    fun updateState(state: State)
+
+    override fun render(state: State) = updateState(state)
+
     /**
      * Reload comes from the error view's action button; the three payment events come from
      * intercepted redirect URLs.

@@ -8,7 +8,7 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import pm.tech.network.MwResult
 
-class CashierV2Repository(
+internal class CashierV2Repository(
     private val api: CashierV2Api,
     private val attributeManager: EventParams,
     private val languageProvider: LanguageProvider,
@@ -16,27 +16,27 @@ class CashierV2Repository(
     private val json: Json,
 ) : CashierV2UrlLoader {
 
-    override suspend fun fetchUrl(
-        paymentType: String,
-        currencyCode: String,
-        amount: String,
-    ): MwResult {
-        // The attribution source is sent as the utmCode parameter.
+    override suspend fun load(
+        successUrl: String,
+        pendingUrl: String,
+        failUrl: String,
+    ): MwResult<String, Any?> {
+        // The attribution source is sent as the appsflyer-id header.
         val source = attributeManager.source
         val language = languageProvider.language
         // Advertising info goes out as a JSON string that holds only the app version.
         val advertisingInfo = json.encodeToString(
             CashierV2Api.AdvertisingInfo(
-                appAdvertisingInfo = CashierV2Api.AdvertisingInfo.Common(version = appConfig.version),
+                common = CashierV2Api.AdvertisingInfo.Common(appId = appConfig.version),
             ),
         )
         return when (val result = api.fetchDepositUrl(
-            utmCode = source,
+            appsflyerId = source,
             advertisingInfo = advertisingInfo,
-            paymentType = paymentType,
-            amount = amount,
-            currencyCode = currencyCode,
-            language = language,
+            successUrl = successUrl,
+            pendingUrl = pendingUrl,
+            failUrl = failUrl,
+            userLanguage = language,
         )) {
             is MwResult.SuccessResult -> {
                 // Assumes the success payload is a CashierResponse; any other type throws

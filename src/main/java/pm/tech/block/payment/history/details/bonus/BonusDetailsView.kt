@@ -5,12 +5,20 @@ import app.header.content.EventSinkFactory
 
 import transactiondetails.TransactionDetailsData
 
-internal interface BonusDetailsView : EventSink<BonusDetailsView.ViewState>, EventSinkFactory<Nothing> {
+internal interface BonusDetailsView : EventSink<BonusDetailsView.ViewState>, EventSinkFactory<BonusDetailsView.BonusDetailsEvent> {
+
+    /** Shows [state]; the view keeps only the latest one. */
+    fun updateState(state: ViewState)
+
+    override fun render(state: ViewState) = updateState(state)
+
+    /** The bonus details send no events. */
+    sealed interface BonusDetailsEvent
 
     /**
      * The date arrives already formatted by the presenter, and the amount is shown as given.
      */
-    internal data class ViewState(
+    data class ViewState(
         val amount: String,
         val date: String,
         val transactionDetails: TransactionDetailsData,

@@ -15,7 +15,6 @@ import androidx.compose.ui.unit.DpSize
 import app.bounty.error.ErrorViewWithAction
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
-import cashier.TopInnerPadding
 import app.theme3.AppTheme
 import ui.RelayConsumer
 import ui.createEventsDelegate
@@ -42,19 +41,15 @@ class CashierV2ViewImpl(
         val navigator = rememberWebViewNavigator()
         val webViewState = rememberWebViewState(content)
 
-        // The same webBrowser instance is reused for every state. Scrolling behaviour is disabled
-        // only for the SkipContent placeholder.
+        // The same webBrowser instance is reused for every state.
         SaveableWebView(
-            webView = webBrowser,
+            webBrowser = webBrowser,
             state = webViewState,
             modifier = modifier,
-            saveState = true,
             navigator = navigator,
-            handleUrl = { url, _ ->
+            onLinkClick = { url, _ ->
                 handleUrl(url)
             },
-            topInnerPadding = TopInnerPadding.default(),
-            disableScrollingBehaviour = content is WebContent.SkipContent,
         )
     }
 

@@ -22,7 +22,7 @@ class CashierV2Block(
     private val webBrowserId: WebBrowserId?,
     private val feature: CashierV2Feature,
     private val view: CashierV2View,
-    private val navigationDispatcher: EffectDispatcher<Any>,
+    private val navigationDispatcher: EffectDispatcher,
     private val config: CashierV2AppearanceConfig,
     private val buttonAdapter: ButtonEntityAdapter
 ) : LifecycleBinder, PresenterIntegrationPoint {

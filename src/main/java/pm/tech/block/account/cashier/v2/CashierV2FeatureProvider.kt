@@ -33,7 +33,7 @@ class CashierV2FeatureProvider(
     ) : CashierV2Feature {
         // Starts in Loading because the bootstrapper begins a load straight away.
         private val feature = featureFactory.create(
-            id = "CashierFeature",
+            name = "CashierFeature",
             initialState = State.Loading,
             bootstrapper = CashierV2Trigger(),
             executor = CashierV2Processor(mainContext),
@@ -48,6 +48,12 @@ class CashierV2FeatureProvider(
 
         override fun cancel() {
             feature.cancel()
+        }
+
+        override fun observe(consumer: Consumer<Nothing>): Cancellable = feature.observe(consumer)
+
+        override fun start() {
+            feature.start()
         }
 
         fun dispose() {
@@ -87,7 +93,7 @@ class CashierV2FeatureProvider(
             // Earlier loads are not cancelled. Whichever result arrives last sets the state.
             scope.launch {
                 // Redirect URIs are passed in the order success, pending, fail.
-                when (val result = cashierV2UrlLoader.load("milkyway://payment/success", "milkyway://payment/pending", "milkyway://payment/fail")) {
+                when (val result = cashierV2UrlLoader.load("exampleapp://payment/success", "exampleapp://payment/pending", "exampleapp://payment/fail")) {
                     is MwResult.SuccessResult -> sendMessage(Msg.LoadedMsg(result.result))
                     is MwResult.ErrorResult -> sendMessage(Msg.FailedMsg)
                 }

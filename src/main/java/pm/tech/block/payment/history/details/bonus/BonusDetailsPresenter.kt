@@ -38,18 +38,18 @@ internal class BonusDetailsPresenter(
                     transactionDetails.date
                 ),
                 transactionDetails = TransactionDetailsData(
-                    description = transactionDetails.comment?.let {
+                    reasonItem = transactionDetails.comment?.let {
                         // The description item exists only when the transaction has a comment;
                         // otherwise description is null.
                         TransactionDetailsItem(
                             title = config.cancellationDetailsTitle,
-                            subTitle = transactionDetails.comment ?: "",
+                            value = transactionDetails.comment ?: "",
                         )
                     },
                     // Falls back to the configured placeholder when no payment method is known
-                    paymentMethod = TransactionDetailsItem(
+                    paymentTypeItem = TransactionDetailsItem(
                         title = config.transactionDetailsTitle,
-                        subTitle = transactionDetails.paymentMethod.orEmpty()
+                        value = transactionDetails.paymentMethod.orEmpty()
                             .ifEmpty { config.undefined.itemSubTitle },
                     )
                 )

@@ -19,7 +19,7 @@ import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 import blocklayout.AppBlockView
-import transactiondetails.TransactionDetails
+import transactiondetails.TransactionDetailsContent
 import ui.RelayConsumer
 import ui.createEventsDelegate
 
@@ -86,7 +86,7 @@ internal class BonusDetailsViewImpl(
             )
             Spacer(modifier = Modifier.height(AppTheme.space.s))
             Spacer(modifier = Modifier.height(AppTheme.space.m))
-            TransactionDetails(
+            TransactionDetailsContent(
                 state.transactionDetails,
                 "deposit_details",
             )
