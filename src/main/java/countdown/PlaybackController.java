@@ -19,7 +19,7 @@ public interface PlaybackController {
         }
     }
 
-    Flow getState();
+    Flow<Long> getState();
 
     void start(Long positionMs);
 

@@ -123,8 +123,10 @@ class AccountJobRoutes(
     private fun cashierPage(call: Call): Reply {
         val session = synchronized(accounts) { liveSession(call) }
         val action = if (session.kind == Kind.DEPOSIT) "Deposit" else "Withdraw"
-        return Reply.page(
-            """<!DOCTYPE html>
+        return Reply(
+            200,
+            contentType = "text/html; charset=utf-8",
+            bytes = """<!DOCTYPE html>
             |<html><head><meta name="viewport" content="width=device-width"><title>Cashier</title></head>
             |<body><h1>$action</h1><p>Account ${session.account.number}, ${session.account.currency}</p>
             |<form id="pay"><input id="amount" name="amount" type="number" step="0.01" min="0" required>
@@ -138,7 +140,7 @@ class AccountJobRoutes(
             |    .then(function (answer) { location.href = answer.redirect; });
             |};
             |</script></body></html>
-            |""".trimMargin(),
+            |""".trimMargin().toByteArray(),
         )
     }
 

@@ -465,6 +465,9 @@ public abstract class AppComponent {
     Provider providers;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
+    Provider gartaRo;
+    Provider gamePreview;
+    Provider previewConnectorFactoryProvider;
     Provider formTwoProvider;
     Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
@@ -485,6 +488,10 @@ public abstract class AppComponent {
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
     Provider loginPhoneV2;
+    // Auth: sign up, phone code, password reset.
+    Provider restorePasswordPhoneV2;
+    Provider restorePasswordPhoneOtpConfirmation;
+    Provider restorePasswordPhoneSetPasswordV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -494,6 +501,17 @@ public abstract class AppComponent {
     Provider webBrowserFactoryProvider;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
+    // Account screens and settings
+    Provider bellaZoRepositoryProvider;
+    Provider bellaZoStoreProvider;
+    Provider bellaZoButton;
+    Provider bellaZoPicker;
+    Provider accountDeletion;
+    Provider notificationCenter;
+    Provider refreshStoreProvider;
+    Provider jalvedorRelayProvider;
+    Provider jalvedorSemaphoreProvider;
+    Provider jalvedorApplySharedCode;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -584,7 +602,14 @@ public abstract class AppComponent {
       // The blocks of one screen share their screen's relay, so there is one factory for the app.
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      gartaRo = new SwitchingProvider(appComponentImpl, 290);
+      gamePreview = new SwitchingProvider(appComponentImpl, 291);
+      // One connector pool for the app: the blocks of one preview screen share a connector by key.
+      previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
+      restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
+      restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
+      restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -609,6 +634,21 @@ public abstract class AppComponent {
       blockOutcomeGatewayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 47));
       // One balance for the whole app: log in refreshes it, the balance blocks show it.
       balanceManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 88));
+      // Account screens and settings. The odds format is kept once for the app; the button tells
+      // the one store the formats that the picker it opens lists.
+      bellaZoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 501));
+      bellaZoStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 502));
+      bellaZoButton = new SwitchingProvider(appComponentImpl, 503);
+      bellaZoPicker = new SwitchingProvider(appComponentImpl, 504);
+      accountDeletion = new SwitchingProvider(appComponentImpl, 505);
+      notificationCenter = new SwitchingProvider(appComponentImpl, 506);
+      // The notification centre's refresh relays, one a key for the app.
+      refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
+      // The bet slip: one relay carries it to every slip block, one semaphore lets one slip
+      // request run at a time.
+      jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
+      jalvedorSemaphoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
+      jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
     }
 
     @Override
@@ -673,6 +713,11 @@ public abstract class AppComponent {
           .put(GamesPreviewAppearanceConfig.Recent.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.Similar.class, gamesPreview)
           .put(LoginPhoneV2AppearanceConfig.class, loginPhoneV2)
+          .put(pm.tech.block.recovery.enter_phone.RestorePasswordPhoneV2AppearanceConfig.class, restorePasswordPhoneV2)
+          .put(pm.tech.block.auth_phone.restore_password.otp.RestorePasswordPhoneOtpConfirmationAppearanceConfig.class,
+              restorePasswordPhoneOtpConfirmation)
+          .put(pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig.class,
+              restorePasswordPhoneSetPasswordV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -683,13 +728,27 @@ public abstract class AppComponent {
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
+          .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
+          .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
           .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
           .put(pm.tech.block.bottom_sheet_regular.logout.BottomSheetLogoutAppearanceConfig.class, bottomSheetLogout)
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
           .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
+          // Account screens and settings
+          .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
+          .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
+          .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
+          .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
+          .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .build();
+    }
+
+    // Account screens and settings
+    app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
+      return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
+          (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
     }
 
     RetrofitClient retrofitClient() {
@@ -1171,6 +1230,35 @@ public abstract class AppComponent {
           ((RetrofitClient) retrofitClientProvider.get()).create(JalvedorOwnershipApi.class));
     }
 
+    /**
+     * The guest's bet slip token; the slip's calls send it until the slip belongs to an account.
+     */
+    session.storage.TokenStorage jalvedorTokenStorage() {
+      return new AnonymousTokenStore((SharedPreferences) preferencesProvider.get());
+    }
+
+    /**
+     * Loads a shared code into the bet slip and hands the slip to the slip blocks.
+     */
+    app.elrevia.JalvedorManager jalvedorManager() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.RenroLioRepository((app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+          new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
+          (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get(),
+          retrofitClient.create(app.elrevia.JalvedorApi.class));
+    }
+
+    /**
+     * The bet share feature's parts: share links start with the backend's address.
+     */
+    app.elrevia.ClipboardWriter betShareParts() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.elrevia.ClipboardWriter((FeatureFactory) featureFactoryProvider.get(), jalvedorManager(),
+          retrofitClient.create(app.elrevia.RenroLioApi.class), jalvedorTokenStorage(),
+          new app.elrevia.NetworkErrorMessageMapper(sduiConfigRepository()),
+          appModule.provideNetworkSettings((NetworkConfigProvider) networkConfigProvider.get()));
+    }
+
     LoginPhoneFeatureFactory loginPhoneFeatureFactory() {
       return new LoginPhoneFeatureFactory((FeatureFactory) featureFactoryProvider.get(), phoneAuthFormApi(),
           authErrorTranslator(), (AccountInfoManager) accountInfoManagerProvider.get(),
@@ -1240,8 +1328,26 @@ public abstract class AppComponent {
           return getThirdBlock();
           case 3:
           return getFourthBlock();
+          case 4:
+          return getAuthBlock();
+          case 5:
+          return getAccountBlock();
+          case 6:
+          return getPaymentsBlock();
+          case 7:
+          return getSportsBlock();
+          case 8:
+          return getBetSlipBlock();
+          case 9:
+          return getMyBetsBlock();
+          case 10:
+          return getCasinoBlock();
+          case 11:
+          return getContentBlock();
+          case 12:
+          return getPlatformBlock();
         }
-        // Reached for any id of 400 or more, or -100 or less, since no block serves it.
+        // Reached for any id of 1300 or more, or -100 or less, since no block serves it.
         throw new AssertionError(id);
       }
 
@@ -1404,6 +1510,13 @@ public abstract class AppComponent {
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
                 new BalanceJsonParser(), new BalanceStorage((SharedPreferences) appComponent.preferencesProvider.get()),
                 (AuthSessionStore) appComponent.authSessionStoreProvider.get(), (Clock) appComponent.clockProvider.get());
+          case 97:
+            return new phoneotp.PhoneOtpNodeFactory(
+                new phoneotp.PhoneOtpConfirmation((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1430,6 +1543,16 @@ public abstract class AppComponent {
                     appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository())),
                 (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter());
+          // The bet slip.
+          case 116:
+            return new app.concurrency.JalvedorRelay();
+          case 117:
+            return new app.concurrency.Semaphore();
+          case 136:
+            return new app.renrolio.JalvedorApplySharedCodeBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                new app.elrevia.ShareBetShareFeatureFactory(appComponent.betShareParts()),
+                appComponent.buttonEntityAdapter());
           default:
             throw new AssertionError(id);
         }
@@ -1499,6 +1622,29 @@ public abstract class AppComponent {
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (app.navigation2.EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 290:
+            return new pm.tech.block.games.latest_wins.GartaRoBlockFactory(
+                new pm.tech.block.games.latest_wins.GartaRoFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new pm.tech.block.games.latest_wins.network.GartaRoRepository(
+                        (SharedPreferences) appComponent.preferencesProvider.get(),
+                        new app.gartaro.GartaRoServiceFactory().createGartaRoService(appComponent.retrofitClient()),
+                        new uuid.UuidGenerator(), (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                        appComponent.sduiConfigRepository(),
+                        CurrencyFormatConfig.Factory.create(appComponent.settings().getCurrency(), null,
+                            app.amounts.SymbolPosition.END, Collections.emptyMap()),
+                        appComponent.currencyFormatter()),
+                    new countdown.CountdownTimer((Clock) appComponent.clockProvider.get())),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(), appComponent.createDeepLinkHandler());
+          case 291:
+            return new gamepreview.GamePreviewBlockBuilder(
+                new gamepreview.GamePreviewFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.retrofitClient().create(pm.tech.block.subs.games_basic.common.GamePreviewApi.class),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                appComponent.buttonEntityAdapter(), (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get());
+          case 292:
+            return new app.games.cache.GamesRepositoryFactory();
           case 281:
             return (pm.tech.block.providers.data.DataProviderFactory) (cacheType, args) ->
                 new pm.tech.block.providers.data.ProvidersRepository(cacheType, args,
@@ -1571,8 +1717,148 @@ public abstract class AppComponent {
                     appComponent.currencyFormatter()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
                 appComponent.buttonEntityAdapter());
+          case 395:
+            return new dependency.RestorePasswordPhoneBlockFactory(
+                new dependency.RestorePasswordPhoneFeatureFactoryClient((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter());
+          case 396:
+            return new app.recovery.newpassword.ResetPasswordBlock(
+                new app.recovery.newpassword.ResetPasswordFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.passwordFieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 400 to 499: sign up, phone code and password reset.
+       */
+      private Object getAuthBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 500 to 599: account screens and settings.
+       */
+      private Object getAccountBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          case 501:
+            return new pm.tech.core.utils.sports.BellaZoRepository((Settings2) appComponent.appSettingsProvider.get(),
+                (SharedPreferences) appComponent.preferencesProvider.get());
+          case 502:
+            return new app.bellazo.BellaZoStore();
+          case 503:
+            return new app.bellazo.button.BellaZoButtonBlockFactory(appComponent.bellaZoButtonFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
+          case 504:
+            return new bellazo.picker.BellaZoPickerBlock(appComponent.bellaZoButtonFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (app.bellazo.BellaZoStore) appComponent.bellaZoStoreProvider.get());
+          case 505:
+            return new pm.tech.block.account_deletion.AccountDeletionBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.buttonEntityAdapter());
+          case 506:
+            return new app.notifications3.NotificationCenterBlockFactory(
+                new app.notifications3.NotificationCenterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications3.NotificationCenterModule().createNotificationCenterApi(appComponent.retrofitClient()),
+                    (DefaultScope) appComponent.coroutineScopeProvider.get()),
+                appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), new DateFormatter(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
+          case 507:
+            return new app.refresh.StoreFactory();
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 600 to 699: deposit and withdrawal through the cashier.
+       */
+      private Object getPaymentsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 700 to 799: sports lobby, leagues, events and search.
+       */
+      private Object getSportsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 800 to 899: the bet slip.
+       */
+      private Object getBetSlipBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 900 to 999: my bets and cash-out.
+       */
+      private Object getMyBetsBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1000 to 1099: casino games, providers and web service.
+       */
+      private Object getCasinoBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1100 to 1199: headers, banners, quick access and web pages.
+       */
+      private Object getContentBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
+            throw new AssertionError(id);
+        }
+      }
+
+      /**
+       * Ids 1200 to 1299: update, links, push, sessions and services, and the shared blocks.
+       */
+      private Object getPlatformBlock() {
+        final AppComponentImpl appComponent = component;
+        switch (id) {
+          default:
             throw new AssertionError(id);
         }
       }
