@@ -38,7 +38,8 @@ fun SaveableWebView(
     AndroidView(
         modifier = modifier,
         factory = {
-            // The kept view may still hang in the previous composition's container.
+            // The kept view may still hang in the previous composition's container: it is taken
+            // out here, not when that container is released, which may come after this.
             (webBrowser.parent as? ViewGroup)?.removeView(webBrowser)
             webBrowser
         },
@@ -55,6 +56,5 @@ fun SaveableWebView(
             }
             view.webChromeClient = StatefulWebChromeClient().also { it.state = state }
         },
-        onRelease = { view -> (view.parent as? ViewGroup)?.removeView(view) },
     )
 }
