@@ -56,7 +56,7 @@ class SportsJobsTest {
         assertEquals(listOf("t-epl", "t-laliga"), leagues.topLeagues.map { it.id })
 
         val page = clients.retrofit.create(JalsaTroApi::class.java)
-            .fetchJalsaTro("soccer", JalsaTroRequest(tournamentId = "t-tpl", segmentFilterId = "prematch", pageSize = 10, pageNumber = 0))
+            .fetchJalsaTro("soccer", JalsaTroRequest(tournamentId = "t-tpl", segmentFilterId = "prematch", pageSize = 10, pageNumber = 1))
             .value()
         assertEquals(listOf("e4", "e5"), page.events.flatMap { it.events }.map { it.id })
     }

@@ -296,10 +296,11 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             val tournamentIds = (call.body["tournamentIds"] as? JsonArray)?.map { it.jsonPrimitive.content }
             val segment = call.string("segmentFilterId") ?: "upcoming"
             val pageSize = (call.body["pageSize"] as? JsonPrimitive)?.intOrNull ?: 20
-            val page = (call.body["pageNumber"] as? JsonPrimitive)?.intOrNull ?: 0
+            // Pages are counted from 1, as the app asks for them.
+            val page = (call.body["pageNumber"] as? JsonPrimitive)?.intOrNull ?: 1
             val events = eventsOf(sport.id, segment)
                 .filter { tournamentIds == null || it.tournament.id in tournamentIds }
-                .drop(page * pageSize).take(pageSize)
+                .drop((page - 1) * pageSize).take(pageSize)
             Reply.ok(buildJsonObject {
                 putJsonObject("sport") { put("id", sport.id); put("translation", sport.name) }
                 putJsonArray("tournaments") {

@@ -15,7 +15,7 @@ internal class JalsaTroSourceImpl internal constructor(
         val result = api.fetchJalsaTro(
             sportId = params.sportId,
             request = JalsaTroRequest(
-                tournamentId = params.tournamentId,
+                tournamentIds = params.tournamentId?.let { listOf(it) },
                 segmentFilterId = params.segmentId ?: "prematch",
                 pageSize = 20,
                 pageNumber = nextPage,
@@ -23,12 +23,12 @@ internal class JalsaTroSourceImpl internal constructor(
         )
         return when (result) {
             is MwResult.SuccessResult -> {
-                val response = result.value
+                val response = result.result
                 // The page advances only on success, so a failed load asks for the same page
                 // again.
                 nextPage += 1
                 loadedEvents += response
-                val eventsSize = response.items
+                val eventsSize = response.events
                     .sumOf { it.events.size }
                 // Events are counted across all items of the page. For example, 19 events ends
                 // paging and 20 does not. A total that is an exact multiple of 20 needs one more,
@@ -38,7 +38,7 @@ internal class JalsaTroSourceImpl internal constructor(
                 // it.
                 MwResult.SuccessResult(JalsaTroSource.JalsaTroLazyState(loadedEvents, isEndReached))
             }
-            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(Unit)
         }
     }
 

@@ -6,7 +6,7 @@ import app.feature.state.Reducer
 import cancellation.Cancellable
 import cancellation.Consumer
 import cashout.feature.EventsListHandler
-import cashout.feature.EventsListLoader
+import longpolling.subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -84,7 +84,7 @@ class SportsJalsaTroFeature(
          */
         private val feature = featureFactory.create(
             name = "SportsJalsaTroFeature",
-            initialState = JalsaTroFeature.State.LoadingState,
+            initialState = JalsaTroFeature.State.Loading,
             bootstrapper = Bootstrapper(
                 mainContext = mainContext
             ),
@@ -92,7 +92,7 @@ class SportsJalsaTroFeature(
                 mainContext = mainContext
             ),
             reducer = SportsJalsaTroReducer(),
-            allowStartAutomatically = startOnCreate
+            autoStart = startOnCreate
         )
 
         override fun accept(intent: JalsaTroFeature.Action) {
@@ -102,15 +102,17 @@ class SportsJalsaTroFeature(
         override val state: JalsaTroFeature.State
             get() = feature.state
 
-        fun dispose() = feature.dispose()
+        fun dispose() = feature.cancel()
 
         override fun cancel() = feature.cancel()
+
+        override fun start() = feature.start()
 
         override fun subscribe(consumer: Consumer<JalsaTroFeature.State>): Cancellable =
             feature.subscribe(consumer)
 
-        override fun subscribeToNews(consumer: Consumer<JalsaTroFeature.Event>): Cancellable =
-            feature.subscribeToNews(consumer)
+        override fun observe(consumer: Consumer<JalsaTroFeature.Event>): Cancellable =
+            feature.observe(consumer)
     }
 
     inner class Bootstrapper(mainContext: CoroutineContext) :
@@ -123,7 +125,7 @@ class SportsJalsaTroFeature(
             scope.launch {
                 // Failed polls and empty maps never reach the actor, so every scoreboard action
                 // carries at least one event.
-                longPolling.getEventsState()
+                longPolling.updates
                     .mapNotNull {
                         when (it) {
                             is MwResult.SuccessResult -> it.result
@@ -144,46 +146,46 @@ class SportsJalsaTroFeature(
         ): JalsaTroFeature.State {
             return when (msg) {
                 SportsJalsaTroMsg.OnInitialEventsLoading ->
-                    JalsaTroFeature.State.LoadingState
+                    JalsaTroFeature.State.Loading
 
                 // Paging only makes sense on a loaded list; from any other state this falls back
                 // to the full-screen LoadingState.
                 SportsJalsaTroMsg.OnNextEventsLoading ->
                     whenLoadedGetOrNull {
                         copy(
-                            status = JalsaTroFeature.State.LoadedState.Status.InProgressStatus(
-                                isLoading = true
+                            status = JalsaTroFeature.State.Loaded.Status.InProgress(
+                                isProcessing = true
                             )
                         )
                     }
-                        ?: JalsaTroFeature.State.LoadingState
+                        ?: JalsaTroFeature.State.Loading
 
                 // A loaded list stays visible with ErrorStatus; without one, the whole screen
                 // switches to ErrorState.
                 SportsJalsaTroMsg.OnEventsLoadingError ->
                     whenLoadedGetOrNull {
                         copy(
-                            status = JalsaTroFeature.State.LoadedState.Status.ErrorStatus
+                            status = JalsaTroFeature.State.Loaded.Status.Error
                         )
                     }
-                        ?: JalsaTroFeature.State.ErrorState
+                        ?: JalsaTroFeature.State.Error
 
                 is SportsJalsaTroMsg.OnEventsLoaded -> {
                     // Items from every response are flattened in order into one list, e.g. two
                     // responses with 3 and 2 items give 5.
                     val items = buildList {
                         msg.events.forEach { response ->
-                            addAll(response.items)
+                            addAll(response.events)
                         }
                     }
 
-                    JalsaTroFeature.State.LoadedState(
+                    JalsaTroFeature.State.Loaded(
                         currEvents = items,
                         previousEvents = whenLoadedGetOrNull { currEvents },
                         status = when (msg.isBottomReached) {
-                            true -> JalsaTroFeature.State.LoadedState.Status.FinishStatus
-                            false -> JalsaTroFeature.State.LoadedState.Status.InProgressStatus(
-                                isLoading = false,
+                            true -> JalsaTroFeature.State.Loaded.Status.Finish
+                            false -> JalsaTroFeature.State.Loaded.Status.InProgress(
+                                isProcessing = false,
                             )
                         }
                     )
@@ -210,7 +212,7 @@ class SportsJalsaTroFeature(
                             val eventResult = map[event.id]
                             // Each field is replaced only when the update carries a non-null value
                             // for it; events missing from the map keep all their data.
-                            val markets = eventResult?.markets ?: event.markets
+                            val markets = eventResult?.market ?: event.markets
                             val scoreboards = eventResult?.scoreboard ?: event.scoreboard
                             val status = eventResult?.status ?: event.status
 
@@ -239,11 +241,11 @@ class SportsJalsaTroFeature(
     inner class SportsJalsaTroActor(
         mainContext: CoroutineContext,
     ) : CallbackExecutor<
-            SportsJalsaTroAction,
             JalsaTroFeature.Action,
+            SportsJalsaTroAction,
             JalsaTroFeature.State,
-            JalsaTroFeature.Event,
-            SportsJalsaTroMsg
+            SportsJalsaTroMsg,
+            JalsaTroFeature.Event
             >(mainContext) {
 
         // Holds the latest load so the next initial or paging load can cancel it first.
@@ -255,13 +257,13 @@ class SportsJalsaTroFeature(
             getState: () -> JalsaTroFeature.State
         ) {
             when (intent) {
-                JalsaTroFeature.Action.ReloadEventsAction ->
+                JalsaTroFeature.Action.ReloadEvents ->
                     loadInitial()
 
-                JalsaTroFeature.Action.LoadMoreEventsAction ->
+                JalsaTroFeature.Action.LoadMoreEvents ->
                     loadNextIfNeeded(getState)
 
-                is JalsaTroFeature.Action.SubscribeOnEventsUpdateAction ->
+                is JalsaTroFeature.Action.SubscribeOnEventsUpdate ->
                     loadEventsWithMarkets(getState, intent)
             }
         }
@@ -275,7 +277,7 @@ class SportsJalsaTroFeature(
 
                 is SportsJalsaTroAction.OnMarketScoreboardUpdated -> {
                     sendMessage(
-                        msg = SportsJalsaTroMsg.OnScoreboardUpdated(
+                        message = SportsJalsaTroMsg.OnScoreboardUpdated(
                             result = action.result
                         )
                     )
@@ -331,7 +333,7 @@ class SportsJalsaTroFeature(
             // here, so a page is requested only from a loaded state that allows more.
             getState()
                 .whenLoadedGetOrNull {
-                    status.canLoadMore()
+                    status.canLoadMore
                 }
                 .takeIf { it == true }
                 ?.let {
@@ -379,14 +381,14 @@ class SportsJalsaTroFeature(
 
         private fun loadEventsWithMarkets(
             getState: () -> JalsaTroFeature.State,
-            action: JalsaTroFeature.Action.SubscribeOnEventsUpdateAction
+            action: JalsaTroFeature.Action.SubscribeOnEventsUpdate
         ) {
             val state = getState()
             // Nothing is subscribed unless the state is loaded.
             state.whenLoaded {
                 // Ids that are not among the loaded events are skipped silently.
                 val phaseEvents =
-                    action.eventIds
+                    action.eventsIds
                         .asSequence()
                         .mapNotNull { eventId -> eventsById[eventId] }
                         .map { event ->
@@ -406,12 +408,11 @@ class SportsJalsaTroFeature(
                 scope.launch {
                     // The same loadMutex is passed on every call, so subscription requests from
                     // this actor share one lock.
-                    EventsListLoader.loadEvents(
-                        eventsSubscription = longPolling,
-                        loadMutex = loadMutex,
-                        sportId = loader.sportId,
-                        firstGroup = firstGroup,
-                        secondGroup = secondGroup
+                    longPolling.subscribe(
+                        mutex = loadMutex,
+                        sportId = loader.getSportId(),
+                        added = firstGroup,
+                        removed = secondGroup
                     )
                 }
             }
