@@ -1,5 +1,6 @@
 package markets.groups
 
+import markets.groups.MarketGroupsContract.Args
 import countdown.AbstractProcessor
 import pm.tech.block.subs.sports.market.row.data.MarketResponse
 import pm.tech.network.MwResult
@@ -7,7 +8,7 @@ import pm.tech.network.NetworkError
 
 class MarketGroupsViewModel(
     private val api: MarketsApi,
-    controller: AbstractProcessor.Controller<Any, MwResult<List<MarketResponse>, NetworkError<Unit>>>,
+    controller: AbstractProcessor.Controller,
 ) : MarketGroupsContract,
     AbstractProcessor<Any, MwResult<List<MarketResponse>, NetworkError<Unit>>>(controller = controller) {
 
