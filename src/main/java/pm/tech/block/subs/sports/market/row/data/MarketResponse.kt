@@ -40,7 +40,7 @@ data class MarketResponse(
         ) {
 
             @Serializable(with = CellSerializer::class)
-            interface Cell {
+            sealed interface Cell {
 
                 @Serializable
                 data class Label(
@@ -96,6 +96,12 @@ data class MarketResponse(
          */
         private fun compareOdds(first: Double?, second: Double?): Int =
             if (first != null && second != null) first.compareTo(second) else 0
+
+        companion object {
+            /** How [current] compares with the [previous] odd; with none before, it is unchanged (0). */
+            fun compareValues(current: OutcomeOdd, previous: OutcomeOdd?): Int =
+                if (previous == null) 0 else current.compareTo(previous)
+        }
     }
 
     @Serializable(with = OutcomeStatusSerializer::class)

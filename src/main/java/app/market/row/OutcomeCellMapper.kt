@@ -48,8 +48,8 @@ object OutcomeCellMapper {
         val id = Outcome.Id(
             id = outcome.id,
             idV2 = outcome.idV2,
-            lreBetPickId = outcome.lineItemId,
-            customLreBetPickIdBuilderPath = builder?.build(),
+            lineItemId = outcome.lineItemId,
+            path = builder?.build(),
         )
         val hint = outcome.run {
             // A hint needs showTranslation to be exactly true, so null counts as false, and a
@@ -58,12 +58,12 @@ object OutcomeCellMapper {
         }
 
         val price = Outcome.Price(
-            originalPrice = outcome.originalPrice.takeIf { showOriginalPrice }?.let { formatOdds(it) },
-            current = Outcome.Price.PriceChange(
-                value = formatOdds(outcome.price),
+            originalPrice = outcome.originalPrice.takeIf { showOriginalPrice }?.let { formatOdds(it.value) },
+            priceChange = Outcome.Price.PriceChange(
+                value = formatOdds(outcome.price.value),
                 status = outcome.price.run {
                     // The previous price is looked up by outcome.id and can be null.
-                    val oldValue = getMarketOutcomePreviousPrice(outcome.id)?.price
+                    val oldValue = getMarketOutcomePreviousPrice(outcome.id)
                     // A higher price than before gives Increased and a lower one gives Decreased,
                     // both tagged with eventId and marketId. Anything else is Stable.
                     when {
