@@ -47,11 +47,11 @@ class ScoreboardStateMapper(
                 // no slugIcon.
                 val selfIcon = if (input.showCompetitorsImages) {
                     competitor.slugIcon?.let { slugIcon ->
-                        imageAdapter.adapt(ImageConfig.RemoteV2(source = slugIcon))
+                        imageAdapter.adapt(ImageConfig.RemoteV2(path = slugIcon))
                     }
                 } else null
                 val sportIcon = if (input.showCompetitorsImages) {
-                    imageAdapter.adapt(sportIconManager.iconFor(input.sportId))
+                    sportIconManager.iconFor(input.sportId)?.let { imageAdapter.adapt(it) }
                 } else null
                 ScoreboardState.Loaded.Competitor(
                     name = name,
