@@ -21,7 +21,7 @@ class ConfirmPayloadFactoryImpl(
     override fun createMarket(scoreboardState: ScoreboardInput, eventId: String, time: Long): SportEventDescription =
             SportEventDescription(
                     eventId,
-                    scoreboardAdapter.adapt(scoreboardState),
+                    scoreboardAdapter.map(scoreboardState),
                     EventMarkets.Empty
             )
 
@@ -29,26 +29,26 @@ class ConfirmPayloadFactoryImpl(
                                            eventId: String,
                                            time: Long,
                                            forwardFeatureEnabled: Boolean,
-                                           isMarketOutcomeSelected: (ListItem.OutcomeId) -> Boolean,
-                                           isMarketOutcomeProcessing: (ListItem.OutcomeId) -> Boolean,
-                                           getMarketOutcomePreviousPrice: (ListItem.OutcomeId) -> BigDecimal?,
+                                           isMarketOutcomeSelected: (String) -> Boolean,
+                                           isMarketOutcomeProcessing: (String) -> Boolean,
+                                           getMarketOutcomePreviousPrice: (String) -> MarketResponse.OutcomeOdd?,
                                            response: MarketResponse,
                                            idBuilder: ListItem.Outcome.Id.Builder?): SportEventDescription {
 
-        val scoreboard = scoreboardAdapter.adapt(scoreboardState)
+        val scoreboard = scoreboardAdapter.map(scoreboardState)
         // One immutable list per row, flattened across items in order. Items with 2 and 3 rows
         // give 5 entries.
         val items = response.items.flatMapIndexed { itemIndex, item ->
             item.rows.mapIndexed { rowIndex, row ->
                 marketAdapter
-                        .createRow(
+                        .buildRowCells(
                                 time,
                                 forwardFeatureEnabled,
                                 isMarketOutcomeSelected,
                                 isMarketOutcomeProcessing,
                                 getMarketOutcomePreviousPrice,
                                 row,
-                                idBuilder?.withItem(itemIndex)?.withRow(rowIndex)
+                                idBuilder?.setMarketItemIndex(itemIndex)?.setRowIndex(rowIndex)
                         )
                         .toImmutableList()
             }
@@ -56,7 +56,7 @@ class ConfirmPayloadFactoryImpl(
 
         // An empty response still gives Loaded with an empty list, not Empty.
         return SportEventDescription(
-                id = eventId,
+                eventId = eventId,
                 scoreboard = scoreboard,
                 markets = EventMarkets.Loaded(items)
         )

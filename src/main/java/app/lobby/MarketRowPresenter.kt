@@ -10,6 +10,7 @@ import lobby.events.LobbyEventsFeature
 import lobby.events.SportsEventsFeature
 import market.MarketFactory
 import pm.tech.block.subs.sports.market.row.data.MarketOutcomeMapper
+import pm.tech.block.subs.sports.market.row.data.MarketResponse
 import pm.tech.block.subs.sports.market.row.data.MarketResponse.OutcomeOdd
 import pm.tech.core.sdui.config.block.SideEffectActionable
 
@@ -51,8 +52,8 @@ class MarketRowPresenter(
                 type = SportsEventsFeature.State.Error.ErrorType.ERROR,
                 title = visualState.title,
                 message = visualState.message,
-                actionButton = buttonAdapter.adapt(visualState.button),
-                sideEffect = SportsEventsFeature.Action.SideEffect.OnRetryClick,
+                buttonEntity = buttonAdapter.adapt(visualState.button),
+                sideEffectEvent = SportsEventsFeature.Action.SideEffect.OnRetryClick,
             )
         }
 
@@ -63,8 +64,8 @@ class MarketRowPresenter(
                     type = SportsEventsFeature.State.Error.ErrorType.EMPTY_RESULT,
                     title = visualState.title,
                     message = visualState.message,
-                    actionButton = buttonAdapter.adapt(visualState.button),
-                    sideEffect = SportsEventsFeature.Action.SideEffect.OnRetryClick,
+                    buttonEntity = buttonAdapter.adapt(visualState.button),
+                    sideEffectEvent = SportsEventsFeature.Action.SideEffect.OnRetryClick,
                 )
             } else {
                 buildEventRows(
@@ -105,12 +106,12 @@ class MarketRowPresenter(
                             input = ScoreboardInput.Loaded(
                                 showCompetitorsImages = params.showCompetitorsImages,
                                 sportId = event.sportId,
-                                scoreboardId = event.scoreboard,
+                                scoreboardResponse = event.scoreboard,
                                 category = market.category,
                                 tournament = market.tournament,
                                 competitors = event.competitors,
-                                startAt = event.startsAt,
-                                status = event.status.asPhaseStatus(),
+                                startTime = event.startsAt,
+                                eventPhase = event.status.asPhaseStatus(),
                                 badges = emptyList(),
                             ),
                             eventId = event.id,
@@ -121,7 +122,7 @@ class MarketRowPresenter(
                     val badges = if (eventMarket.isBoosted) {
                         // The boosted badge appears only on rows whose market is boosted; other
                         // rows get no badges.
-                        listOf(ScoreboardInput.Loaded.Badge.BoostedBadge)
+                        listOf(ScoreboardInput.Loaded.Badge.Boosted)
                     } else {
                         emptyList()
                     }
@@ -132,12 +133,12 @@ class MarketRowPresenter(
                         input = ScoreboardInput.Loaded(
                             showCompetitorsImages = params.showCompetitorsImages,
                             sportId = event.sportId,
-                            scoreboardId = event.scoreboard,
+                            scoreboardResponse = event.scoreboard,
                             category = market.category,
                             tournament = market.tournament,
                             competitors = event.competitors,
-                            startAt = event.startsAt,
-                            status = event.status.asPhaseStatus(),
+                            startTime = event.startsAt,
+                            eventPhase = event.status.asPhaseStatus(),
                             badges = badges,
                         ),
                         eventId = event.id,
@@ -168,8 +169,8 @@ class MarketRowPresenter(
         val newPagedData = flattenedRows.toImmutableList()
 
         return SportsEventsFeature.State.Loaded(
-            title = params.moreBetsTitle,
-            eventsData = newPagedData
+            moreBetsTitle = params.moreBetsTitle,
+            events = newPagedData
         )
     }
 
@@ -189,7 +190,8 @@ class MarketRowPresenter(
 
         @JvmStatic
         private fun oddsMapOf(loaded: LobbyEventsFeature.State.Loaded): Map<String, OutcomeOdd> {
-            val flattenedOdds = LobbyEventFlattener.flattenEvents(loaded)
+            @Suppress("UNCHECKED_CAST")
+            val flattenedOdds = LobbyEventFlattener.flattenEvents(loaded) as List<MarketResponse>
             return MarketOutcomeMapper.toOutcomeOdds(flattenedOdds)
         }
 
