@@ -608,14 +608,33 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             }
             Reply.noContent()
         }
+        // The app sends the odds it showed (outcome id to odds) and its policy: 2 accepts any odds
+        // change, 1 none. Its errors carry haveOddsChanged, which the app reads.
         router.post(SportsPaths.PLACE_BET_LEGACY) { call ->
             val account = call.requireSession().account
-            synchronized(this) {
-                val owner = Owner("account:${account.number}", account, null)
-                val slip = slipOf(owner)
-                place(account, slip)
+            val acceptAnyChange = call.queryValue("oddsChangePolicy") == "2"
+            val shown = call.body.mapValues { (it.value as? JsonPrimitive)?.doubleOrNull }
+            try {
+                synchronized(this) {
+                    val owner = Owner("account:${account.number}", account, null)
+                    val slip = slipOf(owner)
+                    val current = slip.outcomes.associate { it.outcomeId to odds(listOf(it.outcomeId)).firstOrNull() }
+                    if (!acceptAnyChange && current.any { (id, odds) -> odds != null && shown[id] != odds }) {
+                        Reply(409, buildJsonObject {
+                            put("message", "The odds have changed")
+                            put("haveOddsChanged", true)
+                        })
+                    } else {
+                        place(account, slip)
+                        Reply.noContent()
+                    }
+                }
+            } catch (e: ApiError) {
+                Reply(e.status, buildJsonObject {
+                    put("message", e.message)
+                    put("haveOddsChanged", false)
+                })
             }
-            Reply.noContent()
         }
         router.post(SportsPaths.PLACE_BET) { call ->
             val account = call.requireSession().account
@@ -914,11 +933,21 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
     private fun registerHistory(router: Router) {
         router.get(SportsPaths.BETS) { call -> Reply.ok(page(call, v2 = true)) }
         router.get(SportsPaths.BET_HISTORY) { call -> Reply.ok(page(call, v2 = false)) }
+        // The body holds, by bet id, the bet's event ids joined by commas; the answer holds the
+        // scoreboard of each live one, by event id.
         router.post(SportsPaths.BET_SCOREBOARDS) { call ->
             val eventIds = call.body.values.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.flatMap { it.split(',') }
             Reply.ok(buildJsonObject {
-                eventIds.mapNotNull { catalogue.event(it.trim()) }.forEach { event ->
-                    scoreboard(event)?.let { put(event.id, buildJsonObject { put("scoreboard", it); put("status", event.status) }) }
+                eventIds.mapNotNull { catalogue.event(it.trim()) }.filter { it.status == EventStatus.STARTED }.forEach { event ->
+                    put(event.id, buildJsonObject {
+                        put("translation", "${catalogue.minute(event)}'")
+                        putJsonArray("scores") {
+                            add(buildJsonObject {
+                                put("translation", "Score")
+                                putJsonArray("score") { add(event.homeScore.toString()); add(event.awayScore.toString()) }
+                            })
+                        }
+                    })
                 }
             })
         }
