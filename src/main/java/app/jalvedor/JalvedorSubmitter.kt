@@ -7,6 +7,7 @@ import jalvedor.api.JalvedorModes
 import jalvedor.api.JalvedorService
 import kotlinx.coroutines.sync.withPermit
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 import session.storage.TokenStorage
 
 class JalvedorSubmitter(
@@ -17,7 +18,7 @@ class JalvedorSubmitter(
     private val api: JalvedorService,
 ) : CashierV2View {
 
-    override suspend fun submit(type: CashierV2View.BetMode): MwResult<Unit> {
+    override suspend fun submit(type: CashierV2View.BetMode): MwResult<Unit, NetworkError<Unit>> {
         // One permit covers the token read, the request and the relay emit, so concurrent submits
         // cannot interleave their emits.
         return semaphore.withPermit {
@@ -26,7 +27,7 @@ class JalvedorSubmitter(
                 CashierV2View.BetMode.SINGLE_BET -> JalvedorModes.firstMode
                 CashierV2View.BetMode.MULTI_BET -> JalvedorModes.secondMode
             }
-            val response = api.setJalvedorType(token, typeValue)
+            val response = api.setJalvedorType(token, typeValue.value)
             // Only a successful response reaches the relay; a failure emits nothing.
             if (response is MwResult.SuccessResult) {
                 relay.emit(responseMapper.map(response.result))

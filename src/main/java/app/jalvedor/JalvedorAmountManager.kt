@@ -32,7 +32,7 @@ class JalvedorAmountManager(
     private var amountJob: Job? = null
     private var maxAmountJob: Job? = null
 
-    override val amountFlow: MutableSharedFlow<MwResult<Jalvedor>> = MutableSharedFlow()
+    override val amountFlow: MutableSharedFlow<MwResult<Jalvedor, NetworkError<Unit>>> = MutableSharedFlow()
 
     /**
      * Runs in the caller's context, so each launched job is a child and withContext returns only
@@ -63,7 +63,7 @@ class JalvedorAmountManager(
 
     override suspend fun setAmount(
         amount: Double
-    ): MwResult<Jalvedor> = withContext(coroutineContext) {
+    ): MwResult<Jalvedor, NetworkError<Unit>> = withContext(coroutineContext) {
         if (!isActive) {
             return@withContext MwResult.ErrorResult(
                 NetworkError.UnexpectedError(IllegalStateException("JalvedorAmountManager is not active"))
@@ -128,7 +128,7 @@ class JalvedorAmountManager(
         }
     }
 
-    private suspend fun submitAmount(amount: Double): MwResult<Jalvedor> {
+    private suspend fun submitAmount(amount: Double): MwResult<Jalvedor, NetworkError<Unit>> {
         val result = when (val response = api.setBetAmount(
             token = tokenStorage.getToken(),
             amount = amount

@@ -13,22 +13,22 @@ internal class JalvedorSettingsPreferences(
     /**
      * Seeded from preferences at construction, then updated only through the setter below.
      */
-    private val automaticOddChangesState = MutableStateFlow(isAutomaticOddChangesEnabled)
+    private val automaticOddChangesState = MutableStateFlow(isAutomaticOddChangesEnabled())
 
-    override var isAutomaticOddChangesEnabled: Boolean
-        get() = appSharedPreferences.getBoolean(
+    override fun isAutomaticOddChangesEnabled(): Boolean =
+        appSharedPreferences.getBoolean(
             AUTOMATIC_ODD_CHANGES_TURNED_ON_KEY,
-            appConfig.defaultValues.automaticOddChangesTurnedOn
+            appConfig.defaultValues.isAcceptChangesTurnedOn
         )
-        set(value) {
+
+    override fun setAutomaticOddChangesEnabled(value: Boolean) {
             // edit writes the in-memory preferences at once, so the getter already returns the new
             // value when collectors see the flow change.
             appSharedPreferences.edit { putBoolean(AUTOMATIC_ODD_CHANGES_TURNED_ON_KEY, value) }
             automaticOddChangesState.value = value
         }
 
-    override val stateFlow: MutableStateFlow<Boolean>
-        get() = automaticOddChangesState
+    override fun getStateFlow(): MutableStateFlow<Boolean> = automaticOddChangesState
 
     internal companion object {
         /**
