@@ -581,7 +581,7 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         }
         router.route("PUT", SportsPaths.BETSLIP_FREE_BET_MODE) { call ->
             val owner = call.owner()
-            val enabled = call.boolean("isEnabled") ?: call.boolean("enabled")
+            val enabled = call.boolean("isFreeBetModeEnabled") ?: call.boolean("isEnabled") ?: call.boolean("enabled")
                 ?: throw ApiError(400, "FIELD_REQUIRED", "Field 'isEnabled' is required")
             if (enabled && owner.account?.let { freeBets(it) }.isNullOrEmpty()) throw ApiError(409, "NO_FREE_BETS", "No free bets")
             synchronized(this) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
  * Lets one bet slip request run at a time: a request acquires the permit, the others wait until
  * it is released. Its state tells whether a request is running (BUSY) or not (READY).
  */
-class Semaphore {
+class Semaphore : kotlinx.coroutines.sync.Semaphore {
 
     enum class State {
         READY,
@@ -19,23 +19,19 @@ class Semaphore {
     private val mutex = Mutex()
     private val state = MutableStateFlow(State.READY)
 
-    suspend fun acquire() {
+    override val availablePermits: Int
+        get() = if (mutex.isLocked) 0 else 1
+
+    override suspend fun acquire() {
         mutex.lock()
         state.value = State.BUSY
     }
 
-    fun release() {
+    override fun tryAcquire(): Boolean = mutex.tryLock().also { if (it) state.value = State.BUSY }
+
+    override fun release() {
         state.value = State.READY
         mutex.unlock()
-    }
-
-    suspend fun <T> withPermit(action: suspend () -> T): T {
-        acquire()
-        try {
-            return action()
-        } finally {
-            release()
-        }
     }
 
     fun isReady(): Boolean = state.value == State.READY

@@ -8,6 +8,7 @@ import app.jalvedor.mapper.JalvedorResponseMapper
 import pm.tech.block.subs.jalvedor_feature.network.EnableFreeBetRequest
 import pm.tech.block.subs.jalvedor_feature.network.SelectFreeBetIdRequest
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 
 internal class FreeBetRepository(
     private val semaphore: BetslipSemaphore,
@@ -16,7 +17,7 @@ internal class FreeBetRepository(
     private val api: JalvedorService
 ) : FreeBetGateway {
 
-    override suspend fun enableFreeBet(enable: Boolean): MwResult<Unit> {
+    override suspend fun enableFreeBet(enable: Boolean): MwResult<Unit, NetworkError<Unit>> {
         // The permit is held through both the request and the relay emit. Other holders of this
         // semaphore therefore never run between the response and its publication.
         semaphore.withPermit {
@@ -37,7 +38,7 @@ internal class FreeBetRepository(
         }
     }
 
-    override suspend fun selectFreeBetId(freeBetId: String): MwResult<Unit> {
+    override suspend fun selectFreeBetId(freeBetId: String): MwResult<Unit, NetworkError<Unit>> {
         semaphore.withPermit {
             val request = SelectFreeBetIdRequest(freeBetId)
 
