@@ -11,7 +11,13 @@ interface JalvedorObserver {
     data class ObservingConfig(
         val shortInterval: Duration,
         val longInterval: Duration
-    )
+    ) {
+        /** The polling period of an empty slip, in milliseconds. */
+        val updates: Long get() = longInterval.inWholeMilliseconds
+
+        /** The polling period of a slip with selections, in milliseconds. */
+        val poll: Long get() = shortInterval.inWholeMilliseconds
+    }
 
     fun startObserving(config: ObservingConfig)
 

@@ -3,6 +3,7 @@ package app.jalvedor
 import account.session.AuthSessionStore
 import api3.IllegalStateWithMessage
 import app.jalvedor.mapper.JalvedorResponseMapper
+import app.concurrency.Jalvedor
 import app.concurrency.JalvedorRelay
 import app.concurrency.Semaphore
 import app.platform.intervalTicks
@@ -74,7 +75,7 @@ public class JalvedorManager internal constructor(
     /**
      * No replay: states emitted while nothing collects are lost.
      */
-    public override fun getUpdates(): MutableSharedFlow<JalvedorObserver.PolledState> = outputFlow
+    public override val updates: MutableSharedFlow<JalvedorObserver.PolledState> get() = outputFlow
 
     /**
      * Disabled replaces the active event. Loaded states then produce no ticks, and fetchIfEnabled
@@ -130,7 +131,7 @@ public class JalvedorManager internal constructor(
                             } else {
                                 event.config.poll
                             }
-                            intervalTicks(initialDelay = interval, periodMillis = interval)
+                            intervalTicks(initialDelayMillis = interval, periodMillis = interval)
                         }
                     }
                     JalvedorState.NotAuthenticated -> flowOf()
@@ -139,7 +140,7 @@ public class JalvedorManager internal constructor(
         }
     }
 
-    private suspend fun fetchIfEnabled(event: JalvedorEvent): MwResult {
+    private suspend fun fetchIfEnabled(event: JalvedorEvent): MwResult<*, *> {
         return if (semaphore.isReady() && event.isEnabled) {
             api.getJalvedor(storage.getToken())
         } else {
@@ -152,13 +153,13 @@ public class JalvedorManager internal constructor(
         }
     }
 
-    private suspend fun applyResult(result: MwResult) = when (result) {
-        is SuccessResult -> {
+    private suspend fun applyResult(result: MwResult<*, *>) = when (result) {
+        is SuccessResult<*> -> {
             // The success payload is expected to be a JalvedorResponse.
             relay.emit(responseMapper.map(result.result as JalvedorResponse))
             outputFlow.emit(JalvedorObserver.PolledState(true))
         }
-        is ErrorResult -> {
+        is ErrorResult<*> -> {
             if (result.result is IllegalStateWithMessage) {
                 // no update when the fetch was skipped
             } else {
@@ -170,7 +171,7 @@ public class JalvedorManager internal constructor(
     private fun startObservingJalvedor() {
         coroutineScope.launch {
             authManager.getAuthStatus().combine(
-                relay.jalvedorFlow().onStart { emit(null) } // null start value lets combine emit before the first jalvedor
+                relay.jalvedorFlow().onStart<Jalvedor?> { emit(null) } // null start value lets combine emit before the first jalvedor
             ) { _, jalvedor ->
                 if (jalvedor?.outcomes?.isEmpty() == true) {
                     // An empty jalvedor clears the stored token, so after logout the next state
@@ -207,6 +208,16 @@ public class JalvedorManager internal constructor(
                     }
                 }
         }
+    }
+
+    /**
+     * Whether there is a slip to poll: none before a guest has a token, then loading until the first
+     * slip, then loaded (empty or not).
+     */
+    private sealed interface JalvedorState {
+        data object NotAuthenticated : JalvedorState
+        data object Loading : JalvedorState
+        data class Loaded(val isEmpty: Boolean) : JalvedorState
     }
 
     sealed interface JalvedorEvent {
