@@ -78,6 +78,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectOn(view: EventSink<in T>) = renderView(view)
 
+    fun <T> Flow<T>.connectTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> Flow<T>.connectTo(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.collectEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
         return this
@@ -102,6 +108,18 @@ interface LifecycleScope {
         collect(flow, consumer)
         return this
     }
+
+    fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> collectOnCreated(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
+
+    fun <T> collectOnResume(flow: Flow<T>, contract: EventSink<in T>) = flow.renderView(contract)
+
+    fun <T> collectOnStart(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    fun <T> collectWithFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> collectWithView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
     fun <T> sendTo(flow: Flow<T>, feature: Feature<in T, *, *>): LifecycleScope {
         flow.installFeature(feature)
