@@ -7,6 +7,8 @@ import app.alleto.SharedPreferencesSettingsStore
 import app.cashout.CashoutPollerImpl
 import app.cashout.CashoutContract
 import app.cashout.CashoutFeatureFactory
+import cashout2.ConfirmCashoutFeature
+import cashout2.ConfirmCashoutFeatures
 import flow.ConfirmPayload
 import flow.EventBus
 import kotlinx.coroutines.delay
@@ -169,48 +171,53 @@ class BetHistoryFeaturesTest {
     }
 
     @Test
-    fun cashOutAsksToConfirmTheOfferAndAgainWhenTheAmountChanged() = runBlocking {
+    fun cashOutIsConfirmedOnTheSheetAndAskedAgainWhenTheAmountChanged() = runBlocking {
         signUp("+255712000063", balance = 50.0)
         placeSingle("e2", 1, 20.0)
+        placeSingle("e2", 1, 20.0)
         val api = app.retrofit.create(CashoutApi::class.java)
-        val betId = (historyFeature().await("open bet") { it.items is Items.Loaded }).bets.single().betId
+        val (second, first) = historyFeature().await("open bets") { it.items is Items.Loaded }.bets.map { it.betId }
         val settings = SharedPreferencesSettingsStore(RuntimeEnvironment.getApplication().getSharedPreferences("cashout-test", Context.MODE_PRIVATE))
         val confirmation = EventBus()
+        val context = Dispatchers.Unconfined + SupervisorJob()
         val feature = CashoutFeatureFactory(
             StoreFactory(),
             CashoutPollerImpl(CheckIntervalConfig(50.milliseconds), api),
             confirmation,
             CashoutRepositoryImpl(settings, api, app.balanceRepository),
-        ).createFeature(Dispatchers.Unconfined + SupervisorJob())
+        ).createFeature(context)
+        val sheet = ConfirmCashoutFeatures(StoreFactory(), confirmation).createFeature(context)
         val news = mutableListOf<CashoutContract.News>()
         feature.observe { news += it }
-        suspend fun asked() = withTimeout(10_000) { confirmation.output.first { it != null } } as ConfirmPayload
-        suspend fun awaitNews(count: Int) = withTimeout(10_000) { while (news.size < count) delay(20) }
+        suspend fun <T> until(what: () -> T?): T = withTimeout(10_000) { var value = what(); while (value == null) { delay(20); value = what() }; value }
 
         // No offer known yet: nothing is asked.
-        feature.accept(CashoutContract.Intent.CashoutRequest(betId))
-        assertTrue(confirmation.output.replayCache.isEmpty())
+        feature.accept(CashoutContract.Intent.CashoutRequest(first))
+        assertNull(sheet.state.payload)
 
-        feature.accept(CashoutContract.Intent.ObserveCashoutAction(listOf(betId)))
-        val offer = withTimeout(10_000) { while (betId !in feature.state.possibleCashouts) delay(20); feature.state.possibleCashouts.getValue(betId) }
-        feature.accept(CashoutContract.Intent.CashoutRequest(betId))
-        assertEquals(ConfirmPayload(betId, offer, isCashoutChanged = false), asked())
+        feature.accept(CashoutContract.Intent.ObserveCashoutAction(listOf(first, second)))
+        val offers = until { feature.state.possibleCashouts.takeIf { it.size == 2 } }
+        feature.accept(CashoutContract.Intent.CashoutRequest(first))
+        assertEquals(ConfirmPayload(first, offers.getValue(first), isCashoutChanged = false), until { sheet.state.payload })
 
-        // Confirmed at more than is offered: only a rise is accepted, so the user is asked again.
-        confirmation.output.resetReplayCache()
-        confirmation.send(ConfirmPayload(betId, offer + 1.0, isCashoutChanged = false))
-        assertEquals(ConfirmPayload(betId, offer, isCashoutChanged = true), asked())
-        awaitNews(1)
-        assertEquals(CashoutContract.News.CashoutCompleteAll, news[0])
+        // The sheet still shows an amount above the offer: only a rise is accepted, so it asks again.
+        confirmation.receive(ConfirmPayload(first, offers.getValue(first) + 1.0, isCashoutChanged = false))
+        sheet.accept(ConfirmCashoutFeature.ViewAction.ProviderSelected)
+        assertEquals(ConfirmPayload(first, offers.getValue(first), isCashoutChanged = true), until { sheet.state.payload?.takeIf { it.isCashoutChanged } })
+        assertEquals(CashoutContract.News.CashoutCompleteAll, until { news.firstOrNull() })
+        sheet.accept(ConfirmCashoutFeature.ViewAction.ProviderSelected)
+        assertEquals(CashoutContract.News.BetCashedOut(first), until { news.getOrNull(1) })
 
-        // With any change accepted, the same amount cashes out at the offer and the balance has it.
+        // With any change accepted, the same stale amount cashes out at the offer.
         settings.setAutomaticCashoutChangesTurnedOn(true)
-        confirmation.send(ConfirmPayload(betId, offer + 1.0, isCashoutChanged = false))
-        awaitNews(2)
-        assertEquals(CashoutContract.News.BetCashedOut(betId), news[1])
-        assertEquals(30.0 + offer, app.session()!!.account.available, 0.001)
-        assertEquals(30.0 + offer, app.balanceRepository.balanceFlow(false).value!!.available, 0.001)
+        confirmation.receive(ConfirmPayload(second, offers.getValue(second) + 1.0, isCashoutChanged = false))
+        sheet.accept(ConfirmCashoutFeature.ViewAction.ProviderSelected)
+        assertEquals(CashoutContract.News.BetCashedOut(second), until { news.getOrNull(2) })
+        val paid = 10.0 + offers.values.sum()
+        assertEquals(paid, app.session()!!.account.available, 0.001)
+        assertEquals(paid, app.balanceRepository.balanceFlow(false).value!!.available, 0.001)
         feature.cancel()
+        sheet.cancel()
     }
 
     /** The raw responses of the open bets, newest first, as the app keeps them for repeating. */

@@ -21,7 +21,7 @@ import ui.ScopedRelayHolder
 
 class ConfirmCashoutFeatures(
     private val featureFactory: FeatureFactory,
-    private val cashoutEmitter: EventSink<ConfirmPayload>
+    private val cashoutEmitter: EventSink
 ) {
 
 	/**
@@ -38,12 +38,12 @@ class ConfirmCashoutFeatures(
 	) : ConfirmCashoutFeature {
 
 		// The collector and the handler share one context, so cancelling its Job stops both.
-		private val feature: Feature<ViewAction, FeatureState> = features.featureFactory.create(
+		private val feature: Feature<ViewAction, FeatureState, Nothing> = features.featureFactory.create(
 			"ConfirmCashoutFeature",
 			FeatureState(),
-			cashout2.PayloadCollector(context),
-			cashout2.ConfirmCashoutActionHandler(context),
-			cashout2.ConfirmCashoutReducer()
+			features.PayloadCollector(context),
+			features.ConfirmCashoutActionHandler(context),
+			features.ConfirmCashoutReducer()
 		)
 
 		override fun accept(value: ViewAction) {
@@ -60,7 +60,7 @@ class ConfirmCashoutFeatures(
 
 		override fun subscribe(consumer: Consumer<FeatureState>): Cancellable = feature.subscribe(consumer)
 
-		override fun observe(consumer: Consumer<FeatureState>): Cancellable = feature.observe(consumer)
+		override fun observe(consumer: Consumer<Nothing>): Cancellable = feature.observe(consumer)
 
 		override val state: FeatureState get() = feature.state
 	}
@@ -77,7 +77,7 @@ class ConfirmCashoutFeatures(
 		override operator fun invoke() {
 			scope.launch {
 				cashoutEmitter.output.collect {
-					send(CashoutToConfirm(it))
+					send(CashoutToConfirm(it as ConfirmPayload))
 				}
 			}
 		}
