@@ -500,6 +500,9 @@ public abstract class AppComponent {
     Provider jalvedorRelayProvider;
     Provider jalvedorSemaphoreProvider;
     Provider jalvedorApplySharedCode;
+    // My bets and cash-out
+    Provider zenterixStoreProvider;
+    Provider bottomSheetConfirmZenterix;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -633,6 +636,10 @@ public abstract class AppComponent {
       jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
       jalvedorSemaphoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
       jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
+      // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
+      // scope, which the bets list and the confirmation sheet it opens share.
+      zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
+      bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
     }
 
     @Override
@@ -723,6 +730,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
+          // My bets and cash-out
+          .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .build();
     }
 
@@ -1786,6 +1795,18 @@ public abstract class AppComponent {
       private Object getMyBetsBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 901:
+            // A scope's feature is made on its first use, from the provider the store is given.
+            return new app.dravenor.network.ZenterixStore(new SwitchingProvider(appComponent, 903));
+          case 902:
+            return new zenterix.confirmation.ZenterixNodeFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get(),
+                (LocaleTagProvider) appComponent.localeTagProvider.get());
+          case 903:
+            return new app.dravenor.network.ZenterixFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new app.dravenor.network.ZenterixApiFactory().createApi(appComponent.retrofitClient()),
+                appComponent.retrofitClient().create(jalvedor.api.JalvedorService.class),
+                new bet.share.codec.JsonStringToJsonObjectSerializer((kotlinx.serialization.json.Json) appComponent.jsonProvider.get()));
           default:
             throw new AssertionError(id);
         }

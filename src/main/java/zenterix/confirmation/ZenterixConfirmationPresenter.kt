@@ -42,7 +42,7 @@ internal class ZenterixConfirmationPresenter(
             itemCount,
             fromLanguageTag(localeTagProvider.localeTag()),
         )
-        val titleText = config.titleText
+        val titleText = config.title
         // The description gets a single argument: the count, a space, then the plural form. For
         // itemCount 3 it passes "3 " followed by the form select3 picks for 3 in the current
         // locale.

@@ -1,6 +1,7 @@
 package zenterix.confirmation
 
 import app.dravenor.network.DraveNorComponent
+import app.dravenor.network.ZenterixContract
 import app.bottomsheet.BottomSheetRegularView
 import app.component.AncestorInfo
 import app.component.Node
@@ -41,7 +42,7 @@ internal class ZenterixNodeFactory(
 
         // scopeId picks which cached feature receives ForceZenterix. The same id is passed back to
         // the cache when the node is disposed.
-        val feature = zenterixFeatureCachedFactory.get(scopeId)
+        val feature = zenterixFeatureCachedFactory.get(scopeId) as ZenterixContract
         val presenter = ZenterixConfirmationPresenter(
             view = view,
             config = param.config as BottomSheetConfirmZenterixAppearanceConfig,
@@ -54,12 +55,12 @@ internal class ZenterixNodeFactory(
         )
 
         return Node(
-            componentsList = listOf(
+            plugins = listOf(
                 presenter,
                 // Hands the scoped zenterix feature back to the cache when the node goes away
                 Disposable { cacheFeature(scopeId) }
             ),
-            view = view,
+            listItemNodeView = view,
         )
     }
 }
