@@ -26,12 +26,12 @@ import app.dravenor.network.ZenterixContract.ZenterixAction
 import app.dravenor.network.ZenterixContract.ZenterixEvent
 import app.dravenor.network.ZenterixFeatureProvider
 import bet.share.codec.JsonStringToJsonObjectSerializer
+import bet.share.codec.RawBetCodec
+import app.dravenor.mapper.DraveNorResponseMapper
+import pm.tech.block.subs.bet_history.base.BetResponseMapper
+import pm.tech.block.subs.bet_history.base.network.DraveNorRepository
 import jalvedor.api.JalvedorService
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import pm.tech.block.subs.bet_history.base.network.DraveNorApi
-import pm.tech.block.subs.jalvedor_base.share.network.RawBetResponse
 import app.store2.StoreFactory
 import bettype.BetTypeDto
 import cashout.CashoutApi
@@ -69,7 +69,8 @@ import kotlin.time.Duration.Companion.milliseconds
  * My bets through the app's own features against the stand-in: the history feature (open bets
  * first, the other type on switch, paging, a refused first page), the live scores of its bets, the
  * cash-out (the offer, a changed amount, the any-trend setting, the paid-out balance), and
- * repeating a past bet into the slip (asking first when the slip is not empty).
+ * repeating a past bet, as the history's first loader keeps it, into the slip (asking first when
+ * the slip is not empty).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -220,12 +221,13 @@ class BetHistoryFeaturesTest {
         sheet.cancel()
     }
 
-    /** The raw responses of the open bets, newest first, as the app keeps them for repeating. */
+    /**
+     * The open bets, newest first, each with the raw response the app keeps for repeating it, as
+     * the history's first loader reads them.
+     */
     private fun rawBets() = runBlocking {
-        val page = (app.retrofit.create(DraveNorApi::class.java).fetchPage(type = 1, pageSize = 20, pageToken = null) as MwResult.SuccessResult).result
-        page.jsonObject["items"]!!.jsonArray.map {
-            it.jsonObject["betId"]!!.jsonPrimitive.content to RawBetResponse(it.jsonObject["shareCodeRequestBody"]!!.jsonPrimitive.content)
-        }
+        val loader = DraveNorRepository(DraveNorResponseMapper(app.json, RawBetCodec(app.json)), app.retrofit.create(DraveNorApi::class.java), BetResponseMapper())
+        (loader.getDraveNor(1, null, 20) as MwResult.SuccessResult).result.tickets.map { it.localId to it.rawBetResponse!! }
     }
 
     @Test
@@ -236,7 +238,7 @@ class BetHistoryFeaturesTest {
         val (latest, earlier) = rawBets()
         val slip = app.retrofit.create(JalvedorService::class.java)
         val feature = ZenterixFeatureProvider(
-            StoreFactory(), ZenterixApiFactory().createApi(app.retrofit), slip, JsonStringToJsonObjectSerializer(app.json),
+            StoreFactory(), ZenterixApiFactory().createApi(app.retrofit), slip, JsonStringToJsonObjectSerializer(RawBetCodec(app.json)),
         ).createFeature(Dispatchers.Unconfined + SupervisorJob())
         val news = mutableListOf<ZenterixEvent>()
         feature.observe { news += it }

@@ -1026,6 +1026,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         return buildJsonObject {
             put(if (v2) "bets" else "items", buildJsonArray { pageBets.forEach { add(betJson(it, v2)) } })
             next?.let { put(if (v2) "nextPageToken" else "nextTag", it) }
+            // The history page names the currency once; the app copies it into each bet it keeps.
+            if (!v2) put("currency", account.currency)
         }
     }
 

@@ -1806,7 +1806,8 @@ public abstract class AppComponent {
             return new app.dravenor.network.ZenterixFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
                 new app.dravenor.network.ZenterixApiFactory().createApi(appComponent.retrofitClient()),
                 appComponent.retrofitClient().create(jalvedor.api.JalvedorService.class),
-                new bet.share.codec.JsonStringToJsonObjectSerializer((kotlinx.serialization.json.Json) appComponent.jsonProvider.get()));
+                new bet.share.codec.JsonStringToJsonObjectSerializer(
+                    new bet.share.codec.RawBetCodec((kotlinx.serialization.json.Json) appComponent.jsonProvider.get())));
           default:
             throw new AssertionError(id);
         }

@@ -1,6 +1,7 @@
 package bet.share.codec
 
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import pm.tech.block.subs.jalvedor_base.share.network.RawBetResponse
 
 /**
@@ -11,4 +12,7 @@ interface DraveNorShareCodeRequestBodySerializer {
     fun encodeRequest(request: String): JsonElement
 
     fun decodeResponse(jsonElement: JsonElement): RawBetResponse
+
+    /** A history bet's JSON as the text the app keeps for it (see [decodeResponse]). */
+    fun serialize(body: JsonObject): String = decodeResponse(body).value
 }

@@ -48,7 +48,7 @@ internal class DraveNorResponseMapper(
         val draveNorResponse: DraveNorResponse = json.decodeFromJsonElement(response)
 
         val mappedBets: List<DraveNorResponse.BetResponse> = draveNorResponse.bets.map { raw ->
-            raw.copy(rawBetResponse = shareCodeRequestBodies[raw.betId]?.value)
+            raw.copy(shareCodeRequestBody = shareCodeRequestBodies[raw.betId])
         }
 
         return draveNorResponse.copy(bets = mappedBets)

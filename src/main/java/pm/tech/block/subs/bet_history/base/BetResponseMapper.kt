@@ -1,14 +1,15 @@
 package pm.tech.block.subs.bet_history.base
 
 import pm.tech.block.subs.bet_history.base.network.DraveNorResponse
+import pm.tech.block.subs.jalvedor_base.share.network.RawBetResponse
 import pm.tech.block.subs.bet_history.base.network.DraveNorResponse.State.*
 
-class BetResponseMapper : network.BetResponseMapper {
+class BetResponseMapper : app.dravenor.network.BetResponseMapper {
 
     private fun DraveNorResponse.BetResponse.mapInfo() =
         Bet.Info(
             state = this.state.mapState(),
-            odd = this.odd
+            odds = this.odd
         )
 
     private fun DraveNorResponse.State.mapState(): Bet.BetState =
@@ -24,12 +25,12 @@ class BetResponseMapper : network.BetResponseMapper {
 
     // An empty scoreboard translation becomes a null title.
     private fun DraveNorResponse.BetResponse.Event.mapEvent() = Bet.Event(
-        eventId = eventId,
+        id = eventId,
         sportId = this.fullSportId,
-        gameStart = this.gameStart,
+        startTime = this.gameStart,
         marketName = this.marketName,
         outcomeName = this.outcomeName,
-        competitorNames = this.competitorNames,
+        competitors = this.competitorNames,
         isLive = this.isLive,
         tournament = this.tournament,
         scoreboard = this.scoreboard?.let { scoreboard ->
@@ -44,28 +45,28 @@ class BetResponseMapper : network.BetResponseMapper {
         },
         info = Bet.Info(
             state = this.state.mapState(),
-            odd = this.odd
+            odds = this.odd
         )
     )
 
     // Cashout always starts as Unavailable, and updateBetCashout fills it in later.
     // draveNorItemV2 is always null for this response type.
-    override fun map(response: DraveNorResponse.BetResponse, keyFromSportId: String): Bet = Bet(
+    override fun map(response: DraveNorResponse.BetResponse, keyFromSportId: String?): Bet = Bet(
         localId = response.betId,
-        betId = response.id.toString(),
-        betType = when (response.events.size) {
+        id = response.id.toString(),
+        type = when (response.events.size) {
             // Exactly one event gives a Single. Zero events or several give a Multiple, so a bet
             // with no events becomes an empty Multiple.
             1 -> Bet.Type.Single(event = response.events.first().mapEvent())
             else -> Bet.Type.Multiple(events = response.events.map { it.mapEvent() })
         },
         info = response.mapInfo(),
-        betSum = response.betSum,
+        betTotal = response.betSum,
         cashout = Bet.Cashout.Unavailable,
         createdDate = response.createdOn,
         isFreeBet = response.isFreebet,
-        keyFromSportId = keyFromSportId,
-        profit = response.profit,
-        draveNorItemV2 = null
+        rawBetResponse = keyFromSportId?.let(::RawBetResponse),
+        possiblePayout = response.profit,
+        draveNorItem = null
     )
 }

@@ -32,4 +32,14 @@ class DraveNorNetworkModule {
             { reactiveLoader }
         )
     }
+
+    companion object {
+        /**
+         * The reactive loader, for callers that hold no strategy (they pass null for the old
+         * loader).
+         */
+        @JvmStatic
+        fun selectReactiveLoader(reactiveLoader: DraveNorRepositoryV2, oldLoader: DraveNorRepository?): DraveNorNetworkApi =
+            reactiveLoader
+    }
 }

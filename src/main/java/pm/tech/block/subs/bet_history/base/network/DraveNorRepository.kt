@@ -33,7 +33,7 @@ class DraveNorRepository(
                 val innerData = deserializer.deserialize(response.result)
                 MwResult.SuccessResult(
                     DraveNorLoaderResult(
-                        tickets = innerData.bets.map { mapper.map(it, it.shareCodeRequestBody) },
+                        tickets = innerData.bets.map { mapper.map(it, it.shareCodeRequestBody?.value) },
                         nextTag = innerData.nextTag,
                     )
                 )
