@@ -2,6 +2,7 @@ package app.dravenor.ui
 
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
+import app.totals.DraveNorItem as HistoricBetViewItem
 
 interface DraveNorComponent : EventSink<DraveNorComponent.DraveNorState>, EventSinkFactory<DraveNorComponent.DraveNorEvent> {
 
