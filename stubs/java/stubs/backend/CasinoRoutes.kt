@@ -123,6 +123,7 @@ class CasinoRoutes(
         router.get("api/v2/qabs") { call -> qabGroups(call) }
         router.get("api/v1/casino/latest-big-wins") { call -> latestBigWins(call) }
         router.get("static/casino/{kind}/{file}") { call -> placeholderImage(call) }
+        router.get("casino/play/{productType}/{gameId}") { call -> gamePage(call) }
     }
 
     // --- lists
@@ -372,6 +373,23 @@ class CasinoRoutes(
             put("total", wins.size)
             put("latestBigWins", JsonArray(wins.drop(start).take(end - start + 1)))
         })
+    }
+
+    /**
+     * The page a launch URL opens: the game's name, whether it is the demo or played for money,
+     * and for whom. Real play needs the player the launch named.
+     */
+    private fun gamePage(call: Call): Reply {
+        val game = call.game()
+        val mode = call.queryValue("mode")
+        val player = call.queryValue("player")
+        if (mode != "demo" && (mode != "real" || player.isNullOrBlank())) {
+            throw ApiError(403, "FORBIDDEN", "Real play needs a player")
+        }
+        val who = if (mode == "demo") "Demo" else "Playing for money as $player"
+        val html = "<!DOCTYPE html><html><head><title>${game.title}</title></head>" +
+            "<body><h1>${game.title}</h1><p>$who</p></body></html>"
+        return Reply(200, bytes = html.toByteArray(Charsets.UTF_8), contentType = "text/html; charset=utf-8")
     }
 
     /** A plain placeholder for each image the catalogue names: one solid colour, picked by name. */

@@ -459,6 +459,9 @@ public abstract class AppComponent {
     Provider gartaRo;
     Provider gamePreview;
     Provider previewConnectorFactoryProvider;
+    Provider gameLaunch;
+    Provider webBrowserFactoryProvider;
+    Provider lanveLiaEventRelayFactoryProvider;
     Provider formTwoProvider;
     Provider sideEffectRelayFactoryProvider;
     Provider titleSubtitleText;
@@ -579,6 +582,10 @@ public abstract class AppComponent {
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
       previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
+      gameLaunch = new SwitchingProvider(appComponentImpl, 293);
+      // One web view pool and one header relay pool for the app.
+      webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 294));
+      lanveLiaEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 295));
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
@@ -673,6 +680,7 @@ public abstract class AppComponent {
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
+          .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
           .put(pm.tech.block.app_not_available.AppNotAvailableAppearanceConfig.class, appNotAvailable)
           .put(pm.tech.block.bottom_sheet_regular.logout.BottomSheetLogoutAppearanceConfig.class, bottomSheetLogout)
@@ -1492,6 +1500,19 @@ public abstract class AppComponent {
                 (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get());
           case 292:
             return new app.games.cache.GamesRepositoryFactory();
+          case 293:
+            return new app.gamelaunch.GameLaunchFeature(
+                new pm.tech.block.games.launch.GameLaunchStoreFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.gamelaunch.GameLaunchApiFactory().provideGameLaunchApi(appComponent.retrofitClient())),
+                (web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.lanveLiaEventRelayFactoryProvider.get(),
+                appComponent.buttonEntityAdapter());
+          case 294:
+            return new web.browser.WebViewManager((Context) appComponent.contextProvider.get(),
+                new web.browser.WebBrowserFactory.Config(false));
+          case 295:
+            return new app.ui.command.DefaultLanveLiaEventRelayFactory();
           case 281:
             return (pm.tech.block.providers.data.DataProviderFactory) (cacheType, args) ->
                 new pm.tech.block.providers.data.ProvidersRepository(cacheType, args,

@@ -84,6 +84,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.collectTo(view: EventSink<in T>) = renderView(view)
+
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
         return this

@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
 
 class WebViewModel(private val coroutineScope: CoroutineScope) {
     /**
-     * With no replay or buffer, events emitted while no collector is active are dropped. With a
-     * collector, emit waits until the event is delivered.
+     * The latest event is replayed, so content asked for before the web view's collector starts
+     * still loads. With a collector, emit waits until the event is delivered.
      */
-    private val events = MutableSharedFlow<WebViewEvent>()
+    private val events = MutableSharedFlow<WebViewEvent>(replay = 1)
     sealed interface WebViewEvent {
         data class LoadWebContent(val data: WebContent) : WebViewEvent
         object Reload : WebViewEvent
@@ -46,8 +46,8 @@ class WebViewModel(private val coroutineScope: CoroutineScope) {
     }
 
     fun loadContent(content: WebContent){
-        // Launched on coroutineScope so callers need not suspend. The event is lost if nothing is
-        // collecting.
+        // Launched on coroutineScope so callers need not suspend. A collector that starts later
+        // still gets it.
         coroutineScope.launch { events.emit(WebViewEvent.LoadWebContent(content)) }
     }
 

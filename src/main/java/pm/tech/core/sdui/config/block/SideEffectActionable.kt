@@ -12,4 +12,7 @@ data class SideEffectActionable(
     val message: String,
     val button: ButtonConfig,
     val imageUrl: String? = null,
-)
+) {
+    /** The message, as the error views that show it under the title call it. */
+    val subtitle: String get() = message
+}

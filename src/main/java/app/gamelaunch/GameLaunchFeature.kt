@@ -2,15 +2,15 @@ package app.gamelaunch
 
 import app.component.AncestorInfo
 import app.component.Node
-import app.component.param.Param
+import app.component.param.Appearance
 import app.feature.FeatureRegistry
 import app.navigation2.AppLinkConsumer
 import app.navigation2.BlockFactory
-import app.ui.command.LanveLiaEvent
+import app.ui.command.LanveLiaEventRelay
 import app.ui.command.LanveLiaEventRelayFactory
 import bounty.button.ButtonEntityAdapter
 import cancellation.Cancellable
-import pm.tech.block.games.launch.EventsFeature
+import pm.tech.block.games.launch.GameLaunchViewImpl
 import pm.tech.block.games.launch.GameLaunchAppearanceConfig
 import pm.tech.block.games.launch.GameLaunchPresenter
 import pm.tech.block.games.launch.GameLaunchStore
@@ -26,7 +26,7 @@ internal class GameLaunchFeature(
     private val buttonAdapter: ButtonEntityAdapter
 ) : BlockFactory {
 
-    override fun create(param: Param, ancestorInfo: AncestorInfo): Node {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         // Throws ClassCastException if the param carries any other config type.
         val config = param.config as GameLaunchAppearanceConfig
         // The browser is registered under the ancestor's identifier and a fixed name, and is
@@ -37,9 +37,9 @@ internal class GameLaunchFeature(
             factory = ::createWebBrowser,
             canceller = ::releaseWebBrowser,
         )
-        val events = EventsFeature(browser = browser)
+        val events = GameLaunchViewImpl(webBrowser = browser)
         // The relay scope is the bundle's scopeId when present, otherwise the ancestor key.
-        val lanveLiaEvent: LanveLiaEvent = lanveLiaEventRelayFactory.create(
+        val lanveLiaEvent: LanveLiaEventRelay = lanveLiaEventRelayFactory.create(
             param.bundle?.getString("scopeId") ?: ancestorInfo.ancestorKey
         )
 
@@ -54,7 +54,7 @@ internal class GameLaunchFeature(
         )
         // The same EventsFeature serves as a presenter input and as the node's output.
         return Node(
-            inputs = listOf(
+            plugins = listOf(
                 GameLaunchPresenter(
                     launchFeature,
                     events,
@@ -64,19 +64,19 @@ internal class GameLaunchFeature(
                     buttonAdapter
                 )
             ),
-            outputs = events
+            view = events
         )
     }
 
     private fun createWebBrowser(): TrackedWebView {
-        return webBrowserFactory.create(null)
+        return webBrowserFactory.obtain(null)
     }
 
     private fun releaseWebBrowser(browser: TrackedWebView) {
-        webBrowserFactory.release(browser)
+        webBrowserFactory.recycle(browser)
     }
 
-    private fun createLaunchFeature(param: Param): GameLaunchStore {
+    private fun createLaunchFeature(param: Appearance): GameLaunchStore {
         return featureFactory.create(
             productType = param.bundle?.getString("product_type")!!,
             gameId = param.bundle?.getString("game_id")!!,

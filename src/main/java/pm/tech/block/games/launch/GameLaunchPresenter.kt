@@ -83,7 +83,7 @@ class GameLaunchPresenter(
                     is GameLaunchFeature.State.Content.Loaded -> CashierV2View.WidgetState.Content(
                         content = WebContent.UrlContent(
                             key = System.currentTimeMillis(),
-                            url = content.url
+                            link = content.url
                         )
                     )
                 }

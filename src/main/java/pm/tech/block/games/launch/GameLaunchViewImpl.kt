@@ -17,17 +17,15 @@ import app.header.content.EventSinkFactory
 import web.browser.TrackedWebView
 import app.bounty.error.errorViewWithAction
 import ui.RelayConsumer
-import events.createEventsDelegate
 import app.ui.ext.testTag
 import ui.createEventsDelegate
-import mvi.CashierV2View
-import app.component.BlockLayout.Event.LinkClicked
-import app.component.BlockLayout.Event.Retry
-import app.component.BlockLayout.WidgetState
-import app.component.BlockLayout.WidgetState.Content
-import app.component.BlockLayout.WidgetState.Empty
-import app.component.BlockLayout.WidgetState.Loading
-import sideeffects.WebViewSideEffects
+import pm.tech.block.games.launch.CashierV2View.Event.Link as LinkClicked
+import pm.tech.block.games.launch.CashierV2View.Event.Back as Retry
+import pm.tech.block.games.launch.CashierV2View.WidgetState
+import pm.tech.block.games.launch.CashierV2View.WidgetState.Content
+import pm.tech.block.games.launch.CashierV2View.WidgetState.Empty
+import pm.tech.block.games.launch.CashierV2View.WidgetState.Loading
+import app.component.BlockLayout
 import app.theme3.AppTheme
 import ui.webview.SaveableWebView
 import ui.webview.WebContent
@@ -41,7 +39,7 @@ import webview.rememberWebViewState
 internal class GameLaunchViewImpl(
     private val eventsDelegate: RelayConsumer<CashierV2View.Event> = createEventsDelegate(),
     private val webBrowser: TrackedWebView
-) : CashierV2View by eventsDelegate, BlockLayout, EventSinkFactory<CashierV2View.Event> {
+) : CashierV2View, BlockLayout, EventSinkFactory<CashierV2View.Event> by eventsDelegate {
 
     /**
      * Held as Compose state so each setState recomposes the list item; stays null until the first
@@ -49,14 +47,14 @@ internal class GameLaunchViewImpl(
      */
     private var state by mutableStateOf<WidgetState?>(null)
 
-    override fun setState(state: WidgetState) {
+    override fun render(state: WidgetState) {
         this.state = state
     }
 
     /**
      * This view never converts pixels; callers always get null.
      */
-    override fun convertDp(pixel: Float): Dp? = null
+    override fun toDp(pixel: Float): Dp? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,
@@ -82,8 +80,8 @@ internal class GameLaunchViewImpl(
                             modifier.testTag("game_launch_generic_error_view"),
                             widgetState.title,
                             widgetState.message,
-                            btnText = widgetState.button,
-                            onActionBtnClick = { eventsDelegate.push(Retry)}
+                            buttonEntity = widgetState.button,
+                            onButtonClick = { eventsDelegate.push(Retry)}
                         )
                     }
                     // While loading, the web view is given SkipContent, so skipLoading is true and
@@ -116,13 +114,10 @@ internal class GameLaunchViewImpl(
             webBrowser = webBrowser,
             modifier = modifier,
             state = webViewState,
-            enabled = true,
             navigator = navigator,
             onLinkClick = result@{ url, _ ->
                 handleLinkClick(url)
             },
-            skipLoading = isSkipLoading,
-            sideEffectLambda = WebViewSideEffects.launchSideEffectLambda,
         )
     }
 
