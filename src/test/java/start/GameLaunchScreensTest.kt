@@ -73,6 +73,23 @@ class GameLaunchScreensTest {
         assertTrue("guest not sent to sign-up; texts: $texts", "Create an account" in texts)
     }
 
+    /**
+     * The demo screen asks the stand-in for the game's launch type (real play), which it refuses a
+     * guest: the screen shows its configured error instead of a page.
+     */
+    @Test
+    fun refusedLaunchShowsTheScreensError() {
+        val started = openPreview("/casino/game/casino/golden-pharaoh")
+        StartHarness.click(started.onScreen, "Demo")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf("Demo unavailable", "Close"))
+        }
+        assertTrue("no launch error; texts: $texts", texts.containsAll(listOf("Demo unavailable", "Close")))
+        assertTrue(webViews(started.onScreen.window.decorView).none { shadowOf(it).lastLoadedUrl != null })
+    }
+
     private fun openPreview(path: String): StartHarness.Started {
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path))
         StartHarness.idleUntil(Duration.ofSeconds(60)) { "Play" in drawnTexts(started.onScreen) }
