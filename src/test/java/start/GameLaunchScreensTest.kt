@@ -9,6 +9,10 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
 import java.net.HttpURLConnection
@@ -33,9 +37,10 @@ import org.robolectric.annotation.GraphicsMode
 import pm.tech.core.account.data.auth.AuthTokens
 
 /**
- * Launching a game from its preview sheet, from the start: a signed-in player's Play opens the
- * launch screen, whose web view loads the page the stand-in's launch call gave; a guest's Play is
- * sent to sign-up by the launch screen's guard.
+ * The casino jobs that need a player, from the start: a signed-in player's Play on a game's
+ * preview opens the launch screen, whose web view loads the page the stand-in's launch call gave;
+ * a guest's Play is sent to sign-up by the launch screen's guard; a player's star on a game card
+ * adds and removes the favourite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +93,47 @@ class GameLaunchScreensTest {
         }
         assertTrue("no launch error; texts: $texts", texts.containsAll(listOf("Demo unavailable", "Close")))
         assertTrue(webViews(started.onScreen.window.decorView).none { shadowOf(it).lastLoadedUrl != null })
+    }
+
+    /**
+     * A signed-in player's star on a game of the lobby makes it a favourite on the stand-in; a
+     * second tap takes it off again.
+     */
+    @Test
+    fun starOnAGameCardTogglesTheFavourite() {
+        val tokens = signUpAndKeepTheSession(phone = "0207654322", password = "secret-71")
+        val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "golden-pharaoh" }
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in drawnTexts(started.onScreen) }
+
+        starOf(started.onScreen, game.translationKey)()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isNotEmpty() }
+        assertEquals(listOf(game.id), favourites(tokens))
+
+        starOf(started.onScreen, game.translationKey)()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isEmpty() }
+        assertEquals(emptyList<String>(), favourites(tokens))
+    }
+
+    /** The favourites the stand-in keeps for the session, by game id. */
+    private fun favourites(tokens: AuthTokens): List<String> {
+        val connection = URL(StartHarness.baseUrl + "api/v1/casino/favorites").openConnection() as HttpURLConnection
+        connection.setRequestProperty("X-Access-Token", tokens.accessToken)
+        return Json.parseToJsonElement(connection.inputStream.bufferedReader().readText()).let { it as kotlinx.serialization.json.JsonArray }
+            .map { it.jsonObject.getValue("id").jsonPrimitive.content }
+    }
+
+    /** The tap of the star on the first card titled [title]: the clickable inside the card's own. */
+    private fun starOf(activity: Activity, title: String): () -> Unit {
+        val nodes = StartHarness.nodes(activity)
+        val text = nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }
+        var card: SemanticsNode? = text
+        while (card != null && card.config.getOrNull(SemanticsActions.OnClick) == null) card = card.parent
+        val star = nodes.first { node ->
+            node.id != card!!.id && node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                generateSequence(node.parent) { it.parent }.any { it.id == card.id }
+        }
+        return { star.config[SemanticsActions.OnClick].action!!(); Unit }
     }
 
     private fun openPreview(path: String): StartHarness.Started {
