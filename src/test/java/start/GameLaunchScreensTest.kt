@@ -1,0 +1,213 @@
+package start
+
+import account.session.SharedPreferencesAuthStorage
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.core.account.data.auth.AuthTokens
+
+/**
+ * The casino jobs that need a player, from the start: a signed-in player's Play on a game's
+ * preview opens the launch screen, whose web view loads the page the stand-in's launch call gave;
+ * a guest's Play is sent to sign-up by the launch screen's guard; a player's star on a game card
+ * adds and removes the favourite.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class GameLaunchScreensTest {
+
+    @Test
+    fun signedInPlayLoadsTheGamePage() {
+        val tokens = signUpAndKeepTheSession(phone = "0207654321", password = "secret-72")
+        val player = server.accounts.session(tokens.accessToken, null)!!.account.number
+        val started = openPreview("/casino/game/casino/golden-pharaoh")
+
+        StartHarness.click(started.onScreen, "Play")
+        val expected = StartHarness.baseUrl + "casino/play/casino/golden-pharaoh?mode=real&player=$player"
+        var loaded: String? = null
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            drawnTexts(started.onScreen)
+            loaded = webViews(started.onScreen.window.decorView).firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
+            loaded == expected
+        }
+        assertEquals(expected, loaded)
+        val page = URL(expected).openConnection() as HttpURLConnection
+        assertTrue(page.inputStream.bufferedReader().readText().contains("Playing for money as $player"))
+    }
+
+    @Test
+    fun guestPlayIsSentToSignUp() {
+        val started = openPreview("/casino/game/casino/golden-pharaoh")
+        StartHarness.click(started.onScreen, "Play")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            "Create an account" in texts
+        }
+        assertTrue("guest not sent to sign-up; texts: $texts", "Create an account" in texts)
+    }
+
+    /**
+     * The demo screen asks the stand-in for the game's launch type (real play), which it refuses a
+     * guest: the screen shows its configured error instead of a page.
+     */
+    @Test
+    fun refusedLaunchShowsTheScreensError() {
+        val started = openPreview("/casino/game/casino/golden-pharaoh")
+        StartHarness.click(started.onScreen, "Demo")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf("Demo unavailable", "Close"))
+        }
+        assertTrue("no launch error; texts: $texts", texts.containsAll(listOf("Demo unavailable", "Close")))
+        assertTrue(webViews(started.onScreen.window.decorView).none { shadowOf(it).lastLoadedUrl != null })
+    }
+
+    /**
+     * A signed-in player's star on a game of the lobby makes it a favourite on the stand-in; a
+     * second tap takes it off again.
+     */
+    @Test
+    fun starOnAGameCardTogglesTheFavourite() {
+        val tokens = signUpAndKeepTheSession(phone = "0207654322", password = "secret-71")
+        val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "golden-pharaoh" }
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in drawnTexts(started.onScreen) }
+
+        starOf(started.onScreen, game.translationKey)()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isNotEmpty() }
+        assertEquals(listOf(game.id), favourites(tokens))
+
+        starOf(started.onScreen, game.translationKey)()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isEmpty() }
+        assertEquals(emptyList<String>(), favourites(tokens))
+    }
+
+    /** The favourites the stand-in keeps for the session, by game id. */
+    private fun favourites(tokens: AuthTokens): List<String> {
+        val connection = URL(StartHarness.baseUrl + "api/v1/casino/favorites").openConnection() as HttpURLConnection
+        connection.setRequestProperty("X-Access-Token", tokens.accessToken)
+        return Json.parseToJsonElement(connection.inputStream.bufferedReader().readText()).let { it as kotlinx.serialization.json.JsonArray }
+            .map { it.jsonObject.getValue("id").jsonPrimitive.content }
+    }
+
+    /** The tap of the star on the first card titled [title]: the clickable inside the card's own. */
+    private fun starOf(activity: Activity, title: String): () -> Unit {
+        val nodes = StartHarness.nodes(activity)
+        val text = nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }
+        var card: SemanticsNode? = text
+        while (card != null && card.config.getOrNull(SemanticsActions.OnClick) == null) card = card.parent
+        val star = nodes.first { node ->
+            node.id != card!!.id && node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                generateSequence(node.parent) { it.parent }.any { it.id == card.id }
+        }
+        return { star.config[SemanticsActions.OnClick].action!!(); Unit }
+    }
+
+    private fun openPreview(path: String): StartHarness.Started {
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Play" in drawnTexts(started.onScreen) }
+        return started
+    }
+
+    /** Signs up on the stand-in and keeps the session where the app's log-in keeps it. */
+    private fun signUpAndKeepTheSession(phone: String, password: String): AuthTokens {
+        val body = buildJsonObject {
+            put("formName", "NATIVE_FULLREGISTRATIONBYPHONE")
+            put("phone", phone)
+            put("password", password)
+            put("defaultCurrency", "TZS")
+            put("selectedLanguage", "en")
+            put("isPlayerAgree", true)
+        }
+        val connection = URL(StartHarness.baseUrl.trimEnd('/') + "/api/auth/sign-up/phone").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        assertEquals(200, connection.responseCode)
+        val reply = Json.parseToJsonElement(connection.inputStream.bufferedReader().readText()).jsonObject
+        val tokens = AuthTokens(
+            token = reply.getValue("token").jsonPrimitive.content,
+            accessToken = reply.getValue("accessToken").jsonPrimitive.content,
+            refreshToken = reply.getValue("refreshToken").jsonPrimitive.content,
+        )
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json).saveTokens(tokens)
+        return tokens
+    }
+
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        forgetWorkManager()
+    }
+
+    companion object {
+        private lateinit var server: stubs.backend.StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            server = StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+            forgetWorkManager()
+        }
+
+        private fun forgetWorkManager() {
+            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                    isAccessible = true
+                    set(null, null)
+                }
+            }
+        }
+    }
+}
+
+private fun drawnTexts(activity: Activity): List<String> {
+    activity.window.decorView.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    return StartHarness.texts(activity)
+}
+
+private fun webViews(view: View): List<WebView> = when (view) {
+    is WebView -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+    else -> emptyList()
+}
