@@ -16,6 +16,8 @@ open class RelayConsumer<T : Any?> : EventSinkFactory<T> {
         relay.fire(value)
     }
 
+    fun pushEvent(value: @UnsafeVariance T) = push(value)
+
     override fun subscribe(consumer: Consumer<T>): Cancellable =
         relay.addCallback { value ->
             consumer.accept(value)

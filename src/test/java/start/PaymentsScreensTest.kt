@@ -59,7 +59,7 @@ class PaymentsScreensTest {
         StartHarness.click(started.onScreen, "Deposit")
         StartHarness.idleUntil(Duration.ofSeconds(30)) {
             texts = StartHarness.texts(started.onScreen)
-            texts.contains("Payment method")
+            texts.contains("Payment method") && texts.none { it.startsWith("100.00") }
         }
         assertTrue("texts: $texts", texts.contains("Approved") && texts.contains("Payment method"))
         assertTrue("texts: $texts", texts.any { it.startsWith("250.00") } && texts.none { it.startsWith("100.00") })

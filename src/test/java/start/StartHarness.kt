@@ -28,6 +28,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import pm.tech.core.utils.update.LaunchActivity
 import stubs.backend.StubServer
@@ -128,6 +129,10 @@ object StartHarness {
     ): Started {
         val application = ApplicationProvider.getApplicationContext<Application>()
         createManifestProviders(application)
+        // Frames come only as idleUntil advances the clock. Unpaused, each frame advances the clock
+        // and asks for the next at once, so an endless animation on screen (a shimmer while a
+        // picture loads) never lets the looper's idle return.
+        ShadowChoreographer.setPaused(true)
         val intent = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(application, LaunchActivity::class.java)

@@ -69,8 +69,13 @@ class Call(
     }
 }
 
-/** What a handler answers: a status, an optional JSON body and extra headers. */
-class Reply(val status: Int, val body: JsonElement? = null, val headers: Map<String, String> = emptyMap()) {
+/** What a handler answers: a status, an optional JSON body (or [file]'s bytes) and extra headers. */
+class Reply(
+    val status: Int,
+    val body: JsonElement? = null,
+    val headers: Map<String, String> = emptyMap(),
+    val file: ByteArray? = null,
+) {
     companion object {
         fun ok(body: JsonElement) = Reply(200, body)
         fun noContent() = Reply(204)
@@ -125,7 +130,10 @@ class Router {
 internal fun HttpExchange.send(reply: Reply) {
     reply.headers.forEach { (name, value) -> responseHeaders.set(name, value) }
     val body = reply.body?.takeUnless { it is JsonNull }
-    if (body == null || reply.status == 204 || reply.status == 304) {
+    if (reply.file != null) {
+        sendResponseHeaders(reply.status, reply.file.size.toLong())
+        responseBody.use { it.write(reply.file) }
+    } else if (body == null || reply.status == 204 || reply.status == 304) {
         sendResponseHeaders(reply.status, -1)
     } else {
         val bytes = StubJson.encodeToString(JsonElement.serializer(), body).toByteArray(Charsets.UTF_8)

@@ -24,6 +24,7 @@ class StubServer(
         CasinoRoutes(accounts).register(router)
         SportsRoutes(accounts).register(router)
         AccountJobRoutes(accounts, { baseUrl }).register(router)
+        ContentRoutes().register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

@@ -482,6 +482,12 @@ public abstract class AppComponent {
     Provider withdrawalDetails;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
+    // Headers, banners, quick access and web pages.
+    Provider simpleEvviDex;
+    Provider welcomeImage;
+    Provider banner;
+    Provider clickableTextSection;
+    Provider quavaVio;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -547,6 +553,11 @@ public abstract class AppComponent {
       imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
+      simpleEvviDex = new SwitchingProvider(appComponentImpl, 306);
+      welcomeImage = new SwitchingProvider(appComponentImpl, 373);
+      banner = new SwitchingProvider(appComponentImpl, 102);
+      clickableTextSection = new SwitchingProvider(appComponentImpl, 198);
+      quavaVio = new SwitchingProvider(appComponentImpl, 283);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -670,6 +681,12 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
           .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
+          .put(pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig.class, simpleEvviDex)
+          .put(pm.tech.block.integrated.common.welcome_image.WelcomeImageAppearanceConfig.class, welcomeImage)
+          .put(pm.tech.block.banner.BannerAppearanceConfig.class, banner)
+          .put(pm.tech.block.integrated.common.clickable_text_section.ClickableTextSectionAppearanceConfig.class,
+              clickableTextSection)
+          .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .build();
     }
 
@@ -1391,6 +1408,14 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          case 102:
+            // Banner links open as MainActivity's links do.
+            return new pm.tech.block.banner.BannerPresenterFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (Clock) appComponent.clockProvider.get(),
+                appComponent.createDeepLinkHandler());
+          case 198:
+            return new pm.tech.block.integrated.common.clickable_text_section.ClickableTextSectionFactory(
+                appComponent.createDeepLinkHandler());
           default:
             throw new AssertionError(id);
         }
@@ -1464,6 +1489,10 @@ public abstract class AppComponent {
             return (pm.tech.block.providers.data.DataProviderFactory) (cacheType, args) ->
                 new pm.tech.block.providers.data.ProvidersRepository(cacheType, args,
                     appComponent.cacheDelegateFactory(), appComponent.providersApi());
+          case 283:
+            return new app.quavavio.factory.QuavaVioBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           case 282:
             return (feature.EngagementView) providersLoader -> new pm.tech.block.providers.ProvidersFeatureModule(
                 providersLoader, (FeatureFactory) appComponent.featureFactoryProvider.get(),
@@ -1488,6 +1517,12 @@ public abstract class AppComponent {
       private Object getFourthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 306:
+            return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 373:
+            return new welcomeimage.WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get());
           case 310:
             return new SmarticoMultiWidgetBlockFactory(
                 new AuthorizedFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),

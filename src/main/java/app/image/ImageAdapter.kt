@@ -32,6 +32,9 @@ interface ImageAdapter {
     /** The source of [config]; the same as [toSource]. */
     fun adapt(config: ImageConfig): ImageSource = toSource(config)
 
+    /** The remote image at [path]; the same as [resolveRemoteUrl]. */
+    fun adapt(path: String): ImageSource.RemoteImage = resolveRemoteUrl(path)
+
     /**
      * The icon of [config]. Only local and svg configs name an icon; for a remote image the error
      * placeholder icon stands in.

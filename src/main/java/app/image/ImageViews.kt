@@ -53,3 +53,17 @@ fun AppImage(
 ) {
     ImageBounty(modifier = modifier, source = image)
 }
+
+/**
+ * An image of any [source]; a remote picture shows the [placeholder] icon in [tint] while it
+ * loads or when it fails.
+ */
+@Composable
+fun AppImage(
+    modifier: Modifier = Modifier,
+    source: ImageSource,
+    placeholder: Int?,
+    tint: Color?,
+) {
+    ImageBounty(modifier = modifier, source = source, iconRes = placeholder, tint = tint)
+}

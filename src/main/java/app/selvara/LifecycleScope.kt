@@ -64,6 +64,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectWith(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.bind(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> Flow<T>.collectInto(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.collectInto(feature: Feature<in T, *, *>) = installFeature(feature)

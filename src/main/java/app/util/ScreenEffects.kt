@@ -37,3 +37,9 @@ fun systemBarsColor(color: Color) {
         }
     }
 }
+
+/**
+ * Status bar icons that contrast with [color], the header's background behind them.
+ */
+@Composable
+fun contrastStatusBarColor(color: Color) = SetupContrastStatusBarColor(color)

@@ -23,3 +23,6 @@ val <T> EventSinkFactory<T>.callbackFlow: Flow<T>
 object CallbackFlows {
     fun <T> callbackFlow(view: EventSinkFactory<T>): Flow<T> = view.callbackFlow()
 }
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+fun <T> EventSinkFactory<T>.toEF(): Flow<T> = callbackFlow()

@@ -7,3 +7,6 @@ import java.util.Date
  */
 val ServerDateTime.toParsedDate: Date?
     get() = (this as? ServerDateTime.Parsed)?.date
+
+/** The parsed date, or null for an unknown one; the same as the [toParsedDate] property. */
+fun ServerDateTime.toParsedDate(): Date? = toParsedDate

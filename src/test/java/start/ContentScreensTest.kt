@@ -1,0 +1,113 @@
+package start
+
+import android.app.Activity
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Headers, banners, quick access and web pages from the start, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class ContentScreensTest {
+
+    /** The home screen's welcome image, with its close button, from the stand-in's config. */
+    @Test
+    fun homeScreenShowsTheWelcomeImage() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(
+            "no welcome image on screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { hasTag(activity, "close_icon") },
+        )
+    }
+
+    /** The home screen's banner opens its link: the casino lobby. */
+    @Test
+    fun homeBannerOpensItsLink() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
+        // The banner is a picture: the last clickable node before the welcome text.
+        val nodes = StartHarness.nodes(activity)
+        val welcome = nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Welcome" } == true }
+        val banner = nodes.subList(0, welcome).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        checkNotNull(banner.config[SemanticsActions.OnClick].action)()
+        assertTrue(
+            "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "All providers" in StartHarness.texts(activity) },
+        )
+    }
+
+    /** The home screen's clickable text: its tagged part opens the log-in form. */
+    @Test
+    fun clickableTextOpensItsLink() {
+        val activity = StartHarness.start().onScreen
+        val text = "Already have an account? Log in"
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) })
+        val node = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+        val layouts = mutableListOf<TextLayoutResult>()
+        node.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        val box = layouts.first().getBoundingBox(text.indexOf("Log in") + 1)
+        val x = node.positionInWindow.x + box.center.x
+        val y = node.positionInWindow.y + box.center.y
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+            StartHarness.idleUntil(Duration.ofMillis(50)) { false }
+        }
+        assertTrue(
+            "the log-in form did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Forgot password?" in StartHarness.texts(activity) },
+        )
+    }
+
+    /** The home screen's quick-access buttons: the first opens the casino providers list. */
+    @Test
+    fun quickAccessButtonOpensItsScreen() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
+        // The buttons are the home screen's last block: scroll the screen's list to its end.
+        val list = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+        list.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "All games providers" in StartHarness.texts(activity) })
+        StartHarness.click(activity, "All games providers")
+        assertTrue(
+            "the providers list did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
+        )
+    }
+
+    @After
+    fun finishThisStart() = StartHarness.finishActivities()
+
+    private fun hasTag(activity: Activity, tag: String) =
+        StartHarness.nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    companion object {
+        private val TIMEOUT: Duration = Duration.ofSeconds(30)
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+    }
+}
