@@ -55,6 +55,78 @@ class CasinoScreensTest {
         assertTrue("providers $expected not listed after view all; texts: $texts", texts.containsAll(expected))
     }
 
+    /**
+     * The lobby's latest big wins (gartaRo) show the first wins of the stand-in's list, each game
+     * with its winner; when the ticker's interval has run, the next win of the list comes in first.
+     */
+    @Test
+    fun lobbyLatestWinsTick() {
+        val games = CasinoCatalogue.fromResources().games
+        val started = StartHarness.start(link = casinoLink("/casino"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729"))
+        }
+        assertTrue("first wins not shown; texts: $texts", texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729")))
+        assertTrue("a win beyond the first ten shown early: $texts", games[10].title !in texts)
+
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            games[10].title in texts
+        }
+        assertTrue("the eleventh win did not come in first; texts: $texts", texts.indexOf(games[10].title) in 0 until texts.indexOf(games[0].title))
+    }
+
+    /**
+     * A tap on a game of the lobby opens its preview sheet (casino_game_preview_screen), which
+     * shows the game's title and provider as the stand-in's info call gives them, with play and,
+     * as the game has a demo, demo.
+     */
+    @Test
+    fun lobbyGameOpensItsPreview() {
+        val catalogue = CasinoCatalogue.fromResources()
+        val game = catalogue.games.first { it.id == "fruit-fiesta" }
+        val provider = catalogue.providers.first { it.id == game.provider }
+        val started = StartHarness.start(link = casinoLink("/casino"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in drawnTexts(started.onScreen) }
+
+        StartHarness.click(started.onScreen, game.translationKey)
+        val expected = listOf(game.title, provider.title, "Demo", "Play")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(expected)
+        }
+        assertTrue("preview of ${game.id} not shown; texts: $texts", texts.containsAll(expected))
+    }
+
+    /** A game without a demo gets no demo button. */
+    @Test
+    fun previewOfAGameWithoutDemo() {
+        val game = CasinoCatalogue.fromResources().games.first { !it.demoModeAvailable }
+        val started = StartHarness.start(link = casinoLink("/casino/game/${game.productType}/${game.id}"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf(game.title, "Play"))
+        }
+        assertTrue("preview of ${game.id} not shown; texts: $texts", texts.containsAll(listOf(game.title, "Play")))
+        assertTrue("demo offered for ${game.id}: $texts", "Demo" !in texts)
+    }
+
+    /** The stand-in knows no such game (404): the sheet shows the configured not-found state. */
+    @Test
+    fun previewOfAnUnknownGame() {
+        var texts = emptyList<String>()
+        val unknown = StartHarness.start(link = casinoLink("/casino/game/casino/no-such-game"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(unknown.onScreen)
+            texts.containsAll(listOf("Game not found", "Close"))
+        }
+        assertTrue("no not-found state; texts: $texts", texts.containsAll(listOf("Game not found", "Close")))
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

@@ -73,7 +73,10 @@ class ContentScreensTest {
         )
     }
 
-    /** The home screen's quick-access buttons: the first opens the casino providers list. */
+    /**
+     * The home screen's quick-access buttons: the first opens the casino providers list, under
+     * its regular header.
+     */
     @Test
     fun quickAccessButtonOpensItsScreen() {
         val activity = StartHarness.start().onScreen
@@ -87,6 +90,8 @@ class ContentScreensTest {
             "the providers list did not open; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
         )
+        // The list's regular header, with the title its config gives.
+        assertTrue("Providers" in StartHarness.texts(activity))
     }
 
     @After

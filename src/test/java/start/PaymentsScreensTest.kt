@@ -59,6 +59,7 @@ class PaymentsScreensTest {
         StartHarness.click(started.onScreen, "Deposit")
         StartHarness.idleUntil(Duration.ofSeconds(30)) {
             texts = StartHarness.texts(started.onScreen)
+            // Until the details' transition ends, the list stays on screen under them.
             texts.contains("Payment method") && texts.none { it.startsWith("100.00") }
         }
         assertTrue("texts: $texts", texts.contains("Approved") && texts.contains("Payment method"))

@@ -129,10 +129,6 @@ object StartHarness {
     ): Started {
         val application = ApplicationProvider.getApplicationContext<Application>()
         createManifestProviders(application)
-        // Frames come only as idleUntil advances the clock. Unpaused, each frame advances the clock
-        // and asks for the next at once, so an endless animation on screen (a shimmer while a
-        // picture loads) never lets the looper's idle return.
-        ShadowChoreographer.setPaused(true)
         val intent = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(application, LaunchActivity::class.java)
@@ -153,7 +149,7 @@ object StartHarness {
         @Suppress("UNCHECKED_CAST")
         val nextClass = Class.forName(className, true, javaClass.classLoader) as Class<out Activity>
         val next = try {
-            Robolectric.buildActivity(nextClass, nextIntent).setup().also { running += it }
+            Robolectric.buildActivity(nextClass, nextIntent).setup().also { running += it; pauseFrames() }
         } catch (e: Throwable) {
             Log.e("StartHarness", "$className failed to start", e)
             return Started(launcher, nextIntent, null, e)
@@ -178,6 +174,17 @@ object StartHarness {
             val providerClass = Class.forName(info.name, true, javaClass.classLoader) as Class<ContentProvider>
             Robolectric.buildContentProvider(providerClass).create(info)
         }
+    }
+
+    /**
+     * From here on, frames come only as the harness advances the clock, one a [FRAME]. By default Robolectric's
+     * Choreographer advances the clock itself for each frame it posts, so a screen that animates
+     * for ever (a shimmer over an image that never loads) keeps the next frame due at once and one
+     * idle of the main looper never returns.
+     */
+    private fun pauseFrames() {
+        ShadowChoreographer.setFrameDelay(FRAME)
+        ShadowChoreographer.setPaused(true)
     }
 
     /** The Application whose providers were created (Robolectric makes one per test). */

@@ -17,6 +17,6 @@ class ContentRoutes {
             "html" -> "text/html; charset=utf-8"
             else -> "application/octet-stream"
         }
-        return Reply(200, headers = mapOf("Content-Type" to type), file = bytes)
+        return Reply(200, bytes = bytes, contentType = type)
     }
 }

@@ -69,12 +69,13 @@ class Call(
     }
 }
 
-/** What a handler answers: a status, an optional JSON body (or [file]'s bytes) and extra headers. */
+/** What a handler answers: a status, an optional JSON body (or [bytes] of [contentType]) and extra headers. */
 class Reply(
     val status: Int,
     val body: JsonElement? = null,
     val headers: Map<String, String> = emptyMap(),
-    val file: ByteArray? = null,
+    val bytes: ByteArray? = null,
+    val contentType: String? = null,
 ) {
     companion object {
         fun ok(body: JsonElement) = Reply(200, body)
@@ -130,9 +131,10 @@ class Router {
 internal fun HttpExchange.send(reply: Reply) {
     reply.headers.forEach { (name, value) -> responseHeaders.set(name, value) }
     val body = reply.body?.takeUnless { it is JsonNull }
-    if (reply.file != null) {
-        sendResponseHeaders(reply.status, reply.file.size.toLong())
-        responseBody.use { it.write(reply.file) }
+    if (reply.bytes != null) {
+        responseHeaders.set("Content-Type", reply.contentType ?: "application/octet-stream")
+        sendResponseHeaders(reply.status, reply.bytes.size.toLong())
+        responseBody.use { it.write(reply.bytes) }
     } else if (body == null || reply.status == 204 || reply.status == 304) {
         sendResponseHeaders(reply.status, -1)
     } else {
