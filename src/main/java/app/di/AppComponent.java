@@ -506,6 +506,14 @@ public abstract class AppComponent {
     Provider webBrowserFactoryProvider;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
+    // Headers, banners, quick access and web pages.
+    Provider simpleEvviDex;
+    Provider welcomeImage;
+    Provider banner;
+    Provider clickableTextSection;
+    Provider quavaVio;
+    Provider lanveLia;
+    Provider headerEventRelayFactoryProvider;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -589,6 +597,14 @@ public abstract class AppComponent {
       imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
+      simpleEvviDex = new SwitchingProvider(appComponentImpl, 1106);
+      welcomeImage = new SwitchingProvider(appComponentImpl, 1173);
+      banner = new SwitchingProvider(appComponentImpl, 1102);
+      clickableTextSection = new SwitchingProvider(appComponentImpl, 1198);
+      quavaVio = new SwitchingProvider(appComponentImpl, 1183);
+      lanveLia = new SwitchingProvider(appComponentImpl, 1151);
+      // One relay factory for the app: a header and the blocks under it meet by key.
+      headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -766,6 +782,13 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
           .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
+          .put(pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig.class, simpleEvviDex)
+          .put(pm.tech.block.integrated.common.welcome_image.WelcomeImageAppearanceConfig.class, welcomeImage)
+          .put(pm.tech.block.banner.BannerAppearanceConfig.class, banner)
+          .put(pm.tech.block.integrated.common.clickable_text_section.ClickableTextSectionAppearanceConfig.class,
+              clickableTextSection)
+          .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
+          .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -1949,6 +1972,30 @@ public abstract class AppComponent {
       private Object getContentBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1102:
+            // Banner links open as MainActivity's links do.
+            return new pm.tech.block.banner.BannerPresenterFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (Clock) appComponent.clockProvider.get(),
+                appComponent.createDeepLinkHandler());
+          case 1106:
+            return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1151:
+            return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get());
+          case 1152:
+            return new app.ui.command.CommandFactory();
+          case 1173:
+            return new welcomeimage.WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 1183:
+            return new app.quavavio.factory.QuavaVioBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1198:
+            return new pm.tech.block.integrated.common.clickable_text_section.ClickableTextSectionFactory(
+                appComponent.createDeepLinkHandler());
           default:
             throw new AssertionError(id);
         }
