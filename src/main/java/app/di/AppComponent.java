@@ -503,7 +503,6 @@ public abstract class AppComponent {
     Provider withdrawalDetails;
     Provider bonusDetails;
     Provider cashierV2;
-    Provider webBrowserFactoryProvider;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
     // Headers, banners, quick access and web pages.
@@ -636,7 +635,6 @@ public abstract class AppComponent {
       previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
       gameLaunch = new SwitchingProvider(appComponentImpl, 293);
       // One web view pool and one header relay pool for the app.
-      webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 294));
       lanveLiaEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 295));
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
@@ -1734,9 +1732,6 @@ public abstract class AppComponent {
                 (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.lanveLiaEventRelayFactoryProvider.get(),
                 appComponent.buttonEntityAdapter());
-          case 294:
-            return new web.browser.WebViewManager((Context) appComponent.contextProvider.get(),
-                new web.browser.WebBrowserFactory.Config(false));
           case 295:
             return new app.ui.command.DefaultLanveLiaEventRelayFactory();
           case 281:
