@@ -520,6 +520,7 @@ public abstract class AppComponent {
     Provider bellaZoPicker;
     Provider accountDeletion;
     Provider notificationCenter;
+    Provider balanceInfo;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -674,6 +675,7 @@ public abstract class AppComponent {
       bellaZoPicker = new SwitchingProvider(appComponentImpl, 504);
       accountDeletion = new SwitchingProvider(appComponentImpl, 505);
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
+      balanceInfo = new SwitchingProvider(appComponentImpl, 512);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -792,6 +794,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
+          .put(pm.tech.block.balance_info.BalanceInfoAppearanceConfig.class, balanceInfo)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1888,6 +1891,12 @@ public abstract class AppComponent {
                 (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 new localisation.selection.LanguageSelectionFeatureFactory(
                     (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get()));
+          case 512:
+            return new pm.tech.block.balance_info.BalanceInfoBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new pm.tech.block.balance_info.BalanceInfoFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get()),
+                appComponent.currencyFormatter(), (RefreshKicker) appComponent.formTwoProvider.get());
           default:
             throw new AssertionError(id);
         }

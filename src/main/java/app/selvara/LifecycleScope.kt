@@ -56,6 +56,15 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.bindTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
+
+    fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    /**
+     * Each value of the flow runs the block with the value as receiver.
+     */
+    fun <T> launch(flow: Flow<T>, block: suspend T.() -> Unit) = collect(flow) { it.block() }
+
     fun <T> Flow<T>.render(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.bindTo(feature: Feature<in T, *, *>) = installFeature(feature)

@@ -5,7 +5,36 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
-interface BalanceInfoContract : EventSink<BalanceInfoContract.ViewState>, EventSinkFactory<BalanceInfoContract.BalanceItemType> {
+interface BalanceInfoContract : EventSink<BalanceInfoContract.BalanceInfoViewState>, EventSinkFactory<BalanceInfoContract.BalanceItemType> {
+
+    /**
+     * The rows and buttons as the presenter builds them: total always, bonus and available only
+     * when shown, withdraw only when configured.
+     */
+    data class BalanceInfoViewState(
+        val total: BalanceItemView,
+        val bonus: BalanceItemView?,
+        val available: BalanceItemView?,
+        val deposite: ButtonEntity,
+        val withdraw: ButtonEntity?,
+    ) {
+        val totalBalanceItem get() = total
+        val bonusItem get() = bonus
+        val availableItem get() = available
+        val depositBtn get() = deposite
+        val withdrawBtn get() = withdraw
+
+        data class BalanceItemView(
+            val title: String,
+            val trailingDrawable: ImageSource,
+            val leadingDrawable: ImageSource,
+            val amount: String,
+        ) {
+            val leadingIcon get() = leadingDrawable as? ImageSource.Icon
+            val startIcon get() = trailingDrawable as? ImageSource.Icon
+            val value get() = amount
+        }
+    }
 
     /**
      * Each type is a singleton object, so checks compare against one shared instance.

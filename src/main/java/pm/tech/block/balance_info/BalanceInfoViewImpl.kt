@@ -99,25 +99,25 @@ class BalanceInfoViewImpl(
             BalanceInfoItem(
                 item = viewState.totalBalanceItem,
                 onClick = onBalance,
-                tag = "balance",
-                highlighted = true,
-                textColor = AppTheme.colors.textPrimary,
+                itemTestName = "balance",
+                hideDivider = true,
+                valueColor = AppTheme.colors.textPrimary,
             )
             // Bonus and available rows are optional. The order is always total, bonus, available.
             viewState.bonusItem?.let {
                 BalanceInfoItem(
                     item = it,
                     onClick = onBonus,
-                    tag = "bonus",
-                    textColor = AppTheme.colors.textSecondary,
+                    itemTestName = "bonus",
+                    valueColor = AppTheme.colors.textSecondary,
                 )
             }
             viewState.availableItem?.let {
                 BalanceInfoItem(
                     item = it,
                     onClick = onAvailable,
-                    tag = "available",
-                    textColor = AppTheme.colors.textPrimary,
+                    itemTestName = "available",
+                    valueColor = AppTheme.colors.textPrimary,
                 )
             }
         }
@@ -126,7 +126,7 @@ class BalanceInfoViewImpl(
     /**
      * Subscription is delegated to eventsDelegate. The returned Cancellable ends it.
      */
-    override fun subscribe(consumer: Consumer<Any>): Cancellable {
+    override fun subscribe(consumer: Consumer<BalanceInfoContract.BalanceItemType>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 
@@ -169,7 +169,7 @@ class BalanceInfoViewImpl(
         }
     }
 
-    override fun setState(state: BalanceInfoViewState) {
+    override fun render(state: BalanceInfoViewState) {
         this.state = state
     }
 }

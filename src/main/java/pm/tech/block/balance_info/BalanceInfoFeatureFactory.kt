@@ -1,6 +1,6 @@
 package pm.tech.block.balance_info
 
-import balance.Balance
+import app.account.balance.AccountBalance
 import app.account.balance.BalanceManager
 import cancellation.Consumer
 import app.feature.state.Feature
@@ -27,7 +27,7 @@ class BalanceInfoFeatureFactory constructor(
     }
 
     sealed class BalanceInfoAction {
-        data class BalanceChanged(val balance: Balance) : BalanceInfoAction()
+        data class BalanceChanged(val balance: AccountBalance) : BalanceInfoAction()
     }
 
     sealed class BalanceMessage {
@@ -72,11 +72,11 @@ class BalanceInfoFeatureFactory constructor(
             }
         }
 
-        override fun handleRefresh(intent: BalanceInfoFeature.FeatureAction, getState: () -> BalanceInfoFeature.FeatureState) {
+        override fun onIntent(intent: BalanceInfoFeature.FeatureAction, getState: () -> BalanceInfoFeature.FeatureState) {
             when (intent) {
                 // The reload result is not used here. State changes only when a BalanceChanged
                 // message reaches the reducer.
-                BalanceInfoFeature.FeatureAction.ReloadAction -> scope.launch {
+                BalanceInfoFeature.FeatureAction.Reload -> scope.launch {
                     balanceManager.reload()
                 }
             }
@@ -92,7 +92,7 @@ class BalanceInfoFeatureFactory constructor(
         override fun BalanceInfoFeature.FeatureState.reduce(msg: BalanceMessage): BalanceInfoFeature.FeatureState {
             return when (msg) {
                 is BalanceMessage.BalanceChanged ->
-                    BalanceInfoFeature.FeatureState.LoadedState(msg.total, msg.bonus, msg.available)
+                    BalanceInfoFeature.FeatureState.Loaded(msg.total, msg.bonus, msg.available)
             }
         }
     }
@@ -108,10 +108,10 @@ class BalanceInfoFeatureFactory constructor(
          */
         private val feature: Feature<BalanceInfoFeature.FeatureAction, BalanceInfoFeature.FeatureState, Nothing> = featureFactory.create(
             name = "BalanceInfoFeature",
-            initialState = BalanceInfoFeature.FeatureState.IdleState,
+            initialState = BalanceInfoFeature.FeatureState.Idle,
             reducer = BalanceReducer(),
             executor = BalanceProcessor(context),
-            observer = BalanceObserver(context)
+            bootstrapper = BalanceObserver(context)
         )
 
         override val state: BalanceInfoFeature.FeatureState get() = feature.state
@@ -121,7 +121,7 @@ class BalanceInfoFeatureFactory constructor(
 
         override fun subscribe(consumer: Consumer<BalanceInfoFeature.FeatureState>) = feature.subscribe(consumer)
 
-        override fun observe(consumer: Consumer<BalanceInfoFeature.FeatureState>) = feature.observe(consumer)
+        override fun observe(consumer: Consumer<Nothing>) = feature.observe(consumer)
 
         override fun accept(intent: BalanceInfoFeature.FeatureAction) = feature.accept(intent)
     }

@@ -1,0 +1,72 @@
+package start
+
+import account.session.SharedPreferencesAuthStorage
+import android.content.Context
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import java.time.Duration
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.core.account.data.auth.AuthTokens
+
+/**
+ * The balance block (balanceInfo) on the menu, from the start against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BalanceScreensTest {
+
+    /** Signed in, the menu shows the stand-in's total, bonus and available balances. */
+    @Test
+    fun theMenuShowsTheBalances() {
+        val phone = "+255712000030"
+        val session = server.accounts.signUp(phone, "secret30", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 120.0
+        session.account.bonus = 15.0
+        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
+        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
+
+        val shown = StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            val texts = StartHarness.texts(activity)
+            texts.containsAll(listOf("Total balance", "Bonus", "Available", "Deposit")) &&
+                texts.any { "135" in it } && texts.any { "15" in it && "135" !in it } && texts.any { "120" in it }
+        }
+        assertTrue("the balances are not on the menu; texts: ${StartHarness.texts(activity)}", shown)
+    }
+
+    /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
+    @After
+    fun forgetWorkManager() {
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                isAccessible = true
+                set(null, null)
+            }
+        }
+    }
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() = StartHarness.stopStandIn()
+    }
+}
