@@ -31,6 +31,7 @@ class PasswordRecoveryScreensTest {
         StartHarness.typeInto(activity, 0, "712000002")
         StartHarness.click(activity, "Send code")
         assertShows(activity, "Confirm")
+        assertGone(activity, "Send code")
         val code = server.accounts.sentSms().last { it.phone == phone }.code
 
         // A wrong code shows the stand-in's error and stays on the code step.
@@ -41,6 +42,7 @@ class PasswordRecoveryScreensTest {
         StartHarness.typeInto(activity, 0, code)
         StartHarness.click(activity, "Confirm")
         assertShows(activity, "Save password")
+        assertGone(activity, "We sent a code by SMS to this number.")
         StartHarness.typeInto(activity, 0, "new-secret")
         StartHarness.typeInto(activity, 1, "new-secret")
         StartHarness.click(activity, "Save password")
@@ -56,6 +58,12 @@ class PasswordRecoveryScreensTest {
     private fun assertShows(activity: Activity, text: String) = assertTrue(
         "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
         StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) },
+    )
+
+    /** The screen before has left once its text is gone: the fields are then the new screen's. */
+    private fun assertGone(activity: Activity, text: String) = assertTrue(
+        "\"$text\" still on screen; texts: ${StartHarness.texts(activity)}",
+        StartHarness.idleUntil(TIMEOUT) { text !in StartHarness.texts(activity) },
     )
 
     private fun openLink(link: String, shows: String): Activity {

@@ -597,11 +597,11 @@ public abstract class AppComponent {
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
       previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
-      restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
-      restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
-      restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
-      phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 95);
-      changePasswordV2 = new SwitchingProvider(appComponentImpl, 185);
+      restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 401);
+      restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 402);
+      restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 403);
+      phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 404);
+      changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -1490,23 +1490,6 @@ public abstract class AppComponent {
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
                 new BalanceJsonParser(), new BalanceStorage((SharedPreferences) appComponent.preferencesProvider.get()),
                 (AuthSessionStore) appComponent.authSessionStoreProvider.get(), (Clock) appComponent.clockProvider.get());
-          case 97:
-            return new phoneotp.PhoneOtpNodeFactory(
-                new phoneotp.PhoneOtpConfirmation((FeatureFactory) appComponent.featureFactoryProvider.get(),
-                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
-                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
-                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
-                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
-          case 95:
-            return new app.phoneotp.confirmation.PhoneOtpConfirmationBuilder(
-                new app.phoneotp.confirmation.PhoneOtpConfirmationBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
-                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator(),
-                    new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(),
-                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
-                    (Clock) appComponent.clockProvider.get()),
-                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
-                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
-                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1520,16 +1503,6 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
-          case 185:
-            return new changepassword.ChangePasswordBlock(
-                new changepassword.NodeParams((FeatureFactory) appComponent.featureFactoryProvider.get(),
-                    new changepassword.ChangePasswordApiRepository(
-                        appComponent.retrofitClient().create(changepassword.ChangePasswordApi.class)),
-                    appComponent.authErrorTranslator()),
-                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
-                (RestartController) appComponent.restartControllerProvider.get(),
-                (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
-                appComponent.themeIntegrationPoint());
           // The bet slip.
           case 116:
             return new app.concurrency.JalvedorRelay();
@@ -1704,22 +1677,6 @@ public abstract class AppComponent {
                     appComponent.currencyFormatter()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (EventChannel) appComponent.formTwoProvider.get(), new DateFormatter(),
                 appComponent.buttonEntityAdapter());
-          case 395:
-            return new dependency.RestorePasswordPhoneBlockFactory(
-                new dependency.RestorePasswordPhoneFeatureFactoryClient((FeatureFactory) appComponent.featureFactoryProvider.get(),
-                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
-                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
-                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
-                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
-                appComponent.inputFieldAdapter());
-          case 396:
-            return new app.recovery.newpassword.ResetPasswordBlock(
-                new app.recovery.newpassword.ResetPasswordFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
-                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
-                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.passwordFieldValidatorFactory(),
-                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
-                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
-                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint());
           default:
             // An id with no case can only come from mismatched wiring. It fails at once.
             throw new AssertionError(id);
@@ -1732,6 +1689,49 @@ public abstract class AppComponent {
       private Object getAuthBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 401:
+            return new dependency.RestorePasswordPhoneBlockFactory(
+                new dependency.RestorePasswordPhoneFeatureFactoryClient((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter());
+          case 402:
+            return new phoneotp.PhoneOtpNodeFactory(
+                new phoneotp.PhoneOtpConfirmation((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 403:
+            return new app.recovery.newpassword.ResetPasswordBlock(
+                new app.recovery.newpassword.ResetPasswordFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.passwordFieldValidatorFactory(),
+                appComponent.buttonEntityAdapter(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ToastHost) appComponent.toastManagerProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint());
+          case 404:
+            return new app.phoneotp.confirmation.PhoneOtpConfirmationBuilder(
+                new app.phoneotp.confirmation.PhoneOtpConfirmationBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator(),
+                    new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    (Clock) appComponent.clockProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 405:
+            return new changepassword.ChangePasswordBlock(
+                new changepassword.NodeParams((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new changepassword.ChangePasswordApiRepository(
+                        appComponent.retrofitClient().create(changepassword.ChangePasswordApi.class)),
+                    appComponent.authErrorTranslator()),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (RestartController) appComponent.restartControllerProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
+                appComponent.themeIntegrationPoint());
           default:
             throw new AssertionError(id);
         }
