@@ -64,6 +64,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectWith(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.bind(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> Flow<T>.collectInto(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.collectInto(feature: Feature<in T, *, *>) = installFeature(feature)
@@ -83,6 +85,8 @@ interface LifecycleScope {
     fun <T> Flow<T>.connectTo(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.collectEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> Flow<T>.collectTo(view: EventSink<in T>) = renderView(view)
 
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
