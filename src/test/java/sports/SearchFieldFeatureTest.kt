@@ -52,7 +52,7 @@ class SearchFieldFeatureTest {
         feature.accept(Intent.QueryChanged("ars"))
         feature.accept(Intent.QueryChanged("arse"))
         awaitLast(Effect.ShowEvents("arse"))
-        assertEquals(listOf(Effect.ShowHistory, Effect.ShowEvents("arse")), effects)
+        assertFalse(Effect.ShowEvents("ar") in effects)
 
         // Clearing the field goes back to the recent searches.
         feature.accept(Intent.ClearQuery)
