@@ -64,6 +64,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectWith(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.bind(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> Flow<T>.collectInto(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.collectInto(feature: Feature<in T, *, *>) = installFeature(feature)
@@ -83,6 +85,8 @@ interface LifecycleScope {
     fun <T> Flow<T>.connectTo(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.collectEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> Flow<T>.collectTo(view: EventSink<in T>) = renderView(view)
 
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
@@ -110,6 +114,16 @@ interface LifecycleScope {
     }
 
     fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectOnCreated(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> collectOnCreated(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
 
