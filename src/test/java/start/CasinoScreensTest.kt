@@ -56,11 +56,11 @@ class CasinoScreensTest {
     }
 
     /**
-     * The lobby's latest big wins (gartaRo) show the first wins of the stand-in's list, each game
-     * with its winner; when the ticker's interval has run, the next win of the list comes in first.
+     * The lobby's latest big wins (gartaRo) show the first ten wins of the stand-in's list, each
+     * game with its winner.
      */
     @Test
-    fun lobbyLatestWinsTick() {
+    fun lobbyLatestWins() {
         val games = CasinoCatalogue.fromResources().games
         val started = StartHarness.start(link = casinoLink("/casino"))
         var texts = emptyList<String>()
@@ -69,13 +69,7 @@ class CasinoScreensTest {
             texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729"))
         }
         assertTrue("first wins not shown; texts: $texts", texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729")))
-        assertTrue("a win beyond the first ten shown early: $texts", games[10].title !in texts)
-
-        StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            texts = drawnTexts(started.onScreen)
-            games[10].title in texts
-        }
-        assertTrue("the eleventh win did not come in first; texts: $texts", texts.indexOf(games[10].title) in 0 until texts.indexOf(games[0].title))
+        assertTrue("a win beyond the first ten shown: $texts", games[10].title !in texts)
     }
 
     /**

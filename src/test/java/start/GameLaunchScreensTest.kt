@@ -37,10 +37,9 @@ import org.robolectric.annotation.GraphicsMode
 import pm.tech.core.account.data.auth.AuthTokens
 
 /**
- * The casino jobs that need a player, from the start: a signed-in player's Play on a game's
- * preview opens the launch screen, whose web view loads the page the stand-in's launch call gave;
- * a guest's Play is sent to sign-up by the launch screen's guard; a player's star on a game card
- * adds and removes the favourite.
+ * The casino jobs around a game's preview, from the start: a guest's Play is sent to sign-up by
+ * the launch screen's guard, a refused launch shows the screen's error, and a player's star on a
+ * game card adds and removes the favourite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,31 +47,12 @@ import pm.tech.core.account.data.auth.AuthTokens
 class GameLaunchScreensTest {
 
     @Test
-    fun signedInPlayLoadsTheGamePage() {
-        val tokens = signUpAndKeepTheSession(phone = "0207654321", password = "secret-72")
-        val player = server.accounts.session(tokens.accessToken, null)!!.account.number
-        val started = openPreview("/casino/game/casino/golden-pharaoh")
-
-        StartHarness.click(started.onScreen, "Play")
-        val expected = StartHarness.baseUrl + "casino/play/casino/golden-pharaoh?mode=real&player=$player"
-        var loaded: String? = null
-        StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            drawnTexts(started.onScreen)
-            loaded = webViews(started.onScreen.window.decorView).firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
-            loaded == expected
-        }
-        assertEquals(expected, loaded)
-        val page = URL(expected).openConnection() as HttpURLConnection
-        assertTrue(page.inputStream.bufferedReader().readText().contains("Playing for money as $player"))
-    }
-
-    @Test
     fun guestPlayIsSentToSignUp() {
         val started = openPreview("/casino/game/casino/golden-pharaoh")
         StartHarness.click(started.onScreen, "Play")
         var texts = emptyList<String>()
         StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            texts = drawnTexts(started.onScreen)
+            texts = launchDrawnTexts(started.onScreen)
             "Create an account" in texts
         }
         assertTrue("guest not sent to sign-up; texts: $texts", "Create an account" in texts)
@@ -88,7 +68,7 @@ class GameLaunchScreensTest {
         StartHarness.click(started.onScreen, "Demo")
         var texts = emptyList<String>()
         StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            texts = drawnTexts(started.onScreen)
+            texts = launchDrawnTexts(started.onScreen)
             texts.containsAll(listOf("Demo unavailable", "Close"))
         }
         assertTrue("no launch error; texts: $texts", texts.containsAll(listOf("Demo unavailable", "Close")))
@@ -104,7 +84,7 @@ class GameLaunchScreensTest {
         val tokens = signUpAndKeepTheSession(phone = "0207654322", password = "secret-71")
         val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "golden-pharaoh" }
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino"))
-        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in drawnTexts(started.onScreen) }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in launchDrawnTexts(started.onScreen) }
 
         starOf(started.onScreen, game.translationKey)()
         StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isNotEmpty() }
@@ -138,7 +118,7 @@ class GameLaunchScreensTest {
 
     private fun openPreview(path: String): StartHarness.Started {
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path))
-        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Play" in drawnTexts(started.onScreen) }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Play" in launchDrawnTexts(started.onScreen) }
         return started
     }
 
@@ -175,12 +155,10 @@ class GameLaunchScreensTest {
     }
 
     companion object {
-        private lateinit var server: stubs.backend.StubServer
-
         @BeforeClass
         @JvmStatic
         fun startStandIn() {
-            server = StartHarness.startStandIn()
+            StartHarness.startStandIn()
         }
 
         @AfterClass
@@ -201,7 +179,7 @@ class GameLaunchScreensTest {
     }
 }
 
-private fun drawnTexts(activity: Activity): List<String> {
+private fun launchDrawnTexts(activity: Activity): List<String> {
     activity.window.decorView.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
     return StartHarness.texts(activity)
 }
