@@ -296,10 +296,11 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             val tournamentIds = (call.body["tournamentIds"] as? JsonArray)?.map { it.jsonPrimitive.content }
             val segment = call.string("segmentFilterId") ?: "upcoming"
             val pageSize = (call.body["pageSize"] as? JsonPrimitive)?.intOrNull ?: 20
-            val page = (call.body["pageNumber"] as? JsonPrimitive)?.intOrNull ?: 0
+            // Pages are counted from 1, as the app asks for them.
+            val page = (call.body["pageNumber"] as? JsonPrimitive)?.intOrNull ?: 1
             val events = eventsOf(sport.id, segment)
                 .filter { tournamentIds == null || it.tournament.id in tournamentIds }
-                .drop(page * pageSize).take(pageSize)
+                .drop((page - 1) * pageSize).take(pageSize)
             Reply.ok(buildJsonObject {
                 putJsonObject("sport") { put("id", sport.id); put("translation", sport.name) }
                 putJsonArray("tournaments") {
@@ -581,7 +582,7 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         }
         router.route("PUT", SportsPaths.BETSLIP_FREE_BET_MODE) { call ->
             val owner = call.owner()
-            val enabled = call.boolean("isEnabled") ?: call.boolean("enabled")
+            val enabled = call.boolean("isFreeBetModeEnabled") ?: call.boolean("isEnabled") ?: call.boolean("enabled")
                 ?: throw ApiError(400, "FIELD_REQUIRED", "Field 'isEnabled' is required")
             if (enabled && owner.account?.let { freeBets(it) }.isNullOrEmpty()) throw ApiError(409, "NO_FREE_BETS", "No free bets")
             synchronized(this) {
@@ -1026,6 +1027,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         return buildJsonObject {
             put(if (v2) "bets" else "items", buildJsonArray { pageBets.forEach { add(betJson(it, v2)) } })
             next?.let { put(if (v2) "nextPageToken" else "nextTag", it) }
+            // The history page names the currency once; the app copies it into each bet it keeps.
+            if (!v2) put("currency", account.currency)
         }
     }
 

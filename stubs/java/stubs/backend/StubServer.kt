@@ -27,6 +27,7 @@ class StubServer(
         CasinoRoutes(accounts).register(router)
         sports.register(router)
         AccountJobRoutes(accounts, { baseUrl }).register(router)
+        ContentRoutes().register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

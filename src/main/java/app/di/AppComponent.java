@@ -62,7 +62,7 @@ import applinks.AppLinkManager;
 import applinks.AppLinkNavigationManager;
 import app.links.DefaultAppLinkResolver;
 import app.links.DefaultAppLinkResolver2;
-import app.links.AppLinkNavigator;
+import app.links.AppLinkActionHandler;
 import app.image.ImageAdapter;
 import app.core.ReviewManagerPlayStoreFactory;
 import root.detection.RootDetector;
@@ -327,6 +327,15 @@ import pm.tech.block.login_phone_v2.LoginPhoneV2AppearanceConfig;
 import sdui.config.FieldValidatorFactory;
 import sdui.config.PasswordFieldValidatorFactory;
 import session.storage.AnonymousTokenStore;
+import app.payment.bonus.BonusDetailsScreenFactory;
+import cashier.CashierBlockFactory;
+import pm.tech.block.account.cashier.v2.CashierV2Api;
+import pm.tech.block.account.cashier.v2.CashierV2AppearanceConfig;
+import pm.tech.block.account.cashier.v2.CashierV2Repository;
+import pm.tech.block.account.cashier.v2.CashierV2WithdrawalUrlLoader;
+import pm.tech.block.payment.history.details.bonus.BonusDetailsAppearanceConfig;
+import web.browser.WebBrowserFactory;
+import web.browser.WebViewManager;
 
 /**
  * Entry point for the app-wide graph. builder() is the only way to get an AppComponentBuilder,
@@ -486,12 +495,24 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneV2;
     Provider restorePasswordPhoneOtpConfirmation;
     Provider restorePasswordPhoneSetPasswordV2;
+    Provider phoneOtpConfirmation;
+    Provider changePasswordV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
     Provider withdrawalDetails;
+    Provider bonusDetails;
+    Provider cashierV2;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
+    // Headers, banners, quick access and web pages.
+    Provider simpleEvviDex;
+    Provider welcomeImage;
+    Provider banner;
+    Provider clickableTextSection;
+    Provider quavaVio;
+    Provider lanveLia;
+    Provider headerEventRelayFactoryProvider;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -500,9 +521,16 @@ public abstract class AppComponent {
     Provider accountDeletion;
     Provider notificationCenter;
     Provider refreshStoreProvider;
+    Provider languageSelectionHostProvider;
+    Provider languageSelectionFeatureProvider;
+    Provider languageSelectionButton;
+    Provider languageSelectionPicker;
     Provider jalvedorRelayProvider;
     Provider jalvedorSemaphoreProvider;
     Provider jalvedorApplySharedCode;
+    // My bets and cash-out
+    Provider zenterixStoreProvider;
+    Provider bottomSheetConfirmZenterix;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -568,6 +596,14 @@ public abstract class AppComponent {
       imageAdapterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 32));
       // Block factories are unscoped: each screen that shows the block gets its own factory.
       titleSubtitleText = new SwitchingProvider(appComponentImpl, 357);
+      simpleEvviDex = new SwitchingProvider(appComponentImpl, 1106);
+      welcomeImage = new SwitchingProvider(appComponentImpl, 1173);
+      banner = new SwitchingProvider(appComponentImpl, 1102);
+      clickableTextSection = new SwitchingProvider(appComponentImpl, 1198);
+      quavaVio = new SwitchingProvider(appComponentImpl, 1183);
+      lanveLia = new SwitchingProvider(appComponentImpl, 1151);
+      // One relay factory for the app: a header and the blocks under it meet by key.
+      headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -599,15 +635,20 @@ public abstract class AppComponent {
       previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
       gameLaunch = new SwitchingProvider(appComponentImpl, 293);
       // One web view pool and one header relay pool for the app.
-      webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 294));
       lanveLiaEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 295));
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 395);
       restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 97);
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 396);
+      phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 95);
+      changePasswordV2 = new SwitchingProvider(appComponentImpl, 185);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
+      bonusDetails = new SwitchingProvider(appComponentImpl, 154);
+      cashierV2 = new SwitchingProvider(appComponentImpl, 176);
+      // One pool of web views for the app; a block gives its web view back when it is destroyed.
+      webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 96));
       // One toast manager and one engagement locker for the whole app: screens register on them
       // and the root reads them.
       toastManagerProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 38));
@@ -635,11 +676,20 @@ public abstract class AppComponent {
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
+      // One host for the app: the language button and the picker it opens share a feature by key.
+      languageSelectionHostProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 508));
+      languageSelectionFeatureProvider = new SwitchingProvider(appComponentImpl, 509);
+      languageSelectionButton = new SwitchingProvider(appComponentImpl, 510);
+      languageSelectionPicker = new SwitchingProvider(appComponentImpl, 511);
       // The bet slip: one relay carries it to every slip block, one semaphore lets one slip
       // request run at a time.
       jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
       jalvedorSemaphoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
       jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
+      // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
+      // scope, which the bets list and the confirmation sheet it opens share.
+      zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
+      bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
     }
 
     @Override
@@ -709,10 +759,15 @@ public abstract class AppComponent {
               restorePasswordPhoneOtpConfirmation)
           .put(pm.tech.block.recovery.set_new_password.RestorePasswordPhoneSetPasswordV2AppearanceConfig.class,
               restorePasswordPhoneSetPasswordV2)
+          .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
+          .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
           .put(WithdrawalDetailsAppearanceConfig.class, withdrawalDetails)
+          .put(BonusDetailsAppearanceConfig.class, bonusDetails)
+          .put(CashierV2AppearanceConfig.Deposit.class, cashierV2)
+          .put(CashierV2AppearanceConfig.Withdraw.class, cashierV2)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
@@ -725,12 +780,23 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.button.MenuButtonAppearanceConfig.class, menuButton)
           .put(pm.tech.block.menu.theme_selection.button.ThemeSelectionButtonAppearanceConfig.class, themeSelectionButton)
           .put(pm.tech.block.menu.theme_selection.picker.ThemeSelectionPickerAppearanceConfig.class, themeSelectionPicker)
+          .put(pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexAppearanceConfig.class, simpleEvviDex)
+          .put(pm.tech.block.integrated.common.welcome_image.WelcomeImageAppearanceConfig.class, welcomeImage)
+          .put(pm.tech.block.banner.BannerAppearanceConfig.class, banner)
+          .put(pm.tech.block.integrated.common.clickable_text_section.ClickableTextSectionAppearanceConfig.class,
+              clickableTextSection)
+          .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
+          .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
+          .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
+          .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
+          // My bets and cash-out
+          .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .build();
     }
 
@@ -1147,9 +1213,13 @@ public abstract class AppComponent {
               appModule.provideAllowedHostsProvider((NetworkConfigProvider) networkConfigProvider.get())));
     }
 
+    /**
+     * Opens an app link, with the links chained to it by mobHistoryUrl, as one navigation.
+     */
     AppLinkNavigationManager appLinkNavigationManager(AppLinkParser appLinkParser) {
-      return new AppLinkNavigator((EffectDispatcher) dispatcherProvider.get(),
-          (AppLinkConsumer) appLinkStoreProvider.get(), appLinkParser);
+      return new AppLinkActionHandler((EffectDispatcher) dispatcherProvider.get(),
+          (AppLinkConsumer) appLinkStoreProvider.get(), appLinkParser,
+          new LinkResolver((NetworkConfigProvider) networkConfigProvider.get()), (ConfigResolver) configResolverProvider.get());
     }
 
     /**
@@ -1282,6 +1352,10 @@ public abstract class AppComponent {
 
     SduiConfigRepository sduiConfigRepository() {
       return (SduiConfigRepository) sduiConfigRepositoryProvider.get();
+    }
+
+    CashierV2Api cashierV2Api() {
+      return ((RetrofitClient) retrofitClientProvider.get()).create(CashierV2Api.class);
     }
 
     private static final class SwitchingProvider implements Provider {
@@ -1487,6 +1561,9 @@ public abstract class AppComponent {
             return new PaddingValuesStore();
           case 47:
             return new app.effects.BlockOutcomeGateway();
+          case 96:
+            return new WebViewManager((Context) appComponent.contextProvider.get(),
+                appComponent.appModule.provideDefaultSettings());
           case 88:
             return new AccountBalanceRepository(
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountBalanceApi.class),
@@ -1496,6 +1573,16 @@ public abstract class AppComponent {
             return new phoneotp.PhoneOtpNodeFactory(
                 new phoneotp.PhoneOtpConfirmation((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 95:
+            return new app.phoneotp.confirmation.PhoneOtpConfirmationBuilder(
+                new app.phoneotp.confirmation.PhoneOtpConfirmationBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(), appComponent.authErrorTranslator(),
+                    new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    (Clock) appComponent.clockProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
                 (ToastHost) appComponent.toastManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
@@ -1512,6 +1599,29 @@ public abstract class AppComponent {
         switch (id) {
           case 125:
             return new EventChannel();
+          case 185:
+            return new changepassword.ChangePasswordBlock(
+                new changepassword.NodeParams((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new changepassword.ChangePasswordApiRepository(
+                        appComponent.retrofitClient().create(changepassword.ChangePasswordApi.class)),
+                    appComponent.authErrorTranslator()),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (RestartController) appComponent.restartControllerProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
+                appComponent.themeIntegrationPoint());
+          case 154:
+            return new BonusDetailsScreenFactory(new DateFormatter());
+          case 176:
+            // The deposit link carries the attribution id and the app's advertising info; the
+            // withdrawal link only the return links and the language.
+            return new CashierBlockFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new CashierV2Repository(appComponent.cashierV2Api(), appComponent.appsFlyerSdkWrapper(),
+                    appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                    appComponent.settings(), (Json) appComponent.jsonProvider.get()),
+                new CashierV2WithdrawalUrlLoader(appComponent.cashierV2Api(),
+                    appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository())),
+                (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter());
           // The bet slip.
           case 116:
             return new app.concurrency.JalvedorRelay();
@@ -1622,9 +1732,6 @@ public abstract class AppComponent {
                 (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.lanveLiaEventRelayFactoryProvider.get(),
                 appComponent.buttonEntityAdapter());
-          case 294:
-            return new web.browser.WebViewManager((Context) appComponent.contextProvider.get(),
-                new web.browser.WebBrowserFactory.Config(false));
           case 295:
             return new app.ui.command.DefaultLanveLiaEventRelayFactory();
           case 281:
@@ -1763,6 +1870,24 @@ public abstract class AppComponent {
                 (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
           case 507:
             return new app.refresh.StoreFactory();
+          case 508:
+            return new localisation.selection.LanguageSelectionHost(appComponent.languageSelectionFeatureProvider);
+          case 509:
+            return new localisation.selection.LanguageSelectionFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new configupdate.ConfigUpdateManager(appComponent.configUpdateRepository()),
+                appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                (app.platform.ApplicationLauncher) appComponent.signalEmitterProvider.get(), appComponent.configApplier(),
+                appComponent.cacheCleaner());
+          case 510:
+            return new pm.tech.block.menu.language.button.LanguageSelectionButtonFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get());
+          case 511:
+            return new app.language.picker.LanguageSelectionPickerFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new localisation.selection.LanguageSelectionFeatureFactory(
+                    (localisation.selection.LanguageSelectionEntities) appComponent.languageSelectionHostProvider.get()));
           default:
             throw new AssertionError(id);
         }
@@ -1807,6 +1932,19 @@ public abstract class AppComponent {
       private Object getMyBetsBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 901:
+            // A scope's feature is made on its first use, from the provider the store is given.
+            return new app.dravenor.network.ZenterixStore(new SwitchingProvider(appComponent, 903));
+          case 902:
+            return new zenterix.confirmation.ZenterixNodeFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get(),
+                (LocaleTagProvider) appComponent.localeTagProvider.get());
+          case 903:
+            return new app.dravenor.network.ZenterixFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new app.dravenor.network.ZenterixApiFactory().createApi(appComponent.retrofitClient()),
+                appComponent.retrofitClient().create(jalvedor.api.JalvedorService.class),
+                new bet.share.codec.JsonStringToJsonObjectSerializer(
+                    new bet.share.codec.RawBetCodec((kotlinx.serialization.json.Json) appComponent.jsonProvider.get())));
           default:
             throw new AssertionError(id);
         }
@@ -1829,6 +1967,30 @@ public abstract class AppComponent {
       private Object getContentBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1102:
+            // Banner links open as MainActivity's links do.
+            return new pm.tech.block.banner.BannerPresenterFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (Clock) appComponent.clockProvider.get(),
+                appComponent.createDeepLinkHandler());
+          case 1106:
+            return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1151:
+            return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get());
+          case 1152:
+            return new app.ui.command.CommandFactory();
+          case 1173:
+            return new welcomeimage.WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 1183:
+            return new app.quavavio.factory.QuavaVioBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1198:
+            return new pm.tech.block.integrated.common.clickable_text_section.ClickableTextSectionFactory(
+                appComponent.createDeepLinkHandler());
           default:
             throw new AssertionError(id);
         }
