@@ -58,8 +58,10 @@ class BetSlipScreensTest {
         val tokens = AnonymousTokenStore(AppPreferences(context))
         assertTrue("no slip token stored", StartHarness.idleUntil(Duration.ofSeconds(60)) { tokens.token != null })
 
-        val slip = runBlocking { clients.retrofit.create(JalvedorService::class.java).getJalvedor(tokens.token) }
-        assertEquals(listOf("o4"), (slip as MwResult.SuccessResult).result.outcomes.map { it.oldId })
+        // The token comes before the code is applied under it: wait for the slip's selection.
+        fun guestSlip() = runBlocking { clients.retrofit.create(JalvedorService::class.java).getJalvedor(tokens.token) }
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { (guestSlip() as? MwResult.SuccessResult)?.result?.outcomes?.isNotEmpty() == true }
+        assertEquals(listOf("o4"), (guestSlip() as MwResult.SuccessResult).result.outcomes.map { it.oldId })
 
         // Log in: the guest slip becomes the account's, and the app forgets the guest token.
         val phone = "+255712000042"
