@@ -37,14 +37,34 @@ import org.robolectric.annotation.GraphicsMode
 import pm.tech.core.account.data.auth.AuthTokens
 
 /**
- * The casino jobs around a game's preview, from the start: a guest's Play is sent to sign-up by
- * the launch screen's guard, a refused launch shows the screen's error, and a player's star on a
- * game card adds and removes the favourite.
+ * The casino jobs around a game's preview, from the start: a signed-in player's Play opens the
+ * launch screen, whose web view loads the page the stand-in's launch call gave; a guest's Play is
+ * sent to sign-up by the launch screen's guard; a refused launch shows the screen's error; a
+ * player's star on a game card adds and removes the favourite.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = StartApp.SCREEN)
 class GameLaunchScreensTest {
+
+    @Test
+    fun signedInPlayLoadsTheGamePage() {
+        val tokens = signUpAndKeepTheSession(phone = "0207654321", password = "secret-72")
+        val player = server.accounts.session(tokens.accessToken, null)!!.account.number
+        val started = openPreview("/casino/game/casino/golden-pharaoh")
+
+        StartHarness.click(started.onScreen, "Play")
+        val expected = StartHarness.baseUrl + "casino/play/casino/golden-pharaoh?mode=real&player=$player"
+        var loaded: String? = null
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            launchDrawnTexts(started.onScreen)
+            loaded = webViews(started.onScreen.window.decorView).firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
+            loaded == expected
+        }
+        assertEquals(expected, loaded)
+        val page = URL(expected).openConnection() as HttpURLConnection
+        assertTrue(page.inputStream.bufferedReader().readText().contains("Playing for money as $player"))
+    }
 
     @Test
     fun guestPlayIsSentToSignUp() {
@@ -155,10 +175,12 @@ class GameLaunchScreensTest {
     }
 
     companion object {
+        private lateinit var server: stubs.backend.StubServer
+
         @BeforeClass
         @JvmStatic
         fun startStandIn() {
-            StartHarness.startStandIn()
+            server = StartHarness.startStandIn()
         }
 
         @AfterClass
