@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.modifier.shapedBackground
+import app.ui.modifier.panelBackground
 import app.theme3.AppTheme
 
 @Composable
@@ -24,7 +25,7 @@ fun CardContainerFullView(
     modifier =
       modifier
         .fillMaxWidth()
-        .shapedBackground(
+        .panelBackground(
           AppTheme.colors.background,
           AppTheme.shapes.card,
           false,
