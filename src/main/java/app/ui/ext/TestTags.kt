@@ -39,6 +39,11 @@ fun Modifier.testTag(tag: String?): Modifier {
 }
 
 /**
+ * The bet views' tags: the label is the tag's text.
+ */
+fun Modifier.testTagFromLabel(label: app.dravenor.ui.BetViewTag): Modifier = testTagFromLabel(label.tag)
+
+/**
  * A null label gives a null tag, not an empty one.
  */
 fun Modifier.testTagFromLabel(label: String?): Modifier {

@@ -19,11 +19,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.dravenor.ui.BetViewTag
-import bettag.combine
 import app.image.ImageBounty
 import app.image.ImageSource
 import progress.ImageBountyProgress
-import testtag.testTagFromLabel
+import app.ui.ext.testTagFromLabel
 import app.theme3.AppTheme
 
 @Composable
@@ -44,7 +43,7 @@ public fun DraveNorHeaderActionShareView(
       // The caller's modifier is applied to whichever child is showing, so sizing carries across
       // the switch. The spinner has no click handler, so taps during loading do nothing.
       ImageBountyProgress(
-        modifier = modifier.testTagFromLabel(parentTestTag.combine(BetViewTag.fromName("share_loading"))),
+        modifier = modifier.testTagFromLabel(parentTestTag.combine(BetViewTag.of("share_loading"))),
       )
     } else {
       // ripple(bounded = false) lets the press ripple spread beyond the icon's bounds. The "share"
@@ -56,7 +55,7 @@ public fun DraveNorHeaderActionShareView(
             indication = ripple(bounded = false),
             onClick = { onClick() },
           )
-          .testTagFromLabel(parentTestTag.combine(BetViewTag.fromName("share"))),
+          .testTagFromLabel(parentTestTag.combine(BetViewTag.of("share"))),
         source = shareIcoDescription,
       )
     }
@@ -88,7 +87,7 @@ public fun DraveNorHeaderView(
       modifier = Modifier
         .weight(1f)
         .padding(AppTheme.spacing.itemSpacing)
-        .testTagFromLabel(parentTestTag.combine(BetViewTag.title())),
+        .testTagFromLabel(parentTestTag.combine(BetViewTag.title)),
       color = AppTheme.colors.headerTitle,
       style = AppTheme.typography.title,
     )

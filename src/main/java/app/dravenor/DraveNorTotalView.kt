@@ -15,7 +15,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.dravenor.ui.BetViewTag
-import app.dravenor.ui.setParam
 import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.image.DrawIcon
 import app.theme3.AppTheme
@@ -39,7 +38,7 @@ private fun DraveNorTotalCommonRowView(
     ) {
         Text(
             modifier = Modifier
-                .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
+                .testTagFromLabel(betTag.combine(BetViewTag.Factory.title))
                 .fillMaxWidth()
                 .weight(1f),
             text = title,
@@ -51,7 +50,7 @@ private fun DraveNorTotalCommonRowView(
         // Unweighted, so it is measured first at its natural width; a very long value can squeeze
         // the title to nothing.
         Text(
-            modifier = Modifier.testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_VALUE)),
+            modifier = Modifier.testTagFromLabel(betTag.combine(BetViewTag.Factory.value)),
             text = value,
             color = color,
             style = textStyle,
@@ -74,14 +73,14 @@ private fun DraveNorTotalFreeBetRowView(
     ) {
         DrawIcon(
             modifier = Modifier
-                .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
+                .testTagFromLabel(betTag.combine(BetViewTag.Factory.title))
                 .size(20.dp),
-            icon = AppTheme.icon.friendsGift(),
+            icon = AppTheme.icons.freebet,
             tint = AppTheme.colors.accent,
         )
         Text(
             modifier = Modifier
-                .testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_TITLE))
+                .testTagFromLabel(betTag.combine(BetViewTag.Factory.title))
                 .fillMaxWidth()
                 .weight(1f)
                 .padding(start = AppTheme.spacing.s6),
@@ -93,7 +92,7 @@ private fun DraveNorTotalFreeBetRowView(
         )
         // Style and colour are fixed here, unlike common rows, which take them from the item type.
         Text(
-            modifier = Modifier.testTagFromLabel(betTag.setParam(BetViewTag.Factory.BET_COMMON_ROW_VALUE)),
+            modifier = Modifier.testTagFromLabel(betTag.combine(BetViewTag.Factory.value)),
             text = value,
             style = AppTheme.text.regular14(),
             color = AppTheme.colors.primary,
@@ -122,7 +121,7 @@ internal fun DraveNorTotalView(
                         title = item.title,
                         value = item.value,
                         betTag = parentTestTag.combine(
-                            BetViewTag.Factory.fromString(item.key.toString().lowercase()),
+                            BetViewTag.Factory.of(item.cellType.toString().lowercase()),
                         ),
                     )
                 }
@@ -132,7 +131,7 @@ internal fun DraveNorTotalView(
                         title = item.title,
                         value = item.value,
                         betTag = parentTestTag.combine(
-                            BetViewTag.Factory.fromString("freebet"),
+                            BetViewTag.Factory.of("freebet"),
                         ),
                     )
                 }
