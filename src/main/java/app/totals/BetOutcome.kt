@@ -30,8 +30,14 @@ sealed interface BetOutcome {
     val subtitle: String,
     val odds: String,
     val scoreBoard: ScoreBoardViewState,
-    val isPayout: Boolean
+    val isPayout: Boolean,
+    val badge: Badge? = null
   ) : BetOutcome
+
+  /**
+   * A mark shown under an outcome; the outcome views draw it through the content their callers give.
+   */
+  sealed interface Badge
 
   /**
    * A null leadingIcon on an outcome means no icon is shown.

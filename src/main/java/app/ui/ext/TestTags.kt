@@ -41,6 +41,8 @@ fun Modifier.testTag(tag: String?): Modifier {
 /**
  * The bet views' tags: the label is the tag's text.
  */
+fun Modifier.testTag(tag: app.dravenor.ui.BetViewTag): Modifier = testTag(tag.tag)
+
 fun Modifier.testTagFromLabel(label: app.dravenor.ui.BetViewTag): Modifier = testTagFromLabel(label.tag)
 
 /**

@@ -20,9 +20,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.dravenor.ui.BetViewTag
-import app.dravenor.ui.childTag
-import app.image.AppIcon
-import app.image.AsyncHeroImage
+import app.image.DrawIcon
+import app.image.ImageBounty
 import androidx.compose.foundation.background
 import app.ui.ext.testTag
 import app.theme3.AppTheme
@@ -38,7 +37,7 @@ import app.totals.BetOutcome.LeadingIcon.StaticIcon
 @Composable
 private fun renderSingleOutcome(
     modifier: Modifier = Modifier,
-    outcome: BetOutcome.SingleOutcome,
+    outcome: BetOutcome.Single,
     testTag: BetViewTag,
     badgeContent: @Composable (BetViewTag, BetOutcome.Badge?) -> Unit,
     footer: @Composable () -> Unit,
@@ -67,7 +66,7 @@ private fun renderSingleOutcome(
                     Text(
                         text = outcome.subtitle,
                         modifier = Modifier
-                            .testTag(testTag.childTag(BetViewTag.title()))
+                            .testTag(testTag.combine(BetViewTag.title))
                             .fillMaxWidth(),
                         color = AppTheme.colors.textFirstColor,
                         overflow = TextOverflow.Ellipsis,
@@ -76,9 +75,9 @@ private fun renderSingleOutcome(
                     )
                 }
                 Text(
-                    text = outcome.title,
+                    text = outcome.title.orEmpty(),
                     modifier = Modifier
-                        .testTag(testTag.childTag(BetViewTag.description()))
+                        .testTag(testTag.combine(BetViewTag.description))
                         .fillMaxWidth(),
                     color = AppTheme.colors.textSecondaryColor,
                     overflow = TextOverflow.Ellipsis,
@@ -89,7 +88,7 @@ private fun renderSingleOutcome(
             Text(
                 text = outcome.odds,
                 modifier = Modifier
-                    .testTag(testTag.childTag(BetViewTag.odds()))
+                    .testTag(testTag.combine(BetViewTag.odds))
                     .padding(end = AppTheme.space.s11),
                 color = AppTheme.colors.textSecondaryColor,
                 overflow = TextOverflow.Ellipsis,
@@ -127,19 +126,19 @@ private fun renderStatusIcon(
         is BetOutcome.LeadingIcon.StaticIcon -> {
             // The tag's type comes from the icon's toString(), lowercased, so renaming a
             // StaticIcon case changes the tag tests look for.
-            val tag = testTag.childTag(BetViewTag.icon(type = leadingIcon.toString().lowercase()))
+            val tag = testTag.combine(BetViewTag.icon(leadingIcon.toString().lowercase()))
             val (icon, style) = resolveTypeStyle(leadingIcon)
-            AppIcon(
+            DrawIcon(
                 modifier = iconModifier.testTag(tag),
-                source = icon,
-                style = style,
+                icon = icon,
+                tint = style,
             )
         }
-        is BetOutcome.LeadingIcon.DynamicIcon -> {
+        is BetOutcome.LeadingIcon.Dynamic -> {
             // The icon's description is passed as the image URL.
-            AsyncHeroImage(
-                modifier = iconModifier.testTag(testTag.childTag(BetViewTag.icon(type = "remote"))),
-                url = leadingIcon.description,
+            ImageBounty(
+                modifier = iconModifier.testTag(testTag.combine(BetViewTag.icon("remote"))),
+                source = leadingIcon.description,
             )
         }
         null -> {
@@ -161,7 +160,7 @@ private fun renderStatusIcon(
 private fun renderCollapsedOutcomes(
     modifier: Modifier = Modifier,
     leadingIcon: BetOutcome.LeadingIcon?,
-    collapsed: BetOutcome.MultipleOutcome.MultipleOutcomes.CollapsedOutcomes,
+    collapsed: BetOutcome.Multiple.MultipleOutcomes.Collapsed,
     onClick: () -> Unit,
     testTag: BetViewTag,
 ) {
@@ -184,7 +183,7 @@ private fun renderCollapsedOutcomes(
         Text(
             text = collapsed.title,
             modifier = Modifier
-                .testTag(testTag.childTag(BetViewTag.title()))
+                .testTag(testTag.combine(BetViewTag.title))
                 .fillMaxWidth()
                 .weight(1f)
                 .padding(start = AppTheme.space.s12),
@@ -196,18 +195,18 @@ private fun renderCollapsedOutcomes(
         Text(
             text = collapsed.totalOdds,
             modifier = Modifier
-                .testTag(testTag.childTag(BetViewTag.odds()))
+                .testTag(testTag.combine(BetViewTag.odds))
                 .padding(start = AppTheme.space.s12),
             color = AppTheme.colors.textSecondaryColor,
             maxLines = 1,
             style = AppTheme.typography.body1SemiBold,
         )
-        AppIcon(
+        DrawIcon(
             modifier = Modifier
                 .padding(end = AppTheme.space.s11)
                 .size(24.dp),
-            source = AppTheme.icons.arrowDown,
-            style = AppTheme.colors.iconColors,
+            icon = AppTheme.icons.arrowDown,
+            tint = AppTheme.colors.icon,
         )
     }
 }
@@ -218,7 +217,7 @@ private fun renderCollapsedOutcomes(
 @Composable
 private fun renderExpandedOutcomes(
     modifier: Modifier = Modifier,
-    expanded: BetOutcome.MultipleOutcome.MultipleOutcomes.ExpandedOutcomes,
+    expanded: BetOutcome.Multiple.MultipleOutcomes.Expanded,
     testTag: BetViewTag,
     badgeContent: @Composable (BetViewTag, BetOutcome.Badge?) -> Unit,
     footer: @Composable () -> Unit,
@@ -230,11 +229,11 @@ private fun renderExpandedOutcomes(
         // Child tags depend on the item's position, so reordering items changes which tag each
         // outcome gets. Each item gets its own badge and footer. An empty list renders an empty
         // column.
-        expanded.items.forEachIndexed { index, item ->
+        expanded.items.filterIsInstance<BetOutcome.Single>().forEachIndexed { index, item ->
             renderSingleOutcome(
                 modifier = Modifier,
                 outcome = item,
-                testTag = testTag.combine(BetViewTag.item(index)),
+                testTag = testTag.combine(BetViewTag.outcomeItem(index)),
                 badgeContent = badgeContent,
                 footer = footer,
             )
@@ -256,9 +255,9 @@ fun showOutcome(
     onClick: () -> Unit = {},
 ) {
     when (state) {
-        is BetOutcome.MultipleOutcome -> {
+        is BetOutcome.Multiple -> {
             when (state.outcomes) {
-                is BetOutcome.MultipleOutcome.MultipleOutcomes.ExpandedOutcomes -> {
+                is BetOutcome.Multiple.MultipleOutcomes.Expanded -> {
                     // This branch uses parentTestTag as it is, while the other two append
                     // outcomes().
                     renderExpandedOutcomes(
@@ -269,22 +268,22 @@ fun showOutcome(
                         footer = {},
                     )
                 }
-                is BetOutcome.MultipleOutcome.MultipleOutcomes.CollapsedOutcomes -> {
+                is BetOutcome.Multiple.MultipleOutcomes.Collapsed -> {
                     renderCollapsedOutcomes(
                         modifier = modifier,
                         leadingIcon = state.leadingIcon,
                         collapsed = state.outcomes,
                         onClick = onClick,
-                        testTag = parentTestTag.combine(BetViewTag.outcomes()),
+                        testTag = parentTestTag.combine(BetViewTag.outcome),
                     )
                 }
             }
         }
-        is BetOutcome.SingleOutcome ->
+        is BetOutcome.Single ->
             renderSingleOutcome(
                 modifier = modifier,
                 outcome = state,
-                testTag = parentTestTag.combine(BetViewTag.outcomes()),
+                testTag = parentTestTag.combine(BetViewTag.outcome),
                 badgeContent = badgeContent,
                 footer = {},
             )
@@ -296,13 +295,13 @@ private fun resolveTypeStyle(type: StaticIcon): Pair<Int, Color> =
     when (type) {
         // This when has no else branch, so a new StaticIcon case needs its own branch here before
         // this expression compiles.
-        StaticIcon.CashOutIcon ->
+        StaticIcon.CashOut ->
             AppTheme.icons.cashOut to AppTheme.colors.successColor
-        StaticIcon.LostIcon ->
+        StaticIcon.Lost ->
             AppTheme.icons.close to AppTheme.colors.errorColor
-        StaticIcon.RefundedIcon ->
+        StaticIcon.Refunded ->
             AppTheme.icons.cashIn to AppTheme.colors.successColor
-        StaticIcon.WonIcon ->
+        StaticIcon.Won ->
             AppTheme.icons.tick to AppTheme.colors.successColor
     }
 
@@ -320,7 +319,7 @@ private fun OutcomeContainer(
     Row(
         modifier =
             modifier
-                .testTag(testTag.value)
+                .testTag(testTag)
                 .fillMaxWidth()
                 .height(56.dp)
                 .background(
