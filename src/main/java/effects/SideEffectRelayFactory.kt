@@ -11,10 +11,10 @@ class SideEffectRelayFactory {
 
     private val screens = HashMap<String, ScreenRelay>()
 
-    fun create(ancestorKey: String, viewKey: String): SideEffectRelay {
-        val screen = synchronized(screens) { screens.getOrPut(ancestorKey) { ScreenRelay() } }
-        return SideEffectRelay(screen, viewKey)
-    }
+    fun create(ancestorKey: String, viewKey: String): SideEffectRelay = SideEffectRelay(screen(ancestorKey), viewKey)
+
+    /** The relay that the blocks of the screen under [ancestorKey] report to. */
+    fun screen(ancestorKey: String): ScreenRelay = synchronized(screens) { screens.getOrPut(ancestorKey) { ScreenRelay() } }
 
     fun release(ancestorKey: String) {
         synchronized(screens) { screens.remove(ancestorKey) }

@@ -487,6 +487,8 @@ public abstract class AppComponent {
     Provider themeProvider;
     Provider themeSelectionHostProvider;
     Provider themeSelectionPicker;
+    // Shared blocks: the screen's side-effect (error state) block.
+    Provider sideEffect;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -614,6 +616,7 @@ public abstract class AppComponent {
       themeProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 354));
       themeSelectionHostProvider = new SwitchingProvider(appComponentImpl, 355);
       themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
+      sideEffect = new SwitchingProvider(appComponentImpl, 1250);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -744,6 +747,7 @@ public abstract class AppComponent {
     Map appearanceConfigProviders() {
       return ImmutableMap.builderWithExpectedSize(2)
           .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
+          .put(pm.tech.block.side_effect.SideEffectAppearanceConfig.class, sideEffect)
           .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
@@ -2002,6 +2006,16 @@ public abstract class AppComponent {
       private Object getPlatformBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          // Shared blocks, ids 1250 to 1299.
+          case 1250:
+            return new app.block.presenter.SideEffectBlockFactory(
+                new hosteffect.HostEffectRelayFactory(
+                    (app.effects.BlockOutcomeGateway) appComponent.blockOutcomeGatewayProvider.get(),
+                    (SideEffectRelayFactory) appComponent.sideEffectRelayFactoryProvider.get()),
+                new app.block.presenter.SideEffectFeaturesFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (RefreshKicker) appComponent.formTwoProvider.get()),
+                appComponent.buttonEntityAdapter());
           default:
             throw new AssertionError(id);
         }

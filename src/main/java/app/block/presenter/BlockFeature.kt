@@ -32,6 +32,8 @@ interface BlockFeature : Feature<BlockFeature.Action, BlockFeature.ViewState, No
         data class Processing(override val appearedBlockIds: Set<String>) : ViewState {
             override val isVisible: Boolean
                 get() = appearedBlockIds.isEmpty()
+
+            fun withAppearedBlockIds(ids: Set<String>): Processing = copy(appearedBlockIds = ids)
         }
     }
 

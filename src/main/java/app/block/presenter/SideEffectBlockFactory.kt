@@ -30,7 +30,7 @@ class SideEffectBlockFactory(
     override fun create(
         param: Appearance,
         ancestorInfo: AncestorInfo,
-    ): Node<*> {
+    ): Node {
         val s = ancestorInfo.ancestorKey
         // This throws ClassCastException for any other config type.
         val config = param.config as SideEffectAppearanceConfig
@@ -43,6 +43,6 @@ class SideEffectBlockFactory(
             factory = { createFeature(s) },
             canceller = { cancelFeature(s, it) }
         )
-        return Node(SideEffectBlockPresenter(feature, view, config, buttonAdapter).let(::listOf), view)
+        return Node(BlockPresenter(feature, view, config, buttonAdapter).let(::listOf), listItemNodeView = view)
     }
 }

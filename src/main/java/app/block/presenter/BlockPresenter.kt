@@ -39,7 +39,7 @@ class BlockPresenter(
             view.callbackFlow()
                 .mapNotNull {
                     when (it) {
-                        is SideEffectView.Event.ActionButtonClicked -> BlockFeature.Action.ActionButtonClicked
+                        is SideEffectView.ViewAction.ActionButtonClicked -> BlockFeature.Action.ActionButtonClicked
                     }
                 }
                 .bindTo(feature)
@@ -61,9 +61,9 @@ class BlockPresenter(
                     // button also goes through buttonAdapter each time.
                     SideEffectView.ViewState(
                         isVisible = it.isVisible,
-                        title = config.errorState.title(),
-                        message = config.errorState.message(),
-                        buttonEntity = buttonAdapter.adapt(config.errorState.button())
+                        title = config.errorState.title,
+                        message = config.errorState.message,
+                        actionButton = buttonAdapter.adapt(config.errorState.button)
                     )
                 }
                 .bindTo(view)

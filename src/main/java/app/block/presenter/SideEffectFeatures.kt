@@ -46,8 +46,8 @@ class SideEffectFeatures(
         private val feature = featureFactory.create(
             name = "SideEffectFeature",
             initialState = ViewState.Idle,
-            relay = VisibilityObserver(mainContext),
-            cb = ActionReducer(mainContext),
+            bootstrapper = VisibilityObserver(mainContext),
+            executor = ActionReducer(mainContext),
             reducer = StateReducer(),
         )
 
@@ -79,8 +79,8 @@ class SideEffectFeatures(
                     .observe()
                     .collect { pushEvent ->
                         when (pushEvent) {
-                            is EffectEvent.Visible -> dispatchAction(SideEffectAction.SetBlockVisibility(pushEvent.blockId, true))
-                            is EffectEvent.Hidden -> dispatchAction(SideEffectAction.SetBlockVisibility(pushEvent.blockId, false))
+                            is EffectEvent.Visible -> dispatch(SideEffectAction.SetBlockVisibility(pushEvent.blockId, true))
+                            is EffectEvent.Hidden -> dispatch(SideEffectAction.SetBlockVisibility(pushEvent.blockId, false))
                         }
                     }
             }
@@ -95,7 +95,7 @@ class SideEffectFeatures(
             reduceAction(action, getState)
         }
 
-        override fun onIntent(intent: Action, getState: () -> ViewState?) {
+        override fun onIntent(intent: Action, getState: () -> ViewState) {
             handleIntent(intent, getState)
         }
 
@@ -118,7 +118,7 @@ class SideEffectFeatures(
             }
         }
 
-        private fun handleIntent(intent: Action, getState: () -> ViewState?) {
+        private fun handleIntent(intent: Action, getState: () -> ViewState) {
             // Every intent other than ActionButtonClicked is ignored.
             when (intent) {
                 is BlockFeature.Action.ActionButtonClicked -> {
