@@ -19,6 +19,9 @@ class StubServer(
     /** The sports catalogue and bet slips; tests move its events on (goals, results). */
     val sports: SportsRoutes = SportsRoutes(accounts)
 
+    /** The push delivery and opening reports the app sent. */
+    val pushes: PushRoutes = PushRoutes()
+
     // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
@@ -28,6 +31,7 @@ class StubServer(
         sports.register(router)
         AccountJobRoutes(accounts, { baseUrl }).register(router)
         ContentRoutes().register(router)
+        pushes.register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

@@ -1451,8 +1451,13 @@ public abstract class AppComponent {
           case 13:
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
-            // No analytics service is reachable from here: events go to no tracker.
-            return new CompositeAnalyticsExecutor(Collections.emptyList());
+            // Push delivery and opening reports go to the push service; no other tracker is reachable.
+            return new CompositeAnalyticsExecutor(Collections.singletonList(new notification2.TrackingEventDispatcher(
+                new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
+                    new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
+                    (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                    ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(app.push.PushApi.class),
+                    (Clock) appComponent.clockProvider.get())))));
           case 16:
             return new AccountInfoManagerImpl(
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),

@@ -65,12 +65,12 @@ internal class PrivenexNotificationService(
         // without display or analytics.
         if (shouldHandleMessage(message) && isNotificationAllowed(permissionProvider)) {
             val model = message.toNotificationModel()
-            // Display is launched asynchronously, so the Received event below is tracked before
+            // Display is launched asynchronously, so the Delivered event below is tracked before
             // the notification has necessarily appeared.
             applicationCoroutineScope.launch {
                 notificationManager.sendNotification(model)
             }
-            analytics.track(AnalyticsEvent2.NotificationEvent.Received(model.trackModel.id))
+            analytics.track(AnalyticsEvent2.NotificationEvent.Delivered(model.trackModel.id))
         }
     }
 

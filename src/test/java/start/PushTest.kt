@@ -1,0 +1,76 @@
+package start
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService
+
+/**
+ * A push (job 7): the app's own messaging service, injected from its AppComponent, gets a message
+ * and shows it as a notification with the message's title and body; its delivery is reported to
+ * the push service (job 9).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class PushTest {
+
+    @Test
+    fun receivedPushIsShownAsANotification() {
+        StartHarness.start() // the stored config that the app's calls need
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val service = Robolectric.buildService(MilkyWayMessagingService::class.java).create().get()
+
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("notificationId", "n-1")
+            putString("trackUrl", "")
+            putString("title", "Match starts")
+            putString("body", "Kick-off in 5 minutes")
+        }))
+
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        StartHarness.idleUntil(Duration.ofSeconds(20)) { manager.allNotifications.isNotEmpty() }
+        val shown = manager.allNotifications.single()
+        assertEquals("Match starts", shown.extras.getString("android.title"))
+        assertEquals("Kick-off in 5 minutes", shown.extras.getCharSequence("android.text").toString())
+        val pushes = StartHarness.startStandIn().pushes
+        StartHarness.idleUntil(Duration.ofSeconds(20)) { pushes.tracked["n-1"] != null }
+        assertEquals(listOf("delivered"), pushes.tracked["n-1"])
+    }
+
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+    }
+}
