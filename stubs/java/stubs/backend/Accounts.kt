@@ -131,6 +131,12 @@ class Accounts(
     @Synchronized
     fun logout(session: Session) = close(session)
 
+    /** Ends an access token before its time; its refresh token still opens a new session. */
+    @Synchronized
+    fun expireAccess(accessToken: String) {
+        byAccess.remove(accessToken)
+    }
+
     /** How many sessions of the account with this phone are open (for tests and the log). */
     @Synchronized
     fun openSessions(phone: String): Int {
