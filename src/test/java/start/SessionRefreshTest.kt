@@ -29,12 +29,13 @@ import pm.tech.core.account.data.auth.AuthTokens
 @Config(qualifiers = StartApp.SCREEN)
 class SessionRefreshTest {
 
+    private val storage get() = SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+
     @Test
     fun expiredAccessTokenIsRefreshedAndTheCallGoesThrough() {
         val phone = "+255712000077"
         val session = server.accounts.signUp(phone, "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        storage.saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
         val activity = StartHarness.start(link = android.net.Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "Notifications" in StartHarness.texts(activity) })
 
