@@ -59,7 +59,7 @@ class AccountEntryScreensTest {
     }
 
     @After
-    fun forgetTheStart() = forgetWorkManager()
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     private fun openLink(link: String, shows: String): Activity {
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + link))
@@ -98,19 +98,6 @@ class AccountEntryScreensTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-        }
-
-        /**
-         * Each start schedules the update check, which sets up WorkManager for the whole sandbox;
-         * the next start expects it not set up yet.
-         */
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
         }
     }
 }

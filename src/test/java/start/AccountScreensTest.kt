@@ -113,14 +113,7 @@ class AccountScreensTest {
 
     /** The next start (another test class's) expects WorkManager not set up yet. */
     @After
-    fun forgetWorkManager() {
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                isAccessible = true
-                set(null, null)
-            }
-        }
-    }
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     companion object {
         @BeforeClass

@@ -47,14 +47,7 @@ class BalanceScreensTest {
 
     /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
     @After
-    fun forgetWorkManager() {
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                isAccessible = true
-                set(null, null)
-            }
-        }
-    }
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     companion object {
         private val server get() = StartHarness.startStandIn()

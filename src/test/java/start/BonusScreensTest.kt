@@ -83,20 +83,7 @@ class BonusScreensTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-            forgetWorkManager()
-        }
-
-        /**
-         * The start schedules the update check, which sets up WorkManager for the whole sandbox;
-         * later tests in the same sandbox expect it not set up yet.
-         */
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
+            StartHarness.forgetWorkManager()
         }
     }
 }

@@ -125,7 +125,7 @@ class CasinoScreensTest {
     @After
     fun finishThisStart() {
         StartHarness.finishActivities()
-        forgetWorkManager()
+        StartHarness.forgetWorkManager()
     }
 
     companion object {
@@ -139,7 +139,7 @@ class CasinoScreensTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-            forgetWorkManager()
+            StartHarness.forgetWorkManager()
         }
     }
 }
@@ -154,13 +154,3 @@ private fun drawnTexts(activity: Activity): List<String> {
 }
 
 private fun casinoLink(path: String): Uri = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
-
-/** As StartTest: the start sets up WorkManager for the whole sandbox; later tests expect it unset. */
-private fun forgetWorkManager() {
-    listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-        androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-            isAccessible = true
-            set(null, null)
-        }
-    }
-}

@@ -171,7 +171,7 @@ class GameLaunchScreensTest {
     @After
     fun finishThisStart() {
         StartHarness.finishActivities()
-        forgetWorkManager()
+        StartHarness.forgetWorkManager()
     }
 
     companion object {
@@ -187,16 +187,7 @@ class GameLaunchScreensTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-            forgetWorkManager()
-        }
-
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
+            StartHarness.forgetWorkManager()
         }
     }
 }

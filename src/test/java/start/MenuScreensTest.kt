@@ -121,14 +121,7 @@ class MenuScreensTest {
      * next start (the next test) expects it not set up yet.
      */
     @After
-    fun forgetWorkManager() {
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                isAccessible = true
-                set(null, null)
-            }
-        }
-    }
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     private fun openMenu(): StartHarness.Started {
         val started = StartHarness.start(link = android.net.Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu"))

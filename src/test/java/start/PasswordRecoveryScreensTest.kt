@@ -53,7 +53,7 @@ class PasswordRecoveryScreensTest {
     }
 
     @After
-    fun forgetTheStart() = forgetWorkManager()
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     private fun assertShows(activity: Activity, text: String) = assertTrue(
         "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
@@ -89,16 +89,6 @@ class PasswordRecoveryScreensTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-        }
-
-        /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
         }
     }
 }

@@ -119,16 +119,7 @@ class PaymentsScreensTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-            forgetWorkManager()
-        }
-
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
+            StartHarness.forgetWorkManager()
         }
     }
 }

@@ -49,7 +49,7 @@ class SideEffectScreensTest {
     @After
     fun finishThisStart() {
         StartHarness.finishActivities()
-        forgetWorkManager()
+        StartHarness.forgetWorkManager()
     }
 
     companion object {
@@ -63,16 +63,7 @@ class SideEffectScreensTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-            forgetWorkManager()
-        }
-
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
+            StartHarness.forgetWorkManager()
         }
     }
 }

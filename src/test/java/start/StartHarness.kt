@@ -90,6 +90,19 @@ object StartHarness {
     val baseUrl: String
         get() = checkNotNull(server) { "the stand-in is not started" }.baseUrl
 
+    /**
+     * A start sets WorkManager up for the whole sandbox; the next start in the same sandbox expects
+     * it not set up yet.
+     */
+    fun forgetWorkManager() {
+        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
+            androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
+                isAccessible = true
+                set(null, null)
+            }
+        }
+    }
+
     /** The log goes to target/start/log.txt (and to the console when -Dstart.log=console). */
     fun logToFile() {
         outputDir.mkdirs()

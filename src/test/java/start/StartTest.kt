@@ -144,7 +144,7 @@ class StartTest {
     @After
     fun finishThisStart() {
         StartHarness.finishActivities()
-        forgetWorkManager()
+        StartHarness.forgetWorkManager()
     }
 
     /** The names of the games the stand-in answers for [preview]'s query, as the app asks. */
@@ -170,20 +170,7 @@ class StartTest {
         @JvmStatic
         fun stopStandIn() {
             StartHarness.stopStandIn()
-            forgetWorkManager()
-        }
-
-        /**
-         * The start schedules the update check, which sets up WorkManager for the whole sandbox;
-         * later tests in the same sandbox expect it not set up yet.
-         */
-        private fun forgetWorkManager() {
-            listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-                androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField(name).apply {
-                    isAccessible = true
-                    set(null, null)
-                }
-            }
+            StartHarness.forgetWorkManager()
         }
     }
 }
