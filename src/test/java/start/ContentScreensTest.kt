@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.net.Uri
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -92,6 +93,22 @@ class ContentScreensTest {
         )
         // The list's regular header, with the title its config gives.
         assertTrue("Providers" in StartHarness.texts(activity))
+    }
+
+    /** A guest on My bets sees access restricted; its "Log in" opens the log-in form. */
+    @Test
+    fun guestSeesAccessRestrictedAndLogsIn() {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/my-bets")).onScreen
+        assertTrue(
+            "no access restricted block; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Log in to see your bets." in StartHarness.texts(activity) },
+        )
+        assertTrue("Sign up" in StartHarness.texts(activity))
+        StartHarness.click(activity, "Log in")
+        assertTrue(
+            "the log-in form did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Forgot password?" in StartHarness.texts(activity) },
+        )
     }
 
     @After

@@ -44,8 +44,16 @@ class ConfigStore(
     companion object {
         private const val ROOT = "stubs/backend/config/"
 
+        /**
+         * The config from the data files. With `-Dstub.countries=TZ,KE` set, the app is allowed only
+         * in those countries (`availableLocales` of the meta config, matched against the device's
+         * network country); unset, it is allowed everywhere.
+         */
         fun fromResources(): ConfigStore {
-            val meta = read("meta.json").jsonObject
+            val countries = System.getProperty("stub.countries")?.split(',')?.map(String::trim)?.filter(String::isNotEmpty)
+            val meta = read("meta.json").jsonObject.let { meta ->
+                if (countries == null) meta else JsonObject(meta + ("availableLocales" to JsonArray(countries.map(::JsonPrimitive))))
+            }
             val screens = read("screens/index.json").jsonArray.map { read("screens/${it.jsonPrimitive.content}.json") }
             val parts = mapOf(
                 "navigation" to read("navigation.json"),
