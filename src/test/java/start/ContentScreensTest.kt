@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.net.Uri
 import android.view.MotionEvent
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -10,11 +11,13 @@ import androidx.compose.ui.text.TextLayoutResult
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -108,6 +111,29 @@ class ContentScreensTest {
         assertTrue(
             "the log-in form did not open; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { "Forgot password?" in StartHarness.texts(activity) },
+        )
+    }
+
+    /**
+     * A web page (`/terms`): the block loads the config's page, flagged as opened in the app; a
+     * link on it that the app knows (`/casino`) closes the page and opens in the app.
+     */
+    @Test
+    fun webPageLoadsAndOpensAppLinksInTheApp() {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "terms")).onScreen
+        var page: WebView? = null
+        StartHarness.idleUntil(TIMEOUT) {
+            StartHarness.texts(activity) // lays the screen out
+            page = CashierScreens.webViews(activity).firstOrNull { shadowOf(it).lastLoadedUrl != null }
+            page != null
+        }
+        val view = checkNotNull(page) { "no web page; texts: ${StartHarness.texts(activity)}" }
+        assertEquals(StartHarness.baseUrl + "static/terms.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
+        assertTrue("Terms and conditions" in StartHarness.texts(activity))
+        view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
+        assertTrue(
+            "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "All providers" in StartHarness.texts(activity) },
         )
     }
 

@@ -90,6 +90,12 @@ class ConfigEndpoints(private val store: ConfigStore) {
         val locales = call.query["locale"].orEmpty().flatMap { it.split(',') }.map(String::trim).filter(String::isNotEmpty)
         val config = store.config(store.languageFor(locales))
         val headers = mapOf("eTag" to config.eTag)
-        return if (call.header("eTag") == config.eTag) Reply(304, null, headers) else Reply(200, config.json, headers)
+        return if (call.header("eTag") == config.eTag) Reply(304, null, headers) else Reply(200, withOwnHost(config.json, call), headers)
+    }
+
+    /** Pages of this stand-in that the config links to (`%STUB%/static/...`) get the host the app called. */
+    private fun withOwnHost(json: JsonObject, call: Call): JsonObject {
+        val host = call.header("Host") ?: return json
+        return StubJson.parseToJsonElement(json.toString().replace("%STUB%", "http://$host")).jsonObject
     }
 }

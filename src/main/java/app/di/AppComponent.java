@@ -515,6 +515,7 @@ public abstract class AppComponent {
     Provider quavaVio;
     Provider lanveLia;
     Provider headerEventRelayFactoryProvider;
+    Provider webViewRegular;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -607,6 +608,7 @@ public abstract class AppComponent {
       lanveLia = new SwitchingProvider(appComponentImpl, 1151);
       // One relay factory for the app: a header and the blocks under it meet by key.
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
+      webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -793,6 +795,7 @@ public abstract class AppComponent {
               clickableTextSection)
           .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
+          .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -1999,6 +2002,12 @@ public abstract class AppComponent {
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get());
           case 1152:
             return new app.ui.command.CommandFactory();
+          case 1171:
+            // The page's title goes to the header through the app's one header relay factory.
+            return new app.webview.regular.WebViewRegularBlock((web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                appComponent.settings(), (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get());
           case 1173:
             return new welcomeimage.WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get());

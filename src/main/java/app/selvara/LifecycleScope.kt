@@ -65,6 +65,8 @@ interface LifecycleScope {
      */
     fun <T> launch(flow: Flow<T>, block: suspend T.() -> Unit) = collect(flow) { it.block() }
 
+    fun <T> observe(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> Flow<T>.render(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.bindTo(feature: Feature<in T, *, *>) = installFeature(feature)

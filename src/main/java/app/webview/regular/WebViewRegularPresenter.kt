@@ -36,7 +36,7 @@ class WebViewRegularPresenter(
         lifecycle.startStop(::startStopLoop)
     }
 
-    override fun saveState(state: MutableMap<Any, Any>) {
+    override fun saveState(state: MutableMap<String, Any?>) {
         // Stores the browser id so the block can hand the same browser back to the factory on
         // recreation.
         state += (EventsFeature.webBrowserIdKey() to webBrowserId)
@@ -71,7 +71,7 @@ class WebViewRegularPresenter(
         if (appLinkConsumer.canHandle(uri)) {
             // This screen is popped first, then the uri is handed to the app link consumer.
             navigationDispatcher.dispatch { pop() }
-            appLinkConsumer.consume(uri)
+            appLinkConsumer.handle(uri)
         } else {
             // Links the app cannot consume are loaded again in this same view.
             openInWebView(link)

@@ -14,6 +14,7 @@ import app.ui.command.LanveLiaEventRelay
 import app.ui.command.LanveLiaEventRelayFactory
 import web.browser.WebBrowserFactory
 import flags.state.BlockStatus
+import pm.tech.block.webview_regular.WebViewRegularAppearanceConfig
 import pm.tech.core.utils.web_browser.WebBrowserId
 
 class WebViewRegularBlock(
@@ -33,7 +34,7 @@ class WebViewRegularBlock(
         // Reads the id stored by WebViewRegularPresenter.saveState under the same key, so a
         // recreated block reuses that browser. A missing or differently typed value passes null.
         val webBrowserId = savedStateMap?.get(EventsFeature.webBrowserIdKey())
-        val webBrowser = webBrowserFactory.create(webBrowserId as? WebBrowserId)
+        val webBrowser = webBrowserFactory.obtain(webBrowserId as? WebBrowserId)
 
         val view = WebViewRegularViewImpl(
             webBrowser = webBrowser
@@ -58,14 +59,14 @@ class WebViewRegularBlock(
             ),
             Disposable {
                 lanveLiaEventRelayFactory.release(ancestorKey)
-                webBrowserFactory.release(webBrowser)
+                webBrowserFactory.recycle(webBrowser)
             }
         )
 
         return Node(
-            component = presenter,
+            plugins = presenter,
             view = view,
-            status = BlockStatus.Kind.Active
+            scrollBlocker = BlockStatus.BlockedStatus.INSTANCE
         )
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
+import app.webview.regular.NodeParams.ViewAction
 import web.browser.TrackedWebView
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -21,8 +22,8 @@ import ui.webview.rememberWebViewState
 
 class WebViewRegularViewImpl(
     private val webBrowser: TrackedWebView,
-    private val eventsDelegate: RelayConsumer = RelayConsumer()
-) : BlockLayout, NodeParams, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<NodeParams.ViewAction> = RelayConsumer()
+) : BlockLayout, NodeParams, EventSinkFactory<NodeParams.ViewAction> {
 
     /**
      * Held in Compose state so render() triggers recomposition. It stays null, and nothing is
@@ -47,16 +48,15 @@ class WebViewRegularViewImpl(
                 val webViewState = rememberWebViewState(state.content)
 
                 SaveableWebView(
-                    trackedWebView = webBrowser,
+                    webBrowser = webBrowser,
                     state = webViewState,
                     modifier = Modifier.size(size),
-                    supportMultipleWindows = true,
                     navigator = navigator,
-                    onUrlOpen = { url, _ ->
+                    onLinkClick = { url, _ ->
                         eventsDelegate.push(ViewAction.ProviderSelected(url))
                         true
                     },
-                    onUrlLoaded = {
+                    onTitleReceived = {
                         eventsDelegate.push(ViewAction.Unchanged(it))
                     }
                 )
@@ -64,7 +64,7 @@ class WebViewRegularViewImpl(
         }
     }
 
-    override fun subscribe(consumer: Consumer): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<NodeParams.ViewAction>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * No preferred height; the web view takes the size passed to itemListView.
