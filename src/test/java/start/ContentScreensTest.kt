@@ -98,6 +98,26 @@ class ContentScreensTest {
         assertTrue("Providers" in StartHarness.texts(activity))
     }
 
+    /** The home screen's banner slider: the first banner's button opens its screen. */
+    @Test
+    fun bannerSliderButtonOpensItsScreen() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
+        val list = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+        assertTrue(
+            "no banner slider; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                "See providers" in StartHarness.texts(activity) || list.config[SemanticsActions.ScrollBy].action!!(0f, 200f) && false
+            },
+        )
+        assertTrue("Games from every provider" in StartHarness.texts(activity))
+        StartHarness.click(activity, "See providers")
+        assertTrue(
+            "the providers list did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
+        )
+    }
+
     /** A guest on My bets sees access restricted; its "Log in" opens the log-in form. */
     @Test
     fun guestSeesAccessRestrictedAndLogsIn() {

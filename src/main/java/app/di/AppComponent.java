@@ -516,6 +516,7 @@ public abstract class AppComponent {
     Provider lanveLia;
     Provider headerEventRelayFactoryProvider;
     Provider webViewRegular;
+    Provider bannerSliderV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -609,6 +610,7 @@ public abstract class AppComponent {
       // One relay factory for the app: a header and the blocks under it meet by key.
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
       webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
+      bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -796,6 +798,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
           .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
+          .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -1993,6 +1996,9 @@ public abstract class AppComponent {
             return new pm.tech.block.banner.BannerPresenterFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), (Clock) appComponent.clockProvider.get(),
                 appComponent.createDeepLinkHandler());
+          case 1103:
+            return new app.bannerslider.BannerSliderBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.colorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           case 1106:
             return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());

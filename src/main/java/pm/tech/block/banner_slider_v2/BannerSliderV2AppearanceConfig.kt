@@ -17,7 +17,7 @@ import pm.tech.core.sdui.config.block.AppearanceConfig
 data class BannerSliderV2AppearanceConfig(
     override val id: String,
     val items: List<BannerConfig>,
-    val autorotationTimeoutMs: Long? = null,
+    val autorotationTimeoutMs: Int? = null,
 ) : AppearanceConfig() {
 
     @Serializable

@@ -1,11 +1,10 @@
 package pm.tech.block.banner_slider_v2
 
-import defaults.BannerSliderDefaults
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
 import flows.intervalTicks
 import app.theme3.AppTheme
-import colors.toComposeColor
+import app.ui.color.toComposeColor
 import app.ui.ext.testTag
 import androidx.compose.foundation.background
 import bounty.button.ButtonLowBountyForEntity
@@ -41,6 +40,8 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 import androidx.compose.ui.unit.DpSize
+import pm.tech.block.banner_slider_v2.BannerSliderV2View.BannerViewEvent
+import pm.tech.block.banner_slider_v2.BannerSliderV2View.ViewState
 
 internal class BannerSliderV2ViewImpl(
     private val viewEventsDelegate: RelayConsumer<BannerSliderV2View.BannerViewEvent> = EventsDelegateFactory.create(),
@@ -60,7 +61,7 @@ internal class BannerSliderV2ViewImpl(
      */
     private var state by mutableStateOf<ViewState?>(null)
 
-    override fun applyState(state: ViewState) {
+    override fun render(state: ViewState) {
         this.state = state
     }
 
@@ -143,8 +144,8 @@ internal class BannerSliderV2ViewImpl(
     @Composable
     private fun Slide(index: Int, banner: ViewState.Banner) {
         SlideComponent(
-            sliderIndex = index,
-            image = banner.image,
+            index = index,
+            backgroundImage = banner.image,
             modifier = Modifier.clickable {
                 // A tap anywhere on the slide reports BannerClicked, while the button reports
                 // ButtonClicked on its own.
@@ -152,19 +153,18 @@ internal class BannerSliderV2ViewImpl(
                     BannerViewEvent.BannerClicked(banner)
                 )
             },
-            content = {
+            middleContent = {
                 Title(
                     modifier = Modifier.testTag("slide_${index}_title"),
                     text = banner.title,
                 )
             },
-            buttonView = BannerSliderDefaults.buttonView(),
-            button = {
+            bottomContent = {
                 ButtonLowBountyForEntity(
                     modifier = Modifier.testTag("slide_${index}_button_"),
                     onClick = {
                         viewEventsDelegate.push(
-                            BannerViewEvent.ButtonClicked(
+                            BannerViewEvent.BannerButtonClicked(
                                 banner = banner
                             )
                         )
