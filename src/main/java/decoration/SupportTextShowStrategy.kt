@@ -22,6 +22,11 @@ public interface SupportTextShowStrategy {
     ): SupportText?
 
     /** Never shows a support text; the form reports errors some other way. */
+    public companion object {
+        /** [DoNotShow], under the name some views use. */
+        public val Never: SupportTextShowStrategy get() = DoNotShow
+    }
+
     public data object DoNotShow : SupportTextShowStrategy {
         @Composable
         override operator fun invoke(

@@ -499,6 +499,8 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneSetPasswordV2;
     Provider phoneOtpConfirmation;
     Provider changePasswordV2;
+    Provider signUpPhoneV4;
+    Provider signUpBonusServiceProvider;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -646,6 +648,8 @@ public abstract class AppComponent {
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 403);
       phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 404);
       changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
+      signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
+      signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -767,6 +771,7 @@ public abstract class AppComponent {
               restorePasswordPhoneSetPasswordV2)
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
+          .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1846,6 +1851,23 @@ public abstract class AppComponent {
                 (RestartController) appComponent.restartControllerProvider.get(),
                 (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
                 appComponent.themeIntegrationPoint());
+          case 406:
+            return new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block2(
+                (bonusFlow, validator, bonusConfig) -> new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appComponent.phoneAuthFormApi(),
+                    appComponent.authErrorTranslator(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get(), appComponent.jalvedorTransfer(),
+                    new analytics.attribution.AttributionDeepLinkBuilder(appComponent.appsFlyerSdkWrapper()),
+                    bonusFlow, validator, bonusConfig),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (fields, forbiddens) -> new pm.tech.block.signup_phone_v4.SignUpFieldsValidator(
+                    appComponent.fieldValidatorFactory(), fields, forbiddens),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get());
+          case 407:
+            return new app.signup.bonus.SignUpBonusController();
           default:
             throw new AssertionError(id);
         }

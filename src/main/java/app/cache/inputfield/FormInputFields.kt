@@ -123,6 +123,25 @@ internal fun InputFieldBountyNew(
 }
 
 /**
+ * The same field, under the parameter names some views use.
+ */
+@Composable
+internal fun InputFieldBountyNew(
+    modifier: Modifier = Modifier,
+    valueChange: (String) -> Unit,
+    inputField: InputField,
+    supportTextShowStrategy: SupportTextShowStrategy = SupportTextShowStrategy.AtLeastOneFocusing,
+    tag: String? = null,
+) = InputFieldBountyNew(
+    modifier = modifier,
+    validatedData = inputField,
+    supportTextShow = supportTextShowStrategy,
+    dimensions = InputFieldDimensions.Default(AppTheme.dimens),
+    onValueChange = valueChange,
+    testTag = tag,
+)
+
+/**
  * A password field: its text is masked until the trailing icon shows it; the icon is
  * [visibleIcon] while the text is readable and [hiddenIcon] while it is masked.
  */

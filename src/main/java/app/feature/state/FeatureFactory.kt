@@ -12,4 +12,14 @@ interface FeatureFactory {
         reducer: Reducer<State, Message>,
         autoStart: Boolean = true,
     ): Feature<Intent, State, News>
+
+    /** The same, under the parameter names some features are built with. */
+    fun <Intent, Action, Message, State, News> create(
+        name: String? = null,
+        initialState: State,
+        reducer: Reducer<State, Message>,
+        actor: Executor2<Intent, Action, State, Message, News>,
+        initializer: Bootstrapper<Action>? = null,
+        startImmediately: Boolean = true,
+    ): Feature<Intent, State, News> = create(name, initialState, initializer, actor, reducer, startImmediately)
 }

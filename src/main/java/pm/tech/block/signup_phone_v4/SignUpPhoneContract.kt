@@ -9,6 +9,10 @@ import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.text.TextDescription
 
 interface SignUpPhoneContract : EventSink<SignUpPhoneContract.ViewState>, EventSinkFactory<SignUpPhoneContract.SignUpPhoneEvent> {
+    /** Replaces the whole state the view shows. */
+    fun updateState(state: ViewState)
+
+    override fun render(state: ViewState) = updateState(state)
 
     sealed interface SignUpPhoneEvent {
         data class OnTextFieldChanged(
@@ -39,6 +43,9 @@ interface SignUpPhoneContract : EventSink<SignUpPhoneContract.ViewState>, EventS
         val agreementTextDescription: TextDescription,
         val bonus: Bonus?,
     ) {
+        /** The button and texts under the names the view reads. */
+        val signUpButton: ButtonEntity get() = signUpButtonEntity
+        val loginText: TextDescription get() = loginTextDescription
 
         /**
          * ViewState.bonus may be null, and so may description here, but both icons are always
@@ -55,6 +62,10 @@ interface SignUpPhoneContract : EventSink<SignUpPhoneContract.ViewState>, EventS
             val id: AuthFieldId,
             val description: InputField,
             val isPasswordField: Boolean,
-        )
+        ) {
+            /** The field and its kind under the names the view reads. */
+            val inputField: InputField get() = description
+            val isPassword: Boolean get() = isPasswordField
+        }
     }
 }

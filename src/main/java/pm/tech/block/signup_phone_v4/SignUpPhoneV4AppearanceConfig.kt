@@ -32,17 +32,19 @@ data class SignUpPhoneV4AppearanceConfig(
     data class AuthField(
         val id: AuthFieldId,
         val fieldConfig: FieldConfig,
+        val isRequired: Boolean = true,
     )
 
     /**
-     * The bonuses offered at sign-up, the row shown while none is picked and the action that opens
-     * the bonus picker.
+     * The bonuses offered at sign-up, the row shown while none is picked, the action that opens
+     * the bonus picker and the NN bonus picked when the sign-up starts with none.
      */
     @Serializable
     data class BonusConfig(
         val availableBonuses: List<AvailableBonus>,
         val emptyConfig: EmptyConfig,
         val openBonusesAction: BehaviorConfig? = null,
+        val defaultNNBonus: SignUpBonusConfig.NNBonus? = null,
     )
 
     @Serializable

@@ -251,7 +251,7 @@ interface AuthApi {
     params: Map<String, String>,
     agreementAccepted: Boolean,
     bonus: Bonus?,
-    currencyCode: String
+    currencyCode: String?
   ): MwResult<Unit, NetworkError<*>>
 
   suspend fun requestSmsCode(login: String): MwResult<Unit, NetworkError<*>>

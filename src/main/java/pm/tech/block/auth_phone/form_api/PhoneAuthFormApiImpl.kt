@@ -72,7 +72,7 @@ class PhoneAuthFormApiImpl(
         dynamicParams: Map<String, String>,
         isPlayerAgree: Boolean,
         bonus: AuthApi.Bonus?,
-        entranceUrl: String,
+        entranceUrl: String?,
     ): MwResult<Unit, NetworkError<*>> {
         val request = SignUpPhoneDynamicRequest(
             defaultCurrency = appConfig.locale,
@@ -80,7 +80,8 @@ class PhoneAuthFormApiImpl(
             isPlayerAgree = isPlayerAgree,
             selectedLanguage = languageProvider.currentLanguage(),
             dynamicParams = dynamicParams,
-            bonus = bonus
+            bonus = bonus,
+            entranceUrl = entranceUrl,
         )
         return when (val result = api.signUpDynamic(request.toJsonObject())) {
             is MwResult.ErrorResult -> MwResult.ErrorResult(result.result)

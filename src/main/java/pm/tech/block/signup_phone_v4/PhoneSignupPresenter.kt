@@ -31,14 +31,14 @@ class PhoneSignupPresenter(
                     is SignUpPhoneEvent.AgreementAccepted -> {
                         // Sent on both ticking and unticking, carrying the new checkbox state.
                         RegistrationEvent.RegistrationFormCheckboxClick(
-                            RegistrationEvent.RegistrationFormCheckboxClick.Checkbox.PLAYER_AGREE,
+                            RegistrationEvent.RegistrationFormCheckboxClick.CheckboxName.PLAYER_AGREE,
                             view.accepted
                         )
                     }
 
                     // The submit event and the success event carry the same body location string;
                     // change both together.
-                    SignUpPhoneEvent.SignUpClicked -> RegistrationEvent.RegistrationSubmitClick(bodyLocation = "NATIVE_FULLREGISTRATIONBYPHONE", sourceScreen)
+                    SignUpPhoneEvent.SignUpClicked -> RegistrationEvent.RegistrationSubmitClick("NATIVE_FULLREGISTRATIONBYPHONE", sourceScreen)
 
                     is SignUpPhoneEvent.LoginClickableSectionClicked -> RegistrationEvent.RegistrationOpened
                     is SignUpPhoneEvent.BonusClicked -> null
@@ -47,7 +47,7 @@ class PhoneSignupPresenter(
                 }
             }
                 .filterNotNull()
-                .collectIn { analytics.sendEvent(it) }
+                .collectIn { analytics.track(it) }
 
             feature.toFlow()
                 .mapNotNull { event ->
@@ -59,12 +59,12 @@ class PhoneSignupPresenter(
                         is SignUpPhoneFeature.SignUpResult.UserSignUpError -> {
                             // Errors the mapper returns null for are dropped by mapNotNull, so no
                             // analytics event is sent for them.
-                            analyticsErrorMapper.map(event.message, event.accepted)
+                            analyticsErrorMapper.map(event.analyticsPayload)
                                 ?.let(RegistrationEvent::RegistrationError)
                         }
                     }
                 }
-                .collectIn { analytics.sendEvent(it) }
+                .collectIn { analytics.track(it) }
         }
     }
 }

@@ -2,11 +2,11 @@ package pm.tech.block.signup_phone_v4
 
 import form.FormValidator
 import app.platform.ValidatedData
-import validator.FieldValidatorFactory
-import sdui.config.RegexValidator
+import sdui.config.FieldValidatorFactory
+import validation.FieldValidator
 
 class SignUpFieldsValidator(
-    private val textFieldValidators: Map<AuthFieldId, RegexValidator>,
+    private val textFieldValidators: Map<AuthFieldId, FieldValidator>,
     private val forbiddens: List<Map<String, String>>,
 ) : FormValidator {
 
@@ -42,5 +42,11 @@ class SignUpFieldsValidator(
         id: String,
         input: String,
         data: String,
-    ): ValidatedData = textFieldValidators.getValue(AuthFieldId(id)).validateInput(input, data)
+    ): ValidatedData = textFieldValidators.getValue(AuthFieldId(id)).validate(input, data)
+
+    /**
+     * The same, for the feature: [oldValue] is the text as typed, [newValue] what the rules check.
+     */
+    fun validate(fieldId: AuthFieldId, oldValue: String, newValue: String): ValidatedData =
+        validate(fieldId.value, oldValue, newValue)
 }

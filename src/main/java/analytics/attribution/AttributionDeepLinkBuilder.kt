@@ -33,7 +33,7 @@ internal class AttributionDeepLinkBuilder(
 
         // Any failure while rebuilding falls back to the unmodified URL.
         return runCatching {
-            val queryParams = uri.queryParamsMap(isDecoded = true)
+            val queryParams = uri.queryParamsMap(lowercaseKeys = false)
 
             uri
                 .buildUpon()

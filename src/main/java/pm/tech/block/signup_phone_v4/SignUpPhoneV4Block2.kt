@@ -10,7 +10,7 @@ import app.image.ImageAdapter
 import app.input.field.InputFieldAdapter
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
-import app.node.NodeMode
+import errormapper.AnalyticsErrorMapper
 import app.signup.bonus.SignUpBonusService
 import app.toast.ToastHost
 import bounty.button.ButtonEntityAdapter
@@ -47,14 +47,14 @@ class SignUpPhoneV4Block2 constructor(
             config.authFields,
             config.forbiddens
         )
-        val featureFactory: SignUpPhoneV4Block2Factory = this.signUpPhoneFeatureFactory.create(
+        val featureFactory: SignUpPhoneV4Block = this.signUpPhoneFeatureFactory.create(
             bonusChoiceResultRelayObserver,
             authDataValidator,
             config.bonusConfig
         )
         val preselectViaOperator = config.isAgreementSelected
         val authFields = config.authFields
-        val feature = featureFactory.create(
+        val feature = featureFactory.createFeature(
             preselectViaOperator,
             authFields,
             bonusParams
@@ -87,7 +87,6 @@ class SignUpPhoneV4Block2 constructor(
                 }
             ),
             view,
-            mode = NodeMode.Block,
         )
     }
 

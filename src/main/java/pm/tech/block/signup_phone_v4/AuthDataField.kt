@@ -15,11 +15,17 @@ data class AuthDataField(
 
     /**
      * True when the stored result is valid; the cast throws unless the result is a
-     * RegexValidator.Result.
+     * RegexValidator.ValidationResult.
      */
-    fun isRequiredByData(): Boolean = (fieldValue.data.result as RegexValidator.Result).isValid
+    fun isRequiredByData(): Boolean = (fieldValue.data.result as RegexValidator.ValidationResult).isValid
+
+    /** The same, under the name the feature's state reads. */
+    val isValid: Boolean get() = isRequiredByData()
 
     data class StringFieldValue(
         val data: ValidatedData,
-    )
+    ) {
+        /** The validated text, under the name the presenter reads. */
+        val value: ValidatedData get() = data
+    }
 }

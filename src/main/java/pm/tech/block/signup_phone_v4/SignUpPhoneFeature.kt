@@ -22,7 +22,7 @@ interface SignUpPhoneFeature : Feature<SignUpPhoneFeature.SignUpAction, SignUpPh
          */
         data class UserSignUpError(
             val message: String,
-            val analyticsPayload: NetworkError?
+            val analyticsPayload: NetworkError<*>?
         ) : SignUpResult()
 
         data class UserSignedUp(val userId: String) : SignUpResult()
@@ -32,14 +32,14 @@ interface SignUpPhoneFeature : Feature<SignUpPhoneFeature.SignUpAction, SignUpPh
      * Состояние экрана регистрации
      */
     data class SignUpState(
-        val fields: Map<String, AuthDataField>,
+        val fields: Map<AuthFieldId, AuthDataField>,
         val bonusState: SignUpBonusState,
         val ageConsentAccepted: Boolean = false,
         val loading: Boolean = false,
     ) {
         // Every required or filled-in field has to be valid before submitting
         val submitEnabled = fields
-            .filter { (_, value) -> value.isRequired || value.inputState.textFieldValue.text.isNotEmpty() }
+            .filter { (_, value) -> value.isRequired || value.fieldValue.data.input.isNotEmpty() }
             .all { (_, value) -> value.isValid } && ageConsentAccepted && loading.not()
 
         sealed interface SignUpBonusState {

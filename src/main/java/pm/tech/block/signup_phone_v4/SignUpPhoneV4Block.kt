@@ -3,7 +3,7 @@ package pm.tech.block.signup_phone_v4
 import app.account.AccountInfoManager
 import analytics.attribution.ParamSource
 import app.account.balance.BalanceManager
-import jalvedor.JalvedorTransfer
+import app.jalvedor.ownership.JalvedorTransfer
 import bonus.featureBonusState
 import bonus.findNnBonus
 import bonus.notFoundBonusState
@@ -76,7 +76,7 @@ public class SignUpPhoneV4Block(
                 valueTransform = { authField ->
                     AuthDataField(
                         id = authField.id,
-                        required = authField.isRequired,
+                        isRequired = authField.isRequired,
                         fieldValue = StringFieldValue(
                             data = validator.validate(
                                 fieldId = authField.id,
@@ -177,7 +177,7 @@ public class SignUpPhoneV4Block(
             // This map is keyed by the field id objects, while the request below uses their
             // values.
             val dataToCheck = state.fields.map { (id, value) ->
-                id to value.fieldValue.data.value
+                id.value to value.fieldValue.data.value
             }.toMap()
 
             if (validator.isForbidden(dataToCheck)) {
@@ -186,10 +186,10 @@ public class SignUpPhoneV4Block(
                     delay(1500L)
                     postNews(
                         news = SignUpResult.UserSignUpError(
-                            userError = networkErrorMapper.translateError(
+                            message = networkErrorMapper.translateError(
                                 NetworkError.UnexpectedError(RuntimeException("Something went wrong"))
                             ),
-                            rawError = null,
+                            analyticsPayload = null,
                         )
                     )
                     // Lowered only after the error news is posted, so the loading indicator covers
@@ -202,7 +202,7 @@ public class SignUpPhoneV4Block(
                         is SignUpState.SignUpBonusState.IndexedBonus.NNBonus ->
                             AuthApi.Bonus.NnBonus(id = bonusState.nnId)
                         is SignUpState.SignUpBonusState.IndexedBonus.PromoCodeBonus ->
-                            AuthApi.Bonus.PromoBonus(promoCode = bonusState.promoCode)
+                            AuthApi.Bonus.PromoBonus(code = bonusState.promoCode)
                         // With no chosen bonus, or bonuses unavailable, the request is sent
                         // without a bonus.
                         SignUpState.SignUpBonusState.EmptyBonus, SignUpState.SignUpBonusState.UnAvailable -> null
@@ -211,18 +211,18 @@ public class SignUpPhoneV4Block(
                         fieldId.value to value.fieldValue.data.value
                     }.toMap()
                     formApiAuthenticator.signUp(
-                        fields = values,
-                        marketingConsent = state.ageConsentAccepted,
-                        bonus = signUpBonus,
-                        key = attributeManager.key,
+                        values,
+                        state.ageConsentAccepted,
+                        signUpBonus,
+                        attributeManager.key,
                     ).also { response ->
                         when (response) {
                             is MwResult.ErrorResult -> {
                                 val error = response.result
                                 postNews(
                                     news = SignUpResult.UserSignUpError(
-                                        userError = networkErrorMapper.translateError(error),
-                                        rawError = error,
+                                        message = networkErrorMapper.translateError(error),
+                                        analyticsPayload = error,
                                     )
                                 )
                             }
@@ -243,7 +243,7 @@ public class SignUpPhoneV4Block(
                                 kotlin.runCatching {
                                     jalvedorTransfer.transfer()
                                 }
-                                postNews(news = SignUpResult.UserSignedUp(accountNumber = number))
+                                postNews(news = SignUpResult.UserSignedUp(userId = number))
                             }
                         }
                     }
@@ -310,7 +310,7 @@ public class SignUpPhoneV4Block(
             scope.launch {
                 // Every emission becomes a ChoiceBonus action for as long as this scope is alive.
                 bonusChoiceResultRelayObserver.bonusFlow.collect { value ->
-                    send(action = Action.ChoiceBonus(params = value))
+                    send(action = Action.ChoiceBonus(params = value as SignUpBonusParams))
                 }
             }
         }

@@ -5,8 +5,8 @@ import pm.tech.block.signup_common.SignUpBonusParams
 import pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.BonusConfig
 import pm.tech.block.signup_phone_v4.SignUpPhoneFeature.SignUpState.SignUpBonusState
 import pm.tech.block.signup_phone_v4.SignUpPhoneFeature.SignUpState.SignUpBonusState.EmptyBonus
-import pm.tech.block.signup_phone_v4.SignUpPhoneFeature.SignUpState.SignUpBonusState.SelectedBonus.NNBonus
-import pm.tech.block.signup_phone_v4.SignUpPhoneFeature.SignUpState.SignUpBonusState.SelectedBonus.PromoCodeBonus
+import pm.tech.block.signup_phone_v4.SignUpPhoneFeature.SignUpState.SignUpBonusState.IndexedBonus.NNBonus
+import pm.tech.block.signup_phone_v4.SignUpPhoneFeature.SignUpState.SignUpBonusState.IndexedBonus.PromoCodeBonus
 import pm.tech.block.signup_phone_v4.SignUpPhoneFeature.SignUpState.SignUpBonusState.UnAvailable
 
 internal fun resolveBonusState(

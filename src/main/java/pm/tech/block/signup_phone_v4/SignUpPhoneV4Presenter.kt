@@ -22,9 +22,9 @@ import pm.tech.core.sdui.config.block.FieldConfig
 import flags.state.LifecycleBinder
 import store.eventFlow
 import store.stateFlow
-import text.toTextWithClickableSections
+import app.text.toTextWithClickableSections
 import app.toast.ToastHost
-import validation.clearError
+import sdui.config.clearError
 
 internal class SignUpPhoneV4Presenter(
     private val feature: SignUpPhoneFeature,
@@ -48,7 +48,7 @@ internal class SignUpPhoneV4Presenter(
                     // Password field but not for NumberPassword fields.
                     appearanceConfig.authFields.forEach {
                         if (it.fieldConfig.inputType == FieldConfig.InputType.Password) {
-                            feature.send(
+                            feature.accept(
                                 SignUpAction.ChangeTextField(it.id, ""),
                             )
                         }
@@ -109,21 +109,21 @@ internal class SignUpPhoneV4Presenter(
                         }
                         SignUpPhoneContract.ViewState.ViewField(
                             id = viewFieldsConfig.id,
-                            field = when (viewFieldsConfig.fieldConfig.inputType) {
+                            description = when (viewFieldsConfig.fieldConfig.inputType) {
                                 // Phone fields must be configured as FieldConfig.Masked, or this
                                 // cast throws ClassCastException.
                                 FieldConfig.InputType.Phone -> inputFieldAdapter.createMaskedField(
                                     fieldConfig = (viewFieldsConfig.fieldConfig as FieldConfig.Masked),
-                                    value = signUpState.fields.getValue(viewFieldsConfig.id).fieldValue.value.clearError(),
-                                    fieldEditState = fieldEditState,
+                                    validatedData = signUpState.fields.getValue(viewFieldsConfig.id).fieldValue.value.clearError(),
+                                    inputState = fieldEditState,
                                 )
 
                                 FieldConfig.InputType.NumberPassword,
                                 FieldConfig.InputType.Password,
                                 -> inputFieldAdapter.createPasswordField(
                                     fieldConfig = viewFieldsConfig.fieldConfig,
-                                    value = signUpState.fields.getValue(viewFieldsConfig.id).fieldValue.value.clearError(),
-                                    fieldEditState = fieldEditState,
+                                    validatedData = signUpState.fields.getValue(viewFieldsConfig.id).fieldValue.value.clearError(),
+                                    inputState = fieldEditState,
                                 )
 
                                 // A field with no input type is rendered as a plain field.
@@ -135,19 +135,19 @@ internal class SignUpPhoneV4Presenter(
                                 FieldConfig.InputType.Ascii,
                                 -> inputFieldAdapter.createField(
                                     fieldConfig = viewFieldsConfig.fieldConfig,
-                                    value = signUpState.fields.getValue(viewFieldsConfig.id).fieldValue.value.clearError(),
-                                    fieldEditState = fieldEditState,
+                                    validatedData = signUpState.fields.getValue(viewFieldsConfig.id).fieldValue.value.clearError(),
+                                    inputState = fieldEditState,
                                 )
                             },
-                            isPassword = viewFieldsConfig.fieldConfig.inputType == FieldConfig.InputType.Password ||
+                            isPasswordField = viewFieldsConfig.fieldConfig.inputType == FieldConfig.InputType.Password ||
                                 viewFieldsConfig.fieldConfig.inputType == FieldConfig.InputType.NumberPassword,
                         )
                     }.toImmutableList(),
-                    ageConsentAccepted = signUpState.ageConsentAccepted,
-                    loading = signUpState.loading,
-                    signupButton = buttonAdapter.adapt(
-                        buttonSpec = appearanceConfig.signUpButton,
-                        buttonState = when {
+                    agreementChecked = signUpState.ageConsentAccepted,
+                    isLoading = signUpState.loading,
+                    signUpButtonEntity = buttonAdapter.adapt(
+                        config = appearanceConfig.signUpButton,
+                        state = when {
                             // Loading takes precedence, so the button shows Loading even while
                             // submitEnabled is true.
                             signUpState.loading -> ButtonState.Loading
@@ -155,8 +155,8 @@ internal class SignUpPhoneV4Presenter(
                             else -> ButtonState.Disabled
                         },
                     ),
-                    login = appearanceConfig.login.toTextWithClickableSections(),
-                    agreement = appearanceConfig.agreement.toTextWithClickableSections(),
+                    loginTextDescription = appearanceConfig.login.toTextWithClickableSections(),
+                    agreementTextDescription = appearanceConfig.agreement.toTextWithClickableSections(),
                     bonus = appearanceConfig.bonusConfig?.let { bonusConfig ->
                         signUpState.bonusState.toBonusViewModel(bonusConfig)
                     },
@@ -200,7 +200,7 @@ internal class SignUpPhoneV4Presenter(
                         SignUpPhoneContract.SignUpPhoneEvent.SignUpClicked -> SignUpPhoneFeature.SignUpAction.SignupClicked
                         is SignUpPhoneContract.SignUpPhoneEvent.OnTextFieldChanged -> SignUpPhoneFeature.SignUpAction.ChangeTextField(
                             fieldId = it.fieldId,
-                            newValue = it.value,
+                            value = it.value,
                         )
                     }
                 },

@@ -1,0 +1,13 @@
+package store
+
+import app.feature.state.Feature
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+
+/** The feature's news, under the name some presenters read them. */
+fun <N> Feature<*, *, N>.eventFlow(): Flow<N> = toFlow()
+
+/** The feature's states, under the name some presenters read them. */
+fun <S> Feature<*, S, *>.stateFlow(): StateFlow<S> = toStateFlow()

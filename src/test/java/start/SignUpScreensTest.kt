@@ -1,0 +1,115 @@
+package start
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Sign up with phone through the server-driven form (signUpPhoneV4 on sign_up_phone_screen), from
+ * the start against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class SignUpScreensTest {
+
+    /**
+     * A malformed password shows the field's rule once the field is left; the valid form with the
+     * terms accepted creates the account on the stand-in, signs the app in and goes on to the
+     * phone confirmation.
+     */
+    @Test
+    fun signUpWithPhoneThroughTheForm() {
+        val phone = "+255712000071"
+        val activity = openLink("/sign-up", shows = "I am over 18 and accept the terms")
+
+        focus(activity, 1)
+        StartHarness.typeInto(activity, 1, "abc")
+        focus(activity, 0)
+        StartHarness.typeInto(activity, 0, "712000071")
+        assertTrue(
+            "no rule shown for the short password: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "At least 6 characters" in StartHarness.texts(activity) },
+        )
+
+        StartHarness.typeInto(activity, 1, "secret7")
+        acceptTheTerms(activity)
+        tapLast(activity, "Sign up")
+        assertTrue("no account created", StartHarness.idleUntil(TIMEOUT) { server.accounts.openSessions(phone) == 1 })
+        assertTrue(
+            "the phone confirmation does not follow: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Confirm your phone" in StartHarness.texts(activity) },
+        )
+    }
+
+    @After
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
+
+    /** Moves the focus to the [index]th text field, as a tap on it does. */
+    private fun focus(activity: Activity, index: Int) {
+        val fields = StartHarness.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        checkNotNull(fields[index].config[SemanticsActions.RequestFocus].action)()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the last node showing [text] (the header shows the screen's title first). */
+    private fun tapLast(activity: Activity, text: String) {
+        var node: SemanticsNode? = StartHarness.nodes(activity).last { node ->
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        checkNotNull(node?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Ticks the terms' checkbox. */
+    private fun acceptTheTerms(activity: Activity) {
+        val box = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        checkNotNull(box.config[SemanticsActions.OnClick].action)()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun openLink(link: String, shows: String): Activity {
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + link))
+        val activity = started.onScreen
+        assertTrue(
+            "\"$shows\" not on screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { shows in StartHarness.texts(activity) },
+        )
+        StartHarness.settle(activity)
+        return activity
+    }
+
+    companion object {
+        private val TIMEOUT: Duration = Duration.ofSeconds(20)
+
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+    }
+}
