@@ -813,6 +813,11 @@ public abstract class AppComponent {
           (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
     }
 
+    app.balance.BalanceFeatureFactory balanceFeatureFactory() {
+      return new app.balance.BalanceFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(), (BalanceManager) balanceManagerProvider.get());
+    }
+
     RetrofitClient retrofitClient() {
       return (RetrofitClient) retrofitClientProvider.get();
     }

@@ -62,9 +62,11 @@ class BalanceFeatureFactory internal constructor(
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<BalanceFeature.State>): Cancellable {
+        override fun observe(consumer: Consumer<Nothing>): Cancellable {
             return feature.observe(consumer)
         }
+
+        override fun start() = feature.start()
     }
 
     private inner class BalanceInitializer internal constructor(
