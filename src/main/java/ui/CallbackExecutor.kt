@@ -68,4 +68,11 @@ abstract class CallbackExecutor<Intent, Action, State, Message, News>(mainContex
 
     /** The same as [sendMessage], under the name some executors use. */
     fun dispatch(message: Message): Unit = sendMessage(message)
+
+    /** The same as [sendMessage], under the name some executors use. */
+    @JvmName("dispatchMessage")
+    fun dispatchIntent(message: Message): Unit = sendMessage(message)
+
+    /** The same as [postNews], under the name some executors use. */
+    fun dispatchEffect(news: News): Unit = postNews(news)
 }

@@ -43,6 +43,6 @@ sealed interface JalvedorIntent {
     data class JalvedorChanged(
         val jalvedor: Jalvedor,
         val authenticated: Boolean,
-        val acceptOddsChangesAutomatically: Boolean,
+        val acceptOdds: Boolean,
     ) : JalvedorIntent
 }

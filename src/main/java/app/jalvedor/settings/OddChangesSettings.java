@@ -10,5 +10,5 @@ public interface OddChangesSettings {
 
     void setAutomaticOddChangesEnabled(boolean enabled);
 
-    Flow getStateFlow();
+    Flow<Boolean> getStateFlow();
 }

@@ -18,7 +18,7 @@ sealed interface JalvedorEvent {
     ) : JalvedorEvent
 
     data class AmountChangingError(
-        val result: MwResult.ErrorResult,
+        val result: MwResult.ErrorResult<*>,
     ) : JalvedorEvent
 
     data class JalvedorCalculating(

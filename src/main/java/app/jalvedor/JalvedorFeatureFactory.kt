@@ -10,7 +10,7 @@ import app.jalvedor.settings.OddChangesSettings
 import cancellation.Cancellable
 import cancellation.Consumer
 import app.concurrency.Jalvedor
-import app.concurrency.Jalvedor.JalvedorFreeBetMode
+import app.concurrency.Jalvedor.FreeBetMode as JalvedorFreeBetMode
 import app.concurrency.JalvedorRelay
 import app.concurrency.Semaphore
 import app.feature.state.FeatureFactory
@@ -69,16 +69,16 @@ class JalvedorFeatureFactory(
             JalvedorReducer()
         )
 
-        override fun dispatchIntent(action: JalvedorAction) {
-            feature.dispatchIntent(action)
+        override fun accept(action: JalvedorAction) {
+            feature.accept(action)
         }
 
         override fun subscribe(consumer: Consumer<JalvedorState>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun subscribeLatest(consumer: Consumer<JalvedorState?>): Cancellable {
-            return feature.subscribeLatest(consumer)
+        override fun observe(consumer: Consumer<JalvedorContract.JalvedorEvent>): Cancellable {
+            return feature.observe(consumer)
         }
 
         override val state: JalvedorState
@@ -117,15 +117,15 @@ class JalvedorFeatureFactory(
             }
 
             scope.launch {
-                amountManager.getAmountFlow().collect {
+                amountManager.amountFlow.collect {
                     // Each value from the amount flow is handled as an amount-changing error.
-                    dispatchEffect(JalvedorEvent.AmountChangingError(it))
+                    dispatchEffect(JalvedorEvent.AmountChangingError(it as MwResult.ErrorResult))
                 }
             }
 
             scope.launch {
-                jalvedorManager.getUpdates().collect {
-                    dispatchEffect(JalvedorEvent.JalvedorUpToDateChanged(it.upToDate))
+                jalvedorManager.updates.collect {
+                    dispatchEffect(JalvedorEvent.JalvedorUpToDateChanged(it.polled))
                 }
             }
 
@@ -144,7 +144,7 @@ class JalvedorFeatureFactory(
 
     private inner class JalvedorActor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<JalvedorAction, JalvedorEvent, JalvedorState, JalvedorIntent, Nothing>(mainContext) {
+    ) : CallbackExecutor<JalvedorAction, JalvedorEvent, JalvedorState, JalvedorIntent, JalvedorContract.JalvedorEvent>(mainContext) {
 
         private fun toggleFreeBet(getState: () -> JalvedorState) {
             val currentState = getState()
@@ -157,10 +157,10 @@ class JalvedorFeatureFactory(
                 // progress.
                 scope.launch {
                     dispatchIntent(JalvedorIntent.EnablingFreebet(true))
-                    val result = freebetManager.enableFreebet(withFreebet)
+                    val result = freebetManager.enableFreeBet(withFreebet)
                     dispatchIntent(JalvedorIntent.EnablingFreebet(false))
                     if (result is MwResult.ErrorResult) {
-                        dispatchEffect(JalvedorContract.JalvedorEvent.OnToggleFreeBetError)
+                        dispatchEffect(JalvedorContract.JalvedorEvent.FreebetEnablingFailed)
                     }
                 }
             }
@@ -172,28 +172,28 @@ class JalvedorFeatureFactory(
                 val freeBetMode = jalvedor.freeBetMode
                 // The picker opens only in Available mode, which carries the selectable free bets
                 // and the current selection.
-                if (freeBetMode is JalvedorFreeBetMode.Available) {
+                if (freeBetMode is JalvedorFreeBetMode.TurnedOn) {
                     scope.launch {
-                        val freeBets = freeBetMode.freeBets.map { freeBet ->
-                            SlipContract.ShowFreeBetPicker.FreeBet(
+                        val freeBets = freeBetMode.available.map { freeBet ->
+                            SlipContract.SetInitialState.Item(
                                 freeBet.id,
                                 freeBet.amount,
-                                freeBet.minOdds,
-                                freeBet.maxOdds,
+                                freeBet.minBetOdd,
+                                freeBet.maxBetOdd,
                                 freeBet.expirationDate,
-                                freeBet.betTypes.map { type ->
+                                freeBet.supportedTypes.map { type ->
                                     when (type) {
                                         // The when over Jalvedor.Type is exhaustive, so a new type
                                         // must be mapped here before this compiles.
-                                        Jalvedor.Type.SINGLE -> SlipContract.ShowFreeBetPicker.FreeBet.BetType.SINGLE
-                                        Jalvedor.Type.MULTI -> SlipContract.ShowFreeBetPicker.FreeBet.BetType.MULTI
+                                        Jalvedor.BetType.SINGLE -> SlipContract.SetInitialState.Item.ItemType.SINGLE
+                                        Jalvedor.BetType.MULTI -> SlipContract.SetInitialState.Item.ItemType.MULTI
                                     }
                                 }
                             )
                         }
                         // The currently selected free bet id is sent so the picker can mark it.
                         freeBetPickerEventRelayEmitter.emit(
-                            SlipContract.ShowFreeBetPicker(freeBetMode.selectedFreeBet.id, freeBets)
+                            SlipContract.SetInitialState(freeBetMode.selected.id, freeBets)
                         )
                     }
                 }
@@ -203,21 +203,21 @@ class JalvedorFeatureFactory(
         private suspend fun placeBet(state: JalvedorState.Loaded) {
             val result = placeBetManager.placeBet(
                 state.jalvedor,
-                jalvedorSettingsStore.isAcceptOddsChangesEnabled()
+                jalvedorSettingsStore.isAutomaticOddChangesEnabled()
             )
             if (result is MwResult.SuccessResult) {
-                dispatchEffect(JalvedorContract.JalvedorEvent.OnBetPlaced)
+                dispatchEffect(JalvedorContract.JalvedorEvent.BetPlaced)
             }
             if (result is MwResult.ErrorResult) {
                 when (val error = result.result) {
                     // Ignored errors emit nothing. Unknown and message errors each have their own
                     // effect.
-                    JalvedorPlacer.PlaceBetError.Ignored -> Unit
-                    JalvedorPlacer.PlaceBetError.Unknown -> {
-                        dispatchEffect(JalvedorContract.JalvedorEvent.OnPlaceBetError)
+                    JalvedorPlacer.PlaceBetResult.ChangesNotAccepted -> Unit
+                    JalvedorPlacer.PlaceBetResult.Connection -> {
+                        dispatchEffect(JalvedorContract.JalvedorEvent.FailedToPlaceBet)
                     }
-                    is JalvedorPlacer.PlaceBetError.WithMessage -> {
-                        dispatchEffect(JalvedorContract.JalvedorEvent.OnPlaceBetErrorMessage(error.message))
+                    is JalvedorPlacer.PlaceBetResult.General -> {
+                        dispatchEffect(JalvedorContract.JalvedorEvent.PlaceBetError(error.message))
                     }
                 }
             }
@@ -228,21 +228,9 @@ class JalvedorFeatureFactory(
             currentState.runIfChanged {
                 scope.launch {
                     dispatchIntent(JalvedorIntent.PlacingBet(true))
-                    // A free bet skips the stake limits. Otherwise a stake within maxStake is
-                    // placed as is. An unlocked stake above the maximum is first lowered, e.g.
-                    // stake 150 with max 100 calls setAmount(100) and places only if that
-                    // succeeds. Any other case places nothing and emits no effect.
-                    if (jalvedor.freeBetMode is JalvedorFreeBetMode.Available || jalvedor.maxStake >= jalvedor.stake) {
-                        placeBet(this@runIfChanged)
-                    } else if (!jalvedor.isStakeLocked && jalvedor.minStake < jalvedor.maxStake) {
-                        // The stake is lowered to the allowed maximum before placing
-                        val result = amountManager.setAmount(jalvedor.maxStake)
-                        if (result is MwResult.SuccessResult) {
-                            placeBet(this@runIfChanged)
-                        }
-                    }
-                    // Runs after every branch, so the placing flag is cleared even when nothing
-                    // was placed.
+                    // The slip carries no maximum stake: the backend checks the stake when the
+                    // bet is placed and answers an error that the placer hands on.
+                    placeBet(this@runIfChanged)
                     dispatchIntent(JalvedorIntent.PlacingBet(false))
                 }
             }
@@ -253,13 +241,13 @@ class JalvedorFeatureFactory(
             currentState.runIfChanged {
                 // Selection only happens in Available mode. The EnablingFreebet flag wraps the
                 // call and is cleared before the error effect is sent.
-                if (jalvedor.freeBetMode is JalvedorFreeBetMode.Available) {
+                if (jalvedor.freeBetMode is JalvedorFreeBetMode.TurnedOn) {
                     scope.launch {
                         dispatchIntent(JalvedorIntent.EnablingFreebet(true))
-                        val result = freebetManager.selectFreebet(betId)
+                        val result = freebetManager.selectFreeBetId(betId)
                         dispatchIntent(JalvedorIntent.EnablingFreebet(false))
                         if (result is MwResult.ErrorResult) {
-                            dispatchEffect(JalvedorContract.JalvedorEvent.OnSelectFreeBetError)
+                            dispatchEffect(JalvedorContract.JalvedorEvent.FreebetSelectionFailed)
                         }
                     }
                 }
@@ -271,12 +259,12 @@ class JalvedorFeatureFactory(
                 dispatchIntent(JalvedorIntent.SwitchingBetType(true))
                 // Switches to the opposite of the current type
                 val newType = when (state.type) {
-                    BetType.MultiBet -> CashierV2View.Type.SINGLE_BET
-                    is BetType.SingleBet -> CashierV2View.Type.MULTI_BET
+                    BetType.MultiBet -> CashierV2View.BetMode.SINGLE_BET
+                    is BetType.SingleBet -> CashierV2View.BetMode.MULTI_BET
                 }
-                val result = changeTypeManager.changeBetType(newType)
+                val result = changeTypeManager.submit(newType)
                 if (result is MwResult.ErrorResult) {
-                    dispatchEffect(JalvedorContract.JalvedorEvent.OnChangeBetTypeError)
+                    dispatchEffect(JalvedorContract.JalvedorEvent.FailedToSwitchBetType)
                 }
                 // The switching flag is cleared after the error effect, whether or not the change
                 // succeeded.
@@ -357,9 +345,8 @@ class JalvedorFeatureFactory(
             when (action) {
                 is JalvedorAction.Start -> jalvedorManager.startObserving(
                     JalvedorObserver.ObservingConfig(
-                        action.config.id,
-                        action.config.type,
-                        null
+                        action.config.shortCheck,
+                        action.config.longCheck
                     )
                 )
 
@@ -374,7 +361,7 @@ class JalvedorFeatureFactory(
 
                 is JalvedorAction.MaxAmountSelected -> {
                     scope.launch {
-                        amountManager.fetchMaxAmount()
+                        amountManager.observe()
                     }
                 }
 
@@ -388,7 +375,7 @@ class JalvedorFeatureFactory(
                         if (enteredAmount != action.amount) {
                             dispatchIntent(JalvedorIntent.AmountChanged(action.amount))
                             scope.launch {
-                                amountManager.setAmountWithDelay(action.amount, action.delay)
+                                amountManager.setAmountWithDelay(action.amount, action.debounceMillis)
                             }
                         }
                     }
@@ -438,7 +425,8 @@ class JalvedorFeatureFactory(
     }
 
     private inner class JalvedorReducer : Reducer<JalvedorState, JalvedorIntent> {
-        override fun reduce(state: JalvedorState, msg: JalvedorIntent): JalvedorState {
+        override fun JalvedorState.reduce(msg: JalvedorIntent): JalvedorState {
+            val state = this
             return when (msg) {
                 is JalvedorIntent.JalvedorChanged -> reduceBetAdded(state, msg)
 
@@ -487,7 +475,7 @@ class JalvedorFeatureFactory(
             loaded: JalvedorState.Loaded
         ): JalvedorState {
             // An empty jalvedor always yields Empty, whatever the previous state was.
-            if (msg.jalvedor.isEmpty) return JalvedorState.Empty
+            if (msg.jalvedor.hasNoOutcomes) return JalvedorState.Empty
 
             val jalvedor = msg.jalvedor
             // Without automatic acceptance the earlier outcomes stay to show the odds changes
@@ -499,32 +487,32 @@ class JalvedorFeatureFactory(
 
             val betType = when (jalvedor.type) {
                 // A single bet can switch type only when it has more than one outcome.
-                Jalvedor.Type.SINGLE -> BetType.SingleBet(canChangeType = jalvedor.outcomeCount > 1)
-                Jalvedor.Type.MULTI -> BetType.MultiBet
+                Jalvedor.BetType.SINGLE -> BetType.SingleBet(isMultiBetAvailable = jalvedor.outcomeCount > 1)
+                Jalvedor.BetType.MULTI -> BetType.MultiBet
             }
 
             // The presets list is copied. The max preset is offered only to authenticated users.
             val presets = BetPresets(
                 arePresetsAccumulative = jalvedor.betPresets.arePresetsAccumulative,
-                items = jalvedor.betPresets.items.toList(),
+                items = jalvedor.betPresets.presets.toSet(),
                 isMaxPresetEnabled = msg.authenticated && jalvedor.betPresets.isMaxPresetEnabled
             )
 
             // Taxed slips also carry the tax percentage and amount. Both variants count results by
             // outcomeCount.
             val betInfoState = if (jalvedor.betInfo.isTaxed) {
-                BetInfo.Taxed(
-                    numberOfResults = jalvedor.outcomeCount,
+                BetInfo.BetInfoTaxed(
+                    outcomesCount = jalvedor.outcomeCount,
                     totalOdds = jalvedor.totalOdds,
-                    potentialWin = jalvedor.betInfo.potentialWin,
+                    potentialWin = jalvedor.betInfo.totalPotentialWin,
                     taxPercentage = jalvedor.betInfo.taxPercentage,
                     taxAmount = jalvedor.betInfo.taxAmount
                 )
             } else {
-                BetInfo.Regular(
-                    numberOfResults = jalvedor.outcomeCount,
+                BetInfo.BetInfoRegular(
+                    outcomesCount = jalvedor.outcomeCount,
                     totalOdds = jalvedor.totalOdds,
-                    potentialWin = jalvedor.betInfo.potentialWin
+                    potentialWin = jalvedor.betInfo.totalPotentialWin
                 )
             }
 

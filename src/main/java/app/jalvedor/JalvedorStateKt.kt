@@ -1,11 +1,12 @@
 package app.jalvedor
 
 import app.concurrency.Jalvedor
+import app.jalvedor.JalvedorContract.JalvedorState
 
 /**
  * Runs func only on a Loaded state; any other state is ignored and nothing happens.
  */
-internal inline fun JalvedorState.runIfChanged(func: (JalvedorState.Loaded) -> Unit) {
+internal inline fun JalvedorState.runIfChanged(func: JalvedorState.Loaded.() -> Unit) {
     when (this) {
         is JalvedorState.Loaded -> func(this)
         else -> Unit
@@ -19,38 +20,38 @@ internal inline fun JalvedorState.runIfChanged(func: (JalvedorState.Loaded) -> U
 internal val JalvedorState.Loaded.isEmptyOrCovered: Boolean
     get() = when {
         acceptOddsChangesAutomatically -> true
-        potentialWin.isEmpty() -> true
-        else -> potentialWin.containsAll(jalvedor.outcomes)
+        outcomesSnapshot.isEmpty() -> true
+        else -> outcomesSnapshot.containsAll(jalvedor.outcomes)
     }
 
 /**
  * Only a Loaded state goes through func; every other state is returned as is.
  */
-internal inline fun JalvedorState.mapIfChanged(func: (JalvedorState.Loaded) -> JalvedorState): JalvedorState {
+internal inline fun JalvedorState.mapIfChanged(func: JalvedorState.Loaded.() -> JalvedorState): JalvedorState {
     return when (this) {
         is JalvedorState.Loaded -> func(this)
         else -> this
     }
 }
 
-// A state that isn't loaded yet is first replaced by a default loaded state keeping its potential win.
-internal inline fun JalvedorState.applyOrDefault(func: (JalvedorState.Loaded) -> JalvedorState): JalvedorState {
+// A state that isn't loaded yet is first replaced by a default loaded state keeping its outcomes snapshot.
+internal inline fun JalvedorState.applyOrDefault(func: JalvedorState.Loaded.() -> JalvedorState): JalvedorState {
     return when (this) {
         is JalvedorState.Loaded -> func(this)
         else -> func(
             JalvedorState.Loaded(
                 jalvedor = Jalvedor.empty(),
                 authenticated = true,
-                potentialWin = potentialWin,
+                outcomesSnapshot = outcomesSnapshot,
                 upToDate = false,
-                betType = JalvedorState.Loaded.BetType.SingleBet(false),
-                oddsDiff = 0.0,
+                type = JalvedorState.Loaded.BetType.SingleBet(false),
+                enteredAmount = 0.0,
                 betPresets = JalvedorState.Loaded.BetPresets(false, emptySet(), false),
                 betInfo = JalvedorState.Loaded.BetInfo.BetInfoTaxed(0, 0.0, 0.0, 0.0, 0),
-                placing = false,
-                triedToPlace = false,
-                hostFrozen = false,
-                freeBetMode = false
+                calculatingJalvedor = false,
+                switchingBetType = false,
+                placingBet = false,
+                changingFreebet = false
             )
         )
     }

@@ -1,0 +1,20 @@
+package app.slip.state
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/**
+ * Carries what the bet slip asks of the free-bet picker (the free bets to offer and the one
+ * selected) from the slip feature to the picker.
+ */
+class SlipStateRelay {
+
+    private val requests = MutableSharedFlow<SlipContract>(extraBufferCapacity = 1)
+
+    suspend fun emit(request: SlipContract) {
+        requests.emit(request)
+    }
+
+    fun requests(): Flow<SlipContract> = requests.asSharedFlow()
+}
