@@ -14,6 +14,9 @@ class BetViewTag private constructor(val tag: String) {
         return of("${this.tag}_${other.tag}")
     }
 
+    /** The tag of [other] under this one. */
+    fun child(other: BetViewTag): BetViewTag = combine(other)
+
     companion object Factory {
         val description: BetViewTag = of("description")
         val odds: BetViewTag = of("odds")
@@ -30,6 +33,12 @@ class BetViewTag private constructor(val tag: String) {
         fun fromDescription(description: ButtonEntity): BetViewTag? {
             return description.testTag?.let(::of)
         }
+
+        fun header(): BetViewTag = of("header")
+
+        fun headerTitle(): BetViewTag = of("title")
+
+        fun headerSubtitle(): BetViewTag = of("subtitle")
 
         fun competitor(index: Int): BetViewTag {
             return of("competitor").combine(of(index.toString()))

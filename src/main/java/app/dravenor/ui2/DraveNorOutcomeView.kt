@@ -26,6 +26,7 @@ import androidx.compose.foundation.background
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 import app.totals.BetOutcome
+import app.totals.ScoreBoardViewState
 import app.totals.BetOutcome.LeadingIcon
 import app.totals.BetOutcome.LeadingIcon.StaticIcon
 
@@ -253,6 +254,7 @@ fun showOutcome(
     parentTestTag: BetViewTag,
     badgeContent: @Composable (BetViewTag, BetOutcome.Badge?) -> Unit = { _, _ -> },
     onClick: () -> Unit = {},
+    scoreBoardContent: @Composable (BetViewTag, ScoreBoardViewState) -> Unit = { _, _ -> },
 ) {
     when (state) {
         is BetOutcome.Multiple -> {
@@ -285,7 +287,7 @@ fun showOutcome(
                 outcome = state,
                 testTag = parentTestTag.combine(BetViewTag.outcome),
                 badgeContent = badgeContent,
-                footer = {},
+                footer = { scoreBoardContent(parentTestTag, state.scoreBoard) },
             )
     }
 }

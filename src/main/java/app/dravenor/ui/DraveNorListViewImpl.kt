@@ -17,7 +17,7 @@ import app.ui.ext.loadMoreIfNeeded
 import app.header.content.EventSinkFactory
 import dravenor.card.DraveNorCardFullView
 import dravenor.card.DraveNorCardPreviewView
-import dravenor.card.previewLoading
+import dravenor.card.DraveNorCardPreviewLoading
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.EventsDelegateFactory
@@ -41,15 +41,14 @@ class DraveNorListViewImpl(
      */
     private val state: MutableState<DraveNorState?> = mutableStateOf(null)
 
-    override fun setState(state: DraveNorState) {
+    override fun render(state: DraveNorState) {
         this.state.value = state
     }
 
     override fun subscribe(consumer: Consumer<DraveNorEvent>): Cancellable =
         eventsDelegate.subscribe(consumer)
 
-    override val Float.toDp: Dp?
-        get() = null
+    override fun toDp(value: Float): Dp? = null
 
     override fun itemListView(
         scope: LazyListScope,
@@ -123,18 +122,18 @@ class DraveNorListViewImpl(
             DraveNorState.Loaded.LoadMode.Full -> DraveNorCardFullView(
                 modifier = Modifier,
                 item = item,
-                onCashoutButtonClicked = { eventsDelegate.push(DraveNorEvent.CashoutClicked(item.id)) },
-                onZenterixClicked = { eventsDelegate.push(DraveNorEvent.ZenterixClicked(item.id)) },
-                listState = DraveNorCardState.stateFor(index, mode)
+                onCashoutButtonClick = { eventsDelegate.push(DraveNorEvent.CashoutClicked(item.id)) },
+                onZenterixButtonClick = { eventsDelegate.push(DraveNorEvent.ZenterixClicked(item.id)) },
+                parentTestTag = BetViewTag.betsHistoryItem(index, mode)
             )
             is DraveNorState.Loaded.LoadMode.Preview -> DraveNorCardPreviewView(
                 modifier = Modifier,
                 item = item,
-                onOutcomesClicked = { eventsDelegate.push(DraveNorEvent.OutcomesClicked(item.id)) },
-                onCashoutClicked = { eventsDelegate.push(DraveNorEvent.CashoutClicked(item.id)) },
-                onShareClicked = { eventsDelegate.push(DraveNorEvent.ShareClicked(item.id)) },
-                onZenterixClicked = { eventsDelegate.push(DraveNorEvent.ZenterixClicked(item.id)) },
-                listState = DraveNorCardState.stateFor(index, mode)
+                onOutcomeClick = { eventsDelegate.push(DraveNorEvent.OutcomesClicked(item.id)) },
+                onCashoutButtonClick = { eventsDelegate.push(DraveNorEvent.CashoutClicked(item.id)) },
+                onShareButtonClick = { eventsDelegate.push(DraveNorEvent.ShareClicked(item.id)) },
+                onZenterixButtonClick = { eventsDelegate.push(DraveNorEvent.ZenterixClicked(item.id)) },
+                parentTestTag = BetViewTag.betsHistoryItem(index, mode)
             )
         }
         // Запрос следующей страницы, когда отрисована карточка у конца списка.
@@ -147,14 +146,14 @@ class DraveNorListViewImpl(
 
         // Плейсхолдер под списком, пока догружается следующая страница.
         private val itemLambda: @Composable LazyItemScope.() -> Unit = {
-            previewLoading(
+            DraveNorCardPreviewLoading(
                 modifier = Modifier
             )
         }
 
         // Плейсхолдеры на время первой загрузки.
         private val itemsLambda: @Composable LazyItemScope.(Int) -> Unit = {
-            previewLoading(
+            DraveNorCardPreviewLoading(
                 modifier = Modifier
             )
         }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.totals.ScoreBoardViewState
-import scoreboard.drawScoreBoardView
+import scoreboard4.drawScoreBoardView
 import app.dravenor.ui.BetViewTag
 import app.theme3.AppTheme
 
@@ -24,8 +24,8 @@ object CardFullSingletons {
                 .padding(AppTheme.dimens.spacing)
                 .padding(horizontal = AppTheme.dimens.horizontalPadding)
                 .fillMaxWidth(),
-            state = state,
-            parentTestTag = parentTestTag.combine(BetViewTag.ScoreBoardTag)
+            viewState = state,
+            parentTestTag = parentTestTag.combine(BetViewTag.scoreboard)
         )
     }
 }

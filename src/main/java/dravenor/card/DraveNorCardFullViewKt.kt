@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.dravenor.ui.BetViewTag
-import app.dravenor.ui2.DraveNorOutcomeView
+import app.dravenor.ui2.showOutcome
 import app.draveNor.DraveNorTotalView
 import app.totals.DraveNorItem
 import app.totals.DraveNorOpenItemViewState
@@ -30,25 +30,25 @@ fun DraveNorCardFullView(
 ) {
     CardContainerFullView(
         modifier = modifier,
-        showOutcome = {
-            DraveNorOutcomeView(
-                outcome = item.outcome,
+        topContent = {
+            showOutcome(
+                state = item.outcome,
                 parentTestTag = parentTestTag,
                 modifier = Modifier.fillMaxWidth(),
-                cardType = CardFullSingletons.instance.getCardFullLambda(),
+                scoreBoardContent = CardFullSingletons.cardFullLambda,
             )
         },
-        showTotal = {
+        middleContent = {
             DraveNorTotalView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(AppTheme.spacing.outerPadding)
                     .padding(horizontal = AppTheme.spacing.innerPadding),
-                total = item.total,
+                items = item.totalInfo,
                 parentTestTag = parentTestTag,
             )
         },
-        showButtons =  {
+        bottomContent =  {
             when (item) {
                 is DraveNorOpenItemViewState -> {
                     // Only open items get a button row. Settled items leave this slot empty, so
@@ -62,19 +62,19 @@ fun DraveNorCardFullView(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         // The zenterix button is only shown when the item offers one
-                        if (item.getZenterixButtonEntity() != null)
+                        if (item.zenterixButtonEntity != null)
                             // Both buttons take weight 1f, so they split the row evenly; with no
                             // zenterix entity the cashout button fills the whole width.
                             ButtonBounty(
                                 modifier = Modifier.weight(1f),
                                 onClick = onZenterixButtonClick,
-                                entity = item.getZenterixButtonEntity(),
+                                entity = item.zenterixButtonEntity,
                             )
 
                         ButtonBounty(
                             modifier = Modifier.weight(1f),
                             onClick = onCashoutButtonClick,
-                            entity = item.getCashButtonEntity(),
+                            entity = item.cashButtonEntity,
                         )
                     }
                 }

@@ -10,16 +10,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import bounty.button.buttonBounty
-import header.BetHistoryHeaderActionShareView
+import app.subs.dravenor.DraveNorHeaderActionShareView
 import app.subs.dravenor.DraveNorHeaderView
 import app.totals.DraveNorItem
 import app.totals.DraveNorOpenItemViewState
 import app.totals.DraveNorSettledItemViewState
-import outcome.showOutcome
+import app.dravenor.ui2.showOutcome
 import app.dravenor.ui.BetViewTag
 import testtag.withChild
 import app.theme3.AppTheme
-import total.totalView
+import app.draveNor.DraveNorTotalView
 
 /**
  * Renders one history item; every click callback is hoisted, and the outcome click reports item.id
@@ -40,38 +40,38 @@ fun DraveNorCardPreviewView(
     // box.
     CardContainerPreviewView(
         modifier = modifier,
-        headerLambda = {
+        topContent = {
             DraveNorHeaderView(
                 title = item.headerTitle,
                 parentTestTag = parentTestTag,
-                headerActionApplyLambda = {
+                actionContent = {
                     item.shareImageEntity?.let { imageEntity ->
-                        BetHistoryHeaderActionShareView(
+                        DraveNorHeaderActionShareView(
                             modifier = Modifier
                                 .padding(end = AppTheme.dimens.iconPadding)
                                 .size(32.dp)
                                 .padding(AppTheme.dimens.iconPadding),
-                            imageEntity = imageEntity,
-                            isShareLoading = item.isShareLoading,
-                            onShareButtonClick = onShareButtonClick,
+                            shareIcoDescription = imageEntity,
+                            isLoading = item.isShareLoading,
+                            onClick = onShareButtonClick,
                             parentTestTag = parentTestTag,
                         )
                     }
                 },
             )
         },
-        itemLambda = { showOutcome(modifier = Modifier.fillMaxWidth(), outcome = item.outcome, parentTestTag, addWatermark = CardPreviewSingletons.cardStateLambda, onClick = { onOutcomeClick(item.id) }) },
-        footerLambda = {
-            totalView(
+        secondContent = { showOutcome(modifier = Modifier.fillMaxWidth(), state = item.outcome, parentTestTag = parentTestTag, scoreBoardContent = CardPreviewSingletons.cardStateLambda, onClick = { onOutcomeClick(item.id) }) },
+        thirdContent = {
+            DraveNorTotalView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = AppTheme.dimens.spacing + AppTheme.dimens.sectionSpacing)
                     .padding(horizontal = AppTheme.dimens.sidePadding),
-                totalInfo = item.totalInfo,
+                items = item.totalInfo,
                 parentTestTag = parentTestTag,
             )
         },
-        buttonsLambda = {
+        bottomContent = {
             when (val item = item) {
                 is DraveNorOpenItemViewState -> {
                     // Only open items get a button row; settled items render nothing in this slot.
@@ -86,11 +86,11 @@ fun DraveNorCardPreviewView(
                         // Zenterix is optional. Both buttons use weight 1F, so they split the row
                         // evenly, and without zenterix the cashout button takes the full width.
                         item.zenterixButtonEntity?.let {
-                            buttonBounty(modifier = Modifier.weight(1F), button = it.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(it))), onClick = onZenterixButtonClick)
+                            buttonBounty(modifier = Modifier.weight(1F), button = it.copy(testTag = parentTestTag.withChild(BetViewTag.fromDescription(it))), onClick = onZenterixButtonClick)
                         }
                         // The button's test tag is replaced with a child of parentTestTag, so
                         // tests can address each button per card.
-                        buttonBounty(modifier = Modifier.weight(1F), button = item.cashButtonEntity.copy(testTag = parentTestTag.withChild(BetViewTag.fromButton(item.cashButtonEntity))), onClick = onCashoutButtonClick)
+                        buttonBounty(modifier = Modifier.weight(1F), button = item.cashButtonEntity.copy(testTag = parentTestTag.withChild(BetViewTag.fromDescription(item.cashButtonEntity))), onClick = onCashoutButtonClick)
                     }
                 }
 
@@ -109,8 +109,8 @@ fun DraveNorCardPreviewLoading(
 ) {
     CardContainerPreviewView(
         modifier = modifier,
-        headerLambda = CardPreviewSingletons.itemLambda,
-        itemLambda = CardPreviewSingletons.spacerLambda,
-        buttonsLambda = CardPreviewSingletons.dividerLambda,
+        topContent = CardPreviewSingletons.itemLambda,
+        secondContent = CardPreviewSingletons.spacerLambda,
+        bottomContent = CardPreviewSingletons.dividerLambda,
     )
 }

@@ -14,8 +14,8 @@ import app.dravenor.ui.BetViewTag
 import app.bounty.error.shimmer
 import app.theme3.AppTheme
 import app.totals.ScoreBoardViewState
-import app.totals.drawLoadingView
-import app.totals.drawScoreBoardView
+import scoreboard4.drawLoadingView
+import scoreboard4.drawScoreBoardView
 
 // Preview content for the bet history card: the card itself and its shimmering placeholders.
 internal object CardPreviewSingletons {
@@ -30,8 +30,8 @@ internal object CardPreviewSingletons {
                 modifier = Modifier
                         .padding(AppTheme.dimens.extraLarge)
                         .padding(horizontal = AppTheme.dimens.medium),
-                state = state,
-                testTag = parentTestTag.combine(BetViewTag.Factory.odds()))
+                viewState = state,
+                parentTestTag = parentTestTag.combine(BetViewTag.Factory.odds))
     }
 
     /**
