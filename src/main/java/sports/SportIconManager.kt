@@ -1,6 +1,4 @@
 package sports
 
-/**
- * The icons of the sports from the config's assets; the same as sporticons.SportIconManager.
- */
+/** The sports' icons, under the name this package's users import. */
 typealias SportIconManager = sporticons.SportIconManager

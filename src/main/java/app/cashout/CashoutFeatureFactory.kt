@@ -81,6 +81,11 @@ class CashoutFeatureFactory(
     fun createFeature(mainContext: CoroutineContext = Job() + Dispatchers.Main.immediate): CashoutContract =
         CashoutFeatureImpl(cashoutFeatureFactory = this, mainContext = mainContext)
 
+    companion object {
+        /** A cash-out feature of [factory] on the main thread. */
+        fun wrap(factory: CashoutFeatureFactory): CashoutContract = factory.createFeature()
+    }
+
     inner class CashoutCollector(
         mainContext: CoroutineContext
     ) : ScopedRelayHolder<CashoutAction>(

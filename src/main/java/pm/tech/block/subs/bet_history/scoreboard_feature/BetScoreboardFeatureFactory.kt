@@ -30,6 +30,11 @@ class BetScoreboardFeatureFactory(
         return FeatureWrapper(mainContext)
     }
 
+    companion object {
+        /** A live scores feature of [factory]. */
+        fun wrap(factory: BetScoreboardFeatureFactory): ScoreBoardContract = factory.createFeature()
+    }
+
     internal sealed class Message {
         object Empty: Message()
 

@@ -61,6 +61,7 @@ class BetCardMapper(
             is Bet.BetState.Pending -> openBetCard(bet, isShareLoading, isZenterixLoading, isExpanded)
 
             is Bet.BetState.Settled -> settledBetCard(bet, lifecycle, isShareLoading, isExpanded)
+            else -> settledBetCard(bet, Bet.BetState.Unknown, isShareLoading, isExpanded)
         }
     }
 
@@ -70,14 +71,14 @@ class BetCardMapper(
         isZenterixLoading: Boolean,
         isExpanded: Boolean,
     ): DraveNorOpenItemViewState {
-        val id = bet.betId
+        val id = bet.localId
         val headerTitle = formatTitle(bet)
         val outcome = buildSelections(bet, isExpanded)
         // Row order is stake, odds, payout. listOfNotNull drops the odds row when buildOddsRow
         // returns null, so singles and collapsed multiples show two rows.
         val totalInfo = persistentListOf<TotalInfoItem>().addAll(
             listOfNotNull(
-                if (bet.freeBet) {
+                if (bet.isFreeBet) {
                     // Free bets keep the stake amount but use the free bet label in place of the
                     // stake title.
                     FreebetTotalInfoItem(config.freeBetText, formatAmount(bet.betTotal))
@@ -98,7 +99,7 @@ class BetCardMapper(
             )
         )
         // No share icon is shown when the config has none.
-        val shareImage = config.shareIcon?.let(imageAdapter::fromConfig)
+        val shareImage = config.shareIcon?.let(imageAdapter::toSource)
         val cashout = buildCashoutButton(bet)
         // Zenterix appears only when the config defines a zenterix button; it shows Loading while
         // isZenterixLoading is true.
@@ -106,14 +107,14 @@ class BetCardMapper(
             buttonAdapter.adapt(buttonConfig, if (isZenterixLoading) ButtonState.Loading else ButtonState.Enabled)
         }
         return DraveNorOpenItemViewState(
-            betId = id,
-            betIdTitle = headerTitle,
+            id = id,
+            headerTitle = headerTitle,
             outcome = outcome,
             totalInfo = totalInfo,
             isShareLoading = isShareLoading,
-            shareIcon = shareImage,
-            cashoutButton = cashout,
-            zenterixButton = zenterix
+            shareImageEntity = shareImage,
+            cashButtonEntity = cashout,
+            zenterixButtonEntity = zenterix
         )
     }
 
@@ -123,14 +124,14 @@ class BetCardMapper(
         isShareLoading: Boolean,
         isExpanded: Boolean,
     ): DraveNorSettledItemViewState {
-        val id = bet.betId
+        val id = bet.localId
         val headerTitle = formatTitle(bet)
         val outcome = buildSelections(bet, isExpanded)
         // Same rows as the open card, but the payout row title and emphasis come from the settled
         // state.
         val totalInfo = persistentListOf<TotalInfoItem>().addAll(
             listOfNotNull(
-                if (bet.freeBet) {
+                if (bet.isFreeBet) {
                     FreebetTotalInfoItem(config.freeBetText, formatAmount(bet.betTotal))
                 } else {
                     CommonTotalInfoItem(
@@ -148,15 +149,15 @@ class BetCardMapper(
                 )
             )
         )
-        val shareImage = config.shareIcon?.let(imageAdapter::fromConfig)
+        val shareImage = config.shareIcon?.let(imageAdapter::toSource)
         // Settled cards never carry cashout or zenterix buttons.
         return DraveNorSettledItemViewState(
-            betId = id,
-            betIdTitle = headerTitle,
+            id = id,
+            headerTitle = headerTitle,
             outcome = outcome,
             totalInfo = totalInfo,
             isShareLoading = isShareLoading,
-            shareIcon = shareImage
+            shareImageEntity = shareImage
         )
     }
 
@@ -176,10 +177,10 @@ class BetCardMapper(
             is Bet.Cashout.Available -> {
                 // The subtitle shows the formatted cashout amount; Unavailable keeps the
                 // configured button unchanged.
-                val base = mutateDoubleBtn(config.cashoutButton) {
+                val base = config.cashoutButton.mutateDoubleBtn {
                     copy(subtitle = formatAmount(cashout.amount))
                 }
-                val state = if (cashout.isProcessing) ButtonState.Loading else ButtonState.Enabled
+                val state = if (cashout.processing) ButtonState.Loading else ButtonState.Enabled
                 buttonAdapter.adapt(base, state)
             }
 
@@ -209,30 +210,30 @@ class BetCardMapper(
         // With no sportId, null is passed to fromRemote; a null result means the event has no
         // leading icon. This path serves unsettled events only, while settled ones use
         // mapBetStatus.
-        val remote = event.sportId?.let(sportIconManager::remoteIcon)
-        val dynamic = imageAdapter.adapt(remote)
-        return dynamic?.let { BetOutcome.LeadingIcon.DynamicIcon(it) }
+        val remote = event.sportId?.let(sportIconManager::iconFor)
+        val dynamic = imageAdapter.resolveOrNull(remote)
+        return dynamic?.let { BetOutcome.LeadingIcon.Dynamic(it) }
     }
 
     // Multiple row static leading icon by final state
     private fun mapBetStatus(info: Bet.Info): BetOutcome.LeadingIcon.StaticIcon? = when (info.state) {
         // DeadHeat reuses the won icon, and states not listed get no icon.
-        Bet.BetState.CashOut -> BetOutcome.LeadingIcon.StaticIcon.CashOutIcon
-        Bet.BetState.Lost -> BetOutcome.LeadingIcon.StaticIcon.LostIcon
-        Bet.BetState.Won, Bet.BetState.DeadHeat -> BetOutcome.LeadingIcon.StaticIcon.WonIcon
-        Bet.BetState.Return -> BetOutcome.LeadingIcon.StaticIcon.RefundedIcon
+        Bet.BetState.CashOut -> BetOutcome.LeadingIcon.StaticIcon.CashOut
+        Bet.BetState.Lost -> BetOutcome.LeadingIcon.StaticIcon.Lost
+        Bet.BetState.Won, Bet.BetState.DeadHeat -> BetOutcome.LeadingIcon.StaticIcon.Won
+        Bet.BetState.Return -> BetOutcome.LeadingIcon.StaticIcon.Refunded
         else -> null
     }
 
     // Converter from BL selection event to UI model
     private fun buildSelectionItem(
         event: Bet.Event,
-    ): BetOutcome.SingleOutcome = BetOutcome.SingleOutcome(
+    ): BetOutcome.Single = BetOutcome.Single(
         isLost = event.isLost,
         leadingIcon = if (!event.isSettled) buildEventImage(event) else mapBetStatus(event.info),
-        marketName = event.marketName,
-        resultName = event.outcomeName,
-        score = buildEventCard(event),
+        title = event.marketName,
+        subtitle = event.outcomeName,
+        scoreBoard = buildEventCard(event),
         odds = formatOdds(event.info.odds),
         isPayout = event.info.state.isPaidOut
     )
@@ -246,11 +247,11 @@ class BetCardMapper(
         // The tournament name is prefixed with " • " so it reads as a suffix. Without a
         // scoreboard, the scores list is empty; otherwise each score becomes its own inner list.
         return ScoreBoardViewState(
-            title = title,
+            titlePrefix = title,
             isLive = event.isLive,
-            participants = event.competitors.toImmutableList(),
-            tournamentTitle = " • ${event.tournament}",
-            scores = persistentListOf<ImmutableList<String>>().addAll(
+            competitors = event.competitors.toImmutableList(),
+            titleSuffix = " • ${event.tournament}",
+            scoresColumn = persistentListOf<ImmutableList<String>>().addAll(
                 (event.scoreboard?.scores ?: emptyList()).map { score ->
                     persistentListOf<String>().addAll(
                         score
@@ -285,16 +286,16 @@ class BetCardMapper(
         return "$count $word"
     }
 
-    private fun buildMultipleSummary(bet: Bet, multiple: Bet.Type.Multiple): BetOutcome.MultipleOutcome {
+    private fun buildMultipleSummary(bet: Bet, multiple: Bet.Type.Multiple): BetOutcome.Multiple {
         // Only settled multiples get a status icon. The collapsed view shows total odds here,
         // which is why buildOddsRow omits them when collapsed.
-        return BetOutcome.MultipleOutcome(
+        return BetOutcome.Multiple(
             isLost = bet.info.state.isLost,
             isPayout = bet.info.state.isPaidOut,
             leadingIcon = if (bet.info.state.isSettled) mapBetStatus(bet.info) else null,
-            content = BetOutcome.MultipleOutcome.MultipleOutcomes.CollapsedOutcomes(
-                selectionCount = formatSelectionCount(multiple.events.size),
-                bigOdd = formatOdds(bet.info.odds)
+            outcomes = BetOutcome.Multiple.MultipleOutcomes.Collapsed(
+                title = formatSelectionCount(multiple.events.size),
+                totalOdds = formatOdds(bet.info.odds)
             )
         )
     }
@@ -303,12 +304,12 @@ class BetCardMapper(
     private fun buildMultipleDetail(
         bet: Bet,
         multiple: Bet.Type.Multiple,
-    ): BetOutcome.MultipleOutcome = BetOutcome.MultipleOutcome(
+    ): BetOutcome.Multiple = BetOutcome.Multiple(
         isLost =  bet.info.state.isLost,
         isPayout = bet.info.state.isPaidOut,
         leadingIcon = null,
-        content = BetOutcome.MultipleOutcome.MultipleOutcomes.ExpandedOutcomes(
-            outcomes = multiple.events.map { event -> buildSelectionItem(event) }
+        outcomes = BetOutcome.Multiple.MultipleOutcomes.Expanded(
+            items = multiple.events.map { event -> buildSelectionItem(event) }
         )
     )
 

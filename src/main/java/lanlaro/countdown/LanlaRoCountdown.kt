@@ -21,6 +21,11 @@ class LanlaRoCountdown(
 
     abstract class Message
 
+    companion object {
+        /** The header countdown feature of [countdown]. */
+        fun wrap(countdown: LanlaRoCountdown): CountdownContract = countdown.createFeature()
+    }
+
     /**
      * The default is evaluated on each call, so every feature gets its own SupervisorJob, and a
      * failing child coroutine does not cancel its siblings.
@@ -70,6 +75,8 @@ class LanlaRoCountdown(
         override fun accept(intent: CountdownContract.CountdownIntent) {
             dispatch(intent)
         }
+
+        override fun observe(consumer: Consumer<Nothing>): Cancellable = feature.observe(consumer)
     }
 
     inner class CountdownReducer : Reducer<CountdownContract.CountdownState, Message> {
@@ -92,12 +99,12 @@ class LanlaRoCountdown(
                 is CountdownContract.CountdownIntent.ShowCountdown -> {
                     // Launched in intentScope, so handleIntent returns before the emit runs. The
                     // event carries the intent's duration with a step of 1 in seconds.
-                    intentScope.launch { countdownRelayEmitter.emit(AnimationEvent.Progress(intent.duration, 1, DurationUnit.SECONDS)) }
+                    scope.launch { countdownRelayEmitter.emit(AnimationEvent.OnProgress(intent.duration, 1, DurationUnit.SECONDS)) }
                 }
                 CountdownContract.CountdownIntent.HideCountdown -> {
                     // Finish ends the relayed countdown animation; it is also launched, so it runs
                     // after handleIntent returns.
-                    intentScope.launch { countdownRelayEmitter.emit(AnimationEvent.Finish()) }
+                    scope.launch { countdownRelayEmitter.emit(AnimationEvent.OnFinish()) }
                 }
             }
         }

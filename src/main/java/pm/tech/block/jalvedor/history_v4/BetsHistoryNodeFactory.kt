@@ -3,6 +3,7 @@ package pm.tech.block.jalvedor.history_v4
 import app.animation2.ProgressRelayFactory
 import app.dravenor.DraveNorPresenter
 import app.dravenor.network.DraveNorComponent
+import app.dravenor.network.ZenterixContract
 import app.dravenor.typepicker.DraveNorFactory
 import app.dravenor.ui.DraveNorListViewImpl
 import app.dravenor.ui.DraveNorScreenFactory
@@ -10,7 +11,7 @@ import app.elrevia.BetShareFeature
 import app.cashout.CashoutContract
 import app.cashout.CashoutFeatureFactory
 import app.cashout.CashoutFeatureFactory2
-import app.cashout.CashoutObserverConfig
+import app.cashout.CheckIntervalConfig
 import app.cashout.CashoutObserverFactory
 import app.component.AncestorInfo
 import app.component.Node
@@ -77,7 +78,7 @@ class BetsHistoryNodeFactory(
             setOf(DraveNorNodeV4.NavTarget.TypeSwitcher, DraveNorNodeV4.NavTarget.HistoryList),
         )
 
-        val navHost = JalsaTroFeature(navModel = navModel)
+        val navHost = DraveNorV4ViewImpl(permanentNavModel = navModel)
 
         // Lookup is keyed by ancestor identifier plus feature class name, so blocks sharing an
         // identifier get one instance. The three lookups use different names and never collide.
@@ -116,38 +117,38 @@ class BetsHistoryNodeFactory(
             lanlaRoCountdownFeatureAssistedFactoryV4.create(progressRelay),
         )
         val detailRelay = detailParamRelayFactory.acquire(ancestorKey)
-        val zenterixFeature = zenterixFeatureCachedFactory.create(ancestorKey)
+        val zenterixFeature = zenterixFeatureCachedFactory.get(ancestorKey) as ZenterixContract
 
         // Both presenters drive the same registry feature, so the list and the type switcher act
         // on one DraveNorFeature.
         val draveNorPresenter = DraveNorPresenter(
-            feature = draveNorFeature,
-            renroLio = renroLio,
+            historyFeature = draveNorFeature,
+            betShareFeature = renroLio,
             view = listView,
-            screenV4Config = appearanceConfig,
+            config = appearanceConfig,
             navigationDispatcher = navigationDispatcher,
             cashoutFeature = cashoutFeature,
             scoreBoardsFeature = scoreboardsFeature,
-            countdownFeature = countdownFeature,
-            draveNorMapper = draveNorItemsMapperV4Assisted.create(appearanceConfig.cardArea),
+            headerCountdownFeature = countdownFeature,
+            draveNorItemsMapper = draveNorItemsMapperV4Assisted.create(appearanceConfig.cardArea),
             toastDispatcher = toastDispatcher,
             refreshKicker = refreshKicker,
-            ancestorKey = ancestorKey,
-            detailParamRelay = detailRelay,
+            screenScope = ancestorKey,
+            detailParamRelayEmitter = detailRelay,
             zenterixFeature = zenterixFeature,
         )
 
         val presenter = DraveNorV4Presenter(
-            feature = draveNorFeature,
+            historyFeature = draveNorFeature,
             config = appearanceConfig,
             navigationDispatcher = navigationDispatcher,
-            navHost = navHost,
+            view = navHost,
             buttonAdapter = buttonAdapter
         )
 
         return DraveNorNodeV4(
-            navModel = navModel,
-            components = listOf(
+            permanentNavModel = navModel,
+            plugins = listOf(
                 Disposable {
                     renroLio.cancel()
                     countdownFeature.cancel()
@@ -157,12 +158,12 @@ class BetsHistoryNodeFactory(
                 },
                 presenter
             ),
-            typeSwitcherNode = {
+            typeSwitcherNodeFactory = {
                 typeSwitcherNodeFactory.create(draveNorFeature)
                     .create(appearanceConfig.typeSwitcherArea)
             },
-            createListNode = { DraveNorScreenFactory(draveNorPresenter, listView).create() },
-            navCommands = navHost
+            historyListNodeFactory = { DraveNorScreenFactory(draveNorPresenter, listView).create() },
+            draveNorView = navHost
         )
     }
 
@@ -179,7 +180,7 @@ class BetsHistoryNodeFactory(
         draveNorNodeV4Factory: BetsHistoryNodeFactory
     ): CashoutContract {
         val cashoutObserver = draveNorNodeV4Factory.cashoutObserverAssisted.create(
-            CashoutObserverConfig(Duration.ZERO)
+            CheckIntervalConfig(Duration.ZERO)
         )
         val cashoutFeatureProvider = draveNorNodeV4Factory.cashoutFeatureFactory.create(cashoutObserver)
         return CashoutFeatureFactory.wrap(cashoutFeatureProvider)
@@ -193,7 +194,7 @@ class BetsHistoryNodeFactory(
         // 5-second Duration.
         val scoreboardObserver = betsHistoryNodeFactory.scoreBoardsObserverImplAssistedFactory.create(
             ScoreBoardsObserverFactory.CheckIntervalConfig(
-                appearanceConfig.cardArea.scoreboardRefreshIntervalMillis.toDuration(DurationUnit.MILLISECONDS)
+                appearanceConfig.cardArea.updateTimeIntervalMs.toDuration(DurationUnit.MILLISECONDS)
             )
         )
         val scoreboardFeatureProvider = betsHistoryNodeFactory.scoreBoardsFeatureAssistedFactory.create(scoreboardObserver)

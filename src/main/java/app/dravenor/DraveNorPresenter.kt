@@ -22,8 +22,9 @@ import app.navigation2.RefreshKicker
 import pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4
 import pm.tech.block.subs.bet_history.base.Bet
 import pm.tech.block.subs.bet_history.base.DraveNorFeature
-import pm.tech.block.subs.bet_history.base.applyScoreboards
+import pm.tech.block.subs.bet_history.base.DraveNorV2Mapper
 import pm.tech.block.subs.bet_history.base.network.DraveNorResponseV2
+import pm.tech.block.subs.bet_history.base.updateBetScoreboards
 import pm.tech.block.subs.bet_history.base.updateCashout
 import pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardContract
 import flags.state.LifecycleBinder
@@ -34,7 +35,7 @@ import store.labels
 import store.states
 import app.toast.ToastHost
 import app.dravenor.ui.DraveNorComponent
-import ui.DraveNorItemsMapper
+import app.dravenor.ui.DraveNorItemMapper
 import views.events
 
 /**
@@ -51,7 +52,7 @@ class DraveNorPresenter(
     private val cashoutFeature: CashoutContract,
     private val scoreBoardsFeature: ScoreBoardContract,
     private val headerCountdownFeature: CountdownContract,
-    private val draveNorItemsMapper: DraveNorItemsMapper,
+    private val draveNorItemsMapper: DraveNorItemMapper,
     private val toastDispatcher: ToastHost,
     private val refreshKicker: RefreshKicker,
     private val screenScope: String,
@@ -67,10 +68,10 @@ class DraveNorPresenter(
     private val cachedBets = MutableStateFlow<List<Bet>>(emptyList())
 
     override fun attach(lifecycle: Lifecycle) {
-        super.attach(lifecycle)
+        super<LifecycleBinder>.attach(lifecycle)
         observeLifecycle(lifecycle)
         // Everything bound here lives from create to destroy.
-        createDestroy(lifecycle) {
+        lifecycle.createDestroy {
             bindShareState(this)
             bindCashoutState(this)
             bindScoreboard(this)
@@ -92,10 +93,10 @@ class DraveNorPresenter(
         lifecycle.addObserver(LifecycleListener(true, lifecycle, this))
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             // This is the stop-side counterpart of the start listener. It sends CashoutAllAction
-            // and ScoreBoardRefresh each time the lifecycle stops.
+            // and ScoreBoardStop each time the lifecycle stops.
             override fun onStop() {
-                cashoutFeature.send(CashoutContract.CashoutAction.CashoutAllAction)
-                scoreBoardsFeature.send(ScoreBoardContract.ScoreBoardEvent.ScoreBoardRefresh)
+                cashoutFeature.accept(CashoutContract.Intent.CashoutAllAction)
+                scoreBoardsFeature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardStop)
             }
         })
     }
@@ -104,10 +105,10 @@ class DraveNorPresenter(
         scope.bind(
             historyFeature.labels.mapNotNull { event ->
                 when (event) {
-                    is DraveNorFeature.Event.ShareBet -> RenroLio.Intent2.ShareBet(event.betId, event.details)
-                    is DraveNorFeature.Event.ShareBetItem -> RenroLio.Intent2.ShareBetItem(
+                    is DraveNorFeature.Event.OnBetShareReqBodyPrepared -> RenroLio.Intent.GetDraveNorShareLink(event.betId, event.shareCodeReqBody)
+                    is DraveNorFeature.Event.OnDraveNorItemPrepared -> RenroLio.Intent.GetDraveNorShareLinkV2(
                         event.betId,
-                        Json.encodeToString(DraveNorResponseV2.DraveNorItem.serializer(), event.item)
+                        Json.encodeToJsonElement(DraveNorResponseV2.DraveNorItem.serializer(), event.draveNorItem)
                     )
 
                     else -> null
@@ -121,11 +122,11 @@ class DraveNorPresenter(
         scope.collectInto(
             historyFeature.labels.mapNotNull { event ->
                 when (event) {
-                    is DraveNorFeature.Event.BetsLoaded ->
-                        if (historyFeature.state.historyType.isOpen) {
+                    is DraveNorFeature.Event.BetsUpdated ->
+                        if (historyFeature.state.historyType.isOpen()) {
                             // Cashout offers are observed only for open history. Loading any other
                             // history type starts no cashout observation.
-                            CashoutContract.CashoutAction.ObserveCashoutAction(event.betIds)
+                            CashoutContract.Intent.ObserveCashoutAction(event.betIds)
                         } else {
                             null
                         }
@@ -141,7 +142,7 @@ class DraveNorPresenter(
         scope.collectInto(
             historyFeature.labels.mapNotNull { event ->
                 when (event) {
-                    is DraveNorFeature.Event.Reload -> CountdownContract.CountdownIntent.HideCountdownIntent
+                    is DraveNorFeature.Event.HistoryTypeChanged -> CountdownContract.CountdownIntent.HideCountdown
                     else -> null
                 }
             },
@@ -151,10 +152,10 @@ class DraveNorPresenter(
             scoreBoardsFeature.labels.mapNotNull { effect ->
                 when (effect) {
                     is ScoreBoardContract.ScoreBoardEffect.OnScoreboardsUpdated ->
-                        if (historyFeature.state.historyType.isOpen) {
+                        if (historyFeature.state.historyType.isOpen()) {
                             // The header countdown starts only for open history, with the interval
                             // reported by the scoreboard update.
-                            CountdownContract.CountdownIntent.StartCountdownIntent(effect.nextUpdateInterval)
+                            CountdownContract.CountdownIntent.ShowCountdown(effect.nextUpdateInterval)
                         } else {
                             null
                         }
@@ -171,8 +172,8 @@ class DraveNorPresenter(
         scope.collectInto(
             historyFeature.labels.mapNotNull { event ->
                 when (event) {
-                    is DraveNorFeature.Event.BetsLoaded ->
-                        ScoreBoardContract.ScoreBoardEvent.ObserveScoreBoards(event.scoreboardIds)
+                    is DraveNorFeature.Event.BetsUpdated ->
+                        ScoreBoardContract.ScoreBoardEvent.ScoreBoardsChanged(event.scoreboardsPayload.mapValues { it.value.toString() })
 
                     else -> null
                 }
@@ -184,9 +185,9 @@ class DraveNorPresenter(
     private fun bindEffects(scope: LifecycleScope) {
         scope.collect(historyFeature.labels) { event ->
             when (event) {
-                DraveNorFeature.Event.BetsUpdated -> {
+                DraveNorFeature.Event.FailedToLoadMore -> {
                     toastDispatcher.show(
-                        ToastHost.Toast.Message(style = ToastHost.Toast.Style.Error, text = config.errorMessage)
+                        ToastHost.Toast.ScreenToast(type = ToastHost.Toast.ToastType.Error, message = config.failedToLoadNext)
                     )
                 }
 
@@ -196,24 +197,24 @@ class DraveNorPresenter(
 
         scope.collect(cashoutFeature.labels) { event ->
             when (event) {
-                CashoutContract.CashoutResult2.CashoutCompleteAll -> openDefaultBehavior()
+                CashoutContract.News.CashoutCompleteAll -> openDefaultBehavior()
 
-                is CashoutContract.CashoutResult2.BetCashedOut -> {
+                is CashoutContract.News.BetCashedOut -> {
                     // The cashed-out bet is removed from the history list before the success toast
                     // is shown.
-                    historyFeature.send(DraveNorFeature.Intent2.RemoveBet(betId = event.betId))
+                    historyFeature.accept(DraveNorFeature.Intent.RemoveBet(betId = event.betId))
                     toastDispatcher.show(
-                        ToastHost.Toast.Notification(
-                            style = ToastHost.Toast.Style.Success,
-                            text = config.cardArea.cashoutSuccessText
+                        ToastHost.Toast.ScreenToast(
+                            type = ToastHost.Toast.ToastType.Success,
+                            message = config.cardArea.cashoutSuccessToastText
                         )
                     )
                 }
 
-                is CashoutContract.CashoutResult2.FailedToCashout -> toastDispatcher.show(
-                    ToastHost.Toast.Notification(
-                        style = ToastHost.Toast.Style.Error,
-                        text = config.cardArea.cashoutErrorText
+                is CashoutContract.News.FailedToCashout -> toastDispatcher.show(
+                    ToastHost.Toast.ScreenToast(
+                        type = ToastHost.Toast.ToastType.Error,
+                        message = config.cardArea.cashoutFailureToastText
                     )
                 )
             }
@@ -221,15 +222,15 @@ class DraveNorPresenter(
 
         scope.collect(betShareFeature.labels) { event ->
             when (event) {
-                is RenroLio.Event.OnGetDraveNorShareLinkSuccess -> {
+                is RenroLio.Event.OnGetDraveNorShareLinkError -> {
                     toastDispatcher.show(
-                        ToastHost.Toast.Message(style = ToastHost.Toast.Style.Error, text = event.link)
+                        ToastHost.Toast.ScreenToast(type = ToastHost.Toast.ToastType.Error, message = event.message)
                     )
                 }
 
-                is RenroLio.Event.ShareText -> integrationPoint.launchIntent {
+                is RenroLio.Event.OnGetDraveNorShareLinkSuccess -> integrationPoint.addListener {
                     val intent = Intent(Intent.ACTION_SEND)
-                    intent.putExtra(Intent.EXTRA_TEXT, event.text)
+                    intent.putExtra(Intent.EXTRA_TEXT, event.link)
                     intent.type = "text/plain"
                     // A null title leaves the chooser to show the platform's default title.
                     Intent.createChooser(intent, null)
@@ -250,36 +251,36 @@ class DraveNorPresenter(
             betShareFeature.states,
             zenterixFeature.states
         ) { historyState, cashoutState, scoreboardState, shareState, zenterixState ->
-            BetsSnapshot(historyState, historyState.content, shareState, zenterixState, cashoutState, scoreboardState)
+            BetsSnapshot(historyState, historyState.items, shareState, zenterixState, cashoutState, scoreboardState)
         }.onEach { snapshot ->
             when (val content = snapshot.content) {
-                is DraveNorFeature.State.Loaded -> cachedBets.value = content.bets
+                is DraveNorFeature.State.Items.Loaded -> cachedBets.value = snapshot.bets
                 // Clearing here keeps clicks made during a reload from acting on bets from the
                 // previous list.
-                DraveNorFeature.State.Loading, DraveNorFeature.State.Initial -> cachedBets.value = emptyList()
+                DraveNorFeature.State.Items.Loading, DraveNorFeature.State.Items.ErrorState -> cachedBets.value = emptyList()
             }
         }.mapNotNull { snapshot ->
             when (val content = snapshot.content) {
-                // Initial yields no model, so nothing is rendered until loading starts or content
-                // arrives.
-                DraveNorFeature.State.Initial -> null
+                // An error yields no model: the block shows the error state instead of the list.
+                DraveNorFeature.State.Items.ErrorState -> null
 
-                is DraveNorFeature.State.Loaded -> DraveNorComponent.Model.Content(
-                    content.bets.map { bet ->
-                        draveNorItemsMapper.map(
+                is DraveNorFeature.State.Items.Loaded -> DraveNorComponent.DraveNorState.Loaded(
+                    snapshot.bets.map { bet ->
+                        draveNorItemsMapper.createCard(
                             bet,
-                            snapshot.sharingBetId == bet.betId,
-                            snapshot.zenterixBetId == bet.betId
+                            snapshot.sharingBetId == bet.localId,
+                            snapshot.zenterixBetId == bet.localId,
+                            false
                         )
                     },
-                    content.hasMore,
-                    DraveNorComponent.Model.Content.Type.Bets(snapshot.historyType.isOpen)
+                    content.loadingMore,
+                    DraveNorComponent.DraveNorState.Loaded.LoadMode.Preview(snapshot.historyType.isOpen())
                 )
 
-                DraveNorFeature.State.Loading -> DraveNorComponent.Model.Loading
+                DraveNorFeature.State.Items.Loading -> DraveNorComponent.DraveNorState.Loading
             }
         }
-        scope.renderInto(models, view)
+        scope.collectInto(models, view)
     }
 
     private fun bindBetListActions(scope: LifecycleScope) {
@@ -288,7 +289,7 @@ class DraveNorPresenter(
                 when (action) {
                     // LoadMore is forwarded to the history feature here. The second collector
                     // below ignores it, so it is handled once.
-                    DraveNorComponent.DraveNorEvent.LoadMore -> DraveNorFeature.Intent2.LoadMore
+                    DraveNorComponent.DraveNorEvent.BottomReached -> DraveNorFeature.Intent.LoadMore
                     else -> null
                 }
             },
@@ -297,27 +298,27 @@ class DraveNorPresenter(
         scope.collect(view.events) { action ->
             when (action) {
                 // Already forwarded by the collector above.
-                DraveNorComponent.DraveNorEvent.LoadMore -> Unit
+                DraveNorComponent.DraveNorEvent.BottomReached -> Unit
 
                 is DraveNorComponent.DraveNorEvent.OutcomesClicked -> openBetDetail(action)
 
                 is DraveNorComponent.DraveNorEvent.CashoutClicked -> {
                     // The cashout request is sent first. Navigation follows only if the cashout
                     // button has a configured behavior.
-                    cashoutFeature.send(CashoutContract.CashoutAction.CashoutBet(action.betId))
+                    cashoutFeature.accept(CashoutContract.Intent.CashoutRequest(action.betId))
                     openDefaultBehavior()
                 }
 
-                is DraveNorComponent.DraveNorEvent.FilterSelected -> {
-                    historyFeature.send(DraveNorFeature.Intent2.SelectFilter(action.filter))
+                is DraveNorComponent.DraveNorEvent.ShareClicked -> {
+                    historyFeature.accept(DraveNorFeature.Intent.PrepareBetShare(action.betId))
                 }
 
                 is DraveNorComponent.DraveNorEvent.ZenterixClicked -> {
                     // The click is dropped if the bet is not in the cache, for example while
                     // loading. It is also dropped if the bet has no zenterix code.
-                    val bet = cachedBets.value.firstOrNull { it.betId == action.betId } ?: return@collectEvents
-                    val zenterixCode = bet.zenterixCode ?: return@collectEvents
-                    zenterixFeature.send(ZenterixContract.ZenterixAction.Zenterix(bet.betId, zenterixCode))
+                    val bet = cachedBets.value.firstOrNull { it.localId == action.betId } ?: return@collect
+                    val zenterixCode = bet.rawBetResponse ?: return@collect
+                    zenterixFeature.accept(ZenterixContract.ZenterixAction.Zenterix(bet.localId, zenterixCode))
                 }
             }
         }
@@ -328,11 +329,11 @@ class DraveNorPresenter(
             when (event) {
                 is ZenterixContract.ZenterixEvent.FailedToZenterix -> {
                     // If no zenterix error text is configured, the failure shows no toast.
-                    val zenterixError = config.cardArea.zenterix
-                        ?.errorText
-                        ?: return@collectEvents
+                    val zenterixError = config.cardArea.zenterixConfig
+                        ?.failedToZenterixToastText
+                        ?: return@collect
                     toastDispatcher.show(
-                        ToastHost.Toast.Message(style = ToastHost.Toast.Style.Error, text = zenterixError)
+                        ToastHost.Toast.ScreenToast(type = ToastHost.Toast.ToastType.Error, message = zenterixError)
                     )
                 }
 
@@ -343,7 +344,7 @@ class DraveNorPresenter(
                 is ZenterixContract.ZenterixEvent.ZenterixSuccessful -> {
                     // Navigation after a successful zenterix happens only when a success button
                     // behavior is configured.
-                    config.cardArea.zenterix?.successButton?.behavior?.let {
+                    config.cardArea.zenterixConfig?.button?.behavior?.let {
                         navigationDispatcher.dispatch(it.asAction())
                     }
                 }
@@ -352,16 +353,16 @@ class DraveNorPresenter(
     }
 
     private fun bindRefresh(scope: LifecycleScope) {
-        scope.bind(refreshKicker.events().map { DraveNorFeature.Intent2.Refresh }, historyFeature)
+        scope.bind(refreshKicker.events().map { DraveNorFeature.Intent.Reload }, historyFeature)
     }
 
     private fun openBetDetail(action: DraveNorComponent.DraveNorEvent.OutcomesClicked) {
         // An unknown id, or a click while the cache is empty, opens nothing.
-        val bet = cachedBets.value.firstOrNull { it.betId == action.betId } ?: return
+        val bet = cachedBets.value.firstOrNull { it.localId == action.betId } ?: return
         // The bet goes to the relay before navigation is dispatched. The navigation carries
         // screenScope as scopeId.
         detailParamRelayEmitter.emit(bet)
-        navigationDispatcher.dispatch(config.betDetailsBehavior.asActionWith(mapOf("scopeId" to screenScope)))
+        navigationDispatcher.dispatch(config.openDetail.asActionWith(mapOf("scopeId" to screenScope)))
     }
 
     private fun openDefaultBehavior() {
@@ -376,8 +377,8 @@ class DraveNorPresenter(
     ) {
         // With no zenterix config or no confirmation behavior, the confirmation request is dropped
         // silently.
-        val zenterixConfig = config.cardArea.zenterix ?: return
-        val behavior = zenterixConfig.confirmationBehavior ?: return
+        val zenterixConfig = config.cardArea.zenterixConfig ?: return
+        val behavior = zenterixConfig.confirmAction
         // For example, betId "b1" with 2 existing bets gives item_count=2, bet_id="b1",
         // scopeId=screenScope.
         val params = mapOf(
@@ -399,8 +400,8 @@ class DraveNorPresenter(
     ) : Lifecycle.LifecycleObserver {
 
         override fun onStart() {
-            holder.cashoutFeature.send(CashoutContract.CashoutAction.ObserveAllAction)
-            holder.scoreBoardsFeature.send(ScoreBoardContract.ScoreBoardEvent.ScoreBoardStop)
+            holder.cashoutFeature.accept(CashoutContract.Intent.ObserveAllAction)
+            holder.scoreBoardsFeature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardRefresh)
 
             // Only a listener created with false unsubscribes, and it does so right after its
             // first start.
@@ -410,13 +411,17 @@ class DraveNorPresenter(
         }
     }
 
+    private companion object {
+        val betMapper = DraveNorV2Mapper()
+    }
+
     /** History state merged with the cashout, scoreboard, share and zenterix states. */
     private class BetsSnapshot(
         state: DraveNorFeature.State,
-        content: DraveNorFeature.State.Content,
+        content: DraveNorFeature.State.Items,
         shareState: RenroLio.State,
         zenterixState: ZenterixContract.ZenterixState,
-        cashoutState: CashoutContract.CashoutState,
+        cashoutState: CashoutContract.State,
         scoreboardState: ScoreBoardContract.ScoreBoardState
     ) {
         /**
@@ -424,35 +429,30 @@ class DraveNorPresenter(
          */
         val historyType: DraveNorFeature.State.HistoryType = state.historyType
 
-        val content: DraveNorFeature.State.Content =
-            if (content is DraveNorFeature.State.Loaded) {
+        val content: DraveNorFeature.State.Items = content
+
+        val bets: List<Bet> =
+            if (content is DraveNorFeature.State.Items.Loaded) {
                 // Each loaded bet gets its cashout rebuilt from the live offers and in-progress
-                // set, and its outcomes overlaid with the current scoreboards. Any other content
-                // passes through unchanged.
-                content.copy(
-                    bets = content.bets.map { bet ->
-                        val cashout = updateCashout(
-                            bet.cashout,
-                            bet.betId,
-                            cashoutState.offers,
-                            cashoutState.inProgress
+                // set, and its outcomes overlaid with the current scoreboards.
+                content.bets.map(betMapper::map).map { bet ->
+                        val cashout = bet.cashout.updateCashout(
+                            bet.localId,
+                            cashoutState.possibleCashouts,
+                            cashoutState.processingCashouts
                         )
-                        bet.copy(
-                            outcomes = applyScoreboards(bet.outcomes, scoreboardState.scoreboards),
-                            cashout = cashout
-                        )
+                        bet.copy(cashout = cashout).updateBetScoreboards(scoreboardState.items)
                     }
-                )
             } else {
-                // Loading and Initial carry no bets, so there is nothing to merge.
-                content
+                // Loading and errors carry no bets, so there is nothing to merge.
+                emptyList()
             }
 
         /**
          * This is non-null only while a share is in its Loading state. The mapper then marks just
          * the bet whose id matches.
          */
-        val sharingBetId: String? = (shareState.sharing as? RenroLio.State.Sharing.Loading)?.betId
+        val sharingBetId: String? = (shareState.draveNorShareLinkState as? RenroLio.State.DraveNorShareLinkState.Loading)?.betId
 
         val zenterixBetId: String? = zenterixState.loadingBetId
     }

@@ -1,0 +1,17 @@
+package app.dravenor.ui
+
+import app.totals.DraveNorItem
+import pm.tech.block.subs.bet_history.base.Bet
+
+/**
+ * Turns a bet into the card the my-bets list shows; the loading flags mark the bet whose share or
+ * repeat is under way, and a multiple bet lists its events when expanded.
+ */
+interface DraveNorItemMapper {
+    fun createCard(
+        bet: Bet,
+        isShareLoading: Boolean,
+        isZenterixLoading: Boolean,
+        isExpanded: Boolean,
+    ): DraveNorItem
+}
