@@ -214,7 +214,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         val isFreebet: Boolean,
     ) {
         var state = "Unsettled"
-        var profit = 0.0
+        /** What the bet pays: the possible payout while open, the amount paid once cashed out. */
+        var profit = round(betSum * odd * 100) / 100
     }
 
     /** Slips by owner: "account:<number>" or "guest:<token>". */
@@ -976,7 +977,7 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                     offer != asked && !(policy == "Any" || (policy == "Rise" && offer > asked)) -> "SumDoesNotMatch" to offer
                     else -> {
                         bet.state = "Cashout"
-                        bet.profit = round((offer - bet.betSum) * 100) / 100
+                        bet.profit = offer
                         synchronized(accounts) { account.available += offer }
                         "Success" to offer
                     }

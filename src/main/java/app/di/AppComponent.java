@@ -534,6 +534,11 @@ public abstract class AppComponent {
     // My bets and cash-out
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
+    Provider betsHistoryV4;
+    Provider betRelayRegistryProvider;
+    Provider progressRelayFactoryProvider;
+    Provider cashoutConfirmationProvider;
+    Provider historyOddsFormatterProvider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -695,6 +700,13 @@ public abstract class AppComponent {
       // scope, which the bets list and the confirmation sheet it opens share.
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
+      betsHistoryV4 = new SwitchingProvider(appComponentImpl, 904);
+      // One opened-bet relay a screen scope for the app, one countdown relay a scope, one channel
+      // between the cash-out features and their confirmation sheet, one odds formatter.
+      betRelayRegistryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 905));
+      progressRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 906));
+      cashoutConfirmationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 907));
+      historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
     }
 
     @Override
@@ -804,6 +816,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
+          .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
           .build();
     }
 
@@ -1963,6 +1976,56 @@ public abstract class AppComponent {
                 appComponent.retrofitClient().create(jalvedor.api.JalvedorService.class),
                 new bet.share.codec.JsonStringToJsonObjectSerializer(
                     new bet.share.codec.RawBetCodec((kotlinx.serialization.json.Json) appComponent.jsonProvider.get())));
+          case 904: {
+            // The myBetsV4 list: bets from the history loader, with live cash-out offers and scores.
+            final FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            final cashout.CashoutApi cashoutApi = new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient());
+            return new pm.tech.block.jalvedor.history_v4.BetsHistoryNodeFactory(
+                new pm.tech.block.subs.bet_history.base.DraveNorFeatureFactory(
+                    new pm.tech.block.subs.bet_history.base.DraveNorFeatureProvider(featureFactory,
+                        app.dravenor.network.DraveNorNetworkModule.selectReactiveLoader(
+                            new pm.tech.block.subs.bet_history.base.network.DraveNorRepositoryV2(
+                                new app.dravenor.network.DraveNorNetworkModule().createBetsApi(appComponent.retrofitClient()),
+                                new pm.tech.block.subs.bet_history.base.DraveNorV2Mapper()),
+                            null)),
+                    Dispatchers.getMain()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                observer -> new app.cashout.CashoutFeatureFactory(featureFactory, observer,
+                    (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
+                    new app.cashout.CashoutRepositoryImpl(
+                        new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
+                        cashoutApi, (BalanceManager) appComponent.balanceManagerProvider.get())),
+                config -> new app.cashout.CashoutPollerImpl(config, cashoutApi),
+                source -> new pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory(source, featureFactory),
+                pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory.polling(
+                    new gardavia.BetScoreboardApiProvider().provideBetScoreboardApi(appComponent.retrofitClient())),
+                (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
+                emitter -> new lanlaro.countdown.LanlaRoCountdown(featureFactory, emitter),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                feature -> new app.dravenor.typepicker.BetTypeSwitcherFactory(feature),
+                config -> new bet.history.mapper.BetCardMapper(config, appComponent.buttonEntityAdapter(),
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+                    (LocaleTagProvider) appComponent.localeTagProvider.get(),
+                    appComponent.sduiConfigRepository().getSportImageProvider(), new DateFormatter(),
+                    (pm.tech.core.utils.sports.OddsFormatter) appComponent.historyOddsFormatterProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
+                (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get(),
+                appComponent.buttonEntityAdapter());
+          }
+          case 905:
+            return new app.relay.BetRelayRegistry();
+          case 906:
+            return new app.animation2.ProgressRelayFactory();
+          case 907:
+            return new flow.EventBus();
+          case 908:
+            return new pm.tech.core.utils.sports.OddsFormatterImpl(
+                (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
+                pm.tech.core.utils.sports.OddsFormatter.BellaZo.DECIMAL,
+                kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(
+                    kotlinx.coroutines.SupervisorKt.SupervisorJob(null))));
           default:
             throw new AssertionError(id);
         }
