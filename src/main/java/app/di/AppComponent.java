@@ -843,6 +843,17 @@ public abstract class AppComponent {
     }
 
     /**
+     * The cookies of the app's web views (cashier, casino services): the session's tokens, the
+     * language and the web theme that follows the selected one.
+     */
+    app.webcookie.CashierCookieManagerFactory cookieSynchronizerFactory() {
+      return new app.webcookie.CookieSynchronizerFactoryImpl((NetworkConfigProvider) networkConfigProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(), (LocaleTagProvider) localeTagProvider.get(),
+          new app.cache.theme.SystemWebThemeResolver((ThemeSelectionStorage) colorProvider.get(),
+              (Context) contextProvider.get(), app.cache.theme.IoliteWebTheme.Companion.getDefaultTheme()));
+    }
+
+    /**
      * Amounts that carry their own currency (the payment history's) are written with it; the
      * config's currency code is only the fallback of the code-less forms.
      */
