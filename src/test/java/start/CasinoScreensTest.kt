@@ -36,7 +36,7 @@ class CasinoScreensTest {
         val expected = catalogue.providers
             .map { provider -> provider to catalogue.games.count { it.provider == provider.id } }
             .filter { (_, count) -> count > 0 }
-            .flatMap { (provider, count) -> listOf(provider.translationKey, count.toString()) }
+            .flatMap { (provider, count) -> listOf(provider.title, count.toString()) }
         assertTrue(expected.isNotEmpty())
 
         val started = StartHarness.start(link = casinoLink("/casino"))
@@ -56,6 +56,48 @@ class CasinoScreensTest {
     }
 
     /**
+     * A tap on a provider of the providers list opens its games (casino_games_by_provider_screen),
+     * which shows the provider's games and no other's.
+     */
+    @Test
+    fun providerOpensItsGames() {
+        val catalogue = CasinoCatalogue.fromResources()
+        val provider = catalogue.providers.first { it.id == "livewire" }
+        val games = catalogue.games.filter { it.provider == provider.id && it.productType == "live_casino" }.map { it.title }
+        val started = StartHarness.start(link = casinoLink("/casino/providers"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { provider.title in drawnTexts(started.onScreen) }
+
+        StartHarness.click(started.onScreen, provider.title)
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(games)
+        }
+        assertTrue("games of ${provider.id} not shown; texts: $texts", texts.containsAll(games))
+        val others = catalogue.games.filter { it.provider != provider.id }.map { it.title }
+        assertTrue("another provider's game shown: $texts", texts.none { it in others })
+    }
+
+    /**
+     * A casino screen of the tab (/casino/slots): the recommender's top slots and the slots grid,
+     * with the games' names in the app's language, and no game of another product type.
+     */
+    @Test
+    fun slotsScreenShowsSlotGames() {
+        val catalogue = CasinoCatalogue.fromResources()
+        val slots = catalogue.games.filter { it.productType == "casino" && "slot" in it.gameTypes }.map { it.title }
+        val started = StartHarness.start(link = casinoLink("/casino/slots"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf("Top slots", slots.first()))
+        }
+        assertTrue("slots screen not shown; texts: $texts", texts.containsAll(listOf("Top slots", slots.first())))
+        val live = catalogue.games.filter { it.productType == "live_casino" }.map { it.title }
+        assertTrue("a live game on the slots screen: $texts", texts.none { it in live })
+    }
+
+    /**
      * The lobby's latest big wins (gartaRo) show the first ten wins of the stand-in's list, each
      * game with its winner.
      */
@@ -69,7 +111,8 @@ class CasinoScreensTest {
             texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729"))
         }
         assertTrue("first wins not shown; texts: $texts", texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729")))
-        assertTrue("a win beyond the first ten shown: $texts", games[10].title !in texts)
+        val later = games.drop(10).filter { "popular" !in it.categories }.map { it.title }
+        assertTrue("a win beyond the first ten shown: $texts", texts.none { it in later })
     }
 
     /**
@@ -83,9 +126,9 @@ class CasinoScreensTest {
         val game = catalogue.games.first { it.id == "fruit-fiesta" }
         val provider = catalogue.providers.first { it.id == game.provider }
         val started = StartHarness.start(link = casinoLink("/casino"))
-        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in drawnTexts(started.onScreen) }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.title in drawnTexts(started.onScreen) }
 
-        StartHarness.click(started.onScreen, game.translationKey)
+        StartHarness.click(started.onScreen, game.title)
         val expected = listOf(game.title, provider.title, "Demo", "Play")
         var texts = emptyList<String>()
         StartHarness.idleUntil(Duration.ofSeconds(60)) {

@@ -104,13 +104,13 @@ class GameLaunchScreensTest {
         val tokens = signUpAndKeepTheSession(phone = "0207654322", password = "secret-71")
         val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "golden-pharaoh" }
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino"))
-        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.translationKey in launchDrawnTexts(started.onScreen) }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { game.title in launchDrawnTexts(started.onScreen) }
 
-        starOf(started.onScreen, game.translationKey)()
+        starOf(started.onScreen, game.title)()
         StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isNotEmpty() }
         assertEquals(listOf(game.id), favourites(tokens))
 
-        starOf(started.onScreen, game.translationKey)()
+        starOf(started.onScreen, game.title)()
         StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isEmpty() }
         assertEquals(emptyList<String>(), favourites(tokens))
     }
@@ -126,7 +126,8 @@ class GameLaunchScreensTest {
     /** The tap of the star on the first card titled [title]: the clickable inside the card's own. */
     private fun starOf(activity: Activity, title: String): () -> Unit {
         val nodes = StartHarness.nodes(activity)
-        val text = nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }
+        // The last: the latest wins above the games name them too.
+        val text = nodes.last { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == title } == true }
         var card: SemanticsNode? = text
         while (card != null && card.config.getOrNull(SemanticsActions.OnClick) == null) card = card.parent
         val star = nodes.first { node ->

@@ -1,7 +1,9 @@
 // Stand-in for the app's backend (not the app's code): the casino endpoints. The game catalogue,
-// providers, slides, quick-access buttons and the bonus offer come from
-// stubs/resources/stubs/backend/config/casino; favourites and recently launched games are kept in
-// memory per account.
+// providers, their names in each language, slides, quick-access buttons and the bonus offer come
+// from stubs/resources/stubs/backend/config/casino; favourites and recently launched games are kept
+// in memory per account. The app shows a game's or provider's translationKey as its name, so the
+// backend answers it translated into the language of the call (X-Language), and each image as a
+// whole URL on this server.
 package stubs.backend
 
 import kotlinx.serialization.json.JsonArray
@@ -50,7 +52,13 @@ class CasinoCatalogue(
     val slides: List<JsonObject>,
     val bonus: JsonObject,
     val qabGroups: List<JsonObject>,
+    /** Names by language, then by translation key. */
+    val names: Map<String, Map<String, String>>,
 ) {
+    /** The name of [key] in [language], else in English, else the key itself. */
+    fun name(key: String, language: String?): String =
+        names[language?.substringBefore('-')?.lowercase()]?.get(key) ?: names["en"]?.get(key) ?: key
+
     fun game(productType: String, id: String): CasinoGame? =
         games.firstOrNull { it.id == id && it.productType == productType }
 
@@ -68,6 +76,9 @@ class CasinoCatalogue(
                 slides = root.getValue("slides").jsonArray.map { it.jsonObject },
                 bonus = root.getValue("bonus").jsonObject,
                 qabGroups = root.getValue("qabGroups").jsonArray.map { it.jsonObject },
+                names = root.getValue("names").jsonObject.mapValues { (_, names) ->
+                    names.jsonObject.mapValues { it.value.jsonPrimitive.content }
+                },
             )
         }
 
@@ -134,7 +145,7 @@ class CasinoRoutes(
         val limit = call.queryValue("limit_games")?.toIntOrNull()?.coerceAtLeast(0) ?: games.size
         val page = games.drop(offset).take(limit)
         return Reply.ok(buildJsonObject {
-            put("items", JsonArray(page.map { it.toJson() }))
+            put("items", JsonArray(page.map { it.toJson(call) }))
             put("total", games.size)
         })
     }
@@ -174,7 +185,7 @@ class CasinoRoutes(
             .mapNotNull { (productType, id) -> catalogue.game(productType, id) }
             .filter { productTypes.isEmpty() || it.productType in productTypes }
             .take(limit)
-        return Reply.ok(buildJsonObject { put("items", JsonArray(games.map { it.toJson() })) })
+        return Reply.ok(buildJsonObject { put("items", JsonArray(games.map { it.toJson(call) })) })
     }
 
     private fun similar(call: Call): Reply {
@@ -184,7 +195,7 @@ class CasinoRoutes(
             .filter { it !== game && it.productType == game.productType }
             .filter { other -> other.provider == game.provider || other.gameTypes.any { it in game.gameTypes } }
             .sortedByDescending { other -> other.gameTypes.count { it in game.gameTypes } }
-        return Reply.ok(buildJsonObject { put("items", JsonArray(similar.map { it.toJson() })) })
+        return Reply.ok(buildJsonObject { put("items", JsonArray(similar.map { it.toJson(call) })) })
     }
 
     // --- favourites
@@ -193,7 +204,7 @@ class CasinoRoutes(
         val player = player(call)
         val games = synchronized(this) { player.favourites.toList() }
             .mapNotNull { (productType, id) -> catalogue.game(productType, id) }
-        return Reply.ok(JsonArray(games.map { it.toJson() }))
+        return Reply.ok(JsonArray(games.map { it.toJson(call) }))
     }
 
     private fun addFavourite(call: Call): Reply {
@@ -222,8 +233,8 @@ class CasinoRoutes(
         return Reply.ok(JsonArray(catalogue.providers.filter { (counts[it.id] ?: 0) > 0 }.map { provider ->
             buildJsonObject {
                 put("id", provider.id)
-                put("translationKey", provider.translationKey)
-                put("imageUrl", provider.imageUrl)
+                put("translationKey", catalogue.name(provider.translationKey, call.language()))
+                put("imageUrl", call.imageUrl(provider.imageUrl))
                 put("gameCount", counts.getValue(provider.id))
             }
         }))
@@ -234,13 +245,8 @@ class CasinoRoutes(
     private fun info(call: Call): Reply {
         val game = call.game()
         val session = call.sessionOrNull()
-        val host = call.header("Host") ?: "127.0.0.1"
         return Reply.ok(buildJsonObject {
-            // The sheet draws its pictures as given: whole URLs on this server.
-            put("game", JsonObject(game.toInfoJson() + buildJsonObject {
-                put("imageUrl", game.imageUrl?.let { "http://$host/$it" })
-                put("altImageUrl", game.alternativeImageUrl?.let { "http://$host/$it" })
-            }))
+            put("game", game.toInfoJson(call))
             put("bonus", buildJsonObject {
                 // The contribution shows only to a player who has a wagering offer running.
                 if (session != null && offerFor(session.account) != null) {
@@ -283,7 +289,7 @@ class CasinoRoutes(
             if (session != null) append("&player=").append(session.account.number)
         }
         return Reply.ok(buildJsonObject {
-            put("game", game.toJson())
+            put("game", game.toJson(call))
             put("gameUrl", gameUrl)
         })
     }
@@ -364,8 +370,8 @@ class CasinoRoutes(
                 put("userId", (104729 * (index + 1) % 90000 + 10000).toString())
                 put("winAmount", (50000 * (catalogue.games.size - index)).toString())
                 put("name", buildJsonObject {
-                    put("default", game.title)
-                    put("en", game.title)
+                    put("default", catalogue.name(game.translationKey, null))
+                    for (language in catalogue.names.keys) put(language, catalogue.name(game.translationKey, language))
                 })
             }
         }
@@ -422,27 +428,34 @@ class CasinoRoutes(
 
     private fun providerOf(game: CasinoGame): CasinoProvider? = catalogue.providers.firstOrNull { it.id == game.provider }
 
-    /** A game as the lists carry it. */
-    private fun CasinoGame.toJson(): JsonObject = buildJsonObject {
+    /** The language the app asks in: its X-Language header. */
+    private fun Call.language(): String? = header("X-Language")
+
+    /** A picture's path as a whole URL on this server, as the app loads it. */
+    private fun Call.imageUrl(path: String?): String? = path?.let { "http://${header("Host") ?: "127.0.0.1"}/$it" }
+
+    /** A game as the lists carry it, its names in the call's language. */
+    private fun CasinoGame.toJson(call: Call): JsonObject = buildJsonObject {
         put("id", id)
         put("provider", provider)
-        put("providerTranslationKey", providerOf(this@toJson)?.translationKey ?: provider)
-        put("translationKey", translationKey)
-        put("imageUrl", imageUrl)
-        put("alternativeImageUrl", alternativeImageUrl)
+        put("providerTranslationKey", catalogue.name(providerOf(this@toJson)?.translationKey ?: provider, call.language()))
+        put("translationKey", catalogue.name(translationKey, call.language()))
+        put("imageUrl", call.imageUrl(imageUrl))
+        put("alternativeImageUrl", call.imageUrl(alternativeImageUrl))
         put("productType", productType)
         put("launchType", launchType)
         put("demoModeAvailable", demoModeAvailable)
     }
 
     /** A game as the preview sheet reads it: the list fields plus titles and the preview's names. */
-    private fun CasinoGame.toInfoJson(): JsonObject = JsonObject(toJson() + buildJsonObject {
+    private fun CasinoGame.toInfoJson(call: Call): JsonObject = JsonObject(toJson(call) + buildJsonObject {
+        val name = catalogue.name(translationKey, call.language())
         put("providerId", provider)
-        put("title", title)
-        put("name", title)
-        put("providerTitle", providerOf(this@toInfoJson)?.title ?: provider)
-        put("image", imageUrl)
-        put("altImageUrl", alternativeImageUrl)
+        put("title", name)
+        put("name", name)
+        put("providerTitle", catalogue.name(providerOf(this@toInfoJson)?.translationKey ?: provider, call.language()))
+        put("image", call.imageUrl(imageUrl))
+        put("altImageUrl", call.imageUrl(alternativeImageUrl))
         put("isDemoAvailable", demoModeAvailable)
     })
 }
