@@ -739,7 +739,23 @@ public abstract class AppComponent {
               (DefaultScope) coroutineScopeProvider.get(), Dispatchers.getIO()),
           new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
           new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
-          appsFlyerSdkWrapper());
+          appsFlyerSdkWrapper(),
+          (AccountBalanceRepository) balanceManagerProvider.get(),
+          restartHandler());
+    }
+
+    /**
+     * A restart ends the session in the stores that hold it and stops the balance polling; the
+     * tab bar is built again through the signal emitter.
+     */
+    restart.RestartHandler restartHandler() {
+      final SharedPreferences preferences = (SharedPreferences) preferencesProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new restart.RestartHandler((RestartController) restartControllerProvider.get(),
+          ImmutableSet.of((restart.Restartable) authSessionStoreProvider.get(), (restart.Restartable) accountInfoManager,
+              new PhoneNumberStorageImpl(preferences, accountInfoManager)),
+          ImmutableSet.of((restart.RestartListener) balanceManagerProvider.get()),
+          (app.platform.ApplicationLauncher) signalEmitterProvider.get(), (DefaultScope) coroutineScopeProvider.get());
     }
 
     /**
