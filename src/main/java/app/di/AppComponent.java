@@ -1246,12 +1246,13 @@ public abstract class AppComponent {
     }
 
     /**
-     * Without a configured message the root warning never shows.
+     * The root warning's message is the app's string resource.
      */
     RootDetector rootDetector() {
       final Context context = (Context) contextProvider.get();
       return new RootWarningPresenter(ImmutableSet.of(new RootChecker(context), new PackageRootChecker(context)),
-          (ToastManager) toastManagerProvider.get(), new RootDetector.Dependencies(null), Dispatchers.getIO());
+          (ToastManager) toastManagerProvider.get(),
+          new RootDetector.Dependencies(context.getString(R.string.root_warning_message)), Dispatchers.getIO());
     }
 
     ThemeIntegrationPoint themeIntegrationPoint() {
