@@ -98,6 +98,21 @@ class ContentScreensTest {
         assertTrue("Providers" in StartHarness.texts(activity))
     }
 
+    /** A guest's branded header on the home screen: its "Sign up" button opens the sign-up form. */
+    @Test
+    fun guestHeaderOpensSignUp() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(
+            "no branded header; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { hasTag(activity, "branded_header_v2") && "Sign up" in StartHarness.texts(activity) },
+        )
+        StartHarness.click(activity, "Sign up")
+        assertTrue(
+            "the sign-up form did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Create an account" in StartHarness.texts(activity) },
+        )
+    }
+
     /** The home screen's banner slider: the first banner's button opens its screen. */
     @Test
     fun bannerSliderButtonOpensItsScreen() {

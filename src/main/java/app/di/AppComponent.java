@@ -519,6 +519,7 @@ public abstract class AppComponent {
     Provider headerEventRelayFactoryProvider;
     Provider webViewRegular;
     Provider bannerSliderV2;
+    Provider evviDexV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -618,6 +619,7 @@ public abstract class AppComponent {
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
       webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
       bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
+      evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -832,6 +834,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
           .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
           .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
+          .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2120,6 +2123,14 @@ public abstract class AppComponent {
           case 1106:
             return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1107:
+            // The branded header: the account's balance, the unread notifications count and the
+            // config's buttons.
+            return new app.header.presenter.HeaderFeatureFactory(
+                new evvidex.NotificationsCounterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

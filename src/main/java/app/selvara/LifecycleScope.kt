@@ -89,6 +89,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectIn(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.collectIt(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> Flow<T>.collectOn(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.connectTo(view: EventSink<in T>) = renderView(view)

@@ -35,7 +35,7 @@ import app.ui.bounty.ButtonBountyColorsDefaults
 import app.ui.color.toComposeColor
 
 private val ButtonHeight = 48.dp
-private val ButtonLowHeight = 40.dp
+internal val ButtonLowHeight = 40.dp
 
 /**
  * The main button, drawn from a [ButtonEntity]: its style gives the colours, its type the content
@@ -184,7 +184,7 @@ fun TextButtonLowBounty(
     }
 }
 
-private val DefaultContentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
+internal val DefaultContentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
 
 private val ButtonEntity.Type.state: ButtonState
     get() = when (this) {
@@ -203,11 +203,28 @@ private fun EntityButton(
     contentPadding: PaddingValues = DefaultContentPadding,
     overflow: TextOverflow = TextOverflow.Ellipsis,
 ) {
-    val colors = entity.style.toColors()
-    val state = entity.type.state
-    val tagged = entity.testTag?.let { modifier.testTag(it) } ?: modifier
+    TypeButton(modifier, onClick, entity.type, entity.style.toColors(), entity.testTag, height, textStyle, contentPadding, overflow)
+}
+
+/**
+ * A button of [type] in [colors]: a title; a title over a subtitle; an icon with an optional title.
+ */
+@Composable
+internal fun TypeButton(
+    modifier: Modifier,
+    onClick: () -> Unit,
+    type: ButtonEntity.Type,
+    colors: ButtonBountyColors,
+    testTag: String?,
+    height: Dp,
+    textStyle: TextStyle,
+    contentPadding: PaddingValues = DefaultContentPadding,
+    overflow: TextOverflow = TextOverflow.Ellipsis,
+) {
+    val state = type.state
+    val tagged = testTag?.let { modifier.testTag(it) } ?: modifier
     ButtonFrame(tagged, onClick, colors, state, height, contentPadding) { contentColor ->
-        when (val type = entity.type) {
+        when (type) {
             is ButtonEntity.Type.Default -> ButtonText(type.title, textStyle, contentColor, overflow)
             is ButtonEntity.Type.Double -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 ButtonText(type.title, textStyle, contentColor, overflow)

@@ -42,7 +42,7 @@ internal class HeaderFeatureFactory(
                     identifier = ancestorInfo.identifier,
                     key = BalanceFeature::class.qualifiedName
                         ?: throw IllegalArgumentException("Feature class name is not found"),
-                    factory = { balanceFeatureFactory.create() },
+                    factory = { balanceFeatureFactory.createFeature() },
                     canceller = { (it as? Cancellable)?.cancel() },
                 ),
                 notificationsCounterFeature = FeatureRegistry.getOrCreate(
@@ -57,6 +57,6 @@ internal class HeaderFeatureFactory(
                 buttonAdapter = buttonAdapter,
                 amountFormatter = amountFormatter,
             )
-        ).let { Node(observers = it, view = view) }
+        ).let { Node(plugins = it, view = view) }
     }
 }

@@ -54,29 +54,29 @@ internal class EvviDexPresenter(
     ) { balance, badge ->
         val count = (badge as? NotificationsCounterFeature.State.Loaded)?.count ?: 0
 
-        EvviDexView.ViewState(
-            items = config.buttons.mapButtons(balance, count)
+        DiscoveryContract.ViewState(
+            buttons = config.buttons.mapButtons(balance, count)
         )
     }.collectInto(view)
 
     private fun LifecycleScope.handleEvents() = view.eventFlow().collectIt { event ->
         when (event) {
-            EvviDexView.Event.Noop -> Unit
+            DiscoveryContract.Action.Noop -> Unit
 
             // Idle dispatches the action of the first Balance config. It does nothing when there
             // is no such config or it has no action.
-            EvviDexView.Event.Idle -> {
+            DiscoveryContract.Action.Idle -> {
                 config.buttons.firstOrNull { it is EvviDexButtonConfig.Balance }
                     ?.action
                     ?.let { navigationDispatcher.emit(createAction(it)) }
             }
 
-            is EvviDexView.Event.ButtonClicked -> {
+            is DiscoveryContract.Action.ButtonClicked -> {
                 // first throws NoSuchElementException when no Button config matches the clicked
                 // id, so event ids must come from config.buttons.
                 config.buttons
                     .filterIsInstance<EvviDexButtonConfig.Button>()
-                    .first { it.button.id == event.buttonId }
+                    .first { it.button.id == event.id }
                     .button
                     .action
                     ?.let { navigationDispatcher.emit(createAction(it)) }
@@ -91,22 +91,22 @@ internal class EvviDexPresenter(
     private fun List<EvviDexButtonConfig>.mapButtons(
         balanceState: BalanceFeature.State,
         notificationsCount: Int,
-    ): List<EvviDexView.ViewState.Item> = mapNotNull { buttonConfig ->
+    ): List<DiscoveryContract.ViewState.Item> = mapNotNull { buttonConfig ->
         when (buttonConfig) {
             is EvviDexButtonConfig.Balance -> balanceState.mapBalanceButton()
 
-            is EvviDexButtonConfig.Button -> EvviDexView.ViewState.Item.Button(
+            is EvviDexButtonConfig.Button -> DiscoveryContract.ViewState.Item.Button(
                 id = buttonConfig.button.id,
-                button = buttonAdapter(buttonConfig.button),
+                buttonEntity = buttonAdapter.adapt(buttonConfig.button),
                 badge = when (val badge = buttonConfig.badge) {
                     null -> null
 
                     is EvviDexButtonConfig.Badge.Notification -> {
                         // Counts above 99 are capped: 150 gives count 99 with limitExceeded true,
                         // while exactly 99 stays unflagged.
-                        EvviDexView.ViewState.Item.Button.Badge.Notification2(
+                        DiscoveryContract.ViewState.Item.Button.Badge.Notification(
                             count = if (notificationsCount > 99) 99 else notificationsCount,
-                            limitExceeded = notificationsCount > 99,
+                            addSuffix = notificationsCount > 99,
                         )
                     }
                 }
@@ -118,19 +118,19 @@ internal class EvviDexPresenter(
      * Only an Authenticated status with a non-null balance yields an item. Both amounts are
      * formatted with the currency symbol.
      */
-    private fun BalanceFeature.State.mapBalanceButton(): EvviDexView.ViewState.Item? {
+    private fun BalanceFeature.State.mapBalanceButton(): DiscoveryContract.ViewState.Item? {
         return (status as? BalanceFeature.State.Status.Authenticated)
             ?.balance
             ?.let { balance ->
                 val currencyType = CurrencyFormatter.CurrencyType.SymbolType
 
-                EvviDexView.ViewState.Item.Balance(
-                    available = amountFormatter.format2(
+                DiscoveryContract.ViewState.Item.Balance(
+                    main = amountFormatter.format2(
                         amount = balance.available,
                         currencyType = currencyType,
                     ),
                     bonus = if (balance.bonus != 0.0) {
-                        EvviDexView.ViewState.Item.Balance.Bonus(
+                        DiscoveryContract.ViewState.Item.Balance.Bonus(
                             value = amountFormatter.format2(amount = balance.bonus, currencyType = currencyType),
                         )
                     } else {

@@ -36,7 +36,7 @@ import button.ButtonLowBountyForType
 import button.toButtonColors
 import cancellation.Cancellable
 import cancellation.Consumer
-import color.toComposeColor
+import app.ui.color.toComposeColor
 import counter.AnimatedCounter
 import app.header.content.EventSinkFactory
 import app.ui.header.HeaderWithStatusBar
@@ -50,7 +50,7 @@ import ui.RelayConsumer
 
 class EvviDexView(
     private val viewEventsDelegate: RelayConsumer<DiscoveryContract.Action> = EventsDelegateFactory.create<DiscoveryContract.Action>(),
-) : MviView<DiscoveryContract.Action, DiscoveryContract.ViewState>,
+) : MviView,
     DiscoveryContract, EventSinkFactory<DiscoveryContract.Action> {
 
     /**
@@ -73,7 +73,7 @@ class EvviDexView(
                 modifier = Modifier.clickable(onClick = onClick),
             ) {
                 Text(
-                    text = item.mainText.uppercase(Locale.ROOT),
+                    text = item.main.uppercase(Locale.ROOT),
                     modifier = Modifier.testTag("branded_header_v2_balance"),
                     color = AppTheme.colors.textPrimary,
                     overflow = TextOverflow.Ellipsis,
@@ -82,7 +82,7 @@ class EvviDexView(
                 )
                 item.bonus?.let {
                     Text(
-                        text = it.text,
+                        text = it.value,
                         modifier = Modifier.testTag("branded_header_v2_bonus_balance"),
                         color = AppTheme.colors.textSecondary,
                         overflow = TextOverflow.Ellipsis,
@@ -115,7 +115,7 @@ class EvviDexView(
                 contentDescription = "",
                 modifier = Modifier
                     .height(40.dp)
-                    .clickable(onClick = { viewEventsDelegate.push(DiscoveryContract.Action.LogoClicked) })
+                    .clickable(onClick = { viewEventsDelegate.push(DiscoveryContract.Action.Noop) })
                     .testTag("branded_header_v2_logo"),
                 contentScale = ContentScale.Crop,
             )
@@ -139,7 +139,7 @@ class EvviDexView(
                                     modifier = Modifier.weight(1f, fill = false),
                                     item = item as DiscoveryContract.ViewState.Item.Balance,
                                     onClick = { viewEventsDelegate.push(
-                                        DiscoveryContract.Action.Noop
+                                        DiscoveryContract.Action.Idle
                                     ) }
                                 )
                             }
@@ -149,7 +149,7 @@ class EvviDexView(
                             // The counter variant is used only for a Notification2 badge with a
                             // positive count. A zero or negative count falls through to the plain
                             // button, so no badge is shown.
-                            if (badge is DiscoveryContract.ViewState.Item.Button.Badge.Notification2 && badge.count > 0) {
+                            if (badge is DiscoveryContract.ViewState.Item.Button.Badge.Notification && badge.count > 0) {
                                 NotificationButton(count = badge.count, showPlus = badge.addSuffix, item = item as DiscoveryContract.ViewState.Item.Button)
                             } else {
                                 val type = item.buttonEntity.type
@@ -164,7 +164,7 @@ class EvviDexView(
                                                 onClick = {
                                                     viewEventsDelegate.push(
                                                         DiscoveryContract.Action.ButtonClicked(
-                                                            id = item.buttonId,
+                                                            id = item.id,
                                                         )
                                                     )
                                                 }
@@ -180,7 +180,7 @@ class EvviDexView(
                                         onClick = {
                                             viewEventsDelegate.push(
                                                 DiscoveryContract.Action.ButtonClicked(
-                                                    id = item.buttonId,
+                                                    id = item.id,
                                                 )
                                             )
                                         },
@@ -206,7 +206,7 @@ class EvviDexView(
         val buttonEntity = item.buttonEntity
         // An icon token is present only for icon-type buttons. When there is one, it replaces just
         // the enabled content colour and keeps the rest of the style colours.
-        val iconColor = (buttonEntity.type as? ButtonEntity.Type.Icon)?.icon?.token
+        val iconColor = (buttonEntity.type as? ButtonEntity.Type.Icon)?.icon?.tint
         val iconColorOverride = iconColor?.let { it.toComposeColor() }
 
         val defaultColors = buttonEntity.style.toButtonColors()
@@ -224,7 +224,7 @@ class EvviDexView(
                 onClick = {
                     viewEventsDelegate.push(
                         DiscoveryContract.Action.ButtonClicked(
-                            id = item.buttonId,
+                            id = item.id,
                         )
                     )
                 },

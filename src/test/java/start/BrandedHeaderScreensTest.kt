@@ -1,0 +1,67 @@
+package start
+
+import account.session.SharedPreferencesAuthStorage
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import java.time.Duration
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.core.account.data.auth.AuthTokens
+
+/**
+ * The home screen's branded header (brandedHeaderV2) of a signed-in player, from the start against
+ * the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BrandedHeaderScreensTest {
+
+    /** The header shows the account's available balance; tapping it opens the menu tab. */
+    @Test
+    fun signedInHeaderShowsTheBalanceAndOpensTheMenu() {
+        val session = server.accounts.signUp("+255712000041", "secret41", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 250.0
+        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
+        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        val activity = StartHarness.start().onScreen
+
+        assertTrue(
+            "no balance in the header; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).any { "250" in it } },
+        )
+        assertTrue("Sign up" !in StartHarness.texts(activity))
+        StartHarness.click(activity, StartHarness.texts(activity).first { "250" in it })
+        assertTrue(
+            "the menu did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Log out" in StartHarness.texts(activity) },
+        )
+    }
+
+    @After
+    fun finishThisStart() = StartHarness.finishActivities()
+
+    companion object {
+        private val TIMEOUT: Duration = Duration.ofSeconds(30)
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() = StartHarness.stopStandIn()
+    }
+}
