@@ -151,7 +151,8 @@ class ContentScreensTest {
 
     /**
      * A web page (`/terms`): the block loads the config's page, flagged as opened in the app; a
-     * link on it that the app knows (`/casino`) closes the page and opens in the app.
+     * link elsewhere loads in the page, one that the app knows (`/casino`) closes the page and
+     * opens in the app.
      */
     @Test
     fun webPageLoadsAndOpensAppLinksInTheApp() {
@@ -165,6 +166,9 @@ class ContentScreensTest {
         val view = checkNotNull(page) { "no web page; texts: ${StartHarness.texts(activity)}" }
         assertEquals(StartHarness.baseUrl + "static/terms.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
         assertTrue("Terms and conditions" in StartHarness.texts(activity))
+        // A link elsewhere opens in the same web view, its query kept and the flag added to it.
+        view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request("https://help.example/faq?lang=en"))
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { shadowOf(view).lastLoadedUrl == "https://help.example/faq?lang=en&isNativeRegtel=true" })
         view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
         assertTrue(
             "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
