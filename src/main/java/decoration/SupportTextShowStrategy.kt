@@ -25,6 +25,9 @@ public interface SupportTextShowStrategy {
     public companion object {
         /** [DoNotShow], under the name some views use. */
         public val Never: SupportTextShowStrategy get() = DoNotShow
+
+        /** [AtLeastOneFocusing], the fields' default, under the name some views use. */
+        public val Default: SupportTextShowStrategy get() = AtLeastOneFocusing
     }
 
     public data object DoNotShow : SupportTextShowStrategy {

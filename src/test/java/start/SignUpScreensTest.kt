@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -57,8 +58,45 @@ class SignUpScreensTest {
         )
     }
 
+    /**
+     * The bonus row opens the picker; the bonus picked there shows on the form and goes with the
+     * sign-up, and the stand-in keeps it with the account.
+     */
+    @Test
+    fun pickASignUpBonus() {
+        val phone = "+255712000072"
+        val activity = openLink("/sign-up", shows = "Choose a bonus")
+
+        StartHarness.click(activity, "Choose a bonus")
+        assertTrue(
+            "no bonus picker: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "100% welcome bonus" in StartHarness.texts(activity) },
+        )
+        StartHarness.settle(activity)
+        StartHarness.click(activity, "100% welcome bonus")
+        StartHarness.settle(activity)
+        tapLast(activity, "Apply")
+        assertTrue(
+            "the form does not show the bonus: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                StartHarness.texts(activity).let { "100% welcome bonus" in it && "Choose your bonus" !in it }
+            },
+        )
+
+        StartHarness.typeInto(activity, 0, "712000072")
+        StartHarness.typeInto(activity, 1, "secret7")
+        acceptTheTerms(activity)
+        tapLast(activity, "Sign up")
+        assertTrue("no account created", StartHarness.idleUntil(TIMEOUT) { server.accounts.openSessions(phone) == 1 })
+        assertEquals("welcome100", server.accounts.login(phone, "secret7").account.signUpData["nnBonus"])
+    }
+
+    /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
-    fun forgetTheStart() = StartHarness.forgetWorkManager()
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        StartHarness.forgetWorkManager()
+    }
 
     /** Moves the focus to the [index]th text field, as a tap on it does. */
     private fun focus(activity: Activity, index: Int) {

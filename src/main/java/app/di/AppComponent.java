@@ -501,6 +501,7 @@ public abstract class AppComponent {
     Provider changePasswordV2;
     Provider signUpPhoneV4;
     Provider signUpBonusServiceProvider;
+    Provider signUpBonusesV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -650,6 +651,7 @@ public abstract class AppComponent {
       changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
       signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
       signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
+      signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -772,6 +774,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
+          .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1868,6 +1871,14 @@ public abstract class AppComponent {
                 (ToastHost) appComponent.toastManagerProvider.get());
           case 407:
             return new app.signup.bonus.SignUpBonusController();
+          case 408:
+            return new pm.tech.block.signup_bonuses.SignUpBonusesBlockFactory(
+                (granter, validator) -> new pm.tech.block.signup_bonuses.SignUpBonusesFeatureCreator(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), granter, validator),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.buttonEntityAdapter(), appComponent.fieldValidatorFactory(),
+                (Analytics) appComponent.analyticsProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -124,6 +124,10 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> Flow<T>.collectAction(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> Flow<T>.dispatchTo(feature: Feature<in T, *, *>) = installFeature(feature)
+
     fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)

@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.OffsetMapping
@@ -139,6 +140,29 @@ internal fun InputFieldBountyNew(
     dimensions = InputFieldDimensions.Default(AppTheme.dimens),
     onValueChange = valueChange,
     testTag = tag,
+)
+
+/**
+ * The same field, under the parameter names other views use; the cursor follows the text, so
+ * [selection] (the end of the text) needs no handling here.
+ */
+@Composable
+internal fun InputFieldBountyNew(
+    modifier: Modifier = Modifier,
+    onValueChange: (String) -> Unit,
+    state: InputField,
+    selection: TextRange,
+    onFocusChanged: (Boolean) -> Unit = {},
+    supportTextShowStrategy: SupportTextShowStrategy = SupportTextShowStrategy.AtLeastOneFocusing,
+    testTag: String? = null,
+) = InputFieldBountyNew(
+    modifier = modifier,
+    validatedData = state,
+    supportTextShow = supportTextShowStrategy,
+    dimensions = InputFieldDimensions.Default(AppTheme.dimens),
+    onValueChange = onValueChange,
+    onFocusChange = onFocusChanged,
+    testTag = testTag,
 )
 
 /**

@@ -47,6 +47,13 @@ interface InputFieldAdapter {
         editState: FieldEditState = FieldEditState.Editable,
     ): InputField = createMaskedField(entity, value, editState)
 
+    /** A plain field, or a masked one for a masked config, under the name some presenters use. */
+    fun adapt(
+        entity: FieldConfig,
+        value: ValidatedData,
+        editState: FieldEditState = FieldEditState.Editable,
+    ): InputField = createField(entity, value, editState)
+
     /** A password field, under the name some presenters use. */
     fun bind(
         config: FieldConfig,

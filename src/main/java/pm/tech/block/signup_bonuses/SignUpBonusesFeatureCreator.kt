@@ -3,7 +3,7 @@ package pm.tech.block.signup_bonuses
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
-import app.platform.Validator
+import validation.FieldValidator
 import app.signup.bonus.SignUpBonusGranter
 import ui.CallbackExecutor
 import cancellation.Cancellable
@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
 class SignUpBonusesFeatureCreator(
     private val featureFactory: FeatureFactory,
     private val bonusChoiceResultRelayEmitter: SignUpBonusGranter,
-    private val promoCodeFieldValidator: Validator
+    private val promoCodeFieldValidator: FieldValidator
 ) {
     fun create(
         selectedBonus: BonusSelection? = null,
@@ -56,8 +56,8 @@ class SignUpBonusesFeatureCreator(
             feature = creator.featureFactory.create(
                 "SignUpBonusesFeature",
                 state,
-                executor = pm.tech.block.signup_bonuses.SignUpBonusesActor(mainContext),
-                reducer = pm.tech.block.signup_bonuses.SignUpBonusesReducer()
+                executor = creator.SignUpBonusesActor(mainContext),
+                reducer = creator.SignUpBonusesReducer()
             )
         }
 
@@ -77,7 +77,7 @@ class SignUpBonusesFeatureCreator(
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<Any>): Cancellable {
+        override fun observe(consumer: Consumer<Nothing>): Cancellable {
             return feature.observe(consumer)
         }
 
@@ -87,6 +87,8 @@ class SignUpBonusesFeatureCreator(
 
         override val state: FeatureState
             get() = feature.state
+
+        override fun start() = feature.start()
     }
 
     private inner class SignUpBonusesActor(
@@ -116,11 +118,11 @@ class SignUpBonusesFeatureCreator(
                 when (selectedBonus) {
                     // No selection grants the empty bonus rather than skipping the call.
                     null -> bonusChoiceResultRelayEmitter.grantBonus(SignUpBonusParams.Empty)
-                    is BonusSelection.NNBonus -> bonusChoiceResultRelayEmitter.grantBonus(
+                    is BonusSelection.NnBonusSelection -> bonusChoiceResultRelayEmitter.grantBonus(
                         SignUpBonusParams.NNBonus(selectedBonus.nnId)
                     )
 
-                    is BonusSelection.PromoCodeBonus -> bonusChoiceResultRelayEmitter.grantBonus(
+                    is BonusSelection.PromoCodeBonusSelection -> bonusChoiceResultRelayEmitter.grantBonus(
                         SignUpBonusParams.PromoCodeBonus((state.promoCodeField.validatedData.data as String))
                     )
                 }
@@ -148,7 +150,7 @@ class SignUpBonusesFeatureCreator(
                     copy(
                         selectedBonus = msg.bonus,
                         promoCodeField = promoCodeField.copy(
-                            enabled = msg.bonus is BonusSelection.PromoCodeBonus
+                            enabled = msg.bonus is BonusSelection.PromoCodeBonusSelection
                         )
                     )
                 }

@@ -8,8 +8,13 @@ import app.text.TextWithClickableSection
 import bounty.button.ButtonEntity
 
 interface SignUpBonusesContract :
-    EventSink<SignUpBonusesAction>,
-    EventSinkFactory<SignUpBonusesAction> {
+    EventSink<SignUpBonusesContract.SignUpBonusesViewState>,
+    EventSinkFactory<SignUpBonusesContract.SignUpBonusesAction> {
+
+    /** Replaces the whole state the view shows. */
+    fun setState(state: SignUpBonusesViewState)
+
+    override fun render(state: SignUpBonusesViewState) = setState(state)
 
     /**
      * Every user interaction with the block arrives as one of these. The click actions and clear
@@ -37,15 +42,15 @@ interface SignUpBonusesContract :
     /**
      * termAndConditionSection and promoCode are nullable, so a view state may lack either section.
      */
-    data class ViewState(
-        val bonuses: List<Bonus>,
+    data class SignUpBonusesViewState(
+        val bonuses: List<SignUpBonusesBonus>,
         val termAndConditionSection: TextWithClickableSection?,
         val promoCode: PromoCodePayload?,
         val applyButtonEntity: ButtonEntity,
         val clearButtonEntity: ButtonEntity
     ) {
 
-        data class Bonus(
+        data class SignUpBonusesBonus(
             val index: Int,
             val leadingIcon: ImageSource,
             val title: String,

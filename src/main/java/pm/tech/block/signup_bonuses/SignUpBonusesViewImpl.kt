@@ -29,13 +29,13 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
-import blocks.ListItemView
+import app.component.BlockLayout
 import button.InputFieldButton
 import app.util.KeyboardState
 import common.dividedInMiddle
-import common.keyboardAsState
-import eventbus.EventConsumer
-import eventbus.Subscription
+import app.util.keyboardAsState
+import cancellation.Cancellable
+import cancellation.Consumer
 import ui.EventsDelegate
 import events.defaultEventsDelegate
 import app.header.content.EventSinkFactory
@@ -57,7 +57,7 @@ import app.theme3.AppTheme
  * input into SignUpBonusesAction events for subscribers.
  */
 class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate<SignUpBonusesAction> = defaultEventsDelegate()) :
-    ListItemView,
+    BlockLayout,
     SignUpBonusesContract,
     EventSinkFactory<SignUpBonusesAction> {
 
@@ -75,12 +75,12 @@ class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate<SignUpBon
         setStateValue(state)
     }
 
-    override fun subscribe(consumer: EventConsumer): Subscription = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<SignUpBonusesAction>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * Null means the height is not fixed, so the list measures the content.
      */
-    override fun fixedItemHeight(width: Float): Dp? = null
+    override fun toDp(width: Float): Dp? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,
@@ -241,7 +241,7 @@ class SignUpBonusesViewImpl(private val eventsDelegate: EventsDelegate<SignUpBon
             modifier = modifier.focusRequester(focusRequester),
             onValueChange = { promoCode -> eventsDelegate.push(SignUpBonusesAction.OnPromoCodeChange(promoCode)) },
             state = promoCode,
-            selection = TextRange(promoCode.input.value.length, promoCode.input.value.length),
+            selection = TextRange(promoCode.validatedData.value.length, promoCode.validatedData.value.length),
             onFocusChanged = { eventsDelegate.push(SignUpBonusesAction.PromoCodeFocusChanged(it)) },
             supportTextShowStrategy = SupportTextShowStrategy.Default,
             testTag = "bonus_picker_input_field_promocode",

@@ -1,5 +1,6 @@
 package pm.tech.block.signup_bonuses
 
+import pm.tech.block.signup_bonuses.SignUpBonusesFeature.BonusSelection
 import pm.tech.block.signup_common.SignUpBonusConfig
 
 fun SignUpBonusesAppearanceConfig.findNnBonusSelection(
@@ -17,14 +18,14 @@ fun SignUpBonusesAppearanceConfig.findPromoCodeBonusClick(): BonusSelection.Prom
  * position in the list becomes the selection index.
  */
 private fun List<SignUpBonusesAppearanceConfig.AvailableBonus>.findNnBonus(nnId: String): BonusSelection.NnBonusSelection? {
-    return firstOrNull { bonus -> (bonus.config as? SignUpBonusConfig.NNBonus)?.nnId == nnId }
-        ?.let { (it.config as SignUpBonusConfig.NNBonus) to indexOf(it) }
+    return firstOrNull { bonus -> (bonus.bonus as? SignUpBonusConfig.NNBonus)?.nnId == nnId }
+        ?.let { (it.bonus as SignUpBonusConfig.NNBonus) to indexOf(it) }
         ?.let { BonusSelection.NnBonusSelection(it.first.nnId, it.second) }
 }
 
 private fun List<SignUpBonusesAppearanceConfig.AvailableBonus>.findPromoCodeBonus(): BonusSelection.PromoCodeBonusSelection? {
     // Only the first promo-code entry counts. The index is its position in availableBonuses, null
     // if there is none.
-    return firstOrNull { it.config is SignUpBonusConfig.PromoCodeBonus }
+    return firstOrNull { it.bonus is SignUpBonusConfig.PromoCodeBonus }
         ?.let { BonusSelection.PromoCodeBonusSelection(indexOf(it)) }
 }

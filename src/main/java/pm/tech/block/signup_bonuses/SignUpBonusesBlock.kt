@@ -17,9 +17,9 @@ import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesAction
 import pm.tech.block.signup_bonuses.SignUpBonusesContract.SignUpBonusesViewState
 import pm.tech.block.signup_bonuses.SignUpBonusesFeature.BonusSelection
 import pm.tech.block.signup_bonuses.SignUpBonusesFeature.SignUpBonusesIntent
-import pm.tech.block.signup_bonuses.SignUpBonusesFeature.State
+import pm.tech.block.signup_bonuses.SignUpBonusesFeature.FeatureState as State
 import pm.tech.block.signup_common.SignUpBonusConfig
-import text.toTextWithClickableSection
+import app.text.toTextWithClickableSection
 import views.callbackFlow
 
 class SignUpBonusesBlock(
@@ -73,18 +73,18 @@ class SignUpBonusesBlock(
             // Disabled until a bonus is selected, and for a promo code bonus until the code is
             // valid.
             val applyBtnState = buttonAdapter.adapt(
-                entity = config.applyButton,
+                config = config.applyButton,
                 state = if (value.isBonusEnabledFor()) ButtonState.Enabled else ButtonState.Disabled,
             )
 
-            val clearBtnState = buttonAdapter.adapt(entity = config.clearButton)
+            val clearBtnState = buttonAdapter.adapt(config = config.clearButton)
 
             SignUpBonusesViewState(
-                availableBonuses = availableBonuses,
-                description = description,
-                promoCodePayload = promoCodePayload,
-                applyBtnState = applyBtnState,
-                clearBtnState = clearBtnState,
+                bonuses = availableBonuses,
+                termAndConditionSection = description,
+                promoCode = promoCodePayload,
+                applyButtonEntity = applyBtnState,
+                clearButtonEntity = clearBtnState,
             )
         }.collectInto(view)
     }
@@ -115,11 +115,11 @@ class SignUpBonusesBlock(
     private fun LifecycleScope.forwardActions() {
         callbackFlow(view).mapNotNull { value ->
             when (value) {
-                SignUpBonusesAction.OnApplyBtnClick -> SignUpBonusesIntent.ApplyBonusIntent
-                is SignUpBonusesAction.OnPromoCodeChange -> SignUpBonusesIntent.ChangePromoCodeIntent(value.promoCode)
-                SignUpBonusesAction.OnClearBtnClick -> SignUpBonusesIntent.ClearBonusIntent
+                SignUpBonusesAction.OnApplyBtnClick -> SignUpBonusesIntent.ApplyBonus
+                is SignUpBonusesAction.OnPromoCodeChange -> SignUpBonusesIntent.ChangePromoCode(value.promoCode)
+                SignUpBonusesAction.OnClearBtnClick -> SignUpBonusesIntent.ClearBonus
                 is SignUpBonusesAction.OnBonusSelectClick ->
-                    SignUpBonusesIntent.SelectBonusIntent(
+                    SignUpBonusesIntent.SelectBonus(
                         when (val bonus = config.availableBonuses[value.index].bonus) {
                             is SignUpBonusConfig.NNBonus -> BonusSelection.NnBonusSelection(bonus.nnId, value.index)
                             SignUpBonusConfig.PromoCodeBonus -> BonusSelection.PromoCodeBonusSelection(value.index)

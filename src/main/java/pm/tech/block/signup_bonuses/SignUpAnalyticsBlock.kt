@@ -35,7 +35,7 @@ class SignUpAnalyticsBlock(
                     // Only losing focus on the promo code field is reported
                     is SignUpBonusesAction.PromoCodeFocusChanged ->
                         if (!value.isFocused) {
-                            RegistrationEvent.RegistrationFormInputBlur(RegistrationEvent.InputField.PROMO_CODE)
+                            RegistrationEvent.RegistrationFormInputBlur(RegistrationEvent.RegistrationField.PROMO_CODE)
                         } else null
                 }
             }.collectAction { event ->

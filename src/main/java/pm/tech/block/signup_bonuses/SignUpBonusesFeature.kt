@@ -2,8 +2,6 @@ package pm.tech.block.signup_bonuses
 
 import app.feature.state.Feature
 import app.platform.ValidatedData
-import app.platform.ValidationRequirements
-import app.platform.ValidationStatus
 
 /**
  * State holder for the bonus choice on sign-up; intents update the selection and promo text, and
@@ -18,9 +16,13 @@ interface SignUpBonusesFeature : Feature<SignUpBonusesFeature.SignUpBonusesInten
          * Enabled only for a promo code selection, or at start when the initial code is non-empty.
          */
         data class Field(
-            val validatedData: ValidatedData<String, ValidationRequirements?, ValidationStatus>,
+            val validatedData: ValidatedData,
             val enabled: Boolean
-        )
+        ) {
+            /** The field's text and whether it shows, under the names the presenter reads. */
+            val value: ValidatedData get() = validatedData
+            val visible: Boolean get() = enabled
+        }
     }
     sealed interface SignUpBonusesIntent {
         data class SelectBonus(val bonus: BonusSelection): SignUpBonusesIntent
@@ -36,11 +38,11 @@ interface SignUpBonusesFeature : Feature<SignUpBonusesFeature.SignUpBonusesInten
     }
     sealed interface BonusSelection {
         val index: Int
-        data class PromoCodeBonus(
+        data class PromoCodeBonusSelection(
             override val index: Int
         ): BonusSelection
 
-        data class NNBonus(
+        data class NnBonusSelection(
             val nnId: String,
             override val index: Int
         ): BonusSelection

@@ -55,8 +55,8 @@ class SignUpBonusesBlockFactory(
             fieldValidatorFactory.create(config.promoCodeFieldConfig.validation)
         ).create(
             selectedBonus = when(params) {
-                is SignUpBonusParams.NNBonus -> findNnBonusSelection(config, params.nnId)
-                is SignUpBonusParams.PromoCodeBonus -> findPromoCodeBonusClick(config)
+                is SignUpBonusParams.NNBonus -> config.findNnBonusSelection(params.nnId)
+                is SignUpBonusParams.PromoCodeBonus -> config.findPromoCodeBonusClick()
                 // No preselection here, and the initial code below is "", so the promo field
                 // starts disabled.
                 SignUpBonusParams.Empty -> null
