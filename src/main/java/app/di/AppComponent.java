@@ -523,6 +523,7 @@ public abstract class AppComponent {
     Provider accountDeletion;
     Provider notificationCenter;
     Provider balanceInfo;
+    Provider balance;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -679,6 +680,7 @@ public abstract class AppComponent {
       accountDeletion = new SwitchingProvider(appComponentImpl, 505);
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       balanceInfo = new SwitchingProvider(appComponentImpl, 512);
+      balance = new SwitchingProvider(appComponentImpl, 513);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -799,6 +801,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .put(pm.tech.block.balance_info.BalanceInfoAppearanceConfig.class, balanceInfo)
+          .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1911,6 +1914,13 @@ public abstract class AppComponent {
                 new pm.tech.block.balance_info.BalanceInfoFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     (BalanceManager) appComponent.balanceManagerProvider.get()),
                 appComponent.currencyFormatter(), (RefreshKicker) appComponent.formTwoProvider.get());
+          case 513:
+            return new app.balance.block.BalanceBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(),
+                new pm.tech.block.balance.BalanceBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get()),
+                appComponent.currencyFormatter(), (Analytics) appComponent.analyticsProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -128,6 +128,8 @@ interface LifecycleScope {
 
     fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 
+    fun <T> bindToStore(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
+
     fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
     fun <T> collectOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)

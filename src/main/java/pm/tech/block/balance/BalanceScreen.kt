@@ -4,23 +4,23 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-internal interface BalanceScreen : EventSink<BalanceScreen.BalanceViewState>, EventSinkFactory<BalanceScreen.BalanceEffect> {
+interface BalanceScreen : EventSink<BalanceScreen.BalanceViewState>, EventSinkFactory<BalanceScreen.BalanceEffect> {
     sealed class BalanceViewState {
         /**
          * depositBtn is always set, while withdrawBtn may be null.
          */
-        data class Ready (
+        data class ReadyState (
             val totalBalanceItem: BalanceItem,
-            val accountItem: AccountItem,
+            val accountBlockItem: AccountItem,
             val depositBtn: ButtonEntity,
             val withdrawBtn: ButtonEntity?
         ): BalanceViewState() {
             data class AccountItem(
                 val title: String,
-                val unsettledBetsItem: BalanceItem,
-                val pendingWithdrawBetsItem: BalanceItem,
-                val availableItem: BalanceItem,
-                val bonusItem: BalanceItem
+                val unsettledBets: BalanceItem,
+                val pendingWithdrawBets: BalanceItem,
+                val availableBalanceItem: BalanceItem,
+                val availableBonusBalanceItem: BalanceItem
             )
 
             /**
@@ -29,10 +29,10 @@ internal interface BalanceScreen : EventSink<BalanceScreen.BalanceViewState>, Ev
              */
             sealed class BalanceItem {
                 object EmptyItem : BalanceItem()
-                data class Loading(val labelSizeScale: Int) : BalanceItem()
-                data class Loaded(
-                    val title: String,
-                    val testTag: String,
+                data class LoadingItem(val placeholderLength: Int) : BalanceItem()
+                data class LoadedItem(
+                    val placeholderText: String,
+                    val key: String,
                     val value: String
                 ) : BalanceItem()
             }
@@ -41,10 +41,10 @@ internal interface BalanceScreen : EventSink<BalanceScreen.BalanceViewState>, Ev
         /**
          * Error carries its own reload button, so a retry can start from this state.
          */
-        data class Error (
+        data class ErrorState (
             val title: String,
             val message: String,
-            val reloadBtn: ButtonEntity,
+            val errorButton: ButtonEntity,
         ) : BalanceViewState()
     }
 

@@ -7,7 +7,7 @@ import binding.startStop
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.balance.BalanceScreen.BalanceEffect
-import app.event.AnalyticsEvent
+import app.event.AccountEvent
 import app.header.content.callbackFlow
 
 class BalanceClickPresenter(
@@ -32,8 +32,8 @@ class BalanceClickPresenter(
                 is BalanceEffect.ShowEffect -> null
                 // RefreshEffect is tracked as the deposit click and HideEffect as the withdraw
                 // click, matching the buttons BalanceFeaturePresenter opens for them.
-                BalanceEffect.RefreshEffect -> AnalyticsEvent.BalanceInfoEvent(AnalyticsEvent.BalanceInfoEvent.BalanceInfoClick.DEPOSIT_CLICK)
-                BalanceEffect.HideEffect -> AnalyticsEvent.BalanceInfoEvent(AnalyticsEvent.BalanceInfoEvent.BalanceInfoClick.WITHDRAW_CLICK)
+                BalanceEffect.RefreshEffect -> AccountEvent.BalanceInfoEvent(AccountEvent.BalanceInfoEvent.BalanceInfoClick.DEPOSIT_CLICK)
+                BalanceEffect.HideEffect -> AccountEvent.BalanceInfoEvent(AccountEvent.BalanceInfoEvent.BalanceInfoClick.WITHDRAW_CLICK)
             }
         }) {
             analytics.track(it)

@@ -18,7 +18,7 @@ internal class BalanceBlock constructor(
     private val featureFactory: FeatureFactory,
     private val balanceManager: BalanceManager,
 ) {
-    inner class BalanceProcessor(mainContext: CoroutineContext) : CallbackExecutor<BalanceFeature.Intent, Unit, BalanceFeature.State, BalanceMsg, Nothing>(mainContext){
+    inner class BalanceProcessor(mainContext: CoroutineContext) : CallbackExecutor<BalanceFeature.BalanceIntent, Unit, BalanceFeature.BalanceState, BalanceMsg, Nothing>(mainContext){
 
         private fun loadBalance(requestedBySwipeToRefresh: Boolean) {
             scope.launch {
@@ -42,16 +42,16 @@ internal class BalanceBlock constructor(
          * The only action is the Unit from RefreshSignal at start, so the first load never counts
          * as swipe-to-refresh.
          */
-        override fun onAction(action: Unit, getState: () -> BalanceFeature.State) {
+        override fun onAction(action: Unit, getState: () -> BalanceFeature.BalanceState) {
             loadBalance(false)
         }
 
         override fun onIntent(
-            intent: BalanceFeature.Intent,
-            getState: () -> BalanceFeature.State
+            intent: BalanceFeature.BalanceIntent,
+            getState: () -> BalanceFeature.BalanceState
         ) {
             when (intent) {
-                is BalanceFeature.Intent.Refresh -> {
+                is BalanceFeature.BalanceIntent.Reload -> {
                     loadBalance(intent.isRequestedBySwipeToRefresh)
                 }
             }
@@ -64,8 +64,8 @@ internal class BalanceBlock constructor(
         data class BalanceLoading(val isRequestedBySwipeToRefresh: Boolean) : BalanceMsg()
     }
 
-    inner class BalanceReducer : Reducer<BalanceFeature.State, BalanceMsg> {
-        override fun BalanceFeature.State.reduce(msg: BalanceMsg): BalanceFeature.State {
+    inner class BalanceReducer : Reducer<BalanceFeature.BalanceState, BalanceMsg> {
+        override fun BalanceFeature.BalanceState.reduce(msg: BalanceMsg): BalanceFeature.BalanceState {
             // The previous state is ignored, so each message replaces it. A failed refresh drops
             // amounts that were already loaded.
             return when (msg) {
@@ -73,7 +73,7 @@ internal class BalanceBlock constructor(
                     val balance = msg.balance
                     // Arguments are positional, so this order must match the parameters of
                     // State.Loaded.
-                    BalanceFeature.State.Loaded(
+                    BalanceFeature.BalanceState.Loaded(
                         balance.total,
                         balance.unsettledBets,
                         balance.pendingWithdraw,
@@ -82,10 +82,10 @@ internal class BalanceBlock constructor(
                     )
                 }
                 is BalanceMsg.BalanceLoading -> {
-                    BalanceFeature.State.Loading(msg.isRequestedBySwipeToRefresh)
+                    BalanceFeature.BalanceState.Loading(msg.isRequestedBySwipeToRefresh)
                 }
                 BalanceMsg.BalanceFailed -> {
-                    BalanceFeature.State.Error
+                    BalanceFeature.BalanceState.IdleState
                 }
             }
         }
@@ -96,14 +96,14 @@ internal class BalanceBlock constructor(
      */
     fun createFeature(mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob()): BalanceFeature =
         object : BalanceFeature,
-            Feature<BalanceFeature.Intent, BalanceFeature.State> by featureFactory.create(
+            Feature<BalanceFeature.BalanceIntent, BalanceFeature.BalanceState, Nothing> by featureFactory.create(
                 name = "BalanceFeature",
-                initialState = BalanceFeature.State.Loading(false),
+                initialState = BalanceFeature.BalanceState.Loading(false),
                 bootstrapper = RefreshSignal(),
                 executor = BalanceProcessor(mainContext),
                 reducer = BalanceReducer()
             ) {}
 
     // Emits a single action on start so the balance is loaded initially.
-    internal class RefreshSignal() : Bootstrapper by ActionBatch(Unit)
+    internal class RefreshSignal() : Bootstrapper<Unit> by ActionBatch(Unit)
 }

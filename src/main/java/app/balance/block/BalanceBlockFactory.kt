@@ -5,7 +5,6 @@ import app.amounts.CurrencyFormatter
 import app.component.AncestorInfo
 import app.component.Node
 import app.component.param.Appearance
-import app.controller.ControllerConfig
 import app.header.component.ComponentItem
 import app.header.component.Disposable
 import app.navigation2.BlockFactory
@@ -41,7 +40,7 @@ internal class BalanceBlockFactory(
         val balanceConfig = config as BalanceAppearanceConfig
         val view = BalanceViewImpl()
         // Every call builds its own view and feature, so two balance blocks never share state.
-        val feature = balanceFeatureFactory.create()
+        val feature = balanceFeatureFactory.createFeature()
         val overlay = BalanceFeaturePresenter(
             navigationDispatcher,
             balanceConfig,
@@ -59,7 +58,6 @@ internal class BalanceBlockFactory(
                 Disposable { cancelBalance(feature) }
             ),
             view,
-            retention = ControllerConfig.Retention.Shared,
         )
     }
 }

@@ -70,7 +70,7 @@ class BalanceFeaturePresenter(
 
     private fun buildButtons(): ErrorState = ErrorState(
         title = config.errorState.title,
-        icon = config.errorState.icon,
+        message = config.errorState.message,
         errorButton = buttonAdapter.adapt(config.errorState.button)
     )
 
@@ -114,25 +114,25 @@ class BalanceFeaturePresenter(
             accountBlockItem = ReadyState.AccountItem(
                 title = config.accountBlockItem.title,
                 unsettledBets = buildItem(
-                    item = config.accountBlockItem.unsettledBets,
+                    item = config.accountBlockItem.unsettledBetsItem,
                     key = "unsettled_bets",
                     value = state.unsettledBets,
                     hideIfZero = false
                 ),
                 pendingWithdrawBets = buildItem(
-                    item = config.accountBlockItem.pendingWithdrawBets,
+                    item = config.accountBlockItem.pendingWithdrawBetsItem,
                     key = "pending_withdraw_bets",
                     value = state.pendingWithdrawBets,
                     hideIfZero = false
                 ),
                 availableBalanceItem = buildItem(
-                    item = config.accountBlockItem.available,
+                    item = config.accountBlockItem.availableItem,
                     key = "available",
                     value = state.available,
                     hideIfZero = false
                 ),
                 availableBonusBalanceItem = buildItem(
-                    item = config.accountBlockItem.bonus,
+                    item = config.accountBlockItem.bonusItem,
                     key = "bonus",
                     value = state.bonus,
                     hideIfZero = true
@@ -165,10 +165,10 @@ class BalanceFeaturePresenter(
             ),
             accountBlockItem = ReadyState.AccountItem(
                 title = config.accountBlockItem.title,
-                unsettledBets = buildPlaceholder(config.accountBlockItem.unsettledBets),
-                pendingWithdrawBets = buildPlaceholder(config.accountBlockItem.pendingWithdrawBets),
-                availableBalanceItem = buildPlaceholder(config.accountBlockItem.available),
-                availableBonusBalanceItem = buildPlaceholder(config.accountBlockItem.bonus)
+                unsettledBets = buildPlaceholder(config.accountBlockItem.unsettledBetsItem),
+                pendingWithdrawBets = buildPlaceholder(config.accountBlockItem.pendingWithdrawBetsItem),
+                availableBalanceItem = buildPlaceholder(config.accountBlockItem.availableItem),
+                availableBonusBalanceItem = buildPlaceholder(config.accountBlockItem.bonusItem)
             ),
             depositBtn = buttonAdapter.adapt(config.depositBtn),
             withdrawBtn = buttonAdapter.adapt(config.withdrawBtn)

@@ -1,0 +1,71 @@
+package start
+
+import account.session.SharedPreferencesAuthStorage
+import android.content.Context
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import java.time.Duration
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.core.account.data.auth.AuthTokens
+
+/**
+ * The balance screen's block (balance), from the start against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BalanceBlockScreensTest {
+
+    /** Signed in, `/balance` shows the stand-in's total and the account's rows; Deposit opens the cashier. */
+    @Test
+    fun theBalanceScreenShowsTheAccount() {
+        val session = server.accounts.signUp("+255712000031", "secret31", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 120.0
+        session.account.bonus = 15.0
+        session.account.pendingWithdraw = 30.0
+        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
+        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/balance")).onScreen
+
+        val shown = StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            val texts = StartHarness.texts(activity)
+            texts.containsAll(listOf("Total balance", "MAIN ACCOUNT", "Pending withdrawals", "Available", "Bonus", "Deposit", "Withdraw")) &&
+                texts.any { "135" in it } && texts.any { "120" in it } && texts.any { "30" in it && "130" !in it }
+        }
+        assertTrue("the balances are not on the balance screen; texts: ${StartHarness.texts(activity)}", shown)
+
+        StartHarness.click(activity, "Deposit")
+        assertTrue(
+            "Deposit did not open the cashier; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Total balance" !in StartHarness.texts(activity) },
+        )
+    }
+
+    /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
+    @After
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() = StartHarness.stopStandIn()
+    }
+}
