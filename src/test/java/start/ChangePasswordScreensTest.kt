@@ -8,6 +8,8 @@ import app.platform.AppPreferences
 import kotlinx.serialization.json.Json
 import pm.tech.core.account.data.auth.AuthTokens
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -37,6 +39,12 @@ class ChangePasswordScreensTest {
         val activity = StartHarness.start(link = link("/change-password")).onScreen
         assertShows(activity, "Save the new password")
 
+        // The new password's rule shows once its field is left, as a user's tap on the next field leaves it.
+        focus(activity, 1)
+        StartHarness.typeInto(activity, 1, "short")
+        focus(activity, 2)
+        assertShows(activity, "At least 6 characters")
+
         StartHarness.typeInto(activity, 0, "wrong-secret")
         StartHarness.typeInto(activity, 1, "secret66")
         StartHarness.typeInto(activity, 2, "secret66")
@@ -53,6 +61,11 @@ class ChangePasswordScreensTest {
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
         SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
         preferences.edit().putString("phone_number", phone).apply()
+    }
+
+    private fun focus(activity: Activity, index: Int) {
+        val field = StartHarness.nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        checkNotNull(field.config[SemanticsActions.RequestFocus].action)()
     }
 
     @After
