@@ -75,4 +75,7 @@ abstract class CallbackExecutor<Intent, Action, State, Message, News>(mainContex
 
     /** The same as [postNews], under the name some executors use. */
     fun dispatchEffect(news: News): Unit = postNews(news)
+
+    /** Sends this message to the reducer, as [sendMessage] does. */
+    fun Message.fire(): Unit = sendMessage(this)
 }

@@ -19,14 +19,18 @@ import org.robolectric.annotation.GraphicsMode
 import pm.tech.core.account.data.auth.AuthTokens
 
 /**
- * The balance screen's block (balance), from the start against the backend stand-in.
+ * The menu's groups (menuGroup) and the balance screen's block (balance), from the start against
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = StartApp.SCREEN)
 class BalanceBlockScreensTest {
 
-    /** Signed in, `/balance` shows the stand-in's total and the account's rows; Deposit opens the cashier. */
+    /**
+     * Signed in, the menu's "My account" group opens on a tap and its "My balance" button opens the
+     * balance screen: the stand-in's total and the account's rows; Deposit opens the cashier.
+     */
     @Test
     fun theBalanceScreenShowsTheAccount() {
         val session = server.accounts.signUp("+255712000031", "secret31", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
@@ -35,7 +39,12 @@ class BalanceBlockScreensTest {
         session.account.pendingWithdraw = 30.0
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
         SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
-        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/balance")).onScreen
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "My account" in StartHarness.texts(activity) })
+        assertTrue("a closed group shows its buttons", "My balance" !in StartHarness.texts(activity))
+        StartHarness.click(activity, "My account")
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("Money", "My balance", "Payment history")) })
+        StartHarness.click(activity, "My balance")
 
         val shown = StartHarness.idleUntil(Duration.ofSeconds(60)) {
             val texts = StartHarness.texts(activity)

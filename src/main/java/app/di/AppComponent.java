@@ -527,6 +527,7 @@ public abstract class AppComponent {
     Provider notificationCenter;
     Provider balanceInfo;
     Provider balance;
+    Provider menuGroup;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -692,6 +693,7 @@ public abstract class AppComponent {
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       balanceInfo = new SwitchingProvider(appComponentImpl, 512);
       balance = new SwitchingProvider(appComponentImpl, 513);
+      menuGroup = new SwitchingProvider(appComponentImpl, 514);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -838,6 +840,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .put(pm.tech.block.balance_info.BalanceInfoAppearanceConfig.class, balanceInfo)
           .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
+          .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1987,6 +1990,10 @@ public abstract class AppComponent {
                     (BalanceManager) appComponent.balanceManagerProvider.get()),
                 appComponent.currencyFormatter(), (Analytics) appComponent.analyticsProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get());
+          case 514:
+            return new menu.MenuGroupBlockFactory(
+                new pm.tech.block.menu.group.MenuGroupComponent((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }

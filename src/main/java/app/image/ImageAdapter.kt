@@ -29,6 +29,9 @@ interface ImageAdapter {
     /** The source of [config], or null when none is configured. */
     fun resolveOrNull(config: ImageConfig?): ImageSource? = config?.let(::toSource)
 
+    /** The same as [resolveOrNull], under the name some presenters use. */
+    fun toImageSourceOrNull(config: ImageConfig?): ImageSource? = resolveOrNull(config)
+
     /** The source of [config]; the same as [toSource]. */
     fun adapt(config: ImageConfig): ImageSource = toSource(config)
 

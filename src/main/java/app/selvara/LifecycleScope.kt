@@ -132,6 +132,10 @@ interface LifecycleScope {
 
     fun <T> bindToStore(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
 
+    fun <T> collectFlow(flow: Flow<T>, collector: EventSink<in T>) = flow.renderView(collector)
+
+    fun <T> collectFlowIn(flow: Flow<T>, collector: Feature<in T, *, *>) = flow.installFeature(collector)
+
     fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
     fun <T> collectOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)

@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
-import pm.tech.block.menu.group.MenuGroupScreen.Event.ButtonClicked
-import pm.tech.block.menu.group.MenuGroupScreen.Event.Reset
-import pm.tech.block.menu.group.MenuGroupScreen.ViewState
-import pm.tech.block.menu.group.MenuGroupScreen.ViewState.Item
+import pm.tech.block.menu.group.MenuGroupScreen.ScreenEvent.ButtonClicked
+import pm.tech.block.menu.group.MenuGroupScreen.ScreenEvent.Reset
+import pm.tech.block.menu.group.MenuGroupScreen.ViewModel as ViewState
+import pm.tech.block.menu.group.MenuGroupScreen.ViewModel.Item
 import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.header.content.callbackFlow
 
 internal class MenuGroupPresenter(
-    private val feature: MenuGroupFeature,
+    private val feature: MenuGroupContract,
     private val view: MenuGroupScreen,
     private val config: MenuGroupAppearanceConfig,
     private val imageAdapter: ImageAdapter,
@@ -68,7 +68,7 @@ internal class MenuGroupPresenter(
                     transformed += Item.Title(
                         title = config.title,
                         testTag = config.testTag,
-                        icon = imageAdapter.adapt(config.leadingIcon),
+                        leadingIcon = imageAdapter.adapt(config.leadingIcon),
                         trailingIcon = imageAdapter.adapt(config.trailingIcon),
                         isExpanded = state.isExpanded,
                     )
@@ -82,17 +82,17 @@ internal class MenuGroupPresenter(
 
                             section.items.forEachIndexed { itemIndex, item ->
                                 items += Item.Button(
-                                    id = Item.Button.ButtonId(
+                                    id = Item.Button.Id(
                                         sectionIndex = sectionIndex,
                                         itemIndex = itemIndex,
                                     ),
                                     testTag = item.testTag,
                                     title = item.title,
                                     trailingIcon = imageAdapter.adapt(item.trailingIcon),
-                                    icon = imageAdapter.toImageSourceOrNull(item.leadingIcon),
-                                    isFirst = itemIndex == 0,
-                                    isLast = itemIndex == section.items.lastIndex,
-                                    isLastOverall = sectionIndex == config.sections.lastIndex &&
+                                    leadingIcon = imageAdapter.toImageSourceOrNull(item.leadingIcon),
+                                    isFirstInSection = itemIndex == 0,
+                                    isLastInSection = itemIndex == section.items.lastIndex,
+                                    isLastInGroup = sectionIndex == config.sections.lastIndex &&
                                         itemIndex == section.items.lastIndex,
                                 )
                             }
@@ -118,7 +118,7 @@ internal class MenuGroupPresenter(
                 when (event) {
                     // Reset is what the view sends for a title click, so it maps to the
                     // expand/collapse toggle.
-                    Reset -> MenuGroupFeature.Intent.ToggleClicked
+                    Reset -> MenuGroupContract.Intent.ToggleClicked
                     is ButtonClicked -> null
                 }
             },

@@ -21,7 +21,7 @@ internal class MenuGroupBlockFactory(
     override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = MenuGroupViewImpl()
         // The cast throws if this block is given an appearance config of another type.
-        val config = param.config() as MenuGroupAppearanceConfig
+        val config = param.config as MenuGroupAppearanceConfig
         // Each block gets its own store, seeded with the configured initial expanded state.
         val feature = featureFactory.createStore(initiallyExpanded = config.initiallyExpanded)
         val presenter = MenuGroupPresenter(

@@ -40,7 +40,7 @@ import app.theme3.AppTheme
 import androidx.compose.ui.unit.DpSize
 
 internal class MenuGroupViewImpl(
-        private val eventsDelegate: EventsDelegate<ScreenEvent, ViewModel> = createEventsDelegate(),
+        private val eventsDelegate: EventsDelegate<ScreenEvent> = createEventsDelegate(),
 ) : BlockLayout,
         MenuGroupScreen,
         EventSinkFactory<ScreenEvent> by eventsDelegate {

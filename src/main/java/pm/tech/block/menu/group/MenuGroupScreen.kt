@@ -5,10 +5,15 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
 public interface MenuGroupScreen :
-    EventSink<ScreenEvent>,
-    EventSinkFactory<ScreenEvent> {
+    EventSink<MenuGroupScreen.ViewModel>,
+    EventSinkFactory<MenuGroupScreen.ScreenEvent> {
 
-    public data class ViewState(
+    /** Shows the group's rows; the view keeps only the latest model. */
+    public fun updateState(state: ViewModel)
+
+    override fun render(state: ViewModel): Unit = updateState(state)
+
+    public data class ViewModel(
         val items: List<Item>,
     ) {
         public sealed interface Item {
@@ -58,7 +63,7 @@ public interface MenuGroupScreen :
         public object Reset : ScreenEvent()
 
         public data class ButtonClicked(
-            val id: ViewState.Item.Button.Id
+            val id: ViewModel.Item.Button.Id
         ) : ScreenEvent()
     }
 }
