@@ -532,6 +532,8 @@ public abstract class AppComponent {
     Provider jalvedorSemaphoreProvider;
     Provider jalvedorApplySharedCode;
     // My bets and cash-out
+    Provider sportsLobby;
+    Provider oddsFormatterProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
 
@@ -693,6 +695,8 @@ public abstract class AppComponent {
       jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
+      sportsLobby = new SwitchingProvider(appComponentImpl, 701);
+      oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
     }
@@ -802,6 +806,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
+          // Sports
+          .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .build();
@@ -811,6 +817,34 @@ public abstract class AppComponent {
     app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
       return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
           (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
+    }
+
+    /**
+     * The lobby's events section; an outcome tapped in it goes to the bet slip through the
+     * slip's outcomes feature.
+     */
+    events.LobbyEventsNodeBuilder lobbyEventsNodeBuilder(lobby.events.LobbyEventsFeature events,
+        lobby.filters.LobbyFiltersFeature filters) {
+      return new events.LobbyEventsNodeBuilder(events, filters, this::jalvedorOutcomesFeature,
+          (LocaleTagProvider) localeTagProvider.get(), sduiConfigRepository().getSportImageProvider(),
+          (ImageAdapter) imageAdapterProvider.get(), (pm.tech.core.utils.sports.OddsFormatter) oddsFormatterProvider.get(),
+          new app.platform.SystemClock(), buttonEntityAdapter(), (EffectDispatcher) dispatcherProvider.get(),
+          (ToastHost) toastManagerProvider.get());
+    }
+
+    /**
+     * A feature over the bet slip's selection: adds or removes an outcome and tells which are picked.
+     */
+    app.jalvedor.outcome.OutcomeOperation jalvedorOutcomesFeature() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.jalvedor.outcome.JalvedorOutcomesFeatureFactory(
+          new app.jalvedor.outcome.ErrorMessageProvider(sduiConfigRepository().getTranslationsProvider()),
+          (FeatureFactory) featureFactoryProvider.get(), (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+          new app.jalvedor.outcome.JalvedorOutcomeRepository(retrofitClient.create(app.jalvedor.outcome.OutcomeApi.class),
+              (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+              new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
+              (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get())).createFeature(
+          kotlinx.coroutines.Dispatchers.getMain().getImmediate().plus(kotlinx.coroutines.JobKt.Job((kotlinx.coroutines.Job) null)));
     }
 
     RetrofitClient retrofitClient() {
@@ -1928,6 +1962,29 @@ public abstract class AppComponent {
       private Object getSportsBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 701: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            EffectDispatcher dispatcher = (EffectDispatcher) appComponent.dispatcherProvider.get();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            lobby.network.PrioritizedEventsApi eventsApi = retrofit.create(lobby.network.PrioritizedEventsApi.class);
+            return new pm.tech.block.sports_lobby.SportsLobbyBlockFactory(
+                feature -> new lobby.filters.LobbyFiltersStateFactory(feature, imageAdapter, (RefreshKicker) appComponent.formTwoProvider.get()),
+                (events, filters) -> appComponent.lobbyEventsNodeBuilder(events, filters),
+                (screen, filters) -> new app.tournament.LeaguesSectionProvider(screen, filters, appComponent.buttonEntityAdapter(), dispatcher, imageAdapter),
+                new lobby.filters.LobbyFiltersFeatureProvider(featureFactory, retrofit.create(zalvoria.ZalvoRiaApi.class)),
+                polling -> new lobby.events.LobbyEventsFeatureFactory(featureFactory, eventsApi, polling),
+                new app.tournament.LeaguesFeatureFactory(featureFactory, new app.sports.tournaments.TournamentsRepository(
+                    retrofit.create(app.sports.tournaments.TournamentsApi.class))),
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
+          }
+          case 702:
+            return new pm.tech.core.utils.sports.OddsFormatterImpl(
+                (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
+                (Settings2) appComponent.appSettingsProvider.get(), (DefaultScope) appComponent.coroutineScopeProvider.get());
           default:
             throw new AssertionError(id);
         }

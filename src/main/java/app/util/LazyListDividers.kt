@@ -25,3 +25,23 @@ fun <T : Any> LazyListScope.dividedInMiddle(
         dividedItems(item, position, index)
     }
 }
+
+/**
+ * As [dividedInMiddle], with [dividerBefore] before every element, the first too.
+ */
+fun <T : Any> LazyListScope.dividedAll(
+    items: List<T>,
+    dividerBefore: LazyListScope.() -> Unit,
+    dividedItems: LazyListScope.(T, ItemPosition, Int) -> Unit,
+) {
+    items.forEachIndexed { index, item ->
+        dividerBefore()
+        val position = when {
+            items.size == 1 -> ItemScope.Position.Single
+            index == 0 -> ItemScope.Position.Top
+            index == items.lastIndex -> ItemScope.Position.Bottom
+            else -> ItemScope.Position.Middle
+        }
+        dividedItems(item, position, index)
+    }
+}

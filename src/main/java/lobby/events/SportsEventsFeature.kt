@@ -49,10 +49,10 @@ interface SportsEventsFeature : EventSink<SportsEventsFeature.State>, EventSinkF
         ) : Action
 
         /**
-         * A Set, so repeated ids collapse. These ids are Long, while EventClicked uses String.
+         * A Set, so repeated ids collapse.
          */
         data class OnVisibleEvents(
-            val visibleEventsIds: Set<Long>,
+            val visibleEventsIds: Set<String>,
         ) : Action
 
         sealed interface SideEffect : Action {

@@ -4,10 +4,10 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelable so it fits in a Bundle; equality uses both eventId and type.
+ * Parcelable so it fits in a Bundle; equality uses both eventId and suffix.
  */
 @Parcelize
 data class SportEventLazyListItemId(
     val eventId: String,
-    val type: String
+    val suffix: String
 ) : Parcelable

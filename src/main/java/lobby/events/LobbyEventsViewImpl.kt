@@ -19,7 +19,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.style.TextAlign
 import app.bounty.error.GenericErrorView
 import app.torteza.addShimmerItems
@@ -27,12 +28,12 @@ import app.torteza.sportEventListView
 import app.theme3.AppTheme
 import app.ui.ext.testTagWithChild
 import app.ui.modifier.shapedBackground
-import balance.BalanceView
+import app.component.BlockLayout
 import lobby.events.SportsEventsFeature.Action
-import lobby.events.SportsEventsFeature.Model
-import lobby.events.SportsEventsFeature.Model.Error
-import lobby.events.SportsEventsFeature.Model.Loaded
-import lobby.events.SportsEventsFeature.Model.Loading
+import lobby.events.SportsEventsFeature.State as Model
+import lobby.events.SportsEventsFeature.State.Error
+import lobby.events.SportsEventsFeature.State.Loaded
+import lobby.events.SportsEventsFeature.State.Loading
 import app.header.content.EventSinkFactory
 import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyListItemId
 import cancellation.Cancellable
@@ -42,7 +43,7 @@ import ui.createEventsDelegate
 
 internal class LobbyEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<Action> = createEventsDelegate()
-) : SportsEventsFeature, EventSinkFactory<SportsEventsFeature.Action>, BalanceView {
+) : SportsEventsFeature, EventSinkFactory<SportsEventsFeature.Action>, BlockLayout {
 
     /**
      * Compose state, so that readers are invalidated when render replaces the model.
@@ -60,7 +61,7 @@ internal class LobbyEventsViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // Before the first render the model is null and this section adds no items.
@@ -78,7 +79,7 @@ internal class LobbyEventsViewImpl(
                 }
                 // Six placeholder rows stand in for events until the model is Loaded.
                 lazyListScope.addShimmerItems(
-                    showCompetitorsImages = model.showCompetitorsImages,
+                    enabled = model.showCompetitorsImages,
                     count = 6,
                 )
             }
@@ -91,18 +92,18 @@ internal class LobbyEventsViewImpl(
                     ObserveVisibility(lazyListScope, listState, this)
                 }
                 lazyListScope.sportEventListView(
-                    torteZa = model.events,
+                    events = model.events,
                     onEventClicked = { eventId ->
-                        viewEventsDelegate.push(Action.OnEventClicked(eventId))
+                        viewEventsDelegate.push(Action.EventClicked(eventId))
                     },
                     onOutcomeClicked = { outcomeId ->
-                        viewEventsDelegate.push(Action.OnOutcomeClicked(outcomeId))
+                        viewEventsDelegate.push(Action.OutcomeClicked(outcomeId))
                     },
                 ) { testTag, eventId ->
                     EmptyOutcomesButton(
-                        text = model.emptyOutcomesText,
+                        text = model.moreBetsTitle,
                         testTag = testTag,
-                        onClick = { viewEventsDelegate.push(Action.OnEventClicked(eventId)) },
+                        onClick = { viewEventsDelegate.push(Action.EventClicked(eventId)) },
                     )
                 }
             }
@@ -117,7 +118,7 @@ internal class LobbyEventsViewImpl(
     private fun EmptyOutcomesButton(
         modifier: Modifier = Modifier,
         text: String,
-        testTag: String,
+        testTag: String?,
         onClick: () -> Unit,
     ) {
         Column(
@@ -162,11 +163,11 @@ internal class LobbyEventsViewImpl(
                 message = item.message,
                 title = item.title,
                 icon = when (item.type) {
-                    Error.Type.EMPTY_RESULT -> AppTheme.icons.emptyResult
-                    Error.Type.ERROR -> AppTheme.icons.error
+                    Error.ErrorType.EMPTY_RESULT -> AppTheme.icons.emptyResult
+                    Error.ErrorType.ERROR -> AppTheme.icons.error
                 },
                 button = item.buttonEntity,
-                onButtonClick = { item.action?.let { viewEventsDelegate.push(it) } },
+                onButtonClick = { item.sideEffectEvent?.let { viewEventsDelegate.push(it) } },
             )
         }
     }
@@ -215,3 +216,5 @@ internal class LobbyEventsViewImpl(
         }
     }
 }
+
+private val EmptyOutcomesButtonMinHeight = 48.dp

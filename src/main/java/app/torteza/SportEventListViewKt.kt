@@ -4,6 +4,7 @@ import androidx.compose.animation.core.animateDp
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -18,20 +19,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.bounty.error.DividerBounty
 import app.theme3.AppTheme
+import app.ui.model.ListItem
+import app.ui.model.ViewAction
 import app.util.ItemPosition
 import app.util.dividedInMiddle
 
 fun LazyListScope.sportEventListView(
-  items: List<SportEventEntityWithMarkets>,
-  onEventClick: (SportEventDescription?) -> Unit,
-  onOutcomeClick: (SportEventDescription?) -> Unit,
+  events: List<SportEventDescription>,
+  onEventClicked: (String) -> Unit,
+  onOutcomeClicked: (ListItem.Outcome.Id) -> Unit,
   roundTopCorners: (ItemPosition) -> Boolean = { true },
   roundBottomCorners: (ItemPosition) -> Boolean = { true },
   onLoadMoreVisibilityChange: ((Int, Int) -> Unit)? = null,
-  emptyOutcomesContent: ItemContentSlot<SportEventEntityWithMarkets>
+  emptyOutcomesButton: @Composable BoxScope.(testTag: String?, eventId: String) -> Unit
 ) {
   dividedInMiddle(
-    items,
+    events,
     { item { TorteZaDivider() } }
   ) { eventDescription, position, index ->
     if (onLoadMoreVisibilityChange != null) {
@@ -41,20 +44,20 @@ fun LazyListScope.sportEventListView(
         // out and back in reports again, but a later change to the index or list size alone does
         // not.
         LaunchedEffect(Unit) {
-          onLoadMoreVisibilityChange(index, items.lastIndex)
+          onLoadMoreVisibilityChange(index, events.lastIndex)
         }
       }
     }
     // The key is built from the position, so inserting or removing events shifts the keys, and
     // item state follows the slot rather than the event.
     addSportEvent(
-      matchEntity = eventDescription,
-      key = "sport_event_$index",
-      roundTopCorners = roundTopCorners(position),
-      roundBottomCorners = roundBottomCorners(position),
-      onMatchMarketClick = onEventClick,
-      onOutcomeClick = onOutcomeClick,
-      emptyOutcomesContent = emptyOutcomesContent
+      description = eventDescription,
+      testTag = "sport_event_$index",
+      enabled = roundTopCorners(position),
+      emptyOutcomesEnabled = roundBottomCorners(position),
+      onEventClick = onEventClicked,
+      onOutcomeClick = { (it as? ViewAction.OutcomeClicked)?.let { click -> onOutcomeClicked(click.outcomeId) } },
+      emptyOutcomesContent = emptyOutcomesButton
     )
   }
 }
@@ -62,16 +65,16 @@ fun LazyListScope.sportEventListView(
 fun LazyListScope.sportEventListViewWithLoadingMoreView(
   loadingMoreViewVisible: Boolean,
   loadingMoreViewLoading: Boolean,
-  items: List<SportEventEntityWithMarkets>,
-  onEventClick: (SportEventDescription?) -> Unit,
-  onOutcomeClick: (SportEventDescription?) -> Unit,
+  events: List<SportEventDescription>,
+  onEventClicked: (String) -> Unit,
+  onOutcomeClicked: (ListItem.Outcome.Id) -> Unit,
   roundTopCorners: (ItemPosition) -> Boolean = { true },
   roundBottomCorners: (ItemPosition) -> Boolean = { true },
   onLoadMoreVisibilityChange: ((Int, Int) -> Unit)? = null,
-  emptyOutcomesContent: ItemContentSlot<SportEventEntityWithMarkets>
+  emptyOutcomesButton: @Composable BoxScope.(testTag: String?, eventId: String) -> Unit
 ) {
   dividedInMiddle(
-    items,
+    events,
     { item { TorteZaDivider() } }
   ) { eventDescription, position, index ->
     if (onLoadMoreVisibilityChange != null) {
@@ -79,18 +82,18 @@ fun LazyListScope.sportEventListViewWithLoadingMoreView(
       item {
         // Fires once per entry into composition, the same as in sportEventListView.
         LaunchedEffect(Unit) {
-          onLoadMoreVisibilityChange(index, items.lastIndex)
+          onLoadMoreVisibilityChange(index, events.lastIndex)
         }
       }
     }
     addSportEvent(
-      matchEntity = eventDescription,
-      key = "sport_event_$index",
-      roundTopCorners = roundTopCorners(position),
-      roundBottomCorners = roundBottomCorners(position),
-      onMatchMarketClick = onEventClick,
-      onOutcomeClick = onOutcomeClick,
-      emptyOutcomesContent = emptyOutcomesContent
+      description = eventDescription,
+      testTag = "sport_event_$index",
+      enabled = roundTopCorners(position),
+      emptyOutcomesEnabled = roundBottomCorners(position),
+      onEventClick = onEventClicked,
+      onOutcomeClick = { (it as? ViewAction.OutcomeClicked)?.let { click -> onOutcomeClicked(click.outcomeId) } },
+      emptyOutcomesContent = emptyOutcomesButton
     )
   }
   // The load-more row is always the last item, so it takes the corner rounding of a bottom
@@ -127,7 +130,7 @@ private fun LoadMoreView(
   if (isLoadMoreViewVisible) {
     TorteZaDivider()
   }
-  val shape = getMarketContainerShape(roundTopCorners, roundBottomCorners)
+  val shape = marketContainerShape(roundTopCorners, roundBottomCorners)
   Box(
     contentAlignment = Alignment.Center,
     modifier = Modifier
@@ -144,7 +147,7 @@ private fun LoadMoreView(
       Modifier
         .padding(horizontal = AppTheme.spacing.medium)
         .fillMaxWidth(),
-      isShimmeringVisible = loadMoreViewLoading
+      showIcon = loadMoreViewLoading
     )
   }
 }

@@ -96,7 +96,7 @@ private fun LazyListScope.addEmptyMarkets(
 
 private fun LazyListScope.addFilledMarkets(
     eventId: String,
-    markets: ClickableState.EventMarkets,
+    markets: EventMarkets.Loaded,
     interactionSource: MutableInteractionSource,
     enabled: Boolean,
     testTag: String?,
@@ -104,7 +104,7 @@ private fun LazyListScope.addFilledMarkets(
     onViewAction: (ViewAction) -> Unit
 ) {
     dividedAll(
-        markets.markets,
+        markets.items,
         { },
         { row, position, i ->
             addFilledRow(eventId, enabled, interactionSource, i, onEventClick, testTag, onViewAction, row, position)
@@ -209,7 +209,7 @@ internal fun LazyListScope.addSportEvent(
     // Empty adds a single clickable placeholder item. EventMarkets adds its rows through
     // dividedAll.
     when (val markets = description.markets) {
-        ClickableState.Empty -> {
+        EventMarkets.Empty -> {
             addEmptyMarkets(
                 eventDescription = description,
                 interactionSource = interactionSource,
@@ -220,7 +220,7 @@ internal fun LazyListScope.addSportEvent(
             )
         }
 
-        is ClickableState.EventMarkets -> {
+        is EventMarkets.Loaded -> {
             addFilledMarkets(
                 eventId = description.eventId,
                 markets = markets,

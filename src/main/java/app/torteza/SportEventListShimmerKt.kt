@@ -14,7 +14,7 @@ internal fun LazyListScope.addShimmerItems(
     // dividedInMiddle.
     dividedInMiddle(
         (0..count).toList(),
-        { addPlaceholderItem(it) },
+        { addPlaceholderItem(0) },
         { value, position, index -> addShimmerItemContent(roundTopCorners, roundBottomCorners, enabled, value, position, index) }
     )
 }

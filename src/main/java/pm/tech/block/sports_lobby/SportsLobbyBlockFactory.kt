@@ -121,7 +121,7 @@ class SportsLobbyBlockFactory(
 
         return SportsLobbyNode(
             listOf(
-                SportsLobbyBinder(
+                SportsLobbyPresenter(
                     liveUpdateFeature,
                     listSection,
                     filtersFeature,
@@ -140,19 +140,19 @@ class SportsLobbyBlockFactory(
     private fun createLiveCountdownWatcher(config: SportsLobbyAppearanceConfig): CountdownTicker = countdownWatcherControllerProvider.get().apply {
         // The live and prematch tickers come from the same provider and differ only in the
         // interval set here from eventsConfig.
-        manager.set(config.eventsConfig.liveCountdownInterval())
+        countdownManager.isPositionReached(config.eventsConfig.liveUpdateIntervalMs)
     }
 
     /**
      * Called on release; cancels the ticker so it stops emitting.
      */
-    private fun stopCountdownWatcher(controller: CountdownTicker) = controller.cancel()
+    private fun stopCountdownWatcher(controller: CountdownTicker) = controller.dispose()
 
     private fun createPrematchCountdownWatcher(config: SportsLobbyAppearanceConfig): CountdownTicker = countdownWatcherControllerProvider.get().apply {
-        manager.set(config.eventsConfig.prematchCountdownInterval())
+        countdownManager.isPositionReached(config.eventsConfig.preMatchUpdateIntervalMs)
     }
 
-    private fun stopPrematchCountdownWatcher(controller: CountdownTicker) = controller.cancel()
+    private fun stopPrematchCountdownWatcher(controller: CountdownTicker) = controller.dispose()
     // endregion
 
     // region features
@@ -162,7 +162,7 @@ class SportsLobbyBlockFactory(
     ): LobbyFiltersFeature {
         // sportId and segmentId are null when the bundle is absent or lacks the key.
         return lobbyFiltersFeatureFactory.createFeature(
-            useSavedState = config.leaguesConfig.useSavedState,
+            leaguesByDefault = config.leaguesConfig.isLeaguesPreselected,
             sportId = params.bundle?.getString("sportId"),
             segmentId = params.bundle?.getString("segmentId"),
         )
@@ -176,15 +176,15 @@ class SportsLobbyBlockFactory(
         // Each scoreboard poller runs on its own ticker: live polling follows the live ticker,
         // pre-live polling follows the prematch ticker.
         val eventsListCoordinator = EventsListCoordinator(
-            liveMarketsScoreboardLongPollingInteractor = marketsScoreboardLongPollingFactory.create(liveCountdownWatcherController),
-            preLiveMarketsScoreboardLongPollingInteractor = marketsScoreboardLongPollingFactory.create(prematchCountdownWatcherController)
+            livePolling = marketsScoreboardLongPollingFactory.create(liveCountdownWatcherController),
+            prematchPolling = marketsScoreboardLongPollingFactory.create(prematchCountdownWatcherController)
         )
         val eventsFeatureFactoryFullyAssisted = lobbyEventsFeatureFactoryAssisted.create(eventsListCoordinator)
-        return eventsFeatureFactoryFullyAssisted.createFeature(config.eventsConfig.config)
+        return eventsFeatureFactoryFullyAssisted.createFeature(config.eventsConfig.eventsAmount)
     }
 
     private fun createLeaguesFeature(): TournamentsScreen {
-        return lobbyLeaguesFeatureFactory.create()
+        return lobbyLeaguesFeatureFactory.createFeature()
     }
 
     private fun createLiveUpdateFeature(
@@ -194,10 +194,10 @@ class SportsLobbyBlockFactory(
         // CountDownPair takes live first and prematch second; swapping them swaps the intervals.
         return liveUpdateFeatureFactoryAssisted.create(
             CountDownPair(
-                liveCountdownWatcherController.manager,
-                prematchCountdownWatcherController.manager
+                liveCountdownWatcherController.countdownManager,
+                prematchCountdownWatcherController.countdownManager
             )
-        ).createFeature()
+        ).createStore()
     }
     // endregion
 
@@ -223,8 +223,8 @@ class SportsLobbyBlockFactory(
         // config.
         return lobbyFiltersNodeFactory.create(filtersFeature)
             .create(
-                params = LobbyFiltersStateFactory.LobbyFiltersParams(
-                    shouldUseGroups = config.leaguesConfig.shouldUseGroups,
+                params = LobbyFiltersStateFactory.Params(
+                    leaguesTitle = config.leaguesConfig.leaguesTitle,
                 )
             )
     }
@@ -253,7 +253,7 @@ class SportsLobbyBlockFactory(
         return lobbyLeaguesNodeFactory.create(
             screen = leaguesComponent,
             filtersFeature = filtersFeature,
-        ).create(LeaguesSectionProvider.Params(config.leaguesConfig))
+        ).buildSection(LeaguesSectionProvider.Params(config.leaguesConfig))
     }
     // endregion
 }

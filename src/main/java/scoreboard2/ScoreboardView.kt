@@ -9,7 +9,7 @@ fun ScoreboardView(modifier: Modifier, description: ScoreboardState) {
     // The when is used as an expression, so it must be exhaustive and each new ScoreboardState
     // case needs a branch here.
     return when (description) {
-        is ScoreboardState.Loaded -> LoadedScoreboard(modifier = modifier, state = description)
-        ScoreboardState.LoadingState -> ScoreboardLoading(modifier = modifier)
+        is ScoreboardState.Loaded -> LoadedScoreboard(modifier = modifier, description = description)
+        ScoreboardState.Loading -> ScoreboardLoading(modifier = modifier)
     }
 }

@@ -144,7 +144,7 @@ private fun MarketOutcomeValueContent(
 
     // A blank price text is treated like a missing one, so no empty struck-through line takes up
     // space.
-    val originalPrice = description.price.text?.takeIf(String::isNotEmpty)
+    val originalPrice = description.price.originalPrice?.takeIf(String::isNotEmpty)
     if (originalPrice != null) {
         Text(
             text = originalPrice,
@@ -155,7 +155,7 @@ private fun MarketOutcomeValueContent(
             style = AppTheme.typography.caption.copy(textDecoration = TextDecoration.LineThrough),
         )
     }
-    priceChangeSideEffect(description.price.state) { priceState ->
+    priceChangeSideEffect(description.price.priceChange) { priceState ->
         val priceColor = description.state.getPriceTextColor(priceState)
         Text(
             text = priceState.text,

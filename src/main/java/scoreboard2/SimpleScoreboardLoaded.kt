@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import competitor.CompetitorImageSmall
+import ui.competitor.image.CompetitorImageSmall
 import app.ui.ext.testTag
 import app.image.DrawIcon
 import app.scoreboard.state.ScoreboardState
@@ -64,8 +64,8 @@ fun LoadedScoreboard(modifier: Modifier, description: ScoreboardState.Loaded) {
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         CompetitorImageSmall(
-                            image = competitor.selfIcon,
-                            badge = competitor.sportIcon,
+                            selfImage = competitor.selfIcon,
+                            sportImage = competitor.sportIcon,
                             tag = "competitor_$i",
                         )
 
@@ -92,7 +92,7 @@ fun LoadedScoreboard(modifier: Modifier, description: ScoreboardState.Loaded) {
                 // extra score just adds a row with no competitor beside it.
                 description.scores.forEachIndexed { index, score ->
                     Text(
-                        text = score,
+                        text = score.toString(),
                         modifier = Modifier.testTag("score_$index").defaultMinSize(minHeight = 21.dp),
                         color = AppTheme.colors.textAccent,
                         overflow = TextOverflow.Ellipsis,
@@ -142,7 +142,7 @@ fun ScoreboardBadge(modifier: Modifier = Modifier, badge: ScoreboardState.Loaded
     ) {
         DrawIcon(
             modifier = Modifier.testTag("badge_icon").size(12.dp),
-            image = style.value.icon,
+            icon = style.value.icon,
             tint = style.value.iconTint
         )
         // A badge with a null title shows only its icon.

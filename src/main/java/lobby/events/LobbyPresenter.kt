@@ -14,6 +14,7 @@ import app.view.toActionsFlow
 import flags.state.LifecycleBinder
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import lobby.filters.LobbyFiltersFeature
@@ -37,7 +38,7 @@ class LobbyPresenter(
 
     private fun LifecycleScope.bindOutcomes() {
         // Outcome clicks resolve the clicked event from the loaded state and become switch commands
-        collectFeature(actions = view.toActionsFlow().mapNotNull { action ->
+        bind(view.toActionsFlow().mapNotNull { action ->
             when (action) {
                 is SportsEventsFeature.Action.EventClicked,
                 SportsEventsFeature.Action.SideEffect.OnRetryClick,
@@ -79,11 +80,11 @@ class LobbyPresenter(
                     }
                 }
             }
-        }, targetFeature = outcomesFeature)
+        }, outcomesFeature)
 
         // Only failures to add or delete an outcome show a toast; any other value from this flow
         // does nothing.
-        collectBlock(cached = outcomesFeature.toFlow()) { outcomeErrorFeature ->
+        collect(outcomesFeature.toFlow()) { outcomeErrorFeature ->
             when (outcomeErrorFeature) {
                 is OutcomeOperation.OutcomeFailure.FailedToAddOutcome,
                 is OutcomeOperation.OutcomeFailure.FailedToDeleteOutcome,
@@ -102,7 +103,7 @@ class LobbyPresenter(
     private fun LifecycleScope.bindState() {
         // This collects the same actions flow as bindOutcomes, so outcome clicks are left empty
         // here to avoid handling them twice.
-        collectBlock(view.toActionsFlow()) { action ->
+        collect(view.toActionsFlow()) { action ->
             when (action) {
                 is SportsEventsFeature.Action.EventClicked -> {
                     // Without a behavior config, or when createAction returns null, an event click
@@ -110,37 +111,37 @@ class LobbyPresenter(
                     config?.let { behaviorConfig ->
                         createAction(
                             config = behaviorConfig,
-                            eventId = SportFullEventParam.createArgs(action.eventId)
+                            args = SportFullEventParam.buildArguments(action.eventId)
                         )
-                            ?.let { navigationDispatcher.emit(it) }
+                            .let { navigationDispatcher.emit(it) }
                     }
                 }
 
                 is SportsEventsFeature.Action.OnVisibleEvents ->
                     lobbyEventsFeature.accept(
-                        action = LobbyEventsFeature.Action.SubscribeOnEventsUpdate(eventsIds = action.visibleEventsIds)
+                        LobbyEventsFeature.Action.SubscribeOnEventsUpdate(eventsIds = action.visibleEventsIds)
                     )
 
                 // Retry reloads the filters, not the events directly.
                 SportsEventsFeature.Action.SideEffect.OnRetryClick ->
-                    lobbyFiltersFeature.accept(action = LobbyFiltersFeature.LobbyFiltersAction.ReloadAction)
+                    lobbyFiltersFeature.accept(LobbyFiltersFeature.LobbyFiltersAction.ReloadAction)
 
                 is SportsEventsFeature.Action.OutcomeClicked -> {}
             }
         }
         // The view is rebuilt whenever either the events state or the jalvedor state changes.
         // distinctUntilChanged skips pushing an equal result again.
-        collectOnView(
-            cached = combine(
+        bind(
+            combine(
                 flow = lobbyEventsFeature.toStateFlow(),
                 flow2 = outcomesFeature.toStateFlow()
             ) { state, jalvedorSelections ->
                 stateMapper.createResult(
-                    state = state,
-                    jalvedorSelectionsState = jalvedorSelections,
+                    state,
+                    jalvedorSelections,
                 )
-            }.distinctUntilChanged(),
-            view = view
+            }.filterNotNull().distinctUntilChanged(),
+            view
         )
     }
 

@@ -67,7 +67,7 @@ fun CompetitorImageSmall(
 
 @Composable
 private fun CompetitorSportImage(modifier: Modifier = Modifier, sportImage: ImageSource?){
-    ImageBounty(modifier, sportImage)
+    sportImage?.let { ImageBounty(modifier, it) }
 }
 
 @Composable

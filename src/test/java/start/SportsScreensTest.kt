@@ -1,0 +1,79 @@
+package start
+
+import android.content.Context
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import java.time.Duration
+import java.util.Locale
+import jalvedor.api.JalvedorService
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.network.MwResult
+import session.storage.AnonymousTokenStore
+import sports.SportsClients
+import stubs.backend.StubServer
+
+/**
+ * The sports jobs from the start against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class SportsScreensTest {
+
+    /**
+     * The Sports tab (link /sports) shows the lobby: the stand-in's sports and the segments of the
+     * one it selects, and that segment's events with their prices; a tapped price goes into the
+     * guest's bet slip at the stand-in.
+     */
+    @Test
+    fun lobbyShowsTheEventsOfTheSelectedSportAndATappedOutcomeGoesToTheSlip() {
+        val catalogue = server.sports.catalogue
+        // No sport chosen yet: the lobby takes the last of the list, and its first open segment.
+        val event = catalogue.event("e8")!!
+        val market = event.markets.single()
+        val prices = market.outcomes.map { String.format(Locale.ENGLISH, "%.2f", catalogue.price(event, market, it)) }
+        val expected = catalogue.sports.map { it.name } + listOf("Leagues", event.home, event.away) + prices
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.containsAll(expected)
+        }
+        assertTrue("lobby events not shown; expected $expected, texts: $texts", texts.containsAll(expected))
+
+        StartHarness.click(started.onScreen, prices.first())
+        val tokens = AnonymousTokenStore(AppPreferences(ApplicationProvider.getApplicationContext<Context>()))
+        val slips = SportsClients(server).retrofit.create(JalvedorService::class.java)
+        fun slip() = tokens.token?.let { runBlocking { slips.getJalvedor(it) } as? MwResult.SuccessResult }?.result
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isNotEmpty() == true }
+        assertEquals(listOf(market.outcomes.first().id), slip()?.outcomes?.map { it.oldId })
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            server = StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+            StartHarness.forgetWorkManager()
+        }
+    }
+}
