@@ -8,6 +8,7 @@ import java.time.Duration
 import java.util.Locale
 import jalvedor.api.JalvedorService
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,6 +59,47 @@ class SportsScreensTest {
         fun slip() = tokens.token?.let { runBlocking { slips.getJalvedor(it) } as? MwResult.SuccessResult }?.result
         StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isNotEmpty() == true }
         assertEquals(listOf(market.outcomes.first().id), slip()?.outcomes?.map { it.oldId })
+    }
+
+    /**
+     * The lobby's live events follow the stand-in (job #14): once Soccer's live events are shown,
+     * a goal at the stand-in moves the prices, and the lobby's long polling brings the new price
+     * on screen in place of the old one.
+     */
+    @Test
+    fun liveOddsInTheLobbyFollowTheStandIn() {
+        val catalogue = server.sports.catalogue
+        val event = catalogue.event("e1")!!
+        val market = event.markets.first()
+        val home = market.outcomes.first()
+        fun price() = String.format(Locale.ENGLISH, "%.2f", catalogue.price(event, market, home))
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Soccer" in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, "Soccer")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.containsAll(listOf(event.home, event.away, price()))
+        }
+        assertTrue("live soccer not shown with ${price()}; texts: $texts", texts.containsAll(listOf(event.home, event.away, price())))
+        val before = price()
+
+        // Chelsea score twice: Arsenal's win gets dearer.
+        event.awayScore = 2
+        assertTrue(price() != before)
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            price() in texts && before !in texts
+        }
+        assertTrue("new price ${price()} not shown in place of $before; texts: $texts", price() in texts && before !in texts)
+    }
+
+    /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        StartHarness.forgetWorkManager()
     }
 
     companion object {
