@@ -34,7 +34,7 @@ class SportsScreensTest {
     /**
      * The Sports tab (link /sports) shows the lobby: the stand-in's sports and the segments of the
      * one it selects, and that segment's events with their prices; a tapped price goes into the
-     * guest's bet slip at the stand-in.
+     * guest's bet slip at the stand-in, and a second tap takes it out.
      */
     @Test
     fun lobbyShowsTheEventsOfTheSelectedSportAndATappedOutcomeGoesToTheSlip() {
@@ -59,6 +59,11 @@ class SportsScreensTest {
         fun slip() = tokens.token?.let { runBlocking { slips.getJalvedor(it) } as? MwResult.SuccessResult }?.result
         StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isNotEmpty() == true }
         assertEquals(listOf(market.outcomes.first().id), slip()?.outcomes?.map { it.oldId })
+
+        // A second tap on a picked price takes it out of the slip again.
+        StartHarness.click(started.onScreen, prices.first())
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isEmpty() == true }
+        assertEquals(emptyList<String>(), slip()?.outcomes?.map { it.oldId })
     }
 
     /**
