@@ -98,7 +98,7 @@ class BetsHistoryNodeFactory(
             identifier = ancestorInfo.identifier,
             key = CashoutContract::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            factory = { createCashoutFeature(this) },
+            factory = { createCashoutFeature(this, appearanceConfig) },
             canceller = { feature -> if (feature is Cancellable) feature.cancel() }
         ) as CashoutContract
 
@@ -177,10 +177,12 @@ class BetsHistoryNodeFactory(
     }
 
     private fun createCashoutFeature(
-        draveNorNodeV4Factory: BetsHistoryNodeFactory
+        draveNorNodeV4Factory: BetsHistoryNodeFactory,
+        appearanceConfig: BetsHistoryAppearanceConfigV4,
     ): CashoutContract {
+        // The offers are asked for at the card config's refresh interval, as the scores are.
         val cashoutObserver = draveNorNodeV4Factory.cashoutObserverAssisted.create(
-            CheckIntervalConfig(Duration.ZERO)
+            CheckIntervalConfig(appearanceConfig.cardArea.updateTimeIntervalMs.toDuration(DurationUnit.MILLISECONDS))
         )
         val cashoutFeatureProvider = draveNorNodeV4Factory.cashoutFeatureFactory.create(cashoutObserver)
         return CashoutFeatureFactory.wrap(cashoutFeatureProvider)
