@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
 import bettype.BetTypeDto
+import cashout.CashoutApi
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pm.tech.block.subs.bet_history.cashout_feature.data.CashoutRequest
+import pm.tech.block.subs.bet_history.cashout_feature.data.PriceChangePolicy
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
 import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
@@ -26,7 +29,7 @@ import sports.SportsClients
 
 /**
  * My bets from the start: signed in with a bet placed through the stand-in, the My bets tab shows
- * the bet's card among the open bets, and the Settled switch shows the settled ones (none yet).
+ * the open bet's card among the open bets, and the Settled switch shows the bet cashed out.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,15 +43,15 @@ class MyBetsScreensTest {
         val session = clients.signUp("+255712000066", balance = 50.0)
         SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
             .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
-        val placed = runBlocking {
+        fun place(key: String, eventId: String) = runBlocking {
             clients.retrofit.create(PlaceBetApi::class.java).placeBet(
-                "my-bets-1",
+                key,
                 PlaceBetApi.PlaceBetRequest(
                     betType = BetTypeDto.Singlebet, amount = 5.0, acceptOddsChange = OddsChangePolicy.Parsed.Values.Rise,
                     freebetId = null,
                     outcomes = listOf(
                         BetPlacementOutcomeRequest(
-                            eventId = "e2",
+                            eventId = eventId,
                             selectionParameters = BetPlacementOutcomeRequest.SelectionParameters(
                                 marketType = 1, marketValues = emptyList(), period = 0, subPeriod = null, tradingType = 1,
                                 outcomeType = 1,
@@ -58,7 +61,14 @@ class MyBetsScreensTest {
                 ),
             )
         }
-        assertTrue(placed.toString(), placed is MwResult.SuccessResult)
+        // Two bets: one stays open, the other is cashed out at the stand-in's offer, which settles it.
+        assertTrue(place("my-bets-1", "e3") is MwResult.SuccessResult)
+        assertTrue(place("my-bets-2", "e2") is MwResult.SuccessResult)
+        val cashout = clients.retrofit.create(CashoutApi::class.java)
+        runBlocking {
+            val offer = (cashout.fetchCashoutInfo(listOf("B1001")) as MwResult.SuccessResult).result.single()
+            assertTrue(cashout.requestCashout(CashoutRequest(offer.amount, offer.betId, PriceChangePolicy.Any)) is MwResult.SuccessResult)
+        }
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "my-bets"))
         var texts = emptyList<String>()
@@ -68,16 +78,19 @@ class MyBetsScreensTest {
         }
         StartHarness.screenshot(started.onScreen, java.io.File(StartHarness.outputDir, "my_bets.png"))
         assertTrue("texts: $texts", texts.containsAll(listOf("Open", "Settled", "Liverpool", "Everton", "Stake", "Possible payout", "Cash out")))
+        assertTrue("texts: $texts", !texts.contains("Real Madrid"))
         // The stake and the possible payout at the odds the stand-in priced (1.45).
         assertTrue("texts: $texts", texts.any { it.startsWith("5.00") } && texts.any { it.startsWith("7.25") })
 
-        // Settled bets: none yet, so the list gives way to the settled empty state.
+        // Settled bets: the cashed-out one, its payout row named after how it was settled.
         StartHarness.click(started.onScreen, "Settled")
         StartHarness.idleUntil(Duration.ofSeconds(30)) {
             texts = StartHarness.texts(started.onScreen)
-            texts.contains("No settled bets")
+            texts.contains("Real Madrid")
         }
-        assertTrue("texts: $texts", texts.contains("No settled bets") && !texts.contains("Liverpool"))
+        StartHarness.screenshot(started.onScreen, java.io.File(StartHarness.outputDir, "my_bets_settled.png"))
+        assertTrue("texts: $texts", texts.containsAll(listOf("Real Madrid", "Sevilla", "Stake", "Cash out")) && !texts.contains("Liverpool"))
+        assertTrue("texts: $texts", !texts.contains("Possible payout"))
     }
 
     /** Finishes this start's activities while the sandbox still has its display. */
