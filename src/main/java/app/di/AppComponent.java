@@ -499,6 +499,8 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneSetPasswordV2;
     Provider phoneOtpConfirmation;
     Provider changePasswordV2;
+    Provider signUpPhoneV4;
+    Provider signUpBonusServiceProvider;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -515,6 +517,7 @@ public abstract class AppComponent {
     Provider quavaVio;
     Provider lanveLia;
     Provider headerEventRelayFactoryProvider;
+    Provider webViewRegular;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -612,6 +615,7 @@ public abstract class AppComponent {
       lanveLia = new SwitchingProvider(appComponentImpl, 1151);
       // One relay factory for the app: a header and the blocks under it meet by key.
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
+      webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -651,6 +655,8 @@ public abstract class AppComponent {
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 403);
       phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 404);
       changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
+      signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
+      signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -751,7 +757,23 @@ public abstract class AppComponent {
               (DefaultScope) coroutineScopeProvider.get(), Dispatchers.getIO()),
           new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
           new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
-          appsFlyerSdkWrapper());
+          appsFlyerSdkWrapper(),
+          (AccountBalanceRepository) balanceManagerProvider.get(),
+          restartHandler());
+    }
+
+    /**
+     * A restart ends the session in the stores that hold it and stops the balance polling; the
+     * tab bar is built again through the signal emitter.
+     */
+    restart.RestartHandler restartHandler() {
+      final SharedPreferences preferences = (SharedPreferences) preferencesProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new restart.RestartHandler((RestartController) restartControllerProvider.get(),
+          ImmutableSet.of((restart.Restartable) authSessionStoreProvider.get(), (restart.Restartable) accountInfoManager,
+              new PhoneNumberStorageImpl(preferences, accountInfoManager)),
+          ImmutableSet.of((restart.RestartListener) balanceManagerProvider.get()),
+          (app.platform.ApplicationLauncher) signalEmitterProvider.get(), (DefaultScope) coroutineScopeProvider.get());
     }
 
     /**
@@ -779,6 +801,7 @@ public abstract class AppComponent {
               restorePasswordPhoneSetPasswordV2)
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
+          .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -805,6 +828,7 @@ public abstract class AppComponent {
               clickableTextSection)
           .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
+          .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -824,6 +848,11 @@ public abstract class AppComponent {
     app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
       return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
           (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
+    }
+
+    app.balance.BalanceFeatureFactory balanceFeatureFactory() {
+      return new app.balance.BalanceFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(), (BalanceManager) balanceManagerProvider.get());
     }
 
     RetrofitClient retrofitClient() {
@@ -853,6 +882,17 @@ public abstract class AppComponent {
      */
     ProvidersApi providersApi() {
       return ((RetrofitClient) retrofitClientProvider.get()).create(ProvidersApi.class);
+    }
+
+    /**
+     * The cookies of the app's web views (cashier, casino services): the session's tokens, the
+     * language and the web theme that follows the selected one.
+     */
+    app.webcookie.CashierCookieManagerFactory cookieSynchronizerFactory() {
+      return new app.webcookie.CookieSynchronizerFactoryImpl((NetworkConfigProvider) networkConfigProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(), (LocaleTagProvider) localeTagProvider.get(),
+          new app.cache.theme.SystemWebThemeResolver((ThemeSelectionStorage) colorProvider.get(),
+              (Context) contextProvider.get(), app.cache.theme.IoliteWebTheme.Companion.getDefaultTheme()));
     }
 
     /**
@@ -1243,12 +1283,13 @@ public abstract class AppComponent {
     }
 
     /**
-     * Without a configured message the root warning never shows.
+     * The root warning's message is the app's string resource.
      */
     RootDetector rootDetector() {
       final Context context = (Context) contextProvider.get();
       return new RootWarningPresenter(ImmutableSet.of(new RootChecker(context), new PackageRootChecker(context)),
-          (ToastManager) toastManagerProvider.get(), new RootDetector.Dependencies(null), Dispatchers.getIO());
+          (ToastManager) toastManagerProvider.get(),
+          new RootDetector.Dependencies(context.getString(R.string.root_warning_message)), Dispatchers.getIO());
     }
 
     ThemeIntegrationPoint themeIntegrationPoint() {
@@ -1859,6 +1900,23 @@ public abstract class AppComponent {
                 (RestartController) appComponent.restartControllerProvider.get(),
                 (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
                 appComponent.themeIntegrationPoint());
+          case 406:
+            return new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block2(
+                (bonusFlow, validator, bonusConfig) -> new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appComponent.phoneAuthFormApi(),
+                    appComponent.authErrorTranslator(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get(), appComponent.jalvedorTransfer(),
+                    new analytics.attribution.AttributionDeepLinkBuilder(appComponent.appsFlyerSdkWrapper()),
+                    bonusFlow, validator, bonusConfig),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (fields, forbiddens) -> new pm.tech.block.signup_phone_v4.SignUpFieldsValidator(
+                    appComponent.fieldValidatorFactory(), fields, forbiddens),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get());
+          case 407:
+            return new app.signup.bonus.SignUpBonusController();
           default:
             throw new AssertionError(id);
         }
@@ -2062,6 +2120,12 @@ public abstract class AppComponent {
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get());
           case 1152:
             return new app.ui.command.CommandFactory();
+          case 1171:
+            // The page's title goes to the header through the app's one header relay factory.
+            return new app.webview.regular.WebViewRegularBlock((web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                appComponent.settings(), (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get());
           case 1173:
             return new welcomeimage.WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get());
