@@ -206,7 +206,7 @@ class CasinoJobsTest {
         // The launch type came from the game's info, and the launch counts as the player's.
         assertEquals("real", feature.state.launchMode)
         assertTrue(content.url, content.url.endsWith("/casino/play/casino/golden-pharaoh?mode=real&player=${server.accounts.session(tokens.stored!!.accessToken, null)!!.account.number}"))
-        assertEquals("casino.game.golden-pharaoh", content.gameName)
+        assertEquals("Golden Pharaoh", content.gameName)
     }
 
     @Test

@@ -10,6 +10,13 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import account.session.SharedPreferencesAuthStorage
+import pm.tech.core.account.data.auth.AuthTokens
+import app.platform.AppPreferences
+import kotlinx.serialization.json.Json
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +56,34 @@ class BonusScreensTest {
         StartHarness.click(activity, close)
         StartHarness.idleUntil(Duration.ofSeconds(30)) { title !in drawnTexts(activity) }
         assertFalse("the sheet stayed open", title in drawnTexts(activity))
+    }
+
+    /**
+     * Signed in with a bonus, the casino lobby's wagering widget shows the player's offer from the
+     * stand-in: nothing wagered yet of the bonus times the wagering multiplier.
+     */
+    @Test
+    fun wageringWidgetOnTheLobby() {
+        val session = server.accounts.signUp("+255712000076", "secret76", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.bonus = 15.0
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino")).onScreen
+
+        var texts = emptyList<String>()
+        fun shown(): Boolean {
+            texts = drawnTexts(activity)
+            return "0% wagered" in texts && texts.any { it.startsWith("0") && "150" in it && " of " in it }
+        }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { shown() }
+        assertTrue("no wagering progress on the lobby; texts: $texts", shown())
+    }
+
+    /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        StartHarness.forgetWorkManager()
     }
 
     /**

@@ -88,7 +88,7 @@ class ContentScreensTest {
         StartHarness.click(activity, "All games providers")
         assertTrue(
             "the providers list did not open; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
+            StartHarness.idleUntil(TIMEOUT) { "Livewire" in StartHarness.texts(activity) },
         )
         // The list's regular header, with the title its config gives.
         assertTrue("Providers" in StartHarness.texts(activity))

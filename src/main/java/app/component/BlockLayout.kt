@@ -35,7 +35,10 @@ interface BlockLayout : MviView {
     fun itemHeight(width: Dp): Dp? = null
 
     /** The gap before this item in the list, or null for none; [defaultSpacing] is the list's. */
-    fun itemSpacing(defaultSpacing: Dp): Dp? = defaultSpacing
+    fun itemSpacing(defaultSpacing: Dp): Dp? = getSpacing(defaultSpacing)
+
+    /** The gap before this item for the list's [layoutPadding], or null for none. */
+    fun getSpacing(layoutPadding: Dp): Dp? = layoutPadding
 
     /** The gap before this item for a [value] in pixels, or null for none. */
     fun itemSpacing(value: Float): Dp? = toDp(value)

@@ -463,6 +463,7 @@ public abstract class AppComponent {
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
     Provider providers;
+    Provider integratedJalmeLinWidget;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -633,6 +634,7 @@ public abstract class AppComponent {
       // The blocks of one screen share their screen's relay, so there is one factory for the app.
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -778,6 +780,8 @@ public abstract class AppComponent {
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
+          .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
+              integratedJalmeLinWidget)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -1985,6 +1989,23 @@ public abstract class AppComponent {
       private Object getCasinoBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1001:
+            // The wagering widget: the player's offer (api/v1/bonus/bravotra) and its progress.
+            return new bravotra.JalmeLinWidgetFactory(
+                new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetFeature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get()),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                config -> new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetStateMapper(
+                    (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+                    config),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -6,6 +6,6 @@ import app.priratro.behavior.RootBehaviorBuilder
 /**
  * Builds the config from the block, converts it to a behavior, then dispatches that.
  */
-fun EffectDispatcher.dispatch(block: RootBehaviorBuilder.() -> Unit) {
+infix fun EffectDispatcher.dispatch(block: RootBehaviorBuilder.() -> Unit) {
     dispatch(navConfig(block).toBehavior())
 }

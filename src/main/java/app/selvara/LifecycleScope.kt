@@ -83,6 +83,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.sendTo(feature: Feature<in T, *, *>) = installFeature(feature)
 
+    fun <T> launchOnCreated(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> Flow<T>.collectIn(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.collectIn(consumer: suspend (T) -> Unit) = collect(this, consumer)

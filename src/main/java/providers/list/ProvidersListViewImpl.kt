@@ -136,7 +136,7 @@ class ProvidersListViewImpl(
         }
     }
 
-    fun getSpacing(defaultSpacing: Dp): Dp? {
+    override fun getSpacing(defaultSpacing: Dp): Dp? {
         // A hidden or not yet known state takes no space
         return when (state) {
             // Keep these cases in step with itemListView, where null and Hidden also draw nothing.

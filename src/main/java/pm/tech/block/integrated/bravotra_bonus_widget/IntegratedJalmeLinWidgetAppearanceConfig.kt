@@ -15,6 +15,9 @@ data class IntegratedJalmeLinWidgetAppearanceConfig(
     val config: Config,
 ) : AppearanceConfig() {
 
+    /** The widget's texts and style, as the presenter names them. */
+    val layout: Config get() = config
+
     @Serializable
     data class Config(
         val subTitle: String? = null,

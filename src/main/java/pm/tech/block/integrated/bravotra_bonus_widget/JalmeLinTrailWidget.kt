@@ -5,7 +5,7 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 
 interface JalmeLinTrailWidget :
-    EventSink<JalmeLinTrailWidget.TrailIntent>,
+    EventSink<JalmeLinTrailWidget.TrailState>,
     EventSinkFactory<JalmeLinTrailWidget.TrailIntent> {
 
     sealed interface TrailState {

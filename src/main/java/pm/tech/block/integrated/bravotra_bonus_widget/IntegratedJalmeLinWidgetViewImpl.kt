@@ -10,7 +10,7 @@ import app.component.BlockLayout
 import app.header.content.EventSinkFactory
 import bravotra.BonusContent
 import bravotra.IntegratedJalmeLinWidgetLoaded
-import bravotra.IntegratedJalmeLinWidgetLoading
+import app.bravotra.loading.IntegratedJalmeLinWidgetLoading
 import bravotra.ProgressContent
 
 import androidx.compose.foundation.layout.PaddingValues

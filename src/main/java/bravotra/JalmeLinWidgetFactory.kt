@@ -62,19 +62,19 @@ class JalmeLinWidgetFactory(
         // View and mapper are new on every call, while the features and relay come from the
         // registry.
         return Node(
-            modules = listOf(
+            plugins = listOf(
                 JalmeLinWidgetPresenter(
-                    jalmeLinFeature = jalmeLinFeature,
+                    bravotraFeature = jalmeLinFeature,
                     widgetFeature = widgetFeature,
                     view = view,
                     viewStateMapper = stateMapper,
-                    dispatch = navigationDispatcher,
+                    navigationDispatcher = navigationDispatcher,
                     refreshKicker = refreshKicker,
                     sideEffectRelay = sideEffectRelay,
                     config = config,
                 ),
             ),
-            contract = view,
+            listItemNodeView = view,
         )
     }
 
@@ -84,13 +84,13 @@ class JalmeLinWidgetFactory(
 
     private fun createJalmeLinFeature(): BravotraState {
         // The loader request and createWithDefaults both receive null.
-        return jalmeLinAssistedFactory.create(jalmeLinLoaderAssistedFactory.create(JalmeLinSource.JalmeLinRequest(null))).createWithDefaults(null)
+        return jalmeLinAssistedFactory.create(jalmeLinLoaderAssistedFactory.create(JalmeLinSource.JalmeLinRequest(null))).createFeature(null)
     }
 
     private fun createSideEffectRelay(sideEffectRelayName: String, debugTag: String): Resolver =
-        sideEffectRelayFactory.open(name = sideEffectRelayName, taggedWith = debugTag)
+        sideEffectRelayFactory.open(sideEffectRelayName, debugTag)
 
     private fun handleSideEffect(sideEffectRelay: Resolver, sideEffectRelayName: String) {
-        sideEffectRelayFactory.log(message = sideEffectRelayName)
+        sideEffectRelayFactory.log(sideEffectRelayName)
     }
 }

@@ -29,15 +29,15 @@ class JalmeLinWidgetPresenter(
 
     private fun bindViewEvents(scope: LifecycleScope) {
         scope.sendTo(
-            eventFlow = view.callbackFlow()
+            view.callbackFlow()
                 .mapIntent(),
-            binding = widgetFeature
+            widgetFeature
         )
 
         // The widget feature follows the bravotra feature by turning each of its states into a
         // widget intent.
         scope.sendTo(
-            eventFlow = bravotraFeature
+            bravotraFeature
                 .toStateFlow()
                 .delegateBinding(),
             widgetFeature
@@ -45,12 +45,11 @@ class JalmeLinWidgetPresenter(
     }
 
     private fun observeRefreshRequests(scope: LifecycleScope) {
-        // Each refresh event reloads the bravotra feature, passing the event's value as the reload
-        // source.
+        // Each refresh event reloads the bravotra feature, passing on whether it is forced.
         scope.launchOnCreated(refreshKicker.events()) { event ->
             bravotraFeature.accept(
-                msg = BravotraState.Intent.Reload(
-                    source = event.value
+                BravotraState.Command.Reload(
+                    force = event.force
                 )
             )
         }
@@ -73,11 +72,11 @@ class JalmeLinWidgetPresenter(
             when (config.layout.style) {
                 IntegratedJalmeLinWidgetAppearanceConfig.Style.DEFAULT -> when (state) {
                     JalmeLinWidget.State.Hidden -> {
-                        sideEffectRelay.hideTopBravotra()
+                        sideEffectRelay.resolveFirst()
                     }
 
                     is JalmeLinWidget.State.Loading, is JalmeLinWidget.State.Loaded -> {
-                        sideEffectRelay.showTopBravotra()
+                        sideEffectRelay.resolveSecond()
                     }
                 }
 
@@ -87,8 +86,8 @@ class JalmeLinWidgetPresenter(
     }
 
     private fun bindViewState(scope: LifecycleScope) {
-        scope.renderTo(
-            viewStateFlow = widgetFeature
+        scope.collectIn(
+            widgetFeature
                 .toStateFlow()
                 .mapState(),
             view

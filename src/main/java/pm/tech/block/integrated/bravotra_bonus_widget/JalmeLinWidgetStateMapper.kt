@@ -3,7 +3,7 @@ package pm.tech.block.integrated.bravotra_bonus_widget
 import app.amounts.CurrencyFormatter
 import app.image.ImageAdapter
 import app.image.ImageSource
-import util.render
+import app.util.render
 import kotlin.math.roundToInt
 
 /**
@@ -24,9 +24,9 @@ internal class JalmeLinWidgetStateMapper(
         style: JalmeLinTrailWidget.TrailState.Style,
     ) = bonus?.let { source ->
         JalmeLinTrailWidget.TrailState.Loaded.Bonus(
-            leadingIcon = imageAdapter.adapt(source.imageUrl)?.let(ImageSource.RemoteImage::of),
+            leadingIcon = imageAdapter.resolveUrl(source.imageUrl),
             title = source.title,
-            subTitle = widgetConfig.config.subTitle,
+            subTitle = widgetConfig.config.subTitle.orEmpty(),
             isTrailingButtonVisible = style == JalmeLinTrailWidget.TrailState.Style.DEFAULT,
         )
     }
@@ -50,10 +50,10 @@ internal class JalmeLinWidgetStateMapper(
         }
 
         JalmeLinTrailWidget.TrailState.Loaded.Progress(
-            leadingText = widgetConfig.config.progressLeadingText.render(
+            leadingLabel = widgetConfig.config.progressLeadingText.render(
                 "percent" to percentage.toString(),
             ),
-            trailingText = widgetConfig.config.progressTrailingText.render(
+            trailingLabel = widgetConfig.config.progressTrailingText.render(
                 "currentAmount" to amountFormatter.format2(source.currentBravotraAmount.div(100.0), showSign = false),
                 "totalAmount" to amountFormatter.format2(
                     amount = source.targetBravotraAmount.div(100.0),
