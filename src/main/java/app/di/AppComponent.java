@@ -500,6 +500,8 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneSetPasswordV2;
     Provider phoneOtpConfirmation;
     Provider changePasswordV2;
+    Provider signUpPhoneV4;
+    Provider signUpBonusServiceProvider;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -516,6 +518,7 @@ public abstract class AppComponent {
     Provider quavaVio;
     Provider lanveLia;
     Provider headerEventRelayFactoryProvider;
+    Provider webViewRegular;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -535,6 +538,11 @@ public abstract class AppComponent {
     // My bets and cash-out
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
+    Provider betsHistoryV4;
+    Provider betRelayRegistryProvider;
+    Provider progressRelayFactoryProvider;
+    Provider cashoutConfirmationProvider;
+    Provider historyOddsFormatterProvider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -608,6 +616,7 @@ public abstract class AppComponent {
       lanveLia = new SwitchingProvider(appComponentImpl, 1151);
       // One relay factory for the app: a header and the blocks under it meet by key.
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
+      webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -648,6 +657,8 @@ public abstract class AppComponent {
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 403);
       phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 404);
       changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
+      signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
+      signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -697,6 +708,13 @@ public abstract class AppComponent {
       // scope, which the bets list and the confirmation sheet it opens share.
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
+      betsHistoryV4 = new SwitchingProvider(appComponentImpl, 904);
+      // One opened-bet relay a screen scope for the app, one countdown relay a scope, one channel
+      // between the cash-out features and their confirmation sheet, one odds formatter.
+      betRelayRegistryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 905));
+      progressRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 906));
+      cashoutConfirmationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 907));
+      historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
     }
 
     @Override
@@ -741,7 +759,23 @@ public abstract class AppComponent {
               (DefaultScope) coroutineScopeProvider.get(), Dispatchers.getIO()),
           new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
           new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
-          appsFlyerSdkWrapper());
+          appsFlyerSdkWrapper(),
+          (AccountBalanceRepository) balanceManagerProvider.get(),
+          restartHandler());
+    }
+
+    /**
+     * A restart ends the session in the stores that hold it and stops the balance polling; the
+     * tab bar is built again through the signal emitter.
+     */
+    restart.RestartHandler restartHandler() {
+      final SharedPreferences preferences = (SharedPreferences) preferencesProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new restart.RestartHandler((RestartController) restartControllerProvider.get(),
+          ImmutableSet.of((restart.Restartable) authSessionStoreProvider.get(), (restart.Restartable) accountInfoManager,
+              new PhoneNumberStorageImpl(preferences, accountInfoManager)),
+          ImmutableSet.of((restart.RestartListener) balanceManagerProvider.get()),
+          (app.platform.ApplicationLauncher) signalEmitterProvider.get(), (DefaultScope) coroutineScopeProvider.get());
     }
 
     /**
@@ -769,6 +803,7 @@ public abstract class AppComponent {
               restorePasswordPhoneSetPasswordV2)
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
+          .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -797,6 +832,7 @@ public abstract class AppComponent {
               clickableTextSection)
           .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
+          .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -808,6 +844,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
+          .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
           .build();
     }
 
@@ -815,6 +852,11 @@ public abstract class AppComponent {
     app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
       return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
           (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
+    }
+
+    app.balance.BalanceFeatureFactory balanceFeatureFactory() {
+      return new app.balance.BalanceFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(), (BalanceManager) balanceManagerProvider.get());
     }
 
     RetrofitClient retrofitClient() {
@@ -1245,12 +1287,13 @@ public abstract class AppComponent {
     }
 
     /**
-     * Without a configured message the root warning never shows.
+     * The root warning's message is the app's string resource.
      */
     RootDetector rootDetector() {
       final Context context = (Context) contextProvider.get();
       return new RootWarningPresenter(ImmutableSet.of(new RootChecker(context), new PackageRootChecker(context)),
-          (ToastManager) toastManagerProvider.get(), new RootDetector.Dependencies(null), Dispatchers.getIO());
+          (ToastManager) toastManagerProvider.get(),
+          new RootDetector.Dependencies(context.getString(R.string.root_warning_message)), Dispatchers.getIO());
     }
 
     ThemeIntegrationPoint themeIntegrationPoint() {
@@ -1861,6 +1904,23 @@ public abstract class AppComponent {
                 (RestartController) appComponent.restartControllerProvider.get(),
                 (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
                 appComponent.themeIntegrationPoint());
+          case 406:
+            return new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block2(
+                (bonusFlow, validator, bonusConfig) -> new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appComponent.phoneAuthFormApi(),
+                    appComponent.authErrorTranslator(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get(), appComponent.jalvedorTransfer(),
+                    new analytics.attribution.AttributionDeepLinkBuilder(appComponent.appsFlyerSdkWrapper()),
+                    bonusFlow, validator, bonusConfig),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (fields, forbiddens) -> new pm.tech.block.signup_phone_v4.SignUpFieldsValidator(
+                    appComponent.fieldValidatorFactory(), fields, forbiddens),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get());
+          case 407:
+            return new app.signup.bonus.SignUpBonusController();
           default:
             throw new AssertionError(id);
         }
@@ -1978,6 +2038,56 @@ public abstract class AppComponent {
                 appComponent.retrofitClient().create(jalvedor.api.JalvedorService.class),
                 new bet.share.codec.JsonStringToJsonObjectSerializer(
                     new bet.share.codec.RawBetCodec((kotlinx.serialization.json.Json) appComponent.jsonProvider.get())));
+          case 904: {
+            // The myBetsV4 list: bets from the history loader, with live cash-out offers and scores.
+            final FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            final cashout.CashoutApi cashoutApi = new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient());
+            return new pm.tech.block.jalvedor.history_v4.BetsHistoryNodeFactory(
+                new pm.tech.block.subs.bet_history.base.DraveNorFeatureFactory(
+                    new pm.tech.block.subs.bet_history.base.DraveNorFeatureProvider(featureFactory,
+                        app.dravenor.network.DraveNorNetworkModule.selectReactiveLoader(
+                            new pm.tech.block.subs.bet_history.base.network.DraveNorRepositoryV2(
+                                new app.dravenor.network.DraveNorNetworkModule().createBetsApi(appComponent.retrofitClient()),
+                                new pm.tech.block.subs.bet_history.base.DraveNorV2Mapper()),
+                            null)),
+                    Dispatchers.getMain()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                observer -> new app.cashout.CashoutFeatureFactory(featureFactory, observer,
+                    (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
+                    new app.cashout.CashoutRepositoryImpl(
+                        new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
+                        cashoutApi, (BalanceManager) appComponent.balanceManagerProvider.get())),
+                config -> new app.cashout.CashoutPollerImpl(config, cashoutApi),
+                source -> new pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory(source, featureFactory),
+                pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory.polling(
+                    new gardavia.BetScoreboardApiProvider().provideBetScoreboardApi(appComponent.retrofitClient())),
+                (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
+                emitter -> new lanlaro.countdown.LanlaRoCountdown(featureFactory, emitter),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                feature -> new app.dravenor.typepicker.BetTypeSwitcherFactory(feature),
+                config -> new bet.history.mapper.BetCardMapper(config, appComponent.buttonEntityAdapter(),
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+                    (LocaleTagProvider) appComponent.localeTagProvider.get(),
+                    appComponent.sduiConfigRepository().getSportImageProvider(), new DateFormatter(),
+                    (pm.tech.core.utils.sports.OddsFormatter) appComponent.historyOddsFormatterProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
+                (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get(),
+                appComponent.buttonEntityAdapter());
+          }
+          case 905:
+            return new app.relay.BetRelayRegistry();
+          case 906:
+            return new app.animation2.ProgressRelayFactory();
+          case 907:
+            return new flow.EventBus();
+          case 908:
+            return new pm.tech.core.utils.sports.OddsFormatterImpl(
+                (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
+                pm.tech.core.utils.sports.OddsFormatter.BellaZo.DECIMAL,
+                kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(
+                    kotlinx.coroutines.SupervisorKt.SupervisorJob(null))));
           default:
             throw new AssertionError(id);
         }
@@ -2031,6 +2141,12 @@ public abstract class AppComponent {
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get());
           case 1152:
             return new app.ui.command.CommandFactory();
+          case 1171:
+            // The page's title goes to the header through the app's one header relay factory.
+            return new app.webview.regular.WebViewRegularBlock((web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                appComponent.settings(), (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get());
           case 1173:
             return new welcomeimage.WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get());
