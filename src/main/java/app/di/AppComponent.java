@@ -489,6 +489,8 @@ public abstract class AppComponent {
     Provider themeSelectionPicker;
     // Shared blocks: the screen's side-effect (error state) block.
     Provider sideEffect;
+
+    Provider supportRegular;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -618,6 +620,7 @@ public abstract class AppComponent {
       themeSelectionHostProvider = new SwitchingProvider(appComponentImpl, 355);
       themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
       sideEffect = new SwitchingProvider(appComponentImpl, 1250);
+      supportRegular = new SwitchingProvider(appComponentImpl, 1200);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -766,6 +769,7 @@ public abstract class AppComponent {
       return ImmutableMap.builderWithExpectedSize(2)
           .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
           .put(pm.tech.block.side_effect.SideEffectAppearanceConfig.class, sideEffect)
+          .put(pm.tech.block.support_regular.SupportRegularAppearanceConfig.class, supportRegular)
           .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
@@ -2037,6 +2041,9 @@ public abstract class AppComponent {
       private Object getPlatformBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1200:
+            return new pm.tech.block.support_regular.SupportRegularBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(

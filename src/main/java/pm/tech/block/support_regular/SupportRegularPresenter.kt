@@ -25,11 +25,11 @@ internal class SupportRegularPresenter(
                             index = index,
                             testTag = item.testTag,
                             label = item.label,
-                            valueText = item.value,
-                            icon = imageAdapter.adapt(item.icon)
+                            text = item.value,
+                            image = imageAdapter.adapt(item.icon)
                         )
                     },
-                    hintText = config.hint,
+                    hint = config.hint,
                 )
             )
             view.callbackFlow().collectIn { event: SupportRegularView.Event ->

@@ -58,7 +58,7 @@ class SupportRegularViewImpl(
         .fillMaxSize()
         .clickable(onClick = {
           eventsDelegate.push(
-            event = SupportRegularView.Event.ContactClicked(index = contact.index)
+            value = SupportRegularView.Event.ContactClicked(index = contact.index)
           )
         })
         .testTag(contact.testTag),
@@ -106,7 +106,7 @@ class SupportRegularViewImpl(
   /**
    * Replaces the whole state. Contacts are not merged with the previous list.
    */
-  override operator fun invoke(state: SupportRegularView.ViewState) {
+  override fun render(state: SupportRegularView.ViewState) {
     this.state = state
   }
 
