@@ -33,6 +33,24 @@ class UpdateRoutes(private val builds: AppBuilds) {
 
     fun register(router: Router) {
         router.get("api/v2/mobile-update/information", ::information)
+        router.get(builds.downloadPath.substringBeforeLast('/') + "/{file}", ::download)
+    }
+
+    /**
+     * The package of a build up to the latest, under the name downloadPath gives it: a zip archive
+     * (as an APK is) that holds the build's version code; no real build can be served here.
+     */
+    private fun download(call: Call): Reply {
+        val file = call.params["file"].orEmpty()
+        val code = (1..builds.latestVersionCode).firstOrNull { builds.downloadPath.format(it).endsWith("/$file") }
+            ?: throw ApiError(404, "NOT_FOUND", "No such build: $file")
+        val bytes = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(bytes).use { zip ->
+            zip.putNextEntry(java.util.zip.ZipEntry("META-INF/build.txt"))
+            zip.write("versionCode=$code\n".toByteArray())
+            zip.closeEntry()
+        }
+        return Reply(200, bytes = bytes.toByteArray(), contentType = "application/vnd.android.package-archive")
     }
 
     /**
