@@ -3,6 +3,9 @@ package start
 import account.session.SharedPreferencesAuthStorage
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.platform.AppPreferences
 import java.time.Duration
 import kotlinx.serialization.json.Json
@@ -26,9 +29,12 @@ import pm.tech.core.account.data.auth.AuthTokens
 @Config(qualifiers = StartApp.SCREEN)
 class BrandedHeaderScreensTest {
 
-    /** The header shows the account's available balance; tapping it opens the menu tab. */
+    /**
+     * The header shows the account's available balance, which opens the menu tab; its bell opens
+     * the notification centre.
+     */
     @Test
-    fun signedInHeaderShowsTheBalanceAndOpensTheMenu() {
+    fun signedInHeaderShowsTheBalanceAndUnreadCount() {
         val session = server.accounts.signUp("+255712000041", "secret41", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.available = 250.0
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
@@ -44,6 +50,14 @@ class BrandedHeaderScreensTest {
         assertTrue(
             "the menu did not open; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { "Log out" in StartHarness.texts(activity) },
+        )
+        // The bell opens the notification centre.
+        StartHarness.click(activity, "Home")
+        val bell = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "header_notifications" }
+        checkNotNull(bell.config[SemanticsActions.OnClick].action)()
+        assertTrue(
+            "the notification centre did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(listOf("NEW", "Welcome")) },
         )
     }
 
