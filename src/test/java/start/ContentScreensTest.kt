@@ -133,6 +133,24 @@ class ContentScreensTest {
         )
     }
 
+    /** A tap on the slider's banner itself runs the banner's own action: the casino lobby. */
+    @Test
+    fun bannerSliderBannerOpensItsTarget() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
+        val list = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+        assertTrue(
+            StartHarness.idleUntil(TIMEOUT) {
+                "Games from every provider" in StartHarness.texts(activity) || list.config[SemanticsActions.ScrollBy].action!!(0f, 200f) && false
+            },
+        )
+        StartHarness.click(activity, "Games from every provider")
+        assertTrue(
+            "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "All providers" in StartHarness.texts(activity) },
+        )
+    }
+
     /** A guest on My bets sees access restricted; its "Log in" opens the log-in form. */
     @Test
     fun guestSeesAccessRestrictedAndLogsIn() {
