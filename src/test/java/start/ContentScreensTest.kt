@@ -119,17 +119,17 @@ class ContentScreensTest {
         val activity = StartHarness.start().onScreen
         assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
         val list = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+        // The slider is near the end of the home screen: scroll the screen's list to its end.
+        list.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
         assertTrue(
             "no banner slider; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) {
-                "See providers" in StartHarness.texts(activity) || list.config[SemanticsActions.ScrollBy].action!!(0f, 200f) && false
-            },
+            StartHarness.idleUntil(TIMEOUT) { "See providers" in StartHarness.texts(activity) },
         )
         assertTrue("Games from every provider" in StartHarness.texts(activity))
         StartHarness.click(activity, "See providers")
         assertTrue(
             "the providers list did not open; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
+            StartHarness.idleUntil(TIMEOUT) { "Livewire" in StartHarness.texts(activity) },
         )
     }
 
@@ -139,11 +139,8 @@ class ContentScreensTest {
         val activity = StartHarness.start().onScreen
         assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
         val list = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
-        assertTrue(
-            StartHarness.idleUntil(TIMEOUT) {
-                "Games from every provider" in StartHarness.texts(activity) || list.config[SemanticsActions.ScrollBy].action!!(0f, 200f) && false
-            },
-        )
+        list.config[SemanticsActions.ScrollBy].action!!(0f, 10_000f)
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Games from every provider" in StartHarness.texts(activity) })
         StartHarness.click(activity, "Games from every provider")
         assertTrue(
             "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
