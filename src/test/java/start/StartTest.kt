@@ -73,10 +73,14 @@ class StartTest {
         val expected = previews.flatMap { preview -> gamesOf(preview).take(2) }
         assertTrue(expected.isNotEmpty())
 
-        var texts = emptyList<String>()
-        StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            texts = StartHarness.texts(started.onScreen)
-            texts.containsAll(expected)
+        // The previews are lower on the screen than its first blocks: scroll down while looking
+        // (the list's scroll is animated: each step gets its frames before the next).
+        val texts = mutableSetOf<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts.addAll(StartHarness.texts(started.onScreen)); "Popular games" in texts }
+        repeat(10) {
+            if (StartHarness.idleUntil(Duration.ofSeconds(3)) { texts.addAll(StartHarness.texts(started.onScreen)); texts.containsAll(expected) }) return@repeat
+            StartHarness.nodes(started.onScreen).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+                .config[SemanticsActions.ScrollBy].action!!(0f, 400f)
         }
         assertTrue("games $expected not on screen; texts: $texts", texts.containsAll(expected))
     }
