@@ -50,15 +50,47 @@ class PhoneConfirmationScreensTest {
         assertTrue("the phone is not confirmed", StartHarness.idleUntil(TIMEOUT) { session.account.isPhoneConfirmed })
     }
 
+    /**
+     * The blocking variant: the stand-in sends a code at once; a wrong one shows the error and
+     * keeps the screen, the right one confirms the phone and closes it.
+     */
+    @Test
+    fun confirmThePhoneOnTheBlockingScreen() {
+        val phone = "+255712000073"
+        val session = server.accounts.signUp(phone, "secret3", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        signIn(phone, session)
+        val activity = StartHarness.start(link = link("/confirm-phone-blocking")).onScreen
+        assertShows(activity, "Change phone number")
+        assertTrue("no code sent", StartHarness.idleUntil(TIMEOUT) { server.accounts.sentSms().any { it.phone == phone } })
+        val code = server.accounts.sentSms().last { it.phone == phone }.code
+
+        StartHarness.typeInto(activity, 0, if (code == "111111") "222222" else "111111")
+        StartHarness.click(activity, "Confirm")
+        assertShows(activity, "Wrong or expired code.")
+        assertFalse(session.account.isPhoneConfirmed)
+
+        StartHarness.typeInto(activity, 0, code)
+        StartHarness.click(activity, "Confirm")
+        assertTrue("the phone is not confirmed", StartHarness.idleUntil(TIMEOUT) { session.account.isPhoneConfirmed })
+        assertTrue(
+            "the blocking screen stays: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Change phone number" !in StartHarness.texts(activity) },
+        )
+    }
+
     /** Signed in as a log-in leaves it: the session's tokens and the phone in the app's storage. */
     private fun signIn(phone: String, session: stubs.backend.Session) {
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
         SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
-        preferences.edit().putString("phone_number", phone).apply()
+        preferences.edit().putString("phone_number", phone).remove("otp_send_time").apply()
     }
 
+    /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
-    fun forgetTheStart() = StartHarness.forgetWorkManager()
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        StartHarness.forgetWorkManager()
+    }
 
     private fun assertShows(activity: Activity, text: String) = assertTrue(
         "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",

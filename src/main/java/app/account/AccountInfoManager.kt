@@ -39,4 +39,12 @@ interface AccountInfoManager {
      * one is skipped and reported as success.
      */
     suspend fun refresh(force: Boolean = false): MwResult<Unit, NetworkError<ApmError>>
+
+    /**
+     * Once the account's phone is confirmed by its code, the account is loaded again, so that it
+     * shows the phone confirmed.
+     */
+    suspend fun setLoggedIn(isLoggedIn: Boolean) {
+        if (isLoggedIn) refresh(force = true)
+    }
 }

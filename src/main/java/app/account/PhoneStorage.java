@@ -28,4 +28,17 @@ public interface PhoneStorage {
     default void saveOtpSentTimeMs(long sendTime) {
         setOtpSendTime(sendTime);
     }
+
+    /** The phone and the time the last code was sent, under the names the blocking confirmation uses. */
+    default String getPhone() {
+        return getPhoneNumber();
+    }
+
+    default Long getResendTimestamp() {
+        return getOtpSendTime();
+    }
+
+    default void setResendTimestamp(long timestampMs) {
+        setOtpSendTime(timestampMs);
+    }
 }

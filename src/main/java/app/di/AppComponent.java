@@ -502,6 +502,7 @@ public abstract class AppComponent {
     Provider signUpPhoneV4;
     Provider signUpBonusServiceProvider;
     Provider signUpBonusesV2;
+    Provider phoneOtpConfirmationBlocking;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -659,6 +660,7 @@ public abstract class AppComponent {
       signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
       signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
       signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
+      phoneOtpConfirmationBlocking = new SwitchingProvider(appComponentImpl, 409);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -805,6 +807,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
           .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
+          .put(pm.tech.block.auth_phone.confirmation.blocked.PhoneOtpConfirmationBlockingAppearanceConfig.class,
+              phoneOtpConfirmationBlocking)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -1928,6 +1932,19 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.inputFieldAdapter(), appComponent.buttonEntityAdapter(), appComponent.fieldValidatorFactory(),
                 (Analytics) appComponent.analyticsProvider.get());
+          case 409:
+            return new auth.otp.PhoneOtpBlockingContentProvider(
+                new auth.otp.PhoneOtpConfirmationFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(),
+                    new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    appComponent.authErrorTranslator(), (RestartController) appComponent.restartControllerProvider.get(),
+                    (Clock) appComponent.clockProvider.get(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    appComponent.retrofitClient().create(database.LogoutApi.class)),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -126,6 +126,10 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> launchOnStarted(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    fun <T> collectFor(flow: Flow<T>, forView: EventSink<in T>) = flow.renderView(forView)
+
     fun <T> Flow<T>.collectAction(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     fun <T> Flow<T>.dispatchTo(feature: Feature<in T, *, *>) = installFeature(feature)

@@ -10,7 +10,7 @@ import app.feature.state.Reducer
 import app.platform.Clock
 import auth.otp.OtpFeature.Action
 import auth.otp.OtpFeature.Event
-import auth.otp.OtpFeature.News
+import auth.otp.OtpFeature.Failure as News
 import auth.otp.OtpFeature.State
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -66,8 +66,8 @@ class PhoneOtpConfirmationFeatureFactory(
                 awaitTimeoutMs = timeoutMs,
                 otpCodeLength = otpCodeLength
             ),
-            bootstrapper = auth.otp.PhoneOtpBootstrapper(mainContext),
-            executor = auth.otp.ConfirmationActor(mainContext, timeoutMs),
+            bootstrapper = factory.PhoneOtpBootstrapper(mainContext),
+            executor = factory.ConfirmationActor(mainContext, timeoutMs),
             reducer = PhoneOtpReducer()
         )
 
@@ -83,12 +83,12 @@ class PhoneOtpConfirmationFeatureFactory(
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<State>): Cancellable {
+        override fun observe(consumer: Consumer<OtpFeature.Navigation>): Cancellable {
             return feature.observe(consumer)
         }
 
-        override fun dispatchIntent(intent: Event) {
-            return feature.dispatchIntent(intent)
+        override fun accept(intent: Event) {
+            return feature.accept(intent)
         }
 
         override val state: State
@@ -128,7 +128,7 @@ class PhoneOtpConfirmationFeatureFactory(
     }
 
     private inner class ConfirmationActor(mainContext: CoroutineContext, private val resendTimeoutMs: Long) :
-        CallbackExecutor<Action, State, Event, PhoneOtpMessage, News>(mainContext) {
+        CallbackExecutor<Event, Action, State, PhoneOtpMessage, News>(mainContext) {
 
         override fun onIntent(intent: Event, getState: () -> State) = when (intent) {
             is Event.OtpCodeChanged -> {
@@ -158,12 +158,12 @@ class PhoneOtpConfirmationFeatureFactory(
             scope.launch {
                 sendMessage(PhoneOtpMessage.ChangeLoading(true))
 
-                val result = authenticator.checkPhoneRegistered(phone = state.phoneNumber)
+                val result = authenticator.checkPhoneRegistered(state.phoneNumber)
 
                 if (result is MwResult.SuccessResult) {
                     // The timestamp is written only after a successful request, so a failed send
                     // never starts a countdown.
-                    phoneStorage.setResendTimestamp(timestampMs = timeProvider.currentTimeMillis())
+                    phoneStorage.setResendTimestamp(timeProvider.currentTimeMillis())
                     sendMessage(PhoneOtpMessage.UpdateTimeout(timeMs = resendTimeoutMs))
                 }
 
@@ -177,7 +177,7 @@ class PhoneOtpConfirmationFeatureFactory(
                     postNews(
                         News.OtpConfirmationError(
                             throwable = networkErrorMapper.translateError(
-                                error = networkError,
+                                networkError,
                             ),
                             networkError = networkError
                         )
@@ -195,8 +195,8 @@ class PhoneOtpConfirmationFeatureFactory(
 
             scope.launch {
                 val result = when (val loginResult = authenticator.loginWithPhone(
-                    phone = state.phoneNumber,
-                    otpCode = state.otpCode
+                    state.phoneNumber,
+                    state.otpCode
                 )) {
                     is MwResult.SuccessResult -> MwResult.SuccessResult(accountInfoManager.setLoggedIn(isLoggedIn = true))
                     is MwResult.ErrorResult -> MwResult.ErrorResult(loginResult.result)
@@ -213,7 +213,7 @@ class PhoneOtpConfirmationFeatureFactory(
                     postNews(
                         News.OtpConfirmationError(
                             throwable = networkErrorMapper.translateError(
-                                error = networkError,
+                                networkError,
                             ), networkError = networkError
                         )
                     )

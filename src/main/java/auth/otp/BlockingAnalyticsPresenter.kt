@@ -42,13 +42,13 @@ internal class BlockingAnalyticsPresenter(
 
     private fun LifecycleScope.trackEvents() {
         launchOnStarted(view.toEventFlow().flowPayload()) { event: PhoneConfirmationEvent ->
-            analytics.track(event = event)
+            analytics.track(event)
         }
     }
 
     private fun LifecycleScope.trackConfirmationStatus() {
         launchOnStarted(feature.toFlow().analyticsErrorPayload()) { event: PhoneConfirmationEvent ->
-            analytics.track(event = event)
+            analytics.track(event)
         }
     }
 
@@ -84,11 +84,11 @@ internal class BlockingAnalyticsPresenter(
                 is Failure.OtpConfirmationError -> {
                     val errorPayload = analyticsErrorMapper.map(state.analyticsPayload)
                     // If the mapper gives no payload for this failure, no error event is tracked.
-                    errorPayload?.let { PhoneConfirmationErrorEvent(errorPayload = errorPayload, flowType = flowPayload) }
+                    errorPayload?.let { PhoneConfirmationErrorEvent(errorPayload = errorPayload, flowPayload = flowPayload) }
                 }
 
                 is Failure.Timeout -> {
-                    PhoneConfirmationSuccessEvent(flowType = flowPayload)
+                    PhoneConfirmationSuccessEvent(flowPayload = flowPayload)
                 }
 
                 // This failure sends nothing here, so dismissals reach analytics only from the

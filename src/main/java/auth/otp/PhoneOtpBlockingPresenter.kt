@@ -53,7 +53,7 @@ internal class PhoneOtpBlockingPresenter(
     private fun LifecycleScope.observeState() {
         collectInto(
             flow = view.toEventFlow().screenStateEvents(),
-            into = feature,
+            feature = feature,
         )
     }
 
@@ -95,11 +95,11 @@ internal class PhoneOtpBlockingPresenter(
                 progressVisibility = state.isLoading,
                 otpCodeLength = appearanceConfig.otpCodeLength,
                 changePhoneButton = buttonAdapter.adapt(
-                    data = appearanceConfig.changePhoneBtn,
+                    config = appearanceConfig.changePhoneBtn,
                 ),
                 confirmButton = buttonAdapter.adapt(
-                    data = appearanceConfig.confirmBtn,
-                    buttonState = when {
+                    config = appearanceConfig.confirmBtn,
+                    state = when {
                         // Loading is checked first, so a complete code still shows the loading
                         // button while a request runs.
                         state.isLoading -> ButtonState.Loading
@@ -147,13 +147,13 @@ internal class PhoneOtpBlockingPresenter(
                     // With no action configured on the confirm button, a timeout navigates
                     // nowhere. The same applies below for the change-phone button on dismissal.
                     appearanceConfig.confirmBtn.action?.let { action ->
-                        navigationDispatcher.emit(navigation = action.createAction())
+                        navigationDispatcher.emit(action.createAction())
                     }
                 }
 
                 Failure.Dismissed -> {
                     appearanceConfig.changePhoneBtn.action?.let { action ->
-                        navigationDispatcher.emit(navigation = action.createAction())
+                        navigationDispatcher.emit(action.createAction())
                     }
                 }
             }

@@ -43,10 +43,10 @@ internal class PhoneOtpBlockingContentProvider(
         // ClassCastException here.
         val config = param.config as PhoneOtpConfirmationBlockingAppearanceConfig
 
-        val contentView = EvviDexView()
+        val contentView = PhoneOtpConfirmationBlockingViewImpl()
 
         val feature = featureFactory.createFeature(
-            timerDuration = config.awaitTimeoutMs,
+            timeoutMs = config.awaitTimeoutMs,
             otpCodeLength = config.otpCodeLength,
         )
 
