@@ -1,13 +1,18 @@
 package start
 
+import account.session.SharedPreferencesAuthStorage
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
 import java.time.Duration
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -30,9 +35,9 @@ import org.robolectric.annotation.GraphicsMode
 class SignUpScreensTest {
 
     /**
-     * A malformed password shows the field's rule once the field is left; the valid form with the
-     * terms accepted creates the account on the stand-in, signs the app in and goes on to the
-     * phone confirmation.
+     * A malformed password shows the field's rule once the field is left; a phone that has an
+     * account is refused with the stand-in's error; the valid form with the terms accepted creates
+     * the account on the stand-in, signs the app in and goes on to the phone confirmation.
      */
     @Test
     fun signUpWithPhoneThroughTheForm() {
@@ -50,8 +55,22 @@ class SignUpScreensTest {
 
         StartHarness.typeInto(activity, 1, "secret7")
         acceptTheTerms(activity)
+        // A phone that has an account already is refused with the stand-in's error.
+        server.accounts.signUp("+255712000070", "secret0", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        StartHarness.typeInto(activity, 0, "712000070")
+        tapLast(activity, "Sign up")
+        assertTrue(
+            "no refusal shown: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "This phone number is already registered." in StartHarness.texts(activity) },
+        )
+
+        StartHarness.typeInto(activity, 0, "712000071")
         tapLast(activity, "Sign up")
         assertTrue("no account created", StartHarness.idleUntil(TIMEOUT) { server.accounts.openSessions(phone) == 1 })
+        val storage = SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+        assertTrue("the app is not signed in", StartHarness.idleUntil(TIMEOUT) {
+            storage.getTokens()?.let { server.accounts.session(it.accessToken, it.token)?.account?.phone } == phone
+        })
         assertTrue(
             "the phone confirmation does not follow: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { "Confirm your phone" in StartHarness.texts(activity) },
