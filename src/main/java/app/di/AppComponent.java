@@ -528,6 +528,7 @@ public abstract class AppComponent {
     Provider balanceInfo;
     Provider balance;
     Provider menuGroup;
+    Provider verificationStatus;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -694,6 +695,7 @@ public abstract class AppComponent {
       balanceInfo = new SwitchingProvider(appComponentImpl, 512);
       balance = new SwitchingProvider(appComponentImpl, 513);
       menuGroup = new SwitchingProvider(appComponentImpl, 514);
+      verificationStatus = new SwitchingProvider(appComponentImpl, 515);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -841,6 +843,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.balance_info.BalanceInfoAppearanceConfig.class, balanceInfo)
           .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
           .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
+          .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1994,6 +1997,13 @@ public abstract class AppComponent {
             return new menu.MenuGroupBlockFactory(
                 new pm.tech.block.menu.group.MenuGroupComponent((FeatureFactory) appComponent.featureFactoryProvider.get()),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 515:
+            return new app.account.verify.VerificationStatusBlockMapper(
+                new app.account.verify.VerificationStatusFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.themeIntegrationPoint());
           default:
             throw new AssertionError(id);
         }

@@ -136,6 +136,10 @@ interface LifecycleScope {
 
     fun <T> collectFlowIn(flow: Flow<T>, collector: Feature<in T, *, *>) = flow.installFeature(collector)
 
+    fun <T> collectWhileAwake(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> consumeAll(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
     fun <T> collectOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)

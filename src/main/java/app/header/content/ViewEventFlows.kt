@@ -26,3 +26,6 @@ object CallbackFlows {
 
 /** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
 fun <T> EventSinkFactory<T>.toEF(): Flow<T> = callbackFlow()
+
+/** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
+fun <T> EventSinkFactory<T>.asFlow(): Flow<T> = callbackFlow()

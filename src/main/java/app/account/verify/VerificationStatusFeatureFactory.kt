@@ -30,8 +30,8 @@ internal class VerificationStatusFeatureFactory(
             // The collected value is ignored. Each emission only signals onAction to re-read the
             // manager's current info.
             scope.launch {
-                accountInfoManager.accountInfo(
-                    forceUpdate = true,
+                accountInfoManager.accountInfoFlow(
+                    forceRefresh = true,
                 ).collect {
                     dispatchAction(Action.AccountInfoLoaded)
                 }
@@ -42,26 +42,26 @@ internal class VerificationStatusFeatureFactory(
     inner class ActionHandler(
         mainContext: CoroutineContext,
     ) : CallbackExecutor<
-        VerificationStatusFeature.Intent,
+        VerificationFeature.Action,
         Action,
-        VerificationStatusFeature.VerificationStatusState,
+        VerificationFeature.State,
         Message,
         Nothing,
         >(mainContext) {
 
-        override fun onAction(action: Action, getState: () -> VerificationStatusFeature.VerificationStatusState) {
+        override fun onAction(action: Action, getState: () -> VerificationFeature.State) {
             // This reads the latest cached info, not the emitted value. If current() returns null
             // the action is dropped and the state stays unchanged, which is Initial if nothing has
             // loaded yet.
-            accountInfoManager.current()?.let { accountInfo ->
+            accountInfoManager.getAccountInfo()?.let { accountInfo ->
                 when (action) {
                     Action.AccountInfoLoaded -> {
-                        setState(
+                        sendMessage(
                             Message.AccountInfoLoaded(
                                 firstName = accountInfo.firstName,
                                 lastName = accountInfo.lastName,
                                 isVerified = accountInfo.isVerified,
-                                playerId = accountInfo.playerId,
+                                playerId = accountInfo.number,
                             ),
                         )
                     }
@@ -80,14 +80,14 @@ internal class VerificationStatusFeatureFactory(
         ) : Message()
     }
 
-    inner class VerificationStatusReducer : Reducer<VerificationStatusFeature.VerificationStatusState, Message> {
-        override fun VerificationStatusFeature.VerificationStatusState.reduce(
+    inner class VerificationStatusReducer : Reducer<VerificationFeature.State, Message> {
+        override fun VerificationFeature.State.reduce(
             msg: Message,
-        ): VerificationStatusFeature.VerificationStatusState {
+        ): VerificationFeature.State {
             // The previous state is ignored. Every message replaces it with a fresh Loaded built
             // only from the message's fields.
             return when (msg) {
-                is Message.AccountInfoLoaded -> VerificationStatusFeature.VerificationStatusState.Loaded(
+                is Message.AccountInfoLoaded -> VerificationFeature.State.Loaded(
                     firstName = msg.firstName,
                     lastName = msg.lastName,
                     isVerified = msg.isVerified,
@@ -103,11 +103,11 @@ internal class VerificationStatusFeatureFactory(
      */
     inner class VerificationStatusFeatureImpl(
         context: CoroutineContext,
-    ) : VerificationStatusFeature,
-        Feature<VerificationStatusFeature.Intent, VerificationStatusFeature.VerificationStatusState, Nothing> by featureFactory.create(
-            name = "VerificationStatusFeature",
-            initialState = VerificationStatusFeature.VerificationStatusState.Initial,
-            actionProducer = AccountInfoCollector(context),
+    ) : VerificationFeature,
+        Feature<VerificationFeature.Action, VerificationFeature.State, Nothing> by featureFactory.create(
+            name = "VerificationFeature",
+            initialState = VerificationFeature.State.Initial,
+            bootstrapper = AccountInfoCollector(context),
             executor = ActionHandler(context),
             reducer = VerificationStatusReducer(),
         )
@@ -117,7 +117,7 @@ internal class VerificationStatusFeatureFactory(
      */
     fun createFeature(
         mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob(),
-    ): VerificationStatusFeature {
+    ): VerificationFeature {
         return VerificationStatusFeatureImpl(mainContext)
     }
 }

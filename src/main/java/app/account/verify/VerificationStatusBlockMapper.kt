@@ -25,7 +25,7 @@ internal class VerificationStatusBlockMapper(
         val view = VerificationStatusView()
         // Each node gets its own feature, and the disposer below cancels it when that node is
         // disposed.
-        val feature = featureFactory.create()
+        val feature = featureFactory.createFeature()
         // This is an unchecked cast: a config of any other type throws ClassCastException here,
         // before the node is built.
         val config = param.config as VerificationStatusV2AppearanceConfig
@@ -37,12 +37,12 @@ internal class VerificationStatusBlockMapper(
                 VerificationStatusPresenter(
                     feature = feature,
                     view = view,
-                    verificationConfig = config,
+                    config = config,
                     clipboardManager = clipboardManager,
                     toastDispatcher = toastDispatcher,
                     buttonAdapter = buttonAdapter,
                     navigationDispatcher = navigationDispatcher,
-                    icons = iconsProvider.icons.copied,
+                    verificationIcon = iconsProvider.icons.copied,
                 ),
             ),
             view,

@@ -85,7 +85,7 @@ internal class VerificationStatusView(
                         ResIcon(
                             Modifier
                                 .size(16.dp)
-                                .clickable { eventsDelegate.push(VerifyContract.Event.PlayerIdIconClicked) },
+                                .clickable { eventsDelegate.push(VerifyContract.Event.CopyPlayerIdClicked) },
                             AppTheme.icons.copy,
                             AppTheme.colors.iconSecondary,
                         )
@@ -94,7 +94,7 @@ internal class VerificationStatusView(
                     Spacer(Modifier.height(AppTheme.spacing.textGap))
 
                     // A null name drops this line, but the textGap spacer above is still drawn.
-                    currentState.name?.let { name ->
+                    currentState.username?.let { name ->
                         Text(
                             text = name,
                             style = AppTheme.typography.caption,
@@ -117,8 +117,8 @@ internal class VerificationStatusView(
                             )
                             Spacer(Modifier.height(AppTheme.spacing.smallGap))
                             ActionButton(
-                                onClick = { eventsDelegate.push(VerifyContract.Event.ButtonClicked) },
-                                button = currentState.button,
+                                onClick = { eventsDelegate.push(VerifyContract.Event.VerifyButtonClicked) },
+                                button = currentState.verifyButton,
                             )
                             Spacer(Modifier.height(AppTheme.spacing.smallGap))
                         }

@@ -58,10 +58,10 @@ class VerificationStatusPresenter(
                             VerifyContract.State.UserVerified(playerId, username)
                         } else {
                             VerifyContract.State.UserNotVerified(
-                                id = playerId,
+                                playerId = playerId,
                                 username = username,
-                                hint = config.verifyHint,
-                                button = buttonAdapter.adapt(config.verifyButton),
+                                verifyHint = config.verifyHint,
+                                verifyButton = buttonAdapter.adapt(config.verifyButton),
                             )
                         }
                     }
@@ -80,10 +80,10 @@ class VerificationStatusPresenter(
                     // The player id goes to clipboardManager before the toast is shown.
                     clipboardManager.log(playerId)
                     toastDispatcher.show(
-                        ToastHost.Toast.Message(
-                            toastType = ToastHost.Toast.ToastType.AccentType,
+                        ToastHost.Toast.ScreenToast(
+                            type = ToastHost.Toast.ToastType.AccentType,
                             message = config.idCopiedToast,
-                            icon = verificationIcon,
+                            iconRes = verificationIcon,
                         )
                     )
                 }

@@ -4,7 +4,11 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import bounty.button.ButtonEntity
 
-interface VerifyContract : EventSink<Event>, EventSinkFactory<Event> {
+interface VerifyContract : EventSink<VerifyContract.State>, EventSinkFactory<VerifyContract.Event> {
+  fun updateState(state: State)
+
+  override fun render(state: State) = updateState(state)
+
   /**
    * isVerified is true only for UserVerified; any other State implementation reports false.
    */
