@@ -463,6 +463,7 @@ public abstract class AppComponent {
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
     Provider providers;
+    Provider integratedJalmeLinWidget;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -489,6 +490,8 @@ public abstract class AppComponent {
     Provider themeSelectionPicker;
     // Shared blocks: the screen's side-effect (error state) block.
     Provider sideEffect;
+
+    Provider supportRegular;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -501,6 +504,7 @@ public abstract class AppComponent {
     Provider changePasswordV2;
     Provider signUpPhoneV4;
     Provider signUpBonusServiceProvider;
+    Provider signUpBonusesV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -518,6 +522,8 @@ public abstract class AppComponent {
     Provider lanveLia;
     Provider headerEventRelayFactoryProvider;
     Provider webViewRegular;
+    Provider bannerSliderV2;
+    Provider evviDexV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -538,6 +544,8 @@ public abstract class AppComponent {
     Provider jalvedorSemaphoreProvider;
     Provider jalvedorApplySharedCode;
     // My bets and cash-out
+    Provider sportsLobby;
+    Provider oddsFormatterProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
     Provider betsHistoryV4;
@@ -619,6 +627,8 @@ public abstract class AppComponent {
       // One relay factory for the app: a header and the blocks under it meet by key.
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
       webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
+      bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
+      evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -630,6 +640,7 @@ public abstract class AppComponent {
       themeSelectionHostProvider = new SwitchingProvider(appComponentImpl, 355);
       themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
       sideEffect = new SwitchingProvider(appComponentImpl, 1250);
+      supportRegular = new SwitchingProvider(appComponentImpl, 1200);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -645,6 +656,7 @@ public abstract class AppComponent {
       // The blocks of one screen share their screen's relay, so there is one factory for the app.
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -660,6 +672,7 @@ public abstract class AppComponent {
       changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
       signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
       signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
+      signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -710,6 +723,8 @@ public abstract class AppComponent {
       jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
+      sportsLobby = new SwitchingProvider(appComponentImpl, 701);
+      oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
       betsHistoryV4 = new SwitchingProvider(appComponentImpl, 904);
@@ -790,6 +805,7 @@ public abstract class AppComponent {
       return ImmutableMap.builderWithExpectedSize(2)
           .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
           .put(pm.tech.block.side_effect.SideEffectAppearanceConfig.class, sideEffect)
+          .put(pm.tech.block.support_regular.SupportRegularAppearanceConfig.class, supportRegular)
           .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
@@ -808,6 +824,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
+          .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -819,6 +836,8 @@ public abstract class AppComponent {
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
+          .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
+              integratedJalmeLinWidget)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -835,6 +854,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
           .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
+          .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
+          .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -847,6 +868,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
+          // Sports
+          .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -857,6 +880,34 @@ public abstract class AppComponent {
     app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
       return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
           (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
+    }
+
+    /**
+     * The lobby's events section; an outcome tapped in it goes to the bet slip through the
+     * slip's outcomes feature.
+     */
+    events.LobbyEventsNodeBuilder lobbyEventsNodeBuilder(lobby.events.LobbyEventsFeature events,
+        lobby.filters.LobbyFiltersFeature filters) {
+      return new events.LobbyEventsNodeBuilder(events, filters, this::jalvedorOutcomesFeature,
+          (LocaleTagProvider) localeTagProvider.get(), sduiConfigRepository().getSportImageProvider(),
+          (ImageAdapter) imageAdapterProvider.get(), (pm.tech.core.utils.sports.OddsFormatter) oddsFormatterProvider.get(),
+          new app.platform.SystemClock(), buttonEntityAdapter(), (EffectDispatcher) dispatcherProvider.get(),
+          (ToastHost) toastManagerProvider.get());
+    }
+
+    /**
+     * A feature over the bet slip's selection: adds or removes an outcome and tells which are picked.
+     */
+    app.jalvedor.outcome.OutcomeOperation jalvedorOutcomesFeature() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.jalvedor.outcome.JalvedorOutcomesFeatureFactory(
+          new app.jalvedor.outcome.ErrorMessageProvider(sduiConfigRepository().getTranslationsProvider()),
+          (FeatureFactory) featureFactoryProvider.get(), (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+          new app.jalvedor.outcome.JalvedorOutcomeRepository(retrofitClient.create(app.jalvedor.outcome.OutcomeApi.class),
+              (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+              new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
+              (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get())).createFeature(
+          kotlinx.coroutines.Dispatchers.getMain().getImmediate().plus(kotlinx.coroutines.JobKt.Job((kotlinx.coroutines.Job) null)));
     }
 
     app.balance.BalanceFeatureFactory balanceFeatureFactory() {
@@ -1926,6 +1977,14 @@ public abstract class AppComponent {
                 (ToastHost) appComponent.toastManagerProvider.get());
           case 407:
             return new app.signup.bonus.SignUpBonusController();
+          case 408:
+            return new pm.tech.block.signup_bonuses.SignUpBonusesBlockFactory(
+                (granter, validator) -> new pm.tech.block.signup_bonuses.SignUpBonusesFeatureCreator(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), granter, validator),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.buttonEntityAdapter(), appComponent.fieldValidatorFactory(),
+                (Analytics) appComponent.analyticsProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2026,6 +2085,29 @@ public abstract class AppComponent {
       private Object getSportsBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 701: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            EffectDispatcher dispatcher = (EffectDispatcher) appComponent.dispatcherProvider.get();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            lobby.network.PrioritizedEventsApi eventsApi = retrofit.create(lobby.network.PrioritizedEventsApi.class);
+            return new pm.tech.block.sports_lobby.SportsLobbyBlockFactory(
+                feature -> new lobby.filters.LobbyFiltersStateFactory(feature, imageAdapter, (RefreshKicker) appComponent.formTwoProvider.get()),
+                (events, filters) -> appComponent.lobbyEventsNodeBuilder(events, filters),
+                (screen, filters) -> new app.tournament.LeaguesSectionProvider(screen, filters, appComponent.buttonEntityAdapter(), dispatcher, imageAdapter),
+                new lobby.filters.LobbyFiltersFeatureProvider(featureFactory, retrofit.create(zalvoria.ZalvoRiaApi.class)),
+                polling -> new lobby.events.LobbyEventsFeatureFactory(featureFactory, eventsApi, polling),
+                new app.tournament.LeaguesFeatureFactory(featureFactory, new app.sports.tournaments.TournamentsRepository(
+                    retrofit.create(app.sports.tournaments.TournamentsApi.class))),
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
+          }
+          case 702:
+            return new pm.tech.core.utils.sports.OddsFormatterImpl(
+                (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
+                (Settings2) appComponent.appSettingsProvider.get(), (DefaultScope) appComponent.coroutineScopeProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2122,6 +2204,23 @@ public abstract class AppComponent {
       private Object getCasinoBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1001:
+            // The wagering widget: the player's offer (api/v1/bonus/bravotra) and its progress.
+            return new bravotra.JalmeLinWidgetFactory(
+                new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetFeature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get()),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                config -> new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetStateMapper(
+                    (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+                    config),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2138,9 +2237,20 @@ public abstract class AppComponent {
             return new pm.tech.block.banner.BannerPresenterFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), (Clock) appComponent.clockProvider.get(),
                 appComponent.createDeepLinkHandler());
+          case 1103:
+            return new app.bannerslider.BannerSliderBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.colorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           case 1106:
             return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1107:
+            // The branded header: the account's balance, the unread notifications count and the
+            // config's buttons.
+            return new app.header.presenter.HeaderFeatureFactory(
+                new evvidex.NotificationsCounterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
@@ -2174,6 +2284,9 @@ public abstract class AppComponent {
       private Object getPlatformBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1200:
+            return new pm.tech.block.support_regular.SupportRegularBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(
