@@ -2,7 +2,6 @@ package start
 
 import account.session.SharedPreferencesAuthStorage
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
@@ -10,20 +9,18 @@ import java.time.Duration
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pm.tech.core.account.data.auth.AuthTokens
 
 /**
- * The signed-in menu's verification status (verificationStatusV2) and groups (menuGroup), and the
- * balance screen's block (balance), from the start against the backend stand-in.
+ * The menu's groups (menuGroup) and the balance screen's block (balance), from the start against
+ * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,8 +28,7 @@ import pm.tech.core.account.data.auth.AuthTokens
 class MyAccountScreensTest {
 
     /**
-     * Signed in, the menu shows the player's id and name and, unverified, the verify button, which
-     * opens the stand-in's verification page. The menu's "My account" group opens on a tap and its "My balance" button opens the
+     * Signed in, the menu's "My account" group opens on a tap and its "My balance" button opens the
      * balance screen: the stand-in's total and the account's rows; Deposit opens the cashier.
      */
     @Test
@@ -41,25 +37,13 @@ class MyAccountScreensTest {
         session.account.available = 120.0
         session.account.bonus = 15.0
         session.account.pendingWithdraw = 30.0
-        session.account.firstName = "Ada"
-        session.account.lastName = "Lovelace"
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
         SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
-        assertTrue(
-            "no verification status on the menu; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(Duration.ofSeconds(60)) {
-                StartHarness.texts(activity).containsAll(listOf("Player ID: ${session.account.number}", "Ada Lovelace", "Verify now"))
-            },
-        )
-        StartHarness.click(activity, "Verify now")
-        val opened = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened?.action)
-        assertEquals("/static/verification.html", opened?.data?.path)
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "My account" in StartHarness.texts(activity) })
         assertTrue("a closed group shows its buttons", "My balance" !in StartHarness.texts(activity))
         StartHarness.click(activity, "My account")
-        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("Money", "My balance", "Payment history")) })
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("Money", "My balance", "Account verification", "Payment history")) })
         StartHarness.click(activity, "My balance")
 
         val shown = StartHarness.idleUntil(Duration.ofSeconds(60)) {
