@@ -100,6 +100,33 @@ class SportsScreensTest {
         assertTrue("new price ${price()} not shown in place of $before; texts: $texts", price() in texts && before !in texts)
     }
 
+    /**
+     * A league from the lobby's Leagues segment opens its events (sport_league_events_screen,
+     * job #50): the league's events from the stand-in with their prices.
+     */
+    @Test
+    fun aLeagueOfTheLobbyOpensItsEvents() {
+        val catalogue = server.sports.catalogue
+        val event = catalogue.event("e8")!!
+        val market = event.markets.single()
+        val prices = market.outcomes.map { String.format(Locale.ENGLISH, "%.2f", catalogue.price(event, market, it)) }
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Leagues" in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, "Leagues")
+        // The leagues come in groups by category: open the league's group first.
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { event.tournament.categoryName in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, event.tournament.categoryName)
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { event.tournament.name in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, event.tournament.name)
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            "League" in texts && texts.containsAll(listOf(event.home, event.away) + prices)
+        }
+        assertTrue("league events not shown; texts: $texts", "League" in texts && texts.containsAll(listOf(event.home, event.away) + prices))
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

@@ -537,6 +537,8 @@ public abstract class AppComponent {
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
+    Provider sportJalsaTro;
+    Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
     Provider betsHistoryV4;
@@ -708,6 +710,8 @@ public abstract class AppComponent {
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
       oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
+      sportJalsaTro = new SwitchingProvider(appComponentImpl, 703);
+      subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
       betsHistoryV4 = new SwitchingProvider(appComponentImpl, 904);
@@ -844,6 +848,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
+          .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -2052,6 +2057,30 @@ public abstract class AppComponent {
                 () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
                 ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
           }
+          case 703: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            app.jalsatro.JalsaTroApi leagueApi = retrofit.create(app.jalsatro.JalsaTroApi.class);
+            return new pm.tech.block.sports_league_events.SportsJalsaTroNodeFactory(
+                (source, polling) -> new pm.tech.block.sports_league_events.SportsJalsaTroFeature(featureFactory, source, polling),
+                params -> new pm.tech.block.sports_league_events.api.JalsaTroSourceImpl(params, leagueApi),
+                appComponent::jalvedorOutcomesFeature,
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker),
+                params -> new app.scoreboard.state.ScoreboardStateMapper((LocaleTagProvider) appComponent.localeTagProvider.get(),
+                    new app.date.DateFormatter(), appComponent.sduiConfigRepository().getSportImageProvider(),
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), params),
+                highlightMs -> new app.market.row.MarketRowMapper(highlightMs,
+                    (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get()),
+                new app.platform.SystemClock(), appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get());
+          }
+          case 704:
+            return new subtitled.SubtitledRelayFactory();
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),

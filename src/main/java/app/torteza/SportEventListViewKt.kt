@@ -63,26 +63,26 @@ fun LazyListScope.sportEventListView(
 }
 
 fun LazyListScope.sportEventListViewWithLoadingMoreView(
-  loadingMoreViewVisible: Boolean,
-  loadingMoreViewLoading: Boolean,
+  isLoadingMore: Boolean,
+  showCompetitorImages: Boolean,
   events: List<SportEventDescription>,
   onEventClicked: (String) -> Unit,
-  onOutcomeClicked: (ListItem.Outcome.Id) -> Unit,
+  onEventFooterItemClick: (ListItem.Outcome.Id) -> Unit,
   roundTopCorners: (ItemPosition) -> Boolean = { true },
   roundBottomCorners: (ItemPosition) -> Boolean = { true },
-  onLoadMoreVisibilityChange: ((Int, Int) -> Unit)? = null,
+  onNearEndListScrolled: ((Int, Int) -> Unit)? = null,
   emptyOutcomesButton: @Composable BoxScope.(testTag: String?, eventId: String) -> Unit
 ) {
   dividedInMiddle(
     events,
     { item { TorteZaDivider() } }
   ) { eventDescription, position, index ->
-    if (onLoadMoreVisibilityChange != null) {
+    if (onNearEndListScrolled != null) {
       // Reports the item's index and the last index once this item is composed.
       item {
         // Fires once per entry into composition, the same as in sportEventListView.
         LaunchedEffect(Unit) {
-          onLoadMoreVisibilityChange(index, events.lastIndex)
+          onNearEndListScrolled(index, events.size)
         }
       }
     }
@@ -92,7 +92,7 @@ fun LazyListScope.sportEventListViewWithLoadingMoreView(
       enabled = roundTopCorners(position),
       emptyOutcomesEnabled = roundBottomCorners(position),
       onEventClick = onEventClicked,
-      onOutcomeClick = { (it as? ViewAction.OutcomeClicked)?.let { click -> onOutcomeClicked(click.outcomeId) } },
+      onOutcomeClick = { (it as? ViewAction.OutcomeClicked)?.let { click -> onEventFooterItemClick(click.outcomeId) } },
       emptyOutcomesContent = emptyOutcomesButton
     )
   }
@@ -100,8 +100,8 @@ fun LazyListScope.sportEventListViewWithLoadingMoreView(
   // position.
   item {
     LoadMoreView(
-      loadingMoreViewVisible,
-      loadingMoreViewLoading,
+      isLoadingMore,
+      showCompetitorImages,
       roundTopCorners(ItemPosition.Bottom),
       roundBottomCorners(ItemPosition.Bottom)
     )

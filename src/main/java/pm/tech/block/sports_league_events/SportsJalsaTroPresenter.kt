@@ -17,7 +17,7 @@ import lifecycle.bridge.Lifecycle
 import cashout.feature.PlayerState
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
-import app.jalvedor.outcome.JalvedorOutcomeMapper
+import app.jalvedor.outcome.toJalvedorSelection
 import app.jalvedor.outcome.OutcomeOperation
 import pm.tech.block.subs.sports.scoreboard.data.CompetitorResponse
 import pm.tech.core.utils.sport.sport_event_full.SportFullEventParam
@@ -61,7 +61,7 @@ internal class SportsJalsaTroPresenter(
                 override fun onPause() {
                     // Pause and Resume follow the lifecycle, while Start and Reset follow loading
                     // events.
-                    liveUpdateFeature.dispatch(PlayerState.Command.Pause)
+                    liveUpdateFeature.accept(PlayerState.Command.Pause.INSTANCE)
                     if (!keepSubscribed) {
                         lifecycle.removeObserver(this)
                     }
@@ -71,7 +71,7 @@ internal class SportsJalsaTroPresenter(
         lifecycle.addObserver(
             object : Lifecycle.LifecycleObserver {
                 override fun onResume() {
-                    liveUpdateFeature.dispatch(PlayerState.Command.Resume)
+                    liveUpdateFeature.accept(PlayerState.Command.Resume.INSTANCE)
                 }
             }
         )
@@ -84,9 +84,9 @@ internal class SportsJalsaTroPresenter(
             jalsaTroFeature.toStateFlow(),
             outcomesFeature.toStateFlow()
         ) { state, outcomeState ->
-            stateMapper.map(state, outcomeState)
+            stateMapper.mapState(state, outcomeState)
         }.render(view)
-        jalsaTroFeature.toFlow().observe {
+        jalsaTroFeature.toFlow().collectWith {
             when(it) {
                 // Initial loading leaves the header unchanged. Only the result of the load updates
                 // it.
@@ -94,7 +94,7 @@ internal class SportsJalsaTroPresenter(
                     Unit
                 JalsaTroFeature.Event.OnInitialEventsLoadingError ->
                     subtitledEventEmitter.emit(
-                        HeaderSubtitledEvent.Error(config.eventsConfig.errorSubtitle, null)
+                        HeaderSubtitledEvent.Error(config.eventsConfig.headerErrorTitle, null)
                     )
                 is JalsaTroFeature.Event.OnEventsLoaded -> subtitledEventEmitter.emit(
                     HeaderSubtitledEvent.Loaded(
@@ -106,7 +106,7 @@ internal class SportsJalsaTroPresenter(
                     toastDispatcher.show(
                         ToastHost.Toast.ScreenToast(
                             type = ToastHost.Toast.ToastType.DefaultType,
-                            message = config.eventsConfig.errorMessage
+                            message = config.eventsConfig.paginationErrorText
                         )
                     )
             }
@@ -125,9 +125,9 @@ internal class SportsJalsaTroPresenter(
                     // Each initial load resets live updates, and every OnEventsLoaded, including
                     // later pages, sends Start again.
                     JalsaTroFeature.Event.OnInitialEventsLoading ->
-                        PlayerState.Command.Reset
+                        PlayerState.Command.Reset.INSTANCE
                     is JalsaTroFeature.Event.OnEventsLoaded ->
-                        PlayerState.Command.Start
+                        PlayerState.Command.Start.INSTANCE
                 }
             }.collectFor(liveUpdateFeature)
     }
@@ -142,22 +142,19 @@ internal class SportsJalsaTroPresenter(
                         // the events shown now. A stale or out-of-range index drops the click
                         // rather than failing.
                         val state = jalsaTroFeature.state
-                        if (state is JalsaTroFeature.State.LoadedState) {
-                            val currEvents = state.currEvents ?: return@mapNotNull null
-                            val item = currEvents.getOrNull(path.cellIndex) ?: return@mapNotNull null
+                        if (state is JalsaTroFeature.State.Loaded) {
+                            val currEvents = state.currEvents
+                            val item = currEvents.getOrNull(path.tournamentIndex) ?: return@mapNotNull null
                             val event = item.events.getOrNull(path.eventIndex) ?: return@mapNotNull null
-                            val outcomeData = JalvedorOutcomeMapper.toJalvedorSelection(
-                                marketGroups = event.markets,
-                                path = path
-                            ) ?: return@mapNotNull null
+                            val outcomeData = event.markets.toJalvedorSelection(path) ?: return@mapNotNull null
                             OutcomeOperation.OutcomeCommand.SwitchOutcome(
                                 sportId = event.sportId,
-                                sportTitle = item.category.name,
-                                competitorsTitles = event.competitors.map(CompetitorResponse::competitorName),
-                                competitorsIDs = event.competitors.map(CompetitorResponse::competitorId),
-                                eventGroup = event.stage,
-                                eventId = event.eventId,
-                                outcomeData = outcomeData
+                                categoryId = item.category.id,
+                                competitorsTranslation = event.competitors.map(CompetitorResponse::competitorName),
+                                competitorsIds = event.competitors.map(CompetitorResponse::competitorId),
+                                stage = event.stage,
+                                eventId = event.id,
+                                outcomeInfo = outcomeData
                             )
                         } else {
                             // Clicks made before the list has loaded are ignored.
@@ -176,7 +173,7 @@ internal class SportsJalsaTroPresenter(
             }
             .collectFor(outcomesFeature)
         outcomesFeature.toFlow()
-            .observe {
+            .collectWith {
                 when(it) {
                     is OutcomeOperation.OutcomeFailure.FailedToAddOutcome,
                     is OutcomeOperation.OutcomeFailure.FailedToDeleteOutcome -> {
@@ -192,7 +189,7 @@ internal class SportsJalsaTroPresenter(
     private fun LifecycleScope.bindRefreshKick() {
         // Every refresh kick triggers a full reload of the events.
         refreshKicker.events()
-            .map { JalsaTroFeature.Action.ReloadEventsAction }
+            .map { JalsaTroFeature.Action.ReloadEvents }
             .collectFor(jalsaTroFeature)
     }
 
@@ -200,7 +197,7 @@ internal class SportsJalsaTroPresenter(
         // The view callbacks are collected three times, here, below and in bindOutcomesFlows. Each
         // collector picks out its own action types and ignores the rest.
         view.callbackFlow()
-            .observe { action ->
+            .collectWith { action ->
                 when (action) {
                     is JalsaTroContract.Action.OutcomeClicked,
                     is JalsaTroContract.Action.OnVisibleEvents,
@@ -209,12 +206,12 @@ internal class SportsJalsaTroPresenter(
                     is JalsaTroContract.Action.EventClicked ->
                         navigationDispatcher.emit(
                             createAction(
-                                config = config.eventsConfig.eventClick,
-                                param = SportFullEventParam.factory.create(action.eventId)
+                                config = config.eventsConfig.openSportEvent,
+                                args = SportFullEventParam.buildArguments(action.eventId)
                             )
                         )
                     is JalsaTroContract.Action.SideEffect.OnViewAllClick ->
-                        config.eventsConfig.actions.viewAll.behavior?.createAction()
+                        config.eventsConfig.emptyState.button.behavior?.let { createAction(it) }
                             ?.let(navigationDispatcher::emit)
                 }
             }
@@ -222,16 +219,16 @@ internal class SportsJalsaTroPresenter(
             .mapNotNull { action ->
                 when (action) {
                     is JalsaTroContract.Action.OnVisibleEvents ->
-                        JalsaTroFeature.Action.SubscribeOnEventsUpdateAction(
+                        JalsaTroFeature.Action.SubscribeOnEventsUpdate(
                             action.visibleEventsIds
                         )
                     is JalsaTroContract.Action.EventClicked,
                     is JalsaTroContract.Action.OutcomeClicked,
                     is JalsaTroContract.Action.SideEffect.OnViewAllClick -> null
                     JalsaTroContract.Action.OnLoadMore ->
-                        JalsaTroFeature.Action.LoadMoreEventsAction
+                        JalsaTroFeature.Action.LoadMoreEvents
                     JalsaTroContract.Action.SideEffect.OnRetryClick ->
-                        JalsaTroFeature.Action.ReloadEventsAction
+                        JalsaTroFeature.Action.ReloadEvents
                 }
             }
             .collectFor(jalsaTroFeature)

@@ -47,7 +47,7 @@ internal class SportsJalsaTroViewImpl(
 
     private fun getState(): State? = state.value
 
-    override fun updateState(state: State) {
+    override fun render(state: State) {
         setState(state)
     }
 
@@ -93,7 +93,7 @@ internal class SportsJalsaTroViewImpl(
                             },
                         button = state.buttonEntity,
                         onButtonClick = {
-                            viewEventsDelegate.push(state.buttonAction)
+                            viewEventsDelegate.push(state.sideEffectEvent)
                         }
                     )
                 }

@@ -1,7 +1,7 @@
 package app.sports.events
 
 import app.jalvedor.outcome.OutcomeOperation
-import app.platform.TimeProvider
+import app.platform.Clock as TimeProvider
 import app.scoreboard.state.ScoreboardInput
 import app.ui.model.ListItem
 import bounty.button.ButtonEntityAdapter
@@ -35,32 +35,32 @@ class JalsaTroBlockMapper(
         eventsState: JalsaTroFeature.State,
         outcomesState: OutcomeOperation.State,
     ) = when (eventsState) {
-        is JalsaTroFeature.State.LoadingState -> {
+        JalsaTroFeature.State.Loading -> {
             JalsaTroContract.State.Loading(
                 params.showCompetitorsImages,
             )
         }
 
-        is JalsaTroFeature.State.ErrorState -> {
+        JalsaTroFeature.State.Error -> {
             JalsaTroContract.State.Error(
-                errorType = JalsaTroContract.State.Error.ErrorType.ERROR,
+                type = JalsaTroContract.State.Error.ErrorType.ERROR,
                 title = params.errorState.title,
                 message = params.errorState.message,
-                button = buttonAdapter.adapt(params.errorState.button),
-                action = JalsaTroContract.Action.SideEffect.OnRetryClick,
+                buttonEntity = buttonAdapter.adapt(params.errorState.button),
+                sideEffectEvent = JalsaTroContract.Action.SideEffect.OnRetryClick,
             )
         }
 
-        is JalsaTroFeature.State.LoadedState -> {
+        is JalsaTroFeature.State.Loaded -> {
             // Emptiness is checked on the league list only. The empty state offers ViewAllClick,
             // whereas the error state offers a retry.
             if (eventsState.currEvents.isEmpty()) {
                 JalsaTroContract.State.Error(
-                    errorType = JalsaTroContract.State.Error.ErrorType.EMPTY,
+                    type = JalsaTroContract.State.Error.ErrorType.EMPTY,
                     title = params.emptyState.title,
                     message = params.emptyState.message,
-                    button = buttonAdapter.adapt(params.emptyState.button),
-                    action = JalsaTroContract.Action.SideEffect.ViewAllClick,
+                    buttonEntity = buttonAdapter.adapt(params.emptyState.button),
+                    sideEffectEvent = JalsaTroContract.Action.SideEffect.OnViewAllClick,
                 )
             } else {
                 buildLoadedState(
@@ -72,7 +72,7 @@ class JalsaTroBlockMapper(
     }
 
     private fun buildLoadedState(
-        eventState: JalsaTroFeature.State.LoadedState,
+        eventState: JalsaTroFeature.State.Loaded,
         outcomeState: OutcomeOperation.State,
     ): JalsaTroContract.State.Loaded {
         // Read once, so every item built in this pass shares the same timestamp.
@@ -86,58 +86,47 @@ class JalsaTroBlockMapper(
         return JalsaTroContract.State.Loaded(
             showCompetitorsImages = params.showCompetitorsImages,
             moreBetsTitle = params.moreBetsTitle,
-            items = eventState.currEvents.mapIndexed { leagueIndex, league ->
+            events = eventState.currEvents.mapIndexed { leagueIndex, league ->
                 league.events.mapIndexed { eventIndex, event ->
+                    val input = { badges: List<ScoreboardInput.Loaded.Badge> ->
+                        ScoreboardInput.Loaded(
+                            showCompetitorsImages = params.showCompetitorsImages,
+                            sportId = event.sportId,
+                            scoreboardResponse = event.scoreboard,
+                            category = league.category,
+                            tournament = league.tournament,
+                            competitors = event.competitors,
+                            startTime = event.startsAt,
+                            eventPhase = event.status.asPhaseStatus(),
+                            badges = badges,
+                        )
+                    }
                     if (event.markets.isEmpty()) {
                         // An event without market blocks still yields exactly one item. It has no
                         // badges and no selection, loading or odds callbacks.
                         listOf(
-                            params.sportEventAdapter.createMarket(
-                                input = ScoreboardInput.Loaded(
-                                    showCompetitorsImages = params.showCompetitorsImages,
-                                    competitors = event.competitors,
-                                    status = event.status,
-                                    scoreHome = league.scoreHome,
-                                    scoreAway = league.scoreAway,
-                                    betInfo = event.betInfo,
-                                    timer = event.timer,
-                                    phase = event.phase.asPhaseStatus(),
-                                    badges = emptyList(),
-                                ),
-                                market = event.market,
-                                currentTimeInMillis = currentTimeInMillis,
-                            ),
+                            params.sportEventAdapter.createMarket(input(emptyList()), event.id, currentTimeInMillis),
                         )
                     } else {
                         // One item per market block. The final list runs in league, event, market
                         // order.
                         event.markets.mapIndexed { marketIndex, marketBlock ->
                             params.sportEventAdapter.createMarketWithCallbacks(
-                                input = ScoreboardInput.Loaded(
-                                    showCompetitorsImages = params.showCompetitorsImages,
-                                    competitors = event.competitors,
-                                    status = event.status,
-                                    scoreHome = league.scoreHome,
-                                    scoreAway = league.scoreAway,
-                                    betInfo = event.betInfo,
-                                    timer = event.timer,
-                                    phase = event.phase.asPhaseStatus(),
-                                    badges = if (marketBlock.isBoosted) listOf(ScoreboardInput.Loaded.Badge.BoostedBadge) else emptyList(),
-                                ),
-                                market = event.market,
-                                outcomeIsSelected = { outcomeId -> outcomeId in unwrapOutcomeList(outcomeIds) },
-                                outcomeIsInLoadingState = { outcomeId -> outcomeId in outcomeState.oldOutcomeIdsProcessing },
-                                mapOutcome = { outcomeId -> getOddsMap(oddsMap)[outcomeId] },
-                                currentTimeInMillis = currentTimeInMillis,
+                                input = input(if (marketBlock.isBoosted) listOf(ScoreboardInput.Loaded.Badge.Boosted) else emptyList()),
+                                eventId = event.id,
+                                startAtMillis = currentTimeInMillis,
                                 isBoosted = marketBlock.isBoosted,
-                                market1 = marketBlock,
-                                outcomeId = ListItem.Outcome.Id.Builder(leagueIndex, eventIndex).setMarketIndex(marketIndex),
+                                isOutcomeSelected = { outcomeId -> outcomeId in unwrapOutcomeList(outcomeIds) },
+                                isOutcomeUpdated = { outcomeId -> outcomeId in outcomeState.oldOutcomeIdsProcessing },
+                                getOutcomeOdd = { outcomeId -> getOddsMap(oddsMap)[outcomeId] },
+                                eventMarket = marketBlock,
+                                marketIdentifier = ListItem.Outcome.Id.Builder(leagueIndex, eventIndex).setMarketIndex(marketIndex),
                             )
                         }
                     }
                 }.flatten()
             }.flatten().toImmutableList(),
-            status = eventState.status.isActive,
+            isLoadingNext = eventState.status.isInProgress,
         )
     }
 
@@ -159,8 +148,8 @@ class JalsaTroBlockMapper(
          * A single map for the whole loaded state, keyed by outcome id. Lookups for unknown ids
          * give null.
          */
-        fun buildOddsMap(state: JalsaTroFeature.State.LoadedState): Map<String, MarketResponse.OutcomeOdd> {
-            return MarketOutcomeMapper.mapOutcomeOdds(collectMarkets(state))
+        fun buildOddsMap(state: JalsaTroFeature.State.Loaded): Map<String, MarketResponse.OutcomeOdd> {
+            return MarketOutcomeMapper.toOutcomeOdds(state.currEvents.flatMap { it.events }.flatMap { it.markets })
         }
 
         fun unwrapOddsMap(oddsMap: Lazy<Map<String, MarketResponse.OutcomeOdd>>): Map<String, MarketResponse.OutcomeOdd> {

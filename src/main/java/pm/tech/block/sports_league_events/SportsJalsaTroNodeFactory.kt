@@ -1,37 +1,32 @@
 package pm.tech.block.sports_league_events
 
 import args.LeagueEventsArguments
-import jalvedor.JalvedorStrategy
-import jalvedor.dispatchMode
 import cancellation.Cancellable
 import app.component.AncestorInfo
 import app.component.Node
-import countdown.CountDownWatcherController
-import eventadapter.EventAdapterFactory
+import countdown.CountdownTicker as CountDownWatcherController
+import app.jalvedor.outcome.OutcomeOperation as OutcomeFeature
 import network.api.EventsFactory
 import cashout.feature.CountDownPair
 import cashout.feature.EventsListCoordinator
-import liveupdate.LiveUpdateFeature
-import liveupdate.LiveUpdateFeatureFactory
-import liveupdate.createStore
-import longpolling.MarketsScoreboardLongPollingFactory
-import app.market.row.MarketAdapterFactory
+import cashout.feature.PlayerState as LiveUpdateFeature
+import cashout.feature.MachineFactory as LiveUpdateFeatureFactory
+import scoreboard.MarketsScoreboardLongPollingFactory
+import app.market.row.MarketRowMapper
 import app.navigation2.BlockFactory
-import navigation.NavigationDispatcher
+import app.navigation2.EffectDispatcher as NavigationDispatcher
 import app.navigation2.RefreshKicker
-import node.NodeType
-import outcomes.OutcomeFeature
-import outcomes.OutcomeFeatureFactory
 import app.component.param.Appearance
 import pm.tech.block.sports_league_events.api.JalsaTroLoader
 import pm.tech.block.sports_league_events.api.JalsaTroSource
+import pm.tech.block.sports_league_events.api.JalsaTroSourceImpl
 import javax.inject.Provider
-import feature.reactiveoutcomes.ReactiveOutcomesFeatureCreator
-import registry.FeatureRegistry
-import app.scoreboard.state.ScoreboardAdapterFactory
+import app.noderegistry.FeatureRegistry
+import app.platform.Clock
+import bounty.button.ButtonEntityAdapter
+import market.ConfirmPayloadFactoryImpl
 import app.scoreboard.state.ScoreboardStateMapper
 import app.sports.events.JalsaTroBlockMapper
-import statemapper.StateMapperAssistedFactory
 import subtitled.SubtitledRelay
 import subtitled.SubtitledRelayFactory
 import app.toast.ToastHost
@@ -39,16 +34,14 @@ import app.toast.ToastHost
 internal class SportsJalsaTroNodeFactory(
     private val featureFactory: EventsFactory,
     private val loader: JalsaTroLoader,
-    private val outcomesFeatureFactory: OutcomeFeatureFactory,
-    private val reactiveOutcomesFeatureFactory: ReactiveOutcomesFeatureCreator,
-    private val jalvedorStrategy: JalvedorStrategy,
+    private val outcomesFeatureFactory: Provider<OutcomeFeature>,
     private val liveUpdateFeatureFactoryAssisted: LiveUpdateFeatureFactory,
     private val countdownWatcherControllerProvider: Provider<CountDownWatcherController>,
     private val marketsScoreboardLongPollingFactory: MarketsScoreboardLongPollingFactory,
-    private val eventAdapterAssistedFactory: EventAdapterFactory,
-    private val scoreboardAdapterFactory: ScoreboardAdapterFactory,
-    private val marketAdapterAssistedFactory: MarketAdapterFactory,
-    private val stateMapperAssistedFactory: StateMapperAssistedFactory,
+    private val scoreboardAdapterFactory: (ScoreboardStateMapper.Params) -> ScoreboardStateMapper,
+    private val marketAdapterAssistedFactory: (Long) -> MarketRowMapper,
+    private val clock: Clock,
+    private val buttonAdapter: ButtonEntityAdapter,
     private val navigationDispatcher: NavigationDispatcher,
     private val toastDispatcher: ToastHost,
     private val refreshKicker: RefreshKicker,
@@ -73,14 +66,13 @@ internal class SportsJalsaTroNodeFactory(
             canceller = { releaseCyriVexDispatcher(ancestorInfo) }
         )
 
-        val paramsStore = NodeParams()
         val appearance = param.config as SportsJalsaTroAppearanceConfig
 
         // Only the first tournament id is passed on. With an empty list, tournament is null.
-        val featureSourceParams = JalsaTroSource.Params(
-            sport = arguments.sportId,
-            tournament = arguments.tournamentIds.firstOrNull(),
-            segment = arguments.segmentId
+        val featureSourceParams = JalsaTroSourceImpl.Params(
+            sportId = arguments.sportId,
+            tournamentId = arguments.tournamentIds.firstOrNull(),
+            segmentId = arguments.segmentId
         )
 
         val featureSource: JalsaTroSource = loader.open(featureSourceParams)
@@ -119,7 +111,7 @@ internal class SportsJalsaTroNodeFactory(
             identifier = ancestorInfo.identifier,
             key = OutcomeFeature::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
-            factory = ::createJalvedorAwareOutcomesFeature,
+            factory = ::createOutcomesFeature,
             canceller = { if (it is Cancellable) it.cancel() }
         )
 
@@ -133,51 +125,44 @@ internal class SportsJalsaTroNodeFactory(
             canceller = { if (it is Cancellable) it.cancel() }
         )
 
-        val mapper = stateMapperAssistedFactory.create(
-            JalsaTroBlockMapper.MapperParams(
-                eventAdapterFactory = eventAdapterAssistedFactory.createMarketView(
-                    scoreboardStateMapperAssisted = scoreboardAdapterFactory.create(
-                        params = ScoreboardStateMapper.Params(
-                            suspendedMsgEnable = appearance.eventsConfig.suspendedMsgEnable,
-                            hidePeriodTime = appearance.eventsConfig.hidePeriodTime,
-                            bettingSuspendedTextEnable = appearance.eventsConfig.bettingSuspendedTextEnable
+        val mapper = JalsaTroBlockMapper(
+            JalsaTroBlockMapper.Params(
+                sportEventAdapter = ConfirmPayloadFactoryImpl(
+                    scoreboardAdapterFactory(
+                        ScoreboardStateMapper.Params(
+                            appearance.eventsConfig.todayTitle,
+                            appearance.eventsConfig.tomorrowTitle,
+                            appearance.eventsConfig.badgeBoostedLabel,
                         )
                     ),
-                    marketComponentsFactory = marketAdapterAssistedFactory.create(appearance.eventsConfig.markets)
+                    marketAdapterAssistedFactory(appearance.eventsConfig.oddsHighlightTimeMs)
                 ),
-                allBetsText = appearance.eventsConfig.allBetsText,
-                showHeadLineOnScoreboard = appearance.eventsConfig.showHeadLineOnScoreboard,
-                hideBetStatisticsView = appearance.eventsConfig.hideBetStatisticsView,
-                showNextPageId = appearance.eventsConfig.showNextPageId
-            )
+                moreBetsTitle = appearance.eventsConfig.moreBetsTitle,
+                errorState = appearance.eventsConfig.errorState,
+                emptyState = appearance.eventsConfig.emptyState,
+                showCompetitorsImages = appearance.eventsConfig.showCompetitorsImages
+            ),
+            clock,
+            buttonAdapter,
         )
 
+        val view = SportsJalsaTroViewImpl()
         val presenter = SportsJalsaTroPresenter(
-            params = paramsStore,
+            view = view,
             config = appearance,
             jalsaTroFeature = feature,
             outcomesFeature = outcomesFeature,
-            lineUpdateFeature = lineUpdateFeature,
+            liveUpdateFeature = lineUpdateFeature,
             stateMapper = mapper,
             navigationDispatcher = navigationDispatcher,
             toastDispatcher = toastDispatcher,
             refreshKicker = refreshKicker,
-            subtitledDispatcher = cyriVexDispatcher
+            subtitledEventEmitter = cyriVexDispatcher
         )
 
-        // The node holds a single presenter and shares paramsStore with it.
-        return Node(
-            presenters = listOf(presenter),
-            paramsStore = paramsStore,
-            type = NodeType.Default
-        )
+        // The node holds a single presenter and shares the view with it.
+        return Node(listOf(presenter), view)
     }
-
-    private fun createJalvedorAwareOutcomesFeature(): OutcomeFeature = dispatchMode(
-        jalvedorStrategy,
-        accepted = ::createOutcomesFeature,
-        declined = { createReactiveOutcomesFeature() }
-    )
 
     /**
      * Each long polling gets its own watcher: one follows live events, the other prematch events.
@@ -187,8 +172,8 @@ internal class SportsJalsaTroNodeFactory(
         liveCountdownWatcher: CountDownWatcherController,
         prematchCountdownWatcher: CountDownWatcherController
     ) = EventsListCoordinator(
-        liveLongPolling = marketsScoreboardLongPollingFactory.create(liveCountdownWatcher),
-        preLongPolling = marketsScoreboardLongPollingFactory.create(prematchCountdownWatcher)
+        livePolling = marketsScoreboardLongPollingFactory.create(liveCountdownWatcher),
+        prematchPolling = marketsScoreboardLongPollingFactory.create(prematchCountdownWatcher)
     ).let { coordinator -> featureFactory.create(eventsLoader, coordinator).createFeature() }
 
     /**
@@ -197,7 +182,7 @@ internal class SportsJalsaTroNodeFactory(
      */
     private fun createLiveCountdownWatcher(config: SportsJalsaTroAppearanceConfig): CountDownWatcherController {
         return countdownWatcherControllerProvider.get().also {
-            it.getCountDownDispatcher().applyConfig(config.eventsConfig.liveCountdown)
+            it.countdownManager.isPositionReached(config.eventsConfig.liveUpdateIntervalMs)
         }
     }
 
@@ -211,7 +196,7 @@ internal class SportsJalsaTroNodeFactory(
 
     private fun createPrematchCountdownWatcher(config: SportsJalsaTroAppearanceConfig): CountDownWatcherController {
         return countdownWatcherControllerProvider.get().also {
-            it.getCountDownDispatcher().applyConfig(config.eventsConfig.prematchCountdown)
+            it.countdownManager.isPositionReached(config.eventsConfig.preMatchUpdateIntervalMs)
         }
     }
 
@@ -219,9 +204,7 @@ internal class SportsJalsaTroNodeFactory(
         countDownWatcherController.dispose()
     }
 
-    private fun createOutcomesFeature() = outcomesFeatureFactory.create()
-
-    private fun createReactiveOutcomesFeature() = reactiveOutcomesFeatureFactory.create()
+    private fun createOutcomesFeature() = outcomesFeatureFactory.get()
 
     private fun createLiveUpdateFeature(
         liveCountdownWatcher: CountDownWatcherController,
@@ -229,9 +212,9 @@ internal class SportsJalsaTroNodeFactory(
     ): LiveUpdateFeature {
         // The pair is ordered live first, then prematch.
         return liveUpdateFeatureFactoryAssisted.create(
-            countdownDispatchers = CountDownPair(
-                liveCountdownWatcher.getCountDownDispatcher(),
-                prematchCountdownWatcher.getCountDownDispatcher()
+            CountDownPair(
+                liveCountdownWatcher.countdownManager,
+                prematchCountdownWatcher.countdownManager
             )
         ).createStore()
     }

@@ -1,0 +1,6 @@
+package header
+
+/** Hands header events from a block to the subtitled header of the same screen. */
+fun interface HeaderSubtitledEventEmitter {
+    fun emit(event: HeaderSubtitledEvent)
+}
