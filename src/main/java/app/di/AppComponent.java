@@ -463,6 +463,7 @@ public abstract class AppComponent {
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
     Provider providers;
+    Provider integratedJalmeLinWidget;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -489,6 +490,8 @@ public abstract class AppComponent {
     Provider themeSelectionPicker;
     // Shared blocks: the screen's side-effect (error state) block.
     Provider sideEffect;
+
+    Provider supportRegular;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -501,6 +504,7 @@ public abstract class AppComponent {
     Provider changePasswordV2;
     Provider signUpPhoneV4;
     Provider signUpBonusServiceProvider;
+    Provider signUpBonusesV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -518,6 +522,8 @@ public abstract class AppComponent {
     Provider lanveLia;
     Provider headerEventRelayFactoryProvider;
     Provider webViewRegular;
+    Provider bannerSliderV2;
+    Provider evviDexV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -526,6 +532,8 @@ public abstract class AppComponent {
     Provider accountDeletion;
     Provider notificationCenter;
     Provider balanceInfo;
+    Provider balance;
+    Provider menuGroup;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -620,6 +628,8 @@ public abstract class AppComponent {
       // One relay factory for the app: a header and the blocks under it meet by key.
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
       webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
+      bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
+      evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -631,6 +641,7 @@ public abstract class AppComponent {
       themeSelectionHostProvider = new SwitchingProvider(appComponentImpl, 355);
       themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
       sideEffect = new SwitchingProvider(appComponentImpl, 1250);
+      supportRegular = new SwitchingProvider(appComponentImpl, 1200);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -646,6 +657,7 @@ public abstract class AppComponent {
       // The blocks of one screen share their screen's relay, so there is one factory for the app.
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -661,6 +673,7 @@ public abstract class AppComponent {
       changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
       signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
       signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
+      signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -694,6 +707,8 @@ public abstract class AppComponent {
       accountDeletion = new SwitchingProvider(appComponentImpl, 505);
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       balanceInfo = new SwitchingProvider(appComponentImpl, 512);
+      balance = new SwitchingProvider(appComponentImpl, 513);
+      menuGroup = new SwitchingProvider(appComponentImpl, 514);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -792,6 +807,7 @@ public abstract class AppComponent {
       return ImmutableMap.builderWithExpectedSize(2)
           .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
           .put(pm.tech.block.side_effect.SideEffectAppearanceConfig.class, sideEffect)
+          .put(pm.tech.block.support_regular.SupportRegularAppearanceConfig.class, supportRegular)
           .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
@@ -810,6 +826,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
+          .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -821,6 +838,8 @@ public abstract class AppComponent {
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
+          .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
+              integratedJalmeLinWidget)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -837,12 +856,16 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
           .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
+          .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
+          .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .put(pm.tech.block.balance_info.BalanceInfoAppearanceConfig.class, balanceInfo)
+          .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
+          .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1956,6 +1979,14 @@ public abstract class AppComponent {
                 (ToastHost) appComponent.toastManagerProvider.get());
           case 407:
             return new app.signup.bonus.SignUpBonusController();
+          case 408:
+            return new pm.tech.block.signup_bonuses.SignUpBonusesBlockFactory(
+                (granter, validator) -> new pm.tech.block.signup_bonuses.SignUpBonusesFeatureCreator(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), granter, validator),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.buttonEntityAdapter(), appComponent.fieldValidatorFactory(),
+                (Analytics) appComponent.analyticsProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2016,6 +2047,17 @@ public abstract class AppComponent {
                 new pm.tech.block.balance_info.BalanceInfoFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     (BalanceManager) appComponent.balanceManagerProvider.get()),
                 appComponent.currencyFormatter(), (RefreshKicker) appComponent.formTwoProvider.get());
+          case 513:
+            return new app.balance.block.BalanceBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(),
+                new pm.tech.block.balance.BalanceBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get()),
+                appComponent.currencyFormatter(), (Analytics) appComponent.analyticsProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get());
+          case 514:
+            return new menu.MenuGroupBlockFactory(
+                new pm.tech.block.menu.group.MenuGroupComponent((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2181,6 +2223,23 @@ public abstract class AppComponent {
       private Object getCasinoBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1001:
+            // The wagering widget: the player's offer (api/v1/bonus/bravotra) and its progress.
+            return new bravotra.JalmeLinWidgetFactory(
+                new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetFeature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get()),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                config -> new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetStateMapper(
+                    (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+                    config),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2197,9 +2256,20 @@ public abstract class AppComponent {
             return new pm.tech.block.banner.BannerPresenterFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), (Clock) appComponent.clockProvider.get(),
                 appComponent.createDeepLinkHandler());
+          case 1103:
+            return new app.bannerslider.BannerSliderBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.colorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           case 1106:
             return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1107:
+            // The branded header: the account's balance, the unread notifications count and the
+            // config's buttons.
+            return new app.header.presenter.HeaderFeatureFactory(
+                new evvidex.NotificationsCounterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
@@ -2233,6 +2303,9 @@ public abstract class AppComponent {
       private Object getPlatformBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1200:
+            return new pm.tech.block.support_regular.SupportRegularBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(
