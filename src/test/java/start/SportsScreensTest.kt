@@ -102,7 +102,8 @@ class SportsScreensTest {
 
     /**
      * A league from the lobby's Leagues segment opens its events (sport_league_events_screen,
-     * job #50): the league's events from the stand-in with their prices.
+     * job #50): the league's events from the stand-in with their prices; a tapped price goes into
+     * the slip.
      */
     @Test
     fun aLeagueOfTheLobbyOpensItsEvents() {
@@ -125,6 +126,14 @@ class SportsScreensTest {
             "League" in texts && texts.containsAll(listOf(event.home, event.away) + prices)
         }
         assertTrue("league events not shown; texts: $texts", "League" in texts && texts.containsAll(listOf(event.home, event.away) + prices))
+
+        // A price of the league's list goes into the guest's slip as the lobby's do.
+        StartHarness.click(started.onScreen, prices.last())
+        val tokens = AnonymousTokenStore(AppPreferences(ApplicationProvider.getApplicationContext<Context>()))
+        val slips = SportsClients(server).retrofit.create(JalvedorService::class.java)
+        fun slip() = tokens.token?.let { runBlocking { slips.getJalvedor(it) } as? MwResult.SuccessResult }?.result
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isNotEmpty() == true }
+        assertEquals(listOf(market.outcomes.last().id), slip()?.outcomes?.map { it.oldId })
     }
 
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
