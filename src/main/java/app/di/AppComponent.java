@@ -531,6 +531,10 @@ public abstract class AppComponent {
     Provider jalvedorRelayProvider;
     Provider jalvedorSemaphoreProvider;
     Provider jalvedorApplySharedCode;
+    Provider jalvedorFeatureFactoryProvider;
+    Provider jalvedorFeaturesProvider;
+    Provider jalvedorOutcomesFeaturesProvider;
+    Provider jalvedorPlaceButton;
     // My bets and cash-out
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -691,6 +695,12 @@ public abstract class AppComponent {
       jalvedorRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 116));
       jalvedorSemaphoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 117));
       jalvedorApplySharedCode = new SwitchingProvider(appComponentImpl, 136);
+      // The slip blocks of a screen share one slip feature and one outcomes feature by their
+      // ancestor key.
+      jalvedorFeatureFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 801));
+      jalvedorFeaturesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 802));
+      jalvedorOutcomesFeaturesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 803));
+      jalvedorPlaceButton = new SwitchingProvider(appComponentImpl, 805);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
@@ -802,6 +812,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
+          .put(pm.tech.block.jalvedor.full.buttons.JalvedorPlaceButtonAppearanceConfig.class, jalvedorPlaceButton)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .build();
@@ -1939,6 +1950,51 @@ public abstract class AppComponent {
       private Object getBetSlipBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 801: {
+            RetrofitClient retrofitClient = appComponent.retrofitClient();
+            app.concurrency.JalvedorRelay relay = (app.concurrency.JalvedorRelay) appComponent.jalvedorRelayProvider.get();
+            app.concurrency.Semaphore semaphore = (app.concurrency.Semaphore) appComponent.jalvedorSemaphoreProvider.get();
+            jalvedor.api.JalvedorService service = retrofitClient.create(jalvedor.api.JalvedorService.class);
+            pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper mapper =
+                new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper();
+            AuthSessionStore auth = (AuthSessionStore) appComponent.authSessionStoreProvider.get();
+            return new app.jalvedor.JalvedorFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                relay, auth, semaphore,
+                new app.jalvedor.settings.JalvedorSettingsPreferences((SharedPreferences) appComponent.preferencesProvider.get(),
+                    (Settings2) appComponent.appSettingsProvider.get()),
+                new app.jalvedor.JalvedorPlacer2(semaphore, mapper, service, relay, (BalanceManager) appComponent.balanceManagerProvider.get()),
+                new app.jalvedor.JalvedorSubmitter(appComponent.jalvedorTokenStorage(), semaphore, relay, mapper, service),
+                new app.jalvedor.JalvedorAmountManager(auth, appComponent.jalvedorTokenStorage(), relay, service, mapper, semaphore),
+                new app.jalvedor.JalvedorManager(relay, service, mapper, appComponent.jalvedorTokenStorage(), semaphore, auth,
+                    (DefaultScope) appComponent.coroutineScopeProvider.get()),
+                new app.jalvedor.FreeBetRepository(semaphore, relay, mapper, service),
+                new app.slip.state.SlipStateRelay(), new app.zenvaria.ZenvaRiaObserver());
+          }
+          case 802:
+            return new app.jalvedor.JalvedorFeatureFactory2((app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get());
+          case 803:
+            return new app.jalvedor.outcome.OutcomesFeatureProvider(new SwitchingProvider(appComponent, 804));
+          case 804: {
+            RetrofitClient retrofitClient = appComponent.retrofitClient();
+            return new app.jalvedor.outcome.JalvedorOutcomesFeatureFactory(
+                new app.jalvedor.outcome.ErrorMessageProvider(appComponent.sduiConfigRepository().getTranslationsProvider()),
+                (FeatureFactory) appComponent.featureFactoryProvider.get(), (app.concurrency.JalvedorRelay) appComponent.jalvedorRelayProvider.get(),
+                new app.jalvedor.outcome.JalvedorOutcomeRepository(retrofitClient.create(app.jalvedor.outcome.OutcomeApi.class),
+                    (app.concurrency.JalvedorRelay) appComponent.jalvedorRelayProvider.get(),
+                    new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), appComponent.jalvedorTokenStorage(),
+                    (app.concurrency.Semaphore) appComponent.jalvedorSemaphoreProvider.get()));
+          }
+          case 805: {
+            // The slip's own keyed features (the strategy is absent); a set strategy would take
+            // features that no key holds.
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            app.jalvedor.outcome.OutcomesFeatureProvider outcomes = (app.jalvedor.outcome.OutcomesFeatureProvider) appComponent.jalvedorOutcomesFeaturesProvider.get();
+            return new app.jalvedor.placebutton.PlaceButtonFactory((ToastHost) appComponent.toastManagerProvider.get(),
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(), app.platform.Sentinel.Absent.INSTANCE,
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                appComponent.currencyFormatter(), appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                outcomes, () -> outcomes.create(""));
+          }
           default:
             throw new AssertionError(id);
         }

@@ -120,7 +120,7 @@ class JalvedorPlaceButtonViewImpl(
     /**
      * No size while nothing is drawn. Any drawn state reports the given width.
      */
-    override fun itemSize(width: Float): Dp? = when (state) {
+    fun itemSize(width: Float): Dp? = when (state) {
         State.Hidden,
         null -> null
 

@@ -68,7 +68,7 @@ class JalvedorOutcomesFeatureFactory(
 
     inner class JalvedorActionHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<JalvedorAction, State, JalvedorMessage, OutcomeOperation.OutcomeCommand, OutcomeOperation.OutcomeNews>(mainContext = mainContext) {
+    ) : CallbackExecutor<OutcomeOperation.OutcomeCommand, JalvedorAction, State, JalvedorMessage, OutcomeOperation.OutcomeFailure>(mainContext = mainContext) {
 
         override fun onAction(
             action: JalvedorAction,
@@ -96,7 +96,7 @@ class JalvedorOutcomesFeatureFactory(
                     } else {
                         addOutcome(
                             oldOutcomeId = intent.outcomeInfo.oldId,
-                            lineItemId = intent.outcomeInfo.lineItemId,
+                            lineItemId = intent.outcomeInfo.lineItemId.orEmpty(),
                             viewType = intent.outcomeInfo.outcomeSource,
                             isFirstOutcome = getState().selectedOutcomes.isEmpty(),
                         )
@@ -148,7 +148,7 @@ class JalvedorOutcomesFeatureFactory(
                     } else {
                         errorMapper.format(MenuFormatter.Operation.ADD)
                     }
-                    postNews(OutcomeOperation.OutcomeNews.FailedToAddOutcome(errorText))
+                    postNews(OutcomeOperation.OutcomeFailure.FailedToAddOutcome(errorText))
                 }
                 dispatch(JalvedorMessage.ProcessingOutcomes(oldOutcomeId, false))
             }
@@ -160,8 +160,8 @@ class JalvedorOutcomesFeatureFactory(
                 val result = outcomeManager.fetchMenuById(oldOutcomeId)
                 if (result is MwResult.ErrorResult) {
                     postNews(
-                        OutcomeOperation.OutcomeNews.FailedToDeleteOutcome(
-                            errorMessage = errorMapper.format(MenuFormatter.Operation.DELETE)
+                        OutcomeOperation.OutcomeFailure.FailedToDeleteOutcome(
+                            message = errorMapper.format(MenuFormatter.Operation.DELETE)
                         )
                     )
                 }
@@ -199,11 +199,11 @@ class JalvedorOutcomesFeatureFactory(
     private class JalvedorOutcomesFeatureImpl(
         factory: JalvedorOutcomesFeatureFactory,
         mainContext: CoroutineContext
-    ) : Feature<OutcomeOperation.OutcomeCommand, State, OutcomeOperation.OutcomeNews> by factory.featureFactory.create(
+    ) : Feature<OutcomeOperation.OutcomeCommand, State, OutcomeOperation.OutcomeFailure> by factory.featureFactory.create(
         name = "JalvedorOutcomesFeature",
         initialState = OutcomeOperation.State(selectedOutcomes = emptySet()),
-        bootstrapper = app.jalvedor.outcome.JalvedorObserver(mainContext),
-        executor = app.jalvedor.outcome.JalvedorActionHandler(mainContext),
+        bootstrapper = factory.JalvedorObserver(mainContext),
+        executor = factory.JalvedorActionHandler(mainContext),
         reducer = JalvedorOutcomesReducer(),
     ), OutcomeOperation
 }

@@ -117,8 +117,8 @@ internal class PlaceButtonPresenter(
                 navigationDispatcher.emit(it.createAction())
             }
 
-            JalvedorPlaceButtonView.Event.AcceptChangesClick -> jalvedorFeature.accept(JalvedorContract.Intent.AcceptChanges)
-            JalvedorPlaceButtonView.Event.PlaceBetClick -> jalvedorFeature.accept(JalvedorContract.Intent.PlaceBet)
+            JalvedorPlaceButtonView.Event.AcceptChangesClick -> jalvedorFeature.accept(JalvedorContract.JalvedorAction.AcceptChanges)
+            JalvedorPlaceButtonView.Event.PlaceBetClick -> jalvedorFeature.accept(JalvedorContract.JalvedorAction.PlaceBet)
             JalvedorPlaceButtonView.Event.LoginClick -> config.loginButton.action?.let {
                 navigationDispatcher.emit(it.createAction())
             }
@@ -145,32 +145,31 @@ internal class PlaceButtonPresenter(
      */
     private fun handleToastEvents(scope: LifecycleScope) = scope.collect(jalvedorFeature.toFlow()) { event ->
         when (event) {
-            JalvedorContract.JalvedorPlaceButtonsEvents.BetPlacedEvent ->
+            JalvedorContract.JalvedorEvent.BetPlaced ->
                 toastDispatcher.show(
                     ToastHost.Toast.RootToast(
                         type = ToastHost.Toast.ToastType.AccentType,
                         message = config.successStateTitle
                     )
                 )
-            JalvedorContract.JalvedorPlaceButtonsEvents.BetDeclinedEvent ->
+            JalvedorContract.JalvedorEvent.FailedToPlaceBet ->
                 toastDispatcher.show(
                     ToastHost.Toast.ScreenToast(
                         type = ToastHost.Toast.ToastType.DefaultType,
                         message = config.declinedStateTitle
                     )
                 )
-            is JalvedorContract.JalvedorPlaceButtonsEvents.BetPlaceErrorEvent ->
+            is JalvedorContract.JalvedorEvent.PlaceBetError ->
                 toastDispatcher.show(
                     ToastHost.Toast.ScreenToast(
                         type = ToastHost.Toast.ToastType.DefaultType,
-                        message = event.errorMessage
+                        message = event.message
                     )
                 )
             // These effects are listed on purpose and produce no toast; any other effect is
             // ignored too.
-            JalvedorContract.JalvedorPlaceButtonsEvents.FailedToAcceptJalvedorChanges -> Unit
-            JalvedorContract.JalvedorPlaceButtonsEvents.FailedToSetBetType -> Unit
-            JalvedorContract.JalvedorPlaceButtonsEvents.FreeBetFailedToEnable -> Unit
+            JalvedorContract.JalvedorEvent.FailedToSwitchBetType -> Unit
+            JalvedorContract.JalvedorEvent.FreebetEnablingFailed -> Unit
             else -> Unit
         }
     }
@@ -178,7 +177,7 @@ internal class PlaceButtonPresenter(
     private fun buttonViewState(state: JalvedorContract.JalvedorState): JalvedorPlaceButtonView.State =
         when (state) {
             is JalvedorContract.JalvedorState.Empty,
-            JalvedorContract.JalvedorState.Loading -> JalvedorPlaceButtonView.State.Loading
+            is JalvedorContract.JalvedorState.Loading -> JalvedorPlaceButtonView.State.Loading
 
             is JalvedorContract.JalvedorState.FailedToLoad -> JalvedorPlaceButtonView.State.Hidden
 
@@ -191,7 +190,7 @@ internal class PlaceButtonPresenter(
                         // cannot be placed until they are accepted.
                         ButtonMode.AcceptChanges -> persistentListOf(
                             JalvedorPlaceButtonView.State.Loaded.JalvedorButton(
-                                view = buttonAdapter.adapt(config.acceptChangesButton, resolveState(isLoading = state.isCalculatingJalvedor)),
+                                buttonEntity = buttonAdapter.adapt(config.acceptChangesButton, resolveState(isLoading = state.isCalculatingJalvedor)),
                                 event = JalvedorPlaceButtonView.Event.AcceptChangesClick
                             )
                         )
@@ -209,7 +208,7 @@ internal class PlaceButtonPresenter(
                         )
                         is ButtonMode.Login -> persistentListOf(
                             JalvedorPlaceButtonView.State.Loaded.JalvedorButton(
-                                view = buttonAdapter.adapt(config.loginButton, resolveState(isLoading = state.isCalculatingJalvedor)),
+                                buttonEntity = buttonAdapter.adapt(config.loginButton, resolveState(isLoading = state.isCalculatingJalvedor)),
                                 event = JalvedorPlaceButtonView.Event.LoginClick
                             )
                         )
@@ -222,7 +221,7 @@ internal class PlaceButtonPresenter(
                         )
                         is ButtonMode.FreeBet -> persistentListOf(
                             JalvedorPlaceButtonView.State.Loaded.JalvedorButton(
-                                view = buttonAdapter.adapt(config.placeFreeBetButton, resolveState(isLoading = state.isCalculatingJalvedor, isDisabled = !buttonState.enabled)),
+                                buttonEntity = buttonAdapter.adapt(config.placeFreeBetButton, resolveState(isLoading = state.isCalculatingJalvedor, isDisabled = !buttonState.enabled)),
                                 event = JalvedorPlaceButtonView.Event.PlaceBetClick
                             )
                         )

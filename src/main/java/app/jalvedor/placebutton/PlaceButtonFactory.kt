@@ -9,7 +9,6 @@ import app.jalvedor.outcome.OutcomeOperation
 import app.component.AncestorInfo
 import app.component.Node
 import app.component.param.Appearance
-import feature.reactiveoutcomes.ReactiveOutcomesFeatureCreator
 import app.header.component.Disposable
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
@@ -32,7 +31,7 @@ class PlaceButtonFactory(
     private val buttonAdapter: ButtonEntityAdapter,
     private val navigationDispatcher: EffectDispatcher,
     private val outcomesFeatureFactory: MenuPresenter,
-    private val reactiveOutcomesFeatureFactory: ReactiveOutcomesFeatureCreator
+    private val reactiveOutcomesFeatureFactory: () -> OutcomeOperation
 ) : BlockFactory {
 
     override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
@@ -43,13 +42,13 @@ class PlaceButtonFactory(
         // Old mode creates the feature for the ancestor key, while new mode creates it without a
         // key.
         val jalvedorFeature: JalvedorContract = jalvedorStrategy.dispatchMode(
-            oldMode = { jalvedorFeatureFactory.create(key) as JalvedorContract },
-            newMode = { reactiveJalvedorFeatureFactory.create() }
+            onDefault = { jalvedorFeatureFactory.create(key) as JalvedorContract },
+            onReactive = { reactiveJalvedorFeatureFactory.create() }
         )
         // Uses the same strategy as the jalvedor feature, so both features come from the same mode.
         val outcomesFeature: OutcomeOperation = jalvedorStrategy.dispatchMode(
-            oldMode = { outcomesFeatureFactory.create(key) },
-            newMode = { reactiveOutcomesFeatureFactory.create() }
+            onDefault = { outcomesFeatureFactory.get(key) as OutcomeOperation },
+            onReactive = { reactiveOutcomesFeatureFactory() }
         )
 
         val ownerFeature = PlaceButtonPresenter(
@@ -70,11 +69,11 @@ class PlaceButtonFactory(
                     // Only old mode clears anything on disposal, removing the jalvedor and outcome
                     // entries for this key; new mode clears nothing here.
                     jalvedorStrategy.dispatchMode(
-                        oldMode = {
+                        onDefault = {
                             jalvedorFeatureFactory.clear(key)
-                            outcomesFeatureFactory.clear(key)
+                            outcomesFeatureFactory.release(key)
                         },
-                        newMode = {}
+                        onReactive = {}
                     )
                 },
             ),

@@ -5,7 +5,7 @@ import javax.inject.Provider
 
 class OutcomesFeatureProvider(
     private val outcomesFeatureFactoryProvider: Provider<JalvedorOutcomesFeatureFactory>
-) : RefCountedCache<OutcomeOperation>(), MenuPresenter<OutcomeOperation> {
+) : RefCountedCache<OutcomeOperation>(), MenuPresenter {
     /**
      * An evicted feature is cancelled.
      */
