@@ -1,7 +1,9 @@
 package start
 
 import android.app.Activity
+import android.net.Uri
 import android.view.MotionEvent
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -9,11 +11,13 @@ import androidx.compose.ui.text.TextLayoutResult
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -88,10 +92,84 @@ class ContentScreensTest {
         StartHarness.click(activity, "All games providers")
         assertTrue(
             "the providers list did not open; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
+            StartHarness.idleUntil(TIMEOUT) { "Livewire" in StartHarness.texts(activity) },
         )
         // The list's regular header, with the title its config gives.
         assertTrue("Providers" in StartHarness.texts(activity))
+    }
+
+    /** A guest's branded header on the home screen: its "Sign up" button opens the sign-up form. */
+    @Test
+    fun guestHeaderOpensSignUp() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(
+            "no branded header; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { hasTag(activity, "branded_header_v2") && "Sign up" in StartHarness.texts(activity) },
+        )
+        StartHarness.click(activity, "Sign up")
+        assertTrue(
+            "the sign-up form did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Create an account" in StartHarness.texts(activity) },
+        )
+    }
+
+    /** The home screen's banner slider: the first banner's button opens its screen. */
+    @Test
+    fun bannerSliderButtonOpensItsScreen() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
+        val list = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+        assertTrue(
+            "no banner slider; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                "See providers" in StartHarness.texts(activity) || list.config[SemanticsActions.ScrollBy].action!!(0f, 200f) && false
+            },
+        )
+        assertTrue("Games from every provider" in StartHarness.texts(activity))
+        StartHarness.click(activity, "See providers")
+        assertTrue(
+            "the providers list did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
+        )
+    }
+
+    /** A guest on My bets sees access restricted; its "Log in" opens the log-in form. */
+    @Test
+    fun guestSeesAccessRestrictedAndLogsIn() {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/my-bets")).onScreen
+        assertTrue(
+            "no access restricted block; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Log in to see your bets." in StartHarness.texts(activity) },
+        )
+        assertTrue("Sign up" in StartHarness.texts(activity))
+        StartHarness.click(activity, "Log in")
+        assertTrue(
+            "the log-in form did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Forgot password?" in StartHarness.texts(activity) },
+        )
+    }
+
+    /**
+     * A web page (`/terms`): the block loads the config's page, flagged as opened in the app; a
+     * link on it that the app knows (`/casino`) closes the page and opens in the app.
+     */
+    @Test
+    fun webPageLoadsAndOpensAppLinksInTheApp() {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "terms")).onScreen
+        var page: WebView? = null
+        StartHarness.idleUntil(TIMEOUT) {
+            StartHarness.texts(activity) // lays the screen out
+            page = CashierScreens.webViews(activity).firstOrNull { shadowOf(it).lastLoadedUrl != null }
+            page != null
+        }
+        val view = checkNotNull(page) { "no web page; texts: ${StartHarness.texts(activity)}" }
+        assertEquals(StartHarness.baseUrl + "static/terms.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
+        assertTrue("Terms and conditions" in StartHarness.texts(activity))
+        view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
+        assertTrue(
+            "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "All providers" in StartHarness.texts(activity) },
+        )
     }
 
     @After

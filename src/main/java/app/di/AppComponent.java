@@ -463,6 +463,7 @@ public abstract class AppComponent {
     Provider dispatcherProvider;
     Provider imageAdapterProvider;
     Provider providers;
+    Provider integratedJalmeLinWidget;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -489,6 +490,8 @@ public abstract class AppComponent {
     Provider themeSelectionPicker;
     // Shared blocks: the screen's side-effect (error state) block.
     Provider sideEffect;
+
+    Provider supportRegular;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -499,6 +502,9 @@ public abstract class AppComponent {
     Provider restorePasswordPhoneSetPasswordV2;
     Provider phoneOtpConfirmation;
     Provider changePasswordV2;
+    Provider signUpPhoneV4;
+    Provider signUpBonusServiceProvider;
+    Provider signUpBonusesV2;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -515,6 +521,9 @@ public abstract class AppComponent {
     Provider quavaVio;
     Provider lanveLia;
     Provider headerEventRelayFactoryProvider;
+    Provider webViewRegular;
+    Provider bannerSliderV2;
+    Provider evviDexV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -523,6 +532,8 @@ public abstract class AppComponent {
     Provider accountDeletion;
     Provider notificationCenter;
     Provider balanceInfo;
+    Provider balance;
+    Provider menuGroup;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -536,8 +547,15 @@ public abstract class AppComponent {
     Provider jalvedorOutcomesFeaturesProvider;
     Provider jalvedorPlaceButton;
     // My bets and cash-out
+    Provider sportsLobby;
+    Provider oddsFormatterProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
+    Provider betsHistoryV4;
+    Provider betRelayRegistryProvider;
+    Provider progressRelayFactoryProvider;
+    Provider cashoutConfirmationProvider;
+    Provider historyOddsFormatterProvider;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -611,6 +629,9 @@ public abstract class AppComponent {
       lanveLia = new SwitchingProvider(appComponentImpl, 1151);
       // One relay factory for the app: a header and the blocks under it meet by key.
       headerEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1152));
+      webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
+      bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
+      evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -622,6 +643,7 @@ public abstract class AppComponent {
       themeSelectionHostProvider = new SwitchingProvider(appComponentImpl, 355);
       themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
       sideEffect = new SwitchingProvider(appComponentImpl, 1250);
+      supportRegular = new SwitchingProvider(appComponentImpl, 1200);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -637,6 +659,7 @@ public abstract class AppComponent {
       // The blocks of one screen share their screen's relay, so there is one factory for the app.
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
+      integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -650,6 +673,9 @@ public abstract class AppComponent {
       restorePasswordPhoneSetPasswordV2 = new SwitchingProvider(appComponentImpl, 403);
       phoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 404);
       changePasswordV2 = new SwitchingProvider(appComponentImpl, 405);
+      signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
+      signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
+      signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -683,6 +709,8 @@ public abstract class AppComponent {
       accountDeletion = new SwitchingProvider(appComponentImpl, 505);
       notificationCenter = new SwitchingProvider(appComponentImpl, 506);
       balanceInfo = new SwitchingProvider(appComponentImpl, 512);
+      balance = new SwitchingProvider(appComponentImpl, 513);
+      menuGroup = new SwitchingProvider(appComponentImpl, 514);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -703,8 +731,17 @@ public abstract class AppComponent {
       jalvedorPlaceButton = new SwitchingProvider(appComponentImpl, 805);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
+      sportsLobby = new SwitchingProvider(appComponentImpl, 701);
+      oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
+      betsHistoryV4 = new SwitchingProvider(appComponentImpl, 904);
+      // One opened-bet relay a screen scope for the app, one countdown relay a scope, one channel
+      // between the cash-out features and their confirmation sheet, one odds formatter.
+      betRelayRegistryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 905));
+      progressRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 906));
+      cashoutConfirmationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 907));
+      historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
     }
 
     @Override
@@ -749,7 +786,23 @@ public abstract class AppComponent {
               (DefaultScope) coroutineScopeProvider.get(), Dispatchers.getIO()),
           new LoggerInitializer((ExceptionLogger) logger.get(), (DefaultScope) coroutineScopeProvider.get()),
           new ServerDateTimeInitializer(new DateParser((ExceptionLogger) logger.get())),
-          appsFlyerSdkWrapper());
+          appsFlyerSdkWrapper(),
+          (AccountBalanceRepository) balanceManagerProvider.get(),
+          restartHandler());
+    }
+
+    /**
+     * A restart ends the session in the stores that hold it and stops the balance polling; the
+     * tab bar is built again through the signal emitter.
+     */
+    restart.RestartHandler restartHandler() {
+      final SharedPreferences preferences = (SharedPreferences) preferencesProvider.get();
+      final AccountInfoManager accountInfoManager = (AccountInfoManager) accountInfoManagerProvider.get();
+      return new restart.RestartHandler((RestartController) restartControllerProvider.get(),
+          ImmutableSet.of((restart.Restartable) authSessionStoreProvider.get(), (restart.Restartable) accountInfoManager,
+              new PhoneNumberStorageImpl(preferences, accountInfoManager)),
+          ImmutableSet.of((restart.RestartListener) balanceManagerProvider.get()),
+          (app.platform.ApplicationLauncher) signalEmitterProvider.get(), (DefaultScope) coroutineScopeProvider.get());
     }
 
     /**
@@ -760,6 +813,7 @@ public abstract class AppComponent {
       return ImmutableMap.builderWithExpectedSize(2)
           .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
           .put(pm.tech.block.side_effect.SideEffectAppearanceConfig.class, sideEffect)
+          .put(pm.tech.block.support_regular.SupportRegularAppearanceConfig.class, supportRegular)
           .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
@@ -777,6 +831,8 @@ public abstract class AppComponent {
               restorePasswordPhoneSetPasswordV2)
           .put(pm.tech.block.auth_phone.confirmation.PhoneOtpConfirmationAppearanceConfig.class, phoneOtpConfirmation)
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
+          .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
+          .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -788,6 +844,8 @@ public abstract class AppComponent {
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
+          .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
+              integratedJalmeLinWidget)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -803,18 +861,26 @@ public abstract class AppComponent {
               clickableTextSection)
           .put(pm.tech.block.qab_slider.QuavaVioAppearanceConfig.class, quavaVio)
           .put(pm.tech.block.header_regular.LanveLiaAppearanceConfig.class, lanveLia)
+          .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
+          .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
+          .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
           .put(pm.tech.block.account_deletion.AccountDeletionAppearanceConfig.class, accountDeletion)
           .put(pm.tech.block.account.notification_center.NotificationCenterAppearanceConfig.class, notificationCenter)
           .put(pm.tech.block.balance_info.BalanceInfoAppearanceConfig.class, balanceInfo)
+          .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
+          .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .put(pm.tech.block.jalvedor.full.buttons.JalvedorPlaceButtonAppearanceConfig.class, jalvedorPlaceButton)
+          // Sports
+          .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
+          .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
           .build();
     }
 
@@ -822,6 +888,39 @@ public abstract class AppComponent {
     app.bellazo.BellaZoButtonFactory bellaZoButtonFactory() {
       return new app.bellazo.BellaZoButtonFactory((FeatureFactory) featureFactoryProvider.get(),
           (pm.tech.core.utils.sports.BellaZoConverter) bellaZoRepositoryProvider.get());
+    }
+
+    /**
+     * The lobby's events section; an outcome tapped in it goes to the bet slip through the
+     * slip's outcomes feature.
+     */
+    events.LobbyEventsNodeBuilder lobbyEventsNodeBuilder(lobby.events.LobbyEventsFeature events,
+        lobby.filters.LobbyFiltersFeature filters) {
+      return new events.LobbyEventsNodeBuilder(events, filters, this::jalvedorOutcomesFeature,
+          (LocaleTagProvider) localeTagProvider.get(), sduiConfigRepository().getSportImageProvider(),
+          (ImageAdapter) imageAdapterProvider.get(), (pm.tech.core.utils.sports.OddsFormatter) oddsFormatterProvider.get(),
+          new app.platform.SystemClock(), buttonEntityAdapter(), (EffectDispatcher) dispatcherProvider.get(),
+          (ToastHost) toastManagerProvider.get());
+    }
+
+    /**
+     * A feature over the bet slip's selection: adds or removes an outcome and tells which are picked.
+     */
+    app.jalvedor.outcome.OutcomeOperation jalvedorOutcomesFeature() {
+      RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
+      return new app.jalvedor.outcome.JalvedorOutcomesFeatureFactory(
+          new app.jalvedor.outcome.ErrorMessageProvider(sduiConfigRepository().getTranslationsProvider()),
+          (FeatureFactory) featureFactoryProvider.get(), (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+          new app.jalvedor.outcome.JalvedorOutcomeRepository(retrofitClient.create(app.jalvedor.outcome.OutcomeApi.class),
+              (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
+              new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
+              (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get())).createFeature(
+          kotlinx.coroutines.Dispatchers.getMain().getImmediate().plus(kotlinx.coroutines.JobKt.Job((kotlinx.coroutines.Job) null)));
+    }
+
+    app.balance.BalanceFeatureFactory balanceFeatureFactory() {
+      return new app.balance.BalanceFeatureFactory((FeatureFactory) featureFactoryProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(), (BalanceManager) balanceManagerProvider.get());
     }
 
     RetrofitClient retrofitClient() {
@@ -851,6 +950,17 @@ public abstract class AppComponent {
      */
     ProvidersApi providersApi() {
       return ((RetrofitClient) retrofitClientProvider.get()).create(ProvidersApi.class);
+    }
+
+    /**
+     * The cookies of the app's web views (cashier, casino services): the session's tokens, the
+     * language and the web theme that follows the selected one.
+     */
+    app.webcookie.CashierCookieManagerFactory cookieSynchronizerFactory() {
+      return new app.webcookie.CookieSynchronizerFactoryImpl((NetworkConfigProvider) networkConfigProvider.get(),
+          (AuthSessionStore) authSessionStoreProvider.get(), (LocaleTagProvider) localeTagProvider.get(),
+          new app.cache.theme.SystemWebThemeResolver((ThemeSelectionStorage) colorProvider.get(),
+              (Context) contextProvider.get(), app.cache.theme.IoliteWebTheme.Companion.getDefaultTheme()));
     }
 
     /**
@@ -1241,12 +1351,13 @@ public abstract class AppComponent {
     }
 
     /**
-     * Without a configured message the root warning never shows.
+     * The root warning's message is the app's string resource.
      */
     RootDetector rootDetector() {
       final Context context = (Context) contextProvider.get();
       return new RootWarningPresenter(ImmutableSet.of(new RootChecker(context), new PackageRootChecker(context)),
-          (ToastManager) toastManagerProvider.get(), new RootDetector.Dependencies(null), Dispatchers.getIO());
+          (ToastManager) toastManagerProvider.get(),
+          new RootDetector.Dependencies(context.getString(R.string.root_warning_message)), Dispatchers.getIO());
     }
 
     ThemeIntegrationPoint themeIntegrationPoint() {
@@ -1857,6 +1968,31 @@ public abstract class AppComponent {
                 (RestartController) appComponent.restartControllerProvider.get(),
                 (ToastHost) appComponent.toastManagerProvider.get(), appComponent.inputFieldAdapter(),
                 appComponent.themeIntegrationPoint());
+          case 406:
+            return new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block2(
+                (bonusFlow, validator, bonusConfig) -> new pm.tech.block.signup_phone_v4.SignUpPhoneV4Block(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appComponent.phoneAuthFormApi(),
+                    appComponent.authErrorTranslator(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get(), appComponent.jalvedorTransfer(),
+                    new analytics.attribution.AttributionDeepLinkBuilder(appComponent.appsFlyerSdkWrapper()),
+                    bonusFlow, validator, bonusConfig),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (fields, forbiddens) -> new pm.tech.block.signup_phone_v4.SignUpFieldsValidator(
+                    appComponent.fieldValidatorFactory(), fields, forbiddens),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get());
+          case 407:
+            return new app.signup.bonus.SignUpBonusController();
+          case 408:
+            return new pm.tech.block.signup_bonuses.SignUpBonusesBlockFactory(
+                (granter, validator) -> new pm.tech.block.signup_bonuses.SignUpBonusesFeatureCreator(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), granter, validator),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.inputFieldAdapter(), appComponent.buttonEntityAdapter(), appComponent.fieldValidatorFactory(),
+                (Analytics) appComponent.analyticsProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1917,6 +2053,17 @@ public abstract class AppComponent {
                 new pm.tech.block.balance_info.BalanceInfoFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     (BalanceManager) appComponent.balanceManagerProvider.get()),
                 appComponent.currencyFormatter(), (RefreshKicker) appComponent.formTwoProvider.get());
+          case 513:
+            return new app.balance.block.BalanceBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(),
+                new pm.tech.block.balance.BalanceBlock((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get()),
+                appComponent.currencyFormatter(), (Analytics) appComponent.analyticsProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get());
+          case 514:
+            return new menu.MenuGroupBlockFactory(
+                new pm.tech.block.menu.group.MenuGroupComponent((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -1939,6 +2086,29 @@ public abstract class AppComponent {
       private Object getSportsBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 701: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            EffectDispatcher dispatcher = (EffectDispatcher) appComponent.dispatcherProvider.get();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            lobby.network.PrioritizedEventsApi eventsApi = retrofit.create(lobby.network.PrioritizedEventsApi.class);
+            return new pm.tech.block.sports_lobby.SportsLobbyBlockFactory(
+                feature -> new lobby.filters.LobbyFiltersStateFactory(feature, imageAdapter, (RefreshKicker) appComponent.formTwoProvider.get()),
+                (events, filters) -> appComponent.lobbyEventsNodeBuilder(events, filters),
+                (screen, filters) -> new app.tournament.LeaguesSectionProvider(screen, filters, appComponent.buttonEntityAdapter(), dispatcher, imageAdapter),
+                new lobby.filters.LobbyFiltersFeatureProvider(featureFactory, retrofit.create(zalvoria.ZalvoRiaApi.class)),
+                polling -> new lobby.events.LobbyEventsFeatureFactory(featureFactory, eventsApi, polling),
+                new app.tournament.LeaguesFeatureFactory(featureFactory, new app.sports.tournaments.TournamentsRepository(
+                    retrofit.create(app.sports.tournaments.TournamentsApi.class))),
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
+          }
+          case 702:
+            return new pm.tech.core.utils.sports.OddsFormatterImpl(
+                (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
+                (Settings2) appComponent.appSettingsProvider.get(), (DefaultScope) appComponent.coroutineScopeProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2019,6 +2189,56 @@ public abstract class AppComponent {
                 appComponent.retrofitClient().create(jalvedor.api.JalvedorService.class),
                 new bet.share.codec.JsonStringToJsonObjectSerializer(
                     new bet.share.codec.RawBetCodec((kotlinx.serialization.json.Json) appComponent.jsonProvider.get())));
+          case 904: {
+            // The myBetsV4 list: bets from the history loader, with live cash-out offers and scores.
+            final FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            final cashout.CashoutApi cashoutApi = new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient());
+            return new pm.tech.block.jalvedor.history_v4.BetsHistoryNodeFactory(
+                new pm.tech.block.subs.bet_history.base.DraveNorFeatureFactory(
+                    new pm.tech.block.subs.bet_history.base.DraveNorFeatureProvider(featureFactory,
+                        app.dravenor.network.DraveNorNetworkModule.selectReactiveLoader(
+                            new pm.tech.block.subs.bet_history.base.network.DraveNorRepositoryV2(
+                                new app.dravenor.network.DraveNorNetworkModule().createBetsApi(appComponent.retrofitClient()),
+                                new pm.tech.block.subs.bet_history.base.DraveNorV2Mapper()),
+                            null)),
+                    Dispatchers.getMain()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                observer -> new app.cashout.CashoutFeatureFactory(featureFactory, observer,
+                    (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
+                    new app.cashout.CashoutRepositoryImpl(
+                        new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
+                        cashoutApi, (BalanceManager) appComponent.balanceManagerProvider.get())),
+                config -> new app.cashout.CashoutPollerImpl(config, cashoutApi),
+                source -> new pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory(source, featureFactory),
+                pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory.polling(
+                    new gardavia.BetScoreboardApiProvider().provideBetScoreboardApi(appComponent.retrofitClient())),
+                (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
+                emitter -> new lanlaro.countdown.LanlaRoCountdown(featureFactory, emitter),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                feature -> new app.dravenor.typepicker.BetTypeSwitcherFactory(feature),
+                config -> new bet.history.mapper.BetCardMapper(config, appComponent.buttonEntityAdapter(),
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+                    (LocaleTagProvider) appComponent.localeTagProvider.get(),
+                    appComponent.sduiConfigRepository().getSportImageProvider(), new DateFormatter(),
+                    (pm.tech.core.utils.sports.OddsFormatter) appComponent.historyOddsFormatterProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
+                (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get(),
+                appComponent.buttonEntityAdapter());
+          }
+          case 905:
+            return new app.relay.BetRelayRegistry();
+          case 906:
+            return new app.animation2.ProgressRelayFactory();
+          case 907:
+            return new flow.EventBus();
+          case 908:
+            return new pm.tech.core.utils.sports.OddsFormatterImpl(
+                (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
+                pm.tech.core.utils.sports.OddsFormatter.BellaZo.DECIMAL,
+                kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(
+                    kotlinx.coroutines.SupervisorKt.SupervisorJob(null))));
           default:
             throw new AssertionError(id);
         }
@@ -2030,6 +2250,23 @@ public abstract class AppComponent {
       private Object getCasinoBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1001:
+            // The wagering widget: the player's offer (api/v1/bonus/bravotra) and its progress.
+            return new bravotra.JalmeLinWidgetFactory(
+                new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetFeature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get()),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                config -> new pm.tech.block.integrated.bravotra_bonus_widget.JalmeLinWidgetStateMapper(
+                    (app.image.ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+                    config),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2046,15 +2283,32 @@ public abstract class AppComponent {
             return new pm.tech.block.banner.BannerPresenterFactory((ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), (Clock) appComponent.clockProvider.get(),
                 appComponent.createDeepLinkHandler());
+          case 1103:
+            return new app.bannerslider.BannerSliderBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.colorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           case 1106:
             return new pm.tech.block.integrated.common.simple_branded_header.SimpleEvviDexFactory(
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1107:
+            // The branded header: the account's balance, the unread notifications count and the
+            // config's buttons.
+            return new app.header.presenter.HeaderFeatureFactory(
+                new evvidex.NotificationsCounterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get());
           case 1152:
             return new app.ui.command.CommandFactory();
+          case 1171:
+            // The page's title goes to the header through the app's one header relay factory.
+            return new app.webview.regular.WebViewRegularBlock((web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                appComponent.settings(), (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get());
           case 1173:
             return new welcomeimage.WelcomeImageBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get());
@@ -2076,6 +2330,9 @@ public abstract class AppComponent {
       private Object getPlatformBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 1200:
+            return new pm.tech.block.support_regular.SupportRegularBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(
