@@ -1,4 +1,6 @@
 package sports
 
-/** The sports' icons, under the name this package's users import. */
+/**
+ * The icons of the sports from the config's assets; the same as sporticons.SportIconManager.
+ */
 typealias SportIconManager = sporticons.SportIconManager
