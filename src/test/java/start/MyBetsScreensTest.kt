@@ -29,7 +29,8 @@ import sports.SportsClients
 
 /**
  * My bets from the start: signed in with a bet placed through the stand-in, the My bets tab shows
- * the open bet's card among the open bets, and the Settled switch shows the bet cashed out.
+ * the open bets' cards (a live event's with its score), and the Settled switch shows the bet
+ * cashed out.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +65,8 @@ class MyBetsScreensTest {
         // Two bets: one stays open, the other is cashed out at the stand-in's offer, which settles it.
         assertTrue(place("my-bets-1", "e3") is MwResult.SuccessResult)
         assertTrue(place("my-bets-2", "e2") is MwResult.SuccessResult)
+        // Arsenal - Chelsea is under way: its card shows the live score.
+        assertTrue(place("my-bets-3", "e1") is MwResult.SuccessResult)
         val cashout = clients.retrofit.create(CashoutApi::class.java)
         runBlocking {
             val offer = (cashout.fetchCashoutInfo(listOf("B1001")) as MwResult.SuccessResult).result.single()
@@ -74,10 +77,10 @@ class MyBetsScreensTest {
         var texts = emptyList<String>()
         StartHarness.idleUntil(Duration.ofSeconds(60)) {
             texts = StartHarness.texts(started.onScreen)
-            texts.contains("Liverpool") && texts.contains("Possible payout")
+            texts.contains("Liverpool") && texts.contains("Possible payout") && texts.contains("30'")
         }
         StartHarness.screenshot(started.onScreen, java.io.File(StartHarness.outputDir, "my_bets.png"))
-        assertTrue("texts: $texts", texts.containsAll(listOf("Open", "Settled", "Liverpool", "Everton", "Stake", "Possible payout", "Cash out")))
+        assertTrue("texts: $texts", texts.containsAll(listOf("Open", "Settled", "Arsenal", "Chelsea", "30'", "Liverpool", "Everton", "Stake", "Possible payout", "Cash out")))
         assertTrue("texts: $texts", !texts.contains("Real Madrid"))
         // The stake and the possible payout at the odds the stand-in priced (1.45).
         assertTrue("texts: $texts", texts.any { it.startsWith("5.00") } && texts.any { it.startsWith("7.25") })
@@ -89,7 +92,7 @@ class MyBetsScreensTest {
             texts.contains("Real Madrid")
         }
         StartHarness.screenshot(started.onScreen, java.io.File(StartHarness.outputDir, "my_bets_settled.png"))
-        assertTrue("texts: $texts", texts.containsAll(listOf("Real Madrid", "Sevilla", "Stake", "Cash out")) && !texts.contains("Liverpool"))
+        assertTrue("texts: $texts", texts.containsAll(listOf("Real Madrid", "Sevilla", "Stake", "Cash out")) && !texts.contains("Liverpool") && !texts.contains("Arsenal"))
         assertTrue("texts: $texts", !texts.contains("Possible payout"))
     }
 
