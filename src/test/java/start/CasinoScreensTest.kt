@@ -97,6 +97,22 @@ class CasinoScreensTest {
         assertTrue("a live game on the slots screen: $texts", texts.none { it in live })
     }
 
+    /** The lobby's quick-access button "Bingo" opens the bingo screen with the bingo games. */
+    @Test
+    fun lobbyQuickAccessOpensACasinoScreen() {
+        val bingo = CasinoCatalogue.fromResources().games.filter { it.productType == "bingo" }.map { it.title }
+        val started = StartHarness.start(link = casinoLink("/casino"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Bingo" in drawnTexts(started.onScreen) }
+
+        StartHarness.click(started.onScreen, "Bingo")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(bingo) && "Latest big wins" !in texts
+        }
+        assertTrue("bingo screen not shown; texts: $texts", texts.containsAll(bingo) && "Latest big wins" !in texts)
+    }
+
     /**
      * The lobby's latest big wins (gartaRo) show the first ten wins of the stand-in's list, each
      * game with its winner.
