@@ -91,6 +91,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectIn(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.collectIt(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> Flow<T>.collectOn(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.connectTo(view: EventSink<in T>) = renderView(view)
@@ -128,9 +130,19 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> Flow<T>.collectAction(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> Flow<T>.dispatchTo(feature: Feature<in T, *, *>) = installFeature(feature)
+
     fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> bindToStore(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)
+
+    fun <T> collectFlow(flow: Flow<T>, collector: EventSink<in T>) = flow.renderView(collector)
+
+    fun <T> collectFlowIn(flow: Flow<T>, collector: Feature<in T, *, *>) = flow.installFeature(collector)
 
     fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
