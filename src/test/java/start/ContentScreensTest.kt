@@ -129,7 +129,7 @@ class ContentScreensTest {
         StartHarness.click(activity, "See providers")
         assertTrue(
             "the providers list did not open; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) { "casino.provider.livewire" in StartHarness.texts(activity) },
+            StartHarness.idleUntil(TIMEOUT) { "Livewire" in StartHarness.texts(activity) },
         )
     }
 

@@ -73,9 +73,15 @@ class StartTest {
         val expected = previews.flatMap { preview -> gamesOf(preview).take(2) }
         assertTrue(expected.isNotEmpty())
 
-        var texts = emptyList<String>()
+        // The previews lower down come on screen as the home screen's list scrolls.
+        val texts = mutableSetOf<String>()
         StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            texts = StartHarness.texts(started.onScreen)
+            texts += StartHarness.texts(started.onScreen)
+            if (texts.any { it in expected } && !texts.containsAll(expected)) {
+                StartHarness.nodes(started.onScreen)
+                    .firstOrNull { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+                    ?.let { list -> list.config[SemanticsActions.ScrollBy].action!!(0f, 300f) }
+            }
             texts.containsAll(expected)
         }
         assertTrue("games $expected not on screen; texts: $texts", texts.containsAll(expected))
