@@ -73,16 +73,14 @@ class StartTest {
         val expected = previews.flatMap { preview -> gamesOf(preview).take(2) }
         assertTrue(expected.isNotEmpty())
 
-        // The previews lower down come on screen as the home screen's list scrolls.
+        // The previews are lower on the screen than its first blocks: scroll down while looking
+        // (the list's scroll is animated: each step gets its frames before the next).
         val texts = mutableSetOf<String>()
-        StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            texts += StartHarness.texts(started.onScreen)
-            if (texts.any { it in expected } && !texts.containsAll(expected)) {
-                StartHarness.nodes(started.onScreen)
-                    .firstOrNull { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
-                    ?.let { list -> list.config[SemanticsActions.ScrollBy].action!!(0f, 300f) }
-            }
-            texts.containsAll(expected)
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts.addAll(StartHarness.texts(started.onScreen)); "Popular games" in texts }
+        repeat(10) {
+            if (StartHarness.idleUntil(Duration.ofSeconds(3)) { texts.addAll(StartHarness.texts(started.onScreen)); texts.containsAll(expected) }) return@repeat
+            StartHarness.nodes(started.onScreen).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+                .config[SemanticsActions.ScrollBy].action!!(0f, 400f)
         }
         assertTrue("games $expected not on screen; texts: $texts", texts.containsAll(expected))
     }
