@@ -133,6 +133,24 @@ class ContentScreensTest {
         )
     }
 
+    /** A tap on the slider's banner itself runs the banner's own action: the casino lobby. */
+    @Test
+    fun bannerSliderBannerOpensItsTarget() {
+        val activity = StartHarness.start().onScreen
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Welcome" in StartHarness.texts(activity) })
+        val list = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == 1 }
+        assertTrue(
+            StartHarness.idleUntil(TIMEOUT) {
+                "Games from every provider" in StartHarness.texts(activity) || list.config[SemanticsActions.ScrollBy].action!!(0f, 200f) && false
+            },
+        )
+        StartHarness.click(activity, "Games from every provider")
+        assertTrue(
+            "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "All providers" in StartHarness.texts(activity) },
+        )
+    }
+
     /** A guest on My bets sees access restricted; its "Log in" opens the log-in form. */
     @Test
     fun guestSeesAccessRestrictedAndLogsIn() {
@@ -151,7 +169,8 @@ class ContentScreensTest {
 
     /**
      * A web page (`/terms`): the block loads the config's page, flagged as opened in the app; a
-     * link on it that the app knows (`/casino`) closes the page and opens in the app.
+     * link elsewhere loads in the page, one that the app knows (`/casino`) closes the page and
+     * opens in the app.
      */
     @Test
     fun webPageLoadsAndOpensAppLinksInTheApp() {
@@ -165,6 +184,9 @@ class ContentScreensTest {
         val view = checkNotNull(page) { "no web page; texts: ${StartHarness.texts(activity)}" }
         assertEquals(StartHarness.baseUrl + "static/terms.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
         assertTrue("Terms and conditions" in StartHarness.texts(activity))
+        // A link elsewhere opens in the same web view, its query kept and the flag added to it.
+        view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request("https://help.example/faq?lang=en"))
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { shadowOf(view).lastLoadedUrl == "https://help.example/faq?lang=en&isNativeRegtel=true" })
         view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
         assertTrue(
             "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
