@@ -3,6 +3,8 @@ package start
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import java.time.Duration
 import java.util.zip.ZipInputStream
 import org.junit.After
@@ -58,6 +60,21 @@ class UpdateTest {
             zip.readBytes().toString(Charsets.UTF_8).trim()
         }
         assertEquals("versionCode=2", build)
+    }
+
+    /** The periodic background download (job 4): the start schedules the app's update worker. */
+    @Test
+    fun startSchedulesThePeriodicUpdateWorker() {
+        StartHarness.start()
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        var infos = emptyList<WorkInfo>()
+        StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork("update-worker").get()
+            infos.isNotEmpty()
+        }
+        val work = infos.single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        assertTrue(work.tags.toString(), "pm.tech.core.utils.update.web_apk.apk_manager.background.UpdateWorker" in work.tags)
     }
 
     @After
