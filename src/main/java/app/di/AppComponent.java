@@ -505,6 +505,7 @@ public abstract class AppComponent {
     Provider signUpPhoneV4;
     Provider signUpBonusServiceProvider;
     Provider signUpBonusesV2;
+    Provider phoneOtpConfirmationBlocking;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -534,6 +535,7 @@ public abstract class AppComponent {
     Provider balanceInfo;
     Provider balance;
     Provider menuGroup;
+    Provider verificationStatus;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -549,6 +551,8 @@ public abstract class AppComponent {
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
+    Provider sportJalsaTro;
+    Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
     Provider betsHistoryV4;
@@ -676,6 +680,7 @@ public abstract class AppComponent {
       signUpPhoneV4 = new SwitchingProvider(appComponentImpl, 406);
       signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
       signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
+      phoneOtpConfirmationBlocking = new SwitchingProvider(appComponentImpl, 409);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -711,6 +716,7 @@ public abstract class AppComponent {
       balanceInfo = new SwitchingProvider(appComponentImpl, 512);
       balance = new SwitchingProvider(appComponentImpl, 513);
       menuGroup = new SwitchingProvider(appComponentImpl, 514);
+      verificationStatus = new SwitchingProvider(appComponentImpl, 515);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -733,6 +739,8 @@ public abstract class AppComponent {
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
       oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
+      sportJalsaTro = new SwitchingProvider(appComponentImpl, 703);
+      subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
       betsHistoryV4 = new SwitchingProvider(appComponentImpl, 904);
@@ -833,6 +841,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.change_password_v2.ChangePasswordAppearanceConfigV2.class, changePasswordV2)
           .put(pm.tech.block.signup_phone_v4.SignUpPhoneV4AppearanceConfig.class, signUpPhoneV4)
           .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
+          .put(pm.tech.block.auth_phone.confirmation.blocked.PhoneOtpConfirmationBlockingAppearanceConfig.class,
+              phoneOtpConfirmationBlocking)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -872,12 +882,14 @@ public abstract class AppComponent {
           .put(pm.tech.block.balance_info.BalanceInfoAppearanceConfig.class, balanceInfo)
           .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
           .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
+          .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .put(pm.tech.block.jalvedor.full.buttons.JalvedorPlaceButtonAppearanceConfig.class, jalvedorPlaceButton)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
+          .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -1993,6 +2005,19 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.inputFieldAdapter(), appComponent.buttonEntityAdapter(), appComponent.fieldValidatorFactory(),
                 (Analytics) appComponent.analyticsProvider.get());
+          case 409:
+            return new auth.otp.PhoneOtpBlockingContentProvider(
+                new auth.otp.PhoneOtpConfirmationFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    appComponent.phoneAuthFormApi(),
+                    new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    appComponent.authErrorTranslator(), (RestartController) appComponent.restartControllerProvider.get(),
+                    (Clock) appComponent.clockProvider.get(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    appComponent.retrofitClient().create(database.LogoutApi.class)),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (Analytics) appComponent.analyticsProvider.get(),
+                appComponent.analyticsErrorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2064,6 +2089,13 @@ public abstract class AppComponent {
             return new menu.MenuGroupBlockFactory(
                 new pm.tech.block.menu.group.MenuGroupComponent((FeatureFactory) appComponent.featureFactoryProvider.get()),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 515:
+            return new app.account.verify.VerificationStatusBlockMapper(
+                new app.account.verify.VerificationStatusFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.themeIntegrationPoint());
           default:
             throw new AssertionError(id);
         }
@@ -2105,6 +2137,30 @@ public abstract class AppComponent {
                 () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
                 ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
           }
+          case 703: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            app.jalsatro.JalsaTroApi leagueApi = retrofit.create(app.jalsatro.JalsaTroApi.class);
+            return new pm.tech.block.sports_league_events.SportsJalsaTroNodeFactory(
+                (source, polling) -> new pm.tech.block.sports_league_events.SportsJalsaTroFeature(featureFactory, source, polling),
+                params -> new pm.tech.block.sports_league_events.api.JalsaTroSourceImpl(params, leagueApi),
+                appComponent::jalvedorOutcomesFeature,
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker),
+                params -> new app.scoreboard.state.ScoreboardStateMapper((LocaleTagProvider) appComponent.localeTagProvider.get(),
+                    new app.date.DateFormatter(), appComponent.sduiConfigRepository().getSportImageProvider(),
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), params),
+                highlightMs -> new app.market.row.MarketRowMapper(highlightMs,
+                    (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get()),
+                new app.platform.SystemClock(), appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get());
+          }
+          case 704:
+            return new subtitled.SubtitledRelayFactory();
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),

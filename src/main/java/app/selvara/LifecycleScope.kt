@@ -75,6 +75,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectWith(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.collectFor(feature: Feature<in T, *, *>) = installFeature(feature)
+
     fun <T> Flow<T>.bind(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     fun <T> Flow<T>.collectInto(view: EventSink<in T>) = renderView(view)
@@ -130,6 +132,10 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.renderTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> launchOnStarted(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    fun <T> collectFor(flow: Flow<T>, forView: EventSink<in T>) = flow.renderView(forView)
+
     fun <T> Flow<T>.collectAction(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     fun <T> Flow<T>.dispatchTo(feature: Feature<in T, *, *>) = installFeature(feature)
@@ -143,6 +149,10 @@ interface LifecycleScope {
     fun <T> collectFlow(flow: Flow<T>, collector: EventSink<in T>) = flow.renderView(collector)
 
     fun <T> collectFlowIn(flow: Flow<T>, collector: Feature<in T, *, *>) = flow.installFeature(collector)
+
+    fun <T> collectWhileAwake(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> consumeAll(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 

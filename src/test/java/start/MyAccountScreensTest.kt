@@ -25,7 +25,7 @@ import pm.tech.core.account.data.auth.AuthTokens
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = StartApp.SCREEN)
-class BalanceBlockScreensTest {
+class MyAccountScreensTest {
 
     /**
      * Signed in, the menu's "My account" group opens on a tap and its "My balance" button opens the
@@ -43,7 +43,7 @@ class BalanceBlockScreensTest {
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "My account" in StartHarness.texts(activity) })
         assertTrue("a closed group shows its buttons", "My balance" !in StartHarness.texts(activity))
         StartHarness.click(activity, "My account")
-        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("Money", "My balance", "Payment history")) })
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("Money", "My balance", "Account verification", "Payment history")) })
         StartHarness.click(activity, "My balance")
 
         val shown = StartHarness.idleUntil(Duration.ofSeconds(60)) {
