@@ -989,11 +989,12 @@ public abstract class AppComponent {
     }
 
     /**
-     * The offline warning each screen gets. Without a configured message it never shows.
+     * The warning each screen gets: a toast when a third-party keyboard is the default input method.
      */
     ConnectivityWarning connectivityWarning() {
-      return new NetworkWarningPresenter((Context) contextProvider.get(), (ToastManager) toastManagerProvider.get(),
-          new ConnectivityWarning.Dependencies(null));
+      Context context = (Context) contextProvider.get();
+      return new NetworkWarningPresenter(context, (ToastManager) toastManagerProvider.get(),
+          new ConnectivityWarning.Dependencies(context.getString(R.string.third_party_keyboard_warning_message)));
     }
 
     RegularScreenFactory regularScreenFactory() {
