@@ -27,7 +27,7 @@ internal class MaskedTransformation(
             mergedTextDecoration.postfix.styledText(suffixStyle)
 
         val (input, mask) = maskResolver.resolveMask(
-            text = text.text,
+            input = text.text,
             inputStyle = inputStyle,
             maskStyle = maskStyle
         )
@@ -42,10 +42,10 @@ internal class MaskedTransformation(
             maskBeginOffset + input.text.length // mask end position
 
         val offsetMapper = maskResolver.createOffsetMapper(
-            text = text,
-            completeInput = completeInput,
-            lowerLimit = maskBeginOffset,
-            upperLimit = maskEndOffset,
+            original = text,
+            transformed = completeInput,
+            maskStart = maskBeginOffset,
+            maskEnd = maskEndOffset,
         )
 
         // The mask remainder and postfix are appended after the limits are taken, so they lie past
