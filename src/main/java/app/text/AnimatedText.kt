@@ -26,8 +26,8 @@ fun AnimatedText(
     modifier: Modifier = Modifier,
     text: String,
     style: TextStyle,
-    enter: EnterTransition = slideInHorizontally({ it }) + fadeIn(),
-    exit: ExitTransition = slideOutHorizontally({ -it }) + fadeOut(),
+    enter: EnterTransition = slideInHorizontally(initialOffsetX = { it }) + fadeIn(),
+    exit: ExitTransition = slideOutHorizontally(targetOffsetX = { -it }) + fadeOut(),
     tag: String? = null,
 ) {
     // Keyed on text, so each new value becomes the AnimatedContent target and animates out the
