@@ -22,6 +22,8 @@ object AccountJobPaths {
     const val WITHDRAWAL_URL = "api/platform/gw/wallet/cashier/withdrawal/url"
     /** The web cashier the links lead to: its page, whose form posts `amount` here. */
     const val CASHIER_PAGE = "cashier/{kind}/{id}"
+    /** The site's own cashier (CashierV3): signed in by the web view's `apg_at` cookie. */
+    const val SITE_CASHIER = "cashier-v3/{kind}"
     const val TRANSACTIONS = "api/account/transactions"
     const val NOTIFICATIONS = "api/native/v1/notifications"
     const val NOTIFICATIONS_COUNT = "api/native/v1/notifications/count"
@@ -82,6 +84,7 @@ class AccountJobRoutes(
         router.get(AccountJobPaths.WITHDRAWAL_URL) { call -> cashierUrl(call, Kind.WITHDRAWAL) }
         router.get(AccountJobPaths.CASHIER_PAGE) { call -> cashierPage(call) }
         router.post(AccountJobPaths.CASHIER_PAGE) { call -> pay(call) }
+        router.get(AccountJobPaths.SITE_CASHIER) { call -> siteCashier(call) }
         router.get(AccountJobPaths.TRANSACTIONS) { call -> transactions(call) }
         router.get(AccountJobPaths.NOTIFICATIONS_COUNT) { call ->
             val account = call.account()
@@ -114,6 +117,26 @@ class AccountJobRoutes(
                 .also { sessions[it.id] = it }
         }
         return Reply.ok(buildJsonObject { put("URL", "${baseUrl()}cashier/${kind.path}/${session.id}") })
+    }
+
+    /**
+     * The site's cashier: the session of the `apg_at` cookie opens a cashier session whose links
+     * are the app's return links, and the page goes on to that session's page.
+     */
+    private fun siteCashier(call: Call): Reply {
+        val kind = Kind.entries.firstOrNull { it != Kind.BONUS && it.path == call.params["kind"] }
+            ?: throw ApiError(404, "NOT_FOUND", "No such cashier")
+        val accessToken = call.header("Cookie")?.split(';')?.map { it.trim() }
+            ?.firstOrNull { it.startsWith("apg_at=") }?.removePrefix("apg_at=")
+        val account = accounts.session(accessToken, null)?.account
+            ?: throw ApiError(401, "UNAUTHORIZED", "Not logged in or the session has expired")
+        val session = synchronized(accounts) {
+            val allowed = if (kind == Kind.DEPOSIT) account.isDepositAllowed else account.isWithdrawalAllowed
+            if (!allowed) throw ApiError(403, "${kind.name}_NOT_ALLOWED", "${kind.title} is not allowed for this account")
+            CashierSession(UUID.randomUUID().toString(), account, kind, "exampleapp://payment/success",
+                "exampleapp://payment/pending", "exampleapp://payment/fail").also { sessions[it.id] = it }
+        }
+        return Reply(303, headers = mapOf("Location" to "${baseUrl()}cashier/${kind.path}/${session.id}"))
     }
 
     /**

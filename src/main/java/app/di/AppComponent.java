@@ -512,6 +512,7 @@ public abstract class AppComponent {
     Provider withdrawalDetails;
     Provider bonusDetails;
     Provider cashierV2;
+    Provider cashierV3;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
     // Headers, banners, quick access and web pages.
@@ -686,6 +687,7 @@ public abstract class AppComponent {
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
       bonusDetails = new SwitchingProvider(appComponentImpl, 154);
       cashierV2 = new SwitchingProvider(appComponentImpl, 176);
+      cashierV3 = new SwitchingProvider(appComponentImpl, 601);
       // One pool of web views for the app; a block gives its web view back when it is destroyed.
       webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 96));
       // One toast manager and one engagement locker for the whole app: screens register on them
@@ -850,6 +852,8 @@ public abstract class AppComponent {
           .put(BonusDetailsAppearanceConfig.class, bonusDetails)
           .put(CashierV2AppearanceConfig.Deposit.class, cashierV2)
           .put(CashierV2AppearanceConfig.Withdraw.class, cashierV2)
+          .put(pm.tech.block.account.cashier.v3.CashierV3AppearanceConfig.Deposit.class, cashierV3)
+          .put(pm.tech.block.account.cashier.v3.CashierV3AppearanceConfig.Withdraw.class, cashierV3)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
@@ -2107,6 +2111,12 @@ public abstract class AppComponent {
       private Object getPaymentsBlock() {
         final AppComponentImpl appComponent = component;
         switch (id) {
+          case 601:
+            // The site's own cashier (CashierV3), signed in by the web view's cookies.
+            return new app.cashier.v3.CashierV3BlockFactory(appComponent.cookieSynchronizerFactory(),
+                new cashierlink.CashierLinkManagerFactory((NetworkConfigProvider) appComponent.networkConfigProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), appComponent.buttonEntityAdapter());
           default:
             throw new AssertionError(id);
         }

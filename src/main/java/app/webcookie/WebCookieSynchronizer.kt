@@ -39,6 +39,14 @@ class WebCookieSynchronizer(
         }
     }
 
+    override fun attach() {
+        syncCookies()
+    }
+
+    override fun flush() {
+        cookieManager.flush()
+    }
+
     override fun detach() {
         // This clears the process-wide CookieManager, not only this WebView's cookies.
         cookieManager.removeAllCookies(null)

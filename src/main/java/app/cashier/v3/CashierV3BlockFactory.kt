@@ -1,6 +1,7 @@
 package app.cashier.v3
 
-import block.BlockParams
+import app.component.param.Appearance
+import browser.webBrowserIdKey
 import app.component.AncestorInfo
 import app.component.Node
 import bounty.button.ButtonEntityAdapter
@@ -12,7 +13,7 @@ import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
 import pm.tech.block.account.cashier.v3.CashierV3AppearanceConfig
 import pm.tech.block.account.cashier.v3.CashierV3Presenter
-import pm.tech.block.account.cashier.v3.CashierV3State
+import pm.tech.block.account.cashier.v3.CashierV3ViewImpl
 import pm.tech.core.utils.web_browser.WebBrowserId
 import flags.state.BlockStatus
 import web.browser.TrackedWebView
@@ -27,48 +28,48 @@ class CashierV3BlockFactory(
 ) : BlockFactory {
 
     override fun create(
-        param: BlockParams,
+        param: Appearance,
         ancestorInfo: AncestorInfo,
-    ): Node<*> {
+    ): Node {
         // Throws ClassCastException when this factory receives any other appearance config.
-        val appearance = param.appearanceConfig as CashierV3AppearanceConfig
+        val appearance = param.config as CashierV3AppearanceConfig
 
         // A missing or non-WebBrowserId extra passes null to create; the same tag then feeds
         // state, cookies and presenter.
-        val tag: TrackedWebView = webBrowserFactory.create(
-            ancestorInfo.extras?.get(webBrowserIdKey) as? WebBrowserId,
+        val tag: TrackedWebView = webBrowserFactory.obtain(
+            ancestorInfo.savedStateMap?.get(webBrowserIdKey) as? WebBrowserId,
         )
 
-        val state = CashierV3State(webBrowser = tag)
+        val state = CashierV3ViewImpl(webBrowser = tag)
 
         // The link type follows the config subtype, so Deposit and Withdraw cashiers get separate
         // link managers.
         val presenter = CashierV3Presenter(
+            view = state,
             cookieManager = cashierCookieManagerFactory.create(tag),
-            cashierLinkManager = cashierLinkManagerFactory.create(
+            linkManager = cashierLinkManagerFactory.create(
                 when (appearance) {
                     is CashierV3AppearanceConfig.Deposit -> CashierLinkType.DEPOSIT
                     is CashierV3AppearanceConfig.Withdraw -> CashierLinkType.WITHDRAW
                 }
             ),
-            browserId = tag.id,
-            state = state,
+            webBrowserId = tag.browserId,
             config = appearance,
             buttonAdapter = buttonAdapter,
-            dispatcher = navigationDispatcher,
+            navigationDispatcher = navigationDispatcher,
         )
 
         return Node(
-            component = listOf(
+            plugins = listOf(
                 Disposable {
                     // Hands the browser back to the factory when the node is disposed, paired with
                     // create above.
-                    webBrowserFactory.release(tag)
+                    webBrowserFactory.recycle(tag)
                 },
                 presenter,
             ),
-            params = state,
-            status = BlockStatus.Kind.BlockedStatus,
+            view = state,
+            scrollBlocker = BlockStatus.BlockedStatus.INSTANCE,
         )
     }
 }

@@ -17,7 +17,7 @@ internal object CashierV3ViewImplComposables {
      */
     val stickyHeaderLambda: @Composable LazyItemScope.(Int) -> Unit = {
         HeaderWithStatusBar(
-            backgroundColor = AppTheme.colors.background,
+            color = AppTheme.colors.background,
             content = emptyContentLambda,
         )
     }

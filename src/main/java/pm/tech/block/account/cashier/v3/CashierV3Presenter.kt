@@ -65,14 +65,14 @@ class CashierV3Presenter(
         }
     }
 
-    override fun saveState(state: MutableMap<Any, Any?>) {
+    override fun saveState(state: MutableMap<String, Any?>) {
         // Stored even when null.
         state[webBrowserIdKey] = webBrowserId
     }
 
     private fun bindLinkHandlers(lifecycle: LifecycleScope) {
         with(lifecycle) {
-            linkManager.openLinkRequests().onEach {
+            linkManager.openLinkRequests().collectEach {
                 navigationDispatcher.dispatch {
                     systemAction(
                         BehaviorConfig.System.Action.OPEN_LINK,
@@ -81,7 +81,7 @@ class CashierV3Presenter(
                 }
             }
 
-            linkManager.closeRequests().onEach {
+            linkManager.closeRequests().collectEach {
                 navigationDispatcher.dispatch {
                     pop()
                 }
@@ -91,9 +91,9 @@ class CashierV3Presenter(
 
     private fun bindEventFlow(lifecycle: LifecycleScope) {
         with(lifecycle) {
-            callbackFlow(view).onEach {
+            callbackFlow(view).collectEach {
                 when (it) {
-                    is CashierV3View.Event.PrepareEvent -> {
+                    is CashierV3View.Event.OnPrepare -> {
                         // URLs that shouldOpen rejects are dropped without changing the view.
                         if (linkManager.shouldOpen(it.url)) {
                             emitErrorEvent(link = it.url)
@@ -111,9 +111,9 @@ class CashierV3Presenter(
     private fun emitErrorEvent(link: String) {
         view.render(
             CashierV3View.ViewState(
-                titleText = config.errorState.title,
-                messageText = config.errorState.message,
-                button = buttonAdapter.adapt(config.errorState.button),
+                errorTitle = config.errorState.title,
+                errorDescription = config.errorState.message,
+                reloadButton = buttonAdapter.adapt(config.errorState.button),
                 content = WebContent.UrlContent(
                     link = link,
                     key = System.currentTimeMillis(),

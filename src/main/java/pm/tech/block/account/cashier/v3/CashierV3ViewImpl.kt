@@ -5,12 +5,10 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.cashier.v3.CashierV3ViewImplComposables
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
-import overlay.Overlay
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import ui.webview.SaveableWebView
@@ -18,6 +16,7 @@ import ui.webview.rememberWebViewNavigator
 import ui.webview.rememberWebViewState
 import web.browser.TrackedWebView
 import androidx.compose.ui.unit.DpSize
+import pm.tech.block.account.cashier.v3.CashierV3View.ViewState
 
 /**
  * EventSinkFactory is delegated to eventsDelegate, so subscribers receive whatever it dispatches.
@@ -32,15 +31,13 @@ internal class CashierV3ViewImpl(
      */
     private val state: MutableState<ViewState?> = mutableStateOf(null)
 
-    override fun updateState(modelData: ViewState) {
+    override fun render(modelData: ViewState) {
         setState(modelData)
     }
 
     private fun setState(s: ViewState?) {
         state.value = s
     }
-
-    override fun overlay(progress: Float): Overlay? = null
 
     override fun itemListView(
         lazyListScope: LazyListScope,
@@ -50,28 +47,20 @@ internal class CashierV3ViewImpl(
     ) = with(lazyListScope) {
         with(CashierV3ViewImplComposables) {
             // Pinned above the web view item while the list scrolls.
-            stickyHeader { StickyHeader() }
+            stickyHeader(content = stickyHeaderLambda)
             item {
                 state.value?.let {
                     val webViewModel = rememberWebViewNavigator()
                     val webViewState = rememberWebViewState(it.content)
-                    // Starts true and survives recomposition. ViewStateContent receives it along
-                    // with the state.
-                    val loading = remember { mutableStateOf(true) }
-
                     SaveableWebView(
                         modifier = Modifier.size(padding),
-                        browser = webBrowser,
+                        webBrowser = webBrowser,
                         state = webViewState,
                         navigator = webViewModel,
-                        onUrlChange = { url, _ ->
+                        onLinkClick = { url, _ ->
                             eventsDelegate.push(CashierV3View.Event.OnPrepare(url))
                             true
                         },
-                        fillMaxSize = true,
-                        content = { contentModifier ->
-                            ViewStateContent(it, webViewModel, loading)
-                        }
                     )
                 }
             }
