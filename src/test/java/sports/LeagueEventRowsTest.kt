@@ -1,21 +1,13 @@
 package sports
 
-import app.date.DateFormatter
-import app.image.ImageAdapter
 import app.jalsatro.JalsaTroApi
 import app.jalvedor.outcome.OutcomeOperation
-import app.locale.LanguageTag
-import app.locale.LocaleTagProvider
-import app.market.row.MarketRowMapper
 import app.platform.SystemClock
-import app.scoreboard.state.ScoreboardStateMapper
 import app.sports.events.JalsaTroBlockMapper
 import bounty.button.ButtonEntityAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import market.ConfirmPayloadFactoryImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,11 +18,7 @@ import pm.tech.block.sports_league_events.JalsaTroFeature.State
 import pm.tech.block.sports_league_events.api.JalsaTroRequest
 import pm.tech.core.sdui.ButtonConfig
 import pm.tech.core.sdui.config.block.SideEffectActionable
-import pm.tech.core.utils.sports.BellaZoConverter
-import pm.tech.core.utils.sports.OddsFormatter.BellaZo
-import pm.tech.core.utils.sports.OddsFormatterImpl
 import pm.tech.network.MwResult
-import sporticons.SportIconManager
 
 /**
  * What a league's list shows for each state of its events (job #50): a failed load offers a retry,
@@ -41,32 +29,19 @@ class LeagueEventRowsTest {
 
     private val clients = SportsClients()
     private val scope = MainScope()
-    private val images = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageAdapter::class.java)) { _, _, _ ->
-        error("no images in these rows")
-    } as ImageAdapter
-    private val decimal = object : BellaZoConverter {
-        override suspend fun updateFormat(format: BellaZo) = Unit
-        override fun observeFormat() = flowOf(BellaZo.DECIMAL)
-    }
-    private val scoreboards = ScoreboardStateMapper(
-        object : LocaleTagProvider { override val languageTag = LanguageTag("en-TZ") },
-        DateFormatter(),
-        object : SportIconManager { override fun iconFor(sport: String) = null },
-        images,
-        ScoreboardStateMapper.Params("Today", "Tomorrow", "Boosted"),
-    )
+    private val fixture = EventRowsFixture(scope)
     private val error = SideEffectActionable("Something went wrong", "Could not load the events.", ButtonConfig.Default("retry", "Try again"))
     private val empty = SideEffectActionable("No events", "There are no events in this league now.", ButtonConfig.Default("empty", "Refresh"))
     private val rows = JalsaTroBlockMapper(
         JalsaTroBlockMapper.Params(
-            sportEventAdapter = ConfirmPayloadFactoryImpl(scoreboards, MarketRowMapper(3_000L, OddsFormatterImpl(decimal, BellaZo.DECIMAL, scope))),
+            sportEventAdapter = fixture.sportEventAdapter,
             moreBetsTitle = "More bets",
             errorState = error,
             emptyState = empty,
             showCompetitorsImages = false,
         ),
         SystemClock(),
-        ButtonEntityAdapter(images),
+        ButtonEntityAdapter(fixture.images),
     )
 
     @After

@@ -1,27 +1,19 @@
 package sports
 
-import app.date.DateFormatter
-import app.image.ImageAdapter
 import app.jalvedor.outcome.OutcomeOperation
 import app.lobby.MarketRowPresenter
-import app.locale.LanguageTag
-import app.locale.LocaleTagProvider
-import app.market.row.MarketRowMapper
 import app.platform.SystemClock
 import app.scoreboard.state.ScoreboardState
-import app.scoreboard.state.ScoreboardStateMapper
 import app.torteza.EventMarkets
 import app.ui.model.ListItem.Outcome
 import app.ui.model.ListItem.Outcome.Price.PriceChange.Status
 import bounty.button.ButtonEntityAdapter
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import lobby.events.LobbyEventsFeature
 import lobby.events.SportsEventsFeature
 import lobby.network.PrioritizedEventsApi
-import market.ConfirmPayloadFactoryImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,11 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import pm.tech.core.sdui.ButtonConfig
 import pm.tech.core.sdui.config.block.SideEffectActionable
-import pm.tech.core.utils.sports.BellaZoConverter
-import pm.tech.core.utils.sports.OddsFormatter.BellaZo
-import pm.tech.core.utils.sports.OddsFormatterImpl
 import pm.tech.network.MwResult
-import sporticons.SportIconManager
 
 /**
  * What the lobby's event list shows for each state of its events (job #48): a placeholder while
@@ -44,32 +32,19 @@ class LobbyEventRowsTest {
 
     private val clients = SportsClients()
     private val scope = MainScope()
-    private val images = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageAdapter::class.java)) { _, _, _ ->
-        error("no images in these rows")
-    } as ImageAdapter
-    private val decimal = object : BellaZoConverter {
-        override suspend fun updateFormat(format: BellaZo) = Unit
-        override fun observeFormat() = flowOf(BellaZo.DECIMAL)
-    }
-    private val scoreboards = ScoreboardStateMapper(
-        object : LocaleTagProvider { override val languageTag = LanguageTag("en-TZ") },
-        DateFormatter(),
-        object : SportIconManager { override fun iconFor(sport: String) = null },
-        images,
-        ScoreboardStateMapper.Params("Today", "Tomorrow", "Boosted"),
-    )
+    private val fixture = EventRowsFixture(scope)
     private val error = SideEffectActionable("Something went wrong", "Could not load the events.", ButtonConfig.Default("retry", "Try again"))
     private val empty = SideEffectActionable("No events", "There are no events for this sport now.", ButtonConfig.Default("empty", "Refresh"))
     private val rows = MarketRowPresenter(
         MarketRowPresenter.Params(
-            sportEventAdapter = ConfirmPayloadFactoryImpl(scoreboards, MarketRowMapper(3_000L, OddsFormatterImpl(decimal, BellaZo.DECIMAL, scope))),
+            sportEventAdapter = fixture.sportEventAdapter,
             moreBetsTitle = "More bets",
             errorState = error,
             emptyState = empty,
             showCompetitorsImages = false,
         ),
         SystemClock(),
-        ButtonEntityAdapter(images),
+        ButtonEntityAdapter(fixture.images),
     )
 
     @After
