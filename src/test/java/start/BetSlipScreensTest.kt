@@ -78,7 +78,10 @@ class BetSlipScreensTest {
         tapLast(activity, "Log in")
         assertTrue("the guest token stays", StartHarness.idleUntil(Duration.ofSeconds(30)) { tokens.token == null })
         clients.session = session
-        val owned = runBlocking { clients.retrofit.create(JalvedorService::class.java).getJalvedor(null) }
+        // The move may land just after the token is forgotten: wait for the account's slip.
+        fun ownedSlip() = runBlocking { clients.retrofit.create(JalvedorService::class.java).getJalvedor(null) }
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { (ownedSlip() as? MwResult.SuccessResult)?.result?.outcomes?.isNotEmpty() == true }
+        val owned = ownedSlip()
         assertEquals(listOf("o4"), (owned as MwResult.SuccessResult).result.outcomes.map { it.oldId })
         StartHarness.record(started)
     }
