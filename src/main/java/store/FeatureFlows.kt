@@ -19,3 +19,14 @@ val <S> Feature<*, S, *>.states: Flow<S>
 /** The feature's news, as they are sent. */
 val <N> Feature<*, *, N>.labels: Flow<N>
     get() = toFlow()
+
+/** The feature's news, as they are sent, under the name some blocks read them. */
+fun <N> Feature<*, *, N>.labels(): Flow<N> = toFlow()
+
+/** The feature's news, as they are sent, under the name some presenters read them. */
+val <N> Feature<*, *, N>.effects: Flow<N>
+    get() = toFlow()
+
+/** The feature's states: the current one first, then each new one. */
+val <S> Feature<*, S, *>.stateFlow: StateFlow<S>
+    get() = toStateFlow()

@@ -110,6 +110,34 @@ class SignUpScreensTest {
         assertEquals("welcome100", server.accounts.login(phone, "secret7").account.signUpData["nnBonus"])
     }
 
+    /**
+     * The v3 form (signUpPhoneV3 on /sign-up-v3): a phone that has an account is refused with the
+     * stand-in's error, and a new one creates the account and signs the app in.
+     */
+    @Test
+    fun signUpWithPhoneThroughTheV3Form() {
+        val phone = "+255712000073"
+        val activity = openLink("/sign-up-v3", shows = "Choose a bonus")
+        server.accounts.signUp("+255712000074", "secret0", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+
+        StartHarness.typeInto(activity, 0, "712000074")
+        StartHarness.typeInto(activity, 1, "secret7")
+        acceptTheTerms(activity)
+        tapLast(activity, "Sign up")
+        assertTrue(
+            "no refusal shown: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "This phone number is already registered." in StartHarness.texts(activity) },
+        )
+
+        StartHarness.typeInto(activity, 0, "712000073")
+        tapLast(activity, "Sign up")
+        assertTrue("no account created", StartHarness.idleUntil(TIMEOUT) { server.accounts.openSessions(phone) == 1 })
+        val storage = SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+        assertTrue("the app is not signed in", StartHarness.idleUntil(TIMEOUT) {
+            storage.getTokens()?.let { server.accounts.session(it.accessToken, it.token)?.account?.phone } == phone
+        })
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

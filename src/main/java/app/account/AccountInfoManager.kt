@@ -21,6 +21,9 @@ interface AccountInfoManager {
 
     fun account(): StateFlow<AccountInfo?> = accountInfoFlow()
 
+    /** The same flow, under the name some features read it by. */
+    fun observe(): StateFlow<AccountInfo?> = accountInfoFlow()
+
     fun clearAccountInfo()
 
     /**

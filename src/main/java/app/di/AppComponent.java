@@ -506,6 +506,7 @@ public abstract class AppComponent {
     Provider signUpBonusServiceProvider;
     Provider signUpBonusesV2;
     Provider phoneOtpConfirmationBlocking;
+    Provider signUpPhoneV3;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -682,6 +683,7 @@ public abstract class AppComponent {
       signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
       signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
       phoneOtpConfirmationBlocking = new SwitchingProvider(appComponentImpl, 409);
+      signUpPhoneV3 = new SwitchingProvider(appComponentImpl, 410);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -845,6 +847,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
           .put(pm.tech.block.auth_phone.confirmation.blocked.PhoneOtpConfirmationBlockingAppearanceConfig.class,
               phoneOtpConfirmationBlocking)
+          .put(pm.tech.block.signup_phone_v3.SignUpPhoneV3AppearanceConfig.class, signUpPhoneV3)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -2023,6 +2026,21 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
                 (ToastHost) appComponent.toastManagerProvider.get(), (Analytics) appComponent.analyticsProvider.get(),
                 appComponent.analyticsErrorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 410:
+            return new pm.tech.block.signup_phone_v3.SignUpPhoneV3BlockFactory(
+                (bonusFlow, validator, bonusConfig) -> new pm.tech.block.signup_phone_v3.SignUpPhoneV3Feature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appComponent.phoneAuthFormApi(),
+                    appComponent.authErrorTranslator(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get(), appComponent.jalvedorTransfer(),
+                    new analytics.attribution.AttributionDeepLinkBuilder(appComponent.appsFlyerSdkWrapper()),
+                    bonusFlow, validator, bonusConfig),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                app.auth.DefaultCredentialValidator::new,
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (NetworkConfigProvider) appComponent.networkConfigProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -140,6 +140,10 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.dispatchTo(feature: Feature<in T, *, *>) = installFeature(feature)
 
+    fun <T> Flow<T>.dispatchIn(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.bindEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)

@@ -166,6 +166,29 @@ internal fun InputFieldBountyNew(
 )
 
 /**
+ * The same field, under the parameter names the phone sign-up view uses.
+ */
+@Composable
+internal fun InputFieldBountyNew(
+    modifier: Modifier = Modifier,
+    value: InputField,
+    onValueChange: (String) -> Unit,
+    onFocusChanged: (Boolean) -> Unit = {},
+    labelTextShowStrategy: LabelTextShowStrategy = LabelTextShowStrategy.Default,
+    supportTextShowStrategy: SupportTextShowStrategy = SupportTextShowStrategy.AtLeastOneFocusing,
+    testTag: String? = null,
+) = InputFieldBountyNew(
+    modifier = modifier,
+    validatedData = value,
+    labelTextShowStrategy = labelTextShowStrategy,
+    supportTextShow = supportTextShowStrategy,
+    dimensions = InputFieldDimensions.Default(AppTheme.dimens),
+    onValueChange = onValueChange,
+    onFocusChange = onFocusChanged,
+    testTag = testTag,
+)
+
+/**
  * A password field: its text is masked until the trailing icon shows it; the icon is
  * [visibleIcon] while the text is readable and [hiddenIcon] while it is masked.
  */

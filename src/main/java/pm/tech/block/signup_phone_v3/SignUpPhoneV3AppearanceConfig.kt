@@ -11,49 +11,43 @@ import pm.tech.core.sdui.config.block.FieldConfig
 import pm.tech.core.sdui.config.block.TextWithClickableSectionConfig
 
 /**
- * Sign-up by phone and password. phoneInput and passwordInput hold the validation rules;
- * agreementPageToken names the terms page the agreement link opens. featureParams is whether the
- * age consent starts accepted.
+ * Sign-up by phone and password. The phone field is masked and its country code goes in front of
+ * the number typed; each field's validation rules come with it. agreementPageToken names the terms
+ * page the agreement link opens; featureParams is whether the age consent starts accepted.
  */
 @Serializable
 @SerialName("signUpPhoneV3")
 data class SignUpPhoneV3AppearanceConfig(
     override val id: String,
-    val phoneFieldConfig: PhoneFieldConfig,
+    val phoneFieldConfig: FieldConfig.Masked,
     val passwordFieldConfig: FieldConfig,
-    val phoneInput: FieldConfig,
-    val passwordInput: FieldConfig,
     val signUpBtn: ButtonConfig,
     val login: TextWithClickableSectionConfig,
     val agreement: TextWithClickableSectionConfig,
     val agreementPageToken: String,
     val bonusConfig: BonusConfig? = null,
-    val featureConfig: BonusConfig? = null,
     val featureParams: Boolean = false,
 ) : AppearanceConfig() {
 
-    /**
-     * The phone field; the country's code goes in front of the number typed.
-     */
-    @Serializable
-    data class PhoneFieldConfig(
-        val country: Country,
-    ) {
-        @Serializable
-        data class Country(
-            val code: String,
-        )
-    }
+    /** The phone field, under the name its validator is built from. */
+    val phoneInput: FieldConfig get() = phoneFieldConfig
+
+    /** The password field, under the name its validator is built from. */
+    val passwordInput: FieldConfig get() = passwordFieldConfig
+
+    /** The offered bonuses, under the name the feature is built with. */
+    val featureConfig: BonusConfig? get() = bonusConfig
 
     /**
-     * The bonuses offered at sign-up, the row shown while none is picked and the action that opens
-     * the bonus picker.
+     * The bonuses offered at sign-up, the row shown while none is picked, the action that opens
+     * the bonus picker and the NN bonus picked when the form's own is not offered.
      */
     @Serializable
     data class BonusConfig(
         val availableBonuses: List<AvailableBonus>,
         val emptyConfig: EmptyConfig,
         val openBonusesAction: BehaviorConfig? = null,
+        val defaultNNBonus: SignUpBonusConfig.NNBonus? = null,
     )
 
     @Serializable
@@ -72,3 +66,10 @@ data class SignUpPhoneV3AppearanceConfig(
         val trailingIcon: ImageConfig,
     )
 }
+
+/** The country code of a masked phone field, under the name the form reads. */
+internal val FieldConfig.Masked.country: FieldConfig.CountryCodeField
+    get() = countryCodeField
+
+internal val FieldConfig.CountryCodeField.code: String
+    get() = value

@@ -34,11 +34,10 @@ import app.cache.inputfield.PasswordInputField
 import app.text.TextWithClickableSection
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
-import app.compose.ConstraintSetStrategy
 import decoration.LabelTextShowStrategy
 import decoration.SupportTextShowStrategy
 import bounty.button.buttonBounty
-import bounty.checkbox.Checkbox
+import bounty.checkbox.CheckboxBounty as Checkbox
 import ui.RelayConsumer
 import ui.EventsDelegateFactory
 import cancellation.Cancellable
@@ -51,7 +50,7 @@ import pm.tech.block.signup_phone_v3.SignUpPhoneV3Contract.ViewState
  * render().
  */
 class SignUpPhoneV3ViewImpl(
-    private val eventsDelegate: RelayConsumer<Any> = EventsDelegateFactory.create(),
+    private val eventsDelegate: RelayConsumer<SignUpPhoneV3Contract.SignUpEvent> = EventsDelegateFactory.create(),
 ) : BlockLayout, SignUpPhoneV3Contract, EventSinkFactory<SignUpPhoneV3Contract.SignUpEvent> {
 
     /**
@@ -119,8 +118,7 @@ class SignUpPhoneV3ViewImpl(
             value = viewState.phone,
             onValueChange = { onPhoneChanged(it) },
             onFocusChanged = { onPhoneFocusChanged(it) },
-            constraintSetStrategy = ConstraintSetStrategy.Default(AppTheme.spacing),
-            labelTextShowStrategy = LabelTextShowStrategy.Default(),
+            labelTextShowStrategy = LabelTextShowStrategy.Default,
             supportTextShowStrategy = SupportTextShowStrategy.Default,
             testTag = "sign_up_phone_input_field_phone",
         )
@@ -133,9 +131,9 @@ class SignUpPhoneV3ViewImpl(
         PasswordInputField(
             modifier = Modifier.fillMaxWidth(),
             state = viewState.password,
-            showPasswordIcon = AppTheme.icons.showPassword,
-            hidePasswordIcon = AppTheme.icons.hidePassword,
-            onFocusChanged = { onPasswordFocusChanged(it) },
+            visibleIcon = AppTheme.icons.showPassword,
+            hiddenIcon = AppTheme.icons.hidePassword,
+            onFocusChange = { onPasswordFocusChanged(it) },
             onValueChange = { onPasswordChanged(it) },
             testTag = "sign_up_phone_input_field_password",
         )
@@ -214,7 +212,7 @@ class SignUpPhoneV3ViewImpl(
             modifier = modifier,
             textWithClickableSection = viewState.loginTextDescription,
             onClick = { onLoginClicked(keyboardController) },
-            enabled = !viewState.isLoading,
+            clickable = !viewState.isLoading,
         )
     }
 
@@ -368,7 +366,7 @@ class SignUpPhoneV3ViewImpl(
 
     // region SignUpPhoneV3Contract
 
-    override fun subscribe(consumer: Consumer<Any>): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<SignUpPhoneV3Contract.SignUpEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
     /**
      * This returns null for every value, and the argument is ignored.

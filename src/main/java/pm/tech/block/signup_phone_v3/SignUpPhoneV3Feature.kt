@@ -4,7 +4,7 @@ import app.account.AccountInfoManager
 import analytics.attribution.ParamSource
 import app.auth.CredentialValidator
 import app.account.balance.BalanceManager
-import jalvedor.JalvedorTransfer
+import app.jalvedor.ownership.JalvedorTransfer
 import app.signup.bonus.BonusFlowProvider
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -73,8 +73,8 @@ class SignUpPhoneV3Feature(
         override fun subscribe(observer: Consumer<FeatureState>): Cancellable =
             delegate.subscribe(observer)
 
-        override fun subscribeEffects(observer: Consumer<SignUpPhoneContract.Effect>): Cancellable =
-            delegate.subscribeEffects(observer)
+        override fun observe(observer: Consumer<SignUpPhoneContract.Effect>): Cancellable =
+            delegate.observe(observer)
 
         override fun start() = delegate.start()
 
@@ -204,9 +204,9 @@ class SignUpPhoneV3Feature(
                             AuthApi.SignUpParams.NnBonusSignUpParams(
                                 phone = state.phoneState.value,
                                 password = state.passwordState.value,
-                                isAgeConsentAccepted = state.isAgeConsentAccepted,
-                                bonusId = bonusState.nnId,
-                                attr = attr
+                                isAgreementAccepted = state.isAgeConsentAccepted,
+                                nnBonusId = bonusState.nnId,
+                                entranceUrl = attr
                             )
                         )
                     }
@@ -215,9 +215,9 @@ class SignUpPhoneV3Feature(
                             AuthApi.SignUpParams.PromoSignUpParams(
                                 phone = state.phoneState.value,
                                 password = state.passwordState.value,
-                                isAgeConsentAccepted = state.isAgeConsentAccepted,
+                                isAgreementAccepted = state.isAgeConsentAccepted,
                                 promoCode = bonusState.promoCode,
-                                attr = attr
+                                entranceUrl = attr
                             )
                         )
                     }
@@ -227,8 +227,8 @@ class SignUpPhoneV3Feature(
                             AuthApi.SignUpParams.DefaultSignUpParams(
                                 phone = state.phoneState.value,
                                 password = state.passwordState.value,
-                                isAgeConsentAccepted = state.isAgeConsentAccepted,
-                                attr = attr
+                                isAgreementAccepted = state.isAgeConsentAccepted,
+                                entranceUrl = attr
                             )
                         )
                     }
@@ -251,7 +251,7 @@ class SignUpPhoneV3Feature(
                     postNews(
                         SignUpPhoneContract.Effect.UserSignUpError(
                             message = networkErrorMapper.translateError(errorMessage),
-                            error = errorMessage
+                            analyticsPayload = errorMessage
                         )
                     )
                 }
@@ -266,7 +266,7 @@ class SignUpPhoneV3Feature(
     inner class InitBonusRunnable(
         private val params: SignUpBonusParams?,
         mainContext: CoroutineContext
-    ) : ScopedRelayHolder<Action, FeatureState, Message, SignUpPhoneContract.Action, SignUpPhoneContract.Effect>(
+    ) : ScopedRelayHolder<Action>(
         mainContext
     ) {
         override fun invoke() {
@@ -277,7 +277,7 @@ class SignUpPhoneV3Feature(
                 // This collection runs in the holder's scope and lasts until that scope is
                 // cancelled. Each emission resolves a new bonus state.
                 bonusChoiceResultRelayObserver.bonusFlow.collect { params ->
-                    dispatch(Action.ChoiceBonus(params))
+                    dispatch(Action.ChoiceBonus(params as SignUpBonusParams))
                 }
             }
         }

@@ -48,6 +48,20 @@ object BonusStateResolver {
         }
     }
 
+    /**
+     * The same resolution, as the sign-up feature calls it: [toNotFoundState] runs on the config
+     * when the params name no offered bonus.
+     */
+    fun resolveBonusState(
+        params: SignUpBonusParams?,
+        bonusConfig: SignUpPhoneV3AppearanceConfig.BonusConfig?,
+        toNotFoundState: SignUpPhoneV3AppearanceConfig.BonusConfig.() -> SignUpPhoneContract.FeatureState.BonusState,
+    ): SignUpPhoneContract.FeatureState.BonusState = resolveBonusState(
+        bonusParams = params,
+        config = bonusConfig,
+        notFoundBonusState = toNotFoundState,
+    )
+
     private fun defaultNotFoundState(
         config: SignUpPhoneV3AppearanceConfig.BonusConfig
     ): SignUpPhoneContract.FeatureState.BonusState = toNotFoundState(config)

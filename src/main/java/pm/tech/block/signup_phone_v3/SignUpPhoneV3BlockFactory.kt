@@ -17,8 +17,8 @@ import pm.tech.block.signup_common.SignUpBonusParams
 import app.toast.ToastHost
 import app.component.AncestorInfo
 import app.component.Node
-import validator.FieldValidatorFactory
-import validator.PasswordFieldValidatorFactory
+import sdui.config.FieldValidatorFactory
+import sdui.config.PasswordFieldValidatorFactory
 
 internal class SignUpPhoneV3BlockFactory(
     private val signUpPhoneFeatureFactory: SignUpPhoneV3Factory,
@@ -50,20 +50,19 @@ internal class SignUpPhoneV3BlockFactory(
 
         // One instance is shared by the presenter, the block and the node's vmw, so all three see
         // the same bonus widget state.
-        val bonusWidgetViewModel = JalmeLinWidgetViewModel()
+        val bonusWidgetViewModel = SignUpPhoneV3ViewImpl()
         // The validators are built from the phone and password input settings in this block's
         // config. bonusParams is null when there is no bundle or no "regtel" entry, and the
         // feature is then created without an NN bonus.
         val feature =
             signUpPhoneFeatureFactory
                 .create(
-                    bonusChoiceResultRelayObserver = bonusChoiceResultRelayObserver,
-                    validatorAssistedFactory =
+                    bonusChoiceResultRelayObserver,
                         validatorAssistedFactory.create(
                             fieldValidatorFactory.create(appearanceConfig.phoneInput.validation),
                             passwordFieldValidatorFactory.create(appearanceConfig.passwordInput.validation),
                         ),
-                    featureConfig = appearanceConfig.featureConfig,
+                    appearanceConfig.featureConfig,
                 ).createFeature(
                     appearanceConfig.featureParams,
                     bonusParams,
@@ -72,10 +71,10 @@ internal class SignUpPhoneV3BlockFactory(
         // The presenter and the block get the same feature instance, so both see the same state.
         val presenter =
             SignUpPhoneV3Presenter(
-                phoneFeature = feature,
+                feature = feature,
                 appearanceConfig = appearanceConfig,
                 navigationDispatcher = navigationDispatcher,
-                bonusWidgetViewModel = bonusWidgetViewModel,
+                view = bonusWidgetViewModel,
                 buttonAdapter = buttonAdapter,
                 imageAdapter = imageAdapter,
                 inputFieldAdapter = inputFieldAdapter,
@@ -86,19 +85,18 @@ internal class SignUpPhoneV3BlockFactory(
         // The Disposable cancels the feature when the node is disposed. Nothing else here cancels
         // it.
         return Node(
-            components =
+            plugins =
                 listOf(
                     presenter,
                     SignUpPhoneBlock(
-                        phoneFeature = feature,
-                        bonusWidgetViewModel = bonusWidgetViewModel,
+                        feature = feature,
+                        view = bonusWidgetViewModel,
                         analytics = analytics,
                         analyticsErrorMapper = analyticsErrorMapper,
                     ),
                     Disposable { feature.cancel() },
                 ),
-            vmw = bonusWidgetViewModel,
-            layoutType = BlockLayout.Type.STANDARD,
+            listItemNodeView = bonusWidgetViewModel,
         )
     }
 }

@@ -3,30 +3,28 @@ package pm.tech.block.signup_phone_v3
 import app.feature.state.Feature
 import pm.tech.network.NetworkError
 import app.platform.ValidatedData
-import app.platform.Validator
 
-internal interface SignUpPhoneContract : Feature<SignUpPhoneContract.Action, SignUpPhoneContract.FeatureState, SignUpPhoneContract.Effect> {
+interface SignUpPhoneContract : Feature<SignUpPhoneContract.Action, SignUpPhoneContract.FeatureState, SignUpPhoneContract.Effect> {
     data class FeatureState(
-        val phone: ValidatedData,
-        val password: ValidatedData,
+        val phoneState: ValidatedData,
+        val passwordState: ValidatedData,
         val bonusState: BonusState,
         val isAgeConsentAccepted: Boolean = false,
         val isLoading: Boolean = false,
     ) {
         /**
-         * Computed once when the state is built, and again on each copy. Both validation results
-         * must be Validator.ValidationResult, or building the state throws. The form can't be
+         * Computed once when the state is built, and again on each copy. The form can't be
          * submitted while a request is loading.
          */
         val isSubmittable: Boolean =
-            (phone.result as Validator.ValidationResult).isValid &&
-            (password.result as Validator.ValidationResult).isValid &&
+            phoneState.result.isValid &&
+            passwordState.result.isValid &&
             isAgeConsentAccepted &&
             !isLoading
 
         sealed interface BonusState {
             data object EmptyBonus : BonusState
-            data object UnAvailable : BonusState
+            data object UnAvailableBonus : BonusState
 
             /**
              * Both bonus kinds carry an index next to their own payload, so code can read it
@@ -46,14 +44,14 @@ internal interface SignUpPhoneContract : Feature<SignUpPhoneContract.Action, Sig
     sealed class Action {
         data class PhoneChanged(val countryCode: String, val phone: String) : Action()
         data class PasswordChanged(val password: String) : Action()
-        data class AgeConsentChanged(val accepted: Boolean) : Action()
+        data class AgeConsentChanged(val isAgeConsentAccepted: Boolean) : Action()
         data object SignupClicked : Action()
     }
 
     sealed class Effect {
         data class UserSignUpError(
             val message: String,
-            val analyticsPayload: NetworkError?,
+            val analyticsPayload: NetworkError<*>?,
         ) : Effect()
 
         data class UserSignedUp(val userId: String) : Effect()

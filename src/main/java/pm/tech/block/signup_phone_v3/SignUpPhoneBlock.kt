@@ -4,7 +4,7 @@ import analytics.Analytics
 import flags.state.LifecycleBinder
 import errormapping.AnalyticsErrorMapper
 import app.event.RegistrationEvent
-import selvara.labels
+import store.labels
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
 import app.selvara.startStop
@@ -27,24 +27,24 @@ class SignUpPhoneBlock(
             // Events mapped to null are dropped by mapNotNull, so link and bonus clicks and text
             // edits are never tracked. The when is an expression, so a new event type must be
             // mapped here before it compiles.
-            launch(view.events().mapNotNull { value ->
+            collect(view.events().mapNotNull { value ->
                 when (value) {
                     SignUpEvent.LoginClicked -> RegistrationEvent.RegistrationOpened
                     SignUpEvent.AgreementLinkClicked -> null
                     is SignUpEvent.AgreementAccepted -> RegistrationEvent.RegistrationFormCheckboxClick(
                         name = RegistrationEvent.RegistrationFormCheckboxClick.CheckboxName.PLAYER_AGREE,
-                        isChecked = value.accepted
+                        checked = value.accepted
                     )
 
                     // The same method string and sessionId go out with RegistrationSuccess below;
                     // sessionId may be null and is passed through as is.
                     SignUpEvent.SignUpClicked -> RegistrationEvent.RegistrationSubmitClick(
-                        method = "NATIVE_FULLREGISTRATIONBYPHONE",
-                        sessionId = sessionId
+                        regType = "NATIVE_FULLREGISTRATIONBYPHONE",
+                        nnBonus = sessionId
                     )
 
                     SignUpEvent.BonusClicked -> null
-                    is SignUpEvent.PasswordFocusChanged -> when (value.focused) {
+                    is SignUpEvent.PasswordFocusChanged -> when (value.isFocused) {
                         false -> RegistrationEvent.RegistrationFormInputBlur(
                             field = RegistrationEvent.RegistrationField.PASSWORD
                         )
@@ -52,7 +52,7 @@ class SignUpPhoneBlock(
                             field = RegistrationEvent.RegistrationField.PASSWORD
                         )
                     }
-                    is SignUpEvent.PhoneFocusChanged -> when (value.focused) {
+                    is SignUpEvent.PhoneFocusChanged -> when (value.isFocused) {
                         false -> RegistrationEvent.RegistrationFormInputBlur(
                             field = RegistrationEvent.RegistrationField.PHONE
                         )
@@ -68,17 +68,16 @@ class SignUpPhoneBlock(
                 analytics.track(event)
             }
             // Collected alongside view events, in the same start/stop window.
-            launch(feature.labels().mapNotNull { value ->
+            collect(feature.labels().mapNotNull { value ->
                 when (value) {
                     is SignUpPhoneContract.Effect.UserSignedUp -> RegistrationEvent.RegistrationSuccess(
                         userId = value.userId,
-                        method = "NATIVE_FULLREGISTRATIONBYPHONE",
-                        sessionId = sessionId
+                        regType = "NATIVE_FULLREGISTRATIONBYPHONE",
+                        nnBonus = sessionId
                     )
                     is SignUpPhoneContract.Effect.UserSignUpError -> {
                         // Errors the mapper returns null for produce no analytics event at all.
                         analyticsErrorMapper.map(
-                            value.message,
                             value.analyticsPayload
                         )?.let { error ->
                             RegistrationEvent.RegistrationError(error)

@@ -1,10 +1,10 @@
 package app.auth
 
-import app.platform.Validator
+import validation.FieldValidator
 
 class DefaultCredentialValidator(
-    private val phoneValidator: Validator<String>,
-    private val passwordValidator: Validator<String>,
+    private val phoneValidator: FieldValidator,
+    private val passwordValidator: FieldValidator,
 ) : CredentialValidator {
 
     /**

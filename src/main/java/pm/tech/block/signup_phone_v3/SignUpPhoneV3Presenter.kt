@@ -19,9 +19,9 @@ import app.network2.NetworkConfigProvider
 import pm.tech.block.signup_common.SignUpBonusParams
 import store.effects
 import store.stateFlow
-import text.toTextWithClickableSection
+import app.text.toTextWithClickableSection
 import app.toast.ToastHost
-import validation.clearError
+import sdui.config.clearError
 
 class SignUpPhoneV3Presenter(
     private val feature: SignUpPhoneContract,
@@ -43,7 +43,7 @@ class SignUpPhoneV3Presenter(
             override fun onResume() {
                 // This also runs on the first resume. Any password typed before the screen leaves
                 // the foreground is dropped and must be re-entered.
-                feature.dispatch(SignUpPhoneContract.Action.PasswordChanged(""))
+                feature.accept(SignUpPhoneContract.Action.PasswordChanged(""))
             }
         })
 
@@ -73,9 +73,9 @@ class SignUpPhoneV3Presenter(
                 }
 
                 is SignUpPhoneContract.Effect.UserSignUpError -> toastDispatcher.show(
-                    ToastHost.Toast.Plain(
+                    ToastHost.Toast.ScreenToast(
                         type = ToastHost.Toast.Type.Error,
-                        text = it.message
+                        message = it.message
                     )
                 )
             }
@@ -92,22 +92,22 @@ class SignUpPhoneV3Presenter(
         SignUpPhoneV3Contract.ViewState(
             phone = inputFieldAdapter.adaptPhone(
                 appearanceConfig.phoneFieldConfig,
-                it.phone.clearError(),
+                it.phoneState.clearError(),
                 if (it.isLoading) FieldEditState.Disabled else FieldEditState.Editable
             ),
             password = inputFieldAdapter.adaptPassword(
                 appearanceConfig.passwordFieldConfig,
-                it.password.clearError(),
+                it.passwordState.clearError(),
                 if (it.isLoading) FieldEditState.Disabled else FieldEditState.Editable
             ),
-            isAgreementAccepted = it.isAgeConsentAccepted,
+            agreementChecked = it.isAgeConsentAccepted,
             isLoading = it.isLoading,
-            signUpButton = buttonAdapter.adapt(
+            signUpButtonEntity = buttonAdapter.adapt(
                 config = appearanceConfig.signUpBtn,
                 state = if (it.isLoading) ButtonState.Loading else if (it.isSubmittable) ButtonState.Enabled else ButtonState.Disabled,
             ),
-            login = appearanceConfig.login.toTextWithClickableSection(),
-            agreement = appearanceConfig.agreement.toTextWithClickableSection(),
+            loginTextDescription = appearanceConfig.login.toTextWithClickableSection(),
+            agreementTextDescription = appearanceConfig.agreement.toTextWithClickableSection(),
             bonus = appearanceConfig.bonusConfig?.run {
                 buildBonusUi(it.bonusState, this)
             }
