@@ -507,6 +507,7 @@ public abstract class AppComponent {
     Provider signUpBonusesV2;
     Provider phoneOtpConfirmationBlocking;
     Provider signUpPhoneV3;
+    Provider bonusPicker;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -684,6 +685,7 @@ public abstract class AppComponent {
       signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
       phoneOtpConfirmationBlocking = new SwitchingProvider(appComponentImpl, 409);
       signUpPhoneV3 = new SwitchingProvider(appComponentImpl, 410);
+      bonusPicker = new SwitchingProvider(appComponentImpl, 411);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -848,6 +850,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.auth_phone.confirmation.blocked.PhoneOtpConfirmationBlockingAppearanceConfig.class,
               phoneOtpConfirmationBlocking)
           .put(pm.tech.block.signup_phone_v3.SignUpPhoneV3AppearanceConfig.class, signUpPhoneV3)
+          .put(pm.tech.block.integrated.signup.bonus_picker.BonusPickerAppearanceConfig.class, bonusPicker)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -2041,6 +2044,12 @@ public abstract class AppComponent {
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.inputFieldAdapter(),
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
                 (ToastHost) appComponent.toastManagerProvider.get(), (NetworkConfigProvider) appComponent.networkConfigProvider.get());
+          case 411:
+            return new pm.tech.block.integrated.signup.bonus_picker.BonusPickerBlockFactory(
+                new pm.tech.block.integrated.signup.bonus_picker.BonusPickerFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }

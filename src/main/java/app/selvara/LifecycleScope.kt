@@ -75,6 +75,8 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectWith(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    fun <T> Flow<T>.collectWith(view: EventSink<in T>) = renderView(view)
+
     fun <T> Flow<T>.collectFor(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.bind(consumer: suspend (T) -> Unit) = collect(this, consumer)

@@ -12,7 +12,7 @@ import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
 import pm.tech.block.integrated.signup_common.BaseBonusItem
-import pm.tech.core.sdui.config.action.navigate
+import pm.tech.core.sdui.config.action.presentScreen
 import app.navigation.screens.AppScreen
 
 /**
@@ -40,14 +40,14 @@ internal class BonusPickerPresenter(
         // A selection without a matching configured bonus produces no view state
         feature.toStateFlow().mapNotNull { state ->
             if (!config.showCalveVel) {
-                BonusPickerContract.ViewState.Empty
+                BonusPickerContract.BonusPickerViewState.BonusPickerViewStateEmpty
             } else {
                 // The chevron appears only when there is a choice: one configured bonus gives
                 // none. noBonusItem is not counted.
                 val showChevron = config.availableBonuses.size > 1
                 when (val selection = state.selection) {
                     BonusSelection.None -> {
-                        BonusPickerContract.ViewState.Content(
+                        BonusPickerContract.BonusPickerViewState.BonusPickerViewStateContent(
                             title = config.noBonusItem.title,
                             description = null,
                             leadingIcon = imageAdapter.adapt(config.noBonusItem.icon),
@@ -65,7 +65,7 @@ internal class BonusPickerPresenter(
                         if (regtelBonus == null) {
                             null
                         } else {
-                            BonusPickerContract.ViewState.Content(
+                            BonusPickerContract.BonusPickerViewState.BonusPickerViewStateContent(
                                 title = regtelBonus.title,
                                 description = null,
                                 leadingIcon = imageAdapter.adapt(regtelBonus.icon),
@@ -81,7 +81,7 @@ internal class BonusPickerPresenter(
                         if (promoBonus == null) {
                             null
                         } else {
-                            BonusPickerContract.ViewState.Content(
+                            BonusPickerContract.BonusPickerViewState.BonusPickerViewStateContent(
                                 title = selection.code,
                                 description = promoBonus.title,
                                 leadingIcon = imageAdapter.adapt(promoBonus.icon),
@@ -98,8 +98,8 @@ internal class BonusPickerPresenter(
         collect(view.callbackFlow) {
             when (it) {
                 // The picker screen opens even when displayChevron is false.
-                BonusPickerContract.Intent.None -> navigationDispatcher.dispatch {
-                    AppScreen.sign_up_bonuses_picker_screen.navigate()
+                BonusPickerContract.BonusPickerIntent.BonusPickerIntentNone -> navigationDispatcher.dispatch {
+                    presentScreen(AppScreen.sign_up_bonuses_picker_screen)
                 }
             }
         }

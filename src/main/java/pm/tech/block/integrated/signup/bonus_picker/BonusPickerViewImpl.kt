@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.DpSize
 
 class BonusPickerViewImpl internal constructor(
     private val eventsDelegate: RelayConsumer<BonusPickerContract.Action> = EventsDelegateFactory.create()
-) : EventSinkFactory<BonusPickerContract.BonusPickerViewState>,
+) : EventSinkFactory<BonusPickerContract.Action>,
     BonusPickerContract,
     BlockLayout {
 
@@ -115,7 +115,7 @@ class BonusPickerViewImpl internal constructor(
         modifier: Modifier,
         title: String,
         description: String?,
-        leadingIcon: String,
+        leadingIcon: ImageSource,
         displayChevron: Boolean,
         onItemClick: () -> Unit
     ) {
@@ -138,7 +138,7 @@ class BonusPickerViewImpl internal constructor(
             ImageBounty(
                 modifier = Modifier.testTag("bonus_picker_leading_icon")
                     .padding(start = AppTheme.dimens.startSpacing, end = AppTheme.dimens.innerSpacing).size(40.dp),
-                source = ImageSource.RemoteImage.of(leadingIcon)
+                source = leadingIcon
             )
             // weight(1f) makes the text column take all width left after the icon and the trailing
             // element, pushing those to the edges.
