@@ -138,6 +138,39 @@ class SignUpScreensTest {
         })
     }
 
+    /**
+     * The bonus row (bonusPicker) above the v3 form opens the bonus picker; the bonus picked there
+     * shows in the row, and the form sends it with the sign-up.
+     */
+    @Test
+    fun pickABonusThroughTheBonusRow() {
+        val phone = "+255712000075"
+        val activity = openLink("/sign-up-v3", shows = "No bonus picked")
+
+        StartHarness.click(activity, "No bonus picked")
+        assertTrue(
+            "no bonus picker: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "Choose your bonus" in StartHarness.texts(activity) },
+        )
+        StartHarness.settle(activity)
+        StartHarness.click(activity, "100% welcome bonus")
+        StartHarness.settle(activity)
+        tapLast(activity, "Apply")
+        assertTrue(
+            "the row does not show the bonus: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                StartHarness.texts(activity).let { "No bonus picked" !in it && "100% welcome bonus" in it }
+            },
+        )
+
+        StartHarness.typeInto(activity, 0, "712000075")
+        StartHarness.typeInto(activity, 1, "secret7")
+        acceptTheTerms(activity)
+        tapLast(activity, "Sign up")
+        assertTrue("no account created", StartHarness.idleUntil(TIMEOUT) { server.accounts.openSessions(phone) == 1 })
+        assertEquals("welcome100", server.accounts.login(phone, "secret7").account.signUpData["nnBonus"])
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

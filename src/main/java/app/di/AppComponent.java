@@ -508,6 +508,8 @@ public abstract class AppComponent {
     Provider phoneOtpConfirmationBlocking;
     Provider signUpPhoneV3;
     Provider bonusPicker;
+    Provider bonusPickerRelayProvider;
+    Provider calveVel;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -686,6 +688,8 @@ public abstract class AppComponent {
       phoneOtpConfirmationBlocking = new SwitchingProvider(appComponentImpl, 409);
       signUpPhoneV3 = new SwitchingProvider(appComponentImpl, 410);
       bonusPicker = new SwitchingProvider(appComponentImpl, 411);
+      bonusPickerRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 412));
+      calveVel = new SwitchingProvider(appComponentImpl, 413);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -851,6 +855,7 @@ public abstract class AppComponent {
               phoneOtpConfirmationBlocking)
           .put(pm.tech.block.signup_phone_v3.SignUpPhoneV3AppearanceConfig.class, signUpPhoneV3)
           .put(pm.tech.block.integrated.signup.bonus_picker.BonusPickerAppearanceConfig.class, bonusPicker)
+          .put(pm.tech.block.integrated.signup.bonus_selector.CalveVelAppearanceConfig.class, calveVel)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -2048,8 +2053,21 @@ public abstract class AppComponent {
             return new pm.tech.block.integrated.signup.bonus_picker.BonusPickerBlockFactory(
                 new pm.tech.block.integrated.signup.bonus_picker.BonusPickerFeatureFactory(
                     (FeatureFactory) appComponent.featureFactoryProvider.get(),
-                    (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get()),
+                    (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                    (bonus.picker.BonusPickerRelay) appComponent.bonusPickerRelayProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 412:
+            return new bonus.picker.BonusPickerRelay((app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get());
+          case 413:
+            return new calvevel.BonusPickerComponent(
+                (relay, info, browserEvents, validators) -> new calvevel.CalveVelFeatureProvider(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay, info, browserEvents, validators),
+                (bonus.picker.BonusPickerRelay) appComponent.bonusPickerRelayProvider.get(),
+                (bonus.picker.BonusPickerRelay) appComponent.bonusPickerRelayProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.createDeepLinkHandler(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.lanveLiaEventRelayFactoryProvider.get(),
+                appComponent.fieldValidatorFactory(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -11,7 +11,7 @@ import app.navigation2.EffectDispatcher
 /**
  * The bonusPicker block: the row that shows the picked sign-up bonus and opens the bonus picker.
  */
-class BonusPickerBlockFactory(
+internal class BonusPickerBlockFactory(
     private val featureFactory: BonusPickerFeatureFactory,
     private val navigationDispatcher: EffectDispatcher,
     private val imageAdapter: ImageAdapter,

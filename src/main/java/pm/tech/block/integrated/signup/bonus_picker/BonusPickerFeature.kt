@@ -5,6 +5,8 @@ import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import app.signup.bonus.BonusFlowProvider
 import bonus.BonusSelection
+import bonus.picker.BonusPickerInfo
+import bonus.picker.BonusPickerRelay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -23,16 +25,29 @@ interface BonusPickerFeature : Feature<Nothing, BonusPickerFeature.State, Nothin
 }
 
 /**
- * Builds the bonus row's feature over the bonus flow that the sign-up forms read as well.
+ * Builds the bonus row's feature over the bonus flow that the sign-up forms read as well; each
+ * pick is published with the offered bonuses (no bonus first) for the bonus selector.
  */
-class BonusPickerFeatureFactory(
+internal class BonusPickerFeatureFactory(
     private val featureFactory: FeatureFactory,
     private val bonusFlowProvider: BonusFlowProvider,
+    private val relay: BonusPickerRelay,
 ) {
     fun create(
         config: BonusPickerAppearanceConfig.Config,
         mainContext: CoroutineContext = Dispatchers.Main.immediate + SupervisorJob(),
-    ): BonusPickerFeature = FeatureImpl(config, mainContext)
+    ): BonusPickerFeature = FeatureImpl(config, mainContext).apply {
+        subscribe { state ->
+            relay.publish(
+                BonusPickerInfo(
+                    availableBonuses = listOf(config.noBonusItem) + config.availableBonuses,
+                    selectorApplyButtonText = config.selectorApplyButtonText,
+                    selectorHeaderText = config.selectorHeaderText,
+                    selectedBonus = state.selection,
+                )
+            )
+        }
+    }
 
     /** The predefined bonus is an index into the offered bonuses; only an NN bonus is preselected. */
     private fun BonusPickerAppearanceConfig.Config.initialSelection(): BonusSelection =

@@ -29,15 +29,14 @@ import app.theme3.AppTheme
 import app.ui.bounty.ButtonBountyDefaults
 import app.ui.ext.testTag
 import app.util.SheetValue
-import app.util.dividedInMiddle
+import common.dividedInMiddle
 import app.util.keyboardAsState
 import bounty.button.ButtonBounty
 import bounty.button.ButtonState
-import bririnex.InputFieldV2Bounty
+import app.cache.inputfield.InputFieldBountyNew
 import cancellation.Cancellable
 import cancellation.Consumer
 import app.ui.modifier.shapedBackground
-import inputstyle.InputFieldAppearance
 import kotlinx.collections.immutable.ImmutableList
 import radio.RadioButtonBounty
 import ui.EventsDelegateFactory
@@ -89,7 +88,7 @@ class CalveVelViewImpl(
         }
     }
 
-    override fun contentWidth(maxWidth: Dp): Dp? = null
+    override fun toDp(value: Float): Dp? = null
 
     @Composable
     private fun PromoCodeInputField(
@@ -119,19 +118,18 @@ class CalveVelViewImpl(
         // The selection is rebuilt from the current text on every recomposition, so the caret
         // always sits at the end. For the text "ABC" it is TextRange(3, 3), an empty range after
         // the last character.
-        InputFieldV2Bounty(
+        InputFieldBountyNew(
             modifier = modifier
                 .focusRequester(focusRequester),
             onValueChange = { promoCode ->
                 eventsDelegate.push(BonusPickerContract.Action.PromoCodeChange(promoCode))
             },
-            field = field,
-            selection = TextRange(field.text.value.length, field.text.value.length),
+            state = field,
+            selection = TextRange(field.validatedData.value.length, field.validatedData.value.length),
             onFocusChanged = { isFocused ->
                 eventsDelegate.push(BonusPickerContract.Action.PromoCodeFocusChanged(isFocused))
             },
-            appearance = InputFieldAppearance.Standard,
-            tag = "bonus_picker_input_field_promocode"
+            testTag = "bonus_picker_input_field_promocode"
         )
     }
 
@@ -175,7 +173,7 @@ class CalveVelViewImpl(
                     .padding(vertical = AppTheme.spacing.top)
                     .padding(start = AppTheme.spacing.horizontal, end = AppTheme.spacing.vertical)
                     .size(32.dp),
-                source = ImageSource.Icon(bonus.icon)
+                source = bonus.leadingIcon
             )
             Text(
                 text = bonus.title,

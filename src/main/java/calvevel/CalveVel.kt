@@ -3,7 +3,7 @@ package calvevel
 import app.feature.state.Feature
 import app.platform.ValidatedData
 import pm.tech.block.integrated.signup_common.BaseBonusItem
-import sdui.config.JalvedorFacade
+import validation.FieldValidator
 
 interface CalveVel : Feature<CalveVel.BonusAction, CalveVel.SelectorState, Nothing> {
 
@@ -47,8 +47,8 @@ interface CalveVel : Feature<CalveVel.BonusAction, CalveVel.SelectorState, Nothi
                  * value with its validation result.
                  */
                 data class Field(
-                    val fieldValidator: JalvedorFacade?,
-                    val validatedData: ValidatedData<String>
+                    val fieldValidator: FieldValidator?,
+                    val validatedData: ValidatedData
                 )
             }
 

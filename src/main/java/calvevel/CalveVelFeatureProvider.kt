@@ -9,7 +9,7 @@ import app.ui.command.UiCommand
 import app.ui.command.WebBrowserEventEmitter
 import bonus.picker.BonusPickerInfo
 import bonus.picker.BonusPickerInfoRelayObserver
-import bonus.picker.BonusSelection
+import bonus.BonusSelection
 import bonus.picker.CalveVelResultRelay
 import calvevel.CalveVel.BonusAction
 import calvevel.CalveVel.SelectorState
@@ -54,9 +54,9 @@ internal class CalveVelFeatureProvider(
                 // which discards any earlier selection and typed promo code.
                 bonusPickerInfoRelayObserver.flow().collect { info ->
                     lanveLiaEventEmitter.emit(
-                        headerViewModel = UiCommand.SetTitle(text = info.selectorHeaderText)
+                        command = UiCommand.SetTitle(title = info.selectorHeaderText)
                     )
-                    sendAction(Action.InitCalveVel(info))
+                    send(Action.InitCalveVel(info))
                 }
             }
         }
@@ -157,12 +157,12 @@ internal class CalveVelFeatureProvider(
                             val fieldValidator = bonus.inputField.validationConfig?.let {
                                 fieldValidatorFactory.create(it)
                             }
-                            SelectableBonus.PromoCodeBonus(bonus, SelectableBonus.PromoCodeBonus.PromoCodeField(
+                            SelectableBonus.PromoCodeBonus(bonus, SelectableBonus.PromoCodeBonus.Field(
                                 fieldValidator = fieldValidator,
                                 validatedData = fieldValidator?.validate(promoCodeInitialValue) ?: ValidatedData(
                                     promoCodeInitialValue, RegexValidator.ValidationResult(
-                                        isValid = true,
-                                        errors = emptyList()
+                                        valid = true,
+                                        hints = emptyList()
                                     )
                                 )
                             ))
@@ -179,8 +179,8 @@ internal class CalveVelFeatureProvider(
                 SelectorState.Loaded(
                     selectedBonusIndex = selectedIndex,
                     availableBonuses = availableBonuses,
-                    applyButtonTitle = msg.info.selectorApplyButtonText,
-                    header = msg.info.selectorHeaderText
+                    selectorApplyButtonText = msg.info.selectorApplyButtonText,
+                    selectorHeaderText = msg.info.selectorHeaderText
                 )
             }
         }
@@ -198,8 +198,8 @@ internal class CalveVelFeatureProvider(
                         val validator = bonus.field.fieldValidator
                         val validateField = validator?.validate(msg.promoCode) ?: ValidatedData(
                             msg.promoCode, RegexValidator.ValidationResult(
-                                isValid = true,
-                                errors = emptyList()
+                                valid = true,
+                                hints = emptyList()
                             )
                         )
                         // Only the validated data is replaced and the validator is kept. Typing a
@@ -222,8 +222,8 @@ internal class CalveVelFeatureProvider(
         private val feature = featureFactory.create(
             name = "CalveVelFeature",
             initialState = SelectorState.Hidden,
-            effectHandler = InitCalveVelEffect(context),
-            actionIntentHandler = ActionIntentHandler(context),
+            bootstrapper = InitCalveVelEffect(context),
+            executor = ActionIntentHandler(context),
             reducer = Reducer()
         )
 
@@ -235,7 +235,7 @@ internal class CalveVelFeatureProvider(
 
         override fun subscribe(consumer: Consumer<SelectorState>): Cancellable = feature.subscribe(consumer)
 
-        override fun observe(consumer: Consumer<SelectorState>): Cancellable = feature.observe(consumer)
+        override fun observe(consumer: Consumer<Nothing>): Cancellable = feature.observe(consumer)
 
         override val state: SelectorState
             get() = feature.state
