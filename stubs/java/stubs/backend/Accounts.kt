@@ -203,7 +203,10 @@ class Accounts(
         account.firstName?.let { put("firstName", JsonPrimitive(it)) }
         account.middleName?.let { put("middleName", JsonPrimitive(it)) }
         account.lastName?.let { put("lastName", JsonPrimitive(it)) }
-        account.email?.let { put("email", JsonPrimitive(it)) }
+        account.email?.let {
+            put("email", JsonPrimitive(it))
+            put("isEmailConfirmed", JsonPrimitive(account.isEmailConfirmed))
+        }
         putAll(account.personalData)
     }
 

@@ -537,6 +537,7 @@ public abstract class AppComponent {
     Provider balance;
     Provider menuGroup;
     Provider verificationStatus;
+    Provider viewPersonalData;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -719,6 +720,7 @@ public abstract class AppComponent {
       balance = new SwitchingProvider(appComponentImpl, 513);
       menuGroup = new SwitchingProvider(appComponentImpl, 514);
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
+      viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -887,6 +889,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
           .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
+          .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2101,6 +2104,14 @@ public abstract class AppComponent {
                 new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
                 (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.themeIntegrationPoint());
+          case 516:
+            return new pm.tech.block.view_personal_data.ViewPersonalDataBlockBuilder(
+                new pm.tech.block.view_personal_data.ViewPersonalDataFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new account.personaldata.PersonalDataApiProvider().createPersonalDataApi(appComponent.retrofitClient())),
+                params -> new personaldata.mapping.PersonalDataValueMapper(params, new countries.CountryListProvider()),
+                appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }

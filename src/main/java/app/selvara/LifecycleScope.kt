@@ -158,6 +158,10 @@ interface LifecycleScope {
 
     fun <T> collectOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
+    fun <T> collectWhenStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectWhenCreated(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> collectOnCreated(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> collectOnCreated(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)

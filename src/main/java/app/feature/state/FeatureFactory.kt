@@ -22,4 +22,12 @@ interface FeatureFactory {
         initializer: Bootstrapper<Action>? = null,
         startImmediately: Boolean = true,
     ): Feature<Intent, State, News> = create(name, initialState, initializer, actor, reducer, startImmediately)
+
+    /** The same, under the names of the executors some features are built with. */
+    fun <Intent, Action, Message, State, News> create(
+        name: String? = null,
+        initialState: State,
+        intentExecutor: Executor2<Intent, Action, State, Message, News>,
+        messageExecutor: Reducer<State, Message>,
+    ): Feature<Intent, State, News> = create(name, initialState, null, intentExecutor, messageExecutor, true)
 }

@@ -61,3 +61,8 @@ private fun SemanticsPropertyReceiver.applySemanticsTag(tag: String?) {
 
     }
 }
+
+/**
+ * A child's tag under its parent's: the same as [testTagWithChild].
+ */
+fun Modifier.testTag(parentTag: String?, child: String): Modifier = testTagWithChild(parentTag, child)

@@ -18,7 +18,7 @@ interface PersonalDataBlock2 : EventSinkFactory<PersonalDataBlock2.Event>, Event
         ) : ViewState
 
         data class Processing(
-            val items: ItemList<ListItem>
+            val items: ItemList<ItemList<ListItem>>
         ) : ViewState {
 
             sealed interface ListItem

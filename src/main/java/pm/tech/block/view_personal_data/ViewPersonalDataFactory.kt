@@ -14,7 +14,7 @@ import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import kotlin.coroutines.CoroutineContext
 
-class ViewPersonalDataFactory(
+internal class ViewPersonalDataFactory(
     private val featureFactory: FeatureFactory,
     private val api: PersonalDataApi,
 ) {
@@ -36,7 +36,7 @@ class ViewPersonalDataFactory(
         // nothing is fetched until a LoadAction arrives.
         return object : PersonalDataFeature, Feature<PersonalDataFeature.PersonalDataAction, PersonalDataFeature.PersonalDataState, PersonalDataFeature.PersonalDataEvent> by featureFactory.create(
             name = "ViewPersonalDataFeature",
-            initialState = PersonalDataFeature.PersonalDataState.LoadingState,
+            initialState = PersonalDataFeature.PersonalDataState.Loading,
             intentExecutor = LoadPersonalDataHandler(mainContext),
             messageExecutor = ViewPersonalDataReducer(),
         ) {}
@@ -53,7 +53,7 @@ class ViewPersonalDataFactory(
             getState: () -> PersonalDataFeature.PersonalDataState
         ) {
             when (intent) {
-                PersonalDataFeature.PersonalDataAction.LoadAction -> {
+                PersonalDataFeature.PersonalDataAction.Load -> {
                     // Loading is sent before the request, so a repeated LoadAction moves an
                     // ErrorState or LoadedState back to LoadingState while the new request runs.
                     scope.launch {
@@ -71,7 +71,7 @@ class ViewPersonalDataFactory(
                                 )
                             }
                             is MwResult.ErrorResult -> {
-                                val error: NetworkError = result.error
+                                val error: NetworkError<Unit> = result.result
                                 this@LoadPersonalDataHandler.sendMessage(ViewPersonalDataMsg.Error)
                             }
                         }
@@ -90,11 +90,11 @@ class ViewPersonalDataFactory(
             msg: ViewPersonalDataMsg
         ): PersonalDataFeature.PersonalDataState =
             when (msg) {
-                ViewPersonalDataMsg.Error -> PersonalDataFeature.PersonalDataState.ErrorState
-                is ViewPersonalDataMsg.Loaded -> PersonalDataFeature.PersonalDataState.LoadedState(
+                ViewPersonalDataMsg.Error -> PersonalDataFeature.PersonalDataState.Error
+                is ViewPersonalDataMsg.Loaded -> PersonalDataFeature.PersonalDataState.Loaded(
                     personalData = msg.personalData,
                 )
-                ViewPersonalDataMsg.Loading -> PersonalDataFeature.PersonalDataState.LoadingState
+                ViewPersonalDataMsg.Loading -> PersonalDataFeature.PersonalDataState.Loading
             }
     }
 }

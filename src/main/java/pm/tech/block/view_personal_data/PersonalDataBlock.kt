@@ -4,8 +4,9 @@ import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop
 import bounty.button.ButtonEntityAdapter
-import clipboard.ClipboardManager
+import app.platform.Logger as ClipboardManager
 import effects.ActionNavEffect
+import pm.tech.block.view_personal_data.PersonalDataBlock2 as PersonalDataView
 import app.header.content.callbackFlow
 import app.image.ImageAdapter
 import kotlinx.collections.immutable.toImmutableList
@@ -16,7 +17,7 @@ import personaldata.mapping.ValueMapper
 import app.navigation2.EffectDispatcher
 import pm.tech.block.view_personal_data.PersonalDataFeature.PersonalDataAction
 import pm.tech.block.view_personal_data.PersonalDataFeature.PersonalDataState
-import pm.tech.block.view_personal_data.PersonalDataView.ViewState.ProcessingState
+import pm.tech.block.view_personal_data.PersonalDataBlock2.ViewState.Processing as ProcessingState
 import pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.Item.AccountInfo
 import pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.Item.ActionItem
 import app.feature.state.toFlow
@@ -52,13 +53,13 @@ internal class PersonalDataBlock(
             val viewState = when (state) {
                 // Loading and Loaded share ProcessingState, so action items stay visible while
                 // data loads and only account rows show a loading value.
-                PersonalDataState.Error -> PersonalDataView.ViewState.ErrorState(
+                PersonalDataState.Error -> PersonalDataView.ViewState.Error(
                     title = config.error.title,
                     message = config.error.message,
                     button = buttonAdapter.adapt(config.error.button),
                 )
                 is PersonalDataState.Loaded, PersonalDataState.Loading -> ProcessingState(
-                    accountInfoSection = state.buildAccountInfoSection()
+                    items = state.buildAccountInfoSection()
                 )
             }
             downstream.emit(viewState)
@@ -101,27 +102,27 @@ internal class PersonalDataBlock(
             // flag falls back to IdleConfirm.
             val confirmState = if (rawValue != null && confirmationInfo != null) {
                 when (personalData[confirmationInfo.id] as? Boolean) {
-                    false -> ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.ConfirmRequired(
-                        button = buttonAdapter.adapt(confirmationInfo.buttonConfig)
-                    )
+                    false -> confirmationInfo.buttonConfig?.let { ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.ConfirmRequired(
+                        button = buttonAdapter.adapt(it)
+                    ) } ?: ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.Idle
                     true -> ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.Confirmed(
                         label = confirmationInfo.verifiedLabel
                     )
-                    null -> ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.IdleConfirm
+                    null -> ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.Idle
                 }
-            } else ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.IdleConfirm
+            } else ProcessingState.AccountInfoItem.AccountInfoValue.ConfirmState.Idle
 
             // The text is the mapped value, while copying uses the stored value for the same id.
             ProcessingState.AccountInfoItem.AccountInfoValue.Loaded(
                 text = rawValue?.toString(),
-                copyAvailable = copyAvailable,
+                isCopyable = copyAvailable,
                 confirmState = confirmState,
             )
         } else ProcessingState.AccountInfoItem.AccountInfoValue.Loading
 
         return ProcessingState.AccountInfoItem(
             id = item.id,
-            title = item.title,
+            label = item.title,
             value = value,
         )
     }
@@ -131,7 +132,7 @@ internal class PersonalDataBlock(
      * copy config.
      */
     private fun copyValue(value: Any, copyInfo: AccountInfo.CopyInfo) {
-        clipboardManager.copy(value.toString())
+        clipboardManager.log(value.toString())
         toastDispatcher.show(
             ToastHost.Toast.ScreenToast(
                 type = ToastHost.Toast.ToastType.AccentType,
@@ -183,7 +184,7 @@ internal class PersonalDataBlock(
             }
             is PersonalDataView.Event.ActionItemClicked -> navigationDispatcher.emit(ActionNavEffect(event.action))
             // Retry reuses the same Load action that each resume sends.
-            PersonalDataView.Event.RetryButtonClicked -> feature.send(PersonalDataAction.Load)
+            PersonalDataView.Event.RetryButtonClicked -> feature.accept(PersonalDataAction.Load)
         }
     }
 
@@ -199,7 +200,7 @@ internal class PersonalDataBlock(
         val keepSubscribed = true
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
             override fun onResume() {
-                feature.send(PersonalDataAction.Load)
+                feature.accept(PersonalDataAction.Load)
                 if (!keepSubscribed) {
                     lifecycle.removeObserver(this)
                 }

@@ -25,28 +25,28 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import blocks.LazyListBlockView
-import buttons.AppButton
-import components.ErrorContent
+import app.component.BlockLayout as LazyListBlockView
+import bounty.button.ButtonBounty as AppButton
+import app.bounty.error.GenericErrorView as ErrorContent
 import app.bounty.error.shimmer
-import eventbus.Disposable
-import eventbus.EventConsumer
-import icons.ColoredIcon
-import icons.IconImage
+import cancellation.Cancellable
+import cancellation.Consumer
+import app.image.DrawIcon as ColoredIcon
+import app.image.ImageBounty as IconImage
 import lists.SeparatedList
 import androidx.compose.foundation.background
-import pm.tech.block.view_personal_data.EventsFeature.ViewState.ProcessingState
+import pm.tech.block.view_personal_data.PersonalDataBlock2.ViewState.Processing as ProcessingState
+import pm.tech.block.view_personal_data.PersonalDataBlock2 as EventsFeature
 import app.ui.ext.testTag
 import app.theme3.AppTheme
-import ui.EventsViewImpl
-import ui.createEventsView
-import units.DpScope
+import ui.ViewEvents
+import ui.viewEvents
+import androidx.compose.ui.unit.DpSize
 
 internal class ViewPersonalDataViewImpl(
-    private val eventsDelegate: EventsViewImpl = createEventsView(),
+    private val eventsDelegate: ViewEvents<EventsFeature.Event> = viewEvents(),
 ) : LazyListBlockView,
-    EventsFeature,
-    DpScope {
+    EventsFeature {
 
     /**
      * Held in Compose state so that a render() call recomposes the list items. It stays null until
@@ -54,27 +54,28 @@ internal class ViewPersonalDataViewImpl(
      */
     private var state by mutableStateOf<EventsFeature.ViewState?>(null)
 
-    override fun renderItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // The local copy allows a smart cast, which the delegated property itself does not permit.
         when (val state = state) {
-            is EventsFeature.ViewState.ErrorState -> lazyListScope.errorState(state)
+            is EventsFeature.ViewState.Error -> lazyListScope.errorState(state)
             is ProcessingState -> lazyListScope.processingState(state)
             null -> Unit
         }
     }
 
-    private fun LazyListScope.errorState(state: EventsFeature.ViewState.ErrorState) {
+    private fun LazyListScope.errorState(state: EventsFeature.ViewState.Error) {
         item {
             ErrorContent(
                 modifier = Modifier.padding(top = AppTheme.dimens.small),
                 title = state.title,
                 message = state.message,
-                onRetryClick = { eventsDelegate.dispatch(EventsFeature.Event.RetryButtonClicked) },
+                button = state.button,
+                onButtonClick = { eventsDelegate.dispatch(EventsFeature.Event.RetryButtonClicked) },
             )
         }
     }
@@ -111,15 +112,15 @@ internal class ViewPersonalDataViewImpl(
                 .testTag(item.id, "row")
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
-                .clickable(enabled = item.value.isClickable) {
-                    eventsDelegate.dispatch(EventsFeature.Event.AccountInfoItemClicked(item.id))
+                .clickable(enabled = item.value.isLoaded) {
+                    eventsDelegate.dispatch(EventsFeature.Event.AccountInfoClicked(item.id))
                 },
         ) {
             AccountInfoItemColumn(
                 modifier = Modifier.align(Alignment.CenterVertically),
                 item = item,
             ) {
-                val hint by remember(item.value.hint) { mutableStateOf(item.value.hint) }
+                val hint by remember(item.value.label) { mutableStateOf(item.value.label) }
                 hint?.let {
                     // Takes the leftover width so the hint badge sits at the row's end. This works
                     // because content runs in the label Row's scope.
@@ -137,7 +138,7 @@ internal class ViewPersonalDataViewImpl(
             }
             // Pushes the copy icon to the right edge of the item row.
             Spacer(Modifier.weight(1f))
-            if (item.value.isCopyable) {
+            if (item.value.canCopy) {
                 ColoredIcon(
                     Modifier
                         .align(Alignment.CenterVertically)
@@ -150,7 +151,7 @@ internal class ViewPersonalDataViewImpl(
                             // Copy taps are handled by this inner clickable and only send
                             // CopyButtonClicked, while taps elsewhere on the row go to the row's
                             // handler.
-                            eventsDelegate.dispatch(EventsFeature.Event.CopyButtonClicked(item.id))
+                            eventsDelegate.dispatch(EventsFeature.Event.CopyClicked(item.id))
                         },
                     AppTheme.icons.copy,
                     AppTheme.colors.iconTint,
@@ -170,7 +171,7 @@ internal class ViewPersonalDataViewImpl(
         ) {
             val value = item.value
             // A loaded value without details is shown as disabled
-            if (value is ProcessingState.AccountInfoItem.AccountInfoValue.Loaded && value.details == null) {
+            if (value is ProcessingState.AccountInfoItem.AccountInfoValue.Loaded && value.text == null) {
                 AccountInfoContentDisabled(
                     item = item,
                     content = content,
@@ -227,7 +228,7 @@ internal class ViewPersonalDataViewImpl(
         // These lines emit into the caller's Column, below the label row: first the value or the
         // shimmer, then the optional button.
         Spacer(Modifier.height(AppTheme.dimens.extraSmall))
-        val text = item.value.text
+        val text = item.value.displayText
         // The shimmer bar is 16dp tall, the same as the value's minimum height, and 64% of the
         // column width.
         if (text == null) {
@@ -254,7 +255,7 @@ internal class ViewPersonalDataViewImpl(
             Spacer(Modifier.height(AppTheme.dimens.small))
             AppButton(
                 Modifier,
-                { eventsDelegate.dispatch(EventsFeature.Event.AccountInfoButtonClicked(item.id)) },
+                { eventsDelegate.dispatch(EventsFeature.Event.ConfirmClicked(item.id)) },
                 button,
             )
         }
@@ -264,7 +265,7 @@ internal class ViewPersonalDataViewImpl(
     private fun ActionItem(item: ProcessingState.ActionItem) {
         Row(
             modifier = Modifier
-                .testTag(item.id.toString(), "row")
+                .testTag(item.testTag, "row")
                 .fillMaxWidth()
                 .defaultMinSize(minHeight = 56.dp)
                 .clickable {
@@ -274,17 +275,17 @@ internal class ViewPersonalDataViewImpl(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Without an icon the title has no start padding and begins at the row's left edge.
-            if (item.icon != null) {
+            if (item.leadingIcon != null) {
                 IconImage(
                     Modifier
                         .padding(AppTheme.dimens.medium)
-                        .testTag(item.id.toString(), "icon"),
-                    item.icon,
+                        .testTag(item.testTag, "icon"),
+                    item.leadingIcon,
                 )
             }
             Text(
                 text = item.title,
-                modifier = Modifier.testTag(item.id.toString(), "text"),
+                modifier = Modifier.testTag(item.testTag, "text"),
                 color = AppTheme.colors.textPrimary,
                 style = AppTheme.typography.body,
             )
@@ -301,5 +302,5 @@ internal class ViewPersonalDataViewImpl(
     /**
      * Subscribers receive every event the click handlers dispatch through the delegate.
      */
-    override fun subscribe(consumer: EventConsumer): Disposable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<EventsFeature.Event>): Cancellable = eventsDelegate.subscribe(consumer)
 }

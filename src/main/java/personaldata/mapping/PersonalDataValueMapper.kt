@@ -15,7 +15,7 @@ internal class PersonalDataValueMapper(
     private val countryMap: Lazy<Map<String, String>> = lazy(::buildCountryMap)
 
     data class Params(
-        val fieldsType: Map<String,ViewPersonalDataAppearanceConfig.Item.AccountInfo.ValueSourceType>
+        val fieldsType: Map<String,ViewPersonalDataAppearanceConfig.Item.AccountInfo.ValueSourceType?>
     )
 
     override fun resolveValue(

@@ -13,7 +13,7 @@ import bounty.button.ButtonEntityAdapter
 import personaldata.mapping.PersonalDataValueMapper
 import personaldata.mapping.PersonalDataValueMapperFactory
 
-class ViewPersonalDataBlockBuilder(
+internal class ViewPersonalDataBlockBuilder(
     private val featureFactory: ViewPersonalDataFactory,
     private val personalDataValueMapperFactory: PersonalDataValueMapperFactory,
     private val buttonAdapter: ButtonEntityAdapter,
@@ -29,7 +29,7 @@ class ViewPersonalDataBlockBuilder(
     ): Node {
         val view = ViewPersonalDataViewImpl()
         // Each created node gets its own feature, which the Disposable below cancels.
-        val feature = featureFactory.create()
+        val feature = featureFactory.createFeature()
         // param.config must be a ViewPersonalDataAppearanceConfig. Any other config throws
         // ClassCastException here, before the block is built.
         val item = (param.config as ViewPersonalDataAppearanceConfig).itemsById
@@ -37,7 +37,7 @@ class ViewPersonalDataBlockBuilder(
         // itemsById.
         val personalDataValueMapper = personalDataValueMapperFactory.create(
             PersonalDataValueMapper.Params(
-                initialValueMap = item.map { it.key to it.value.valueSourceType }.toMap()
+                fieldsType = item.map { it.key to it.value.valueSourceType }.toMap()
             )
         )
         val block = PersonalDataBlock(
@@ -46,7 +46,7 @@ class ViewPersonalDataBlockBuilder(
             config = param.config as ViewPersonalDataAppearanceConfig,
             buttonAdapter = buttonAdapter,
             imageAdapter = imageAdapter,
-            personalDataValueMapper = personalDataValueMapper,
+            valueMapper = personalDataValueMapper,
             navigationDispatcher = navigationDispatcher,
             clipboardManager = clipboardManager,
             toastDispatcher = toastDispatcher,
@@ -54,7 +54,7 @@ class ViewPersonalDataBlockBuilder(
         // Disposing the node cancels the feature created above, so its work does not outlive the
         // block.
         return Node(
-            componentItems = listOf(
+            plugins = listOf(
                 Disposable { cancelFeature(feature) },
                 block,
             ),

@@ -8,14 +8,14 @@ import androidx.compose.foundation.layout.Box
 import app.bounty.error.DividerBounty
 import kotlinx.collections.immutable.ImmutableList as ItemList
 import app.theme3.AppTheme
-import pm.tech.block.view_personal_data.ListItem
+import pm.tech.block.view_personal_data.PersonalDataBlock2.ViewState.Processing.ListItem
 
 /**
  * Each lambda is created once here, so every caller receives the same instance.
  */
 internal object ViewPersonalDataSingletons {
 
-    val backgroundLambda: @Composable (ItemList) -> Unit =
+    val backgroundLambda: @Composable (ItemList<*>) -> Unit =
         @Composable { _ -> Box(modifier = Modifier.height(AppTheme.spacing.large)) }
 
     /**
