@@ -60,6 +60,31 @@ class MyAccountScreensTest {
         )
     }
 
+    /**
+     * Signed in, the menu's account rows show the profile and the available balance; "Top up" opens
+     * the deposit cashier and not the profile.
+     */
+    @Test
+    fun theMenusAccountRowsOpenTheirScreens() {
+        val session = server.accounts.signUp("+255712000032", "secret32", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 77.0
+        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
+        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
+        assertTrue(
+            "no account rows; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) {
+                val texts = StartHarness.texts(activity)
+                texts.containsAll(listOf("Profile", "Available balance", "Top up")) && texts.any { "77" in it }
+            },
+        )
+        StartHarness.click(activity, "Top up")
+        assertTrue(
+            "Top up did not open the cashier; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Profile" !in StartHarness.texts(activity) && "Deposit" in StartHarness.texts(activity) },
+        )
+    }
+
     /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
     @After
     fun forgetTheStart() = StartHarness.forgetWorkManager()

@@ -538,6 +538,7 @@ public abstract class AppComponent {
     Provider menuGroup;
     Provider verificationStatus;
     Provider viewPersonalData;
+    Provider menuAccount;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -721,6 +722,7 @@ public abstract class AppComponent {
       menuGroup = new SwitchingProvider(appComponentImpl, 514);
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
       viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
+      menuAccount = new SwitchingProvider(appComponentImpl, 517);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -890,6 +892,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
           .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
+          .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2112,6 +2115,10 @@ public abstract class AppComponent {
                 appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
                 (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 517:
+            return new menu.account.ui.AccountMenuBlockProvider(appComponent.balanceFeatureFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
           default:
             throw new AssertionError(id);
         }

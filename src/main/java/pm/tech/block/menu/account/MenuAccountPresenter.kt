@@ -106,15 +106,15 @@ class MenuAccountPresenter(
         collect(view.callbackFlow()) { action: MenuAccountView.Action ->
             when (action) {
                 MenuAccountView.Action.AccountAction -> {
-                    navigationDispatcher.emit(config.auth.action.createAction())
+                    navigationDispatcher.emit(config.myAccount.action.createAction())
                 }
                 MenuAccountView.Action.ConfigAction -> {
+                    navigationDispatcher.emit(config.auth.action.createAction())
+                }
+                MenuAccountView.Action.DepositAction -> {
                     config.balance.depositButton.action?.let {
                         navigationDispatcher.emit(it.createAction())
                     }
-                }
-                MenuAccountView.Action.DepositAction -> {
-                    navigationDispatcher.emit(config.myAccount.action.createAction())
                 }
                 MenuAccountView.Action.BalanceAction -> {
                     navigationDispatcher.emit(config.balance.action.createAction())

@@ -35,11 +35,11 @@ import bounty.button.ButtonLowBountyForEntity
 import cancellation.Cancellable
 import cancellation.Consumer
 import pm.tech.block.menu.account.MenuAccountView.Action
-import pm.tech.block.menu.account.MenuAccountView.MenuAccountViewState
-import pm.tech.block.menu.account.MenuAccountView.MenuAccountViewState.MenuAccountListItem
-import pm.tech.block.menu.account.MenuAccountView.MenuAccountViewState.MenuAccountListItem.BalanceListItem
-import pm.tech.block.menu.account.MenuAccountView.MenuAccountViewState.MenuAccountListItem.DefaultListItem
-import pm.tech.block.menu.account.MenuAccountView.MenuAccountViewState.MenuAccountListItem.DefaultListItem.DefaultItemType
+import pm.tech.block.menu.account.MenuAccountView.ViewState as MenuAccountViewState
+import pm.tech.block.menu.account.MenuAccountView.ViewState.ListItem as MenuAccountListItem
+import pm.tech.block.menu.account.MenuAccountView.ViewState.ListItem.Balance as BalanceListItem
+import pm.tech.block.menu.account.MenuAccountView.ViewState.ListItem.Default as DefaultListItem
+import pm.tech.block.menu.account.MenuAccountView.ViewState.ListItem.Default.DefaultItemType
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
@@ -120,7 +120,7 @@ internal class MenuAccountViewImpl(
                             bottom = AppTheme.spacing.medium
                         )
                         .align(Alignment.CenterVertically),
-                    text = item.depositButton,
+                    buttonEntity = item.depositButton,
                     onClick = { eventsDelegate.push(Action.DepositAction) }
                 )
             },
@@ -258,7 +258,7 @@ internal class MenuAccountViewImpl(
 
     private fun dispatchDefaultItemClick(item: DefaultListItem) {
         when(item.type) {
-            DefaultItemType.AUTH -> eventsDelegate.push(Action.AuthAction)
+            DefaultItemType.AUTH -> eventsDelegate.push(Action.ConfigAction)
             DefaultItemType.ACCOUNT -> eventsDelegate.push(Action.AccountAction)
         }
     }

@@ -42,21 +42,21 @@ class AccountMenuBlockProvider(
 
         val presenter = MenuAccountPresenter(
             feature = feature,
-            formatter = amountFormatter,
+            amountFormatter = amountFormatter,
             view = view,
             config = param.config as MenuAccountAppearanceConfig,
-            dispatcher = navigationDispatcher,
+            navigationDispatcher = navigationDispatcher,
             imageAdapter = imageAdapter,
             buttonAdapter = buttonAdapter,
         )
 
         return Node(
-            presenters = listOf(presenter),
-            views = view,
+            listOf(presenter),
+            view,
         )
     }
 
-    private fun createFeature() = featureFactory.create()
+    private fun createFeature() = featureFactory.createFeature()
 
     /**
      * On dispose, only Cancellable values are cancelled; any other value is ignored.
