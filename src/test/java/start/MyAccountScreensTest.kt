@@ -61,8 +61,8 @@ class MyAccountScreensTest {
     }
 
     /**
-     * Signed in, the menu's account rows show the profile and the available balance; "Top up" opens
-     * the deposit cashier and not the profile.
+     * Signed in, the account rows (`/my-account`) show the profile and the available balance; "Top
+     * up" opens the deposit cashier and not the profile.
      */
     @Test
     fun theMenusAccountRowsOpenTheirScreens() {
@@ -70,7 +70,7 @@ class MyAccountScreensTest {
         session.account.available = 77.0
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
         SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
-        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/my-account")).onScreen
         assertTrue(
             "no account rows; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(Duration.ofSeconds(60)) {
