@@ -541,6 +541,8 @@ public abstract class AppComponent {
     Provider balance;
     Provider menuGroup;
     Provider verificationStatus;
+    Provider viewPersonalData;
+    Provider menuAccount;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -727,6 +729,8 @@ public abstract class AppComponent {
       balance = new SwitchingProvider(appComponentImpl, 513);
       menuGroup = new SwitchingProvider(appComponentImpl, 514);
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
+      viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
+      menuAccount = new SwitchingProvider(appComponentImpl, 517);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -898,6 +902,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
           .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
+          .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
+          .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2146,6 +2152,18 @@ public abstract class AppComponent {
                 new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
                 (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.themeIntegrationPoint());
+          case 516:
+            return new pm.tech.block.view_personal_data.ViewPersonalDataBlockBuilder(
+                new pm.tech.block.view_personal_data.ViewPersonalDataFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new account.personaldata.PersonalDataApiProvider().createPersonalDataApi(appComponent.retrofitClient())),
+                params -> new personaldata.mapping.PersonalDataValueMapper(params, new countries.CountryListProvider()),
+                appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 517:
+            return new menu.account.ui.AccountMenuBlockProvider(appComponent.balanceFeatureFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
           default:
             throw new AssertionError(id);
         }
