@@ -34,6 +34,7 @@ object SportsPaths {
     const val SEGMENTED_FILTERS = "api/native/v1/segmented-filters/{sportId}"
     const val PRIORITIZED_EVENTS = "api/native/v2/events/prioritized/{sportId}"
     const val TOP_EVENTS = "api/native/v2/events/top/{sportId}"
+    const val TOP_SPORTS = "api/native/v2/sports/top"
     const val EVENT_FILTERS = "api/v2/event-filters/{sportId}"
     const val LEAGUE_EVENTS = "api/native/v3/events/{sportId}"
     const val SEARCH = "api/native/v1/events/search"
@@ -242,6 +243,21 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                         putJsonObject("icon") { put("type", "local"); put("token", sport.icon) }
                     })
                 }
+            })
+        }
+        // The top events widget's sports of a tab: those with events in that segment, the most
+        // events first.
+        router.get(SportsPaths.TOP_SPORTS) { call ->
+            val segment = call.queryValue("segmentedFilterId") ?: "upcoming"
+            Reply.ok(buildJsonArray {
+                catalogue.sports.map { it to eventsOf(it.id, segment).size }.filter { it.second > 0 }
+                    .sortedByDescending { it.second }.forEach { (sport, _) ->
+                        add(buildJsonObject {
+                            put("id", sport.id)
+                            put("icon", "sport-icons/${sport.icon}.png")
+                            put("translation", sport.name)
+                        })
+                    }
             })
         }
         router.get(SportsPaths.SEGMENTED_FILTERS) { call ->

@@ -553,6 +553,8 @@ public abstract class AppComponent {
     Provider sportsLobby;
     Provider oddsFormatterProvider;
     Provider sportJalsaTro;
+
+    Provider topSportWidget;
     Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -742,6 +744,7 @@ public abstract class AppComponent {
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
       oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
       sportJalsaTro = new SwitchingProvider(appComponentImpl, 703);
+      topSportWidget = new SwitchingProvider(appComponentImpl, 705);
       subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
@@ -894,6 +897,7 @@ public abstract class AppComponent {
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
+          .put(pm.tech.block.integrated.top_sports_widget.TopSportWidgetAppearanceConfig.class, topSportWidget)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -2172,6 +2176,32 @@ public abstract class AppComponent {
           }
           case 704:
             return new subtitled.SubtitledRelayFactory();
+          case 705: {
+            // The top events widget: its filters (the config's tabs, the sports of a tab), the
+            // tab's top events with live odds by long polling, and the bet slip's outcomes.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            braroria.RenvoTecEventsApi eventsApi = retrofit.create(braroria.RenvoTecEventsApi.class);
+            source.FiltersApi filtersApi = retrofit.create(source.FiltersApi.class);
+            return new pm.tech.block.integrated.top_sports_widget.RenvoTecWidgetNodeFactory(
+                filters -> new app.filter.RenvoTecFiltersScreenFactory(filters, imageAdapter, (RefreshKicker) appComponent.formTwoProvider.get()),
+                (events, filters) -> new app.renvotec.EventsBlockFactory(events, filters, appComponent::jalvedorOutcomesFeature,
+                    appComponent::jalvedorOutcomesFeature, app.platform.Sentinel.Absent.INSTANCE,
+                    (scoreboards, markets) -> new market.ConfirmPayloadFactoryImpl(scoreboards, markets),
+                    params -> new app.scoreboard.state.ScoreboardStateMapper((LocaleTagProvider) appComponent.localeTagProvider.get(),
+                        new app.date.DateFormatter(), appComponent.sduiConfigRepository().getSportImageProvider(), imageAdapter, params),
+                    highlightMs -> new app.market.row.MarketRowMapper(highlightMs,
+                        (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get()),
+                    params -> new markets.state.MarketsStateMapper(params, new app.platform.SystemClock()),
+                    (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get()),
+                (maxSports, segments) -> new app.filter.RenvoTecFiltersFeatureProvider(featureFactory, filtersApi, maxSports, segments),
+                (polling, limit) -> new app.renvotec.RenvoTecEventsFeature(featureFactory, eventsApi, polling, limit),
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
+          }
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),

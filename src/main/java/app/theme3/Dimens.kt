@@ -57,6 +57,7 @@ class Dimens {
     val innerSpacing: Dp = 8.dp
     val itemSpacing: Dp = 8.dp
     val itemTopPadding: Dp = 8.dp
+    val largeSpacing: Dp = 16.dp
     val large: Dp = 16.dp
     val listCellMinHeight: Dp = 56.dp
     val listCellSpacing: Dp = 8.dp

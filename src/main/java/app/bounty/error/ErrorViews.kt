@@ -70,3 +70,22 @@ fun ErrorViewWithAction(
         onButtonClick = onClick,
     )
 }
+
+/**
+ * An error state with the drawable [imageRes] and, when [buttonTitle] is given, a plain button of
+ * that title that calls [onClick].
+ */
+@Composable
+fun errorViewWithAction(
+    modifier: Modifier = Modifier,
+    title: String,
+    message: String,
+    @DrawableRes imageRes: Int,
+    buttonTitle: String?,
+    onClick: () -> Unit,
+) {
+    androidx.compose.foundation.layout.Column(modifier) {
+        GenericErrorView(title = title, message = message, icon = imageRes)
+        if (buttonTitle != null) buttons.PrimaryButton(onClick = onClick, text = buttonTitle)
+    }
+}

@@ -18,6 +18,8 @@ sealed interface SportFullEventParam {
         fun buildArguments(eventId: String) =
             mapOf("eventId" to eventId)
 
+        fun toArguments(eventId: String) = buildArguments(eventId)
+
         fun fromBundle(arguments: Bundle?): SportFullEventParam? {
             if (arguments != null) {
                 // API 33 and later use the typed overload; older versions fall back to the

@@ -12,7 +12,8 @@ import app.bounty.error.DividerBounty
 import flags.state.BooleanFlag
 import kotlinx.parcelize.Parcelize
 import childlist.BaseNavNode
-import navigation.NavModels.NavModel
+import childlist.NavConfig.PermanentNavModel as NavModel
+import com.bumble.appyx.core.plugin.Plugin
 import theme.Theme
 import androidx.compose.ui.unit.DpSize
 
@@ -21,21 +22,21 @@ import androidx.compose.ui.unit.DpSize
  * instead of as separate screens.
  */
 class RenvoTecWidgetNode(
-    plugins: List<Any>,
+    plugins: List<Plugin>,
     private val filtersNode: () -> Node,
     private val eventsNode: () -> Node,
-    private val permanentNavModel: NavModel,
+    private val permanentNavModel: NavModel<NavTarget>,
 ) : BaseNavNode<RenvoTecWidgetNode.NavTarget>(
     plugins = plugins,
-    mode = BooleanFlag.TrueFlag,
-    navModel = permanentNavModel,
+    visibilityFlag = BooleanFlag.TrueFlag.INSTANCE,
+    permanentNavModel = permanentNavModel,
 ), BlockLayout {
 
     /**
      * A new child is built on every call, because the constructor takes factories rather than
      * nodes. The exhaustive when needs a branch for every new NavTarget.
      */
-    override fun nodeFor(navTarget: NavTarget): Node {
+    override fun resolveNode(navTarget: NavTarget): Node {
         return when (navTarget) {
             NavTarget.Filters -> filtersNode()
             NavTarget.Events -> eventsNode()
@@ -71,6 +72,15 @@ class RenvoTecWidgetNode(
             listState = listState,
         )
     }
+
+    /** Adds the list items of the child of [target]; the alpha spec is the section's own. */
+    private fun add(
+        scope: LazyListScope,
+        target: NavTarget,
+        navModel: NavModel<*>,
+        screenAlphaAnimationSpec: Any?,
+        listState: LazyListState,
+    ) = renderSection(scope, target, navModel, DpSize.Unspecified, listState)
 
     /**
      * Parcelable, so the targets can be written into saved navigation state.

@@ -1,12 +1,12 @@
 package market;
 
 import app.market.row.MarketAdapter;
-import scoreboard.ScoreboardState;
+import app.scoreboard.state.StateMapper;
 
 public interface MarketProvider {
 
     /**
      * Builds the payload factory from the scoreboard state and the market adapter.
      */
-    ConfirmPayloadFactoryImpl createMarketView(ScoreboardState state, MarketAdapter adapter);
+    ConfirmPayloadFactoryImpl createMarketView(StateMapper state, MarketAdapter adapter);
 }

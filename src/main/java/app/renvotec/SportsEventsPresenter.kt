@@ -1,6 +1,6 @@
 package app.renvotec
 
-import app.jalvedor.outcome.JalvedorOutcomeMapper
+import app.jalvedor.outcome.toJalvedorSelection
 import app.jalvedor.outcome.OutcomeOperation
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
@@ -54,22 +54,22 @@ class SportsEventsPresenter(
                     // The path indices may not match the current state. getOrNull drops the click
                     // instead of throwing, and so does a state that is not loaded yet.
                     val path = it.outcomeId.path ?: return@map null
-                    val response = (eventsFeature.state as? EventsFeature.EventsState.LoadedEventsState)
+                    val response = (eventsFeature.state as? EventsFeature.EventsState.Loaded)
                         ?.currEvents
                         ?.getOrNull(path.tournamentIndex) ?: return@map null
                     val event = response.events.getOrNull(path.eventIndex) ?: return@map null
 
                     // A null selection also drops the click, because nulls are filtered out before
                     // reaching outcomesFeature.
-                    JalvedorOutcomeMapper.toJalvedorSelection(event.markets, path)?.let { outcome ->
+                    event.markets.toJalvedorSelection(path)?.let { outcome ->
                         OutcomeOperation.OutcomeCommand.SwitchOutcome(
                             sportId = event.sportId,
-                            sportName = response.sport.name,
-                            competitorNames = event.competitors.map { it.competitorName },
-                            competitorIds = event.competitors.map { it.competitorId },
-                            startAt = event.stage,
+                            categoryId = response.category.id,
+                            competitorsTranslation = event.competitors.map { it.competitorName },
+                            competitorsIds = event.competitors.map { it.competitorId },
+                            stage = event.stage,
                             eventId = event.id,
-                            selection = outcome
+                            outcomeInfo = outcome
                         )
                     }
                 }
@@ -89,7 +89,7 @@ class SportsEventsPresenter(
                 is OutcomeOperation.OutcomeFailure.FailedToDeleteOutcome -> {
                     toastDispatcher.show(
                         ToastHost.Toast.ScreenToast(
-                            style = ToastHost.Toast.Style.Error,
+                            type = ToastHost.Toast.ToastType.Error,
                             message = failure.message
                         )
                     )
@@ -115,7 +115,7 @@ class SportsEventsPresenter(
                 EventsFeatureApi.EventsViewAction.OnRetryAction.OnRetryClick -> filtersFeature.accept(FilterContract.Action.Reload)
 
                 is EventsFeatureApi.EventsViewAction.OnVisibleEvents -> eventsFeature.accept(
-                    EventsFeature.Action.SubscribeOnEventsUpdate(action.visibleEventsIds)
+                    EventsFeature.FiltersAction.SubscribeOnEventsUpdate(action.visibleEventsIds)
                 )
 
                 EventsFeatureApi.EventsViewAction.ViewAllClicked -> openSports()
@@ -144,15 +144,15 @@ class SportsEventsPresenter(
      * stack's root with the selected sport and segment ids.
      */
     private fun NavigationScope.navigateToSports(
-        sportId: String,
-        segmentId: String
+        sportId: String?,
+        segmentId: String?
     ) = switchTab(AppScreen.sports_screen).nextAction {
         navigateToSportsWithIds(sportId, segmentId)
     }
 
     private fun NavigationScope.navigateToSportsWithIds(
-        sportId: String,
-        segmentId: String
+        sportId: String?,
+        segmentId: String?
     ) = setStackRoot(AppScreen.sports_screen).withMapArguments(
         mapOf("sportId" to sportId, "segmentId" to segmentId)
     )

@@ -1,17 +1,17 @@
 package liveevents
 
-import Qk.LifecycleBinder
-import Sk.Lifecycle
-import Sk.Lifecycle.LifecycleObserver
-import Tk.LifecycleScope
-import Tk.createDestroy
+import flags.state.LifecycleBinder
+import lifecycle.bridge.Lifecycle
+import lifecycle.bridge.Lifecycle.LifecycleObserver
+import app.selvara.LifecycleScope
+import app.selvara.createDestroy
 import cashout.feature.PlayerState
 import cashout.feature.PlayerState.Command
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.feature.state.toFlow
 import app.renvotec.EventsFeature
-import app.renvotec.EventsFeature.Action
+import app.renvotec.EventsFeature.FiltersAction as Action
 import app.filter.FilterContract
 import app.filter.FilterContract.Event
 
@@ -45,9 +45,9 @@ internal class LiveEventsCoordinator(
             override suspend fun emit(value: Event) {
                 when (value) {
                     // Every branch maps to an action, so each filter event is forwarded.
-                    Event.OnFiltersError -> Action.FiltersError
-                    is Event.FiltersLoading -> Action.FiltersLoading
-                    is Event.OnFilterSelected -> Action.FilterSelected(value.filterId, value.filterValue)
+                    Event.OnFiltersError -> Action.FailedToLoadFilters
+                    Event.OnFiltersLoading -> Action.FiltersLoading
+                    is Event.OnFilterSelected -> Action.ShowEvents(value.segmentId, value.sportId)
                 }?.also { action ->
                     collector.emit(action)
                 }
@@ -61,7 +61,7 @@ internal class LiveEventsCoordinator(
     }
 
     private class EventsFlowMapper(
-        private val upstream: Flow<EventsFeature.Message>,
+        private val upstream: Flow<EventsFeature.EventsMessage>,
     ) : Flow<Command> {
         override suspend fun collect(collector: FlowCollector<Command>) {
             upstream.collect(EventsEmitter(collector))
@@ -69,13 +69,13 @@ internal class LiveEventsCoordinator(
 
         private class EventsEmitter(
             private val collector: FlowCollector<Command>,
-        ) : FlowCollector<EventsFeature.Message> {
-            override suspend fun emit(value: EventsFeature.Message) {
+        ) : FlowCollector<EventsFeature.EventsMessage> {
+            override suspend fun emit(value: EventsFeature.EventsMessage) {
                 when (value) {
                     // Live updates start only after events have loaded, and a new load resets
                     // them.
-                    EventsFeature.Message.OnEventsLoaded -> Command.Start
-                    EventsFeature.Message.OnEventsLoading -> Command.Reset
+                    EventsFeature.EventsMessage.OnEventsLoaded -> Command.Start.INSTANCE
+                    EventsFeature.EventsMessage.OnEventsLoading -> Command.Reset.INSTANCE
                 }?.also { command ->
                     collector.emit(command)
                 }
@@ -98,7 +98,7 @@ internal class LiveEventsCoordinator(
                     // A filters error leaves live updates as they are; the null skips the emit
                     // below.
                     Event.OnFiltersError -> null
-                    Event.FiltersLoading, is Event.OnFilterSelected -> Command.Reset
+                    Event.OnFiltersLoading, is Event.OnFilterSelected -> Command.Reset.INSTANCE
                 }?.also { command ->
                     collector.emit(command)
                 }
@@ -120,7 +120,7 @@ internal class LiveEventsCoordinator(
         lifecycle.addObserver(LifecycleCallbacks(true, lifecycle))
         lifecycle.addObserver(object : LifecycleObserver {
             override fun onPause() {
-                liveUpdateFeature.accept(Command.Pause)
+                liveUpdateFeature.accept(Command.Pause.INSTANCE)
             }
         })
     }
@@ -130,7 +130,7 @@ internal class LiveEventsCoordinator(
         private val lifecycle: Lifecycle,
     ) : LifecycleObserver {
         override fun onResume() {
-            liveUpdateFeature.accept(Command.Resume)
+            liveUpdateFeature.accept(Command.Resume.INSTANCE)
             // With false, the observer handles a single resume and then unregisters itself.
             if (isFirst. not()) {
                 lifecycle.removeObserver(this)

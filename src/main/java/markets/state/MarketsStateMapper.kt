@@ -12,7 +12,7 @@ import market.MarketFactory
 import pm.tech.block.subs.sports.market.row.data.toOutcomeOdds
 import pm.tech.core.sdui.config.block.SideEffectActionableIntegrated
 
-internal class MarketsStateMapper(
+class MarketsStateMapper(
     private val params: Params,
     private val timeProvider: Clock,
 ) : MarketsStateSource {
@@ -26,29 +26,29 @@ internal class MarketsStateMapper(
         outcomesState: OutcomeOperation.State
     ): EventsFeatureApi.EventsViewState = when (eventsState) {
 
-        is EventsFeature.EventsState.Loading -> EventsFeatureApi.EventsViewState.LoadingWithImages(
+        is EventsFeature.EventsState.Loading -> EventsFeatureApi.EventsViewState.Loading(
             params.showCompetitorsImages
         )
 
         is EventsFeature.EventsState.FailedToLoad -> EventsFeatureApi.EventsViewState.Error(
-            errorType = EventsFeatureApi.EventsViewState.Error.ErrorType.ERROR,
+            type = EventsFeatureApi.EventsViewState.Error.ErrorType.ERROR,
             title = params.errorState.title,
             message = params.errorState.message,
-            actionBtnText = params.errorState.buttonTitle,
-            action = EventsFeatureApi.EventsViewAction.OnRetryAction.OnRetryClick,
+            button = params.errorState.buttonTitle,
+            sideEffectEvent = EventsFeatureApi.EventsViewAction.OnRetryAction.OnRetryClick,
         )
 
-        is EventsFeature.EventsState.LoadedEventsState -> {
+        is EventsFeature.EventsState.Loaded -> {
             when {
                 // An empty category list shows the empty-state screen with a retry action, never
                 // an empty loaded list.
                 eventsState.currEvents.isEmpty() -> {
                     EventsFeatureApi.EventsViewState.Error(
-                        errorType = EventsFeatureApi.EventsViewState.Error.ErrorType.EMPTY_RESULT,
+                        type = EventsFeatureApi.EventsViewState.Error.ErrorType.EMPTY_RESULT,
                         title = params.emptyState.title,
                         message = params.emptyState.message,
-                        actionBtnText = params.emptyState.buttonTitle,
-                        action = EventsFeatureApi.EventsViewAction.OnRetryAction.OnRetryClick,
+                        button = params.emptyState.buttonTitle,
+                        sideEffectEvent = EventsFeatureApi.EventsViewAction.OnRetryAction.OnRetryClick,
                     )
                 }
 
@@ -62,17 +62,17 @@ internal class MarketsStateMapper(
      */
     @Suppress("LongMethod")
     private fun buildLoadedState(
-        data: EventsFeature.EventsState.LoadedEventsState,
+        data: EventsFeature.EventsState.Loaded,
         outcomesState: OutcomeOperation.State
-    ): EventsFeatureApi.EventsViewState.LoadedEvents {
+    ): EventsFeatureApi.EventsViewState.Loaded {
         // Read once so every item built in this pass shares the same current time.
         val currTime = timeProvider.currentTimeMillis()
         // Both lookups are computed only when a market callback first needs them
         val oldOutcomeIds by lazy { outcomesState.getOutcomeList() }
         val outcomeOddValueLookup by lazy { data.outcomes.toOutcomeOdds() }
-        return EventsFeatureApi.EventsViewState.LoadedEvents(
-            title = params.moreBetsTitle,
-            items = persistentListOf<SportEventDescription>().addAll(
+        return EventsFeatureApi.EventsViewState.Loaded(
+            moreBetsTitle = params.moreBetsTitle,
+            events = persistentListOf<SportEventDescription>().addAll(
                 data.currEvents.flatMapIndexed { categoryIndex, response ->
                     response.events.flatMapIndexed { eventIndex, event ->
                         if (event.markets.isEmpty()) {
@@ -80,21 +80,21 @@ internal class MarketsStateMapper(
                             // with its scoreboard header and no badges.
                             val adapter = params.sportEventAdapter
                             val scoreBoardArgs = ScoreboardInput.Loaded(
-                                showImages = params.showCompetitorsImages,
+                                showCompetitorsImages = params.showCompetitorsImages,
                                 sportId = event.sportId,
-                                scoreboard = event.scoreboard,
+                                scoreboardResponse = event.scoreboard,
                                 category = response.category,
                                 tournament = response.tournament,
                                 competitors = event.competitors,
-                                startsAt = event.startsAt,
-                                status = event.status.asPhaseStatus(),
+                                startTime = event.startsAt,
+                                eventPhase = event.status.asPhaseStatus(),
                                 badges = listOf()
                             )
                             listOf(
                                 adapter.createMarket(
-                                    header = scoreBoardArgs,
+                                    input = scoreBoardArgs,
                                     eventId = event.id,
-                                    currentTime = currTime
+                                    startAtMillis = currTime
                                 )
                             )
                         } else {
@@ -104,18 +104,18 @@ internal class MarketsStateMapper(
                                 // The boosted badge appears only on markets flagged as boosted.
                                 val showBoostedBadge = market.isBoosted
                                 val badges = when {
-                                    showBoostedBadge -> listOf(ScoreboardInput.Loaded.Badge.BoostedBadge)
+                                    showBoostedBadge -> listOf(ScoreboardInput.Loaded.Badge.Boosted)
                                     else -> listOf()
                                 }
                                 val scoreBoardArgs = ScoreboardInput.Loaded(
-                                    showImages = params.showCompetitorsImages,
+                                    showCompetitorsImages = params.showCompetitorsImages,
                                     sportId = event.sportId,
-                                    scoreboard = event.scoreboard,
+                                    scoreboardResponse = event.scoreboard,
                                     category = response.category,
                                     tournament = response.tournament,
                                     competitors = event.competitors,
-                                    startsAt = event.startsAt,
-                                    status = event.status.asPhaseStatus(),
+                                    startTime = event.startsAt,
+                                    eventPhase = event.status.asPhaseStatus(),
                                     badges = badges
                                 )
                                 // isPreviousOutcome checks the outcome list fetched once for this
@@ -124,17 +124,17 @@ internal class MarketsStateMapper(
                                 // example, the third market of the first event in the second
                                 // category uses Builder(1, 0).setMarketIndex(2).
                                 adapter.createMarketWithCallbacks(
-                                    header = scoreBoardArgs,
+                                    input = scoreBoardArgs,
                                     eventId = event.id,
-                                    currentTime = currTime,
-                                    showBoostedBadge = showBoostedBadge,
-                                    isPreviousOutcome = { outcomeId -> oldOutcomeIds.contains(outcomeId) },
-                                    isCurrentOutcome = { outcomeId ->
+                                    startAtMillis = currTime,
+                                    isBoosted = showBoostedBadge,
+                                    isOutcomeSelected = { outcomeId -> oldOutcomeIds.contains(outcomeId) },
+                                    isOutcomeUpdated = { outcomeId ->
                                         outcomesState.getProcessingOutcomeIds().contains(outcomeId)
                                     },
-                                    oddValueLookup = { outcomeId -> outcomeOddValueLookup[outcomeId] },
-                                    marketResponse = market,
-                                    outcomeIdBuilder = ListItem.Outcome.Id.Builder(
+                                    getOutcomeOdd = { outcomeId -> outcomeOddValueLookup[outcomeId] },
+                                    eventMarket = market,
+                                    marketIdentifier = ListItem.Outcome.Id.Builder(
                                         categoryIndex, eventIndex
                                     ).setMarketIndex(index)
                                 )
@@ -143,7 +143,7 @@ internal class MarketsStateMapper(
                     }
                 },
             ),
-            viewAllAction = params.viewAllBtn,
+            viewAllBtn = params.viewAllBtn,
         )
     }
 
@@ -151,7 +151,7 @@ internal class MarketsStateMapper(
      * Screen texts and flags for this mapper; showCompetitorsImages controls both the loading
      * placeholder and every scoreboard header.
      */
-    internal data class Params(
+    data class Params(
         val sportEventAdapter: MarketFactory,
         val moreBetsTitle: String,
         val errorState: SideEffectActionableIntegrated,
@@ -160,4 +160,30 @@ internal class MarketsStateMapper(
         val showCompetitorsImages: Boolean,
     )
 
+}
+
+/** The ids of the outcomes in the bet slip. */
+private fun OutcomeOperation.State.getOutcomeList() = selectedOutcomeIds
+
+/** The ids of the outcomes whose change the slip is still processing. */
+private fun OutcomeOperation.State.getProcessingOutcomeIds() = oldOutcomeIdsProcessing
+
+/** Every market of the loaded events, in response order. */
+private val EventsFeature.EventsState.Loaded.outcomes
+    get() = currEvents.flatMap { it.events }.flatMap { it.markets }
+
+/** Builds the view state of the top events from the events and the bet slip's outcomes. */
+interface MarketsStateSource {
+    fun currentState(
+        eventsState: EventsFeature.EventsState,
+        outcomesState: OutcomeOperation.State
+    ): EventsFeatureApi.EventsViewState
+
+    fun map(eventsState: EventsFeature.EventsState, outcomesState: OutcomeOperation.State) =
+        currentState(eventsState, outcomesState)
+}
+
+/** Makes a [MarketsStateMapper] with the given params. */
+fun interface MarketsStateMapperFactory {
+    fun create(param: MarketsStateMapper.Params): MarketsStateMapper
 }

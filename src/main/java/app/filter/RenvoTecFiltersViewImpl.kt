@@ -42,7 +42,7 @@ import app.image.DrawIcon
 import app.ui.ext.scrollToIndexIfPossible
 import app.ui.ext.testTag
 import app.component.BlockLayout
-import app.list.LazyListItemView
+import app.lazylist.LazyListItemView
 import app.theme3.AppTheme
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -97,15 +97,15 @@ internal class RenvoTecFiltersViewImpl(
      */
     private fun ZalvoRiaContract.ViewState.SportsState.asIdsString(): String =
             when (this) {
-                is ZalvoRiaContract.ViewState.SportsState.SportsLoaded -> items.joinToString { it.id }
+                is ZalvoRiaContract.ViewState.SportsState.Loaded -> items.joinToString { it.id }
                 else -> toString()
             }
 
     @Composable
     private fun Segments(segments: ZalvoRiaContract.ViewState.SegmentsState) {
         when (segments) {
-            ZalvoRiaContract.ViewState.SegmentsState.SegmentsHidden -> Unit
-            is ZalvoRiaContract.ViewState.SegmentsState.SegmentsLoaded -> {
+            ZalvoRiaContract.ViewState.SegmentsState.Hidden -> Unit
+            is ZalvoRiaContract.ViewState.SegmentsState.Loaded -> {
                 SegmentsContent {
                     for (item in segments.items) {
                         // Each segment gets weight 1, so the row width is split equally, whatever
@@ -121,7 +121,7 @@ internal class RenvoTecFiltersViewImpl(
                     }
                 }
             }
-            ZalvoRiaContract.ViewState.SegmentsState.SegmentsLoading -> {
+            ZalvoRiaContract.ViewState.SegmentsState.Loading -> {
                 SegmentsContent {
                     // Three placeholders of equal weight stand in for segments until they load.
                     repeat(3) {
@@ -158,7 +158,7 @@ internal class RenvoTecFiltersViewImpl(
     @Composable
     fun SegmentLoadedItemView(
             modifier: Modifier = Modifier,
-            item: ZalvoRiaContract.ViewState.SegmentsState.SegmentItem,
+            item: ZalvoRiaContract.ViewState.SegmentsState.Item,
             onClick: (String) -> Unit
     ) {
         Column(
@@ -173,7 +173,7 @@ internal class RenvoTecFiltersViewImpl(
                     verticalAlignment = Alignment.CenterVertically
             ) {
                 // The icon and its spacer only take up space for highlighted segments.
-                if (item.highlighted) {
+                if (item.isHighlighted) {
                     DrawIcon(
                             Modifier.size(24.dp),
                             AppTheme.icons.highlight,
@@ -185,12 +185,12 @@ internal class RenvoTecFiltersViewImpl(
                 // values.
                 val selectedColor by animateColorAsState(
                         targetValue =
-                        if (item.selected) AppTheme.colors.primary
+                        if (item.isSelected) AppTheme.colors.primary
                         else AppTheme.colors.secondary
                 )
                 val textStyle by animateTextStyle(
                         targetStyle =
-                        if (item.selected) AppTheme.typography.selected
+                        if (item.isSelected) AppTheme.typography.selected
                         else AppTheme.typography.unselected
                 )
                 Text(
@@ -204,7 +204,7 @@ internal class RenvoTecFiltersViewImpl(
             }
             // Only the selected segment shows an underline. It fades in and out as the selection
             // moves.
-            AnimatedVisibility(visible = item.selected) {
+            AnimatedVisibility(visible = item.isSelected) {
                 DividerBounty(modifier = Modifier.fillMaxWidth())
             }
         }
@@ -225,10 +225,10 @@ internal class RenvoTecFiltersViewImpl(
     @Composable
     private fun Sports(sports: ZalvoRiaContract.ViewState.SportsState) {
         when (sports) {
-            ZalvoRiaContract.ViewState.SportsState.SportsHidden -> Unit
-            is ZalvoRiaContract.ViewState.SportsState.SportsLoaded -> {
+            ZalvoRiaContract.ViewState.SportsState.Hidden -> Unit
+            is ZalvoRiaContract.ViewState.SportsState.Loaded -> {
                 // This is -1 when no sport is selected, and it is passed on unchanged.
-                val selectedIndex = sports.items.indexOfFirst { item -> item.selected }
+                val selectedIndex = sports.items.indexOfFirst { item -> item.isSelected }
                 SportsContent(listState = listState) {
                     itemsIndexed(sports.items) { index, item ->
                         val tag = "qab_$index"
@@ -236,7 +236,7 @@ internal class RenvoTecFiltersViewImpl(
                                 modifier = Modifier,
                                 text = item.name,
                                 imageData = item.icon,
-                                selected = item.selected,
+                                selected = item.isSelected,
                                 key = tag,
                                 onClick = {
                                     viewEventsDelegate.push(
@@ -249,7 +249,7 @@ internal class RenvoTecFiltersViewImpl(
                 // into view after a new state.
                 scrollToIndexIfPossible(selectedIndex, listState)
             }
-            ZalvoRiaContract.ViewState.SportsState.SportsLoading -> {
+            ZalvoRiaContract.ViewState.SportsState.Loading -> {
                 // The placeholder row gets its own remembered state, with scrolling off, so the
                 // shared listState is left alone while loading.
                 SportsContent(userScrollEnabled = false) {
@@ -280,9 +280,18 @@ internal class RenvoTecFiltersViewImpl(
     }
 
 
-    override fun setData(state: ZalvoRiaContract.ViewState) {
+    fun setData(state: ZalvoRiaContract.ViewState) {
         this.state = state
     }
+
+    override fun render(state: ZalvoRiaContract.ViewState) = setData(state)
+
+    override fun lazyColumnContent(
+            lazyListScope: LazyListScope,
+            modifier: Modifier,
+            backgroundColor: Color,
+            listState: LazyListState,
+    ) = itemListView(lazyListScope, modifier, DpSize.Unspecified, listState)
 
     /**
      * Segment and sport clicks are dispatched through this delegate to every subscribed consumer.

@@ -6,7 +6,6 @@ import app.component.param.Appearance
 import app.filter.FilterContract
 import app.filter.FiltersFeatureFactory
 import app.filter.FiltersNodeFactory
-import app.filter.createFeature
 import app.navigation2.BlockFactory
 import app.renvotec.EventsBlockFactory
 import app.renvotec.EventsFeature
@@ -18,13 +17,12 @@ import cashout.feature.CountDownPair
 import cashout.feature.EventsListCoordinator
 import cashout.feature.MachineFactory
 import cashout.feature.PlayerState
-import cashout.feature.createStore
 import countdown.CountdownTicker
 import feature.SharedSingleInitializer
 import filterstate.FilterViewStates.FilterViewState
 import liveevents.LiveEventsCoordinator
-import navigation.NavModels.NavModel
-import scoreboard.api.MarketsScoreboardLongPollingFactory
+import childlist.NavConfig.NavModel
+import scoreboard.MarketsScoreboardLongPollingFactory
 import javax.inject.Provider
 
 /**
@@ -48,7 +46,7 @@ internal class RenvoTecWidgetNodeFactory(
         // Unchecked cast: any other config type throws ClassCastException here.
         val config = (param.config as TopSportWidgetAppearanceConfig).config
         val permanentNavModel = NavModel(
-            defaultRootList = listOf(
+            setOf(
                 RenvoTecWidgetNode.NavTarget.Filters,
                 RenvoTecWidgetNode.NavTarget.Events,
             ),
@@ -149,9 +147,9 @@ internal class RenvoTecWidgetNodeFactory(
             activeTabId = config.defaultActiveTabId,
             segments = config.tabs.map { tab ->
                 FilterContract.State.Segment(
-                    id = tab.tabId,
-                    text = tab.tabText,
-                    highlighted = tab.highlighted,
+                    id = tab.id,
+                    translation = tab.text,
+                    isHighlighted = tab.isHighlighted,
                 )
             },
         )
@@ -165,11 +163,11 @@ internal class RenvoTecWidgetNodeFactory(
         countdownWatcherControllerLive: CountdownTicker,
         countdownWatcherControllerPrematch: CountdownTicker,
     ): EventsFeature = eventsFeatureFactoryAssisted.create(
-        maxEventsPerTab = config.maxEventsPerTab,
-        eventsLongPollingInteractors = EventsListCoordinator(
-            marketsScoreboardLongPollingLive = marketsScoreboardLongPollingFactory.create(countDownWatcherController = countdownWatcherControllerLive),
-            marketsScoreboardLongPollingPrematch = marketsScoreboardLongPollingFactory.create(countDownWatcherController = countdownWatcherControllerPrematch),
+        EventsListCoordinator(
+            livePolling = marketsScoreboardLongPollingFactory.create(ticker = countdownWatcherControllerLive),
+            prematchPolling = marketsScoreboardLongPollingFactory.create(ticker = countdownWatcherControllerPrematch),
         ),
+        config.maxEventsPerTab,
     ).create()
 
     private fun createFiltersNode(filterState: FilterContract): Node =
@@ -183,13 +181,13 @@ internal class RenvoTecWidgetNodeFactory(
     ): Node {
         // viewAllButtonText is used as cardButtonText, and only the text of badgeConfig is passed
         // on.
-        val params = EventsBlockFactory.EventsParams(
+        val params = EventsBlockFactory.Params(
             todayTitle = config.todayTitle,
             tomorrowTitle = config.tomorrowTitle,
-            marketPlaceholderTitle = config.marketPlaceholderTitle,
-            cardButtonText = config.viewAllButtonText,
+            moreBetsTitle = config.marketPlaceholderTitle,
+            viewAllBtn = config.viewAllButtonText,
             showCompetitorsImages = config.showCompetitorsImages,
-            badgeConfig = config.badgeConfig.text,
+            badgeBoostedLabel = config.badgeConfig.boostedTitle,
             errorState = config.errorState,
             emptyState = config.emptyState,
         )
@@ -203,8 +201,8 @@ internal class RenvoTecWidgetNodeFactory(
     ): PlayerState {
         // CountDownPair takes the tickers' watchers, not the tickers themselves.
         val factory = CountDownPair(
-            liveCountDownWatcherController = countdownWatcherControllerLive.watcher,
-            prematchCountDownWatcherController = countdownWatcherControllerPrematch.watcher,
+            liveCountDownManager = countdownWatcherControllerLive.watcher,
+            prematchCountDownManager = countdownWatcherControllerPrematch.watcher,
         )
         val liveUpdateFeature = liveUpdateFeatureFactoryAssisted.create(factory)
         return liveUpdateFeature.createStore()

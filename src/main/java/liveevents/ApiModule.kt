@@ -2,7 +2,7 @@ package liveevents
 
 import app.retrofit.RetrofitClient
 import braroria.RenvoTecEventsApi
-import xd.FiltersApi
+import source.FiltersApi
 
 /**
  * Builds each API from its interface class through the given client.

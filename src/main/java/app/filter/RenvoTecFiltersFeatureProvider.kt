@@ -68,10 +68,10 @@ class RenvoTecFiltersFeatureProvider(
         private val feature = featureFactory.create(
             name = "RenvoTecFiltersFeature",
             initialState = FilterContract.State.Loading(null, null),
-            initialAction = ActionBatch(FiltersAction.FetchSegments),
+            bootstrapper = ActionBatch(FiltersAction.FetchSegments),
             executor = FiltersActor(context),
             reducer = FiltersReducer(),
-            enabled = enabled,
+            autoStart = enabled,
         )
 
         /**
@@ -146,7 +146,7 @@ class RenvoTecFiltersFeatureProvider(
                 sendMessage(FiltersMessage.LoadingSports)
                 postNews(FilterContract.Event.OnFiltersLoading)
                 val result = renvoTecFilterApi.fetchSports(segmentId)
-                if (result is MwResult.SuccessResult) {
+                if (result is MwResult.SuccessResult<List<TopSportResponse>>) {
                     val sports = result.result
                     // preselectedId caps how many sports are kept: with 8 sports and a value of 5,
                     // the first 5 remain. A value of 0 leaves none and ends in FailedToLoadSports,
@@ -170,7 +170,7 @@ class RenvoTecFiltersFeatureProvider(
                         postNews(FilterContract.Event.OnFiltersError)
                     }
                 }
-                if (result is MwResult.ErrorResult) {
+                if (result is MwResult.ErrorResult<*>) {
                     result.result
                     sendMessage(FiltersMessage.FailedToLoadSports)
                     postNews(FilterContract.Event.OnFiltersError)
@@ -263,7 +263,7 @@ class RenvoTecFiltersFeatureProvider(
             segments = msg.segments.map {
                 FilterContract.State.Segment(
                     id = it.id,
-                    text = it.text,
+                    translation = it.translation,
                     isHighlighted = it.isHighlighted
                 )
             }
@@ -303,14 +303,18 @@ class RenvoTecFiltersFeatureProvider(
             copy(
                 selectedSportId = msg.selectedSportId,
                 sports = FilterContract.State.Sports.Loaded(
-                    sports = msg.sports.map {
+                    items = msg.sports.map {
                         FilterContract.State.Sports.Loaded.Item(
                             id = it.id,
-                            iconUrl = it.icon,
-                            text = it.translation
+                            iconRelativePath = it.icon,
+                            translation = it.translation
                         )
                     }
                 )
             )
     }
 }
+
+/** Applies [block] to a loaded state; any other state stays as it is. */
+private inline fun FilterContract.State.mutateIfLoaded(block: FilterContract.State.Loaded.() -> FilterContract.State) =
+    if (this is FilterContract.State.Loaded) block() else this

@@ -15,11 +15,13 @@ class RenvoTecFiltersScreenFactory(
     fun createScreen(): Node {
         val ui = RenvoTecFiltersViewImpl()
         val presenter = RenvoTecFiltersPresenter(
-            filters = filtersFeature,
-            ui = ui,
+            feature = filtersFeature,
+            view = ui,
             imageAdapter = imageAdapter,
             refreshKicker = refreshKicker,
         )
-        return Node(plugins = listOf(presenter), ui = ui)
+        return Node(listOf(presenter), ui)
     }
+
+    fun create(): Node = createScreen()
 }

@@ -2,7 +2,8 @@ package app.renvotec
 
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
-import outcomes.OutcomeModel.Outcome.Id
+import app.ui.model.ListItem.Outcome.Id
+import app.torteza.SportEventDescription
 import kotlinx.collections.immutable.ImmutableList
 
 interface EventsFeatureApi : EventSink<EventsFeatureApi.EventsViewState>, EventSinkFactory<EventsFeatureApi.EventsViewAction> {
@@ -12,7 +13,7 @@ interface EventsFeatureApi : EventSink<EventsFeatureApi.EventsViewState>, EventS
 
         data class Loaded(
             val moreBetsTitle: String,
-            val events: ImmutableList<*>,
+            val events: ImmutableList<SportEventDescription>,
             val viewAllBtn: String
         ) : EventsViewState
 

@@ -31,18 +31,18 @@ public class RenvoTecFiltersPresenter(
     private fun FilterContract.State.adaptToView(): ZalvoRiaContract.ViewState {
         return when (this) {
             is FilterContract.State.Error -> ZalvoRiaContract.ViewState(
-                sports = ZalvoRiaContract.ViewState.SportsState.SportsHidden,
-                segments = ZalvoRiaContract.ViewState.SegmentsState.SegmentsHidden,
+                sports = ZalvoRiaContract.ViewState.SportsState.Hidden,
+                segments = ZalvoRiaContract.ViewState.SegmentsState.Hidden,
             )
             is FilterContract.State.Loaded -> ZalvoRiaContract.ViewState(
                 sports = adaptSportsToView(),
-                segments = ZalvoRiaContract.ViewState.SegmentsState.SegmentsLoaded(
-                    segments = segments.map {
+                segments = ZalvoRiaContract.ViewState.SegmentsState.Loaded(
+                    items = segments.map {
                         // Selection is decided by id, so a selected id missing from the list
                         // leaves no segment marked.
-                        ZalvoRiaContract.ViewState.SegmentsState.SegmentItem(
+                        ZalvoRiaContract.ViewState.SegmentsState.Item(
                             id = it.id,
-                            translation = it.translation,
+                            name = it.translation,
                             isSelected = it.id == selectedSegmentId,
                             isHighlighted = it.isHighlighted,
                         )
@@ -50,8 +50,8 @@ public class RenvoTecFiltersPresenter(
                 ),
             )
             is FilterContract.State.Loading -> ZalvoRiaContract.ViewState(
-                sports = ZalvoRiaContract.ViewState.SportsState.SportsLoading,
-                segments = ZalvoRiaContract.ViewState.SegmentsState.SegmentsLoading,
+                sports = ZalvoRiaContract.ViewState.SportsState.Loading,
+                segments = ZalvoRiaContract.ViewState.SegmentsState.Loading,
             )
         }
     }
@@ -62,18 +62,18 @@ public class RenvoTecFiltersPresenter(
      */
     private fun FilterContract.State.Loaded.adaptSportsToView(): ZalvoRiaContract.ViewState.SportsState {
         return when (sports) {
-            FilterContract.State.Sports.Error -> ZalvoRiaContract.ViewState.SportsState.SportsHidden
-            is FilterContract.State.Sports.Loaded -> ZalvoRiaContract.ViewState.SportsState.SportsLoaded(
-                sports = sports.items.map {
-                    ZalvoRiaContract.ViewState.SportsState.SportItem(
+            FilterContract.State.Sports.Error -> ZalvoRiaContract.ViewState.SportsState.Hidden
+            is FilterContract.State.Sports.Loaded -> ZalvoRiaContract.ViewState.SportsState.Loaded(
+                items = sports.items.map {
+                    ZalvoRiaContract.ViewState.SportsState.Item(
                         id = it.id,
-                        translation = it.translation,
+                        name = it.translation,
                         icon = imageAdapter.adapt(ImageConfig.RemoteV2(it.iconRelativePath)),
                         isSelected = it.id == selectedSportId,
                     )
                 },
             )
-            FilterContract.State.Sports.Loading -> ZalvoRiaContract.ViewState.SportsState.SportsLoading
+            FilterContract.State.Sports.Loading -> ZalvoRiaContract.ViewState.SportsState.Loading
         }
     }
 

@@ -1,7 +1,7 @@
 package app.renvotec
 
 import registry.FeatureRegistry
-import app.jalvedor.outcome.JalvedorOutcomesFeatureFactory
+import javax.inject.Provider
 import app.jalvedor.outcome.OutcomeOperation
 import app.component.Node
 import app.filter.FilterContract
@@ -13,7 +13,7 @@ import app.scoreboard.state.ScoreboardAdapterFactory
 import app.scoreboard.state.ScoreboardStateMapper
 import app.toast.ToastHost
 import cancellation.Cancellable
-import feature.reactiveoutcomes.ReactiveOutcomesFeatureCreator
+import app.noderegistry.Identifier
 import market.MarketProvider
 import markets.state.MarketsStateMapper
 import markets.state.MarketsStateMapperFactory
@@ -22,8 +22,8 @@ import pm.tech.core.sdui.config.block.SideEffectActionableIntegrated
 class EventsBlockFactory(
     private val eventsFeature: EventsFeature,
     private val filtersFeature: FilterContract,
-    private val outcomesFeatureFactory: JalvedorOutcomesFeatureFactory,
-    private val reactiveOutcomesFeatureFactory: ReactiveOutcomesFeatureCreator,
+    private val outcomesFeatureFactory: Provider<OutcomeOperation>,
+    private val reactiveOutcomesFeatureFactory: Provider<OutcomeOperation>,
     private val jalvedorStrategy: JalvedorStrategy,
     private val eventAdapterAssistedFactory: MarketProvider,
     private val scoreboardAdapterFactory: ScoreboardAdapterFactory,
@@ -33,7 +33,7 @@ class EventsBlockFactory(
     private val toastDispatcher: ToastHost
 ) {
 
-    fun create(storeId: String, params: Params): Node {
+    fun create(storeId: Identifier, params: Params): Node {
         // A new view, mapper and presenter are made on every create call; only the outcomes
         // feature is reused across calls with the same storeId.
         val view = RenvoTecEventsViewImpl()
@@ -53,14 +53,14 @@ class EventsBlockFactory(
         val stateMapper = stateMapperAssistedFactory.create(
             param = MarketsStateMapper.Params(
                 sportEventAdapter = eventAdapterAssistedFactory.createMarketView(
-                    scoreboardAdapter = scoreboardAdapterFactory.create(
+                    scoreboardAdapterFactory.create(
                         param = ScoreboardStateMapper.Params(
                             todayText = params.todayTitle,
                             tomorrowText = params.tomorrowTitle,
                             badgeBoostedText = params.badgeBoostedLabel
                         )
                     ),
-                    marketAdapter = marketAdapterAssistedFactory.create(DEFAULT_EVENT_SIZE)
+                    marketAdapterAssistedFactory.create(DEFAULT_EVENT_SIZE)
                 ),
                 moreBetsTitle = params.moreBetsTitle,
                 errorState = params.errorState,
@@ -71,7 +71,7 @@ class EventsBlockFactory(
         )
 
         val presenter = SportsEventsPresenter(
-            filtersActions = filtersFeature,
+            filtersFeature = filtersFeature,
             eventsFeature = eventsFeature,
             outcomesFeature = outcomesFeature,
             view = view,
@@ -92,15 +92,15 @@ class EventsBlockFactory(
      */
     private fun createJalvedorOutcomesFeature(): OutcomeOperation =
         jalvedorStrategy.dispatchMode(
-            default = { createDefaultOutcomesFeature() },
-            bet = { createReactiveOutcomesFeatureForBet() }
+            onDefault = { createDefaultOutcomesFeature() },
+            onReactive = { createReactiveOutcomesFeatureForBet() }
         )
 
     private fun createDefaultOutcomesFeature(): OutcomeOperation =
-        outcomesFeatureFactory.create()
+        outcomesFeatureFactory.get()
 
     private fun createReactiveOutcomesFeatureForBet(): OutcomeOperation =
-        reactiveOutcomesFeatureFactory.create()
+        reactiveOutcomesFeatureFactory.get()
 
     data class Params(
         val todayTitle: String,

@@ -1,4 +1,4 @@
-package pm.tech.block.top_sports_v2.filters.network
+package pm.tech.block.integrated.top_sports_widget.filters.data
 
 import kotlinx.serialization.Serializable
 
@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All three fields are required, so a payload missing any fails to decode.
  */
 @Serializable
-internal data class TopSportResponse(
+data class TopSportResponse(
     val id: String,
     val icon: String,
     val translation: String,

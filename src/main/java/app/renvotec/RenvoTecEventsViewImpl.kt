@@ -24,17 +24,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
 import buttons.DefaultBounty
 import app.ui.bounty.ButtonBountyDefaults
-import ui.EventsDelegateFactory
+import ui.createEventsDelegate
 import ui.RelayConsumer
 import app.bounty.error.errorViewWithAction
 import app.ui.modifier.shapedBackground
 import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyListItemId
 import cancellation.Consumer
-import torteza.shimmerEventListView
-import torteza.sportEventListView
+import app.torteza.addShimmerItems
+import app.torteza.sportEventListView
 import app.ui.ext.testTag
 import testtags.testTagWithChild
 import app.theme3.AppTheme
@@ -43,9 +44,8 @@ import androidx.compose.ui.unit.DpSize
 
 internal class RenvoTecEventsViewImpl(
     private val viewEventsDelegate: RelayConsumer<
-            EventsFeatureApi.EventsViewState,
             EventsFeatureApi.EventsViewAction
-            > = EventsDelegateFactory(),
+            > = createEventsDelegate(),
 ) : EventsFeatureApi,
     EventSinkFactory<EventsFeatureApi.EventsViewAction>,
     BlockLayout {
@@ -60,7 +60,7 @@ internal class RenvoTecEventsViewImpl(
     _state.value = state
   }
 
-  override fun subscribe(consumer: Consumer<EventsFeatureApi.EventsViewState>) =
+  override fun subscribe(consumer: Consumer<EventsFeatureApi.EventsViewAction>) =
       viewEventsDelegate.subscribe(consumer)
 
   @OptIn(ExperimentalFoundationApi::class)
@@ -79,22 +79,22 @@ internal class RenvoTecEventsViewImpl(
               title = currentState.title,
               message = currentState.message,
               imageRes = when (currentState.type) {
-                EventsFeatureApi.EventsViewState.Error.Type.EMPTY_RESULT -> AppTheme.icons.emptyResult
-                EventsFeatureApi.EventsViewState.Error.Type.ERROR -> AppTheme.icons.error
+                EventsFeatureApi.EventsViewState.Error.ErrorType.EMPTY_RESULT -> AppTheme.icons.emptyResult
+                EventsFeatureApi.EventsViewState.Error.ErrorType.ERROR -> AppTheme.icons.error
               },
               buttonTitle = currentState.button,
           ) {
             // When the error carries no side-effect event, the button does nothing.
-            currentState.sideEffectEvent?.run(viewEventsDelegate::deliver)
+            currentState.sideEffectEvent?.run(viewEventsDelegate::push)
           }
         }
       }
 
-      is EventsFeatureApi.EventsViewState.LoadingWithImages -> {
-        lazyListScope.shimmerEventListView(currentState.showCompetitorsImages, 6)
+      is EventsFeatureApi.EventsViewState.Loading -> {
+        lazyListScope.addShimmerItems(currentState.showCompetitorsImages, 6)
       }
 
-      is EventsFeatureApi.EventsViewState.LoadedEvents -> {
+      is EventsFeatureApi.EventsViewState.Loaded -> {
         // The header has no visible content and only hosts the visibility observer; being sticky,
         // it stays composed while the events below scroll, so the observer keeps running.
         lazyListScope.stickyHeader {
@@ -102,9 +102,9 @@ internal class RenvoTecEventsViewImpl(
         }
         lazyListScope.sportEventListView(
             events = currentState.events,
-            onItemClick = { eventId -> viewEventsDelegate.push(EventsFeatureApi.EventsViewAction.EventClicked(eventId)) },
+            onEventClicked = { eventId -> viewEventsDelegate.push(EventsFeatureApi.EventsViewAction.EventClicked(eventId)) },
             onOutcomeClicked = { outcomeId -> viewEventsDelegate.push(EventsFeatureApi.EventsViewAction.OutcomeClicked(outcomeId)) },
-            emptyOutcomesItem = { testTagParent, eventId ->
+            emptyOutcomesButton = { testTagParent, eventId ->
               EmptyOutcomesButton(
                   text = currentState.moreBetsTitle,
                   testTagParent = testTagParent,
@@ -154,7 +154,7 @@ internal class RenvoTecEventsViewImpl(
     LaunchedEffect(visibleEventIds) {
       viewEventsDelegate.push(
           EventsFeatureApi.EventsViewAction.OnVisibleEvents(
-              ids = visibleEventIds
+              visibleEventsIds = visibleEventIds
           )
       )
     }
@@ -208,3 +208,5 @@ internal class RenvoTecEventsViewImpl(
     }
   }
 }
+
+private val EmptyOutcomesButtonMinHeight = 48.dp

@@ -25,14 +25,14 @@ public abstract class StateExtensions {
           Function1 block) {
     // The block's result is cast to EventsState, so returning another type throws
     // ClassCastException.
-    Object result = $this$applyIfLoaded instanceof EventsFeature.EventsState.LoadedEventsState ? block.invoke($this$applyIfLoaded) : $this$applyIfLoaded;
+    Object result = $this$applyIfLoaded instanceof EventsFeature.EventsState.Loaded ? block.invoke($this$applyIfLoaded) : $this$applyIfLoaded;
 
     return (EventsFeature.EventsState) result;
   }
 
   private static final void invokeIfLoaded(EventsFeature.EventsState $this$invokeIfLoaded,
           Function1 block) {
-    if($this$invokeIfLoaded instanceof EventsFeature.EventsState.LoadedEventsState) {
+    if($this$invokeIfLoaded instanceof EventsFeature.EventsState.Loaded) {
       block.invoke($this$invokeIfLoaded);
     }
 
@@ -40,7 +40,7 @@ public abstract class StateExtensions {
 
   private static final Object invokeIfLoadedOrNull(EventsFeature.EventsState $this$invokeIfLoadedOrNull,
           Function1 block) {
-    if($this$invokeIfLoadedOrNull instanceof EventsFeature.EventsState.LoadedEventsState) {
+    if($this$invokeIfLoadedOrNull instanceof EventsFeature.EventsState.Loaded) {
       // Null can mean either a non-loaded state or a block that returned null.
       return block.invoke($this$invokeIfLoadedOrNull);
     }
