@@ -25,6 +25,8 @@ interface Ranker {
 
             return aValue.compareTo(bValue)
         }
+
+        override fun compareTo(other: Rankable): Int = compareRank(other)
     }
 
     /**

@@ -549,6 +549,8 @@ public abstract class AppComponent {
     Provider jalvedorFeaturesProvider;
     Provider jalvedorOutcomesFeaturesProvider;
     Provider jalvedorPlaceButton;
+    Provider jalvedorOutcomes;
+    Provider badgeHeaderProgressRelaysProvider;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -737,6 +739,8 @@ public abstract class AppComponent {
       jalvedorFeaturesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 802));
       jalvedorOutcomesFeaturesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 803));
       jalvedorPlaceButton = new SwitchingProvider(appComponentImpl, 805);
+      jalvedorOutcomes = new SwitchingProvider(appComponentImpl, 806);
+      badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -891,6 +895,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .put(pm.tech.block.jalvedor.full.buttons.JalvedorPlaceButtonAppearanceConfig.class, jalvedorPlaceButton)
+          .put(pm.tech.block.jalvedor.full.outcomes.JalvedorOutcomesAppearanceConfig.class, jalvedorOutcomes)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2232,6 +2237,19 @@ public abstract class AppComponent {
                 appComponent.currencyFormatter(), appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 outcomes, () -> outcomes.create(""));
           }
+          case 806: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            app.jalvedor.outcome.OutcomesFeatureProvider outcomes = (app.jalvedor.outcome.OutcomesFeatureProvider) appComponent.jalvedorOutcomesFeaturesProvider.get();
+            return new jalvedor.outcomes.JalvedorOutcomesBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                outcomes, () -> outcomes.create(""), app.platform.Sentinel.Absent.INSTANCE,
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                (app.flow.FlowRepository) appComponent.badgeHeaderProgressRelaysProvider.get(),
+                (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
+          case 807:
+            return new app.flow.BadgeHeaderProgressRelays();
           default:
             throw new AssertionError(id);
         }

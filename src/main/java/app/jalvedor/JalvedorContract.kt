@@ -40,6 +40,8 @@ interface JalvedorContract : Feature<JalvedorContract.JalvedorAction, JalvedorCo
         data object OnSetJalvedorAmountError : JalvedorEvent
         data object FreebetEnablingFailed : JalvedorEvent
         data object FreebetSelectionFailed : JalvedorEvent
+        data object JalveDorReloaded : JalvedorEvent
+        data object SomeOutcomesGotInvalid : JalvedorEvent
     }
 
     sealed interface JalvedorState {

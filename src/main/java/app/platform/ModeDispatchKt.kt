@@ -8,3 +8,13 @@ inline fun <T> Sentinel.dispatchMode(
     is Sentinel.Absent -> onDefault()
     else -> onReactive(this as Sentinel.Base)
 }
+
+/**
+ * Calls [legacyDispatch] for [Sentinel.Absent] (or no strategy), [reactiveDispatch] otherwise. The
+ * strategy is nullable so that calls that name no parameters keep to the form in DispatchMode.kt.
+ */
+inline fun <T> dispatchMode(
+    strategy: Sentinel?,
+    legacyDispatch: () -> T,
+    reactiveDispatch: () -> T,
+): T = if (strategy == null || strategy === Sentinel.Absent.INSTANCE) legacyDispatch() else reactiveDispatch()

@@ -10,7 +10,7 @@ import app.selvara.startStop
 import app.flow.BadgeHeaderProgress
 import app.flow.SuspendCollector
 import app.navigation2.EffectDispatcher
-import app.outcome.OutcomeData.Outcome
+import app.concurrency.Jalvedor.Outcome
 import app.toast.ToastHost
 import app.view.cold
 import jalvedor.outcomes.JalvedorOutcomesContract.ViewState
@@ -92,7 +92,7 @@ class JalvedorOutcomesPresenter(
                 JalvedorContract.JalvedorEvent.SomeOutcomesGotInvalid,
                 JalvedorContract.JalvedorEvent.FailedToPlaceBet,
                 JalvedorContract.JalvedorEvent.OnSetJalvedorAmountError,
-                JalvedorContract.JalvedorEvent.FreebetEnablingFailed,
+                JalvedorContract.JalvedorEvent.FreebetEnablingFailed, JalvedorContract.JalvedorEvent.FreebetSelectionFailed, JalvedorContract.JalvedorEvent.FailedToSwitchBetType,
                 is JalvedorContract.JalvedorEvent.PlaceBetError -> {
                 }
                 // Only JalvedorRemoved leads to navigation here. Every other jalvedor event is
@@ -113,44 +113,44 @@ class JalvedorOutcomesPresenter(
                     .combine(jalvedorFeature.toStateFlow()) { cache, jalvedorState ->
                         when (jalvedorState) {
                             is JalvedorContract.JalvedorState.Loaded -> ViewState.Loaded(
-                                entities = outcomesState.selectedOutcomes.map { outcome ->
+                                outcomes = outcomesState.selectedOutcomes.map { outcome ->
                                     val odd = outcome.odds?.let { oddValue ->
                                         oddsFormatter.formatOdds(oddValue.toDouble())
                                     } ?: ""
                                     ViewState.Loaded.Item(
-                                        outcomeId = outcome.oldId,
-                                        matchId = outcome.id,
-                                        categoryTitle = "${outcome.market} · ",
-                                        outcomeTitle = outcome.outcome,
-                                        matchTitle = outcome.event,
+                                        id = outcome.oldId,
+                                        idV2 = outcome.id,
+                                        market = "${outcome.market} · ",
+                                        outcome = outcome.outcome,
+                                        eventName = outcome.event,
                                         odd = if (outcome.odds != null) {
                                             // Cached entries are matched on the old id, the same
                                             // value CachedOutcomeEntry exposes as its id. An
                                             // outcome with no cached entry falls back to Stable.
-                                            cache.find { it.resultId == outcome.oldId }?.whenTrend(
-                                                onUp = { ViewState.Loaded.Item.Odd.Increased(odd) },
-                                                onDown = { ViewState.Loaded.Item.Odd.Decreased(odd) },
-                                                onEqual = { ViewState.Loaded.Item.Odd.Stable(odd) }
+                                            cache.find { it.id == outcome.oldId }?.whenTrend(
+                                                onIncreased = { ViewState.Loaded.Item.Odd.Increased(odd) },
+                                                onDecreased = { ViewState.Loaded.Item.Odd.Decreased(odd) },
+                                                onStable = { ViewState.Loaded.Item.Odd.Stable(odd) }
                                             ) ?: ViewState.Loaded.Item.Odd.Stable(odd)
                                         } else {
                                             // Without odds the item carries no odd at all, rather
                                             // than a Stable odd with an empty string.
                                             null
                                         },
-                                        labelKind = resolveLabelKind(outcome),
-                                        liveTitle = if (outcome.isLive) config.liveEventTitle.uppercase() else null,
+                                        status = resolveLabelKind(outcome),
+                                        liveLabel = if (outcome.isLive) config.liveEventTitle.uppercase() else null,
                                         isProcessing = jalvedorState.isBusy || outcomesState.oldOutcomeIdsProcessing.contains(outcome.oldId)
                                     )
                                 },
-                                button = buildButtonState(
+                                deleteAll = buildButtonState(
                                     state = outcomesState,
                                     enabled = jalvedorState.isBusy.not()
                                 )
                             )
                             is JalvedorContract.JalvedorState.FailedToLoad -> ViewState.Failed(
                                 title = config.errorState.title,
-                                description = config.errorState.description,
-                                reloadButton = buttonAdapter.adapt(config.errorState.reloadButton)
+                                message = config.errorState.description,
+                                buttonEntity = buttonAdapter.adapt(config.errorState.reloadButton)
                             )
                             is JalvedorContract.JalvedorState.Loading,
                             JalvedorContract.JalvedorState.Empty -> ViewState.Loading
@@ -184,8 +184,8 @@ class JalvedorOutcomesPresenter(
                 when (event) {
                     is JalvedorOutcomesContract.Action.OnDelete ->
                         OutcomeOperation.OutcomeCommand.DeleteOutcome(
-                            id = event.id,
-                            idV2 = event.idV2
+                            oldId = event.id,
+                            id = event.idV2
                         )
                     // These actions produce no outcome command. They are handled by the collector
                     // below.
@@ -230,7 +230,7 @@ class JalvedorOutcomesPresenter(
         // The first callback stays subscribed for the whole lifecycle
         val keepSubscribed = true
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
-            override fun onPause() {
+            override fun onResume() {
                 jalvedorFeature.accept(createDelayPolicy())
                 if (!keepSubscribed) {
                     lifecycle.removeObserver(this)
@@ -239,14 +239,14 @@ class JalvedorOutcomesPresenter(
         })
 
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
-            override fun onResume() {
+            override fun onPause() {
                 jalvedorFeature.accept(JalvedorContract.JalvedorAction.Stop)
             }
         })
     }
 
     override fun attach(lifecycle: Lifecycle) {
-        super.onAttachDefault(lifecycle)
+        super.attach(lifecycle)
         registerLifecycleCallbacks(lifecycle)
         lifecycle.startStop {
             observeViewEvents(this)

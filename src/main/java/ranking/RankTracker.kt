@@ -1,9 +1,8 @@
 package ranking
 
-import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import platform.intervalTicks
+import app.platform.intervalTicks
 import ranking.Ranker.Rankable
 import ranking.Ranker.Result
 
@@ -15,7 +14,7 @@ class RankTracker(private val windowMillis: Long) : Ranker {
     private val lastValues = LinkedHashMap<String, Rankable>()
 
     override fun rank(entries: List<Rankable>): Flow<List<Result>> =
-        RankFlow(intervalTicks(windowMillis.milliseconds, 0.milliseconds), entries, this)
+        RankFlow(intervalTicks(windowMillis, 0), entries, this)
 
     private class RankFlow(
         private val upstream: Flow<Unit>,

@@ -9,6 +9,7 @@ import app.component.AncestorInfo
 import app.component.Node
 import app.component.param.Appearance
 import app.flow.FlowRepository
+import app.flow.SuspendCollector
 import app.header.component.Disposable
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
@@ -16,7 +17,6 @@ import app.platform.Sentinel
 import app.platform.dispatchMode
 import app.toast.ToastHost
 import bounty.button.ButtonEntityAdapter
-import feature.reactiveoutcomes.ReactiveOutcomesFeatureCreator
 import pm.tech.block.jalvedor.full.outcomes.JalvedorOutcomesAppearanceConfig
 import pm.tech.core.utils.sports.OddsFormatter
 import ranking.RankTracker
@@ -30,7 +30,7 @@ class JalvedorOutcomesBlockFactory(
     private val navigationDispatcher: EffectDispatcher,
     private val toastDispatcher: ToastHost,
     private val outcomesFeatureFactory: MenuPresenter,
-    private val reactiveOutcomesFeatureFactory: ReactiveOutcomesFeatureCreator,
+    private val reactiveOutcomesFeatureFactory: () -> OutcomeOperation,
     private val jalvedorStrategy: Sentinel,
     private val jalvedorFeatureFactory: JalvedorFeatureFactory2,
     private val reactiveJalvedorFeatureFactory: JalvedorFeatureModel,
@@ -47,25 +47,25 @@ class JalvedorOutcomesBlockFactory(
         // Node as playerContainerState, so both share one state.
         val viewState = FilterViewState()
         return Node(
-            components = listOf(
+            plugins = listOf(
                 JalvedorOutcomesPresenter(
-                    viewActions = dispatchMode(
+                    outcomesFeature = dispatchMode(
                         strategy = jalvedorStrategy,
                         legacyDispatch = { createOutcomesFeature(this, ancestorKey) },
                         reactiveDispatch = { createReactiveOutcomesFeature(this) },
                     ),
-                    jalvedorViewActions = dispatchMode(
+                    jalvedorFeature = dispatchMode(
                         strategy = jalvedorStrategy,
                         legacyDispatch = { createJalvedorFeature(this, ancestorKey) },
                         reactiveDispatch = { createReactiveJalvedorFeature(this) },
                     ),
-                    contentState = viewState,
-                    callToActionButtonAdapter = buttonAdapter,
+                    view = viewState,
+                    buttonAdapter = buttonAdapter,
                     navigationDispatcher = navigationDispatcher,
                     config = config,
-                    showOddChangesTimeoutMs = RankTracker(config.showOddChangesTimeoutMs),
+                    cachedComparator = RankTracker(config.showOddChangesTimeoutMs),
                     toastDispatcher = toastDispatcher,
-                    headerDisplayState = badgeHeaderProgressRelayFactory.get(ancestorKey),
+                    badgeHeaderProgressEmitter = badgeHeaderProgressRelayFactory.get(ancestorKey) as SuspendCollector,
                     oddsFormatter = oddsFormatter,
                 ),
                 Disposable {
@@ -78,11 +78,11 @@ class JalvedorOutcomesBlockFactory(
                     ).also {
                         // Runs in both modes, since the header relay is fetched by ancestorKey in
                         // create regardless of strategy.
-                        badgeHeaderProgressRelayFactory.remove(ancestorKey)
+                        badgeHeaderProgressRelayFactory.release(ancestorKey)
                     }
                 },
             ),
-            playerContainerState = viewState,
+            view = viewState,
         )
     }
 
@@ -93,12 +93,12 @@ class JalvedorOutcomesBlockFactory(
     ): OutcomeOperation {
         // Throws ClassCastException if the factory returns something other than OutcomeOperation
         // for this key.
-        return factory.outcomesFeatureFactory.get(ancestorKey = ancestorKey) as OutcomeOperation
+        return factory.outcomesFeatureFactory.get(ancestorKey) as OutcomeOperation
     }
 
     /** Create ReactiveOutcomesFeature instance. */
     private fun createReactiveOutcomesFeature(factory: JalvedorOutcomesBlockFactory): OutcomeOperation {
-        return factory.reactiveOutcomesFeatureFactory.create()
+        return factory.reactiveOutcomesFeatureFactory()
     }
 
     /** Create JalvedorFeature instance. */
@@ -106,7 +106,7 @@ class JalvedorOutcomesBlockFactory(
         factory: JalvedorOutcomesBlockFactory,
         ancestorKey: String,
     ): JalvedorContract {
-        return factory.jalvedorFeatureFactory.get(factoryKey = ancestorKey) as JalvedorContract
+        return factory.jalvedorFeatureFactory.create(ancestorKey) as JalvedorContract
     }
 
     /** Create ReactiveJalvedorFeature instance. */
@@ -121,7 +121,7 @@ class JalvedorOutcomesBlockFactory(
     ) {
         // Uses the same ancestorKey as the get calls in create, so both entries for this block are
         // released.
-        factory.outcomesFeatureFactory.remove(key = ancestorKey)
-        factory.jalvedorFeatureFactory.remove(factoryKey = ancestorKey)
+        factory.outcomesFeatureFactory.release(ancestorKey)
+        factory.jalvedorFeatureFactory.release(ancestorKey)
     }
 }
