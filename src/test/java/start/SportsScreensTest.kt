@@ -60,10 +60,13 @@ class SportsScreensTest {
         StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isNotEmpty() == true }
         assertEquals(listOf(market.outcomes.first().id), slip()?.outcomes?.map { it.oldId })
 
-        // A second tap on a picked price takes it out of the slip again.
+        // A second tap on a picked price takes it out of the slip again (the app then forgets the
+        // guest's token of the empty slip, so the slip is read with the token it had).
+        val token = tokens.token
+        fun guestSlip() = (runBlocking { slips.getJalvedor(token) } as? MwResult.SuccessResult)?.result
         StartHarness.click(started.onScreen, prices.first())
-        StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isEmpty() == true }
-        assertEquals(emptyList<String>(), slip()?.outcomes?.map { it.oldId })
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { guestSlip()?.outcomes?.isEmpty() == true }
+        assertEquals(emptyList<String>(), guestSlip()?.outcomes?.map { it.oldId })
     }
 
     /**

@@ -551,6 +551,7 @@ public abstract class AppComponent {
     Provider jalvedorPlaceButton;
     Provider jalvedorOutcomes;
     Provider badgeHeaderProgressRelaysProvider;
+    Provider jalvedorPreview;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -741,6 +742,7 @@ public abstract class AppComponent {
       jalvedorPlaceButton = new SwitchingProvider(appComponentImpl, 805);
       jalvedorOutcomes = new SwitchingProvider(appComponentImpl, 806);
       badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
+      jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -896,6 +898,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .put(pm.tech.block.jalvedor.full.buttons.JalvedorPlaceButtonAppearanceConfig.class, jalvedorPlaceButton)
           .put(pm.tech.block.jalvedor.full.outcomes.JalvedorOutcomesAppearanceConfig.class, jalvedorOutcomes)
+          .put(pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2AppearanceConfig.class, jalvedorPreview)
+          .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2250,6 +2254,15 @@ public abstract class AppComponent {
           }
           case 807:
             return new app.flow.BadgeHeaderProgressRelays();
+          case 808: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            return new pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2BlockFactory(
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                app.platform.Sentinel.Absent.INSTANCE, (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (EngagementLocker) appComponent.engagementLockerProvider.get(),
+                (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
           default:
             throw new AssertionError(id);
         }

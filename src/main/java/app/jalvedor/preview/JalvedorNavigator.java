@@ -6,7 +6,7 @@ import java.util.Map;
 import app.navigation2.EffectDispatcher;
 
 public interface JalvedorNavigator {
-    void openJalvedor(EffectDispatcher effectDispatcher, Map queryParams);
+    void openJalvedor(EffectDispatcher effectDispatcher, Map<String, Object> queryParams);
 
     String getJalvedorUrl();
 
@@ -16,7 +16,7 @@ public interface JalvedorNavigator {
 
     String getSubtitle();
 
-    List getSelections();
+    List<String> getSelections();
 
     String getCurrencyCode();
 

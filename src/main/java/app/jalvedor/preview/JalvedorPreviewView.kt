@@ -4,11 +4,11 @@ import bounty.progress.ProgressValue
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface JalvedorPreviewView : EventSink<JalvedorPreviewView.ViewState>, EventSinkFactory<JalvedorPreviewView.Event> {
+interface JalvedorPreviewView : EventSink<JalvedorPreviewView.State>, EventSinkFactory<JalvedorPreviewView.Event> {
 
-    sealed interface ViewState {
+    sealed interface State {
 
-        data object Hidden : ViewState
+        data object Hidden : State
 
         data class Visible(
             val outcomesCount: Int,
@@ -16,7 +16,7 @@ interface JalvedorPreviewView : EventSink<JalvedorPreviewView.ViewState>, EventS
             val type: String,
             val value: String,
             val pariBoostState: PariBoostState,
-        ) : ViewState
+        ) : State
 
         sealed interface PariBoostState {
             /**
@@ -25,12 +25,12 @@ interface JalvedorPreviewView : EventSink<JalvedorPreviewView.ViewState>, EventS
              */
             val hint: String?
 
-            data object Disabled : PariBoostState {
+            data object Empty : PariBoostState {
                 override val hint = null
             }
 
-            data class Enabled(override val hint: String) : PariBoostState
-            data class Active(val progress: ProgressValue, override val hint: String?) : PariBoostState
+            data class Text(override val hint: String) : PariBoostState
+            data class Progress(val progress: ProgressValue, override val hint: String?) : PariBoostState
         }
     }
 

@@ -16,3 +16,14 @@ fun EngagementConfig.mapEngagementConfig(): EngagementType? {
         EngagementConfig.Unknown -> null
     }
 }
+
+/**
+ * The form the bet slip preview calls: its blacklist names each kind as in the config
+ * ("catfish", "push"); a name this build does not know is dropped.
+ */
+object EngagementConfigMapper {
+    fun mapEngagementConfigs(configs: List<Any>): List<EngagementType> = configs.mapNotNull { config ->
+        (config as? EngagementConfig ?: EngagementConfig.entries.firstOrNull { it.name.equals(config.toString(), ignoreCase = true) })
+            ?.mapEngagementConfig()
+    }
+}

@@ -49,7 +49,7 @@ internal class JalvedorPreviewPresenter(
                     when (state) {
                         is JalvedorState.Loaded -> {
                             val jalvedor = state.jalvedor
-                            JalvedorPreviewView.ViewState.Visible(
+                            JalvedorPreviewView.State.Visible(
                                 outcomesCount = jalvedor.outcomeCount,
                                 title = configHandler.getTitle(),
                                 type = when (jalvedor.type) {
@@ -64,14 +64,14 @@ internal class JalvedorPreviewPresenter(
                                     // Odds appear only when the state is up to date and at least
                                     // one outcome is not suspended. Otherwise the placeholder text
                                     // is shown.
-                                    state.isUpToDate && !jalvedor.areAllOutcomesSuspended -> oddsFormatter.formatOdds(jalvedor.totalOdds)
+                                    state.upToDate && !jalvedor.areAllOutcomesSuspended -> oddsFormatter.formatOdds(jalvedor.totalOdds)
                                     else -> configHandler.getSubtitle()
                                 },
                                 pariBoostState = buildViewState(jalvedor),
                             )
                         }
                         JalvedorState.Empty, is JalvedorState.FailedToLoad, is JalvedorState.Loading -> {
-                            JalvedorPreviewView.ViewState.Hidden
+                            JalvedorPreviewView.State.Hidden
                         }
                     }
                 },
@@ -82,29 +82,29 @@ internal class JalvedorPreviewPresenter(
     private fun LifecycleScope.collectViewEvents() {
         collect(view.events()) { event ->
             when (event) {
-                JalvedorPreviewView.Event.JalvedorClicked -> configHandler.openJalvedor(navigationDispatcher)
+                JalvedorPreviewView.Event.JalvedorClicked -> configHandler.openJalvedor(navigationDispatcher, null)
             }
         }
     }
 
-    private fun buildViewState(jalvedor: Jalvedor): JalvedorPreviewView.ViewState.PariBoostState {
+    private fun buildViewState(jalvedor: Jalvedor): JalvedorPreviewView.State.PariBoostState {
         return when (val parlayBoost = jalvedor.parlayBoost) {
-            is Jalvedor.ParlayBoost.EnabledParlayBoost -> JalvedorPreviewView.ViewState.PariBoostState.Enabled(
+            is Jalvedor.ParlayBoost.Enabled -> JalvedorPreviewView.State.PariBoostState.Text(
                 hint = configHandler.getLabel("${parlayBoost.startBoostRecent}%"),
             )
-            is Jalvedor.ParlayBoost.ActiveParlayBoost -> JalvedorPreviewView.ViewState.PariBoostState.Active(
+            is Jalvedor.ParlayBoost.Active -> JalvedorPreviewView.State.PariBoostState.Progress(
                 progress = if (parlayBoost.boostPercent == parlayBoost.maxBoostPercent) {
-                    ProgressValue.Max(text = configHandler.getCurrencyCode())
+                    ProgressValue.Max(max = configHandler.getCurrencyCode())
                 } else {
                     ProgressValue.MinMax(
                         min = "${parlayBoost.boostPercent}%",
                         max = "${parlayBoost.maxBoostPercent}%",
-                        progress = parlayBoost.boostPercent.toFloat() / parlayBoost.maxBoostPercent,
+                        value = parlayBoost.boostPercent.toFloat() / parlayBoost.maxBoostPercent,
                     )
                 },
                 hint = if (parlayBoost.boostPercent == parlayBoost.maxBoostPercent) null else configHandler.getLabel("${parlayBoost.nextBoostPercent}%"),
             )
-            Jalvedor.ParlayBoost.DisabledParlayBoost -> JalvedorPreviewView.ViewState.PariBoostState.Disabled
+            Jalvedor.ParlayBoost.Disabled -> JalvedorPreviewView.State.PariBoostState.Empty
         }
     }
 
@@ -113,7 +113,7 @@ internal class JalvedorPreviewPresenter(
             object : LifecycleObserver {
                 override fun onResume() {
                     // Sent on every resume, so polling restarts after each Stop sent on pause.
-                    feature.send(JalvedorAction.Start(JalvedorAction.Start.ObserveConfig(configHandler.getTimestamp().toDuration(DurationUnit.MILLISECONDS), configHandler.getExpiryTime().toDuration(DurationUnit.MILLISECONDS))))
+                    feature.accept(JalvedorAction.Start(JalvedorAction.Start.ObserveConfig(configHandler.getTimestamp().toDuration(DurationUnit.MILLISECONDS), configHandler.getExpiryTime().toDuration(DurationUnit.MILLISECONDS))))
                     // The observer stays registered and runs on every resume
                     if (!true) lifecycle.removeObserver(this)
                 }
@@ -124,7 +124,7 @@ internal class JalvedorPreviewPresenter(
             object : LifecycleObserver {
                 override fun onPause() {
                     // Stops the polling started in onResume.
-                    feature.send(JalvedorAction.Stop)
+                    feature.accept(JalvedorAction.Stop)
                 }
             },
         )

@@ -1,9 +1,9 @@
 package pm.tech.block.jalvedor.preview.v2
 
-import format.render
+import app.util.render
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
-import pm.tech.core.sdui.config.action.screenAction
+import pm.tech.core.sdui.config.action.pushScreen
 import pm.tech.core.sdui.config.action.withMapArguments
 import app.jalvedor.preview.JalvedorNavigator
 import app.navigation.screens.AppScreen
@@ -12,40 +12,32 @@ class DefaultJalvedorPreviewConfigAdapter(
     private val config: DefaultJalvedorPreviewAppearanceConfig.Config,
 ) : JalvedorNavigator {
 
-    override val selections: List<String>
-        get() = config.engagementBlackList
+    override fun getSelections(): List<String> = config.engagementBlackList
 
-    override val title: String
-        get() = config.title
+    override fun getTitle(): String = config.title
 
     /**
      * Fixed text, not read from the config.
      */
-    override val subtitle: String
-        get() = "-.-"
+    override fun getSubtitle(): String = "-.-"
 
     /**
      * Fills the "bonus" placeholder in the more-selection template with the given value.
      */
     override fun getLabel(value: String): String = config.moreSelectionTitle.render("bonus" to value)
 
-    override val currencyCode: String
-        get() = config.maxBonusTitle
+    override fun getCurrencyCode(): String = config.maxBonusTitle
 
     /**
      * Fixed values that do not depend on the config.
      */
-    override val expiryTime: Long
-        get() = 60000L
+    override fun getExpiryTime(): Long = 60000L
 
-    override val timestamp: Long
-        get() = 3000L
+    override fun getTimestamp(): Long = 3000L
 
-    override val jalvedorUrl: String
-        get() = config.singleBetTitle
+    override fun getJalvedorUrl(): String = config.singleBetTitle
 
-    override val selectionId: String
-        get() = config.multipleBetsTitle
+    override fun getSelectionId(): String = config.multipleBetsTitle
 
     override fun openJalvedor(
         navigationDispatcher: EffectDispatcher,
@@ -53,7 +45,7 @@ class DefaultJalvedorPreviewConfigAdapter(
     ) {
         // Null event arguments become an empty map, so navigation always gets an argument map.
         navigationDispatcher.dispatch {
-            screenAction(AppScreen.jalvedor_screen)
+            pushScreen(AppScreen.jalvedor_screen)
                 .withMapArguments(eventArgs ?: emptyMap())
         }
     }

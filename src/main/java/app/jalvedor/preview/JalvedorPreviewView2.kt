@@ -48,7 +48,7 @@ import app.header.content.EventSinkFactory
 
 class JalvedorPreviewView2 constructor(
     private val eventsDelegate: RelayConsumer<JalvedorPreviewView.Event> = EventsDelegateFactory.create()
-) : MviView<JalvedorPreviewView.State>,
+) : MviView,
     JalvedorPreviewView,
     EventSinkFactory<JalvedorPreviewView.Event> {
 
@@ -57,14 +57,14 @@ class JalvedorPreviewView2 constructor(
     private val state: JalvedorPreviewView.State?
         get() = viewState.value
 
-    override fun update(state: JalvedorPreviewView.State) = updateState(state)
+    override fun render(state: JalvedorPreviewView.State) = updateState(state)
 
     override fun subscribe(consumer: Consumer<JalvedorPreviewView.Event>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 
     @Composable
-    override fun render(modifier: Modifier) {
+    override fun View(modifier: Modifier) {
         // Nothing is drawn until update() has supplied a first state, because viewState starts as
         // null.
         val state = state ?: return
@@ -117,7 +117,7 @@ class JalvedorPreviewView2 constructor(
     @Composable
     private fun RowScope.PreviewBody(state: JalvedorPreviewView.State.Visible) {
         AnimatedText(
-            count = state.count,
+            text = state.outcomesCount.toString(),
             style = AppTheme.typography.title.copy(color = AppTheme.colors.onAccent),
             modifier = Modifier
                 .testTag("jalvedor_preview_counter")
@@ -184,7 +184,7 @@ class JalvedorPreviewView2 constructor(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(AppTheme.dimens.medium),
-                        progress = (state.pariBoostState as JalvedorPreviewView.State.PariBoostState.Progress).progress,
+                        pariBoostProgress = (state.pariBoostState as JalvedorPreviewView.State.PariBoostState.Progress).progress,
                     )
                 }
             }
@@ -207,7 +207,7 @@ class JalvedorPreviewView2 constructor(
 
         ImageBounty(
             icon = AppTheme.icons.chevronRight,
-            color = AppTheme.colors.accent,
+            tintColor = AppTheme.colors.accent,
         )
     }
 
@@ -231,7 +231,7 @@ class JalvedorPreviewView2 constructor(
     /**
      * Dismiss reaches whoever subscribed through subscribe().
      */
-    private fun dispatchDismiss() = eventsDelegate.push(JalvedorPreviewView.Event.Dismiss)
+    private fun dispatchDismiss() = eventsDelegate.push(JalvedorPreviewView.Event.JalvedorClicked)
 
     private fun updateState(state: JalvedorPreviewView.State) {
         // Writing to the snapshot state triggers recomposition of render().

@@ -17,7 +17,7 @@ import app.jalvedor.preview.EngagementTracker
 import app.jalvedor.preview.PreviewConfigAdapter
 import app.jalvedor.mapper2.JalvedorFeatureModel
 import app.platform.Sentinel
-import strategy.dispatchMode
+import app.platform.dispatchMode
 
 class JalvedorPreviewV2BlockFactory(
     private val jalvedorFeatureFactory: JalvedorFeatureFactory2,
@@ -55,17 +55,17 @@ class JalvedorPreviewV2BlockFactory(
         // On dispose, the keyed feature is released only in the first mode; the reactive mode does
         // nothing.
         return Node(
-            components = listOf(
+            plugins = listOf(
                 presenter,
                 tracker,
                 Disposable { jalvedorStrategy.dispatchMode({ removeJalvedorItem(ancestorKey) }, {}) },
             ),
-            liveData = view,
+            view = view,
         )
     }
 
     private fun createJalvedorFeature(s: String): JalvedorContract =
-        jalvedorFeatureFactory.create(s)
+        jalvedorFeatureFactory.create(s) as JalvedorContract
 
     private fun reactiveFeatureFor(it: Sentinel.Base): JalvedorContract =
         reactiveJalvedorFeatureFactory.create()
