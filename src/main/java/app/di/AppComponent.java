@@ -561,6 +561,7 @@ public abstract class AppComponent {
     Provider progressRelayFactoryProvider;
     Provider cashoutConfirmationProvider;
     Provider historyOddsFormatterProvider;
+    Provider betDetailsV3;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -752,6 +753,7 @@ public abstract class AppComponent {
       progressRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 906));
       cashoutConfirmationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 907));
       historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
+      betDetailsV3 = new SwitchingProvider(appComponentImpl, 909);
     }
 
     @Override
@@ -897,6 +899,7 @@ public abstract class AppComponent {
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
+          .put(pm.tech.block.jalvedor.history.details_v3.BetDetailsAppearanceConfigV3.class, betDetailsV3)
           .build();
     }
 
@@ -2259,7 +2262,6 @@ public abstract class AppComponent {
           case 904: {
             // The myBetsV4 list: bets from the history loader, with live cash-out offers and scores.
             final FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
-            final cashout.CashoutApi cashoutApi = new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient());
             return new pm.tech.block.jalvedor.history_v4.BetsHistoryNodeFactory(
                 new pm.tech.block.subs.bet_history.base.DraveNorFeatureFactory(
                     new pm.tech.block.subs.bet_history.base.DraveNorFeatureProvider(featureFactory,
@@ -2270,30 +2272,29 @@ public abstract class AppComponent {
                             null)),
                     Dispatchers.getMain()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
-                observer -> new app.cashout.CashoutFeatureFactory(featureFactory, observer,
-                    (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
-                    new app.cashout.CashoutRepositoryImpl(
-                        new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
-                        cashoutApi, (BalanceManager) appComponent.balanceManagerProvider.get())),
-                config -> new app.cashout.CashoutPollerImpl(config, cashoutApi),
+                cashoutFeatureFactory(), cashoutObserverFactory(),
                 source -> new pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory(source, featureFactory),
-                pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory.polling(
-                    new gardavia.BetScoreboardApiProvider().provideBetScoreboardApi(appComponent.retrofitClient())),
+                scoreBoardsObserverFactory(),
                 (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
                 emitter -> new lanlaro.countdown.LanlaRoCountdown(featureFactory, emitter),
                 new app.elrevia.BetShareFeature(appComponent.betShareParts()),
                 feature -> new app.dravenor.typepicker.BetTypeSwitcherFactory(feature),
-                config -> new bet.history.mapper.BetCardMapper(config, appComponent.buttonEntityAdapter(),
-                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
-                    (LocaleTagProvider) appComponent.localeTagProvider.get(),
-                    appComponent.sduiConfigRepository().getSportImageProvider(), new DateFormatter(),
-                    (pm.tech.core.utils.sports.OddsFormatter) appComponent.historyOddsFormatterProvider.get()),
+                betCardMapperFactory(),
                 (ToastHost) appComponent.toastManagerProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
                 (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get(),
                 appComponent.buttonEntityAdapter());
           }
+          case 909:
+            // The opened bet's card (detailedBetV3), built from the same parts as the list's cards.
+            return new app.jalvedor.details.BetDetailsBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                cashoutFeatureFactory(), cashoutObserverFactory(),
+                source -> new pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get()),
+                scoreBoardsObserverFactory(), betCardMapperFactory(), (ToastHost) appComponent.toastManagerProvider.get(),
+                (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
+                (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get());
           case 905:
             return new app.relay.BetRelayRegistry();
           case 906:
@@ -2309,6 +2310,36 @@ public abstract class AppComponent {
           default:
             throw new AssertionError(id);
         }
+      }
+
+      /** The my-bets cards' cash-out features, one a block, each with its own requests. */
+      private app.cashout.CashoutFeatureFactory2 cashoutFeatureFactory() {
+        final AppComponentImpl appComponent = component;
+        return observer -> new app.cashout.CashoutFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(), observer,
+            (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
+            new app.cashout.CashoutRepositoryImpl(
+                new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
+                new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
+                (BalanceManager) appComponent.balanceManagerProvider.get()));
+      }
+
+      private app.cashout.CashoutObserverFactory cashoutObserverFactory() {
+        final cashout.CashoutApi cashoutApi = new app.cashout.CashoutApiModule().provideCashoutApi(component.retrofitClient());
+        return config -> new app.cashout.CashoutPollerImpl(config, cashoutApi);
+      }
+
+      private pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory scoreBoardsObserverFactory() {
+        return pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory.polling(
+            new gardavia.BetScoreboardApiProvider().provideBetScoreboardApi(component.retrofitClient()));
+      }
+
+      private bet.history.mapper.MapperFactory betCardMapperFactory() {
+        final AppComponentImpl appComponent = component;
+        return config -> new bet.history.mapper.BetCardMapper(config, appComponent.buttonEntityAdapter(),
+            (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+            (LocaleTagProvider) appComponent.localeTagProvider.get(),
+            appComponent.sduiConfigRepository().getSportImageProvider(), new DateFormatter(),
+            (pm.tech.core.utils.sports.OddsFormatter) appComponent.historyOddsFormatterProvider.get());
       }
 
       /**

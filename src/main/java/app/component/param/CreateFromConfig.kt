@@ -10,6 +10,13 @@ fun createAction(
     args: Map<String, Any?>? = null,
 ): Action = config.createAction(args)
 
+/** The action of a behavior config with parameters for the screen it opens. */
+@JvmName("createActionWith")
+fun createAction(
+    rawAction: BehaviorConfig,
+    extraParameters: Map<String, Any?>,
+): Action = rawAction.createAction(extraParameters)
+
 fun createBehavior(
     config: BehaviorConfig,
     args: Map<String, Any?>? = null,

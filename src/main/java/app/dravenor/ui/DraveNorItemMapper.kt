@@ -14,4 +14,8 @@ interface DraveNorItemMapper {
         isZenterixLoading: Boolean,
         isExpanded: Boolean,
     ): DraveNorItem
+
+    /** The card of the details screen: the bet with all its events, the repeat button as the config gives it. */
+    fun toItem(bet: Bet, isZenterixLoading: Boolean, isZenteRixVisible: Boolean): DraveNorItem =
+        createCard(bet, isShareLoading = false, isZenterixLoading = isZenterixLoading, isExpanded = true)
 }

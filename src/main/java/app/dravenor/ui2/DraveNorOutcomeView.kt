@@ -221,7 +221,7 @@ private fun renderExpandedOutcomes(
     expanded: BetOutcome.Multiple.MultipleOutcomes.Expanded,
     testTag: BetViewTag,
     badgeContent: @Composable (BetViewTag, BetOutcome.Badge?) -> Unit,
-    footer: @Composable () -> Unit,
+    footer: @Composable (BetViewTag, ScoreBoardViewState) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -236,7 +236,7 @@ private fun renderExpandedOutcomes(
                 outcome = item,
                 testTag = testTag.combine(BetViewTag.outcomeItem(index)),
                 badgeContent = badgeContent,
-                footer = footer,
+                footer = { footer(testTag.combine(BetViewTag.outcomeItem(index)), item.scoreBoard) },
             )
         }
     }
@@ -267,7 +267,7 @@ fun showOutcome(
                         expanded = state.outcomes,
                         testTag = parentTestTag,
                         badgeContent = badgeContent,
-                        footer = {},
+                        footer = scoreBoardContent,
                     )
                 }
                 is BetOutcome.Multiple.MultipleOutcomes.Collapsed -> {

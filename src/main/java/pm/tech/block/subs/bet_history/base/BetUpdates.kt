@@ -40,7 +40,7 @@ fun Bet.updateBetCashout(
     possibleCashouts: Map<String, Double>,
     processingCashouts: Set<String>
 ): Bet {
-    return copy(cashout = cashout.updateCashout(id, possibleCashouts, processingCashouts))
+    return copy(cashout = cashout.updateCashout(localId, possibleCashouts, processingCashouts))
 }
 
 

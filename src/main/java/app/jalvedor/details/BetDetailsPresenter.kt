@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.jalvedor.history.details_v3.BetDetailsAppearanceConfigV3
 import pm.tech.block.subs.bet_history.base.Bet
+import pm.tech.block.subs.bet_history.base.betId
+import pm.tech.block.subs.bet_history.base.eventId
 import pm.tech.block.subs.bet_history.base.updateBetCashout
 import pm.tech.block.subs.bet_history.base.updateBetScoreboards
 import pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardContract
@@ -56,7 +58,7 @@ internal class BetDetailsPresenter(
                 .let { eventsMap ->
                     scoreBoardsFeature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardsChanged(eventsMap))
                 }
-            cashoutFeature.accept(CashoutContract.CashoutAction.ObserveCashoutAction(listOf(bet.betId)))
+            cashoutFeature.accept(CashoutContract.Intent.ObserveCashoutAction(listOf(bet.betId)))
         }
     }
 
@@ -114,29 +116,29 @@ internal class BetDetailsPresenter(
             ) { a, b -> a to b }
         ) { (bet, cashoutResult) ->
             when (cashoutResult) {
-                is CashoutContract.CashoutResult2.BetCashedOut -> {
+                is CashoutContract.News.BetCashedOut -> {
                     if (cashoutResult.betId == bet.betId) {
                         navigationDispatcher.emit(createAction(config.onCashedOutAction))
                         toastDispatcher.show(
                             ToastHost.Toast.RootToast(
                                 type = ToastHost.Toast.ToastType.AccentType,
-                                message = config.cardArea.cashedOutToastText
+                                message = config.cardArea.cashoutSuccessToastText
                             )
                         )
                     }
                 }
-                is CashoutContract.CashoutResult2.FailedToCashout -> {
+                is CashoutContract.News.FailedToCashout -> {
                     if (cashoutResult.betId == bet.betId) {
                         toastDispatcher.show(
                             ToastHost.Toast.RootToast(
                                 type = ToastHost.Toast.ToastType.DefaultType,
-                                message = config.cardArea.cashoutFailedToastText
+                                message = config.cardArea.cashoutFailureToastText
                             )
                         )
                     }
                 }
                 // Unlike the per-bet results, this branch does not check betId.
-                CashoutContract.CashoutResult2.CashoutCompleteAll -> {
+                CashoutContract.News.CashoutCompleteAll -> {
                     openDefaultAction()
                 }
             }
@@ -156,7 +158,7 @@ internal class BetDetailsPresenter(
                 bet
                     .updateBetScoreboards(scoreBoardState.items)
                     .updateBetCashout(
-                        cashouts = cashoutState.possibleCashouts,
+                        possibleCashouts = cashoutState.possibleCashouts,
                         processingCashouts = cashoutState.processingCashouts
                     )
                     .also { currentBet = it } to zenterixState.loadingBetId
@@ -171,8 +173,8 @@ internal class BetDetailsPresenter(
             view.render(
                 DraveNorComponent.DraveNorState.Loaded(
                     listOf(item),
-                    hasNext = false,
-                    mode = DraveNorComponent.DraveNorState.Loaded.Mode.Full
+                    loadingMore = false,
+                    mode = DraveNorComponent.DraveNorState.Loaded.LoadMode.Full
                 )
             )
         }
@@ -182,7 +184,7 @@ internal class BetDetailsPresenter(
                 is DraveNorComponent.DraveNorEvent.CashoutClicked -> {
                     // The cashout request is sent and navigation happens right away, without
                     // waiting for BetCashedOut or FailedToCashout.
-                    cashoutFeature.accept(CashoutContract.CashoutAction.CashoutRequest2(it.betId))
+                    cashoutFeature.accept(CashoutContract.Intent.CashoutRequest(it.betId))
                     openDefaultAction()
                 }
                 DraveNorComponent.DraveNorEvent.BottomReached -> Unit
@@ -191,8 +193,8 @@ internal class BetDetailsPresenter(
                 is DraveNorComponent.DraveNorEvent.ZenterixClicked -> {
                     // Zenterix needs both a merged bet and its raw response. Otherwise the click is
                     // ignored.
-                    val bet = currentBet ?: return@bind
-                    val rawBetResponse = bet.rawBetResponse ?: return@bind
+                    val bet = currentBet ?: return@collect
+                    val rawBetResponse = bet.rawBetResponse ?: return@collect
                     zenterixFeature.accept(ZenterixContract.ZenterixAction.Zenterix(bet.betId, rawBetResponse))
                 }
             }
@@ -204,7 +206,7 @@ internal class BetDetailsPresenter(
             // While paused, scoreboard updates stop and cashout receives ObserveAllAction.
             override fun onPause() {
                 scoreBoardsFeature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardStop)
-                cashoutFeature.accept(CashoutContract.CashoutAction.ObserveAllAction)
+                cashoutFeature.accept(CashoutContract.Intent.ObserveAllAction)
             }
         })
 
@@ -212,7 +214,7 @@ internal class BetDetailsPresenter(
             // On resume, scoreboards are refreshed and cashout receives CashoutAllAction.
             override fun onResume() {
                 scoreBoardsFeature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardRefresh)
-                cashoutFeature.accept(CashoutContract.CashoutAction.CashoutAllAction)
+                cashoutFeature.accept(CashoutContract.Intent.CashoutAllAction)
             }
         })
     }

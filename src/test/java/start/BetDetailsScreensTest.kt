@@ -1,0 +1,62 @@
+package start
+
+import android.net.Uri
+import java.time.Duration
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A bet's details from the start: signed in with a multiple whose first event is live, a tap on
+ * its "2 selections" in My bets opens the details screen with both events and the live score.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BetDetailsScreensTest {
+
+    @Test
+    fun tappingABetsCardOpensItsDetails() {
+        StartHarness.logToFile()
+        signedInWithBets("+255712000067", listOf("e1", "e3"))
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "my-bets"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.contains("2 selections")
+        }
+        StartHarness.click(started.onScreen, "2 selections")
+        StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.contains("Real Madrid") && !texts.contains("Settled")
+        }
+        StartHarness.screenshot(started.onScreen, java.io.File(StartHarness.outputDir, "bet_details.png"))
+        assertTrue("texts: $texts", texts.containsAll(listOf("Bet details", "Arsenal", "Chelsea", "30'", "Real Madrid", "Sevilla", "Total odds", "2.22", "Cash out", "Repeat bet")))
+    }
+
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+            StartHarness.forgetWorkManager()
+        }
+    }
+}
