@@ -562,6 +562,7 @@ public abstract class AppComponent {
     Provider cashoutConfirmationProvider;
     Provider historyOddsFormatterProvider;
     Provider betDetailsV3;
+    Provider bottomSheetConfirmCashout;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -754,6 +755,7 @@ public abstract class AppComponent {
       cashoutConfirmationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 907));
       historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
       betDetailsV3 = new SwitchingProvider(appComponentImpl, 909);
+      bottomSheetConfirmCashout = new SwitchingProvider(appComponentImpl, 910);
     }
 
     @Override
@@ -900,6 +902,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
           .put(pm.tech.block.jalvedor.history.details_v3.BetDetailsAppearanceConfigV3.class, betDetailsV3)
+          .put(pm.tech.block.jalvedor.cashout.confirmation.BottomSheetConfirmCashoutAppearanceConfig.class, bottomSheetConfirmCashout)
           .build();
     }
 
@@ -2295,6 +2298,12 @@ public abstract class AppComponent {
                 scoreBoardsObserverFactory(), betCardMapperFactory(), (ToastHost) appComponent.toastManagerProvider.get(),
                 (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
                 (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get());
+          case 910:
+            // The cash-out confirmation sheet, on the channel the cash-out features hand their offers to.
+            return new cashout2.ConfirmCashoutBlockFactory(new cashout2.ConfirmCashoutFeatures(
+                (FeatureFactory) appComponent.featureFactoryProvider.get(), (flow.EventSink) appComponent.cashoutConfirmationProvider.get()),
+                appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.currencyFormatter());
           case 905:
             return new app.relay.BetRelayRegistry();
           case 906:
