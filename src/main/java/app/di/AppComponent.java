@@ -464,6 +464,7 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider providers;
     Provider integratedJalmeLinWidget;
+    Provider gamesList;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -665,6 +666,7 @@ public abstract class AppComponent {
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
       integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
+      gamesList = new SwitchingProvider(appComponentImpl, 1002);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -860,6 +862,9 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
               integratedJalmeLinWidget)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -2334,6 +2339,30 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1002:
+            // The paged games list (by categories, by the recommender, the games a wagering bonus
+            // counts), its sources on the app's Retrofit client and the screen's header relay.
+            return new pm.tech.block.games.list.GamesListBlock(
+                (header, source) -> new games.state.GamesListProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), header, source),
+                (header, pager, relay) -> new games.state.GamesListFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(), header, pager, relay),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                (cacheType, args) -> new pm.tech.block.games.list.by_categories.GamesByCategoriesRepository(
+                    new gameslist.GamesListModule().provideGamesApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cacheType, args) -> new pm.tech.block.games.list.by_recommender.GamesRecommenderRepository(
+                    new gameslist.GamesListModule().provideGamesListApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cacheType, args) -> new app.casino.GamesRecommenderPager(
+                    new gameslist.GamesListModule().provideGamesListApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                new subtitle.HeaderSubtitledRelayFactory((subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get()),
+                jalvedor.mapping.GamesByCategoriesHeaderEmitter::new, jalvedor.mapping.GamesByProductTypeHeaderEmitter::new,
+                new relay.RelayCacheFactory());
           default:
             throw new AssertionError(id);
         }

@@ -17,5 +17,5 @@ interface EffectDispatcher : NavConfigBuilder {
     fun dispatch(behavior: Behavior)
 
     /** Emits an action built from a config; the same as [emit]. */
-    fun dispatch(action: Action) = emit(action)
+    infix fun dispatch(action: Action) = emit(action)
 }

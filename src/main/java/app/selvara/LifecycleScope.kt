@@ -189,4 +189,8 @@ interface LifecycleScope {
         collect(flow, consumer)
         return this
     }
+
+    infix fun <T> Flow<T>.collectAndConsumeBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 }

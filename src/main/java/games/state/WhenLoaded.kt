@@ -23,3 +23,7 @@ fun <T> State.whenLoadedGetOrNull(block: Loaded.() -> T): T? =
         is Loaded -> block(this)
         else -> null
     }
+
+/** The same, with the state as the first argument. */
+@JvmName("whenLoadedGetOrNullOf")
+fun <T> whenLoadedGetOrNull(state: State, block: Loaded.() -> T): T? = state.whenLoadedGetOrNull(block)

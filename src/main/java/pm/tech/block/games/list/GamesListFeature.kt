@@ -25,7 +25,7 @@ interface GamesListFeature : Feature<GamesListFeature.Action, GamesListFeature.S
 		data class Loading(override val favourites: Set<String>? = null) : State
 		data class Error(override val favourites: Set<String>?) : State
 		data class Loaded(
-			val query: Map<String, String>? = null,
+			val query: Map<String, Any>? = null,
 			val paginationStatus: PaginationStatus,
 			val total: Int,
 			val games: List<Item>,

@@ -6,7 +6,7 @@ import retrofit2.http.QueryMap
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 
-internal interface GamesRecommenderApi {
+interface GamesRecommenderApi {
     /**
      * The repository passes bucketSize as limit and (page - 1) * bucketSize as offset, leaving
      * isPaginated at its default.

@@ -7,7 +7,7 @@ import pm.tech.block.subs.games_basic.common.GameResponse
  * total is compared with the loaded item count to detect the last page.
  */
 @Serializable
-internal data class GamesRecommenderResponse(
+data class GamesRecommenderResponse(
     val items: List<GameResponse>,
     val total: Int
 )

@@ -1,6 +1,6 @@
 package games.state
 
-import app.casino.GamesLoader
+import app.casino.GamesPager
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
@@ -28,7 +28,7 @@ class GamesListFeatureProvider(
     private val favouriteController: FavouriteController,
     private val gameResponseMapper: GameMapper,
     private val headerEmitter: GamesHeaderSink,
-    private val gamesLoader: GamesLoader,
+    private val gamesLoader: GamesPager,
     private val gamesRelay: GamesRelay
 ) {
 
@@ -125,7 +125,7 @@ class GamesListFeatureProvider(
     // region Executor
 
     inner class GamesListExecutor(mainContext: CoroutineContext) :
-        CallbackExecutor<GamesListFeature.Action, GamesListAction, GamesListState, GamesListFeature.State, GamesListFeature.Event>(
+        CallbackExecutor<GamesListFeature.Action, GamesListAction, GamesListFeature.State, GamesListState, GamesListFeature.Event>(
             mainContext = mainContext
         ) {
 
@@ -148,7 +148,7 @@ class GamesListFeatureProvider(
             loadPage(query, onError = { handleInitialError(getState, it) })
         }
 
-        private fun handleInitialError(getState: () -> GamesListFeature.State, error: NetworkError) {
+        private fun handleInitialError(getState: () -> GamesListFeature.State, error: NetworkError<Unit>) {
             val currentState = getState()
             // The Error state is set only while still Loading. If games already arrived, the list
             // stays Loaded despite the failed request.
@@ -160,7 +160,7 @@ class GamesListFeatureProvider(
         private fun loadNextPage(getState: () -> GamesListFeature.State) {
             // Does nothing unless the state is active and Loaded. The next page reuses the query
             // stored in that Loaded state.
-            if (getState().isActive) {
+            if (getState().isActive()) {
                 val query = whenLoadedGetOrNull(getState()) { extractQuery() }
                 if (query != null) {
                     sendMessage(GamesListState.PaginationLoading)
@@ -169,11 +169,11 @@ class GamesListFeatureProvider(
             }
         }
 
-        private fun GamesListFeature.State.Loaded.extractQuery(): Map<String, String> {
+        private fun GamesListFeature.State.Loaded.extractQuery(): Map<String, Any>? {
             return query
         }
 
-        private fun onPaginationError(error: NetworkError) {
+        private fun onPaginationError(error: NetworkError<Unit>) {
             sendMessage(GamesListState.PaginationLoadingError)
             postNews(GamesListFeature.Event.OnLoadingMoreError)
         }
@@ -189,7 +189,7 @@ class GamesListFeatureProvider(
                 favouritesJob?.cancelAndJoin()
                 favouritesJob = launch {
                     gamesLoader
-                        .observe(query)
+                        .observeGames(query)
                         .collect { lazyState ->
 
                             val favourites =
@@ -204,7 +204,7 @@ class GamesListFeatureProvider(
                                 )
                             )
 
-                            headerEmitter.update(lazyState.gamesResponse)
+                            headerEmitter.emitHeader(lazyState.gamesResponse)
                         }
                 }
             }
@@ -220,7 +220,7 @@ class GamesListFeatureProvider(
                 whenLoadedGetOrNull(state) { extractGames() } ?: return
             val item = games.firstOrNull { it.game.id == id } ?: return
             scope.launch {
-                favouriteController.toggle(game = item.game)
+                favouriteController.toggleFavourite(game = item.game)
             }
         }
 
@@ -230,8 +230,8 @@ class GamesListFeatureProvider(
         }
 
         private fun loadPage(
-            query: Map<String, String>,
-            onError: (NetworkError) -> Unit
+            query: Map<String, Any>,
+            onError: (NetworkError<Unit>) -> Unit
         ) {
             scope.launch {
                 // Only one load runs at a time. The previous one is fully cancelled before the new
@@ -239,7 +239,7 @@ class GamesListFeatureProvider(
                 gamesJob?.cancelAndJoin()
                 gamesJob = launch {
                     val result = gamesLoader
-                        .load(query = query)
+                        .fetch(query = query)
                     // Success is not handled here. Loaded data reaches the state through the
                     // observer started in loadFavourites.
                     if (result is MwResult.ErrorResult) {
@@ -306,7 +306,7 @@ class GamesListFeatureProvider(
         data object PaginationLoadingError : GamesListState()
 
         data class GamesLoaded(
-            val query: Map<String, String>,
+            val query: Map<String, Any>,
             val total: Int,
             val games: List<Game>,
             val isBottomReached: Boolean
@@ -357,12 +357,12 @@ class GamesListFeatureProvider(
             state: GamesListFeature.State,
             msg: GamesListState.GamesLoaded
         ): GamesListFeature.State.Loaded {
-            // Available(isLoading = false) also clears any in-flight pagination flag set by
+            // Available(isProcessing = false) also clears any in-flight pagination flag set by
             // PaginationLoading.
             val paginationStatus = if (msg.isBottomReached) {
                 GamesListFeature.State.Loaded.PaginationStatus.Finish
             } else {
-                GamesListFeature.State.Loaded.PaginationStatus.Available(isLoading = false)
+                GamesListFeature.State.Loaded.PaginationStatus.Available(isProcessing = false)
             }
 
             val favourites = state.favourites
@@ -373,7 +373,7 @@ class GamesListFeatureProvider(
                     GamesListFeature.State.Loaded.Item.FavouriteState.Disabled
                 } else {
                     val isFavourite = favourites.contains(game.id)
-                    GamesListFeature.State.Loaded.Item.FavouriteState.Enabled(isOn = isFavourite)
+                    GamesListFeature.State.Loaded.Item.FavouriteState.Enabled(isFavourite = isFavourite)
                 }
                 GamesListFeature.State.Loaded.Item(game = game, favouriteState = favouriteState)
             }
@@ -402,7 +402,7 @@ class GamesListFeatureProvider(
                     val games = state.games.map { item ->
                         item.copy(
                             favouriteState = GamesListFeature.State.Loaded.Item.FavouriteState.Enabled(
-                                isOn = msg.favorites.contains(item.game.id)
+                                isFavourite = msg.favorites.contains(item.game.id)
                             )
                         )
                     }
@@ -430,7 +430,7 @@ class GamesListFeatureProvider(
         private fun GamesListFeature.State.Loaded.startPaginationLoading(): GamesListFeature.State.Loaded {
             return copy(
                 paginationStatus = GamesListFeature.State.Loaded.PaginationStatus.Available(
-                    isLoading = true
+                    isProcessing = true
                 )
             )
         }
@@ -438,7 +438,7 @@ class GamesListFeatureProvider(
         private fun GamesListFeature.State.Loaded.stopPaginationLoading(): GamesListFeature.State.Loaded {
             return copy(
                 paginationStatus = GamesListFeature.State.Loaded.PaginationStatus.Available(
-                    isLoading = false
+                    isProcessing = false
                 )
             )
         }
@@ -453,7 +453,7 @@ class GamesListFeatureProvider(
     ) : GamesListFeature, Feature<GamesListFeature.Action, GamesListFeature.State, GamesListFeature.Event> by featureFactory.create<GamesListFeature.Action, GamesListAction, GamesListState, GamesListFeature.State, GamesListFeature.Event>(
         name = "GamesListFeature",
         initialState = GamesListFeature.State.Loading(),
-        executor = StartupActor(mainContext, initialLoadEnabled),
+        bootstrapper = StartupActor(mainContext, initialLoadEnabled),
         executor = GamesListExecutor(mainContext),
         reducer = GamesListReducer(),
         autoStart = autoStart

@@ -1,9 +1,12 @@
 package gameslist
 
 import kotlinx.coroutines.flow.Flow
+import pm.tech.block.subs.games_basic.common.GameResponse
+import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 
 interface GamesListSource {
-	suspend fun load()
+	suspend fun load(): MwResult<Unit, NetworkError<Unit>>
 
 	fun flow(): Flow<GamesListLazyState>
 	fun reset()
@@ -13,7 +16,7 @@ interface GamesListSource {
 	 */
 	data class GamesListLazyState(
 		val total: Int,
-		val gamesResponse: List<GameCategoryResponse>,
+		val gamesResponse: List<GameResponse>,
 		val isBottomReached: Boolean
 	)
 }

@@ -1,6 +1,6 @@
 package pm.tech.block.games.list.by_categories
 
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import app.cache.CacheArgs
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
@@ -15,11 +15,11 @@ import kotlinx.coroutines.flow.onStart
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 
-internal class GamesByCategoriesRepository(
+class GamesByCategoriesRepository(
     private val api: CasinoCategoriesApi,
     private val cacheDelegateFactory: CacheDelegateFactory,
     cacheType: CacheType,
-    private var args: Args
+    private var args: GamesByCategoriesArgs
 ) : GamesListSource {
 
     /**
@@ -36,7 +36,7 @@ internal class GamesByCategoriesRepository(
         return cacheDelegateFactory.create(type, serializer)
     }
 
-    override suspend fun load(): MwResult<Unit> {
+    override suspend fun load(): MwResult<Unit, NetworkError<Unit>> {
         // Example: bucketSize 20 on page 3 gives offset 40.
         val offset = (currentPage - 1) * args.bucketSize
         val size = args.bucketSize
@@ -73,7 +73,7 @@ internal class GamesByCategoriesRepository(
 
     override fun flow(): Flow<GamesListLazyState> {
         // Falls back to the cached first page until a page has been loaded
-        return combine(cache.flow<GamesCategoriesResponse>(args).filterNotNull(), pages.onStart { emit(null) }) { cached, page ->
+        return combine(cache.observe(args).filterIsInstance<GamesCategoriesResponse>(), pages.onStart { emit(null) }) { cached, page ->
             page ?: GamesListLazyState(cached.total, cached.items, cached.items.size >= cached.total)
         }
     }
@@ -86,10 +86,10 @@ internal class GamesByCategoriesRepository(
         loadedResponses.clear()
     }
 
-    data class Args(
+    data class GamesByCategoriesArgs(
         val bucketSize: Int,
         override val ttlMs: Long,
-        val query: Map<String, String>
+        val query: Map<String, Any>
     ) : CacheArgs {
 
         override val kind = CacheArgs.CacheKind.GamesByCategories

@@ -9,7 +9,6 @@ import app.component.AncestorInfo
 import app.component.Node
 import app.effects.Gateway
 import app.effects.Resolver
-import layout.Layout
 import jalvedor.mapping.GamesByCategoriesHeaderEmitter
 import mapping.GamesByCategoriesHeaderEmitterFactory
 import jalvedor.mapping.GamesByProductTypeHeaderEmitter
@@ -26,7 +25,7 @@ import pm.tech.block.games.list.by_recommender.GamesRecommenderRepository
 import provider.DefaultProviderFactory
 import provider.BravotraProviderFactory
 import provider.createFeature
-import query.toPrimitiveMap
+import app.http.bridge.toPrimitiveMap
 import registry.FeatureRegistry
 import relay.RelayCache
 import relay.RelayCacheFactory
@@ -49,7 +48,7 @@ class GamesListBlock(
 	private val gamesCategoriesHeaderEmitterAssistedFactory: GamesByCategoriesHeaderEmitterFactory,
 	private val gamesByProductTypeHeaderEmitterAssistedFactory: GamesByProductTypeHeaderEmitterFactory,
 	private val gamesByBravotraRelayFactory: RelayCacheFactory,
-) : BlockFactory<Appearance> {
+) : BlockFactory {
 
 	override fun create(
 		param: Appearance,
@@ -91,11 +90,11 @@ class GamesListBlock(
 					defaultFeatureFactory.create(
 						gamesHeaderEmitter = headerEmitter,
 						repository = gamesCategoriesLoaderAssisted.create(
-							cacheType = cacheType,
-							args = GamesByCategoriesRepository.GamesByCategoriesArgs(
+							cacheType,
+							GamesByCategoriesRepository.GamesByCategoriesArgs(
 								bucketSize = config.paginationConfig.bucketSize,
-								defaultCacheTtl = config.cachingConfig?.cacheTtl ?: 0,
-								contextParams = contextParams,
+								ttlMs = config.cachingConfig?.cacheTtl ?: 0,
+								query = contextParams,
 							),
 						),
 					).createFeature(config = config.featureConfig)
@@ -104,11 +103,11 @@ class GamesListBlock(
 					defaultFeatureFactory.create(
 						gamesHeaderEmitter = headerEmitter,
 						repository = gamesRecommenderLoaderAssistedFactory.create(
-							cacheType = cacheType,
-							args = GamesRecommenderRepository.RequestArgs(
+							cacheType,
+							GamesRecommenderRepository.RequestArgs(
 								bucketSize = config.paginationConfig.bucketSize,
-								defaultCacheTtl = config.cachingConfig?.cacheTtl ?: 0,
-								contextParams = contextParams,
+								ttlMs = config.cachingConfig?.cacheTtl ?: 0,
+								query = contextParams,
 							),
 						),
 					).createFeature(config = config.featureConfig)
@@ -128,8 +127,8 @@ class GamesListBlock(
 							cacheType = cacheType,
 							args = GamesRecommenderPager.FetchArgs(
 								bucketSize = config.paginationConfig.bucketSize,
-								defaultCacheTtl = config.cachingConfig?.cacheTtl ?: 0,
-								contextParams = contextParams,
+								ttlMs = config.cachingConfig?.cacheTtl ?: 0,
+								query = contextParams,
 							),
 						),
 						gamesByBravotraEventEmitter = gamesByBravotraEventEmitter,
@@ -147,7 +146,7 @@ class GamesListBlock(
 				?: throw IllegalArgumentException("Feature class name is not found"),
 			factory = { createFeatureFromAppearanceConfig() },
 			// Cancels the released feature if it holds cancellable work
-			release = { if (it is Cancellable) it.cancel() },
+			canceller = { if (it is Cancellable) it.cancel() },
 		)
 
 		// Opened with both scope names but released with only featureScopeName.
@@ -170,9 +169,8 @@ class GamesListBlock(
 		)
 
 		return Node(
-			presenters = listOf(gamesListPresenter),
+			plugins = listOf(gamesListPresenter),
 			view = view,
-			layoutType = Layout.Type.Full,
 		)
 	}
 
@@ -188,10 +186,10 @@ class GamesListBlock(
 		is GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig -> {
 			gamesCategoriesHeaderEmitterAssistedFactory.map(
 				GamesByCategoriesHeaderEmitter.GamesByCategoriesHeaderArg(
-					gamesNavArg = gamesNavArg,
-					productTypeNames = config.productTypesNames,
-					categoryNames = config.categoriesNames,
-					cyriVexRelay = cyriVexRelay,
+					navArg = gamesNavArg,
+					productTypesNames = config.productTypesNames,
+					categoriesNames = config.categoriesNames,
+					cyriVexEventEmitter = cyriVexRelay,
 				)
 			)
 		}
@@ -199,9 +197,9 @@ class GamesListBlock(
 		is GamesListAppearanceConfig.GamesByBravotraAppearanceConfig -> {
 			gamesByProductTypeHeaderEmitterAssistedFactory.map(
 				GamesByProductTypeHeaderEmitter.GamesByProductTypeHeaderArg(
-					gamesNavArg = gamesNavArg,
-					productTypeNames = config.productTypesNames,
-					cyriVexRelay = cyriVexRelay,
+					navArg = gamesNavArg,
+					productTypesNames = config.productTypesNames,
+					cyriVexEventEmitter = cyriVexRelay,
 				)
 			)
 		}

@@ -113,9 +113,9 @@ class GamesListProvider(
             }
             scope.launch {
                 gamesLoader.flow().collect {
-                    send(GamesListAction.Loaded(it.total, it.games, it.isBottomReached))
+                    send(GamesListAction.Loaded(it.total, it.gamesResponse, it.isBottomReached))
                     // The header receives the raw responses after the Loaded action has been sent.
-                    headerEmitter.submit(it.games)
+                    headerEmitter.emitHeader(it.gamesResponse)
                 }
             }
             // Favourites are collected only when loadMore is true. Otherwise state.favourites
@@ -143,7 +143,7 @@ class GamesListProvider(
         private var job: Job? = null
 
         // Предыдущая загрузка отменяется перед запуском новой
-        private fun loadGames(onError: (NetworkError) -> Unit) {
+        private fun loadGames(onError: (NetworkError<Unit>) -> Unit) {
             scope.launch {
                 // The previous load is cancelled and awaited before the new one starts, so a stale
                 // page request cannot run alongside the new one.
@@ -224,7 +224,7 @@ class GamesListProvider(
                 is GamesListFeature.Action.ChangeFavourite -> (getState() as? GamesListFeature.State.Loaded)?.let {
                     it.games.firstOrNull { it.game.id == intent.id }?.let {
                         scope.launch {
-                            favouriteController.changeFavourite(it.game)
+                            favouriteController.toggleFavourite(it.game)
                         }
                     }
                 }
@@ -255,7 +255,7 @@ class GamesListProvider(
                             GamesListFeature.State.Loaded.Item.FavouriteState.Disabled
                         } else {
                             GamesListFeature.State.Loaded.Item.FavouriteState.Enabled(
-                                isChecked = state.favourites?.contains(it.id) == true
+                                isFavourite = state.favourites?.contains(it.id) == true
                             )
                         }
                     )

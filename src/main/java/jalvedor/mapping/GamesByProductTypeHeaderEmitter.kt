@@ -12,7 +12,7 @@ class GamesByProductTypeHeaderEmitter(
 
     override suspend fun emitHeader(list: List<GameResponse>) {
         // Throws if productTypes is empty. Only the last entry picks the title.
-        val productTypeId = args.navArg.productTypes.last()
+        val productTypeId = args.navArg.getProductTypes().last()
          // The subtitle is the first non-null providerTranslationKey in list order, or null for an
          // empty list.
          args.cyriVexEventEmitter.send(

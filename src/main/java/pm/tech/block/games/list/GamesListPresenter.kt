@@ -8,10 +8,11 @@ import bounty.button.ButtonEntityAdapter
 import app.effects.Resolver
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
+import app.header.content.callbackFlow
 import gamecard.GameCardLayout
 import app.gamecard.GameCardState
-import app.gamecard.GameCardState.Favourite.HiddenFavourite
-import app.gamecard.GameCardState.Favourite.VisibleFavourite
+import app.gamecard.GameCardState.FavouriteState.HiddenFavourite
+import app.gamecard.GameCardState.FavouriteState.VisibleFavourite
 import app.gamecard.GameCardState.LoadedGameCard
 import app.gamecard.GameCardState.LoadingGameCard
 import kotlinx.collections.immutable.toImmutableList as toItemList
@@ -28,15 +29,15 @@ import pm.tech.block.games.list.GamesList.GamesListState
 import pm.tech.block.games.list.GamesList.GamesListState.ErrorState
 import pm.tech.block.games.list.GamesList.GamesListState.LoadedState
 import pm.tech.block.games.list.GamesList.GamesListState.LoadingState
-import pm.tech.block.games.list.GamesList.GamesListState.Pagination.AvailablePagination
-import pm.tech.block.games.list.GamesList.GamesListState.Pagination.UnavailablePagination
+import pm.tech.block.games.list.GamesList.GamesListState.Pagination.Available as AvailablePagination
+import pm.tech.block.games.list.GamesList.GamesListState.Pagination.Unavailable as UnavailablePagination
 import pm.tech.block.games.list.GamesListFeature.Action
 import pm.tech.block.games.list.GamesListFeature.State
 import pm.tech.block.games.list.GamesListFeature.State.Loaded.PaginationStatus.Available
 import pm.tech.block.games.list.GamesListFeature.State.Loaded.PaginationStatus.Finish
 import app.toast.ToastHost
 import app.toast.ToastHost.Toast.ScreenToast
-import app.toast.ToastHost.Toast.Type.DefaultType
+import app.toast.ToastHost.Toast.ToastType.DefaultType
 
 class GamesListPresenter(
     private val feature: GamesListFeature,
@@ -89,7 +90,7 @@ class GamesListPresenter(
         events collectAndConsumeBy { new ->
             when (new) {
                 is GamesListFeature.Event.OnLoadingMoreError -> {
-                    toastDispatcher.show(ScreenToast(type = DefaultType, text = config.pagination.unavailableMessage))
+                    toastDispatcher.show(ScreenToast(type = DefaultType, message = config.pagination.unavailableMessage))
                 }
             }
         }
@@ -110,7 +111,7 @@ class GamesListPresenter(
                     // This yields null while the state is not loaded or when no item has the
                     // clicked id, and then no navigation happens.
                     val gameEntityEffect = feature.state.whenLoadedGetOrNull { loaded ->
-                        loaded.items.find { it.game.id == new.gameId }?.game
+                        loaded.games.find { it.game.id == new.gameId }?.game
                     }
 
                     when {
@@ -139,7 +140,7 @@ class GamesListPresenter(
 
             LoadingState(
                 title = null,
-                items = placeholders,
+                games = placeholders,
                 layout = config.layout,
             )
         }
@@ -148,15 +149,15 @@ class GamesListPresenter(
             // 100 gives the format applied to (20, 100).
             val pagination = when (val status = paginationStatus) {
                 is Available -> AvailablePagination(
-                    loading = status.isProcessing,
-                    count = config.pagination.countFormat.format(items.size, total),
+                    isProcessing = status.isProcessing,
+                    hint = config.pagination.countFormat.format(games.size, total),
                     button = buttonAdapter.adapt(config.pagination.button)
                 )
                 // Once pagination is finished, no count or button is shown.
                 Finish -> UnavailablePagination
             }
 
-            val loadedItems = items
+            val loadedItems = games
                 .map<State.Loaded.Item, GameCardState> { item ->
                     val favourite = when (val it = item.favouriteState) {
                         is State.Loaded.Item.FavouriteState.Disabled -> HiddenFavourite
@@ -164,11 +165,11 @@ class GamesListPresenter(
                     }
 
                     LoadedGameCard(
-                        gameId = item.game.id,
-                        name = item.game.name,
-                        provider = item.game.provider,
-                        image = item.game.image,
-                        favouriteState = favourite
+                        id = item.game.id,
+                        title = item.game.name,
+                        subtitle = item.game.provider,
+                        url = item.game.image,
+                        favourite = favourite
                     )
                 }
                 .toItemList()
@@ -178,7 +179,7 @@ class GamesListPresenter(
             LoadedState(
                 pagination = pagination,
                 title = config.title?.format(total),
-                items = loadedItems,
+                games = loadedItems,
                 layout = config.layout
             )
         }

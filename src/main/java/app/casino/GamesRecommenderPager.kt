@@ -7,7 +7,7 @@ import app.cache.CacheArgs.CacheKind
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onStart
 import pm.tech.block.games.list.by_recommender.GamesRecommenderApi
 import pm.tech.block.games.list.by_recommender.GamesRecommenderResponse
@@ -18,7 +18,7 @@ class GamesRecommenderPager(
     private val api: GamesRecommenderApi,
     private val cacheDelegateFactory: CacheDelegateFactory,
     cacheType: CacheType,
-    private val args: Args
+    private val args: FetchArgs
 ) : GamesPager {
 
     private val cacheDelegate by lazy { cacheDelegateFactory.create(cacheType, GamesRecommenderResponse.serializer()) }
@@ -30,24 +30,24 @@ class GamesRecommenderPager(
     private var nextPage: Int = 1
 
     override suspend fun fetch(
-        query: Map<String, String>
-    ): MwResult<Unit> = fetchPage(args.copy(query = args.query + query))
+        query: Map<String, Any>
+    ): MwResult<Unit, NetworkError<Unit>> = fetchPage(args.copy(query = args.query + query))
 
     private suspend fun fetchPage(
-        args: Args,
-    ): MwResult<Unit> {
+        args: FetchArgs,
+    ): MwResult<Unit, NetworkError<Unit>> {
         val isInitialLoad = nextPage == 1
         // Example: bucketSize 20 and nextPage 3 give offset 40.
         val offset = (nextPage - 1) * args.bucketSize
 
-        val data = when (val result = api.loadGames(offset, args.bucketSize, args.query)) {
+        val data = when (val result = api.getGamesByRecommender(offset, args.bucketSize, args.query)) {
             is MwResult.SuccessResult -> if (isInitialLoad) {
                 // An empty first page is an error; nothing is cached, counted or emitted.
                 if (result.result.items.isEmpty()) {
                     return MwResult.ErrorResult(NetworkError.UnexpectedError(IllegalStateException("Empty games list")))
                 }
                 // Only the first page goes to the cache.
-                cacheDelegate.put(args, result.result)
+                cacheDelegate.store(args, result.result)
                 result.result
             } else {
                 result.result
@@ -82,10 +82,10 @@ class GamesRecommenderPager(
      * emits, then the fetched state wins.
      */
     override fun observeGames(
-        additionalQueryMap: Map<String, String>
+        additionalQueryMap: Map<String, Any>
     ): Flow<GamesListLazyState> = cacheDelegate
-        .get(args.copy(query = args.query + additionalQueryMap))
-        .filterNotNull()
+        .observe(args.copy(query = args.query + additionalQueryMap))
+        .filterIsInstance<GamesRecommenderResponse>()
         .combine(refreshSignal.onStart { emit(null) }) { cachedData, lazyState ->
             lazyState ?: GamesListLazyState(
                 isInitial = true,
@@ -104,10 +104,10 @@ class GamesRecommenderPager(
         loadedResponses.clear()
     }
 
-    data class Args(
+    data class FetchArgs(
         val bucketSize: Int,
         override val ttlMs: Long,
-        val query: Map<String, String>
+        val query: Map<String, Any>
     ) : CacheArgs {
         override val kind: CacheKind = CacheKind.GamesByRecommender
         /**

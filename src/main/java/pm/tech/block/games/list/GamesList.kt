@@ -18,7 +18,7 @@ interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<Game
          * Every property here throws IllegalStateException, so callers must check for Error before
          * reading games, layout or pagination.
          */
-        data object Error : GamesListState {
+        data object ErrorState : GamesListState {
 
             override val games: ImmutableList<GameCardState>
                 get() = error("Hidden state does not have games")
@@ -30,7 +30,7 @@ interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<Game
                 get() = error("Error state does not have pagination")
         }
 
-        data class Loading(
+        data class LoadingState(
             val title: String?,
             override val games: ImmutableList<GameCardState>,
             override val layout: GameCardLayout
@@ -43,7 +43,7 @@ interface GamesList : EventSink<GamesList.GamesListState>, EventSinkFactory<Game
                 get() = Pagination.Unavailable
         }
 
-        data class Loaded(
+        data class LoadedState(
             override val pagination: Pagination,
             val title: String?,
             override val games: ImmutableList<GameCardState>,

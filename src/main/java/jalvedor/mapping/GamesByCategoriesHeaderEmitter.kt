@@ -6,7 +6,7 @@ import app.header.content.CyriVexEventEmitter
 import gameslist.GamesHeaderSink
 import pm.tech.block.subs.games_basic.common.GameResponse
 
-internal class GamesByCategoriesHeaderEmitter(
+class GamesByCategoriesHeaderEmitter(
     private val args: GamesByCategoriesHeaderArg,
 ) : GamesHeaderSink {
 
@@ -26,7 +26,7 @@ internal class GamesByCategoriesHeaderEmitter(
         /**
          * Throws if categories is empty. Its last entry is the key for the categoriesNames lookup.
          */
-        val productTypeId = args.navArg.categories.last()
+        val productTypeId = args.navArg.getCategories().last()
         val productTypesName = args.productTypesNames?.get(productType)
         val categoryName = args.categoriesNames?.get(productTypeId)
         // if we have categoryName not null , we display it as subtitle

@@ -7,16 +7,16 @@ import gameslist.GamesListSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onStart
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 
-internal class GamesRecommenderRepository(
+class GamesRecommenderRepository(
     private val api: GamesRecommenderApi,
     private val cacheDelegateFactory: CacheDelegateFactory,
     cacheType: CacheDelegateFactory.CacheType,
-    private var args: Args
+    private var args: RequestArgs
 ) : GamesListSource {
     /**
      * No replay: a state emitted while nothing collects is dropped, so a new collector sees the
@@ -28,11 +28,11 @@ internal class GamesRecommenderRepository(
     private var nextPage = 1
     private val cache by lazy { createCache(cacheType) }
 
-    private fun createCache(cacheType: CacheDelegateFactory.CacheType): CacheDelegate<GamesRecommenderResponse> {
+    private fun createCache(cacheType: CacheDelegateFactory.CacheType): CacheDelegate {
         return cacheDelegateFactory.create(cacheType, GamesRecommenderResponse.serializer())
     }
 
-    data class Args(
+    data class RequestArgs(
         val bucketSize: Int,
         override val ttlMs: Long,
         val query: Map<String, Any>
@@ -43,7 +43,7 @@ internal class GamesRecommenderRepository(
          * The id depends only on query, so Args differing only in bucketSize or ttlMs share one
          * cache entry.
          */
-        override fun getId(): String = "api/v1/casino/games?${query.map { "${it.key}${it.value}" }.joinToString()}"
+        override val id: String get() = "api/v1/casino/games?${query.map { "${it.key}${it.value}" }.joinToString()}"
     }
 
     override suspend fun load(): MwResult<Unit, NetworkError<Unit>> {
@@ -79,8 +79,8 @@ internal class GamesRecommenderRepository(
         val isBottomReached = responses.sumOf { it.items.size } >= data.total
         refreshSignal.emit(
             GamesListSource.GamesListLazyState(
-                totalSize = data.total,
-                items = responses.flatMap { it.items },
+                total = data.total,
+                gamesResponse = responses.flatMap { it.items },
                 isBottomReached = isBottomReached
             )
         )
@@ -91,10 +91,10 @@ internal class GamesRecommenderRepository(
     // Shows the cached first page until a load emits the accumulated state.
     override fun flow(): Flow<GamesListSource.GamesListLazyState> {
         // The leading null lets combine emit from the cache before any load.
-        return combine(cache.observe(args).filterNotNull(), refreshSignal.onStart { emit(null) }) { response, refresh ->
+        return combine(cache.observe(args).filterIsInstance<GamesRecommenderResponse>(), refreshSignal.onStart { emit(null) }) { response, refresh ->
             refresh ?: GamesListSource.GamesListLazyState(
-                totalSize = response.total,
-                items = response.items,
+                total = response.total,
+                gamesResponse = response.items,
                 isBottomReached = response.items.size >= response.total
             )
         }

@@ -43,15 +43,16 @@ import bounty.button.ButtonLowBounty
 import cancellation.Cancellable
 import cancellation.Consumer
 import gameslist.calculateGridHeight
+import pm.tech.block.games.list.GamesList.GamesListAction
+import pm.tech.block.games.list.GamesList.GamesListState as State
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import ui.EventsDelegate
 import ui.createEventsDelegate
-import view.ViewRenderer
 
 internal class GamesListViewImpl(
-  private val eventsDelegate: EventsDelegate<GamesList.Action> = createEventsDelegate(),
-) : LazyListBlock, GamesList, ViewRenderer<GamesList.State> {
+  private val eventsDelegate: EventsDelegate<GamesListAction> = createEventsDelegate(),
+) : LazyListBlock, GamesList {
   /**
    * render writes this snapshot state, so composables reading it recompose on each new state.
    */
@@ -126,7 +127,7 @@ internal class GamesListViewImpl(
       )
       ButtonLowBounty(
         modifier = Modifier.wrapContentSize(),
-        onClick = { eventsDelegate.push(GamesList.Action.OnLoadMoreClicked) },
+        onClick = { eventsDelegate.push(GamesListAction.OnLoadMoreClicked) },
         entity = button,
       )
     }
@@ -148,7 +149,7 @@ internal class GamesListViewImpl(
           GameCard(
             modifier = modifier,
             state = GameCardState.LoadingGameCard,
-            onCardClick = {},
+            onClick = {},
             onFavouriteClick = {},
           )
         } else {
@@ -162,7 +163,7 @@ internal class GamesListViewImpl(
     this.state = state
   }
 
-  override fun subscribe(consumer: Consumer<GamesList.Action>): Cancellable {
+  override fun subscribe(consumer: Consumer<GamesListAction>): Cancellable {
     return eventsDelegate.subscribe(consumer)
   }
 
@@ -206,7 +207,7 @@ internal class GamesListViewImpl(
         )
         lazyListScope.item {
           when (val pagination = state.pagination) {
-            is State.Pagination.Enabled -> {
+            is State.Pagination.Available -> {
               // The load-more control is hidden while a page is processing; the loading row stands
               // in for it.
               if (!pagination.isProcessing) {
@@ -216,12 +217,12 @@ internal class GamesListViewImpl(
                     .height(92.dp)
                     .padding(top = AppTheme.spacing.sectionSpacing)
                     .padding(horizontal = paddingDp),
-                  pagination.label,
+                  pagination.hint,
                   pagination.button,
                 )
               }
             }
-            State.Pagination.Disabled -> Unit
+            State.Pagination.Unavailable -> Unit
           }
         }
       }
@@ -261,11 +262,11 @@ internal class GamesListViewImpl(
                 .fillMaxWidth()
                 .weight(1f),
               state = it,
-              onCardClick = { gameId ->
-                eventsDelegate.push(GamesList.Action.OnGameCardClicked(gameId))
+              onClick = { gameId ->
+                eventsDelegate.push(GamesListAction.OnGameCardClicked(gameId))
               },
               onFavouriteClick = { gameId ->
-                eventsDelegate.push(GamesList.Action.OnFavouriteClicked(gameId))
+                eventsDelegate.push(GamesListAction.OnFavouriteClicked(gameId))
               },
             )
           }

@@ -1,0 +1,64 @@
+package start
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.CasinoCatalogue
+
+/**
+ * The paged games list (gamesListByCategories) from the start: a category's screen shows the
+ * first page of the stand-in's games of that category with the count of all of them, and "Load
+ * more" brings the next page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class GamesListScreensTest {
+
+    @Test
+    fun categoryListLoadsMorePages() {
+        val slots = CasinoCatalogue.fromResources().games.filter { "slots" in it.categories }.map { it.title }
+        assertTrue(slots.size in 5..8)
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/category/slots"))
+        val firstPage = listOf("${slots.size} games", "4 of ${slots.size} games", "Load more") + slots.take(4)
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); texts.containsAll(firstPage) }
+        assertTrue("first page not shown; texts: $texts", texts.containsAll(firstPage))
+        assertFalse("second page shown before load more: $texts", texts.any { it in slots.drop(4) })
+
+        StartHarness.click(started.onScreen, "Load more")
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); texts.containsAll(slots) && "Load more" !in texts }
+        assertTrue("next page not shown or load more left; texts: $texts", texts.containsAll(slots) && "Load more" !in texts)
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+            StartHarness.forgetWorkManager()
+        }
+    }
+}
+
+private fun drawnTexts(activity: Activity): List<String> {
+    activity.window.decorView.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    return StartHarness.texts(activity)
+}
