@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import java.time.Duration
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,9 +18,10 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.backend.CasinoCatalogue
 
 /**
- * The paged games list (gamesListByCategories) from the start: a category's screen shows the
- * first page of the stand-in's games of that category with the count of all of them, and "Load
- * more" brings the next page.
+ * The games lists from the start: the paged list (gamesListByCategories) of a category's screen
+ * shows the first page of the stand-in's games of that category with the count of all of them,
+ * and "Load more" brings the next page; the live casino screen's swimlane
+ * (gamesSwimlaneByCategories) shows the live games, and a tap on one launches it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,26 @@ class GamesListScreensTest {
         StartHarness.click(started.onScreen, "Load more")
         StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); texts.containsAll(slots) && "Load more" !in texts }
         assertTrue("next page not shown or load more left; texts: $texts", texts.containsAll(slots) && "Load more" !in texts)
+    }
+
+    /** The swimlane launches without the preview sheet, so a guest lands on sign-up. */
+    @Test
+    fun liveSwimlaneLaunchesItsGame() {
+        val live = CasinoCatalogue.fromResources().games.filter { "live" in it.categories }.map { it.title }
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/live"))
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); texts.containsAll(listOf("Live tables", "All") + live) }
+        assertTrue("swimlane not shown; texts: $texts", texts.containsAll(listOf("Live tables", "All") + live))
+
+        StartHarness.click(started.onScreen, live.first())
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); "Create an account" in texts }
+        assertTrue("guest not sent to sign-up from the swimlane; texts: $texts", "Create an account" in texts)
+    }
+
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        StartHarness.forgetWorkManager()
     }
 
     companion object {

@@ -465,6 +465,7 @@ public abstract class AppComponent {
     Provider providers;
     Provider integratedJalmeLinWidget;
     Provider gamesList;
+    Provider gamesSwimlane;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -667,6 +668,7 @@ public abstract class AppComponent {
       providers = new SwitchingProvider(appComponentImpl, 280);
       integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
       gamesList = new SwitchingProvider(appComponentImpl, 1002);
+      gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -865,6 +867,11 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.ByRecommender.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.ByCategories.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Favourites.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Recent.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -2363,6 +2370,29 @@ public abstract class AppComponent {
                 new subtitle.HeaderSubtitledRelayFactory((subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get()),
                 jalvedor.mapping.GamesByCategoriesHeaderEmitter::new, jalvedor.mapping.GamesByProductTypeHeaderEmitter::new,
                 new relay.RelayCacheFactory());
+          case 1003:
+            // The games swimlanes: by the recommender, by categories, favourites, recent and
+            // similar games, each on its own source.
+            return new pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneBlockFactory(
+                loader -> new swimlane2.GamesSwimlaneFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), loader),
+                new games.favourites.FavouritesSwimlaneFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouritesWriter) appComponent.favouritesControllerProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (cacheType, args) -> new app.casino.recommender.RecommenderGamesRepository(
+                    appComponent.retrofitClient().create(app.casino.recommender.GamesApi.class),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cachingPolicy, args) -> new app.games.data.GamesRepository(
+                    appComponent.retrofitClient().create(app.games.data.GamesApi.class),
+                    appComponent.cacheDelegateFactory(), cachingPolicy, args),
+                args -> new app.games.SimilarGamesRepository(
+                    appComponent.retrofitClient().create(app.games.SimilarGamesApi.class), args),
+                new games.recent.RecentGamesFeatures((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (RecentFetcher) appComponent.recentGamesRepositoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()));
           default:
             throw new AssertionError(id);
         }

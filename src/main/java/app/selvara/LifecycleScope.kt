@@ -193,4 +193,6 @@ interface LifecycleScope {
     infix fun <T> Flow<T>.collectAndConsumeBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
 }

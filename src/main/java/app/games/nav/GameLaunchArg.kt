@@ -34,6 +34,14 @@ class GameLaunchArg(
             "image_url" to imageUrl,
         )
 
+        /** The same map, named as the swimlanes' game launcher calls it. */
+        fun buildArguments(
+            gameType: String,
+            gameIdOnServer: String,
+            realLaunchType: String?,
+            imageUrl: String?,
+        ): Map<String, String?> = buildQueryMap(gameType, gameIdOnServer, realLaunchType, imageUrl)
+
         /** The same map, named as the games blocks call it. */
         fun toQueryMap(
             productType: String,

@@ -3,7 +3,7 @@ package pm.tech.block.integrated.games.games_swimlane
 import app.feature.state.Feature
 import games.Game
 
-internal interface GamesSwimlaneContract : Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> {
+interface GamesSwimlaneContract : Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> {
 
     abstract class Base
 
@@ -40,6 +40,6 @@ internal interface GamesSwimlaneContract : Feature<GamesSwimlaneContract.Action,
 
     sealed interface Action {
         data class Reload(val isForced: Boolean) : Action
-        data class ChangeFavourite(val id: String) : Action
+        data class ChangeFavourite(val gameId: String) : Action
     }
 }

@@ -13,13 +13,13 @@ import app.navigation2.RefreshKicker
 import flags.state.LifecycleBinder
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
-import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.GamesSwimlaneAction
+import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.Action as GamesSwimlaneAction
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Error
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loaded
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loading
-import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneView.Event.FavouriteClicked
-import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneView.Event.GameCardClicked
-import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneView.Event.ViewAllClicked
+import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneView.ViewEvent.OnFavouriteClicked as FavouriteClicked
+import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneView.ViewEvent.OnGameCardClicked as GameCardClicked
+import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneView.ViewEvent.OnViewAllClicked as ViewAllClicked
 
 class GamesSwimlanePresenter(
     private val feature: GamesSwimlaneContract,
@@ -36,7 +36,7 @@ class GamesSwimlanePresenter(
         lifecycle.startStop {
             // A forced refresh event marks the reload as coming from pull-to-refresh; other events
             // reload without that flag.
-            collect(pullRefreshKicker.events()) { feature.dispatch(GamesSwimlaneAction.Reload(fromPullToRefresh = it.isForced())) }
+            collect(pullRefreshKicker.events()) { feature.accept(GamesSwimlaneAction.Reload(isForced = it.force)) }
             forwardViewEvents()
             collectGameItems()
             collectIdleEvents()
@@ -58,16 +58,16 @@ class GamesSwimlanePresenter(
             when (it) {
 
                 // A failed load hides the whole swimlane instead of showing an error.
-                Error -> GamesSwimlaneView.ViewState.Hidden
+                is Error -> GamesSwimlaneView.ViewState.Hidden
 
                 is Loaded -> it.toContent()
                 // The placeholder count follows the configured rows, e.g. rowsCount 2 gives 10
                 // loading cards.
-                Loading -> GamesSwimlaneView.ViewState.Loading(
+                is Loading -> GamesSwimlaneView.ViewState.Loading(
                     title = config.title,
-                    subtitle = config.getSubtitle(),
+                    viewAllButton = config.getSubtitle(),
                     // Five placeholder cards per row while loading
-                    itemList = List(config.layout.rowsCount * 5) {
+                    games = List(config.layout.rowsCount * 5) {
                         GameCardState.LoadingGameCard
                     }.toItemList(),
                     layout = config.toLayout()
@@ -99,12 +99,12 @@ class GamesSwimlanePresenter(
                         openGameNavigation.launch(
                             productType = it.productType,
                             gameId = it.id,
-                            launchType = it.launchType,
-                            image = it.image
+                            realLaunchType = it.launchType,
+                            imageUrl = it.image
                         )
                     }
 
-                ViewAllClicked -> openViewAllNavigation()
+                ViewAllClicked -> openViewAllNavigation.run()
             }
         }
     }
@@ -116,9 +116,9 @@ class GamesSwimlanePresenter(
             when (it) {
                 // Only Error resolves the first side effect; Loaded and Loading both resolve the
                 // second.
-                Error -> sideEffectRelay.resolveFirst()
+                is Error -> sideEffectRelay.resolveFirst()
                 is Loaded -> sideEffectRelay.resolveSecond()
-                Loading -> sideEffectRelay.resolveSecond()
+                is Loading -> sideEffectRelay.resolveSecond()
             }
         }
     }
@@ -141,8 +141,8 @@ class GamesSwimlanePresenter(
     private fun Loaded.toContent(): GamesSwimlaneView.ViewState.Loaded =
         GamesSwimlaneView.ViewState.Loaded(
             title = config.title,
-            subtitle = config.getSubtitle(),
-            itemList = this.games
+            viewAllButton = config.getSubtitle(),
+            games = this.games
                 .map {
 
                     val gaming = it.game
@@ -151,8 +151,8 @@ class GamesSwimlanePresenter(
                         id = gaming.id,
                         title = gaming.name,
                         subtitle = gaming.provider,
-                        image = gaming.image,
-                        favoriteState = when (val state = it.favouriteState) {
+                        url = gaming.image,
+                        favourite = when (val state = it.favouriteState) {
 
                             // A disabled favourite hides the icon, while an enabled one shows it
                             // with the game's current favourite flag.

@@ -57,7 +57,7 @@ internal class GamesSwimlaneViewImpl(
                 viewState.title?.let { title ->
                     Content(
                         label = Content.Label(
-                            string = title,
+                            text = title,
                             textStyle = typography.title2Semibold,
                             color = colors.labelPrimary
                         )
@@ -73,7 +73,7 @@ internal class GamesSwimlaneViewImpl(
                 viewState.viewAllButton?.let { viewAllButton ->
                     Content(
                         label = Content.Label(
-                            string = viewAllButton,
+                            text = viewAllButton,
                             textStyle = typography.body,
                             color = colors.labelSecondary
                         ),
@@ -93,7 +93,7 @@ internal class GamesSwimlaneViewImpl(
         )
     }
 
-    override fun push(value: GamesSwimlaneView.ViewState) {
+    override fun render(value: GamesSwimlaneView.ViewState) {
         state = value
     }
 
@@ -127,7 +127,7 @@ internal class GamesSwimlaneViewImpl(
             // The row count is capped by the number of games: layout rows 2 with one game gives 1
             // row. It is recomputed only when the games count changes.
             val visibleRows = remember(viewState.games.size) {
-                minOf(viewState.layout.rows, viewState.games.size).let(::mutableIntStateOf)
+                minOf(viewState.layout.maxSpan, viewState.games.size).let(::mutableIntStateOf)
             }
             Header(viewState)
 

@@ -89,7 +89,7 @@ interface SwimlaneAction {
             // lobby.
             if (screen != null) {
                 lobby.chainAction {
-                    pushScreen(screen = screen)
+                    pushScreen(screenId = screen)
                 }
             }
         }
@@ -139,7 +139,7 @@ interface SwimlaneAction {
                     "categories" to categories
                 )
             ).chainAction {
-                pushScreen(screen = AppScreen.casino_games_by_categories_screen)
+                pushScreen(screenId = AppScreen.casino_games_by_categories_screen)
             }
         }
     }

@@ -11,6 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import pm.tech.network.MwResult
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract
 import pm.tech.block.integrated.games.games_swimlane.data.GamesResponse
 import pm.tech.block.integrated.games.games_swimlane.mapLoaded
@@ -73,7 +74,7 @@ class GamesSwimlaneFeatureFactory(
             // Favourites are only observed when details are requested
             if (loadDetails)
                 scope.launch {
-                    favouriteController.getFavourites().collect { games ->
+                    favouriteController.favourites().collect { games ->
                         send(Action.FavouritesLoaded(games.map { it.id }.toSet()))
                     }
                 }
@@ -114,7 +115,7 @@ class GamesSwimlaneFeatureFactory(
                     getState().mapLoaded { loadedState ->
                         val selectedGame = loadedState.games.firstOrNull { it.game.id == intent.gameId } ?: return@mapLoaded
                         scope.launch {
-                            favouriteController.changeFavourite(selectedGame.game)
+                            favouriteController.toggleFavourite(selectedGame.game)
                         }
                     }
                 }
@@ -124,7 +125,7 @@ class GamesSwimlaneFeatureFactory(
         private fun getGames(stateGetter: () -> GamesSwimlaneContract.State) {
             scope.launch {
                 gamesLoader.fetchGames().apply {
-                    onError {
+                    if (this is MwResult.ErrorResult) {
                         // An error is shown only while the state is Loading. A failed refresh of
                         // an already loaded list keeps the old games on screen.
                         stateGetter().mapLoading { sendMessage(Message.GamesLoadingError) }
@@ -173,12 +174,12 @@ class GamesSwimlaneFeatureFactory(
         mainContext: CoroutineContext,
         loadDetails: Boolean,
         isFeatureEnable: Boolean,
-    ) : GamesSwimlaneContract, Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> by featureFactory.create<Action, GamesSwimlaneContract.Action, Message, GamesSwimlaneContract.State>(
+    ) : GamesSwimlaneContract, Feature<GamesSwimlaneContract.Action, GamesSwimlaneContract.State, Nothing> by featureFactory.create<GamesSwimlaneContract.Action, Action, Message, GamesSwimlaneContract.State, Nothing>(
         name = "GamesPreviewFeature",
         initialState = GamesSwimlaneContract.State.Loading(),
-        executor = BootAction(mainContext, loadDetails),
+        bootstrapper = BootAction(mainContext, loadDetails),
         executor = GamesSwimlaneActor(mainContext),
         reducer = StateReducer(),
-        isFeatureEnable = isFeatureEnable,
+        autoStart = isFeatureEnable,
     )
 }

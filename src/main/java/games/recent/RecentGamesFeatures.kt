@@ -15,8 +15,8 @@ import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.Actio
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Error
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loaded
-import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loaded.GameItem
-import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loaded.GameItem.FavouriteState
+import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loaded.Item as GameItem
+import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loaded.Item.FavouriteState
 import pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneContract.State.Loading
 import pm.tech.block.integrated.games.games_swimlane.whenLoaded
 import pm.tech.network.MwResult
@@ -103,8 +103,8 @@ class RecentGamesFeatures(
                             // The Loading message also drops the favourites held in state, so
                             // items stay Unknown until the favourites flow emits again.
                             sendMessage(RecentMessage.Loading)
-                            recentFetcher.refresh(limit, section)
-                            val games = recentFetcher.cached(section)
+                            recentFetcher.loadRecent(limit, section)
+                            val games = recentFetcher.getRecentGames(section)
                             if (games.isNullOrEmpty()) sendMessage(RecentMessage.GamesLoadingError)
                             else sendMessage(RecentMessage.Loaded(games))
                         }
@@ -118,13 +118,13 @@ class RecentGamesFeatures(
         private val section: String?,
         private val limit: Int,
         mainContext: CoroutineContext,
-    ) : ScopedRelayHolder<RecentAction, Action>(mainContext) {
+    ) : ScopedRelayHolder<RecentAction>(mainContext) {
         override fun invoke() {
             scope.launch {
-                recentFetcher.fetchRecent(limit, section).collect {
+                recentFetcher.refreshRecent(limit, section).collect {
                     when (it) {
-                        is MwResult.SuccessResult -> dispatchAction(RecentAction.Loaded(it.data))
-                        is MwResult.ErrorResult -> dispatchAction(RecentAction.FetchError)
+                        is MwResult.SuccessResult -> dispatch(RecentAction.Loaded(it.result))
+                        is MwResult.ErrorResult -> dispatch(RecentAction.FetchError)
                     }
                 }
             }
@@ -132,7 +132,7 @@ class RecentGamesFeatures(
             // or whether, games arrive.
             scope.launch {
                 favouritesController.observeFavourites().collect { favourites ->
-                    dispatchAction(RecentAction.FavouritesLoaded(favourites.map { it.id }.toSet()))
+                    dispatch(RecentAction.FavouritesLoaded(favourites.map { it.id }.toSet()))
                 }
             }
         }
@@ -146,18 +146,18 @@ class RecentGamesFeatures(
                     // flow has emitted once, so items start as Unknown rather than not-favourite.
                     GameItem(
                         it,
-                        if (favorites == null) FavouriteState.Unknown
-                        else FavouriteState.Known(favorites?.contains(it.id) == true),
+                        if (favourites == null) FavouriteState.Disabled
+                        else FavouriteState.Enabled(favourites?.contains(it.id) == true),
                     )
                 },
-                favorites,
+                favourites,
             )
             is RecentMessage.FavouritesLoaded -> when (this) {
                 is Loaded -> Loaded(
                     games.map {
                         // Every item's favourite flag is recomputed from the new set, replacing
                         // any Unknown states.
-                        it.copy(favouriteState = FavouriteState.Known(msg.favorites.contains(it.game.id)))
+                        it.copy(favouriteState = FavouriteState.Enabled(msg.favorites.contains(it.game.id)))
                     },
                     msg.favorites,
                 )

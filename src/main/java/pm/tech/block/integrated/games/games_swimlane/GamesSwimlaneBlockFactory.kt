@@ -1,7 +1,7 @@
 package pm.tech.block.integrated.games.games_swimlane
 
 import android.os.Bundle
-import app.cache.CacheType
+import app.cache.CacheDelegateFactory.CacheType
 import app.casino.recommender.RecommenderGamesRepository
 import app.casino.recommender.ScreenFactory
 import app.component.AncestorInfo
@@ -135,7 +135,7 @@ internal class GamesSwimlaneBlockFactory(
 
         val gameLauncher = GameLauncher.create(
             navigationDispatcher = navigationDispatcher,
-            showGamePreview = swimlaneConfig.config.isShouldShowGamePreview
+            preview = swimlaneConfig.config.isShouldShowGamePreview
         )
 
         val swimlaneAction = SwimlaneAction.create(
@@ -148,19 +148,19 @@ internal class GamesSwimlaneBlockFactory(
         )
 
         val presenter = GamesSwimlanePresenter(
-            swimlaneFeature = swimlaneFeature,
+            feature = swimlaneFeature,
             view = view,
             config = swimlaneScreenConfig,
-            refreshKicker = refreshKicker,
-            gameLauncher = gameLauncher,
-            gameSwimlaneAction = swimlaneAction,
+            pullRefreshKicker = refreshKicker,
+            openGameNavigation = gameLauncher,
+            openViewAllNavigation = swimlaneAction,
             sideEffectRelay = sideEffectRelay,
         )
 
         return Node(
-            controller = view,
-            components = listOf(presenter),
-            tag = BooleanFlag.True,
+            view = view,
+            plugins = listOf(presenter),
+            pullToRefreshEnabler = BooleanFlag.TrueFlag.INSTANCE,
         )
     }
 
@@ -170,13 +170,13 @@ internal class GamesSwimlaneBlockFactory(
     private fun createGamesRecent(swimlaneConfig: GamesSwimlaneAppearanceConfig.Recent): GamesSwimlaneContract =
         gamesRecentFeatureFactory
             .createFeature(
-                categories = swimlaneConfig.config.productType,
-                id = swimlaneConfig.config.id
+                section = swimlaneConfig.config.productType,
+                limit = swimlaneConfig.config.layout.rowsCount * 5
             )
 
     private fun createFavouritesSwimlane(swimlaneConfig: GamesSwimlaneAppearanceConfig.Favourites): GamesSwimlaneContract =
         favouritesFeatureFactory.createSwimlaneFeature(
-            swimlaneId = swimlaneConfig.config.id
+            nameQuery = swimlaneConfig.config.productType
         )
 
     /**
@@ -186,12 +186,12 @@ internal class GamesSwimlaneBlockFactory(
     private fun createByCategories(param: Bundle?, categories: GamesSwimlaneAppearanceConfig.ByCategories) =
         defaultFeatureFactory.create(
             loader = gamesByCategoriesLoaderAssistedFactory.create(
-                cachingPolicy = CacheType.Lru(5),
+                cachingPolicy = CacheType.Ttl(5),
                 args = GamesRepository.Args(
-                    duration = PREVIEW_GAMES_DURATION,
-                    categories = GamesNavArg.create(
+                    ttlMs = PREVIEW_GAMES_DURATION,
+                    query = GamesNavArg.create(
                         bundle = param,
-                        config = categories.config.categories
+                        defaultQueryMap = categories.config.categories
                     ).toQueryMap().toPrimitiveMap()
                 )
             ),
@@ -200,12 +200,12 @@ internal class GamesSwimlaneBlockFactory(
     private fun createByRecommender(param: Bundle?, recommender: GamesSwimlaneAppearanceConfig.ByRecommender) =
         defaultFeatureFactory.create(
             loader = gamesByRecommenderLoaderAssisted.create(
-                cachingPolicy = CacheType.Lru(5),
-                args = RecommenderGamesRepository.Args(
-                    duration = PREVIEW_GAMES_DURATION,
-                    categories = GamesNavArg.create(
+                CacheType.Ttl(5),
+                RecommenderGamesRepository.Args(
+                    ttlMs = PREVIEW_GAMES_DURATION,
+                    query = GamesNavArg.create(
                         bundle = param,
-                        config = recommender.config.categories
+                        defaultQueryMap = recommender.config.categories
                     ).toQueryMap().toPrimitiveMap()
                 )
             )

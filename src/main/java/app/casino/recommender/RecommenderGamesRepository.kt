@@ -1,7 +1,7 @@
 package app.casino.recommender
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import app.cache.CacheArgs
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
@@ -28,7 +28,7 @@ internal class RecommenderGamesRepository(
 
     private fun getCache(): CacheDelegate = cacheDelegate
 
-    override suspend fun loadGames(): MwResult<Unit, NetworkError<Unit>> {
+    override suspend fun fetchGames(): MwResult<Unit, NetworkError<Unit>> {
 
         val result = api.getGamesByRecommender(
             isPaginated = false,
@@ -59,7 +59,7 @@ internal class RecommenderGamesRepository(
                 }
             }
 
-            is MwResult.ErrorResult -> MwResult.ErrorResult(result.error)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(result.result)
         }
     }
 
@@ -67,7 +67,7 @@ internal class RecommenderGamesRepository(
      * Reads only from the cache, so it has nothing to show until loadGames has stored a response.
      */
     override fun observeGames(): Flow<GamesResponse> {
-        return getCache().observe(args).filterNotNull()
+        return getCache().observe(args).filterIsInstance<GamesResponse>()
     }
 
     data class Args(

@@ -47,7 +47,7 @@ class FavouritesSwimlaneFactory(
 
     sealed interface FavouritesAction {
         data class Loaded(val games: List<Game>) : FavouritesAction
-        data class OnInitialFetchStateChanged(val result: MwResult<*>) : FavouritesAction
+        data class OnInitialFetchStateChanged(val result: MwResult<*, *>) : FavouritesAction
     }
 
     sealed class FavouritesMessage {
@@ -71,7 +71,7 @@ class FavouritesSwimlaneFactory(
                     }
             }
             scope.launch {
-                favouritesFetcher.initialFetchState()
+                favouritesFetcher.results
                     .collect {
                         send(FavouritesAction.OnInitialFetchStateChanged(it))
                     }
@@ -84,7 +84,7 @@ class FavouritesSwimlaneFactory(
         mainContext: CoroutineContext,
     ) : CallbackExecutor<GamesSwimlaneContract.Action, FavouritesAction, GamesSwimlaneContract.State, FavouritesMessage, Nothing>(mainContext) {
 
-        override fun onAction(action: FavouritesAction, getState: () -> GamesSwimlaneContract.State): Unit = when (action) {
+        override fun onAction(action: FavouritesAction, getState: () -> GamesSwimlaneContract.State): Unit { when (action) {
             is FavouritesAction.Loaded -> {
                 // A null nameQuery keeps every game; otherwise only games whose productType equals
                 // it exactly are kept.
@@ -102,7 +102,7 @@ class FavouritesSwimlaneFactory(
             }
             is FavouritesAction.OnInitialFetchStateChanged -> {
                 if (action.result is ErrorResult) {
-                    val error = action.result.result as NetworkError
+                    val error = action.result.result as NetworkError<*>
                     // An initial fetch failure shows Error only while no list is displayed, so a
                     // list already on screen stays when a later fetch fails.
                     if (getState() !is Loaded) {
@@ -110,9 +110,9 @@ class FavouritesSwimlaneFactory(
                     }
                 }
             }
-        }
+        } }
 
-        override fun onIntent(intent: GamesSwimlaneContract.Action, getState: () -> GamesSwimlaneContract.State): Unit =
+        override fun onIntent(intent: GamesSwimlaneContract.Action, getState: () -> GamesSwimlaneContract.State) {
             when (intent) {
                 is ChangeFavourite -> {
                     getState().whenLoaded {
@@ -127,9 +127,9 @@ class FavouritesSwimlaneFactory(
                     // leaves Loading only through a later action.
                     scope.launch {
                         sendMessage(FavouritesMessage.Loading)
-                        val fetchResult = favouritesFetcher.refresh()
+                        val fetchResult = favouritesFetcher.fetchFavourites()
                         if (fetchResult is ErrorResult) {
-                            val networkError = fetchResult.result as NetworkError
+                            val networkError = fetchResult.result
                             // On failure, the block receives the current state as Loading and
                             // shows the controller's current favourites, or Error if there are
                             // none.
@@ -139,7 +139,7 @@ class FavouritesSwimlaneFactory(
                         }
                     }
                 }
-            }
+            } }
 
         private fun toggleFavouriteWhenLoaded(
             action: ChangeFavourite,
@@ -157,7 +157,7 @@ class FavouritesSwimlaneFactory(
         }
 
         private fun publishCurrentFavourites(loaded: Loading) {
-            val displayedGames = (favouritesController.currentFavourites()).toList()
+            val displayedGames = (favouritesController.getFavouriteGames()).toList()
             if (displayedGames.isEmpty()) {
                 sendMessage(FavouritesMessage.GamesLoadingError)
             } else {
@@ -185,7 +185,7 @@ class FavouritesSwimlaneFactory(
         /**
          * The feature starts in Loading, and the bootstrapper's collectors feed it once it starts.
          */
-        private val feature = featureFactory.create<FavouritesAction, GamesSwimlaneContract.Action, FavouritesMessage, GamesSwimlaneContract.State>(
+        private val feature = featureFactory.create<GamesSwimlaneContract.Action, FavouritesAction, FavouritesMessage, GamesSwimlaneContract.State, Nothing>(
             name = "GamesFavouritesFeature",
             initialState = Loading(),
             bootstrapper = InitialFetchBootstrapper(mainContext),
@@ -195,10 +195,10 @@ class FavouritesSwimlaneFactory(
         )
 
         override fun accept(intent: GamesSwimlaneContract.Action) = feature.accept(intent)
-        fun dispose() = feature.dispose()
+        override fun start() = feature.start()
         override fun cancel() = feature.cancel()
-        override fun subscribe(consumer: Consumer<Any>) = feature.subscribe(consumer)
-        override fun observe(consumer: Consumer<Any>) = feature.observe(consumer)
+        override fun subscribe(consumer: Consumer<GamesSwimlaneContract.State>) = feature.subscribe(consumer)
+        override fun observe(consumer: Consumer<Nothing>) = feature.observe(consumer)
         override val state: GamesSwimlaneContract.State
             get() = feature.state
     }
