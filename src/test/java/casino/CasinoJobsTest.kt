@@ -23,6 +23,10 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import casino.categories.api.CasinoCategoriesApi
+import gameslist.GamesListSource
+import pm.tech.block.games.list.by_categories.GamesByCategoriesRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -135,6 +139,34 @@ class CasinoJobsTest {
         val (result, games) = loadAndObserve({ repository.observeGames() }) { repository.fetchGames() }
         assertEquals(MwResult.SuccessResult(Unit), result)
         assertEquals(listOf("mega-jackpot-wheel", "blackjack-classic"), games.items.map { it.id })
+    }
+
+    /**
+     * The games list's paging: each load brings the next bucket of the category, the state holds
+     * every game so far, and the list ends once they reach the total; an empty first page is an
+     * error, and nothing is shown for it.
+     */
+    @Test
+    fun gamesListPagesUntilTheTotal() = runBlocking {
+        fun repository(category: String) = GamesByCategoriesRepository(
+            retrofit.create(CasinoCategoriesApi::class.java), cacheFactory, CacheDelegateFactory.CacheType.None,
+            GamesByCategoriesRepository.GamesByCategoriesArgs(bucketSize = 4, ttlMs = 60_000, query = mapOf("categories" to category)),
+        )
+        val slots = repository("slots")
+        val states = mutableListOf<GamesListSource.GamesListLazyState>()
+        val collecting = launch(start = CoroutineStart.UNDISPATCHED) { slots.flow().collect { states += it } }
+        assertEquals(MwResult.SuccessResult(Unit), slots.load())
+        assertEquals(MwResult.SuccessResult(Unit), slots.load())
+        withTimeout(10_000) { while (states.none { it.isBottomReached }) kotlinx.coroutines.delay(20) }
+        collecting.cancel()
+        val first = states.first { it.gamesResponse.size == 4 }
+        assertEquals(5 to false, first.total to first.isBottomReached)
+        assertEquals(listOf("fruit-fiesta", "golden-pharaoh", "lucky-sevens", "savanna-spins", "mega-jackpot-wheel"),
+            states.last().gamesResponse.map { it.id })
+
+        val none = repository("no-such-category")
+        assertTrue(none.load() is MwResult.ErrorResult)
+        assertEquals(null, kotlinx.coroutines.withTimeoutOrNull(300) { none.flow().first() })
     }
 
     @Test

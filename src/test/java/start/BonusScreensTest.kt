@@ -79,6 +79,25 @@ class BonusScreensTest {
         assertTrue("no wagering progress on the lobby; texts: $texts", shown())
     }
 
+    /**
+     * Signed in with a bonus, a casino game's preview shows its contribution to the wagering
+     * offer, the game's factor from the stand-in's info call.
+     */
+    @Test
+    fun previewShowsTheGamesBonusContribution() {
+        val session = server.accounts.signUp("+255712000077", "secret77", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.bonus = 15.0
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "fruit-fiesta" }
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino/game/casino/${game.id}")).onScreen
+
+        val expected = listOf(game.title, "Bonus contribution", "${game.contributionFactor}%")
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(activity); texts.containsAll(expected) }
+        assertTrue("no bonus contribution on the preview; texts: $texts", texts.containsAll(expected))
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

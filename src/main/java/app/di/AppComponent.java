@@ -466,6 +466,7 @@ public abstract class AppComponent {
     Provider integratedJalmeLinWidget;
     Provider gamesList;
     Provider gamesSwimlane;
+    Provider gameContributionFactor;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -669,6 +670,7 @@ public abstract class AppComponent {
       integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
       gamesList = new SwitchingProvider(appComponentImpl, 1002);
       gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
+      gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -872,6 +874,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Favourites.class, gamesSwimlane)
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Recent.class, gamesSwimlane)
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
+          .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -2393,6 +2396,20 @@ public abstract class AppComponent {
                 new games.recent.RecentGamesFeatures((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     (RecentFetcher) appComponent.recentGamesRepositoryProvider.get(),
                     (FavouriteController) appComponent.favouritesControllerProvider.get()));
+          case 1004:
+            // A game preview's bonus contribution: the player's wagering offer beside the game's
+            // contribution factor, which the preview block shares through its connector.
+            return new pm.tech.block.games.game_preview.telvinor.ContributorFactorBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           default:
             throw new AssertionError(id);
         }

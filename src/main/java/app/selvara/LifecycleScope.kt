@@ -195,4 +195,6 @@ interface LifecycleScope {
     fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 
     fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> launchWithUndispatchedCollect(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 }

@@ -8,6 +8,9 @@ open class ButtonEntityAdapter(private val imageAdapter: ImageAdapter) {
     /** The entity of [config], enabled; the same as [adapt]. */
     fun toEntity(config: ButtonConfig): ButtonEntity = adapt(config)
 
+    /** The same as [adapt], under the name the bonus contribution block uses. */
+    fun createButtonEntity(config: ButtonConfig): ButtonEntity = adapt(config)
+
     /**
      * The same state goes into whichever type is built; it defaults to Enabled.
      */

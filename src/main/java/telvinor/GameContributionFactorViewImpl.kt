@@ -80,7 +80,7 @@ class GameContributionFactorViewImpl(
                         )
                     }
                 }
-                is BravotraView.State.Visible.BravotraInactive -> {
+                is BravotraView.State.Visible.BravotraInActive -> {
                     val icon = AppTheme.icons.bravotraInactive
                     val color = AppTheme.colors.accentInactive
 
@@ -95,7 +95,7 @@ class GameContributionFactorViewImpl(
                         ButtonLowBountyForEntity(
                                 onClick =
                                 { eventsDelegate.push(BravotraView.Action.GetBonusClicked) },
-                                buttonEntity = state.bonusButton
+                                buttonEntity = state.getBonusButton
                         )
                     }
                 }

@@ -5,11 +5,11 @@ import app.effects.Resolver
 import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.launchOnStarted
-import app.games.cache.GamePreviewStore
+import app.games.cache.PreviewConnector as GamePreviewStore
 import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
-import app.bravotra.BravotraFeature
+import app.bravotra.BravotraState as BravotraFeature
 import bounty.button.ButtonEntityAdapter
 import flags.state.LifecycleBinder
 import gamepreview.Cashback
@@ -32,14 +32,14 @@ class BravotraPresenter(
 
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
-        launchOnStarted(lifecycle) { onStartStop() }
+        lifecycle.launchOnStarted { onStartStop() }
     }
 
     private fun LifecycleScope.onStartStop() {
         // Reload the bravotra state on every refresh event
         launchWithUndispatchedCollect(refreshKicker.events()) {
             // Each refresh reloads with the entity id carried by that refresh event.
-            bravotraFeature.accept(BravotraFeature.Command.Reload(it.entityId))
+            bravotraFeature.accept(BravotraFeature.Command.Reload(it.force))
         }
 
         // Combine bravotra and game preview state into the view state
@@ -72,7 +72,7 @@ class BravotraPresenter(
         bind(
             combine(
                 bravotraFeature.toStateFlow(),
-                gamePreviewStateObserver.watchState()
+                gamePreviewStateObserver.state()
             ) { bravotraState, gamePreviewState -> bravotraState to gamePreviewState }
                 .mapNotNull { (bravotraState, gamePreviewState) ->
                     val content = gamePreviewState.content
@@ -127,7 +127,7 @@ class BravotraPresenter(
 
                 // Any contribution other than ContributionEnabled also shows the inactive state.
                 when (content.gameContribution) {
-                    is Cashback.State.Content.GameContribution.ContributionEnabled ->
+                    is Cashback.State.Content.GameContribution.Enabled ->
                         content.gameContribution.createActiveState()
                     else -> createInactiveState()
                 }
@@ -135,7 +135,7 @@ class BravotraPresenter(
         }
     }
 
-    private fun Cashback.State.Content.GameContribution.ContributionEnabled.createActiveState() =
+    private fun Cashback.State.Content.GameContribution.Enabled.createActiveState() =
         if (contributionAmount > 0) {
             BravotraView.State.Visible.BravotraActive(
                 title = config.active.title,

@@ -13,7 +13,7 @@ import app.bravotra.JalmeLinFactory
 import app.bravotra.JalmeLinLoaderFactory
 import app.bravotra.JalmeLinSource
 import app.bravotra.BravotraState
-import app.bravotra.createFeature
+import bounty.button.ButtonEntityAdapter
 import cancellation.Cancellable
 import telvinor.GameContributionFactorViewImpl
 import telvinor.BravotraPresenter
@@ -36,37 +36,37 @@ class ContributorFactorBlockFactory(
         // configs or factories under one ancestor give differing keys. Only the relay opening uses
         // it.
         val sideEffectKey =
-            "${ancestorInfo.key}${hashCode()}${param.config.hashCode()}"
+            "${ancestorInfo.ancestorKey}${hashCode()}${param.config.hashCode()}"
         val view = GameContributionFactorViewImpl()
         // Throws ClassCastException if the block is configured with any other config type.
         val appearanceConfig = param.config as GameContributionFactorAppearanceConfig
         // Looked up by scope id and name, so blocks in one scope share the same connector. The
         // second lambda releases it by ancestor key.
         val previewConnector = FeatureRegistry.getOrCreate(
-            ancestorInfo.scopeId,
+            ancestorInfo.identifier,
             "previewConnector",
             {
-                previewConnectorFactory.create(ancestorInfo.key)
+                previewConnectorFactory.acquire(ancestorInfo.ancestorKey)
             },
             { _ ->
-                previewConnectorFactory.release(ancestorInfo.key)
+                previewConnectorFactory.release(ancestorInfo.ancestorKey)
             }
         )
         val jalmeLinFeature = FeatureRegistry.getOrCreate(
-            ancestorInfo.scopeId,
+            ancestorInfo.identifier,
             BravotraState::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
             { createJalmeLinFeature(appearanceConfig, param) },
             CancelTaskFunction
         )
         val sideEffectRelay = FeatureRegistry.getOrCreate(
-            ancestorInfo.scopeId,
+            ancestorInfo.identifier,
             "sideEffectRelay",
             {
-                sideEffectRelayFactory.open(ancestorInfo.key, sideEffectKey)
+                sideEffectRelayFactory.open(ancestorInfo.ancestorKey, sideEffectKey)
             },
             { _ ->
-                sideEffectRelayFactory.log(ancestorInfo.key)
+                sideEffectRelayFactory.log(ancestorInfo.ancestorKey)
             }
         )
         val presenter = BravotraPresenter(
@@ -74,7 +74,7 @@ class ContributorFactorBlockFactory(
             config = appearanceConfig,
             buttonAdapter = buttonAdapter,
             navigationDispatcher = navigationDispatcher,
-            previewConnector = previewConnector,
+            gamePreviewStateObserver = previewConnector,
             bravotraFeature = jalmeLinFeature,
             refreshKicker = refreshKicker,
             sideEffectRelay = sideEffectRelay,
