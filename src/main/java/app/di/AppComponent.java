@@ -464,6 +464,9 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider providers;
     Provider integratedJalmeLinWidget;
+    Provider gamesList;
+    Provider gamesSwimlane;
+    Provider gameContributionFactor;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -678,6 +681,9 @@ public abstract class AppComponent {
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
       integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
+      gamesList = new SwitchingProvider(appComponentImpl, 1002);
+      gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
+      gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -888,6 +894,15 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
               integratedJalmeLinWidget)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.ByRecommender.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.ByCategories.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Favourites.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Recent.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
+          .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -2497,6 +2512,67 @@ public abstract class AppComponent {
                     config),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1002:
+            // The paged games list (by categories, by the recommender, the games a wagering bonus
+            // counts), its sources on the app's Retrofit client and the screen's header relay.
+            return new pm.tech.block.games.list.GamesListBlock(
+                (header, source) -> new games.state.GamesListProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), header, source),
+                (header, pager, relay) -> new games.state.GamesListFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(), header, pager, relay),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                (cacheType, args) -> new pm.tech.block.games.list.by_categories.GamesByCategoriesRepository(
+                    new gameslist.GamesListModule().provideGamesApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cacheType, args) -> new pm.tech.block.games.list.by_recommender.GamesRecommenderRepository(
+                    new gameslist.GamesListModule().provideGamesListApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cacheType, args) -> new app.casino.GamesRecommenderPager(
+                    new gameslist.GamesListModule().provideGamesListApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                new subtitle.HeaderSubtitledRelayFactory((subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get()),
+                jalvedor.mapping.GamesByCategoriesHeaderEmitter::new, jalvedor.mapping.GamesByProductTypeHeaderEmitter::new,
+                new relay.RelayCacheFactory());
+          case 1003:
+            // The games swimlanes: by the recommender, by categories, favourites, recent and
+            // similar games, each on its own source.
+            return new pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneBlockFactory(
+                loader -> new swimlane2.GamesSwimlaneFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), loader),
+                new games.favourites.FavouritesSwimlaneFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouritesWriter) appComponent.favouritesControllerProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (cacheType, args) -> new app.casino.recommender.RecommenderGamesRepository(
+                    appComponent.retrofitClient().create(app.casino.recommender.GamesApi.class),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cachingPolicy, args) -> new app.games.data.GamesRepository(
+                    appComponent.retrofitClient().create(app.games.data.GamesApi.class),
+                    appComponent.cacheDelegateFactory(), cachingPolicy, args),
+                args -> new app.games.SimilarGamesRepository(
+                    appComponent.retrofitClient().create(app.games.SimilarGamesApi.class), args),
+                new games.recent.RecentGamesFeatures((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (RecentFetcher) appComponent.recentGamesRepositoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()));
+          case 1004:
+            // A game preview's bonus contribution: the player's wagering offer beside the game's
+            // contribution factor, which the preview block shares through its connector.
+            return new pm.tech.block.games.game_preview.telvinor.ContributorFactorBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           default:
             throw new AssertionError(id);

@@ -201,4 +201,12 @@ interface LifecycleScope {
         collect(flow, consumer)
         return this
     }
+
+    infix fun <T> Flow<T>.collectAndConsumeBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> launchWithUndispatchedCollect(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 }
