@@ -2,11 +2,11 @@ package app.cyrivex
 
 import app.feature.state.Feature
 
-interface SearchScreen : Feature<SearchScreen.Marker, SearchScreen.State, Nothing> {
+interface SearchScreen : Feature<SearchScreen.Marker, SearchScreen.TitleSubtitleState, Nothing> {
     /**
      * Both fields are nullable, so either line may be absent.
      */
-    data class State(
+    data class TitleSubtitleState(
         val title: String?,
         val subtitle: String?,
     )

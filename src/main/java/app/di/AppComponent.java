@@ -526,6 +526,7 @@ public abstract class AppComponent {
     Provider webViewRegular;
     Provider bannerSliderV2;
     Provider evviDexV2;
+    Provider headerSubtitle;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -637,6 +638,7 @@ public abstract class AppComponent {
       webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
       bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
       evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
+      headerSubtitle = new SwitchingProvider(appComponentImpl, 1108);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -878,6 +880,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
           .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
           .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
+          .put(pm.tech.block.header_subtitled.HeaderSubtitleAppearanceConfig.class, headerSubtitle)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2364,6 +2367,14 @@ public abstract class AppComponent {
                     new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
                 appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
+          case 1108:
+            // The subtitled header meets the blocks of its screen in the relay that they emit
+            // their header events into.
+            return new app.cyrivex.SubtitledHeaderBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get(),
+                headerParams -> new app.cyrivex.SubtitledHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), headerParams));
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

@@ -38,13 +38,13 @@ class SubtitledHeaderFeatureFactory(
         title: String?,
         subtitle: String?,
         mainContext: CoroutineContext,
-    ) : SearchScreen, Feature<TitleSubtitleState, SearchScreen.Marker, FeatureMessage> {
+    ) : SearchScreen {
 
-        private val feature: Feature<TitleSubtitleState, SearchScreen.Marker, FeatureMessage> =
+        private val feature: Feature<SearchScreen.Marker, TitleSubtitleState, Nothing> =
             featureFactory.create(
                 name = "SubtitledHeaderFeature",
                 initialState = TitleSubtitleState(title, subtitle),
-                eventCollector = EventCollector(mainContext),
+                bootstrapper = EventCollector(mainContext),
                 executor = ActionProcessor(mainContext),
                 reducer = StateReducer(),
             )
@@ -55,12 +55,12 @@ class SubtitledHeaderFeatureFactory(
             feature.accept(intent)
         }
 
-        override fun collect(consumer: Consumer<TitleSubtitleState>): Cancellable {
-            return feature.collect(consumer)
+        override fun subscribe(consumer: Consumer<TitleSubtitleState>): Cancellable {
+            return feature.subscribe(consumer)
         }
 
-        override fun collectLatest(consumer: Consumer<TitleSubtitleState>): Cancellable {
-            return feature.collectLatest(consumer)
+        override fun observe(consumer: Consumer<Nothing>): Cancellable {
+            return feature.observe(consumer)
         }
 
         override fun start() {
@@ -81,7 +81,7 @@ class SubtitledHeaderFeatureFactory(
         data class OnRelayEvent(val event: CyriVexEvent) : FeatureAction
     }
 
-    inner class ActionProcessor(mainContext: CoroutineContext) : CallbackExecutor<FeatureAction, FeatureMessage, TitleSubtitleState>(mainContext) {
+    inner class ActionProcessor(mainContext: CoroutineContext) : CallbackExecutor<SearchScreen.Marker, FeatureAction, TitleSubtitleState, FeatureMessage, Nothing>(mainContext) {
         override fun onAction(action: FeatureAction, getState: () -> TitleSubtitleState) {
             when (action) {
                 is FeatureAction.OnRelayEvent -> processEvent(action.event, getState)

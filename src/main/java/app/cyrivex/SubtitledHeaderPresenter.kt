@@ -52,7 +52,7 @@ internal class SubtitledHeaderPresenter(
             when (viewAction) {
                 SubtitledHeaderView.ViewAction.LeftIconClicked -> {
                     navigationDispatcher.dispatch {
-                        it.pop()
+                        pop()
                     }
                 }
 
@@ -88,7 +88,7 @@ internal class SubtitledHeaderPresenter(
                 buttons = config.buttons.map { button ->
                     SubtitledHeaderView.ViewState.ToolbarButton(
                         actionConfig = button.action,
-                        description = buttonAdapter.toButtonEntity(button),
+                        description = buttonAdapter.toEntity(button),
                     )
                 }.toImmutableList(),
             )
@@ -101,7 +101,7 @@ internal class SubtitledHeaderPresenter(
      * StateFlow ignores a value equal to the current one, so repeating the same index causes no
      * new view state.
      */
-    override fun setCurrentIndex(index: Int) {
+    override fun setPageIndex(index: Int) {
         state.value = index
     }
 }

@@ -49,7 +49,7 @@ import app.ui.header.HeaderWithStatusBar
  */
 internal class HeaderSubtitleViewImpl(
     private val eventsDelegate: RelayConsumer<SubtitledHeaderView.ViewAction> = EventsDelegateFactory.create(),
-    ) : MviView<SubtitledHeaderView.ViewState, SubtitledHeaderView.ViewAction>,
+    ) : MviView,
     SubtitledHeaderView,
     EventSinkFactory<SubtitledHeaderView.ViewAction> by eventsDelegate {
     /**
@@ -130,7 +130,7 @@ internal class HeaderSubtitleViewImpl(
     @Composable
     private fun Body(
         modifier: Modifier = Modifier,
-        title: String,
+        title: String?,
         subTitle: String?,
         @DrawableRes
         navigationIcon: Int?,
@@ -163,7 +163,7 @@ internal class HeaderSubtitleViewImpl(
                     modifier = Modifier
                         .testTagWithChild(
                             parentTag = "header_subtitle",
-                            childTag = "left_icon",
+                            child = "left_icon",
                         )
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
@@ -195,7 +195,7 @@ internal class HeaderSubtitleViewImpl(
                     ToolbarTitle(
                         modifier = Modifier.testTagWithChild(
                             parentTag = "header_subtitle",
-                            childTag = "title",
+                            child = "title",
                         ),
                         title = targetState,
                         leftPlaceholderWidth = leftPlaceholderWidthDp,
@@ -216,7 +216,7 @@ internal class HeaderSubtitleViewImpl(
                     ToolbarTitle(
                         modifier = Modifier.testTagWithChild(
                             parentTag = "header_subtitle",
-                            childTag = "sub_title",
+                            child = "sub_title",
                         ),
                         title = targetState,
                         leftPlaceholderWidth = leftPlaceholderWidthDp,
@@ -246,7 +246,7 @@ internal class HeaderSubtitleViewImpl(
                                SubtitledHeaderView.ViewAction.ButtonClicked(it.actionConfig),
                             )
                         },
-                        text = it.description,
+                        buttonEntity = it.description,
                     )
                 }
             }
@@ -276,7 +276,7 @@ internal class HeaderSubtitleViewImpl(
                     buttons = state.buttons,
                 )
             },
-            backgroundColor = AppTheme.colors.surface,
+            color = AppTheme.colors.surface,
         )
         // A divider is drawn under the header.
         DividerBounty()
