@@ -1,13 +1,26 @@
 package start
 
+import account.session.SharedPreferencesAuthStorage
 import android.app.Activity
 import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import bettype.BetTypeDto
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
+import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
+import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
+import pm.tech.core.account.data.auth.AuthTokens
+import pm.tech.network.MwResult
+import sports.SportsClients
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,6 +59,50 @@ class HeaderScreensTest {
                     tagged(activity, "header_subtitle_sub_title") == listOf(tournament.name)
             },
         )
+    }
+
+    /**
+     * My bets has a countdown header: signed in with an open bet, the seconds to the live scores'
+     * next update count down in its ring once the stand-in has answered the scores.
+     */
+    @Test
+    fun myBetsHeaderCountsDownToTheNextScoresUpdate() {
+        val clients = SportsClients(server)
+        val session = clients.signUp("+255712000077", balance = 20.0)
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
+            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        val placed = runBlocking {
+            clients.retrofit.create(PlaceBetApi::class.java).placeBet(
+                "header-bet",
+                PlaceBetApi.PlaceBetRequest(
+                    betType = BetTypeDto.Singlebet, amount = 5.0, acceptOddsChange = OddsChangePolicy.Parsed.Values.Rise,
+                    freebetId = null,
+                    outcomes = listOf(
+                        BetPlacementOutcomeRequest(
+                            eventId = "e1",
+                            selectionParameters = BetPlacementOutcomeRequest.SelectionParameters(
+                                marketType = 1, marketValues = emptyList(), period = 0, subPeriod = null, tradingType = 1,
+                                outcomeType = 1,
+                            ),
+                        ),
+                    ),
+                ),
+            )
+        }
+        assertTrue(placed is MwResult.SuccessResult)
+
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "my-bets")).onScreen
+        var seconds = emptyList<String>()
+        assertTrue(
+            "no countdown in the My bets header; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                seconds = tagged(activity, "toolbar_timer")
+                seconds.singleOrNull()?.toIntOrNull() != null
+            },
+        )
+        // The ring counts the whole seconds of the config's 10 s interval that are left.
+        assertTrue("seconds left: $seconds", seconds.single().toInt() in 1..10)
+        assertEquals(listOf("My bets"), tagged(activity, "toolbar_title"))
     }
 
     @After

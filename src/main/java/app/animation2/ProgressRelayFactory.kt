@@ -1,6 +1,7 @@
 package app.animation2
 
 import animation.AnimationEventEmitter
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -18,10 +19,18 @@ class ProgressRelayFactory {
         synchronized(relays) { relays.remove(key) }
     }
 
-    class ProgressRelay : AnimationEventEmitter {
+    /** The same as [create], under the name the countdown header asks by. */
+    fun getRelay(key: String): ProgressRelay = create(key)
+
+    /** The same as [reset], under the name the countdown header releases by. */
+    fun release(key: String) = reset(key)
+
+    class ProgressRelay : AnimationEventEmitter, EventsFeature {
         private val flow = MutableSharedFlow<AnimationEvent>(extraBufferCapacity = 1)
 
         val events: SharedFlow<AnimationEvent> get() = flow
+
+        override fun events(): Flow<AnimationEvent> = flow
 
         override suspend fun emit(event: AnimationEvent) = flow.emit(event)
     }

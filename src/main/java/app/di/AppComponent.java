@@ -527,6 +527,7 @@ public abstract class AppComponent {
     Provider bannerSliderV2;
     Provider evviDexV2;
     Provider headerSubtitle;
+    Provider countdownHeader;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -639,6 +640,7 @@ public abstract class AppComponent {
       bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
       evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
       headerSubtitle = new SwitchingProvider(appComponentImpl, 1108);
+      countdownHeader = new SwitchingProvider(appComponentImpl, 1109);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -881,6 +883,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
           .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
           .put(pm.tech.block.header_subtitled.HeaderSubtitleAppearanceConfig.class, headerSubtitle)
+          .put(pm.tech.block.countdown_header.CountdownHeaderAppearanceConfig.class, countdownHeader)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2375,6 +2378,14 @@ public abstract class AppComponent {
                 (subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get(),
                 headerParams -> new app.cyrivex.SubtitledHeaderFeatureFactory(
                     (FeatureFactory) appComponent.featureFactoryProvider.get(), headerParams));
+          case 1109:
+            // The countdown header runs on the progress relay that a block of its screen (the bet
+            // history's live scores) emits its next update into.
+            return new countdown.header.CountdownHeaderBlockFactory(
+                (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                relay -> new countdown.header.CountdownHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay));
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

@@ -56,6 +56,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.bindTo(view: EventSink<in T>) = renderView(view)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("renderFlowTo")
+    fun <T> renderTo(flow: Flow<T>, viewState: EventSink<in T>) = flow.renderView(viewState)
+
+    fun <T> launchEffects(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
     fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)

@@ -3,7 +3,7 @@ package countdown.header
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-internal interface CountdownHeaderContract : EventSink<CountdownHeaderContract.CountdownViewState>, EventSinkFactory<Nothing> {
+internal interface CountdownHeaderContract : EventSink<CountdownHeaderContract.CountdownViewState>, EventSinkFactory<CountdownHeaderContract.Event> {
     data class CountdownViewState(
         val title: String,
         val headerIcon: HeaderIconType,
@@ -36,6 +36,11 @@ internal interface CountdownHeaderContract : EventSink<CountdownHeaderContract.C
                     "headerIcon=$headerIcon, " +
                     "countDownProgress=$countDownProgress)"
         }
+    }
+
+    /** What the view reports: a tap on the back or close icon. */
+    sealed class Event {
+        data object BackClick : Event()
     }
 
     sealed class HeaderIcon {

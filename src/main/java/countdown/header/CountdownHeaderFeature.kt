@@ -2,11 +2,11 @@ package countdown.header
 
 import app.feature.state.Feature
 
-interface CountdownHeaderFeature : Feature<CountdownHeaderFeature.FeatureCommand, CountdownHeaderFeature.State, CountdownHeaderFeature.FeatureEvent> {
+interface CountdownHeaderFeature : Feature<CountdownHeaderFeature.FeatureCommand, CountdownHeaderFeature.CountdownState, CountdownHeaderFeature.FeatureEvent> {
     sealed class FeatureEvent
     sealed class FeatureCommand
 
-    data class State(
+    data class CountdownState(
         val title: String,
         val countDownProgress: CountdownProgress?,
     ) {

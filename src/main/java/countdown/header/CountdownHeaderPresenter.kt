@@ -19,7 +19,7 @@ import pm.tech.core.sdui.config.action.pop
 internal class CountdownHeaderPresenter(
     private val navigationDispatcher: EffectDispatcher,
     private val feature: CountdownHeaderFeature,
-    private val view: CountdownHeaderView,
+    private val view: CountdownHeaderContract,
     private val config: CountdownHeaderAppearanceConfig,
 ) : LifecycleBinder, ScrollAwarePlugin {
 
@@ -40,7 +40,7 @@ internal class CountdownHeaderPresenter(
     /**
      * MutableStateFlow skips equal values, so repeating the same progress does not re-render.
      */
-    override fun updateProgress(value: Int) {
+    override fun setPageIndex(value: Int) {
         progressState.value = value
     }
 
@@ -54,19 +54,19 @@ internal class CountdownHeaderPresenter(
                 flow = feature.toStateFlow(),
                 flow2 = progressState
             ) { state, progress ->
-                CountdownHeaderView.State(
+                CountdownHeaderContract.CountdownViewState(
                     title = state.title,
-                    icon = when {
-                        !config.isNavButtonVisible -> CountdownHeaderView.State.HeaderIconType.NONE
+                    headerIcon = when {
+                        !config.isNavButtonVisible -> CountdownHeaderContract.CountdownViewState.HeaderIconType.NONE
                         // Hiding the nav button takes priority over scroll progress; otherwise
                         // BACK appears only once progress exceeds 1, so 0 and 1 both give CLOSE.
-                        progress > 1 -> CountdownHeaderView.State.HeaderIconType.BACK
-                        else -> CountdownHeaderView.State.HeaderIconType.CLOSE
+                        progress > 1 -> CountdownHeaderContract.CountdownViewState.HeaderIconType.BACK
+                        else -> CountdownHeaderContract.CountdownViewState.HeaderIconType.CLOSE
                     },
-                    countdown = state.countDownProgress?.let {
+                    countDownProgress = state.countDownProgress?.let {
                         // Copied field for field; a null countDownProgress gives the view a null
                         // countdown.
-                        CountdownHeaderView.State.CountdownProgress(
+                        CountdownHeaderContract.CountdownViewState.CountdownProgress(
                             updateIntervalMs = it.updateIntervalMs,
                             progress = it.progress,
                             labelText = it.labelText,
@@ -83,9 +83,8 @@ internal class CountdownHeaderPresenter(
             // View events are handled here and never forwarded to the feature
             flow = view.callbackFlow().mapNotNull { event ->
                 when (event) {
-                    CountdownHeaderView.Event.ImageIcon -> { /* no-op */ }
-                    // NoIcon pops the current screen.
-                    CountdownHeaderView.Event.NoIcon -> navigationDispatcher.dispatch { pop() }
+                    // The back or close icon pops the current screen.
+                    CountdownHeaderContract.Event.BackClick -> navigationDispatcher.dispatch { pop() }
                 }
                 // Always null, so mapNotNull emits nothing.
                 null

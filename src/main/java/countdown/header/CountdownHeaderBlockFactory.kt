@@ -45,7 +45,7 @@ internal class CountdownHeaderBlockFactory(
             config = config,
         )
         return Node(
-            items = listOf(
+            plugins = listOf(
                 Disposable {
                     cancelAndRelay(feature, ownerBlockKey)
                 },

@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.ripple
 import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -49,11 +50,11 @@ import app.ui.header.HeaderWithStatusBar
 import ui.DelegationMech
 import ui.EventsDelegateFactory
 
-class CountdownHeaderViewImpl(
+internal class CountdownHeaderViewImpl(
     private val eventsDelegate: DelegationMech<CountdownHeaderContract.Event, CountdownHeaderContract.CountdownViewState> =
         EventsDelegateFactory.create()
-) : MviView<CountdownHeaderContract.Event, CountdownHeaderContract.CountdownViewState>,
-    CountdownHeaderContract, EventSinkFactory<Nothing> by eventsDelegate {
+) : MviView,
+    CountdownHeaderContract, EventSinkFactory<CountdownHeaderContract.Event> by eventsDelegate {
 
     /**
      * Null until the first setState, so View draws nothing before then. Backed by Compose state,
@@ -105,7 +106,7 @@ class CountdownHeaderViewImpl(
                         modifier = Modifier
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = rememberRipple(bounded = false),
+                                indication = ripple(bounded = false),
                                 onClick = onBack,
                             )
                             .fillMaxHeight()
@@ -221,27 +222,27 @@ class CountdownHeaderViewImpl(
                             eventsDelegate.push(CountdownHeaderContract.Event.BackClick)
                         },
                     ) {
-                        val timer by remember(state.timer) { mutableStateOf(state.timer) }
+                        val timer by remember(state.countDownProgress) { mutableStateOf(state.countDownProgress) }
                         // With no timer, a spacer of the timer's size holds the trailing slot, so
                         // the title does not shift when the timer appears or goes.
                         timer?.let {
                             CountdownTimer(
                                 modifier = Modifier.testTag("toolbar_timer"),
-                                title = it.text,
+                                title = it.labelText,
                                 progress = it.progress,
-                                durationMillis = it.durationMillis,
+                                durationMillis = it.updateIntervalMs,
                             )
                         } ?: Spacer(modifier = Modifier.size(CountdownHeaderDimens.timerSize))
                     }
                 },
-                backgroundColor = AppTheme.colors.primary
+                color = AppTheme.colors.primary
             )
             // The divider is drawn below the header only once a state exists.
             DividerBounty()
         }
     }
 
-    override fun setState(state: CountdownHeaderContract.CountdownViewState) {
+    override fun render(state: CountdownHeaderContract.CountdownViewState) {
         this.state = state
     }
 }

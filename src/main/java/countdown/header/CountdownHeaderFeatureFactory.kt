@@ -67,7 +67,7 @@ internal class CountdownHeaderFeatureFactory(
                 // label is blank for them.
                 val timeLeft = msg.maxTicksCount - msg.tick
                 copy(
-                    progress = CountdownHeaderFeature.CountdownState.CountdownProgress(
+                    countDownProgress = CountdownHeaderFeature.CountdownState.CountdownProgress(
                         updateIntervalMs = msg.tickDuration.inWholeMilliseconds.toInt(),
                         progress = msg.progress,
                         labelText = if (timeLeft == 0) "" else timeLeft.toString()
@@ -100,7 +100,7 @@ internal class CountdownHeaderFeatureFactory(
 
     inner class CountdownRunner(
         mainContext: CoroutineContext,
-    ): ScopedRelayHolder(mainContext) {
+    ): ScopedRelayHolder<CountdownAction>(mainContext) {
 
         override fun invoke() {
             scope.launch {
@@ -108,7 +108,7 @@ internal class CountdownHeaderFeatureFactory(
                 // Progress restarts the countdown and a Finish ends it early.
                 relayObserver.events().collectLatest { event ->
                     when (event) {
-                        is AnimationEvent.Progress -> {
+                        is AnimationEvent.OnProgress -> {
                             val tickDuration = event.tickValue.toDuration(event.tickUnit)
                             // The lead-in tick shows a full bar for one tick with a blank label.
                             sendTick(tickDuration, 1f, 0, 0)
@@ -130,7 +130,7 @@ internal class CountdownHeaderFeatureFactory(
                             // label.
                             sendTick(0.seconds, 0f, 0, 0)
                         }
-                        is AnimationEvent.Finish -> {
+                        is AnimationEvent.OnFinish -> {
                             // Drains the bar to 0 over the animation duration, with no label.
                             sendTick(event.animationDuration, 0f, 0, 0)
                         }
@@ -151,14 +151,14 @@ internal class CountdownHeaderFeatureFactory(
 
     inner class CountdownActor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor(mainContext) {
+    ) : CallbackExecutor<CountdownHeaderFeature.FeatureEvent, CountdownAction, CountdownHeaderFeature.CountdownState, CountdownMessage, CountdownHeaderFeature.FeatureEvent>(mainContext) {
 
-        override fun onAction(action: Any, getState: () -> Any?) {
+        override fun onAction(action: CountdownAction, getState: () -> CountdownHeaderFeature.CountdownState) {
             // Throws ClassCastException for any action that is not a CountdownAction.
             handleAction(action as CountdownAction, getState)
         }
 
-        override fun onIntent(intent: Any, getState: () -> Any?) {
+        override fun onIntent(intent: CountdownHeaderFeature.FeatureEvent, getState: () -> CountdownHeaderFeature.CountdownState) {
             handleIntent(intent as CountdownHeaderFeature.FeatureEvent, getState)
         }
 
@@ -186,12 +186,12 @@ internal class CountdownHeaderFeatureFactory(
     inner class CountdownHeaderFeatureImpl(
         title: String,
         mainContext: CoroutineContext,
-    ): CountdownHeaderFeature, Feature<CountdownHeaderFeature.FeatureCommand, CountdownHeaderFeature.State, CountdownHeaderFeature.FeatureEvent> {
+    ): CountdownHeaderFeature {
         private val feature = featureFactory.create(
-            type = FEATURE_TYPE,
+            name = FEATURE_TYPE,
             initialState = CountdownHeaderFeature.CountdownState(title, null),
-            relay = CountdownRunner(mainContext),
-            callback = CountdownActor(mainContext),
+            bootstrapper = CountdownRunner(mainContext),
+            executor = CountdownActor(mainContext),
             reducer = CountdownReducer(),
         )
 
@@ -207,11 +207,11 @@ internal class CountdownHeaderFeatureFactory(
             return feature.observe(consumer)
         }
 
-        override fun subscribe(consumer: Consumer<CountdownHeaderFeature.State>): Cancellable {
+        override fun subscribe(consumer: Consumer<CountdownHeaderFeature.CountdownState>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun accept(event: Any?) {
+        override fun accept(event: CountdownHeaderFeature.FeatureCommand) {
             // Throws for null or for anything that is not a FeatureEvent.
             sendIntent(event as CountdownHeaderFeature.FeatureEvent)
         }
@@ -222,7 +222,14 @@ internal class CountdownHeaderFeatureFactory(
         fun sendIntent(intent: CountdownHeaderFeature.FeatureEvent) {
             feature.accept(intent)
         }
+
+        override fun start() {
+            feature.start()
+        }
     }
+
+    /** The same as [createFeature], under the name the block factory builds it by. */
+    fun create(title: String): CountdownHeaderFeature = createFeature(title)
 
     fun createFeature(
         title: String = "",
