@@ -12,6 +12,9 @@ fun <N> Feature<*, *, N>.eventFlow(): Flow<N> = toFlow()
 /** The feature's states, under the name some presenters read them. */
 fun <S> Feature<*, S, *>.stateFlow(): StateFlow<S> = toStateFlow()
 
+/** The same as [stateFlow], under the name some presenters read them. */
+fun <S> Feature<*, S, *>.asStateFlow(): StateFlow<S> = toStateFlow()
+
 /** The feature's states: the current one first, then each new one. */
 val <S> Feature<*, S, *>.states: Flow<S>
     get() = toStateFlow()

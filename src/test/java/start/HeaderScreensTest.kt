@@ -14,6 +14,7 @@ import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
 import pm.tech.core.account.data.auth.AuthTokens
 import pm.tech.network.MwResult
 import sports.SportsClients
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -103,6 +104,35 @@ class HeaderScreensTest {
         // The ring counts the whole seconds of the config's 10 s interval that are left.
         assertTrue("seconds left: $seconds", seconds.single().toInt() in 1..10)
         assertEquals(listOf("My bets"), tagged(activity, "toolbar_title"))
+    }
+
+    /**
+     * The Sports tab's branded header (brandedHeader): signed in, its deposit button shows the
+     * available balance and its bell the unread count from the stand-in; the bell opens the
+     * notification centre.
+     */
+    @Test
+    fun sportsHeaderShowsTheBalanceAndUnreadCount() {
+        val session = server.accounts.signUp("+255712000078", "secret78", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 75.0
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
+            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports")).onScreen
+        assertTrue(
+            "no balance and count in the Sports header; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                tagged(activity, "evviDexWidget_deposit_button").any { "75" in it } &&
+                    tagged(activity, "evviDexWidget_counter").joinToString("") == "1"
+            },
+        )
+        val bell = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "evviDexWidget_notification" }
+        fun clickable(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsActions.OnClick) != null) n else n.children.firstNotNullOfOrNull(::clickable)
+        checkNotNull(clickable(bell)?.config?.get(SemanticsActions.OnClick)?.action)()
+        assertTrue(
+            "the notification centre did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(listOf("NEW", "Welcome")) },
+        )
     }
 
     @After

@@ -30,6 +30,9 @@ class BalanceFeatureFactory internal constructor(
         return BalanceFeatureImpl(mainContext)
     }
 
+    /** The same as [createFeature], under the name the branded header builds it by. */
+    fun create(): BalanceFeature = createFeature()
+
     private inner class BalanceFeatureImpl(context: CoroutineContext) : BalanceFeature {
 
         /**

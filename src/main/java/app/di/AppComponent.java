@@ -528,6 +528,7 @@ public abstract class AppComponent {
     Provider evviDexV2;
     Provider headerSubtitle;
     Provider countdownHeader;
+    Provider evviDex;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -641,6 +642,7 @@ public abstract class AppComponent {
       evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
       headerSubtitle = new SwitchingProvider(appComponentImpl, 1108);
       countdownHeader = new SwitchingProvider(appComponentImpl, 1109);
+      evviDex = new SwitchingProvider(appComponentImpl, 1110);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -884,6 +886,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
           .put(pm.tech.block.header_subtitled.HeaderSubtitleAppearanceConfig.class, headerSubtitle)
           .put(pm.tech.block.countdown_header.CountdownHeaderAppearanceConfig.class, countdownHeader)
+          .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2386,6 +2389,17 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 relay -> new countdown.header.CountdownHeaderFeatureFactory(
                     (FeatureFactory) appComponent.featureFactoryProvider.get(), relay));
+          case 1110:
+            // The branded header (brandedHeader): its unread count polls the notifications count
+            // and starts again when the notification centre refreshes it.
+            return new pm.tech.block.branded_header.regular.EvviDexBlockFactory(
+                refreshFlow -> new app.evvidex.EvviDexFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications.NotificationCountRepository(
+                        appComponent.retrofitClient().create(app.notifications.NotificationCountApi.class)),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), refreshFlow),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.currencyFormatter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

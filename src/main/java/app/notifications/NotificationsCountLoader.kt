@@ -8,4 +8,7 @@ import pm.tech.network.NetworkError
  */
 interface NotificationsCountLoader {
     suspend fun fetchNotificationCount(): MwResult<Int, NetworkError<Unit>>
+
+    /** The same as [fetchNotificationCount], under the name the branded header's feature loads by. */
+    suspend fun load(): MwResult<Int, NetworkError<Unit>> = fetchNotificationCount()
 }

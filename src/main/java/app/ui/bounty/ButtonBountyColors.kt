@@ -14,6 +14,15 @@ data class ButtonBountyColors(
   private val contentSecondaryEnabled: Color,
   private val contentSecondaryDisabled: Color
 ) {
+  companion object {
+    /** The main filled colours, as [ButtonBountyColorsDefaults.primary] gives them. */
+    @androidx.compose.runtime.Composable
+    fun primary(): ButtonBountyColors = ButtonBountyColorsDefaults.primary()
+
+    /** The secondary filled colours, as [ButtonBountyColorsDefaults.secondary] gives them. */
+    @androidx.compose.runtime.Composable
+    fun secondary(): ButtonBountyColors = ButtonBountyColorsDefaults.secondary()
+  }
 
   fun getContentColor(isEnabled: Boolean): Color =
     if (isEnabled) contentEnabled else contentDisabled

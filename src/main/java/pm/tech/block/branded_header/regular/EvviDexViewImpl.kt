@@ -54,7 +54,7 @@ import ui.RelayConsumer
  */
 internal class EvviDexViewImpl(
     private val viewEventsDelegate: RelayConsumer<EvviDexAction> = EventsDelegateFactory.create(),
-) : MviView<EvviDexState>, EvviDexView, EventSinkFactory<EvviDexAction> {
+) : MviView, EvviDexView {
 
     /**
      * Backed by Compose state so each setState recomposes View. Stays null until the first
@@ -299,8 +299,8 @@ internal class EvviDexViewImpl(
                     .size(width = 112.dp, height = 51.dp)
                     .testTag("evviDexWidget_logo"),
                 source = state.logo,
-                placeholder = AppTheme.icons.logoPlaceholder,
-                error = null,
+                iconRes = AppTheme.icons.logoPlaceholder,
+                tint = null,
             )
             // The weighted spacer takes all free width, pushing the buttons row to the end of the
             // header.

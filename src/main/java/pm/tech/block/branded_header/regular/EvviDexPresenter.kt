@@ -15,7 +15,7 @@ import app.navigation2.LinkManager
 import app.navigation2.dispatch
 import notifications.NotificationsCounterFeature
 import pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.Config.HeaderButton
-import pm.tech.block.branded_header.regular.EvviDexView.Action
+import pm.tech.block.branded_header.regular.EvviDexView.EvviDexAction
 import pm.tech.block.branded_header.regular.EvviDexView.EvviDexState
 import pm.tech.block.branded_header.regular.EvviDexView.EvviDexState.EvviDexButton.Button
 import pm.tech.block.branded_header.regular.EvviDexView.EvviDexState.EvviDexButton.IconButton
@@ -72,7 +72,7 @@ class EvviDexPresenter(
                 balanceFeature.asStateFlow(),
                 notificationsCounterFeature.asStateFlow()
             ) { state, counterState ->
-                val badgeCount = (counterState as? NotificationsCounterFeature.State.Loaded)?.count ?: 0
+                val badgeCount = (counterState as? app.evvidex.EvviDexContract.State.Loaded)?.count ?: 0
                 // A new state is built on every emission of either flow, so the logo is adapted
                 // again each time.
                 EvviDexState(
@@ -91,11 +91,11 @@ class EvviDexPresenter(
             view.asActionFlow()
         ) { action ->
             when (action) {
-                is Action.AppLinkClicked -> {
+                is EvviDexAction.AppLinkClicked -> {
                     linkManager.open(action.appLink)
                 }
 
-                Action.NotificationClicked -> {
+                EvviDexAction.NotificationClicked -> {
                     dispatch(navigationDispatcher) {
                         showScreen(AppScreen.notification_center_screen)
                     }

@@ -6,6 +6,7 @@ import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.notifications.NotificationsCountLoader
 import app.refresh.RefreshFlowProvider
+import notifications.NotificationsCounterFeature
 import cancellation.Cancellable
 import cancellation.Consumer
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ class EvviDexFeature(
     fun createFeature(
         keepAlive: Boolean = true,
         mainContext: CoroutineContext = Dispatchers.Main + Job()
-    ): EvviDexContract {
+    ): NotificationsCounterFeature {
         return EvviDexFacade(this, mainContext, keepAlive)
     }
 
@@ -150,23 +151,23 @@ class EvviDexFeature(
         owner: EvviDexFeature,
         context: CoroutineContext,
         useLifecycle: Boolean,
-    ) : Feature<EvviDexContract.State, EvviDexContract.Intent>, EvviDexContract {
+    ) : NotificationsCounterFeature {
 
         private val feature = owner.featureFactory.create<
-                EvviDexContract.State,
                 EvviDexContract.Intent,
+                Unit,
                 Message,
-                Unit
+                EvviDexContract.State, Nothing
                 >(
             name = "BrandedHeaderFactoryFeatureV4",
             initialState = EvviDexContract.State.Initial,
             bootstrapper = EvviDexSignal(),
-            executor = app.evvidex.EvviDexProcessor(context),
+            executor = owner.EvviDexProcessor(context),
             reducer = owner.Reducer(),
-            useLifecycle = useLifecycle,
+            autoStart = useLifecycle,
         )
 
-        override fun observe(consumer: Consumer<EvviDexContract.State>): Cancellable {
+        override fun observe(consumer: Consumer<Nothing>): Cancellable {
             return feature.observe(consumer)
         }
 
