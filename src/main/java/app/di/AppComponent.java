@@ -533,6 +533,9 @@ public abstract class AppComponent {
     Provider webViewRegular;
     Provider bannerSliderV2;
     Provider evviDexV2;
+    Provider headerSubtitle;
+    Provider countdownHeader;
+    Provider evviDex;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -653,6 +656,9 @@ public abstract class AppComponent {
       webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
       bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
       evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
+      headerSubtitle = new SwitchingProvider(appComponentImpl, 1108);
+      countdownHeader = new SwitchingProvider(appComponentImpl, 1109);
+      evviDex = new SwitchingProvider(appComponentImpl, 1110);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -921,6 +927,9 @@ public abstract class AppComponent {
           .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
           .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
           .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
+          .put(pm.tech.block.header_subtitled.HeaderSubtitleAppearanceConfig.class, headerSubtitle)
+          .put(pm.tech.block.countdown_header.CountdownHeaderAppearanceConfig.class, countdownHeader)
+          .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2604,6 +2613,33 @@ public abstract class AppComponent {
                     new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
                 appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
+          case 1108:
+            // The subtitled header meets the blocks of its screen in the relay that they emit
+            // their header events into.
+            return new app.cyrivex.SubtitledHeaderBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get(),
+                headerParams -> new app.cyrivex.SubtitledHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), headerParams));
+          case 1109:
+            // The countdown header runs on the progress relay that a block of its screen (the bet
+            // history's live scores) emits its next update into.
+            return new countdown.header.CountdownHeaderBlockFactory(
+                (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                relay -> new countdown.header.CountdownHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay));
+          case 1110:
+            // The branded header (brandedHeader): its unread count polls the notifications count
+            // and starts again when the notification centre refreshes it.
+            return new pm.tech.block.branded_header.regular.EvviDexBlockFactory(
+                refreshFlow -> new app.evvidex.EvviDexFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications.NotificationCountRepository(
+                        appComponent.retrofitClient().create(app.notifications.NotificationCountApi.class)),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), refreshFlow),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.currencyFormatter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
