@@ -22,6 +22,9 @@ class StubServer(
     /** The push delivery and opening reports the app sent. */
     val pushes: PushRoutes = PushRoutes()
 
+    /** The engagement pop-ups sent to accounts, and the shows and clicks the app reported. */
+    val engagements: EngagementRoutes = EngagementRoutes(accounts)
+
     // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
@@ -32,6 +35,7 @@ class StubServer(
         AccountJobRoutes(accounts, { baseUrl }).register(router)
         ContentRoutes().register(router)
         pushes.register(router)
+        engagements.register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

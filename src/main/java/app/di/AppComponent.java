@@ -69,8 +69,6 @@ import root.detection.RootDetector;
 import root.detection.RootWarningPresenter;
 import root.detection.RootChecker;
 import root.detection.PackageRootChecker;
-import stubs.engagement.CatfishEngagementStandIn;
-import stubs.engagement.PushEngagementStandIn;
 import stubs.supportchat.SupportChatStandIn;
 import app.apkdownload.ApkDownloader;
 import app.apkdownload.ApkDownloadManager;
@@ -492,6 +490,13 @@ public abstract class AppComponent {
     Provider sideEffect;
 
     Provider supportRegular;
+
+    /** The engagement pop-ups: one loader for the app, and the catfish and push managers over it. */
+    Provider engagementLoaderProvider;
+
+    Provider catfishEngagementProvider;
+
+    Provider pushEngagementProvider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -649,6 +654,9 @@ public abstract class AppComponent {
       themeSelectionPicker = new SwitchingProvider(appComponentImpl, 356);
       sideEffect = new SwitchingProvider(appComponentImpl, 1250);
       supportRegular = new SwitchingProvider(appComponentImpl, 1200);
+      engagementLoaderProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1201));
+      catfishEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1202));
+      pushEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1203));
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -1329,6 +1337,11 @@ public abstract class AppComponent {
       return new RootNodeProvider(rootNodeFactory());
     }
 
+    pm.tech.core.engagement.impl.iolite.network.tracker.EngagementTracker engagementTracker() {
+      return new pm.tech.core.engagement.impl.iolite.network.tracker.EngagementTrackerImpl(
+          retrofitClient().create(app.popup.PopUpApi.class));
+    }
+
     RootNodeFactory rootNodeFactory() {
       final AppLinkParser appLinkParser = appLinkParser();
       return new RootNodeFactory((ActionDispatcher) dispatcherProvider.get(), regularScreenFactory(),
@@ -1339,7 +1352,8 @@ public abstract class AppComponent {
           appModule.provideReviewManager(settings(),
               new ReviewManagerPlayStoreFactory((Context) contextProvider.get())),
           screenConfigProvider(), navigationConfigProvider(), appEngagementConfigProvider(),
-          metaConfigProvider(), new CatfishEngagementStandIn(), new PushEngagementStandIn(),
+          metaConfigProvider(), (app.engagement.iolite.CatfishEngagementManager) catfishEngagementProvider.get(),
+          (engagement.iolite.push.Engagement) pushEngagementProvider.get(),
           createDeepLinkHandler(), userCountryByTelephonyProvider(), userCountryIpProvider(),
           appLinkNavigationManager(appLinkParser));
     }
@@ -2400,6 +2414,18 @@ public abstract class AppComponent {
           case 1200:
             return new pm.tech.block.support_regular.SupportRegularBlockFactory(
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 1201:
+            return new pm.tech.core.engagement.impl.iolite.network.loader.EngagementMessageLoader(
+                (DefaultScope) appComponent.coroutineScopeProvider.get(), appComponent.retrofitClient().create(app.popup.PopUpApi.class),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get(), new app.platform.SystemClock());
+          case 1202:
+            return new app.engagement.iolite.IoliteEngagementManager(
+                (engagement.EngagementLoader) appComponent.engagementLoaderProvider.get(), appComponent.engagementTracker(),
+                (DefaultScope) appComponent.coroutineScopeProvider.get(), (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 1203:
+            return new engagement.iolite.push.IoliteEngagementController(
+                (engagement.EngagementLoader) appComponent.engagementLoaderProvider.get(), (DefaultScope) appComponent.coroutineScopeProvider.get(),
+                appComponent.engagementTracker(), new app.platform.SystemClock(), (AuthSessionStore) appComponent.authSessionStoreProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(

@@ -135,7 +135,7 @@ interface CatfishEngagementManager : CashierV2View{
         }
     }
 
-    interface EngagementEvent {
+    sealed interface EngagementEvent {
         val engagementId: Long
 
         /**

@@ -1,10 +1,10 @@
 package engagement.iolite.push
 
 import kotlinx.coroutines.flow.StateFlow
-import app.feature.state.Feature
+import locking.BalanceView
 import pm.tech.core.utils_date_time.serialization.ServerDateTime
 
-interface Engagement : Feature<Engagement.EngagementAction, Engagement.EngagementState, Nothing> {
+interface Engagement : BalanceView<Engagement.EngagementAction> {
     val schedule: StateFlow<EngagementState>
 
     /**

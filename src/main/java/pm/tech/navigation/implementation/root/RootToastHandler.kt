@@ -112,11 +112,11 @@ class RootToastHandler(
             when (it) {
                 is ToastEvent.EngagementPushClicked -> {
                     // The Open action is dispatched before the link is opened.
-                    pushEngagementManager.accept(EngagementAction.Open(it.id))
+                    pushEngagementManager.onEvent(EngagementAction.Open(it.id))
                     linkManager.open(it.link)
                 }
                 is ToastEvent.EngagementPushClosed -> {
-                    pushEngagementManager.accept(EngagementAction.Close(it.id))
+                    pushEngagementManager.onEvent(EngagementAction.Close(it.id))
                 }
                 ToastEvent.RegularToastDismissed -> {
                     // Clearing the toast lets a pending engagement render next.

@@ -3,7 +3,7 @@ package pm.tech.core.engagement.impl.iolite.network.loader
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DtoBrandSettings(
+data class DtoBrandSettings(
     val contractLimits: List<ContractLimits>
 ) {
     /**
@@ -13,6 +13,6 @@ internal data class DtoBrandSettings(
     data class ContractLimits(
         val contractId: Int,
         val messageLimit: Int,
-        val nextShowDelay: Int,
+        val nextShowDelay: Long,
     )
 }

@@ -3,7 +3,7 @@ package engagement.iolite.push
 import account.session.AuthSessionStore
 import app.platform.Clock
 import app.platform.DefaultScope
-import app.popup.PopupType
+import popup.PopupType
 import engagement.iolite.push.Engagement.EngagementAction
 import engagement.iolite.push.Engagement.EngagementState
 import kotlinx.coroutines.CoroutineScope
@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import loader.EventsFeature
+import engagement.EngagementLoader
 import locking.BalanceView
-import locking.CashierV2View
-import locking.LockCounter
+import app.engagement.lock.CashierV2View
+import app.engagement.lock.LockCounter
 import pm.tech.core.engagement.impl.iolite.network.loader.DtoNextMessage
 import pm.tech.core.engagement.impl.iolite.network.tracker.EngagementClickedPayload
 import pm.tech.core.engagement.impl.iolite.network.tracker.EngagementTracker
@@ -30,7 +30,7 @@ import pm.tech.core.utils_date_time.serialization.toParsedDate
 @Suppress("CanBeParameter")
 class IoliteEngagementController(
     private val lockCounter: LockCounter,
-    private val ioliteEngagementLoader: EventsFeature,
+    private val ioliteEngagementLoader: EngagementLoader,
     private val ioliteEngagementTracker: EngagementTracker,
     private val timeProvider: Clock,
     private val coroutineScope: CoroutineScope,
@@ -38,7 +38,7 @@ class IoliteEngagementController(
 ) : Engagement, BalanceView<EngagementAction>, CashierV2View {
 
     constructor(
-        ioliteEngagementLoader: EventsFeature,
+        ioliteEngagementLoader: EngagementLoader,
         applicationCoroutineScope: DefaultScope,
         ioliteEngagementTracker: EngagementTracker,
         timeProvider: Clock,
@@ -64,7 +64,7 @@ class IoliteEngagementController(
             // message from the previous session stays on screen.
             authManager.authStatus.flatMapLatest { isUserLoggedIn ->
                 if (isUserLoggedIn) {
-                    combine(lockCounter.enabled, ioliteEngagementLoader.nextMessage) { enabled, nextMessage ->
+                    combine(lockCounter.lockedState(), ioliteEngagementLoader.nextMessages) { enabled, nextMessage ->
                         enabled to nextMessage
                     }.map { (isDisabled, dtoNextMessage) ->
                         if (isDisabled) {
@@ -77,8 +77,8 @@ class IoliteEngagementController(
                                     id = dtoNextMessage.id,
                                     title = dtoNextMessage.body.title,
                                     description = dtoNextMessage.body.description,
-                                    iconUrl = dtoNextMessage.body.iconSrc,
-                                    linkUrl = dtoNextMessage.body.link,
+                                    iconSrc = dtoNextMessage.body.iconSrc,
+                                    link = dtoNextMessage.body.link,
                                     expireAt = dtoNextMessage.expireAt
                                 )
                             } else {
@@ -145,7 +145,7 @@ class IoliteEngagementController(
                 trackEngagementClick(event)
             }
 
-            ioliteEngagementLoader.dismiss(PopupType.PUSH)
+            ioliteEngagementLoader.onShown(PopupType.PUSH)
         }
 
         if (event != null) {
@@ -161,7 +161,7 @@ class IoliteEngagementController(
         val clickedAction = when (action) {
             is EngagementAction.Close -> EngagementClickedPayload.Action.Close
             is EngagementAction.Expired -> null
-            is EngagementAction.Open -> EngagementClickedPayload.Action.Push2
+            is EngagementAction.Open -> EngagementClickedPayload.Action.Push
         }
 
         if (clickedAction != null) {

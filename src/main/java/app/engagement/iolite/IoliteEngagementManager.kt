@@ -3,12 +3,12 @@ package app.engagement.iolite
 import account.session.AuthSessionStore
 import app.engagement.iolite.CatfishEngagementManager.Engagement
 import app.engagement.iolite.CatfishEngagementManager.EngagementEvent
-import app.engagement.loader.EventsFeature
+import engagement.EngagementLoader
 import app.engagement.lock.BalanceView
 import app.engagement.lock.CashierV2View
 import app.engagement.lock.LockCounter
 import app.platform.DefaultScope
-import app.popup.PopupType
+import popup.PopupType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,7 +29,7 @@ class IoliteEngagementManager(
 
     private val lockCounter: LockCounter,
 
-    private val ioliteEngagementLoader: EventsFeature,
+    private val ioliteEngagementLoader: EngagementLoader,
 
     private val ioliteEngagementTracker: EngagementTracker,
 
@@ -71,7 +71,7 @@ class IoliteEngagementManager(
      */
     constructor(
 
-        ioliteEngagementLoader: EventsFeature,
+        ioliteEngagementLoader: EngagementLoader,
 
         ioliteEngagementTracker: EngagementTracker,
 
@@ -133,7 +133,7 @@ class IoliteEngagementManager(
      * combine emits only after both flows have produced a value. debounce means a lock change
      * counts only once it has stayed the same for 1000 ms.
      */
-    private fun messages() = combine(lockCounter.lockedState().debounce(1000L), ioliteEngagementLoader.getMessages()) { locked, message ->
+    private fun messages() = combine(lockCounter.lockedState().debounce(1000L), ioliteEngagementLoader.nextMessages) { locked, message ->
 
         locked to message
 
@@ -151,22 +151,22 @@ class IoliteEngagementManager(
 
                 engagementId = message.id,
 
-                catfishId = message.body.title,
+                title = message.body.title,
 
                 description = message.body.description,
 
-                background = if (message.body.backgroundImageSrc != null) {
+                image = if (message.body.backgroundImageSrc != null) {
 
                     // A background image wins over an icon; NoImage only when both are null.
-                    Engagement.Image.BackgroundImage(message.body.backgroundImageSrc!!)
+                    Engagement.EngagementImage.BackgroundImage(message.body.backgroundImageSrc!!)
 
                 } else if (message.body.iconSrc != null) {
 
-                    Engagement.Image.Icon(message.body.iconSrc!!)
+                    Engagement.EngagementImage.Icon(message.body.iconSrc!!)
 
                 } else {
 
-                    Engagement.Image.NoImage
+                    Engagement.EngagementImage.NoImage
 
                 },
 
@@ -188,7 +188,7 @@ class IoliteEngagementManager(
 
                 } ?: emptyList(),
 
-                expireAt = message.expireAt?.toParsedDate()
+                expiration = message.expireAt?.toParsedDate()
 
             )
 
@@ -225,9 +225,9 @@ class IoliteEngagementManager(
             }
 
             // Runs after the click is tracked, and also when no action was given.
-            ioliteEngagementLoader.show(
+            ioliteEngagementLoader.onShown(
 
-                type = PopupType.CATFISH
+                engagementType = PopupType.CATFISH
 
             )
 

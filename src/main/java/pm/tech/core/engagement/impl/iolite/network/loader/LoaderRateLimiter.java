@@ -30,7 +30,7 @@ final class LoaderRateLimiter {
         Map map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(codes, 10)), 16));
         for (Object code : codes) {
             ((Number) code).intValue();
-            map.put(code, new EngagementHistory(0, 0L, 3, null));
+            map.put(code, new EngagementHistory());
         }
         Map states = MapsKt.toMutableMap(map);
         this.states = states;

@@ -4,9 +4,9 @@ import account.session.AuthSessionStore
 import android.accounts.NetworkErrorException
 import app.platform.Clock
 import app.platform.DefaultScope
-import app.popup.EngagementType
 import app.popup.PopUpApi
 import engagement.EngagementLoader
+import popup.PopupType
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +63,7 @@ class EngagementMessageLoader(
                             }
 
                             is MwResult.ErrorResult -> {
-                                val error: NetworkError = mwState.result
+                                val error: NetworkError<Unit> = mwState.result
                                 throw NetworkErrorException("Impossible to fetch brand settings")
                             }
                         }
@@ -115,7 +115,7 @@ class EngagementMessageLoader(
             val msg = api.fetchNextMessage(chosenTypes)
             when (msg) {
                 is MwResult.ErrorResult -> {
-                    val error: NetworkError = msg.result
+                    val error: NetworkError<Unit> = msg.result
                     delay(CHECK_FLOW_TIMEOUT)
                     // Replaces this job with a new attempt after a one-minute wait.
                     refresh(reshowNeeded = false)
@@ -149,9 +149,9 @@ class EngagementMessageLoader(
     }
 
     private fun selectDueTypes(contracts: List<DtoBrandSettings.ContractLimits>): List<Int> {
-        return EngagementType.entries
+        return PopupType.entries
             .map { engagementType ->
-                engagementType.id
+                engagementType.code
             }
             .filter { id ->
                 // filter based on the limits
@@ -159,14 +159,14 @@ class EngagementMessageLoader(
                 // A type with no contract is never due; with a limit of 3, it stays due until
                 // shown three times.
                 val limit = limits?.messageLimit ?: return@filter false
-                throttle.shownCount(id) < limit
+                throttle.getAttemptCount(id) < limit
             }
     }
 
-    override fun onShown(engagementType: EngagementType) {
+    override fun onShown(engagementType: PopupType) {
         // The show is recorded before refreshing, so the next pick sees the new count and
         // cooldown.
-        throttle.recordAttempt(engagementType.id, timeProvider.currentTimeMillis())
+        throttle.recordAttempt(engagementType.code, timeProvider.currentTimeMillis())
         refresh(reshowNeeded = true)
     }
 

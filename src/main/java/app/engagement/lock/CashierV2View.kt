@@ -1,0 +1,10 @@
+package app.engagement.lock
+
+/**
+ * An engagement that a screen can hold back: it shows nothing while locked.
+ */
+interface CashierV2View {
+    fun lock()
+
+    fun unlock()
+}
