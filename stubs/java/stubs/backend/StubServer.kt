@@ -42,6 +42,8 @@ class StubServer(
         executor = Executors.newFixedThreadPool(4) { runnable -> Thread(runnable, "stub-backend").apply { isDaemon = true } }
         createContext("/") { exchange ->
             val reply = try {
+                val host = exchange.requestHeaders.getFirst("Host")?.substringBefore(':')
+                if (host in downHosts) throw ApiError(503, "UNAVAILABLE", "$host is down")
                 router.dispatch(Call.from(exchange))
             } catch (e: ApiError) {
                 e.toReply()
@@ -52,6 +54,9 @@ class StubServer(
             exchange.send(reply)
         }
     }
+
+    /** Hosts (as the app's calls name them) that are down: every call to one gets a 503. */
+    val downHosts: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
     /** With a trailing slash, as Retrofit wants it: http://127.0.0.1:PORT/ */
     val baseUrl: String

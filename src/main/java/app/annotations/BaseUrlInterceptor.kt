@@ -25,9 +25,10 @@ internal class BaseUrlInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         val url: HttpUrl = request.url
-        // Only scheme and host are matched, so port and path do not change whether a server is
-        // known.
-        val urlAsString: String = url.scheme + "://" + url.host
+        // Scheme and host are matched, and the port when it is not the scheme's default, so the
+        // path does not change whether a server is known.
+        val urlAsString: String = url.scheme + "://" + url.host +
+            (if (url.port != HttpUrl.defaultPort(url.scheme)) ":" + url.port else "")
         val isRequestFromTransportServer: Boolean = isKnownBaseUrl(urlAsString)
 
         // Requests to known servers are sent to the currently selected base URL.

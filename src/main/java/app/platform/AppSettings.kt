@@ -19,10 +19,17 @@ class AppSettings(context: Context) : Settings2 {
         ).trimEnd('/')
 
     /**
-     * The bundled server URLs: the base URL serves the API and the deep links, and there are no
-     * mirrors.
+     * The backend's mirrors: the system property milkyway.mirror.urls (comma-separated base URLs)
+     * when that is set, else none.
      */
-    fun networkParams(): NetworkParams = NetworkParams(originBaseUrl = baseUrl, deepLinkBaseUrl = baseUrl)
+    val mirrorUrls: List<String> = System.getProperty(MIRROR_URLS_PROPERTY).orEmpty().split(',')
+        .map { it.trim().trimEnd('/') }.filter { it.isNotEmpty() }
+
+    /**
+     * The bundled server URLs: the base URL serves the API and the deep links; the mirrors take
+     * over when it fails.
+     */
+    fun networkParams(): NetworkParams = NetworkParams(baseUrl, baseUrl, emptySet(), *mirrorUrls.toTypedArray())
 
     override fun getBrand(): String = BRAND
 
@@ -50,6 +57,7 @@ class AppSettings(context: Context) : Settings2 {
 
     companion object {
         const val BASE_URL_PROPERTY = "milkyway.base.url"
+        const val MIRROR_URLS_PROPERTY = "milkyway.mirror.urls"
 
         private const val BRAND = "TZ"
         private const val CURRENCY = "TZS"
