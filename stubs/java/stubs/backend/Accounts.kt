@@ -120,6 +120,17 @@ class Accounts(
         return openSession(session.account)
     }
 
+    /**
+     * A session token that another app of the brand holds, traded for a session of its account
+     * that keeps that token, with access and refresh tokens of its own.
+     */
+    @Synchronized
+    fun exchange(token: String): Session {
+        val held = byAccess.values.firstOrNull { it.token == token }
+            ?: throw ApiError(401, "INVALID_TOKEN", "No open session holds this token")
+        return openSession(held.account, token)
+    }
+
     /** The session of these tokens, if it is open and its access token has not expired. */
     @Synchronized
     fun session(accessToken: String?, token: String?): Session? {
@@ -236,8 +247,8 @@ class Accounts(
         return recovery
     }
 
-    private fun openSession(account: Account): Session {
-        val session = Session(account, newToken(24), newToken(24), newToken(24), clock() + accessTtlMillis)
+    private fun openSession(account: Account, token: String = newToken(24)): Session {
+        val session = Session(account, token, newToken(24), newToken(24), clock() + accessTtlMillis)
         byAccess[session.accessToken] = session
         byRefresh[session.refreshToken] = session
         return session

@@ -36,6 +36,7 @@ class StubServer(
         ContentRoutes().register(router)
         pushes.register(router)
         engagements.register(router)
+        MigrationRoutes(accounts).register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

@@ -1268,12 +1268,12 @@ public abstract class AppComponent {
 
     /**
      * The session token of the app this one replaces, read from that app's token provider. Its
-     * package is the migration_source_app_id resource.
+     * package comes from the settings.
      */
     TokenDataSource tokenDataSource() {
       final Context context = (Context) contextProvider.get();
       return new ContentProviderMigrationSource(context, context.getPackageName(),
-          context.getString(R.string.migration_source_app_id));
+          ((AppSettings) appSettingsProvider.get()).getMigrationSourceAppId());
     }
 
     Set accountFlags() {

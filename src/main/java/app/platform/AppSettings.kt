@@ -19,6 +19,13 @@ class AppSettings(context: Context) : Settings2 {
         ).trimEnd('/')
 
     /**
+     * The package of the app whose session this one takes over: the system property
+     * milkyway.migration.source when that is set, else the resource string migration_source_app_id.
+     */
+    val migrationSourceAppId: String = System.getProperty(MIGRATION_SOURCE_PROPERTY)?.takeIf { it.isNotBlank() }
+        ?: context.getString(R.string.migration_source_app_id)
+
+    /**
      * The backend's mirrors: the system property milkyway.mirror.urls (comma-separated base URLs)
      * when that is set, else none.
      */
@@ -58,6 +65,7 @@ class AppSettings(context: Context) : Settings2 {
     companion object {
         const val BASE_URL_PROPERTY = "milkyway.base.url"
         const val MIRROR_URLS_PROPERTY = "milkyway.mirror.urls"
+        const val MIGRATION_SOURCE_PROPERTY = "milkyway.migration.source"
 
         private const val BRAND = "TZ"
         private const val CURRENCY = "TZS"
