@@ -210,6 +210,8 @@ interface LifecycleScope {
 
     infix fun <T> Flow<T>.collectAndConsumeBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("dispatchFlowIn")
     fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 
     fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
