@@ -37,7 +37,9 @@ class BetDetailsScreensTest {
             texts.contains("Real Madrid") && !texts.contains("Settled")
         }
         StartHarness.screenshot(started.onScreen, java.io.File(StartHarness.outputDir, "bet_details.png"))
-        assertTrue("texts: $texts", texts.containsAll(listOf("Bet details", "Arsenal", "Chelsea", "30'", "Real Madrid", "Sevilla", "Total odds", "2.22", "Cash out", "Repeat bet")))
+        // The stand-in's live minute and odds move on while the test runs: any minute and the odds after "Total odds".
+        assertTrue("texts: $texts", texts.containsAll(listOf("Bet details", "Arsenal", "Chelsea", "Real Madrid", "Sevilla", "Total odds", "Cash out", "Repeat bet")))
+        assertTrue("texts: $texts", texts.any { it.matches(Regex("\\d+'")) } && texts[texts.indexOf("Total odds") + 1].toDouble() > 1.0)
     }
 
     @After
