@@ -17,6 +17,15 @@ import pm.tech.block.balance.BalanceFeature.BalanceIntent
 import pm.tech.block.balance.BalanceFeature.BalanceState
 import pm.tech.block.menu.group.MenuGroupComponent
 import pm.tech.block.menu.group.MenuGroupContract
+import pm.tech.block.view_personal_data.PersonalDataFeature.PersonalDataAction
+import pm.tech.block.view_personal_data.PersonalDataFeature.PersonalDataState
+import pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.Item.AccountInfo.ValueSourceType
+import pm.tech.block.view_personal_data.ViewPersonalDataFactory
+import account.personaldata.PersonalDataApi
+import countries.CountryListProvider
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+import personaldata.mapping.PersonalDataValueMapper
 import pm.tech.core.account.data.error.ApmError
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
@@ -49,6 +58,41 @@ class AccountBlocksFeaturesTest {
         feature.accept(BalanceIntent.Reload(isRequestedBySwipeToRefresh = false))
         waitFor { feature.state is BalanceState.Loaded }
         assertEquals(BalanceState.Loaded(total = 135.0, unsettledBets = 5.0, pendingWithdrawBets = 30.0, available = 120.0, bonus = 15.0), feature.state)
+    }
+
+    /**
+     * A refused personal data call shows the error; Load asks again and gives the values typed
+     * (texts, flags, numbers, and null for JSON null).
+     */
+    @Test
+    fun aRefusedPersonalDataCallShowsTheErrorAndALoadTheValues() {
+        val calls = AtomicInteger()
+        val api = object : PersonalDataApi {
+            override suspend fun getPersonalData(): MwResult<Map<String, JsonPrimitive>, NetworkError<Unit>> =
+                if (calls.getAndIncrement() == 0) MwResult.ErrorResult(NetworkError.NetworkFailure(IOException("offline")))
+                else MwResult.SuccessResult(mapOf("firstName" to JsonPrimitive("Ada"), "isEmailConfirmed" to JsonPrimitive(false),
+                    "children" to JsonPrimitive(2), "city" to JsonNull))
+        }
+        val feature = ViewPersonalDataFactory(StoreFactory(), api).createFeature(Dispatchers.Unconfined)
+
+        feature.accept(PersonalDataAction.Load)
+        waitFor { feature.state == PersonalDataState.Error }
+        assertEquals(PersonalDataState.Error, feature.state)
+        feature.accept(PersonalDataAction.Load)
+        waitFor { feature.state is PersonalDataState.Loaded }
+        assertEquals(PersonalDataState.Loaded(mapOf("firstName" to "Ada", "isEmailConfirmed" to false, "children" to 2L, "city" to null)), feature.state)
+    }
+
+    /** A country's ISO3 code shows as its name; an unknown code, and other fields, stay as stored. */
+    @Test
+    fun countryCodesShowAsNames() {
+        val mapper = PersonalDataValueMapper(
+            PersonalDataValueMapper.Params(mapOf("country" to ValueSourceType.COUNTRY_ISO3_CODE, "city" to null)),
+            CountryListProvider(),
+        )
+        assertEquals("Tanzania", mapper.map("country", "TZA"))
+        assertEquals("XYZ", mapper.map("country", "XYZ"))
+        assertEquals("TZA", mapper.map("city", "TZA"))
     }
 
     /** A menu group starts as the config says; each tap on its title opens or closes it. */
