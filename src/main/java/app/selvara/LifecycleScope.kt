@@ -210,7 +210,8 @@ interface LifecycleScope {
 
     infix fun <T> Flow<T>.collectAndConsumeBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
-    fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+    // The trailing parameter keeps this form apart on the JVM from the extension form above.
+    fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>, vararg none: Unit) = flow.installFeature(feature)
 
     fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
 
