@@ -210,8 +210,9 @@ interface LifecycleScope {
 
     infix fun <T> Flow<T>.collectAndConsumeBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
-    // The trailing parameter keeps this form apart on the JVM from the extension form above.
-    fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>, vararg none: Unit) = flow.installFeature(feature)
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("dispatchFlowIn")
+    fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 
     fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
 
