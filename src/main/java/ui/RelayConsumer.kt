@@ -18,6 +18,8 @@ open class RelayConsumer<T : Any?> : EventSinkFactory<T> {
 
     fun pushEvent(value: @UnsafeVariance T) = push(value)
 
+    operator fun invoke(value: @UnsafeVariance T) = push(value)
+
     fun notifyWakeup(value: @UnsafeVariance T) = push(value)
 
     override fun subscribe(consumer: Consumer<T>): Cancellable =

@@ -555,6 +555,8 @@ public abstract class AppComponent {
     Provider sportJalsaTro;
 
     Provider topSportWidget;
+
+    Provider sportsSearch;
     Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -745,6 +747,7 @@ public abstract class AppComponent {
       oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
       sportJalsaTro = new SwitchingProvider(appComponentImpl, 703);
       topSportWidget = new SwitchingProvider(appComponentImpl, 705);
+      sportsSearch = new SwitchingProvider(appComponentImpl, 706);
       subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
@@ -898,6 +901,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
           .put(pm.tech.block.integrated.top_sports_widget.TopSportWidgetAppearanceConfig.class, topSportWidget)
+          .put(pm.tech.block.sports_search.SportsSearchAppearanceConfig.class, sportsSearch)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -2201,6 +2205,38 @@ public abstract class AppComponent {
                 playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
                 () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
                 ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
+          }
+          case 706: {
+            // Sports search: the field (its query searches the stand-in), the recent searches kept
+            // in the preferences, and the found events with live odds and the bet slip's outcomes.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            sports.search.api.SportsSearchApi searchApi = retrofit.create(sports.search.api.SportsSearchApi.class);
+            return new pm.tech.block.sports_search.SportsSearchBlock(
+                (contract, events, keyboard) -> new search.SearchSectionFactory(contract, events, keyboard,
+                    appComponent.inputFieldAdapter(), imageAdapter, appComponent.sduiConfigRepository().getSportImageProvider(),
+                    appComponent.themeIntegrationPoint()),
+                validator -> new search.SearchFeature(featureFactory, validator),
+                app.searchhistory.SearchHistoryComponentFactory::new,
+                new app.searchhistory.SearchHistoryFeatureProvider(featureFactory, new app.searchhistory.SearchHistoryRepository(
+                    (SharedPreferences) appComponent.preferencesProvider.get(), kotlinx.coroutines.Dispatchers.getIO())),
+                (events, keyboard) -> new app.events.ui.SearchEventsFactory(events, appComponent::jalvedorOutcomesFeature,
+                    appComponent::jalvedorOutcomesFeature, app.platform.Sentinel.Absent.INSTANCE, keyboard,
+                    (scoreboards, markets) -> new market.ConfirmPayloadFactoryImpl(scoreboards, markets),
+                    params -> new app.scoreboard.state.ScoreboardStateMapper((LocaleTagProvider) appComponent.localeTagProvider.get(),
+                        new app.date.DateFormatter(), appComponent.sduiConfigRepository().getSportImageProvider(), imageAdapter, params),
+                    highlightMs -> new app.market.row.MarketRowMapper(highlightMs,
+                        (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get()),
+                    params -> new search.results.SearchResultsMapper(params, new app.platform.SystemClock(), appComponent.buttonEntityAdapter()),
+                    (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get()),
+                polling -> new app.events.ui.SearchEvents(featureFactory, searchApi, polling),
+                appComponent.fieldValidatorFactory(),
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker),
+                new keyboard.KeyboardControllerImpl());
           }
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(

@@ -144,6 +144,8 @@ interface LifecycleScope {
 
     fun <T> bindToHandler(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
+    fun <T> renderInto(flow: Flow<T>, receiver: EventSink<in T>) = flow.renderView(receiver)
+
     fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 
     fun <T> bindToStore(flow: Flow<T>, store: Feature<in T, *, *>) = flow.installFeature(store)

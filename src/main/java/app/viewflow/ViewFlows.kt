@@ -7,3 +7,6 @@ import kotlinx.coroutines.flow.Flow
 /** The view's events as a flow: subscribed on collection, cancelled when collection stops. */
 val <T> EventSinkFactory<T>.callbackFlow: Flow<T>
     get() = eventsFlow()
+
+/** The same, under the name the search history's presenter uses. */
+fun <T> EventSinkFactory<T>.toFlow(): Flow<T> = eventsFlow()

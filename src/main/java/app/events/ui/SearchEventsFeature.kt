@@ -82,7 +82,7 @@ interface SearchEventsFeature : Feature<SearchEventsFeature.Action, SearchEvents
             data class Sport(
                 val id: String,
                 val name: String,
-                val eventsBatch: List<SearchEventsResultResponse>
+                val eventsBatch: List<String>
             )
         }
     }

@@ -61,6 +61,14 @@ interface InputFieldAdapter {
         editState: FieldEditState = FieldEditState.Editable,
     ): InputField.Mask = createPasswordField(config, state, editState)
 
+    /** The search field: a plain field with the search [icon] first and the [clearIcon] last. */
+    fun inputField(
+        fieldConfig: FieldConfig,
+        validatedData: ValidatedData,
+        icon: Int,
+        clearIcon: Int,
+    ): InputField = createField(fieldConfig, validatedData, leadingIcon = icon, trailingIcon = clearIcon)
+
     /** The password field of an auth form. */
     fun adaptPassword(
         entity: FieldConfig,

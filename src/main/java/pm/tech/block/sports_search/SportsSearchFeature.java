@@ -2,7 +2,7 @@ package pm.tech.block.sports_search;
 
 import app.header.content.EventSink;
 
-public interface SportsSearchFeature extends EventSink {
+public interface SportsSearchFeature extends EventSink<SportsSearchFeature.SearchTab> {
 
     public interface SearchTab {
 

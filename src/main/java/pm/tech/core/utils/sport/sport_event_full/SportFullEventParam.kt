@@ -20,6 +20,11 @@ sealed interface SportFullEventParam {
 
         fun toArguments(eventId: String) = buildArguments(eventId)
 
+        /** This factory, under the name the search results call. */
+        val factory get() = this
+
+        fun create(eventId: String) = buildArguments(eventId)
+
         fun fromBundle(arguments: Bundle?): SportFullEventParam? {
             if (arguments != null) {
                 // API 33 and later use the typed overload; older versions fall back to the

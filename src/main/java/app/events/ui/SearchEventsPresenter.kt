@@ -1,6 +1,6 @@
 package app.events.ui
 
-import app.jalvedor.outcome.JalvedorOutcomeMapper
+import app.jalvedor.outcome.toJalvedorSelection
 import app.jalvedor.outcome.OutcomeOperation
 import app.component.param.createAction
 import app.events.ui.EventsContract.UserIntent
@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import flags.state.LifecycleBinder
 import lifecycle.bridge.Lifecycle
 import pm.tech.core.sdui.config.action.BehaviorConfig
@@ -49,7 +50,7 @@ class SearchEventsPresenter(
         // Outcome commands come from their own view subscription and are fed into outcomesFeature,
         // separately from the intent handling in bindSearchActions.
         val viewFlow = view.callbackFlow()
-        collectFor(
+        collectFlowIn(
             SearchEventsFlow(
                 upstream = viewFlow,
                 presenter = this@SearchEventsPresenter,
@@ -91,7 +92,7 @@ class SearchEventsPresenter(
 
                 RetryIntent.OnRetryClick -> {
                     keyboardController.hideKeyboard()
-                    searchEventsFeature.dispatch(SearchEventsFeature.Action.Reload)
+                    searchEventsFeature.accept(SearchEventsFeature.Action.Reload)
                 }
             }
         }
@@ -103,10 +104,10 @@ class SearchEventsPresenter(
                 outcomesFeature.toStateFlow()
             ) { searchEventsFeatureState, outcomesFeatureState ->
                 stateMapper.map(
-                    state = searchEventsFeatureState,
-                    outcomesFeatureState = outcomesFeatureState,
+                    searchEventsFeatureState,
+                    outcomesFeatureState,
                 )
-            }.distinctUntilChanged(),
+            }.filterNotNull().distinctUntilChanged(),
             view
         )
     }
@@ -157,18 +158,17 @@ class SearchEventsPresenter(
                             val competitors = event.competitors
                             // A null selection means the path does not match this event's markets,
                             // and the click is dropped as well.
-                            val outcomeInfo = JalvedorOutcomeMapper.toJalvedorSelection(
-                                markets = event.markets,
-                                request = path,
+                            val outcomeInfo = event.markets.toJalvedorSelection(
+                                path,
                             ) ?: return
                             OutcomeOperation.OutcomeCommand.SwitchOutcome(
                                 sportId = event.sportId,
                                 categoryId = tournament.category.id,
-                                competitorNames = competitors.map { it.competitorName },
-                                competitorIds = competitors.map { it.competitorId },
-                                headerName = event.stage,
+                                competitorsTranslation = competitors.map { it.competitorName },
+                                competitorsIds = competitors.map { it.competitorId },
+                                stage = event.stage,
                                 eventId = event.id,
-                                info = outcomeInfo,
+                                outcomeInfo = outcomeInfo,
                             )
                         }
                     }

@@ -1,6 +1,6 @@
 package app.events.ui
 
-import app.jalvedor.outcome.JalvedorOutcomesFeatureFactory
+import app.jalvedor.outcome.OutcomeOperation
 import app.component.Node
 import app.header.component.Disposable
 import app.market.row.MarketAdapterFactory
@@ -10,14 +10,14 @@ import app.platform.dispatchMode
 import app.scoreboard.state.ScoreboardAdapterFactory
 import app.scoreboard.state.ScoreboardStateMapper
 import app.toast.ToastHost
-import feature.reactiveoutcomes.ReactiveOutcomesFeatureCreator
+import javax.inject.Provider
 import keyboard.KeyboardController
 import market.MarketProvider
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.core.sdui.config.block.SideEffectActionable
 import pm.tech.core.sdui.config.block.SideEffectDefault
 import search.results.SearchResultsMapper
-import search.results.SearchStateMapperFactory
+import search.results.SearchResultsMapperFactory as SearchStateMapperFactory
 
 /**
  * Builds a search events Node. searchEventsFeature is shared by every Node built here, while each
@@ -25,8 +25,8 @@ import search.results.SearchStateMapperFactory
  */
 class SearchEventsFactory(
     private val searchEventsFeature: SearchEventsFeature,
-    private val outcomesFeatureFactory: JalvedorOutcomesFeatureFactory,
-    private val reactiveOutcomesFeatureFactory: ReactiveOutcomesFeatureCreator,
+    private val outcomesFeatureFactory: Provider<OutcomeOperation>,
+    private val reactiveOutcomesFeatureFactory: Provider<OutcomeOperation>,
     private val jalvedorStrategy: Sentinel,
     private val keyboardController: KeyboardController,
     private val eventAdapterAssistedFactory: MarketProvider,
@@ -59,8 +59,8 @@ class SearchEventsFactory(
          * feature is built. The same object must be cancelled when the Node is disposed.
          */
         val outcomeOperation = jalvedorStrategy.dispatchMode(
-            { outcomesFeatureFactory.create() },
-            { reactiveOutcomesFeatureFactory.create() },
+            { outcomesFeatureFactory.get() },
+            { reactiveOutcomesFeatureFactory.get() },
         )
         /**
          * with(params) makes the bare names below, such as todayTitle, read the params fields. The
@@ -69,17 +69,17 @@ class SearchEventsFactory(
          */
         val stateMapper = with(params) {
             stateMapperAssistedFactory.create(
-                SearchResultsMapper.SearchResultsParams(
-                    eventsAdapterFactory = eventAdapterAssistedFactory.createMarketView(
-                        childAdapterFactory = scoreboardAdapterFactory.create(
+                SearchResultsMapper.Params(
+                    sportEventAdapter = eventAdapterAssistedFactory.createMarketView(
+                        scoreboardAdapterFactory.create(
                             ScoreboardStateMapper.Params(
-                                todayTitle = todayTitle,
-                                tomorrowTitle = tomorrowTitle,
-                                badgeBoostedLabel = badgeBoostedLabel,
+                                todayText = todayTitle,
+                                tomorrowText = tomorrowTitle,
+                                badgeBoostedText = badgeBoostedLabel,
                             )
                         ),
-                        oddsTypeFactory = marketAdapterAssistedFactory.create(
-                            oddsHighlightTimeMs = oddsHighlightTimeMs
+                        marketAdapterAssistedFactory.create(
+                            highlightMs = oddsHighlightTimeMs
                         ),
                     ),
                     moreBetsTitle = moreBetsTitle,
@@ -91,12 +91,12 @@ class SearchEventsFactory(
         }
         val presenter = SearchEventsPresenter(
             searchEventsFeature = searchEventsFeature,
-            outcomeOperation = outcomeOperation,
+            outcomesFeature = outcomeOperation,
             view = view,
             stateMapper = stateMapper,
             navigationDispatcher = navigationDispatcher,
             toastDispatcher = toastDispatcher,
-            openSportEvent = params.openSportEvent,
+            config = params.openSportEvent,
             keyboardController = keyboardController,
         )
         /**
@@ -106,8 +106,8 @@ class SearchEventsFactory(
          */
         val disposable = Disposable { outcomeOperation.cancel() }
         return Node(
-            component = listOf(presenter, disposable),
-            view = view
+            listOf(presenter, disposable),
+            view
         )
     }
 }

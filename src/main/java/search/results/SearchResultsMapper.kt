@@ -3,7 +3,7 @@ package search.results
 import app.jalvedor.outcome.OutcomeOperation
 import kotlinx.collections.immutable.toImmutableList as asImmutableList
 import app.events.ui.EventsContract
-import app.events.ui.EventsContract.Intent.RetryIntent
+import app.events.ui.EventsContract.UserIntent.RetryIntent
 import app.events.ui.EventsContract.ViewState.Error.ErrorType
 import app.events.ui.SearchEventsFeature.SearchState
 import app.events.ui.SearchEventsFeature.SearchState.SearchLoaded.SearchResult
@@ -72,7 +72,7 @@ class SearchResultsMapper(
                         )
                     }
                     // Reuses the initial loading view while results are fetched again.
-                    SearchResult.LoadingResult -> {
+                    SearchResult.Loading -> {
                         EventsContract.ViewState.Loading(params.showCompetitorsImages)
                     }
                     is SearchResult.Loaded -> {
@@ -106,18 +106,18 @@ class SearchResultsMapper(
                         val scoreboardVM = ScoreboardInput.Loaded(
                             params.showCompetitorsImages,
                             sportId = event.sportId,
-                            scoreboard = event.scoreboard,
+                            scoreboardResponse = event.scoreboard,
                             category = competition.category,
                             tournament = competition.tournament,
                             competitors = event.competitors,
-                            startsAt = event.startsAt,
-                            status = event.status.asPhaseStatus(),
+                            startTime = event.startsAt,
+                            eventPhase = event.status.asPhaseStatus(),
                             badges = listOf()
                         )
                         val market = params.sportEventAdapter.createMarket(
                             scoreboardVM,
                             eventId,
-                            currentTime = timestamp
+                            startAtMillis = timestamp
                         )
                         listOf(market)
                     } else {
@@ -128,12 +128,12 @@ class SearchResultsMapper(
                             val scoreboardVM = ScoreboardInput.Loaded(
                                 params.showCompetitorsImages,
                                 sportId = event.sportId,
-                                scoreboard = event.scoreboard,
+                                scoreboardResponse = event.scoreboard,
                                 category = competition.category,
                                 tournament = competition.tournament,
                                 competitors = event.competitors,
-                                startsAt = event.startsAt,
-                                status = event.status.asPhaseStatus(),
+                                startTime = event.startsAt,
+                                eventPhase = event.status.asPhaseStatus(),
                                 badges = if (marketResponse.isBoosted) {
                                     listOf(ScoreboardInput.Loaded.Badge.Boosted)
                                 } else {
@@ -142,21 +142,21 @@ class SearchResultsMapper(
                             )
 
                             params.sportEventAdapter.createMarketWithCallbacks(
-                                scoreboard = scoreboardVM,
+                                input = scoreboardVM,
                                 eventId = eventId,
-                                currentTime = timestamp,
-                                isBoostedMarket = marketResponse.isBoosted,
+                                startAtMillis = timestamp,
+                                isBoosted = marketResponse.isBoosted,
                                 isOutcomeSelected = { outcomeId ->
                                     selectedOutcomes.value.contains(outcomeId)
                                 },
-                                isOutcomeProcessing = { outcomeId ->
+                                isOutcomeUpdated = { outcomeId ->
                                     outcomeId in outcomeState.oldOutcomeIdsProcessing
                                 },
-                                outcomeOdd = { outcomeId ->
-                                    odds.value[outcomeId]?.value
+                                getOutcomeOdd = { outcomeId ->
+                                    odds.value[outcomeId]
                                 },
-                                market = marketResponse,
-                                outcomeIdBuilder = ListItem.Outcome.Id.Builder(competitionIndex, eventIndex)
+                                eventMarket = marketResponse,
+                                marketIdentifier = ListItem.Outcome.Id.Builder(competitionIndex, eventIndex)
                                     .setMarketIndex(marketIndex)
                             )
                         }
@@ -166,9 +166,12 @@ class SearchResultsMapper(
             .asImmutableList()
 
         return EventsContract.ViewState.Loaded(
-            title = params.moreBetsTitle,
-            events
+            moreBetsTitle = params.moreBetsTitle,
+            events = events
         )
     }
 
 }
+
+/** Every market of the previous responses, as the odds lookup compares against. */
+private fun Loaded.collectMarkets(): List<MarketResponse> = SearchOutcomes.outcomesOf(this) as List<MarketResponse>

@@ -15,7 +15,7 @@ import pm.tech.core.sdui.config.block.SideEffectDefault
 
 class RecentSearchesComponent(
   private val params: Params,
-  private val feature: BalanceView,
+  private val feature: SearchHistoryFeature,
   private val view: ClipboardWriter,
   private val keyboardController: KeyboardController,
 ) : LifecycleBinder {
@@ -31,21 +31,21 @@ class RecentSearchesComponent(
   }
 
   private fun observeState(scope: LifecycleScope) {
-    scope.renderTo(
+    scope.render(
       feature
         .toStateFlow()
         .map { state ->
           when {
             // An empty history renders the configured empty-state title and message instead of an
             // empty list.
-            state.items.isEmpty() -> State.Empty(
+            state.queries.isEmpty() -> State.Empty(
               title = params.emptyState.title,
               message = params.emptyState.message,
             )
             else -> State.Content(
               recentTitle = params.recentTitle,
               clearAllText = params.clearAllTitle,
-              items = state.items
+              items = state.queries
             )
           }
         },
@@ -59,12 +59,12 @@ class RecentSearchesComponent(
    */
   private fun observeViewEvents(scope: LifecycleScope) {
     // forward the view actions to the feature
-    scope.dispatchTo(
+    scope.sendTo(
       view.toFlow()
         .mapNotNull {
           when (it) {
-            Action.Dismiss -> BalanceView.Event.Dismiss
-            is Action.Copy -> BalanceView.Event.Copy(it.value)
+            Action.Dismiss -> SearchHistoryFeature.Intent.ClearAll
+            is Action.Copy -> SearchHistoryFeature.Intent.Selected(it.value)
           }
         },
       feature,

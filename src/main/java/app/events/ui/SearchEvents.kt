@@ -6,7 +6,7 @@ import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import cashout.feature.EventsListHandler
-import cashout.feature.EventsListLoader
+import longpolling.loadEvents
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,7 +50,7 @@ class SearchEvents(
         override fun invoke() {
             scope.launch {
                 // Failed results are skipped and collection continues.
-                longPolling.eventsState.collect { result ->
+                longPolling.updates.collect { result ->
                     if (result is MwResult.SuccessResult) {
                         dispatch(Action.OnMarketScoreboardUpdated(result.result))
                     }
@@ -61,7 +61,7 @@ class SearchEvents(
 
     inner class SearchEventsProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<SearchEventsFeature.Action, Action, SearchState, Message, Nothing>(mainContext) {
+    ) : CallbackExecutor<SearchEventsFeature.Action, Action, SearchState, Message, EventsState>(mainContext) {
 
         private var fetchJob: Job? = null
         private var queryJob: Job? = null
@@ -118,16 +118,16 @@ class SearchEvents(
 
             val (phaseEvents, marketRequests) =
                 MarketOutcomeMapper.partitionAndMutate(
-                    events = events.map { it.toPhaseEvent() },
-                    create = MarketsScoreboardLongPollingRequest::MarketItemIdByEvents
+                    items = events.map { it.toPhaseEvent() },
+                    mapper = MarketsScoreboardLongPollingRequest::MarketItemIdByEvents
                 )
             scope.launch {
-                EventsListLoader.loadEvents(
-                    longPolling = longPolling,
+                loadEvents(
+                    handler = longPolling,
                     mutex = mutex,
                     sportId = loaded.selectedSportId,
-                    longPollEvents = phaseEvents,
-                    marketIdsSelected = marketRequests
+                    added = phaseEvents,
+                    removed = marketRequests
                 )
             }
         }
@@ -210,7 +210,7 @@ class SearchEvents(
                 queryJob = scope.launch {
                     // Event ids are sent comma-joined, e.g. ["a", "b"] becomes "a,b". An empty
                     // list sends an empty string.
-                    when (val result = api.getEventsBatch(query = id, sportIds.joinToString(","))) {
+                    when (val result = api.getEventsBatch(id, sportIds.joinToString(","))) {
                         is MwResult.SuccessResult -> {
                             sendMessage(Message.OnEventsLoaded(result.result))
                             postNews(EventsState.EventsLoaded)
@@ -231,7 +231,7 @@ class SearchEvents(
                     query = msg.query,
                     selectedSportId = msg.selectedSportId,
                     sports = msg.sports,
-                    result = SearchState.SearchLoaded.SearchResult.LoadingResult
+                    result = SearchState.SearchLoaded.SearchResult.Loading
                 )
                 is Message.OnFilterSelected -> mutateWhenLoaded { it.selectSportState(msg) }
                 // The error message carries no query, so the current state's query is kept.
@@ -267,7 +267,7 @@ class SearchEvents(
                     // Each field falls back separately, so an update without markets still applies
                     // its scoreboard and status. Events with no entry in the map keep their values
                     // but are still filtered by phase.
-                    val markets = update?.markets ?: currEvent.markets
+                    val markets = update?.market ?: currEvent.markets
                     val scoreboard = update?.scoreboard ?: currEvent.scoreboard
                     val status = update?.status ?: currEvent.status
                     currEvent.copy(
@@ -291,7 +291,7 @@ class SearchEvents(
         }
 
         private fun SearchState.SearchLoaded.markLoading(): SearchState.SearchLoaded {
-            return copy(result = SearchState.SearchLoaded.SearchResult.LoadingResult)
+            return copy(result = SearchState.SearchLoaded.SearchResult.Loading)
         }
 
         private fun SearchState.SearchLoaded.addEvents(msg: Message.OnEventsLoaded): SearchState.SearchLoaded {

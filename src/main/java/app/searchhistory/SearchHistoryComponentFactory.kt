@@ -16,14 +16,14 @@ class SearchHistoryComponentFactory(
         // This view instance goes to both the component and the Node.
         val view = SearchHistoryViewImpl()
         val component = RecentSearchesComponent(
-            params = RecentSearchesComponent.Params.of(params),
+            params = RecentSearchesComponent.Params.fromNodeParams(params),
             feature = searchHistoryFeature,
             view = view,
             keyboardController = keyboardController,
         )
         return Node(
-            child = listOf(component),
-            view = view,
+            listOf(component),
+            view,
         )
     }
 

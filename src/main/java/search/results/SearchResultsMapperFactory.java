@@ -4,5 +4,5 @@ public interface SearchResultsMapperFactory {
 	/**
 	 * The params type is nested in SearchResultsMapper, so the two change together.
 	 */
-	SearchResultsMapper create(SearchResultsMapper.SearchResultsParams searchResultsParams);
+	SearchResultsMapper create(SearchResultsMapper.Params searchResultsParams);
 }

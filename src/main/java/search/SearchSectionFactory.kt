@@ -33,24 +33,24 @@ class SearchSectionFactory(
         val view = SearchFieldViewImpl()
 
         return Node(
-            children = listOf(
+            listOf(
                 SearchFieldPresenter(
                     searchFieldFeature = searchFieldFeature,
                     searchEventsFeature = searchEventsFeature,
                     view = view,
-                    inputFieldAdapter = inputFieldAdapter,
+                    inputAdapter = inputFieldAdapter,
                     fieldConfig = params.fieldConfig,
                     sportIconManager = sportIconManager,
                     imageAdapter = imageAdapter,
                     keyboardController = keyboardController,
-                    iconsAttributes = SearchFieldPresenter.IconsAttributes(
-                        searchIconRes = themeIntegrationPoint.icons.searchIcon,
-                        clearIconRes = themeIntegrationPoint.icons.clearIcon,
-                        voiceSearchIconRes = themeIntegrationPoint.icons.microphoneIcon,
+                    attributes = SearchFieldPresenter.IconsAttributes(
+                        searchIcon = themeIntegrationPoint.icons.searchIcon,
+                        clearIcon = themeIntegrationPoint.icons.clearIcon,
+                        emptyIcon = themeIntegrationPoint.icons.microphoneIcon,
                     ),
                 )
             ),
-            view = view
+            view
         )
     }
 }

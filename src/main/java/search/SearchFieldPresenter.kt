@@ -20,7 +20,7 @@ import app.selvara.createDestroy
 import app.selvara.startStop
 import search.SearchFieldView.State.Icon
 import sport.filter.SportFilterDescription
-import sdui.config.ValidationResult
+import sdui.config.RegexValidator.ValidationResult
 
 class SearchFieldPresenter(
     private val searchFieldFeature: SearchContract,
@@ -41,7 +41,7 @@ class SearchFieldPresenter(
         ) { searchFieldState, eventsState ->
             val inputField = inputAdapter.inputField(
                 fieldConfig,
-                searchFieldState.query ?: ValidatedData("", ValidationResult.State(true, emptyList())),
+                searchFieldState.query ?: ValidatedData("", ValidationResult(true, emptyList())),
                 icon = attributes.searchIcon,
                 // Without a query the clear slot shows the empty icon instead
                 clearIcon = if (searchFieldState.query == null) {
@@ -57,10 +57,10 @@ class SearchFieldPresenter(
                         // Items keep the order of eventsState.sports. An item is selected only
                         // when its id equals selectedSportId, so no item is selected if none
                         // matches.
-                        val icon = sportIconManager.iconFor(it.id).let { ref -> imageAdapter.adapt(ref) }
+                        val icon = sportIconManager.iconFor(it.id)?.let { ref -> imageAdapter.adapt(ref) }
                         SportFilterDescription(
                             isSelected = it.id == eventsState.selectedSportId,
-                            text = it.name,
+                            name = it.name,
                             icon = icon
                         )
                     }.toImmutableList(),
@@ -88,7 +88,7 @@ class SearchFieldPresenter(
                 is SearchContract.Effect.ShowEvents -> SearchEventsFeature.Action.ShowEvents(it.query)
             }
         },
-        receiver = searchEventsFeature
+        feature = searchEventsFeature
     )
 
     private fun LifecycleScope.bindViewEvents() = collectInto(
@@ -110,7 +110,7 @@ class SearchFieldPresenter(
                 -> null
             }
         },
-        receiver = searchEventsFeature
+        feature = searchEventsFeature
     )
 
     /**
@@ -143,7 +143,7 @@ class SearchFieldPresenter(
                 -> null
             }
         },
-        receiver = searchFieldFeature,
+        feature = searchFieldFeature,
     )
 
     override fun attach(lifecycle: Lifecycle) {

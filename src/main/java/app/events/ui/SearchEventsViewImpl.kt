@@ -22,7 +22,9 @@ import app.bounty.error.errorViewWithAction
 import app.component.BlockLayout
 import app.header.content.EventSinkFactory
 import app.torteza.addShimmerItems
-import app.torteza.model.SportEvent
+import app.events.ui.EventsContract.ViewState
+import app.ui.model.ListItem as SportEvent
+import androidx.compose.ui.unit.dp
 import app.torteza.sportEventListView
 import app.theme3.AppTheme
 import app.ui.ext.testTagWithChild
@@ -120,8 +122,8 @@ class SearchEventsViewImpl(
                             title = viewState.title,
                             message = viewState.message,
                             iconResId = when (viewState.type) {
-                                ViewState.Error.Type.EMPTY_RESULT -> AppTheme.icons.emptyResult
-                                ViewState.Error.Type.UNKNOWN -> AppTheme.icons.unknown
+                                ViewState.Error.ErrorType.EMPTY_RESULT -> AppTheme.icons.emptyResult
+                                ViewState.Error.ErrorType.UNKNOWN -> AppTheme.icons.unknown
                             },
                             buttonEntity = viewState.button,
                             onButtonClick = {
@@ -141,8 +143,8 @@ class SearchEventsViewImpl(
                     }
                     // Six placeholder rows fill the list while the events load.
                     addShimmerItems(
-                        shimmerCount = 6,
-                        showCompetitorsImages = viewState.showCompetitorsImages
+                        count = 6,
+                        enabled = viewState.showCompetitorsImages
                     )
                 }
 
@@ -168,3 +170,5 @@ class SearchEventsViewImpl(
         }
     }
 }
+
+private val EmptyOutcomesButtonMinHeight = 48.dp

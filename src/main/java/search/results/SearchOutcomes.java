@@ -1,6 +1,6 @@
 package search.results;
 
-import app.events.ui.SearchEventsFeature.SearchState.Content.Result.Loaded;
+import app.events.ui.SearchEventsFeature.SearchState.SearchLoaded.SearchResult.Loaded;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,8 @@ import androidx.compose.ui.unit.Dp
 import app.component.BlockLayout
 import app.component.Node
 import childlist.BaseNavNode
-import app.nav.NavModels.NavModel
+import childlist.NavConfig.PermanentNavModel as NavModel
+import androidx.compose.ui.unit.DpSize
 import com.bumble.appyx.core.plugin.Plugin
 import kotlinx.parcelize.Parcelize
 
@@ -18,8 +19,8 @@ class SportSearchNode(
     private val eventsNode: () -> Node,
     private val historyNode: () -> Node,
     private val sportSearchView: SportSearchNavBlock,
-    permanentNavModel: NavModel<NavTarget>,
-) : BaseNavNode<NavTarget>(
+    permanentNavModel: NavModel<SportSearchNode.NavTarget>,
+) : BaseNavNode<SportSearchNode.NavTarget>(
     plugins = plugins,
     permanentNavModel = permanentNavModel
 ), BlockLayout {
@@ -49,13 +50,23 @@ class SportSearchNode(
         }
     }
 
-    override fun LazyListScope.buildListItems(
+    override fun itemListView(
+        lazyListScope: LazyListScope,
         modifier: Modifier,
-        appliedInsetsMask: Long,
+        size: DpSize,
         lazyListState: LazyListState
     ) {
-        sportSearchView.populate(this@SportSearchNode, this, lazyListState)
+        sportSearchView.populate(this@SportSearchNode, lazyListScope, lazyListState)
     }
 
     override fun toDp(value: Float): Dp? = null
+
+    /** Adds the list items of the child of [navTarget], if [navModel] holds it. */
+    fun addPermanentChild(
+        lazyListScope: LazyListScope,
+        navTarget: NavTarget,
+        navModel: NavModel<*>,
+        size: DpSize,
+        listState: LazyListState,
+    ) = renderSection(lazyListScope, navTarget, navModel, size, listState)
 }

@@ -41,7 +41,7 @@ interface EventsContract : EventSink<EventsContract.ViewState>, EventSinkFactory
             val type: ErrorType,
             val title: String,
             val message: String,
-            val sideEffectEvent: RetryIntent?,
+            val sideEffectEvent: UserIntent.RetryIntent?,
             val button: ButtonEntity?
         ) : ViewState {
 

@@ -4,19 +4,19 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.DpSize
-import navigation.PermanentNavigation
+import childlist.NavConfig
 import pm.tech.block.sports_search.SportsSearchFeature.SearchTab
 import ui.ListItems
 
 /**
  * Shows the search field followed by the content of the currently selected search tab.
  */
-class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.NavModel) : SportsSearchFeature {
+class SportSearchNavBlock(private val permanentNavModel: NavConfig.PermanentNavModel<*>) : SportsSearchFeature {
 
     /**
      * Starts on the history tab, so history shows before the search field sends any effect.
      */
-    private val state = mutableStateOf<SearchTab?>(SearchTab.SearchHistoryTab)
+    private val state = mutableStateOf<SearchTab?>(SearchTab.SearchHistoryTab.INSTANCE)
 
     fun populate(parentNode: SportSearchNode, lazyListScope: LazyListScope, listState: LazyListState) {
         parentNode.addPermanentChild(
@@ -33,7 +33,7 @@ class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.Nav
             // The separator is added only when tab content follows the search field.
             item(content = ListItems.Separator.content)
             when (ourState) {
-                SearchTab.SearchHistoryTab -> {
+                SearchTab.SearchHistoryTab.INSTANCE -> {
                     parentNode.addPermanentChild(
                         lazyListScope,
                         SportSearchNode.NavTarget.History,
@@ -42,7 +42,7 @@ class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.Nav
                         listState
                     )
                 }
-                SearchTab.SearchEventsTab -> {
+                SearchTab.SearchEventsTab.INSTANCE -> {
                     parentNode.addPermanentChild(
                         lazyListScope,
                         SportSearchNode.NavTarget.EventsList,
@@ -59,7 +59,7 @@ class SportSearchNavBlock(private val permanentNavModel: PermanentNavigation.Nav
      * Each tab from the presenter replaces the previous one; populate reads the new value on its
      * next pass.
      */
-    override fun accept(presentation: SearchTab) {
+    override fun render(presentation: SearchTab) {
         applyState(presentation)
     }
 

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import cashout.feature.PlayerState
 import pm.tech.block.sports_search.SportsSearchFeature.SearchTab
-import presentation.LifecycleAware
+import flags.state.LifecycleBinder as LifecycleAware
 import search.SearchContract
 import search.SearchContract.Effect
 import search.SearchContract.Intent
-import searchhistory.SearchHistoryFeature
+import app.searchhistory.SearchHistoryFeature
 
 /**
  * Forwards the outputs of the search features to the live update feature, the search history and the view.
@@ -40,8 +40,8 @@ class SportSearchPresenter(
             override suspend fun emit(value: SearchEventsFeature.EventsState) {
                 result.emit(
                     when (value) {
-                        SearchEventsFeature.EventsState.EventsLoaded -> PlayerState.Command.Start
-                        SearchEventsFeature.EventsState.EventsLoading -> PlayerState.Command.Reset
+                        SearchEventsFeature.EventsState.EventsLoaded -> PlayerState.Command.Start.INSTANCE
+                        SearchEventsFeature.EventsState.EventsLoading -> PlayerState.Command.Reset.INSTANCE
                     }
                 )
             }
@@ -59,7 +59,7 @@ class SportSearchPresenter(
                 val command = when (value) {
                     // Only a return to history resets live updates; the other effects send no
                     // command.
-                    Effect.ShowHistory -> PlayerState.Command.Reset
+                    Effect.ShowHistory -> PlayerState.Command.Reset.INSTANCE
                     is Effect.ShowEvents -> null
                     is Effect.SaveToHistory -> null
                 }
@@ -81,8 +81,8 @@ class SportSearchPresenter(
             override suspend fun emit(value: Effect) {
                 // Saving to history leaves the current tab unchanged, so it emits nothing.
                 val tab = when (value) {
-                    is Effect.ShowHistory -> SearchTab.SearchHistoryTab
-                    is Effect.ShowEvents -> SearchTab.SearchEventsTab
+                    is Effect.ShowHistory -> SearchTab.SearchHistoryTab.INSTANCE
+                    is Effect.ShowEvents -> SearchTab.SearchEventsTab.INSTANCE
                     is Effect.SaveToHistory -> null
                 }
                 if (tab != null) {
@@ -92,12 +92,12 @@ class SportSearchPresenter(
         }
     }
 
-    class SearchHistoryActions(private val upstream: Flow<Effect>) : Flow<SearchHistoryFeature.Action> {
-        override suspend fun collect(collector: FlowCollector<SearchHistoryFeature.Action>) {
+    class SearchHistoryActions(private val upstream: Flow<Effect>) : Flow<SearchHistoryFeature.Intent> {
+        override suspend fun collect(collector: FlowCollector<SearchHistoryFeature.Intent>) {
             upstream.collect(SearchHistoryCollector(collector))
         }
 
-        class SearchHistoryCollector(private val result: FlowCollector<SearchHistoryFeature.Action>) :
+        class SearchHistoryCollector(private val result: FlowCollector<SearchHistoryFeature.Intent>) :
             FlowCollector<Effect> {
             override suspend fun emit(value: Effect) {
                 val action = when (value) {
@@ -105,7 +105,7 @@ class SportSearchPresenter(
                     // store.
                     Effect.ShowHistory -> null
                     is Effect.ShowEvents -> null
-                    is Effect.SaveToHistory -> SearchHistoryFeature.Action.Save(query = value.query)
+                    is Effect.SaveToHistory -> SearchHistoryFeature.Intent.Save(query = value.query)
                 }
                 if (action != null) {
                     result.emit(action)
@@ -139,9 +139,9 @@ class SportSearchPresenter(
             searchHistoryFeature
         )
 
-        bindEvents(searchHistoryFeature.toFlow()) { state ->
+        collect(searchHistoryFeature.toFlow()) { state ->
             when (state) {
-                is SearchHistoryFeature.State.Selected -> {
+                is SearchHistoryFeature.Output.Selected -> {
                     // A history selection is fed back into the search field as a click, and the
                     // field's own effects then drive the tab and live updates.
                     searchFieldFeature.accept(Intent.HistoryClicked(query = state.query))
@@ -160,8 +160,8 @@ class SportSearchPresenter(
         )
     }
 
-    override fun attachLifecycle(lifecycle: Lifecycle) {
-        super.attachLifecycle(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super.attach(lifecycle)
         bindStartStop(lifecycle)
         // History binding uses the create scope and the tab binding uses the start scope, so tab
         // changes reach the view only while started.
@@ -175,7 +175,7 @@ class SportSearchPresenter(
 
             // Pauses live updates on every pause; the observer above resumes them.
             override fun onPause() {
-                liveUpdateFeature.accept(PlayerState.Command.Pause)
+                liveUpdateFeature.accept(PlayerState.Command.Pause.INSTANCE)
             }
 
         })
@@ -192,7 +192,7 @@ class SportSearchPresenter(
          * itself.
          */
         override fun onResume() {
-            presenter.liveUpdateFeature.accept(PlayerState.Command.Resume)
+            presenter.liveUpdateFeature.accept(PlayerState.Command.Resume.INSTANCE)
             // unsubscribes after the first resume unless repeating
             if (!repeating) {
                 lifecycle.removeObserver(this)

@@ -1,6 +1,6 @@
 package sport.filter
 
-import Jg.ImageSource
+import app.image.ImageSource
 
 data class SportFilterDescription
 /**

@@ -32,16 +32,16 @@ import app.header.content.EventSinkFactory
 import app.image.DrawIcon
 import app.ui.modifier.bordered
 import app.theme3.AppTheme
-import app.units.DpConverter
+import app.lazylist.LazyListItemView as DpConverter
 
 /**
  * Renders the search history into a caller-supplied lazy list and reports taps as ClipboardWriter
  * events through viewEventsDelegate.
  */
 class SearchHistoryViewImpl(
-    private val viewEventsDelegate: EventsDelegate<ClipboardWriter.Event> = EventsDelegateFactory()
+    private val viewEventsDelegate: EventsDelegate<ClipboardWriter.Action> = EventsDelegateFactory()
 ) : ClipboardWriter,
-    EventSinkFactory<ClipboardWriter.Event> by viewEventsDelegate,
+    EventSinkFactory<ClipboardWriter.Action> by viewEventsDelegate,
     DpConverter {
 
     /**
@@ -50,7 +50,7 @@ class SearchHistoryViewImpl(
      */
     private var state by mutableStateOf<ClipboardWriter.State?>(null)
 
-    override fun itemListView(
+    override fun lazyColumnContent(
         lazyListScope: LazyListScope,
         modifier: Modifier,
         backgroundColor: Color,
@@ -59,18 +59,18 @@ class SearchHistoryViewImpl(
         // Before any state arrives, no items are added to the list.
         val s = state ?: return
         when (s) {
-            is ClipboardWriter.State.Title -> {
+            is ClipboardWriter.State.Empty -> {
                 lazyListScope.item {
                     GenericErrorView(
                         Modifier.fillMaxWidth(),
+                        s.title,
                         s.message,
-                        s.icon,
                         AppTheme.icons.searchEmpty,
                     )
                 }
             }
 
-            is ClipboardWriter.State.Items -> {
+            is ClipboardWriter.State.Content -> {
                 // The whole history is a single lazy item, so every entry is composed together
                 // rather than on demand.
                 lazyListScope.item {
@@ -81,7 +81,7 @@ class SearchHistoryViewImpl(
     }
 
     @Composable
-    private fun HistoryItems(state: ClipboardWriter.State.Items) {
+    private fun HistoryItems(state: ClipboardWriter.State.Content) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -108,14 +108,14 @@ class SearchHistoryViewImpl(
     }
 
     @Composable
-    private fun HistoryHeader(state: ClipboardWriter.State.Items) {
+    private fun HistoryHeader(state: ClipboardWriter.State.Content) {
         Row(
             modifier = Modifier
                 .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = state.h1,
+                text = state.recentTitle,
                 modifier = Modifier
                     .padding(horizontal = AppTheme.spacing.xl, vertical = AppTheme.spacing.s),
                 color = AppTheme.colors.textPrimary,
@@ -125,9 +125,9 @@ class SearchHistoryViewImpl(
             Spacer(modifier = Modifier.weight(1f))
             // clickable comes before padding, so the padded area is part of the tap target.
             Text(
-                text = state.h2,
+                text = state.clearAllText,
                 modifier = Modifier
-                    .clickable { viewEventsDelegate(ClipboardWriter.Event.Clear) }
+                    .clickable { viewEventsDelegate(ClipboardWriter.Action.Dismiss) }
                     .padding(horizontal = AppTheme.spacing.xl, vertical = AppTheme.spacing.s),
                 color = AppTheme.colors.textAccent,
                 style = AppTheme.typography.body,
@@ -142,7 +142,7 @@ class SearchHistoryViewImpl(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable { viewEventsDelegate(ClipboardWriter.Event.Select(text)) },
+                .clickable { viewEventsDelegate(ClipboardWriter.Action.Copy(text)) },
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 DrawIcon(

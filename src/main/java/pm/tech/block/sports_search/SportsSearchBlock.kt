@@ -21,7 +21,7 @@ import cashout.feature.MachineFactory
 import cashout.feature.PlayerState
 import countdown.CountdownTicker
 import keyboard.KeyboardController
-import scoreboard.api.MarketsScoreboardLongPollingFactory
+import scoreboard.MarketsScoreboardLongPollingFactory
 import search.DefaultQueryValidator
 import search.SearchContract
 import search.SearchFieldFeatureAssistedFactory
@@ -134,7 +134,7 @@ class SportsSearchBlock(
         val countdownRegex = config.historyConfig.fieldConfig.regex
         val searchContract = searchFieldFeatureAssistedFactory.create(
             queryValidator = DefaultQueryValidator(
-                fieldValidator = fieldValidatorFactory.create(countdownRegex)
+                fieldValidator = fieldValidatorFactory.create(countdownRegex).asValidator()
             )
         ).createFeature()
 
@@ -164,11 +164,11 @@ class SportsSearchBlock(
         // The presenter and the teardown hook travel together as the node's components.
         val items = listOf(
             SportSearchPresenter(
-                playerState = playerState,
+                liveUpdateFeature = playerState,
                 searchEventsFeature = searchEventsFeature,
                 searchHistoryFeature = searchHistoryFeature,
-                searchContract = searchContract,
-                navBlock = navBlock,
+                searchFieldFeature = searchContract,
+                view = navBlock,
             ),
             Disposable {
                 // Every feature and both tickers built in create are released here, when the node
@@ -187,12 +187,12 @@ class SportsSearchBlock(
         // The child nodes are built lazily, and every build reuses the same features captured
         // above, so search state lives in the features rather than in any child node.
         return SportSearchNode(
-            components = items,
+            plugins = items,
             searchFieldNode = { createSearchFieldNode(searchContract, searchEventsFeature, config) },
-            searchEventsNode = { createEventsListNode(searchEventsFeature, config) },
-            searchHistoryNode = { createSearchHistoryNode(searchHistoryFeature, config) },
-            navBlock = navBlock,
-            navModel = navModel
+            eventsNode = { createEventsListNode(searchEventsFeature, config) },
+            historyNode = { createSearchHistoryNode(searchHistoryFeature, config) },
+            sportSearchView = navBlock,
+            permanentNavModel = navModel
         )
     }
 }
