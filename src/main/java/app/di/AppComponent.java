@@ -552,6 +552,7 @@ public abstract class AppComponent {
     Provider jalvedorOutcomes;
     Provider badgeHeaderProgressRelaysProvider;
     Provider jalvedorPreview;
+    Provider jalvedorTypeSwitcher;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -743,6 +744,7 @@ public abstract class AppComponent {
       jalvedorOutcomes = new SwitchingProvider(appComponentImpl, 806);
       badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
       jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
+      jalvedorTypeSwitcher = new SwitchingProvider(appComponentImpl, 809);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -900,6 +902,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.full.outcomes.JalvedorOutcomesAppearanceConfig.class, jalvedorOutcomes)
           .put(pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2AppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
+          .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2262,6 +2265,13 @@ public abstract class AppComponent {
                 app.platform.Sentinel.Absent.INSTANCE, (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (EngagementLocker) appComponent.engagementLockerProvider.get(),
                 (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
+          case 809: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            return new jalvedor.typeswitcher.JalvedorTypeSwitcherBlockFactory(
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                app.platform.Sentinel.Absent.INSTANCE, (ToastHost) appComponent.toastManagerProvider.get());
           }
           default:
             throw new AssertionError(id);

@@ -6,7 +6,7 @@ import app.cache2.RefCountedCache
  * The bet slip features of the screens: the blocks under one ancestor key share one feature, made
  * on the first [create] and cancelled when the last of them lets it go ([clear] or [release]).
  */
-class JalvedorFeatureFactory2(private val featureFactory: JalvedorFeatureFactory) {
+class JalvedorFeatureFactory2(private val featureFactory: JalvedorFeatureFactory) : JalvedorFacade {
 
     private val features = object : RefCountedCache<JalvedorContract>() {
         override fun create(key: String): JalvedorContract = featureFactory.createFeature()
@@ -16,7 +16,9 @@ class JalvedorFeatureFactory2(private val featureFactory: JalvedorFeatureFactory
 
     fun create(key: String): Any = features.acquire(key)
 
-    fun release(key: String) = features.release(key)
+    override fun acquire(key: String): Any = features.acquire(key)
+
+    override fun release(key: String) = features.release(key)
 
     fun clear(key: String) = features.release(key)
 }

@@ -10,6 +10,16 @@ inline fun <T> Sentinel.dispatchMode(
 }
 
 /**
+ * Calls [regular] for [Sentinel.Absent], [reactive] with the strategy otherwise: the form some blocks
+ * name. The receiver is nullable so that calls that name no parameters keep to the form above.
+ */
+@JvmName("dispatchModeRegular")
+inline fun <T> Sentinel?.dispatchMode(
+    regular: () -> T,
+    reactive: (Sentinel.Base) -> T,
+): T = if (this == null || this === Sentinel.Absent.INSTANCE) regular() else reactive(this as Sentinel.Base)
+
+/**
  * Calls [legacyDispatch] for [Sentinel.Absent] (or no strategy), [reactiveDispatch] otherwise. The
  * strategy is nullable so that calls that name no parameters keep to the form in DispatchMode.kt.
  */

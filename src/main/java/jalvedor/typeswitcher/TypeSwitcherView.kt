@@ -3,7 +3,7 @@ package jalvedor.typeswitcher
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-interface TypeSwitcherView : EventSink<TypeSwitcherView.Event>, EventSinkFactory<TypeSwitcherView.ViewState> {
+interface TypeSwitcherView : EventSink<TypeSwitcherView.ViewState>, EventSinkFactory<TypeSwitcherView.Event> {
     sealed interface ViewState {
         data object Loading : ViewState
         data object Hidden : ViewState

@@ -25,7 +25,7 @@ import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 import jalvedor.typeswitcher.TypeSwitcherView.ViewState
 import bounty.segment.SegmentItemText
-import bounty.segment.segmentedButton
+import app.components.segmentedButton
 import cancellation.Cancellable
 import cancellation.Consumer
 import kotlinx.collections.immutable.toImmutableList
@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.DpSize
  * Segment taps are pushed into this delegate and reach every consumer subscribed through it.
  */
 class JalvedorTypeSwitcherViewImpl(
-    private val eventsDelegate: RelayConsumer<TypeSwitcherView.ViewState> = createEventsDelegate()
-) : BlockLayout, TypeSwitcherView, EventSinkFactory<ViewState> {
+    private val eventsDelegate: RelayConsumer<TypeSwitcherView.Event> = createEventsDelegate()
+) : BlockLayout, TypeSwitcherView, EventSinkFactory<TypeSwitcherView.Event> {
 
     /**
      * Compose state, so a write from updateState recomposes the list item. It stays null until the
@@ -45,9 +45,9 @@ class JalvedorTypeSwitcherViewImpl(
     private var stateHolder by mutableStateOf<ViewState?>(null)
 
     override fun subscribe(consumer: Consumer<TypeSwitcherView.Event>): Cancellable =
-        eventsDelegate subscribe consumer
+        eventsDelegate.subscribe(consumer)
 
-    override fun updateState(state: ViewState) {
+    override fun render(state: ViewState) {
         stateHolder = state
     }
 
@@ -92,14 +92,12 @@ class JalvedorTypeSwitcherViewImpl(
                                 modifier = Modifier
                                     .height(40.dp)
                                     .fillMaxWidth(),
-                                items = currentState.segments.mapIndexed { index, item ->
-                                    SegmentItemText(index, item.title, item.isEnabled)
-                                }.toImmutableList(),
+                                segments = currentState.segments.map { it.title }.toImmutableList(),
                                 selectedIndex = currentState.selectedSegmentIndex,
-                                onSegmentSelected = { index ->
-                                    eventsDelegate push TypeSwitcherView.Event.SegmentSelected(index)
+                                onSelectionChange = { index ->
+                                    if (currentState.isViewsClickable && currentState.segments[index].isEnabled) eventsDelegate.push(TypeSwitcherView.Event.SegmentSelected(index))
                                 },
-                                tag = { index ->
+                                buttonTag = { index ->
                                     when (index) {
                                         // Only the first two positions get test tags. Later
                                         // segments get none.
@@ -108,7 +106,6 @@ class JalvedorTypeSwitcherViewImpl(
                                         else -> null
                                     }
                                 },
-                                isViewsClickable = currentState.isViewsClickable,
                             )
                         }
                         // Hidden still draws the Box with its background and padding, only without
