@@ -35,7 +35,7 @@ class BetSlipSelectionsScreensTest {
 
     /**
      * Signed in with two selections on the account's slip, `/betslip` shows both (the block starts
-     * the slip's polling); the "×" of one removes it at the stand-in and from the screen.
+     * the slip's polling); the "×" of one removes it at the stand-in and from the screen, and with it "Remove all".
      */
     @Test
     fun theSlipScreenShowsAndRemovesSelections() {
@@ -69,6 +69,8 @@ class BetSlipSelectionsScreensTest {
             StartHarness.idleUntil(Duration.ofSeconds(30)) { label("o1") !in StartHarness.texts(activity) },
         )
         assertEquals(listOf(label("o4")), StartHarness.texts(activity).filter { " · " in it })
+        // "Remove all" is offered only for more than one selection.
+        assertTrue("Remove all" !in StartHarness.texts(activity))
         StartHarness.record(started)
     }
 
