@@ -819,7 +819,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             put("isPotentialWinLimitReached", potentialWin > MAX_WIN)
             put("isTaxed", false)
             put("minAmount", MIN_STAKE)
-            putJsonArray("outcomes") { active.forEach { add(outcomeJson(it.outcomeId, interdependent)) } }
+            // Every selection, the inactive ones flagged (isSuspendedOrDeleted) and listed again below.
+            putJsonArray("outcomes") { slip.outcomes.forEach { add(outcomeJson(it.outcomeId, interdependent)) } }
             put("taxDeduction", 0.0)
             put("taxPercentage", 0)
             put("totalOdds", odds)

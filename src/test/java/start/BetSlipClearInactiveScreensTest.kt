@@ -1,0 +1,93 @@
+package start
+
+import android.content.Context
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import app.jalvedor.outcome.OutcomeApi
+import app.platform.AppPreferences
+import jalvedor.api.JalvedorService
+import pm.tech.network.MwResult
+import account.session.SharedPreferencesAuthStorage
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
+import pm.tech.core.account.data.auth.AuthTokens
+import sports.SportsClients
+
+/**
+ * Clearing the inactive selections of the bet slip screen against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BetSlipClearInactiveScreensTest {
+
+    /**
+     * Signed in with selections of two events, one of whose markets the stand-in suspends,
+     * `/betslip` offers "Remove inactive selections"; a tap leaves only the active selection, at
+     * the stand-in and on screen.
+     */
+    @Test
+    fun theSlipScreenRemovesTheInactiveSelections() {
+        val clients = SportsClients(server)
+        val session = server.accounts.signUp("+255712000081", "secret81", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        clients.session = session
+        val event = server.sports.catalogue.event("e8")!!
+        val market = event.markets.single()
+        runBlocking {
+            val outcomes = clients.retrofit.create(OutcomeApi::class.java)
+            outcomes.addOutcome(null, "o1", AddOutcomeRequestBody(null, null))
+            outcomes.addOutcome(null, market.outcomes.first().id, AddOutcomeRequestBody(null, null))
+        }
+        event.suspendedMarkets += market.id
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
+        val activity = started.onScreen
+        val suspended = market.name + " · " + market.outcomes.first().name
+        assertTrue(
+            "no button for the inactive selections; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) {
+                StartHarness.texts(activity).containsAll(listOf(suspended, "Remove inactive selections"))
+            },
+        )
+        StartHarness.click(activity, "Remove inactive selections")
+        val slips = clients.retrofit.create(JalvedorService::class.java)
+        assertTrue("the inactive selection is still in the slip", StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            (runBlocking { slips.getJalvedor(null) } as MwResult.SuccessResult).result.let { it.outcomes.size == 1 && it.inactiveOutcomes.isEmpty() }
+        })
+        assertTrue(
+            "the screen still shows it; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { suspended !in StartHarness.texts(activity) },
+        )
+        StartHarness.record(started)
+    }
+
+    @After
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() = StartHarness.stopStandIn()
+    }
+}
