@@ -7,6 +7,8 @@ import androidx.compose.ui.unit.DpSize
 import androidx.lifecycle.Lifecycle
 import app.component.Node
 import app.header.component.ComponentItem
+import app.header.component.IntegrationHost
+import flags.state.ListenerRegistry
 import com.bumble.appyx.core.plugin.NodeLifecycleAware
 import com.bumble.appyx.core.plugin.Plugin
 import config.ChildrenMode
@@ -60,10 +62,20 @@ abstract class PermanentNavNode<T : Any> private constructor(
     }
 
     /**
-     * Passes the node's creation on to the lifecycle-aware parts of the children.
+     * Passes the node's creation on to the lifecycle-aware parts of the children, and its
+     * integration point to the children's parts that start activities.
      */
-    private class ChildrenLifecycle : ComponentItem, NodeLifecycleAware {
+    private class ChildrenLifecycle : ComponentItem, NodeLifecycleAware, IntegrationHost {
         var children: () -> List<Node> = { emptyList() }
+
+        override lateinit var integrationPoint: ListenerRegistry
+
+        override fun attach(integrationPoint: ListenerRegistry) {
+            this.integrationPoint = integrationPoint
+            children().forEach { child ->
+                child.plugins.filterIsInstance<IntegrationHost>().forEach { it.attach(integrationPoint) }
+            }
+        }
 
         override fun onCreate(lifecycle: Lifecycle) {
             children().forEach { child ->

@@ -6,8 +6,8 @@ import java.util.Date
 import kotlinx.serialization.Serializable
 
 /**
- * Has only a decode path: the serializer throws on encoding, so this type cannot be written back
- * to JSON.
+ * A server date: parsed when the parser can read it, else its text; both are written back to JSON
+ * as text.
  */
 @Serializable(with = ServerDateTimeSerializer::class)
 sealed class ServerDateTime : Parcelable {

@@ -34,9 +34,12 @@ class ServerDateTimeSerializer : KSerializer<ServerDateTime> {
     }
 
     override fun serialize(encoder: Encoder, value: ServerDateTime) {
-        // Encoding is deliberately unsupported, so any attempt to serialize throws.
-        throw UnsupportedOperationException(
-            "Could not be used for serialization of ${ServerDateTime::class.simpleName}"
+        // Written back as the server's ISO text, so a shared bet carries its dates.
+        encoder.encodeString(
+            when (value) {
+                is ServerDateTime.Parsed -> value.date.toInstant().toString()
+                is ServerDateTime.Unknown -> value.rawDate
+            }
         )
     }
 
