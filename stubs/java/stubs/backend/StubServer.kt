@@ -22,6 +22,9 @@ class StubServer(
     /** The push delivery and opening reports the app sent. */
     val pushes: PushRoutes = PushRoutes()
 
+    /** The engagement pop-ups sent to accounts, and the shows and clicks the app reported. */
+    val engagements: EngagementRoutes = EngagementRoutes(accounts)
+
     // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
@@ -32,12 +35,16 @@ class StubServer(
         AccountJobRoutes(accounts, { baseUrl }).register(router)
         ContentRoutes().register(router)
         pushes.register(router)
+        engagements.register(router)
+        MigrationRoutes(accounts).register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         executor = Executors.newFixedThreadPool(4) { runnable -> Thread(runnable, "stub-backend").apply { isDaemon = true } }
         createContext("/") { exchange ->
             val reply = try {
+                val host = exchange.requestHeaders.getFirst("Host")?.substringBefore(':')
+                if (host in downHosts) throw ApiError(503, "UNAVAILABLE", "$host is down")
                 router.dispatch(Call.from(exchange))
             } catch (e: ApiError) {
                 e.toReply()
@@ -48,6 +55,9 @@ class StubServer(
             exchange.send(reply)
         }
     }
+
+    /** Hosts (as the app's calls name them) that are down: every call to one gets a 503. */
+    val downHosts: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
     /** With a trailing slash, as Retrofit wants it: http://127.0.0.1:PORT/ */
     val baseUrl: String
