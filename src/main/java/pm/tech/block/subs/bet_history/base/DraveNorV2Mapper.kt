@@ -1,6 +1,8 @@
 package pm.tech.block.subs.bet_history.base
 
 import app.dravenor.network.DraveNorItemMapper
+import kotlinx.serialization.json.Json
+import bet.share.codec.RawBetCodec
 import pm.tech.block.subs.bet_history.base.network.DraveNorResponseV2
 import pm.tech.block.subs.bet_history.base.network.DraveNorResponseV2.State.*
 
@@ -50,7 +52,7 @@ class DraveNorV2Mapper : DraveNorItemMapper {
         )
     )
 
-    // keyFromSportId is always null here. The raw item is kept in draveNorItemV2.
+    // keyFromSportId is always null here. The raw item is kept in draveNorItemV2, and its JSON (as the codec keeps it) is the raw response a repeat sends.
     override fun map(response: DraveNorResponseV2.DraveNorItem): Bet = Bet(
         localId = response.betId,
         id = response.id.toString(),
@@ -64,7 +66,7 @@ class DraveNorV2Mapper : DraveNorItemMapper {
         cashout = Bet.Cashout.Unavailable,
         createdDate = response.createdOn,
         isFreeBet = response.isFreebet,
-        rawBetResponse = null,
+        rawBetResponse = RawBetCodec(Json).decodeResponse(Json.encodeToJsonElement(DraveNorResponseV2.DraveNorItem.serializer(), response)),
         possiblePayout = response.profit,
         draveNorItem = response
     )
