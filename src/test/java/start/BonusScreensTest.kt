@@ -81,7 +81,7 @@ class BonusScreensTest {
 
     /**
      * Signed in with a bonus, a casino game's preview shows its contribution to the wagering
-     * offer, the game's factor from the stand-in's info call.
+     * offer, the game's factor from the stand-in's info call, and that it collects cashback.
      */
     @Test
     fun previewShowsTheGamesBonusContribution() {
@@ -92,7 +92,7 @@ class BonusScreensTest {
         val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "fruit-fiesta" }
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino/game/casino/${game.id}")).onScreen
 
-        val expected = listOf(game.title, "Bonus contribution", "${game.contributionFactor}%")
+        val expected = listOf(game.title, "Bonus contribution", "${game.contributionFactor}%", "Stakes on this game collect cashback")
         var texts = emptyList<String>()
         StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(activity); texts.containsAll(expected) }
         assertTrue("no bonus contribution on the preview; texts: $texts", texts.containsAll(expected))

@@ -467,6 +467,7 @@ public abstract class AppComponent {
     Provider gamesList;
     Provider gamesSwimlane;
     Provider gameContributionFactor;
+    Provider gameContributionFactorV2;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -671,6 +672,7 @@ public abstract class AppComponent {
       gamesList = new SwitchingProvider(appComponentImpl, 1002);
       gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
+      gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -875,6 +877,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Recent.class, gamesSwimlane)
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
+          .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -2410,6 +2413,18 @@ public abstract class AppComponent {
                     new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
                 (RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1005:
+            // The second form of the bonus contribution, with the game's cashback beside it.
+            return new pm.tech.block.games.game_preview.telvinor_v2.ContributorFactorBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                (RefreshKicker) appComponent.formTwoProvider.get());
           default:
             throw new AssertionError(id);
         }

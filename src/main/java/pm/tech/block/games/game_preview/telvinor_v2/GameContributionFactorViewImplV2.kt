@@ -35,7 +35,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.unit.DpSize
 
 internal class GameContributionFactorViewImplV2 (
-    private val eventsDelegate: EventsDelegate<Action> = EventsDelegateFactory.createRelayBased()
+    private val eventsDelegate: EventsDelegate<Action> = EventsDelegateFactory.create()
 ) : BlockLayout, ContributorFactorContract, EventSinkFactory<ContributorFactorContract.Action> by eventsDelegate {
 
     /**
@@ -56,7 +56,7 @@ internal class GameContributionFactorViewImplV2 (
 
         // The item stays in the list and draws nothing here, so the list layout does not change
         // while hidden.
-        if(state.isLoadingOrHidden()) return@item
+        if(state.isLoadingOrHidden) return@item
 
         Box(modifier = Modifier
             .fillMaxWidth()
@@ -65,7 +65,7 @@ internal class GameContributionFactorViewImplV2 (
         ) {
 
             // When isBothHidden holds, a single 56dp shimmer bar takes the place of both widgets.
-            if (state.isBothHidden()) {
+            if (state.isBothHidden) {
                 ContentLoading()
             } else {
                 Column(modifier = Modifier
@@ -83,8 +83,8 @@ internal class GameContributionFactorViewImplV2 (
                     BravotraWidget(state = state.bravotra)
 
                     // Divider only between a shown bravotra block and an enabled cashback block
-                    if (state.bravotra is ViewState.BravotraState.BravotraVisible &&
-                        state.cashback is ViewState.CashbackState.CashbackEnabled
+                    if (state.bravotra is ViewState.BravotraState.BravotraVisibleState &&
+                        state.cashback is ViewState.CashbackState.Enabled
                     ) {
                         DividerBounty(
                             modifier = Modifier.padding(
@@ -107,12 +107,12 @@ internal class GameContributionFactorViewImplV2 (
         when (state) {
 
             // These states draw nothing, and the divider above is skipped for them too.
-            ViewState.CashbackState.CashbackLoading, ViewState.CashbackState.CashbackHidden -> {}
-            is ViewState.CashbackState.CashbackEnabled -> {
+            ViewState.CashbackState.Loading, ViewState.CashbackState.Hidden -> {}
+            is ViewState.CashbackState.Enabled -> {
 
                 // Icon and tint both follow the active flag, so they always switch together.
-                val iconRes = if (state.active) AppTheme.icons.activeIcon else AppTheme.icons.inactiveIcon
-                val iconTint = if (state.active) AppTheme.colors.iconAccent else AppTheme.colors.iconMuted
+                val iconRes = if (state.isActive) AppTheme.icons.activeIcon else AppTheme.icons.inactiveIcon
+                val iconTint = if (state.isActive) AppTheme.colors.iconAccent else AppTheme.colors.iconMuted
 
                 // Cashback has no trailing control, so the action slot is empty.
                 ContentEnabled(iconRes = iconRes,
@@ -129,7 +129,7 @@ internal class GameContributionFactorViewImplV2 (
 
         when (state) {
 
-            ViewState.BravotraState.BravotraLoading, ViewState.BravotraState.BravotraHidden -> {}
+            ViewState.BravotraState.Loading, ViewState.BravotraState.Hidden -> {}
 
             is ViewState.BravotraState.BravotraActive -> {
 
@@ -140,7 +140,7 @@ internal class GameContributionFactorViewImplV2 (
                     body = state.description,
                 ) {
                     Text(
-                        text = state.bravotra + "%",
+                        text = "${state.bravotra}%",
                         color = AppTheme.colors.textPrimary,
                         style = AppTheme.typography.headline
                     )
@@ -157,7 +157,7 @@ internal class GameContributionFactorViewImplV2 (
                 ) {
                     ButtonLowBounty(
                         onClick = { eventsDelegate.push(Action.GetBonusClicked) },
-                        entity = state.bonusButton
+                        entity = state.getBonusButton
                     )
                 }
             }
@@ -222,7 +222,7 @@ internal class GameContributionFactorViewImplV2 (
     /**
      * Only replaces the held state; what is drawn comes from the composable item reading it.
      */
-    override fun update(model: ViewState) {
+    override fun render(model: ViewState) {
         stateHolder.value = model
     }
 }

@@ -4,7 +4,7 @@ import app.component.param.createAction
 import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
 import app.selvara.launchOnStarted
-import app.games.cache.GamePreviewStore
+import app.games.cache.PreviewConnector as GamePreviewStore
 import app.header.content.callbackFlow
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
@@ -41,7 +41,7 @@ internal class ContributorFactorV2Presenter(
     private fun onStartStop(coroutineScope: LifecycleScope): Unit = with(coroutineScope) {
         collect(refreshKicker.events()) {
             // Each refresh kick reloads the bravotra feature with the event's value.
-            bravotraFeature.dispatch(BravotraState.Command.Reload(it.value))
+            bravotraFeature.accept(BravotraState.Command.Reload(it.force))
         }
         renderState(coroutineScope)
         collect(view.callbackFlow()) {
@@ -65,18 +65,18 @@ internal class ContributorFactorV2Presenter(
         // re-rendering equal view states.
         coroutineScope.render(
             flow = bravotraFeature.toStateFlow().combine(
-                gamePreviewStateObserver.getState()
+                gamePreviewStateObserver.state()
             ) { bravotraState: BravotraState.State, gamePreviewState: Cashback.State ->
                 bravotraState to gamePreviewState
             }.map { (bravotraState, gamePreviewState) ->
                 ContributorFactorContract.ViewState(
-                    jalmeLinState = resolveBravotraState(
+                    bravotra = resolveBravotraState(
                         bravotraState,
                         gamePreviewState,
                     ),
-                    buttonState = if (bravotraState is BravotraState.State.NotAuthenticated) {
+                    cashback = if (bravotraState is BravotraState.State.NotAuthenticated) {
                         // An unauthenticated user sees no cashback, whatever the preview holds.
-                        ContributorFactorContract.ViewState.CashbackState.CashbackHidden
+                        ContributorFactorContract.ViewState.CashbackState.Hidden
                     } else {
                         resolveButtonStatus(gamePreviewState)
                     }
@@ -94,15 +94,15 @@ internal class ContributorFactorV2Presenter(
         // loading on either side shows loading. For example, bravotra Loading with preview Error
         // is hidden, not loading.
         return if (bravotraState is BravotraState.State.NotAuthenticated) {
-            ContributorFactorContract.ViewState.BravotraState.BravotraHidden
+            ContributorFactorContract.ViewState.BravotraState.Hidden
         } else if (bravotraState is BravotraState.State.Error ||
             gamePreviewState.content is Cashback.State.Content.Error
         ) {
-            ContributorFactorContract.ViewState.BravotraState.BravotraHidden
+            ContributorFactorContract.ViewState.BravotraState.Hidden
         } else if (bravotraState is BravotraState.State.Loading ||
             gamePreviewState.content is Cashback.State.Content.Loading
         ) {
-            ContributorFactorContract.ViewState.BravotraState.BravotraLoading
+            ContributorFactorContract.ViewState.BravotraState.Loading
         } else if (bravotraState is BravotraState.State.Loaded &&
             gamePreviewState.content is Cashback.State.Content.Loaded
         ) {
@@ -113,7 +113,7 @@ internal class ContributorFactorV2Presenter(
             )
         } else {
             // Any other pairing of states falls back to hidden.
-            ContributorFactorContract.ViewState.BravotraState.BravotraHidden
+            ContributorFactorContract.ViewState.BravotraState.Hidden
         }
     }
 
@@ -140,11 +140,11 @@ internal class ContributorFactorV2Presenter(
     private fun resolveButtonStatus(gamePreviewState: Cashback.State): ContributorFactorContract.ViewState.CashbackState {
         return when (val state = gamePreviewState.content) {
             is Cashback.State.Content.Error -> {
-                ContributorFactorContract.ViewState.CashbackState.CashbackHidden
+                ContributorFactorContract.ViewState.CashbackState.Hidden
             }
 
             Cashback.State.Content.Loading -> {
-                ContributorFactorContract.ViewState.CashbackState.CashbackLoading
+                ContributorFactorContract.ViewState.CashbackState.Loading
             }
 
             is Cashback.State.Content.Loaded -> {
@@ -152,18 +152,18 @@ internal class ContributorFactorV2Presenter(
                 // Disabled hides the cashback. Enabled picks the active or inactive config strings
                 // by whether the game is available for collecting.
                 when (val cashbackState = state.cashbackCollection) {
-                    Cashback.State.Content.CashbackCollection.CashbackDisabled ->
-                        ContributorFactorContract.ViewState.CashbackState.CashbackHidden
+                    Cashback.State.Content.CashbackCollection.Disabled ->
+                        ContributorFactorContract.ViewState.CashbackState.Hidden
 
-                    is Cashback.State.Content.CashbackCollection.CashbackEnabled ->
-                        ContributorFactorContract.ViewState.CashbackState.CashbackEnabled(
-                            cashbackText = cashbackLabel(
+                    is Cashback.State.Content.CashbackCollection.Enabled ->
+                        ContributorFactorContract.ViewState.CashbackState.Enabled(
+                            description = cashbackLabel(
                                 cashbackConfig, cashbackState.isGameAvailableForCollecting
                             ),
-                            cashbackLabel = cashbackText(
+                            title = cashbackText(
                                 cashbackConfig, cashbackState.isGameAvailableForCollecting
                             ),
-                            isAvailable = cashbackState.isGameAvailableForCollecting,
+                            isActive = cashbackState.isGameAvailableForCollecting,
                         )
                 }
             }
@@ -177,7 +177,7 @@ internal class ContributorFactorV2Presenter(
     ): ContributorFactorContract.ViewState.BravotraState {
         return when (bravotraOffer) {
             is BravotraState.State.Loaded.BravotraOffer.Disabled -> {
-                ContributorFactorContract.ViewState.BravotraState.BravotraHidden
+                ContributorFactorContract.ViewState.BravotraState.Hidden
             }
 
             is BravotraState.State.Loaded.BravotraOffer.Enabled -> {
@@ -185,7 +185,7 @@ internal class ContributorFactorV2Presenter(
                 // not enabled, shows the inactive state.
                 if (productType.equals(bravotraOffer.productType, true)) {
                     when (val gameContributionState = state.gameContribution) {
-                        is Cashback.State.Content.GameContribution.ContributionEnabled -> {
+                        is Cashback.State.Content.GameContribution.Enabled -> {
                             resolveCashbackBonus(gameContributionState)
                         }
 
@@ -203,14 +203,14 @@ internal class ContributorFactorV2Presenter(
     }
 
     private fun resolveCashbackBonus(
-        gameContributionState: Cashback.State.Content.GameContribution.ContributionEnabled,
+        gameContributionState: Cashback.State.Content.GameContribution.Enabled,
     ): ContributorFactorContract.ViewState.BravotraState.BravotraVisibleState {
         // Only a positive amount shows the active bonus; zero or less shows the inactive state.
         return if (gameContributionState.contributionAmount > 0) {
             ContributorFactorContract.ViewState.BravotraState.BravotraActive(
                 title = config.active.title,
                 description = config.active.description,
-                bonusAmount = gameContributionState.contributionAmount,
+                bravotra = gameContributionState.contributionAmount,
             )
         } else {
             defaultState()
@@ -225,7 +225,7 @@ internal class ContributorFactorV2Presenter(
         return ContributorFactorContract.ViewState.BravotraState.BravotraInActive(
             title = config.inactive.title,
             description = config.inactive.description,
-            buttonEntity = buttonAdapter.adapt(config.inactive.bonusButton)
+            getBonusButton = buttonAdapter.adapt(config.inactive.bonusButton)
         )
     }
 }

@@ -10,10 +10,9 @@ import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
 import app.bravotra.JalmeLinFactory
-import app.bravotra.JalmeLinFeature
+import app.bravotra.BravotraState as JalmeLinFeature
 import app.bravotra.JalmeLinLoaderFactory
-import app.bravotra.JalmeLinLoaderParams.JalmeLinRequest
-import app.bravotra.createFeature
+import app.bravotra.JalmeLinSource.JalmeLinRequest
 import bounty.button.ButtonEntityAdapter
 import cancellation.Cancellable
 
@@ -27,7 +26,7 @@ class ContributorFactorBlockFactory(
 ) : BlockFactory {
 
     private fun createPreviewConnector(ancestorInfo: AncestorInfo): PreviewConnector {
-        return previewConnectorFactory.create(ancestorInfo.ancestorKey)
+        return previewConnectorFactory.acquire(ancestorInfo.ancestorKey)
     }
 
     private fun releasePreviewConnector(
@@ -95,11 +94,11 @@ class ContributorFactorBlockFactory(
         // those entries hold.
         val presenter = ContributorFactorV2Presenter(
             view = view,
-            v = v,
+            config = v,
             buttonAdapter = buttonAdapter,
-            navDispatcher = navigationDispatcher,
-            previewConnector = previewConnectorFeature,
-            jalmeLin = jalmeLin,
+            navigationDispatcher = navigationDispatcher,
+            gamePreviewStateObserver = previewConnectorFeature,
+            bravotraFeature = jalmeLin,
             refreshKicker = refreshKicker
         )
 
