@@ -19,10 +19,24 @@ class AppSettings(context: Context) : Settings2 {
         ).trimEnd('/')
 
     /**
-     * The bundled server URLs: the base URL serves the API and the deep links, and there are no
-     * mirrors.
+     * The package of the app whose session this one takes over: the system property
+     * milkyway.migration.source when that is set, else the resource string migration_source_app_id.
      */
-    fun networkParams(): NetworkParams = NetworkParams(originBaseUrl = baseUrl, deepLinkBaseUrl = baseUrl)
+    val migrationSourceAppId: String = System.getProperty(MIGRATION_SOURCE_PROPERTY)?.takeIf { it.isNotBlank() }
+        ?: context.getString(R.string.migration_source_app_id)
+
+    /**
+     * The backend's mirrors: the system property milkyway.mirror.urls (comma-separated base URLs)
+     * when that is set, else none.
+     */
+    val mirrorUrls: List<String> = System.getProperty(MIRROR_URLS_PROPERTY).orEmpty().split(',')
+        .map { it.trim().trimEnd('/') }.filter { it.isNotEmpty() }
+
+    /**
+     * The bundled server URLs: the base URL serves the API and the deep links; the mirrors take
+     * over when it fails.
+     */
+    fun networkParams(): NetworkParams = NetworkParams(baseUrl, baseUrl, emptySet(), *mirrorUrls.toTypedArray())
 
     override fun getBrand(): String = BRAND
 
@@ -50,6 +64,8 @@ class AppSettings(context: Context) : Settings2 {
 
     companion object {
         const val BASE_URL_PROPERTY = "milkyway.base.url"
+        const val MIRROR_URLS_PROPERTY = "milkyway.mirror.urls"
+        const val MIGRATION_SOURCE_PROPERTY = "milkyway.migration.source"
 
         private const val BRAND = "TZ"
         private const val CURRENCY = "TZS"
