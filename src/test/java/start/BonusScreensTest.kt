@@ -98,6 +98,26 @@ class BonusScreensTest {
         assertTrue("no bonus contribution on the preview; texts: $texts", texts.containsAll(expected))
     }
 
+    /**
+     * The offer counts casino games: a live game's preview says it does not count, and its button
+     * opens the games that do.
+     */
+    @Test
+    fun previewOfAGameTheOfferDoesNotCount() {
+        val session = server.accounts.signUp("+255712000078", "secret78", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.bonus = 15.0
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino/game/live_casino/live-roulette")).onScreen
+
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(activity); "Bonus games" in texts }
+        assertTrue("no inactive contribution; texts: $texts", texts.containsAll(listOf("This game does not count towards your bonus", "Bonus games")))
+        StartHarness.click(activity, "Bonus games")
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(activity); "Games that count towards your bonus" in texts }
+        assertTrue("bonus games not opened; texts: $texts", "Games that count towards your bonus" in texts)
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {
