@@ -529,6 +529,7 @@ public abstract class AppComponent {
     Provider headerSubtitle;
     Provider countdownHeader;
     Provider evviDex;
+    Provider quavaVioV3;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -643,6 +644,7 @@ public abstract class AppComponent {
       headerSubtitle = new SwitchingProvider(appComponentImpl, 1108);
       countdownHeader = new SwitchingProvider(appComponentImpl, 1109);
       evviDex = new SwitchingProvider(appComponentImpl, 1110);
+      quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -887,6 +889,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.header_subtitled.HeaderSubtitleAppearanceConfig.class, headerSubtitle)
           .put(pm.tech.block.countdown_header.CountdownHeaderAppearanceConfig.class, countdownHeader)
           .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
+          .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2400,6 +2403,17 @@ public abstract class AppComponent {
                 appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.currencyFormatter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
+          case 1111:
+            // Quick-access buttons v3: the groups the config names, loaded from api/v2/qabs and
+            // kept in the cache for an hour.
+            return new quavavio.QuavaVioBlockFactory(
+                qabsLoader -> new quavavio.QuavaVioFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), qabsLoader),
+                (cacheType, args) -> new pm.tech.block.qab_slider_v3.network.QabGroupsRepository(
+                    appComponent.retrofitClient().create(app.qab.api.QabApi.class), appComponent.cacheDelegateFactory(),
+                    cacheType, args),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

@@ -62,6 +62,10 @@ interface LifecycleScope {
 
     fun <T> launchEffects(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("collectEachOf")
+    fun <T> collectEach(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)

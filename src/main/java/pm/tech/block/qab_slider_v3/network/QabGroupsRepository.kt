@@ -15,7 +15,7 @@ internal class QabGroupsRepository(
     private val cacheDelegateFactory: CacheDelegateFactory,
     cacheType: CacheType,
     private val args: Args,
-) : QabsSource {
+) : qabs.QabsLoader {
 
     /**
      * The cache is created on the first save or observe, so the delegate factory is not called at

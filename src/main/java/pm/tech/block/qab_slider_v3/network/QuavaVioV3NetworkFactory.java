@@ -9,6 +9,6 @@ public interface QuavaVioV3NetworkFactory {
      */
     QabGroupsRepository create(
             CacheDelegateFactory.CacheType cacheType,
-            QabGroupsRepository.QabsArgs args
+            QabGroupsRepository.Args args
     );
 }

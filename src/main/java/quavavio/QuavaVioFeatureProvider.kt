@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import pm.tech.block.qab_slider_v3.network.QabGroupResponse
 import pm.tech.network.MwResult
 import qabs.QabsLoader
-import quavavio.QuavaVioContract.QabState
+import quavavio.QuavaVioContract.QuavaVioState as QabState
 
 /**
  * Builds slider features; every handle shares this provider's auth store and loader.
@@ -36,12 +36,12 @@ class QuavaVioFeatureProvider(
         keepAlive: Boolean,
     ) : QuavaVioContract,
         Feature<QuavaVioContract.QuavaVioAction, QuavaVioContract.QuavaVioState, Nothing> by featureFactory.create(
-            debugName = "QabSliderV2Feature",
+            name = "QabSliderV2Feature",
             initialState = QabState.Loading,
             reducer = QuavaVioReducer(),
             executor = QuavaVioProcessor(mainContext),
-            observer = ReloadObserver(mainContext),
-            keepAlive = keepAlive,
+            bootstrapper = ReloadObserver(mainContext),
+            autoStart = keepAlive,
         )
 
     // region Reload
@@ -61,7 +61,7 @@ class QuavaVioFeatureProvider(
                 // Loaded groups arrive only through this stream; fetchQabs reports failures but
                 // not data.
                 qabsLoader.observe().collect {
-                    send(Action.Loaded(it))
+                    @Suppress("UNCHECKED_CAST") send(Action.Loaded(it as List<QabGroupResponse>))
                 }
             }
         }
@@ -70,7 +70,7 @@ class QuavaVioFeatureProvider(
 
     inner class QuavaVioProcessor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Message, Action, QuavaVioContract.Intent>(
+    ) : CallbackExecutor<QuavaVioContract.QuavaVioAction, Action, QabState, Message, Nothing>(
         mainContext,
     ) {
 
@@ -88,11 +88,11 @@ class QuavaVioFeatureProvider(
                         .map { group ->
                             QabState.Loaded.Group(
                                 id = group.id,
-                                title = group.title,
-                                type = QabState.Loaded.Group.Type.entries.find { it.name == group.type }
-                                    ?: QabState.Loaded.Group.Type.Rounded,
-                                items = group.items.map { item ->
-                                    QabState.Loaded.Item(
+                                analyticsTitle = group.title,
+                                type = QabType.entries.find { it.name == group.type }
+                                    ?: QabType.Rounded,
+                                qabs = group.items.map { item ->
+                                    QabState.Loaded.Qab(
                                         id = item.id,
                                         analyticsTitle = item.analyticsTitle,
                                         title = item.title,
@@ -114,14 +114,14 @@ class QuavaVioFeatureProvider(
         }
 
         override fun onIntent(
-            intent: QuavaVioContract.Intent,
+            intent: QuavaVioContract.QuavaVioAction,
             getState: () -> QabState,
         ) {
             // Refresh refetches only from Error unless forced, so a shown or loading slider is not
             // reloaded again.
             when (intent) {
-                is QuavaVioContract.Intent.Refresh ->
-                    if (getState() is QabState.Error || intent.forced) {
+                is QuavaVioContract.QuavaVioAction.Refresh ->
+                    if (getState() is QabState.Error || intent.force) {
                         fetchQabs(getState)
                     }
             }

@@ -1,6 +1,6 @@
 package quavavio
 
-import quavavio.QuavaVioContract.QabState
+import quavavio.QuavaVioContract.QuavaVioState as QabState
 
 /**
  * Runs block only in Loading; any other state is returned unchanged.

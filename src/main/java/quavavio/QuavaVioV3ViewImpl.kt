@@ -183,7 +183,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabE
             ImageRequest.Builder(context).data(iconUrl).listener(
                 onError = { _, _ -> imageState = ImageState.Error },
                 onCancel = { imageState = ImageState.Error },
-                onSuccess = { _, _ -> imageState = ImageState.Success },
+                onSuccess = { _, _ -> imageState = ImageState.Loaded },
                 onStart = { imageState = ImageState.Loading },
             )
                 .build()
@@ -227,7 +227,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabE
                         .background(color = AppTheme.colors.bg200),
                 )
 
-                ImageState.Success -> Unit
+                ImageState.Loaded -> Unit
             }
         }
     }
@@ -261,7 +261,7 @@ class QuavaVioV3ViewImpl(private val eventsDelegate: RelayConsumer<QabState.QabE
                 RoundedQabItem(
                     modifier = Modifier,
                     title = qabItem.title,
-                    imageUrl = qabItem.icon?.let { ImageSource.Url(it) },
+                    imageUrl = qabItem.icon?.let { ImageSource.RemoteImage(it) },
                     isLive = false,
                     eventTag = "qab_$index",
                     onClick = { eventsDelegate.push(QabEvent.QabClicked(qabItem.link)) },

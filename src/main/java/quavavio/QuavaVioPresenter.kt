@@ -109,7 +109,7 @@ class QuavaVioPresenter(
             view.callbackFlow()
         ) {
             when (it) {
-                is QabState.Event.QabClicked -> linkManager.open(it.link)
+                is QabState.QabEvent.QabClicked -> linkManager.open(it.link)
             }
         }
     }

@@ -41,8 +41,8 @@ internal class QuavaVioBlockFactory(
             factory = {
                 val cacheType = CacheDelegateFactory.CacheType.Ttl(5)
                 val qabsLoader = qabsLoaderFactory.create(
-                    cacheType = cacheType,
-                    args = QabGroupsRepository.Args(
+                    cacheType,
+                    QabGroupsRepository.Args(
                         // one hour in milliseconds
                         3600000L,
                         (param.config as QuavaVioV3AppearanceConfig).groupIds

@@ -33,7 +33,9 @@ interface QabState: EventSink<QabState.LoadState>, EventSinkFactory<QabState.Qab
                 val id: String,
                 val type: QabType,
                 val qabs: ItemList<QabItem>,
-            )
+            ) {
+                val items: ItemList<QabItem> get() = qabs
+            }
             /**
              * A plain class with hand-written equals and hashCode, so these rules replace
              * generated data-class behaviour.
@@ -41,7 +43,7 @@ interface QabState: EventSink<QabState.LoadState>, EventSinkFactory<QabState.Qab
             class QabItem(
                 val id: String,
                 val title: String,
-                val icon: ImageSource.RemoteImage?,
+                val icon: String?,
                 val link: String,
             ){
                 override fun equals(other: Any?): Boolean {
