@@ -1611,13 +1611,17 @@ public abstract class AppComponent {
           case 13:
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
-            // Push delivery and opening reports go to the push service; no other tracker is reachable.
-            return new CompositeAnalyticsExecutor(Collections.singletonList(new notification2.TrackingEventDispatcher(
+            // Push delivery and opening reports go to the push service, and the attribution events to
+            // the AppsFlyer SDK; Firebase Analytics needs a Firebase project, which the app has not.
+            return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
                     (DefaultScope) appComponent.coroutineScopeProvider.get(),
                     ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(app.push.PushApi.class),
-                    (Clock) appComponent.clockProvider.get())))));
+                    (Clock) appComponent.clockProvider.get()))),
+                new analytics3.EventDispatcher(new analytics3.AppsFlyerEventAdapter(),
+                    new analytics3.AppsFlyerTracker((Context) appComponent.contextProvider.get()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get())));
           case 16:
             return new AccountInfoManagerImpl(
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),
