@@ -462,6 +462,9 @@ public abstract class AppComponent {
     Provider imageAdapterProvider;
     Provider providers;
     Provider integratedJalmeLinWidget;
+    Provider gamesList;
+    Provider gamesSwimlane;
+    Provider gameContributionFactor;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -511,6 +514,10 @@ public abstract class AppComponent {
     Provider signUpBonusServiceProvider;
     Provider signUpBonusesV2;
     Provider phoneOtpConfirmationBlocking;
+    Provider signUpPhoneV3;
+    Provider bonusPicker;
+    Provider bonusPickerRelayProvider;
+    Provider calveVel;
     Provider balanceManagerProvider;
     Provider paymentHistoryList;
     Provider depositDetails;
@@ -531,6 +538,9 @@ public abstract class AppComponent {
     Provider webViewRegular;
     Provider bannerSliderV2;
     Provider evviDexV2;
+    Provider headerSubtitle;
+    Provider countdownHeader;
+    Provider evviDex;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -542,6 +552,8 @@ public abstract class AppComponent {
     Provider balance;
     Provider menuGroup;
     Provider verificationStatus;
+    Provider viewPersonalData;
+    Provider menuAccount;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -554,10 +566,15 @@ public abstract class AppComponent {
     Provider jalvedorFeaturesProvider;
     Provider jalvedorOutcomesFeaturesProvider;
     Provider jalvedorPlaceButton;
+    Provider jalvedorOutcomes;
+    Provider badgeHeaderProgressRelaysProvider;
+    Provider jalvedorPreview;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
     Provider sportJalsaTro;
+
+    Provider topSportWidget;
     Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -566,6 +583,8 @@ public abstract class AppComponent {
     Provider progressRelayFactoryProvider;
     Provider cashoutConfirmationProvider;
     Provider historyOddsFormatterProvider;
+    Provider betDetailsV3;
+    Provider bottomSheetConfirmCashout;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -642,6 +661,9 @@ public abstract class AppComponent {
       webViewRegular = new SwitchingProvider(appComponentImpl, 1171);
       bannerSliderV2 = new SwitchingProvider(appComponentImpl, 1103);
       evviDexV2 = new SwitchingProvider(appComponentImpl, 1107);
+      headerSubtitle = new SwitchingProvider(appComponentImpl, 1108);
+      countdownHeader = new SwitchingProvider(appComponentImpl, 1109);
+      evviDex = new SwitchingProvider(appComponentImpl, 1110);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -673,6 +695,9 @@ public abstract class AppComponent {
       sideEffectRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 240));
       providers = new SwitchingProvider(appComponentImpl, 280);
       integratedJalmeLinWidget = new SwitchingProvider(appComponentImpl, 1001);
+      gamesList = new SwitchingProvider(appComponentImpl, 1002);
+      gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
+      gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -690,6 +715,10 @@ public abstract class AppComponent {
       signUpBonusServiceProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 407));
       signUpBonusesV2 = new SwitchingProvider(appComponentImpl, 408);
       phoneOtpConfirmationBlocking = new SwitchingProvider(appComponentImpl, 409);
+      signUpPhoneV3 = new SwitchingProvider(appComponentImpl, 410);
+      bonusPicker = new SwitchingProvider(appComponentImpl, 411);
+      bonusPickerRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 412));
+      calveVel = new SwitchingProvider(appComponentImpl, 413);
       paymentHistoryList = new SwitchingProvider(appComponentImpl, 377);
       depositDetails = new SwitchingProvider(appComponentImpl, 204);
       withdrawalDetails = new SwitchingProvider(appComponentImpl, 374);
@@ -727,6 +756,8 @@ public abstract class AppComponent {
       balance = new SwitchingProvider(appComponentImpl, 513);
       menuGroup = new SwitchingProvider(appComponentImpl, 514);
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
+      viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
+      menuAccount = new SwitchingProvider(appComponentImpl, 517);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -745,11 +776,15 @@ public abstract class AppComponent {
       jalvedorFeaturesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 802));
       jalvedorOutcomesFeaturesProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 803));
       jalvedorPlaceButton = new SwitchingProvider(appComponentImpl, 805);
+      jalvedorOutcomes = new SwitchingProvider(appComponentImpl, 806);
+      badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
+      jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
       oddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 702));
       sportJalsaTro = new SwitchingProvider(appComponentImpl, 703);
+      topSportWidget = new SwitchingProvider(appComponentImpl, 705);
       subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
@@ -760,6 +795,8 @@ public abstract class AppComponent {
       progressRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 906));
       cashoutConfirmationProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 907));
       historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
+      betDetailsV3 = new SwitchingProvider(appComponentImpl, 909);
+      bottomSheetConfirmCashout = new SwitchingProvider(appComponentImpl, 910);
     }
 
     @Override
@@ -853,6 +890,9 @@ public abstract class AppComponent {
           .put(pm.tech.block.signup_bonuses.SignUpBonusesAppearanceConfigV2.class, signUpBonusesV2)
           .put(pm.tech.block.auth_phone.confirmation.blocked.PhoneOtpConfirmationBlockingAppearanceConfig.class,
               phoneOtpConfirmationBlocking)
+          .put(pm.tech.block.signup_phone_v3.SignUpPhoneV3AppearanceConfig.class, signUpPhoneV3)
+          .put(pm.tech.block.integrated.signup.bonus_picker.BonusPickerAppearanceConfig.class, bonusPicker)
+          .put(pm.tech.block.integrated.signup.bonus_selector.CalveVelAppearanceConfig.class, calveVel)
           .put(DepositDetailsAppearanceConfig.class, depositDetails)
           .put(PaymentHistoryListAppearanceConfig.class, paymentHistoryList)
           .put(TitleSubtitleTextAppearanceConfig.class, titleSubtitleText)
@@ -868,6 +908,15 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
               integratedJalmeLinWidget)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.ByRecommender.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.ByCategories.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Favourites.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Recent.class, gamesSwimlane)
+          .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
+          .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -886,6 +935,9 @@ public abstract class AppComponent {
           .put(pm.tech.block.webview_regular.WebViewRegularAppearanceConfig.class, webViewRegular)
           .put(pm.tech.block.banner_slider_v2.BannerSliderV2AppearanceConfig.class, bannerSliderV2)
           .put(pm.tech.block.branded_header_v2.regular.EvviDexAppearanceConfigV2.class, evviDexV2)
+          .put(pm.tech.block.header_subtitled.HeaderSubtitleAppearanceConfig.class, headerSubtitle)
+          .put(pm.tech.block.countdown_header.CountdownHeaderAppearanceConfig.class, countdownHeader)
+          .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -895,16 +947,24 @@ public abstract class AppComponent {
           .put(pm.tech.block.balance.BalanceAppearanceConfig.class, balance)
           .put(pm.tech.block.menu.group.MenuGroupAppearanceConfig.class, menuGroup)
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
+          .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
+          .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
           .put(pm.tech.block.jalvedor.full.buttons.JalvedorPlaceButtonAppearanceConfig.class, jalvedorPlaceButton)
+          .put(pm.tech.block.jalvedor.full.outcomes.JalvedorOutcomesAppearanceConfig.class, jalvedorOutcomes)
+          .put(pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2AppearanceConfig.class, jalvedorPreview)
+          .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
+          .put(pm.tech.block.integrated.top_sports_widget.TopSportWidgetAppearanceConfig.class, topSportWidget)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
+          .put(pm.tech.block.jalvedor.history.details_v3.BetDetailsAppearanceConfigV3.class, betDetailsV3)
+          .put(pm.tech.block.jalvedor.cashout.confirmation.BottomSheetConfirmCashoutAppearanceConfig.class, bottomSheetConfirmCashout)
           .build();
     }
 
@@ -2041,6 +2101,40 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
                 (ToastHost) appComponent.toastManagerProvider.get(), (Analytics) appComponent.analyticsProvider.get(),
                 appComponent.analyticsErrorMapper(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 410:
+            return new pm.tech.block.signup_phone_v3.SignUpPhoneV3BlockFactory(
+                (bonusFlow, validator, bonusConfig) -> new pm.tech.block.signup_phone_v3.SignUpPhoneV3Feature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appComponent.phoneAuthFormApi(),
+                    appComponent.authErrorTranslator(), (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                    (BalanceManager) appComponent.balanceManagerProvider.get(), appComponent.jalvedorTransfer(),
+                    new analytics.attribution.AttributionDeepLinkBuilder(appComponent.appsFlyerSdkWrapper()),
+                    bonusFlow, validator, bonusConfig),
+                (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                app.auth.DefaultCredentialValidator::new,
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.fieldValidatorFactory(),
+                appComponent.passwordFieldValidatorFactory(), appComponent.buttonEntityAdapter(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.analyticsErrorMapper(),
+                (ToastHost) appComponent.toastManagerProvider.get(), (NetworkConfigProvider) appComponent.networkConfigProvider.get());
+          case 411:
+            return new pm.tech.block.integrated.signup.bonus_picker.BonusPickerBlockFactory(
+                new pm.tech.block.integrated.signup.bonus_picker.BonusPickerFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get(),
+                    (bonus.picker.BonusPickerRelay) appComponent.bonusPickerRelayProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 412:
+            return new bonus.picker.BonusPickerRelay((app.signup.bonus.SignUpBonusService) appComponent.signUpBonusServiceProvider.get());
+          case 413:
+            return new calvevel.BonusPickerComponent(
+                (relay, info, browserEvents, validators) -> new calvevel.CalveVelFeatureProvider(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay, info, browserEvents, validators),
+                (bonus.picker.BonusPickerRelay) appComponent.bonusPickerRelayProvider.get(),
+                (bonus.picker.BonusPickerRelay) appComponent.bonusPickerRelayProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.inputFieldAdapter(),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.createDeepLinkHandler(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.lanveLiaEventRelayFactoryProvider.get(),
+                appComponent.fieldValidatorFactory(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2119,6 +2213,18 @@ public abstract class AppComponent {
                 new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
                 (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.themeIntegrationPoint());
+          case 516:
+            return new pm.tech.block.view_personal_data.ViewPersonalDataBlockBuilder(
+                new pm.tech.block.view_personal_data.ViewPersonalDataFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new account.personaldata.PersonalDataApiProvider().createPersonalDataApi(appComponent.retrofitClient())),
+                params -> new personaldata.mapping.PersonalDataValueMapper(params, new countries.CountryListProvider()),
+                appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 517:
+            return new menu.account.ui.AccountMenuBlockProvider(appComponent.balanceFeatureFactory(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
           default:
             throw new AssertionError(id);
         }
@@ -2190,6 +2296,32 @@ public abstract class AppComponent {
           }
           case 704:
             return new subtitled.SubtitledRelayFactory();
+          case 705: {
+            // The top events widget: its filters (the config's tabs, the sports of a tab), the
+            // tab's top events with live odds by long polling, and the bet slip's outcomes.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            scoreboard.api.MarketsScoreboardApi scoreboardApi = retrofit.create(scoreboard.api.MarketsScoreboardApi.class);
+            braroria.RenvoTecEventsApi eventsApi = retrofit.create(braroria.RenvoTecEventsApi.class);
+            source.FiltersApi filtersApi = retrofit.create(source.FiltersApi.class);
+            return new pm.tech.block.integrated.top_sports_widget.RenvoTecWidgetNodeFactory(
+                filters -> new app.filter.RenvoTecFiltersScreenFactory(filters, imageAdapter, (RefreshKicker) appComponent.formTwoProvider.get()),
+                (events, filters) -> new app.renvotec.EventsBlockFactory(events, filters, appComponent::jalvedorOutcomesFeature,
+                    appComponent::jalvedorOutcomesFeature, app.platform.Sentinel.Absent.INSTANCE,
+                    (scoreboards, markets) -> new market.ConfirmPayloadFactoryImpl(scoreboards, markets),
+                    params -> new app.scoreboard.state.ScoreboardStateMapper((LocaleTagProvider) appComponent.localeTagProvider.get(),
+                        new app.date.DateFormatter(), appComponent.sduiConfigRepository().getSportImageProvider(), imageAdapter, params),
+                    highlightMs -> new app.market.row.MarketRowMapper(highlightMs,
+                        (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get()),
+                    params -> new markets.state.MarketsStateMapper(params, new app.platform.SystemClock()),
+                    (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get()),
+                (maxSports, segments) -> new app.filter.RenvoTecFiltersFeatureProvider(featureFactory, filtersApi, maxSports, segments),
+                (polling, limit) -> new app.renvotec.RenvoTecEventsFeature(featureFactory, eventsApi, polling, limit),
+                playback -> new cashout.feature.FeatureStoreFactory(featureFactory, playback),
+                () -> new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker));
+          }
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
@@ -2250,6 +2382,28 @@ public abstract class AppComponent {
                 appComponent.currencyFormatter(), appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 outcomes, () -> outcomes.create(""));
           }
+          case 806: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            app.jalvedor.outcome.OutcomesFeatureProvider outcomes = (app.jalvedor.outcome.OutcomesFeatureProvider) appComponent.jalvedorOutcomesFeaturesProvider.get();
+            return new jalvedor.outcomes.JalvedorOutcomesBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                outcomes, () -> outcomes.create(""), app.platform.Sentinel.Absent.INSTANCE,
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                (app.flow.FlowRepository) appComponent.badgeHeaderProgressRelaysProvider.get(),
+                (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
+          case 807:
+            return new app.flow.BadgeHeaderProgressRelays();
+          case 808: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            return new pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2BlockFactory(
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                app.platform.Sentinel.Absent.INSTANCE, (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (EngagementLocker) appComponent.engagementLockerProvider.get(),
+                (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
           default:
             throw new AssertionError(id);
         }
@@ -2277,7 +2431,6 @@ public abstract class AppComponent {
           case 904: {
             // The myBetsV4 list: bets from the history loader, with live cash-out offers and scores.
             final FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
-            final cashout.CashoutApi cashoutApi = new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient());
             return new pm.tech.block.jalvedor.history_v4.BetsHistoryNodeFactory(
                 new pm.tech.block.subs.bet_history.base.DraveNorFeatureFactory(
                     new pm.tech.block.subs.bet_history.base.DraveNorFeatureProvider(featureFactory,
@@ -2288,30 +2441,35 @@ public abstract class AppComponent {
                             null)),
                     Dispatchers.getMain()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
-                observer -> new app.cashout.CashoutFeatureFactory(featureFactory, observer,
-                    (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
-                    new app.cashout.CashoutRepositoryImpl(
-                        new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
-                        cashoutApi, (BalanceManager) appComponent.balanceManagerProvider.get())),
-                config -> new app.cashout.CashoutPollerImpl(config, cashoutApi),
+                cashoutFeatureFactory(), cashoutObserverFactory(),
                 source -> new pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory(source, featureFactory),
-                pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory.polling(
-                    new gardavia.BetScoreboardApiProvider().provideBetScoreboardApi(appComponent.retrofitClient())),
+                scoreBoardsObserverFactory(),
                 (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
                 emitter -> new lanlaro.countdown.LanlaRoCountdown(featureFactory, emitter),
                 new app.elrevia.BetShareFeature(appComponent.betShareParts()),
                 feature -> new app.dravenor.typepicker.BetTypeSwitcherFactory(feature),
-                config -> new bet.history.mapper.BetCardMapper(config, appComponent.buttonEntityAdapter(),
-                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
-                    (LocaleTagProvider) appComponent.localeTagProvider.get(),
-                    appComponent.sduiConfigRepository().getSportImageProvider(), new DateFormatter(),
-                    (pm.tech.core.utils.sports.OddsFormatter) appComponent.historyOddsFormatterProvider.get()),
+                betCardMapperFactory(),
                 (ToastHost) appComponent.toastManagerProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
                 (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get(),
                 appComponent.buttonEntityAdapter());
           }
+          case 909:
+            // The opened bet's card (detailedBetV3), built from the same parts as the list's cards.
+            return new app.jalvedor.details.BetDetailsBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                cashoutFeatureFactory(), cashoutObserverFactory(),
+                source -> new pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get()),
+                scoreBoardsObserverFactory(), betCardMapperFactory(), (ToastHost) appComponent.toastManagerProvider.get(),
+                (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
+                (app.dravenor.network.DraveNorComponent) appComponent.zenterixStoreProvider.get());
+          case 910:
+            // The cash-out confirmation sheet, on the channel the cash-out features hand their offers to.
+            return new cashout2.ConfirmCashoutBlockFactory(new cashout2.ConfirmCashoutFeatures(
+                (FeatureFactory) appComponent.featureFactoryProvider.get(), (flow.EventSink) appComponent.cashoutConfirmationProvider.get()),
+                appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.currencyFormatter());
           case 905:
             return new app.relay.BetRelayRegistry();
           case 906:
@@ -2327,6 +2485,36 @@ public abstract class AppComponent {
           default:
             throw new AssertionError(id);
         }
+      }
+
+      /** The my-bets cards' cash-out features, one a block, each with its own requests. */
+      private app.cashout.CashoutFeatureFactory2 cashoutFeatureFactory() {
+        final AppComponentImpl appComponent = component;
+        return observer -> new app.cashout.CashoutFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(), observer,
+            (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
+            new app.cashout.CashoutRepositoryImpl(
+                new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
+                new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
+                (BalanceManager) appComponent.balanceManagerProvider.get()));
+      }
+
+      private app.cashout.CashoutObserverFactory cashoutObserverFactory() {
+        final cashout.CashoutApi cashoutApi = new app.cashout.CashoutApiModule().provideCashoutApi(component.retrofitClient());
+        return config -> new app.cashout.CashoutPollerImpl(config, cashoutApi);
+      }
+
+      private pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory scoreBoardsObserverFactory() {
+        return pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardsObserverFactory.polling(
+            new gardavia.BetScoreboardApiProvider().provideBetScoreboardApi(component.retrofitClient()));
+      }
+
+      private bet.history.mapper.MapperFactory betCardMapperFactory() {
+        final AppComponentImpl appComponent = component;
+        return config -> new bet.history.mapper.BetCardMapper(config, appComponent.buttonEntityAdapter(),
+            (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.currencyFormatter(),
+            (LocaleTagProvider) appComponent.localeTagProvider.get(),
+            appComponent.sduiConfigRepository().getSportImageProvider(), new DateFormatter(),
+            (pm.tech.core.utils.sports.OddsFormatter) appComponent.historyOddsFormatterProvider.get());
       }
 
       /**
@@ -2351,6 +2539,67 @@ public abstract class AppComponent {
                     config),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (app.navigation2.RefreshKicker) appComponent.formTwoProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1002:
+            // The paged games list (by categories, by the recommender, the games a wagering bonus
+            // counts), its sources on the app's Retrofit client and the screen's header relay.
+            return new pm.tech.block.games.list.GamesListBlock(
+                (header, source) -> new games.state.GamesListProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), header, source),
+                (header, pager, relay) -> new games.state.GamesListFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(), header, pager, relay),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                (cacheType, args) -> new pm.tech.block.games.list.by_categories.GamesByCategoriesRepository(
+                    new gameslist.GamesListModule().provideGamesApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cacheType, args) -> new pm.tech.block.games.list.by_recommender.GamesRecommenderRepository(
+                    new gameslist.GamesListModule().provideGamesListApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cacheType, args) -> new app.casino.GamesRecommenderPager(
+                    new gameslist.GamesListModule().provideGamesListApi(appComponent.retrofitClient()),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                new subtitle.HeaderSubtitledRelayFactory((subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get()),
+                jalvedor.mapping.GamesByCategoriesHeaderEmitter::new, jalvedor.mapping.GamesByProductTypeHeaderEmitter::new,
+                new relay.RelayCacheFactory());
+          case 1003:
+            // The games swimlanes: by the recommender, by categories, favourites, recent and
+            // similar games, each on its own source.
+            return new pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneBlockFactory(
+                loader -> new swimlane2.GamesSwimlaneFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), new GameResponseMapper(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), loader),
+                new games.favourites.FavouritesSwimlaneFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouritesWriter) appComponent.favouritesControllerProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (cacheType, args) -> new app.casino.recommender.RecommenderGamesRepository(
+                    appComponent.retrofitClient().create(app.casino.recommender.GamesApi.class),
+                    appComponent.cacheDelegateFactory(), cacheType, args),
+                (cachingPolicy, args) -> new app.games.data.GamesRepository(
+                    appComponent.retrofitClient().create(app.games.data.GamesApi.class),
+                    appComponent.cacheDelegateFactory(), cachingPolicy, args),
+                args -> new app.games.SimilarGamesRepository(
+                    appComponent.retrofitClient().create(app.games.SimilarGamesApi.class), args),
+                new games.recent.RecentGamesFeatures((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (RecentFetcher) appComponent.recentGamesRepositoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get()));
+          case 1004:
+            // A game preview's bonus contribution: the player's wagering offer beside the game's
+            // contribution factor, which the preview block shares through its connector.
+            return new pm.tech.block.games.game_preview.telvinor.ContributorFactorBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           default:
             throw new AssertionError(id);
@@ -2382,6 +2631,33 @@ public abstract class AppComponent {
                     new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
                 appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
+          case 1108:
+            // The subtitled header meets the blocks of its screen in the relay that they emit
+            // their header events into.
+            return new app.cyrivex.SubtitledHeaderBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get(),
+                headerParams -> new app.cyrivex.SubtitledHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), headerParams));
+          case 1109:
+            // The countdown header runs on the progress relay that a block of its screen (the bet
+            // history's live scores) emits its next update into.
+            return new countdown.header.CountdownHeaderBlockFactory(
+                (app.animation2.ProgressRelayFactory) appComponent.progressRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                relay -> new countdown.header.CountdownHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay));
+          case 1110:
+            // The branded header (brandedHeader): its unread count polls the notifications count
+            // and starts again when the notification centre refreshes it.
+            return new pm.tech.block.branded_header.regular.EvviDexBlockFactory(
+                refreshFlow -> new app.evvidex.EvviDexFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications.NotificationCountRepository(
+                        appComponent.retrofitClient().create(app.notifications.NotificationCountApi.class)),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), refreshFlow),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.currencyFormatter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

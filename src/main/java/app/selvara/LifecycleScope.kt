@@ -56,6 +56,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.bindTo(view: EventSink<in T>) = renderView(view)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("renderFlowTo")
+    fun <T> renderTo(flow: Flow<T>, viewState: EventSink<in T>) = flow.renderView(viewState)
+
+    fun <T> launchEffects(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
     fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)
@@ -74,6 +80,8 @@ interface LifecycleScope {
     fun <T> Flow<T>.bindTo(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     fun <T> Flow<T>.collectWith(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    fun <T> Flow<T>.collectWith(view: EventSink<in T>) = renderView(view)
 
     fun <T> Flow<T>.collectFor(feature: Feature<in T, *, *>) = installFeature(feature)
 
@@ -140,7 +148,13 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.dispatchTo(feature: Feature<in T, *, *>) = installFeature(feature)
 
+    fun <T> Flow<T>.dispatchIn(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.bindEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> bindToConsumer(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    fun <T> bindToHandler(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> bindToFeature(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
 
@@ -157,6 +171,10 @@ interface LifecycleScope {
     fun <T> bindToView(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
     fun <T> collectOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectWhenStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectWhenCreated(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
     fun <T> collectOnCreated(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
@@ -189,4 +207,14 @@ interface LifecycleScope {
         collect(flow, consumer)
         return this
     }
+
+    infix fun <T> Flow<T>.collectAndConsumeBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("dispatchFlowIn")
+    fun <T> dispatchIn(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> launchWithUndispatchedCollect(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 }
