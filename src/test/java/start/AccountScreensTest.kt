@@ -56,10 +56,9 @@ class AccountScreensTest {
         (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
 
         // Delete the account: the screen shows the config's texts, its button runs the config's action.
-        assertTrue(
-            "no account deletion in the menu; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(Duration.ofSeconds(60)) { "Delete account" in StartHarness.texts(activity) },
-        )
+        // The texts are read once the wait is over (a message built first shows the screen before it).
+        val deletionShown = StartHarness.idleUntil(Duration.ofSeconds(60)) { "Delete account" in StartHarness.texts(activity) }
+        assertTrue("no account deletion in the menu; texts: ${StartHarness.texts(activity)}", deletionShown)
         StartHarness.click(activity, "Delete account")
         assertTrue(
             "the deletion screen did not open; texts: ${StartHarness.texts(activity)}",
