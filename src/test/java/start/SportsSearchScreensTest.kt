@@ -3,6 +3,9 @@ package start
 import android.net.Uri
 import java.time.Duration
 import java.util.Locale
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -51,6 +54,42 @@ class SportsSearchScreensTest {
             "no empty result; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { "Nothing found" in StartHarness.texts(activity) },
         )
+    }
+
+    /**
+     * A search is kept once the field is left (here by tapping the found sport's filter, which
+     * hides the keyboard): an emptied field shows it under the recent searches, and "Clear all"
+     * empties them again.
+     */
+    @Test
+    fun aSearchIsKeptInTheRecentSearchesUntilTheyAreCleared() {
+        val event = server.sports.catalogue.event("e1")!!
+        val sport = server.sports.catalogue.sports.first { it.id == event.sportId }.name
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports/search")).onScreen
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Team or league" in StartHarness.texts(activity) })
+
+        StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.RequestFocus].action!!()
+        StartHarness.typeInto(activity, 0, event.away)
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { event.home in StartHarness.texts(activity) })
+        StartHarness.click(activity, sport)
+
+        StartHarness.typeInto(activity, 0, "")
+        assertTrue(
+            "the search is not kept; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(listOf("Recent searches", event.away)) },
+        )
+        StartHarness.click(activity, "Clear all")
+        assertTrue(
+            "the recent searches are not cleared; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "No recent searches" in StartHarness.texts(activity) },
+        )
+    }
+
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+        StartHarness.forgetWorkManager()
     }
 
     companion object {
