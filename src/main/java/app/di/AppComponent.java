@@ -465,6 +465,7 @@ public abstract class AppComponent {
     Provider gamesList;
     Provider gamesSwimlane;
     Provider gameContributionFactor;
+    Provider gameContributionFactorV2;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -541,6 +542,7 @@ public abstract class AppComponent {
     Provider headerSubtitle;
     Provider countdownHeader;
     Provider evviDex;
+    Provider quavaVioV3;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -569,6 +571,7 @@ public abstract class AppComponent {
     Provider jalvedorOutcomes;
     Provider badgeHeaderProgressRelaysProvider;
     Provider jalvedorPreview;
+    Provider jalvedorTypeSwitcher;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -666,6 +669,7 @@ public abstract class AppComponent {
       headerSubtitle = new SwitchingProvider(appComponentImpl, 1108);
       countdownHeader = new SwitchingProvider(appComponentImpl, 1109);
       evviDex = new SwitchingProvider(appComponentImpl, 1110);
+      quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -700,6 +704,7 @@ public abstract class AppComponent {
       gamesList = new SwitchingProvider(appComponentImpl, 1002);
       gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
+      gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -781,6 +786,7 @@ public abstract class AppComponent {
       jalvedorOutcomes = new SwitchingProvider(appComponentImpl, 806);
       badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
       jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
+      jalvedorTypeSwitcher = new SwitchingProvider(appComponentImpl, 809);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -920,6 +926,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Recent.class, gamesSwimlane)
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
+          .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -941,6 +948,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.header_subtitled.HeaderSubtitleAppearanceConfig.class, headerSubtitle)
           .put(pm.tech.block.countdown_header.CountdownHeaderAppearanceConfig.class, countdownHeader)
           .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
+          .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -959,6 +967,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.full.outcomes.JalvedorOutcomesAppearanceConfig.class, jalvedorOutcomes)
           .put(pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2AppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
+          .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -1675,13 +1684,17 @@ public abstract class AppComponent {
           case 13:
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
-            // Push delivery and opening reports go to the push service; no other tracker is reachable.
-            return new CompositeAnalyticsExecutor(Collections.singletonList(new notification2.TrackingEventDispatcher(
+            // Push delivery and opening reports go to the push service, and the attribution events to
+            // the AppsFlyer SDK; Firebase Analytics needs a Firebase project, which the app has not.
+            return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
                     (DefaultScope) appComponent.coroutineScopeProvider.get(),
                     ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(app.push.PushApi.class),
-                    (Clock) appComponent.clockProvider.get())))));
+                    (Clock) appComponent.clockProvider.get()))),
+                new analytics3.EventDispatcher(new analytics3.AppsFlyerEventAdapter(),
+                    new analytics3.AppsFlyerTracker((Context) appComponent.contextProvider.get()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get())));
           case 16:
             return new AccountInfoManagerImpl(
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),
@@ -2436,6 +2449,13 @@ public abstract class AppComponent {
                 (EngagementLocker) appComponent.engagementLockerProvider.get(),
                 (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
           }
+          case 809: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            return new jalvedor.typeswitcher.JalvedorTypeSwitcherBlockFactory(
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                app.platform.Sentinel.Absent.INSTANCE, (ToastHost) appComponent.toastManagerProvider.get());
+          }
           default:
             throw new AssertionError(id);
         }
@@ -2633,6 +2653,18 @@ public abstract class AppComponent {
                     new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
                 (RefreshKicker) appComponent.formTwoProvider.get(),
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1005:
+            // The second form of the bonus contribution, with the game's cashback beside it.
+            return new pm.tech.block.games.game_preview.telvinor_v2.ContributorFactorBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                (RefreshKicker) appComponent.formTwoProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2690,6 +2722,17 @@ public abstract class AppComponent {
                 appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.currencyFormatter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get(), appComponent.createDeepLinkHandler());
+          case 1111:
+            // Quick-access buttons v3: the groups the config names, loaded from api/v2/qabs and
+            // kept in the cache for an hour.
+            return new quavavio.QuavaVioBlockFactory(
+                qabsLoader -> new quavavio.QuavaVioFeatureProvider((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), qabsLoader),
+                (cacheType, args) -> new pm.tech.block.qab_slider_v3.network.QabGroupsRepository(
+                    appComponent.retrofitClient().create(app.qab.api.QabApi.class), appComponent.cacheDelegateFactory(),
+                    cacheType, args),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
