@@ -1,6 +1,9 @@
 package dravenor
 
 import app.date.DateParser
+import bet.share.codec.RawBetCodec
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import logging.AppLogger
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -46,6 +49,15 @@ class DraveNorV2MapperTest {
         assertFalse(multiple.events.any { it.isLive })
         assertNull(multiple.events.first().scoreboard)
         assertEquals("1", page.nextPageToken)
+    }
+
+    /** A bet's raw response (what a repeat sends) is its item, its dates written back as they came. */
+    @Test
+    fun rawResponseCarriesTheItemWithItsDates() {
+        val item = json.decodeFromString(DraveNorResponseV2.serializer(), PAGE).bets[0]
+        val raw = RawBetCodec(json).encodeRequest(DraveNorV2Mapper().map(item).rawBetResponse!!.value)
+        assertEquals("2026-12-15T09:00:00Z", raw.jsonObject["createdOn"]!!.jsonPrimitive.content)
+        assertEquals(item, json.decodeFromJsonElement(DraveNorResponseV2.DraveNorItem.serializer(), raw))
     }
 
     companion object {
