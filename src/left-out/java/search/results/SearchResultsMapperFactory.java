@@ -1,8 +1,0 @@
-package search.results;
-
-public interface SearchResultsMapperFactory {
-	/**
-	 * The params type is nested in SearchResultsMapper, so the two change together.
-	 */
-	SearchResultsMapper create(SearchResultsMapper.SearchResultsParams searchResultsParams);
-}
