@@ -61,6 +61,9 @@ internal class CashierV3ViewImpl(
                             eventsDelegate.push(CashierV3View.Event.OnPrepare(url))
                             true
                         },
+                        content = { issue ->
+                            ViewStateContent(it, issue, webViewModel)
+                        },
                     )
                 }
             }
