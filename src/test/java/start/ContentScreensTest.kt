@@ -1,5 +1,6 @@
 package start
 
+import account.session.SharedPreferencesAuthStorage
 import android.app.Activity
 import android.net.Uri
 import android.view.MotionEvent
@@ -8,7 +9,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
 import java.time.Duration
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pm.tech.core.account.data.auth.AuthTokens
 
 /**
  * Headers, banners, quick access and web pages from the start, against the backend stand-in.
@@ -184,6 +189,33 @@ class ContentScreensTest {
         // A link elsewhere opens in the same web view, its query kept and the flag added to it.
         view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request("https://help.example/faq?lang=en"))
         assertTrue(StartHarness.idleUntil(TIMEOUT) { shadowOf(view).lastLoadedUrl == "https://help.example/faq?lang=en&isNativeRegtel=true" })
+        view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
+        assertTrue(
+            "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { "All providers" in StartHarness.texts(activity) },
+        )
+    }
+
+    /**
+     * Signed in, the verification web page (`/kyc`, kyc_web_screen, webViewRegularV2) loads its
+     * config's page relative to the stand-in's base URL; a link to one of the app's pages opens in
+     * the app.
+     */
+    @Test
+    fun webPageV2LoadsItsRelativeLink() {
+        val session = StartHarness.startStandIn().accounts.signUp("+255712000079", "secret79", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
+            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "kyc")).onScreen
+        var page: WebView? = null
+        StartHarness.idleUntil(TIMEOUT) {
+            StartHarness.texts(activity)
+            page = CashierScreens.webViews(activity).firstOrNull { shadowOf(it).lastLoadedUrl != null }
+            page != null
+        }
+        val view = checkNotNull(page) { "no web page; texts: ${StartHarness.texts(activity)}" }
+        assertEquals(StartHarness.baseUrl + "static/verification.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
+        assertTrue("Verification" in StartHarness.texts(activity))
         view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
         assertTrue(
             "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",

@@ -542,6 +542,7 @@ public abstract class AppComponent {
     Provider countdownHeader;
     Provider evviDex;
     Provider quavaVioV3;
+    Provider webViewRegularV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -666,6 +667,7 @@ public abstract class AppComponent {
       countdownHeader = new SwitchingProvider(appComponentImpl, 1109);
       evviDex = new SwitchingProvider(appComponentImpl, 1110);
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
+      webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -941,6 +943,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.countdown_header.CountdownHeaderAppearanceConfig.class, countdownHeader)
           .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
+          .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2668,6 +2671,15 @@ public abstract class AppComponent {
                     cacheType, args),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 appComponent.createDeepLinkHandler());
+          case 1112:
+            // The web page V2: its link absolute or relative to the base URL, the page signed in
+            // with the session's cookies as the cashier's is.
+            return new app.webview.WebViewBlockFactory((web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                appComponent.settings(), (NetworkConfigProvider) appComponent.networkConfigProvider.get(),
+                (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get(),
+                appComponent.cookieSynchronizerFactory());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

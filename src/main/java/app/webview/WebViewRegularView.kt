@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.DpSize
 
 class WebViewRegularView(
     private val webBrowser: TrackedWebView,
-    private val eventsDelegate: RelayConsumer = RelayConsumer(),
-) : BlockLayout, WebViewRegularEvents by eventsDelegate, EventSinkFactory {
+    private val eventsDelegate: RelayConsumer<WebViewRegularEvent> = RelayConsumer(),
+) : BlockLayout, WebViewRegularEvents, EventSinkFactory<WebViewRegularEvent> by eventsDelegate {
 
     override fun updateState(state: WebViewRegularState) {
         currentState = state
@@ -48,9 +48,8 @@ class WebViewRegularView(
                 webBrowser,
                 webViewState,
                 modifier = Modifier.size(size),
-                supportZoom = true,
                 navigator = navigator,
-                onShouldOverrideUrlLoading = { url, _ ->
+                onLinkClick = { url, _ ->
                     eventsDelegate.push(WebViewRegularEvent.Url(url))
                     true
                 },
@@ -61,6 +60,6 @@ class WebViewRegularView(
         }
     }
 
-    override fun measureHeight(screenWidth: Float): Dp? = null
+    override fun toDp(screenWidth: Float): Dp? = null
 
 }

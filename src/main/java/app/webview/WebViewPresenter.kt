@@ -84,7 +84,7 @@ class WebViewPresenter(
             WebContent.UrlContent(
                 urlWithFlags,
                 commonHeaders(),
-                cacheKey = System.currentTimeMillis(),
+                System.currentTimeMillis(),
             )
         )
         view.updateState(state)
@@ -109,7 +109,7 @@ class WebViewPresenter(
         }
     }
 
-    override fun saveState(state: MutableMap<String, Any>) {
+    override fun saveState(state: MutableMap<String, Any?>) {
         // Read back by WebViewBlockFactory so a recreated block reuses the same browser.
         state[webBrowserIdKey] = webBrowserId
     }

@@ -35,7 +35,7 @@ class WebViewBlockFactory(
         val ancestorKey = ancestorInfo.ancestorKey
         // Reuses the browser whose id the presenter saved under webBrowserIdKey; if there is no
         // saved map, no entry or another type, null is passed.
-        val webBrowser = webBrowserFactory.create(ancestorInfo.savedStateMap?.get(webBrowserIdKey) as? WebBrowserId)
+        val webBrowser = webBrowserFactory.obtain(ancestorInfo.savedStateMap?.get(webBrowserIdKey) as? WebBrowserId)
         val webView = WebViewRegularView(webBrowser)
         // A block with no resolvable url gets WebViewLinkNone, which makes the presenter pop the
         // screen on attach.
@@ -44,7 +44,7 @@ class WebViewBlockFactory(
         val headerEventConsumer: HeaderRegularEventRelay = lanveLiaEventRelayFactory.obtain(ancestorKey)
         val cookieManager = cookieManagerFactory.create(webBrowser)
         val presenter = WebViewPresenter(
-            webBrowser.id,
+            webBrowser.browserId,
             link,
             webView,
             appConfig,
@@ -59,14 +59,14 @@ class WebViewBlockFactory(
         return Node(
             listOf(presenter, Disposable { openWebBrowser(ancestorKey, webBrowser) }),
             webView,
-            status = BlockStatus.Mode.DEFAULT,
+            scrollBlocker = BlockStatus.BlockedStatus.INSTANCE,
         )
     }
 
     // Releases the header event relay and the web browser bound to this block.
     private fun openWebBrowser(ancestorKey: String, instance: TrackedWebView) {
         lanveLiaEventRelayFactory.release(ancestorKey)
-        webBrowserFactory.release(instance)
+        webBrowserFactory.recycle(instance)
     }
 
     private fun resolveUrl(

@@ -1,0 +1,4 @@
+package config
+
+/** The app's settings that the web blocks read (the region they send as the channel). */
+typealias Settings = app.platform.Settings2
