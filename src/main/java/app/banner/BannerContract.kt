@@ -6,14 +6,14 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.ButtonEntity
 
-interface BannerContract : EventSink<BannerContract.ViewState>, EventSinkFactory<BannerContract.BannerEvent> {
+interface BannerContract : EventSink<BannerContract.BannerViewState>, EventSinkFactory<BannerContract.BannerEvent> {
 
     sealed class BannerEvent {
         data class OnActionButtonClicked(val index: Int) : BannerEvent()
         data object OnCloseButtonClicked : BannerEvent()
     }
 
-    data class ViewState(
+    data class BannerViewState(
         val header: BannerHeader,
         val title: String,
         val description: String?,

@@ -500,6 +500,8 @@ public abstract class AppComponent {
     Provider catfishEngagementProvider;
 
     Provider pushEngagementProvider;
+
+    Provider catfishEngagement;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -679,6 +681,7 @@ public abstract class AppComponent {
       engagementLoaderProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1201));
       catfishEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1202));
       pushEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1203));
+      catfishEngagement = new SwitchingProvider(appComponentImpl, 1204);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -869,6 +872,7 @@ public abstract class AppComponent {
           .put(BottomSheetBravotraInfoAppearanceConfig.class, bottomSheetBravotraInfo)
           .put(pm.tech.block.side_effect.SideEffectAppearanceConfig.class, sideEffect)
           .put(pm.tech.block.support_regular.SupportRegularAppearanceConfig.class, supportRegular)
+          .put(pm.tech.block.engagement.catfish.CatfishAppearanceConfig.class, catfishEngagement)
           .put(SmarticoMultiWidgetAppearanceConfig.class, smarticoMultiWidget)
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
@@ -2706,6 +2710,12 @@ public abstract class AppComponent {
             return new engagement.iolite.push.IoliteEngagementController(
                 (engagement.EngagementLoader) appComponent.engagementLoaderProvider.get(), (DefaultScope) appComponent.coroutineScopeProvider.get(),
                 appComponent.engagementTracker(), new app.platform.SystemClock(), (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 1204:
+            return new app.banner.CatfishDeepLinkHandler(
+                (app.engagement.iolite.CatfishEngagementManager) appComponent.catfishEngagementProvider.get(),
+                new app.banner.CatfishFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(), new app.platform.SystemClock()),
+                new app.banner.CatfishStateMapper(appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get()),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.createDeepLinkHandler());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(

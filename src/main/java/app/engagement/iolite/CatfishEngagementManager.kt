@@ -76,7 +76,7 @@ interface CatfishEngagementManager : CashierV2View{
             }
         }
 
-        interface EngagementImage {
+        sealed interface EngagementImage {
             val sourceUrl: String?
 
             object NoImage : EngagementImage {

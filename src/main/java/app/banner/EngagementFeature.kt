@@ -1,7 +1,7 @@
 package app.banner
 
-import engagement.EngagementManager.Engagement
-import engagement.EngagementManager.EngagementEvent
+import app.engagement.iolite.CatfishEngagementManager.Engagement
+import app.engagement.iolite.CatfishEngagementManager.EngagementEvent
 import app.feature.state.Feature
 
 interface EngagementFeature : Feature<EngagementFeature.EngagementAction, EngagementFeature.EngagementState, EngagementFeature.EngagementEffect> {
@@ -23,11 +23,14 @@ interface EngagementFeature : Feature<EngagementFeature.EngagementAction, Engage
         // Event reported to the engagement manager for this state, if any
         fun toAction(): EngagementEvent?
 
-        data class Idle(val engagementId: Long) : EngagementState {
+        /** The engagement's button at [index], when the banner is loaded and has one there. */
+        fun findButton(index: Int): Engagement.Button? = (this as? LoadedState)?.engagement?.buttons?.getOrNull(index)
+
+        data class IdleState(val engagementId: Long) : EngagementState {
             override fun toAction(): EngagementEvent = EngagementEvent.Hide(engagementId)
         }
 
-        data class Loaded(
+        data class LoadedState(
             val engagementId: Long,
             val engagement: Engagement,
             val engagementAction: EngagementEvent,
@@ -38,11 +41,11 @@ interface EngagementFeature : Feature<EngagementFeature.EngagementAction, Engage
             override fun toAction() = engagementAction
         }
 
-        data class Hidden(val engagementId: Long) : EngagementState {
+        data class HiddenState(val engagementId: Long) : EngagementState {
             override fun toAction(): EngagementEvent = EngagementEvent.Hide(engagementId)
         }
 
-        data class Expired(val engagementId: Long) : EngagementState {
+        data class ExpiredState(val engagementId: Long) : EngagementState {
             /**
              * Returning null means onDestroy reports no event for an expired engagement.
              */

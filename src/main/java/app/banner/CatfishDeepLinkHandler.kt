@@ -34,7 +34,7 @@ class CatfishDeepLinkHandler(
 
         // The engagement may be null. The feature then hides it unless the time has already run
         // out.
-        val engagement = engagementManager.value
+        val engagement = engagementManager.getEngagement()
         // A saved expiration time wins; without any the engagement never expires.
         val expInMillis = ancestorInfo.savedStateMap?.get(
             "engagement_exp_time"
@@ -58,9 +58,9 @@ class CatfishDeepLinkHandler(
             EngagementPresenter(
                 view = view,
                 feature = feature,
-                catfishMapper = catfishMapper,
+                mapper = catfishMapper,
                 engagementManager = engagementManager,
-                expiration = date,
+                expirationDate = date,
                 navigationDispatcher = navigationDispatcher,
                 appLinkManager = appLinkManager
             ),

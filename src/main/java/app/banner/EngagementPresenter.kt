@@ -8,7 +8,7 @@ import flags.state.LifecycleBinder
 import lifecycle.bridge.Lifecycle
 import app.header.component.PresenterIntegrationPoint
 import app.header.content.callbackFlow
-import engagement.EngagementManager
+import app.engagement.iolite.CatfishEngagementManager as EngagementManager
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
 import app.selvara.LifecycleScope
@@ -41,13 +41,13 @@ internal class EngagementPresenter(
                 override fun onDestroy() {
                     (feature.state as EngagementState)
                         .toAction()
-                        ?.also(engagementManager::sendEvent)
+                        ?.also(engagementManager::accept)
                 }
             }
         )
     }
 
-    override fun putState(state: MutableMap<String, Any>) {
+    override fun saveState(state: MutableMap<String, Any?>) {
         // Date.time is milliseconds since the epoch, so the saved value is a Long rather than the
         // Date.
         state["engagement_exp_time"] = expirationDate.time
@@ -71,10 +71,10 @@ internal class EngagementPresenter(
         // open.
         scope.collect(feature.toStateFlow()) { state ->
             when (state) {
-                is EngagementState.Idle,
-                is EngagementState.Loaded -> Unit
-                is EngagementState.Expired,
-                is EngagementState.Hidden -> navigationDispatcher.dispatch(::pop)
+                is EngagementState.IdleState,
+                is EngagementState.LoadedState -> Unit
+                is EngagementState.ExpiredState,
+                is EngagementState.HiddenState -> navigationDispatcher.dispatch { pop() }
             }
         }
     }
@@ -93,7 +93,7 @@ internal class EngagementPresenter(
                         BannerEvent.OnCloseButtonClicked -> EngagementAction.CloseButtonClicked
                     }
                 },
-            target = feature
+            feature = feature
         )
     }
 

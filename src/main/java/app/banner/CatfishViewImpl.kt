@@ -37,12 +37,12 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.component.BlockLayout
-import buttons.renderButtonBounty
-import catfish.CatfishView.BannerEvent
-import catfish.CatfishView.BannerViewState
+import bounty.button.ButtonBounty as renderButtonBounty
+import app.banner.BannerContract.BannerEvent
+import app.banner.BannerContract.BannerViewState
 import app.bounty.error.shimmer
 import app.header.content.EventSinkFactory
-import app.banner.Icon
+import app.image.DrawIcon as Icon
 import app.image.ImageSource
 import compose.CatfishImage
 import kotlinx.collections.immutable.ImmutableList
@@ -56,7 +56,7 @@ import app.theme3.AppTheme
 
 class CatfishViewImpl(
     private val eventsDelegate: RelayConsumer<BannerEvent> = EventsDelegateFactory.create()
-): BlockLayout, CatfishView, EventSinkFactory<BannerEvent> {
+): BlockLayout, BannerContract, EventSinkFactory<BannerEvent> {
 
     /**
      * Held in Compose state so that each updateState or render call recomposes the list item. It
@@ -68,7 +68,7 @@ class CatfishViewImpl(
         this.state = state
     }
 
-    override fun render(stateAny: Any) {
+    override fun render(stateAny: BannerViewState) {
         // The cast is unchecked, so any other type throws ClassCastException.
         updateState(stateAny as BannerViewState)
     }
@@ -190,12 +190,12 @@ class CatfishViewImpl(
         ) {
             actionButtons.forEach { actionButton ->
                 val actionModifier = Modifier.testTagWithChild(
-                    tag = "catfish_bottom_sheet_action_button",
+                    parentTag = "catfish_bottom_sheet_action_button",
                     child = actionButton.index.toString()
                 )
                 // The event carries the button's own index field, not its position in this list.
                 val actionClick = { eventsDelegate.push(BannerEvent.OnActionButtonClicked(actionButton.index)) }
-                renderButtonBounty(modifier = actionModifier, click = actionClick, button = actionButton.button)
+                renderButtonBounty(modifier = actionModifier, onClick = actionClick, entity = actionButton.button)
             }
         }
     }
@@ -203,7 +203,7 @@ class CatfishViewImpl(
     @Composable
     private fun HeaderWithBackgroundIcon(
         modifier: Modifier = Modifier,
-        url: ImageSource.Url?
+        url: ImageSource.RemoteImage?
     ) {
         Column(
             modifier = modifier.then(Modifier.fillMaxWidth())
@@ -231,7 +231,7 @@ class CatfishViewImpl(
                         .size(88.dp)
                         .clip(CircleShape.copy(CornerSize(AppTheme.shapes.iconCornerRadius)))
                         .testTag("catfish_bottom_sheet_content_icon"),
-                    url = url,
+                    imageEntity = url.url,
                     {
                         // Shimmering stand-in shown while the icon loads.
                         Spacer(
@@ -256,7 +256,7 @@ class CatfishViewImpl(
     @Composable
     private fun HeaderWithBackgroundImage(
         modifier: Modifier = Modifier,
-        url: ImageSource.Url
+        url: ImageSource.RemoteImage
     ) {
         Box(
             modifier = modifier.then(Modifier.fillMaxWidth())
@@ -265,7 +265,7 @@ class CatfishViewImpl(
                 modifier = Modifier.height(200.dp)
                     .fillMaxWidth()
                     .testTag("catfish_bottom_sheet_content_image"),
-                url = url,
+                imageEntity = url.url,
                 {},
                 {}
             )

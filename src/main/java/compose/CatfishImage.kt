@@ -10,11 +10,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import coil3.compose.AsyncImage
-import coil3.request.CachePolicy
-import coil3.request.ErrorResult
-import coil3.request.ImageRequest
-import coil3.request.SuccessResult
+import coil.compose.AsyncImage
+import coil.request.CachePolicy
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import app.image.ImageState
 
 @Composable
@@ -32,7 +32,7 @@ fun CatfishImage(
     // changes. The memory cache is skipped, so each build loads again.
     val request = remember(
         key1 = imageEntity,
-        block = {
+        calculation = {
             ImageRequest.Builder(context = context)
                 .data(data = imageEntity)
                 .listener(
@@ -48,7 +48,7 @@ fun CatfishImage(
                             state = ImageState.Error
                         }
                         override fun onSuccess(imageRequest: ImageRequest, successResult: SuccessResult) {
-                            state = ImageState.Success
+                            state = ImageState.Loaded
                         }
                     },
                 )
@@ -64,7 +64,7 @@ fun CatfishImage(
             ImageState.Error -> error()
             // AsyncImage has to stay composed while Loading, because it is what runs the request;
             // the listener then moves state to Success or Error.
-            ImageState.Loading, ImageState.Success -> {
+            ImageState.Loading, ImageState.Loaded -> {
                 AsyncImage(
                     model = request,
                     modifier = modifier,

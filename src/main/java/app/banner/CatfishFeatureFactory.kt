@@ -59,7 +59,7 @@ class CatfishFeatureFactory(
     ) : EngagementFeature, Feature<EngagementAction, EngagementState, EngagementEffect> by featureFactory.create(
         name = "CatfishFeature",
         initialState = IdleState(engagementId),
-        actionEffect = ExpirationEffect(
+        bootstrapper = ExpirationEffect(
             engagement = engagement,
             mainContext = context,
             expirationDate = date
@@ -104,7 +104,7 @@ class CatfishFeatureFactory(
 
     inner class ActionHandler(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<Action, EngagementState, EngagementAction, FeatureMessage, EngagementEffect>(
+    ) : CallbackExecutor<EngagementAction, Action, EngagementState, FeatureMessage, EngagementEffect>(
         mainContext
     ) {
 
@@ -135,10 +135,10 @@ class CatfishFeatureFactory(
                         // The click is sent to the state first, and only then is the navigation
                         // effect posted.
                         sendMessage(
-                            FeatureMessage.EngagementNavigated(button.buttonId)
+                            FeatureMessage.EngagementNavigated(button.id)
                         )
                         postNews(
-                            EngagementEffect.NavigateEffect(
+                            EngagementEffect.Navigate(
                                 link = button.link
                             )
                         )

@@ -17,10 +17,10 @@ class CatfishStateMapper(
             is EngagementFeature.EngagementState.LoadedState -> {
                 val engagement = featureState.engagement
                 BannerContract.BannerViewState(
-                    image = engagement.image.toButtonContent(imageAdapter),
+                    header = engagement.image.toButtonContent(imageAdapter),
                     title = engagement.title,
                     description = engagement.description,
-                    buttons = engagement.buttons.toButtonList(buttonAdapter)
+                    actionButtons = engagement.buttons.toButtonList(buttonAdapter)
                 )
             }
 

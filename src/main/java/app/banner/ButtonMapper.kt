@@ -11,7 +11,7 @@ import pm.tech.core.sdui.ButtonConfig
 
 fun EngagementImage.toButtonContent(imageAdapter: ImageAdapter): BannerContract.BannerViewState.BannerHeader {
     // Without an adapted image source there is nothing to show as a header.
-    val image = imageAdapter.adapt(config = this.value)
+    val image = this.sourceUrl?.let { imageAdapter.adapt(path = it) }
         ?: return BannerContract.BannerViewState.BannerHeader.NoHeader
     return when (this) {
         is EngagementImage.BackgroundImage -> BannerContract.BannerViewState.BannerHeader.BackgroundImage(image)
@@ -30,10 +30,10 @@ fun List<Button>.toButtonList(buttonAdapter: ButtonEntityAdapter): ImmutableList
     return this.mapIndexed { index: Int, button: Button ->
         ActionButton(
             index = index,
-            entity = buttonAdapter.adapt(
+            button = buttonAdapter.adapt(
                 ButtonConfig.Default(
-                    id = button.buttonId,
-                    title = button.text,
+                    id = button.id,
+                    text = button.text,
                     style = when (button.type) {
                         // This when covers every ButtonType. A new type needs a style here or this
                         // stops compiling.

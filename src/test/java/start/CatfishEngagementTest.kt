@@ -1,0 +1,90 @@
+package start
+
+import account.session.SharedPreferencesAuthStorage
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
+import java.time.Duration
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.core.account.data.auth.AuthTokens
+import stubs.backend.EngagementRoutes
+
+/**
+ * The catfish engagement banner (job 21): signed in, the engagement service's catfish message for
+ * the player opens the config's catfish screen as a sheet with its title, text and buttons; its
+ * show is reported, and its button opens its link.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class CatfishEngagementTest {
+
+    @Test
+    fun catfishShowsAndItsButtonOpensItsLink() {
+        val session = server.accounts.signUp("+255712000089", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        server.engagements.send(session.account, EngagementRoutes.PopUp(51, EngagementRoutes.CATFISH, buildJsonObject {
+            put("title", "Weekend cashback")
+            put("description", "Ten per cent back on the casino")
+            put("buttons", buildJsonArray {
+                add(buildJsonObject {
+                    put("id", "2")
+                    put("caption", "See the casino")
+                    put("link", server.baseUrl + "casino")
+                    put("highlighted", true)
+                })
+            })
+        }))
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
+            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        val activity = StartHarness.start().onScreen
+
+        assertTrue(
+            "no catfish; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) {
+                StartHarness.texts(activity).containsAll(listOf("Weekend cashback", "Ten per cent back on the casino", "See the casino"))
+            },
+        )
+        StartHarness.idleUntil(Duration.ofSeconds(10)) { server.engagements.tracked[51L] != null }
+        StartHarness.click(activity, "See the casino")
+        assertTrue(
+            "the link's casino lobby is not on screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "All providers" in StartHarness.texts(activity) },
+        )
+        assertEquals(listOf("shown"), server.engagements.tracked[51L])
+    }
+
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+    }
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+    }
+}
