@@ -50,8 +50,9 @@ class GamesListScreensTest {
         val live = CasinoCatalogue.fromResources().games.filter { "live" in it.categories }.map { it.title }
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/live"))
         var texts = emptyList<String>()
-        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); texts.containsAll(listOf("Live tables", "All") + live) }
-        assertTrue("swimlane not shown; texts: $texts", texts.containsAll(listOf("Live tables", "All") + live))
+        // The screen's games preview below shows the same games and may load first: wait for both.
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); texts.containsAll(listOf("Live tables", "All")) && live.all { t -> texts.count { it == t } >= 2 } }
+        assertTrue("swimlane not shown; texts: $texts", texts.containsAll(listOf("Live tables", "All")) && live.all { t -> texts.count { it == t } >= 2 })
 
         StartHarness.click(started.onScreen, live.first())
         StartHarness.idleUntil(Duration.ofSeconds(60)) { texts = drawnTexts(started.onScreen); "Create an account" in texts }
