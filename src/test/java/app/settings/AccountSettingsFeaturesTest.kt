@@ -170,7 +170,7 @@ class AccountSettingsFeaturesTest {
 
         feature.accept(NotificationsContract.Intent.OnNotificationsVisible(setOf("a", "unknown")))
         feature.accept(NotificationsContract.Intent.OnNotificationsVisible(setOf("a", "b")))
-        waitFor { marked.isNotEmpty() }
+        waitFor { marked.isNotEmpty() && feature.state.alreadyReadNotifications.isNotEmpty() }
         assertEquals(listOf(setOf("a", "b")), marked)
         assertEquals(setOf("a", "b"), feature.state.alreadyReadNotifications)
 
