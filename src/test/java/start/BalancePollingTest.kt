@@ -1,11 +1,9 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 
 /**
  * The balance kept fresh while signed in (job 15): a guest's balance is not fetched; once signed
@@ -36,7 +33,7 @@ class BalancePollingTest {
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "Popular games" in StartHarness.texts(started.onScreen) })
         assertTrue(preferences.getString("balance_key", null) == null)
         // Signed in once the app runs, as a log-in keeps the session.
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
 
         var kept: String? = null
         StartHarness.idleUntil(Duration.ofSeconds(30)) {

@@ -1,12 +1,7 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import android.content.Context
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -16,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 
 /**
  * The balance block (balanceInfo) on the menu, from the start against the backend stand-in.
@@ -33,8 +27,7 @@ class BalanceScreensTest {
         val session = server.accounts.signUp(phone, "secret30", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.available = 120.0
         session.account.bonus = 15.0
-        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
 
         val shown = StartHarness.idleUntil(Duration.ofSeconds(60)) {

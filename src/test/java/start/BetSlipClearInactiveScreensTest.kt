@@ -1,16 +1,11 @@
 package start
 
-import android.content.Context
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import app.jalvedor.outcome.OutcomeApi
-import app.platform.AppPreferences
 import jalvedor.api.JalvedorService
 import pm.tech.network.MwResult
-import account.session.SharedPreferencesAuthStorage
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -21,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
-import pm.tech.core.account.data.auth.AuthTokens
 import sports.SportsClients
 
 /**
@@ -50,8 +44,7 @@ class BetSlipClearInactiveScreensTest {
             outcomes.addOutcome(null, market.outcomes.first().id, AddOutcomeRequestBody(null, null))
         }
         event.suspendedMarkets += market.id
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
         val activity = started.onScreen

@@ -1,15 +1,10 @@
 package start
 
-import android.content.Context
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import app.jalvedor.outcome.OutcomeApi
-import app.platform.AppPreferences
-import account.session.SharedPreferencesAuthStorage
 import jalvedor.api.JalvedorService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
-import pm.tech.core.account.data.auth.AuthTokens
 import pm.tech.network.MwResult
 import sports.SportsClients
 
@@ -48,8 +42,7 @@ class BetSlipSelectionsScreensTest {
             outcomes.addOutcome(null, "o4", AddOutcomeRequestBody(null, null))
         }
         fun label(id: String) = server.sports.catalogue.outcome(id)!!.let { (_, mo) -> mo.first.name + " · " + mo.second.name }
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
         val activity = started.onScreen

@@ -10,12 +10,6 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import account.session.SharedPreferencesAuthStorage
-import pm.tech.core.account.data.auth.AuthTokens
-import app.platform.AppPreferences
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -66,8 +60,7 @@ class BonusScreensTest {
     fun wageringWidgetOnTheLobby() {
         val session = server.accounts.signUp("+255712000076", "secret76", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.bonus = 15.0
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino")).onScreen
 
         var texts = emptyList<String>()
@@ -87,8 +80,7 @@ class BonusScreensTest {
     fun previewShowsTheGamesBonusContribution() {
         val session = server.accounts.signUp("+255712000077", "secret77", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.bonus = 15.0
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "fruit-fiesta" }
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino/game/casino/${game.id}")).onScreen
 
@@ -106,8 +98,7 @@ class BonusScreensTest {
     fun previewOfAGameTheOfferDoesNotCount() {
         val session = server.accounts.signUp("+255712000078", "secret78", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.bonus = 15.0
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino/game/live_casino/live-roulette")).onScreen
 
         var texts = emptyList<String>()

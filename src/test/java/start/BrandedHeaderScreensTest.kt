@@ -1,14 +1,9 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -18,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 
 /**
  * The home screen's branded header (brandedHeaderV2) of a signed-in player, from the start against
@@ -37,8 +31,7 @@ class BrandedHeaderScreensTest {
     fun signedInHeaderShowsTheBalanceAndUnreadCount() {
         val session = server.accounts.signUp("+255712000041", "secret41", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.available = 250.0
-        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start().onScreen
 
         assertTrue(

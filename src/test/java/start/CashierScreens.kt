@@ -1,14 +1,11 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
 import android.app.Activity
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 import stubs.backend.Session
 
 /** What the cashier start tests share: an account, the cashier page and what the user does on it. */
@@ -38,8 +34,7 @@ object CashierScreens {
     /** Opens a session for a new account and stores its tokens where the app keeps them. */
     fun logIn(phone: String, signUpData: Map<String, String> = emptyMap()): Session {
         val session = server.accounts.signUp(phone, "secret1", "TZS", "en", true, signUpData)
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
         return session
     }
 

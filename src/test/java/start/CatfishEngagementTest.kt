@@ -1,11 +1,6 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -20,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 import stubs.backend.EngagementRoutes
 
 /**
@@ -48,8 +42,7 @@ class CatfishEngagementTest {
                 })
             })
         }))
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start().onScreen
 
         assertTrue(

@@ -1,12 +1,9 @@
 package start
 
 import android.app.Activity
-import account.session.SharedPreferencesAuthStorage
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
-import kotlinx.serialization.json.Json
-import pm.tech.core.account.data.auth.AuthTokens
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -59,7 +56,7 @@ class ChangePasswordScreensTest {
     /** Signed in as a log-in leaves it: the session's tokens and the phone in the app's storage. */
     private fun signIn(phone: String, session: stubs.backend.Session) {
         val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         preferences.edit().putString("phone_number", phone).apply()
     }
 

@@ -1,6 +1,5 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
 import android.app.Activity
 import android.net.Uri
 import android.view.MotionEvent
@@ -9,10 +8,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 
 /**
  * Headers, banners, quick access and web pages from the start, against the backend stand-in.
@@ -204,8 +199,7 @@ class ContentScreensTest {
     @Test
     fun webPageV2LoadsItsRelativeLink() {
         val session = StartHarness.startStandIn().accounts.signUp("+255712000079", "secret79", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "kyc")).onScreen
         var page: WebView? = null
         StartHarness.idleUntil(TIMEOUT) {

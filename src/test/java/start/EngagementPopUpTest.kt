@@ -1,11 +1,6 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
@@ -18,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 import stubs.backend.EngagementRoutes
 
 /**
@@ -38,8 +32,7 @@ class EngagementPopUpTest {
             put("description", "Ten spins on the slots")
             put("link", server.baseUrl + "casino")
         }))
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext<Context>()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start().onScreen
 
         assertTrue(

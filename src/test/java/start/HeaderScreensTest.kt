@@ -1,17 +1,12 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
 import android.app.Activity
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import bettype.BetTypeDto
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
 import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
-import pm.tech.core.account.data.auth.AuthTokens
 import pm.tech.network.MwResult
 import sports.SportsClients
 import androidx.compose.ui.semantics.SemanticsActions
@@ -70,8 +65,7 @@ class HeaderScreensTest {
     fun myBetsHeaderCountsDownToTheNextScoresUpdate() {
         val clients = SportsClients(server)
         val session = clients.signUp("+255712000077", balance = 20.0)
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
         val placed = runBlocking {
             clients.retrofit.create(PlaceBetApi::class.java).placeBet(
                 "header-bet",
@@ -115,8 +109,7 @@ class HeaderScreensTest {
     fun sportsHeaderShowsTheBalanceAndUnreadCount() {
         val session = server.accounts.signUp("+255712000078", "secret78", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.available = 75.0
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports")).onScreen
         assertTrue(
             "no balance and count in the Sports header; texts: ${StartHarness.texts(activity)}",

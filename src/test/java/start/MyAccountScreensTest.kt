@@ -1,12 +1,7 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import android.content.Context
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -16,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 
 /**
  * The menu's groups (menuGroup) and the balance screen's block (balance), from the start against
@@ -37,8 +31,7 @@ class MyAccountScreensTest {
         session.account.available = 120.0
         session.account.bonus = 15.0
         session.account.pendingWithdraw = 30.0
-        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "My account" in StartHarness.texts(activity) })
         assertTrue("a closed group shows its buttons", "My balance" !in StartHarness.texts(activity))
@@ -68,8 +61,7 @@ class MyAccountScreensTest {
     fun theMenusAccountRowsOpenTheirScreens() {
         val session = server.accounts.signUp("+255712000032", "secret32", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.available = 77.0
-        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/my-account")).onScreen
         assertTrue(
             "no account rows; texts: ${StartHarness.texts(activity)}",

@@ -1,14 +1,10 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import bettype.BetTypeDto
 import cashout.CashoutApi
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -23,7 +19,6 @@ import pm.tech.block.subs.bet_history.cashout_feature.data.PriceChangePolicy
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
 import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
-import pm.tech.core.account.data.auth.AuthTokens
 import pm.tech.network.MwResult
 import sports.SportsClients
 
@@ -42,8 +37,7 @@ class MyBetsScreensTest {
         StartHarness.logToFile()
         val clients = SportsClients(server)
         val session = clients.signUp("+255712000066", balance = 50.0)
-        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
-            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+        StartHarness.keepSession(session)
         fun place(key: String, eventId: String) = runBlocking {
             clients.retrofit.create(PlaceBetApi::class.java).placeBet(
                 key,

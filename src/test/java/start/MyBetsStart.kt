@@ -1,16 +1,11 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import bettype.BetTypeDto
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.Assert.assertTrue
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
 import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
-import pm.tech.core.account.data.auth.AuthTokens
 import pm.tech.network.MwResult
 import sports.SportsClients
 
@@ -18,8 +13,7 @@ import sports.SportsClients
 fun signedInWithBets(phone: String, vararg bets: List<String>): SportsClients {
     val clients = SportsClients(StartHarness.startStandIn())
     val session = clients.signUp(phone, balance = 50.0)
-    SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
-        .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+    StartHarness.keepSession(session)
     bets.forEachIndexed { index, eventIds ->
         val placed = runBlocking {
             clients.retrofit.create(PlaceBetApi::class.java).placeBet(

@@ -1,9 +1,6 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 import stubs.backend.Session
 
 /**
@@ -88,8 +84,7 @@ class PaymentsScreensTest {
         /** Opens a session for a new account and stores its tokens where the app keeps them. */
         private fun logIn(phone: String): Session {
             val session = server.accounts.signUp(phone, "secret1", "TZS", "en", true, emptyMap())
-            SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
-                .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+            StartHarness.keepSession(session)
             return session
         }
 

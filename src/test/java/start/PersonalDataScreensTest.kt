@@ -1,12 +1,7 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import android.content.Context
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.AfterClass
@@ -17,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 import stubs.backend.Session
 
 /**
@@ -50,8 +44,7 @@ class PersonalDataScreensTest {
 
     private fun signIn(phone: String): Session {
         val session = server.accounts.signUp(phone, "secret50", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         return session
     }
 

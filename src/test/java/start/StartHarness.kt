@@ -1,5 +1,6 @@
 package start
 
+import account.session.SharedPreferencesAuthStorage
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
@@ -21,16 +22,20 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import app.platform.AppPreferences
 import app.platform.AppSettings
 import java.io.File
 import java.io.PrintStream
 import java.time.Duration
+import kotlinx.serialization.json.Json
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
+import pm.tech.core.account.data.auth.AuthTokens
 import pm.tech.core.utils.update.LaunchActivity
+import stubs.backend.Session
 import stubs.backend.StubServer
 
 /**
@@ -89,6 +94,12 @@ object StartHarness {
 
     val baseUrl: String
         get() = checkNotNull(server) { "the stand-in is not started" }.baseUrl
+
+    /** Keeps [session]'s tokens where the app keeps them, so that the next start is signed in. */
+    fun keepSession(session: Session) {
+        SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
+            .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
+    }
 
     /**
      * A start sets WorkManager up for the whole sandbox; the next start in the same sandbox expects

@@ -1,13 +1,8 @@
 package start
 
-import account.session.SharedPreferencesAuthStorage
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import java.time.Duration
-import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.core.account.data.auth.AuthTokens
 
 /**
  * The verification status block (verificationStatusV2), from the start against the backend stand-in.
@@ -38,8 +32,7 @@ class VerificationScreensTest {
         val session = server.accounts.signUp("+255712000040", "secret40", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         session.account.firstName = "Ada"
         session.account.lastName = "Lovelace"
-        val preferences = AppPreferences(ApplicationProvider.getApplicationContext<Context>())
-        SharedPreferencesAuthStorage(preferences, Json).saveTokens(AuthTokens(token = session.token, accessToken = session.accessToken, refreshToken = session.refreshToken))
+        StartHarness.keepSession(session)
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/my-account")).onScreen
 
         assertTrue(
