@@ -11,6 +11,9 @@ class CountryListProvider {
 
     data class Country(val code: String, val name: String) {
         val iso3: String get() = code
+
+        /** The code, as the key a picker field is given. */
+        val key: String get() = code
     }
 
     fun getCountries(): List<Country> {

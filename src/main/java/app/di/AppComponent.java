@@ -559,6 +559,10 @@ public abstract class AppComponent {
     Provider verificationStatus;
     Provider viewPersonalData;
     Provider menuAccount;
+    Provider drabeLor;
+    Provider pickerRelayFactoryProvider;
+    Provider countryPickerEmitterRelayFactoryProvider;
+    Provider countryPickerObserveRelayFactoryProvider;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -770,6 +774,11 @@ public abstract class AppComponent {
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
       viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
       menuAccount = new SwitchingProvider(appComponentImpl, 517);
+      drabeLor = new SwitchingProvider(appComponentImpl, 518);
+      // The relays between a form and the pickers it opens, one a form (its ancestor key).
+      pickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 519));
+      countryPickerEmitterRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 520));
+      countryPickerObserveRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 521));
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -967,6 +976,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
           .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
           .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
+          .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2245,6 +2255,39 @@ public abstract class AppComponent {
             return new menu.account.ui.AccountMenuBlockProvider(appComponent.balanceFeatureFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
+          case 518: {
+            // The personal data form: its fields' validators, its state and error mappers, the
+            // personal data API, and the relays to the pickers it opens.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            ExceptionLogger exceptionLogger = (ExceptionLogger) appComponent.logger.get();
+            countries.CountryListProvider countryListProvider = new countries.CountryListProvider();
+            personaldata2.PersonalDataModule module = new personaldata2.PersonalDataModule();
+            personaldata2.PersonalDataRepository repository = module.providePersonalDataRepository(
+                new personaldata2.PersonalDataRepositoryImpl(module.providePersonalDataApi(appComponent.retrofitClient()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), new app.date.DateFormatter()));
+            sdui.config.RegexValidatorFactory regexValidatorFactory = new sdui.config.RegexValidatorFactory(
+                new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(), exceptionLogger));
+            return new pm.tech.block.change_personal_data.DrabeLorBlock3(
+                (validator, errorMapper, pickerEmitter, pickerResults, countryEmitter, countryObserver) ->
+                    new pm.tech.block.change_personal_data.DrabeLorBlock2(validator, errorMapper, pickerEmitter, pickerResults,
+                        countryEmitter, countryObserver, featureFactory, repository, new date.LocalDateParser()),
+                fields -> new personaldata.PersonalDataValidators(regexValidatorFactory, app.mapping2.LongRangeModel::new,
+                    app.mapping2.KeyListModel::new, countryListProvider, fields),
+                params -> new drabelor.mapper.DrabeLorMapper(params, appComponent.inputFieldAdapter(),
+                    appComponent.buttonEntityAdapter(), new app.date.DateFormatter(), countryListProvider),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                new keyboard.KeyboardControllerImpl(),
+                params -> new drabelor.mapper.NetworkErrorMapper(params, exceptionLogger),
+                (app.picker.events.PickerStateFactory) appComponent.pickerRelayFactoryProvider.get(),
+                (countrypickeremitter.CountryPickerEmitterRelayFactory) appComponent.countryPickerEmitterRelayFactoryProvider.get(),
+                (countrypicker.CountryPickerObserveRelayFactory) appComponent.countryPickerObserveRelayFactoryProvider.get());
+          }
+          case 519:
+            return new app.picker.events.PickerStateFactory();
+          case 520:
+            return new countrypickeremitter.CountryPickerEmitterRelayFactory();
+          case 521:
+            return new countrypicker.CountryPickerObserveRelayFactory();
           default:
             throw new AssertionError(id);
         }

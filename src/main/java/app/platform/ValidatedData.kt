@@ -13,4 +13,8 @@ data class ValidatedData(
 
     /** The validation of [input], under the name the input fields read. */
     val validation: RegexValidator.ValidationResult get() = result
+
+    /** A number (a date's epoch milliseconds) and its validation; [data] holds it as text. */
+    constructor(input: Long, result: RegexValidator.ValidationResult, data: Long) :
+        this(input.toString(), result, data.toString())
 }

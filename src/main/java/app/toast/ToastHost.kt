@@ -50,6 +50,9 @@ public interface ToastHost {
          * The name some callers give [ToastType].
          */
         public typealias Type = ToastType
+
+        /** The name some callers give [ScreenToast]. */
+        public typealias ToastScreenModel = ScreenToast
     }
 
 }

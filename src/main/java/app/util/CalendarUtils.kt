@@ -22,4 +22,7 @@ object CalendarUtils {
         set(Calendar.SECOND, 59)
         set(Calendar.MILLISECOND, 999)
     }
+
+    /** The day alone: its first millisecond, as [startOfDay]. */
+    fun normalized(calendar: Calendar): Calendar = startOfDay(calendar)
 }

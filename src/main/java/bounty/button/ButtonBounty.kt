@@ -118,6 +118,22 @@ object ButtonLowBounty {
             ButtonText(text, AppTheme.typography.subhead1Semibold, contentColor)
         }
     }
+
+    /**
+     * A low button with just its [text] (a dialog's buttons).
+     */
+    @Composable
+    fun DefaultBounty(
+        modifier: Modifier = Modifier,
+        text: String,
+        state: ButtonState = ButtonState.Enabled,
+        colors: ButtonBountyColors = ButtonBountyColorsDefaults.primary(),
+        onClick: () -> Unit,
+    ) {
+        ButtonFrame(modifier, onClick, colors, state, ButtonLowHeight) { contentColor ->
+            ButtonText(text, AppTheme.typography.subhead1Semibold, contentColor)
+        }
+    }
 }
 
 /**

@@ -1,6 +1,9 @@
 package app.cache.inputfield
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -187,6 +190,38 @@ internal fun InputFieldBountyNew(
     onFocusChange = onFocusChanged,
     testTag = testTag,
 )
+
+/**
+ * The same field, under the parameter names the personal data form uses; with [onClick] it is a
+ * click target (a date or a picker field): a tap anywhere on it calls [onClick].
+ */
+@Composable
+internal fun InputFieldBountyNew(
+    modifier: Modifier = Modifier,
+    onValueChange: (String) -> Unit,
+    field: InputField,
+    supportTextShowStrategy: SupportTextShowStrategy = SupportTextShowStrategy.AtLeastOneFocusing,
+    testTag: String? = null,
+    onClick: (() -> Unit)? = null,
+) {
+    Box(modifier) {
+        InputFieldBountyNew(
+            modifier = Modifier.fillMaxWidth(),
+            validatedData = field,
+            supportTextShow = supportTextShowStrategy,
+            dimensions = InputFieldDimensions.Default(AppTheme.dimens),
+            onValueChange = onValueChange,
+            testTag = testTag,
+        )
+        if (onClick != null) {
+            Box(
+                Modifier
+                    .matchParentSize()
+                    .clickable(enabled = field.state != FieldEditState.Disabled, onClick = onClick),
+            )
+        }
+    }
+}
 
 /**
  * A password field: its text is masked until the trailing icon shows it; the icon is

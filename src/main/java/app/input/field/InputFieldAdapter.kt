@@ -54,6 +54,13 @@ interface InputFieldAdapter {
         editState: FieldEditState = FieldEditState.Editable,
     ): InputField = createField(entity, value, editState)
 
+    /** A plain field, or a masked one for a masked config, under the name the personal data form uses. */
+    fun create(
+        config: FieldConfig,
+        value: ValidatedData,
+        editState: FieldEditState = FieldEditState.Editable,
+    ): InputField = createField(config, value, editState)
+
     /** A password field, under the name some presenters use. */
     fun bind(
         config: FieldConfig,

@@ -12,9 +12,9 @@ import pm.tech.block.change_personal_data.entity.PersonalDataFieldId
  * The contract both consumes DrabeLorEvent directly and builds sinks for the same event
  * type.
  */
-interface DrabeLorContract : EventSink<DrabeLorContract.DrabeLorEvent>, EventSinkFactory<DrabeLorContract.DrabeLorEvent>{
+interface DrabeLorContract : EventSink<DrabeLorContract.DrabeLorState>, EventSinkFactory<DrabeLorContract.DrabeLorEvent>{
 
-    interface DrabeLorState {
+    sealed interface DrabeLorState {
         data object Loading : DrabeLorState
 
         data class Loaded(

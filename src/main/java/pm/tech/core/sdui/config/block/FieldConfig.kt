@@ -12,6 +12,9 @@ sealed class FieldConfig {
     abstract val label: String
     abstract val statesLocalization: StatesLocalization
     abstract val validation: ValidationConfig
+
+    /** The same as [validation], under the name the personal data validators read. */
+    val validationConfig: ValidationConfig get() = validation
     abstract val inputType: InputType
 
     @Serializable

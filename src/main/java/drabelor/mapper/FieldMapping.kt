@@ -76,7 +76,7 @@ private fun buildDateField(
         dateValidation = when (validation) {
             is PersonalDataField.DateField.DateValidation.InRange -> {
                 DrabeLorContract.DrabeLorState.Loaded.ViewSection.SectionField.DateField.DateValidation.InRange(
-                    value = field.fieldValue?.data?.data as Long?,
+                    initialSelectedDateMillis = field.fieldValue?.data?.data?.toLongOrNull(),
                     minSelectableDateMillis = validation.minSelectableDateMillis,
                     maxSelectableDateMillis = validation.maxSelectableDateMillis
                 )
@@ -200,7 +200,7 @@ private fun resolveFieldValue(
             val fieldValue = field.fieldValue ?: return fallback()
             // Stored millis are shown as dd.MM.yyyy. The stored validation result is kept rather
             // than recomputed.
-            val value = dateFormatter.format("dd.MM.yyyy", Date((fieldValue.data.data as Number).toLong()))
+            val value = dateFormatter.format("dd.MM.yyyy", Date(fieldValue.data.data.toLong()))
             ValidatedData(input = value, result = fieldValue.data.result)
         }
 
@@ -225,7 +225,7 @@ private fun resolveFieldValue(
 private fun defaultFieldValue(): ValidatedData = ValidatedData(
     input = "",
     result = RegexValidator.ValidationResult(
-        isValid = false,
-        errors = emptyList(),
+        valid = false,
+        hints = emptyList(),
     ),
 )

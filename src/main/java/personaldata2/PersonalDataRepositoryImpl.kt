@@ -11,7 +11,7 @@ import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import java.util.Date
 
-class PersonalDataRepositoryImpl(
+internal class PersonalDataRepositoryImpl(
     private val api: PersonalDataApi,
     private val accountInfoManager: AccountInfoManager,
     private val serverDateFormatter: DateFormatter,
@@ -26,14 +26,14 @@ class PersonalDataRepositoryImpl(
         // Keys come from field.id, so two fields with the same id keep only the last value. A
         // stored value of another type makes the cast throw.
         val fieldsMap = fields.values.associate { field ->
-            field.id to when (field) {
+            field.id.value to when (field) {
                 is PersonalDataField.StringField -> JsonHelper.primitiveOf(
                     field.fieldValue?.data?.data as String? ?: ""
                 )
                 is PersonalDataField.DateField -> {
                     // Epoch millis go out as "yyyy-MM-dd"; no value sends JsonNull, while an empty
                     // string field sends "".
-                    val millis = field.fieldValue?.data?.data as Long?
+                    val millis = field.fieldValue?.data?.data?.toLongOrNull()
                     millis?.let { JsonHelper.primitiveOf(serverDateFormatter.format("yyyy-MM-dd", Date(it))) }
                         ?: JsonNull
                 }

@@ -12,7 +12,7 @@ internal class NetworkErrorMapper(
 
     private val emailCurrencyErrorCodes = arrayOf("EMAIL_CURRENCY_NOT_UNIQUE")
 
-    override fun mapError(error: NetworkError): String {
+    override fun mapError(error: NetworkError<UpdatePersonalDataNetworkError>): String {
         // An HTTP error uses the server's description when its body has one. Every other failure
         // gets the configured unknown-error message.
         val (description, body) = when (error) {

@@ -21,7 +21,7 @@ import app.toast.ToastHost
 /**
  * Factory for creating DrabeLorBlock instances.
  */
-class DrabeLorBlock3(
+internal class DrabeLorBlock3(
     private val featureAssistedFactory: DrabeLorStoreFactory,
     private val validatorAssistedFactory: DrabeLorValidationFactory,
     private val mapperFactory: DrabeLorMapperFactory,
@@ -32,7 +32,7 @@ class DrabeLorBlock3(
     private val bottomSheetPickerRegularRelayFactory: BottomSheetPickerRelayFactory,
     private val countryPickerEmitterRelayFactory: CountryPickerEmitterRelayFactory,
     private val countryPickerObserveRelayFactory: CountryPickerObserveRelayFactory,
-) : BlockFactory<Appearance> {
+) : BlockFactory {
 
     override fun create(
         param: Appearance,
@@ -43,7 +43,7 @@ class DrabeLorBlock3(
         // ClassCastException.
         val appearanceConfig = param.config as DrabeLorAppearanceConfig
         // The block and the returned Node share this one instance.
-        val nodeParams = NodeParams()
+        val nodeParams = DrabeLorViewImpl()
 
         // The validator sees every field of every section as one flat list, in section order.
         val allFields = appearanceConfig.sections.flatMap { it.fields }
@@ -52,13 +52,13 @@ class DrabeLorBlock3(
             DrabeLorMapper.Params(
                 sections = appearanceConfig.sections,
                 bottomMessage = appearanceConfig.bottomMessage,
-                errorState = appearanceConfig.errorState,
-                confirmButton = appearanceConfig.confirmButton,
+                unknownErrorState = appearanceConfig.errorState,
+                submitButtonConfig = appearanceConfig.confirmButton,
             )
         )
         val networkErrorMapper = networkErrorMapperFactory.create(
             NetworkErrorMapper.Params(
-                processingErrorFromConfig = appearanceConfig.processingErrorMessage
+                unknownErrorMessage = appearanceConfig.processingErrorMessage.orEmpty()
             )
         )
 
@@ -70,20 +70,17 @@ class DrabeLorBlock3(
         val countryObserver = countryPickerObserveRelayFactory.get(ancestorKey)
         // The block and the Disposable share this one store, so cancelling it on dispose stops the
         // store the block uses.
-        val store = DrabeLorBlock2.create(
-            featureAssistedFactory.create(
+        val store = featureAssistedFactory.create(
                 validator = validatorAssistedFactory.create(allFields),
                 networkErrorMapper = networkErrorMapper,
                 bottomSheetPickerEmitter = bottomSheetPickerSource,
                 pickerResultRelay = bottomSheetPickerSource,
                 countryPickerEmitter = countryEmitter,
                 countryPickerObserver = countryObserver,
-            ),
-            mapper = mapper.mapFields(),
-        )
+            ).createFeature(mapper.mapFields())
 
         return Node(
-            nodeItems = listOf(
+            plugins = listOf(
                 Disposable {
                     // Cancelling the store first stops it before the relays it was built with are
                     // cleared.
@@ -93,17 +90,17 @@ class DrabeLorBlock3(
                     countryPickerObserveRelayFactory.clear(ancestorKey)
                 },
                 DrabeLorBlock(
-                    ancestorKey = ancestorKey,
-                    store = store,
-                    nodeParams = nodeParams,
-                    appearanceConfig = appearanceConfig,
+                    scopeId = ancestorKey,
+                    feature = store,
+                    view = nodeParams,
+                    config = appearanceConfig,
                     mapper = mapper,
                     navigationDispatcher = navigationDispatcher,
                     toastDispatcher = toastDispatcher,
                     keyboardController = keyboardController
                 )
             ),
-            nodeParams = nodeParams
+            view = nodeParams
         )
     }
 }

@@ -20,6 +20,8 @@ import jsonext.extractStringOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterIsInstance
+import app.picker.events.OnItemSelectedV2
 import kotlin.coroutines.CoroutineContext
 import drabelor.mapper.ErrorMessageMapper
 import personaldata.PersonalDataManager
@@ -34,7 +36,7 @@ import pm.tech.network.MwResult
 import personaldata.RequestFactory
 
 /** Edits personal information fields. */
-class DrabeLorBlock2(
+internal class DrabeLorBlock2(
     private val fieldValidator: RequestFactory,
     private val networkErrorMapper: ErrorMessageMapper,
     private val regularPickerEmitter: EventSender,
@@ -107,15 +109,15 @@ class DrabeLorBlock2(
 
         override fun accept(intent: PersonalDataAction) = feature.accept(intent)
 
-        override fun init() = feature.init()
+        override fun init() = feature.start()
 
         override val state: PersonalDataState get() = feature.state
 
         override fun cancel() = feature.cancel()
 
-        override fun observeStates(consumer: Consumer): Cancellable = feature.observeStates(consumer)
+        override fun observeStates(consumer: Consumer<PersonalDataState>): Cancellable = feature.subscribe(consumer)
 
-        override fun observeLabels(consumer: Consumer): Cancellable = feature.observeLabels(consumer)
+        override fun observeLabels(consumer: Consumer<PersonalDataEffect>): Cancellable = feature.observe(consumer)
     }
 
     inner class DrabeLorActor(
@@ -348,7 +350,7 @@ class DrabeLorBlock2(
             scope.launch {
                 countryPickerEmitter.send(
                     StateAction.SetInitialState(
-                        currentState = selectionId,
+                        selectedIso3CountryCode = selectionId,
                         requestId = fieldId
                     )
                 )
@@ -361,7 +363,7 @@ class DrabeLorBlock2(
                 // Picker results are routed back by requestId, which openPicker sets to the field
                 // id string. updateTextField drops results for ids that are not editable picker
                 // fields, because openPicker itself does not check isEditable.
-                regularPickerObserver.flow.collect { event ->
+                regularPickerObserver.flow.filterIsInstance<OnItemSelectedV2>().collect { event ->
                     updateTextField(
                         getState,
                         fieldId = PersonalDataFieldId(event.requestId),

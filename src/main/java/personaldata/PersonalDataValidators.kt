@@ -107,7 +107,7 @@ internal class PersonalDataValidators(
             return sectionFields.mapNotNull { field ->
                 when (field) {
                     is InputField -> {
-                        PersonalDataFieldId(field.id) to fieldValidatorFactory.create(field.fieldConfig.validationConfig)
+                        field.id to fieldValidatorFactory.create(field.fieldConfig.validationConfig)
                     }
 
                     is PickerField -> {
@@ -132,7 +132,7 @@ internal class PersonalDataValidators(
                                 // The range runs from end of day maxYears ago to start of day
                                 // minYears ago. With maxYears 100 and minYears 18, a date must
                                 // fall between those two points.
-                                PersonalDataFieldId(field.id) to
+                                field.id to
                                     longRangeFieldValidatorFactory.map(
                                         DateUtils.yearsAgoMillis(validationConfig.maxYears, false)..DateUtils.yearsAgoMillis(
                                             validationConfig.minYears,
@@ -162,7 +162,7 @@ internal class PersonalDataValidators(
                             is ConfigSource -> source.items.map { it.key }
                             CountrySource -> countryListProvider.countries().map { it.key }
                         }
-                        PersonalDataFieldId(field.id) to
+                        field.id to
                                 pickerFieldValidatorFactory.map(validValues)
                     }
                     is InputField -> null

@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package view
+
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -17,7 +21,7 @@ import datepicker.rememberDatePickerBountyState
 import bounty.button.ButtonEntity
 import bounty.button.ButtonLowBounty
 import bounty.button.ButtonState
-import button.toColors
+import bounty.button.toColors
 import decoration.SupportTextShowStrategy
 import pm.tech.block.change_personal_data.DrabeLorContract.DrabeLorState.Loaded.ViewSection.SectionField.DateField
 import pm.tech.block.change_personal_data.DrabeLorContract.DrabeLorState.Loaded.ViewSection.SectionField.DateField.DateValidation.InRange

@@ -32,7 +32,7 @@ import app.image.DrawIcon
 import lifecycle.Resettable
 import pm.tech.block.change_personal_data.DrabeLorContract.DrabeLorEvent
 import pm.tech.block.change_personal_data.DrabeLorContract.DrabeLorState
-import section.sectionView
+import view.sectionView
 import app.text.TextDescription
 import app.text.TextWithClickableSections
 import app.theme3.AppTheme
@@ -72,7 +72,7 @@ internal class DrabeLorViewImpl(
         viewState = state
     }
 
-    override fun subscribe(consumer: Consumer<*>): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<DrabeLorEvent>): Cancellable = eventsDelegate.subscribe(consumer)
 
     override fun itemListView(
         lazyListScope: LazyListScope,
@@ -95,8 +95,8 @@ internal class DrabeLorViewImpl(
             is DrabeLorState.Error -> lazyListScope.item {
                 GenericErrorView(
                     message = state.message,
-                    tryAgainText = state.tryAgainText,
-                    button = state.button,
+                    title = state.title,
+                    button = state.errorButton,
                 ) { eventsDelegate.push(DrabeLorEvent.OnReloadClick) }
             }
 
@@ -130,20 +130,20 @@ internal class DrabeLorViewImpl(
         ) { section, _, index ->
             sectionView(
                 section = section,
-                viewState = state.fieldsState,
-                nameKey = "section_$index",
-                onTextFieldValueChanged = { id, value ->
+                enabled = state.wasAtLeastOneSubmit,
+                tag = "section_$index",
+                onChangeTextValue = { id, value ->
                     eventsDelegate.push(
                         DrabeLorEvent.OnTextFieldChanged(id, value),
                     )
                 },
-                onDateFieldChanged = { id, date ->
+                onChangeDateValue = { id, date ->
                     eventsDelegate.push(
                         DrabeLorEvent.OnDateFieldChanged(id, date),
                     )
                 },
-                onDone = { eventsDelegate.push(DrabeLorEvent.OnClearFocusRequested) },
-                onPickerFieldClick = { id ->
+                onDatePickerClick = { eventsDelegate.push(DrabeLorEvent.OnClearFocusRequested) },
+                onPickClick = { id ->
                     eventsDelegate.push(DrabeLorEvent.OnClearFocusRequested)
                     eventsDelegate.push(DrabeLorEvent.OnPickerFieldClick(id))
                 },
@@ -156,8 +156,8 @@ internal class DrabeLorViewImpl(
                     horizontal = AppTheme.spacing.horizontalPadding,
                     vertical = AppTheme.spacing.verticalSpacing,
                 ),
-                messageTextSink = state.message,
-                buttonState = state.button,
+                messageTextSink = state.bottomMessage,
+                buttonState = state.submitButtonEntity,
             )
         }
     }
@@ -231,8 +231,8 @@ internal class DrabeLorViewImpl(
 
             TextWithClickableSections(
                 modifier = Modifier.fillMaxWidth(),
-                textSink = messageTextSink,
-                clickableSectionCallback = clickableSectionCallback,
+                textWithClickableSections = messageTextSink,
+                onClick = clickableSectionCallback,
             )
         }
     }

@@ -10,7 +10,7 @@ import lifecycle.bridge.Lifecycle
 import drabelor.mapper.StateMapper
 import app.navigation2.EffectDispatcher
 import pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.Section.SectionField
-import pm.tech.block.change_personal_data.DrabeLorContract.Event.*
+import pm.tech.block.change_personal_data.DrabeLorContract.DrabeLorEvent.*
 import pm.tech.block.change_personal_data.DrabeLorStore.PersonalDataAction
 import pm.tech.block.change_personal_data.DrabeLorStore.PersonalDataEffect
 import app.feature.state.toFlow
@@ -18,7 +18,7 @@ import app.feature.state.toStateFlow
 import app.toast.ToastHost
 import ui.events
 
-class DrabeLorBlock(
+internal class DrabeLorBlock(
     private val scopeId: String,
     private val feature: DrabeLorStore,
     private val view: DrabeLorContract,
@@ -77,9 +77,9 @@ class DrabeLorBlock(
                     // this scope.
                     pickerConfig?.let { config ->
                         navigationDispatcher.emit(
-                            value = createAction(
+                            action = createAction(
                                 config = config.pickActionConfig,
-                                params = mapOf(
+                                args = mapOf(
                                     "scopeId" to scopeId
                                 )
                             )

@@ -44,9 +44,9 @@ internal class DrabeLorMapper(
             is DrabeLorStore.PersonalDataState.LoadedState -> DrabeLorContract.DrabeLorState.Loaded(
                 wasAtLeastOneSubmit = state.wasAtLeastOneSubmit,
                 sections = buildSections(params.sections, state, dateFormatter, inputFieldAdapter).toImmutableList(),
-                bottomText = params.bottomMessage?.toTextWithClickableSections(),
-                submitButton = buttonAdapter.adapt(
-                    buttonConfig = params.submitButtonConfig,
+                bottomMessage = params.bottomMessage?.toTextWithClickableSections(),
+                submitButtonEntity = buttonAdapter.adapt(
+                    config = params.submitButtonConfig,
                     state = if (state.isProcessing) ButtonState.Loading else ButtonState.Enabled
                 )
             )
@@ -66,8 +66,8 @@ internal class DrabeLorMapper(
     override fun mapFields() = params.sections.flatMap { it.fields }.map {
         when (it) {
             is DrabeLorAppearanceConfig.Section.SectionField.InputField -> PersonalDataField.StringField(
-                fieldId = it.id,
-                required = it.isRequired,
+                id = it.id,
+                isRequired = it.isRequired,
                 prefixToRemove = when (val fc = it.fieldConfig) {
                     is FieldConfig.Default -> null
                     is FieldConfig.Masked -> fc.maskConfig.prefix
@@ -75,8 +75,8 @@ internal class DrabeLorMapper(
             )
 
             is DrabeLorAppearanceConfig.Section.SectionField.PickerField -> PersonalDataField.PickerField(
-                fieldId = it.id,
-                required = it.isRequired,
+                id = it.id,
+                isRequired = it.isRequired,
                 type = when (it.predefinedData.source) {
                     is DrabeLorAppearanceConfig.Section.SectionField.PickerField.PredefinedData.PredefinedDataValuesSource.ConfigSource -> PersonalDataField.PickerField.PickerType.REGULAR
                     DrabeLorAppearanceConfig.Section.SectionField.PickerField.PredefinedData.PredefinedDataValuesSource.CountrySource -> PersonalDataField.PickerField.PickerType.COUNTRY
@@ -108,8 +108,8 @@ internal class DrabeLorMapper(
                 val validationConfig = it.dateValidationConfig
                 when (validationConfig) {
                     is DrabeLorAppearanceConfig.Section.SectionField.DateField.DateValidationConfig.InRange -> PersonalDataField.DateField(
-                        fieldId = it.id,
-                        required = it.isRequired,
+                        id = it.id,
+                        isRequired = it.isRequired,
                         dateValidation = PersonalDataField.DateField.DateValidation.InRange(
                             minSelectableDateMillis = CalendarUtils.normalized(Calendar.getInstance()).apply {
                                 // The earliest selectable date is the normalized current date

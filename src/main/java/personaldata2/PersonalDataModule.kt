@@ -2,7 +2,7 @@ package personaldata2
 
 import app.retrofit.RetrofitClient
 
-class PersonalDataModule {
+internal class PersonalDataModule {
     fun providePersonalDataApi(
         networkFactory: RetrofitClient,
     ): PersonalDataApi {

@@ -36,7 +36,7 @@ internal fun LazyListScope.sectionView(
                     vertical = AppTheme.spacing.large,
                 )
                 .testTagWithChild(
-                    tag = tag,
+                    parentTag = tag,
                     child = "title",
                 ),
             text = section.title,
@@ -89,7 +89,7 @@ private fun LazyListScope.addField(
 ) {
     // Keying by id keeps each field's item state when fields move. Lazy lists reject duplicate
     // keys, so field ids must be unique across the whole list.
-    item(key = field.id) {
+    item(key = field.id.value) {
         val modifier = Modifier
             .padding(
                 horizontal = AppTheme.spacing.medium,
@@ -99,9 +99,9 @@ private fun LazyListScope.addField(
                 buildInputTextFieldView(
                     modifier = Modifier.padding(horizontal = AppTheme.spacing.medium),
                     field = field,
-                    enabled = enabled,
-                    tag = tag?.let { "${it}_input_text_field_$index" },
-                    onChange = { text -> onChangeTextValue(field.id, text) },
+                    showValidationError = enabled,
+                    testTag = tag?.let { "${it}_input_text_field_$index" },
+                    onValueChange = { text -> onChangeTextValue(field.id, text) },
                 )
             }
 
@@ -109,10 +109,10 @@ private fun LazyListScope.addField(
                 buildInputDateFieldView(
                     modifier = modifier,
                     field = field,
-                    enabled = enabled,
-                    tag = tag?.let { "${it}_input_date_field_$index" },
-                    onDatePickerClick = onDatePickerClick,
-                    onChangeDate = { value -> onChangeDateValue(field.id, value) },
+                    showValidationError = enabled,
+                    testTag = tag?.let { "${it}_input_date_field_$index" },
+                    onPickerClick = onDatePickerClick,
+                    onValueChange = { value -> onChangeDateValue(field.id, value) },
                 )
             }
 
@@ -120,9 +120,9 @@ private fun LazyListScope.addField(
                 buildInputPickerFieldView(
                     modifier = modifier,
                     field = field,
-                    enabled = enabled,
-                    tag = tag?.let { "${it}_input_picker_field_$index" },
-                    onClick = { onPickClick(field.id) },
+                    showValidationError = enabled,
+                    testTag = tag?.let { "${it}_input_picker_field_$index" },
+                    onPickClick = { onPickClick(field.id) },
                 )
             }
         }
