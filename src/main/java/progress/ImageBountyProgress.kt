@@ -14,3 +14,7 @@ import app.theme3.AppTheme
 fun ImageBountyProgress(modifier: Modifier = Modifier) {
     CircularProgressIndicator(modifier = modifier.size(24.dp), color = AppTheme.colors.accent, strokeWidth = 2.dp)
 }
+
+/** The same spinner under the name the header views call. */
+@Composable
+fun ProgressBounty(modifier: Modifier = Modifier) = ImageBountyProgress(modifier)

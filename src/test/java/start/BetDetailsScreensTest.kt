@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A bet's details from the start: signed in with a multiple whose first event is live, a tap on
- * its "2 selections" in My bets opens the details screen with both events and the live score.
+ * its "2 selections" in My bets opens the details screen with both events and the live score,
+ * under the header with the outcomes count and the bet's number.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +39,8 @@ class BetDetailsScreensTest {
         }
         StartHarness.screenshot(started.onScreen, java.io.File(StartHarness.outputDir, "bet_details.png"))
         // The stand-in's live minute and odds move on while the test runs: any minute and the odds after "Total odds".
-        assertTrue("texts: $texts", texts.containsAll(listOf("Bet details", "Arsenal", "Chelsea", "Real Madrid", "Sevilla", "Total odds", "Cash out", "Repeat bet")))
+        assertTrue("texts: $texts", texts.containsAll(listOf("2 selections", "Arsenal", "Chelsea", "Real Madrid", "Sevilla", "Total odds", "Cash out", "Repeat bet")))
+        assertTrue("texts: $texts", texts.any { it.matches(Regex("№\\S+ — \\d\\d \\S+, \\d\\d:\\d\\d")) })
         assertTrue("texts: $texts", texts.any { it.matches(Regex("\\d+'")) } && texts[texts.indexOf("Total odds") + 1].toDouble() > 1.0)
     }
 

@@ -593,6 +593,7 @@ public abstract class AppComponent {
     Provider historyOddsFormatterProvider;
     Provider betDetailsV3;
     Provider bottomSheetConfirmCashout;
+    Provider detailedLanlaRo;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -811,6 +812,7 @@ public abstract class AppComponent {
       historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
       betDetailsV3 = new SwitchingProvider(appComponentImpl, 909);
       bottomSheetConfirmCashout = new SwitchingProvider(appComponentImpl, 910);
+      detailedLanlaRo = new SwitchingProvider(appComponentImpl, 911);
     }
 
     @Override
@@ -985,6 +987,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
           .put(pm.tech.block.jalvedor.history.details_v3.BetDetailsAppearanceConfigV3.class, betDetailsV3)
           .put(pm.tech.block.jalvedor.cashout.confirmation.BottomSheetConfirmCashoutAppearanceConfig.class, bottomSheetConfirmCashout)
+          .put(pm.tech.block.detailed_bet_header.DetailedLanlaRoAppearanceConfig.class, detailedLanlaRo)
           .build();
     }
 
@@ -2529,6 +2532,14 @@ public abstract class AppComponent {
                 (FeatureFactory) appComponent.featureFactoryProvider.get(), (flow.EventSink) appComponent.cashoutConfirmationProvider.get()),
                 appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.currencyFormatter());
+          case 911:
+            // The opened bet's header (detailedLanlaRo): outcomes count, bet number and date, share.
+            return new ac.DetailedLanlaRoBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                new betheaderformat.LanlaRoFormatter(new DateFormatter()));
           case 905:
             return new app.relay.BetRelayRegistry();
           case 906:

@@ -17,6 +17,10 @@ interface LifecycleScope {
 
     fun Flow<*>.subscribe(consumer: suspend (Any?) -> Unit)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("subscribeFlow")
+    fun <T> subscribe(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     /**
      * Every value of the flow is rendered by the view.
      */

@@ -9,6 +9,9 @@ import flags.state.ListenerRegistry
 interface IntegrationHost : ComponentItem {
     var integrationPoint: ListenerRegistry
 
+    /** The registry, for the parts that ask for it as a call. */
+    fun integrationPoint(): ListenerRegistry = integrationPoint
+
     fun attach(integrationPoint: ListenerRegistry) {
         this.integrationPoint = integrationPoint
     }

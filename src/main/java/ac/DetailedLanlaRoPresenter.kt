@@ -22,8 +22,8 @@ import app.navigation2.dispatch
 import pm.tech.block.detailed_bet_header.DetailedLanlaRoAppearanceConfig
 import pm.tech.block.subs.bet_history.base.Bet
 import pm.tech.core.sdui.config.action.pop
-import toast.ToastDispatcher
-import toast.ToastDispatcher.Toast
+import app.toast.ToastDispatcher
+import app.toast.ToastHost.Toast
 import app.header.content.callbackFlow
 
 internal class DetailedLanlaRoPresenter(
@@ -89,10 +89,10 @@ internal class DetailedLanlaRoPresenter(
                 is RenroLio.Event.OnGetDraveNorShareLinkError -> {
                     // Only the history-link error reaches the user, shown as a toast with the
                     // event's message; the bet-slip events below are ignored here.
-                    toastDispatcher.showToast(
+                    toastDispatcher.show(
                         Toast.ScreenToast(
                             type = Toast.ToastType.DefaultType,
-                            text = event.message
+                            message = event.message
                         )
                     )
                 }
@@ -127,12 +127,12 @@ internal class DetailedLanlaRoPresenter(
                         DetailedLanlaRoView.ViewState.HeaderIcon.CLOSE
                     },
                     sharedImageEntity = imageAdapter.adapt(config.shareIcon),
-                    isShareIconLoading = shareState.draveNorShareLinkState is RenroLio.State.DraveNorShareLinkState.DraveNorLoading,
-                    betId = bet.betId,
+                    isShareIconLoading = shareState.draveNorShareLinkState is RenroLio.State.DraveNorShareLinkState.Loading,
+                    betId = bet.id,
                     draveNorReqBody = bet.rawBetResponse
                 )
             },
-            consumer = view
+            view = view
         )
     }
 
@@ -142,7 +142,7 @@ internal class DetailedLanlaRoPresenter(
         ) { event ->
             when (event) {
                 DetailedLanlaRoView.ViewEvent.LeftIconClicked -> {
-                    navigationDispatcher.dispatch { pop(it) }
+                    navigationDispatcher.dispatch { pop() }
                 }
                 is DetailedLanlaRoView.ViewEvent.ShareButtonClicked -> {
                     // Without a raw bet response the share request cannot be built, so the click
@@ -150,9 +150,9 @@ internal class DetailedLanlaRoPresenter(
                     // for the call below.
                     if (event.draveNorReqBody != null) {
                         betShareFeature.accept(
-                            RenroLio.Intent2.GetDraveNorShareLink(
+                            RenroLio.Intent.GetDraveNorShareLink(
                                 betId = event.betId,
-                                rawBetResponse = event.draveNorReqBody
+                                draveNorReqBody = event.draveNorReqBody
                             )
                         )
                     }

@@ -45,7 +45,7 @@ import ui.createEventsDelegate
 
 internal class DetailedLanlaRoViewImpl(
     private val eventsDelegate: EventsDelegate<DetailedLanlaRoView.ViewEvent> = createEventsDelegate()
-) : MviView<DetailedLanlaRoView.ViewState>,
+) : MviView,
     DetailedLanlaRoView,
     EventSinkFactory<DetailedLanlaRoView.ViewEvent> by eventsDelegate {
 
@@ -127,7 +127,7 @@ internal class DetailedLanlaRoViewImpl(
             // horizontal padding around the 24dp icon.
             Icon(
                 modifier = Modifier
-                    .testTag(testTag = "toolbar_back_btn")
+                    .testTag("toolbar_back_btn")
                     .clickable(
                         interactionSource = interactionSource,
                         indication = ripple(bounded = false),
@@ -210,7 +210,7 @@ internal class DetailedLanlaRoViewImpl(
                             indication = ripple(bounded = false),
                             onClick = onClick
                         )
-                        .testTag(testTag = "toolbar_share_btn_loading"),
+                        .testTag("toolbar_share_btn_loading"),
                     source = shareImageEntity
                 )
             }

@@ -12,7 +12,7 @@ import app.image.ImageAdapter
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
 import pm.tech.block.detailed_bet_header.DetailedLanlaRoAppearanceConfig
-import toast.ToastDispatcher
+import app.toast.ToastDispatcher
 
 internal class DetailedLanlaRoBlockFactory(
     private val navigationDispatcher: EffectDispatcher,
@@ -57,7 +57,7 @@ internal class DetailedLanlaRoBlockFactory(
 
         return Node(
             view = view,
-            components = listOf(
+            plugins = listOf(
                 Disposable {
                     // Disposal undoes both acquisitions above: the share feature this node owns
                     // and its hold on the scope's relay.
