@@ -5,12 +5,12 @@ package liveupdate
  */
 internal fun MarketsContract.ViewState.isPhaseStarted(): Boolean {
     return this is MarketsContract.ViewState.Loaded &&
-        eventStatus.asPhaseStatus().isLive
+        eventStatus.asPhaseStatus().isActive
 }
 
 internal fun MarketsContract.ViewState.isPhaseRunning(): Boolean {
     return this is MarketsContract.ViewState.Loaded &&
-        eventStatus.asPhaseStatus().isActive
+        eventStatus.asPhaseStatus().isLive
 }
 
 /**

@@ -9,20 +9,21 @@ import kotlin.coroutines.CoroutineContext
  */
 internal class LiveUpdateStoreImpl(
     factory: LiveUpdateStoreFactory,
-    args: MarketsContract.Intervals,
+    args: MarketsContract.Args,
     context: CoroutineContext,
-) : MarketsContract,
-    Feature<MarketsContract.MarketsEvent, MarketsContract.ViewState, Nothing> by factory.featureFactory.create(
+    private val feature: Feature<MarketsContract.MarketsEvent, MarketsContract.ViewState, Nothing> = factory.featureFactory.create(
         name = "LiveUpdateFeature",
         initialState = MarketsContract.ViewState.Idle(args = args),
-        executor = liveupdate.LiveUpdateExecutor(context),
-        reducer = liveupdate.LiveUpdateReducer()
-    ) {
+        executor = factory.LiveUpdateExecutor(context),
+        reducer = factory.LiveUpdateReducer()
+    ),
+) : MarketsContract,
+    Feature<MarketsContract.MarketsEvent, MarketsContract.ViewState, Nothing> by feature {
 
     /**
      * Public entry point; intents are handed straight to the feature's accept.
      */
     override fun accept(intent: MarketsContract.MarketsEvent) {
-        accept(intent)
+        feature.accept(intent)
     }
 }

@@ -25,7 +25,7 @@ interface SportEventInfoContract :
 
   data class Error(
    override val eventId: String,
-   val error: NetworkError
+   val error: NetworkError<Unit>
   ) : State
  }
 

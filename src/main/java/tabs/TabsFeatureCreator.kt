@@ -59,13 +59,13 @@ class TabsFeatureCreator internal constructor(
             creator.featureFactory.create(
                 name = "TabsFeature",
                 initialState = TabsFeature.TabsState.TabsLoading(selectedSportTabId = null),
-                executor = tabs.TabsIntentProcessor(mainContext),
-                reducer = tabs.TabsMessageReducer(),
-                keepAlive = keepAlive,
+                executor = creator.TabsIntentProcessor(mainContext),
+                reducer = creator.TabsMessageReducer(),
+                autoStart = keepAlive,
             )
 
-        override fun dispatchIntent(intent: TabsFeature.TabsIntent) {
-            delegate.dispatchIntent(intent)
+        override fun accept(intent: TabsFeature.TabsIntent) {
+            delegate.accept(intent)
         }
 
         override fun start() {
@@ -81,7 +81,7 @@ class TabsFeatureCreator internal constructor(
             return delegate.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<TabsFeature.TabsState>): Cancellable {
+        override fun observe(consumer: Consumer<TabsFeature.TabsAction>): Cancellable {
             return delegate.observe(consumer)
         }
     }
@@ -138,7 +138,7 @@ class TabsFeatureCreator internal constructor(
     // region Intent Processor
 
     inner class TabsIntentProcessor internal constructor(mainContext: CoroutineContext) :
-        CallbackExecutor<TabsFeature.TabsIntent, Nothing, TabsFeature.TabsState, TabsMessage, Nothing>(mainContext) {
+        CallbackExecutor<TabsFeature.TabsIntent, Nothing, TabsFeature.TabsState, TabsMessage, TabsFeature.TabsAction>(mainContext) {
 
         override fun onIntent(
             intent: TabsFeature.TabsIntent,
@@ -173,18 +173,18 @@ class TabsFeatureCreator internal constructor(
             // local tabs appear.
             val remoteTabs = if (tabsConfig != null) {
                 availableAdditionalContentTypes.map { type ->
-                    RemoteSportTabId(type.value)
+                    RemoteSportTabId(type)
                 }
             } else emptyList()
             // Local tabs come first, and toSet keeps first-seen order while dropping duplicates.
             // For example, two local tabs plus types A, B, A give indices 0 and 1 for the local
             // tabs, then 2 for A and 3 for B.
-            val tabs = (SportTabDefaults.localTabs + remoteTabs).toSet()
+            val tabs = (SportTabDefaults.getLocalTabs().filterIsInstance<SportTabId>() + remoteTabs).toSet()
             // The previous selection wins if it is still among the tabs. Otherwise the config's
             // preselected tab wins, then the default.
             val prevSelectedId = getState().selectedSportTabId
             val selectedId = firstAvailableTab(prevSelectedId, tabsConfig?.preselectedTabId,
-                SportTabDefaults.defaultTab) { sportTabId ->
+                SportTabDefaults.getDefaultTab()) { sportTabId ->
                 sportTabId in tabs
             }
             sendMessage(

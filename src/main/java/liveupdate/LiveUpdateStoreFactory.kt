@@ -20,7 +20,7 @@ internal class LiveUpdateStoreFactory(
 ) {
     fun createStore(
         mainContext: CoroutineContext = Dispatchers.Main.plus(SupervisorJob()),
-        args: MarketsContract.Intervals
+        args: MarketsContract.Args
     ): MarketsContract {
         return LiveUpdateStoreImpl(
             factory = this,
@@ -86,7 +86,7 @@ internal class LiveUpdateStoreFactory(
                     syncCountDown(
                         getState = getState,
                         block = {
-                            sendMessage(LiveUpdateMessage.EventStatusLoaded(eventStatus = intent.args))
+                            sendMessage(LiveUpdateMessage.EventStatusLoaded(eventStatus = intent.eventStatus))
                         }
                     )
                 }
@@ -142,12 +142,12 @@ internal class LiveUpdateStoreFactory(
                 // A running phase uses the live interval from args; a started but not running
                 // phase uses the prematch interval.
                 val duration = if (newState.isPhaseRunning()) {
-                    newState.args.args
+                    newState.args.liveIntervalMs
                 } else {
                     newState.args.prematchIntervalMs
                 }
-                countDownManager.setDuration(duration)
-                countDownManager.setActive(true)
+                countDownManager.isPositionReached(duration)
+                countDownManager.setMuted(true)
             }
         }
     }

@@ -4,7 +4,7 @@ import app.component.param.createAction
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import cancellation.Consumer
-import retrofit2.http.Header
+import header.Header
 import header.Host2HeaderEmitter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -13,7 +13,7 @@ import pm.tech.block.sports_event_full_v5.event_info.data.SportEventInfoResponse
 import pm.tech.core.sdui.config.action.BehaviorConfig
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
-import routing.UrlBuilder
+import app.params.SportsBookActionParams
 import sport.event.info.EventInfoApi
 import sportevent2.SportEventInfoContract.Effect
 import sportevent2.SportEventInfoContract.Intent
@@ -49,7 +49,7 @@ internal class SportEventInfoProvider(
  private sealed interface Message {
   data object EventInfoLoading : Message
   data class EventInfoLoadedSuccess(val eventInfo: SportEventInfoResponse) : Message
-  data class EventInfoLoadingFailed(val error: NetworkError) : Message
+  data class EventInfoLoadingFailed(val error: NetworkError<Unit>) : Message
  }
 
  private sealed interface Action {
@@ -65,7 +65,7 @@ internal class SportEventInfoProvider(
   private val feature = featureFactory.create(
    name = "SportEventInfoFeature",
    initialState = State.Loading(eventId),
-   actionHolder = LoadAction(eventId, context),
+   bootstrapper = LoadAction(eventId, context),
    executor = EventInfoHandler(context),
    reducer = EventInfoReducer(),
    autoStart = autoStart
@@ -76,8 +76,8 @@ internal class SportEventInfoProvider(
 
   override fun start() = feature.start()
   override fun cancel() = feature.cancel()
-  override fun states(consumer: Consumer) = feature.states(consumer)
-  override fun news(consumer: Consumer) = feature.news(consumer)
+  override fun subscribe(consumer: Consumer<State>) = feature.subscribe(consumer)
+  override fun observe(consumer: Consumer<Effect>) = feature.observe(consumer)
 
   override fun accept(intent: Intent) = feature.accept(intent)
  }
@@ -139,7 +139,7 @@ internal class SportEventInfoProvider(
    scope.launch {
     api.getSportEventInfo(getState().eventId).also { success ->
      if (success is MwResult.SuccessResult) {
-      val eventInfo = success.data
+      val eventInfo = success.result
       // The header is emitted and awaited before the Loaded message, so it is updated before the
       // state turns Loaded.
       emitHeader(eventInfo)
@@ -170,7 +170,7 @@ internal class SportEventInfoProvider(
     "${response.category.name}. ${response.tournament.name}",
     createAction(
      openTournamentAction,
-     UrlBuilder.build(
+     SportsBookActionParams.create(
       response.sportId,
       listOf(response.tournament.id),
       "prematch"
