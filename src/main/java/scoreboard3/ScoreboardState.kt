@@ -3,6 +3,7 @@ package scoreboard3
 import pm.tech.block.subs.sports.scoreboard.data.ScoreboardResponse
 import pm.tech.core.utils_date_time.serialization.ServerDateTime
 import app.sports.status.MatchStatus
+import pm.tech.block.subs.sports.scoreboard.data.CompetitorResponse as CompetitorPM
 
 sealed interface ScoreboardState {
     data object Loading : ScoreboardState

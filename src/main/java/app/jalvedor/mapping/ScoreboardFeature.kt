@@ -7,14 +7,14 @@ import pm.tech.network.NetworkError
 
 internal class ScoreboardFeature(
     private val api: ScoreboardService,
-    controller: AbstractProcessor.Controller<ScoreboardContract.Args, UpdatedScoreboardResponse, Unit>,
-) : AbstractProcessor<ScoreboardContract.Args, UpdatedScoreboardResponse, Unit>(controller), ScoreboardContract {
+    controller: AbstractProcessor.Controller,
+) : AbstractProcessor<ScoreboardContract.Args, MwResult<UpdatedScoreboardResponse, NetworkError<Unit>>>(controller), ScoreboardContract {
 
     /**
      * Each intent makes one request, and the result is returned unchanged, whether success or
      * NetworkError, for the processor to handle.
      */
-    override suspend fun handle(intent: ScoreboardContract.Args): MwResult<UpdatedScoreboardResponse, out NetworkError<Unit>> {
+    override suspend fun handle(intent: ScoreboardContract.Args): MwResult<UpdatedScoreboardResponse, NetworkError<Unit>> {
         return api.getScoreboard(
             eventId = intent.eventId,
             sportId = intent.sportId

@@ -41,12 +41,12 @@ internal class ScoreboardFeatureFactory(
         useLongPolling: Boolean
     ) : ScoreboardFeature,
         Feature<ScoreboardFeature.Command, ScoreboardFeature.News, ScoreboardFeature.Event> by featureFactory.create(
-            id = "ScoreboardFeature",
+            name = "ScoreboardFeature",
             initialState = ScoreboardFeature.News.Processing(ScoreboardState.Loading),
-            collector = ScoreboardCollector(mainContext),
+            bootstrapper = ScoreboardCollector(mainContext),
             executor = ScoreboardActionHandler(mainContext),
             reducer = ScoreboardReducer(),
-            withPolling = useLongPolling
+            autoStart = useLongPolling
         )
 
     private inner class ScoreboardCollector(
@@ -58,16 +58,16 @@ internal class ScoreboardFeatureFactory(
         override fun invoke() {
             scope.launch {
                 longPolling
-                    .scoreboardUpdates()
+                    .state
                     .collect(ScoreboardResultCollector(this@ScoreboardCollector))
             }
         }
 
         private inner class ScoreboardResultCollector constructor(
             private val collector: ScoreboardCollector,
-        ) : FlowCollector<MwResult<*>> {
+        ) : FlowCollector<Any> {
 
-            override suspend fun emit(value: MwResult<*>) {
+            override suspend fun emit(value: Any) {
                 // Results that are not a success are dropped without a message. A success whose
                 // result is not an UpdatedScoreboardResponse throws at the cast.
                 if (value is MwResult.SuccessResult<*>) {
@@ -124,7 +124,7 @@ internal class ScoreboardFeatureFactory(
             scope.launch {
                 fetchJob?.join()
                 fetchJob = null
-                longPolling.start(ScoreboardContract.Args(eventInfo.id, eventInfo.sportId))
+                longPolling.setResult(ScoreboardContract.Args(eventInfo.id, eventInfo.sportId))
                 sendMessage(
                     ScoreboardMessage.EventInfoLoaded(
                         eventInfo
@@ -175,9 +175,9 @@ internal class ScoreboardFeatureFactory(
                 is ScoreboardMessage.EventInfoLoaded -> ScoreboardFeature.News.Processing(
                     scoreboard = ScoreboardState.Loaded(
                         sportId = msg.eventInfo.sportId,
-                        scoreboard = msg.eventInfo.scoreBoard,
+                        scoreboardResponse = msg.eventInfo.scoreBoard,
                         competitors = msg.eventInfo.competitors,
-                        startsAt = msg.eventInfo.startsAt,
+                        startTime = msg.eventInfo.startsAt,
                         eventPhase = msg.eventInfo.status.asPhaseStatus(),
                         description = msg.eventInfo.description,
                     )
@@ -200,7 +200,7 @@ internal class ScoreboardFeatureFactory(
                     when (state.scoreboard) {
                         is ScoreboardState.Loaded -> state.copy(
                             scoreboard = state.scoreboard.copy(
-                                scoreboard = response.scoreboard,
+                                scoreboardResponse = response.scoreboard,
                                 eventPhase = response.eventStatus.asPhaseStatus()
                             )
                         )
