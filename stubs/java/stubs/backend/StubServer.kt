@@ -31,6 +31,7 @@ class StubServer(
         ConfigEndpoints(config).register(router)
         UpdateRoutes(builds).register(router)
         CasinoRoutes(accounts).register(router)
+        ServiceDiscoveryRoutes().register(router)
         sports.register(router)
         AccountJobRoutes(accounts, { baseUrl }).register(router)
         ContentRoutes().register(router)

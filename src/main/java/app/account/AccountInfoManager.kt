@@ -21,6 +21,12 @@ interface AccountInfoManager {
 
     fun account(): StateFlow<AccountInfo?> = accountInfoFlow()
 
+    /** The same flow, under the name the web pages' account provider reads it by. */
+    fun observeAccountInfo(forceRefresh: Boolean, fetch: Boolean): StateFlow<AccountInfo?> = accountInfoFlow(forceRefresh, fetch)
+
+    /** The signed-in player's account number, empty when no account is stored. */
+    fun getUserId(): String = getAccountInfo()?.number.orEmpty()
+
     /** The same flow, under the name some features read it by. */
     fun observe(): StateFlow<AccountInfo?> = accountInfoFlow()
 

@@ -23,6 +23,11 @@ open class Node(
     BlockStatus by scrollBlocker,
     BooleanFlag by pullToRefreshEnabler,
     FlagState by sensitiveDataHolder {
+
+    /** A block's node from its parts other than the view ([components]), its view and its scroll status. */
+    constructor(components: List<Plugin>, view: MviView, status: BlockStatus) :
+        this(plugins = components, view = view, scrollBlocker = status)
+
     /**
      * Only renderView is written out. The other interfaces forward to the constructor arguments,
      * which default to EmptyListItemView, NotBlockedStatus, FalseFlag and InactiveState.

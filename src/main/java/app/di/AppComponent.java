@@ -466,6 +466,9 @@ public abstract class AppComponent {
     Provider gamesSwimlane;
     Provider gameContributionFactor;
     Provider gameContributionFactorV2;
+    Provider gamesRegular;
+    Provider host2HeaderRelayFactoryProvider;
+    Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -710,6 +713,11 @@ public abstract class AppComponent {
       gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
+      gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
+      // A screen's block and header meet in the relays of their ancestor key: one pair of
+      // factories for the app.
+      host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
+      header2HostRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1008));
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -933,6 +941,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
+          .put(pm.tech.block.games_regular.GamesRegularAppearanceConfig.class, gamesRegular)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -2672,6 +2681,42 @@ public abstract class AppComponent {
                 request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
                     new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
                 (RefreshKicker) appComponent.formTwoProvider.get());
+          case 1006: {
+            // The casino web service (aba): its page built from the service's manifest and files,
+            // in a pooled web view with the JS bridge, its header through the screen's relays.
+            NetworkConfigProvider networkConfig = (NetworkConfigProvider) appComponent.networkConfigProvider.get();
+            app.webbridge.JsonHolder abaJson = new app.webbridge.JsonHolder((Json) appComponent.jsonProvider.get());
+            return new pm.tech.block.games_regular.GamesRegularBlock(
+                (relay, observer) -> new casino.header.CasinoHeaderFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay, observer),
+                new pm.tech.block.games_regular.GamesServiceFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new aba.assets.AbaAssetRepository(appComponent.retrofitClient().create(aba.assets.AbaApi.class),
+                        new html.DiscoveryPageRenderer((Context) appComponent.contextProvider.get()),
+                        (LocaleTagProvider) appComponent.localeTagProvider.get(), networkConfig),
+                    new ConnectivityNetworkStatusProvider((Context) appComponent.contextProvider.get()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), appComponent.authErrorTranslator(),
+                    (ExceptionLogger) appComponent.logger.get(), networkConfig,
+                    new campaign.flow.RedirectHandlerImpl(new app.json.CampaignLinkParser(abaJson)),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (browserId, header, feature, view, config) -> new pm.tech.block.games_regular.GamesRegularBlockPresenter(
+                    (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                    new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                    (ToastHost) appComponent.toastManagerProvider.get(), (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                    appComponent.buttonEntityAdapter(), new app.navigation.services.ServiceUrlBuilder(networkConfig),
+                    browserId, header, feature, view, config),
+                new app.webbridge.WebBridgeProvider(appComponent.settings(), abaJson,
+                    new app.webbridge.WebAccountProvider((AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), (Logger) appComponent.logger.get(),
+                    appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()), networkConfig),
+                new bridge.AbaCampaignLinkChecker(networkConfig),
+                (app.ui.state.Host2HeaderEventRelayFactory) appComponent.host2HeaderRelayFactoryProvider.get(),
+                (condition.action.Header2HostEventRelayFactory) appComponent.header2HostRelayFactoryProvider.get());
+          }
+          case 1007:
+            return new app.ui.state.StateProvider();
+          case 1008:
+            return new condition.action.ActionFactory();
           default:
             throw new AssertionError(id);
         }

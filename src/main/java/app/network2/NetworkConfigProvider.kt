@@ -20,6 +20,9 @@ interface NetworkConfigProvider {
   val baseUrl: String
     get() = getCurrentBaseUrl()
 
+  /** The site's address for the app's language, under which its service pages are; the site has no language segment. */
+  fun getLocale(): String = baseUrl
+
   val baseUrls: Set<String>
     get() = getAllKnownBaseUrls()
 

@@ -9,6 +9,24 @@ import pm.tech.block.games_regular.discovery.beans.event.DiscoveryEventRequest
  * onUnresolvedCallback with the link, its campaign type and parameter.
  */
 interface RedirectHandler {
+    suspend fun handleRedirect(
+        redirect: DiscoveryEventRequest.Redirect,
+        openVipLobby: suspend () -> Unit,
+        openPromo: suspend () -> Unit,
+        openService: suspend (String?, String?) -> Unit,
+        openInternalBrowser: suspend () -> Unit,
+        openService2Service: suspend () -> Unit,
+        openAbsoluteLink: (String) -> Unit,
+        openServiceLink: (String) -> Unit,
+        reportError: (String, CampaignLink.Type, CampaignLink.Param.JsonBased.Error) -> Unit,
+        reportUnsupported: (String, CampaignLink.Type, CampaignLink.Param?) -> Unit,
+    )
+
+    /**
+     * [handleRedirect] under the callbacks of the casino service feature: the VIP lobby is the
+     * support's, an in-app browser link the cashier's (deposit), a link from one service to another
+     * leads back; absolute links open outside, the site's own links under its address.
+     */
     suspend fun resolve(
         event: DiscoveryEventRequest.Redirect,
         goBackCallback: suspend () -> Unit,
@@ -20,5 +38,16 @@ interface RedirectHandler {
         campaignInternalCallback: (String) -> Unit,
         onErrorCallback: (String, CampaignLink.Type, CampaignLink.Param?) -> Unit,
         onUnresolvedCallback: (String, CampaignLink.Type, CampaignLink.Param?) -> Unit,
+    ) = handleRedirect(
+        redirect = event,
+        openVipLobby = supportCallback,
+        openPromo = promoCallback,
+        openService = serviceCallback,
+        openInternalBrowser = depositCallback,
+        openService2Service = goBackCallback,
+        openAbsoluteLink = campaignExternalCallback,
+        openServiceLink = campaignInternalCallback,
+        reportError = onErrorCallback,
+        reportUnsupported = onUnresolvedCallback,
     )
 }

@@ -5,6 +5,9 @@ package flags.state;
  */
 public interface BlockStatus {
 
+    /** A block that does not hold the list's scrolling. */
+    BlockStatus Default = NotBlockedStatus.INSTANCE;
+
     /**
      * Any BlockedStatus is equal and hashCode is fixed, so it behaves as a value in maps and sets.
      */

@@ -12,6 +12,11 @@ interface WebBrowserFactory {
 
     fun recycle(webBrowser: TrackedWebView)
 
+    fun browserFor(id: WebBrowserId?): TrackedWebView = obtain(id)
+
+    /** Gives back the web view of [id], which stays in the pool for the next obtain of that id. */
+    fun store(id: WebBrowserId)
+
     /**
      * enableDebugging turns on remote debugging of the web contents of every web view.
      */

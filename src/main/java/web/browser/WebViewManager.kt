@@ -65,4 +65,10 @@ class WebViewManager(
             pool.release(webBrowser.browserId)
         }
     }
+
+    override fun store(id: WebBrowserId) {
+        synchronized(this) {
+            pool.release(id)
+        }
+    }
 }

@@ -30,4 +30,13 @@ interface FeatureFactory {
         intentExecutor: Executor2<Intent, Action, State, Message, News>,
         messageExecutor: Reducer<State, Message>,
     ): Feature<Intent, State, News> = create(name, initialState, null, intentExecutor, messageExecutor, true)
+
+    /** The same, with the bootstrapper named as the relay collector some features start from. */
+    fun <Intent, Action, Message, State, News> create(
+        id: String?,
+        initialState: State,
+        relayCollector: Bootstrapper<Action>?,
+        executor: Executor2<Intent, Action, State, Message, News>,
+        reducer: Reducer<State, Message>,
+    ): Feature<Intent, State, News> = create(id, initialState, relayCollector, executor, reducer, true)
 }

@@ -10,7 +10,7 @@ import pm.tech.block.games_regular.discovery.beans.event.DiscoveryEventResponse
 import pm.tech.block.games_regular.discovery.beans.modal.DiscoveryModalRequest
 import pm.tech.block.games_regular.discovery.beans.notification.DiscoveryNotificationRequest
 import pm.tech.block.games_regular.discovery.beans.update.DiscoveryUpdateRequest
-import pm.tech.core.utils.web_browser.WebBrowserId
+import web.browser.TrackedWebView
 
 /**
  * The bridge between a casino web service page and the app: what the page asks for comes out of
@@ -41,7 +41,10 @@ interface DiscoveryBridgeApi {
 
     fun release()
 
-    val browserId: WebBrowserId get() = jsExecutor.webView.browserId
+    /** The web view the page runs in. */
+    val browserId: TrackedWebView get() = jsExecutor.webView
+
+    fun browserInfo(): JsExecutor = jsExecutor
 
     val analyticsEvents: Flow<AnalyticsEvent> get() = outgoingFlow
     val eventRequests: Flow<DiscoveryEventRequest> get() = eventFlow

@@ -10,6 +10,8 @@ interface JsExecutor {
 
     val webView: TrackedWebView
 
+    fun browser(): TrackedWebView = webView
+
     fun attachAnalyticsInterface(
         onEvent: (String, String) -> Unit,
         onUserProperty: (String, String?) -> Unit,

@@ -6,13 +6,10 @@ interface ServiceRouter {
 
     sealed class Destination {
         data object Lobby : Destination()
-        data object Service : Destination()
+        data object Service2 : Destination()
     }
 
-    /**
-     * Nullable return: callers must handle an id with no saved browser.
-     */
-    fun findBrowser(browserId: WebBrowserId): DiscoveryBridgeApi?
+    fun findBrowser(browserId: WebBrowserId?): DiscoveryBridgeApi
 
     fun saveBrowser(browser: DiscoveryBridgeApi)
 }

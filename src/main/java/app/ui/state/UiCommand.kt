@@ -1,6 +1,6 @@
 package app.ui.state
 
-internal sealed interface UiCommand {
+sealed interface UiCommand {
     /**
      * Either button event may be null, independently of the other.
      */

@@ -24,7 +24,11 @@ internal interface GamesRegularContract : EventSink<GamesRegularContract.ViewSta
             val errorTitle: String,
             val errorMessage: String,
             val button: ButtonEntity,
-        )
+        ) {
+            val isVisible: Boolean get() = hasError
+            val title: String get() = errorTitle
+            val subtitle: String get() = errorMessage
+        }
     }
 
     sealed class ViewEvent {

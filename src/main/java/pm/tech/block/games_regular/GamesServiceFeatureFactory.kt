@@ -84,6 +84,13 @@ class GamesServiceFeatureFactory(
       abaJSBridge,
     )
 
+  fun create(
+    state: GamesServiceFeature.State?,
+    bridgeType: ServiceRouter.Destination,
+    service: TorroTia,
+    abaJSBridge: DiscoveryBridgeApi,
+  ): GamesServiceFeature = createFeature(state, bridgeType, service, abaJSBridge)
+
   /**
    * The single kick action dispatched on start. It carries the service to load and whether state
    * came from a restore.

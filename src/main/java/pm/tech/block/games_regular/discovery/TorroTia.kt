@@ -24,6 +24,9 @@ class TorroTia private constructor(val name: String?, val path: String?) : Parce
 
         fun pmCasino(): TorroTia = TorroTia("pm-casino", "/")
 
+        /** The slots casino, which the site addresses as "slots". */
+        fun slotsService(): TorroTia = pmCasino()
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<TorroTia> {
             override fun createFromParcel(source: Parcel): TorroTia =
