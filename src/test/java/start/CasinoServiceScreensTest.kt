@@ -57,6 +57,14 @@ class CasinoServiceScreensTest {
         assertTrue("texts: $texts", texts.contains("Seat reserved"))
     }
 
+    @Test
+    fun serviceTheStandInDoesNotKnowShowsTheErrorState() {
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "services/no-such-service"))
+        val texts = awaitText(started.onScreen, "Service unavailable")
+        assertTrue("texts: $texts", texts.containsAll(listOf("Service unavailable", "The casino service could not be loaded.", "Try again")))
+        assertTrue(webViews(started.onScreen).none { shadowOf(it).lastLoadDataWithBaseURL != null })
+    }
+
     @After
     fun finishThisStart() {
         StartHarness.finishActivities()
