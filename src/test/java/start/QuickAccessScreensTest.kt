@@ -13,7 +13,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The quick-access buttons loaded from the stand-in (quavaVioV3, api/v2/qabs), from the start.
+ * The quick-access buttons loaded from the stand-in (quavaVioV3, api/v2/qabs; quavaVioV2,
+ * api/v1/qabs), from the start.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,28 @@ class QuickAccessScreensTest {
             StartHarness.idleUntil(TIMEOUT) {
                 val texts = StartHarness.texts(activity)
                 "TV games" !in texts && "Instant games" in texts && "Virtual games" !in texts
+            },
+        )
+    }
+
+    /**
+     * The live casino screen shows the one row of api/v1/qabs (quavaVioV2), each button under its
+     * title; a button opens its link's screen.
+     */
+    @Test
+    fun quickAccessRowOpensItsScreens() {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/live")).onScreen
+        val buttons = listOf("Slots", "Live casino", "Instant games", "Bingo", "Virtual games")
+        assertTrue(
+            "no quick-access row; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(buttons) },
+        )
+        StartHarness.click(activity, "Bingo")
+        assertTrue(
+            "the bingo screen did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                val texts = StartHarness.texts(activity)
+                "Bingo" in texts && "Virtual games" !in texts
             },
         )
     }

@@ -132,6 +132,7 @@ class CasinoRoutes(
         router.get("api/v1/slides") { call -> slides(call) }
         router.get("api/v1/bonus/bravotra") { call -> bravotra(call) }
         router.get("api/v2/qabs") { call -> qabGroups(call) }
+        router.get("api/v1/qabs") { _ -> qabs() }
         router.get("api/v1/casino/latest-big-wins") { call -> latestBigWins(call) }
         router.get("static/casino/{kind}/{file}") { call -> placeholderImage(call) }
         router.get("casino/play/{productType}/{gameId}") { call -> gamePage(call) }
@@ -314,6 +315,11 @@ class CasinoRoutes(
         val groups = ids.mapNotNull { id -> catalogue.qabGroups.firstOrNull { (it["id"] as? JsonPrimitive)?.contentOrNull == id } }
         return Reply.ok(JsonArray(groups))
     }
+
+    /** The quick-access buttons v1: the items of every group, in the groups' order. */
+    private fun qabs(): Reply = Reply.ok(buildJsonObject {
+        put("items", JsonArray(catalogue.qabGroups.flatMap { (it["items"] as? JsonArray).orEmpty() }))
+    })
 
     // --- bonus wagering
 

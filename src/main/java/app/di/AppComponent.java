@@ -546,6 +546,7 @@ public abstract class AppComponent {
     Provider evviDex;
     Provider quavaVioV3;
     Provider webViewRegularV2;
+    Provider quavaVioV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -674,6 +675,7 @@ public abstract class AppComponent {
       evviDex = new SwitchingProvider(appComponentImpl, 1110);
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
+      quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -956,6 +958,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
+          .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2749,6 +2752,13 @@ public abstract class AppComponent {
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get(),
                 appComponent.cookieSynchronizerFactory());
+          case 1113:
+            // Quick-access buttons v2: one row loaded from api/v1/qabs; a button opens its link.
+            return new qab.slider.QuavaVioComponentFactory(
+                new qab.slider.QuavaVioFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new qab.slider.QabsApiModule().createQabsApi(appComponent.retrofitClient())),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                appComponent.createDeepLinkHandler(), (Analytics) appComponent.analyticsProvider.get());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

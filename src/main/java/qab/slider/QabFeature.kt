@@ -3,7 +3,7 @@ package qab.slider
 import app.feature.state.Feature
 import pm.tech.core.sdui.ImageConfig
 
-internal interface QabFeature : Feature<
+interface QabFeature : Feature<
     QabFeature.QabFeatureAction,
     QabFeature.QabFeatureState,
     Nothing

@@ -10,31 +10,31 @@ interface QuavaVioContract : EventSink<QuavaVioContract.ContractState>, EventSin
      * The view is always in exactly one of these three states.
      */
     sealed class ContractState {
-        data class Loaded(
-            val data: ImmutableList<ContractState.Loaded.Qab>
+        data class ContractLoadedState(
+            val data: ImmutableList<ContractState.ContractLoadedState.ContractQabItem>
         ) : ContractState() {
-            data class Qab(
-                val id: String,
-                val title: String,
-                val icon: ImageSource,
-                val link: String,
+            data class ContractQabItem(
+                val qabId: String,
+                val qabTitle: String,
+                val qabIcon: ImageSource,
+                val qabLink: String,
             )
         }
 
-        data object Loading : ContractState()
+        data object ContractLoadingState : ContractState()
 
-        data object Error : ContractState()
+        data object ContractErrorState : ContractState()
     }
 
     /**
      * index is the item's position in the slider list.
      */
     sealed class ContractIntent {
-        data class QabViewed(
+        data class ContractQabViewed(
             val index: Int
         ) : ContractIntent()
 
-        data class QabClicked(
+        data class ContractQabClicked(
             val index: Int,
             val link: String,
         ) : ContractIntent()

@@ -40,10 +40,10 @@ internal class QabClickPresenter(
                 findQab(action.index)?.let { qab ->
                     analytics.track(
                         QabEvent.QabClicked(
-                            qabId = qab.id,
-                            qabTitle = qab.analyticsTitle,
-                            offerId = action.index,
-                            qabPosition = position
+                            id = qab.id,
+                            analyticsTitle = qab.analyticsTitle,
+                            qabIndex = action.index,
+                            blockIndex = position
                         )
                     )
                 }
@@ -53,10 +53,10 @@ internal class QabClickPresenter(
                 findQab(action.index)?.let { qab ->
                     analytics.track(
                         QabEvent.QabViewed(
-                            qabId = qab.id,
-                            qabTitle = qab.analyticsTitle,
-                            offerId = action.index,
-                            qabPosition = position
+                            id = qab.id,
+                            analyticsTitle = qab.analyticsTitle,
+                            qabIndex = action.index,
+                            blockIndex = position
                         )
                     )
                 }

@@ -8,7 +8,7 @@ import pm.tech.network.NetworkError
 /**
  * The result is an MwResult holding either QabsResponse or NetworkError typed with Unit.
  */
-internal interface QabsApi {
+interface QabsApi {
     @GET("api/v1/qabs")
     suspend fun fetchQabs(): MwResult<QabsResponse, NetworkError<Unit>>
 }

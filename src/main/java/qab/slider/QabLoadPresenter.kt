@@ -58,7 +58,7 @@ internal class QabLoadPresenter(
     private fun observeImages(lifecycleScope: LifecycleScope) {
         // Every Loaded emission rebuilds all items and converts each icon again through
         // imageAdapter.
-        lifecycleScope.collectTo(
+        lifecycleScope.bind(
             feature
                 .toStateFlow()
                 .map { state ->
@@ -91,7 +91,7 @@ internal class QabLoadPresenter(
     private fun observeRefresh(lifecycleScope: LifecycleScope) {
         // Each refresh event becomes one Refresh action sent to the feature, and its force flag is
         // kept unchanged.
-        lifecycleScope.collectWith(
+        lifecycleScope.bind(
             refreshKicker.events()
                 .map { event ->
                     QabFeature.QabFeatureAction.Refresh(event.force)

@@ -10,6 +10,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pm.tech.network.MwResult
 import qabs.QabsApi
+import qab.slider.QabFeature.QabFeatureAction
+import qab.slider.QabFeature.QabFeatureState
 import ui.ActionBatch
 import ui.CallbackExecutor
 
@@ -71,7 +73,7 @@ class QuavaVioFeatureFactory (
                 is QabFeatureAction.Refresh -> {
                     // A plain refresh reloads only after an error; loaded or loading state is left
                     // as is unless force is set.
-                    val isErrorState = getState() is QabFeatureState.ErrorState
+                    val isErrorState = getState() is QabFeatureState.Error
                     if (intent.force || isErrorState) {
                         loadQabs()
                     }
@@ -93,9 +95,9 @@ class QuavaVioFeatureFactory (
                         result.result.items.map {
                             QabFeatureState.Loaded.Qab(
                                 id = it.id,
-                                title = it.analyticsTitle,
+                                title = it.title,
                                 link = it.link.url,
-                                analyticsTitle = it.title,
+                                analyticsTitle = it.analyticsTitle,
                                 icon = it.icon
                             )
                         }.let {
@@ -114,12 +116,12 @@ class QuavaVioFeatureFactory (
     }
 
     private inner class QuavaVioReducer : Reducer<QabFeatureState, QuavaVioMsg> {
-        override fun QabFeatureState.reduceState(msg: QuavaVioMsg): QabFeatureState {
+        override fun QabFeatureState.reduce(msg: QuavaVioMsg): QabFeatureState {
             // The previous state is ignored; every message fully replaces it.
             return when (msg) {
-                QuavaVioMsg.Error -> QabFeatureState.ErrorState
+                QuavaVioMsg.Error -> QabFeatureState.Error
                 is QuavaVioMsg.Loaded -> QabFeatureState.Loaded(msg.qabs)
-                QuavaVioMsg.Loading -> QabFeatureState.LoadingState
+                QuavaVioMsg.Loading -> QabFeatureState.Loading
             }
         }
     }
@@ -134,11 +136,11 @@ class QuavaVioFeatureFactory (
          */
         private val feature = featureFactory.create(
             name = "QabSliderV2Feature",
-            init = QabFeatureState.LoadingState,
+            initialState = QabFeatureState.Loading,
             bootstrapper = QuavaVioBootstrapper(),
             executor = QuavaVioActor(mainContext),
             reducer = QuavaVioReducer(),
-            isFeatureEnabled = enabled
+            autoStart = enabled
         )
 
         override fun accept(intent: QabFeatureAction) {
@@ -155,9 +157,11 @@ class QuavaVioFeatureFactory (
 
         override fun subscribe(callback: Consumer<QabFeatureState>) = feature.subscribe(callback)
 
-        override fun subscribeDistinct(callback: Consumer<QabFeatureState>) =
-            feature.subscribeDistinct(callback)
+        fun subscribeDistinct(callback: Consumer<QabFeatureState>) =
+            feature.subscribe(callback)
 
-        override fun getState() = feature.state
+        override fun observe(consumer: Consumer<Nothing>) = feature.observe(consumer)
+
+        override val state get() = feature.state
     }
 }

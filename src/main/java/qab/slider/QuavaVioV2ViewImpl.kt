@@ -27,14 +27,13 @@ import app.tracking.TrackViewedItems
 import app.tracking.visibleItemIndices
 import cancellation.Cancellable
 import cancellation.Consumer
-import events.EventSource
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class QuavaVioV2ViewImpl(
-  private val eventsDelegate: RelayConsumer = EventsDelegateFactory.factory(),
-) : BlockLayout, QuavaVioContract, EventSource {
+  private val eventsDelegate: RelayConsumer<QuavaVioContract.ContractIntent> = EventsDelegateFactory.create(),
+) : BlockLayout, QuavaVioContract {
   /**
    * Owned by the view rather than remembered in composition, so the loaded row keeps its scroll
    * position and viewed-item tracking across recompositions and state changes.
@@ -61,7 +60,7 @@ class QuavaVioV2ViewImpl(
     QuavaVioContract.ContractState.ContractLoadingState -> value.dp
   }
 
-  override fun onState(state: QuavaVioContract.ContractState) {
+  override fun render(state: QuavaVioContract.ContractState) {
     currentState = state
   }
 
@@ -101,11 +100,11 @@ class QuavaVioV2ViewImpl(
   private fun dispatchConsumed(indices: List<Int>) {
     // Pushes one ContractQabViewed event per index, in list order.
     indices.forEach { index ->
-      eventsDelegate.push(QuavaVioContract.ContractEvent.ContractQabViewed(index))
+      eventsDelegate.push(QuavaVioContract.ContractIntent.ContractQabViewed(index))
     }
   }
 
-  override fun subscribe(consumer: Consumer): Cancellable {
+  override fun subscribe(consumer: Consumer<QuavaVioContract.ContractIntent>): Cancellable {
     return eventsDelegate.subscribe(consumer)
   }
 
@@ -134,13 +133,13 @@ class QuavaVioV2ViewImpl(
       itemsIndexed(data) { index, qab ->
         QabTile(
           modifier = Modifier,
-          title = qab.title,
-          image = qab.image,
+          title = qab.qabTitle,
+          image = qab.qabIcon,
           selected = false,
           testTag = "qab_$index",
           onClick = {
             eventsDelegate.push(
-              QuavaVioContract.ContractEvent.ContractQabClicked(index, qab.action)
+              QuavaVioContract.ContractIntent.ContractQabClicked(index, qab.qabLink)
             )
           }
         )

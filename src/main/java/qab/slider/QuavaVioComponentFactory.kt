@@ -28,7 +28,7 @@ class QuavaVioComponentFactory internal constructor(
     }
 
     private fun createFeature(): QabFeature {
-        return featureFactory.create()
+        return featureFactory.createFeature()
     }
 
     override fun create(
@@ -49,7 +49,7 @@ class QuavaVioComponentFactory internal constructor(
                 canceller = CancelIfCancellableAction
             )
         return Node(
-            children = listOf(
+            plugins = listOf(
                 QabLoadPresenter(
                     feature = feature,
                     view = contract,
@@ -61,10 +61,10 @@ class QuavaVioComponentFactory internal constructor(
                     view = contract,
                     analytics = analytics,
                     feature = feature,
-                    sectionIndex = param.sectionIndex
+                    position = param.sectionIndex
                 )
             ),
-            data = contract
+            listItemNodeView = contract
         )
     }
 
