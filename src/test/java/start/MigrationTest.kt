@@ -8,11 +8,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import app.platform.AppPreferences
 import app.platform.AppSettings
-import app.platform.SystemClock
-import config.ConfigCache
-import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
@@ -27,9 +23,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The session taken over from the app this one replaces (job 13): that app's token provider on
- * the device hands out its session token; at the next start of this app (which ran before, with
- * no one signed in) the launcher trades it at the stand-in for a session of the same account, and
- * the menu shows the player signed in.
+ * the device hands out its session token; at the first start of this app, before any config is
+ * loaded, the launcher trades it at the stand-in for a session of the same account, and the menu
+ * shows the player signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,18 +49,13 @@ class MigrationTest {
         heldToken = server.accounts.signUp(phone, "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap()).token
         Robolectric.buildContentProvider(PredecessorTokenProvider::class.java)
             .create(ProviderInfo().apply { authority = "$PREDECESSOR.TokenProvider" })
-        // The app ran before, with no one signed in: it keeps the config it loaded then (its calls
-        // send the config's language).
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        ConfigCache(context, AppPreferences(context), SystemClock())
-            .saveConfig(URL(StartHarness.baseUrl + "api/v3/mobile/config?locale=en&appVersion=1&platform=android&appType=main").readText())
-
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/menu")).onScreen
         assertTrue(
             "the menu does not show the player signed in; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(Duration.ofSeconds(60)) { "Log out" in StartHarness.texts(activity) },
         )
         assertTrue(server.accounts.openSessions(phone) == 2)
+        val context = ApplicationProvider.getApplicationContext<Context>()
         val storage = context.getSharedPreferences("migration_content_provider_storage", Context.MODE_PRIVATE)
         assertTrue(storage.getBoolean("migration_completed", false))
     }

@@ -1730,8 +1730,9 @@ public abstract class AppComponent {
                 (OkHttpClientProvider) appComponent.okHttpClientProvider.get(),
                 (Json) appComponent.jsonProvider.get());
           case 21:
-            return new LanguageTagProvider(
+            return new LanguageTagProvider(new app.locale.FirstStartLanguageProvider(
                 appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                appComponent.configCache(), appComponent.platformLanguageProvider()),
                 appComponent.settings());
           case 22:
             return new ConfigCache((Context) appComponent.contextProvider.get(),
