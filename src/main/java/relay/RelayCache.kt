@@ -1,19 +1,21 @@
 package relay
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import sdui.cache.GamesRelay
 import sdui.cache.RelayEvent
+import sdui.cache.RelayEventChannel
+import sdui.cache.RelayEventChannelImpl
 
-/** One screen's games relay: the last event stays for a list that subscribes later. */
-class RelayCache : GamesRelay {
-    private val flow = MutableSharedFlow<RelayEvent>(replay = 1, extraBufferCapacity = 8)
+/**
+ * One screen's games relay, a [RelayEventChannel]: the widget emits to it, the list reads it; the
+ * last event stays for a list that subscribes later.
+ */
+class RelayCache(
+    private val channel: RelayEventChannelImpl = RelayEventChannelImpl(),
+) : GamesRelay, RelayEventChannel by channel {
 
-    override val events: Flow<RelayEvent> get() = flow
-
-    fun emit(event: RelayEvent) {
-        flow.tryEmit(event)
-    }
+    @Suppress("UNCHECKED_CAST")
+    override val events: Flow<RelayEvent> get() = channel.flow() as Flow<RelayEvent>
 }
 
 /** Keeps a relay per screen (its ancestor key) until the screen is gone. */

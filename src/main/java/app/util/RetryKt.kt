@@ -90,8 +90,8 @@ internal suspend fun <T> runWithOptionalTimeout(
         0 -> block(timeoutPolicy)
 
         // A negative or null limit never gives up on IOException.
-        null, in Int.MIN_VALUE..-1 -> retryOnIo(policy.retryDelay) { block(timeoutPolicy) }
+        null, in Int.MIN_VALUE..-1 -> retryOnIo(policy.retryDelay.inWholeMilliseconds) { block(timeoutPolicy) }
 
-        else -> retryTimesOnIo(maxRetries, policy.retryDelay) { block(timeoutPolicy) }
+        else -> retryTimesOnIo(maxRetries, policy.retryDelay.inWholeMilliseconds) { block(timeoutPolicy) }
     }
 }

@@ -1,7 +1,7 @@
 package app.io
 
 import java.io.EOFException
-import app.buffer.Buffer2
+import okio.Buffer as Buffer2
 
 fun Buffer2.isProbablyText(): Boolean {
     try {

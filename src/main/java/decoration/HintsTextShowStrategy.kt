@@ -3,7 +3,7 @@ package decoration
 import androidx.compose.runtime.Composable
 import app.input.decoration.Decoration
 import app.input.field.InputField
-import app.input.validation.ValidationState.ValidationResult
+import sdui.config.RegexValidator.ValidationResult
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
@@ -28,12 +28,12 @@ internal interface HintsTextShowStrategy {
         ): ImmutableList<Decoration.Hint>? {
             // Focus, emptiness, hidden and inline flags are ignored here, so hints show in every
             // state.
-            val validationState: ValidationResult = description.validatedData.value
+            val validationState: ValidationResult = description.validatedData.validation
 
             // Each hint becomes Valid or Invalid purely by its isValid flag, keeping its reason
             // text.
             return validationState.hints.map { hint ->
-                when (hint.isValid) {
+                when (hint.valid) {
                     true -> Decoration.Hint.Valid(hint.reason)
                     false -> Decoration.Hint.Invalid(hint.reason)
                 }

@@ -8,6 +8,6 @@ object ShimmerComposables {
      * Renders only the divider, the same as the list's loading and empty items.
      */
     val shimmerItemLambda: @Composable LazyItemScope.() -> Unit = {
-        torteZaDivider()
+        TorteZaDivider()
     }
 }

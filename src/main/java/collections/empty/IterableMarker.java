@@ -1,0 +1,7 @@
+package collections.empty;
+
+/**
+ * Marks the holders of an empty iterable.
+ */
+public interface IterableMarker {
+}

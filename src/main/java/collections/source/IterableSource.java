@@ -1,0 +1,7 @@
+package collections.source;
+
+/**
+ * A source of elements to iterate over.
+ */
+public interface IterableSource extends Iterable {
+}
