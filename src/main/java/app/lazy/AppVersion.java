@@ -13,9 +13,4 @@ final class AppVersion {
 		this.minor = minor;
 		this.patch = patch;
 	}
-
-	@Override
-	public String toString() {
-		return major + "." + minor + "." + patch;
-	}
 }

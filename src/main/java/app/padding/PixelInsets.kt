@@ -1,16 +1,11 @@
 package app.padding
 
 /** Insets on the four sides, in pixels. */
-interface PixelInsets {
-    val left: Float
-    val top: Float
-    val right: Float
-    val bottom: Float
-}
+interface PixelInsets
 
-data class PixelInsetsValues(
-    override val left: Float,
-    override val top: Float,
-    override val right: Float,
-    override val bottom: Float,
+class PixelInsetsValues(
+    val left: Float,
+    val top: Float,
+    val right: Float,
+    val bottom: Float,
 ) : PixelInsets
