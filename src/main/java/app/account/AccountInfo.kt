@@ -18,4 +18,7 @@ data class AccountInfo(
     val isWithdrawalAllowed: Boolean,
     val isFirstDeposit: Boolean,
     val phone: String?,
-)
+) {
+    /** Whether the account has made a deposit: its next one is not its first. */
+    val hasDeposits: Boolean get() = !isFirstDeposit
+}

@@ -24,6 +24,9 @@ interface AccountInfoManager {
     /** The same flow, under the name some features read it by. */
     fun observe(): StateFlow<AccountInfo?> = accountInfoFlow()
 
+    /** The same flow, under the name the cashier header reads it by. */
+    fun observeAccountInfo(): StateFlow<AccountInfo?> = accountInfoFlow()
+
     fun clearAccountInfo()
 
     /**

@@ -528,6 +528,7 @@ public abstract class AppComponent {
     Provider bonusDetails;
     Provider cashierV2;
     Provider cashierV3;
+    Provider evviDexV3;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
     // Headers, banners, quick access and web pages.
@@ -737,6 +738,7 @@ public abstract class AppComponent {
       bonusDetails = new SwitchingProvider(appComponentImpl, 154);
       cashierV2 = new SwitchingProvider(appComponentImpl, 176);
       cashierV3 = new SwitchingProvider(appComponentImpl, 601);
+      evviDexV3 = new SwitchingProvider(appComponentImpl, 602);
       // One pool of web views for the app; a block gives its web view back when it is destroyed.
       webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 96));
       // One toast manager and one engagement locker for the whole app: screens register on them
@@ -917,6 +919,7 @@ public abstract class AppComponent {
           .put(CashierV2AppearanceConfig.Withdraw.class, cashierV2)
           .put(pm.tech.block.account.cashier.v3.CashierV3AppearanceConfig.Deposit.class, cashierV3)
           .put(pm.tech.block.account.cashier.v3.CashierV3AppearanceConfig.Withdraw.class, cashierV3)
+          .put(pm.tech.block.branded_header_v3.regular.EvviDexAppearanceConfigV3.class, evviDexV3)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
@@ -2262,6 +2265,19 @@ public abstract class AppComponent {
                 new cashierlink.CashierLinkManagerFactory((NetworkConfigProvider) appComponent.networkConfigProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), appComponent.buttonEntityAdapter());
+          case 602:
+            // The cashier header (brandedHeaderV3): the balance on its deposit button, and the unread
+            // notifications count polled at the interval its badge asks for.
+            return new account.cashier.EvviDexFeature(
+                new app.notifications2.NotificationsCounterFeatureFactory((interval, refreshController) -> new app.evvidex.EvviDexFeature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications.NotificationCountRepository(account.cashier.CashierResponseMapper.mapResponse(
+                        new account.cashier.ApiProvider(), appComponent.retrofitClient())),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), refreshController, interval)),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get());
           default:
             throw new AssertionError(id);
         }

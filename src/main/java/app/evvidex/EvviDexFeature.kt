@@ -18,11 +18,12 @@ import pm.tech.network.MwResult
 import ui.ActionBatch
 import ui.CallbackExecutor
 
-class EvviDexFeature(
+class EvviDexFeature @JvmOverloads constructor(
     private val featureFactory: FeatureFactory,
     private val notificationsCountLoader: NotificationsCountLoader,
     private val authManager: AuthSessionStore,
-    private val refreshEventObserver: RefreshFlowProvider
+    private val refreshEventObserver: RefreshFlowProvider,
+    updateIntervalMs: Long? = null,
 ) {
 
     /**
@@ -32,9 +33,9 @@ class EvviDexFeature(
     private var refreshJob : Job? = null
 
     /**
-     * 30 seconds between loads.
+     * The interval the header's config asks for, else 30 seconds, between loads.
      */
-    private val refreshIntervalMs = 30_000L
+    private val refreshIntervalMs = updateIntervalMs ?: 30_000L
 
     fun createFeature(
         keepAlive: Boolean = true,
@@ -42,6 +43,9 @@ class EvviDexFeature(
     ): NotificationsCounterFeature {
         return EvviDexFacade(this, mainContext, keepAlive)
     }
+
+    /** The counter, which shows the last loaded count at once when it starts again. */
+    fun withCache(): NotificationsCounterFeature = createFeature()
 
     sealed class Message {
         class CountLoaded(val count: Int) : Message()

@@ -45,6 +45,10 @@ sealed interface EvviDexButtonConfigV3 {
     val notificationBadge: Badge.Notification?
         get() = (this as? Button)?.badge as? Badge.Notification
 
+    /** The same badge, under the name the header's presenter reads it by. */
+    val counterBadge: Badge.Notification?
+        get() = notificationBadge
+
     @Serializable
     sealed interface Badge {
 

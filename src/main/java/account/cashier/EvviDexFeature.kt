@@ -12,7 +12,7 @@ import app.header.component.Disposable
 import app.image.ImageAdapter
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
-import app.notifications2.NotificationsCounterFeature
+import app.evvidex.EvviDexContract as NotificationsCounterFeature
 import app.notifications2.NotificationsCounterFeatureFactory
 import app.refresh.RefreshController
 import app.refresh.RefreshEvent
@@ -66,12 +66,12 @@ class EvviDexFeature(
         return Node(
             listOf(
                 EvviDexPresenter(
-                    evviDex = data,
+                    config = data,
                     notificationsCounterFeature = run {
                         val op = RefreshEvent.REFRESH_NOTIFICATIONS.toString()
                         // Throws ClassCastException if the listener returns anything other than a
                         // RefreshController for this key.
-                        val refreshController = refreshRelayFactory.get(op) as RefreshController
+                        val refreshController = refreshRelayFactory.acquire(op) as RefreshController
                         val className = NotificationsCounterFeature::class.qualifiedName
                             ?: throw IllegalArgumentException("Feature class name is not found")
                         FeatureRegistry.getOrCreate(
@@ -83,17 +83,17 @@ class EvviDexFeature(
                     },
                     balanceFeature = balanceFeature,
                     navigationDispatcher = navigationDispatcher,
-                    eventSinkFactory = viewImpl,
+                    view = viewImpl,
                     buttonAdapter = buttonAdapter,
                     amountFormatter = amountFormatter,
                     imageAdapter = imageAdapter,
                     accountInfoManager = accountInfoManager,
                 ),
                 Disposable {
-                    // Emits on the same key whose controller was handed to the notifications
+                    // Lets go of the same key whose controller was handed to the notifications
                     // counter feature above.
                     val op = RefreshEvent.REFRESH_NOTIFICATIONS.toString()
-                    refreshRelayFactory.emit(op)
+                    refreshRelayFactory.release(op)
                 }),
             view = viewImpl
         )

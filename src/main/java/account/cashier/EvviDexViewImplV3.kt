@@ -38,12 +38,12 @@ import app.component.MviView
 import app.image.ImageBounty
 import app.image.ImageSource
 import app.image.ImageSource.Icon
-import app.text.animatedCountText
+import counter.AnimatedCounter as animatedCountText
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 import app.ui.header.HeaderWithStatusBar
 import app.ui.modifier.shapedBackground
-import bounty.button.ButtonEntity.Type2
+import bounty.button.ButtonEntity.Type as Type2
 import bounty.button.ButtonLowBountyForEntity
 import app.header.content.EventSinkFactory
 import ui.RelayConsumer
@@ -51,7 +51,7 @@ import ui.createEventsDelegate
 
 internal class EvviDexViewImplV3(
     private val viewEventsDelegate: RelayConsumer<Action> = createEventsDelegate(),
-) : MviView<ViewState>, EvviDexView, EventSinkFactory<Action> by viewEventsDelegate {
+) : MviView, EvviDexView, EventSinkFactory<Action> by viewEventsDelegate {
 
   /**
    * This stays null until the first updateState. Because it is held in Compose state, each
@@ -273,7 +273,7 @@ internal class EvviDexViewImplV3(
     }
   }
 
-  override fun updateState(state: ViewState) {
+  override fun render(state: ViewState) {
     // Each call replaces the whole state; no fields are merged with the previous one.
     this.state = state
   }

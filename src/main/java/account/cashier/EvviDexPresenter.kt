@@ -1,7 +1,7 @@
 package account.cashier
 
-import account.cashier.EvviDexView.Model.ButtonItem
-import account.cashier.EvviDexView.ViewAction
+import account.cashier.EvviDexView.ViewState.Item
+import account.cashier.EvviDexView.Action as ViewAction
 import app.account.AccountInfo
 import app.account.AccountInfoManager
 import app.balance.BalanceFeature
@@ -13,7 +13,7 @@ import app.image.ImageAdapter
 import kotlinx.collections.immutable.toImmutableList
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
-import app.notifications2.NotificationsCounterFeature
+import app.evvidex.EvviDexContract as NotificationsCounterFeature
 import pm.tech.block.branded_header_v3.regular.EvviDexAppearanceConfigV3
 import pm.tech.core.sdui.EvviDexButtonConfigV3
 import flags.state.LifecycleBinder
@@ -94,7 +94,7 @@ class EvviDexPresenter(
             notificationsCounterFeature.states,
             accountInfoManager.observeAccountInfo(),
         ) { state, counterState, accountInfo ->
-            EvviDexView.Model(
+            EvviDexView.ViewState(
                 buttons = createButtons(
                     config = config.buttons,
                     balanceState = state,
@@ -119,9 +119,9 @@ class EvviDexPresenter(
         config.forEach { button ->
             val item = when (button) {
                 is EvviDexButtonConfigV3.Button -> {
-                    ButtonItem.Regular(
+                    Item.ButtonItem(
                         id = button.buttonConfig.id,
-                        model = buttonAdapter.adapt(
+                        buttonEntity = buttonAdapter.adapt(
                             button.buttonConfig,
                         ),
                         badge = button.badge?.let { notification ->
@@ -131,12 +131,12 @@ class EvviDexPresenter(
                             // gives count 99 with trimming true, and 99 gives 99 with trimming
                             // false.
                             when (notification) {
-                                is EvviDexButtonConfigV3.Badge.Notification -> ButtonItem.Regular.Badge.CountBadge(
+                                is EvviDexButtonConfigV3.Badge.Notification -> Item.ButtonItem.Badge.CountBadge(
                                     count = minOf(
                                         notificationsCount,
                                         maxCount,
                                     ),
-                                    trimming = notificationsCount > maxCount,
+                                    addSuffix = notificationsCount > maxCount,
                                 )
                             }
                         },
@@ -166,21 +166,21 @@ class EvviDexPresenter(
         balanceState: BalanceFeature.State,
         config: EvviDexButtonConfigV3.Deposit,
         accountInfo: AccountInfo?,
-    ): ButtonItem.DepositItem? =
+    ): Item.DepositItem? =
         (balanceState.status as? BalanceFeature.State.Status.Authenticated)
             ?.balance
             ?.let { b ->
                 val amount = b.available + b.bonus
-                ButtonItem.DepositItem(
+                Item.DepositItem(
                     id = config.id,
-                    model = when {
+                    text = when {
                         // Configured text replaces the amount only for a known account with no
                         // deposits and a zero total. When account info is null, the amount is
                         // always shown.
                         accountInfo != null && !accountInfo.hasDeposits && amount == 0.0 -> config.text
                         else -> amountFormatter.format(amount)
                     },
-                    image = imageAdapter.adapt(
+                    icon = imageAdapter.adapt(
                         config.icon,
                     ),
                 )

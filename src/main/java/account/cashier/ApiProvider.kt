@@ -1,6 +1,6 @@
 package account.cashier
 
-import app.lobby.notifications.NotificationCountApi
+import app.notifications.NotificationCountApi
 import app.retrofit.RetrofitClient
 
 class ApiProvider {

@@ -6,9 +6,9 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import bounty.button.ButtonEntity
 
-interface EvviDexContract :
-    EventSink<EvviDexContract.Action>,
-    EventSinkFactory<EvviDexContract.Action> {
+interface EvviDexView :
+    EventSink<EvviDexView.ViewState>,
+    EventSinkFactory<EvviDexView.Action> {
 
     /**
      * Buttons holds the Item entries rendered in the header.
@@ -18,30 +18,30 @@ interface EvviDexContract :
     ) {
 
         /**
-         * Sealed, so a when over Button and Deposit is exhaustive without an else branch.
+         * Sealed, so a when over ButtonItem and DepositItem is exhaustive without an else branch.
          */
         sealed interface Item {
 
-            data class Button(
+            data class ButtonItem(
                 val id: String,
                 val buttonEntity: ButtonEntity,
                 val badge: Badge?,
             ) : Item {
 
                 /**
-                 * Notification is currently the only badge kind; adding one breaks exhaustive
+                 * CountBadge is currently the only badge kind; adding one breaks exhaustive
                  * whens.
                  */
                 sealed class Badge {
 
-                    data class Notification(
+                    data class CountBadge(
                         val count: Int,
                         val addSuffix: Boolean,
                     ) : Badge()
                 }
             }
 
-            data class Deposit(
+            data class DepositItem(
                 val id: String,
                 val text: String,
                 val icon: ImageSource,
