@@ -71,6 +71,11 @@ class CashierV3ScreensTest {
         }
         assertTrue("texts: $texts", closed && !started.onScreen.isFinishing)
         assertEquals(300.0, synchronized(server.accounts) { session.account.available }, 0.0)
+        // The balance the menu fetches is the new one, and the tabs' headers show it.
+        StartHarness.click(started.onScreen, "Menu")
+        assertTrue("texts: ${StartHarness.texts(started.onScreen)}", StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            StartHarness.texts(started.onScreen).any { "300" in it }
+        })
     }
 
     @After

@@ -44,6 +44,20 @@ class CashierWithdrawScreensTest {
         }
     }
 
+    /** A payout above the balance is declined: the page opens the fail link, nothing is taken. */
+    @Test
+    fun aWithdrawalAboveTheBalanceFails() {
+        StartHarness.logToFile()
+        val session = logIn("+255712000044")
+        synchronized(server.accounts) { session.account.available = 500.0 }
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "withdraw"))
+        payOnThePage(started.onScreen, "withdrawal", 800.0)
+
+        val texts = awaitText(started.onScreen, "Payment failed")
+        assertTrue("texts: $texts", texts.contains("Nothing was charged"))
+        assertEquals(500.0, synchronized(server.accounts) { session.account.available }, 0.0)
+    }
+
     /** Finishes this start's activities while the sandbox still has its display. */
     @After
     fun finishThisStart() {
