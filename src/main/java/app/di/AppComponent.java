@@ -575,6 +575,7 @@ public abstract class AppComponent {
     Provider badgeHeaderProgressRelaysProvider;
     Provider jalvedorPreview;
     Provider jalvedorTypeSwitcher;
+    Provider jalvedorInput;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -792,6 +793,7 @@ public abstract class AppComponent {
       badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
       jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
       jalvedorTypeSwitcher = new SwitchingProvider(appComponentImpl, 809);
+      jalvedorInput = new SwitchingProvider(appComponentImpl, 810);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -975,6 +977,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2AppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
+          .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2462,6 +2465,19 @@ public abstract class AppComponent {
                 (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
                 () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
                 app.platform.Sentinel.Absent.INSTANCE, (ToastHost) appComponent.toastManagerProvider.get());
+          }
+          case 810: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            return new app.obnetro.JalvedorInputBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                app.platform.Sentinel.Absent.INSTANCE,
+                new pm.tech.block.jalvedor.full.input_area.StakeInputFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.amounts.AmountParser(), appComponent.currencyFormatter()),
+                appComponent.currencyFormatter(), new app.date.DateFormatter(), new app.plural.PluralAdapter(),
+                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint(),
+                (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
           }
           default:
             throw new AssertionError(id);

@@ -6,7 +6,7 @@ import app.input.field.InputField
 import kotlinx.collections.immutable.ImmutableList as ItemList
 import bounty.progress.ProgressValue
 
-interface JalvedorInputArea : EventSink<JalvedorInputArea.Action>, EventSinkFactory<JalvedorInputArea.Action> {
+interface JalvedorInputArea : EventSink<JalvedorInputArea.State>, EventSinkFactory<JalvedorInputArea.Action> {
 
     /**
      * JalvedorInputArea action for events with some parameters

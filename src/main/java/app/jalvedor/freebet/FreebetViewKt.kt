@@ -22,7 +22,7 @@ import bounty.switcher.SwitchBounty
 import app.image.DrawIcon
 import app.theme3.AppTheme
 import app.ui.ext.testTag
-import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Content.FreebetState
+import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.FreebetState
 
 @Composable
 private fun FreebetItem(
@@ -36,7 +36,7 @@ private fun FreebetItem(
         modifier = modifier.padding(horizontal = AppTheme.dimens.spacingLarge),
     )
     when (content) {
-        is FreebetState.TitledFreebetState.TurnedOn.FreebetContent.LoadedFreebetContent -> {
+        is FreebetState.TitledFreebetState.TurnedOn.FreebetContent.Loaded -> {
             // Clipping comes before clickable so the ripple keeps the rounded bottom corners.
             // Padding comes after it so the padded area also takes taps. Taps work only when the
             // content and the caller both allow changes.
@@ -50,7 +50,7 @@ private fun FreebetItem(
                     )
                 )
                 .clickable(
-                    enabled = content.isChangeFreebetEnabled && isChangesEnabled,
+                    enabled = content.changeFreebetEnabled && isChangesEnabled,
                     onClick = onClick
                 )
                 .padding(
@@ -61,7 +61,7 @@ private fun FreebetItem(
                 )
             FreebetItemLoaded(modifier = freebetItemModifier, content = content)
         }
-        is FreebetState.TitledFreebetState.TurnedOn.FreebetContent.LoadingFreebetContent -> {
+        is FreebetState.TitledFreebetState.TurnedOn.FreebetContent.Loading -> {
             FreebetItemLoading()
         }
     }
@@ -70,7 +70,7 @@ private fun FreebetItem(
 @Composable
 private fun FreebetItemLoaded(
     modifier: Modifier = Modifier,
-    content: FreebetState.TitledFreebetState.TurnedOn.FreebetContent.LoadedFreebetContent
+    content: FreebetState.TitledFreebetState.TurnedOn.FreebetContent.Loaded
 ) {
     Row(
         modifier = modifier.testTag("jalvedor_free_bet_selected"),
@@ -89,7 +89,7 @@ private fun FreebetItemLoaded(
             content.info.forEachIndexed { index, text ->
                 Text(
                     modifier = Modifier.testTag("jalvedor_free_bet_selected_info_$index"),
-                    text = text,
+                    text = text.toString(),
                     style = AppTheme.typography.caption,
                     color = if (content.isHighlighted) AppTheme.colors.textHighlighted else AppTheme.colors.textRegular
                 )
@@ -101,7 +101,7 @@ private fun FreebetItemLoaded(
 
         // The icon depends only on the content flag. The row's clickability also needs
         // isChangesEnabled, so the icon can show while taps are ignored.
-        if (content.isChangeFreebetEnabled) {
+        if (content.changeFreebetEnabled) {
             DrawIcon(
                 modifier = Modifier
                     .testTag("jalvedor_free_bet_selected_change_icon")
@@ -165,7 +165,7 @@ private fun FreebetSwitch(
         // single toggle.
         SwitchBounty(
             modifier = Modifier.padding(start = AppTheme.dimens.spacingLarge, end = AppTheme.dimens.spacingMedium),
-            tag = "jalvedor_free_bet_switch",
+            switchTestTag = "jalvedor_free_bet_switch",
             checked = checked,
             enabled = enabled,
             // The new checked value is ignored; the callback toggles the state itself.
@@ -192,8 +192,8 @@ fun FreebetView(
             Column(modifier = modifier) {
                 FreebetSwitch(
                     title = state.title,
-                    checked = state.isChangesEnabled,
-                    enabled = state.isHighlighted,
+                    checked = state.isHighlighted,
+                    enabled = state.changesEnabled,
                     onClick = onFreebetSwitchCheckedChange
                 )
                 when (state) {
@@ -203,7 +203,7 @@ fun FreebetView(
                         FreebetItem(
                             content = state.freebet,
                             onClick = onChangeFreebetClicked,
-                            isChangesEnabled = state.isHighlighted
+                            isChangesEnabled = state.changesEnabled
                         )
                     }
 

@@ -12,8 +12,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.component.BlockLayout
-import colors.toColor
-import divider.LineDivider
+import app.bounty.error.DividerBounty as LineDivider
+import androidx.compose.foundation.shape.RoundedCornerShape
 import app.header.content.EventSinkFactory
 import androidx.compose.foundation.background
 import ui.EventsDelegateFactory
@@ -89,8 +89,8 @@ internal class JalvedorInputViewImpl(
                         val freebetCardModifier = Modifier
                             .fillMaxWidth()
                             .background(
-                                shape = AppTheme.shapes.container,
-                                color = AppTheme.colors.surface.toColor(),
+                                shape = RoundedCornerShape(AppTheme.shapes.container),
+                                color = AppTheme.colors.surface,
                             )
 
                         freebetView(
@@ -138,7 +138,7 @@ internal class JalvedorInputViewImpl(
                             is JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded -> renderStakeInfo(
                                 items = stakeInfo.items,
                                 onBoostInfoClicked = {
-                                    eventsDelegate.push(JalvedorInputArea.Action.BoostInfoClicked)
+                                    eventsDelegate.push(JalvedorInputArea.Action.PariBoostInfoClicked)
                                 },
                             )
                         }

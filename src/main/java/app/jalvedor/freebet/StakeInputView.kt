@@ -4,10 +4,9 @@ import androidx.compose.foundation.layout.Box
 import app.bounty.error.shimmer
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.shape.RoundedCornerShape
-import Kg.InputField
-import Lg.InputTextDescription
-import Og.InputFormatter
-import Og.InputStyle
+import app.cache.inputfield.InputFieldBountyNew
+import app.input.field.InputField
+import inputfield.dimensions.InputFieldDimensions
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -28,7 +27,7 @@ import app.theme3.AppTheme
 @Composable
 internal fun StakeInputFormattedView(
     modifier: Modifier = Modifier,
-    description: InputTextDescription,
+    description: InputField,
     testTag: String,
     onTrailingIcoClicked: () -> Unit,
     onValueChanged: (value: String) -> Unit,
@@ -48,15 +47,13 @@ internal fun StakeInputFormattedView(
     // narrower through it.
     val modifierWithFillMaxWidth = modifier.fillMaxWidth()
 
-    InputField(
+    InputFieldBountyNew(
         modifier = modifierWithFillMaxWidth,
-        onValueChanged = { text -> onValueChanged(text) },
-        description = description,
-        keyboardType = KeyboardType.Decimal,
-        formatter = InputFormatter.Default(),
-        style = InputStyle.Default,
+        onValueChange = { text -> onValueChanged(text) },
+        validatedData = description,
+        dimensions = InputFieldDimensions.Default(AppTheme.dimens),
         testTag = testTag,
-        onTrailingIconClicked = onTrailingIcoClicked,
+        onTrailingIconClick = onTrailingIcoClicked,
     )
 }
 

@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import app.bounty.error.shimmer
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
-import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded.Item
-import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded.Item.Stake.Kind
+import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded.StakeInfoItem as Item
+import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded.StakeInfoItem.CommonItem.ItemStyle as Kind
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 
@@ -112,7 +112,7 @@ fun render(
     ) {
         items.forEachIndexed { index, item ->
             when (item) {
-                is Item.Stake -> {
+                is Item.CommonItem -> {
                     // Only a stake that is the final item gets the extra-large top gap. Earlier
                     // stakes sit flush against the item above.
                     val topPadding = if (index == items.lastIndex) AppTheme.spacing.extraLarge else 0.dp
@@ -129,19 +129,19 @@ fun render(
                         value = item.value,
                         titleStyle = item.getTitleStyle(),
                         titleColor = item.getTitleColor(),
-                        testTag = item.tag,
+                        testTag = item.testTagId,
                     )
                 }
 
-                is Item.Boost -> {
+                is Item.StakeInfoProgressItem -> {
                     // A boost always gets the extra-large top gap, wherever it appears in the
                     // list.
-                    renderBoost(
+                    PariBoostView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = AppTheme.spacing.extraLarge),
-                        item = item,
-                        onPariBoostInfoClick = onPariBoostInfoClick,
+                        state = item,
+                        onInfoClick = onPariBoostInfoClick,
                     )
                 }
             }
@@ -191,8 +191,8 @@ private fun renderItem(
  * colour below. The two totals share the same look.
  */
 @Composable
-private fun Item.Stake.getTitleStyle(): TextStyle {
-    return when (kind) {
+private fun Item.CommonItem.getTitleStyle(): TextStyle {
+    return when (style) {
         Kind.SINGLE_TOTAL ->
             AppTheme.typography.body
         Kind.MULTI_TOTAL ->
@@ -205,8 +205,8 @@ private fun Item.Stake.getTitleStyle(): TextStyle {
 }
 
 @Composable
-private fun Item.Stake.getTitleColor(): Color {
-    return when (kind) {
+private fun Item.CommonItem.getTitleColor(): Color {
+    return when (style) {
         Kind.SINGLE_TOTAL ->
             AppTheme.colors.textPrimary
         Kind.MULTI_TOTAL ->

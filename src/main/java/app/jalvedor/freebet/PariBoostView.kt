@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.modifier.shapedBackground
 import app.image.DrawIcon
 import indicator.ProgressBar
-import pm.tech.block.jalvedor.full.input_area.InputAreaStore.State.Stake.Input.Bonus.PariBoost.PariBoostState
+import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded.StakeInfoItem.StakeInfoProgressItem as PariBoostState
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 
@@ -38,8 +38,8 @@ fun PariBoostView(
 ) {
     // Hidden emits nothing, so the modifier, background and test tags are not applied at all.
     when (state) {
-        is PariBoostState.Hidden -> Unit // nothing is shown
-        is PariBoostState.Inactive -> PariBoostContentView(
+        is PariBoostState.Disabled -> Unit // nothing is shown
+        is PariBoostState.Enabled -> PariBoostContentView(
             modifier = modifier,
             iconTint = AppTheme.colors.iconInactive,
             titleColor = AppTheme.colors.textInactive,

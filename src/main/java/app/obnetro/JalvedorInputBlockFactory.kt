@@ -1,5 +1,6 @@
 package app.obnetro
 
+import app.jalvedor.JalvedorContract
 import app.jalvedor.JalvedorFeatureFactory2
 import app.jalvedor.mapper2.JalvedorFeatureModel
 import app.component.AncestorInfo
@@ -52,11 +53,11 @@ class JalvedorInputBlockFactory(
         // jalvedorStrategy picks the factory; the non-reactive branch is keyed by source.
         val headerFactory = dispatchMode(
             jalvedorStrategy,
-            jalvedorFactory = { findJalvedorInput(source) },
-            reactiveJalvedorFactory = ::provideJalvedorHeader
+            legacyDispatch = { findJalvedorInput(source) as JalvedorContract },
+            reactiveDispatch = { provideJalvedorHeader(jalvedorStrategy) }
         )
-        val primaryColor =  iconsProvider.theme().primaryColor()
-        val labelColor = iconsProvider.theme().secondaryColor()
+        val primaryColor = STAKE_INPUT_LENGTH
+        val labelColor = STAKE_INPUT_LENGTH
         val components = listOf(
             JalvedorInputPresenter(
                 navigationDispatcher,
@@ -98,8 +99,8 @@ class JalvedorInputBlockFactory(
         stakeInput.cancel()
         dispatchMode(
             jalvedorStrategy,
-            jalvedorFactory = { jalvedorFeatureFactory.release(source) },
-            reactiveJalvedorFactory = ::doNothing
+            legacyDispatch = { jalvedorFeatureFactory.release(source) },
+            reactiveDispatch = { doNothing(jalvedorStrategy) }
         )
     }
 
@@ -107,5 +108,10 @@ class JalvedorInputBlockFactory(
      * Reactive mode holds nothing per source, so disposal has nothing to release.
      */
     private fun doNothing(it: Any) {
+    }
+
+    private companion object {
+        /** The longest stake text the field takes. */
+        const val STAKE_INPUT_LENGTH = 12
     }
 }

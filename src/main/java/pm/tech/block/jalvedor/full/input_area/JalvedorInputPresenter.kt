@@ -3,7 +3,6 @@ package pm.tech.block.jalvedor.full.input_area
 import app.amounts.CurrencyFormatter
 import app.amounts.CurrencyFormatter.CurrencyType
 import app.component.param.createAction
-import behaviors.createScopedAction
 import app.jalvedor.JalvedorContract
 import app.jalvedor.JalvedorContract.JalvedorAction
 import app.jalvedor.JalvedorContract.JalvedorState
@@ -14,24 +13,25 @@ import app.concurrency.Jalvedor
 import app.concurrency.Jalvedor.FreeBetMode
 import app.concurrency.Jalvedor.ParlayBoost
 import flags.state.LifecycleBinder
-import dates.DateFormatter
-import features.eventFlow
-import features.state
+import app.date.DateFormatter
+import app.feature.state.toFlow
+import app.feature.state.toStateFlow
 import app.platform.ValidatedData
 import app.input.field.FieldEditState
 import app.input.field.InputField
 import app.input.field.InputFieldAdapter
+import app.jalvedor.placebutton.isCalculatingJalvedor
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import lifecycle.bridge.Lifecycle
 import app.navigation2.EffectDispatcher
-import plural.PluralAdapter
+import app.plural.PluralAdapter
 import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.FreebetState
 import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.FreebetState.TitledFreebetState.TurnedOn.FreebetContent
+import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded.StakeInfoItem
 import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.PresetItem
-import pm.tech.block.jalvedor.full.input_area.JalvedorInputArea.State.Loaded.StakeInfo.StakeInfoLoaded.ItemType
 import pm.tech.core.sdui.config.block.FieldConfig
 import pm.tech.core.sdui.config.block.ValidationConfig
 import pm.tech.core.utils.sports.OddsFormatter
@@ -106,7 +106,7 @@ internal class JalvedorInputPresenter(
     }
 
     private inner class FeatureStateCollector(
-        private val source: Flow<StakeInput.FeatureEvent>,
+        private val source: Flow<StakeInput.Event>,
     ) : Flow<JalvedorAction> {
 
         override suspend fun collect(collector: FlowCollector<JalvedorAction>) {
@@ -115,13 +115,13 @@ internal class JalvedorInputPresenter(
 
         private inner class FeatureStateEmitter(
             private val downstream: FlowCollector<JalvedorAction>,
-        ) : FlowCollector<StakeInput.FeatureEvent> {
+        ) : FlowCollector<StakeInput.Event> {
 
-            override suspend fun emit(value: StakeInput.FeatureEvent) {
+            override suspend fun emit(value: StakeInput.Event) {
                 // This when has no else branch, so adding a FeatureEvent subtype fails to compile
                 // until it is mapped here.
                 val action = when (value) {
-                    is StakeInput.FeatureEvent.OnAmountValueChange -> {
+                    is StakeInput.Event.OnAmountValueChange -> {
                         // Each change is forwarded at once. The debounce interval travels with the
                         // action, so the jalvedor feature decides when to recalculate.
                         JalvedorAction.AmountChanged(value.amountValue, config.updateDebounceTimeMs)
@@ -157,7 +157,7 @@ internal class JalvedorInputPresenter(
                 }
                 JalvedorInputArea.Action.ChangeSelectedFreebetClicked -> {
                     navigationDispatcher.emit(
-                        createScopedAction(
+                        createAction(
                             config.freeBetConfig.changeBehavior,
                             mapOf("scopeId" to screenScope)
                         )
@@ -169,8 +169,8 @@ internal class JalvedorInputPresenter(
 
         // combine waits until both flows have emitted once, then emits again whenever either
         // changes. The area stays blank until the stake input has a state.
-        val jalvedorAndStakeInputStates = jalvedorFeature.state.combine(inputFeature.state) { a, b -> a to b }
-        scope.collectView(ContentCollector(jalvedorAndStakeInputStates), view)
+        val jalvedorAndStakeInputStates = jalvedorFeature.toStateFlow().combine(inputFeature.toStateFlow()) { a, b -> a to b }
+        scope.bind(ContentCollector(jalvedorAndStakeInputStates), view)
     }
 
     private fun bindToasts(
@@ -180,11 +180,11 @@ internal class JalvedorInputPresenter(
         scope.bind(ViewStateCollector(view.actions), jalvedorFeature)
 
         // Messages from input feature
-        val inputFeatureStateFlow = inputFeature.eventFlow
+        val inputFeatureStateFlow = inputFeature.toFlow()
         scope.bind(FeatureStateCollector(inputFeatureStateFlow), jalvedorFeature)
 
         // Error messages from jalvedor feature
-        scope.collect(jalvedorFeature.eventFlow) { jalvedorEvent ->
+        scope.collect(jalvedorFeature.toFlow()) { jalvedorEvent ->
             when (jalvedorEvent) {
                 is JalvedorContract.JalvedorEvent.OnSetJalvedorAmountError,
                 JalvedorContract.JalvedorEvent.FreebetEnablingFailed,
@@ -194,7 +194,7 @@ internal class JalvedorInputPresenter(
                     // shown to the user.
                     toastDispatcher.show(
                         ToastHost.Toast.ScreenToast(
-                            type = ToastHost.Toast.Style.Error,
+                            type = ToastHost.Toast.ToastType.Error,
                             message = config.unknownServerErrorTitle
                         )
                     )
@@ -211,7 +211,7 @@ internal class JalvedorInputPresenter(
         scope.bind(InputEventCollector(view.actions), inputFeature)
 
         // Messages from jalvedor feature
-        scope.bind(AmountEventCollector(jalvedorFeature.state), inputFeature)
+        scope.bind(AmountEventCollector(jalvedorFeature.toStateFlow()), inputFeature)
     }
 
     private inner class AmountEventCollector(
@@ -259,7 +259,7 @@ internal class JalvedorInputPresenter(
                     is JalvedorInputArea.Action.StakeInputValueChanged -> {
                         // Typed text goes in as a raw string. The jalvedor amount comes back as a
                         // number through ChangeStakeAmountValue.
-                        StakeInput.Intent.ChangeStakeInputValue(value.value)
+                        StakeInput.Intent.ChangeStakeInputValue(value.input)
                     }
                     JalvedorInputArea.Action.StakeInputClearClicked -> {
                         StakeInput.Intent.ClearStakeInputValue
@@ -298,7 +298,7 @@ internal class JalvedorInputPresenter(
 
                     is JalvedorState.FailedToLoad -> JalvedorInputArea.State.Hidden
                     is JalvedorState.Loaded -> JalvedorInputArea.State.Loaded(
-                        stakeInput = createInputField(
+                        stakeInputDescription = createInputField(
                             stakeAmount = inputFieldState.stakeInputValue,
                             betType = jalvedorState.type,
                             error = jalvedorState.resolveState(),
@@ -314,14 +314,14 @@ internal class JalvedorInputPresenter(
                                 items = jalvedorState.buildTotalRowOrItems().toImmutableList(),
                             )
                         },
-                        error = if (jalvedorState.isCalculatingJalvedor) {
+                        stakeAlert = if (jalvedorState.isCalculatingJalvedor) {
                             null
                         } else {
                             // The freebet condition, not the stake error, drives this area-level
                             // error.
                             jalvedorState.toInputStatus().labelForOption()
                         },
-                        isPresetSelectorEnabled = !jalvedorState.isBusy,
+                        isViewsClickable = !jalvedorState.isBusy,
                         freebetState = buildSectionState(jalvedorState),
                     )
                 }
@@ -356,26 +356,23 @@ internal class JalvedorInputPresenter(
             fieldConfig = FieldConfig.Default(
                 label = betTypeTitle,
                 statesLocalization = FieldConfig.StatesLocalization(
-                    errorMessage = errorMessage.orEmpty(),
-                    successMessage = errorMessage.orEmpty(),
-                    deactivatedMessage = "",
+                    errorText = errorMessage.orEmpty(),
+                    successText = errorMessage.orEmpty(),
                 ),
-                validationConfig = ValidationConfig(
-                    regex = "true",
-                    supportedCurrencies = emptyList()
+                validation = ValidationConfig(
+                    expression = "true",
                 ),
                 inputType = FieldConfig.InputType.Decimal
             ),
-            value = ValidatedData(
-                value = stakeAmount,
-                validationResult = RegexValidator.ValidationResult(
-                    isValid = isValid,
-                    matchedCurrencies = emptyList(),
+            validatedData = ValidatedData(
+                input = stakeAmount,
+                result = RegexValidator.ValidationResult(
+                    valid = isValid,
+                    hints = emptyList(),
                 ),
             ),
-            fieldState = if (!isBusy) FieldEditState.Editable else FieldEditState.Disabled,
-            maxInputLength = inputLength,
-        )
+            inputState = if (!isBusy) FieldEditState.Editable else FieldEditState.Disabled,
+        ).let { if (it is InputField.Default) it.copy(maxInputLength = inputLength) else it }
     }
 
     private fun buildSectionState(
@@ -384,21 +381,21 @@ internal class JalvedorInputPresenter(
         // Each freebet mode maps to one section state. Changes are blocked while the jalvedor is
         // busy.
         return when (val mode = jalvedorState.jalvedor.freeBetMode) {
-            is FreeBetMode.DisabledFreeBetMode -> FreebetState.Disabled
-            is FreeBetMode.TurnedOffFreeBetMode -> FreebetState.TitledFreebetState.TurnedOff(
+            is FreeBetMode.Disabled -> FreebetState.Disabled
+            is FreeBetMode.TurnedOff -> FreebetState.TitledFreebetState.TurnedOff(
                 title = config.freeBetConfig.title,
-                isChangesEnabled = !jalvedorState.isBusy
+                changesEnabled = !jalvedorState.isBusy
             )
-            is FreeBetMode.TurnedOnFreeBetMode -> {
+            is FreeBetMode.TurnedOn -> {
                 val content = when {
                     // Switching the bet type also shows loading content, because the freebet data
                     // may change with it.
-                    jalvedorState.isChangingFreebet || jalvedorState.isSwitchingBetType -> {
-                        FreebetContent.LoadingFreebetContent
+                    jalvedorState.changingFreebet || jalvedorState.switchingBetType -> {
+                        FreebetContent.Loading
                     }
                     else -> {
                         val wager = amountFormatter.formatAmount(
-                            amount = mode.selectedFreeBet.amount,
+                            amount = mode.selected.amount,
                             currencyType = CurrencyType.CodeType
                         )
 
@@ -409,11 +406,11 @@ internal class JalvedorInputPresenter(
                             mode.formatDate(),
                             mode.formatLimits(),
                         )
-                        FreebetContent.LoadedFreebetContent(
-                            wager = wager,
-                            restrictions = restrictions,
-                            isSwitcherEnabled = mode.availableFreeBets.size > 1,
-                            isStakeEditable = jalvedorState.toInputStatus() != RegexValidatorFreebetMarker.NOT_MET &&
+                        FreebetContent.Loaded(
+                            title = wager,
+                            info = restrictions,
+                            changeFreebetEnabled = mode.available.size > 1,
+                            isHighlighted = jalvedorState.toInputStatus() != ValidationResult.FreebetConditionsNotMet.INSTANCE &&
                                 !jalvedorState.isBusy,
                         )
                     }
@@ -421,8 +418,8 @@ internal class JalvedorInputPresenter(
 
                 FreebetState.TitledFreebetState.TurnedOn(
                     title = config.freeBetConfig.title,
-                    content = content,
-                    isChangesEnabled = !jalvedorState.isBusy,
+                    freebet = content,
+                    changesEnabled = !jalvedorState.isBusy,
                 )
             }
         }
@@ -435,8 +432,8 @@ internal class JalvedorInputPresenter(
         val amountItems = presets.items
             .map { preset ->
                 PresetItem(
-                    id = preset,
-                    text = precompiledSign + amountFormatter.formatAmount(preset)
+                    id = (preset as Number).toDouble(),
+                    title = precompiledSign + amountFormatter.formatAmount(preset)
                 )
             }
 
@@ -445,7 +442,7 @@ internal class JalvedorInputPresenter(
                 PresetItem(
                     // -1.0 is the id of the max amount preset
                     id = -1.0,
-                    text = config.maxSumPresetTitle
+                    title = config.maxSumPresetTitle
                 )
             )
         } else {
@@ -456,7 +453,7 @@ internal class JalvedorInputPresenter(
         return amountItems + maxItem
     }
 
-    private fun JalvedorState.Loaded.buildTotalRowOrItems(): List<ItemType> {
+    private fun JalvedorState.Loaded.buildTotalRowOrItems(): List<StakeInfoItem> {
         val betInfo = betInfo
         // Row order is stake, tax (only for BetInfoTaxed), bonus, potential win. buildBonusRow
         // never returns null, so a bonus entry is always present, Empty when the boost is
@@ -469,44 +466,44 @@ internal class JalvedorInputPresenter(
         )
     }
 
-    private fun buildPotentialWinRow(state: JalvedorState.Loaded): ItemType.Row {
-        return ItemType.Row(
+    private fun buildPotentialWinRow(state: JalvedorState.Loaded): StakeInfoItem.CommonItem {
+        return StakeInfoItem.CommonItem(
             title = config.potentialWinTitle,
-            label = amountFormatter.formatAmount(state.betInfo.potentialWin, CurrencyType.CodeType),
-            tag = "potentialWin_sum",
-            kind = ItemType.Row.Kind.RESULT,
+            value = amountFormatter.formatAmount(state.betInfo.potentialWin, CurrencyType.CodeType),
+            testTagId = "potentialWin_sum",
+            style = StakeInfoItem.CommonItem.ItemStyle.RESULT,
         )
     }
 
-    private fun BetInfoTaxed.buildTaxSummary(): ItemType.Row {
+    private fun BetInfoTaxed.buildTaxSummary(): StakeInfoItem.CommonItem {
         // This gives, for example, "13% <taxDeductionTitle>" for a taxPercentage of 13.
         val title = "$taxPercentage% ${config.taxDeductionTitle}"
         val taxLabel = amountFormatter.formatAmount(taxAmount, CurrencyType.CodeType)
 
-        return ItemType.Row(
+        return StakeInfoItem.CommonItem(
             title = title,
-            label = taxLabel,
-            tag = "tax_sum",
-            kind = ItemType.Row.Kind.TAX,
+            value = taxLabel,
+            testTagId = "tax_sum",
+            style = StakeInfoItem.CommonItem.ItemStyle.TAX,
         )
     }
 
-    private fun buildStakeSummary(state: JalvedorState.Loaded): ItemType.Row =
+    private fun buildStakeSummary(state: JalvedorState.Loaded): StakeInfoItem.CommonItem =
         when (val mode = state.jalvedor.freeBetMode) {
-            is FreeBetMode.TurnedOnFreeBetMode -> {
+            is FreeBetMode.TurnedOn -> {
                 // With a freebet on, the stake row shows the freebet amount instead of
                 // enteredAmount. It keeps the totalStake_sum tag.
-                ItemType.Row(
+                StakeInfoItem.CommonItem(
                     title = config.freeBetTitle,
-                    label = amountFormatter.formatAmount(mode.selectedFreeBet.amount, CurrencyType.CodeType),
-                    tag = "totalStake_sum",
-                    kind = ItemType.Row.Kind.SINGLE_TOTAL,
+                    value = amountFormatter.formatAmount(mode.selected.amount, CurrencyType.CodeType),
+                    testTagId = "totalStake_sum",
+                    style = StakeInfoItem.CommonItem.ItemStyle.SINGLE_TOTAL,
                 )
             }
             else -> state.buildTotalRow()
         }
 
-    private fun JalvedorState.Loaded.buildTotalRow(): ItemType.Row {
+    private fun JalvedorState.Loaded.buildTotalRow(): StakeInfoItem.CommonItem {
         return when (type) {
             is BetType.SingleBet -> {
                 val title: String
@@ -525,67 +522,67 @@ internal class JalvedorInputPresenter(
                     value = enteredAmount
                 }
                 val label = amountFormatter.formatAmount(value, CurrencyType.CodeType)
-                ItemType.Row(
+                StakeInfoItem.CommonItem(
                     title = title,
-                    label = label,
-                    tag = "totalStake_sum",
-                    kind = ItemType.Row.Kind.SINGLE_TOTAL,
+                    value = label,
+                    testTagId = "totalStake_sum",
+                    style = StakeInfoItem.CommonItem.ItemStyle.SINGLE_TOTAL,
                 )
             }
             is BetType.MultiBet -> {
                 // Multi bets show total odds here rather than a stake total.
                 val totalOdds = betInfo.totalOdds.let { oddsFormatter.formatOdds(it) }
-                ItemType.Row(
+                StakeInfoItem.CommonItem(
                     title = config.totalOddsTitle,
-                    label = totalOdds,
-                    tag = "totalOdds_sum",
-                    kind = ItemType.Row.Kind.MULTI_TOTAL,
+                    value = totalOdds,
+                    testTagId = "totalOdds_sum",
+                    style = StakeInfoItem.CommonItem.ItemStyle.MULTI_TOTAL,
                 )
             }
         }
     }
 
-    private fun Jalvedor.buildBonusRow(): ItemType.Bonus {
+    private fun Jalvedor.buildBonusRow(): StakeInfoItem.StakeInfoProgressItem {
         return when (val boost = this.parlayBoost) {
-            is ParlayBoost.ActiveParlayBoost -> {
+            is ParlayBoost.Active -> {
                 val amount = "+ ${ amountFormatter.formatAmount(boost.amount, CurrencyType.CodeType) }"
 
                 // At the top boost level, a fixed max text is shown and there is no next step to
                 // advertise.
                 if (boost.boostPercent == boost.maxBoostPercent) {
-                    ItemType.Bonus.Progress(
+                    StakeInfoItem.StakeInfoProgressItem.Active(
                         title = config.pariBoostConfig.title,
-                        label = amount,
+                        amount = amount,
                         progress = ProgressValue.Max(config.pariBoostConfig.maxText),
-                        nextAction = null,
+                        hint = null,
                     )
                 } else {
-                    ItemType.Bonus.Progress(
+                    StakeInfoItem.StakeInfoProgressItem.Active(
                         title = config.pariBoostConfig.title,
-                        label = amount,
+                        amount = amount,
                         progress = ProgressValue.MinMax(
-                            minLabel = "${boost.boostPercent}%",
-                            maxLabel = "${boost.maxBoostPercent}%",
-                            progress = boost.boostPercent.toFloat() / boost.maxBoostPercent
+                            min = "${boost.boostPercent}%",
+                            max = "${boost.maxBoostPercent}%",
+                            value = boost.boostPercent.toFloat() / boost.maxBoostPercent
                         ),
-                        nextAction = config.pariBoostConfig.nextLabelFormat.format("${boost.nextBoostPercent}%")
+                        hint = config.pariBoostConfig.nextLabelFormat.format("${boost.nextBoostPercent}%")
                     )
                 }
             }
-            is ParlayBoost.EnabledParlayBoost -> {
+            is ParlayBoost.Enabled -> {
                 // The boost is available but not yet active, so only the hint text is shown.
-                ItemType.Bonus.Text(
-                    label = config.pariBoostConfig.disabledText
+                StakeInfoItem.StakeInfoProgressItem.Enabled(
+                    title = config.pariBoostConfig.disabledText
                 )
             }
-            ParlayBoost.DisabledParlayBoost -> ItemType.Bonus.Empty
+            ParlayBoost.Disabled -> StakeInfoItem.StakeInfoProgressItem.Disabled
         }
     }
 
-    private fun FreeBetMode.TurnedOnFreeBetMode.formatDate(): String? {
+    private fun FreeBetMode.TurnedOn.formatDate(): String? {
         // Without an expiry date this returns null, so no date restriction is listed. The fixed
         // pattern is formatted first and then wrapped by dateFormat.
-        return selectedFreeBet.expiryDate?.let { expiryDate ->
+        return selected.expirationDate?.let { expiryDate ->
             config.freeBetConfig.dateFormat.format(
                 dateFormatter.format("MMMM dd, yyyy", expiryDate)
             )
@@ -596,10 +593,10 @@ internal class JalvedorInputPresenter(
      * Each limit that is set is formatted into its label. Two limits are joined with the separator
      * surrounded by spaces, and one limit appears alone.
      */
-    private fun FreeBetMode.TurnedOnFreeBetMode.formatLimits(): String {
+    private fun FreeBetMode.TurnedOn.formatLimits(): String {
         return listOf(
-            config.freeBetConfig.minLabelFormat to selectedFreeBet.minAmount,
-            config.freeBetConfig.maxLabelFormat to selectedFreeBet.maxAmount,
+            config.freeBetConfig.minLabelFormat to selected.minBetOdd,
+            config.freeBetConfig.maxLabelFormat to selected.maxBetOdd,
         )
             .mapNotNull { (format, value) ->
                 value?.let { format.format(oddsFormatter.formatOdds(value)) }
@@ -610,13 +607,13 @@ internal class JalvedorInputPresenter(
     /**
      * Maps the freebet condition to its error label. VALID yields null, meaning no error.
      */
-    private fun RegexValidatorFreebetMarker.labelForOption(): String? {
+    private fun ValidationResult.labelForOption(): String? {
         return when (this) {
-            RegexValidatorFreebetMarker.OUT_OF_BOUND -> config.freebetOutOfBoundErrorTitle
-            RegexValidatorFreebetMarker.RESTRICTED -> config.freebetRestrictedErrorTitle
-            RegexValidatorFreebetMarker.UNAVAILABLE -> config.freebetUnavailableErrorTitle
-            RegexValidatorFreebetMarker.NOT_MET -> config.freebetNotMetErrorTitle
-            RegexValidatorFreebetMarker.VALID -> null
+            is ValidationResult.InactiveOutcomesExist -> config.inactiveOutcomesErrorTitle
+            is ValidationResult.InterdependentOutcomesExist -> config.interdependentOutcomesErrorTitle
+            is ValidationResult.ChangesNotAccepted -> config.changesNotAcceptedErrorTitle
+            is ValidationResult.FreebetConditionsNotMet -> config.freebetNotMetErrorTitle
+            else -> null
         }
     }
 
@@ -627,7 +624,7 @@ internal class JalvedorInputPresenter(
     private fun InputError.buildInputHint(): String? {
         return when (this) {
             is InputError.NoInputError -> null
-            InputError.MaxPossibleWinLimitExceeded -> config.stakeExceedsMaximumErrorTitle
+            is InputError.MaxPossibleWinLimitExceeded -> config.stakeExceedsMaximumErrorTitle
             is InputError.MinBetLimitExceeded -> {
                 "${config.minimumStakeErrorTitle} ${amountFormatter.formatAmount(minBet, CurrencyType.CodeType)}"
             }
@@ -637,6 +634,7 @@ internal class JalvedorInputPresenter(
             is InputError.NotEnoughFundsForMinBet -> {
                 config.insufficientFundsErrorTitle
             }
+            else -> null
         }
     }
 }

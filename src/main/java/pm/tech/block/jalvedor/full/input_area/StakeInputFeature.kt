@@ -1,8 +1,7 @@
 package pm.tech.block.jalvedor.full.input_area
 
-import amounts.AmountFormatMode
-import amounts.AmountFormatter
-import amounts.AmountParser
+import app.amounts.AmountParser
+import app.amounts.CurrencyFormatter as AmountFormatter
 import cancellation.Cancellable
 import cancellation.Consumer
 import ui.CallbackExecutor
@@ -17,7 +16,7 @@ class StakeInputFeature(
     private val amountParser: AmountParser,
     private val amountFormatter: AmountFormatter
 ) {
-    fun createStore(mainContext: CoroutineContext = SupervisorJob()): StakeInput {
+    internal fun createStore(mainContext: CoroutineContext = SupervisorJob()): StakeInput {
         return StakeInputStore(mainContext)
     }
 
@@ -70,7 +69,7 @@ class StakeInputFeature(
      */
     private inner class IntentProcessor(
         mainContext: CoroutineContext
-    ) : CallbackExecutor<StakeInput.Intent, Nothing, StakeInput.State, Msg, Nothing>(mainContext) {
+    ) : CallbackExecutor<StakeInput.Intent, Nothing, StakeInput.State, Msg, StakeInput.Event>(mainContext) {
         override fun onIntent(intent: StakeInput.Intent, getState: () -> StakeInput.State) {
             when (intent) {
                 // Clearing reuses the typing path with empty text, so an amount event fires if the
@@ -132,7 +131,7 @@ class StakeInputFeature(
             return amountFormatter.format(
                 number,
                 AmountFormatter.CurrencyType.NumberOnlyType,
-                AmountFormatMode.NONE,
+                forceDecimals = false,
                 showSign = false
             )
         }

@@ -1,0 +1,78 @@
+package start
+
+import android.net.Uri
+import app.jalvedor.outcome.OutcomeApi
+import jalvedor.api.JalvedorService
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
+import pm.tech.network.MwResult
+import sports.SportsClients
+
+/**
+ * The stake field of the bet slip screen against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BetSlipStakeScreensTest {
+
+    /**
+     * Signed in with a selection, `/betslip` shows the stake field and the slip's summary; a typed
+     * stake becomes the slip's amount at the stand-in, and the place button shows it.
+     */
+    @Test
+    fun aTypedStakeBecomesTheSlipsAmount() {
+        val clients = SportsClients(server)
+        val session = server.accounts.signUp("+255712000081", "secret81", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 100.0
+        clients.session = session
+        runBlocking { clients.retrofit.create(OutcomeApi::class.java).addOutcome(null, "o1", AddOutcomeRequestBody(null, null)) }
+        StartHarness.keepSession(session)
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
+        val activity = started.onScreen
+        assertTrue(
+            "no stake field; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) { StartHarness.texts(activity).containsAll(listOf("Stake per bet", "Potential win")) },
+        )
+        StartHarness.typeInto(activity, 0, "25")
+        val slips = clients.retrofit.create(JalvedorService::class.java)
+        assertTrue("the slip's amount is not the typed stake", StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            (runBlocking { slips.getJalvedor(null) } as MwResult.SuccessResult).result.amount == 25.0
+        })
+        assertTrue(
+            "the place button does not show the stake; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) {
+                StartHarness.texts(activity).any { it.startsWith("Place bet") && "25" in it }
+            },
+        )
+        StartHarness.record(started)
+    }
+
+    @After
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() = StartHarness.stopStandIn()
+    }
+}
