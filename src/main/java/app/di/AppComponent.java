@@ -466,6 +466,9 @@ public abstract class AppComponent {
     Provider gamesSwimlane;
     Provider gameContributionFactor;
     Provider gameContributionFactorV2;
+    Provider gamesRegular;
+    Provider host2HeaderRelayFactoryProvider;
+    Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -528,6 +531,7 @@ public abstract class AppComponent {
     Provider bonusDetails;
     Provider cashierV2;
     Provider cashierV3;
+    Provider evviDexV3;
     Provider toastManagerProvider;
     Provider engagementLockerProvider;
     // Headers, banners, quick access and web pages.
@@ -546,6 +550,7 @@ public abstract class AppComponent {
     Provider evviDex;
     Provider quavaVioV3;
     Provider webViewRegularV2;
+    Provider quavaVioV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -579,6 +584,7 @@ public abstract class AppComponent {
     Provider badgeHeaderProgressRelaysProvider;
     Provider jalvedorPreview;
     Provider jalvedorTypeSwitcher;
+    Provider jalvedorInput;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -597,6 +603,7 @@ public abstract class AppComponent {
     Provider historyOddsFormatterProvider;
     Provider betDetailsV3;
     Provider bottomSheetConfirmCashout;
+    Provider detailedLanlaRo;
 
     AppComponentImpl(ApplicationContextModule applicationModuleParam,
         app.di2.AppModule appModuleParam,
@@ -678,6 +685,7 @@ public abstract class AppComponent {
       evviDex = new SwitchingProvider(appComponentImpl, 1110);
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
+      quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -714,6 +722,11 @@ public abstract class AppComponent {
       gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
+      gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
+      // A screen's block and header meet in the relays of their ancestor key: one pair of
+      // factories for the app.
+      host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
+      header2HostRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1008));
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -741,6 +754,7 @@ public abstract class AppComponent {
       bonusDetails = new SwitchingProvider(appComponentImpl, 154);
       cashierV2 = new SwitchingProvider(appComponentImpl, 176);
       cashierV3 = new SwitchingProvider(appComponentImpl, 601);
+      evviDexV3 = new SwitchingProvider(appComponentImpl, 602);
       // One pool of web views for the app; a block gives its web view back when it is destroyed.
       webBrowserFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 96));
       // One toast manager and one engagement locker for the whole app: screens register on them
@@ -801,6 +815,7 @@ public abstract class AppComponent {
       badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
       jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
       jalvedorTypeSwitcher = new SwitchingProvider(appComponentImpl, 809);
+      jalvedorInput = new SwitchingProvider(appComponentImpl, 810);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -820,6 +835,7 @@ public abstract class AppComponent {
       historyOddsFormatterProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 908));
       betDetailsV3 = new SwitchingProvider(appComponentImpl, 909);
       bottomSheetConfirmCashout = new SwitchingProvider(appComponentImpl, 910);
+      detailedLanlaRo = new SwitchingProvider(appComponentImpl, 911);
     }
 
     @Override
@@ -926,6 +942,7 @@ public abstract class AppComponent {
           .put(CashierV2AppearanceConfig.Withdraw.class, cashierV2)
           .put(pm.tech.block.account.cashier.v3.CashierV3AppearanceConfig.Deposit.class, cashierV3)
           .put(pm.tech.block.account.cashier.v3.CashierV3AppearanceConfig.Withdraw.class, cashierV3)
+          .put(pm.tech.block.branded_header_v3.regular.EvviDexAppearanceConfigV3.class, evviDexV3)
           .put(TextDividerAppearanceConfig.class, textDivider)
           .put(ProvidersAppearanceConfig.ProvidersList.class, providers)
           .put(ProvidersAppearanceConfig.ProvidersPreview.class, providers)
@@ -942,6 +959,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
+          .put(pm.tech.block.games_regular.GamesRegularAppearanceConfig.class, gamesRegular)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -965,6 +983,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
+          .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -985,6 +1004,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2AppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
+          .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -995,6 +1015,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
           .put(pm.tech.block.jalvedor.history.details_v3.BetDetailsAppearanceConfigV3.class, betDetailsV3)
           .put(pm.tech.block.jalvedor.cashout.confirmation.BottomSheetConfirmCashoutAppearanceConfig.class, bottomSheetConfirmCashout)
+          .put(pm.tech.block.detailed_bet_header.DetailedLanlaRoAppearanceConfig.class, detailedLanlaRo)
           .build();
     }
 
@@ -1740,8 +1761,9 @@ public abstract class AppComponent {
                 (OkHttpClientProvider) appComponent.okHttpClientProvider.get(),
                 (Json) appComponent.jsonProvider.get());
           case 21:
-            return new LanguageTagProvider(
+            return new LanguageTagProvider(new app.locale.FirstStartLanguageProvider(
                 appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                appComponent.configCache(), appComponent.platformLanguageProvider()),
                 appComponent.settings());
           case 22:
             return new ConfigCache((Context) appComponent.contextProvider.get(),
@@ -2305,6 +2327,19 @@ public abstract class AppComponent {
                 new cashierlink.CashierLinkManagerFactory((NetworkConfigProvider) appComponent.networkConfigProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), appComponent.buttonEntityAdapter());
+          case 602:
+            // The cashier header (brandedHeaderV3): the balance on its deposit button, and the unread
+            // notifications count polled at the interval its badge asks for.
+            return new account.cashier.EvviDexFeature(
+                new app.notifications2.NotificationsCounterFeatureFactory((interval, refreshController) -> new app.evvidex.EvviDexFeature(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.notifications.NotificationCountRepository(account.cashier.CashierResponseMapper.mapResponse(
+                        new account.cashier.ApiProvider(), appComponent.retrofitClient())),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(), refreshController, interval)),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (AccountInfoManager) appComponent.accountInfoManagerProvider.get(),
+                (app.refresh.RefreshEventListener) appComponent.refreshStoreProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2506,6 +2541,19 @@ public abstract class AppComponent {
                 () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
                 app.platform.Sentinel.Absent.INSTANCE, (ToastHost) appComponent.toastManagerProvider.get());
           }
+          case 810: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            return new app.obnetro.JalvedorInputBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                app.platform.Sentinel.Absent.INSTANCE,
+                new pm.tech.block.jalvedor.full.input_area.StakeInputFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.amounts.AmountParser(), appComponent.currencyFormatter()),
+                appComponent.currencyFormatter(), new app.date.DateFormatter(), new app.plural.PluralAdapter(),
+                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint(),
+                (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
           default:
             throw new AssertionError(id);
         }
@@ -2572,6 +2620,14 @@ public abstract class AppComponent {
                 (FeatureFactory) appComponent.featureFactoryProvider.get(), (flow.EventSink) appComponent.cashoutConfirmationProvider.get()),
                 appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.currencyFormatter());
+          case 911:
+            // The opened bet's header (detailedLanlaRo): outcomes count, bet number and date, share.
+            return new ac.DetailedLanlaRoBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.relay.DetailParamRelayFactory) appComponent.betRelayRegistryProvider.get(),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                new betheaderformat.LanlaRoFormatter(new DateFormatter()));
           case 905:
             return new app.relay.BetRelayRegistry();
           case 906:
@@ -2715,6 +2771,42 @@ public abstract class AppComponent {
                 request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
                     new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
                 (RefreshKicker) appComponent.formTwoProvider.get());
+          case 1006: {
+            // The casino web service (aba): its page built from the service's manifest and files,
+            // in a pooled web view with the JS bridge, its header through the screen's relays.
+            NetworkConfigProvider networkConfig = (NetworkConfigProvider) appComponent.networkConfigProvider.get();
+            app.webbridge.JsonHolder abaJson = new app.webbridge.JsonHolder((Json) appComponent.jsonProvider.get());
+            return new pm.tech.block.games_regular.GamesRegularBlock(
+                (relay, observer) -> new casino.header.CasinoHeaderFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay, observer),
+                new pm.tech.block.games_regular.GamesServiceFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new aba.assets.AbaAssetRepository(appComponent.retrofitClient().create(aba.assets.AbaApi.class),
+                        new html.DiscoveryPageRenderer((Context) appComponent.contextProvider.get()),
+                        (LocaleTagProvider) appComponent.localeTagProvider.get(), networkConfig),
+                    new ConnectivityNetworkStatusProvider((Context) appComponent.contextProvider.get()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), appComponent.authErrorTranslator(),
+                    (ExceptionLogger) appComponent.logger.get(), networkConfig,
+                    new campaign.flow.RedirectHandlerImpl(new app.json.CampaignLinkParser(abaJson)),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (browserId, header, feature, view, config) -> new pm.tech.block.games_regular.GamesRegularBlockPresenter(
+                    (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                    new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                    (ToastHost) appComponent.toastManagerProvider.get(), (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                    appComponent.buttonEntityAdapter(), new app.navigation.services.ServiceUrlBuilder(networkConfig),
+                    browserId, header, feature, view, config),
+                new app.webbridge.WebBridgeProvider(appComponent.settings(), abaJson,
+                    new app.webbridge.WebAccountProvider((AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), (Logger) appComponent.logger.get(),
+                    appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()), networkConfig),
+                new bridge.AbaCampaignLinkChecker(networkConfig),
+                (app.ui.state.Host2HeaderEventRelayFactory) appComponent.host2HeaderRelayFactoryProvider.get(),
+                (condition.action.Header2HostEventRelayFactory) appComponent.header2HostRelayFactoryProvider.get());
+          }
+          case 1007:
+            return new app.ui.state.StateProvider();
+          case 1008:
+            return new condition.action.ActionFactory();
           default:
             throw new AssertionError(id);
         }
@@ -2792,6 +2884,13 @@ public abstract class AppComponent {
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get(),
                 appComponent.cookieSynchronizerFactory());
+          case 1113:
+            // Quick-access buttons v2: one row loaded from api/v1/qabs; a button opens its link.
+            return new qab.slider.QuavaVioComponentFactory(
+                new qab.slider.QuavaVioFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new qab.slider.QabsApiModule().createQabsApi(appComponent.retrofitClient())),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                appComponent.createDeepLinkHandler(), (Analytics) appComponent.analyticsProvider.get());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
