@@ -1,6 +1,26 @@
 package sports
 
 import app.jalvedor.mapping.ScoreboardService
+import app.jalvedor.outcome.OutcomeOperation
+import app.jalvedor.outcome.toJalvedorSelection
+import app.market.row.MarketRowMapper
+import app.markets.EventViewContract
+import app.markets.EventViewContract.ViewState.EventLoaded
+import app.markets.MarketListStateMapper
+import app.markets.MarketsContract as MarketsViewContract
+import app.markets.MarketsListFeatureProvider
+import app.ui.model.ListItem
+import bounty.button.ButtonEntityAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.flowOf
+import markets.groups.MarketGroupsViewModel
+import markets.groups.MarketsApi
+import pm.tech.block.subs.sports.market.row.data.MarketResponse
+import pm.tech.core.sdui.ButtonConfig
+import pm.tech.core.sdui.config.block.SideEffectActionable
+import pm.tech.core.utils.sports.BellaZoConverter
+import pm.tech.core.utils.sports.OddsFormatter.BellaZo
+import pm.tech.core.utils.sports.OddsFormatterImpl
 import app.platform.SystemClock
 import app.sports.status.MatchStatus
 import app.store2.StoreFactory
@@ -112,5 +132,46 @@ class EventPageFeaturesTest {
 
         store.accept(MarketsContract.MarketsEvent.EventStatusChanged(SportEventStatus.FINISHED))
         assertFalse(timer.isPlaying)
+    }
+
+    @Test
+    fun anEventsMarketsLoadByGroupAndEachShownOutcomeLeadsBackToItsOwnSelectionForTheSlip() {
+        val api = clients.retrofit.create(MarketsApi::class.java)
+        val markets = MarketsListFeatureProvider(StoreFactory(), api, MarketGroupsViewModel(api, ticker))
+            .createFeature(emptySet(), Dispatchers.Unconfined).also { cancels += it::cancel }
+        fun filter(state: EventViewContract.ViewState) = (state as? EventLoaded)?.filter as? EventLoaded.FilterState.Loaded
+        fun shown(state: EventViewContract.ViewState) = (filter(state)?.markets as? EventLoaded.MarketListState.Loaded)
+            ?.currMarkets?.map { (it as MarketResponse).id }
+
+        markets.accept(EventViewContract.Action.EventLoaded("e1", "soccer", SportEventStatus.STARTED))
+        val all = await("markets not loaded", markets::state) { shown(it) != null }
+        assertEquals("all", all.selectedMarketGroupId)
+        val groups = filter(all)!!.items.map { it.id }
+        markets.accept(EventViewContract.Action.SelectMarketGroup(groups.indexOf("totals")))
+        val totals = await("the group's markets not loaded", markets::state) { it.selectedMarketGroupId == "totals" && shown(it) != null }
+        assertEquals(listOf("e1-m18"), shown(totals))
+
+        // The page's outcome cells carry the path the presenter turns back into the slip's selection.
+        val decimal = object : BellaZoConverter {
+            override suspend fun updateFormat(format: BellaZo) = Unit
+            override fun observeFormat() = flowOf(BellaZo.DECIMAL)
+        }
+        val state = SideEffectActionable("Title", "Message", ButtonConfig.Default("retry", "Try again"))
+        val view = MarketListStateMapper(
+            MarketListStateMapper.Params(state, state, state, state, state),
+            MarketRowMapper(3_000L, OddsFormatterImpl(decimal, BellaZo.DECIMAL, CoroutineScope(Dispatchers.Unconfined))),
+            SystemClock(), ButtonEntityAdapter(EventRowsFixture(CoroutineScope(Dispatchers.Unconfined)).images),
+        ).map(all, OutcomeOperation.State())
+        val responses = (filter(all)!!.markets as EventLoaded.MarketListState.Loaded).currMarkets.map { it as MarketResponse }
+        val cells = (view.marketList as MarketsViewContract.ViewState.MarketListState.Loaded).marketItems
+            .flatMap { it.rows }.flatMap { it.cells }.filterIsInstance<ListItem.Outcome>()
+        assertTrue(cells.size > 3)
+        cells.forEach { assertEquals(it.id.id, responses.toJalvedorSelection(it.id.path!!)?.oldId) }
+
+        markets.accept(EventViewContract.Action.EventStatusChanged(SportEventStatus.FINISHED))
+        assertEquals(
+            EventLoaded.FilterState.Error(EventLoaded.FilterState.Error.FilterErrorReason.EVENT_FINISHED),
+            (markets.state as EventLoaded).filter,
+        )
     }
 }

@@ -3,7 +3,7 @@ package app.markets
 import app.feature.state.Feature
 import pm.tech.core.utils.sport.domain.SportEventStatus
 
-interface EventViewContract : Feature<EventViewContract.Action, EventViewContract.ViewState, Nothing> {
+interface EventViewContract : Feature<EventViewContract.Action, EventViewContract.ViewState, EventViewContract.MarketsState> {
 
     sealed interface ViewState {
         /**

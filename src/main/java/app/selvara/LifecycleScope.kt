@@ -66,9 +66,12 @@ interface LifecycleScope {
     @JvmName("collectEachOf")
     fun <T> collectEach(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
-    fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
+    infix fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
 
-    fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)
+    infix fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    /** The same as [bind], under the name some presenters use. */
+    fun <T> Flow<T>.bindCollect(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     /**
      * Each value of the flow runs the block with the value as receiver.

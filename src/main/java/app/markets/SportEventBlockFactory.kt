@@ -14,10 +14,10 @@ import sportevent2.SportEventInfoContract
  */
 internal class SportEventBlockFactory(
   private val sportEventInfoFeature: SportEventInfoContract,
-  private val marketsListFeature: MarketsListFeature,
+  private val marketsListFeature: EventViewContract,
   private val scoreboardFeature: ScoreboardFeature,
   private val outcomesFeature: OutcomeOperation,
-  private val stateMapperAssistedFactory: StateMapperFactory,
+  private val stateMapperAssistedFactory: MarketListStateMapperFactory,
   private val marketAdapterAssistedFactory: MarketAdapterFactory,
   private val toastDispatcher: ToastHost,
   private val navigationDispatcher: EffectDispatcher,
@@ -31,12 +31,12 @@ internal class SportEventBlockFactory(
     val view = MarketsListViewImpl()
     // The odds highlight duration reaches only the market row mapper.
     val marketRowMapper = marketAdapterAssistedFactory.create(param.oddsHighlightTimeMs)
-    val ctx = SportEventStateMapper.Params(
-      finished = param.finishedState,
-      cancel = param.cancelState,
-      notFound = param.notFoundState,
-      unknownError = param.unknownErrorState,
-      empty = param.marketListEmptyState,
+    val ctx = MarketListStateMapper.Params(
+      finishedState = param.finishedState,
+      cancelState = param.cancelState,
+      notFoundState = param.notFoundState,
+      unknownErrorState = param.unknownErrorState,
+      marketListEmptyState = param.marketListEmptyState,
     )
     val sportEventMapper = stateMapperAssistedFactory.create(ctx, marketRowMapper)
     // The back, cancel and not-found actions come from the matching states' button arguments. The
@@ -50,9 +50,9 @@ internal class SportEventBlockFactory(
       stateMapper = sportEventMapper,
       toastDispatcher = toastDispatcher,
       navigationDispatcher = navigationDispatcher,
-      backAction = param.finishedState.button.arguments,
-      cancelAction = param.cancelState.button.arguments,
-      notFoundAction = param.notFoundState.button.arguments,
+      firstConfig = param.finishedState.button.action,
+      secondConfig = param.cancelState.button.action,
+      thirdConfig = param.notFoundState.button.action,
     )
     return Node(listOf(presenter), view)
   }

@@ -15,11 +15,11 @@ public abstract class MarketMapper {
     /**
      * Maps no header and no rows. It passes true where the mapper-based overload passes false.
      */
-    public static final MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem toModel(MarketResponse thịTrường) {
+    public static final MarketsContract.ViewState.MarketListState.Loaded.MarketItem toModel(MarketResponse thịTrường) {
         return createEmptyModel(thịTrường);
     }
 
-    public static final MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem toModel(
+    public static final MarketsContract.ViewState.MarketListState.Loaded.MarketItem toModel(
             MarketResponse thịTrường,
             Function1 chuyểnĐổiHeader,
             Function2 chuyểnĐổiÔ,
@@ -27,8 +27,8 @@ public abstract class MarketMapper {
         return buildModel(thịTrường, chuyểnĐổiHeader, chuyểnĐổiÔ, idBuilder);
     }
 
-    private static final MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem createEmptyModel(MarketResponse thịTrường) {
-        return new MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem(
+    private static final MarketsContract.ViewState.MarketListState.Loaded.MarketItem createEmptyModel(MarketResponse thịTrường) {
+        return new MarketsContract.ViewState.MarketListState.Loaded.MarketItem(
                 thịTrường.getId(),
                 thịTrường.getTranslation(),
                 thịTrường.isBoosted(),
@@ -40,7 +40,7 @@ public abstract class MarketMapper {
      * Rows are emitted in this order: an optional header row first, then the rows of every item in
      * item order.
      */
-    private static final MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem buildModel(
+    private static final MarketsContract.ViewState.MarketListState.Loaded.MarketItem buildModel(
             MarketResponse thịTrường,
             Function1 chuyểnĐổiHeader,
             Function2 chuyểnĐổiÔ,
@@ -51,7 +51,7 @@ public abstract class MarketMapper {
             danhSáchHeader = CollectionsKt.emptyList();
         } else {
             danhSáchHeader = CollectionsKt.listOf(
-                    new MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem.MarketRow(
+                    new MarketsContract.ViewState.MarketListState.Loaded.MarketItem.MarketRow(
                             0,
                             ExtensionsKt.toImmutableList((Iterable) chuyểnĐổiHeader.invoke(thịTrường.getHeader()))));
         }
@@ -79,7 +79,7 @@ public abstract class MarketMapper {
                 MarketResponse.Item.Row marketRow = (MarketResponse.Item.Row) row;
                 // The index restarts for each item, e.g. with a header the first row of every item
                 // is 1. The outcome id carries both the item and the row position.
-                rowModels.add(new MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem.MarketRow(
+                rowModels.add(new MarketsContract.ViewState.MarketListState.Loaded.MarketItem.MarketRow(
                         chỉSốBắtĐầu + chỉSốRow,
                         ExtensionsKt.toImmutableList(
                                 (Iterable) chuyểnĐổiÔ.invoke(
@@ -91,7 +91,7 @@ public abstract class MarketMapper {
             chỉSốItem = bước;
         }
         // The header and item rows are concatenated into one list, header first.
-        return new MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem(
+        return new MarketsContract.ViewState.MarketListState.Loaded.MarketItem(
                 thịTrường.getId(),
                 thịTrường.getTranslation(),
                 thịTrường.isBoosted(),

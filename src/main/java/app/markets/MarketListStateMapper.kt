@@ -2,11 +2,11 @@ package app.markets
 
 import app.jalvedor.outcome.OutcomeOperation
 import app.market.row.MarketAdapter
-import app.markets.MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoaded
-import app.markets.MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoaded.MarketGroup
-import app.markets.MarketsContract.MarketViewState.MarketListState.MarketListError
-import app.markets.MarketsContract.MarketViewState.MarketListState.MarketListLoaded
-import app.markets.MarketsContract.MarketViewState.MarketListState.MarketListLoading
+import app.markets.MarketsContract.ViewState.MarketGroupsState.Loaded as MarketGroupsLoaded
+import app.markets.MarketsContract.ViewState.MarketGroupsState.Loaded.MarketGroup
+import app.markets.MarketsContract.ViewState.MarketListState.Error as MarketListError
+import app.markets.MarketsContract.ViewState.MarketListState.Loaded as MarketListLoaded
+import app.markets.MarketsContract.ViewState.MarketListState.Loading as MarketListLoading
 import app.platform.Clock
 import app.ui.model.ListItem
 import bounty.button.ButtonEntityAdapter
@@ -35,49 +35,49 @@ class MarketListStateMapper(
     override fun map(
         marketListState: EventViewContract.ViewState,
         outcomesState: OutcomeOperation.State,
-    ): MarketsContract.MarketViewState {
+    ): MarketsContract.ViewState {
         // Idle and a loading filter produce the same all-loading state.
         return when (marketListState) {
             is EventViewContract.ViewState.Idle -> {
-                MarketsContract.MarketViewState(
-                    MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoading,
-                    MarketsContract.MarketViewState.MarketListState.MarketListLoading,
+                MarketsContract.ViewState(
+                    MarketsContract.ViewState.MarketGroupsState.Loading,
+                    MarketsContract.ViewState.MarketListState.Loading,
                 )
             }
-            is EventViewContract.ViewState.LoadFailed -> {
+            is EventViewContract.ViewState.FailedToLoadEvent -> {
                 // With no event data there are no groups either, so both halves of the state are
                 // errors.
                 when (marketListState.reason) {
                     // Unknown failures offer a retry through OnRetryClick.
-                    EventViewContract.ViewState.LoadFailed.Reason.UNKNOWN -> MarketsContract.MarketViewState(
-                        MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsError,
-                        MarketsContract.MarketViewState.MarketListState.MarketListError(
+                    EventViewContract.ViewState.FailedToLoadEvent.LoadFailureReason.UNKNOWN -> MarketsContract.ViewState(
+                        MarketsContract.ViewState.MarketGroupsState.Error,
+                        MarketsContract.ViewState.MarketListState.Error(
                             title = params.unknownErrorState.title,
                             message = params.unknownErrorState.message,
-                            eventOnAction = MarketsContract.MarketEvent.SideEffectEvent.OnRetryClick,
-                            button = buttonAdapter.adapt(params.unknownErrorState.button),
+                            sideEffectEvent = MarketsContract.MarketEvent.SideEffectEvent.OnRetryClick,
+                            buttonEntity = buttonAdapter.adapt(params.unknownErrorState.button),
                         ),
                     )
-                    EventViewContract.ViewState.LoadFailed.Reason.EVENT_NOT_FOUND -> MarketsContract.MarketViewState(
-                        MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsError,
-                        MarketsContract.MarketViewState.MarketListState.MarketListError(
+                    EventViewContract.ViewState.FailedToLoadEvent.LoadFailureReason.EVENT_NOT_FOUND -> MarketsContract.ViewState(
+                        MarketsContract.ViewState.MarketGroupsState.Error,
+                        MarketsContract.ViewState.MarketListState.Error(
                             title = params.notFoundState.title,
                             message = params.notFoundState.message,
-                            eventOnAction = MarketsContract.MarketEvent.SideEffectEvent.OnNotFoundClick,
-                            button = buttonAdapter.adapt(params.notFoundState.button),
+                            sideEffectEvent = MarketsContract.MarketEvent.SideEffectEvent.OnNotFoundClick,
+                            buttonEntity = buttonAdapter.adapt(params.notFoundState.button),
                         ),
                     )
                 }
             }
-            is EventViewContract.ViewState.LoadedViewState -> {
+            is EventViewContract.ViewState.EventLoaded -> {
                 when (val marketGroupsState = marketListState.filter) {
-                    is EventViewContract.ViewState.LoadedViewState.FilterState.FilterLoading -> {
-                        MarketsContract.MarketViewState(
-                            MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoading,
-                            MarketsContract.MarketViewState.MarketListState.MarketListLoading,
+                    is EventViewContract.ViewState.EventLoaded.FilterState.Loading -> {
+                        MarketsContract.ViewState(
+                            MarketsContract.ViewState.MarketGroupsState.Loading,
+                            MarketsContract.ViewState.MarketListState.Loading,
                         )
                     }
-                    is EventViewContract.ViewState.LoadedViewState.FilterState.FilterLoaded -> {
+                    is EventViewContract.ViewState.EventLoaded.FilterState.Loaded -> {
                         // Groups keep their source order as index. A group is selected only when
                         // its id equals selectedMarketGroupId, so no group is selected if nothing
                         // matches.
@@ -86,7 +86,7 @@ class MarketListStateMapper(
                                 MarketGroup(
                                     index = index,
                                     isSelected = marketListState.selectedMarketGroupId == it.id,
-                                    translation = it.translation,
+                                    name = it.translation,
                                 )
                             }
                         )
@@ -97,7 +97,7 @@ class MarketListStateMapper(
                         val oddsMap = lazy {
                             // Odds are looked up by outcome id from the market list's secondary
                             // items.
-                            MarketOutcomeMapper.toOutcomeOdds(marketGroupsState.markets.getSecondaryItemsOrEmpty())
+                            MarketOutcomeMapper.toOutcomeOdds(marketGroupsState.markets.secondaryItemsOrEmpty as List<MarketResponse>)
                         }
                         // Collapsed markets are looked up in the loaded state. Selected outcomes,
                         // outcomes still being processed and odds are resolved per outcome id
@@ -119,37 +119,37 @@ class MarketListStateMapper(
                             },
                         )
                     }
-                    is EventViewContract.ViewState.LoadedViewState.FilterState.FilterError ->
+                    is EventViewContract.ViewState.EventLoaded.FilterState.Error ->
                         when (marketGroupsState.reason) {
                             // Matches the top-level UNKNOWN failure: same texts and the same
                             // OnRetryClick event.
-                            EventViewContract.ViewState.LoadedViewState.FilterState.FilterError.Reason.UNKNOWN -> MarketsContract.MarketViewState(
-                                MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsError,
-                                MarketsContract.MarketViewState.MarketListState.MarketListError(
+                            EventViewContract.ViewState.EventLoaded.FilterState.Error.FilterErrorReason.UNKNOWN -> MarketsContract.ViewState(
+                                MarketsContract.ViewState.MarketGroupsState.Error,
+                                MarketsContract.ViewState.MarketListState.Error(
                                     title = params.unknownErrorState.title,
                                     message = params.unknownErrorState.message,
-                                    eventOnAction = MarketsContract.MarketEvent.SideEffectEvent.OnRetryClick,
-                                    button = buttonAdapter.adapt(params.unknownErrorState.button),
+                                    sideEffectEvent = MarketsContract.MarketEvent.SideEffectEvent.OnRetryClick,
+                                    buttonEntity = buttonAdapter.adapt(params.unknownErrorState.button),
                                 ),
                             )
                             // A cancelled event gets its own texts and fires OnCancelClick.
-                            EventViewContract.ViewState.LoadedViewState.FilterState.FilterError.Reason.EVENT_CANCELLED -> MarketsContract.MarketViewState(
-                                MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsError,
-                                MarketsContract.MarketViewState.MarketListState.MarketListError(
+                            EventViewContract.ViewState.EventLoaded.FilterState.Error.FilterErrorReason.EVENT_CANCELLED -> MarketsContract.ViewState(
+                                MarketsContract.ViewState.MarketGroupsState.Error,
+                                MarketsContract.ViewState.MarketListState.Error(
                                     title = params.cancelState.title,
                                     message = params.cancelState.message,
-                                    eventOnAction = MarketsContract.MarketEvent.SideEffectEvent.OnCancelClick,
-                                    button = buttonAdapter.adapt(params.cancelState.button),
+                                    sideEffectEvent = MarketsContract.MarketEvent.SideEffectEvent.OnCancelClick,
+                                    buttonEntity = buttonAdapter.adapt(params.cancelState.button),
                                 ),
                             )
                             // A finished event gets its own texts and fires OnFinishClick.
-                            EventViewContract.ViewState.LoadedViewState.FilterState.FilterError.Reason.EVENT_FINISHED -> MarketsContract.MarketViewState(
-                                MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsError,
-                                MarketsContract.MarketViewState.MarketListState.MarketListError(
+                            EventViewContract.ViewState.EventLoaded.FilterState.Error.FilterErrorReason.EVENT_FINISHED -> MarketsContract.ViewState(
+                                MarketsContract.ViewState.MarketGroupsState.Error,
+                                MarketsContract.ViewState.MarketListState.Error(
                                     title = params.finishedState.title,
                                     message = params.finishedState.message,
-                                    eventOnAction = MarketsContract.MarketEvent.SideEffectEvent.OnFinishClick,
-                                    button = buttonAdapter.adapt(params.finishedState.button),
+                                    sideEffectEvent = MarketsContract.MarketEvent.SideEffectEvent.OnFinishClick,
+                                    buttonEntity = buttonAdapter.adapt(params.finishedState.button),
                                 ),
                             )
                         }
@@ -160,47 +160,47 @@ class MarketListStateMapper(
 
     private fun mapMarketList(
         groups: ItemList<MarketGroup>,
-        marketList: EventViewContract.ViewState.LoadedViewState.MarketListState,
+        marketList: EventViewContract.ViewState.EventLoaded.MarketListState,
         containsMarket: (String) -> Boolean,
         containsOutcome: (String) -> Boolean,
         containsOutcomeId: (String) -> Boolean,
         oddValueFor: (id: String) -> MarketResponse.OutcomeOdd?,
-    ): MarketsContract.MarketViewState {
+    ): MarketsContract.ViewState {
         // In every market-list state the groups stay loaded, and only the list part shows an error
         // or a spinner.
         return when (marketList) {
-            is EventViewContract.ViewState.LoadedViewState.MarketListState.MarketListError -> when (marketList.reason) {
+            is EventViewContract.ViewState.EventLoaded.MarketListState.Error -> when (marketList.reason) {
                 // Uses the same unknownErrorState texts as the top-level failures, but fires
                 // OnMarketsErrorClick instead of OnRetryClick.
-                EventViewContract.ViewState.LoadedViewState.MarketListState.MarketListError.Reason.UNKNOWN -> {
-                    MarketsContract.MarketViewState(
+                EventViewContract.ViewState.EventLoaded.MarketListState.Error.MarketListErrorReason.UNKNOWN -> {
+                    MarketsContract.ViewState(
                         MarketGroupsLoaded(groups),
                         MarketListError(
                             title = params.unknownErrorState.title,
                             message = params.unknownErrorState.message,
-                            eventOnAction = MarketsContract.MarketEvent.SideEffectEvent.OnMarketsErrorClick,
-                            button = buttonAdapter.adapt(params.unknownErrorState.button),
+                            sideEffectEvent = MarketsContract.MarketEvent.SideEffectEvent.OnMarketsErrorClick,
+                            buttonEntity = buttonAdapter.adapt(params.unknownErrorState.button),
                         ),
                     )
                 }
                 // An empty market list is shown as an error screen with its own texts, button and
                 // event.
-                EventViewContract.ViewState.LoadedViewState.MarketListState.MarketListError.Reason.MARKET_LIST_EMPTY -> {
-                    MarketsContract.MarketViewState(
+                EventViewContract.ViewState.EventLoaded.MarketListState.Error.MarketListErrorReason.MARKET_LIST_EMPTY -> {
+                    MarketsContract.ViewState(
                         MarketGroupsLoaded(groups),
                         MarketListError(
                             title = params.marketListEmptyState.title,
                             message = params.marketListEmptyState.message,
-                            eventOnAction = MarketsContract.MarketEvent.SideEffectEvent.OnMarketsEmptyClick,
-                            button = buttonAdapter.adapt(params.marketListEmptyState.button),
+                            sideEffectEvent = MarketsContract.MarketEvent.SideEffectEvent.OnMarketsEmptyClick,
+                            buttonEntity = buttonAdapter.adapt(params.marketListEmptyState.button),
                         ),
                     )
                 }
             }
-            is EventViewContract.ViewState.LoadedViewState.MarketListState.MarketListLoaded -> {
+            is EventViewContract.ViewState.EventLoaded.MarketListState.Loaded -> {
                 // Read once so every row in this pass is adapted against the same timestamp.
                 val currentTimeMillis = timeProvider.currentTimeMillis()
-                val marketItems = marketList.currMarkets
+                val marketItems = (marketList.currMarkets as List<MarketResponse>)
                     .mapIndexed { marketIndex, marketResp ->
                         // Collapsed markets skip header and row mapping.
                         if (containsMarket(marketResp.id)) {
@@ -209,35 +209,35 @@ class MarketListStateMapper(
                             // Expanded markets get their header and rows adapted. Each row is told
                             // whether its market is boosted.
                             MarketMapper.toModel(
-                                marketResp = marketResp,
-                                mapHeader = marketAdapter::adaptHeader,
-                                mapRow = { row: MarketResponse.Item.Row, rowPathBuilder: ListItem.Outcome.Id.Builder ->
-                                    marketAdapter.adaptRow(
-                                        currentTimeMillis = currentTimeMillis,
-                                        isMarketBoosted = marketResp.isBoosted,
-                                        containsOutcome = containsOutcome,
-                                        containsOutcomeId = containsOutcomeId,
-                                        oddValueFor = oddValueFor,
-                                        row = row,
-                                        rowPathBuilder = rowPathBuilder,
+                                marketResp,
+                                { header: List<String> -> marketAdapter.buildHeaderCells(header) },
+                                { row: MarketResponse.Item.Row, rowPathBuilder: ListItem.Outcome.Id.Builder ->
+                                    marketAdapter.buildRowCells(
+                                        currentTimeMillis,
+                                        marketResp.isBoosted,
+                                        containsOutcome,
+                                        containsOutcomeId,
+                                        oddValueFor,
+                                        row,
+                                        rowPathBuilder,
                                     )
                                 },
-                                pathBuilder = ListItem.Outcome.Id.Builder(
-                                    itemIndex = -1,
-                                    innerItemIndex = -1,
+                                ListItem.Outcome.Id.Builder(
+                                    -1,
+                                    -1,
                                 ).setMarketIndex(marketIndex)
                             )
                         }
                     }
                     .let { it.toImmutableList() }
 
-                MarketsContract.MarketViewState(
+                MarketsContract.ViewState(
                     MarketGroupsLoaded(groups),
                     MarketListLoaded(marketItems)
                 )
             }
-            EventViewContract.ViewState.LoadedViewState.MarketListState.MarketListLoading -> {
-                MarketsContract.MarketViewState(
+            EventViewContract.ViewState.EventLoaded.MarketListState.Loading -> {
+                MarketsContract.ViewState(
                     MarketGroupsLoaded(groups),
                     MarketListLoading,
                 )

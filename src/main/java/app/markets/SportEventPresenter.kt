@@ -2,6 +2,7 @@ package app.markets
 
 import app.jalvedor.outcome.OutcomeOperation
 import app.jalvedor.outcome.toJalvedorSelection
+import pm.tech.block.subs.sports.market.row.data.MarketResponse
 import app.component.param.createAction
 import app.feature.state.toFlow
 import app.feature.state.toStateFlow
@@ -75,24 +76,24 @@ class SportEventPresenter(
                     // A null outcome path or a selection that toJalvedorSelection cannot build is
                     // dropped the same way.
                     val loadedEvent =
-                        sportEventInfoFeature.state as? SportEventInfoContract.State.LoadedState ?: return@mapNotNull null
+                        sportEventInfoFeature.state as? SportEventInfoContract.State.Loaded ?: return@mapNotNull null
                     val marketsState =
-                        marketsListFeature.state as? EventViewContract.ViewState.LoadedViewState ?: return@mapNotNull null
-                    val marketList = (marketsState.filter as? EventViewContract.ViewState.LoadedViewState.FilterState.FilterLoaded)
-                        ?.markets as? EventViewContract.ViewState.LoadedViewState.MarketListState.MarketListLoaded
+                        marketsListFeature.state as? EventViewContract.ViewState.EventLoaded ?: return@mapNotNull null
+                    val marketList = (marketsState.filter as? EventViewContract.ViewState.EventLoaded.FilterState.Loaded)
+                        ?.markets as? EventViewContract.ViewState.EventLoaded.MarketListState.Loaded
                         ?: return@mapNotNull null
-                    val selection = toJalvedorSelection(marketList.currMarkets, event.outcomeId.path ?: return@mapNotNull null) ?: return@mapNotNull null
+                    val selection = (marketList.currMarkets as List<MarketResponse>).toJalvedorSelection(event.outcomeId.path ?: return@mapNotNull null) ?: return@mapNotNull null
                     // sportId and eventId come from the markets state, while category, competitors
                     // and stage come from the event info. teamNames and competitorIds are mapped
                     // from one list, so they match in order and length.
                     OutcomeOperation.OutcomeCommand.SwitchOutcome(
                         sportId = marketsState.eventInfo.sportId,
-                        category = loadedEvent.eventInfo.category.id,
-                        teamNames = loadedEvent.eventInfo.competitors.map { it.competitorName },
-                        competitorIds = loadedEvent.eventInfo.competitors.map { it.competitorId },
-                        stageId = loadedEvent.eventInfo.stage,
+                        categoryId = loadedEvent.eventInfo.category.id,
+                        competitorsTranslation = loadedEvent.eventInfo.competitors.map { it.competitorName },
+                        competitorsIds = loadedEvent.eventInfo.competitors.map { it.competitorId },
+                        stage = loadedEvent.eventInfo.stage,
                         eventId = marketsState.eventInfo.eventId,
-                        selection = selection
+                        outcomeInfo = selection
                     )
                 }
                 is MarketsContract.MarketEvent.MarketHeaderClick -> null
@@ -105,7 +106,7 @@ class SportEventPresenter(
             when (it) {
                 is OutcomeOperation.OutcomeFailure.FailedToAddOutcome,
                 is OutcomeOperation.OutcomeFailure.FailedToDeleteOutcome -> {
-                    toastDispatcher show ToastHost.Toast.Message(
+                    toastDispatcher show ToastHost.Toast.ScreenToast(
                         message = it.message,
                         type = ToastHost.Toast.ToastType.DefaultType,
                     )
@@ -156,7 +157,7 @@ class SportEventPresenter(
                 MarketsContract.MarketEvent.SideEffectEvent.OnNotFoundClick -> null
                 // Only the event info is reloaded here. Its resulting effects reach the markets
                 // list through bindSportEventState.
-                MarketsContract.MarketEvent.SideEffectEvent.OnRetryClick -> SportEventInfoContract.Intent2.Reload
+                MarketsContract.MarketEvent.SideEffectEvent.OnRetryClick -> SportEventInfoContract.Intent.Reload
                 MarketsContract.MarketEvent.SideEffectEvent.OnMarketsEmptyClick -> null
                 MarketsContract.MarketEvent.SideEffectEvent.OnMarketsErrorClick -> null
                 is MarketsContract.MarketEvent.MarketGroupClick -> null
@@ -180,22 +181,22 @@ class SportEventPresenter(
     private fun LifecycleScope.bindSportEventState() {
         sportEventInfoFeature.toFlow().map {
             when (it) {
-                SportEventInfoContract.Effect.LoadingEffect -> {
+                SportEventInfoContract.Effect.OnLoading -> {
                     EventViewContract.Action.EventLoading
                 }
-                is SportEventInfoContract.Effect.LoadedEffect -> {
+                is SportEventInfoContract.Effect.OnLoaded -> {
                     EventViewContract.Action.EventLoaded(
-                        it.eventInfo.eventId,
+                        it.eventInfo.id,
                         it.eventInfo.sportId,
-                        it.eventInfo.eventStatus,
+                        it.eventInfo.status,
                     )
                 }
                 // Not-found and other errors stay distinct, so the markets list can show a
                 // separate state for each.
-                SportEventInfoContract.Effect.ErrorEffect.EventNotFoundEffect -> {
-                    EventViewContract.Action.EventNotFound
+                SportEventInfoContract.Effect.ErrorEffect.EventNotFounded -> {
+                    EventViewContract.Action.EventNotFounded
                 }
-                SportEventInfoContract.Effect.ErrorEffect.UnknownEffect -> {
+                SportEventInfoContract.Effect.ErrorEffect.Unknown -> {
                     EventViewContract.Action.EventLoadingFailed
                 }
             }

@@ -3,7 +3,7 @@ package app.markets
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.markets.EventViewContract.Action
-import app.markets.EventViewContract.Label
+import app.markets.EventViewContract.MarketsState as Label
 import app.markets.EventViewContract.ViewState
 import app.markets.MarketsListEvent.EventInfoLoaded
 import app.markets.MarketsListEvent.EventNotLoaded
@@ -55,11 +55,11 @@ internal class MarketsListFeatureProvider(
             collapsedMarkets = initiallyCollapsedMarkets,
         ),
         reducer = Reducer(),
-        executor = ActionProcessor(mainContext = mainContext),
+        bootstrapper = ActionProcessor(mainContext = mainContext),
         executor = IntentProcessor(mainContext = mainContext),
     )
 
-    private inner class IntentProcessor(mainContext: CoroutineContext) : CallbackExecutor<MarketsListAction, Action, ViewState>(
+    private inner class IntentProcessor(mainContext: CoroutineContext) : CallbackExecutor<Action, MarketsListAction, ViewState, MarketsListEvent, Label>(
         mainContext = mainContext
     ) {
         /**
@@ -77,7 +77,7 @@ internal class MarketsListFeatureProvider(
         override fun onAction(action: MarketsListAction, getState: () -> ViewState) {
             when (action) {
                 is MarketsListAction.MarketsReceived -> dispatchIntent(
-                    intent = MarketsLoaded(markets = action.markets)
+                    MarketsLoaded(markets = action.markets)
                 )
             }
         }
@@ -107,18 +107,18 @@ internal class MarketsListFeatureProvider(
                 is Action.EventStatusChanged -> {
                     emitStatus(intent.eventStatus)
                 }
-                is Action.EventNotFound -> {
+                is Action.EventNotFounded -> {
                     dispatchIntent(
-                        EventNotLoaded(reason = ViewState.LoadFailed.LoadFailureReason.EVENT_NOT_FOUND)
+                        EventNotLoaded(reason = ViewState.FailedToLoadEvent.LoadFailureReason.EVENT_NOT_FOUND)
                     )
                 }
                 is Action.EventLoadingFailed -> {
                     dispatchIntent(
-                        EventNotLoaded(reason = ViewState.LoadFailed.LoadFailureReason.UNKNOWN)
+                        EventNotLoaded(reason = ViewState.FailedToLoadEvent.LoadFailureReason.UNKNOWN)
                     )
                 }
                 is Action.SwitchMarketExpandState -> dispatchIntent(
-                    intent = SwitchMarketExpandState(intent.marketId)
+                    SwitchMarketExpandState(intent.marketId)
                 )
             }
         }
@@ -130,7 +130,7 @@ internal class MarketsListFeatureProvider(
             getState: () -> ViewState,
         ) {
             dispatchIntent(
-                intent = EventInfoLoaded(
+                EventInfoLoaded(
                     eventId = eventId,
                     sportId = sportId,
                     eventStatus = eventStatus,
@@ -201,8 +201,8 @@ internal class MarketsListFeatureProvider(
             }
         }
 
-        private fun getEventInfo(state: ViewState): ViewState.LoadedViewState.EventInfo? {
-            return state.whenEventLoadedGetOrNull { eventInfo }
+        private fun getEventInfo(state: ViewState): ViewState.EventLoaded.EventInfo? {
+            return state.withNodeOrNull { eventInfo }
         }
 
         private fun reloadEventInfo(getState: () -> ViewState) {
@@ -242,9 +242,9 @@ internal class MarketsListFeatureProvider(
                     dispatchIntent(LoadingMarkets)
                     // Polling for the previous request is stopped before the one-off load, and
                     // restarted below only for the new request.
-                    longPolling.stop()
-                    publish(Label.MarketsLoading)
-                    when (val result = longPolling.load(MarketGroupsContract.Request(eventId, marketGroupId))) {
+                    longPolling.cancel()
+                    postNews(Label.MarketsLoading)
+                    when (val result = longPolling.load(MarketGroupsContract.Args(eventId, marketGroupId))) {
                         is MwResult.SuccessResult -> {
                             val markets = result.result
                             dispatchIntent(MarketsLoaded(markets = markets))
@@ -252,8 +252,8 @@ internal class MarketsListFeatureProvider(
                             // MARKET_LIST_EMPTY. In that case no MarketsLoaded label is published
                             // and polling stays stopped.
                             if (markets.isNotEmpty()) {
-                                publish(Label.MarketsLoaded)
-                                longPolling.start(MarketGroupsContract.Request(eventId, marketGroupId))
+                                postNews(Label.MarketsLoaded)
+                                longPolling.setResult(MarketGroupsContract.Args(eventId, marketGroupId))
                             }
                         }
                         is MwResult.ErrorResult -> dispatchIntent(LoadingMarketsFailed)
@@ -271,7 +271,7 @@ internal class MarketsListFeatureProvider(
             val selectedGroup = getState().selectedMarketGroupId
             dispatchIntent(SelectMarketGroup(index))
             val newGroup = getState().selectedMarketGroupId
-            val eventInfo = getState().eventInfoOrNull()
+            val eventInfo = getState().payloadOrNull
 
             if (newGroup == selectedGroup) return
 
@@ -288,17 +288,17 @@ internal class MarketsListFeatureProvider(
         }
     }
 
-    private inner class ActionProcessor(mainContext: CoroutineContext) : ScopedRelayHolder<MarketsListAction, Action, ViewState>(
+    private inner class ActionProcessor(mainContext: CoroutineContext) : ScopedRelayHolder<MarketsListAction>(
         mainContext = mainContext
     ) {
         override fun invoke() {
             scope.launch {
                 // Only successful poll results are forwarded. Errors are dropped, so the last
                 // markets shown stay in state.
-                longPolling.updates.collect { result ->
-                    if (result is MwResult.SuccessResult) {
-                        dispatchAction(
-                            action = MarketsListAction.MarketsReceived(result.result)
+                longPolling.state.collect { result ->
+                    if (result is MwResult.SuccessResult<*>) {
+                        send(
+                            MarketsListAction.MarketsReceived(result.result as List<Any>)
                         )
                     }
                 }
@@ -327,7 +327,7 @@ internal class MarketsListFeatureProvider(
                 LoadingMarketGroupsFailed -> markGroupsUnknown(this)
                 is MarketsLoaded -> updateMarkets(this, msg)
                 LoadingMarketsFailed -> markMarketsUnknown()
-                is EventNotLoaded -> ViewState.LoadFailed(
+                is EventNotLoaded -> ViewState.FailedToLoadEvent(
                     selectedMarketGroupId,
                     collapsedMarkets,
                     reason = msg.reason
@@ -344,20 +344,20 @@ internal class MarketsListFeatureProvider(
             return c.mutateIfLoaded { status.applyEventStatus(this) }
         }
 
-        private fun SportEventStatus.applyEventStatus(loaded: ViewState.LoadedViewState): ViewState {
+        private fun SportEventStatus.applyEventStatus(loaded: ViewState.EventLoaded): ViewState {
             // Any other phase leaves the current filter untouched and only updates the stored
             // status.
             val newState = when (asPhaseStatus()) {
-                MatchStatus.FINISHED -> ViewState.LoadedViewState.FilterState.FilterError.FilterErrorReason.EVENT_FINISHED
-                MatchStatus.CANCELLED -> ViewState.LoadedViewState.FilterState.FilterError.FilterErrorReason.EVENT_CANCELLED
-                MatchStatus.UNKNOWN -> ViewState.LoadedViewState.FilterState.FilterError.FilterErrorReason.UNKNOWN
+                MatchStatus.FINISHED -> ViewState.EventLoaded.FilterState.Error.FilterErrorReason.EVENT_FINISHED
+                MatchStatus.CANCELLED -> ViewState.EventLoaded.FilterState.Error.FilterErrorReason.EVENT_CANCELLED
+                MatchStatus.UNKNOWN -> ViewState.EventLoaded.FilterState.Error.FilterErrorReason.UNKNOWN
                 else -> null
             }
             val newLoadedEvent = loaded.eventInfo.copy(eventStatus = this)
             return if (newState != null) {
                 loaded.copy(
                     eventInfo = newLoadedEvent,
-                    filter = ViewState.LoadedViewState.FilterState.FilterError(newState)
+                    filter = ViewState.EventLoaded.FilterState.Error(newState)
                 )
             } else {
                 loaded.copy(
@@ -370,14 +370,14 @@ internal class MarketsListFeatureProvider(
             return c.mutateIfLoaded { list.applyMarketGroups(s, this) }
         }
 
-        private fun List<MarketsGroupsResponse.MarketGroup>.applyMarketGroups(s: String?, loaded: ViewState.LoadedViewState): ViewState {
+        private fun List<MarketsGroupsResponse.MarketGroup>.applyMarketGroups(s: String?, loaded: ViewState.EventLoaded): ViewState {
             // The selected id is stored even when the list is empty, so a later reload of markets
             // can still use it.
             if (isEmpty()) {
                 return loaded.copy(
                     selectedMarketGroupId = s,
-                    filter = ViewState.LoadedViewState.FilterState.FilterError(
-                        ViewState.LoadedViewState.FilterState.FilterError.FilterErrorReason.UNKNOWN
+                    filter = ViewState.EventLoaded.FilterState.Error(
+                        ViewState.EventLoaded.FilterState.Error.FilterErrorReason.UNKNOWN
                     )
                 )
             }
@@ -385,14 +385,14 @@ internal class MarketsListFeatureProvider(
             // previous group.
             return loaded.copy(
                 selectedMarketGroupId = s,
-                filter = ViewState.LoadedViewState.FilterState.FilterLoaded(
+                filter = ViewState.EventLoaded.FilterState.Loaded(
                     items = map { item ->
-                        ViewState.LoadedViewState.FilterState.FilterLoaded.FilterItem(
+                        ViewState.EventLoaded.FilterState.Loaded.Item(
                             id = item.id,
-                            name = item.translation
+                            translation = item.translation
                         )
                     },
-                    marketsList = ViewState.LoadedViewState.MarketListState.MarketListLoading
+                    markets = ViewState.EventLoaded.MarketListState.Loading
                 )
             )
         }
@@ -403,17 +403,17 @@ internal class MarketsListFeatureProvider(
                     filter = filter.mutateIfLoaded {
                         if (i.markets.isEmpty()) {
                             copy(
-                                marketsList = ViewState.LoadedViewState.MarketListState.MarketListError(
-                                    reason = ViewState.LoadedViewState.MarketListState.MarketListError.MarketListErrorReason.MARKET_LIST_EMPTY
+                                markets = ViewState.EventLoaded.MarketListState.Error(
+                                    reason = ViewState.EventLoaded.MarketListState.Error.MarketListErrorReason.MARKET_LIST_EMPTY
                                 )
                             )
                         } else {
                             // Expansion state carries over from the current list, so periodic
                             // updates do not reset what the user expanded.
                             copy(
-                                marketsList = ViewState.LoadedViewState.MarketListState.MarketListLoaded(
-                                    markets = i.markets,
-                                    expandedMarkets = marketsList.expandedMarketsOrEmpty()
+                                markets = ViewState.EventLoaded.MarketListState.Loaded(
+                                    currMarkets = i.markets,
+                                    prevMarkets = markets.itemsOrEmpty
                                 )
                             )
                         }
@@ -429,22 +429,22 @@ internal class MarketsListFeatureProvider(
         private fun buildEventState(
             c: ViewState,
             a: EventInfoLoaded
-        ) = ViewState.LoadedViewState(
+        ) = ViewState.EventLoaded(
             selectedMarketGroupId = c.selectedMarketGroupId,
             collapsedMarkets = emptySet(),
-            eventInfo = ViewState.LoadedViewState.EventInfo(
+            eventInfo = ViewState.EventLoaded.EventInfo(
                 eventId = a.eventId,
                 sportId = a.sportId,
                 eventStatus = a.eventStatus,
             ),
-            filter = ViewState.LoadedViewState.FilterState.FilterLoading
+            filter = ViewState.EventLoaded.FilterState.Loading
         )
 
         private fun clearMarkets(c: ViewState): ViewState {
             return c.mutateIfLoaded {
                 copy(
                     filter = filter.mutateIfLoaded {
-                        copy(marketsList = ViewState.LoadedViewState.MarketListState.MarketListLoading)
+                        copy(markets = ViewState.EventLoaded.MarketListState.Loading)
                     }
                 )
             }
@@ -455,8 +455,8 @@ internal class MarketsListFeatureProvider(
                 copy(
                     filter = filter.mutateIfLoaded {
                         copy(
-                            marketsList = ViewState.LoadedViewState.MarketListState.MarketListError(
-                                reason = ViewState.LoadedViewState.MarketListState.MarketListError.MarketListErrorReason.UNKNOWN
+                            markets = ViewState.EventLoaded.MarketListState.Error(
+                                reason = ViewState.EventLoaded.MarketListState.Error.MarketListErrorReason.UNKNOWN
                             )
                         )
                     }
@@ -468,10 +468,10 @@ internal class MarketsListFeatureProvider(
             return c.mutateIfLoaded { setUnknownState() }
         }
 
-        private fun ViewState.LoadedViewState.setUnknownState(): ViewState.LoadedViewState {
+        private fun ViewState.EventLoaded.setUnknownState(): ViewState.EventLoaded {
             return copy(
-                filter = ViewState.LoadedViewState.FilterState.FilterError(
-                    ViewState.LoadedViewState.FilterState.FilterError.FilterErrorReason.UNKNOWN
+                filter = ViewState.EventLoaded.FilterState.Error(
+                    ViewState.EventLoaded.FilterState.Error.FilterErrorReason.UNKNOWN
                 )
             )
         }
@@ -479,17 +479,17 @@ internal class MarketsListFeatureProvider(
         private fun applyGroupSelection(c: ViewState, j: SelectMarketGroup): ViewState {
             // A negative or too large index, or groups not yet loaded, leaves the current
             // selection in place.
-            val group = c.whenEventLoadedGetOrNull { getGroupsList() }.orEmpty().getOrNull(j.index)
+            val group = c.withNodeOrNull { getGroupsList() }.orEmpty().getOrNull(j.index)
             val chosen = group?.id ?: c.selectedMarketGroupId
             return when (c) {
-                is ViewState.LoadedViewState -> c.copy(selectedMarketGroupId = chosen)
-                is ViewState.LoadFailed -> c.copy(selectedMarketGroupId = chosen)
+                is ViewState.EventLoaded -> c.copy(selectedMarketGroupId = chosen)
+                is ViewState.FailedToLoadEvent -> c.copy(selectedMarketGroupId = chosen)
                 is ViewState.Idle -> c.copy(selectedMarketGroupId = chosen)
             }
         }
 
-        private fun ViewState.LoadedViewState.getGroupsList(): List<ViewState.LoadedViewState.FilterState.FilterLoaded.FilterItem>? {
-            return filter.whenEventLoadedFilterGetOrNull { items }
+        private fun ViewState.EventLoaded.getGroupsList(): List<ViewState.EventLoaded.FilterState.Loaded.Item>? {
+            return filter.withBranchOrNull { items }
         }
 
         private fun toggleMarket(c: ViewState, k: SwitchMarketExpandState): ViewState {
