@@ -77,6 +77,12 @@ interface LifecycleScope {
     /** The same as [bind], under the name some presenters use. */
     fun <T> Flow<T>.bindCollect(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
+    /** The same as [bindToFeature], under the name some presenters use. */
+    fun <T> launchInScope(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    /** The same as [bindToView], under the name some presenters use. */
+    fun <T> launchOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
     /**
      * Each value of the flow runs the block with the value as receiver.
      */

@@ -2,15 +2,16 @@ package pm.tech.block.sports_event_full_v5
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import Qk.BooleanFlag
-import Uk.BlockLayout
-import Uk.Node
-import Vk.BaseNavNode
-import Vk.NavConfig
-import Wk.Plugin2
+import flags.state.BooleanFlag
+import app.component.BlockLayout
+import app.component.Node
+import childlist.BaseNavNode
+import childlist.NavConfig
+import com.bumble.appyx.core.plugin.Plugin as Plugin2
 import android.os.Parcelable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -24,17 +25,17 @@ internal class SportEventFullNodeV5(
     private val marketsNodeFactory: () -> Node,
     private val eventFullView: SportEventFullTabsBlock,
     permanentNavModel: NavConfig.NavModel<NavTarget>
-) : BaseNavNode<NavTarget>(
-    plugins,
+) : BaseNavNode<SportEventFullNodeV5.NavTarget>(
+    plugins = plugins,
     permanentNavModel = permanentNavModel
-), BlockLayout, BooleanFlag by BooleanFlag.TrueFlag {
+), BlockLayout, BooleanFlag by BooleanFlag.TrueFlag.INSTANCE {
 
 
     /**
      * Exhaustive over the sealed NavTarget, so a new target will not compile until it gets a
      * branch here.
      */
-    override fun resolve(navTarget: NavTarget): Node {
+    override fun resolveNode(navTarget: NavTarget): Node {
         return when (navTarget) {
             NavTarget.Tabs -> tabsNodeFactory()
             NavTarget.ScoreBoard -> scoreBoardNodeFactory()
@@ -46,17 +47,21 @@ internal class SportEventFullNodeV5(
     /**
      * Always null, whatever height is available.
      */
-    override fun itemHeight(availableHeight: Float): Dp? = null
+    override fun toDp(availableHeight: Float): Dp? = null
 
     /**
      * The tabs block lays out this node's items; modifier and screenHeight are not passed on.
      */
-    override fun buildListItems(
+    override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        screenHeight: Long,
+        screenHeight: DpSize,
         listState: LazyListState
     ) = eventFullView.addTabsToList(this, lazyListScope, listState)
+
+    /** Adds the list items of [navTarget]'s child, as the tabs block lays the sections out. */
+    fun add(lazyListScope: LazyListScope, navTarget: NavTarget, navModel: NavConfig.PermanentNavModel<*>, lazyKey: DpSize, lazyListState: LazyListState) =
+        renderSection(lazyListScope, navTarget, navModel, lazyKey, lazyListState)
 
     /**
      * Parcelable so targets can be written into saved navigation state.

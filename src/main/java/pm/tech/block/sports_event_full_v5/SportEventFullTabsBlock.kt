@@ -5,11 +5,11 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.DpSize
-import navigation.Navigation.NavModel
+import childlist.NavConfig.NavModel
 import sportevent.SportEventFullComposables
 
 internal class SportEventFullTabsBlock(
-  private val permanentNavModel: NavModel
+  private val permanentNavModel: NavModel<*>
 ) : SportTabsState {
 
   private val tabState: MutableState<SportTabsState.TabLoadState> = mutableStateOf(
@@ -72,7 +72,7 @@ internal class SportEventFullTabsBlock(
     }
 
     lazyListScope.item(
-      content = SportEventFullComposables.getComposableLambda()
+      content = SportEventFullComposables.composableLambda
     )
 
     // Markets are always added last, below whatever the current tab state produced.
@@ -89,7 +89,7 @@ internal class SportEventFullTabsBlock(
    * This writes Compose state, so a scope that read tabState while building the list can rebuild
    * with the new branch.
    */
-  override fun accept(state: SportTabsState.TabLoadState) {
+  override fun render(state: SportTabsState.TabLoadState) {
     tabState.value = state
   }
 }

@@ -24,7 +24,7 @@ import tabs.TabsFeature
  * Wires the features together: each binding takes one feature's output flow, maps it through a
  * private Flow/FlowCollector pair below, and feeds the result into another feature or the view.
  */
-class SportEventFullPresenter(
+internal class SportEventFullPresenter(
     private val view: SportTabsState,
     private val liveUpdateFeature: MarketsContract,
     private val sportEventInfoFeature: SportEventInfoContract,
@@ -192,9 +192,9 @@ class SportEventFullPresenter(
             when (value) {
                 // The when is used as a value, so it must be exhaustive. A new Effect subtype will
                 // fail to compile here and in the other Effect collectors until it is mapped.
-                Effect.LoadingEffect -> ScoreboardFeature.Command.SetLoading
+                Effect.OnLoading -> ScoreboardFeature.Command.SetLoading
                 is Effect.ErrorEffect -> ScoreboardFeature.Command.SetError
-                is Effect.LoadedEffect -> ScoreboardFeature.Command.SetLoaded(value.eventInfo)
+                is Effect.OnLoaded -> ScoreboardFeature.Command.SetLoaded(value.eventInfo)
             }.let { collector.emit(it) }
         }
     }
@@ -202,22 +202,22 @@ class SportEventFullPresenter(
     // TABS
     private class TabsSelectionFlow(
         private val flow: Flow<Effect>,
-    ) : Flow<TabsFeature.Intent> {
+    ) : Flow<TabsFeature.TabsIntent> {
 
-        override suspend fun collect(collector: FlowCollector<TabsFeature.Intent>) {
+        override suspend fun collect(collector: FlowCollector<TabsFeature.TabsIntent>) {
             flow.collect(TabsSelectionCollector(collector))
         }
     }
 
     private class TabsSelectionCollector(
-        private val collector: FlowCollector<TabsFeature.Intent>,
+        private val collector: FlowCollector<TabsFeature.TabsIntent>,
     ) : FlowCollector<Effect> {
 
         override suspend fun emit(value: Effect) {
             when (value) {
-                Effect.LoadingEffect -> TabsFeature.Intent.SetLoadingIntent
-                is Effect.ErrorEffect -> TabsFeature.Intent.SetErrorIntent
-                is Effect.LoadedEffect -> TabsFeature.Intent.SetEventInfoIntent(value.eventInfo)
+                Effect.OnLoading -> TabsFeature.TabsIntent.SetLoading
+                is Effect.ErrorEffect -> TabsFeature.TabsIntent.SetError
+                is Effect.OnLoaded -> TabsFeature.TabsIntent.SetEventInfo(value.eventInfo)
             }.let { collector.emit(it) }
         }
     }
@@ -239,8 +239,8 @@ class SportEventFullPresenter(
             // Only an error reaches the view, as Idle. Loading and loaded emit nothing, so the
             // view keeps its previous load state.
             when (value) {
-                Effect.LoadingEffect,
-                is Effect.LoadedEffect -> null
+                Effect.OnLoading,
+                is Effect.OnLoaded -> null
                 is Effect.ErrorEffect -> SportTabsState.TabLoadState.Idle
             }?.let { collector.emit(it) }
         }
@@ -263,9 +263,9 @@ class SportEventFullPresenter(
             // Every tab selection produces a load state. A local tab carries its id; a remote tab
             // carries only a marker.
             when (value) {
-                is TabsFeature.TabsAction.OnSelectTabAction -> when (value.tabId) {
+                is TabsFeature.TabsAction.OnSelectTab -> when (value.tabId) {
                     is SportTabId.LocalSportTabId -> SportTabsState.TabLoadState.LocalTabLoaded((value.tabId) as SportTabId.LocalSportTabId)
-                    is SportTabId.RemoteSportTabId -> SportTabsState.TabLoadState.RemoteTabLoaded
+                    else -> SportTabsState.TabLoadState.RemoteTabLoaded
                 }
             }.let { collector.emit(it) }
         }
@@ -289,10 +289,10 @@ class SportEventFullPresenter(
         override suspend fun emit(value: Effect) {
             // An error sends nothing to live updates. A loaded event passes on its eventStatus.
             when (value) {
-                Effect.LoadingEffect -> MarketsEvent.LoadingEvent
+                Effect.OnLoading -> MarketsEvent.LoadingEvent
                 is Effect.ErrorEffect -> null
-                is Effect.LoadedEffect -> {
-                    MarketsEvent.EventStatusChanged(value.eventInfo.eventStatus)
+                is Effect.OnLoaded -> {
+                    MarketsEvent.EventStatusChanged(value.eventInfo.status)
                 }
 
             }?.let { collector.emit(it) }
@@ -410,9 +410,9 @@ class SportEventFullPresenter(
          */
         override suspend fun emit(value: Effect) {
             (when (value) {
-                Effect.LoadingEffect -> AdditionalContentFeature.ContentAction.SetLoading
+                Effect.OnLoading -> AdditionalContentFeature.ContentAction.SetLoading
                 is Effect.ErrorEffect -> AdditionalContentFeature.ContentAction.SetContentFinished
-                is Effect.LoadedEffect -> null
+                is Effect.OnLoaded -> null
             })?.let { collector.emit(it) }
         }
     }
@@ -434,10 +434,10 @@ class SportEventFullPresenter(
             // Selecting a local tab sends nothing here, so the last SetContentInfo from a remote
             // tab is not cleared by this binding.
             when (value) {
-                is TabsFeature.TabsAction.OnSelectTabAction -> {
+                is TabsFeature.TabsAction.OnSelectTab -> {
                     when (value.tabId) {
                         is SportTabId.LocalSportTabId -> null
-                        is SportTabId.RemoteSportTabId -> {
+                        else -> {
                             AdditionalContentFeature.ContentAction.SetContentInfo(((value.tabId) as SportTabId.RemoteSportTabId).contentType)
                         }
                     }
