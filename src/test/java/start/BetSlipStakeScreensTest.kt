@@ -28,7 +28,8 @@ class BetSlipStakeScreensTest {
 
     /**
      * Signed in with a selection, `/betslip` shows the stake field and the slip's summary; a typed
-     * stake becomes the slip's amount at the stand-in, and the place button shows it.
+     * stake becomes the slip's amount at the stand-in, and the place button shows it; "Max" stakes
+     * the whole balance and shows it in the field.
      */
     @Test
     fun aTypedStakeBecomesTheSlipsAmount() {
@@ -56,6 +57,11 @@ class BetSlipStakeScreensTest {
                 StartHarness.texts(activity).any { it.startsWith("Place bet") && "25" in it }
             },
         )
+        StartHarness.click(activity, "Max")
+        assertTrue("Max does not stake the balance", StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            (runBlocking { slips.getJalvedor(null) } as MwResult.SuccessResult).result.amount == 100.0 &&
+                "100" in StartHarness.texts(activity)
+        })
         StartHarness.record(started)
     }
 

@@ -781,6 +781,14 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         return byEvent.values.filter { it.size > 1 }.flatten().map { it.outcomeId }.toSet()
     }
 
+    /** The boost of a multiple's winnings: [BOOST_STEP] percent a selection past the second, at most [MAX_BOOST]. */
+    private fun boostPercent(selections: Int) = (BOOST_STEP * (selections - 2)).coerceIn(0, MAX_BOOST)
+
+    /** The amount of the slip's free bet while the free bet mode is on. */
+    private fun freeBetOf(owner: Owner, slip: Slip): Double? = slip.selectedFreeBet?.takeIf { slip.freeBetMode }?.let { id ->
+        owner.account?.let { freeBets(it) }?.firstOrNull { it.first == id }?.second
+    }
+
     private fun stakeOf(slip: Slip) = if (slip.betType == SINGLE) slip.amount * slip.outcomes.size else slip.amount
 
     private fun maxStake(owner: Owner, slip: Slip): Double {
@@ -790,7 +798,19 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
     }
 
     private fun freeBets(account: Account): List<Pair<String, Double>> =
-        if (account.bonus > 0) listOf("fb-${account.number}" to account.bonus) else emptyList()
+        (if (account.bonus > 0) listOf("fb-${account.number}" to account.bonus) else emptyList()) +
+            grantedFreeBets[account.number].orEmpty()
+
+    /** Free bets an account holds beside its bonus one (ids `fb-<account>-<n>`), until one is used. */
+    private val grantedFreeBets = mutableMapOf<String, MutableList<Pair<String, Double>>>()
+
+    /** Gives [account] a free bet of [amount] beside its bonus one; returns its id. */
+    fun grantFreeBet(account: Account, amount: Double): String = synchronized(this) {
+        val list = grantedFreeBets.getOrPut(account.number) { mutableListOf() }
+        val id = "fb-${account.number}-${list.size + 1}"
+        list += id to amount
+        id
+    }
 
     private fun slipReply(owner: Owner): Reply {
         val body = synchronized(this) { slipJson(owner, slipOf(owner)) }
@@ -802,9 +822,12 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         val (active, inactive) = slip.outcomes.partition { isActive(it.outcomeId) }
         val odds = totalOdds(slip)
         val stake = stakeOf(slip)
+        // With a free bet on, its amount is the stake, shared out over a single's bets.
+        val freeBetAmount = freeBetOf(owner, slip)
+        val perBet = freeBetAmount?.let { if (slip.betType == SINGLE && slip.outcomes.isNotEmpty()) it / slip.outcomes.size else it } ?: slip.amount
         val balance = owner.account?.available ?: 0.0
         val potentialWin = round(
-            (if (slip.betType == SINGLE) odds(slip.outcomes.map { it.outcomeId }).sumOf { it * slip.amount } else stake * odds) * 100
+            (if (slip.betType == SINGLE) odds(slip.outcomes.map { it.outcomeId }).sumOf { it * perBet } else (freeBetAmount ?: stake) * odds) * 100
         ) / 100
         return buildJsonObject {
             put("amount", slip.amount)
@@ -827,8 +850,18 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             put("totalPotentialWin", potentialWin)
             put("userBalance", balance)
             put("canBetBePlaced", owner.account != null && active.isNotEmpty() && inactive.isEmpty() && interdependent.isEmpty() &&
-                slip.amount >= MIN_STAKE && (slip.freeBetMode || stake <= balance) && potentialWin <= MAX_WIN)
-            putJsonObject("parlayBoost") { put("isAvailable", false) }
+                (freeBetAmount != null || slip.amount >= MIN_STAKE) && (freeBetAmount != null || stake <= balance) && potentialWin <= MAX_WIN)
+            putJsonObject("parlayBoost") {
+                // A multiple's winnings are boosted from its third active selection on; two show
+                // the boost to come.
+                val percent = if (slip.betType == MULTI) boostPercent(active.size) else 0
+                put("isAvailable", slip.betType == MULTI && active.size >= 2)
+                put("isActive", percent > 0)
+                put("amount", round((potentialWin - stake) * percent) / 100)
+                put("currentPercent", percent)
+                put("nextStepPercent", minOf(percent + BOOST_STEP, MAX_BOOST))
+                put("maxPercent", MAX_BOOST)
+            }
             putJsonObject("freeBetMode") {
                 val freeBets = owner.account?.let { freeBets(it) }.orEmpty()
                 put("isAvailable", freeBets.isNotEmpty())
@@ -860,7 +893,7 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
     /** Places the slip as one bet (multi) or one bet per selection (single), then empties it. */
     private fun place(account: Account, slip: Slip) {
         if (slip.outcomes.isEmpty()) throw ApiError(409, "BETSLIP_EMPTY", "The bet slip is empty")
-        if (slip.amount < MIN_STAKE) throw ApiError(409, "AMOUNT_TOO_LOW", "The minimum stake is $MIN_STAKE")
+        if (!slip.freeBetMode && slip.amount < MIN_STAKE) throw ApiError(409, "AMOUNT_TOO_LOW", "The minimum stake is $MIN_STAKE")
         if (slip.outcomes.any { !isActive(it.outcomeId) }) throw ApiError(409, "OUTCOME_SUSPENDED", "A selection is suspended")
         if (slip.betType == MULTI && interdependent(slip).isNotEmpty()) throw ApiError(409, "INTERDEPENDENT_OUTCOMES", "Selections of one event cannot be combined")
         val freeBet = slip.selectedFreeBet?.takeIf { slip.freeBetMode }?.let { id ->
@@ -873,7 +906,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
             PlacedOutcome(event.id, mo.first.id, mo.second.id, catalogue.price(event, mo.first, mo.second))
         }
         synchronized(accounts) {
-            if (freeBet != null) account.bonus = 0.0 else account.available -= stake
+            if (freeBet == null) account.available -= stake
+            else if (grantedFreeBets[account.number]?.remove(freeBet) != true) account.bonus = 0.0
         }
         val list = bets.getOrPut(account.number) { mutableListOf() }
         val groupsToPlace = if (slip.betType == SINGLE) placed.map { listOf(it) } else listOf(placed)
@@ -1100,6 +1134,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         const val MIN_STAKE = 1.0
         const val MAX_STAKE = 5_000.0
         const val MAX_WIN = 1_000_000.0
+        const val BOOST_STEP = 5
+        const val MAX_BOOST = 20
         const val MAX_OUTCOMES = 20
         const val CASHOUT_MARGIN = 0.9
         val PRESETS = listOf(5.0, 10.0, 20.0, 50.0)

@@ -576,6 +576,9 @@ public abstract class AppComponent {
     Provider jalvedorPreview;
     Provider jalvedorTypeSwitcher;
     Provider jalvedorInput;
+    Provider jalvedorSlipStateProvider;
+    Provider jalvedorZenvaRiaProvider;
+    Provider freebetPicker;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -795,6 +798,9 @@ public abstract class AppComponent {
       jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
       jalvedorTypeSwitcher = new SwitchingProvider(appComponentImpl, 809);
       jalvedorInput = new SwitchingProvider(appComponentImpl, 810);
+      jalvedorSlipStateProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 811));
+      jalvedorZenvaRiaProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 812));
+      freebetPicker = new SwitchingProvider(appComponentImpl, 813);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -980,6 +986,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
           .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
+          .put(pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig.class, freebetPicker)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2413,7 +2420,8 @@ public abstract class AppComponent {
                 new app.jalvedor.JalvedorManager(relay, service, mapper, appComponent.jalvedorTokenStorage(), semaphore, auth,
                     (DefaultScope) appComponent.coroutineScopeProvider.get()),
                 new app.jalvedor.FreeBetRepository(semaphore, relay, mapper, service),
-                new app.slip.state.SlipStateRelay(), new app.zenvaria.ZenvaRiaObserver());
+                (app.slip.state.SlipStateRelay) appComponent.jalvedorSlipStateProvider.get(),
+                (app.zenvaria.ZenvaRiaObserver) appComponent.jalvedorZenvaRiaProvider.get());
           }
           case 802:
             return new app.jalvedor.JalvedorFeatureFactory2((app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get());
@@ -2481,6 +2489,20 @@ public abstract class AppComponent {
                 appComponent.currencyFormatter(), new app.date.DateFormatter(), new app.plural.PluralAdapter(),
                 appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint(),
                 (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
+          case 811:
+            return new app.slip.state.SlipStateRelay();
+          case 812:
+            return new app.zenvaria.ZenvaRiaObserver();
+          case 813: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            return new app.jalvedor.picker.FreeBetPickerBlockFactory(
+                (zenvaRia, slipState) -> new pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeatureFactory(featureFactory,
+                    new zenvaria.EventRelayEmitter(zenvaRia), new slip.EventRelayObserver(slipState)),
+                (app.zenvaria.ZenvaRia) appComponent.jalvedorZenvaRiaProvider.get(),
+                (app.slip.state.SlipState) appComponent.jalvedorSlipStateProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                new app.date.DateFormatter(), appComponent.currencyFormatter());
           }
           default:
             throw new AssertionError(id);

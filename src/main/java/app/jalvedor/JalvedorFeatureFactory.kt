@@ -149,10 +149,10 @@ class JalvedorFeatureFactory(
         private fun toggleFreeBet(getState: () -> JalvedorState) {
             val currentState = getState()
             currentState.runIfChanged {
-                // Nothing happens when free bets are disabled. The current TurnedOn status is what
-                // gets passed to enableFreebet.
+                // Nothing happens when free bets are disabled. The switch asks for the opposite of
+                // the current TurnedOn status.
                 if (jalvedor.freeBetMode is JalvedorFreeBetMode.Disabled) return@runIfChanged
-                val withFreebet = jalvedor.freeBetMode is JalvedorFreeBetMode.TurnedOn
+                val withFreebet = jalvedor.freeBetMode !is JalvedorFreeBetMode.TurnedOn
                 // EnablingFreebet(true) and (false) bracket the request so the state shows it in
                 // progress.
                 scope.launch {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 /**
  * Carries the free-bet picker's choices back to the bet slip feature.
  */
-class ZenvaRiaObserver {
+class ZenvaRiaObserver : ZenvaRia {
 
     private val events = MutableSharedFlow<ZenvaRiaEvent>(extraBufferCapacity = 1)
 
-    suspend fun emit(event: ZenvaRiaEvent) {
+    override suspend fun emit(event: ZenvaRiaEvent) {
         events.emit(event)
     }
 

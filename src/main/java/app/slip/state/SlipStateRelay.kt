@@ -6,15 +6,16 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 /**
  * Carries what the bet slip asks of the free-bet picker (the free bets to offer and the one
- * selected) from the slip feature to the picker.
+ * selected) from the slip feature to the picker. The last request is kept for a picker that opens
+ * after it was sent.
  */
-class SlipStateRelay {
+class SlipStateRelay : SlipState {
 
-    private val requests = MutableSharedFlow<SlipContract>(extraBufferCapacity = 1)
+    private val requests = MutableSharedFlow<SlipContract>(replay = 1)
 
     suspend fun emit(request: SlipContract) {
         requests.emit(request)
     }
 
-    fun requests(): Flow<SlipContract> = requests.asSharedFlow()
+    override fun requests(): Flow<SlipContract> = requests.asSharedFlow()
 }

@@ -5,9 +5,9 @@ import app.amounts.CurrencyFormatter
 import app.amounts.CurrencyFormatter.CurrencyType
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
-import binding.startStop
+import app.selvara.startStop
 import bounty.button.ButtonEntityAdapter
-import dates.DateFormatter
+import app.date.DateFormatter
 import app.feature.state.toStateFlow
 import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
@@ -16,7 +16,7 @@ import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeature.FreebetPickerA
 import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeature.State
 import pm.tech.block.jalvedor.freebet.picker.FreebetPickerView.Intent
 import pm.tech.block.jalvedor.freebet.picker.FreebetPickerView.ViewState
-import views.callbackFlow
+import views.actions as callbackFlow
 
 internal class FreebetPickerPresenter(
     private val feature: FreebetPickerFeature,
@@ -57,7 +57,7 @@ internal class FreebetPickerPresenter(
                     applyButton = buttonAdapter.adapt(config.applyButton),
                 )
             }
-            .renderTo(view)
+            .render(view)
     }
 
     private fun LifecycleScope.bindEvents() {
@@ -77,7 +77,7 @@ internal class FreebetPickerPresenter(
                 is Intent.ItemSelected -> FreebetPickerAction.SelectItem(it.id)
                 Intent.ApplyClick -> FreebetPickerAction.ApplyFreeBet
             }
-        }.collectTo(feature)
+        }.bindTo(feature)
     }
 
     /**
@@ -85,7 +85,7 @@ internal class FreebetPickerPresenter(
      * into the configured format.
      */
     private fun dateLabel(model: State.Item): String? = model.expirationDate?.let {
-        config.texts.dateFormat.format(dateFormatter.format(pattern = "MMMM dd, yyyy", date = it))
+        config.itemDesc.expirationTitle.format(dateFormatter.format(pattern = "MMMM dd, yyyy", date = it))
     }
 
     /**
@@ -93,11 +93,11 @@ internal class FreebetPickerPresenter(
      * both odds null the result is an empty string, which listOfNotNull keeps.
      */
     private fun oddsLabel(model: State.Item): String = listOf(
-        config.texts.minBellaZo to model.minBetOdd,
-        config.texts.maxBellaZo to model.maxBetOdd,
+        config.itemDesc.minOddsTitle to model.minBetOdd,
+        config.itemDesc.maxOddsTitle to model.maxBetOdd,
     ).mapNotNull { (format, odds) ->
         odds?.let { format.format(amountFormatter.format(it, CurrencyType.NumberOnlyType)) }
-    }.joinToString(separator = " ${config.texts.separator} ")
+    }.joinToString(separator = " ${config.itemDesc.minMaxOddsSeparator} ")
 
     /**
      * Null for an empty list, so the label is dropped. Otherwise the names are comma separated and
@@ -107,8 +107,8 @@ internal class FreebetPickerPresenter(
         .takeIf { it.isNotEmpty() }
         ?.joinToString(separator = ", ") {
             when (it) {
-                State.Item.SupportedType.SINGLE -> config.texts.single
-                State.Item.SupportedType.MULTI -> config.texts.multi
+                State.Item.SupportedType.SINGLE -> config.itemDesc.singleBetTitle
+                State.Item.SupportedType.MULTI -> config.itemDesc.multiBetTitle
             }
         }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeature.FreebetPickerAction
-import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeature.FreebetPickerState
-import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeature.FreebetPickerState.FreebetPickerItem
+import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeature.State as FreebetPickerState
+import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeature.State.Item as FreebetPickerItem
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
 import kotlin.coroutines.CoroutineContext
@@ -33,9 +33,9 @@ class FreebetPickerFeatureFactory(
     ) : FreebetPickerFeature, Feature<FreebetPickerFeature.FreebetPickerAction, FreebetPickerFeature.State, Nothing> by factory.featureFactory.create(
         "FreebetPickerFeature",
         FreebetPickerState("", listOf()),
-        pm.tech.block.jalvedor.freebet.picker.InitialStateEffect(context),
-        pm.tech.block.jalvedor.freebet.picker.ActionHandler(context),
-        pm.tech.block.jalvedor.freebet.picker.FreebetPickerReducer()
+        factory.InitialStateEffect(context),
+        factory.ActionHandler(context),
+        factory.FreebetPickerReducer()
     )
 
     /**
@@ -66,7 +66,7 @@ class FreebetPickerFeatureFactory(
     }
 
     inner class InitialStateEffect(mainContext: CoroutineContext) :
-        ScopedRelayHolder(mainContext) {
+        ScopedRelayHolder<Action>(mainContext) {
         override fun invoke() {
             scope.launch {
                 // Collects for as long as the scope lives; every SetInitialState from the slip
@@ -74,12 +74,12 @@ class FreebetPickerFeatureFactory(
                 eventRelayObserver.flow.collect { action ->
                     when (action) {
                         is SlipContract.SetInitialState ->
-                            sendAction(
+                            send(
                                 Action.SetInitialState(
                                     selectedId = action.selectedId,
                                     available = action.available.map {
                                         FreebetPickerItem(
-                                            freebetId = it.id,
+                                            id = it.id,
                                             amount = it.amount,
                                             minBetOdd = it.minBetOdd,
                                             maxBetOdd = it.maxBetOdd,
