@@ -547,6 +547,7 @@ public abstract class AppComponent {
     Provider quavaVioV3;
     Provider webViewRegularV2;
     Provider quavaVioV2;
+    Provider headerGameLaunchPreview;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -676,6 +677,7 @@ public abstract class AppComponent {
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
+      headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -959,6 +961,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
           .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
+          .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
+              headerGameLaunchPreview)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2759,6 +2763,14 @@ public abstract class AppComponent {
                     new qab.slider.QabsApiModule().createQabsApi(appComponent.retrofitClient())),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 appComponent.createDeepLinkHandler(), (Analytics) appComponent.analyticsProvider.get());
+          case 1114:
+            // The game preview's header reads the game from the preview connector of its screen.
+            return new app.games.favourites.HeaderGamePreviewProvider((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                previewConnector -> new app.games.favourites.HeaderGamePreviewFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), previewConnector),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

@@ -47,7 +47,7 @@ class HeaderGamePreviewProvider @Inject constructor(
                     createFeature(previewConnector)
                 },
                 // Cancel the feature when the registry drops it
-                onRemove = {
+                canceller = {
                     if (it is Cancellable) {
                         it.cancel()
                     }
@@ -57,7 +57,7 @@ class HeaderGamePreviewProvider @Inject constructor(
             GamePreviewHeaderPresenter(
                 feature = feature,
                 navigationDispatcher = navigationDispatcher,
-                appearanceConfig = appearanceConfig,
+                config = appearanceConfig,
                 view = view,
                 authManager = authManager,
             )
@@ -68,7 +68,7 @@ class HeaderGamePreviewProvider @Inject constructor(
     }
 
     private fun createPreviewConnector(ancestorInfo: AncestorInfo): PreviewConnector {
-        return previewConnectorFactory.create(ancestorInfo.ancestorKey)
+        return previewConnectorFactory.acquire(ancestorInfo.ancestorKey)
     }
 
     private fun releasePreviewConnector(

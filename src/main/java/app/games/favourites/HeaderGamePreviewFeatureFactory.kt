@@ -6,7 +6,8 @@ import app.feature.state.Reducer
 import app.games.cache.PreviewConnector
 import app.games.favourites.FavouriteFeature.State.Initial
 import app.games.favourites.FavouriteFeature.State.Loaded
-import app.games.preview.GamePreviewStore.State
+import gamepreview.Cashback.State
+import app.games.favourites.FavouriteFeature.FavouriteAction
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import favorites.FavouriteController
@@ -61,8 +62,8 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
                                     name = content.title,
                                     launchType = content.launchType,
                                     productType = shortcutState.productType,
-                                    iconResName = content.imageUrl,
-                                    providerId = content.providerId,
+                                    image = content.imageUrl,
+                                    provider = content.providerId,
                                 )
                             )
                         )
@@ -132,7 +133,7 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
                         is Loaded -> {
                             Loaded(
                                 game,
-                                isFavourite = msg.favorites?.contains(game.id),
+                                isFavorite = msg.favorites?.contains(game.id),
                                 favourites = msg.favorites
                             )
                         }
@@ -144,7 +145,7 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
                     // FavouritesLoaded recomputes it.
                     Loaded(
                         msg.game,
-                        isFavourite = favourites?.contains(msg.game.id),
+                        isFavorite = favourites?.contains(msg.game.id),
                         favourites = favourites
                     )
                 }
@@ -167,7 +168,7 @@ class HeaderGamePreviewFeatureFactory @AssistedInject constructor(
             feature = featureFactory.create(
                 name = "HeaderLaunchGamePreviewFeature",
                 initialState = Initial(),
-                initialLoadAction = InitialLoadAction(mainContext),
+                bootstrapper = InitialLoadAction(mainContext),
                 executor = IntentProcessor(mainContext),
                 reducer = GamePreviewReducer(),
             )

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -99,7 +99,7 @@ class HeaderLaunchGamePreviewViewImpl(
                 modifier = Modifier
                     .clickable(
                         remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = onLeftIconClick,
                     )
                     .padding(horizontal = AppTheme.dimens.headerPadding)
@@ -131,7 +131,7 @@ class HeaderLaunchGamePreviewViewImpl(
                     modifier = Modifier
                         .clickable(
                             remember { MutableInteractionSource() },
-                            indication = rememberRipple(bounded = false),
+                            indication = ripple(bounded = false),
                             onClick = onFavoritesIconClick,
                         )
                         .padding(horizontal = AppTheme.dimens.headerPadding)
@@ -149,7 +149,7 @@ class HeaderLaunchGamePreviewViewImpl(
         // shows blank text and no favourites icon, but keeps the left icon clickable.
         val mdl = state as? HeaderViewContract.HeaderState.Loaded
         HeaderWithStatusBar(
-            backgroundColor = AppTheme.colors.background,
+            color = AppTheme.colors.background,
             content = {
                 Header(
                     title = mdl?.title,
@@ -172,8 +172,8 @@ class HeaderLaunchGamePreviewViewImpl(
         uiState.value = state
     }
 
-    // Untyped entry point; forwards to setState
-    override fun accept(it: Any) {
+    // The contract's entry point; forwards to setState
+    override fun render(it: HeaderViewContract.HeaderState) {
         // Any value that is not a HeaderState throws ClassCastException here.
         setState(it as HeaderViewContract.HeaderState)
     }
