@@ -548,6 +548,7 @@ public abstract class AppComponent {
     Provider webViewRegularV2;
     Provider quavaVioV2;
     Provider headerGameLaunchPreview;
+    Provider bannerSliderV3;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -678,6 +679,7 @@ public abstract class AppComponent {
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
+      bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -963,6 +965,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
+          .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2771,6 +2774,13 @@ public abstract class AppComponent {
                     (FeatureFactory) appComponent.featureFactoryProvider.get(),
                     (FavouriteController) appComponent.favouritesControllerProvider.get(), previewConnector),
                 (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 1115:
+            // The banner slider V3: the slides of its placement from api/v1/slides.
+            return new bannerslider.BannerSliderV3BlockFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new app.banner2.BannerSlidesRepository(appComponent.retrofitClient().create(app.banner2.BannerSlidesApi.class)),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

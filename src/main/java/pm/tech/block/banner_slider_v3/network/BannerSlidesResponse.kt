@@ -17,6 +17,7 @@ data class BannerSlidesResponse(
         val id: String,
         val style: Style = Style.DEFAULT,
         val title: String? = null,
+        val analyticsTitle: String = title ?: id,
         val description: String? = null,
         val image: ImageConfig,
         val backgroundColor: ColorConfig? = null,

@@ -18,19 +18,19 @@ internal class BannerSliderPresenter(
         lifecycle.startStop {
             view.events.bindTo { event ->
                 when (event) {
-                    is BannerSliderView.Event.SliderViewed -> findSlide(event.index)?.let {
+                    is BannerSliderView.ViewEvent.SliderViewed -> findSlide(event.index)?.let {
                         analytics.track(
                             SliderEvent.SliderViewed(
                                 id = it.id,
-                                title = it.analyticsTitle,
-                                position = event.index,
-                                sliderId = sliderId
+                                analyticsTitle = it.analyticsTitle,
+                                sliderIndex = event.index,
+                                blockIndex = sliderId
                             )
                         )
                     }
 
-                    is BannerSliderView.Event.SlideClicked -> trackContentClick(event.index)
-                    is BannerSliderView.Event.SlideButtonClicked -> trackContentClick(event.index)
+                    is BannerSliderView.ViewEvent.SlideClicked -> trackContentClick(event.index)
+                    is BannerSliderView.ViewEvent.SlideButtonClicked -> trackContentClick(event.index)
                 }
             }
         }
@@ -45,9 +45,9 @@ internal class BannerSliderPresenter(
             analytics.track(
                 SliderEvent.SliderClicked(
                     id = it.id,
-                    title = it.analyticsTitle,
-                    position = index,
-                    sliderId = sliderId
+                    analyticsTitle = it.analyticsTitle,
+                    sliderIndex = index,
+                    blockIndex = sliderId
                 )
             )
         }

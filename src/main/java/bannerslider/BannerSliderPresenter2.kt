@@ -17,7 +17,7 @@ import app.selvara.LifecycleScope
 import app.selvara.startStop
 import app.feature.state.toStateFlow
 
-class BannerSliderPresenter2(
+internal class BannerSliderPresenter2(
     private val config: BannerSliderV3AppearanceConfig,
     private val view: BannerSliderView,
     private val colorAdapter: ColorMapper,
@@ -60,7 +60,7 @@ class BannerSliderPresenter2(
 
                     // The image is converted once per slide and reused by whichever slide variant
                     // is built.
-                    val image = with(imageAdapter) { slide.image.toImageSource() }
+                    val image = imageAdapter.toSource(slide.image)
                     // The style picks the slide type. WITH_BACKGROUND_IMAGE drops title,
                     // description and background color, keeping only id, buttons and image.
                     return@map when (slide.style) {
@@ -92,12 +92,12 @@ class BannerSliderPresenter2(
                     initialIndex = config.autorotationTimeoutMs
                 )
             }
-        } }, view)
+        } }, view::render)
 
     /**
      * Each refresh event becomes a Reload, forwarding its force flag unchanged.
      */
-    private fun LifecycleScope.bindRefresh() = launchInScope(refreshKicker.events()
+    private fun LifecycleScope.bindRefresh() = bind(refreshKicker.events()
         .map { BannerSliderFeature.Event.Reload(it.force) }, bannerSliderFeature)
 
     private fun LifecycleScope.bindSideEffects() = launchOnCreated(
