@@ -1692,7 +1692,7 @@ public abstract class AppComponent {
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
             // Push delivery and opening reports go to the push service, and the attribution events to
-            // the AppsFlyer SDK; Firebase Analytics needs a Firebase project, which the app has not.
+            // the AppsFlyer SDK; Firebase Analytics collects nothing without Google Play services.
             return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
@@ -1761,7 +1761,9 @@ public abstract class AppComponent {
           case 38:
             return new DefaultToastManager((ExceptionLogger) appComponent.logger.get());
           case 39:
-            return new CountingEngagementLocker();
+            return new CountingEngagementLocker(
+                (app.engagement.lock.CashierV2View) appComponent.catfishEngagementProvider.get(),
+                (app.engagement.lock.CashierV2View) appComponent.pushEngagementProvider.get());
           case 37:
             return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:

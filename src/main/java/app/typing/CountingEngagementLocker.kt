@@ -1,30 +1,22 @@
 package app.typing
 
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.update
+import app.engagement.lock.CashierV2View
 
 /**
- * Counts the holds on each engagement kind: a kind stays locked while any register has no
- * matching unregister yet. An unregister without a register is ignored.
+ * Holds engagements back through the managers that show them: the manager of each kind counts
+ * the holds on it (its LockCounter) and shows nothing of that kind while one is not released.
  */
-class CountingEngagementLocker : EngagementLocker {
+class CountingEngagementLocker(
+    private val catfish: CashierV2View,
+    private val push: CashierV2View,
+) : EngagementLocker {
 
-    private val holds = MutableStateFlow<Map<EngagementType, Int>>(emptyMap())
+    override fun register(type: EngagementType) = lockOf(type).lock()
 
-    /** The kinds held back now. */
-    val lockedTypes: StateFlow<Map<EngagementType, Int>> get() = holds
+    override fun unregister(type: EngagementType) = lockOf(type).unlock()
 
-    fun isLocked(type: EngagementType): Boolean = (holds.value[type] ?: 0) > 0
-
-    override fun register(type: EngagementType) {
-        holds.update { it + (type to (it[type] ?: 0) + 1) }
-    }
-
-    override fun unregister(type: EngagementType) {
-        holds.update {
-            val count = (it[type] ?: 0) - 1
-            if (count > 0) it + (type to count) else it - type
-        }
+    private fun lockOf(type: EngagementType): CashierV2View = when (type) {
+        EngagementType.Catfish -> catfish
+        EngagementType.Push -> push
     }
 }

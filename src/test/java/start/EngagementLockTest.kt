@@ -1,0 +1,72 @@
+package start
+
+import android.net.Uri
+import java.time.Duration
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import stubs.backend.EngagementRoutes
+
+/**
+ * A screen whose layout holds engagements back (`engagementBlackList`, the deposit cashier's):
+ * signed in, the catfish message that the app got for the player does not show over it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class EngagementLockTest {
+
+    @Test
+    fun catfishDoesNotShowOverTheDepositScreen() {
+        val session = server.accounts.signUp("+255712000093", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        server.engagements.send(session.account, EngagementRoutes.PopUp(53, EngagementRoutes.CATFISH, buildJsonObject {
+            put("title", "Weekend cashback")
+            put("description", "Ten per cent back on the casino")
+            put("buttons", buildJsonArray {})
+        }))
+        StartHarness.keepSession(session)
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "deposit")).onScreen
+
+        assertFalse(
+            "the catfish shows over the deposit screen",
+            StartHarness.idleUntil(Duration.ofSeconds(10)) { "Weekend cashback" in StartHarness.texts(activity) },
+        )
+        assertTrue("texts: ${StartHarness.texts(activity)}", "Deposit" in StartHarness.texts(activity))
+        // The app has the message: the stand-in answered its next-message call with it.
+        assertTrue(ShadowLog.getLogsForTag("StubBackend").any { "pop-up/next-message" in it.msg && it.msg.endsWith("200") })
+        assertNull(server.engagements.tracked[53L])
+    }
+
+    @After
+    fun finishThisStart() {
+        StartHarness.finishActivities()
+    }
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() {
+            StartHarness.stopStandIn()
+        }
+    }
+}
