@@ -20,7 +20,7 @@ import stubs.backend.EngagementRoutes
 /**
  * The catfish engagement banner (job 21): signed in, the engagement service's catfish message for
  * the player opens the config's catfish screen as a sheet with its title, text and buttons; its
- * show is reported, and its button opens its link.
+ * show is reported, its button opens its link, and the click is reported once the sheet is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +57,12 @@ class CatfishEngagementTest {
             "the link's casino lobby is not on screen; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(Duration.ofSeconds(30)) { "All providers" in StartHarness.texts(activity) },
         )
+        // The sheet stays over the casino lobby; once it is gone (here: the app is closed) the
+        // click on its button is reported.
         assertEquals(listOf("shown"), server.engagements.tracked[51L])
+        StartHarness.finishActivities()
+        StartHarness.idleUntil(Duration.ofSeconds(10)) { (server.engagements.tracked[51L]?.size ?: 0) > 1 }
+        assertEquals(listOf("shown", "button2"), server.engagements.tracked[51L])
     }
 
     @After
