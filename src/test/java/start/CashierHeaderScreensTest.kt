@@ -17,9 +17,9 @@ import start.CashierScreens.logIn
 import start.CashierScreens.payOnThePage
 
 /**
- * The cashier screens' header (brandedHeaderV3) from the start: a new account's deposit button
- * shows its text and the unread count its badge; after a deposit through the cashier page, the
- * outcome screen's header shows the balance the stand-in now holds, and opens the deposit cashier.
+ * The cashier screens' header (brandedHeaderV3) from the start: its deposit button shows the
+ * balance and its bell the unread count; after a deposit through the cashier page, the outcome
+ * screen's header shows the balance the stand-in now holds, and opens the deposit cashier.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,22 +31,24 @@ class CashierHeaderScreensTest {
         StartHarness.logToFile()
         logIn("+255712000043")
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "deposit"))
-        // No deposit yet and nothing on the account: the button shows the config's text.
-        awaitText(started.onScreen, "Top up")
+        // The deposit button shows the balance the stand-in holds, the bell its unread count.
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "0.00" in StartHarness.texts(started.onScreen) })
         assertTrue(StartHarness.idleUntil(TIMEOUT) {
             StartHarness.nodes(started.onScreen).any { it.config.getOrNull(SemanticsProperties.TestTag) == "branded_header_v2_counter" }
         })
 
         payOnThePage(started.onScreen, "deposit", 300.0)
-        awaitText(started.onScreen, "Payment successful")
+        assertTrue("Payment successful" in awaitText(started.onScreen, "Payment successful"))
         var balance: String? = null
         StartHarness.idleUntil(TIMEOUT) {
-            balance = StartHarness.texts(started.onScreen).firstOrNull { "300" in it }
+            balance = StartHarness.texts(started.onScreen).firstOrNull { "300.00" in it }
             balance != null
         }
-        assertTrue("texts: ${StartHarness.texts(started.onScreen)}", balance != null && "Top up" !in StartHarness.texts(started.onScreen))
+        assertTrue("texts: ${StartHarness.texts(started.onScreen)}", balance != null)
         StartHarness.click(started.onScreen, balance!!)
-        awaitText(started.onScreen, "Deposit")
+        assertTrue(StartHarness.idleUntil(TIMEOUT) {
+            StartHarness.texts(started.onScreen).let { "Deposit" in it && "Payment successful" !in it }
+        })
     }
 
     @After
