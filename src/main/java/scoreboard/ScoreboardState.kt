@@ -15,7 +15,7 @@ sealed interface ScoreboardState {
 
     data class Loaded(
         val competition: Competition,
-        val scoreCompetitors: ItemList<Competition.Competitor>,
+        val competitors: ItemList<String>,
         val scoreColumns: ItemList<ScoreColumn>,
         val scoreboardTime: String?,
         val isLive: Boolean,

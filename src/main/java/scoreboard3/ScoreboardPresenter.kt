@@ -8,7 +8,7 @@ import lifecycle.bridge.Lifecycle
 import app.markets.EventViewContract
 import markets.getItemsOrEmpty
 import pm.tech.block.subs.sports.market.row.data.MarketResponse
-import scoreboard.ScoreboardAdapter
+import scoreboard.ScoreboardMapping as ScoreboardAdapter
 
 class ScoreboardPresenter(
     private val view: PhoneSignupView,
@@ -19,14 +19,14 @@ class ScoreboardPresenter(
 
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
-        launchOnStarted(lifecycle) {
+        lifecycle.launchOnStarted {
             // A null anywhere in the chain below leaves isSuspended false. That covers a view or
             // filter state that is not loaded, and an empty market, item or row list.
             combine(scoreboardFeature.toStateFlow(), marketsListFeature.toStateFlow()) { news, eventViewState ->
                 // Whether the first row of the first market contains a suspended outcome.
-                val isSuspended = (eventViewState as? EventViewContract.ViewState.LoadedViewState)
+                val isSuspended = (eventViewState as? EventViewContract.ViewState.EventLoaded)
                     ?.filter
-                    ?.let { it as? EventViewContract.ViewState.LoadedViewState.FilterState.FilterLoaded }
+                    ?.let { it as? EventViewContract.ViewState.EventLoaded.FilterState.Loaded }
                     ?.markets
                     ?.let { marketsResponse -> marketsResponse.getItemsOrEmpty().firstOrNull() }
                     ?.items
@@ -44,7 +44,7 @@ class ScoreboardPresenter(
                 when (news) {
                     is ScoreboardFeature.News.Processing -> {
                         PhoneSignupView.ViewAction.NoOpAction(
-                            state = scoreboardAdapter.map(scoreboardState = news.scoreboard, isSuspended = isSuspended)
+                            scoreboardState = scoreboardAdapter.map(scoreboardState = news.scoreboard, isSuspended = isSuspended)
                         )
                     }
 

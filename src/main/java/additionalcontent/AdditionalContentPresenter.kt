@@ -38,7 +38,7 @@ class AdditionalContentPresenter(
 
     override fun saveState(state: MutableMap<String, Any?>) {
         // The value may be null. It is stored under the key as-is.
-        state[BrowserIdKeys.webBrowserIdKey] = browserId
+        state[BrowserIdKeys.getWebBrowserIdKey()] = browserId
     }
 
     private fun bindAll(scope: LifecycleScope) {
@@ -47,11 +47,11 @@ class AdditionalContentPresenter(
     }
 
     private fun bindViewToFeature(scope: LifecycleScope) {
-        scope.collectIntoFeature(ContentActionFlow(view.callbackFlow()), feature)
+        scope.bind(ContentActionFlow(view.callbackFlow()), feature)
     }
 
     private fun bindFeatureToView(scope: LifecycleScope) {
-        scope.collectIntoView(ContentStateFlow(feature.toStateFlow(), this), view)
+        scope.bind(ContentStateFlow(feature.toStateFlow(), this), view)
     }
 
     private class ContentStateFlow(
@@ -71,31 +71,31 @@ class AdditionalContentPresenter(
         ) : FlowCollector<ContentState> {
             override suspend fun emit(value: ContentState) = collector.emit(
                 when (value) {
-                    is ContentState.Loading -> ViewState.LoadingState
-                    is ContentState.Loaded -> ViewState.LoadedState(
+                    is ContentState.Loading -> ViewState.Loading
+                    is ContentState.Loaded -> ViewState.Loaded(
                         webContent = value.webContent,
-                        height = value.height,
-                        width = value.width,
+                        heightPx = value.height.toFloat(),
+                        widthPx = value.width.toFloat(),
+                        criticalStatePayload = ViewState.ErrorPayload(
+                            title = presenter.config.errorState.title,
+                            message = presenter.config.errorState.message,
+                            buttonEntity = presenter.buttonAdapter.adapt(
+                                presenter.config.errorState.button
+                            ),
+                            callback = ViewIntent.ReloadClick
+                        )
+                    )
+                    is ContentState.Error -> ViewState.Error(
                         errorPayload = ViewState.ErrorPayload(
                             title = presenter.config.errorState.title,
-                            body = presenter.config.errorState.body,
+                            message = presenter.config.errorState.message,
                             buttonEntity = presenter.buttonAdapter.adapt(
                                 presenter.config.errorState.button
                             ),
-                            clickIntent = ViewIntent.ReloadClick
+                            callback = ViewIntent.ReloadClick
                         )
                     )
-                    is ContentState.Error -> ViewState.ErrorState(
-                        payload = ViewState.ErrorPayload(
-                            title = presenter.config.errorState.title,
-                            body = presenter.config.errorState.body,
-                            buttonEntity = presenter.buttonAdapter.adapt(
-                                presenter.config.errorState.button
-                            ),
-                            clickIntent = ViewIntent.ReloadClick
-                        )
-                    )
-                    is ContentState.Finished -> ViewState.HiddenState
+                    is ContentState.Finished -> ViewState.Hidden
                 }
             )
         }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.theme3.AppTheme
 import app.ui.animation.biasAlignmentAsState
 import app.ui.ext.testTag
-import ui.competitor.image.CompetitorImage
+import ui.competitor.image.CompetitorImageLarge
 import scoreboard.ScoreboardState
 
 @Composable
@@ -112,11 +112,11 @@ private fun Competitor(
             visible = isImageVisible,
             enter = expandVertically() + scaleIn(tween(500)),
         ) {
-            CompetitorImage(
+            CompetitorImageLarge(
                 modifier = Modifier.padding(bottom = AppTheme.spacers.medium),
-                imageUrl = competitor.imageUrl,
-                imageFallbackResId = competitor.imageResFallback,
-                testTag = tag,
+                selfImage = competitor.selfImage,
+                sportImage = competitor.sportImage,
+                tag = tag,
             )
         }
         // Long names wrap to two lines, then end in an ellipsis.

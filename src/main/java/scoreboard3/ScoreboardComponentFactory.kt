@@ -2,7 +2,7 @@ package scoreboard3
 
 import app.component.Node
 import app.markets.EventViewContract
-import scoreboard.ScoreboardAdapter
+import scoreboard.ScoreboardMappingFactory as ScoreboardAdapter
 import scoreboard.ScoreboardMapper
 
 internal class ScoreboardComponentFactory(
@@ -25,8 +25,8 @@ internal class ScoreboardComponentFactory(
             scoreboardAdapter = scoreboardAdapter.create(args.scoreboardArgs)
         )
         return Node(
-            children = listOf(presenter),
-            view = view
+            plugins = listOf(presenter),
+            listItemNodeView = view
         )
     }
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.ImmutableList
 import app.ui.modifier.shapedBackground
 import scoreboard.ScoreboardState
-import testtags.withPrefixedTestTag
+import testtags.testTagWithChild as withPrefixedTestTag
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 

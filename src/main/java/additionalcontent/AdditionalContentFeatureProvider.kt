@@ -16,7 +16,7 @@ import pm.tech.core.utils.sport.domain.SportAdditionalRemoteContentType
 import pm.tech.network.MwResult
 import ui.webview.WebContent
 
-class AdditionalContentFeatureProvider(
+internal class AdditionalContentFeatureProvider(
     private val featureFactory: FeatureFactory,
     private val api: AdditionalContentApi,
     private val timeProvider: Clock,
@@ -32,10 +32,10 @@ class AdditionalContentFeatureProvider(
     ): AdditionalContentFeature {
         val feature = featureFactory.create(
             name = "AdditionalContentFeature",
-            initialState = ContentState.ContentStateLoading(eventId, null),
+            initialState = ContentState.Loading(eventId, null),
             reducer = ContentReducer(),
             executor = IntentProcessor(mainContext),
-            debugOn = autoStart,
+            autoStart = autoStart,
         )
 
         return AdditionalContentFeatureWrapper(feature)
@@ -51,7 +51,7 @@ class AdditionalContentFeatureProvider(
             getState: () -> ContentState,
         ) {
             // Once the state is finished, every later intent is dropped, including reloads.
-            if (getState() is ContentState.ContentStateFinished) return
+            if (getState() is ContentState.Finished) return
 
             when (intent) {
                 ContentAction.SetLoading -> sendMessage(
@@ -76,7 +76,7 @@ class AdditionalContentFeatureProvider(
             // which handleRetry reads to repeat the same request.
             sendMessage(ContentMessage.SetContentLoading(eventId, contentType))
             scope.launch {
-                val response = api.fetchAdditionalContent(eventId, contentType)
+                val response = api.fetchAdditionalContent(eventId, contentType.value)
                 // Only the first item of the response is shown
                 val result = when (response) {
                     is MwResult.SuccessResult -> MwResult.SuccessResult(response.result.contentList.firstOrNull())
@@ -125,28 +125,28 @@ class AdditionalContentFeatureProvider(
          */
         override fun ContentState.reduce(msg: ContentMessage): ContentState {
             return when (msg) {
-                is ContentMessage.SetContentLoading -> ContentState.ContentStateLoading(
+                is ContentMessage.SetContentLoading -> ContentState.Loading(
                     msg.eventId,
                     msg.contentType
                 )
 
-                is ContentMessage.SetContentLoaded -> ContentState.ContentStateLoaded(
+                is ContentMessage.SetContentLoaded -> ContentState.Loaded(
                     eventId = eventId,
                     contentType = contentType,
                     webContent = WebContent.UrlContent(
-                        url = msg.iframeLink,
-                        loadStartTimeMillis = timeProvider.currentTimeMillis(),
+                        link = msg.iframeLink,
+                        key = timeProvider.currentTimeMillis(),
                     ),
                     width = msg.width,
                     height = msg.height
                 )
 
-                is ContentMessage.SetContentError -> ContentState.ContentStateError(
+                is ContentMessage.SetContentError -> ContentState.Error(
                     eventId,
                     contentType,
                 )
 
-                is ContentMessage.SetContentFinnished -> ContentState.ContentStateFinished(
+                is ContentMessage.SetContentFinnished -> ContentState.Finished(
                     eventId,
                     contentType,
                 )

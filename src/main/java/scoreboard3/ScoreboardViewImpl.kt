@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.stickyHeader
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
@@ -29,7 +28,7 @@ import app.theme3.AppTheme
 import cancellation.Cancellable
 import cancellation.Consumer
 import scoreboard.ScoreboardState
-import scoreboard.ScoreboardLoadingState
+import scoreboard.scoreboardLoading
 import scoreboard.ui.FullScoreboardComposables
 import scoreboard.small.SmallScoreboardLoaded
 import ui.EventsDelegateFactory
@@ -37,8 +36,8 @@ import ui.RelayConsumer
 import androidx.compose.ui.unit.DpSize
 
 class ScoreboardViewImpl(
-  private val eventsDelegate: RelayConsumer = EventsDelegateFactory.create()
-) : BlockLayout, PhoneSignupView, EventSinkFactory {
+  private val eventsDelegate: RelayConsumer<Any> = EventsDelegateFactory.create()
+) : BlockLayout, PhoneSignupView, EventSinkFactory<Any> {
 
   companion object {}
 
@@ -47,7 +46,7 @@ class ScoreboardViewImpl(
   }
 
 
-  override fun getPadding(f: Float): Dp? {
+  override fun toDp(f: Float): Dp? {
     // null means this block asks for no padding for any value of f.
     return null;
   }
@@ -108,9 +107,8 @@ class ScoreboardViewImpl(
             }
 
             is ScoreboardState.Loading -> {
-              ScoreboardLoadingState(
-                hasImages = this.hasCompetitorsImages,
-                scope = lazyListScope,
+              lazyListScope.scoreboardLoading(
+                hasCompetitorImages = this.hasCompetitorsImages,
                 modifier = modifier
               )
 
@@ -144,7 +142,7 @@ class ScoreboardViewImpl(
     val isStuck = !isHidden || isSuspendVisible || isNoteVisible
     // endregion
 
-    scope.item(content = ScoreboardViewComposables.instance.scoreboardContent)
+    scope.item(content = ScoreboardViewComposables.scoreboardContent)
 
     // isStuck tells the header whether a footer closes the content below it; when it is false, the
     // header draws its own rounded bottom.
@@ -178,9 +176,9 @@ class ScoreboardViewImpl(
             .background(color = AppTheme.colors.background)
             .padding(horizontal = AppTheme.dimens.padding)
             .padding(top = AppTheme.dimens.spacing),
-          fontSize = AppTheme.typography.size,
-          textColor = AppTheme.colors.titleText,
-          backgroundColor = AppTheme.colors.subtitleText
+          icon = AppTheme.icons.icActionRequired,
+          tint = AppTheme.colors.titleText,
+          background = AppTheme.colors.subtitleText
         )
       }
     }
@@ -197,9 +195,9 @@ class ScoreboardViewImpl(
             .background(color = AppTheme.colors.background)
             .padding(horizontal = AppTheme.dimens.padding)
             .padding(top = AppTheme.dimens.spacing),
-          fontSize = AppTheme.typography.textSize,
-          textColor = AppTheme.colors.noteText,
-          backgroundColor = AppTheme.colors.noteBackground
+          icon = AppTheme.icons.icActionRequired,
+          tint = AppTheme.colors.noteText,
+          background = AppTheme.colors.noteBackground
         )
       }
     }
@@ -264,17 +262,17 @@ class ScoreboardViewImpl(
       // endregion
 
       // expanded only while not at the top and when competitor images are available
-      val expanded = rememberSaveable(isAt0thElement, state.hasCompetitorImages) {
-        mutableStateOf(!isAt0thElement && state.hasCompetitorImages)
+      val expanded = rememberSaveable(isAt0thElement, state.hasCompetitorImages()) {
+        mutableStateOf(!isAt0thElement && state.hasCompetitorImages())
       }
 
       SmallScoreboardLoaded(
         title = state.competition.title,
-        home = state.competition.home,
-        away = state.competition.away,
-        subtitle = state.competition.subTitle,
-        isLive = state.isLive,
-        expanded = expanded.value,
+        competitorA = state.competition.competitorA,
+        competitorB = state.competition.competitorB,
+        middleText = state.competition.middleText,
+        scoreA = state.isLive,
+        isScoreboardHighlighted = expanded.value,
 
         modifier = Modifier
           .testTag("small_scoreboard_loaded")

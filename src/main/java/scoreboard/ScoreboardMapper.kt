@@ -1,18 +1,19 @@
 package scoreboard
 
-import dates.isToday
-import dates.isTomorrow
+import app.util.isToday
+import app.util.isTomorrow
 import formatting.DateFormatter
 import app.image.ImageAdapter
 import kotlinx.collections.immutable.toImmutableList
 import app.locale.LocaleTagProvider
-import locale.fromLanguageTag
+import app.locale.fromLanguageTag
 import pm.tech.block.subs.sports.scoreboard.data.CompetitorResponse
 import pm.tech.block.subs.sports.scoreboard.data.ScoreboardResponse
 import pm.tech.core.sdui.ImageConfig
 import pm.tech.core.utils_date_time.serialization.ServerDateTime
 import sports.SportIconManager
-import state.ScoreboardState
+import scoreboard3.ScoreboardState
+import scoreboard.ScoreboardState as ScoreboardViewState
 import app.sports.status.MatchStatus
 
 /**
@@ -21,7 +22,7 @@ import app.sports.status.MatchStatus
  */
 @Suppress("IfThenToElvis")
 internal class ScoreboardMapper(
-    private val args: Args,
+    private val args: ScoreboardArgs,
     private val dateFormatter: DateFormatter,
     private val localeTagProvider: LocaleTagProvider,
     private val imageAdapter: ImageAdapter,
@@ -31,7 +32,7 @@ internal class ScoreboardMapper(
     override fun map(state: ScoreboardState, includeSuspended: Boolean): ScoreboardViewState {
         return when (state) {
             ScoreboardState.Loading -> ScoreboardViewState.Loading(
-                showCompetitorsImages = args.showCompetitorsImages,
+                hasCompetitorsImages = args.showCompetitorsImages,
             )
 
             is ScoreboardState.Loaded -> {
@@ -65,22 +66,22 @@ internal class ScoreboardMapper(
                 // Only the first two competitors are used. A missing one gives a side with an
                 // empty name and no competitor image.
                 val competition = ScoreboardViewState.Loaded.Competition(
-                    left = buildCompetitor(
+                    competitorA = buildCompetitor(
                         sportId = state.sportId,
                         competitor = competitors.getOrNull(0),
                     ),
-                    right = buildCompetitor(
+                    competitorB = buildCompetitor(
                         sportId = state.sportId,
                         competitor = competitors.getOrNull(1),
                     ),
-                    statusOrDate = formatStatus(state) ?: formatDate(state),
-                    timeOrScore = formatTimeOrScore(state) ?: "",
+                    title = formatStatus(state) ?: formatDate(state),
+                    middleText = formatTimeOrScore(state) ?: "",
                 )
 
                 ScoreboardViewState.Loaded(
                     competition = competition,
                     competitors = competitors.map { it.competitorName }.toImmutableList(),
-                    scores = scores.toImmutableList(),
+                    scoreColumns = scores.toImmutableList(),
                     scoreboardTime = if (state.eventPhase.isLive()) {
                         // The response translation is shown as the scoreboard time only while
                         // live.
@@ -94,27 +95,27 @@ internal class ScoreboardMapper(
                     } else {
                         null
                     },
-                    text = state.description,
+                    description = state.description,
                 )
             }
         }
     }
 
     private fun buildCompetitor(
-        sportId: String?,
+        sportId: String,
         competitor: CompetitorResponse?,
     ): ScoreboardViewState.Loaded.Competition.Competitor {
         val name = competitor?.competitorName.orEmpty()
         val competitorImage = competitor?.slugIcon
         return ScoreboardViewState.Loaded.Competition.Competitor(
-            title = name,
-            image = if (args.showCompetitorsImages && competitor != null && competitorImage != null) {
-                imageAdapter.adapt(ImageConfig.RemoteV2(value = competitorImage))
+            name = name,
+            selfImage = if (args.showCompetitorsImages && competitor != null && competitorImage != null) {
+                imageAdapter.adapt(ImageConfig.RemoteV2(path = competitorImage))
             } else {
                 null
             },
-            sportFilterImage = if (args.showCompetitorsImages) {
-                imageAdapter.adapt(sportIconManager.iconFor(sportId))
+            sportImage = if (args.showCompetitorsImages) {
+                sportIconManager.iconFor(sportId)?.let { imageAdapter.adapt(it) }
             } else {
                 null
             },
@@ -164,16 +165,16 @@ internal class ScoreboardMapper(
         if (serverDateTime != null) {
             // The current locale tag decides which calendar day counts as today or tomorrow.
             val locale = fromLanguageTag(localeTagProvider.localeTag())
-            if (serverDateTime.dateTime.isToday(locale)) {
+            if (serverDateTime.date.isToday(locale)) {
                 return args.todayTitle.uppercase()
-            } else if (serverDateTime.dateTime.isTomorrow(locale)) {
+            } else if (serverDateTime.date.isTomorrow(locale)) {
                 return args.tomorrowTitle.uppercase()
             }
         }
         return dateFormatter.format(pattern = "dd MMM, YYYY", date = state.startTime).uppercase()
     }
 
-    data class Args(
+    data class ScoreboardArgs(
         val finishedTitle: String,
         val canceledTitle: String,
         val todayTitle: String,

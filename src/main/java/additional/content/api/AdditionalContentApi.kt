@@ -7,7 +7,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-interface AdditionalContentApi {
+internal interface AdditionalContentApi {
 
     /**
      * eventId fills the path segment. contentTypes is sent as one query string. The response or a

@@ -19,12 +19,12 @@ internal class AdditionalContentNodeFactory(
         // type gives null.
         val savedWebBrowserId =
             (args.ancestorInfo.savedStateMap
-                ?.get(BrowserIdKeys.WEB_BROWSER_ID_KEY)) as? WebBrowserId
+                ?.get(BrowserIdKeys.getWebBrowserIdKey())) as? WebBrowserId
 
-        val webBrowser = webBrowserFactory.create(savedWebBrowserId)
+        val webBrowser = webBrowserFactory.obtain(savedWebBrowserId)
 
         fun openWebBrowser() {
-            webBrowserFactory.open(webBrowser)
+            webBrowserFactory.store(webBrowser.browserId)
         }
 
         val view = AdditionalContentViewImpl(
@@ -33,22 +33,22 @@ internal class AdditionalContentNodeFactory(
 
         // The presenter gets only the browser id, while the view holds the browser itself.
         val presenter = AdditionalContentPresenter(
-            webBrowser = webBrowser.id,
+            browserId = webBrowser.browserId,
             view = view,
             config = args.additionalContentConfig,
-            additionalContentFeature = additionalContentFeature,
+            feature = additionalContentFeature,
             buttonAdapter = buttonAdapter
         )
 
         return Node(
-            components = listOf(
+            plugins = listOf(
                 presenter,
                 Disposable {
                     // This runs from the Disposable component, not when the node is created.
                     openWebBrowser()
                 }
             ),
-            view = view
+            listItemNodeView = view
         )
     }
 
