@@ -584,6 +584,7 @@ public abstract class AppComponent {
     Provider jalvedorSlipStateProvider;
     Provider jalvedorZenvaRiaProvider;
     Provider freebetPicker;
+    Provider jalvedorHeader;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -813,6 +814,7 @@ public abstract class AppComponent {
       jalvedorSlipStateProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 811));
       jalvedorZenvaRiaProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 812));
       freebetPicker = new SwitchingProvider(appComponentImpl, 813);
+      jalvedorHeader = new SwitchingProvider(appComponentImpl, 814);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -1002,6 +1004,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
           .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
           .put(pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig.class, freebetPicker)
+          .put(pm.tech.block.jalvedor.header.JalvedorHeaderAppearanceConfig.class, jalvedorHeader)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2533,6 +2536,12 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
                 new app.date.DateFormatter(), appComponent.currencyFormatter());
           }
+          case 814:
+            return new jalvedor.header.JalvedorHeaderBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                (ToastHost) appComponent.toastManagerProvider.get());
           default:
             throw new AssertionError(id);
         }

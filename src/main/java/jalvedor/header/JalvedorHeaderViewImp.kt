@@ -36,9 +36,10 @@ import app.ui.header.HeaderWithStatusBar
 import app.text.AnimatedText
 import app.bounty.error.DividerBounty
 import app.image.DrawIcon
-import image.DrawResourceIcon
+import app.image.DrawIcon as DrawResourceIcon
+import app.image.ImageBounty
 import app.image.ImageSource
-import loader.LoadingIndicator
+import bounty.progress.ProgressIndicator as LoadingIndicator
 import app.component.MviView
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -54,7 +55,7 @@ import ui.createEventsDelegate
  */
 internal class JalvedorHeaderViewImp(
     private val viewEventsDelegate: RelayConsumer<ViewAction> = createEventsDelegate(),
-) : MviView<ViewState, ViewAction>, RenroLioView, EventSinkFactory<ViewAction> {
+) : MviView, RenroLioView, EventSinkFactory<ViewAction> {
 
     // Nothing is drawn until the first state has been rendered.
     private var state by mutableStateOf<ViewState?>(null)
@@ -70,7 +71,7 @@ internal class JalvedorHeaderViewImp(
             .fillMaxWidth()
             .testTag("jalvedor_header")
             .background(AppTheme.colors.background)
-            .height(minSize),
+            .height(Dimens.getMinSize().dp),
         verticalAlignment = Alignment.CenterVertically,
         content = {
             DrawResourceIcon(
@@ -103,7 +104,7 @@ internal class JalvedorHeaderViewImp(
                                     shape = RoundedCornerShape(AppTheme.shapes.full),
                                 )
                                 .padding(horizontal = AppTheme.dimens.extraSmall),
-                            count = count,
+                            text = count.toString(),
                         )
                     }
                 }
@@ -187,7 +188,7 @@ internal class JalvedorHeaderViewImp(
                     modifier = modifier
                         .testTag("jalvedor_header_share_btn")
                 )
-                else -> DrawIcon(
+                else -> ImageBounty(
                     modifier = modifier
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
@@ -205,7 +206,7 @@ internal class JalvedorHeaderViewImp(
                             }
                         )
                         .testTag("jalvedor_header_share_btn_loading"),
-                    image = shareImageEntity,
+                    source = shareImageEntity,
                 )
             }
         }

@@ -1,0 +1,93 @@
+package start
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.jalvedor.outcome.OutcomeApi
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
+import sports.SportsClients
+
+/**
+ * Sharing the bet slip from its header against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = StartApp.SCREEN)
+class BetSlipShareScreensTest {
+
+    /**
+     * Signed in with two selections, the slip header (`jalvedorHeader`) counts them, and its share
+     * icon gets a share code of the slip from the stand-in and hands its link to the share sheet;
+     * the code stands for the slip's selections.
+     */
+    @Test
+    fun theHeadersShareIconHandsTheSlipsLinkToTheShareSheet() {
+        val clients = SportsClients(server)
+        val session = server.accounts.signUp("+255712000084", "secret84", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        clients.session = session
+        val other = server.sports.catalogue.event("e8")!!.markets.single().outcomes.first().id
+        runBlocking {
+            val outcomes = clients.retrofit.create(OutcomeApi::class.java)
+            outcomes.addOutcome(null, "o1", AddOutcomeRequestBody(null, null))
+            outcomes.addOutcome(null, other, AddOutcomeRequestBody(null, null))
+        }
+        StartHarness.keepSession(session)
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
+        val activity = started.onScreen
+        assertTrue(
+            "no slip header with the count; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) { StartHarness.texts(activity).containsAll(listOf("Bet slip", "2", "Medvedev - Rublev")) },
+        )
+        val share = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "jalvedor_header_share_btn_loading" }
+        checkNotNull(share.config[SemanticsActions.OnClick].action)()
+
+        var chooser: Intent? = null
+        StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            chooser = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+            chooser != null
+        }
+        assertNotNull("nothing was shared; texts: ${StartHarness.texts(activity)}", chooser)
+        @Suppress("DEPRECATION")
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val link = send.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.startsWith(StartHarness.baseUrl))
+        val shared = java.net.URL(StartHarness.baseUrl + "api/v1/sharing/" + link.substringAfterLast('=')).readText()
+        assertTrue(shared, shared.contains("Arsenal") && shared.contains("Medvedev"))
+        StartHarness.record(started)
+    }
+
+    @After
+    fun forgetTheStart() = StartHarness.forgetWorkManager()
+
+    companion object {
+        private val server get() = StartHarness.startStandIn()
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            StartHarness.startStandIn()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() = StartHarness.stopStandIn()
+    }
+}
