@@ -551,6 +551,8 @@ public abstract class AppComponent {
     Provider quavaVioV3;
     Provider webViewRegularV2;
     Provider quavaVioV2;
+    Provider headerGameLaunchPreview;
+    Provider bannerSliderV3;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -564,6 +566,10 @@ public abstract class AppComponent {
     Provider verificationStatus;
     Provider viewPersonalData;
     Provider menuAccount;
+    Provider drabeLor;
+    Provider pickerRelayFactoryProvider;
+    Provider countryPickerEmitterRelayFactoryProvider;
+    Provider countryPickerObserveRelayFactoryProvider;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -686,6 +692,8 @@ public abstract class AppComponent {
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
+      headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
+      bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -788,6 +796,11 @@ public abstract class AppComponent {
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
       viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
       menuAccount = new SwitchingProvider(appComponentImpl, 517);
+      drabeLor = new SwitchingProvider(appComponentImpl, 518);
+      // The relays between a form and the pickers it opens, one a form (its ancestor key).
+      pickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 519));
+      countryPickerEmitterRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 520));
+      countryPickerObserveRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 521));
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -983,6 +996,9 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
           .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
+          .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
+              headerGameLaunchPreview)
+          .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -994,6 +1010,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
           .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
           .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
+          .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1723,7 +1740,7 @@ public abstract class AppComponent {
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
             // Push delivery and opening reports go to the push service, and the attribution events to
-            // the AppsFlyer SDK; Firebase Analytics needs a Firebase project, which the app has not.
+            // the AppsFlyer SDK; Firebase Analytics collects nothing without Google Play services.
             return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
@@ -1792,7 +1809,9 @@ public abstract class AppComponent {
           case 38:
             return new DefaultToastManager((ExceptionLogger) appComponent.logger.get());
           case 39:
-            return new CountingEngagementLocker();
+            return new CountingEngagementLocker(
+                (app.engagement.lock.CashierV2View) appComponent.catfishEngagementProvider.get(),
+                (app.engagement.lock.CashierV2View) appComponent.pushEngagementProvider.get());
           case 37:
             return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:
@@ -2277,6 +2296,39 @@ public abstract class AppComponent {
             return new menu.account.ui.AccountMenuBlockProvider(appComponent.balanceFeatureFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
+          case 518: {
+            // The personal data form: its fields' validators, its state and error mappers, the
+            // personal data API, and the relays to the pickers it opens.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            ExceptionLogger exceptionLogger = (ExceptionLogger) appComponent.logger.get();
+            countries.CountryListProvider countryListProvider = new countries.CountryListProvider();
+            personaldata2.PersonalDataModule module = new personaldata2.PersonalDataModule();
+            personaldata2.PersonalDataRepository repository = module.providePersonalDataRepository(
+                new personaldata2.PersonalDataRepositoryImpl(module.providePersonalDataApi(appComponent.retrofitClient()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), new app.date.DateFormatter()));
+            sdui.config.RegexValidatorFactory regexValidatorFactory = new sdui.config.RegexValidatorFactory(
+                new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(), exceptionLogger));
+            return new pm.tech.block.change_personal_data.DrabeLorBlock3(
+                (validator, errorMapper, pickerEmitter, pickerResults, countryEmitter, countryObserver) ->
+                    new pm.tech.block.change_personal_data.DrabeLorBlock2(validator, errorMapper, pickerEmitter, pickerResults,
+                        countryEmitter, countryObserver, featureFactory, repository, new date.LocalDateParser()),
+                fields -> new personaldata.PersonalDataValidators(regexValidatorFactory, app.mapping2.LongRangeModel::new,
+                    app.mapping2.KeyListModel::new, countryListProvider, fields),
+                params -> new drabelor.mapper.DrabeLorMapper(params, appComponent.inputFieldAdapter(),
+                    appComponent.buttonEntityAdapter(), new app.date.DateFormatter(), countryListProvider),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                new keyboard.KeyboardControllerImpl(),
+                params -> new drabelor.mapper.NetworkErrorMapper(params, exceptionLogger),
+                (app.picker.events.PickerStateFactory) appComponent.pickerRelayFactoryProvider.get(),
+                (countrypickeremitter.CountryPickerEmitterRelayFactory) appComponent.countryPickerEmitterRelayFactoryProvider.get(),
+                (countrypicker.CountryPickerObserveRelayFactory) appComponent.countryPickerObserveRelayFactoryProvider.get());
+          }
+          case 519:
+            return new app.picker.events.PickerStateFactory();
+          case 520:
+            return new countrypickeremitter.CountryPickerEmitterRelayFactory();
+          case 521:
+            return new countrypicker.CountryPickerObserveRelayFactory();
           default:
             throw new AssertionError(id);
         }
@@ -2879,6 +2931,21 @@ public abstract class AppComponent {
                     new qab.slider.QabsApiModule().createQabsApi(appComponent.retrofitClient())),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 appComponent.createDeepLinkHandler(), (Analytics) appComponent.analyticsProvider.get());
+          case 1114:
+            // The game preview's header reads the game from the preview connector of its screen.
+            return new app.games.favourites.HeaderGamePreviewProvider((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                previewConnector -> new app.games.favourites.HeaderGamePreviewFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), previewConnector),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 1115:
+            // The banner slider V3: the slides of its placement from api/v1/slides.
+            return new bannerslider.BannerSliderV3BlockFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new app.banner2.BannerSlidesRepository(appComponent.retrofitClient().create(app.banner2.BannerSlidesApi.class)),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
