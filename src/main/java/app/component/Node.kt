@@ -28,6 +28,10 @@ open class Node(
     constructor(components: List<Plugin>, view: MviView, status: BlockStatus) :
         this(plugins = components, view = view, scrollBlocker = status)
 
+    /** A block's node from its parts ([items]), its list layout and its pull-to-refresh flag. */
+    constructor(items: List<Plugin>, layout: BlockLayout, visibilityFlag: BooleanFlag) :
+        this(plugins = items, listItemNodeView = layout, pullToRefreshEnabler = visibilityFlag)
+
     /**
      * Only renderView is written out. The other interfaces forward to the constructor arguments,
      * which default to EmptyListItemView, NotBlockedStatus, FalseFlag and InactiveState.

@@ -467,6 +467,7 @@ public abstract class AppComponent {
     Provider gameContributionFactor;
     Provider gameContributionFactorV2;
     Provider gamesRegular;
+    Provider integratedProviders;
     Provider host2HeaderRelayFactoryProvider;
     Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
@@ -714,6 +715,7 @@ public abstract class AppComponent {
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
+      integratedProviders = new SwitchingProvider(appComponentImpl, 1009);
       // A screen's block and header meet in the relays of their ancestor key: one pair of
       // factories for the app.
       host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
@@ -942,6 +944,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
           .put(pm.tech.block.games_regular.GamesRegularAppearanceConfig.class, gamesRegular)
+          .put(pm.tech.block.integrated.providers.IntegratedProvidersAppearanceConfig.List.class, integratedProviders)
+          .put(pm.tech.block.integrated.providers.IntegratedProvidersAppearanceConfig.Swimlane.class, integratedProviders)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -2717,6 +2721,18 @@ public abstract class AppComponent {
             return new app.ui.state.StateProvider();
           case 1008:
             return new condition.action.ActionFactory();
+          case 1009:
+            // The integrated providers list and swimlane: api/v1/casino/providers under the block's
+            // filter, kept six hours.
+            return new pm.tech.block.integrated.providers.IntegratedProvidersBlockFactory(
+                (cacheType, args) -> new pm.tech.block.integrated.providers.data.ProvidersRepository(cacheType, args,
+                    appComponent.cacheDelegateFactory(), appComponent.retrofitClient().create(app.casino.providers.ProvidersApi.class)),
+                loader -> new pm.tech.block.integrated.providers.ProvidersFeatureFactory(loader,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -2,6 +2,9 @@ package flags.state;
 
 public interface BooleanFlag {
 
+    /** The flag set (a block that takes part in pull-to-refresh). */
+    BooleanFlag Enabled = TrueFlag.INSTANCE;
+
     /**
      * Both flags have private constructors, so INSTANCE is their only object and identity
      * comparison works; FalseFlag reports false, TrueFlag true.

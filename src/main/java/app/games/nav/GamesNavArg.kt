@@ -20,6 +20,9 @@ data class GamesNavArg(
 ) {
 
     companion object {
+        /** The arguments of [bundle] over a block's [filter], its default query. */
+        fun from(bundle: Bundle?, filter: Map<String, JsonElement>) = create(bundle, filter)
+
         /**
          * A null bundle leaves every field null; a present but blank list string gives an empty
          * list, not null.

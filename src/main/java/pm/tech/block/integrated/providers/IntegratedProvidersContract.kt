@@ -3,6 +3,7 @@ package pm.tech.block.integrated.providers
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import kotlinx.collections.immutable.ImmutableList
+import provider.ProviderState
 
 interface IntegratedProvidersContract : EventSink<IntegratedProvidersContract.State>, EventSinkFactory<IntegratedProvidersContract.Event> {
     /**
@@ -13,13 +14,13 @@ interface IntegratedProvidersContract : EventSink<IntegratedProvidersContract.St
         data class Loading(
             val title: String?,
             val viewAllButton: String?,
-            val providers: ImmutableList<*>,
+            val providers: ImmutableList<ProviderState>,
         ) : State
 
         data class Loaded(
             val title: String?,
             val viewAllButton: String?,
-            val providers: ImmutableList<*>,
+            val providers: ImmutableList<ProviderState>,
         ) : State
     }
 

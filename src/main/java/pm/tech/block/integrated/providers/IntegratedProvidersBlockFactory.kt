@@ -57,9 +57,9 @@ internal class IntegratedProvidersBlockFactory(
 
         // At most 15 cache entries are kept.
         val loader = loaderAssistedFactory.create(
-            type = CacheType.Ttl(maxSize = 15),
+            CacheType.Ttl(maxSize = 15),
             // six hours
-            args = ProvidersDataSource.Args(query = args, ttlMs = 21_600_000L),
+            ProvidersDataSource.Args(query = args, ttlMs = 21_600_000L),
         )
 
         val feature = loader.run {
@@ -86,7 +86,7 @@ internal class IntegratedProvidersBlockFactory(
                     feature = feature,
                     config = appearance.config,
                     view = view,
-                    flyByKicker = refreshKicker,
+                    refreshKicker = refreshKicker,
                     imageAdapter = imageAdapter,
                     navigationDispatcher = navigationDispatcher,
                     sideEffectRelay = relay,
@@ -105,13 +105,13 @@ internal class IntegratedProvidersBlockFactory(
 
     private fun createSideEffectRelay(ancestorKey: String, relayKey: String): Resolver {
         return sideEffectRelayFactory.open(
-            ancestorKey = ancestorKey,
-            relayKey = relayKey
+            ancestorKey,
+            relayKey
         )
     }
 
     private fun closeSideEffectRelay(ancestorKey: String, sideEffectRelay: Resolver) {
-        sideEffectRelayFactory.log(ancestorKey = ancestorKey)
+        sideEffectRelayFactory.log(ancestorKey)
     }
 
     /**

@@ -6,7 +6,7 @@ import pm.tech.network.NetworkError
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
-interface ProvidersApi {
+internal interface ProvidersApi {
 
     @GET("api/v1/casino/providers")
     suspend fun fetchProviders(

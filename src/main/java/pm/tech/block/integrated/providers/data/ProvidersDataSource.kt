@@ -3,15 +3,16 @@ package pm.tech.block.integrated.providers.data
 import kotlinx.coroutines.flow.Flow
 import app.cache.CacheArgs
 import pm.tech.network.MwResult
+import pm.tech.network.NetworkError
 
 internal interface ProvidersDataSource {
 
-    fun asFlow(): Flow<*>
+    fun asFlow(): Flow<List<ProvidersResponseItem>>
 
-    suspend fun fetch(): MwResult<*>
+    suspend fun fetch(): MwResult<Unit, NetworkError<Unit>>
 
     data class Args(
-        val query: Map<*, *>,
+        val query: Map<String, Any>,
         override val ttlMs: Long,
     ) : CacheArgs {
         // Computed once from the query by joining key and value with no separator, and pairs with

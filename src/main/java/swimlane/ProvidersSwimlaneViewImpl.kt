@@ -40,7 +40,7 @@ class ProvidersSwimlaneViewImpl(
      */
     private var state by mutableStateOf<IntegratedProvidersContract.State?>(null)
 //region Events
-    override fun subscribe(consumer: Consumer<out IntegratedProvidersContract.Event>): Cancellable {
+    override fun subscribe(consumer: Consumer<IntegratedProvidersContract.Event>): Cancellable {
         // The cast drops the out-projection so the delegate can push any
         // IntegratedProvidersContract.Event into this consumer.
         @Suppress("UNCHECKED_CAST")
@@ -50,7 +50,7 @@ class ProvidersSwimlaneViewImpl(
 //endregion
 
 //region State
-    override fun accept(state: IntegratedProvidersContract.State) {
+    override fun render(state: IntegratedProvidersContract.State) {
         this.state = state
     }
 
@@ -167,8 +167,8 @@ class ProvidersSwimlaneViewImpl(
                 items(providers) { item ->
                     ProviderComponent(
                         modifier = Modifier,
-                        state = item,
-                        onProviderClick = { providerId ->
+                        description = item,
+                        onClick = { providerId ->
                             eventsDelegate.push(IntegratedProvidersContract.Event.OnProviderClicked(providerId))
                         },
                     )

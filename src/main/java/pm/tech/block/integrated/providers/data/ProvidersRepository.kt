@@ -1,7 +1,7 @@
 package pm.tech.block.integrated.providers.data
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import app.cache.CacheDelegate
 import app.cache.CacheDelegateFactory
 import kotlinx.serialization.builtins.ListSerializer
@@ -27,19 +27,19 @@ internal class ProvidersRepository(
     }
     private val cache by cacheDelegate
 
-    override fun asFlow(): Flow<*> {
-        return cache.observe(args).filterNotNull()
+    override fun asFlow(): Flow<List<ProvidersResponseItem>> {
+        return cache.observe(args).filterIsInstance<List<ProvidersResponseItem>>()
     }
 
-    override suspend fun fetch(): MwResult<*> {
-        val response = api.fetchProviders(query = args.query)
+    override suspend fun fetch(): MwResult<Unit, NetworkError<Unit>> {
+        val response = api.fetchProviders(queryMap = args.query)
         if (response is MwResult.SuccessResult) {
             val providers = response.result
             // An empty list is never stored, so previously cached providers stay in the cache.
             if (providers.isNotEmpty()) {
                 cache.store(
                     args = args,
-                    data = providers,
+                    value = providers,
                 )
             }
         }
@@ -47,13 +47,13 @@ internal class ProvidersRepository(
         // list is reported as a failure, so callers treat "no providers" as an error.
         return when (response) {
             is MwResult.SuccessResult -> if (response.result.isEmpty()) {
-                MwResult.ErrorResult<Unit>(
+                MwResult.ErrorResult(
                     NetworkError.UnexpectedError(IllegalArgumentException("No providers found"))
                 )
             } else {
                 MwResult.SuccessResult(Unit)
             }
-            is MwResult.ErrorResult -> MwResult.ErrorResult<Unit>(response.result)
+            is MwResult.ErrorResult -> MwResult.ErrorResult(response.result)
         }
     }
 

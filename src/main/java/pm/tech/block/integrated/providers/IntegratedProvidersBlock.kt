@@ -94,22 +94,22 @@ class IntegratedProvidersBlock(
         scope.collect(view.callbackFlow()) { event ->
             when (event) {
                 is IntegratedProvidersContract.Event.OnProviderClicked -> {
-                    navigationDispatcher.dispatch { navigation ->
-                        navigation
+                    navigationDispatcher.dispatch {
+                        this
                             .navigateToScreen(AppScreen.casino_games_by_provider_screen)
-                            .withMapArguments(GamesNavArg.forProvider(event.providerId, navArg.productTypes, navArg.productTypes))
+                            .withMapArguments(GamesNavArg.forProvider(event.providerId, navArg.getProductTypes(), navArg.getGameTypes()))
                     }
                 }
 
-                IntegratedProvidersContract.Event.OnViewAllClicked -> {
+                IntegratedProvidersContract.Event.OnViewAllProvidersClicked -> {
                     // Only the swimlane appearance links to the full providers list
                     if (config is IntegratedProvidersAppearanceConfig.Swimlane.Config) {
                         // With no query map the click is ignored; the return ends only this event,
                         // and collection goes on.
-                        val queryMap = config.buildQueryMap() ?: return@collectIn
+                        val queryMap = config.buildQueryMap() ?: return@collect
 
-                        navigationDispatcher.dispatch { navigation ->
-                            navigation
+                        navigationDispatcher.dispatch {
+                            this
                                 .navigateToScreen(AppScreen.casino_games_providers_list_screen)
                                 .withMapArguments(queryMap)
                         }
@@ -128,7 +128,7 @@ class IntegratedProvidersBlock(
                     id = provider.id,
                     title = provider.title,
                     icon = imageAdapter.resolveUrl(provider.image)?.let { url ->
-                        ImageSource.RemoteImage.of(url)
+                        ImageSource.RemoteImage(url.url)
                     },
                     gameCount = if (config is IntegratedProvidersAppearanceConfig.List.Config && config.showCounter) {
                         // The counter is shown only for the list appearance with showCounter on;

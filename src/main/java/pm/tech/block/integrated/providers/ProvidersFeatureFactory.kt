@@ -22,7 +22,7 @@ import account.session.AuthSessionStore
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
 
-class ProvidersFeatureFactory(
+internal class ProvidersFeatureFactory(
     private val loader: ProvidersDataSource,
     private val featureFactory: FeatureFactory,
     private val authManager: AuthSessionStore
@@ -78,7 +78,7 @@ class ProvidersFeatureFactory(
         }
     }
 
-    inner class Bootstrapper(mainContext: CoroutineContext) : ScopedRelayHolder(mainContext) {
+    inner class Bootstrapper(mainContext: CoroutineContext) : ScopedRelayHolder<ProvidersAction>(mainContext) {
 
         /**
          * Boot is sent before the collectors start, so the first load does not depend on the auth
@@ -105,7 +105,7 @@ class ProvidersFeatureFactory(
         }
     }
 
-    inner class ProvidersActor(mainContext: CoroutineContext) : CallbackExecutor(mainContext) {
+    inner class ProvidersActor(mainContext: CoroutineContext) : CallbackExecutor<IntegratedProvidersFeature.FeatureAction, ProvidersAction, ProvidersState, ProvidersMessage, IntegratedProvidersFeature.ProvidersEvent>(mainContext) {
 
         private var job: Job? = null
 
@@ -143,11 +143,11 @@ class ProvidersFeatureFactory(
         /**
          * Anything that is not a ProvidersAction throws ClassCastException here.
          */
-        override fun onAction(action: Any, getState: () -> ProvidersState) {
+        override fun onAction(action: ProvidersAction, getState: () -> ProvidersState) {
             handleAction(action as ProvidersAction, getState)
         }
 
-        override fun onIntent(action: Any, getState: () -> ProvidersState) {
+        override fun onIntent(action: IntegratedProvidersFeature.FeatureAction, getState: () -> ProvidersState) {
             handleIntent(action as IntegratedProvidersFeature.FeatureAction, getState)
         }
 
@@ -172,8 +172,8 @@ class ProvidersFeatureFactory(
                                 // rather than Error.
                                 Provider(
                                     id = it.id,
-                                    translationKey = it.translationKey,
-                                    imgUrl = it.imageUrl,
+                                    title = it.translationKey,
+                                    image = it.imageUrl,
                                     gameCount = it.gameCount
                                 )
                             }
@@ -227,8 +227,8 @@ class ProvidersFeatureFactory(
         private val feature = factory.featureFactory.create(
             name = "ProvidersFeature",
             initialState = Loading,
-            reducer = pm.tech.block.integrated.providers.ProvidersReducer(),
-            executor = pm.tech.block.integrated.providers.ProvidersActor(context),
+            reducer = factory.ProvidersReducer(),
+            executor = factory.ProvidersActor(context),
             bootstrapper = factory.Bootstrapper(context),
             autoStart = autoStart
         )
@@ -237,7 +237,7 @@ class ProvidersFeatureFactory(
             feature.start()
         }
 
-        override fun getState(): ProvidersState {
+        override val state: ProvidersState get() {
             // This cast throws if the underlying feature ever holds a state that is not a
             // ProvidersState.
             return feature.state as ProvidersState

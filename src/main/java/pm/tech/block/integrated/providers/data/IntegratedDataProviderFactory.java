@@ -7,6 +7,6 @@ public interface IntegratedDataProviderFactory {
      * Builds a providers repository for the given cache scope and query arguments.
      */
     ProvidersRepository create(
-            CacheDelegateFactory.CacheType cacheScope, ProvidersDataSource.ProvidersQueryArgs args
+            CacheDelegateFactory.CacheType cacheScope, ProvidersDataSource.Args args
     );
 }
