@@ -466,6 +466,9 @@ public abstract class AppComponent {
     Provider gamesSwimlane;
     Provider gameContributionFactor;
     Provider gameContributionFactorV2;
+    Provider gamesRegular;
+    Provider host2HeaderRelayFactoryProvider;
+    Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
     Provider providersFeatureFactoryProvider;
     Provider gartaRo;
@@ -547,6 +550,9 @@ public abstract class AppComponent {
     Provider evviDex;
     Provider quavaVioV3;
     Provider webViewRegularV2;
+    Provider quavaVioV2;
+    Provider headerGameLaunchPreview;
+    Provider bannerSliderV3;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -560,6 +566,10 @@ public abstract class AppComponent {
     Provider verificationStatus;
     Provider viewPersonalData;
     Provider menuAccount;
+    Provider drabeLor;
+    Provider pickerRelayFactoryProvider;
+    Provider countryPickerEmitterRelayFactoryProvider;
+    Provider countryPickerObserveRelayFactoryProvider;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -576,6 +586,10 @@ public abstract class AppComponent {
     Provider badgeHeaderProgressRelaysProvider;
     Provider jalvedorPreview;
     Provider jalvedorTypeSwitcher;
+    Provider jalvedorInput;
+    Provider jalvedorSlipStateProvider;
+    Provider jalvedorZenvaRiaProvider;
+    Provider freebetPicker;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -676,6 +690,9 @@ public abstract class AppComponent {
       evviDex = new SwitchingProvider(appComponentImpl, 1110);
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
+      quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
+      headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
+      bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -712,6 +729,11 @@ public abstract class AppComponent {
       gamesSwimlane = new SwitchingProvider(appComponentImpl, 1003);
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
+      gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
+      // A screen's block and header meet in the relays of their ancestor key: one pair of
+      // factories for the app.
+      host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
+      header2HostRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1008));
       gartaRo = new SwitchingProvider(appComponentImpl, 290);
       gamePreview = new SwitchingProvider(appComponentImpl, 291);
       // One connector pool for the app: the blocks of one preview screen share a connector by key.
@@ -773,6 +795,11 @@ public abstract class AppComponent {
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
       viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
       menuAccount = new SwitchingProvider(appComponentImpl, 517);
+      drabeLor = new SwitchingProvider(appComponentImpl, 518);
+      // The relays between a form and the pickers it opens, one a form (its ancestor key).
+      pickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 519));
+      countryPickerEmitterRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 520));
+      countryPickerObserveRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 521));
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -795,6 +822,10 @@ public abstract class AppComponent {
       badgeHeaderProgressRelaysProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 807));
       jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
       jalvedorTypeSwitcher = new SwitchingProvider(appComponentImpl, 809);
+      jalvedorInput = new SwitchingProvider(appComponentImpl, 810);
+      jalvedorSlipStateProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 811));
+      jalvedorZenvaRiaProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 812));
+      freebetPicker = new SwitchingProvider(appComponentImpl, 813);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -938,6 +969,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.games.games_swimlane.GamesSwimlaneAppearanceConfig.Similar.class, gamesSwimlane)
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
+          .put(pm.tech.block.games_regular.GamesRegularAppearanceConfig.class, gamesRegular)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -961,6 +993,10 @@ public abstract class AppComponent {
           .put(pm.tech.block.branded_header.regular.EvviDexAppearanceConfig.class, evviDex)
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
+          .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
+          .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
+              headerGameLaunchPreview)
+          .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -972,6 +1008,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
           .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
           .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
+          .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -980,6 +1017,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.preview.v2.JalvedorPreviewV2AppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
+          .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
+          .put(pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig.class, freebetPicker)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -1698,7 +1737,7 @@ public abstract class AppComponent {
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
             // Push delivery and opening reports go to the push service, and the attribution events to
-            // the AppsFlyer SDK; Firebase Analytics needs a Firebase project, which the app has not.
+            // the AppsFlyer SDK; Firebase Analytics collects nothing without Google Play services.
             return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
@@ -1736,8 +1775,9 @@ public abstract class AppComponent {
                 (OkHttpClientProvider) appComponent.okHttpClientProvider.get(),
                 (Json) appComponent.jsonProvider.get());
           case 21:
-            return new LanguageTagProvider(
+            return new LanguageTagProvider(new app.locale.FirstStartLanguageProvider(
                 appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()),
+                appComponent.configCache(), appComponent.platformLanguageProvider()),
                 appComponent.settings());
           case 22:
             return new ConfigCache((Context) appComponent.contextProvider.get(),
@@ -1766,7 +1806,9 @@ public abstract class AppComponent {
           case 38:
             return new DefaultToastManager((ExceptionLogger) appComponent.logger.get());
           case 39:
-            return new CountingEngagementLocker();
+            return new CountingEngagementLocker(
+                (app.engagement.lock.CashierV2View) appComponent.catfishEngagementProvider.get(),
+                (app.engagement.lock.CashierV2View) appComponent.pushEngagementProvider.get());
           case 37:
             return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:
@@ -2251,6 +2293,39 @@ public abstract class AppComponent {
             return new menu.account.ui.AccountMenuBlockProvider(appComponent.balanceFeatureFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
+          case 518: {
+            // The personal data form: its fields' validators, its state and error mappers, the
+            // personal data API, and the relays to the pickers it opens.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            ExceptionLogger exceptionLogger = (ExceptionLogger) appComponent.logger.get();
+            countries.CountryListProvider countryListProvider = new countries.CountryListProvider();
+            personaldata2.PersonalDataModule module = new personaldata2.PersonalDataModule();
+            personaldata2.PersonalDataRepository repository = module.providePersonalDataRepository(
+                new personaldata2.PersonalDataRepositoryImpl(module.providePersonalDataApi(appComponent.retrofitClient()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), new app.date.DateFormatter()));
+            sdui.config.RegexValidatorFactory regexValidatorFactory = new sdui.config.RegexValidatorFactory(
+                new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(), exceptionLogger));
+            return new pm.tech.block.change_personal_data.DrabeLorBlock3(
+                (validator, errorMapper, pickerEmitter, pickerResults, countryEmitter, countryObserver) ->
+                    new pm.tech.block.change_personal_data.DrabeLorBlock2(validator, errorMapper, pickerEmitter, pickerResults,
+                        countryEmitter, countryObserver, featureFactory, repository, new date.LocalDateParser()),
+                fields -> new personaldata.PersonalDataValidators(regexValidatorFactory, app.mapping2.LongRangeModel::new,
+                    app.mapping2.KeyListModel::new, countryListProvider, fields),
+                params -> new drabelor.mapper.DrabeLorMapper(params, appComponent.inputFieldAdapter(),
+                    appComponent.buttonEntityAdapter(), new app.date.DateFormatter(), countryListProvider),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                new keyboard.KeyboardControllerImpl(),
+                params -> new drabelor.mapper.NetworkErrorMapper(params, exceptionLogger),
+                (app.picker.events.PickerStateFactory) appComponent.pickerRelayFactoryProvider.get(),
+                (countrypickeremitter.CountryPickerEmitterRelayFactory) appComponent.countryPickerEmitterRelayFactoryProvider.get(),
+                (countrypicker.CountryPickerObserveRelayFactory) appComponent.countryPickerObserveRelayFactoryProvider.get());
+          }
+          case 519:
+            return new app.picker.events.PickerStateFactory();
+          case 520:
+            return new countrypickeremitter.CountryPickerEmitterRelayFactory();
+          case 521:
+            return new countrypicker.CountryPickerObserveRelayFactory();
           default:
             throw new AssertionError(id);
         }
@@ -2426,7 +2501,8 @@ public abstract class AppComponent {
                 new app.jalvedor.JalvedorManager(relay, service, mapper, appComponent.jalvedorTokenStorage(), semaphore, auth,
                     (DefaultScope) appComponent.coroutineScopeProvider.get()),
                 new app.jalvedor.FreeBetRepository(semaphore, relay, mapper, service),
-                new app.slip.state.SlipStateRelay(), new app.zenvaria.ZenvaRiaObserver());
+                (app.slip.state.SlipStateRelay) appComponent.jalvedorSlipStateProvider.get(),
+                (app.zenvaria.ZenvaRiaObserver) appComponent.jalvedorZenvaRiaProvider.get());
           }
           case 802:
             return new app.jalvedor.JalvedorFeatureFactory2((app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get());
@@ -2481,6 +2557,33 @@ public abstract class AppComponent {
                 (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
                 () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
                 app.platform.Sentinel.Absent.INSTANCE, (ToastHost) appComponent.toastManagerProvider.get());
+          }
+          case 810: {
+            app.jalvedor.JalvedorFeatureFactory features = (app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get();
+            return new app.obnetro.JalvedorInputBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                () -> features.createFeature(kotlinx.coroutines.Dispatchers.getMain().plus(kotlinx.coroutines.SupervisorKt.SupervisorJob(null))),
+                app.platform.Sentinel.Absent.INSTANCE,
+                new pm.tech.block.jalvedor.full.input_area.StakeInputFeature((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.amounts.AmountParser(), appComponent.currencyFormatter()),
+                appComponent.currencyFormatter(), new app.date.DateFormatter(), new app.plural.PluralAdapter(),
+                appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint(),
+                (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
+          }
+          case 811:
+            return new app.slip.state.SlipStateRelay();
+          case 812:
+            return new app.zenvaria.ZenvaRiaObserver();
+          case 813: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            return new app.jalvedor.picker.FreeBetPickerBlockFactory(
+                (zenvaRia, slipState) -> new pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeatureFactory(featureFactory,
+                    new zenvaria.EventRelayEmitter(zenvaRia), new slip.EventRelayObserver(slipState)),
+                (app.zenvaria.ZenvaRia) appComponent.jalvedorZenvaRiaProvider.get(),
+                (app.slip.state.SlipState) appComponent.jalvedorSlipStateProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                new app.date.DateFormatter(), appComponent.currencyFormatter());
           }
           default:
             throw new AssertionError(id);
@@ -2699,6 +2802,42 @@ public abstract class AppComponent {
                 request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
                     new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
                 (RefreshKicker) appComponent.formTwoProvider.get());
+          case 1006: {
+            // The casino web service (aba): its page built from the service's manifest and files,
+            // in a pooled web view with the JS bridge, its header through the screen's relays.
+            NetworkConfigProvider networkConfig = (NetworkConfigProvider) appComponent.networkConfigProvider.get();
+            app.webbridge.JsonHolder abaJson = new app.webbridge.JsonHolder((Json) appComponent.jsonProvider.get());
+            return new pm.tech.block.games_regular.GamesRegularBlock(
+                (relay, observer) -> new casino.header.CasinoHeaderFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), relay, observer),
+                new pm.tech.block.games_regular.GamesServiceFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new aba.assets.AbaAssetRepository(appComponent.retrofitClient().create(aba.assets.AbaApi.class),
+                        new html.DiscoveryPageRenderer((Context) appComponent.contextProvider.get()),
+                        (LocaleTagProvider) appComponent.localeTagProvider.get(), networkConfig),
+                    new ConnectivityNetworkStatusProvider((Context) appComponent.contextProvider.get()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), appComponent.authErrorTranslator(),
+                    (ExceptionLogger) appComponent.logger.get(), networkConfig,
+                    new campaign.flow.RedirectHandlerImpl(new app.json.CampaignLinkParser(abaJson)),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (browserId, header, feature, view, config) -> new pm.tech.block.games_regular.GamesRegularBlockPresenter(
+                    (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                    new app.clipboard.ClipboardManager((Context) appComponent.contextProvider.get()),
+                    (ToastHost) appComponent.toastManagerProvider.get(), (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                    appComponent.buttonEntityAdapter(), new app.navigation.services.ServiceUrlBuilder(networkConfig),
+                    browserId, header, feature, view, config),
+                new app.webbridge.WebBridgeProvider(appComponent.settings(), abaJson,
+                    new app.webbridge.WebAccountProvider((AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                        (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                    (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), (Logger) appComponent.logger.get(),
+                    appComponent.appModule.provideSduiConfigProvider(appComponent.sduiConfigRepository()), networkConfig),
+                new bridge.AbaCampaignLinkChecker(networkConfig),
+                (app.ui.state.Host2HeaderEventRelayFactory) appComponent.host2HeaderRelayFactoryProvider.get(),
+                (condition.action.Header2HostEventRelayFactory) appComponent.header2HostRelayFactoryProvider.get());
+          }
+          case 1007:
+            return new app.ui.state.StateProvider();
+          case 1008:
+            return new condition.action.ActionFactory();
           default:
             throw new AssertionError(id);
         }
@@ -2776,6 +2915,28 @@ public abstract class AppComponent {
                 (app.ui.command.LanveLiaEventRelayFactory) appComponent.headerEventRelayFactoryProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (LocaleTagProvider) appComponent.localeTagProvider.get(),
                 appComponent.cookieSynchronizerFactory());
+          case 1113:
+            // Quick-access buttons v2: one row loaded from api/v1/qabs; a button opens its link.
+            return new qab.slider.QuavaVioComponentFactory(
+                new qab.slider.QuavaVioFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new qab.slider.QabsApiModule().createQabsApi(appComponent.retrofitClient())),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                appComponent.createDeepLinkHandler(), (Analytics) appComponent.analyticsProvider.get());
+          case 1114:
+            // The game preview's header reads the game from the preview connector of its screen.
+            return new app.games.favourites.HeaderGamePreviewProvider((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (app.games.cache.PreviewConnectorFactory) appComponent.previewConnectorFactoryProvider.get(),
+                previewConnector -> new app.games.favourites.HeaderGamePreviewFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (FavouriteController) appComponent.favouritesControllerProvider.get(), previewConnector),
+                (AuthSessionStore) appComponent.authSessionStoreProvider.get());
+          case 1115:
+            // The banner slider V3: the slides of its placement from api/v1/slides.
+            return new bannerslider.BannerSliderV3BlockFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                new app.banner2.BannerSlidesRepository(appComponent.retrofitClient().create(app.banner2.BannerSlidesApi.class)),
+                (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
+                (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

@@ -70,9 +70,18 @@ interface LifecycleScope {
     @JvmName("collectEachOf")
     fun <T> collectEach(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
 
-    fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
+    infix fun <T> Flow<T>.bindView(view: EventSink<in T>) = renderView(view)
 
-    fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)
+    infix fun <T> Flow<T>.bindFeature(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    /** The same as [bind], under the name some presenters use. */
+    fun <T> Flow<T>.bindCollect(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
+    /** The same as [bindToFeature], under the name some presenters use. */
+    fun <T> launchInScope(flow: Flow<T>, feature: Feature<in T, *, *>) = flow.installFeature(feature)
+
+    /** The same as [bindToView], under the name some presenters use. */
+    fun <T> launchOnStarted(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
 
     /**
      * Each value of the flow runs the block with the value as receiver.
