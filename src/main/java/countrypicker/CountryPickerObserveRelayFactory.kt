@@ -1,6 +1,5 @@
 package countrypicker
 
-import app.cache2.RefCountedCache
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -9,7 +8,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * the form that opened the picker collects it. The last pick is kept for a collector that comes
  * back after the picker screen closed.
  */
-class CountryPickerObserveRelayFactory : RefCountedCache<CountryPickerObserveRelayFactory.Relay>() {
+class CountryPickerObserveRelayFactory {
+
+    private val relays = mutableMapOf<String, Relay>()
 
     class Relay : CountryPickerFlowProvider, CountryPickerEmitter {
         private val events = MutableSharedFlow<CountryPickerEvent>(replay = 1)
@@ -19,9 +20,11 @@ class CountryPickerObserveRelayFactory : RefCountedCache<CountryPickerObserveRel
         override suspend fun emit(event: CountryPickerEvent) = events.emit(event)
     }
 
-    override fun create(key: String): Relay = Relay()
+    /** The relay of [key], made on first use; the form and the picker it opens share it. */
+    fun get(key: String): Relay = synchronized(relays) { relays.getOrPut(key) { Relay() } }
 
-    fun get(key: String): Relay = acquire(key)
-
-    fun clear(key: String) = release(key)
+    /** Drops the relay of [key] when the form that owns it goes. */
+    fun clear(key: String) {
+        synchronized(relays) { relays.remove(key) }
+    }
 }

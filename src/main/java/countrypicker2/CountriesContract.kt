@@ -5,8 +5,11 @@ import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.input.field.InputField
 
-interface CountriesContract : EventSink<CountriesContract.Action>, EventSinkFactory<CountriesContract.Action> {
+interface CountriesContract : EventSink<CountriesContract.ViewState>, EventSinkFactory<CountriesContract.Action> {
     data class ViewState(val countries: Content, val searchField: InputField) {
+        /** The list part, under the name the view reads. */
+        val content: Content get() = countries
+
         /**
          * A when over Content needs only Empty and Loaded branches, because Item does not
          * implement Content.
@@ -17,7 +20,9 @@ interface CountriesContract : EventSink<CountriesContract.Action>, EventSinkFact
                 val iso3: String,
                 val name: String,
                 val isSelected: Boolean,
-            )
+            ) {
+                val selected: Boolean get() = isSelected
+            }
 
             data class Empty(
                 val title: String,

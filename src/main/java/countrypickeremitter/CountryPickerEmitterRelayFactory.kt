@@ -1,6 +1,5 @@
 package countrypickeremitter
 
-import app.cache2.RefCountedCache
 import app.initialstate.CountryPickerObserver
 import app.initialstate.StateAction
 import initialstate.StateActionSender
@@ -11,7 +10,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * One relay per scope (the form's ancestor key) that carries the country picker's initial state
  * from the form to the picker; the last one is kept for the picker screen that opens after it.
  */
-internal class CountryPickerEmitterRelayFactory : RefCountedCache<CountryPickerEmitterRelayFactory.Relay>() {
+internal class CountryPickerEmitterRelayFactory {
+
+    private val relays = mutableMapOf<String, Relay>()
 
     class Relay : StateActionSender, CountryPickerObserver {
         private val actions = MutableSharedFlow<StateAction>(replay = 1)
@@ -21,9 +22,11 @@ internal class CountryPickerEmitterRelayFactory : RefCountedCache<CountryPickerE
         override fun observe(): Flow<StateAction> = actions
     }
 
-    override fun create(key: String): Relay = Relay()
+    /** The relay of [key], made on first use; the form and the picker it opens share it. */
+    fun get(key: String): Relay = synchronized(relays) { relays.getOrPut(key) { Relay() } }
 
-    fun get(key: String): Relay = acquire(key)
-
-    fun clear(key: String) = release(key)
+    /** Drops the relay of [key] when the form that owns it goes. */
+    fun clear(key: String) {
+        synchronized(relays) { relays.remove(key) }
+    }
 }

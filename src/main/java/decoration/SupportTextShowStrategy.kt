@@ -26,6 +26,9 @@ public interface SupportTextShowStrategy {
         /** [DoNotShow], under the name some views use. */
         public val Never: SupportTextShowStrategy get() = DoNotShow
 
+        /** [DoNotShow], under the name the country search uses. */
+        public val None: SupportTextShowStrategy get() = DoNotShow
+
         /** [AtLeastOneFocusing], the fields' default, under the name some views use. */
         public val Default: SupportTextShowStrategy get() = AtLeastOneFocusing
     }

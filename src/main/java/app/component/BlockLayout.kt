@@ -31,6 +31,9 @@ interface BlockLayout : MviView {
      */
     fun toDp(value: Float): Dp? = null
 
+    /** The fixed height of this block for the list's [parentHeight] in pixels, or null for none. */
+    fun fixedHeight(parentHeight: Float): Dp? = null
+
     /** The height of this item for a list [width], or null to leave it to the content. */
     fun itemHeight(width: Dp): Dp? = null
 

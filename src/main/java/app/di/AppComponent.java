@@ -568,6 +568,7 @@ public abstract class AppComponent {
     Provider pickerRelayFactoryProvider;
     Provider countryPickerEmitterRelayFactoryProvider;
     Provider countryPickerObserveRelayFactoryProvider;
+    Provider countryPicker;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -793,6 +794,7 @@ public abstract class AppComponent {
       pickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 519));
       countryPickerEmitterRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 520));
       countryPickerObserveRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 521));
+      countryPicker = new SwitchingProvider(appComponentImpl, 522);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -996,6 +998,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
           .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
           .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
+          .put(pm.tech.block.country_picker.CountryPickerAppearanceConfig.class, countryPicker)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2310,6 +2313,20 @@ public abstract class AppComponent {
             return new countrypickeremitter.CountryPickerEmitterRelayFactory();
           case 521:
             return new countrypicker.CountryPickerObserveRelayFactory();
+          case 522: {
+            // The country picker a form opens: it takes its initial pick from the form's relay
+            // and sends the country picked into the other relay of the same scope.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            countrypicker.CountryPickerObserveRelayFactory picks =
+                (countrypicker.CountryPickerObserveRelayFactory) appComponent.countryPickerObserveRelayFactoryProvider.get();
+            countrypickeremitter.CountryPickerEmitterRelayFactory initialStates =
+                (countrypickeremitter.CountryPickerEmitterRelayFactory) appComponent.countryPickerEmitterRelayFactoryProvider.get();
+            return new countrypicker2.CountryPickerBlockFactory(
+                (emitter, observer) -> new countrypicker2.CountryPicker(featureFactory,
+                    new countrypicker2.CountryRepositoryImpl(new countries.CountryListProvider()), emitter, observer),
+                appComponent.inputFieldAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                picks::get, initialStates::get, appComponent.themeIntegrationPoint());
+          }
           default:
             throw new AssertionError(id);
         }

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
@@ -203,6 +204,8 @@ internal fun InputFieldBountyNew(
     supportTextShowStrategy: SupportTextShowStrategy = SupportTextShowStrategy.AtLeastOneFocusing,
     testTag: String? = null,
     onClick: (() -> Unit)? = null,
+    imeAction: ImeAction = ImeAction.Default,
+    onClearClick: (() -> Unit)? = null,
 ) {
     Box(modifier) {
         InputFieldBountyNew(
@@ -212,6 +215,7 @@ internal fun InputFieldBountyNew(
             dimensions = InputFieldDimensions.Default(AppTheme.dimens),
             onValueChange = onValueChange,
             testTag = testTag,
+            onTrailingIconClick = onClearClick,
         )
         if (onClick != null) {
             Box(

@@ -61,6 +61,14 @@ interface InputFieldAdapter {
         editState: FieldEditState = FieldEditState.Editable,
     ): InputField = createField(config, value, editState)
 
+    /** A plain field with a leading [titleRes] icon and a trailing [iconRes] one (the country search). */
+    fun create(
+        config: FieldConfig,
+        value: ValidatedData,
+        titleRes: Int,
+        iconRes: Int,
+    ): InputField = createField(config, value, leadingIcon = titleRes, trailingIcon = iconRes)
+
     /** A password field, under the name some presenters use. */
     fun bind(
         config: FieldConfig,

@@ -46,16 +46,16 @@ internal class CountryPickerBlockFactory(
         val presenter = CountryPickerPresenter(
             feature = countryPickerFeature,
             view = view,
-            appearanceConfig = typedParam,
-            adapter = inputFieldAdapter,
+            config = typedParam,
+            inputAdapter = inputFieldAdapter,
             navigationDispatcher = navigationDispatcher,
-            titleIconRes = iconsProvider.icons.titleRes,
-            emptyQueryIconRes = iconsProvider.icons.emptyQueryRes,
-            closeIconRes = iconsProvider.icons.searchRes,
+            titleRes = iconsProvider.icons.titleRes,
+            emptyQueryRes = iconsProvider.icons.emptyQueryRes,
+            searchRes = iconsProvider.icons.searchRes,
         )
         // Disposing the node cancels the feature.
         return Node(
-            componentList = listOf(
+            plugins = listOf(
                 Disposable { countryPickerFeature.cancel() },
                 presenter,
             ),

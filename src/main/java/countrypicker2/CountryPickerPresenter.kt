@@ -70,7 +70,7 @@ internal class CountryPickerPresenter(
                                 CountriesContract.ViewState.Content.Item(
                                     iso3 = country.iso3,
                                     name = country.name,
-                                    selected = country.iso3 == state.selectedId
+                                    isSelected = country.iso3 == state.selectedId
                                 )
                             }.toImmutableList()
                         )

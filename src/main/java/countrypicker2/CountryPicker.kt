@@ -15,6 +15,9 @@ import sdui.config.RegexValidator
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
 import kotlinx.coroutines.SupervisorJob
+import countrypicker2.CountryPickerFeature.CountryPickerEffect
+import countrypicker2.CountryPickerFeature.CountryPickerIntent
+import countrypicker2.CountryPickerFeature.CountryPickerState
 
 internal class CountryPicker(
     private val featureFactory: FeatureFactory,
@@ -46,7 +49,7 @@ internal class CountryPicker(
             val requestId: String,
             val preselectedCountryId: String?,
             val countries: List<CountryProvider.Country>,
-            val searchQuery: ValidatedData<String, Any, RegexValidator.ValidationResult>
+            val searchQuery: ValidatedData
         ) : CountryPickerMsg
 
         data class CountrySelected(val iso3: String) : CountryPickerMsg
@@ -105,7 +108,7 @@ internal class CountryPicker(
                             countries = sortedCountries,
                             searchQuery = ValidatedData(
                                 input = "",
-                                result = RegexValidator.ValidationResult(valid = true, hints = emptyList<String>()),
+                                result = RegexValidator.ValidationResult(valid = true, hints = emptyList()),
                             )
                         )
                     )
@@ -190,7 +193,7 @@ internal class CountryPicker(
             state: CountryPickerState.Loaded,
         ): CountryPickerState {
             // The query is stored as always valid with no hints. No regex check is run on it here.
-            val search = ValidatedData<String, Any, RegexValidator.ValidationResult>(
+            val search = ValidatedData(
                 input = action.value,
                 result = RegexValidator.ValidationResult(
                     valid = true,
@@ -215,7 +218,7 @@ internal class CountryPicker(
          * Clearing restores the full list and an empty query, but the selection is left untouched.
          */
         private fun clearSearch(state: CountryPickerState.Loaded): CountryPickerState {
-            val search = ValidatedData<String, Any, RegexValidator.ValidationResult>(
+            val search = ValidatedData(
                 input = "",
                 result = RegexValidator.ValidationResult(
                     valid = true,
@@ -239,7 +242,7 @@ internal class CountryPicker(
     ) : CountryPickerFeature, Feature<CountryPickerFeature.CountryPickerIntent, CountryPickerFeature.CountryPickerState, CountryPickerFeature.CountryPickerEffect> by featureFactory.create(
         "CountryPickerFeature",
         initialState = CountryPickerState.Idle,
-        requestExecutor = LoadCountries(mainContext),
+        bootstrapper = LoadCountries(mainContext),
         executor = CountryPickerActionProcessor(mainContext),
         reducer = CountryPickerReducer(),
         autoStart = autoStart,

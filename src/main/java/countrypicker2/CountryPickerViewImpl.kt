@@ -27,7 +27,7 @@ import app.component.BlockLayout
 import cancellation.Cancellable
 import cancellation.Consumer
 import controls.RadioButton
-import countrypicker2.Contract.VS
+import countrypicker2.CountriesContract.ViewState as VS
 import decoration.SupportTextShowStrategy
 import app.input.field.InputField
 import app.cache.inputfield.InputFieldBountyNew
@@ -42,8 +42,8 @@ import app.bounty.error.GenericErrorView
 import androidx.compose.ui.unit.DpSize
 
 class CountryPickerViewImpl internal constructor(
-    private val eventsDelegate: RelayConsumer<Contract.Action> = EventsDelegateFactory.create()
-) : Contract, BlockLayout, EventSinkFactory<VS> {
+    private val eventsDelegate: RelayConsumer<CountriesContract.Action> = EventsDelegateFactory.create()
+) : CountriesContract, BlockLayout {
 
     /**
      * Compose state: a write here recomposes whatever read it in lazyContent. It stays null until
@@ -72,7 +72,7 @@ class CountryPickerViewImpl internal constructor(
         updateState(data)
     }
 
-    override fun subscribe(consumer: Consumer<Contract.Action>): Cancellable {
+    override fun subscribe(consumer: Consumer<CountriesContract.Action>): Cancellable {
         return eventsDelegate.subscribe(consumer)
     }
 
@@ -94,23 +94,23 @@ class CountryPickerViewImpl internal constructor(
                     modifier = Modifier
                         .padding(AppTheme.spacing.outer)
                         .background(AppTheme.colors.background),
-                    onValueChange = { eventsDelegate.push(Contract.Action.FieldChanged(it)) },
+                    onValueChange = { eventsDelegate.push(CountriesContract.Action.FieldChanged(it)) },
                     field = searchField,
                     imeAction = ImeAction.Search,
                     supportTextShowStrategy = SupportTextShowStrategy.None,
-                    onClearClick = { eventsDelegate.push(Contract.Action.ClearClicked) }
+                    onClearClick = { eventsDelegate.push(CountriesContract.Action.ClearClicked) }
                 )
                 DividerBounty()
             }
         }
     }
 
-    private fun LazyListScope.addCountries(content: VS.ViewState) {
+    private fun LazyListScope.addCountries(content: VS.Content) {
         // This spacer is added for both Loaded and Empty, so the content always starts one inner
         // spacing below the header.
         item { Spacer(Modifier.height(AppTheme.spacing.inner)) }
         when (content) {
-            is VS.ViewState.Loaded -> {
+            is VS.Content.Loaded -> {
                 val countries = content.countries
                 // The card shape depends on the index: the first row gets the top corners and the
                 // last row the bottom ones. A single country gets both. A Loaded state with no
@@ -127,14 +127,14 @@ class CountryPickerViewImpl internal constructor(
                                 isLast = index == content.countries.lastIndex
                             )
                             .testTagWithChild(
-                                tag = country.iso3,
-                                childTag = "country_row"
+                                parentTag = country.iso3,
+                                child = "country_row"
                             )
                             .clickable {
                                 // Tapping the row and tapping the radio button push the same
                                 // CountrySelected action. The radio's checked state is not changed
                                 // here; it only follows country.selected in the next render.
-                                eventsDelegate.push(Contract.Action.CountrySelected(country.iso3))
+                                eventsDelegate.push(CountriesContract.Action.CountrySelected(country.iso3))
                             }
                     ) {
                         Row(
@@ -144,8 +144,8 @@ class CountryPickerViewImpl internal constructor(
                                 modifier = Modifier
                                     .padding(AppTheme.spacing.inner)
                                     .testTagWithChild(
-                                        tag = country.iso3,
-                                        childTag = "country_name"
+                                        parentTag = country.iso3,
+                                        child = "country_name"
                                     ),
                                 text = country.name,
                                 color = AppTheme.colors.textPrimary,
@@ -157,12 +157,12 @@ class CountryPickerViewImpl internal constructor(
                             RadioButton(
                                 selected = country.selected,
                                 onClick = {
-                                    eventsDelegate.push(Contract.Action.CountrySelected(country.iso3))
+                                    eventsDelegate.push(CountriesContract.Action.CountrySelected(country.iso3))
                                 },
                                 modifier = Modifier
                                     .testTagWithChild(
-                                        tag = country.iso3,
-                                        childTag = "country_radio_button"
+                                        parentTag = country.iso3,
+                                        child = "country_radio_button"
                                     )
                                     .padding(
                                         horizontal = AppTheme.spacing.outer,
@@ -178,7 +178,7 @@ class CountryPickerViewImpl internal constructor(
                     }
                 }
             }
-            is VS.ViewState.Empty -> item {
+            is VS.Content.Empty -> item {
                 Surface(
                     modifier = Modifier.fillMaxWidth()
                 ) {
