@@ -467,6 +467,7 @@ public abstract class AppComponent {
     Provider gameContributionFactor;
     Provider gameContributionFactorV2;
     Provider gamesRegular;
+    Provider integratedProviders;
     Provider host2HeaderRelayFactoryProvider;
     Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
@@ -566,6 +567,11 @@ public abstract class AppComponent {
     Provider verificationStatus;
     Provider viewPersonalData;
     Provider menuAccount;
+    Provider drabeLor;
+    Provider pickerRelayFactoryProvider;
+    Provider countryPickerEmitterRelayFactoryProvider;
+    Provider countryPickerObserveRelayFactoryProvider;
+    Provider countryPicker;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -583,6 +589,10 @@ public abstract class AppComponent {
     Provider jalvedorPreview;
     Provider jalvedorTypeSwitcher;
     Provider jalvedorInput;
+    Provider jalvedorSlipStateProvider;
+    Provider jalvedorZenvaRiaProvider;
+    Provider freebetPicker;
+    Provider jalvedorHeader;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -723,6 +733,7 @@ public abstract class AppComponent {
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
+      integratedProviders = new SwitchingProvider(appComponentImpl, 1009);
       // A screen's block and header meet in the relays of their ancestor key: one pair of
       // factories for the app.
       host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
@@ -788,6 +799,12 @@ public abstract class AppComponent {
       verificationStatus = new SwitchingProvider(appComponentImpl, 515);
       viewPersonalData = new SwitchingProvider(appComponentImpl, 516);
       menuAccount = new SwitchingProvider(appComponentImpl, 517);
+      drabeLor = new SwitchingProvider(appComponentImpl, 518);
+      // The relays between a form and the pickers it opens, one a form (its ancestor key).
+      pickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 519));
+      countryPickerEmitterRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 520));
+      countryPickerObserveRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 521));
+      countryPicker = new SwitchingProvider(appComponentImpl, 522);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -811,6 +828,10 @@ public abstract class AppComponent {
       jalvedorPreview = new SwitchingProvider(appComponentImpl, 808);
       jalvedorTypeSwitcher = new SwitchingProvider(appComponentImpl, 809);
       jalvedorInput = new SwitchingProvider(appComponentImpl, 810);
+      jalvedorSlipStateProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 811));
+      jalvedorZenvaRiaProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 812));
+      freebetPicker = new SwitchingProvider(appComponentImpl, 813);
+      jalvedorHeader = new SwitchingProvider(appComponentImpl, 814);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -955,6 +976,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
           .put(pm.tech.block.games_regular.GamesRegularAppearanceConfig.class, gamesRegular)
+          .put(pm.tech.block.integrated.providers.IntegratedProvidersAppearanceConfig.List.class, integratedProviders)
+          .put(pm.tech.block.integrated.providers.IntegratedProvidersAppearanceConfig.Swimlane.class, integratedProviders)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -993,6 +1016,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.verification_status_v2.VerificationStatusV2AppearanceConfig.class, verificationStatus)
           .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
           .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
+          .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
+          .put(pm.tech.block.country_picker.CountryPickerAppearanceConfig.class, countryPicker)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1002,6 +1027,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.preview.v2.DefaultJalvedorPreviewAppearanceConfig.class, jalvedorPreview)
           .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
           .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
+          .put(pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig.class, freebetPicker)
+          .put(pm.tech.block.jalvedor.header.JalvedorHeaderAppearanceConfig.class, jalvedorHeader)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -1720,7 +1747,7 @@ public abstract class AppComponent {
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
             // Push delivery and opening reports go to the push service, and the attribution events to
-            // the AppsFlyer SDK; Firebase Analytics needs a Firebase project, which the app has not.
+            // the AppsFlyer SDK; Firebase Analytics collects nothing without Google Play services.
             return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
@@ -1789,7 +1816,9 @@ public abstract class AppComponent {
           case 38:
             return new DefaultToastManager((ExceptionLogger) appComponent.logger.get());
           case 39:
-            return new CountingEngagementLocker();
+            return new CountingEngagementLocker(
+                (app.engagement.lock.CashierV2View) appComponent.catfishEngagementProvider.get(),
+                (app.engagement.lock.CashierV2View) appComponent.pushEngagementProvider.get());
           case 37:
             return new UserCountryStorage((SharedPreferences) appComponent.preferencesProvider.get());
           case 24:
@@ -2274,6 +2303,53 @@ public abstract class AppComponent {
             return new menu.account.ui.AccountMenuBlockProvider(appComponent.balanceFeatureFactory(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 appComponent.buttonEntityAdapter(), appComponent.currencyFormatter());
+          case 518: {
+            // The personal data form: its fields' validators, its state and error mappers, the
+            // personal data API, and the relays to the pickers it opens.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            ExceptionLogger exceptionLogger = (ExceptionLogger) appComponent.logger.get();
+            countries.CountryListProvider countryListProvider = new countries.CountryListProvider();
+            personaldata2.PersonalDataModule module = new personaldata2.PersonalDataModule();
+            personaldata2.PersonalDataRepository repository = module.providePersonalDataRepository(
+                new personaldata2.PersonalDataRepositoryImpl(module.providePersonalDataApi(appComponent.retrofitClient()),
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), new app.date.DateFormatter()));
+            sdui.config.RegexValidatorFactory regexValidatorFactory = new sdui.config.RegexValidatorFactory(
+                new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(), exceptionLogger));
+            return new pm.tech.block.change_personal_data.DrabeLorBlock3(
+                (validator, errorMapper, pickerEmitter, pickerResults, countryEmitter, countryObserver) ->
+                    new pm.tech.block.change_personal_data.DrabeLorBlock2(validator, errorMapper, pickerEmitter, pickerResults,
+                        countryEmitter, countryObserver, featureFactory, repository, new date.LocalDateParser()),
+                fields -> new personaldata.PersonalDataValidators(regexValidatorFactory, app.mapping2.LongRangeModel::new,
+                    app.mapping2.KeyListModel::new, countryListProvider, fields),
+                params -> new drabelor.mapper.DrabeLorMapper(params, appComponent.inputFieldAdapter(),
+                    appComponent.buttonEntityAdapter(), new app.date.DateFormatter(), countryListProvider),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), (ToastHost) appComponent.toastManagerProvider.get(),
+                new keyboard.KeyboardControllerImpl(),
+                params -> new drabelor.mapper.NetworkErrorMapper(params, exceptionLogger),
+                (app.picker.events.PickerStateFactory) appComponent.pickerRelayFactoryProvider.get(),
+                (countrypickeremitter.CountryPickerEmitterRelayFactory) appComponent.countryPickerEmitterRelayFactoryProvider.get(),
+                (countrypicker.CountryPickerObserveRelayFactory) appComponent.countryPickerObserveRelayFactoryProvider.get());
+          }
+          case 519:
+            return new app.picker.events.PickerStateFactory();
+          case 520:
+            return new countrypickeremitter.CountryPickerEmitterRelayFactory();
+          case 521:
+            return new countrypicker.CountryPickerObserveRelayFactory();
+          case 522: {
+            // The country picker a form opens: it takes its initial pick from the form's relay
+            // and sends the country picked into the other relay of the same scope.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            countrypicker.CountryPickerObserveRelayFactory picks =
+                (countrypicker.CountryPickerObserveRelayFactory) appComponent.countryPickerObserveRelayFactoryProvider.get();
+            countrypickeremitter.CountryPickerEmitterRelayFactory initialStates =
+                (countrypickeremitter.CountryPickerEmitterRelayFactory) appComponent.countryPickerEmitterRelayFactoryProvider.get();
+            return new countrypicker2.CountryPickerBlockFactory(
+                (emitter, observer) -> new countrypicker2.CountryPicker(featureFactory,
+                    new countrypicker2.CountryRepositoryImpl(new countries.CountryListProvider()), emitter, observer),
+                appComponent.inputFieldAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                picks::get, initialStates::get, appComponent.themeIntegrationPoint());
+          }
           default:
             throw new AssertionError(id);
         }
@@ -2449,7 +2525,8 @@ public abstract class AppComponent {
                 new app.jalvedor.JalvedorManager(relay, service, mapper, appComponent.jalvedorTokenStorage(), semaphore, auth,
                     (DefaultScope) appComponent.coroutineScopeProvider.get()),
                 new app.jalvedor.FreeBetRepository(semaphore, relay, mapper, service),
-                new app.slip.state.SlipStateRelay(), new app.zenvaria.ZenvaRiaObserver());
+                (app.slip.state.SlipStateRelay) appComponent.jalvedorSlipStateProvider.get(),
+                (app.zenvaria.ZenvaRiaObserver) appComponent.jalvedorZenvaRiaProvider.get());
           }
           case 802:
             return new app.jalvedor.JalvedorFeatureFactory2((app.jalvedor.JalvedorFeatureFactory) appComponent.jalvedorFeatureFactoryProvider.get());
@@ -2518,6 +2595,26 @@ public abstract class AppComponent {
                 appComponent.inputFieldAdapter(), appComponent.themeIntegrationPoint(),
                 (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get());
           }
+          case 811:
+            return new app.slip.state.SlipStateRelay();
+          case 812:
+            return new app.zenvaria.ZenvaRiaObserver();
+          case 813: {
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            return new app.jalvedor.picker.FreeBetPickerBlockFactory(
+                (zenvaRia, slipState) -> new pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeatureFactory(featureFactory,
+                    new zenvaria.EventRelayEmitter(zenvaRia), new slip.EventRelayObserver(slipState)),
+                (app.zenvaria.ZenvaRia) appComponent.jalvedorZenvaRiaProvider.get(),
+                (app.slip.state.SlipState) appComponent.jalvedorSlipStateProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
+                new app.date.DateFormatter(), appComponent.currencyFormatter());
+          }
+          case 814:
+            return new jalvedor.header.JalvedorHeaderBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                (ToastHost) appComponent.toastManagerProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2771,6 +2868,18 @@ public abstract class AppComponent {
             return new app.ui.state.StateProvider();
           case 1008:
             return new condition.action.ActionFactory();
+          case 1009:
+            // The integrated providers list and swimlane: api/v1/casino/providers under the block's
+            // filter, kept six hours.
+            return new pm.tech.block.integrated.providers.IntegratedProvidersBlockFactory(
+                (cacheType, args) -> new pm.tech.block.integrated.providers.data.ProvidersRepository(cacheType, args,
+                    appComponent.cacheDelegateFactory(), appComponent.retrofitClient().create(app.casino.providers.ProvidersApi.class)),
+                loader -> new pm.tech.block.integrated.providers.ProvidersFeatureFactory(loader,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -1,6 +1,9 @@
 package app.cache.inputfield
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -21,6 +24,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
@@ -187,6 +191,41 @@ internal fun InputFieldBountyNew(
     onFocusChange = onFocusChanged,
     testTag = testTag,
 )
+
+/**
+ * The same field, under the parameter names the personal data form uses; with [onClick] it is a
+ * click target (a date or a picker field): a tap anywhere on it calls [onClick].
+ */
+@Composable
+internal fun InputFieldBountyNew(
+    modifier: Modifier = Modifier,
+    onValueChange: (String) -> Unit,
+    field: InputField,
+    supportTextShowStrategy: SupportTextShowStrategy = SupportTextShowStrategy.AtLeastOneFocusing,
+    testTag: String? = null,
+    onClick: (() -> Unit)? = null,
+    imeAction: ImeAction = ImeAction.Default,
+    onClearClick: (() -> Unit)? = null,
+) {
+    Box(modifier) {
+        InputFieldBountyNew(
+            modifier = Modifier.fillMaxWidth(),
+            validatedData = field,
+            supportTextShow = supportTextShowStrategy,
+            dimensions = InputFieldDimensions.Default(AppTheme.dimens),
+            onValueChange = onValueChange,
+            testTag = testTag,
+            onTrailingIconClick = onClearClick,
+        )
+        if (onClick != null) {
+            Box(
+                Modifier
+                    .matchParentSize()
+                    .clickable(enabled = field.state != FieldEditState.Disabled, onClick = onClick),
+            )
+        }
+    }
+}
 
 /**
  * A password field: its text is masked until the trailing icon shows it; the icon is
