@@ -467,6 +467,7 @@ public abstract class AppComponent {
     Provider gameContributionFactor;
     Provider gameContributionFactorV2;
     Provider gamesRegular;
+    Provider integratedProviders;
     Provider host2HeaderRelayFactoryProvider;
     Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
@@ -570,6 +571,7 @@ public abstract class AppComponent {
     Provider pickerRelayFactoryProvider;
     Provider countryPickerEmitterRelayFactoryProvider;
     Provider countryPickerObserveRelayFactoryProvider;
+    Provider countryPicker;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -590,6 +592,7 @@ public abstract class AppComponent {
     Provider jalvedorSlipStateProvider;
     Provider jalvedorZenvaRiaProvider;
     Provider freebetPicker;
+    Provider jalvedorHeader;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -730,6 +733,7 @@ public abstract class AppComponent {
       gameContributionFactor = new SwitchingProvider(appComponentImpl, 1004);
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
+      integratedProviders = new SwitchingProvider(appComponentImpl, 1009);
       // A screen's block and header meet in the relays of their ancestor key: one pair of
       // factories for the app.
       host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
@@ -800,6 +804,7 @@ public abstract class AppComponent {
       pickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 519));
       countryPickerEmitterRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 520));
       countryPickerObserveRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 521));
+      countryPicker = new SwitchingProvider(appComponentImpl, 522);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -826,6 +831,7 @@ public abstract class AppComponent {
       jalvedorSlipStateProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 811));
       jalvedorZenvaRiaProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 812));
       freebetPicker = new SwitchingProvider(appComponentImpl, 813);
+      jalvedorHeader = new SwitchingProvider(appComponentImpl, 814);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -970,6 +976,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.telvinor.GameContributionFactorAppearanceConfig.class, gameContributionFactor)
           .put(pm.tech.block.games.game_preview.telvinor_v2.GameContributionFactorAppearanceConfigV2.class, gameContributionFactorV2)
           .put(pm.tech.block.games_regular.GamesRegularAppearanceConfig.class, gamesRegular)
+          .put(pm.tech.block.integrated.providers.IntegratedProvidersAppearanceConfig.List.class, integratedProviders)
+          .put(pm.tech.block.integrated.providers.IntegratedProvidersAppearanceConfig.Swimlane.class, integratedProviders)
           .put(pm.tech.block.games.game_preview.GamePreviewAppearanceConfig.class, gamePreview)
           .put(pm.tech.block.games.launch.GameLaunchAppearanceConfig.class, gameLaunch)
           .put(pm.tech.block.games.restricted.AccessRestrictedAppearanceConfig.class, accessRestricted)
@@ -1009,6 +1017,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.view_personal_data.ViewPersonalDataAppearanceConfig.class, viewPersonalData)
           .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
           .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
+          .put(pm.tech.block.country_picker.CountryPickerAppearanceConfig.class, countryPicker)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1019,6 +1028,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.full.typeswitcher.JalvedorTypeSwitcherAppearanceConfig.class, jalvedorTypeSwitcher)
           .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
           .put(pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig.class, freebetPicker)
+          .put(pm.tech.block.jalvedor.header.JalvedorHeaderAppearanceConfig.class, jalvedorHeader)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2326,6 +2336,20 @@ public abstract class AppComponent {
             return new countrypickeremitter.CountryPickerEmitterRelayFactory();
           case 521:
             return new countrypicker.CountryPickerObserveRelayFactory();
+          case 522: {
+            // The country picker a form opens: it takes its initial pick from the form's relay
+            // and sends the country picked into the other relay of the same scope.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            countrypicker.CountryPickerObserveRelayFactory picks =
+                (countrypicker.CountryPickerObserveRelayFactory) appComponent.countryPickerObserveRelayFactoryProvider.get();
+            countrypickeremitter.CountryPickerEmitterRelayFactory initialStates =
+                (countrypickeremitter.CountryPickerEmitterRelayFactory) appComponent.countryPickerEmitterRelayFactoryProvider.get();
+            return new countrypicker2.CountryPickerBlockFactory(
+                (emitter, observer) -> new countrypicker2.CountryPicker(featureFactory,
+                    new countrypicker2.CountryRepositoryImpl(new countries.CountryListProvider()), emitter, observer),
+                appComponent.inputFieldAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                picks::get, initialStates::get, appComponent.themeIntegrationPoint());
+          }
           default:
             throw new AssertionError(id);
         }
@@ -2585,6 +2609,12 @@ public abstract class AppComponent {
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(),
                 new app.date.DateFormatter(), appComponent.currencyFormatter());
           }
+          case 814:
+            return new jalvedor.header.JalvedorHeaderBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
+                new app.elrevia.BetShareFeature(appComponent.betShareParts()),
+                (ToastHost) appComponent.toastManagerProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2838,6 +2868,18 @@ public abstract class AppComponent {
             return new app.ui.state.StateProvider();
           case 1008:
             return new condition.action.ActionFactory();
+          case 1009:
+            // The integrated providers list and swimlane: api/v1/casino/providers under the block's
+            // filter, kept six hours.
+            return new pm.tech.block.integrated.providers.IntegratedProvidersBlockFactory(
+                (cacheType, args) -> new pm.tech.block.integrated.providers.data.ProvidersRepository(cacheType, args,
+                    appComponent.cacheDelegateFactory(), appComponent.retrofitClient().create(app.casino.providers.ProvidersApi.class)),
+                loader -> new pm.tech.block.integrated.providers.ProvidersFeatureFactory(loader,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get()),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }
