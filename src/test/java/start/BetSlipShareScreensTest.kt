@@ -5,9 +5,7 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.jalvedor.outcome.OutcomeApi
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
-import sports.SportsClients
 
 /**
  * Sharing the bet slip from its header against the backend stand-in.
@@ -38,16 +34,7 @@ class BetSlipShareScreensTest {
      */
     @Test
     fun theHeadersShareIconHandsTheSlipsLinkToTheShareSheet() {
-        val clients = SportsClients(server)
-        val session = server.accounts.signUp("+255712000084", "secret84", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        clients.session = session
-        val other = server.sports.catalogue.event("e8")!!.markets.single().outcomes.first().id
-        runBlocking {
-            val outcomes = clients.retrofit.create(OutcomeApi::class.java)
-            outcomes.addOutcome(null, "o1", AddOutcomeRequestBody(null, null))
-            outcomes.addOutcome(null, other, AddOutcomeRequestBody(null, null))
-        }
-        StartHarness.keepSession(session)
+        signedInWithTwoSelections("+255712000084", "secret84")
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
         val activity = started.onScreen
@@ -78,8 +65,6 @@ class BetSlipShareScreensTest {
     fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     companion object {
-        private val server get() = StartHarness.startStandIn()
-
         @BeforeClass
         @JvmStatic
         fun startStandIn() {

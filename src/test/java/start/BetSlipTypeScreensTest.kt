@@ -1,7 +1,6 @@
 package start
 
 import android.net.Uri
-import app.jalvedor.outcome.OutcomeApi
 import jalvedor.api.JalvedorService
 import pm.tech.network.MwResult
 import java.time.Duration
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
-import sports.SportsClients
 
 /**
  * The bet type switch of the bet slip screen against the backend stand-in.
@@ -32,16 +29,7 @@ class BetSlipTypeScreensTest {
      */
     @Test
     fun theSlipScreenSwitchesToAMultiple() {
-        val clients = SportsClients(server)
-        val session = server.accounts.signUp("+255712000071", "secret71", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        clients.session = session
-        val other = server.sports.catalogue.event("e8")!!.markets.single().outcomes.first().id
-        runBlocking {
-            val outcomes = clients.retrofit.create(OutcomeApi::class.java)
-            outcomes.addOutcome(null, "o1", AddOutcomeRequestBody(null, null))
-            outcomes.addOutcome(null, other, AddOutcomeRequestBody(null, null))
-        }
-        StartHarness.keepSession(session)
+        val clients = signedInWithTwoSelections("+255712000071", "secret71")
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
         val activity = started.onScreen
@@ -61,8 +49,6 @@ class BetSlipTypeScreensTest {
     fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     companion object {
-        private val server get() = StartHarness.startStandIn()
-
         @BeforeClass
         @JvmStatic
         fun startStandIn() {
