@@ -1,8 +1,8 @@
 package start
 
 import android.app.Activity
-import android.net.Uri
 import java.time.Duration
+import start.StartHarness.link
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.AfterClass
@@ -62,12 +62,7 @@ class ChangePersonalDataScreensTest {
         return session
     }
 
-    private fun assertShows(activity: Activity, text: String) = assertTrue(
-        "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
-        StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) },
-    )
-
-    private fun link(path: String) = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
+    private fun assertShows(activity: Activity, text: String) = StartHarness.assertShows(activity, text, TIMEOUT)
 
     /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
     @After

@@ -1,12 +1,12 @@
 package start
 
 import android.app.Activity
-import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
+import start.StartHarness.link
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.AfterClass
@@ -78,12 +78,7 @@ class CountryPickerScreensTest {
         return session
     }
 
-    private fun assertShows(activity: Activity, text: String) = assertTrue(
-        "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
-        StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) },
-    )
-
-    private fun link(path: String) = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
+    private fun assertShows(activity: Activity, text: String) = StartHarness.assertShows(activity, text, TIMEOUT)
 
     /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
     @After

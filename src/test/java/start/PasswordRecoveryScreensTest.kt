@@ -55,10 +55,7 @@ class PasswordRecoveryScreensTest {
     @After
     fun forgetTheStart() = StartHarness.forgetWorkManager()
 
-    private fun assertShows(activity: Activity, text: String) = assertTrue(
-        "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
-        StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) },
-    )
+    private fun assertShows(activity: Activity, text: String) = StartHarness.assertShows(activity, text, TIMEOUT)
 
     /** The screen before has left once its text is gone: the fields are then the new screen's. */
     private fun assertGone(activity: Activity, text: String) = assertTrue(

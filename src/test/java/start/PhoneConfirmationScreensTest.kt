@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
-import android.net.Uri
 import java.time.Duration
+import start.StartHarness.link
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertFalse
@@ -89,12 +89,7 @@ class PhoneConfirmationScreensTest {
         StartHarness.forgetWorkManager()
     }
 
-    private fun assertShows(activity: Activity, text: String) = assertTrue(
-        "\"$text\" not on screen; texts: ${StartHarness.texts(activity)}",
-        StartHarness.idleUntil(TIMEOUT) { text in StartHarness.texts(activity) },
-    )
-
-    private fun link(path: String) = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)
+    private fun assertShows(activity: Activity, text: String) = StartHarness.assertShows(activity, text, TIMEOUT)
 
     companion object {
         private val TIMEOUT: Duration = Duration.ofSeconds(20)

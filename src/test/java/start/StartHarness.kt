@@ -214,6 +214,15 @@ object StartHarness {
     /** The Application whose providers were created (Robolectric makes one per test). */
     private var providersCreatedFor: Application? = null
 
+    /** Fails unless [text] comes on the activity's screen within [timeout]. */
+    fun assertShows(activity: Activity, text: String, timeout: Duration) = org.junit.Assert.assertTrue(
+        "\"$text\" not on screen; texts: ${texts(activity)}",
+        idleUntil(timeout) { text in texts(activity) },
+    )
+
+    /** The stand-in's URL of an app link's [path] ("/personal-data"). */
+    fun link(path: String): Uri = Uri.parse(baseUrl.trimEnd('/') + path)
+
     /**
      * Idles the main looper, advancing its clock a frame at a time, until [condition] holds or
      * [timeout] of real time has passed; the background threads run meanwhile.
