@@ -572,6 +572,8 @@ public abstract class AppComponent {
     Provider countryPickerEmitterRelayFactoryProvider;
     Provider countryPickerObserveRelayFactoryProvider;
     Provider countryPicker;
+    Provider oddChangesSettingsProvider;
+    Provider accountSection;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -805,6 +807,9 @@ public abstract class AppComponent {
       countryPickerEmitterRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 520));
       countryPickerObserveRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 521));
       countryPicker = new SwitchingProvider(appComponentImpl, 522);
+      // One odds-changes setting for the app: the account section's switch and the bet slip share it.
+      oddChangesSettingsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 523));
+      accountSection = new SwitchingProvider(appComponentImpl, 524);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -1018,6 +1023,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.menu.account.MenuAccountAppearanceConfig.class, menuAccount)
           .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
           .put(pm.tech.block.country_picker.CountryPickerAppearanceConfig.class, countryPicker)
+          .put(pm.tech.block.account_section.AccountSectionAppearanceConfig.class, accountSection)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2350,6 +2356,21 @@ public abstract class AppComponent {
                 appComponent.inputFieldAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
                 picks::get, initialStates::get, appComponent.themeIntegrationPoint());
           }
+          case 523:
+            return new app.jalvedor.settings.JalvedorSettingsPreferences((SharedPreferences) appComponent.preferencesProvider.get(),
+                (Settings2) appComponent.appSettingsProvider.get());
+          case 524: {
+            // The account section: its rows' actions, and the switches of the odds-changes and
+            // cash-out settings, each a feature of the block's own.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            return new accountsection.AccountSectionBlockFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (Analytics) appComponent.analyticsProvider.get(),
+                new app.jalvedor.settings.JalvedorSettingsProvider(featureFactory,
+                    (app.jalvedor.settings.OddChangesSettings) appComponent.oddChangesSettingsProvider.get()),
+                new app.alleto.JalvedorSettingsFeatureFactory(featureFactory,
+                    new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get())),
+                (Settings2) appComponent.appSettingsProvider.get());
+          }
           default:
             throw new AssertionError(id);
         }
@@ -2517,8 +2538,7 @@ public abstract class AppComponent {
             AuthSessionStore auth = (AuthSessionStore) appComponent.authSessionStoreProvider.get();
             return new app.jalvedor.JalvedorFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
                 relay, auth, semaphore,
-                new app.jalvedor.settings.JalvedorSettingsPreferences((SharedPreferences) appComponent.preferencesProvider.get(),
-                    (Settings2) appComponent.appSettingsProvider.get()),
+                (app.jalvedor.settings.OddChangesSettings) appComponent.oddChangesSettingsProvider.get(),
                 new app.jalvedor.JalvedorPlacer2(semaphore, mapper, service, relay, (BalanceManager) appComponent.balanceManagerProvider.get()),
                 new app.jalvedor.JalvedorSubmitter(appComponent.jalvedorTokenStorage(), semaphore, relay, mapper, service),
                 new app.jalvedor.JalvedorAmountManager(auth, appComponent.jalvedorTokenStorage(), relay, service, mapper, semaphore),

@@ -2,7 +2,7 @@ package app.jalvedor.settings;
 
 import app.feature.state.Feature;
 
-public interface OddChangesContract extends Feature {
+public interface OddChangesContract extends Feature<OddChangesContract.Action, OddChangesContract.State, Void> {
 
     public interface Action {
 

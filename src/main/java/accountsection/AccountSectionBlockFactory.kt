@@ -41,22 +41,22 @@ internal class AccountSectionBlockFactory(
         val view = AccountSectionViewImpl()
         // The feature from jalvedorSettingsFeatureFactory is passed as jalvedorSettings and, when
         // cancelled, as the OddChangesContract.
-        val featureSettings = jalvedorSettingsFeatureFactory.create()
+        val featureSettings = jalvedorSettingsFeatureFactory.createFeature()
         // The feature from cashoutSettingsFeatureFactory is passed as cashoutSettings and, when
         // cancelled, as the JalvedorSettingsFeature.
-        val jalvedorSettings = cashoutSettingsFeatureFactory.create()
+        val jalvedorSettings = cashoutSettingsFeatureFactory.createFeature()
         val presenter = AccountSectionPresenter(
             navigationDispatcher = navigationDispatcher,
             config = appearanceConfig,
             view = view,
             imageAdapter = imageAdapter,
-            jalvedorSettings = featureSettings,
-            cashoutSettings = jalvedorSettings,
+            jalvedorFeature = featureSettings,
+            cashoutSettingsFeature = jalvedorSettings,
             appConfig = appConfig
         )
 
         return Node(
-            components = listOf(
+            plugins = listOf(
                 presenter,
                 AccountSectionEventBinder(view, analytics),
                 Disposable {

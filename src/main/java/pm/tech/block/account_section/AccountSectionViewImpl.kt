@@ -21,14 +21,14 @@ import ui.RelayConsumer
 import app.bounty.error.DividerBounty
 import app.theme3.AppTheme
 import app.ui.ext.testTag
-import cancellation.Consumer
+import app.header.content.EventSinkFactory
 import pm.tech.block.account_section.beans.AccountSectionMenuItemId
 import androidx.compose.ui.unit.DpSize
 
-class AccountSectionViewImpl(
+internal class AccountSectionViewImpl(
     private val eventsDelegate: RelayConsumer<AccountSectionView.ViewAction> = EventsDelegateFactory.create(),
 ) : AccountSectionView,
-    Consumer by eventsDelegate,
+    EventSinkFactory<AccountSectionView.ViewAction> by eventsDelegate,
     BlockLayout {
 
     /**
@@ -111,9 +111,9 @@ class AccountSectionViewImpl(
         }
         items.forEachIndexed { idx, item ->
             AccountSectionItem(
-                tag = item.testTag,
-                isFirst = idx == 0,
-                isLast = idx == items.lastIndex,
+                testTag = item.testTag,
+                compact = idx == 0,
+                trailingCompact = idx == items.lastIndex,
                 content = {
                     when (item) {
                         is AccountSectionView.ViewState.PlainItem -> {
@@ -133,7 +133,7 @@ class AccountSectionViewImpl(
                                 title = item.title,
                                 subtitle = item.subtitle,
                                 testTag = item.testTag,
-                                isChecked = item.isChecked,
+                                checked = item.isChecked,
                                 onClick = { onItemClick(item.id) },
                             )
                         }

@@ -1,13 +1,18 @@
 package pm.tech.block.account_section
 
-import image.ImageModel
+import app.image.ImageSource as ImageModel
 import kotlinx.collections.immutable.ImmutableList
 import pm.tech.block.account_section.beans.AccountSectionMenuItemId
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 
-internal interface AccountSectionView : EventSink<AccountSectionView.ViewAction>,
+internal interface AccountSectionView : EventSink<AccountSectionView.ViewState>,
     EventSinkFactory<AccountSectionView.ViewAction> {
+
+    /** Shows the section; the view keeps only the latest state. */
+    fun updateState(state: ViewState)
+
+    override fun render(state: ViewState): Unit = updateState(state)
 
     /**
      * A null title or footerText means the config had none; footerText is the configured text

@@ -49,11 +49,11 @@ internal class AccountSectionPresenter(
                         // Only sends the intent; the switch's shown state updates when the
                         // feature's state flow emits.
                         AccountSectionMenuItemId.ACCEPT_ODD_CHANGES_ID -> jalvedorFeature.accept(
-                            OddChangesContract.Action.ChangeAutomaticOddChangesState
+                            OddChangesContract.Action.ChangeAutomaticOddChangesState.INSTANCE
                         )
 
                         AccountSectionMenuItemId.ACCEPT_CASHOUT_CHANGES_ID -> cashoutSettingsFeature.accept(
-                            JalvedorSettingsFeature.JalvedorSettingsIntent.AcceptCashoutChanges
+                            JalvedorSettingsFeature.JalvedorSettingsIntent.ToggleAutomaticCashout
                         )
 
                         else -> {

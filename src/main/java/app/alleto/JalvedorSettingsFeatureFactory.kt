@@ -28,13 +28,13 @@ class JalvedorSettingsFeatureFactory(
      */
     private inner class JalvedorSettingsFeatureWrapper(
         mainContext: CoroutineContext,
-    ) : JalvedorSettingsFeature, Feature by featureFactory.create(
+    ) : JalvedorSettingsFeature, Feature<JalvedorSettingsFeature.JalvedorSettingsIntent, JalvedorSettingsFeature.JalvedorSettingsState, Nothing> by featureFactory.create(
         initialState = JalvedorSettingsFeature.JalvedorSettingsState(
             isAutomaticCashoutChangesTurnedOn = settingsStore.isAutomaticCashoutChangesTurnedOn(),
         ),
         executor = JalvedorSettingsProcessor(mainContext),
         reducer = JalvedorSettingsReducer(),
-        loggerTag = "JalvedorSettingsFeature",
+        name = "JalvedorSettingsFeature",
     )
 
     sealed interface JalvedorSettingsMsg {

@@ -27,7 +27,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.compose.material.Text
 
 @Composable
-private fun ItemIcon(modifier: Modifier, icon: ImageSource.Resource?) {
+private fun ItemIcon(modifier: Modifier, icon: ImageSource.Icon?) {
     Box(
         modifier = modifier
     ) {
@@ -39,7 +39,7 @@ private fun ItemIcon(modifier: Modifier, icon: ImageSource.Resource?) {
     }
 }
 @Composable
-private fun Image(modifier: Modifier, icon: ImageSource.Resource) {
+private fun Image(modifier: Modifier, icon: ImageSource.Icon) {
     ImageBounty(modifier, icon)
 }
 // Top corners are rounded for a compact item, bottom corners for a trailing compact one.
@@ -108,8 +108,8 @@ internal fun AccountSectionItem(
 internal fun AccountItemRowContent(
     title: String,
     testTag: String,
-    leadingIcon: ImageSource.Resource?,
-    trailingIcon: ImageSource.Resource?,
+    leadingIcon: ImageSource.Icon?,
+    trailingIcon: ImageSource.Icon?,
     onClick: () -> Unit
 ) {
     ConstraintLayout(
@@ -224,8 +224,8 @@ internal fun AccountItemToggleContent(
                     end.linkTo(parent.end)
                 }
                 .testTag("${testTag}_trailing_icon"),
-            testTag = "${testTag}_switch",
-            checkedTrackColor = AppTheme.colors.divider
+            switchTestTag = "${testTag}_switch",
+            checkedBoxColor = AppTheme.colors.divider
         )
     }
 }

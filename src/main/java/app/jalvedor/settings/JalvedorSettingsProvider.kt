@@ -29,10 +29,10 @@ internal class JalvedorSettingsProvider(
      */
     private inner class JalvedorSettingsFeatureWrapper(
         context: CoroutineContext,
-    ) : OddChangesContract, Feature<State, Action> by featureFactory.create(
+    ) : OddChangesContract, Feature<Action, State, Void> by featureFactory.create(
             name = "JalvedorSettingsFeature",
             initialState = State(
-                automaticOddChangesTurnedOn = settingsStore.isAutomaticOddChangesEnabled
+                settingsStore.isAutomaticOddChangesEnabled
             ),
             reducer = SettingsReducer(),
             executor = SettingsIntentHandler(context),
@@ -40,11 +40,11 @@ internal class JalvedorSettingsProvider(
 
     private inner class SettingsIntentHandler(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<Action, Nothing, State, SettingsMessage, Nothing>(context = mainContext) {
+    ) : CallbackExecutor<Action, Nothing, State, SettingsMessage, Nothing>(mainContext) {
 
         override fun onIntent(intent: Action, getState: () -> State) {
             when (intent) {
-                Action.ChangeAutomaticOddChangesState -> {
+                Action.ChangeAutomaticOddChangesState.INSTANCE -> {
                     // The new value is the stored value flipped, not getState(), so a change made
                     // elsewhere in the store is respected.
                     settingsStore.isAutomaticOddChangesEnabled = !settingsStore.isAutomaticOddChangesEnabled
@@ -61,10 +61,10 @@ internal class JalvedorSettingsProvider(
     }
 
     private class SettingsReducer() : Reducer<State, SettingsMessage> {
-        override fun reduce(state: State, msg: SettingsMessage): State {
+        override fun State.reduce(msg: SettingsMessage): State {
             return when (msg) {
                 is SettingsMessage.ChangeAutomaticOddChangesState -> {
-                    state.copy(automaticOddChangesTurnedOn = msg.isAutomaticOddChangesTurnedOn)
+                    copy(msg.isAutomaticOddChangesTurnedOn)
                 }
             }
         }
