@@ -25,6 +25,9 @@ class StubServer(
     /** The engagement pop-ups sent to accounts, and the shows and clicks the app reported. */
     val engagements: EngagementRoutes = EngagementRoutes(accounts)
 
+    /** The e-mail confirmation links sent to accounts. */
+    val emailConfirmations: EmailConfirmationRoutes = EmailConfirmationRoutes(accounts, { baseUrl })
+
     // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
@@ -38,6 +41,7 @@ class StubServer(
         pushes.register(router)
         engagements.register(router)
         MigrationRoutes(accounts).register(router)
+        emailConfirmations.register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

@@ -574,6 +574,7 @@ public abstract class AppComponent {
     Provider countryPicker;
     Provider oddChangesSettingsProvider;
     Provider accountSection;
+    Provider confirmEmail;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -810,6 +811,7 @@ public abstract class AppComponent {
       // One odds-changes setting for the app: the account section's switch and the bet slip share it.
       oddChangesSettingsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 523));
       accountSection = new SwitchingProvider(appComponentImpl, 524);
+      confirmEmail = new SwitchingProvider(appComponentImpl, 525);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -1024,6 +1026,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
           .put(pm.tech.block.country_picker.CountryPickerAppearanceConfig.class, countryPicker)
           .put(pm.tech.block.account_section.AccountSectionAppearanceConfig.class, accountSection)
+          .put(pm.tech.block.confirm_email.ConfirmEmailAppearanceConfig.class, confirmEmail)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2371,6 +2374,11 @@ public abstract class AppComponent {
                     new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get())),
                 (Settings2) appComponent.appSettingsProvider.get());
           }
+          case 525:
+            return new confirm.email.ConfirmEmailBlockFactory(
+                new confirm.email.ConfirmEmailFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new confirm.email.ConfirmEmailApiModule().provideConfirmEmailApi(appComponent.retrofitClient())),
+                (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }

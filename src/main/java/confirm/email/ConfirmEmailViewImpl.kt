@@ -106,7 +106,7 @@ class ConfirmEmailViewImpl(private val eventsDelegate: RelayConsumer<ConfirmEmai
                     title = state.resendCodeBtnText,
                     icon = AppTheme.icons.resend,
                     style = ButtonBountyDefaults.colors().copy(
-                        contentColor = AppTheme.colors.textAccent,
+                        contentEnabled = AppTheme.colors.textAccent,
                     ),
                 )
             }

@@ -1,0 +1,9 @@
+package confirm.email
+
+import app.retrofit.RetrofitClient
+
+class ConfirmEmailApiModule {
+
+    fun provideConfirmEmailApi(retrofitClient: RetrofitClient): ConfirmEmailApi =
+        retrofitClient.create(ConfirmEmailApi::class.java)
+}
