@@ -28,7 +28,7 @@ public abstract class SportTabFinder
                     break;
                 }
                 final Object next = iterator.next();
-                if (((SportEventFullAppearanceConfigV5.SportTabsConfig.SportTab)next).getTabId() == sportTabId) {
+                if (((SportEventFullAppearanceConfigV5.SportTabsConfig.SportTab)next).getId() == sportTabId) {
                     element = next;
                     break;
                 }
@@ -47,7 +47,7 @@ public abstract class SportTabFinder
                 final Object next2 = iterator2.next();
                 // Remote tabs match on content type only. Every remote tab's id is cast to
                 // RemoteSportTabId, so any other id type there throws ClassCastException.
-                if (SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.RemoteSportTabId.contentTypeEquals(((SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.RemoteSportTabId)((SportEventFullAppearanceConfigV5.SportTabsConfig.SportTab)next2).getTabId()).getContentType(), sportTabId)) {
+                if (((SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId.RemoteSportTabId)((SportEventFullAppearanceConfigV5.SportTabsConfig.SportTab)next2).getId()).equals(sportTabId)) {
                     element2 = next2;
                     break;
                 }

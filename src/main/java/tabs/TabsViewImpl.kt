@@ -17,7 +17,7 @@ import app.component.BlockLayout
 import kotlinx.collections.immutable.toImmutableList
 import app.theme3.AppTheme
 import bounty.segment.SegmentItemIcon
-import bounty.segment.SegmentedButtonBounty
+import bounty.segment.SegmentedButtonIconBounty
 import cancellation.Consumer
 import ui.EventsDelegateFactory
 import ui.RelayConsumer
@@ -35,11 +35,12 @@ class TabsViewImpl(
 
   override fun subscribe(subscriber: Consumer<TabsView.TabEvent>) = eventsDelegate.subscribe(subscriber)
 
+  @JvmName("showState")
   fun setState(value: TabsView.TabsState) {
     state = value
   }
 
-  override fun accept(event: Any?) {
+  override fun render(event: TabsView.TabsState) {
     // Any event that is not a TabsState, including null, makes this cast throw.
     state = (event as TabsView.TabsState)
   }
@@ -71,18 +72,18 @@ class TabsViewImpl(
               state.tabs.mapIndexed { i: Int, tabItem: TabsView.TabsState.LoadedState.TabItem ->
                 SegmentItemIcon(
                   id = i,
-                  selectedIcon = tabItem.selectedDescription,
-                  default = tabItem.defaultDescription,
+                  selectedDescription = tabItem.selectedDescription,
+                  defaultDescription = tabItem.defaultDescription,
                   isEnabled = tabItem.isEnabled,
                 )
               }
-            SegmentedButtonBounty.segmentedIconButton(
+            SegmentedButtonIconBounty(
               modifier = Modifier
                 .height(40.dp)
                 .fillMaxWidth(),
-              state = data.toImmutableList(),
-              selectedId = state.selectedTabIndex,
-              onItemSelected = { selectedTabItem ->
+              items = data.toImmutableList(),
+              selectedIndex = state.selectedTabIndex,
+              onSelectionChange = { selectedTabItem ->
                 eventsDelegate.push(
                   TabsView.TabEvent.TabSelected(
                     selectedTabItem,
@@ -90,7 +91,6 @@ class TabsViewImpl(
                 )
               },
               onTestTagProvider = { id -> state.tabs.getOrNull(id)?.testTag },
-              constrain = true,
             )
           }
         }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.SportTabsConfig
 import pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.SportTabsConfig.SportTabId
+import tabs.SportTabFinder.findSportTab
 
 class SportTabsPresenter(
     private val view: TabsView,
@@ -22,7 +23,7 @@ class SportTabsPresenter(
     override fun attach(lifecycle: Lifecycle) {
         super.attach(lifecycle)
         // Both collections are started from the scope that launchOnStarted hands to onStartStop.
-        lifecycle.launchOnStarted(onStartStop = ::onStartStop)
+        lifecycle.launchOnStarted(f = ::onStartStop)
     }
 
     private fun onStartStop(lifecycleScope: LifecycleScope) {
@@ -32,7 +33,7 @@ class SportTabsPresenter(
     }
 
     private fun collectTabs(lifecycleScope: LifecycleScope) {
-        lifecycleScope.collect(
+        lifecycleScope.bind(
             TabsStateCollector(
                 tabsFeature.toStateFlow()
             ),
@@ -56,33 +57,34 @@ class SportTabsPresenter(
             override suspend fun emit(value: TabsFeature.TabsState) {
                 collector.emit(
                     when (value) {
-                        is TabsFeature.TabsState.TabsLoadingState -> TabsView.TabsState.LoadingState
-                        is TabsFeature.TabsState.TabsLoadedState -> {
+                        is TabsFeature.TabsState.TabsLoading -> TabsView.TabsState.LoadingState
+                        is TabsFeature.TabsState.TabsLoaded -> {
                             // Zero or one tab is shown as the error state, so a tab bar never has
                             // only a single tab.
                             if (value.tabs.size <= 1) {
                                 TabsView.TabsState.ErrorState
                             } else {
                                 TabsView.TabsState.LoadedState(
-                                    selectedIndex = value.tabs.indexOf(value.selectedSportTabId),
+                                    selectedTabIndex = value.tabs.indexOf(value.selectedSportTabId),
                                     tabs = value.tabs.map {
                                         // May be null when the config has no entry for this id.
                                         // The images are then converted from null.
                                         val sportTab = findSportTab(tabsConfig, it)
                                         TabsView.TabsState.LoadedState.TabItem(
-                                            name = when (it) {
+                                            testTag = when (it) {
                                                 is SportTabId.LocalSportTabId -> it.name
-                                                is SportTabId.RemoteSportTabId -> it.contentType
+                                                is SportTabId.RemoteSportTabId -> it.contentType.value
+                                                else -> it.toString()
                                             },
-                                            enabled = true,
-                                            defaultImage = imageAdapter.adapt(sportTab?.defaultImage),
-                                            selectedImage = imageAdapter.adapt(sportTab?.selectedImage)
+                                            isEnabled = true,
+                                            defaultDescription = imageAdapter.resolveOrNull(sportTab?.defaultImage),
+                                            selectedDescription = imageAdapter.resolveOrNull(sportTab?.selectedImage)
                                         )
                                     }
                                 )
                             }
                         }
-                        is TabsFeature.TabsState.TabsErrorState -> TabsView.TabsState.ErrorState
+                        is TabsFeature.TabsState.TabsError -> TabsView.TabsState.ErrorState
                     }
                 )
             }
@@ -114,7 +116,7 @@ class SportTabsPresenter(
             override suspend fun emit(value: TabsView.TabEvent) {
                 collector.emit(
                     when (value) {
-                        is TabsView.TabEvent.TabSelected -> TabsFeature.TabsIntent.SetTabSelectedIntent(value.index)
+                        is TabsView.TabEvent.TabSelected -> TabsFeature.TabsIntent.SetTabSelected(value.index)
                     }
                 )
             }

@@ -10,7 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.placeholder.placeholderBackground
+import app.ui.modifier.shapedBackground as placeholderBackground
 import app.bounty.error.shimmer
 import app.skeleton.SkeletonItem
 import app.theme3.AppTheme

@@ -107,7 +107,7 @@ fun SegmentedButtonBounty(
         // When selectedEnabledOnly is true, only items whose enabled flag is set are offered as
         // enabled. Otherwise that set comes from FlowFactory.all().
         val list = if (selectedEnabledOnly) {
-            FlowFactory.fromList(items.filter { it.enabled })
+            FlowFactory.fromList(items.filter { it.isEnabled })
         } else {
             FlowFactory.all()
         }
@@ -143,7 +143,8 @@ fun SegmentedButtonIconBounty(
     selectedIndex: Int,
     onSelectionChange: (Int) -> Unit,
     selectionAction: (Int) -> Any? = { null },
-    selectedEnabledOnly: Boolean = true
+    selectedEnabledOnly: Boolean = true,
+    onTestTagProvider: (Int) -> String? = { null },
 ) {
     val outerModifier = modifier.background(
         color = AppTheme.colors.surface,
@@ -156,7 +157,7 @@ fun SegmentedButtonIconBounty(
     ) {
         val dividerWidth = 1.dp
         val list = if (selectedEnabledOnly) {
-            FlowFactory.fromList(items.filter { it.enabled })
+            FlowFactory.fromList(items.filter { it.isEnabled })
         } else {
             FlowFactory.all()
         }
@@ -176,6 +177,7 @@ fun SegmentedButtonIconBounty(
             selectedValue = selectedValue,
             onItemSelected = onItemSelected,
             onValueSelectionChanged = selectionAction,
+            onTestTagProvider = onTestTagProvider,
             segment = { iconModifier, icon -> SegmentIcon(iconModifier, icon) }
         )
     }
