@@ -139,6 +139,30 @@ class SportsScreensTest {
         assertEquals(listOf(market.outcomes.last().id), slip()?.outcomes?.map { it.oldId })
     }
 
+    /**
+     * An event of the lobby opens its full page (full_sport_event_screen, job #51): the page's
+     * scoreboard with the competitors, and the event's market groups and markets with the
+     * stand-in's prices.
+     */
+    @Test
+    fun anEventOfTheLobbyOpensItsFullPage() {
+        val catalogue = server.sports.catalogue
+        val event = catalogue.event("e8")!!
+        val market = event.markets.single()
+        val prices = market.outcomes.map { String.format(Locale.ENGLISH, "%.2f", catalogue.price(event, market, it)) }
+        val expected = listOf("Event", "All", "Main", market.name, event.home, event.away) + prices
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { event.home in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, event.home)
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            texts.containsAll(expected) && "Leagues" !in texts
+        }
+        assertTrue("event page not shown; expected $expected, texts: $texts", texts.containsAll(expected) && "Leagues" !in texts)
+    }
+
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
     @After
     fun finishThisStart() {

@@ -41,6 +41,8 @@ object SportsPaths {
     const val EVENTS_BATCH = "api/native/v2/events/{sportId}/batch"
     const val MARKETS_SCOREBOARDS = "api/native/v2/events/markets-scoreboards"
     const val EVENT_INFO = "api/native/v1/events/{eventId}"
+    const val ADDITIONAL_CONTENT = "api/events/{eventId}/additional-content"
+    const val WIDGET = "widgets/{contentType}/{eventId}"
     const val SCOREBOARD = "api/native/v2/scoreboards/{sportId}/{eventId}"
     const val MARKET_GROUPS = "api/native/v2/markets/groups/{sportId}/{eventId}"
     const val MARKETS = "api/v2/markets/{groupId}/{eventId}"
@@ -186,6 +188,9 @@ class SportsCatalogue(private val clock: () -> Long = System::currentTimeMillis)
         }
         return round(max(1.01, outcome.basePrice * factor * drift) * 100) / 100
     }
+
+    /** The additional content (a widget page) an event offers: statistics for the soccer matches. */
+    fun contentTypes(event: Event): List<String> = if (event.sportId == "soccer") listOf("statistics") else emptyList()
 
     fun isActive(event: Event, market: Market) =
         event.status != EventStatus.FINISHED && market.id !in event.suspendedMarkets
@@ -378,7 +383,36 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                 put("competitors", competitors(event))
                 scoreboard(event)?.let { put("scoreboard", it) }
                 put("sportTranslation", catalogue.sports.first { it.id == event.sportId }.name)
+                putJsonArray("availableAdditionalContentTypes") { catalogue.contentTypes(event).forEach { add(it) } }
             })
+        }
+        // The event's widgets of the asked types that it offers (none: an empty list), each a page
+        // of this server sized for the event page.
+        router.get(SportsPaths.ADDITIONAL_CONTENT) { call ->
+            val event = call.event()
+            val asked = call.queryValue("contentTypes").orEmpty().split(',').map { it.trim() }
+            val host = call.header("Host") ?: "127.0.0.1"
+            Reply.ok(buildJsonObject {
+                putJsonArray("contentList") {
+                    catalogue.contentTypes(event).filter { it in asked }.forEach { type ->
+                        add(buildJsonObject {
+                            put("iframeLink", "http://$host/widgets/$type/${event.id}")
+                            put("tabName", type.replaceFirstChar { it.uppercase() })
+                            put("tabId", type)
+                            put("height", 240)
+                            put("width", 360)
+                        })
+                    }
+                }
+            })
+        }
+        router.get(SportsPaths.WIDGET) { call ->
+            val event = call.event()
+            if (call.params.getValue("contentType") !in catalogue.contentTypes(event)) throw ApiError(404, "CONTENT_NOT_FOUND", "No such content")
+            val state = if (event.status == EventStatus.STARTED) "${catalogue.minute(event)}'" else "Starts ${event.startsAt}"
+            val html = "<!DOCTYPE html><html><head><title>${event.name}</title></head><body><h1>${event.name}</h1>" +
+                "<p>${event.homeScore} : ${event.awayScore}</p><p>$state</p></body></html>"
+            Reply(200, bytes = html.toByteArray(Charsets.UTF_8), contentType = "text/html; charset=utf-8")
         }
         router.get(SportsPaths.SCOREBOARD) { call ->
             val event = call.event()

@@ -601,6 +601,10 @@ public abstract class AppComponent {
     Provider topSportWidget;
 
     Provider sportsSearch;
+
+    Provider sportEventFull;
+
+    Provider sportEventFullHeaderRelayProvider;
     Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -839,6 +843,8 @@ public abstract class AppComponent {
       sportJalsaTro = new SwitchingProvider(appComponentImpl, 703);
       topSportWidget = new SwitchingProvider(appComponentImpl, 705);
       sportsSearch = new SwitchingProvider(appComponentImpl, 706);
+      sportEventFull = new SwitchingProvider(appComponentImpl, 707);
+      sportEventFullHeaderRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 708));
       subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
@@ -1034,6 +1040,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
           .put(pm.tech.block.integrated.top_sports_widget.TopSportWidgetAppearanceConfig.class, topSportWidget)
           .put(pm.tech.block.sports_search.SportsSearchAppearanceConfig.class, sportsSearch)
+          .put(pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.class, sportEventFull)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -1066,6 +1073,12 @@ public abstract class AppComponent {
      * A feature over the bet slip's selection: adds or removes an outcome and tells which are picked.
      */
     app.jalvedor.outcome.OutcomeOperation jalvedorOutcomesFeature() {
+      return jalvedorOutcomesFeatureFactory().createFeature(
+          kotlinx.coroutines.Dispatchers.getMain().getImmediate().plus(kotlinx.coroutines.JobKt.Job((kotlinx.coroutines.Job) null)));
+    }
+
+    /** The bet slip's outcomes features, for a block that makes its own. */
+    app.jalvedor.outcome.JalvedorOutcomesFeatureFactory jalvedorOutcomesFeatureFactory() {
       RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
       return new app.jalvedor.outcome.JalvedorOutcomesFeatureFactory(
           new app.jalvedor.outcome.ErrorMessageProvider(sduiConfigRepository().getTranslationsProvider()),
@@ -1073,8 +1086,7 @@ public abstract class AppComponent {
           new app.jalvedor.outcome.JalvedorOutcomeRepository(retrofitClient.create(app.jalvedor.outcome.OutcomeApi.class),
               (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
               new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
-              (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get())).createFeature(
-          kotlinx.coroutines.Dispatchers.getMain().getImmediate().plus(kotlinx.coroutines.JobKt.Job((kotlinx.coroutines.Job) null)));
+              (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get()));
     }
 
     app.balance.BalanceFeatureFactory balanceFeatureFactory() {
@@ -2492,6 +2504,46 @@ public abstract class AppComponent {
                 ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker),
                 new keyboard.KeyboardControllerImpl());
           }
+          case 707: {
+            // A sport event's full page: its info (with the page's header), tabs, scoreboard,
+            // additional content and markets, polled on one countdown, with the bet slip's outcomes.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            markets.groups.MarketsApi marketsApi = retrofit.create(markets.groups.MarketsApi.class);
+            app.jalvedor.mapping.ScoreboardService scoreboardService = retrofit.create(app.jalvedor.mapping.ScoreboardService.class);
+            sport.event.info.EventInfoApi eventInfoApi = retrofit.create(sport.event.info.EventInfoApi.class);
+            return new pm.tech.block.sports_event_full_v5.SportEventFullNodeProvider(
+                feature -> new tabs.TabsBlockFactory(feature, imageAdapter),
+                (scoreboard, markets) -> new scoreboard3.ScoreboardComponentFactory(scoreboard, markets,
+                    args -> new scoreboard.ScoreboardMapper(args, new app.date.DateFormatter(),
+                        (LocaleTagProvider) appComponent.localeTagProvider.get(), imageAdapter,
+                        appComponent.sduiConfigRepository().getSportImageProvider())),
+                feature -> new additionalcontent.AdditionalContentNodeFactory(feature,
+                    (web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), appComponent.buttonEntityAdapter()),
+                (info, markets, scoreboard, outcomes) -> new app.markets.SportEventBlockFactory(info, markets, scoreboard, outcomes,
+                    (params, adapter) -> new app.markets.MarketListStateMapper(params, adapter, new app.platform.SystemClock(),
+                        appComponent.buttonEntityAdapter()),
+                    highlightMs -> new app.market.row.MarketRowMapper(highlightMs,
+                        (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get()),
+                    (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get()),
+                config -> new tabs.TabsFeatureCreator(featureFactory, config),
+                polling -> new scoreboard3.ScoreboardFeatureFactory(featureFactory, polling),
+                new additionalcontent.AdditionalContentFeatureProvider(featureFactory,
+                    retrofit.create(additional.content.api.AdditionalContentApi.class), new app.platform.SystemClock()),
+                groups -> new app.markets.MarketsListFeatureProvider(featureFactory, marketsApi, groups),
+                controller -> new app.jalvedor.mapping.ScoreboardFeature(scoreboardService, controller),
+                controller -> new markets.groups.MarketGroupsViewModel(marketsApi, controller),
+                countdown -> new liveupdate.LiveUpdateStoreFactory(featureFactory, countdown),
+                (header, openTournament) -> new sportevent2.SportEventInfoProvider(featureFactory, eventInfoApi, header, openTournament),
+                new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                appComponent.jalvedorOutcomesFeatureFactory(), appComponent.jalvedorOutcomesFeatureFactory(),
+                app.platform.Sentinel.Absent.INSTANCE,
+                (relay.Host2HeaderSportEventFullRelayFactory) appComponent.sportEventFullHeaderRelayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get());
+          }
+          case 708:
+            return new relay.Host2HeaderSportEventFullRelayFactory();
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),

@@ -14,7 +14,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
@@ -74,6 +78,13 @@ private fun <T> RowScope.Segments(
                         color = if (selected) AppTheme.colors.primary else Color.Transparent,
                         shape = RoundedCornerShape(AppTheme.shapes.container),
                     )
+                    // The taps go through the state's gesture on the row; the semantics give a
+                    // segment the same selection for accessibility services.
+                    .semantics {
+                        role = Role.Tab
+                        this.selected = selected
+                        onClick { state.onSegmentSelected(index); true }
+                    }
                     .let { if (tag != null) it.testTag(tag) else it },
                 item,
                 selected,

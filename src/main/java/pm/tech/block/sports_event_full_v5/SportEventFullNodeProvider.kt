@@ -1,35 +1,36 @@
 package pm.tech.block.sports_event_full_v5
 
-import Ae.ScoreboardMapper
-import Fe.SportTabFactory
-import Fe.TabContentFactory
-import Fe.TabsBlockFactory
-import Fe.TabsFeature
-import Uk.AncestorInfo
-import Uk.Node
-import Vk.NavConfig
-import Wk.Disposable
-import Yf.JalvedorOutcomesFeatureFactory
-import Yf.OutcomeOperation
-import Zf.ReactiveOutcomesFeatureCreator
-import bi.Host2LorroLiaFullRelayFactory
+import scoreboard.ScoreboardMapper
+import tabs.SportTabFactory
+import tabs.TabContentFactory
+import tabs.TabsBlockFactory
+import tabs.TabsFeature
+import app.component.AncestorInfo
+import app.component.Node
+import childlist.NavConfig
+import app.header.component.Disposable
+import app.jalvedor.outcome.JalvedorOutcomesFeatureFactory
+import app.jalvedor.outcome.OutcomeOperation
+import app.jalvedor.outcome.JalvedorOutcomesFeatureFactory as ReactiveOutcomesFeatureCreator
+import relay.Host2HeaderSportEventFullRelayFactory as Host2LorroLiaFullRelayFactory
 import app.platform.Sentinel
-import app.platform.selectByStrategy
+import app.platform.dispatchMode
 import additionalcontent.AdditionalContentFeature
 import additionalcontent.AdditionalContentFeatureProvider
 import additionalcontent.AdditionalContentNodeFactory
 import additionalcontent.BrowserComponentFactory
 import pm.tech.block.sports_event_full_v5.SportEventFullNodeV5.NavTarget
+import pm.tech.block.sports_event_full_v5.SportEventFullPresenter as SportEventFullRefreshPlugin
 import pm.tech.core.utils.sport.sport_event_full.SportFullEventParam
 import sportevent2.EventInfoFeatureFactoryAssisted
 import sportevent2.SportEventInfoContract
 import liveupdate.LiveUpdateFeatureFactory
-import liveupdate.LiveUpdateStoreFactory
+import liveupdate.MarketsContract
 import app.markets.EventViewContract
-import app.markets.MarketsListFeatureFactory
-import app.markets.MarketsListNodeFactoryAssisted
+import app.markets.MarketsListFeatureProviderFactory as MarketsListFeatureFactory
+import app.markets.SportEventBlockFactoryFactory as MarketsListNodeFactoryAssisted
 import app.markets.SportEventBlockFactory
-import markets.groups.MarketsListLongPollingFactory
+import markets.groups.MarketGroupsViewModelFactory as MarketsListLongPollingFactory
 import countdown.CountdownTicker
 import app.navigation2.BlockFactory
 import app.navigation2.RefreshKicker
@@ -38,7 +39,7 @@ import scoreboard3.ScoreboardFeature
 import scoreboard3.ScoreboardFeatureProvider
 import scoreboard3.ScoreboardNodeFactoryAssisted
 import app.component.param.Appearance
-import app.jalvedor.mapping.RequestMapperFactory
+import app.jalvedor.mapping.RequestMapper as RequestMapperFactory
 
 internal class SportEventFullNodeProvider(
     private val tabsNodeFactoryAssisted: TabContentFactory,
@@ -73,7 +74,7 @@ internal class SportEventFullNodeProvider(
         ) { "SportEventFull config is null" }
         // Throws IllegalArgumentException when the bundle does not yield event params, so every
         // feature below can rely on a non-null eventId.
-        val params = requireNotNull(SportFullEventParam.create(param.bundle)) {
+        val params = requireNotNull(SportFullEventParam.fromBundle(param.bundle)) {
             "SportEventFull params is null"
         }
         // All four targets stay permanent. This set must match the branches of
@@ -91,12 +92,12 @@ internal class SportEventFullNodeProvider(
         val eventFullTabs = SportEventFullTabsBlock(permanentNavModel)
 
         // Both pollers share one countdown ticker. It is disposed once, in cancelAll.
-        val scoreboardLongPolling = scoreboardLongPollingFactory.create(countdownWatcherController)
+        val scoreboardLongPolling = scoreboardLongPollingFactory.map(countdownWatcherController)
         val marketsListLongPolling = marketsListLongPollingFactory.create(countdownWatcherController)
         // The relay is keyed by the ancestor key, which ties header updates to this screen.
-        val relay = host2LorroLiaFullRelayFactory.create(screenName)
+        val relay = host2LorroLiaFullRelayFactory.obtain(screenName)
 
-        val eventInfoFeature = eventInfoFeatureFactoryAssisted.create(relay, config.jalvedorOutcomes)
+        val eventInfoFeature = eventInfoFeatureFactoryAssisted.create(relay, config.openTournamentAction)
             .createStore(eventId = params.eventId)
 
         val tabsFeature = tabsFeatureFactoryAssisted.create(
@@ -111,14 +112,14 @@ internal class SportEventFullNodeProvider(
         val marketsListFeature = marketsListFeatureFactory.create(marketsListLongPolling)
             .createFeature(emptySet())
         val update = liveUpdateFeatureFactory.create(
-            countdownWatcherController.getCountDownManager()
+            countdownWatcherController.countdownManager
         )
         // Both intervals are passed through unchanged, in milliseconds, from the config.
         val liveUpdateStore =
             update.createStore(
-                intervals = LiveUpdateStoreFactory.Intervals(
-                    prematchUpdateInterval = config.prematchUpdateIntervalMs,
-                    liveUpdateInterval = config.liveUpdateIntervalMs
+                args = MarketsContract.Args(
+                    prematchIntervalMs = config.preMatchUpdateIntervalMs,
+                    liveIntervalMs = config.liveUpdateIntervalMs
                 )
             )
 
@@ -136,13 +137,12 @@ internal class SportEventFullNodeProvider(
         )
 
         fun createReactiveOutcomesFeature(it: Sentinel.Base): OutcomeOperation {
-            return reactiveOutcomesFeatureFactory.create()
+            return reactiveOutcomesFeatureFactory.createFeature()
         }
 
         // The jalvedor strategy decides whether the plain or the reactive outcomes feature backs
         // the markets list.
-        val outcomesFeature = selectByStrategy(
-            jalvedorStrategy,
+        val outcomesFeature = jalvedorStrategy.dispatchMode(
             { createOutcomesFeature() },
             { createReactiveOutcomesFeature(it) }
         )
@@ -232,7 +232,7 @@ internal class SportEventFullNodeProvider(
     }
 
     private fun createOutcomesFeature(): OutcomeOperation =
-        outcomesFeatureFactory.create()
+        outcomesFeatureFactory.createFeature()
 
     /**
      * Copies the state configs into block params. The odds highlight time stays in milliseconds.
@@ -252,11 +252,11 @@ internal class SportEventFullNodeProvider(
         ).createBlock(
             SportEventBlockFactory.Params(
                 finishedState = config.finishedState,
-                cancelledState = config.cancelState,
+                cancelState = config.cancelState,
                 notFoundState = config.notFoundState,
-                emptyState = config.marketListEmptyState,
-                unknownErrorState = config.unknownErrorState,
-                oddsHighlightTime = config.oddsHighlightTimeMs
+                marketListEmptyState = config.marketListEmptyState,
+                unknownErrorState = config.errorState,
+                oddsHighlightTimeMs = config.showOddChangesTimeoutMs
             )
         )
     }
@@ -272,9 +272,9 @@ internal class SportEventFullNodeProvider(
         return scoreboardNodeFactoryAssisted.build(
             scoreboardFeature = scoreboardFeature,
             marketsListFeature = marketsListFeature,
-        ).createBlock(
-            ScoreboardComponentFactory.ScoreboardArgs(
-                args = ScoreboardMapper.ScoreboardArgs(
+        ).build(
+            ScoreboardComponentFactory.Args(
+                scoreboardArgs = ScoreboardMapper.ScoreboardArgs(
                     finishedTitle = config.scoreboard.finishedTitle,
                     canceledTitle = config.scoreboard.canceledTitle,
                     suspendEventNotification = config.scoreboard.suspendEventNotification,
@@ -293,10 +293,10 @@ internal class SportEventFullNodeProvider(
         additionalContentFeature: AdditionalContentFeature
     ): Node {
         return additionalContentNodeFactoryAssisted.create(
-            feature = additionalContentFeature
+            additionalContentFeature
         ).createNode(
             AdditionalContentNodeFactory.Args(
-                info = info,
+                ancestorInfo = info,
                 additionalContentConfig = additionalContentConfig,
             )
         )
@@ -309,7 +309,7 @@ internal class SportEventFullNodeProvider(
         tabsFeature: TabsFeature,
         tabsConfig: SportEventFullAppearanceConfigV5.SportTabsConfig
     ): Node {
-        return tabsNodeFactoryAssisted.create(feature = tabsFeature)
-            .createBlock(TabsBlockFactory.TabsArgs(tabsConfig = tabsConfig))
+        return tabsNodeFactoryAssisted.create(tabsFeature)
+            .createBlock(TabsBlockFactory.Args(tabsConfig = tabsConfig))
     }
 }
