@@ -2,6 +2,10 @@ package start
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
 import java.time.Duration
@@ -161,6 +165,29 @@ class SportsScreensTest {
             texts.containsAll(expected) && "Leagues" !in texts
         }
         assertTrue("event page not shown; expected $expected, texts: $texts", texts.containsAll(expected) && "Leagues" !in texts)
+    }
+
+    /**
+     * A soccer match's page has a statistics tab beside its scoreboard tab (job #51): tapping it
+     * loads the stand-in's statistics widget of the match in place of the scoreboard.
+     */
+    @Test
+    fun aMatchsStatisticsTabShowsItsWidgetInPlaceOfTheScoreboard() {
+        val event = server.sports.catalogue.event("e1")!!
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Soccer" in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, "Soccer")
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { event.home in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, event.home)
+        fun tagged(tag: String): SemanticsNode? {
+            StartHarness.texts(started.onScreen)
+            return StartHarness.nodes(started.onScreen).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { tagged("statistics") != null && event.away in StartHarness.texts(started.onScreen) }
+        checkNotNull(tagged("statistics")?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "no statistics tab" }()
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { tagged("additional_content") != null }
+        assertTrue("the statistics widget not shown", tagged("additional_content") != null)
+        assertEquals(true, tagged("statistics")?.config?.getOrNull(SemanticsProperties.Selected))
     }
 
     /** Each start sets WorkManager up for the sandbox; the next test's start does it again. */
