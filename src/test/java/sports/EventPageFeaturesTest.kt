@@ -1,6 +1,11 @@
 package sports
 
+import additional.content.api.AdditionalContentApi
+import additionalcontent.AdditionalContentFeature.ContentAction
+import additionalcontent.AdditionalContentFeature.ContentState
+import additionalcontent.AdditionalContentFeatureProvider
 import app.jalvedor.mapping.ScoreboardService
+import pm.tech.core.utils.sport.domain.SportAdditionalRemoteContentType
 import app.jalvedor.outcome.OutcomeOperation
 import app.jalvedor.outcome.toJalvedorSelection
 import app.market.row.MarketRowMapper
@@ -94,6 +99,16 @@ class EventPageFeaturesTest {
         unknown.accept(SportEventInfoContract.Intent.Reload)
         await("a 404 is not 'not found'", { effects.toList() }) { SportEventInfoContract.Effect.ErrorEffect.EventNotFounded in it }
         assertFalse(SportEventInfoContract.Effect.ErrorEffect.Unknown in effects)
+    }
+
+    @Test
+    fun aMatchsStatisticsLoadTheStandInsWidgetAndAnEventWithoutThemIsAnError() {
+        val provider = AdditionalContentFeatureProvider(StoreFactory(), clients.retrofit.create(AdditionalContentApi::class.java), SystemClock())
+        fun statistics(eventId: String) = provider.createFeature(Dispatchers.Unconfined, eventId).also { cancels += it::cancel }
+            .also { it.accept(ContentAction.SetContentInfo(SportAdditionalRemoteContentType("statistics"))) }
+        val loaded = await("statistics not loaded", statistics("e1")::state) { it is ContentState.Loaded }
+        assertTrue((loaded as ContentState.Loaded).webContent.link.endsWith("/widgets/statistics/e1"))
+        await("a tennis match has statistics", statistics("e8")::state) { it is ContentState.Error }
     }
 
     @Test
