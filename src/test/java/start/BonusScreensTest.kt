@@ -73,6 +73,34 @@ class BonusScreensTest {
     }
 
     /**
+     * The lobby's widget leads to the games that count: the wagering widget with its factor
+     * filters shows the offer's progress, and the list below it the casino games; a factor's chip
+     * narrows the list to the games that add that share.
+     */
+    @Test
+    fun wageringWidgetWithFiltersLeadsTheGamesList() {
+        val session = server.accounts.signUp("+255712000176", "secret176", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.bonus = 15.0
+        StartHarness.keepSession(session)
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino")).onScreen
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "0% wagered" in drawnTexts(activity) }
+        StartHarness.click(activity, "0% wagered")
+
+        var texts = emptyList<String>()
+        fun shows(vararg wanted: String, absent: String? = null): Boolean {
+            texts = drawnTexts(activity)
+            return texts.containsAll(wanted.toList()) && absent !in texts
+        }
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { shows("All games", "50%", "Fruit Fiesta", "Mega Jackpot Wheel") }
+        assertTrue("no widget or games; texts: $texts", shows("Games that count towards your bonus", "0% wagered", "All games", "Fruit Fiesta", "Mega Jackpot Wheel"))
+        assertTrue("no progress amounts; texts: $texts", texts.any { it.startsWith("0") && "150" in it && " of " in it })
+
+        StartHarness.click(activity, "50%")
+        StartHarness.idleUntil(Duration.ofSeconds(30)) { shows("0% wagered", "Mega Jackpot Wheel", absent = "Fruit Fiesta") }
+        assertTrue("the 50% chip did not narrow the list; texts: $texts", shows("0% wagered", "Mega Jackpot Wheel", absent = "Fruit Fiesta"))
+    }
+
+    /**
      * Signed in with a bonus, a casino game's preview shows its contribution to the wagering
      * offer, the game's factor from the stand-in's info call, and that it collects cashback.
      */

@@ -153,8 +153,10 @@ class CasinoRoutes(
 
     /**
      * The games that match every filter the request names: model (recommender), categories (or
-     * category), game_types, product_types (or product_type) and providers. A filter may come as "a,b", as a
-     * JSON array or repeated; within one filter any value matches.
+     * category), game_types (a game's product counts as one of its types), product_types (or
+     * product_type), providers and contribution_factor (the percent a game adds to a wagering
+     * offer). A filter may come as "a,b", as a JSON array or repeated; within one filter any value
+     * matches.
      */
     private fun Call.filtered(games: List<CasinoGame>): List<CasinoGame> {
         val model = values("model")
@@ -162,12 +164,14 @@ class CasinoRoutes(
         val gameTypes = values("game_types")
         val productTypes = values("product_types") + values("product_type")
         val providers = values("providers")
+        val factors = values("contribution_factor")
         return games.filter { game ->
             (model.isEmpty() || game.models.any { it in model }) &&
                 (categories.isEmpty() || game.categories.any { it in categories }) &&
-                (gameTypes.isEmpty() || game.gameTypes.any { it in gameTypes }) &&
+                (gameTypes.isEmpty() || game.productType in gameTypes || game.gameTypes.any { it in gameTypes }) &&
                 (productTypes.isEmpty() || game.productType in productTypes) &&
-                (providers.isEmpty() || game.provider in providers)
+                (providers.isEmpty() || game.provider in providers) &&
+                (factors.isEmpty() || game.contributionFactor.toString() in factors)
         }
     }
 

@@ -468,6 +468,8 @@ public abstract class AppComponent {
     Provider gameContributionFactorV2;
     Provider gamesRegular;
     Provider integratedProviders;
+    Provider jalmeLinWidget;
+    Provider gamesRelayFactoryProvider;
     Provider host2HeaderRelayFactoryProvider;
     Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
@@ -734,6 +736,9 @@ public abstract class AppComponent {
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
       integratedProviders = new SwitchingProvider(appComponentImpl, 1009);
+      jalmeLinWidget = new SwitchingProvider(appComponentImpl, 1010);
+      // A screen's wagering widget and its games list meet in the relay of their ancestor key.
+      gamesRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1011));
       // A screen's block and header meet in the relays of their ancestor key: one pair of
       // factories for the app.
       host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
@@ -965,6 +970,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
               integratedJalmeLinWidget)
+          .put(pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.class, jalmeLinWidget)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
@@ -2782,7 +2788,7 @@ public abstract class AppComponent {
                     appComponent.cacheDelegateFactory(), cacheType, args),
                 new subtitle.HeaderSubtitledRelayFactory((subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get()),
                 jalvedor.mapping.GamesByCategoriesHeaderEmitter::new, jalvedor.mapping.GamesByProductTypeHeaderEmitter::new,
-                new relay.RelayCacheFactory());
+                (relay.RelayCacheFactory) appComponent.gamesRelayFactoryProvider.get());
           case 1003:
             // The games swimlanes: by the recommender, by categories, favourites, recent and
             // similar games, each on its own source.
@@ -2880,6 +2886,26 @@ public abstract class AppComponent {
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1010:
+            // The wagering widget's first form: the offer's progress and the wager factor filters,
+            // whose choice it hands to the screen's games list through the games relay.
+            return new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetFactory2(
+                new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetFactory((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                config -> new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetPresenter(
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.buttonEntityAdapter(),
+                    appComponent.currencyFormatter(), config),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (relay.RelayCacheFactory) appComponent.gamesRelayFactoryProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1011:
+            return new relay.RelayCacheFactory();
           default:
             throw new AssertionError(id);
         }

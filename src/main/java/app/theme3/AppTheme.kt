@@ -113,4 +113,8 @@ object AppTheme {
     /** Corner radii of the loading placeholders. */
     val skeleton: Corners
         @Composable @ReadOnlyComposable get() = LocalAppCorners.current
+
+    /** Surface elevations. */
+    val surfaces: Surfaces
+        get() = Surfaces
 }

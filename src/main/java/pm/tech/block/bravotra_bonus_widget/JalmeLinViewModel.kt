@@ -2,24 +2,24 @@ package pm.tech.block.bravotra_bonus_widget
 
 import app.feature.state.Feature
 
-interface JalmeLinViewModel : Feature<JalmeLinViewModel.Action, JalmeLinViewModel.State, Nothing> {
-    sealed interface State {
-        data object Hidden : State {
+interface JalmeLinViewModel : Feature<JalmeLinViewModel.Action, JalmeLinViewModel.ViewState, Nothing> {
+    sealed interface ViewState {
+        data object Hidden : ViewState {
             override val factors: Set<Loaded.Factor>? = null
         }
 
         /**
          * Unlike Hidden, Loading carries a factor set, so a selection can be kept across loading.
          */
-        data class Loading(override val factors: Set<Loaded.Factor>?) : State
+        data class Loading(override val factors: Set<Loaded.Factor>?) : ViewState
 
         data class Loaded(
-            val gamesQuery: Map<String, Any>,
+            val gamesQuery: Map<String, String>,
             val productType: String?,
             val bonus: Bonus?,
             val progress: Progress?,
             override val factors: Set<Factor>?,
-        ) : State {
+        ) : ViewState {
             data class Bonus(
                 val imageUrl: String?,
                 val title: String?,
@@ -34,15 +34,15 @@ interface JalmeLinViewModel : Feature<JalmeLinViewModel.Action, JalmeLinViewMode
             )
 
             data class Factor(
-                val id: String,
-                val value: String?,
-                val title: String,
-                val isSelected: Boolean,
+                val factorId: String,
+                val factorValue: String?,
+                val factorTitle: String,
+                val selected: Boolean,
             )
         }
 
         /**
-         * Declared on State itself, so callers can read the factor set without matching on the
+         * Declared on ViewState itself, so callers can read the factor set without matching on the
          * concrete state. Hidden always reports null.
          */
         val factors: Set<Loaded.Factor>?
@@ -61,6 +61,6 @@ interface JalmeLinViewModel : Feature<JalmeLinViewModel.Action, JalmeLinViewMode
         ) : Action
 
         data class SetDisabled(val productType: String?) : Action
-        data class SetFactorSelected(val id: String) : Action
+        data class SetFactorSelected(val factorId: String) : Action
     }
 }

@@ -1,44 +1,44 @@
 package pm.tech.block.bravotra_bonus_widget
 
 import app.component.AncestorInfo
-import app.component.Block
-import app.component.param.BlockConfig
+import app.component.Node
+import app.component.param.Appearance
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
 import app.navigation2.RefreshKicker
-import app.bravotra.JalmeLinFeatureFactory
+import app.bravotra.JalmeLinFactory
 import app.bravotra.JalmeLinLoaderFactory
 import app.bravotra.JalmeLinSource
 import cancellation.Cancellable
 import flags.state.FeatureRegistry
-import pm.tech.block.bravotra_bonus_widget.JalmeLinViewModel.State.Loaded
+import pm.tech.block.bravotra_bonus_widget.JalmeLinViewModel.ViewState.Loaded
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.FilterConfig.BravotraFactor
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.JalmeLinStrategy.All
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.JalmeLinStrategy.ProductSpecific
-import sdui.cache.GamesByBravotraRelay
-import sdui.cache.GamesByBravotraRelayFactory
-import sideeffect.WageringBonusSideEffectRelay
-import sideeffect.WageringBonusSideEffectRelayFactory
-import viewstate.ViewStateMapperFactory
+import relay.RelayCache
+import relay.RelayCacheFactory
+import app.effects.Resolver
+import app.effects.Gateway
+import jalmelin.JalmeLinPresenterFactory
 
 internal class JalmeLinWidgetFactory2(
-    private val widgetFeatureFactory: JalmeLinViewModelFactory,
-    private val jalmeLinAssistedFactory: JalmeLinFeatureFactory,
+    private val widgetFeatureFactory: JalmeLinWidgetFactory,
+    private val jalmeLinAssistedFactory: JalmeLinFactory,
     private val jalmeLinLoaderAssistedFactory: JalmeLinLoaderFactory,
-    private val viewStateMapperFactory: ViewStateMapperFactory,
+    private val viewStateMapperFactory: JalmeLinPresenterFactory,
     private val navigationDispatcher: EffectDispatcher,
     private val refreshKicker: RefreshKicker,
-    private val gamesByBravotraRelayFactory: GamesByBravotraRelayFactory,
-    private val sideEffectRelayFactory: WageringBonusSideEffectRelayFactory,
+    private val gamesByBravotraRelayFactory: RelayCacheFactory,
+    private val sideEffectRelayFactory: Gateway,
 ) : BlockFactory {
 
-    override fun create(param: BlockConfig, ancestorInfo: AncestorInfo): Block {
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val ancestorKey = ancestorInfo.ancestorKey
         // Plain string concatenation, e.g. "root" + 12345 + 678 gives "root12345678". It runs
         // before the cast, so it is built from any appearance type.
-        val instanceKey = ancestorKey + hashCode() + param.appearance.hashCode()
+        val instanceKey = ancestorKey + hashCode() + param.config.hashCode()
         // Throws ClassCastException if this block is configured with another appearance type.
-        val appearance = param.appearance as JalmeLinWidgetAppearanceConfig
+        val appearance = param.config as JalmeLinWidgetAppearanceConfig
         val view = JalmeLinWidgetViewImpl()
         // All four registrations share ancestorInfo.identifier, so the key constants must stay
         // distinct. The relay is created and closed by ancestorKey, not by the released instance.
@@ -79,20 +79,20 @@ internal class JalmeLinWidgetFactory2(
         )
 
         val block = JalmeLinWidgetBlock(
-            feature = jalmeLinFeature,
+            bravotraFeature = jalmeLinFeature,
             widgetFeature = widgetFeature,
             view = view,
             viewStateMapper = presenter,
-            navigation = navigationDispatcher,
+            navigationDispatcher = navigationDispatcher,
             refreshKicker = refreshKicker,
-            appearanceConfig = appearance,
-            gamesByBravotraRelay = feature,
-            sideEffectsRelay = sideEffectsRelay,
-            isJalmeLinWidgetEnabled = appearance.filterConfig != null
+            config = appearance,
+            relayEventEmitter = feature,
+            sideEffectRelay = sideEffectsRelay,
+            enabled = appearance.filterConfig != null
         )
-        return Block(
-            listOf(block),
-            view
+        return Node(
+            plugins = listOf(block),
+            listItemNodeView = view
         )
     }
 
@@ -104,17 +104,17 @@ internal class JalmeLinWidgetFactory2(
     private fun buildFilterState(
         config: JalmeLinWidgetAppearanceConfig,
     ): JalmeLinViewModel = widgetFeatureFactory.create(
-        factory = config.filterConfig?.factors
+        defaultFactors = config.filterConfig?.factors
             ?.map { factor ->
-                Loaded.Factory(
-                    id = factor.id,
-                    bravotraId = when (factor.type) {
+                Loaded.Factor(
+                    factorId = factor.id,
+                    factorValue = when (factor.type) {
                         BravotraFactor.WageFactorType.Percent -> factor.id
                         BravotraFactor.WageFactorType.All,
                         BravotraFactor.WageFactorType.Unknown -> null
                     },
-                    label = factor.label,
-                    isSelected = factor.id == config.filterConfig.initialFactor.id,
+                    factorTitle = factor.label,
+                    selected = factor.id == config.filterConfig.initialFactor.id,
                 )
             }?.toSet()
     )
@@ -125,7 +125,7 @@ internal class JalmeLinWidgetFactory2(
      * and the loader.
      */
     private fun createJalmeLinLoader(
-        param: BlockConfig,
+        param: Appearance,
         config: JalmeLinWidgetAppearanceConfig,
     ) = when (val strategy = config.showStrategy) {
         All,
@@ -138,12 +138,12 @@ internal class JalmeLinWidgetFactory2(
 
     }.let { productType ->
         jalmeLinAssistedFactory.create(
-            factory = jalmeLinLoaderAssistedFactory.create(
-                request = JalmeLinSource.JalmeLinRequest(
+            jalmeLinLoaderAssistedFactory.create(
+                JalmeLinSource.JalmeLinRequest(
                     productType = productType
                 )
             )
-        ).create(productType)
+        ).createFeature(productType)
     }
 
     private fun createSideEffectRelay(
@@ -151,14 +151,14 @@ internal class JalmeLinWidgetFactory2(
         instanceId: String
     ) = sideEffectRelayFactory.open(ancestorKey, instanceId)
 
-    private fun closeSideEffectRelay(ancestorKey: String, feature: WageringBonusSideEffectRelay) =
+    private fun closeSideEffectRelay(ancestorKey: String, feature: Resolver) =
         sideEffectRelayFactory.log(ancestorKey)
 
     private fun createGamesByBravotraRelay(ancestorKey: String) =
-        gamesByBravotraRelayFactory.create(ancestorKey)
+        gamesByBravotraRelayFactory.load(ancestorKey)
 
-    private fun closeGamesByBravotraRelay(ancestorKey: String, feature: GamesByBravotraRelay) =
-        gamesByBravotraRelayFactory.close(ancestorKey)
+    private fun closeGamesByBravotraRelay(ancestorKey: String, feature: RelayCache) =
+        gamesByBravotraRelayFactory.release(ancestorKey)
 
     companion object {
         private const val GAMES_BY_BRAVOTRA_RELAY_KEY = "gamesByBravotraRelay"

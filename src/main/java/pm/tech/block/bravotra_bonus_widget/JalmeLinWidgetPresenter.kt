@@ -2,7 +2,6 @@ package pm.tech.block.bravotra_bonus_widget
 
 import app.amounts.CurrencyFormatter
 import app.image.ImageAdapter
-import app.image.ImageSource
 import bounty.button.ButtonEntityAdapter
 import kotlinx.collections.immutable.toImmutableList
 import kotlin.math.roundToInt
@@ -19,26 +18,26 @@ internal class JalmeLinWidgetPresenter(
 ) : JalmeLinTransformer {
 
     override fun transform(
-        widgetState: JalmeLinWidgetViewModel.ViewState,
+        widgetState: JalmeLinViewModel.ViewState,
     ): JalmeLinWidgetContract.ViewState = when (widgetState) {
-        is JalmeLinWidgetViewModel.ViewState.Loading -> {
+        is JalmeLinViewModel.ViewState.Loading -> {
             // Filter placeholders show only when configured factors exist; a missing filter config
             // or an empty list hides them.
             JalmeLinWidgetContract.ViewState.Loading(
-                showFilters = config.filterConfig?.factors?.isNotEmpty() ?: false,
-                showShimmer = config.showLoadingState,
+                isFiltersVisible = config.filterConfig?.factors?.isNotEmpty() ?: false,
+                showLoadingState = config.showLoadingState,
             )
         }
 
-        is JalmeLinWidgetViewModel.ViewState.Loaded -> {
+        is JalmeLinViewModel.ViewState.Loaded -> {
             // Bonus, progress and filters are each null when the view model gives no data for
             // them. The image is null when the adapter returns no URL.
             JalmeLinWidgetContract.ViewState.Loaded(
                 bonus = widgetState.bonus?.let { bonus ->
                     JalmeLinWidgetContract.ViewState.Loaded.BonusState(
-                        imageSource = imageAdapter.adapt(bonus.imageUrl)?.let { ImageSource.Url(it) },
-                        headerText = bonus.title,
-                        subHeaderText = config.subTitle,
+                        leadingIcon = imageAdapter.resolveUrl(bonus.imageUrl),
+                        title = bonus.title,
+                        subTitle = config.subTitle.orEmpty(),
                         trailingButton = config.trailingButton?.let(buttonAdapter::adapt),
                     )
                 },
@@ -60,36 +59,34 @@ internal class JalmeLinWidgetPresenter(
                     // currency code. Example: 9995 of 10000 gives a ratio of 0.9995, which rounds
                     // to 100 but is shown as 99%; only a ratio of exactly 1 shows 100%.
                     JalmeLinWidgetContract.ViewState.Loaded.ProgressState(
-                        containerText = String.format(
+                        leadingLabel = String.format(
                             config.progressConfig.leadingFormat,
                             "$percent",
                         ),
-                        progressText = String.format(
+                        trailingLabel = String.format(
                             config.progressConfig.trailingFormat,
-                            amountFormatter.format(
+                            amountFormatter.format2(
                                 progress.currentBravotraAmount / 100.0,
-                                isCompact = false,
                             ),
-                            amountFormatter.format(
+                            amountFormatter.format2(
                                 progress.targetBravotraAmount / 100.0,
-                                type = CurrencyFormatter.CurrencyType.CodeType,
-                                isCompact = false,
+                                currencyType = CurrencyFormatter.CurrencyType.CodeType,
                             ),
                         ),
-                        currentProgress = currentProgress,
+                        progress = currentProgress,
                     )
                 },
-                filters = widgetState.factors?.map { factor ->
+                filter = widgetState.factors?.map { factor ->
                     JalmeLinWidgetContract.ViewState.Loaded.FactorState(
                         id = factor.factorId,
                         title = factor.factorTitle,
-                        selected = factor.selected,
+                        isSelected = factor.selected,
                     )
                 }?.toImmutableList(),
             )
         }
 
-        JalmeLinWidgetViewModel.ViewState.Hidden -> {
+        JalmeLinViewModel.ViewState.Hidden -> {
             JalmeLinWidgetContract.ViewState.Hidden
         }
     }

@@ -35,20 +35,20 @@ internal class JalmeLinWidgetBlock(
             when (state) {
                 // Keeps the relay cache in step with the widget: Loading resets it, Hidden clears
                 // it, and Loaded puts the games query.
-                ViewState.Loading ->
-                    relayEventEmitter.emit(RelayEvent.Reset)
+                is ViewState.Loading ->
+                    relayEventEmitter.emit(RelayEvent.Loading)
                 is ViewState.Hidden ->
-                    relayEventEmitter.emit(RelayEvent.Clear)
+                    relayEventEmitter.emit(RelayEvent.Hidden)
                 is ViewState.Loaded ->
-                    relayEventEmitter.emit(RelayEvent.Put(state.gamesQuery))
+                    relayEventEmitter.emit(RelayEvent.Query(state.gamesQuery))
             }
         }
     }
 
     private fun LifecycleScope.collectRefresh() {
         collect(refreshKicker.events()) {
-            // Every refresh event reloads bravotra data for that event's id.
-            bravotraFeature.send(BravotraState.Command.Reload(it.id))
+            // Every refresh event reloads bravotra data, forced when the event asks for it.
+            bravotraFeature.accept(BravotraState.Command.Reload(it.force))
         }
     }
 
@@ -56,7 +56,7 @@ internal class JalmeLinWidgetBlock(
         collect(widgetFeature.toStateFlow()) { state ->
             if (!enabled) {
                 when (state) {
-                    ViewState.Loading -> sideEffectRelay.resolveFirst()
+                    is ViewState.Loading -> sideEffectRelay.resolveFirst()
                     is ViewState.Loaded,
                     is ViewState.Hidden,
                     -> sideEffectRelay.resolveSecond()
@@ -88,7 +88,7 @@ internal class JalmeLinWidgetBlock(
         collectWith(
             flow = widgetFeature
                 .toStateFlow()
-                .map { viewStateMapper.remap(it) },
+                .map { viewStateMapper.transform(it) },
             to = view,
         )
     }

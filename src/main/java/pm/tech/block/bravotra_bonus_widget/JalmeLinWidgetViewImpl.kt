@@ -8,31 +8,30 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import cancellation.Cancellable
 import cancellation.Consumer
-import components.BonusContent
-import components.FilterContent
-import components.ProgressContent
-import components.WageringBonusWidget
+import androidx.compose.ui.unit.DpSize
+import app.component.BlockLayout
+import bravotra.bonus.singletons.BonusContent
+import bravotra.bonus.singletons.FilterContent
+import bravotra.bonus.singletons.JalmeLinWidgetLoaded
+import bravotra.bonus.singletons.ProgressContent
 import components.WageringBonusWidgetLoading
 import components.WageringBonusWidgetWithFilterLoading
 import ui.RelayConsumer
-import events.generateEventsDelegate
-import lazylist.LazyListItemView
+import ui.EventsDelegateFactory
 import kotlinx.collections.immutable.ImmutableList as ItemList
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.Action
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.ViewState
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.ViewState.Loaded.BonusState
 import pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetContract.ViewState.Loaded.ProgressState
 import app.theme3.AppTheme
-import view.StateView
 
 internal class JalmeLinWidgetViewImpl(
-    private val eventsDelegate: RelayConsumer<Action> = generateEventsDelegate()
-) : StateView<ViewState>, JalmeLinWidgetContract, LazyListItemView {
+    private val eventsDelegate: RelayConsumer<Action> = EventsDelegateFactory.create()
+) : JalmeLinWidgetContract, BlockLayout {
 
     /**
      * This stays null until the first render, and null draws the same as Hidden.
@@ -40,11 +39,11 @@ internal class JalmeLinWidgetViewImpl(
     private val state: MutableState<ViewState?> = mutableStateOf(null)
 
     // No extra spacing while hidden or when the filters layout is shown.
-    override fun getItemSpacing(spacing: Dp): Dp? {
+    override fun getSpacing(layoutPadding: Dp): Dp? {
         return when (val s = state.value) {
             null, is ViewState.Hidden -> null
             is ViewState.Loaded, is ViewState.Loading -> {
-                if (s.isFiltersVisible) null else spacing
+                if (s.isFiltersVisible) null else layoutPadding
             }
         }
     }
@@ -52,7 +51,7 @@ internal class JalmeLinWidgetViewImpl(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        backgroundColor: Color,
+        size: DpSize,
         listState: LazyListState,
     ) {
         with(lazyListScope) {
@@ -97,31 +96,31 @@ internal class JalmeLinWidgetViewImpl(
     @Composable
     private fun JalmeLinWidgetLoaded(bonus: BonusState?, progress: ProgressState?) {
         // The plain layout uses the primary colours and no vertical row padding.
-        WageringBonusWidget(
-            titleTextColor = AppTheme.colors.onPrimary,
+        JalmeLinWidgetLoaded(
+            innerBackgroundColor = AppTheme.colors.onPrimary,
             backgroundColor = AppTheme.colors.primary,
-            rowPadding = PaddingValues(
+            paddingValues = PaddingValues(
                 AppTheme.dimens.spacing,
                 0.dp,
                 AppTheme.dimens.spacing,
                 0.dp,
             ),
-            weiContent = bonus?.let {
+            startContent = bonus?.let {
                 {
                     BonusContent(
                         bonus = it,
-                        dividerColor = AppTheme.colors.primary,
+                        color = AppTheme.colors.primary,
                         isCutTopCorners = true,
                         isCutBottomCorners = progress == null,
                         trailingButtonClick = remember(this) { { eventsDelegate.push(Action.TrailButtonClicked) } },
                     )
                 }
             },
-            progressContent = progress?.let {
-                { ProgressContent(progress, dividerColor = AppTheme.colors.primary) }
+            endContent = progress?.let {
+                { ProgressContent(progress = progress, color = AppTheme.colors.primary) }
             },
-            filtersContent = null,
-            trailingButtonClick = bonus?.trailingButton?.let {
+            bottomContent = null,
+            onClick = bonus?.trailingButton?.let {
                 // The header callback is passed only when the bonus has a trailing button. It is
                 // keyed on this view instance, so the lambda stays the same across recompositions.
                 remember(this) { { eventsDelegate.push(Action.TrailButtonClicked) } }
@@ -133,41 +132,41 @@ internal class JalmeLinWidgetViewImpl(
     private fun JalmeLinWidgetWithFiltersLoaded(
         bonus: BonusState?,
         progress: ProgressState?,
-        filter: ItemList<ViewState.Loaded.Factor>,
+        filter: ItemList<ViewState.Loaded.FactorState>,
     ) {
         // The filters layout uses the secondary colours and pads rows vertically.
-        WageringBonusWidget(
-            titleTextColor = AppTheme.colors.primary,
+        JalmeLinWidgetLoaded(
+            innerBackgroundColor = AppTheme.colors.primary,
             backgroundColor = AppTheme.colors.secondary,
-            rowPadding = PaddingValues(
+            paddingValues = PaddingValues(
                 AppTheme.dimens.spacing,
                 AppTheme.dimens.verticalSpacing,
                 AppTheme.dimens.spacing,
                 AppTheme.dimens.verticalSpacing,
             ),
-            weiContent = bonus?.let {
+            startContent = bonus?.let {
                 {
                     BonusContent(
                         bonus = it,
-                        dividerColor = AppTheme.colors.secondary,
+                        color = AppTheme.colors.secondary,
                         isCutTopCorners = true,
                         isCutBottomCorners = progress == null,
                         trailingButtonClick = remember(this) { { eventsDelegate.push(Action.TrailButtonClicked) } },
                     )
                 }
             },
-            progressContent = progress?.let {
-                { ProgressContent(progress, dividerColor = AppTheme.colors.secondary) }
+            endContent = progress?.let {
+                { ProgressContent(progress = progress, color = AppTheme.colors.secondary) }
             },
-            filtersContent = {
+            bottomContent = {
                 FilterContent(
-                    filters = filter,
-                    onSelect = remember(this) {
+                    filter = filter,
+                    onClick = remember(this) {
                         { id -> eventsDelegate.push(Action.SelectFactor(id)) }
                     },
                 )
             },
-            trailingButtonClick = bonus?.trailingButton?.let {
+            onClick = bonus?.trailingButton?.let {
                 remember(this) { { eventsDelegate.push(Action.TrailButtonClicked) } }
             }
         )

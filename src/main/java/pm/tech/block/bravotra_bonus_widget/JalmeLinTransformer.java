@@ -11,5 +11,5 @@ public interface JalmeLinTransformer {
      * Receives every view state, not only Loaded; use BonusFunctionApplier to change just the
      * Loaded one.
      */
-    JalmeLinWidgetContract.ViewState map(JalmeLinViewModel.ViewState viewState);
+    JalmeLinWidgetContract.ViewState transform(JalmeLinViewModel.ViewState viewState);
 }

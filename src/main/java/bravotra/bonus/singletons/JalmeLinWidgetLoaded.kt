@@ -34,13 +34,11 @@ fun BonusContent(
     modifier: Modifier = Modifier,
     bonus: JalmeLinWidgetContract.ViewState.Loaded.BonusState,
     color: Color,
-    isSelected: Boolean,
-    isEnabled: Boolean,
+    isCutTopCorners: Boolean,
+    isCutBottomCorners: Boolean,
     trailingButtonClick: () -> Unit
 ) {
-    // The result is not used.
-    AppTheme.shapes.small()
-    val leadingIcon = IconAppearance.Image(icon = bonus.leadingIcon)
+    val leadingIcon = IconAppearance.Image(imageEntity = bonus.leadingIcon)
     // A null or empty title falls back to a single-line style that shows only the subtitle, in
     // secondary colour and body type. For example, a title of "" with subtitle "x" renders just
     // "x".
@@ -52,17 +50,17 @@ fun BonusContent(
                 subTitle = bonus.subTitle,
                 titleMaxLines = 2,
                 titleColor = AppTheme.colors.textPrimary,
-                titleTypography = AppTheme.typography.title,
+                titleStyle = AppTheme.typography.title,
                 subTitleColor = AppTheme.colors.textSecondary,
                 subTitleMaxLines = 2,
-                subTitleTypography = AppTheme.typography.body
+                subTitleStyle = AppTheme.typography.body
             )
         }
         ?: TitleAppearance.Default(
             title = bonus.subTitle,
-            color = AppTheme.colors.textSecondary,
-            typography = AppTheme.typography.body,
-            maxLines = 2
+            titleColor = AppTheme.colors.textSecondary,
+            titleStyle = AppTheme.typography.body,
+            titleMaxLines = 2
         )
 
     // A null label means no trailing button at all.
@@ -72,11 +70,11 @@ fun BonusContent(
 
     ListCellComponent(
         modifier = modifier,
-        leadingIcon = leadingIcon,
-        title = mainText,
-        trailingButton = trailingButton,
-        isSelect = isSelected,
-        isEnabled = isEnabled,
+        leadingAppearance = leadingIcon,
+        centerContent = mainText,
+        trailingAppearance = trailingButton,
+        isTopRounded = isCutTopCorners,
+        isBottomRounded = isCutBottomCorners,
         backgroundColor = color
     )
 }
@@ -106,9 +104,9 @@ fun FilterContent(
         items(filter) { factorState ->
             ChipsBounty(
                 modifier = Modifier.testTag("factor_${factorState.id}"),
-                label = factorState.title,
+                title = factorState.title,
                 onClick = { onClick(factorState.id) },
-                isSelected = factorState.isSelected
+                selected = factorState.isSelected
             )
         }
     }

@@ -225,7 +225,7 @@ class JalmeLinWidgetFactory(
             featureFactory.create(
                 name = "JalmeLinWidgetFeature",
                 initialState = ViewState.Loading(null),
-                actions = ActionProcessor(mainContext, defaultFactors),
+                executor = ActionProcessor(mainContext, defaultFactors),
                 reducer = JalmeLinReducer(),
             )
 
@@ -245,7 +245,7 @@ class JalmeLinWidgetFactory(
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<ViewState>): Cancellable {
+        override fun observe(consumer: Consumer<Nothing>): Cancellable {
             return feature.observe(consumer)
         }
 

@@ -3,7 +3,7 @@ package pm.tech.block.bravotra_bonus_widget
 import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import app.image.ImageSource
-import bounty.button.JalvedorBetting
+import bounty.button.ButtonEntity
 import kotlinx.collections.immutable.ImmutableList as ItemList
 
 /**
@@ -24,29 +24,29 @@ interface JalmeLinWidgetContract : EventSink<JalmeLinWidgetContract.ViewState>, 
          * Bonus and progress are independent; either may be absent while the other renders.
          */
         data class Loaded(
-            val bonus: Bonus?,
-            val progress: Progress?,
-            val filter: ItemList<Factor>?,
+            val bonus: BonusState?,
+            val progress: ProgressState?,
+            val filter: ItemList<FactorState>?,
         ) : ViewState {
 
             // Filters are shown only when there is something to filter by
             override val isFiltersVisible: Boolean
                 get() = !filter.isNullOrEmpty()
 
-            data class Bonus(
+            data class BonusState(
                 val leadingIcon: ImageSource?,
                 val title: String?,
                 val subTitle: String,
-                val trailingButton: JalvedorBetting?,
+                val trailingButton: ButtonEntity?,
             )
 
-            data class Progress(
+            data class ProgressState(
                 val leadingLabel: String,
                 val trailingLabel: String,
                 val progress: Float,
             )
 
-            data class Factor(
+            data class FactorState(
                 val id: String,
                 val title: String,
                 val isSelected: Boolean,
@@ -66,8 +66,8 @@ interface JalmeLinWidgetContract : EventSink<JalmeLinWidgetContract.ViewState>, 
         /**
          * id refers to a Loaded.Factor id.
          */
-        data class OnSelectFactor(val id: String) : Action()
+        data class SelectFactor(val id: String) : Action()
 
-        data object OnTrailButtonClicked : Action()
+        data object TrailButtonClicked : Action()
     }
 }
