@@ -3,7 +3,7 @@ package sellano
 import android.os.Parcelable
 import app.feature.state.Feature
 
-internal interface HeaderFeature : Feature<HeaderFeature.HeaderAction, HeaderFeature.State, Nothing> {
+interface HeaderFeature : Feature<HeaderFeature.HeaderAction, HeaderFeature.State, Nothing> {
 
     data class State(val title: String, val navButton: ButtonItem?, val actionButton: ButtonItem?) {
 

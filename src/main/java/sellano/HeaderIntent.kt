@@ -23,15 +23,17 @@ interface HeaderIntent : EventSink<HeaderIntent.ViewState>, EventSinkFactory<Hea
 
             val description: ButtonEntity
 
+            fun action(): ButtonEntity = description
+
             /**
              * Both button variants share id and description; Loading adds only the isLoading flag.
              */
-            data class Common(
+            data class CommonButtonState(
                 override val id: String,
                 override val description: ButtonEntity,
             ) : ButtonState
 
-            data class Loading(
+            data class LoadingButtonState(
                 override val id: String,
                 override val description: ButtonEntity,
                 val isLoading: Boolean,

@@ -217,6 +217,33 @@ class ContentScreensTest {
         )
     }
 
+    /**
+     * The web service's header (abaHeader, `/services/live-casino`): the page's title and buttons
+     * reach it through the aba block, and a press on the page's own button goes back to the page.
+     */
+    @Test
+    fun webServiceHeaderShowsThePageToolbarAndAnswersItsButton() {
+        val activity = StartHarness.start(link = StartHarness.link("/services/live-casino")).onScreen
+        var page: WebView? = null
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            StartHarness.texts(activity)
+            page = CashierScreens.webViews(activity).firstOrNull { shadowOf(it).getJavascriptInterface("live-casino") != null }
+            page != null
+        }
+        val view = checkNotNull(page) { "no service page; texts: ${StartHarness.texts(activity)}" }
+        val bridge = shadowOf(view).getJavascriptInterface("live-casino")
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge,
+            """{"type":"event","id":"change:page:rules","scope":"live-casino","payload":{"title":"Table rules",""" +
+                """"primary":{"title":"Rules","callback":{"payload":{"button":"open-rules"}}},""" +
+                """"secondary":{"title":"Back","callback":{"payload":{"button":"back-click"}}}}}""")
+        StartHarness.assertShows(activity, "Table rules", TIMEOUT)
+        StartHarness.click(activity, "Rules")
+        assertTrue(
+            "the page got no answer: ${shadowOf(view).lastEvaluatedJavascript}",
+            StartHarness.idleUntil(TIMEOUT) { shadowOf(view).lastEvaluatedJavascript?.contains("open-rules") == true },
+        )
+    }
+
     @After
     fun finishThisStart() = StartHarness.finishActivities()
 

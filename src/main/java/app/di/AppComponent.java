@@ -554,6 +554,7 @@ public abstract class AppComponent {
     Provider quavaVioV2;
     Provider headerGameLaunchPreview;
     Provider bannerSliderV3;
+    Provider abaHeader;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -696,6 +697,7 @@ public abstract class AppComponent {
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
+      abaHeader = new SwitchingProvider(appComponentImpl, 1116);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -1005,6 +1007,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
+          .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -2979,6 +2982,16 @@ public abstract class AppComponent {
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
+          case 1116:
+            // The web service's header (abaHeader): the aba block of its screen sets its title and
+            // buttons through the screen's relays, and its button presses go back the same way.
+            return new sellano.AbaHeaderBlockFactory(
+                (app.ui.state.Host2HeaderEventRelayFactory) appComponent.host2HeaderRelayFactoryProvider.get(),
+                (condition.action.Header2HostEventRelayFactory) appComponent.header2HostRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (header2host, host2header) -> new sellano.AbaHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), header2host, host2header),
+                appComponent.buttonEntityAdapter());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

@@ -18,7 +18,7 @@ public abstract class InputStateMapper {
 	 */
 	private static final UiEvent convert(final HeaderButton button) {
 		if (button instanceof HeaderButton.ButtonState.Refresh) {
-			return new UiEvent.SimpleEvent.Refresh(((HeaderButton.ButtonState.Refresh) button).isLoading());
+			return new UiEvent.SimpleEvent.RefreshEvent(((HeaderButton.ButtonState.Refresh) button).isLoading());
 		}
 		if (button instanceof HeaderButton.ButtonState.HiddenButton) {
 			return UiEvent.SimpleEvent.Idle.INSTANCE;
@@ -30,6 +30,6 @@ public abstract class InputStateMapper {
 			throw new LazyRuntimeException();
 		}
 		HeaderButton.Executable executableButton = (HeaderButton.Executable) button;
-		return new UiEvent.Executable(executableButton.getTitle(), executableButton.getPayload());
+		return new UiEvent.ExecutableEvent(executableButton.getTitle(), executableButton.getPayload());
 	}
 }

@@ -13,12 +13,17 @@ interface RelayObserver {
     fun events(): Flow<RelayEvent>
 }
 
-/** The relay from a screen's header to its block. */
-interface JalsaTroFeature : RelayObserver
+/** The header's side of the relay to its screen's block. */
+interface HeaderEventSource {
+    suspend fun emit(event: RelayEvent)
+}
 
-/** One relay for each screen (the key is the block's ancestor key); release drops it. */
+/** The relay from a screen's header to its block. */
+interface JalsaTroFeature : RelayObserver, HeaderEventSource
+
+/** One relay for each screen (the key is the block's ancestor key): the block and its header acquire the same one, and it is dropped once both release it. */
 interface Header2HostEventRelayFactory {
-    fun create(key: String): JalsaTroFeature
+    fun acquire(key: String): JalsaTroFeature
     fun release(key: String)
 }
 
@@ -26,4 +31,6 @@ internal class EventsFeature : JalsaTroFeature {
     private val events = MutableSharedFlow<RelayEvent>(extraBufferCapacity = 10)
 
     override fun events(): Flow<RelayEvent> = events
+
+    override suspend fun emit(event: RelayEvent) = events.emit(event)
 }

@@ -9,8 +9,8 @@ sealed interface UiEvent {
         /**
          * As a data class, two Refresh events with the same isLoading are equal.
          */
-        data class Refresh(val isLoading: Boolean) : SimpleEvent()
+        data class RefreshEvent(val loading: Boolean) : SimpleEvent()
     }
 
-    data class Executable(val title: String, val payload: Parcelable) : UiEvent
+    data class ExecutableEvent(val title: String, val payload: Parcelable) : UiEvent
 }

@@ -40,7 +40,7 @@ internal object GamesButtonMapper {
             is GamesServiceFeature.ButtonState.ExecutableButton -> {
                 when (btnState.buttonId) {
                     AbaButton.Executable.GoBack -> HeaderIntent.SetHeaderState.HeaderButton.ButtonState.DisabledButton
-                    is AbaButton.Executable.Other -> HeaderIntent.SetHeaderState.HeaderButton.Executable(title = btnState.title, payload = btnState.callback)
+                    is AbaButton.Executable.Other -> HeaderIntent.SetHeaderState.HeaderButton.Executable(title = btnState.title, payload = btnState)
                 }
             }
         }

@@ -53,7 +53,7 @@ internal class GamesRegularBlock(
         // Both relays are keyed by ancestorKey, which ties this header feature to this node's host
         // side.
         val headerFeature = gamesHeaderFeatureAssistedFactory
-            .create(relay = gamesHost2HeaderRelayFactory.create(ancestorKey), eventSink = gamesHeader2HostRelayFactory.create(ancestorKey))
+            .create(relay = gamesHost2HeaderRelayFactory.acquire(ancestorKey), eventSink = gamesHeader2HostRelayFactory.acquire(ancestorKey))
             .create()
         val savedGameState = savedState?.get(key = GamesButtonMapper.savedStateKey) as? GamesServiceFeature.State
         val feature = gamesServiceFeatureFactory.create(savedGameState, destination, service, browserInstance)

@@ -27,19 +27,18 @@ import kotlinx.coroutines.delay
 import app.bounty.error.DividerBounty
 import app.bounty.error.RefreshButton
 import app.bounty.error.RefreshMode
-import button.ButtonEntity
-import button.EntityButton
+import bounty.button.ButtonEntity
+import bounty.button.ButtonLowBountyForEntity
 import app.component.MviView
-import ui.EventsDelegate
-import ui.createEventsDelegate
+import ui.RelayConsumer
 import app.ui.header.HeaderWithStatusBar
 import app.image.AppImage
 import app.header.content.EventSinkFactory
 import app.theme3.AppTheme
 
 class AbaHeaderView(
-    private val eventsDelegate: EventsDelegate<HeaderIntent.Action> = createEventsDelegate(),
-) : MviView<HeaderIntent.ViewState>, HeaderIntent, EventSinkFactory<HeaderIntent.Action> by eventsDelegate {
+    private val eventsDelegate: RelayConsumer<HeaderIntent.Action> = RelayConsumer(),
+) : MviView, HeaderIntent, EventSinkFactory<HeaderIntent.Action> by eventsDelegate {
 
     /**
      * Held in Compose state so each new state recomposes View.
@@ -66,7 +65,7 @@ class AbaHeaderView(
         val state = getState() ?: return
 
         HeaderWithStatusBar(
-            composableLambda = {
+            content = {
                 Box {
                     toolBar(
                         title = state.title,
@@ -81,7 +80,7 @@ class AbaHeaderView(
                     )
                 }
             },
-            backgroundColor = AppTheme.colors.background,
+            color = AppTheme.colors.background,
         )
     }
 
@@ -149,7 +148,7 @@ class AbaHeaderView(
             return
         }
 
-        val entity = button.action().entity
+        val entity = button.action().type
 
         when (entity) {
             is ButtonEntity.Type.Icon -> {
@@ -168,7 +167,7 @@ class AbaHeaderView(
                         ) {
                             AppImage(
                                 Modifier.size(24.dp),
-                                (button.action().entity as ButtonEntity.Type.Icon).icon
+                                (button.action().type as ButtonEntity.Type.Icon).icon
                             )
                         }
                     }
@@ -188,10 +187,10 @@ class AbaHeaderView(
                     modifier = modifier.padding(horizontal = AppTheme.dimens.horizontalPadding),
                     contentAlignment = Alignment.Center
                 ) {
-                    EntityButton(
+                    ButtonLowBountyForEntity(
                         modifier = Modifier,
                         onClick = { onButtonClick(button.id) },
-                        entity = button.action()
+                        buttonEntity = button.action()
                     )
                 }
             }
@@ -294,7 +293,7 @@ class AbaHeaderView(
         Box(
             modifier = modifier.size(56.dp), contentAlignment = Alignment.Center
         ) {
-            RefreshButton(refreshMode = delayedRefreshMode,
+            RefreshButton(state = delayedRefreshMode,
                 modifier = Modifier.size(24.dp),
                 onClick = { onButtonClick(button.id) })
         }

@@ -30,10 +30,10 @@ class AbaHeaderBlockFactory(
         // Throws ClassCastException if this factory is handed a config of another type.
         val config = param.config as AbaHeaderAppearanceConfig
         val view = AbaHeaderView()
-        val header2hostEventEmitter = header2HostEventRelayFactory.createHeaderEventSource(
-            blockId = uniqueId
+        val header2hostEventEmitter = header2HostEventRelayFactory.acquire(
+            uniqueId
         )
-        val host2HeaderEventObserver = host2HeaderEventRelayFactory.createHostEventSource(uniqueId)
+        val host2HeaderEventObserver = host2HeaderEventRelayFactory.acquire(uniqueId)
         val factory = featureFactory.create(header2hostEventEmitter, host2HeaderEventObserver)
         // A missing text gives an empty title.
         val feature = factory.createFeature(
@@ -41,12 +41,12 @@ class AbaHeaderBlockFactory(
         )
         // Both icons share the same always-white colour token.
         val closeIcon = ImageConfig.Local(
-            local = "icClose",
-            color = ColorConfig.Token(name = "controlAlwaysWhite"),
+            token = "icClose",
+            tint = ColorConfig.Token(token = "controlAlwaysWhite"),
         )
         val backIcon = ImageConfig.Local(
-            local = "icBackIos",
-            color = ColorConfig.Token(name = "controlAlwaysWhite"),
+            token = "icBackIos",
+            tint = ColorConfig.Token(token = "controlAlwaysWhite"),
         )
         val presenter = HeaderPresenter(
             feature = feature,
@@ -60,7 +60,7 @@ class AbaHeaderBlockFactory(
         // The Disposable entry carries the teardown for the feature and both relays next to the
         // presenter.
         return Node(
-            component = listOf(
+            plugins = listOf(
                 Disposable {
                     // Stop the feature and drop both relays bound to this block.
                     feature.cancel()

@@ -29,7 +29,7 @@ class AbaHeaderFeatureFactory(
      * event leaves that slot empty.
      */
     private fun UiEvent.toButton() = when (this) {
-        is UiEvent.ExecutableEvent -> HeaderFeature.HeaderState.ButtonItem.ExecutableButton(
+        is UiEvent.ExecutableEvent -> HeaderFeature.State.ButtonItem.Executable(
             title = this.title,
             payload = this.payload,
         )
@@ -63,7 +63,7 @@ class AbaHeaderFeatureFactory(
      * Forwards host SetState commands as actions. collectLatest cancels a send still suspended
      * when a newer command arrives, so the newer header state replaces it.
      */
-    inner class HostStateCollector(mainContext: CoroutineContext) : ScopedRelayHolder(mainContext) {
+    inner class HostStateCollector(mainContext: CoroutineContext) : ScopedRelayHolder<AbaHeaderAction>(mainContext) {
 
         override fun invoke() {
             scope.launch {
@@ -84,14 +84,14 @@ class AbaHeaderFeatureFactory(
         }
     }
 
-    inner class AbaHeaderActionHandler(mainContext: CoroutineContext) : CallbackExecutor<HeaderFeature.HeaderAction, AbaHeaderAction, HeaderFeature.HeaderState, AbaHeaderMsg, Nothing>(mainContext) {
+    inner class AbaHeaderActionHandler(mainContext: CoroutineContext) : CallbackExecutor<HeaderFeature.HeaderAction, AbaHeaderAction, HeaderFeature.State, AbaHeaderMsg, Nothing>(mainContext) {
 
         /**
          * Host actions become reducer messages field for field. No state is read here.
          */
         override fun onAction(
             action: AbaHeaderAction,
-            getState: () -> HeaderFeature.HeaderState
+            getState: () -> HeaderFeature.State
         ) {
             when (action) {
                 is AbaHeaderAction.SetAbaHeaderStateAction -> {
@@ -108,10 +108,10 @@ class AbaHeaderFeatureFactory(
 
         override fun onIntent(
             intent: HeaderFeature.HeaderAction,
-            getState: () -> HeaderFeature.HeaderState
+            getState: () -> HeaderFeature.State
         ) {
             when (intent) {
-                is HeaderFeature.HeaderAction.ButtonClick -> {
+                is HeaderFeature.HeaderAction.OnButtonClick -> {
                     // State is read inside the launched coroutine, so buttons are matched against
                     // the state at the moment it runs.
                     scope.launch {
@@ -122,7 +122,7 @@ class AbaHeaderFeatureFactory(
                         val navButton = state.navButton?.takeIf { it.id == intent.buttonId }
                         // The navigation button wins when both carry the clicked id; idle buttons emit nothing.
                         val action = when (val button = navButton ?: actionButton) {
-                            is HeaderFeature.HeaderState.ButtonItem.ExecutableButton -> Action.Executable(
+                            is HeaderFeature.State.ButtonItem.Executable -> Action.Executable(
                                 payload = button.payload,
                             )
 
@@ -140,10 +140,10 @@ class AbaHeaderFeatureFactory(
         }
     }
 
-    inner class AbaHeaderReducer : Reducer<HeaderFeature.HeaderState, AbaHeaderMsg> {
-        override fun HeaderFeature.HeaderState.reduce(
+    inner class AbaHeaderReducer : Reducer<HeaderFeature.State, AbaHeaderMsg> {
+        override fun HeaderFeature.State.reduce(
             msg: AbaHeaderMsg
-        ): HeaderFeature.HeaderState {
+        ): HeaderFeature.State {
             return when (msg) {
 
                 is AbaHeaderMsg.SetAbaHeaderStateMsg -> {
@@ -168,27 +168,29 @@ class AbaHeaderFeatureFactory(
          */
         private val feature = featureFactory.create(
             name = "AbaHeaderFeature",
-            initialState = HeaderFeature.HeaderState(title, null, null),
-            stateCollector = HostStateCollector(mainContext),
+            initialState = HeaderFeature.State(title, null, null),
+            bootstrapper = HostStateCollector(mainContext),
             executor = AbaHeaderActionHandler(mainContext),
             reducer = AbaHeaderReducer(),
         )
 
         override fun accept(intent: HeaderFeature.HeaderAction) = feature.accept(intent = intent)
 
-        fun dispose() = feature.dispose()
+        fun dispose() = feature.cancel()
+
+        override fun start() = feature.start()
 
         override fun cancel() = feature.cancel()
 
-        override fun subscribe(consumer: Consumer<HeaderFeature.HeaderState>): Cancellable {
+        override fun subscribe(consumer: Consumer<HeaderFeature.State>): Cancellable {
             return feature.subscribe(consumer)
         }
 
-        override fun observe(consumer: Consumer<HeaderFeature.HeaderState>): Cancellable {
+        override fun observe(consumer: Consumer<Nothing>): Cancellable {
             return feature.observe(consumer)
         }
 
-        override val state: HeaderFeature.HeaderState
+        override val state: HeaderFeature.State
             get() = feature.state
     }
 

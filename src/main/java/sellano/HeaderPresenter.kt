@@ -6,7 +6,7 @@ import app.selvara.startStop
 import bounty.button.ButtonEntity
 import bounty.button.ButtonEntityAdapter
 import flags.state.LifecycleBinder
-import features.state
+import features.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import lifecycle.bridge.Lifecycle
@@ -70,7 +70,7 @@ internal class HeaderPresenter(
         }
     }
 
-    private fun LifecycleScope.collectState() = bindToView(feature.state.map {
+    private fun LifecycleScope.collectState() = bindToView(feature.flowOf().map {
         // Falls back to the close button when there is no nav button or its config cannot be
         // resolved; the id then becomes "close".
         val (id, entity) = it.navButton
@@ -157,7 +157,7 @@ internal class HeaderPresenter(
     ): ButtonState {
         // A null item, as with the close fallback, gets the common state.
         return when (item) {
-            is PhoneSignupView -> LoadingButtonState(id, entity, item.isLoading)
+            is RefreshButton -> LoadingButtonState(id, entity, item.isLoading)
             else -> CommonButtonState(id, entity)
         }
     }
