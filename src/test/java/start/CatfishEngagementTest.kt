@@ -1,5 +1,8 @@
 package start
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
@@ -20,7 +23,8 @@ import stubs.backend.EngagementRoutes
 /**
  * The catfish engagement banner (job 21): signed in, the engagement service's catfish message for
  * the player opens the config's catfish screen as a sheet with its title, text and buttons; its
- * show is reported, its button opens its link, and the click is reported once the sheet is gone.
+ * show is reported, its button opens its link, and the click is reported once the sheet is gone;
+ * its close icon, or a tap outside it, closes it and reports the hide.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,47 @@ class CatfishEngagementTest {
         StartHarness.finishActivities()
         StartHarness.idleUntil(Duration.ofSeconds(10)) { (server.engagements.tracked[51L]?.size ?: 0) > 1 }
         assertEquals(listOf("shown", "button2"), server.engagements.tracked[51L])
+    }
+
+    @Test
+    fun theCloseIconClosesTheSheetAndReportsTheHide() {
+        val session = server.accounts.signUp("+255712000090", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        server.engagements.send(session.account, EngagementRoutes.PopUp(52, EngagementRoutes.CATFISH, buildJsonObject {
+            put("title", "Free spins today")
+            put("description", "Twenty spins on the slots")
+        }))
+        StartHarness.keepSession(session)
+        val activity = StartHarness.start().onScreen
+        StartHarness.assertShows(activity, "Free spins today", Duration.ofSeconds(60))
+
+        var close = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "catfish_bottom_sheet_close_icon" }
+        while (close.config.getOrNull(SemanticsActions.OnClick) == null) close = close.parent!!
+        close.config[SemanticsActions.OnClick].action!!()
+        assertTrue(
+            "the catfish is still on screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Free spins today" !in StartHarness.texts(activity) },
+        )
+        StartHarness.idleUntil(Duration.ofSeconds(10)) { (server.engagements.tracked[52L]?.size ?: 0) > 1 }
+        assertEquals(listOf("shown", "hide"), server.engagements.tracked[52L])
+    }
+
+    @Test
+    fun aTapOutsideTheSheetClosesIt() {
+        val session = server.accounts.signUp("+255712000091", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        server.engagements.send(session.account, EngagementRoutes.PopUp(53, EngagementRoutes.CATFISH, buildJsonObject {
+            put("title", "Free bet Friday")
+        }))
+        StartHarness.keepSession(session)
+        val activity = StartHarness.start().onScreen
+        StartHarness.assertShows(activity, "Free bet Friday", Duration.ofSeconds(60))
+
+        StartHarness.click(activity, "Close sheet")
+        assertTrue(
+            "the catfish is still on screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Free bet Friday" !in StartHarness.texts(activity) },
+        )
+        StartHarness.idleUntil(Duration.ofSeconds(10)) { (server.engagements.tracked[53L]?.size ?: 0) > 1 }
+        assertEquals(listOf("shown", "hide"), server.engagements.tracked[53L])
     }
 
     @After

@@ -3,6 +3,7 @@ package pm.tech.navigation.implementation.root
 import android.os.Parcelable
 import androidx.lifecycle.lifecycleScope
 import awaiting.ScreenAwaiter
+import backstackops.popBackStack
 import screen.bottomsheet.BottomSheetScreenNodeFactory
 import com.bumble.appyx.core.integrationpoint.IntegrationPoint
 import com.bumble.appyx.core.integrationpoint.activitystarter.ActivityStarter
@@ -63,6 +64,15 @@ class RootNode(
             is NavTarget.Present -> backStackContainerFactory.create(navTarget.screen, buildContext)
             is NavTarget.TabBarContainer -> tabBarContainerBuilder.build(navTarget, buildContext)
         }
+    }
+
+    /**
+     * The child on top that finishes itself (a sheet closed by its scrim or back, or one that an
+     * action hides) leaves the back stack.
+     */
+    override fun onChildFinished(child: Node) {
+        val top = backStack.elements.value.lastOrNull()?.key ?: return
+        if (children.value[top]?.nodeOrNull === child) backStack.popBackStack()
     }
 
     // Suspends until the node of the active nav target is ready; nested tab hosts are awaited in turn.
