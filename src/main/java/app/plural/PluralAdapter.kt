@@ -8,4 +8,7 @@ import pm.tech.core.sdui.config.translations.Plural
  */
 class PluralAdapter {
     fun pluralize(plural: Plural, count: Int): String = plural.select(count, Locale.getDefault())
+
+    /** The same word, under the name the bet formatter calls it. */
+    fun format(plural: Plural, count: Int): String = pluralize(plural, count)
 }
