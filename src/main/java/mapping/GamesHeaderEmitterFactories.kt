@@ -1,15 +1,13 @@
 package mapping
 
-import gameslist.GamesHeaderSink
-import jalvedor.mapping.GamesByCategoriesHeaderEmitter
-import jalvedor.mapping.GamesByProductTypeHeaderEmitter
+import jalvedor.mapping.ItemMapper
+import jalvedor.mapping.StateMapper
 
-/** Makes the header emitter of a games list by categories. */
-fun interface GamesByCategoriesHeaderEmitterFactory {
-    fun map(arg: GamesByCategoriesHeaderEmitter.GamesByCategoriesHeaderArg): GamesHeaderSink
-}
+/** Makes the header emitter of a games list by categories (the first commit's [ItemMapper]). */
+fun interface GamesByCategoriesHeaderEmitterFactory : ItemMapper
 
-/** Makes the header emitter of a games list by product type (recommender and wagering lists). */
-fun interface GamesByProductTypeHeaderEmitterFactory {
-    fun map(arg: GamesByProductTypeHeaderEmitter.GamesByProductTypeHeaderArg): GamesHeaderSink
-}
+/**
+ * Makes the header emitter of a games list by product type (recommender and wagering lists; the
+ * first commit's [StateMapper]).
+ */
+fun interface GamesByProductTypeHeaderEmitterFactory : StateMapper
