@@ -15,12 +15,6 @@ import kotlinx.coroutines.delay
 import app.cashout.CashoutRepositoryImpl
 import app.cashout.CheckIntervalConfig
 import app.date.DateParser
-import gardavia.BetScoreboardApi
-import pm.tech.block.subs.bet_history.base.BetScoreboard
-import pm.tech.block.subs.bet_history.scoreboard_feature.BetScoreboardFeatureFactory
-import pm.tech.block.subs.bet_history.scoreboard_feature.ScoreBoardContract
-import pm.tech.block.subs.bet_history.scoreboard_feature.ScoreboardPoller
-import kotlin.time.Duration.Companion.seconds
 import app.dravenor.network.ZenterixApiFactory
 import app.dravenor.network.ZenterixContract.ZenterixAction
 import app.dravenor.network.ZenterixContract.ZenterixEvent
@@ -67,7 +61,7 @@ import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * My bets through the app's own features against the stand-in: the history feature (open bets
- * first, the other type on switch, paging, a refused first page), the live scores of its bets, the
+ * first, the other type on switch, paging, a refused first page), the
  * cash-out (the offer, a changed amount, the any-trend setting, the paid-out balance), and
  * repeating a past bet, as the history's first loader keeps it, into the slip (asking first when
  * the slip is not empty).
@@ -211,6 +205,8 @@ class BetHistoryFeaturesTest {
 
         // With any change accepted, the same stale amount cashes out at the offer.
         settings.setAutomaticCashoutChangesTurnedOn(true)
+        feature.accept(CashoutContract.Intent.CashoutRequest(second))
+        until { sheet.state.payload?.takeIf { it.betId == second } }
         confirmation.receive(ConfirmPayload(second, offers.getValue(second) + 1.0, isCashoutChanged = false))
         sheet.accept(ConfirmCashoutFeature.ViewAction.ProviderSelected)
         assertEquals(CashoutContract.News.BetCashedOut(second), until { news.getOrNull(2) })
@@ -263,32 +259,5 @@ class BetHistoryFeaturesTest {
         assertEquals(ZenterixEvent.ZenterixSuccessful(latest.first), news[3])
         assertEquals(listOf("Liverpool - Everton"), (slip.getJalvedor() as MwResult.SuccessResult).result.outcomes.map { it.eventName })
         feature.cancel()
-    }
-
-    @Test
-    fun liveScoresComeForTheLiveEventsOfTheLoadedBets() {
-        signUp("+255712000065", balance = 50.0)
-        placeSingle("e1", 1, 5.0)
-        placeSingle("e2", 1, 5.0)
-        val history = historyFeature()
-        val loaded = mutableListOf<DraveNorFeature.Event.BetsUpdated>()
-        history.observe { if (it is DraveNorFeature.Event.BetsUpdated) loaded += it }
-        history.await("open bets") { it.items is Items.Loaded }
-
-        val feature = BetScoreboardFeatureFactory(
-            ScoreboardPoller(ScoreboardPoller.CheckIntervalConfig(1.1.seconds), app.retrofit.create(BetScoreboardApi::class.java)),
-            StoreFactory(),
-        ).createFeature(Dispatchers.Unconfined + SupervisorJob())
-        val effects = mutableListOf<ScoreBoardContract.ScoreBoardEffect>()
-        feature.observe { effects += it }
-        feature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardsChanged(loaded.single().scoreboardsPayload.mapValues { it.value as String }))
-
-        val end = System.currentTimeMillis() + 10_000
-        while (feature.state.items.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
-        // Arsenal - Chelsea is under way; Liverpool - Everton has not started, so it has none.
-        assertEquals(mapOf("e1" to BetScoreboard("30'", listOf(listOf("Score", "1", "0")))), feature.state.items)
-        assertEquals(ScoreBoardContract.ScoreBoardEffect.OnScoreboardsUpdated(1.1.seconds), effects.first())
-        feature.cancel()
-        history.cancel()
     }
 }

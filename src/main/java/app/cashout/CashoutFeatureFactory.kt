@@ -137,10 +137,16 @@ class CashoutFeatureFactory(
         mainContext
     ) {
 
+        /** The bet whose cash-out this feature offered on the shared channel: the one it may cash out. */
+        private var offeredBetId: String? = null
+
         /**
          * Fire and forget: the value returned by requestCashout is not used here.
          */
         private fun launchRequestCashout(cashoutAction: CashoutConfirmed) {
+            // Every screen's feature hears the confirmation: only the one that offered it asks.
+            if (offeredBetId != cashoutAction.confirmPayload.betId) return
+            offeredBetId = null
             scope.launch {
                 processCashoutManager.requestCashout(
                     cashoutAction.confirmPayload.betId,
@@ -158,6 +164,7 @@ class CashoutFeatureFactory(
                     )
                 )
             )
+            offeredBetId = cashoutResult.betId
             confirmCashoutObserver.receive(
                 ConfirmPayload(
                     cashoutResult.betId,
@@ -241,6 +248,7 @@ class CashoutFeatureFactory(
 
                         // isProcessing is false for a user-started request. The server-driven
                         // re-prompt in processCashout sends true instead.
+                        offeredBetId = intent.betId
                         confirmCashoutObserver.receive(
                             ConfirmPayload(
                                 intent.betId,

@@ -203,18 +203,18 @@ internal class BetDetailsPresenter(
 
     private fun registerLifecycleCallbacks(lifecycle: Lifecycle) {
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
-            // While paused, scoreboard updates stop and cashout receives ObserveAllAction.
+            // While paused, scoreboard updates stop and cashout receives CashoutAllAction.
             override fun onPause() {
                 scoreBoardsFeature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardStop)
-                cashoutFeature.accept(CashoutContract.Intent.ObserveAllAction)
+                cashoutFeature.accept(CashoutContract.Intent.CashoutAllAction)
             }
         })
 
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
-            // On resume, scoreboards are refreshed and cashout receives CashoutAllAction.
+            // On resume, scoreboards are refreshed and cashout receives ObserveAllAction.
             override fun onResume() {
                 scoreBoardsFeature.accept(ScoreBoardContract.ScoreBoardEvent.ScoreBoardRefresh)
-                cashoutFeature.accept(CashoutContract.Intent.CashoutAllAction)
+                cashoutFeature.accept(CashoutContract.Intent.ObserveAllAction)
             }
         })
     }
