@@ -1,7 +1,6 @@
 package start
 
 import android.net.Uri
-import bettype.BetTypeDto
 import cashout.CashoutApi
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -16,11 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pm.tech.block.subs.bet_history.cashout_feature.data.CashoutRequest
 import pm.tech.block.subs.bet_history.cashout_feature.data.PriceChangePolicy
-import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
-import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
-import pm.tech.block.subs.jalvedor_v2.place_bet.PlaceBetApi
 import pm.tech.network.MwResult
-import sports.SportsClients
 
 /**
  * My bets from the start: signed in with a bet placed through the stand-in, the My bets tab shows
@@ -35,32 +30,9 @@ class MyBetsScreensTest {
     @Test
     fun myBetsTabShowsThePlacedBetsCard() {
         StartHarness.logToFile()
-        val clients = SportsClients(server)
-        val session = clients.signUp("+255712000066", balance = 50.0)
-        StartHarness.keepSession(session)
-        fun place(key: String, eventId: String) = runBlocking {
-            clients.retrofit.create(PlaceBetApi::class.java).placeBet(
-                key,
-                PlaceBetApi.PlaceBetRequest(
-                    betType = BetTypeDto.Singlebet, amount = 5.0, acceptOddsChange = OddsChangePolicy.Parsed.Values.Rise,
-                    freebetId = null,
-                    outcomes = listOf(
-                        BetPlacementOutcomeRequest(
-                            eventId = eventId,
-                            selectionParameters = BetPlacementOutcomeRequest.SelectionParameters(
-                                marketType = 1, marketValues = emptyList(), period = 0, subPeriod = null, tradingType = 1,
-                                outcomeType = 1,
-                            ),
-                        ),
-                    ),
-                ),
-            )
-        }
-        // Two bets: one stays open, the other is cashed out at the stand-in's offer, which settles it.
-        assertTrue(place("my-bets-1", "e3") is MwResult.SuccessResult)
-        assertTrue(place("my-bets-2", "e2") is MwResult.SuccessResult)
-        // Arsenal - Chelsea is under way: its card shows the live score.
-        assertTrue(place("my-bets-3", "e1") is MwResult.SuccessResult)
+        // Three bets: the first is cashed out at the stand-in's offer, which settles it; Arsenal -
+        // Chelsea is under way: its card shows the live score.
+        val clients = signedInWithBets("+255712000066", listOf("e3"), listOf("e2"), listOf("e1"))
         val cashout = clients.retrofit.create(CashoutApi::class.java)
         runBlocking {
             val offer = (cashout.fetchCashoutInfo(listOf("B1001")) as MwResult.SuccessResult).result.single()
@@ -97,8 +69,6 @@ class MyBetsScreensTest {
     }
 
     companion object {
-        private val server get() = StartHarness.startStandIn()
-
         @BeforeClass
         @JvmStatic
         fun startStandIn() {
