@@ -575,6 +575,7 @@ public abstract class AppComponent {
     Provider oddChangesSettingsProvider;
     Provider accountSection;
     Provider confirmEmail;
+    Provider bottomSheetPickerRegularV2;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -812,6 +813,7 @@ public abstract class AppComponent {
       oddChangesSettingsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 523));
       accountSection = new SwitchingProvider(appComponentImpl, 524);
       confirmEmail = new SwitchingProvider(appComponentImpl, 525);
+      bottomSheetPickerRegularV2 = new SwitchingProvider(appComponentImpl, 526);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -1027,6 +1029,8 @@ public abstract class AppComponent {
           .put(pm.tech.block.country_picker.CountryPickerAppearanceConfig.class, countryPicker)
           .put(pm.tech.block.account_section.AccountSectionAppearanceConfig.class, accountSection)
           .put(pm.tech.block.confirm_email.ConfirmEmailAppearanceConfig.class, confirmEmail)
+          .put(pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2.class,
+              bottomSheetPickerRegularV2)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2379,6 +2383,14 @@ public abstract class AppComponent {
                 new confirm.email.ConfirmEmailFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
                     new confirm.email.ConfirmEmailApiModule().provideConfirmEmailApi(appComponent.retrofitClient())),
                 (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
+          case 526:
+            // The list picker a form opens (a picker field of the config's own items): it reads
+            // the form's request from the relay of the form's scope and sends the pick back on it.
+            return new bottomsheet.picker2.BottomSheetPickerRegularBlockFactory(
+                (requests, picks) -> new bottomsheet.picker2.BottomSheetPickerRegularFeatureProvider(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), requests, picks),
+                (app.picker.events.ControllerSource) appComponent.pickerRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -36,9 +36,9 @@ internal class BottomSheetPickerPresenter(
 
     private fun subscribeIgnoringEvents(scope: LifecycleScope) {
         // Collects the feature's flow but drops every event it emits.
-        scope.bindTo(
+        scope.collect(
             flow = feature.toFlow(),
-            onEvent = { }
+            consumer = { }
         )
     }
 
@@ -60,7 +60,7 @@ internal class BottomSheetPickerPresenter(
                                 items = state.items.mapIndexed { index, item ->
                                     BottomSheetPickerRegularContract.ViewState.Item(
                                         id = item.id,
-                                        title = item.title,
+                                        name = item.title,
                                         isSelected = item.id == state.selectedId,
                                         isLast = index == state.items.lastIndex,
                                     )
@@ -78,9 +78,9 @@ internal class BottomSheetPickerPresenter(
     }
 
     private fun bindViewEvents(scope: LifecycleScope) {
-        scope.bindTo(
+        scope.collect(
             flow = CallbackFlows.callbackFlow(view),
-            onEvent = {
+            consumer = {
                 when (it) {
                     is BottomSheetPickerRegularContract.UserAction.ItemSelectedAction -> {
                         // The ItemSelectedIntent must come before the ApplyClickedIntent so that
@@ -88,13 +88,13 @@ internal class BottomSheetPickerPresenter(
                         // are accepted.
                         feature.accept(BottomSheetPickerRegularFeature.Intent2.ItemSelectedIntent(it.id))
                         feature.accept(BottomSheetPickerRegularFeature.Intent2.ApplyClickedIntent)
-                        navigationDispatcher.dispatch { pop(id = this) }
+                        navigationDispatcher.dispatch { pop() }
                     }
 
                     // Closing pops the sheet without sending any intent, so the feature never
                     // receives a selection or an apply.
                     BottomSheetPickerRegularContract.UserAction.CloseClickedAction -> {
-                        navigationDispatcher.dispatch { pop(id = this) }
+                        navigationDispatcher.dispatch { pop() }
                     }
                 }
             }

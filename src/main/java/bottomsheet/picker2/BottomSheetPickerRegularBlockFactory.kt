@@ -28,7 +28,7 @@ class BottomSheetPickerRegularBlockFactory(
         }
         // One scope-keyed bus is both the source of requests and the target of selections. The
         // cast throws if the source returns another bus type.
-        val bus = bottomSheetPickerRegularRelayFactory.get(scopeId) as MutableEventsBus
+        val bus = bottomSheetPickerRegularRelayFactory.acquire(scopeId) as MutableEventsBus
         val feature = featureFactory.create(
             bus,
             bus,
@@ -43,7 +43,7 @@ class BottomSheetPickerRegularBlockFactory(
         // The Disposable cancels the feature when the node is disposed. Without it, collection
         // from the bus would keep running.
         return Node(
-            children = listOf<ComponentItem>(
+            plugins = listOf(
                 Disposable {
                     cancelFeature(feature)
                 },

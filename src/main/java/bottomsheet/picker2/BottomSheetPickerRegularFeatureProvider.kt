@@ -4,9 +4,11 @@ import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import app.picker.events.FlowEmitter
 import app.picker.events.OnItemSelectedV2
+import app.picker.events.ShowPickerV2
 import app.picker.events.StateFlowProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import ui.CallbackExecutor
@@ -33,7 +35,7 @@ class BottomSheetPickerRegularFeatureProvider(
             scope.launch {
                 // This collection never completes on its own, so it lives until the scope is
                 // cancelled. Every emitted request produces a fresh ItemsReadyAction.
-                showBottomSheetPickerRegularObserver.stateFlow.collect {
+                showBottomSheetPickerRegularObserver.stateFlow.filterIsInstance<ShowPickerV2>().collect {
                     send(ProviderAction.ItemsReadyAction(it.items, it.selectedId, it.requestId))
                 }
             }

@@ -89,14 +89,14 @@ class BottomSheetPickerRegularViewImplV2(
                     // unbounded ripple lets the feedback spread past the 24 dp icon.
                     ImageBounty(
                         icon = AppTheme.icons.close,
-                        tint = AppTheme.colors.iconPrimary,
+                        tintColor = AppTheme.colors.iconPrimary,
                         modifier = Modifier
                             .padding(AppTheme.spacing.small)
                             .size(24.dp)
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = ripple(bounded = false),
-                                onClick = { eventsDelegate.push(event = UserAction.CloseAction) }
+                                onClick = { eventsDelegate.push(UserAction.CloseClickedAction) }
                             )
                             .testTag("close_icon")
                     )
@@ -166,7 +166,7 @@ class BottomSheetPickerRegularViewImplV2(
         ) {
             // One row per option, in list order. An empty list leaves only the header, the divider
             // and an empty rounded surface.
-            for (option in viewState.options) {
+            for (option in viewState.items) {
                 Row(
                     modifier = Modifier
                         .testTag(option.id + "_radio_btn")
@@ -176,7 +176,7 @@ class BottomSheetPickerRegularViewImplV2(
                             // handler, so both paths are needed. Tapping an already selected
                             // option still pushes the event.
                             eventsDelegate.push(
-                                event = UserAction.ItemSelectedAction(
+                                UserAction.ItemSelectedAction(
                                     id = option.id
                                 )
                             )
@@ -188,7 +188,7 @@ class BottomSheetPickerRegularViewImplV2(
                 ) {
                     Text(
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        text = option.title,
+                        text = option.name,
                         style = AppTheme.typography.body,
                         color = AppTheme.colors.textPrimary
                     )
@@ -202,7 +202,7 @@ class BottomSheetPickerRegularViewImplV2(
                         ),
                         onClick = {
                             eventsDelegate.push(
-                                event = UserAction.ItemSelectedAction(
+                                UserAction.ItemSelectedAction(
                                     id = option.id
                                 )
                             )
@@ -227,5 +227,5 @@ class BottomSheetPickerRegularViewImplV2(
     /**
      * Every UserAction pushed above, close or selection, reaches the consumers subscribed here.
      */
-    override fun subscribe(consumer: Consumer<Any>): Cancellable = eventsDelegate.subscribe(consumer)
+    override fun subscribe(consumer: Consumer<UserAction>): Cancellable = eventsDelegate.subscribe(consumer)
 }

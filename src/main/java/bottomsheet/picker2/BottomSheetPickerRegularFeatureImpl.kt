@@ -20,9 +20,9 @@ internal class BottomSheetPickerRegularFeatureImpl(
     private val feature: Feature<Intent2, State, Effect> = provider.featureFactory.create(
         name = "BottomSheetPickerRegularFeature",
         initialState = State.IdleState,
-        relay = bottomsheet.picker2.ItemsLoader(context),
-        executor = bottomsheet.picker2.ActionHandler(context),
-        reducer = bottomsheet.picker2.ProviderReducer(),
+        bootstrapper = provider.ItemsLoader(context),
+        executor = provider.ActionHandler(context),
+        reducer = provider.ProviderReducer(),
     )
 
     override fun accept(intent: Intent2) {
@@ -41,12 +41,12 @@ internal class BottomSheetPickerRegularFeatureImpl(
      * Observing is delegated unchanged, so the subscriber receives whatever the wrapped feature
      * publishes.
      */
-    override fun observeState(consumer: Consumer): Cancellable {
-        return feature.observeState(consumer)
+    override fun subscribe(consumer: Consumer<State>): Cancellable {
+        return feature.subscribe(consumer)
     }
 
-    override fun observeEffects(consumer: Consumer): Cancellable {
-        return feature.observeEffects(consumer)
+    override fun observe(consumer: Consumer<Effect>): Cancellable {
+        return feature.observe(consumer)
     }
 
     override val state: State get() = feature.state
