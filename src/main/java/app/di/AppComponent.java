@@ -468,6 +468,8 @@ public abstract class AppComponent {
     Provider gameContributionFactorV2;
     Provider gamesRegular;
     Provider integratedProviders;
+    Provider jalmeLinWidget;
+    Provider gamesRelayFactoryProvider;
     Provider host2HeaderRelayFactoryProvider;
     Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
@@ -554,6 +556,7 @@ public abstract class AppComponent {
     Provider quavaVioV2;
     Provider headerGameLaunchPreview;
     Provider bannerSliderV3;
+    Provider abaHeader;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -605,6 +608,10 @@ public abstract class AppComponent {
     Provider topSportWidget;
 
     Provider sportsSearch;
+
+    Provider sportEventFull;
+
+    Provider sportEventFullHeaderRelayProvider;
     Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -700,6 +707,7 @@ public abstract class AppComponent {
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
+      abaHeader = new SwitchingProvider(appComponentImpl, 1116);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -738,6 +746,9 @@ public abstract class AppComponent {
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
       integratedProviders = new SwitchingProvider(appComponentImpl, 1009);
+      jalmeLinWidget = new SwitchingProvider(appComponentImpl, 1010);
+      // A screen's wagering widget and its games list meet in the relay of their ancestor key.
+      gamesRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1011));
       // A screen's block and header meet in the relays of their ancestor key: one pair of
       // factories for the app.
       host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
@@ -848,6 +859,8 @@ public abstract class AppComponent {
       sportJalsaTro = new SwitchingProvider(appComponentImpl, 703);
       topSportWidget = new SwitchingProvider(appComponentImpl, 705);
       sportsSearch = new SwitchingProvider(appComponentImpl, 706);
+      sportEventFull = new SwitchingProvider(appComponentImpl, 707);
+      sportEventFullHeaderRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 708));
       subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
@@ -974,6 +987,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
               integratedJalmeLinWidget)
+          .put(pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.class, jalmeLinWidget)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
@@ -1014,6 +1028,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
+          .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -1047,6 +1062,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
           .put(pm.tech.block.integrated.top_sports_widget.TopSportWidgetAppearanceConfig.class, topSportWidget)
           .put(pm.tech.block.sports_search.SportsSearchAppearanceConfig.class, sportsSearch)
+          .put(pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.class, sportEventFull)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -1079,6 +1095,12 @@ public abstract class AppComponent {
      * A feature over the bet slip's selection: adds or removes an outcome and tells which are picked.
      */
     app.jalvedor.outcome.OutcomeOperation jalvedorOutcomesFeature() {
+      return jalvedorOutcomesFeatureFactory().createFeature(
+          kotlinx.coroutines.Dispatchers.getMain().getImmediate().plus(kotlinx.coroutines.JobKt.Job((kotlinx.coroutines.Job) null)));
+    }
+
+    /** The bet slip's outcomes features, for a block that makes its own. */
+    app.jalvedor.outcome.JalvedorOutcomesFeatureFactory jalvedorOutcomesFeatureFactory() {
       RetrofitClient retrofitClient = (RetrofitClient) retrofitClientProvider.get();
       return new app.jalvedor.outcome.JalvedorOutcomesFeatureFactory(
           new app.jalvedor.outcome.ErrorMessageProvider(sduiConfigRepository().getTranslationsProvider()),
@@ -1086,8 +1108,7 @@ public abstract class AppComponent {
           new app.jalvedor.outcome.JalvedorOutcomeRepository(retrofitClient.create(app.jalvedor.outcome.OutcomeApi.class),
               (app.concurrency.JalvedorRelay) jalvedorRelayProvider.get(),
               new pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper(), jalvedorTokenStorage(),
-              (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get())).createFeature(
-          kotlinx.coroutines.Dispatchers.getMain().getImmediate().plus(kotlinx.coroutines.JobKt.Job((kotlinx.coroutines.Job) null)));
+              (app.concurrency.Semaphore) jalvedorSemaphoreProvider.get()));
     }
 
     app.balance.BalanceFeatureFactory balanceFeatureFactory() {
@@ -2533,6 +2554,46 @@ public abstract class AppComponent {
                 ticker -> new pm.tech.block.subs.sports.common.events_list.data.MarketsScoreboardLongPollingInteractor(scoreboardApi, ticker),
                 new keyboard.KeyboardControllerImpl());
           }
+          case 707: {
+            // A sport event's full page: its info (with the page's header), tabs, scoreboard,
+            // additional content and markets, polled on one countdown, with the bet slip's outcomes.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            RetrofitClient retrofit = appComponent.retrofitClient();
+            ImageAdapter imageAdapter = (ImageAdapter) appComponent.imageAdapterProvider.get();
+            markets.groups.MarketsApi marketsApi = retrofit.create(markets.groups.MarketsApi.class);
+            app.jalvedor.mapping.ScoreboardService scoreboardService = retrofit.create(app.jalvedor.mapping.ScoreboardService.class);
+            sport.event.info.EventInfoApi eventInfoApi = retrofit.create(sport.event.info.EventInfoApi.class);
+            return new pm.tech.block.sports_event_full_v5.SportEventFullNodeProvider(
+                feature -> new tabs.TabsBlockFactory(feature, imageAdapter),
+                (scoreboard, markets) -> new scoreboard3.ScoreboardComponentFactory(scoreboard, markets,
+                    args -> new scoreboard.ScoreboardMapper(args, new app.date.DateFormatter(),
+                        (LocaleTagProvider) appComponent.localeTagProvider.get(), imageAdapter,
+                        appComponent.sduiConfigRepository().getSportImageProvider())),
+                feature -> new additionalcontent.AdditionalContentNodeFactory(feature,
+                    (web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), appComponent.buttonEntityAdapter()),
+                (info, markets, scoreboard, outcomes) -> new app.markets.SportEventBlockFactory(info, markets, scoreboard, outcomes,
+                    (params, adapter) -> new app.markets.MarketListStateMapper(params, adapter, new app.platform.SystemClock(),
+                        appComponent.buttonEntityAdapter()),
+                    highlightMs -> new app.market.row.MarketRowMapper(highlightMs,
+                        (pm.tech.core.utils.sports.OddsFormatter) appComponent.oddsFormatterProvider.get()),
+                    (ToastHost) appComponent.toastManagerProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get()),
+                config -> new tabs.TabsFeatureCreator(featureFactory, config),
+                polling -> new scoreboard3.ScoreboardFeatureFactory(featureFactory, polling),
+                new additionalcontent.AdditionalContentFeatureProvider(featureFactory,
+                    retrofit.create(additional.content.api.AdditionalContentApi.class), new app.platform.SystemClock()),
+                groups -> new app.markets.MarketsListFeatureProvider(featureFactory, marketsApi, groups),
+                controller -> new app.jalvedor.mapping.ScoreboardFeature(scoreboardService, controller),
+                controller -> new markets.groups.MarketGroupsViewModel(marketsApi, controller),
+                countdown -> new liveupdate.LiveUpdateStoreFactory(featureFactory, countdown),
+                (header, openTournament) -> new sportevent2.SportEventInfoProvider(featureFactory, eventInfoApi, header, openTournament),
+                new countdown.CountdownTicker(new countdown.CountdownTimer(new app.platform.SystemClock())),
+                appComponent.jalvedorOutcomesFeatureFactory(), appComponent.jalvedorOutcomesFeatureFactory(),
+                app.platform.Sentinel.Absent.INSTANCE,
+                (relay.Host2HeaderSportEventFullRelayFactory) appComponent.sportEventFullHeaderRelayProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get());
+          }
+          case 708:
+            return new relay.Host2HeaderSportEventFullRelayFactory();
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
@@ -2822,7 +2883,7 @@ public abstract class AppComponent {
                     appComponent.cacheDelegateFactory(), cacheType, args),
                 new subtitle.HeaderSubtitledRelayFactory((subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get()),
                 jalvedor.mapping.GamesByCategoriesHeaderEmitter::new, jalvedor.mapping.GamesByProductTypeHeaderEmitter::new,
-                new relay.RelayCacheFactory());
+                (relay.RelayCacheFactory) appComponent.gamesRelayFactoryProvider.get());
           case 1003:
             // The games swimlanes: by the recommender, by categories, favourites, recent and
             // similar games, each on its own source.
@@ -2920,6 +2981,26 @@ public abstract class AppComponent {
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1010:
+            // The wagering widget's first form: the offer's progress and the wager factor filters,
+            // whose choice it hands to the screen's games list through the games relay.
+            return new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetFactory2(
+                new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetFactory((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                config -> new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetPresenter(
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.buttonEntityAdapter(),
+                    appComponent.currencyFormatter(), config),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (relay.RelayCacheFactory) appComponent.gamesRelayFactoryProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1011:
+            return new relay.RelayCacheFactory();
           default:
             throw new AssertionError(id);
         }
@@ -3019,6 +3100,16 @@ public abstract class AppComponent {
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
+          case 1116:
+            // The web service's header (abaHeader): the aba block of its screen sets its title and
+            // buttons through the screen's relays, and its button presses go back the same way.
+            return new sellano.AbaHeaderBlockFactory(
+                (app.ui.state.Host2HeaderEventRelayFactory) appComponent.host2HeaderRelayFactoryProvider.get(),
+                (condition.action.Header2HostEventRelayFactory) appComponent.header2HostRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (header2host, host2header) -> new sellano.AbaHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), header2host, host2header),
+                appComponent.buttonEntityAdapter());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
