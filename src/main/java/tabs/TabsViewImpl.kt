@@ -41,7 +41,6 @@ class TabsViewImpl(
   }
 
   override fun render(event: TabsView.TabsState) {
-    // Any event that is not a TabsState, including null, makes this cast throw.
     state = (event as TabsView.TabsState)
   }
 

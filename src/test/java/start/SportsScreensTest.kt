@@ -15,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -165,6 +166,13 @@ class SportsScreensTest {
             texts.containsAll(expected) && "Leagues" !in texts
         }
         assertTrue("event page not shown; expected $expected, texts: $texts", texts.containsAll(expected) && "Leagues" !in texts)
+        // A match with only the scoreboard tab shows no tab row.
+        assertNull(tagged(started.onScreen, "Scoreboard"))
+    }
+
+    private fun tagged(activity: android.app.Activity, tag: String): SemanticsNode? {
+        StartHarness.texts(activity)
+        return StartHarness.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
     }
 
     /**
@@ -177,12 +185,11 @@ class SportsScreensTest {
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
         StartHarness.idleUntil(Duration.ofSeconds(60)) { "Soccer" in StartHarness.texts(started.onScreen) }
         StartHarness.click(started.onScreen, "Soccer")
+        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Live" in StartHarness.texts(started.onScreen) }
+        StartHarness.click(started.onScreen, "Live")
         StartHarness.idleUntil(Duration.ofSeconds(60)) { event.home in StartHarness.texts(started.onScreen) }
         StartHarness.click(started.onScreen, event.home)
-        fun tagged(tag: String): SemanticsNode? {
-            StartHarness.texts(started.onScreen)
-            return StartHarness.nodes(started.onScreen).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        }
+        fun tagged(tag: String) = tagged(started.onScreen, tag)
         StartHarness.idleUntil(Duration.ofSeconds(60)) { tagged("statistics") != null && event.away in StartHarness.texts(started.onScreen) }
         checkNotNull(tagged("statistics")?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "no statistics tab" }()
         StartHarness.idleUntil(Duration.ofSeconds(60)) { tagged("additional_content") != null }
