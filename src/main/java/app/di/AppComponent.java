@@ -468,6 +468,8 @@ public abstract class AppComponent {
     Provider gameContributionFactorV2;
     Provider gamesRegular;
     Provider integratedProviders;
+    Provider jalmeLinWidget;
+    Provider gamesRelayFactoryProvider;
     Provider host2HeaderRelayFactoryProvider;
     Provider header2HostRelayFactoryProvider;
     Provider providersDataFactoryProvider;
@@ -554,6 +556,7 @@ public abstract class AppComponent {
     Provider quavaVioV2;
     Provider headerGameLaunchPreview;
     Provider bannerSliderV3;
+    Provider abaHeader;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -574,6 +577,7 @@ public abstract class AppComponent {
     Provider countryPicker;
     Provider oddChangesSettingsProvider;
     Provider accountSection;
+    Provider confirmEmail;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -702,6 +706,7 @@ public abstract class AppComponent {
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
+      abaHeader = new SwitchingProvider(appComponentImpl, 1116);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -740,6 +745,9 @@ public abstract class AppComponent {
       gameContributionFactorV2 = new SwitchingProvider(appComponentImpl, 1005);
       gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
       integratedProviders = new SwitchingProvider(appComponentImpl, 1009);
+      jalmeLinWidget = new SwitchingProvider(appComponentImpl, 1010);
+      // A screen's wagering widget and its games list meet in the relay of their ancestor key.
+      gamesRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1011));
       // A screen's block and header meet in the relays of their ancestor key: one pair of
       // factories for the app.
       host2HeaderRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1007));
@@ -814,6 +822,7 @@ public abstract class AppComponent {
       // One odds-changes setting for the app: the account section's switch and the bet slip share it.
       oddChangesSettingsProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 523));
       accountSection = new SwitchingProvider(appComponentImpl, 524);
+      confirmEmail = new SwitchingProvider(appComponentImpl, 525);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -976,6 +985,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.latest_wins.GartaRoAppearanceConfig.class, gartaRo)
           .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
               integratedJalmeLinWidget)
+          .put(pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.class, jalmeLinWidget)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
@@ -1016,6 +1026,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
+          .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -1030,6 +1041,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.change_personal_data.DrabeLorAppearanceConfig.class, drabeLor)
           .put(pm.tech.block.country_picker.CountryPickerAppearanceConfig.class, countryPicker)
           .put(pm.tech.block.account_section.AccountSectionAppearanceConfig.class, accountSection)
+          .put(pm.tech.block.confirm_email.ConfirmEmailAppearanceConfig.class, confirmEmail)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2383,6 +2395,11 @@ public abstract class AppComponent {
                     new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get())),
                 (Settings2) appComponent.appSettingsProvider.get());
           }
+          case 525:
+            return new confirm.email.ConfirmEmailBlockFactory(
+                new confirm.email.ConfirmEmailFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new confirm.email.ConfirmEmailApiModule().provideConfirmEmailApi(appComponent.retrofitClient())),
+                (AccountInfoManager) appComponent.accountInfoManagerProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -2854,7 +2871,7 @@ public abstract class AppComponent {
                     appComponent.cacheDelegateFactory(), cacheType, args),
                 new subtitle.HeaderSubtitledRelayFactory((subtitled.SubtitledRelayFactory) appComponent.subtitledRelayFactoryProvider.get()),
                 jalvedor.mapping.GamesByCategoriesHeaderEmitter::new, jalvedor.mapping.GamesByProductTypeHeaderEmitter::new,
-                new relay.RelayCacheFactory());
+                (relay.RelayCacheFactory) appComponent.gamesRelayFactoryProvider.get());
           case 1003:
             // The games swimlanes: by the recommender, by categories, favourites, recent and
             // similar games, each on its own source.
@@ -2952,6 +2969,26 @@ public abstract class AppComponent {
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get(),
                 (RefreshKicker) appComponent.formTwoProvider.get(), (ImageAdapter) appComponent.imageAdapterProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1010:
+            // The wagering widget's first form: the offer's progress and the wager factor filters,
+            // whose choice it hands to the screen's games list through the games relay.
+            return new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetFactory2(
+                new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetFactory((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                source -> new app.bravotra.JalmeLinFeatureFactory(source,
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    (AuthSessionStore) appComponent.authSessionStoreProvider.get(),
+                    (NetworkConfigProvider) appComponent.networkConfigProvider.get(), new app.html.HtmlTextParser()),
+                request -> new app.bravotra.JalmeLinRepositoryImpl(request, appComponent.cacheDelegateFactory(),
+                    new api.RetrofitApis().provideEventApi(appComponent.retrofitClient())),
+                config -> new pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetPresenter(
+                    (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.buttonEntityAdapter(),
+                    appComponent.currencyFormatter(), config),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (RefreshKicker) appComponent.formTwoProvider.get(),
+                (relay.RelayCacheFactory) appComponent.gamesRelayFactoryProvider.get(),
+                (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
+          case 1011:
+            return new relay.RelayCacheFactory();
           default:
             throw new AssertionError(id);
         }
@@ -3051,6 +3088,16 @@ public abstract class AppComponent {
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
+          case 1116:
+            // The web service's header (abaHeader): the aba block of its screen sets its title and
+            // buttons through the screen's relays, and its button presses go back the same way.
+            return new sellano.AbaHeaderBlockFactory(
+                (app.ui.state.Host2HeaderEventRelayFactory) appComponent.host2HeaderRelayFactoryProvider.get(),
+                (condition.action.Header2HostEventRelayFactory) appComponent.header2HostRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (header2host, host2header) -> new sellano.AbaHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), header2host, host2header),
+                appComponent.buttonEntityAdapter());
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),
