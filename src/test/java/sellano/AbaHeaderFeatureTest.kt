@@ -2,6 +2,8 @@ package sellano
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.aba.header.AbaHeaderFeature.AbaHeaderIntent
+import app.aba.header.AbaHeaderFeature.AbaHeaderState
 import app.store2.StoreFactory
 import app.ui.state.StateProvider
 import app.ui.state.UiCommand
@@ -64,6 +66,22 @@ class AbaHeaderFeatureTest {
         feature.accept(HeaderFeature.HeaderAction.OnButtonClick("other"))
         feature.accept(HeaderFeature.HeaderAction.OnButtonClick("deposit"))
         assertEquals(1, pressed.size)
+    }
+
+    /** The branded header keeps only whether back goes to the page and the refresh button's state. */
+    @Test
+    fun brandedHeaderFollowsThePagesBackAndRefresh() {
+        val branded = app.aba.header.AbaHeaderFeatureFactory(StoreFactory(), toBlock.acquire(KEY), toHeader.acquire(KEY))
+            .createFeature(mainContext = Dispatchers.Unconfined)
+        blockAsks(UiEvent.SimpleEvent.Stopped, UiEvent.SimpleEvent.RefreshEvent(true))
+        assertEquals(AbaHeaderState(true, AbaHeaderState.ButtonState.LoadingState), branded.state)
+        blockAsks(UiEvent.SimpleEvent.Idle, UiEvent.SimpleEvent.Idle)
+        assertEquals(AbaHeaderState(false, null), branded.state)
+
+        branded.accept(AbaHeaderIntent.GoBackIntent)
+        branded.accept(AbaHeaderIntent.RefreshIntent)
+        assertEquals(listOf(Action.Idle, Action.Ignored), pressed)
+        branded.cancel()
     }
 
     @After

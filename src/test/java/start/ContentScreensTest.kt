@@ -244,6 +244,36 @@ class ContentScreensTest {
         )
     }
 
+    /**
+     * Signed in, the web service's branded header (abaHeaderBrandedV2) shows the account's balance;
+     * once the page has a page to go back to, the header's back button goes back in the page.
+     */
+    @Test
+    fun signedInWebServiceHeaderShowsTheBalanceAndGoesBackInThePage() {
+        val session = StartHarness.startStandIn().accounts.signUp("+255712000081", "secret81", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 310.0
+        StartHarness.keepSession(session)
+        val activity = StartHarness.start(link = StartHarness.link("/services/live-casino")).onScreen
+        var page: WebView? = null
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            page = CashierScreens.webViews(activity).firstOrNull { shadowOf(it).getJavascriptInterface("live-casino") != null }
+            StartHarness.texts(activity).any { "310" in it } && page != null
+        }
+        val view = checkNotNull(page) { "no service page; texts: ${StartHarness.texts(activity)}" }
+        assertTrue("texts: ${StartHarness.texts(activity)}", StartHarness.texts(activity).any { "310" in it })
+        val bridge = shadowOf(view).getJavascriptInterface("live-casino")
+        bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge,
+            """{"type":"event","id":"change:page:table","scope":"live-casino","payload":{"title":"Table",""" +
+                """"secondary":{"title":"Back","callback":{"payload":{"button":"back-click"}}}}}""")
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { hasTag(activity, "branded_header_v2_nav_back_button") })
+        val back = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "branded_header_v2_nav_back_button" }
+        checkNotNull(back.config[SemanticsActions.OnClick].action)()
+        assertTrue(
+            "the page got no answer: ${shadowOf(view).lastEvaluatedJavascript}",
+            StartHarness.idleUntil(TIMEOUT) { shadowOf(view).lastEvaluatedJavascript?.contains("back-click") == true },
+        )
+    }
+
     @After
     fun finishThisStart() = StartHarness.finishActivities()
 

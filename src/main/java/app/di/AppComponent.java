@@ -555,6 +555,7 @@ public abstract class AppComponent {
     Provider headerGameLaunchPreview;
     Provider bannerSliderV3;
     Provider abaHeader;
+    Provider abaHeaderV2;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -700,6 +701,7 @@ public abstract class AppComponent {
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
       abaHeader = new SwitchingProvider(appComponentImpl, 1116);
+      abaHeaderV2 = new SwitchingProvider(appComponentImpl, 1117);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -1013,6 +1015,7 @@ public abstract class AppComponent {
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
           .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
+          .put(pm.tech.block.branded_header_v2.aba.AbaHeaderAppearanceConfigV2.class, abaHeaderV2)
           // Account screens and settings
           .put(pm.tech.block.menu.odds_format.button.BellaZoButtonAppearanceConfig.class, bellaZoButton)
           .put(pm.tech.block.menu.odds_format.picker.BellaZoPickerAppearanceConfig.class, bellaZoPicker)
@@ -3012,6 +3015,18 @@ public abstract class AppComponent {
                 (header2host, host2header) -> new sellano.AbaHeaderFeatureFactory(
                     (FeatureFactory) appComponent.featureFactoryProvider.get(), header2host, host2header),
                 appComponent.buttonEntityAdapter());
+          case 1117:
+            // The branded web service header (abaHeaderBrandedV2): the account's balance and the
+            // unread notifications count beside what the aba block of its screen asks for.
+            return new app.branded.header.EvviDexPresenter2(
+                new evvidex.NotificationsCounterFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.mapping.NotificationCountRepository(appComponent.retrofitClient().create(app.mapping.NotificationApi.class))),
+                appComponent.balanceFeatureFactory(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.currencyFormatter(),
+                (app.ui.state.Host2HeaderEventRelayFactory) appComponent.host2HeaderRelayFactoryProvider.get(),
+                (condition.action.Header2HostEventRelayFactory) appComponent.header2HostRelayFactoryProvider.get(),
+                (headerEventSource, hostEventSource) -> new app.aba.header.AbaHeaderFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), headerEventSource, hostEventSource));
           case 1151:
             return new app.lanvelia.LanveLiaPresenterFactory((EffectDispatcher) appComponent.dispatcherProvider.get(),
                 appComponent.buttonEntityAdapter(),

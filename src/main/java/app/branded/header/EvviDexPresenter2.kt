@@ -6,7 +6,7 @@ import app.balance.BalanceFeature
 import app.balance.BalanceFeatureFactory
 import app.component.AncestorInfo
 import app.component.Node
-import app.component.param.AppearanceParamsV2
+import app.component.param.Appearance
 import app.feature.registry.FeatureRegistry
 import app.header.component.Disposable
 import app.navigation2.BlockFactory
@@ -45,7 +45,7 @@ class EvviDexPresenter2(
         ?: throw IllegalArgumentException("Feature class name is not found")
 
     override fun create(
-        param: AppearanceParamsV2,
+        param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {
         val ancestorKey = ancestorInfo.ancestorKey
@@ -54,7 +54,7 @@ class EvviDexPresenter2(
         val config = param.config as AbaHeaderAppearanceConfigV2
         val view = EvviDexView()
         // First notification badge update interval found among the configured buttons
-        val slowUpdateInterval = config.buttons.mapNotNull { it.badgeNotificationV2?.updateIntervalMs }.firstOrNull()
+        val slowUpdateInterval = config.buttons.mapNotNull { it.badgeNotification?.updateIntervalMs }.firstOrNull()
 
         // Registry features are keyed by the ancestor identifier plus the feature class name. They
         // stay out of the Node dependencies and are cancelled through the canceller handed to the
@@ -78,15 +78,15 @@ class EvviDexPresenter2(
         // This feature bypasses the registry and is new on each call, so the Disposable below must
         // cancel it.
         val abaHeaderFeature = abaHeaderBrandedFeatureFactory.createDao(
-            headerEventSource = header2HostEventRelayFactory.create(ancestorKey),
-            hostEventSource = host2HeaderEventRelayFactory.create(ancestorKey)
+            headerEventSource = header2HostEventRelayFactory.acquire(ancestorKey),
+            hostEventSource = host2HeaderEventRelayFactory.acquire(ancestorKey)
         ).createFeature()
 
         val presenter = EvviDexPresenter(
             config = config,
-            notificationsFeature = notificationsCounterFeature,
+            notificationsCounterFeature = notificationsCounterFeature,
             balanceFeature = balanceFeature,
-            abaHeaderBrandedFeature = abaHeaderFeature,
+            abaHeaderFeature = abaHeaderFeature,
             navigationDispatcher = navigationDispatcher,
             view = view,
             buttonAdapter = buttonAdapter,
@@ -94,11 +94,11 @@ class EvviDexPresenter2(
         )
 
         return Node(
-            dependencies = listOf(
+            plugins = listOf(
                 Disposable { abaHeaderFeature.cancel() },
                 presenter,
             ),
-            content = view
+            view = view
         )
     }
 

@@ -70,7 +70,7 @@ class AbaHeaderFeatureFactory(
         mainContext
     ) {
 
-        override fun onAction(action: HeaderAction, getState: () -> Any?) {
+        override fun onAction(action: HeaderAction, getState: () -> AbaHeaderState) {
             when (action) {
                 is HeaderAction.SetAbaHeaderStateAction -> with(action) {
                     // Back is allowed only when navButton is Stopped. The refresh state stays null
@@ -89,7 +89,7 @@ class AbaHeaderFeatureFactory(
             }
         }
 
-        override fun onIntent(intent: AbaHeaderIntent, getState: () -> Any?) {
+        override fun onIntent(intent: AbaHeaderIntent, getState: () -> AbaHeaderState) {
             // The emits run in the handler's scope, so this call returns without waiting for the
             // host to receive the event.
             scope.launch { when(intent) {
@@ -112,7 +112,7 @@ class AbaHeaderFeatureFactory(
          * Both fields are overwritten, so a message with a null refreshButton clears any earlier
          * button state.
          */
-        override fun AbaHeaderState.reduceState(msg: HeaderMessage): AbaHeaderState {
+        override fun AbaHeaderState.reduce(msg: HeaderMessage): AbaHeaderState {
             return when (msg) {
                 is HeaderMessage.SetAbaHeaderStateMsg -> copy(
                     goBackAllowed = msg.goBackAllowed,
@@ -150,7 +150,7 @@ class AbaHeaderFeatureFactory(
 
         override fun subscribe(consumer: Consumer<AbaHeaderState>): Cancellable = feature.subscribe(consumer)
 
-        override fun observe(consumer: Consumer<AbaHeaderState>): Cancellable = feature.observe(consumer)
+        override fun observe(consumer: Consumer<Nothing>): Cancellable = feature.observe(consumer)
 
         override val state get() = feature.state
 

@@ -79,12 +79,12 @@ class EvviDexPresenter(
             pageIndex
         ) { balanceStatus, notificationStatus, abaHeaderStatus, pageIndex ->
             val count = when (notificationStatus) {
-                is NotificationsCounterFeature.NotificationsCounterStatus.Count -> notificationStatus.count
+                is NotificationsCounterFeature.State.Loaded -> notificationStatus.count
                 else -> 0
             }
             ViewState(
-                items = buildHeaderButtons(config.buttons, balanceStatus, count),
-                navigationButton = if (abaHeaderStatus.goBackAllowed || pageIndex > 1) {
+                buttons = buildHeaderButtons(config.buttons, balanceStatus, count),
+                navButton = if (abaHeaderStatus.goBackAllowed || pageIndex > 1) {
                     ViewState.NavButton.Back
                 } else if (!config.closeActionAllowed) {
                     ViewState.NavButton.Logo
@@ -99,22 +99,19 @@ class EvviDexPresenter(
             )
         }
 
-        collectTo(
-            flow = buttonsState,
-            to = view
-        )
+        buttonsState.collectTo(view)
     }
 
-    private fun BalanceFeature.BalanceFeatureStatus.buildBalanceButton(): ViewState.HeaderItem.BalanceItem? {
+    private fun BalanceFeature.State.buildBalanceButton(): ViewState.HeaderItem.Balance? {
         return when (val status = status) {
-            is BalanceFeature.BalanceFeatureStatus.BalanceStatus.Authenticated -> {
+            is BalanceFeature.State.Status.Authenticated -> {
                 // A null balance yields no item, and mapNotNull then drops the balance button.
                 status.balance?.let { balance ->
                     val symbol = CurrencyFormatter.CurrencyType.SymbolType
-                    ViewState.HeaderItem.BalanceItem(
-                        balance = amountFormatter.format2(balance.available, symbol),
-                        bonusValue = if (balance.bonus != 0.0) {
-                            ViewState.HeaderItem.BalanceItem.BonusValue(amountFormatter.format2(balance.bonus, symbol))
+                    ViewState.HeaderItem.Balance(
+                        main = amountFormatter.format2(balance.available, symbol),
+                        bonus = if (balance.bonus != 0.0) {
+                            ViewState.HeaderItem.Balance.Bonus(amountFormatter.format2(balance.bonus, symbol))
                         } else null
                     )
                 }
@@ -126,21 +123,21 @@ class EvviDexPresenter(
 
     private fun buildHeaderButtons(
         buttons: List<EvviDexButtonConfig>,
-        balanceStatus: BalanceFeature.BalanceFeatureStatus,
+        balanceStatus: BalanceFeature.State,
         counter: Int
     ): List<ViewState.HeaderItem> = buttons.mapNotNull { button ->
         when (button) {
             is EvviDexButtonConfig.Balance -> {
                 balanceStatus.buildBalanceButton()
             }
-            is EvviDexButtonConfig.Button -> ViewState.HeaderItem.ButtonItem(
+            is EvviDexButtonConfig.Button -> ViewState.HeaderItem.Button(
                 id = button.button.id,
                 buttonEntity = buttonAdapter.adapt(button.button),
                 badge = when (button.badge) {
                     is EvviDexButtonConfig.Badge.Notification -> {
-                        ViewState.HeaderItem.ButtonItem.BadgeState.NotificationBadge(
+                        ViewState.HeaderItem.Button.BadgeState.Notification(
                             count = if (counter > 99) 99 else counter,
-                            showPlus = counter > 99
+                            addSuffix = counter > 99
                         )
                     }
                     null -> null
@@ -156,7 +153,7 @@ class EvviDexPresenter(
                     // first() throws NoSuchElementException if no configured button has the
                     // clicked id.
                     val button = config.buttons.filterIsInstance<EvviDexButtonConfig.Button>().first {
-                        it.button.id == action.buttonId
+                        it.button.id == action.id
                     }
                     button.button.action?.let { navigationDispatcher.emit(it.createAction()) }
                 }
@@ -184,7 +181,7 @@ class EvviDexPresenter(
     }
 
     private fun LifecycleScope.observeBalanceVisibility() {
-        forwardTo(
+        bindToFeature(
             view.callbackFlow().mapNotNull { event ->
                 when (event) {
                     // These clicks are handled in handleActions, so they map to null and are
@@ -219,7 +216,7 @@ class EvviDexPresenter(
             presenter.config.buttons.takeIf { it.isNotEmpty() }?.let { buttons ->
                 val hasBadges = buttons.any { it.badgeNotification != null }
                 if (hasBadges) {
-                    presenter.notificationsCounterFeature.accept(NotificationsCounterFeature.Intent.Subscribe)
+                    presenter.notificationsCounterFeature.accept(NotificationsCounterFeature.Intent.Refresh)
                 }
             }
             if (!keepAlive) {

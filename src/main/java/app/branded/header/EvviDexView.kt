@@ -30,21 +30,21 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.branded.header.EvviDexContract.Event.BalanceClicked
-import app.branded.header.EvviDexContract.Event.ButtonClicked
-import app.branded.header.EvviDexContract.Event.NavigationButtonClicked
-import app.branded.header.EvviDexContract.Event.RefreshButtonClicked
+import app.branded.header.EvviDexContract.EvviDexEvent.BalanceClicked
+import app.branded.header.EvviDexContract.EvviDexEvent.ButtonClicked
+import app.branded.header.EvviDexContract.EvviDexEvent.NavButtonClicked
+import app.branded.header.EvviDexContract.EvviDexEvent.RefreshButtonClicked
 import app.branded.header.EvviDexContract.ViewState
 import app.branded.header.EvviDexContract.ViewState.HeaderItem
 import app.branded.header.EvviDexContract.ViewState.NavButton
 import bounty.button.ButtonEntity
-import app.button.ButtonLow
+import bounty.button.ButtonLowBountyForEntity
 import app.component.MviView
-import app.counter.CounterBadge
-import app.error.RefreshButton
+import counter.AnimatedCounter
+import app.bounty.error.RefreshButton
 import app.bounty.error.RefreshMode
 import app.header.content.EventSinkFactory
-import app.image.ImageSource
+import app.image.ImageBounty
 import app.image.ResourceIcon
 import app.theme3.AppTheme
 import app.ui.ext.testTag
@@ -60,10 +60,10 @@ import java.util.Locale
  * Compose header driven by ViewState that turns user taps into contract events for subscribers.
  */
 class EvviDexView(
-    private val viewEventsDelegate: RelayConsumer<EvviDexContract.Event> = EventsDelegateFactory.create()
+    private val viewEventsDelegate: RelayConsumer<EvviDexContract.EvviDexEvent> = EventsDelegateFactory.create()
 ) : EvviDexContract,
-    MviView<EvviDexContract.ViewState>,
-    EventSinkFactory<EvviDexContract.Event> {
+    MviView,
+    EventSinkFactory<EvviDexContract.EvviDexEvent> {
 
     /**
      * Held as Compose state so updateState triggers recomposition of View.
@@ -73,7 +73,7 @@ class EvviDexView(
     /**
      * Updates header state
      */
-    override fun updateState(state: ViewState) { setState(state) }
+    override fun render(state: ViewState) { setState(state) }
 
     @Composable
     override fun View(modifier: Modifier) {
@@ -81,7 +81,7 @@ class EvviDexView(
         val viewState = getState() ?: return
         HeaderWithStatusBar(
             content = { Header(modifier = Modifier, viewState = viewState) },
-            background = AppTheme.colors.background
+            color = AppTheme.colors.background
         )
     }
 
@@ -100,7 +100,7 @@ class EvviDexView(
     ) {
         NavigationButton(
             button = viewState.navButton,
-            onButtonClick = { viewEventsDelegate.push(NavigationButtonClicked) }
+            onButtonClick = { viewEventsDelegate.push(NavButtonClicked) }
         )
         // Fills the width left after the navigation button; SpaceBetween spreads the items across
         // it.
@@ -111,8 +111,8 @@ class EvviDexView(
         ) {
             viewState.buttons.forEach { button ->
                 when (button) {
-                    is HeaderItem.ButtonItem -> EvviDexButton(button)
-                    is HeaderItem.BalanceItem -> {
+                    is HeaderItem.Button -> EvviDexButton(button)
+                    is HeaderItem.Balance -> {
                         // Width is read in dp from the current configuration; exactly 320 dp
                         // counts as narrow because the check is strictly greater.
                         val configuration = LocalConfiguration.current
@@ -183,12 +183,12 @@ class EvviDexView(
     }
 
     @Composable
-    private fun NotificationButton(count: Int, addSuffix: Boolean, button: HeaderItem.ButtonItem, modifier: Modifier = Modifier) {
+    private fun NotificationButton(count: Int, addSuffix: Boolean, button: HeaderItem.Button, modifier: Modifier = Modifier) {
         Box(modifier = modifier) {
             // Centred in the Box so the counter badge can overlay its top end corner.
-            ButtonLow(
-                entity = button.buttonEntity,
-                onButtonClick = { emitClick(button.id) },
+            ButtonLowBountyForEntity(
+                buttonEntity = button.buttonEntity,
+                onClick = { emitClick(button.id) },
                 modifier = Modifier
                     .padding(vertical = AppTheme.dimens.buttonPadding)
                     .align(Alignment.Center),
@@ -203,7 +203,7 @@ class EvviDexView(
             // overlaps.
             val counterStyle = AppTheme.typography.caption.copy(color = AppTheme.colors.counterText)
             // Counter badge in the top end corner of the button
-            CounterBadge(
+            AnimatedCounter(
                 modifier = Modifier
                     .testTag("branded_header_v2_counter")
                     .padding(top = AppTheme.dimens.counterPaddingTop, end = 10.dp)
@@ -221,7 +221,7 @@ class EvviDexView(
     }
 
     @Composable
-    private fun Balance(modifier: Modifier = Modifier, balance: HeaderItem.BalanceItem, onClick: () -> Unit) {
+    private fun Balance(modifier: Modifier = Modifier, balance: HeaderItem.Balance, onClick: () -> Unit) {
         Box(modifier = modifier, contentAlignment = Alignment.CenterEnd) {
             Column(modifier = Modifier.clickable(onClick = onClick)) {
                 // Locale.ROOT keeps the uppercase result the same on every device locale.
@@ -251,20 +251,20 @@ class EvviDexView(
     }
 
     @Composable
-    private fun EvviDexButton(button: HeaderItem.ButtonItem) {
+    private fun EvviDexButton(button: HeaderItem.Button) {
         // A button with a positive counter is shown as a notification button
         val badge = button.badge
         // A count of zero or below, or any other badge kind, falls through to the plain button
         // rendering below.
-        if (badge is HeaderItem.ButtonItem.Badge.Counter && badge.count > 0) {
-            NotificationButton(count = badge.count, addSuffix = badge.hasMore, button = button)
+        if (badge is HeaderItem.Button.BadgeState.Notification && badge.count > 0) {
+            NotificationButton(count = badge.count, addSuffix = badge.addSuffix, button = button)
         } else {
             val entity = button.buttonEntity
             // Icon buttons become a bare image with an unbounded ripple; every other button type
             // goes through ButtonLow with a leading spacer.
             when (val type = entity.type) {
                 is ButtonEntity.Type.Icon -> {
-                    ImageSource(
+                    ImageBounty(
                         modifier = Modifier
                             .padding(AppTheme.dimens.buttonPadding)
                             .clickable(
@@ -279,9 +279,9 @@ class EvviDexView(
                     // Only non-icon buttons get this leading gap; icon buttons rely on their own
                     // padding.
                     Spacer(Modifier.width(AppTheme.dimens.buttonSpacing))
-                    ButtonLow(
-                        entity = entity,
-                        onButtonClick = { emitClick(button.id) },
+                    ButtonLowBountyForEntity(
+                        buttonEntity = entity,
+                        onClick = { emitClick(button.id) },
                         modifier = Modifier.padding(vertical = AppTheme.dimens.buttonPadding),
                         contentPadding = PaddingValues()
                     )
@@ -335,7 +335,7 @@ class EvviDexView(
     /**
      * Subscribers receive every event delivered through the delegate.
      */
-    override fun subscribe(consumer: Consumer<*>): Cancellable {
+    override fun subscribe(consumer: Consumer<EvviDexContract.EvviDexEvent>): Cancellable {
         return viewEventsDelegate.subscribe(consumer)
     }
 
