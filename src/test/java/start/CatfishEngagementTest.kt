@@ -96,11 +96,16 @@ class CatfishEngagementTest {
         val session = server.accounts.signUp("+255712000091", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         server.engagements.send(session.account, EngagementRoutes.PopUp(53, EngagementRoutes.CATFISH, buildJsonObject {
             put("title", "Free bet Friday")
+            put("description", "A free bet on any match")
         }))
         StartHarness.keepSession(session)
         val activity = StartHarness.start().onScreen
         StartHarness.assertShows(activity, "Free bet Friday", Duration.ofSeconds(60))
 
+        // The scrim takes taps once the sheet has come up.
+        StartHarness.idleUntil(Duration.ofSeconds(10)) {
+            StartHarness.nodes(activity).any { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Close sheet") == true }
+        }
         StartHarness.click(activity, "Close sheet")
         assertTrue(
             "the catfish is still on screen; texts: ${StartHarness.texts(activity)}",
