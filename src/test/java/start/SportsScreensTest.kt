@@ -184,8 +184,11 @@ class SportsScreensTest {
         val event = server.sports.catalogue.event("e1")!!
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
         StartHarness.idleUntil(Duration.ofSeconds(60)) { "Soccer" in StartHarness.texts(started.onScreen) }
-        StartHarness.click(started.onScreen, "Soccer")
-        StartHarness.idleUntil(Duration.ofSeconds(60)) { "Live" in StartHarness.texts(started.onScreen) }
+        // The lobby may still bring back the sport an earlier test of the class picked; tap again until Soccer holds.
+        for (attempt in 1..6) {
+            StartHarness.click(started.onScreen, "Soccer")
+            if (StartHarness.idleUntil(Duration.ofSeconds(10)) { "Live" in StartHarness.texts(started.onScreen) }) break
+        }
         StartHarness.click(started.onScreen, "Live")
         StartHarness.idleUntil(Duration.ofSeconds(60)) { event.home in StartHarness.texts(started.onScreen) }
         StartHarness.click(started.onScreen, event.home)
