@@ -1,10 +1,6 @@
 package start
 
 import android.app.Activity
-import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import start.StartHarness.link
 import kotlinx.serialization.json.JsonPrimitive
@@ -15,7 +11,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Session
@@ -45,7 +40,7 @@ class CountryPickerScreensTest {
         StartHarness.click(activity, "Change personal data")
         assertShows(activity, "17.05.1990")
 
-        tapField(activity, "section_1_input_picker_field_1")
+        StartHarness.tapField(activity, "section_1_input_picker_field_1", TIMEOUT)
         assertShows(activity, "Search")
         StartHarness.settle(activity)
         StartHarness.typeInto(activity, 0, "tanz")
@@ -60,16 +55,6 @@ class CountryPickerScreensTest {
             "not saved: ${session.account.personalData}; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { session.account.personalData["country"]?.content == "TZA" },
         )
-    }
-
-    /** Taps a picker or date field: the click target laid over the text field tagged [tag]. */
-    private fun tapField(activity: Activity, tag: String) {
-        assertTrue(StartHarness.idleUntil(TIMEOUT) { StartHarness.nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } })
-        val nodes = StartHarness.nodes(activity)
-        val field = nodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-        val target = nodes.first { it.id != field.id && it.parent?.id == field.parent?.id && it.boundsInRoot == field.boundsInRoot && it.config.getOrNull(SemanticsActions.OnClick) != null }
-        checkNotNull(target.config[SemanticsActions.OnClick].action)()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun signIn(phone: String): Session {

@@ -28,6 +28,7 @@ import java.io.File
 import java.io.PrintStream
 import java.time.Duration
 import kotlinx.serialization.json.Json
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -315,6 +316,16 @@ object StartHarness {
         val action = checkNotNull(target?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "\"$text\" is not clickable" }
         action()
         shadowOf(Looper.getMainLooper()).idleFor(FRAME)
+    }
+
+    /** Taps a picker or date field: the click target laid over the text field tagged [tag]. */
+    fun tapField(activity: Activity, tag: String, timeout: Duration) {
+        assertTrue(idleUntil(timeout) { nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } })
+        val nodes = nodes(activity)
+        val field = nodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        val target = nodes.first { it.id != field.id && it.parent?.id == field.parent?.id && it.boundsInRoot == field.boundsInRoot && it.config.getOrNull(SemanticsActions.OnClick) != null }
+        checkNotNull(target.config[SemanticsActions.OnClick].action)()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Types [value] into the [index]th text field on screen (in tree order), replacing its text. */
