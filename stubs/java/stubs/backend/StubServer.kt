@@ -28,6 +28,9 @@ class StubServer(
     /** The e-mail confirmation links sent to accounts. */
     val emailConfirmations: EmailConfirmationRoutes = EmailConfirmationRoutes(accounts, { baseUrl })
 
+    /** The identity documents accounts sent to be verified. */
+    val verifications: VerificationRoutes = VerificationRoutes(accounts)
+
     // One line per routes file: each job group registers its own file here.
     private val router = Router().also { router ->
         AccountEndpoints(accounts).register(router)
@@ -42,6 +45,7 @@ class StubServer(
         engagements.register(router)
         MigrationRoutes(accounts).register(router)
         emailConfirmations.register(router)
+        verifications.register(router)
     }
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {

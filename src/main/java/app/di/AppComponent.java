@@ -580,6 +580,8 @@ public abstract class AppComponent {
     Provider accountSection;
     Provider confirmEmail;
     Provider bottomSheetPickerRegularV2;
+    Provider accountVerificationGhV2;
+    Provider verificationPickerRelayFactoryProvider;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -827,6 +829,9 @@ public abstract class AppComponent {
       accountSection = new SwitchingProvider(appComponentImpl, 524);
       confirmEmail = new SwitchingProvider(appComponentImpl, 525);
       bottomSheetPickerRegularV2 = new SwitchingProvider(appComponentImpl, 526);
+      accountVerificationGhV2 = new SwitchingProvider(appComponentImpl, 527);
+      // The relays between the verification form and the document type picker it opens, one a form.
+      verificationPickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 528));
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -1049,6 +1054,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.confirm_email.ConfirmEmailAppearanceConfig.class, confirmEmail)
           .put(pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2.class,
               bottomSheetPickerRegularV2)
+          .put(pm.tech.verification_gh.AccountVerificationGhNodeAppearanceConfigV2.class, accountVerificationGhV2)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2415,6 +2421,26 @@ public abstract class AppComponent {
                     (FeatureFactory) appComponent.featureFactoryProvider.get(), requests, picks),
                 (app.picker.events.ControllerSource) appComponent.pickerRelayFactoryProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 527: {
+            // The verification form with an identity document: the backend's verification API for
+            // the signed-in phone, the config's field rules, and the relay to the document type picker.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            AccountInfoManager accountInfoManager = (AccountInfoManager) appComponent.accountInfoManagerProvider.get();
+            api.VerificationApi verificationApi = appComponent.retrofitClient().create(api.VerificationApi.class);
+            app.account.PhoneStorage phoneStorage =
+                new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(), accountInfoManager);
+            return new pm.tech.verification_gh.VerificationGhNodeProvider((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (validator, pickerRelay, resultRelay) -> new pm.tech.verification_gh.AccountVerificationGhFeatureFactory(
+                    featureFactory, verificationApi, phoneStorage, accountInfoManager, new app.date.DateFormatter(), validator,
+                    pickerRelay, resultRelay),
+                new validator.VerificationValidatorAssistedFactory(new sdui.config.RegexValidatorFactory(
+                    new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(), (ExceptionLogger) appComponent.logger.get()))),
+                new app.date.DateFormatter(), appComponent.buttonEntityAdapter(), appComponent.inputFieldAdapter(),
+                (localization.PickerRelayFactory) appComponent.verificationPickerRelayFactoryProvider.get());
+          }
+          case 528:
+            return new localization.PickerRelayFactory();
           default:
             throw new AssertionError(id);
         }

@@ -59,7 +59,7 @@ interface VerificationGhContract : Feature<VerificationGhContract.FormAction, Ve
         data class FirstNameChanged(val firstName: String) : FormAction
         data class LastNameChanged(val lastName: String) : FormAction
         data class DateOfBirthChanged(val dateOfBirth: Long) : FormAction
-        data class DocumentIdClicked(val translations: LinkedHashMap<DocumentId, Any>): FormAction
+        data class DocumentIdClicked(val translations: LinkedHashMap<DocumentId, String>): FormAction
         data class DocumentNumberChanged(val documentNumber: String) : FormAction
         data class EmailChanged(val email: String) : FormAction
         data class AddressChanged(val address: String) : FormAction

@@ -18,9 +18,10 @@ import picker.BottomSheetPickerItemSelectedObserver
 import picker.BottomSheetPickerRegular
 import picker.ShowBottomSheetPickerRegularEmitter
 import pm.tech.network.MwResult
-import pm.tech.verification_gh.AccountVerificationGhFeature.FormAction
-import pm.tech.verification_gh.AccountVerificationGhFeature.State
-import pm.tech.verification_gh.AccountVerificationGhFeature.VerificationResult
+import pm.tech.verification_gh.VerificationGhContract as AccountVerificationGhFeature
+import pm.tech.verification_gh.VerificationGhContract.FormAction
+import pm.tech.verification_gh.VerificationGhContract.ScreenState as State
+import pm.tech.verification_gh.VerificationGhContract.VerificationResult
 import ui.CallbackExecutor
 import ui.ScopedRelayHolder
 import validation.Validator
@@ -61,11 +62,11 @@ internal class AccountVerificationGhFeatureFactory(
         enabled: Boolean
     ) : AccountVerificationGhFeature, Feature<FormAction, State, VerificationResult> by featureFactory.create(
         "AccountVerificationGhFeature",
-        initialState = State.PreLoading,
-        preloader = Preloader(mainContext),
-        store = Store(mainContext, preselectedDocumentId),
-        reducer = StateReducer(),
-        enabled = enabled,
+        State.PreLoading,
+        Preloader(mainContext),
+        Store(mainContext, preselectedDocumentId),
+        StateReducer(),
+        enabled,
     )
 
     /**
@@ -129,7 +130,7 @@ internal class AccountVerificationGhFeatureFactory(
     inner class Store(
         mainContext: CoroutineContext,
         private val preselectedDocumentId: DocumentId
-    ) : CallbackExecutor<Action, Change, State, FormAction, VerificationResult>(mainContext) {
+    ) : CallbackExecutor<FormAction, Action, State, Change, VerificationResult>(mainContext) {
 
         private var job: Job? = null
 
@@ -178,7 +179,7 @@ internal class AccountVerificationGhFeatureFactory(
                     if (loaded != null) {
                         showBottomSheetPickerRegularEmitter.emit(
                             BottomSheetPickerRegular(
-                                items = intent.getTranslations.map { (key, value) ->
+                                items = intent.translations.map { (key, value) ->
                                     BottomSheetPickerRegular.Item(key.value, value)
                                 },
                                 selectedItem = loaded.documentId.value
@@ -291,7 +292,7 @@ internal class AccountVerificationGhFeatureFactory(
             val loaded = getState().toLoaded()
             // Only a loaded state that passes isFormValid is submitted; the casts below depend on
             // that check.
-            if (loaded?.isFormValid() != true) return
+            if (loaded?.isFormValid != true) return
             scope.launch {
                 sendMessage(Change.Loading(true))
 
@@ -302,7 +303,7 @@ internal class AccountVerificationGhFeatureFactory(
                 val dob = dateFormatter
                     .format(
                         "yyyy-MM-dd",
-                        Date((loaded.dateOfBirth as State.Loaded.DateField.Filled).field.data.value as Long)
+                        Date((loaded.dateOfBirth as State.Loaded.DateOfBirthState.Filled).field.data.value.toLong())
                     )
                 val address = loaded.address.data.value as String
                 val documentNumber = loaded.documentNumber.data.value as String
@@ -341,7 +342,7 @@ internal class AccountVerificationGhFeatureFactory(
                 is Change.Preloaded -> State.Loaded(
                     firstName = msg.firstName,
                     lastName = msg.lastName,
-                    dateOfBirth = State.Loaded.DateField.Empty,
+                    dateOfBirth = State.Loaded.DateOfBirthState.Empty,
                     documentId = msg.documentId,
                     documentNumber = State.Loaded.Field(msg.documentNumber),
                     email = State.Loaded.Field(msg.email),
@@ -370,7 +371,7 @@ internal class AccountVerificationGhFeatureFactory(
 
                 is Change.DateOfBirthChanged -> mutateLoadedStatus {
                     copy(
-                        dateOfBirth = State.Loaded.DateField.Filled(
+                        dateOfBirth = State.Loaded.DateOfBirthState.Filled(
                             State.Loaded.Field(
                                 data = msg.dateOfBirth
                             )

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.DatePickerDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -21,7 +23,7 @@ import bounty.button.ButtonBounty
 import bounty.button.ButtonEntity
 import bounty.button.ButtonLowBounty
 import bounty.button.ButtonState
-import button.toColors
+import bounty.button.toColors
 import cancellation.Consumer
 import app.datepicker.DatePickerBounty
 import datepicker.rememberDatePickerBountyState
@@ -57,6 +59,7 @@ internal class AccountVerificationGhViewImpl(
         this.state = state
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     @Suppress("LongMethod")
     fun LoadedView(
@@ -151,15 +154,15 @@ internal class AccountVerificationGhViewImpl(
         // The picker state is created only while the dialog is shown, so nothing here keeps a
         // chosen date once the dialog closes.
         if (isDatePickerVisible) {
-            val datePickerState = rememberDatePickerBountyState()
+            val datePickerState = rememberDatePickerBountyState(null, DatePickerDefaults.YearRange)
             DatePickerBounty(
                 state = datePickerState,
                 onDismissRequest = { isDatePickerVisible = false },
-                actionButton = {
+                confirmButton = {
                     val context = LocalContext.current
                     DialogButton(
                         onClick = {
-                            datePickerState.selectedStartMillis?.let {
+                            datePickerState.selectedDateMillis?.let {
                                 // Sends the raw selected millis; any formatting is left to whoever
                                 // handles the event.
                                 eventsDelegate.push(VerificationContract.Event.OnBirthDateChanged(it))
@@ -204,8 +207,8 @@ internal class AccountVerificationGhViewImpl(
         errorViewWithAction(
             title = title,
             message = message,
-            errorButtonEntity = errorButton,
-            onErrorButtonClick = {
+            buttonEntity = errorButton,
+            onButtonClick = {
                 eventsDelegate.push(VerificationContract.Event.OnRetryClicked)
             }
         )

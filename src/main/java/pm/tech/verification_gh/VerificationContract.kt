@@ -9,6 +9,10 @@ import bounty.button.ButtonEntity
  */
 interface VerificationContract : EventSink<VerificationContract.State>, EventSinkFactory<VerificationContract.Event> {
 
+    fun updateState(state: State)
+
+    override fun render(state: State) = updateState(state)
+
     sealed interface State {
         data object Loading : State
 
@@ -16,14 +20,14 @@ interface VerificationContract : EventSink<VerificationContract.State>, EventSin
          * The form state. Every field model and the submit button are present together.
          */
         data class Loaded(
-            val firstNameField: InputFieldModel,
-            val lastNameField: InputFieldModel,
-            val birthDateField: PickerFieldModel,
-            val documentTypeField: PickerFieldModel,
-            val documentNumberField: DocumentNumberFieldModel,
-            val emailField: InputFieldModel,
-            val addressField: InputFieldModel,
-            val submitButtonEntity: ButtonEntity,
+            val firstName: InputFieldModel,
+            val lastName: InputFieldModel,
+            val birthDate: PickerFieldModel,
+            val documentType: PickerFieldModel,
+            val documentNumber: DocumentNumberFieldModel,
+            val email: InputFieldModel,
+            val address: InputFieldModel,
+            val submitButton: ButtonEntity,
         ) : State
 
         /**

@@ -1,7 +1,7 @@
 package pm.tech.verification_gh
 
 import app.component.param.createAction
-import action.createActionWithParams
+import app.component.param.createAction as createActionWithParams
 import flags.state.LifecycleBinder
 import app.selvara.LifecycleScope
 import binding.startStop
@@ -27,7 +27,7 @@ import app.toast.ToastHost
 import app.toast.ToastHost.Toast
 import app.toast.ToastHost.Toast.ToastType
 import app.platform.ValidatedData
-import validation.Validation.ValidationResult
+import sdui.config.RegexValidator.ValidationResult
 import java.util.Date
 
 class AccountVerificationGhPresenter(
@@ -58,7 +58,7 @@ class AccountVerificationGhPresenter(
     }
 
     private fun observeFeatureEvents(scope: LifecycleScope) {
-        scope.launch(feature.toFlow()) { event ->
+        scope.collect(feature.toFlow()) { event ->
             when (event) {
                 is VerificationResult.VerificationCompleted -> {
                     // A verified result follows the secondary behavior and an unverified one
@@ -96,7 +96,7 @@ class AccountVerificationGhPresenter(
         // stay bound.
         scope.bind(MappedActionFlow(view.callbackFlow(), this), feature)
 
-        scope.launch(view.callbackFlow()) { event ->
+        scope.collect(view.callbackFlow()) { event ->
             when (event) {
                 // scopeId is passed along so the opened screen can reach this flow's scope.
                 Event.OnDocumentTypeClicked -> {
@@ -190,7 +190,7 @@ class AccountVerificationGhPresenter(
                                 input = "",
                                 result = ValidationResult(
                                     valid = true,
-                                    errors = emptyList(),
+                                    hints = emptyList(),
                                 ),
                             )
                         }
@@ -202,28 +202,28 @@ class AccountVerificationGhPresenter(
                             ValidatedData(
                                 input = dateFormatter.format(
                                     pattern = "dd.MM.yyyy",
-                                    date = Date(state.field.validatedData.input),
+                                    date = Date(state.field.data.input.toLong()),
                                 ),
-                                result = state.field.validatedData.result,
+                                result = state.field.data.result,
                             )
                         }
                     },
-                    editState = if (it.isLoading) FieldEditState.Disabled else {
+                    inputState = if (it.isLoading) FieldEditState.Disabled else {
                         FieldEditState.ReadOnly
                     },
                 ),
             ),
-            documentId = ReadOnlyInputField(
+            documentType = ReadOnlyInputField(
                 inputAdapter.createField(
                     fieldConfig = config.documentConfig.fieldConfig,
                     validatedData = ValidatedData(
                         input = documentItem.translation,
                         result = ValidationResult(
                             valid = true,
-                            errors = emptyList(),
+                            hints = emptyList(),
                         ),
                     ),
-                    editState = if (it.isLoading) FieldEditState.Disabled else {
+                    inputState = if (it.isLoading) FieldEditState.Disabled else {
                         FieldEditState.ReadOnly
                     },
                 ),
@@ -231,8 +231,8 @@ class AccountVerificationGhPresenter(
             documentNumber = EditableInputField(
                 inputAdapter.createField(
                     fieldConfig = documentItem.fieldConfig,
-                    validatedData = it.documentNumber.validatedData,
-                    editState = if (it.isLoading) FieldEditState.Disabled else {
+                    validatedData = it.documentNumber.data,
+                    inputState = if (it.isLoading) FieldEditState.Disabled else {
                         FieldEditState.Editable
                     },
                 ),
@@ -250,11 +250,11 @@ class AccountVerificationGhPresenter(
                 isFrozen = it.isLoading,
             ),
             submitButton = buttonAdapter.adapt(
-                entity = config.buttonConfig,
+                config = config.buttonConfig,
                 state = if (it.isLoading) ButtonState.Loading else {
                     // Loading takes precedence over validity, so the button cannot be pressed
                     // again while a submit is running.
-                    if (it.isFormValid()) ButtonState.Enabled else ButtonState.Disabled
+                    if (it.isFormValid) ButtonState.Enabled else ButtonState.Disabled
                 },
             ),
         )
@@ -291,7 +291,7 @@ class AccountVerificationGhPresenter(
                             State.Error(
                                 title = title,
                                 message = message,
-                                button = presenter.buttonAdapter.createButton(buttonConfig),
+                                errorButtonEntity = presenter.buttonAdapter.adapt(button),
                             )
                         }
                     }

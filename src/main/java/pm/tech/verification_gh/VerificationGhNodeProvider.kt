@@ -16,7 +16,7 @@ import localization.BottomSheetPickerRegularRelayFactory
 import pm.tech.core.sdui.config.block.AppearanceConfig
 import validator.VerificationValidatorAssistedFactory
 
-class VerificationGhNodeProvider(
+internal class VerificationGhNodeProvider(
     private val navigationDispatcher: EffectDispatcher,
     private val toastDispatcher: ToastHost,
     private val featureAssistedFactory: FeatureAssistedFactory,
@@ -28,13 +28,13 @@ class VerificationGhNodeProvider(
 ) : BlockFactory {
 
     override fun create(
-        param: Appearance<AppearanceConfig>,
+        param: Appearance,
         ancestorInfo: AncestorInfo
     ): Node {
         // This is an unchecked cast: a config of any other type throws ClassCastException before
         // anything is built.
         val config = param.config as AccountVerificationGhNodeAppearanceConfig
-        val ancestorKey = ancestorInfo.key
+        val ancestorKey = ancestorInfo.ancestorKey
 
         // The relay is keyed by the ancestor key, and that same key is passed to select on
         // disposal.
@@ -50,7 +50,7 @@ class VerificationGhNodeProvider(
                 tertiaryRegex = config.tertiaryFieldConfig.validation,
                 quaternaryRegex = config.quaternaryFieldConfig.validation,
                 minAge = config.birthDateConfig.minAge,
-                documents = config.documentConfig.items.associate { it.documentId to it.fieldConfig.validation },
+                documents = config.documentConfig.documentItems.associate { it.documentId to it.fieldConfig.validation },
                 secondaryRegex = config.secondaryFieldConfig.validation,
                 primaryRegex = config.primaryFieldConfig.validation,
             )
@@ -60,30 +60,30 @@ class VerificationGhNodeProvider(
             pickerRelay = pickerRelay,
             resultRelay = pickerRelay
         ).createFeature(
-            documentConfig = config.documentConfig.translations
+            preselectedDocumentId = config.documentConfig.documentItems.first().documentId
         )
 
         val presenter = AccountVerificationGhPresenter(
             feature = feature,
             view = view,
-            appearanceConfig = config,
+            config = config,
             navigationDispatcher = navigationDispatcher,
             toastDispatcher = toastDispatcher,
             dateFormatter = dateFormatter,
             buttonAdapter = buttonAdapter,
-            inputFieldAdapter = inputFieldAdapter,
-            nodeKey = ancestorKey
+            inputAdapter = inputFieldAdapter,
+            scopeId = ancestorKey
         )
 
         // On disposal the feature is cancelled first, then select is called with the same ancestor
         // key used to create the relay.
         return Node(
-            components = listOf(
+            plugins = listOf(
                 Disposable {                    feature.cancel()
                     bottomSheetPickerRegularRelayFactory.select(ancestorKey)}, presenter
             ),
             view = view,
-            isVisible = FlagState.ViewFlagState.ActiveState
+            sensitiveDataHolder = FlagState.ActiveState.INSTANCE
         )
     }
 }
