@@ -1,7 +1,6 @@
 package kyc
 
 import bounty.button.ButtonEntity
-import app.header.content.EventSink
 import app.header.content.EventSinkFactory
 import ui.webview.WebContent
 
@@ -9,7 +8,9 @@ import ui.webview.WebContent
  * Contract for the web screen: it receives ViewState updates and emits KycEvent values to
  * subscribers.
  */
-internal interface KycView : EventSinkFactory<KycView.ViewState>, EventSink<KycView.KycEvent> {
+internal interface KycView : EventSinkFactory<KycView.KycEvent> {
+    fun updateState(state: ViewState)
+
     data class ViewState(
         val errorTitle: String,
         val errorDescription: String,

@@ -7,9 +7,9 @@ import ui.webview.WebViewState
 import ui.webview.rememberWebViewNavigator as rememberNavigator
 import ui.webview.rememberWebViewState as rememberState
 
-/** The web view's state for [content], as ui.webview keeps it. */
+/** The web view's state for [url], as ui.webview keeps it. */
 @Composable
-fun rememberWebViewState(content: WebContent): WebViewState = rememberState(content)
+fun rememberWebViewState(url: WebContent): WebViewState = rememberState(url)
 
 /** The web view's navigator, as ui.webview keeps it. */
 @Composable

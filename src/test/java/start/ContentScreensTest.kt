@@ -1,8 +1,10 @@
 package start
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 
 /**
  * Headers, banners, quick access and web pages from the start, against the backend stand-in.
@@ -192,29 +195,66 @@ class ContentScreensTest {
     }
 
     /**
-     * Signed in, the verification web page (`/kyc`, kyc_web_screen, webViewRegularV2) loads its
-     * config's page relative to the stand-in's base URL; a link to one of the app's pages opens in
-     * the app.
+     * Signed in, the missions web page (`/missions`, smartico_web_screen, webViewRegularV2) loads
+     * its config's page relative to the stand-in's base URL; a link to one of the app's pages opens
+     * in the app.
      */
     @Test
     fun webPageV2LoadsItsRelativeLink() {
         val session = StartHarness.startStandIn().accounts.signUp("+255712000079", "secret79", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
         StartHarness.keepSession(session)
-        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "kyc")).onScreen
-        var page: WebView? = null
-        StartHarness.idleUntil(TIMEOUT) {
-            StartHarness.texts(activity)
-            page = CashierScreens.webViews(activity).firstOrNull { shadowOf(it).lastLoadedUrl != null }
-            page != null
-        }
-        val view = checkNotNull(page) { "no web page; texts: ${StartHarness.texts(activity)}" }
-        assertEquals(StartHarness.baseUrl + "static/verification.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
-        assertTrue("Verification" in StartHarness.texts(activity))
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "missions")).onScreen
+        val view = page(activity)
+        assertEquals(StartHarness.baseUrl + "static/missions.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
+        assertTrue("Missions" in StartHarness.texts(activity))
         view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
         assertTrue(
             "the casino lobby did not open; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { "All providers" in StartHarness.texts(activity) },
         )
+    }
+
+    /**
+     * Signed in, the verification page (`/kyc`, kyc_web_screen, kycWeb) loads the stand-in's
+     * upload form; its file input opens the document picker, a cancelled pick answers the page with
+     * no file and a picked document goes back to the page; the form's next step loads in the page.
+     */
+    @Test
+    fun verificationPageTakesTheDocumentPickedInThePicker() {
+        val session = StartHarness.startStandIn().accounts.signUp("+255712000080", "secret80", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        StartHarness.keepSession(session)
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "kyc")).onScreen
+        val view = page(activity)
+        assertTrue(shadowOf(view).lastLoadedUrl!!.endsWith("/verification"))
+        // Robolectric's web view runs no page: the test makes the request that the form's file input makes.
+        val picked = mutableListOf<List<Uri>>()
+        val input = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*", "application/pdf")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+        }
+        val document = Uri.parse("content://com.example.documents/document/id-card.png")
+        for (result in listOf(null, Intent().setData(document))) {
+            checkNotNull(view.webChromeClient).onShowFileChooser(view, { picked += it.toList() }, input)
+            var request: ShadowActivity.IntentForResult? = null
+            assertTrue("no document picker", StartHarness.idleUntil(TIMEOUT) {
+                StartHarness.texts(activity)
+                request = shadowOf(activity).nextStartedActivityForResult
+                request != null
+            })
+            val chooser = request!!.intent
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
+            shadowOf(activity).receiveResult(chooser, if (result == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
+        }
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity); picked.size == 2 })
+        assertEquals(listOf(emptyList(), listOf(document)), picked)
+        val sent = shadowOf(view).lastLoadedUrl!! + "/document-sent?name=id-card.png"
+        view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(sent))
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity); shadowOf(view).lastLoadedUrl == sent })
     }
 
     /**
@@ -276,6 +316,16 @@ class ContentScreensTest {
 
     @After
     fun finishThisStart() = StartHarness.finishActivities()
+
+    private fun page(activity: Activity): WebView {
+        var page: WebView? = null
+        StartHarness.idleUntil(TIMEOUT) {
+            StartHarness.texts(activity)
+            page = CashierScreens.webViews(activity).firstOrNull { shadowOf(it).lastLoadedUrl != null }
+            page != null
+        }
+        return checkNotNull(page) { "no web page; texts: ${StartHarness.texts(activity)}" }
+    }
 
     private fun hasTag(activity: Activity, tag: String) =
         StartHarness.nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }

@@ -30,6 +30,9 @@ class Call(
 
     fun queryValue(name: String): String? = query[name]?.firstOrNull()
 
+    /** The body as it came, for a form's post. */
+    val text: String get() = bodyText
+
     /** The body as a JSON object; a missing or malformed body is a 400. */
     val body: JsonObject by lazy {
         if (bodyText.isBlank()) throw ApiError(400, "BAD_REQUEST", "Request body is missing")

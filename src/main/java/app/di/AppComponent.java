@@ -558,6 +558,7 @@ public abstract class AppComponent {
     Provider bannerSliderV3;
     Provider abaHeader;
     Provider abaHeaderV2;
+    Provider kyc;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -710,6 +711,7 @@ public abstract class AppComponent {
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
       abaHeader = new SwitchingProvider(appComponentImpl, 1116);
       abaHeaderV2 = new SwitchingProvider(appComponentImpl, 1117);
+      kyc = new SwitchingProvider(appComponentImpl, 1118);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -1030,6 +1032,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
+          .put(pm.tech.block.kyc.KycAppearanceConfig.class, kyc)
           .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
           .put(pm.tech.block.branded_header_v2.aba.AbaHeaderAppearanceConfigV2.class, abaHeaderV2)
           // Account screens and settings
@@ -3072,6 +3075,13 @@ public abstract class AppComponent {
                     cacheType, args),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 appComponent.createDeepLinkHandler());
+          case 1118:
+            // The verification page (kycWeb): its page at the base URL's verification path, with
+            // file uploads through the document picker.
+            return new kyc.KycBlockFactory((web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                (NetworkConfigProvider) appComponent.networkConfigProvider.get(),
+                (AppLinkConsumer) appComponent.appLinkStoreProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.fileHelper());
           case 1112:
             // The web page V2: its link absolute or relative to the base URL, the page signed in
             // with the session's cookies as the cashier's is.

@@ -16,7 +16,8 @@ private const val BLANK_PAGE_NAME = "about:blank"
  * Shows [webBrowser], a web view that outlives the composition (the app keeps one per block), so
  * its page and history survive leaving and re-entering the screen. The page follows
  * [state]'s content; [navigator] loads and reloads it; [onLinkClick] is asked first about each
- * link and returns true when it handled the link itself. [content] is drawn over the page while it
+ * link and returns true when it handled the link itself; [fileChooserClient], when given, is the
+ * page's chrome client and takes its file chooser requests. [content] is drawn over the page while it
  * loads (ContentLoading) and after a failed load (the client's error), and not once it shows.
  */
 @Composable
@@ -27,6 +28,7 @@ fun SaveableWebView(
     navigator: WebViewModel = rememberWebViewNavigator(),
     onLinkClick: (url: String, view: WebView) -> Boolean = { _, _ -> false },
     onTitleReceived: (title: String) -> Unit = {},
+    fileChooserClient: StatefulWebChromeClient? = null,
     content: @Composable (WebViewIssue) -> Unit = SaveableWebViewComposables.composableLambda,
 ) {
     LaunchedEffect(webBrowser, navigator) {
@@ -58,7 +60,7 @@ fun SaveableWebView(
                     it.state = state
                     it.navigator = navigator
                 }
-                view.webChromeClient = StatefulWebChromeClient().also { it.state = state }
+                view.webChromeClient = (fileChooserClient ?: StatefulWebChromeClient()).also { it.state = state }
             },
         )
         // The error is a plain field: the load state, read first, recomposes this when it follows.

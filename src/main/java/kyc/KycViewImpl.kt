@@ -19,7 +19,7 @@ import app.component.BlockLayout
 import web.browser.TrackedWebView
 import cancellation.Cancellable
 import cancellation.Consumer
-import app.header.content.EventSink
+import app.header.content.EventSinkFactory
 import filechooser.FileChooserClient
 import filechooser.FileChooserContract
 import files.FileHelper
@@ -39,7 +39,7 @@ internal class KycViewImpl(
     private val fileHelper: FileHelper,
     private val eventsDelegate: RelayConsumer<KycEvent> = RelayConsumer(),
 ) : BlockLayout, KycView,
-    EventSink<KycEvent> {
+    EventSinkFactory<KycEvent> {
 
     private val state = mutableStateOf<KycView.ViewState?>(null)
 
