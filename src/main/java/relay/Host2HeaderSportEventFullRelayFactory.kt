@@ -2,14 +2,20 @@ package relay
 
 import header.Header
 import header.Host2HeaderEmitter
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 
 /** One event page's header: the latest one the page emitted stays for a header that reads it later. */
-class Host2HeaderRelay : Host2HeaderEmitter {
+class Host2HeaderRelay : Host2HeaderEmitter, Host2HeaderEventObserver {
     private val latest = MutableStateFlow<Header.HeaderModel?>(null)
 
     val header: StateFlow<Header.HeaderModel?> get() = latest
+
+    override val events: Flow<Host2HeaderEvent>
+        get() = latest.filterNotNull().map { Host2HeaderEvent.HeaderUpdate(it.title, it.subtitle, it.action) }
 
     override suspend fun emit(model: Header.HeaderModel) {
         latest.value = model

@@ -39,6 +39,9 @@ abstract class ScopedRelayHolder<Action : Any>(
     /** The same as [send], under the name some bootstrappers use. */
     protected fun dispatchEffect(action: Action) = send(action)
 
+    /** The same as [send], under the name some bootstrappers use. */
+    protected fun sendAction(action: Action) = send(action)
+
     // Cancels the scope together with all coroutines launched in it.
     override fun cancel() {
         scope.cancel()

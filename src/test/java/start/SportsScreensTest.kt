@@ -145,9 +145,10 @@ class SportsScreensTest {
     }
 
     /**
-     * An event of the lobby opens its full page (full_sport_event_screen, job #51): the page's
-     * scoreboard with the competitors, and the event's market groups and markets with the
-     * stand-in's prices.
+     * An event of the lobby opens its full page (full_sport_event_screen, job #51): its header
+     * (sportEventFullHeader) with the event's sport and "category. tournament" from the stand-in,
+     * the page's scoreboard with the competitors, and the event's market groups and markets with
+     * the stand-in's prices; the header's subtitle opens the event's league.
      */
     @Test
     fun anEventOfTheLobbyOpensItsFullPage() {
@@ -155,7 +156,8 @@ class SportsScreensTest {
         val event = catalogue.event("e8")!!
         val market = event.markets.single()
         val prices = market.outcomes.map { String.format(Locale.ENGLISH, "%.2f", catalogue.price(event, market, it)) }
-        val expected = listOf("Event", "All", "Main", market.name, event.home, event.away) + prices
+        val header = "${event.tournament.categoryName}. ${event.tournament.name}"
+        val expected = listOf("Tennis", header, "All", "Main", market.name, event.home, event.away) + prices
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports"))
         StartHarness.idleUntil(Duration.ofSeconds(60)) { event.home in StartHarness.texts(started.onScreen) }
@@ -168,6 +170,8 @@ class SportsScreensTest {
         assertTrue("event page not shown; expected $expected, texts: $texts", texts.containsAll(expected) && "Leagues" !in texts)
         // A match with only the scoreboard tab shows no tab row.
         assertNull(tagged(started.onScreen, "Scoreboard"))
+        StartHarness.click(started.onScreen, header)
+        assertTrue("the header's subtitle did not open the league", StartHarness.idleUntil(Duration.ofSeconds(60)) { "League" in StartHarness.texts(started.onScreen) })
     }
 
     private fun tagged(activity: android.app.Activity, tag: String): SemanticsNode? {

@@ -613,6 +613,8 @@ public abstract class AppComponent {
     Provider sportEventFull;
 
     Provider sportEventFullHeaderRelayProvider;
+
+    Provider sportEventFullHeader;
     Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -863,6 +865,7 @@ public abstract class AppComponent {
       sportsSearch = new SwitchingProvider(appComponentImpl, 706);
       sportEventFull = new SwitchingProvider(appComponentImpl, 707);
       sportEventFullHeaderRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 708));
+      sportEventFullHeader = new SwitchingProvider(appComponentImpl, 709);
       subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
@@ -1066,6 +1069,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.top_sports_widget.TopSportWidgetAppearanceConfig.class, topSportWidget)
           .put(pm.tech.block.sports_search.SportsSearchAppearanceConfig.class, sportsSearch)
           .put(pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.class, sportEventFull)
+          .put(pm.tech.block.header_sport_event_full.LorroLiaFullAppearanceConfig.class, sportEventFullHeader)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -2597,6 +2601,13 @@ public abstract class AppComponent {
           }
           case 708:
             return new relay.Host2HeaderSportEventFullRelayFactory();
+          case 709:
+            // The event page's header reads the header its page emits into the relay of the page.
+            return new lorrolia.LorroLiaBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (relay.Host2HeaderSportEventFullRelayFactory) appComponent.sportEventFullHeaderRelayProvider.get(),
+                observer -> new lorrolia.LorroLiaFullFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), observer));
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),

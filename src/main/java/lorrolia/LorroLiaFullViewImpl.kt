@@ -33,24 +33,24 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import button.ActionIconButton
-import compose.ComposeView
-import divider.AppDivider
+import bounty.button.ButtonLowBountyForEntity as ActionIconButton
+import app.component.MviView
+import app.divider.AppDivider
 import ui.EventsDelegate
 import ui.createEventsDelegate
 import kotlinx.collections.immutable.ImmutableList
 import cancellation.Consumer
-import observer.Disposable
+import cancellation.Cancellable as Disposable
 import app.ui.ext.testTag
 import app.theme3.AppTheme
-import toolbar.Toolbar
-import viewevents.ViewEvents
+import app.ui.header.HeaderWithStatusBar as Toolbar
+import app.header.content.EventSinkFactory as ViewEvents
 
 import kotlin.math.max
 
 internal class LorroLiaFullViewImpl(
     private val eventsDelegate: EventsDelegate<ToolbarContract.Event> = createEventsDelegate()
-) : ComposeView<ToolbarContract.Event, ToolbarContract.ViewState>,
+) : MviView,
     ToolbarContract,
     ViewEvents<ToolbarContract.Event> {
     private var state by mutableStateOf<ToolbarContract.ViewState?>(null)
@@ -162,8 +162,8 @@ internal class LorroLiaFullViewImpl(
                 // Each click reports the id of the button that was tapped.
                 buttons.forEach { button ->
                     ActionIconButton(
-                        onClick = { eventsDelegate.push(ToolbarContract.Event.ButtonClicked(button.id)) },
-                        icon = button.icon
+                        onClick = { eventsDelegate.push(ToolbarContract.Event.ButtonClicked(button.actionConfig)) },
+                        buttonEntity = button.description
                     )
                 }
             }
@@ -248,7 +248,7 @@ internal class LorroLiaFullViewImpl(
                 Body(
                     modifier = Modifier,
                     title = state.title,
-                    subtitle = state.subtitle,
+                    subtitle = state.subTitle,
                     navigationIcon = when (state.navigationIcon) {
                         ToolbarContract.ViewState.NavigationIcon.BACK -> AppTheme.icons.back
                         ToolbarContract.ViewState.NavigationIcon.CLOSE -> AppTheme.icons.close
@@ -257,7 +257,7 @@ internal class LorroLiaFullViewImpl(
                     buttons = state.buttons
                 )
             },
-            backgroundColor = AppTheme.colors.background
+            color = AppTheme.colors.background
         )
         // The divider is drawn below the toolbar, not inside it.
         AppDivider()

@@ -1,7 +1,7 @@
 package lorrolia
 
 import app.feature.state.Feature
-import param.Action
+import app.component.param.Action
 
 /**
  * Holds the title, subtitle and subtitle action of the sport event header.

@@ -2,10 +2,10 @@ package lorrolia
 
 import bounty.button.ButtonEntityAdapter
 import app.component.AncestorInfo
-import component.Block
+import app.component.Node as Block
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
-import param.ViewConfig
+import app.component.param.Appearance as ViewConfig
 import app.header.component.ComponentItem
 import app.header.component.Disposable
 import pm.tech.block.header_sport_event_full.LorroLiaFullAppearanceConfig
@@ -19,14 +19,14 @@ internal class LorroLiaBlockFactory constructor(
     private val lorroLiaFullFeatureAssistedFactory: LorroLiaFullFeatureAssistedFactory
 ) : BlockFactory {
 
-    override fun createBlock(
+    override fun create(
         param: ViewConfig,
         ancestorInfo: AncestorInfo
     ): Block {
         val ownerKey = ancestorInfo.ancestorKey
         val view = LorroLiaFullViewImpl()
         // Throws ClassCastException if the config carries any other appearance type.
-        val appearance = param.appearance as LorroLiaFullAppearanceConfig
+        val appearance = param.config as LorroLiaFullAppearanceConfig
         // The relay is keyed by the ancestor key, so every obtain must be matched by a release
         // with the same key.
         val relay = host2LorroLiaFullRelayFactory.obtain(ownerKey) as Host2HeaderRelay

@@ -2,7 +2,7 @@ package lorrolia
 
 import app.selvara.LifecycleScope
 import app.selvara.createDestroy
-import block.LifecycleAware
+import flags.state.LifecycleBinder as LifecycleAware
 import bounty.button.ButtonEntityAdapter
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
@@ -12,11 +12,11 @@ import lifecycle.bridge.Lifecycle
 import app.feature.state.toStateFlow
 import app.navigation2.EffectDispatcher
 import app.navigation2.dispatch
-import param.asAction
+import actions.asAction
 import app.header.component.ScrollAwarePlugin
 import pm.tech.block.header_sport_event_full.LorroLiaFullAppearanceConfig
 import pm.tech.core.sdui.config.action.pop
-import viewevents.callbackFlow
+import app.header.content.callbackFlow
 
 /**
  * Builds the toolbar from the feature state and the selected page index, and turns view events
@@ -35,8 +35,8 @@ internal class LorroLiaPresenter(
      */
     private val selectedIndexFlow = MutableStateFlow(0)
 
-    override fun onCreated(lifecycle: Lifecycle) {
-        super<LifecycleAware>.onCreated(lifecycle)
+    override fun attach(lifecycle: Lifecycle) {
+        super<LifecycleAware>.attach(lifecycle)
         // Both bindings live from creation until the lifecycle is destroyed.
         lifecycle.createDestroy {
             bindState()
@@ -44,7 +44,7 @@ internal class LorroLiaPresenter(
         }
     }
 
-    override fun selectedIndex(selectedIndex: Int) {
+    override fun setPageIndex(selectedIndex: Int) {
         selectedIndexFlow.value = selectedIndex
     }
 
@@ -60,8 +60,8 @@ internal class LorroLiaPresenter(
                 },
                 buttons = config.buttons?.map { button ->
                     ToolbarContract.ViewState.ToolbarButton(
-                        action = button.action,
-                        viewState = buttonAdapter.adapt(button)
+                        actionConfig = button.action,
+                        description = buttonAdapter.adapt(button)
                     )
                 }?.toImmutableList() ?: persistentListOf(),
             )
@@ -71,8 +71,8 @@ internal class LorroLiaPresenter(
 
     private fun LifecycleScope.observeActions() {
         // State is paired with each event so a subtitle click uses the current subtitleAction.
-        combine(feature.toStateFlow(), view.callbackFlow) { state, event -> state to event }
-            .subscribe {
+        combine(feature.toStateFlow(), view.callbackFlow()) { state, event -> state to event }
+            .bindCollect {
                 val event = it.second
                 when (event) {
                     is ToolbarContract.Event.ButtonClicked -> event.actionConfig?.run {

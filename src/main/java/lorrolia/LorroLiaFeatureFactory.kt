@@ -42,7 +42,7 @@ internal class LorroLiaFullFeatureFactory constructor(
                 subtitle = subtitle,
                 subtitleAction = null
             ),
-            eventSource = EventCollector(mainContext),
+            bootstrapper = EventCollector(mainContext),
             executor = ActionProcessor(mainContext),
             reducer = StateReducer()
         )
@@ -57,7 +57,7 @@ internal class LorroLiaFullFeatureFactory constructor(
         /**
          * Qualified because the nested Action interface shadows param.Action here.
          */
-        data class UpdateSubtitleAction(val action: param.Action?) : Message
+        data class UpdateSubtitleAction(val action: app.component.param.Action?) : Message
     }
 
     inner class StateReducer :
