@@ -29,13 +29,13 @@ class BetSlipStakeScreensTest {
     /**
      * Signed in with a selection, `/betslip` shows the stake field and the slip's summary; a typed
      * stake becomes the slip's amount at the stand-in, and the place button shows it; "Max" stakes
-     * the whole balance and shows it in the field.
+     * the whole balance and shows it in the field as plain digits, which a stake typed next replaces.
      */
     @Test
     fun aTypedStakeBecomesTheSlipsAmount() {
         val clients = SportsClients(server)
         val session = server.accounts.signUp("+255712000081", "secret81", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        session.account.available = 100.0
+        session.account.available = 1000.0
         clients.session = session
         runBlocking { clients.retrofit.create(OutcomeApi::class.java).addOutcome(null, "o1", AddOutcomeRequestBody(null, null)) }
         StartHarness.keepSession(session)
@@ -59,8 +59,12 @@ class BetSlipStakeScreensTest {
         )
         StartHarness.click(activity, "Max")
         assertTrue("Max does not stake the balance", StartHarness.idleUntil(Duration.ofSeconds(30)) {
-            (runBlocking { slips.getJalvedor(null) } as MwResult.SuccessResult).result.amount == 100.0 &&
-                "100" in StartHarness.texts(activity)
+            (runBlocking { slips.getJalvedor(null) } as MwResult.SuccessResult).result.amount == 1000.0 &&
+                "1000" in StartHarness.texts(activity)
+        })
+        StartHarness.typeInto(activity, 0, "1")
+        assertTrue("a stake typed after Max is not the slip's amount", StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            (runBlocking { slips.getJalvedor(null) } as MwResult.SuccessResult).result.amount == 1.0
         })
         StartHarness.record(started)
     }

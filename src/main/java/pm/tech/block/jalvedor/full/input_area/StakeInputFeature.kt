@@ -1,6 +1,7 @@
 package pm.tech.block.jalvedor.full.input_area
 
 import app.amounts.AmountParser
+import app.amounts.GroupingSeparator
 import app.amounts.CurrencyFormatter as AmountFormatter
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -107,7 +108,7 @@ class StakeInputFeature(
             if (currentAmount == amount) {
                 return
             }
-            // Plain number text: no currency symbol and no sign.
+            // Plain number text: no currency symbol, no sign and no grouping.
             val newInput = formatAmount(amount)
             sendMessage(Msg.OnChangeStakeInputValue(newInput))
             postNews(StakeInput.Event.OnAmountValueChange(amount))
@@ -127,13 +128,16 @@ class StakeInputFeature(
             return amountParser.parse(state.stakeInputValue).toDouble()
         }
 
+        // The text is read back with amountParser, which takes a lone comma for the decimal
+        // point ("1,000" is 1.00), so the grouping commas are left out.
         private fun formatAmount(number: Number): String {
             return amountFormatter.format(
                 number,
                 AmountFormatter.CurrencyType.NumberOnlyType,
+                GroupingSeparator.COMMA,
                 forceDecimals = false,
                 showSign = false
-            )
+            ).filterNot { it == GroupingSeparator.COMMA.get() }
         }
     }
 
