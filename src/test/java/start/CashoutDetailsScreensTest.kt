@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowLog
 /**
  * Cash-out from a bet's details: the list's screen stays below it, its cash-out feature on the
  * same shared confirmation channel. "Confirm" asks the stand-in once: the details' feature cashes
- * the bet out and shows it done; the list's does not ask again and fail.
+ * the bet out and shows it done; the list's does not ask again and fail. The details then close
+ * over the list, which has dropped the bet.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,9 @@ class CashoutDetailsScreensTest {
         val asked = ShadowLog.getLogs().count { it.tag == "StubBackend" && it.msg.startsWith("POST /api/v1/bet/cashout") }
         assertEquals("texts: $texts", listOf(1, true, false), listOf(asked, "Cash out done" in texts, "Cash out failed" in texts))
         assertEquals(before + offer, clients.session!!.account.available, 0.001)
+        // The details close (their onCashedOutAction pops them) and the list below has dropped the bet.
+        waitFor { "Repeat bet" !in texts && "No open bets" in texts }
+        assertEquals("texts: $texts", listOf(false, true), listOf("Repeat bet" in texts, "No open bets" in texts))
     }
 
     @After

@@ -23,7 +23,7 @@ import stubs.backend.EngagementRoutes
 /**
  * The catfish engagement banner (job 21): signed in, the engagement service's catfish message for
  * the player opens the config's catfish screen as a sheet with its title, text and buttons; its
- * show is reported, its button opens its link, and the click is reported once the sheet is gone;
+ * show is reported, its button closes it and opens its link, and the click is reported;
  * its close icon, or a tap outside it, closes it and reports the hide.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,14 +57,13 @@ class CatfishEngagementTest {
         )
         StartHarness.idleUntil(Duration.ofSeconds(10)) { server.engagements.tracked[51L] != null }
         StartHarness.click(activity, "See the casino")
+        // The sheet closes as its link opens the casino lobby; once it is gone the click is reported.
         assertTrue(
-            "the link's casino lobby is not on screen; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(Duration.ofSeconds(30)) { "All providers" in StartHarness.texts(activity) },
+            "the sheet is still up or the link's casino lobby is not on screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) {
+                StartHarness.texts(activity).let { "All providers" in it && "Weekend cashback" !in it }
+            },
         )
-        // The sheet stays over the casino lobby; once it is gone (here: the app is closed) the
-        // click on its button is reported.
-        assertEquals(listOf("shown"), server.engagements.tracked[51L])
-        StartHarness.finishActivities()
         StartHarness.idleUntil(Duration.ofSeconds(10)) { (server.engagements.tracked[51L]?.size ?: 0) > 1 }
         assertEquals(listOf("shown", "button2"), server.engagements.tracked[51L])
     }

@@ -509,6 +509,9 @@ public abstract class AppComponent {
     Provider pushEngagementProvider;
 
     Provider catfishEngagement;
+
+    /** One cash-out repository for the app: each screen's cash-out feature hears every result. */
+    Provider cashoutRepositoryProvider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -726,6 +729,7 @@ public abstract class AppComponent {
       catfishEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1202));
       pushEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1203));
       catfishEngagement = new SwitchingProvider(appComponentImpl, 1204);
+      cashoutRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1205));
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -2810,15 +2814,12 @@ public abstract class AppComponent {
         }
       }
 
-      /** The my-bets cards' cash-out features, one a block, each with its own requests. */
+      /** The my-bets cards' cash-out features, one a block, over the app's one repository: the list hears a cash-out made on the details. */
       private app.cashout.CashoutFeatureFactory2 cashoutFeatureFactory() {
         final AppComponentImpl appComponent = component;
         return observer -> new app.cashout.CashoutFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(), observer,
             (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
-            new app.cashout.CashoutRepositoryImpl(
-                new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
-                new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
-                (BalanceManager) appComponent.balanceManagerProvider.get()));
+            (app.cashout.CashoutRepository) appComponent.cashoutRepositoryProvider.get());
       }
 
       private app.cashout.CashoutObserverFactory cashoutObserverFactory() {
@@ -3179,6 +3180,11 @@ public abstract class AppComponent {
                 new app.banner.CatfishFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(), new app.platform.SystemClock()),
                 new app.banner.CatfishStateMapper(appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.createDeepLinkHandler());
+          case 1205:
+            return new app.cashout.CashoutRepositoryImpl(
+                new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
+                new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
+                (BalanceManager) appComponent.balanceManagerProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(

@@ -197,9 +197,10 @@ class ActionDispatcher(
     // Offers the behavior to the consumers until one of them consumes it.
     private suspend fun executeNext(behavior: Behavior) {
         consumersAdded = false
-        // A snapshot lets a consumer add or remove consumers while consuming. any stops at the
-        // first Consumed, so later consumers never see the behavior.
-        val consumed = consumers.toList().any { consumer ->
+        // A snapshot lets a consumer add or remove consumers while consuming. The latest added
+        // (the topmost child) is offered first; any stops at the first Consumed, so earlier
+        // consumers never see the behavior.
+        val consumed = consumers.toList().asReversed().any { consumer ->
             consumer.handleAction(behavior) == navigation.ActionHandler.Result.Handled
         }
 
