@@ -5,12 +5,16 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +28,8 @@ import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService
 /**
  * A push (job 7): the app's own messaging service, injected from its AppComponent, gets a message
  * and shows it as a notification with the message's title and body; its delivery is reported to
- * the push service (job 9).
+ * the push service (job 9); a log-in subscribes the device for pushes, a log-out unsubscribes it
+ * (job 8).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +58,31 @@ class PushTest {
         val pushes = StartHarness.startStandIn().pushes
         StartHarness.idleUntil(Duration.ofSeconds(20)) { pushes.tracked["n-1"] != null }
         assertEquals(listOf("delivered"), pushes.tracked["n-1"])
+    }
+
+    /** Job 8: a log-in subscribes the device's push token for the account at the push service; a log-out ends it. */
+    @Test
+    fun logInSubscribesTheDeviceAndLogOutUnsubscribesIt() {
+        val server = StartHarness.startStandIn()
+        val account = server.accounts.signUp("+255712000096", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap()).account
+        val activity = StartHarness.start(link = StartHarness.link("/login")).onScreen
+        StartHarness.assertShows(activity, "Forgot password?", Duration.ofSeconds(60))
+        StartHarness.typeInto(activity, 0, "712000096")
+        StartHarness.typeInto(activity, 1, "secret1")
+        val logIn = StartHarness.nodes(activity).last { it.config.getOrNull(SemanticsProperties.Text)?.any { text -> text.text == "Log in" } == true }
+        generateSequence(logIn) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
+        val subscriptions = server.pushes.subscriptions
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { subscriptions.values.any { it.account == account.number } })
+        val deviceToken = activity.getSharedPreferences("device_push_registration", Context.MODE_PRIVATE).getString("token", null)
+        assertEquals(mapOf(deviceToken to true), subscriptions.filterValues { it.account == account.number }.mapValues { it.value.subscribed })
+
+        StartHarness.assertShows(activity, "Menu", Duration.ofSeconds(30))
+        StartHarness.click(activity, "Menu")
+        StartHarness.assertShows(activity, "Log out", Duration.ofSeconds(30))
+        StartHarness.click(activity, "Log out")
+        StartHarness.assertShows(activity, "Yes, log out", Duration.ofSeconds(30))
+        StartHarness.click(activity, "Yes, log out")
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { subscriptions[deviceToken]?.subscribed == false })
     }
 
     @After

@@ -19,8 +19,8 @@ class StubServer(
     /** The sports catalogue and bet slips; tests move its events on (goals, results). */
     val sports: SportsRoutes = SportsRoutes(accounts)
 
-    /** The push delivery and opening reports the app sent. */
-    val pushes: PushRoutes = PushRoutes()
+    /** The devices' push subscriptions, and the delivery and opening reports the app sent. */
+    val pushes: PushRoutes = PushRoutes(accounts)
 
     /** The engagement pop-ups sent to accounts, and the shows and clicks the app reported. */
     val engagements: EngagementRoutes = EngagementRoutes(accounts)
