@@ -1,11 +1,9 @@
 package counter
 
-import androidx.compose.animation.AnimatedContent
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.style.TextAlign
+import app.text.AnimatedCountText
 
 /**
  * A number, with an optional [suffix] ("99+"); a new count replaces the old one with an animation.
@@ -17,7 +15,5 @@ fun AnimatedCounter(
     style: TextStyle,
     suffix: String? = null,
 ) {
-    AnimatedContent(targetState = count, modifier = modifier, label = "counter") { value ->
-        Text(text = value.toString() + suffix.orEmpty(), style = style, textAlign = TextAlign.Center)
-    }
+    AnimatedCountText(modifier = modifier, count = count, style = style, suffix = suffix)
 }

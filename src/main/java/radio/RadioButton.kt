@@ -2,8 +2,7 @@ package radio
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.theme3.AppTheme
-import androidx.compose.material3.RadioButtonDefaults
+import app.component.radio.AppRadioButton
 
 /** A radio button in the theme's colours: selected, or not. */
 @Composable
@@ -11,14 +10,4 @@ fun RadioButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     selected: Boolean,
-) {
-    androidx.compose.material3.RadioButton(
-        selected = selected,
-        onClick = onClick,
-        modifier = modifier,
-        colors = RadioButtonDefaults.colors(
-            selectedColor = AppTheme.colors.primary,
-            unselectedColor = AppTheme.colors.textSecondary,
-        ),
-    )
-}
+) = AppRadioButton(selected = selected, onClick = onClick, modifier = modifier)

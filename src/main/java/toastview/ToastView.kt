@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import app.theme3.AppTheme
 import components.toast.BToast
 import components.toast.ToastColors
+import uikit.BToastDefaults
 
 object ToastDefaults {
     @Composable
@@ -14,10 +15,7 @@ object ToastDefaults {
     )
 
     @Composable
-    fun error(): ToastColors = ToastColors(
-        containerColor = AppTheme.colors.surface,
-        contentColor = AppTheme.colors.error,
-    )
+    fun error(): ToastColors = BToastDefaults.defaultColors()
 }
 
 /**

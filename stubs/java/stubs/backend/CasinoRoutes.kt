@@ -64,9 +64,7 @@ class CasinoCatalogue(
 
     companion object {
         fun fromResources(): CasinoCatalogue {
-            val stream = CasinoCatalogue::class.java.classLoader.getResourceAsStream("stubs/backend/config/casino/catalogue.json")
-                ?: error("missing data file stubs/backend/config/casino/catalogue.json")
-            val root = stream.use { StubJson.parseToJsonElement(it.readBytes().toString(Charsets.UTF_8)) }.jsonObject
+            val root = readJsonResource("stubs/backend/config/casino/catalogue.json").jsonObject
             return CasinoCatalogue(
                 games = root.getValue("games").jsonArray.map { it.jsonObject.toGame() },
                 providers = root.getValue("providers").jsonArray.map {

@@ -66,11 +66,7 @@ class ConfigStore(
             return ConfigStore(meta, parts, languages.associateWith { read("translations/$it.json") })
         }
 
-        private fun read(name: String): JsonElement {
-            val stream = ConfigStore::class.java.classLoader.getResourceAsStream(ROOT + name)
-                ?: error("missing data file $ROOT$name")
-            return stream.use { StubJson.parseToJsonElement(it.readBytes().toString(Charsets.UTF_8)) }
-        }
+        private fun read(name: String): JsonElement = readJsonResource(ROOT + name)
     }
 }
 

@@ -16,6 +16,12 @@ import java.net.URLDecoder
 
 val StubJson = Json { ignoreUnknownKeys = true; prettyPrint = false }
 
+/** A JSON data file of the stand-in, at [path] on the class path. */
+fun readJsonResource(path: String): JsonElement {
+    val stream = Call::class.java.classLoader.getResourceAsStream(path) ?: error("missing data file $path")
+    return stream.use { StubJson.parseToJsonElement(it.readBytes().toString(Charsets.UTF_8)) }
+}
+
 /** One request, as the handlers see it. [path] has no leading slash; [params] are the {names} of the route. */
 class Call(
     val method: String,

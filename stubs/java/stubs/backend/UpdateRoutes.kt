@@ -17,9 +17,7 @@ class AppBuilds(
 ) {
     companion object {
         fun fromResources(): AppBuilds {
-            val stream = AppBuilds::class.java.classLoader.getResourceAsStream("stubs/backend/config/app-update.json")
-                ?: error("missing data file stubs/backend/config/app-update.json")
-            val root = stream.use { StubJson.parseToJsonElement(it.readBytes().toString(Charsets.UTF_8)) }.jsonObject
+            val root = readJsonResource("stubs/backend/config/app-update.json").jsonObject
             return AppBuilds(
                 latestVersionCode = root.getValue("latestVersionCode").jsonPrimitive.int,
                 minimumVersionCode = root.getValue("minimumVersionCode").jsonPrimitive.int,

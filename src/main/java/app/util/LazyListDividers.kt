@@ -11,20 +11,7 @@ fun <T : Any> LazyListScope.dividedInMiddle(
     items: List<T>,
     dividerBefore: LazyListScope.() -> Unit,
     dividedItems: LazyListScope.(T, ItemPosition, Int) -> Unit,
-) {
-    items.forEachIndexed { index, item ->
-        val isFirst = index == 0
-        val isLast = index == items.lastIndex
-        if (!isFirst || isLast) dividerBefore()
-        val position = when {
-            isFirst && isLast -> ItemScope.Position.Single
-            isFirst -> ItemScope.Position.Top
-            isLast -> ItemScope.Position.Bottom
-            else -> ItemScope.Position.Middle
-        }
-        dividedItems(item, position, index)
-    }
-}
+) = forEachWithDividers(items, { dividerBefore() }, { isFirst, isLast -> !isFirst || isLast }, dividedItems)
 
 /**
  * As [dividedInMiddle], with [dividerBefore] before every element, the first too.
@@ -33,15 +20,4 @@ fun <T : Any> LazyListScope.dividedAll(
     items: List<T>,
     dividerBefore: LazyListScope.() -> Unit,
     dividedItems: LazyListScope.(T, ItemPosition, Int) -> Unit,
-) {
-    items.forEachIndexed { index, item ->
-        dividerBefore()
-        val position = when {
-            items.size == 1 -> ItemScope.Position.Single
-            index == 0 -> ItemScope.Position.Top
-            index == items.lastIndex -> ItemScope.Position.Bottom
-            else -> ItemScope.Position.Middle
-        }
-        dividedItems(item, position, index)
-    }
-}
+) = addAllDividers(items, { dividerBefore() }, dividedItems)

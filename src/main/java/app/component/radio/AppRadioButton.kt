@@ -12,11 +12,13 @@ fun AppRadioButton(
     selected: Boolean,
     onClick: (() -> Unit)?,
     modifier: Modifier = Modifier,
+    enabled: Boolean = true,
 ) {
     RadioButton(
         selected = selected,
         onClick = onClick,
         modifier = modifier,
+        enabled = enabled,
         colors = RadioButtonDefaults.colors(
             selectedColor = AppTheme.colors.primary,
             unselectedColor = AppTheme.colors.iconTint,
