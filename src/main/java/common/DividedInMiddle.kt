@@ -1,6 +1,7 @@
 package common
 
 import androidx.compose.runtime.Composable
+import app.component.list.ItemList
 
 /**
  * Draws each item of [list] with [content] (the item, its index and whether it is the last) and
@@ -11,9 +12,4 @@ fun <T> dividedInMiddle(
     list: List<T>,
     divider: @Composable () -> Unit,
     content: @Composable (item: T, index: Int, isLast: Boolean) -> Unit,
-) {
-    list.forEachIndexed { index, item ->
-        if (index > 0) divider()
-        content(item, index, index == list.lastIndex)
-    }
-}
+) = ItemList(list, { isFirst, _ -> !isFirst }, divider, content)
