@@ -605,6 +605,7 @@ public abstract class AppComponent {
     Provider jalvedorZenvaRiaProvider;
     Provider freebetPicker;
     Provider jalvedorHeader;
+    Provider bottomSheetRemoveAllOutcomes;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -862,6 +863,7 @@ public abstract class AppComponent {
       jalvedorZenvaRiaProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 812));
       freebetPicker = new SwitchingProvider(appComponentImpl, 813);
       jalvedorHeader = new SwitchingProvider(appComponentImpl, 814);
+      bottomSheetRemoveAllOutcomes = new SwitchingProvider(appComponentImpl, 815);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -1070,6 +1072,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
           .put(pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig.class, freebetPicker)
           .put(pm.tech.block.jalvedor.header.JalvedorHeaderAppearanceConfig.class, jalvedorHeader)
+          .put(pm.tech.block.bottom_sheet_regular.BottomSheetRemoveAllOutcomesAppearanceConfig.class, bottomSheetRemoveAllOutcomes)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2737,6 +2740,11 @@ public abstract class AppComponent {
                 (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
                 new app.elrevia.BetShareFeature(appComponent.betShareParts()),
                 (ToastHost) appComponent.toastManagerProvider.get());
+          case 815: {
+            app.jalvedor.outcome.OutcomesFeatureProvider outcomes = (app.jalvedor.outcome.OutcomesFeatureProvider) appComponent.jalvedorOutcomesFeaturesProvider.get();
+            return new pm.tech.block.bottom_sheet_regular.remove_all.RemoveAllOutcomesBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(), () -> outcomes.create(""));
+          }
           default:
             throw new AssertionError(id);
         }

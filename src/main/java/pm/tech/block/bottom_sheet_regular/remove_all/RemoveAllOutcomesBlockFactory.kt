@@ -1,0 +1,45 @@
+package pm.tech.block.bottom_sheet_regular.remove_all
+
+import app.bottomsheet.BottomSheetRegularView
+import app.component.AncestorInfo
+import app.component.Node
+import app.component.param.Appearance
+import app.header.component.ComponentItem
+import app.header.component.Disposable
+import app.jalvedor.outcome.OutcomeOperation
+import app.navigation2.BlockFactory
+import app.navigation2.EffectDispatcher
+import bounty.button.ButtonEntityAdapter
+import pm.tech.block.bottom_sheet_regular.BottomSheetRemoveAllOutcomesAppearanceConfig
+
+/**
+ * The sheet that asks before emptying the bet slip (bottomSheetRemoveAllOutcomes), drawn by the
+ * regular bottom sheet view as the logout sheet is.
+ */
+class RemoveAllOutcomesBlockFactory(
+    private val navigationDispatcher: EffectDispatcher,
+    private val buttonAdapter: ButtonEntityAdapter,
+    private val outcomesFeatureFactory: () -> OutcomeOperation,
+) : BlockFactory {
+
+    override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
+        val view = BottomSheetRegularView()
+        // Each node gets its own outcomes feature, cancelled when the node is disposed.
+        val feature = outcomesFeatureFactory()
+        val cfg = param.config as BottomSheetRemoveAllOutcomesAppearanceConfig
+
+        return Node(
+            listOf<ComponentItem>(
+                RemoveAllOutcomesPresenter(
+                    view = view,
+                    config = cfg,
+                    buttonAdapter = buttonAdapter,
+                    navigationDispatcher = navigationDispatcher,
+                    feature = feature,
+                ),
+                Disposable { feature.cancel() }
+            ),
+            view
+        )
+    }
+}
