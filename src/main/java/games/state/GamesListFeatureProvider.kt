@@ -142,10 +142,10 @@ class GamesListFeatureProvider(
             gamesLoader.reset()
             sendMessage(GamesListState.InitialLoading)
 
-            loadFavourites(query)
             // Errors from this first page go through handleInitialError. Later pages report
-            // through onPaginationError instead.
-            loadPage(query, onError = { handleInitialError(getState, it) })
+            // through onPaginationError instead. The page is fetched once the new query's observer
+            // is launched: the pager's signal and an in-memory cache keep nothing for a later one.
+            loadFavourites(query) { loadPage(query, onError = { handleInitialError(getState, it) }) }
         }
 
         private fun handleInitialError(getState: () -> GamesListFeature.State, error: NetworkError<Unit>) {
@@ -182,7 +182,7 @@ class GamesListFeatureProvider(
          * Every emission from gamesLoader.observe replaces the whole list via GamesLoaded, then
          * updates the header with the raw response.
          */
-        private fun loadFavourites(query: Map<String, String>) {
+        private fun loadFavourites(query: Map<String, String>, onObserving: () -> Unit) {
             scope.launch {
                 // Waits for the previous observer to stop, so two observers never emit GamesLoaded
                 // for different queries.
@@ -207,6 +207,7 @@ class GamesListFeatureProvider(
                             headerEmitter.emitHeader(lazyState.gamesResponse)
                         }
                 }
+                onObserving()
             }
         }
 
