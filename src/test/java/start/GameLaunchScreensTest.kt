@@ -40,7 +40,7 @@ import pm.tech.core.account.data.auth.AuthTokens
  * The casino jobs around a game's preview, from the start: a signed-in player's Play opens the
  * launch screen, whose web view loads the page the stand-in's launch call gave; a guest's Play is
  * sent to sign-up by the launch screen's guard; a refused launch shows the screen's error; a
- * player's star on a game card adds and removes the favourite.
+ * player's star on a game card adds and removes the favourite; the lobby's recent games.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,8 +96,8 @@ class GameLaunchScreensTest {
     }
 
     /**
-     * A signed-in player's star on a game of the lobby makes it a favourite on the stand-in; a
-     * second tap takes it off again.
+     * A signed-in player's star on a game of the lobby makes it a favourite on the stand-in, and
+     * the lobby's favourites row shows it; a second tap takes it off again, and off the row.
      */
     @Test
     fun starOnAGameCardTogglesTheFavourite() {
@@ -109,11 +109,31 @@ class GameLaunchScreensTest {
         starOf(started.onScreen, game.title)()
         StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isNotEmpty() }
         assertEquals(listOf(game.id), favourites(tokens))
+        val inRow = { game.title in lobbyRow(started.onScreen, "Favourites") }
+        assertTrue("the favourites row lacks the game", StartHarness.idleUntil(Duration.ofSeconds(30), inRow))
 
         starOf(started.onScreen, game.title)()
         StartHarness.idleUntil(Duration.ofSeconds(60)) { favourites(tokens).isEmpty() }
         assertEquals(emptyList<String>(), favourites(tokens))
+        assertTrue("the favourites row kept the game", StartHarness.idleUntil(Duration.ofSeconds(30)) { !inRow() })
     }
+
+    /** The lobby's "Recently played" row shows the game the player last played for money. */
+    @Test
+    fun recentlyPlayedRowShowsTheLastGamePlayed() {
+        val tokens = signUpAndKeepTheSession(phone = "0207654323", password = "secret-68")
+        val game = stubs.backend.CasinoCatalogue.fromResources().games.first { it.id == "golden-pharaoh" }
+        val launch = URL(StartHarness.baseUrl + "api/v1/casino/launch/${game.productType}/real/${game.id}").openConnection() as HttpURLConnection
+        launch.setRequestProperty("X-Access-Token", tokens.accessToken)
+        assertEquals(200, launch.responseCode)
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino"))
+        val shown = StartHarness.idleUntil(Duration.ofSeconds(60)) { game.title in lobbyRow(started.onScreen, "Recently played") }
+        assertTrue("no recent game; texts: ${launchDrawnTexts(started.onScreen)}", shown)
+    }
+
+    /** The texts of the lobby's row titled [title], up to the latest wins below the rows. */
+    private fun lobbyRow(activity: Activity, title: String): List<String> =
+        launchDrawnTexts(activity).dropWhile { it != title }.takeWhile { it != "Latest big wins" }
 
     /** The favourites the stand-in keeps for the session, by game id. */
     private fun favourites(tokens: AuthTokens): List<String> {
