@@ -26,7 +26,7 @@ class VerificationUrlHandlerTest {
         override fun navigateBack() { wentBack++ }
     }
     private val appLinks = object : AppLinkConsumer {
-        override fun canHandle(uri: Uri?, shouldLog: Boolean) = uri?.path == "/casino"
+        override fun canHandle(uri: Uri?, shouldLog: Boolean) = uri?.host == "site.example"
         override fun handle(uri: Uri?) = Unit
         override fun consume(uri: Uri?) = Unit
     }
@@ -61,17 +61,18 @@ class VerificationUrlHandlerTest {
     }
 
     @Test
-    fun onceTheDocumentIsSentLeavingClosesAndTheBaseUrlOpensOutside() {
+    fun onceTheDocumentIsSentLeavingAndTheBaseUrlClose() {
         assertTrue(handler.shouldOverrideUrlLoading("$base/verification/document-sent"))
         history = true
         handler.onVerificationClosed()
         assertEquals(0 to 1, wentBack to closes.size)
-        assertFalse(handler.shouldOverrideUrlLoading(base))
-        assertEquals(listOf(Uri.parse(base)), opened)
+        assertFalse(handler.shouldOverrideUrlLoading("$base/"))
+        assertEquals(0 to 2, wentBack to closes.size)
+        assertTrue(opened.isEmpty())
     }
 
     @Test
-    fun otherLinksLeaveThePage() {
+    fun appLinksCloseThePageAndOtherLinksOpenOutside() {
         assertFalse(handler.shouldOverrideUrlLoading("https://help.example/faq"))
         assertEquals(listOf(Uri.parse("https://help.example/faq")), opened)
         assertFalse(handler.shouldOverrideUrlLoading("$base/casino"))
