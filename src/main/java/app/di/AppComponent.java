@@ -1800,7 +1800,7 @@ public abstract class AppComponent {
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
                     (DefaultScope) appComponent.coroutineScopeProvider.get(),
-                    ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(app.push.PushApi.class),
+                    new notification2.ApiModule().provideApi((RetrofitClient) appComponent.retrofitClientProvider.get()),
                     (Clock) appComponent.clockProvider.get()))),
                 new analytics3.EventDispatcher(new analytics3.AppsFlyerEventAdapter(),
                     new analytics3.AppsFlyerTracker((Context) appComponent.contextProvider.get()),

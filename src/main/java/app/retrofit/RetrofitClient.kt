@@ -7,6 +7,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import okhttp3.MediaType.Companion.toMediaType
 import app.converter.ResponseConverterFactory
 import app.network.MwResultCallAdapterFactory
+import app.network.NetworkFactory
 
 /**
  * Универсальный Retrofit-клиент: создаёт реализации API-интерфейсов через [create].
@@ -15,7 +16,7 @@ class RetrofitClient(
     config: Config,
     okHttpClientProvider: OkHttpClientProvider,
     json: Json,
-) {
+) : NetworkFactory {
     /**
      * Converter factories are consulted in order, so ResponseConverterFactory sees each type
      * before the JSON converter does.
@@ -28,7 +29,7 @@ class RetrofitClient(
         .addCallAdapterFactory(MwResultCallAdapterFactory())
         .build()
 
-    fun <T> create(apiInterface: Class<T>): T = retrofit.create(apiInterface)
+    override fun <T> create(apiInterface: Class<T>): T = retrofit.create(apiInterface)
 
     /**
      * Retrofit throws if baseUrl is not a valid HTTP URL or its path lacks a trailing '/'.
