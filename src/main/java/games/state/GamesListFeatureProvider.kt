@@ -139,6 +139,8 @@ class GamesListFeatureProvider(
             getState: () -> GamesListFeature.State,
             query: Map<String, String>
         ) {
+            // A page of the previous query still loading would count on the pager after reset.
+            gamesJob?.cancel()
             gamesLoader.reset()
             sendMessage(GamesListState.InitialLoading)
 
