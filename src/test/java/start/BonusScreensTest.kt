@@ -91,7 +91,10 @@ class BonusScreensTest {
             texts = drawnTexts(activity)
             return texts.containsAll(wanted.toList()) && absent !in texts
         }
-        StartHarness.idleUntil(Duration.ofSeconds(60)) { shows("All games", "50%", "Fruit Fiesta", "Mega Jackpot Wheel") }
+        // The list's count title too: while the screen comes in, the lobby's rows name these games.
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            shows("All games", "50%", "Fruit Fiesta", "Mega Jackpot Wheel") && texts.any { Regex("\\d+ games").matches(it) }
+        }
         assertTrue("no widget or games; texts: $texts", shows("Games that count towards your bonus", "0% wagered", "All games", "Fruit Fiesta", "Mega Jackpot Wheel"))
         assertTrue("no progress amounts; texts: $texts", texts.any { it.startsWith("0") && "150" in it && " of " in it })
 
