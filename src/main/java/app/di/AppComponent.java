@@ -509,6 +509,9 @@ public abstract class AppComponent {
     Provider pushEngagementProvider;
 
     Provider catfishEngagement;
+
+    /** One cash-out repository for the app: each screen's cash-out feature hears every result. */
+    Provider cashoutRepositoryProvider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
     Provider bottomSheetBravotraInfo;
@@ -558,6 +561,7 @@ public abstract class AppComponent {
     Provider bannerSliderV3;
     Provider abaHeader;
     Provider abaHeaderV2;
+    Provider kyc;
     // Account screens and settings
     Provider bellaZoRepositoryProvider;
     Provider bellaZoStoreProvider;
@@ -613,6 +617,8 @@ public abstract class AppComponent {
     Provider sportEventFull;
 
     Provider sportEventFullHeaderRelayProvider;
+
+    Provider sportEventFullHeader;
     Provider subtitledRelayFactoryProvider;
     Provider zenterixStoreProvider;
     Provider bottomSheetConfirmZenterix;
@@ -710,6 +716,7 @@ public abstract class AppComponent {
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
       abaHeader = new SwitchingProvider(appComponentImpl, 1116);
       abaHeaderV2 = new SwitchingProvider(appComponentImpl, 1117);
+      kyc = new SwitchingProvider(appComponentImpl, 1118);
       textDivider = new SwitchingProvider(appComponentImpl, 352);
       menuButton = new SwitchingProvider(appComponentImpl, 231);
       appNotAvailable = new SwitchingProvider(appComponentImpl, 232);
@@ -726,6 +733,7 @@ public abstract class AppComponent {
       catfishEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1202));
       pushEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1203));
       catfishEngagement = new SwitchingProvider(appComponentImpl, 1204);
+      cashoutRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1205));
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -863,6 +871,7 @@ public abstract class AppComponent {
       sportsSearch = new SwitchingProvider(appComponentImpl, 706);
       sportEventFull = new SwitchingProvider(appComponentImpl, 707);
       sportEventFullHeaderRelayProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 708));
+      sportEventFullHeader = new SwitchingProvider(appComponentImpl, 709);
       subtitledRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 704));
       zenterixStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 901));
       bottomSheetConfirmZenterix = new SwitchingProvider(appComponentImpl, 902);
@@ -1030,6 +1039,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
+          .put(pm.tech.block.kyc.KycAppearanceConfig.class, kyc)
           .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
           .put(pm.tech.block.branded_header_v2.aba.AbaHeaderAppearanceConfigV2.class, abaHeaderV2)
           // Account screens and settings
@@ -1066,6 +1076,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.top_sports_widget.TopSportWidgetAppearanceConfig.class, topSportWidget)
           .put(pm.tech.block.sports_search.SportsSearchAppearanceConfig.class, sportsSearch)
           .put(pm.tech.block.sports_event_full_v5.SportEventFullAppearanceConfigV5.class, sportEventFull)
+          .put(pm.tech.block.header_sport_event_full.LorroLiaFullAppearanceConfig.class, sportEventFullHeader)
           // My bets and cash-out
           .put(pm.tech.block.jalvedor.zenterix.confirmation.BottomSheetConfirmZenterixAppearanceConfig.class, bottomSheetConfirmZenterix)
           .put(pm.tech.block.jalvedor.history_v4.BetsHistoryAppearanceConfigV4.class, betsHistoryV4)
@@ -1789,7 +1800,7 @@ public abstract class AppComponent {
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
                     (DefaultScope) appComponent.coroutineScopeProvider.get(),
-                    ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(app.push.PushApi.class),
+                    new notification2.ApiModule().provideApi((RetrofitClient) appComponent.retrofitClientProvider.get()),
                     (Clock) appComponent.clockProvider.get()))),
                 new analytics3.EventDispatcher(new analytics3.AppsFlyerEventAdapter(),
                     new analytics3.AppsFlyerTracker((Context) appComponent.contextProvider.get()),
@@ -2597,6 +2608,13 @@ public abstract class AppComponent {
           }
           case 708:
             return new relay.Host2HeaderSportEventFullRelayFactory();
+          case 709:
+            // The event page's header reads the header its page emits into the relay of the page.
+            return new lorrolia.LorroLiaBlockFactory(appComponent.buttonEntityAdapter(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (relay.Host2HeaderSportEventFullRelayFactory) appComponent.sportEventFullHeaderRelayProvider.get(),
+                observer -> new lorrolia.LorroLiaFullFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), observer));
           case 702:
             return new pm.tech.core.utils.sports.OddsFormatterImpl(
                 (pm.tech.core.utils.sports.BellaZoConverter) appComponent.bellaZoRepositoryProvider.get(),
@@ -2810,15 +2828,12 @@ public abstract class AppComponent {
         }
       }
 
-      /** The my-bets cards' cash-out features, one a block, each with its own requests. */
+      /** The my-bets cards' cash-out features, one a block, over the app's one repository: the list hears a cash-out made on the details. */
       private app.cashout.CashoutFeatureFactory2 cashoutFeatureFactory() {
         final AppComponentImpl appComponent = component;
         return observer -> new app.cashout.CashoutFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(), observer,
             (flow.EventSource) appComponent.cashoutConfirmationProvider.get(),
-            new app.cashout.CashoutRepositoryImpl(
-                new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
-                new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
-                (BalanceManager) appComponent.balanceManagerProvider.get()));
+            (app.cashout.CashoutRepository) appComponent.cashoutRepositoryProvider.get());
       }
 
       private app.cashout.CashoutObserverFactory cashoutObserverFactory() {
@@ -3072,6 +3087,13 @@ public abstract class AppComponent {
                     cacheType, args),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 appComponent.createDeepLinkHandler());
+          case 1118:
+            // The verification page (kycWeb): its page at the base URL's verification path, with
+            // file uploads through the document picker.
+            return new kyc.KycBlockFactory((web.browser.WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                (NetworkConfigProvider) appComponent.networkConfigProvider.get(),
+                (AppLinkConsumer) appComponent.appLinkStoreProvider.get(), (EffectDispatcher) appComponent.dispatcherProvider.get(),
+                appComponent.buttonEntityAdapter(), appComponent.fileHelper());
           case 1112:
             // The web page V2: its link absolute or relative to the base URL, the page signed in
             // with the session's cookies as the cashier's is.
@@ -3179,6 +3201,11 @@ public abstract class AppComponent {
                 new app.banner.CatfishFeatureFactory((FeatureFactory) appComponent.featureFactoryProvider.get(), new app.platform.SystemClock()),
                 new app.banner.CatfishStateMapper(appComponent.buttonEntityAdapter(), (ImageAdapter) appComponent.imageAdapterProvider.get()),
                 (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.createDeepLinkHandler());
+          case 1205:
+            return new app.cashout.CashoutRepositoryImpl(
+                new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
+                new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
+                (BalanceManager) appComponent.balanceManagerProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(
