@@ -16,6 +16,12 @@ import java.net.URLDecoder
 
 val StubJson = Json { ignoreUnknownKeys = true; prettyPrint = false }
 
+/** A JSON data file of the stand-in, at [path] on the class path. */
+fun readJsonResource(path: String): JsonElement {
+    val stream = Call::class.java.classLoader.getResourceAsStream(path) ?: error("missing data file $path")
+    return stream.use { StubJson.parseToJsonElement(it.readBytes().toString(Charsets.UTF_8)) }
+}
+
 /** One request, as the handlers see it. [path] has no leading slash; [params] are the {names} of the route. */
 class Call(
     val method: String,
@@ -29,6 +35,9 @@ class Call(
         headers.entries.firstOrNull { it.key.equals(name, ignoreCase = true) }?.value?.firstOrNull()
 
     fun queryValue(name: String): String? = query[name]?.firstOrNull()
+
+    /** The body as it came, for a form's post. */
+    val text: String get() = bodyText
 
     /** The body as a JSON object; a missing or malformed body is a 400. */
     val body: JsonObject by lazy {
