@@ -34,8 +34,11 @@ class SideEffectScreensTest {
 
     @Test
     fun errorStateStaysHiddenWhileTheBlocksShowContent() {
-        val texts = open("/casino/game/casino/golden-pharaoh") { "Similar games" in it }
-        assertTrue("similar games missing; texts: $texts", "Similar games" in texts)
+        // The row shows its title while it loads: wait for one of the stand-in's other games in it.
+        val others = stubs.backend.CasinoCatalogue.fromResources().games.filter { it.id != "golden-pharaoh" }.map { it.title }
+        val similar = { texts: List<String> -> texts.dropWhile { it != "Similar games" }.any { it in others } }
+        val texts = open("/casino/game/casino/golden-pharaoh", similar)
+        assertTrue("similar games missing; texts: $texts", similar(texts))
         assertFalse("error state shown with content; texts: $texts", "Nothing to show" in texts)
     }
 
