@@ -584,6 +584,8 @@ public abstract class AppComponent {
     Provider accountSection;
     Provider confirmEmail;
     Provider bottomSheetPickerRegularV2;
+    Provider accountVerificationGhV2;
+    Provider verificationPickerRelayFactoryProvider;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -605,6 +607,7 @@ public abstract class AppComponent {
     Provider jalvedorZenvaRiaProvider;
     Provider freebetPicker;
     Provider jalvedorHeader;
+    Provider bottomSheetRemoveAllOutcomes;
     // My bets and cash-out
     Provider sportsLobby;
     Provider oddsFormatterProvider;
@@ -835,6 +838,9 @@ public abstract class AppComponent {
       accountSection = new SwitchingProvider(appComponentImpl, 524);
       confirmEmail = new SwitchingProvider(appComponentImpl, 525);
       bottomSheetPickerRegularV2 = new SwitchingProvider(appComponentImpl, 526);
+      accountVerificationGhV2 = new SwitchingProvider(appComponentImpl, 527);
+      // The relays between the verification form and the document type picker it opens, one a form.
+      verificationPickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 528));
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -862,6 +868,7 @@ public abstract class AppComponent {
       jalvedorZenvaRiaProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 812));
       freebetPicker = new SwitchingProvider(appComponentImpl, 813);
       jalvedorHeader = new SwitchingProvider(appComponentImpl, 814);
+      bottomSheetRemoveAllOutcomes = new SwitchingProvider(appComponentImpl, 815);
       // My bets and cash-out: one store of repeat-into-the-slip features for the app, one a screen
       // scope, which the bets list and the confirmation sheet it opens share.
       sportsLobby = new SwitchingProvider(appComponentImpl, 701);
@@ -1059,6 +1066,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.confirm_email.ConfirmEmailAppearanceConfig.class, confirmEmail)
           .put(pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2.class,
               bottomSheetPickerRegularV2)
+          .put(pm.tech.verification_gh.AccountVerificationGhNodeAppearanceConfigV2.class, accountVerificationGhV2)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -1070,6 +1078,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.jalvedor.full.input_area.JalvedorInputAppearanceConfig.class, jalvedorInput)
           .put(pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig.class, freebetPicker)
           .put(pm.tech.block.jalvedor.header.JalvedorHeaderAppearanceConfig.class, jalvedorHeader)
+          .put(pm.tech.block.bottom_sheet_regular.BottomSheetRemoveAllOutcomesAppearanceConfig.class, bottomSheetRemoveAllOutcomes)
           // Sports
           .put(pm.tech.block.sports_lobby.SportsLobbyAppearanceConfig.class, sportsLobby)
           .put(pm.tech.block.sports_league_events.SportsJalsaTroAppearanceConfig.class, sportJalsaTro)
@@ -2426,6 +2435,26 @@ public abstract class AppComponent {
                     (FeatureFactory) appComponent.featureFactoryProvider.get(), requests, picks),
                 (app.picker.events.ControllerSource) appComponent.pickerRelayFactoryProvider.get(),
                 (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 527: {
+            // The verification form with an identity document: the backend's verification API for
+            // the signed-in phone, the config's field rules, and the relay to the document type picker.
+            FeatureFactory featureFactory = (FeatureFactory) appComponent.featureFactoryProvider.get();
+            AccountInfoManager accountInfoManager = (AccountInfoManager) appComponent.accountInfoManagerProvider.get();
+            api.VerificationApi verificationApi = appComponent.retrofitClient().create(api.VerificationApi.class);
+            app.account.PhoneStorage phoneStorage =
+                new PhoneNumberStorageImpl((SharedPreferences) appComponent.preferencesProvider.get(), accountInfoManager);
+            return new pm.tech.verification_gh.VerificationGhNodeProvider((EffectDispatcher) appComponent.dispatcherProvider.get(),
+                (ToastHost) appComponent.toastManagerProvider.get(),
+                (validator, pickerRelay, resultRelay) -> new pm.tech.verification_gh.AccountVerificationGhFeatureFactory(
+                    featureFactory, verificationApi, phoneStorage, accountInfoManager, new app.date.DateFormatter(), validator,
+                    pickerRelay, resultRelay),
+                new validator.VerificationValidatorAssistedFactory(new sdui.config.RegexValidatorFactory(
+                    new ConditionEvaluator(new Tokenizer(), new ExpressionEvaluator(), (ExceptionLogger) appComponent.logger.get()))),
+                new app.date.DateFormatter(), appComponent.buttonEntityAdapter(), appComponent.inputFieldAdapter(),
+                (localization.PickerRelayFactory) appComponent.verificationPickerRelayFactoryProvider.get());
+          }
+          case 528:
+            return new localization.PickerRelayFactory();
           default:
             throw new AssertionError(id);
         }
@@ -2737,6 +2766,11 @@ public abstract class AppComponent {
                 (app.jalvedor.JalvedorFeatureFactory2) appComponent.jalvedorFeaturesProvider.get(),
                 new app.elrevia.BetShareFeature(appComponent.betShareParts()),
                 (ToastHost) appComponent.toastManagerProvider.get());
+          case 815: {
+            app.jalvedor.outcome.OutcomesFeatureProvider outcomes = (app.jalvedor.outcome.OutcomesFeatureProvider) appComponent.jalvedorOutcomesFeaturesProvider.get();
+            return new pm.tech.block.bottom_sheet_regular.remove_all.RemoveAllOutcomesBlockFactory(
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(), () -> outcomes.create(""));
+          }
           default:
             throw new AssertionError(id);
         }
