@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -255,6 +257,33 @@ class ContentScreensTest {
         val sent = shadowOf(view).lastLoadedUrl!! + "/document-sent?name=id-card.png"
         view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(sent))
         assertTrue(StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity); shadowOf(view).lastLoadedUrl == sent })
+    }
+
+    /**
+     * Signed in, a verification page that fails to load is loaded once more by itself; failing
+     * again, it shows the block's error texts, whose "Try again" loads it again.
+     */
+    @Test
+    fun verificationPageThatFailsToLoadShowsItsErrorAndTriesAgain() {
+        val session = StartHarness.startStandIn().accounts.signUp("+255712000197", "secret97", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        StartHarness.keepSession(session)
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "kyc")).onScreen
+        val view = page(activity)
+        val url = shadowOf(view).lastLoadedUrl!!
+        val fail = {
+            view.webViewClient.onPageStarted(view, url, null)
+            view.webViewClient.onReceivedError(view, CashierScreens.request(url), object : WebResourceError() {
+                override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+                override fun getDescription(): CharSequence = "net::ERR_CONNECTION_REFUSED"
+            })
+            view.webViewClient.onPageFinished(view, url)
+        }
+        fail()
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity); shadowOf(view).reloadInvocations == 1 })
+        fail()
+        StartHarness.assertShows(activity, "The verification page could not be loaded.", TIMEOUT)
+        StartHarness.click(activity, "Try again")
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity); shadowOf(view).reloadInvocations == 2 })
     }
 
     /**
