@@ -63,6 +63,8 @@ class IdentityVerificationScreensTest {
 
         assertTrue("not verified", StartHarness.idleUntil(TIMEOUT) { session.account.isVerified })
         assertEquals("GHA-123456789-0", server.verifications.documents[session.account]?.number)
+        // The verified action (a pop) leaves the form.
+        assertTrue("still on the form", StartHarness.idleUntil(TIMEOUT) { !StartHarness.texts(activity).contains("Ghana Card") })
     }
 
     /** A document that another account already sent is refused: the form says so and the account stays unverified. */
