@@ -56,11 +56,7 @@ class ChangePersonalDataScreensTest {
         assertEquals("Ada", session.account.firstName)
     }
 
-    private fun signIn(phone: String): Session {
-        val session = server.accounts.signUp(phone, "secret51", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        StartHarness.keepSession(session)
-        return session
-    }
+    private fun signIn(phone: String): Session = StartHarness.signedIn(phone, "secret51")
 
     private fun assertShows(activity: Activity, text: String) = StartHarness.assertShows(activity, text, TIMEOUT)
 
@@ -70,7 +66,6 @@ class ChangePersonalDataScreensTest {
 
     companion object {
         private val TIMEOUT: Duration = Duration.ofSeconds(30)
-        private val server get() = StartHarness.startStandIn()
 
         @BeforeClass
         @JvmStatic

@@ -57,11 +57,7 @@ class CountryPickerScreensTest {
         )
     }
 
-    private fun signIn(phone: String): Session {
-        val session = server.accounts.signUp(phone, "secret51", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        StartHarness.keepSession(session)
-        return session
-    }
+    private fun signIn(phone: String): Session = StartHarness.signedIn(phone, "secret51")
 
     private fun assertShows(activity: Activity, text: String) = StartHarness.assertShows(activity, text, TIMEOUT)
 
@@ -71,7 +67,6 @@ class CountryPickerScreensTest {
 
     companion object {
         private val TIMEOUT: Duration = Duration.ofSeconds(30)
-        private val server get() = StartHarness.startStandIn()
 
         @BeforeClass
         @JvmStatic

@@ -42,18 +42,13 @@ class PersonalDataScreensTest {
         )
     }
 
-    private fun signIn(phone: String): Session {
-        val session = server.accounts.signUp(phone, "secret50", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        StartHarness.keepSession(session)
-        return session
-    }
+    private fun signIn(phone: String): Session = StartHarness.signedIn(phone, "secret50")
 
     /** Each start sets up WorkManager for the whole sandbox; the next start expects it not set up yet. */
     @After
     fun forgetTheStart() = StartHarness.forgetWorkManager()
 
     companion object {
-        private val server get() = StartHarness.startStandIn()
 
         @BeforeClass
         @JvmStatic

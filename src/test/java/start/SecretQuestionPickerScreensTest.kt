@@ -59,11 +59,7 @@ class SecretQuestionPickerScreensTest {
         )
     }
 
-    private fun signIn(phone: String): Session {
-        val session = server.accounts.signUp(phone, "secret53", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        StartHarness.keepSession(session)
-        return session
-    }
+    private fun signIn(phone: String): Session = StartHarness.signedIn(phone, "secret53")
 
     private fun assertShows(activity: Activity, text: String) = StartHarness.assertShows(activity, text, TIMEOUT)
 
@@ -73,7 +69,6 @@ class SecretQuestionPickerScreensTest {
 
     companion object {
         private val TIMEOUT: Duration = Duration.ofSeconds(30)
-        private val server get() = StartHarness.startStandIn()
 
         @BeforeClass
         @JvmStatic

@@ -97,6 +97,11 @@ object StartHarness {
         get() = checkNotNull(server) { "the stand-in is not started" }.baseUrl
 
     /** Keeps [session]'s tokens where the app keeps them, so that the next start is signed in. */
+    /** A new account of the stand-in (TZS, English) whose session the app keeps. */
+    fun signedIn(phone: String, password: String): Session =
+        startStandIn().accounts.signUp(phone, password, "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+            .also(::keepSession)
+
     fun keepSession(session: Session) {
         SharedPreferencesAuthStorage(AppPreferences(ApplicationProvider.getApplicationContext()), Json)
             .saveTokens(AuthTokens(session.token, session.accessToken, session.refreshToken))
