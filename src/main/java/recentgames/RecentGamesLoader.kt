@@ -11,5 +11,8 @@ interface RecentGamesLoader {
 
     suspend fun recordGame(game: Game)
 
+    /** The same as [recordGame], as the game launch store calls it. */
+    suspend fun add(game: Game) = recordGame(game)
+
     suspend fun loadRecent(limit: Int, key: String?): MwResult<*, *>
 }

@@ -79,20 +79,21 @@ class GameLaunchScreensTest {
     }
 
     /**
-     * The demo screen asks the stand-in for the game's launch type (real play), which it refuses a
-     * guest: the screen shows its configured error instead of a page.
+     * The demo screen's launch block (gameLaunchV2, a demo) plays the game for fun, which a guest
+     * may: its web view loads the stand-in's demo page.
      */
     @Test
-    fun refusedLaunchShowsTheScreensError() {
+    fun guestDemoLoadsTheDemoPage() {
         val started = openPreview("/casino/game/casino/golden-pharaoh")
         StartHarness.click(started.onScreen, "Demo")
-        var texts = emptyList<String>()
+        val expected = StartHarness.baseUrl + "casino/play/casino/golden-pharaoh?mode=demo"
+        var loaded: String? = null
         StartHarness.idleUntil(Duration.ofSeconds(60)) {
-            texts = launchDrawnTexts(started.onScreen)
-            texts.containsAll(listOf("Demo unavailable", "Close"))
+            launchDrawnTexts(started.onScreen)
+            loaded = webViews(started.onScreen.window.decorView).firstNotNullOfOrNull { shadowOf(it).lastLoadedUrl }
+            loaded == expected
         }
-        assertTrue("no launch error; texts: $texts", texts.containsAll(listOf("Demo unavailable", "Close")))
-        assertTrue(webViews(started.onScreen.window.decorView).none { shadowOf(it).lastLoadedUrl != null })
+        assertEquals(expected, loaded)
     }
 
     /**

@@ -469,6 +469,7 @@ public abstract class AppComponent {
     Provider gamesRegular;
     Provider integratedProviders;
     Provider jalmeLinWidget;
+    Provider gameLaunchV2;
     Provider gamesRelayFactoryProvider;
     Provider host2HeaderRelayFactoryProvider;
     Provider header2HostRelayFactoryProvider;
@@ -760,6 +761,7 @@ public abstract class AppComponent {
       gamesRegular = new SwitchingProvider(appComponentImpl, 1006);
       integratedProviders = new SwitchingProvider(appComponentImpl, 1009);
       jalmeLinWidget = new SwitchingProvider(appComponentImpl, 1010);
+      gameLaunchV2 = new SwitchingProvider(appComponentImpl, 1012);
       // A screen's wagering widget and its games list meet in the relay of their ancestor key.
       gamesRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1011));
       // A screen's block and header meet in the relays of their ancestor key: one pair of
@@ -1006,6 +1008,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.integrated.bravotra_bonus_widget.IntegratedJalmeLinWidgetAppearanceConfig.class,
               integratedJalmeLinWidget)
           .put(pm.tech.block.bravotra_bonus_widget.JalmeLinWidgetAppearanceConfig.class, jalmeLinWidget)
+          .put(pm.tech.block.games.launch.v2.GameLaunchV2AppearanceConfig.class, gameLaunchV2)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByCategoriesAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByRecommenderAppearanceConfig.class, gamesList)
           .put(pm.tech.block.games.list.GamesListAppearanceConfig.GamesByBravotraAppearanceConfig.class, gamesList)
@@ -3053,6 +3056,18 @@ public abstract class AppComponent {
                 (app.effects.Gateway) appComponent.blockOutcomeGatewayProvider.get());
           case 1011:
             return new relay.RelayCacheFactory();
+          case 1012:
+            // Game launch v2: the launch type of the game's info (unless the link or a demo gives
+            // it), then its launch page; a game played for money goes first in the recent games.
+            return new app.gamelaunch2.GameLaunchV2BlockFactory(
+                new pm.tech.block.games.launch.v2.GameLaunchStoreFactory((FeatureFactory) appComponent.featureFactoryProvider.get(),
+                    new app.gamelaunch2.GameLaunchV2ApiProvider().createGameLaunchApi(appComponent.retrofitClient()),
+                    appComponent.retrofitClient().create(pm.tech.block.subs.games_basic.common.GamePreviewApi.class),
+                    (recentgames.RecentGamesLoader) appComponent.recentGamesRepositoryProvider.get(), new GameResponseMapper()),
+                (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(),
+                (AppLinkConsumer) appComponent.appLinkStoreProvider.get(),
+                (app.ui.command.LanveLiaEventRelayFactory) appComponent.lanveLiaEventRelayFactoryProvider.get(),
+                appComponent.buttonEntityAdapter(), (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }

@@ -52,12 +52,12 @@ internal class GameLaunchStoreFactory(
             initialState = GameLaunchV2Feature.State(
                 gameId = gameId,
                 productType = productType,
-                content = GameLaunchV2Feature.State.Content.ContentLoading,
+                content = GameLaunchV2Feature.State.Content.Loading,
                 launchType = launchType,
                 imageUrl = imageUrl,
             ),
-            startBatch = ActionBatch(GameLaunchStoreFactory.Action.Boot),
-            executor = pm.tech.block.games.launch.v2.GameLaunchActor(context),
+            bootstrapper = ActionBatch(GameLaunchStoreFactory.Action.Boot),
+            executor = factory.GameLaunchActor(context),
             reducer = Reducer(),
             autoStart = autoStart,
         )
@@ -78,25 +78,25 @@ internal class GameLaunchStoreFactory(
             // GameInfoLoaded only fills launchType and imageUrl when they are still null, so
             // values passed to createStore always win over the preview response.
             return when (msg) {
-                is Message.Loaded -> copy(content = GameLaunchV2Feature.State.Content.ContentLoaded(msg.url, msg.gameName))
+                is Message.Loaded -> copy(content = GameLaunchV2Feature.State.Content.Loaded(msg.url, msg.gameName))
 
                 is Message.GameInfoLoaded -> copy(
                     launchType = launchType ?: msg.launchType,
                     imageUrl = imageUrl ?: msg.imageUrl,
                 )
 
-                Message.Loading -> copy(content = GameLaunchV2Feature.State.Content.ContentLoading)
-                Message.Failed -> copy(content = GameLaunchV2Feature.State.Content.ContentError)
+                Message.Loading -> copy(content = GameLaunchV2Feature.State.Content.Loading)
+                Message.Failed -> copy(content = GameLaunchV2Feature.State.Content.Error)
             }
         }
     }
 
     private inner class GameLaunchActor(
         mainContext: CoroutineContext,
-    ) : CallbackExecutor<GameLaunchV2Feature.State, Action, GameLaunchV2Feature.Intent2, Message, Unit>(mainContext) {
+    ) : CallbackExecutor<GameLaunchV2Feature.Intent2, Action, GameLaunchV2Feature.State, Message, Nothing>(mainContext) {
 
         private suspend fun requestGameInfo(getState: () -> GameLaunchV2Feature.State):
-                MwResult<GamePreviewApi.GameInfoResponse, NetworkError> {
+                MwResult<GamePreviewApi.GameInfoResponse, NetworkError<Unit>> {
             return gamePreviewApi.getGameInfo(
                 productType = getState().productType,
                 gameId = getState().gameId,
@@ -104,14 +104,14 @@ internal class GameLaunchStoreFactory(
         }
 
         private suspend fun launchGame(getState: () -> GameLaunchV2Feature.State, launchType: String):
-                MwResult<GameLaunchV2Api.GameLaunchResponse, NetworkError> {
+                MwResult<GameLaunchV2Api.GameLaunchResponse, NetworkError<Unit>> {
             val result = api.fetchLaunch(getState().productType, launchType, getState().gameId)
             if (result is MwResult.SuccessResult) {
                 val data: GameLaunchV2Api.GameLaunchResponse = result.result
 
                 // ContentLoaded is emitted before the recents update, so the UI can open the URL
                 // regardless of the recents outcome.
-                sendMessage(Message.Loaded(data.gameUrl, data.game.name))
+                sendMessage(Message.Loaded(data.gameUrl, data.game.translationKey))
                 // Games launched with the "fun" type are not added to recents
                 if (getState().launchType != "fun") {
                     // The mapped game's image is replaced with the state imageUrl, which may be

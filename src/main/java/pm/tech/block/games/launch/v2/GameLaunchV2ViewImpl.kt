@@ -22,7 +22,7 @@ import app.bounty.error.GenericErrorView
 import app.header.content.EventSinkFactory
 import pm.tech.block.games.launch.v2.GameLaunchV2View.Event
 import pm.tech.block.games.launch.v2.GameLaunchV2View.WidgetState
-import screen.keepScreenOn
+import app.util.keepScreenOn
 import app.ui.ext.testTag
 import app.theme3.AppTheme
 import ui.RelayConsumer
@@ -97,16 +97,13 @@ class GameLaunchV2ViewImpl(
         val webView = rememberWebViewState(webContent)
         SaveableWebView(
             webBrowser = webBrowser,
-            webViewState = webView,
-            supportJsScripts = true,
+            state = webView,
             modifier = modifier,
             onLinkClick = { link, _ ->
                 eventsDelegate.push(Event.LinkClicked(link))
                 false
             },
-            skipContent = webContent is WebContent.SkipContent,
             navigator = navigator,
-            loadingContent = {}
         )
     }
 

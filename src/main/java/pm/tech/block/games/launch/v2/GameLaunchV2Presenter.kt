@@ -19,8 +19,8 @@ import lifecycle.addObserverDefault
 import lifecycle.bridge.lifecycleScope
 import app.navigation2.AppLinkConsumer
 import app.navigation2.EffectDispatcher
-import pm.tech.block.games.launch.v2.CashierV2View.ViewAction
-import pm.tech.block.games.launch.v2.CashierV2View.WidgetState
+import pm.tech.block.games.launch.v2.GameLaunchV2View.Event as ViewAction
+import pm.tech.block.games.launch.v2.GameLaunchV2View.WidgetState
 import pm.tech.block.games.launch.v2.GameLaunchV2Feature.Intent2
 import pm.tech.block.games.launch.v2.GameLaunchV2Feature.State
 import pm.tech.block.games.launch.v2.GameLaunchV2Feature.State.Content
@@ -36,7 +36,7 @@ private const val GAME_LAUNCH_ACKNOWLEDGE_BUTTON_ID = "acknowledgeGameLaunchButt
 @Suppress("LongParameterList")
 class GameLaunchV2Presenter constructor(
     private val feature: GameLaunchV2Feature,
-    private val view: CashierV2View,
+    private val view: GameLaunchV2View,
     private val config: GameLaunchV2AppearanceConfig,
     private val appLinkConsumer: AppLinkConsumer,
     private val lanveLiaEventEmitter: WebBrowserEventEmitter,
@@ -54,7 +54,7 @@ class GameLaunchV2Presenter constructor(
         // The event and state collectors are bound through startStop, separately from the one-off
         // header button setup below.
         lifecycle.startStop { bindLifecycle(this) }
-        lifecycle.addObserver(true) {
+        lifecycle.addObserverDefault(true) {
             lifecycle.lifecycleScope().launch {
                 // With no acknowledge button configured, nothing is added to the header and its
                 // clicks are never matched.
@@ -119,13 +119,13 @@ class GameLaunchV2Presenter constructor(
     }
 
     private fun LifecycleScope.collectContent() {
-        collectFlowOn(ContentStateFlow(feature.toStateFlow()), view)
+        collectFlow(ContentStateFlow(feature.toStateFlow()), view)
     }
 
     private fun LifecycleScope.collectViewEvents() =
         collect(callbackFlow(view)) { action ->
             when (action) {
-                is ViewAction.OpenLink -> {
+                is ViewAction.LinkClicked -> {
                     with(Uri.parse(action.url)) {
                         // A link the consumer cannot handle is dropped with no fallback.
                         if (appLinkConsumer.canHandle(this, false)) {
@@ -160,7 +160,7 @@ class GameLaunchV2Presenter constructor(
                         WidgetState.Content(
                             WebContent.UrlContent(
                                 content.url,
-                                timestamp = System.currentTimeMillis()
+                                key = System.currentTimeMillis()
                             )
                         )
                     }
@@ -175,7 +175,7 @@ class GameLaunchV2Presenter constructor(
                             WidgetState.Empty(
                                 title = title,
                                 message = message,
-                                button = buttonAdapter.adapt(buttonConfig)
+                                button = buttonAdapter.adapt(button)
                             )
                         }
                     }

@@ -19,7 +19,7 @@ import web.browser.WebBrowserFactory
 import app.games.nav.GameLaunchArg
 import app.navigation.FeatureRegistry
 
-class GameLaunchV2BlockFactory(
+internal class GameLaunchV2BlockFactory(
     private val featureFactory: GameLaunchStoreFactory,
     private val webBrowserFactory: WebBrowserFactory,
     private val appLinkConsumer: AppLinkConsumer,
@@ -40,8 +40,8 @@ class GameLaunchV2BlockFactory(
         val webView = featureRegistry.getOrCreate(
             identifier = ancestorInfo.identifier,
             key = GameLaunchV2TagProvider.WEB_BROWSER_TAG,
-            factory = { webBrowserFactory.create(null) },
-            canceller = { webBrowserFactory.release(it) }
+            factory = { webBrowserFactory.obtain(null) },
+            canceller = { webBrowserFactory.recycle(it) }
         )
 
         val viewImpl = GameLaunchV2ViewImpl(webBrowser = webView)
@@ -63,24 +63,24 @@ class GameLaunchV2BlockFactory(
             key = GameLaunchV2Feature::class.qualifiedName
                 ?: throw IllegalArgumentException("Feature class name is not found"),
             factory = {
-                featureFactory.create(
+                featureFactory.createStore(
                     gameId = arg.gameId,
                     productType = arg.productType,
-                    productGameId = arg.imageUrl,
-                    launchMode = if (appearanceConfig.isDemo) "fun" else arg.launchMode
+                    imageUrl = arg.imageUrl,
+                    launchType = if (appearanceConfig.isDemo) "fun" else arg.launchMode
                 )
             },
             canceller = { it: Any -> if (it is Cancellable) it.cancel() },
         )
 
         val blockItem = GameLaunchV2Presenter(
-            store = feature,
+            feature = feature,
             view = viewImpl,
-            appearanceConfig = appearanceConfig,
+            config = appearanceConfig,
             appLinkConsumer = appLinkConsumer,
-            headerEventRelay = lanveLiaEventRelay,
+            lanveLiaEventEmitter = lanveLiaEventRelay,
             buttonAdapter = buttonAdapter,
-            arg = arg,
+            gameLaunchArgs = arg,
             navigationDispatcher = navigationDispatcher
         )
 
