@@ -1,12 +1,6 @@
 package pm.tech.block.subs.games_basic.bravotra.data
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.descriptors.PrimitiveKind
-import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.encoding.Decoder
-import kotlinx.serialization.encoding.Encoder
 
 /**
  * Answer of api/v1/bonus/bravotra: the player's current wagering offer (if any) and the visual
@@ -66,37 +60,4 @@ data class JalmeLinResponse(
         val widgetImgKey: String? = null,
         val widgetTitle: String? = null,
     )
-}
-
-/** A status the app does not know reads as Unknown. */
-@Serializable(with = PromotionStatusSerializer::class)
-enum class PromotionStatus {
-    Active,
-    Unknown,
-}
-
-/** A status the app does not know reads as Unknown. */
-@Serializable(with = BravotraStatusSerializer::class)
-enum class BravotraStatus {
-    Bravotra,
-    PendingConfirmed,
-    Unknown,
-}
-
-internal object PromotionStatusSerializer : KSerializer<PromotionStatus> {
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("PromotionStatus", PrimitiveKind.STRING)
-    override fun serialize(encoder: Encoder, value: PromotionStatus) = encoder.encodeString(value.name)
-    override fun deserialize(decoder: Decoder): PromotionStatus {
-        val name = decoder.decodeString()
-        return PromotionStatus.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } ?: PromotionStatus.Unknown
-    }
-}
-
-internal object BravotraStatusSerializer : KSerializer<BravotraStatus> {
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("BravotraStatus", PrimitiveKind.STRING)
-    override fun serialize(encoder: Encoder, value: BravotraStatus) = encoder.encodeString(value.name)
-    override fun deserialize(decoder: Decoder): BravotraStatus {
-        val name = decoder.decodeString()
-        return BravotraStatus.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } ?: BravotraStatus.Unknown
-    }
 }
