@@ -1,6 +1,6 @@
 package data.holders;
 
-import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.platform.Labeled;
 
@@ -8,7 +8,7 @@ public interface TokenHolder extends Labeled {
     /**
      * Tokens are written through setToken and observed through the getState flow.
      */
-    Flow getState();
+    StateFlow getState();
 
     void setToken(String str);
 }

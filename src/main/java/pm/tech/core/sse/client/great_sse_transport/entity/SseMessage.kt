@@ -2,7 +2,7 @@ package pm.tech.core.sse.client.great_sse_transport.entity
 
 import kotlinx.serialization.json.JsonElement
 import app.sse.client.SubscriptionStatus
-import subscription.SseSubscription
+import sse.SseSubscription
 
 /**
  * Sealed, so a `when` over messages must handle every case below. Payloads that are not recognised

@@ -7,17 +7,17 @@ import pm.tech.core.sdui.SduiConfigRepository
 import sdui.config.TranslationsManager
 import sdui.icons.SportIconManager
 import sdui.resolve.ConfigResolver
-import sdui.resolve.ConfigurationEvaluator
+import sdui.resolve.AccountFlag
 
 public class SduiProvidersModule {
 
-  public fun provideFeatureHandler(sduiManager: SduiConfigRepository): Sentinel = Sentinel.Default
+  public fun provideFeatureHandler(sduiManager: SduiConfigRepository): Sentinel = Sentinel.Absent.INSTANCE
 
   /**
    * Every evaluator in the set runs under the supplied scope with the given matcher.
    */
-  public fun provideEvaluator(scope: DefaultScope, expressionManager: ExpressionMatcher, set: Set<ConfigurationEvaluator<*>>): ConfigResolver {
-    return ConfigResolver(parentScope = scope, evaluators = set, expressionManager = expressionManager)
+  public fun provideEvaluator(scope: DefaultScope, expressionManager: ExpressionMatcher, set: Set<AccountFlag>): ConfigResolver {
+    return ConfigResolver(scope = scope, argumentsProviders = set, expressionManager = expressionManager)
   }
 
   /**

@@ -13,5 +13,5 @@ class AppVersionCountryProvider(
   /**
    * The version code is read once at construction and not refreshed here.
    */
-  override val value: StateFlow<String?> = MutableStateFlow(metadata.versionCode())
+  override val value: StateFlow<String?> = MutableStateFlow(metadata.versionCode.toString())
 }

@@ -16,7 +16,7 @@ internal class LocalePluralSelector(
             .fromLanguageTag()
 
         // Any unmatched keyword, "other" included, falls back to plural.other.
-        return when (PluralRules.forLocale(locale).select(num)) {
+        return when (PluralRules.forLocale(locale).select(num.toDouble())) {
             PluralRules.KEYWORD_FEW -> plural.few
             PluralRules.KEYWORD_ONE -> plural.one
             PluralRules.KEYWORD_TWO -> plural.two

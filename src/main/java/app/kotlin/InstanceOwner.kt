@@ -1,0 +1,6 @@
+package app.kotlin
+
+/**
+ * The call scope of [defaultInstance].
+ */
+interface InstanceOwner
