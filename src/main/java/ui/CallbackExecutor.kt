@@ -70,6 +70,9 @@ abstract class CallbackExecutor<Intent, Action, State, Message, News>(mainContex
     fun dispatch(message: Message): Unit = sendMessage(message)
 
     /** The same as [sendMessage], under the name some executors use. */
+    fun postMsg(message: Message): Unit = sendMessage(message)
+
+    /** The same as [sendMessage], under the name some executors use. */
     @JvmName("dispatchMessage")
     fun dispatchIntent(message: Message): Unit = sendMessage(message)
 

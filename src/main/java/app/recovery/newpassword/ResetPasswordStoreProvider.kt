@@ -4,91 +4,163 @@ import app.auth.errors.AuthErrorTranslator
 import app.feature.state.Feature
 import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
+import app.platform.ValidatedData
 import app.recovery.newpassword.ResetPasswordStore.ResetPasswordEvent
 import app.recovery.newpassword.ResetPasswordStore.ResetPasswordIntent
-import app.recovery.newpassword.ResetPasswordStore.ResetPasswordState
+import app.recovery.newpassword.ResetPasswordStore.ResetPasswordState as State
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pm.tech.block.auth_phone.form_api.AuthApi
 import pm.tech.network.MwResult
+import sdui.config.RegexValidator
 import ui.CallbackExecutor
 
-/**
- * Builds the store of the last recovery step: the new password and its repeat, validated as they
- * are typed, sent with the SMS code that the step before confirmed.
- */
 class ResetPasswordStoreProvider(
     private val featureFactory: FeatureFactory,
     private val authenticator: AuthApi,
     private val networkErrorMapper: AuthErrorTranslator,
-    private val validator: ResourceLookup,
-    private val mainContext: CoroutineContext = Dispatchers.Main + SupervisorJob(),
+    private val passwordValidator: ResourceLookup,
+    private val mainContext: CoroutineContext
 ) {
 
-    private sealed class Msg {
-        data class PasswordChanged(val password: String) : Msg()
-        data class ConfirmationPasswordChanged(val password: String) : Msg()
-        data class ChangeLoading(val isLoading: Boolean) : Msg()
-    }
+    /**
+     * Defaults the actor context to the main dispatcher with a Job created once per provider.
+     * Every feature this provider creates shares that Job.
+     */
+    constructor(
+        featureFactory: FeatureFactory,
+        authenticator: AuthApi,
+        networkErrorMapper: AuthErrorTranslator,
+        passwordValidator: ResourceLookup
+    ) : this(
+        featureFactory,
+        authenticator,
+        networkErrorMapper,
+        passwordValidator,
+        Dispatchers.Main + Job()
+    )
 
-    fun createFeature(confirmationCode: String): ResetPasswordStore {
-        val feature = featureFactory.create(
+    /*************************
+     * Feature factory method *
+     *************************/
+    fun createFeature(otpCode: String): ResetPasswordStore = ResetPasswordFeatureWrapper(otpCode)
+
+    /**********************
+     * IMPLEMENTATION PART *
+     **********************/
+
+    private inner class ResetPasswordFeatureWrapper(otpCode: String) :
+        ResetPasswordStore,
+        Feature<ResetPasswordIntent, State, ResetPasswordEvent> by featureFactory.create(
             name = "ResetPasswordFeature",
-            initialState = ResetPasswordState(
-                password = validator.findByKey(""),
-                confirmationPassword = validator.findByPair("", ""),
+            initialState = State(
+                password = ValidatedData("", RegexValidator.ValidationResult(false, emptyList())),
+                confirmationPassword = ValidatedData("", RegexValidator.ValidationResult(false, emptyList())),
+                isLoading = false
             ),
-            executor = Executor(confirmationCode),
-            reducer = ReducerImpl(),
+            executor = ResetPasswordActor(mainContext, otpCode),
+            reducer = ResetPasswordReducer()
         )
-        return object : ResetPasswordStore,
-            Feature<ResetPasswordIntent, ResetPasswordState, ResetPasswordEvent> by feature {}
+
+    /**
+     * Password and confirmation are validated separately. Whether the confirmation is valid
+     * depends on both values, so editing either field re-checks it.
+     */
+    inner class ResetPasswordReducer : Reducer<State, ResetPasswordMessage> {
+        override fun State.reduce(
+            msg: ResetPasswordMessage
+        ): State = when (msg) {
+            is ResetPasswordMessage.PasswordChanged -> copy(
+                password = passwordValidator.findByKey(msg.password),
+                confirmationPassword = passwordValidator.findByPair(
+                    msg.password,
+                    confirmationPassword.input
+                )
+            )
+            is ResetPasswordMessage.ConfirmationPasswordChanged -> copy(
+                confirmationPassword = passwordValidator.findByPair(
+                    password.input,
+                    msg.password
+                )
+            )
+            is ResetPasswordMessage.ChangeLoading -> copy(isLoading = msg.isLoading)
+        }
     }
 
-    private inner class Executor(
-        private val confirmationCode: String,
-    ) : CallbackExecutor<ResetPasswordIntent, Nothing, ResetPasswordState, Msg, ResetPasswordEvent>(mainContext) {
-
-        override fun onIntent(intent: ResetPasswordIntent, getState: () -> ResetPasswordState) {
+    inner class ResetPasswordActor(
+        mainContext: CoroutineContext,
+        private val otpCode: String
+    ) : CallbackExecutor<
+            ResetPasswordIntent,
+            Nothing,
+            State,
+            ResetPasswordMessage,
+            ResetPasswordEvent>(
+        mainContext = mainContext
+    ) {
+        override fun onIntent(
+            intent: ResetPasswordIntent,
+            getState: () -> State
+        ) {
             when (intent) {
-                is ResetPasswordIntent.PasswordChangedIntent -> sendMessage(Msg.PasswordChanged(intent.password))
-                is ResetPasswordIntent.ConfirmationPasswordChangedIntent ->
-                    sendMessage(Msg.ConfirmationPasswordChanged(intent.password))
-                ResetPasswordIntent.ResetClickedIntent -> reset(getState())
+                is ResetPasswordIntent.PasswordChangedIntent -> postMsg(
+                    ResetPasswordMessage.PasswordChanged(intent.password)
+                )
+                is ResetPasswordIntent.ConfirmationPasswordChangedIntent -> postMsg(
+                    ResetPasswordMessage.ConfirmationPasswordChanged(intent.password)
+                )
+                ResetPasswordIntent.ResetClickedIntent -> {
+                    // Passes a snapshot of the state at click time. Edits made after the click do
+                    // not change the password being sent.
+                    submit(getState(), otpCode)
+                }
             }
         }
 
-        private fun reset(state: ResetPasswordState) {
-            sendMessage(Msg.ChangeLoading(true))
+        private fun submit(
+            state: State,
+            otpCode: String
+        ) {
+            // Posted before the launch so that submitEnabled turns false immediately. This holds
+            // while the request is pending.
+            postMsg(ResetPasswordMessage.ChangeLoading(isLoading = true))
             scope.launch {
-                val params = AuthApi.ResetPasswordParams(confirmationCode, state.password.data)
-                when (val result = authenticator.resetPassword(params)) {
-                    is MwResult.SuccessResult -> postNews(ResetPasswordEvent.PasswordResettingSuccessEvent(result.result))
-                    is MwResult.ErrorResult -> postNews(
+                val result = authenticator.resetPassword(
+                    AuthApi.ResetPasswordParams(
+                        confirmationCode = otpCode,
+                        newPassword = state.password.data
+                    )
+                )
+                // The event is posted before loading is cleared. Observers see the outcome while
+                // the form still shows loading.
+                if (result is MwResult.SuccessResult) {
+                    postNews(ResetPasswordEvent.PasswordResettingSuccessEvent(result.result))
+                }
+                if (result is MwResult.ErrorResult) {
+                    postNews(
                         ResetPasswordEvent.PasswordResettingErrorEvent(
                             message = networkErrorMapper.translateError(result.result),
-                            analyticsPayload = result.result,
+                            analyticsPayload = result.result
                         )
                     )
                 }
-                sendMessage(Msg.ChangeLoading(false))
+                // Runs after both checks, so loading is cleared whatever the result type is.
+                postMsg(ResetPasswordMessage.ChangeLoading(isLoading = false))
             }
         }
     }
 
-    /** Each password edit validates again the repeat, which must equal the password. */
-    private inner class ReducerImpl : Reducer<ResetPasswordState, Msg> {
-        override fun ResetPasswordState.reduce(msg: Msg): ResetPasswordState = when (msg) {
-            is Msg.PasswordChanged -> copy(
-                password = validator.findByKey(msg.password),
-                confirmationPassword = validator.findByPair(msg.password, confirmationPassword.input),
-            )
-            is Msg.ConfirmationPasswordChanged -> copy(
-                confirmationPassword = validator.findByPair(password.input, msg.password),
-            )
-            is Msg.ChangeLoading -> copy(isLoading = msg.isLoading)
-        }
+    /**
+     * These are internal messages for the reducer. Only the actor produces them, and only from
+     * intents or the submit flow.
+     */
+    sealed class ResetPasswordMessage {
+        data class ChangeLoading(val isLoading: Boolean) : ResetPasswordMessage()
+        data class ConfirmationPasswordChanged(val password: String) :
+            ResetPasswordMessage()
+
+        data class PasswordChanged(val password: String) : ResetPasswordMessage()
     }
 }
