@@ -1,0 +1,6 @@
+package app.user
+
+/**
+ * The user a [app.session.Session] belongs to.
+ */
+interface User

@@ -1,0 +1,7 @@
+package app.viewfactory;
+
+/**
+ * The base of the package's view factories.
+ */
+abstract class BaseViewFactory {
+}
