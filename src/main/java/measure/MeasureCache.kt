@@ -2,6 +2,7 @@ package measure
 
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.layout.MeasureResult
 
 /**
  * Measure cache
