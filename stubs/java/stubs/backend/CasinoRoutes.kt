@@ -277,7 +277,7 @@ class CasinoRoutes(
         } else {
             call.session()
         }
-        if (session != null) {
+        if (session != null && mode == "real") {
             val player = player(session.account)
             synchronized(this) {
                 val key = game.productType to game.id
