@@ -68,10 +68,11 @@ class RootNode(
 
     /**
      * The child on top that finishes itself (a sheet closed by its scrim or back, or one that an
-     * action hides) leaves the back stack.
+     * action hides) leaves the back stack; one already leaving is not on top, so a second finish
+     * does not pop the screen under it.
      */
     override fun onChildFinished(child: Node) {
-        val top = backStack.elements.value.lastOrNull()?.key ?: return
+        val top = backStack.elements.value.lastOrNull { it.targetState == BackStack.State.ACTIVE }?.key ?: return
         if (children.value[top]?.nodeOrNull === child) backStack.popBackStack()
     }
 
