@@ -14,7 +14,10 @@ data class BottomSheetPickerRegular(
     /** The same as [selectedItem], under the name the picker reads. */
     val selectedId: String get() = selectedItem
 
-    data class Item(val id: String, val title: String)
+    data class Item(val id: String, val title: String) {
+        /** The same as [title], under the name the picker reads. */
+        val name: String get() = title
+    }
 }
 
 /** The form's side of the picker's relay: it sends what the picker shows. */

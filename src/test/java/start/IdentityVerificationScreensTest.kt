@@ -42,27 +42,35 @@ import stubs.backend.Session
 class IdentityVerificationScreensTest {
 
     /**
-     * The form prefills the account's names; a malformed document number keeps it from being
-     * sent; the filled form goes to the stand-in, which keeps the document and verifies the account.
+     * The form prefills the account's names; its document type opens the picker with the config's
+     * types, and the one picked takes the field, with its own number rule: a number that breaks it
+     * keeps the form from being sent; the filled form goes to the stand-in, which keeps the
+     * document and verifies the account.
      */
     @Test
-    fun verifyWithAGhanaCard() {
+    fun verifyWithAPassport() {
         val session = signIn("+233240000061")
         val activity = StartHarness.start(link = link("/verify-account")).onScreen
         assertShows(activity, "Ghana Card")
         assertTrue(StartHarness.texts(activity).contains("Ada"))
 
-        // A number that breaks its document's rule keeps the form from being sent.
-        fillTheForm(activity, "GHA-1234")
+        StartHarness.tapField(activity, "account_verification_document_type_input", TIMEOUT)
+        assertShows(activity, "Document type")
+        StartHarness.click(activity, "Passport")
+        assertShows(activity, "Passport number")
+
+        // A Ghana Card number breaks the passport's rule and keeps the form from being sent.
+        fillTheForm(activity, "GHA-123456789-0")
         StartHarness.click(activity, "Verify")
         StartHarness.settle(activity)
         assertEquals(null, server.verifications.documents[session.account])
 
-        StartHarness.typeInto(activity, 0, "GHA-123456789-0")
+        StartHarness.typeInto(activity, 0, "P1234567")
         StartHarness.click(activity, "Verify")
 
         assertTrue("not verified", StartHarness.idleUntil(TIMEOUT) { session.account.isVerified })
-        assertEquals("GHA-123456789-0", server.verifications.documents[session.account]?.number)
+        val document = server.verifications.documents[session.account]
+        assertEquals("PASSPORT" to "P1234567", document?.type to document?.number)
         // The verified action (a pop) leaves the form.
         assertTrue("still on the form", StartHarness.idleUntil(TIMEOUT) { !StartHarness.texts(activity).contains("Ghana Card") })
     }

@@ -586,6 +586,7 @@ public abstract class AppComponent {
     Provider bottomSheetPickerRegularV2;
     Provider accountVerificationGhV2;
     Provider verificationPickerRelayFactoryProvider;
+    Provider bottomSheetPickerRegular;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -841,6 +842,7 @@ public abstract class AppComponent {
       accountVerificationGhV2 = new SwitchingProvider(appComponentImpl, 527);
       // The relays between the verification form and the document type picker it opens, one a form.
       verificationPickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 528));
+      bottomSheetPickerRegular = new SwitchingProvider(appComponentImpl, 529);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -1067,6 +1069,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2.class,
               bottomSheetPickerRegularV2)
           .put(pm.tech.verification_gh.AccountVerificationGhNodeAppearanceConfigV2.class, accountVerificationGhV2)
+          .put(pm.tech.block.bottom_sheet_picker_regular.BottomSheetPickerRegularAppearanceConfig.class, bottomSheetPickerRegular)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2455,6 +2458,14 @@ public abstract class AppComponent {
           }
           case 528:
             return new localization.PickerRelayFactory();
+          case 529:
+            // The first list picker (the verification form's document type): it shows the form's
+            // request from the relay of the form's scope and sends the pick back on it.
+            return new bottomsheet.picker.BottomSheetPickerRegularBlockFactory(
+                (requests, picks) -> new bottomsheet.picker.BottomSheetPickerRegularFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), requests, picks),
+                (localization.PickerRelayFactory) appComponent.verificationPickerRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }

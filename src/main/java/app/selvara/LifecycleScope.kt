@@ -236,4 +236,8 @@ interface LifecycleScope {
     fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> launchWithUndispatchedCollect(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("observeFlow")
+    fun <T> Flow<T>.observe(consumer: suspend (T) -> Unit) = collect(this, consumer)
 }

@@ -5,6 +5,7 @@ import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import kotlin.coroutines.CoroutineContext
 import localization.ItemSelectedEmitter
+import localization.PickerItem
 import localization.SelectedItem
 import localization.ShowObserver
 import ui.CallbackExecutor
@@ -36,8 +37,8 @@ class BottomSheetPickerRegularFeatureFactory(
         context: CoroutineContext
     ) : PickerContract, Feature<PickerContract.Event, PickerContract.State, PickerContract.Effect> by featureFactory.create(
         name = "BottomSheetPickerRegularFeature",
-        initialState = PickerContract.State.IdleState,
-        subscriber = ObserveItemsAction(context),
+        initialState = PickerContract.State.Idle,
+        bootstrapper = ObserveItemsAction(context),
         executor = ActionProcessor(context),
         reducer = StateReducer()
     )
@@ -67,12 +68,12 @@ class BottomSheetPickerRegularFeatureFactory(
         mainContext: CoroutineContext
     ) : CallbackExecutor<PickerContract.Event, Action, PickerContract.State, Message, Nothing>(mainContext) {
 
-        override fun onAction(action: Action, getState: () -> Any?) = handleAction(
+        override fun onAction(action: Action, getState: () -> PickerContract.State) = handleAction(
             action = action,
             getState = getState
         )
 
-        override fun onIntent(intent: PickerContract.Event, getState: () -> Any?) = handleIntent(
+        override fun onIntent(intent: PickerContract.Event, getState: () -> PickerContract.State) = handleIntent(
             intent = intent,
             getState = getState
         )
@@ -96,8 +97,8 @@ class BottomSheetPickerRegularFeatureFactory(
             when (intent) {
                 // Apply before any items arrive emits nothing; otherwise it emits whatever
                 // selectedId the state holds at click time.
-                PickerContract.Event.ApplyClickedEvent -> {
-                    val state = getState() as? PickerContract.State.LoadedState
+                PickerContract.Event.ApplyClicked -> {
+                    val state = getState() as? PickerContract.State.Loaded
 
                     if (state != null) {
                         scope.launch {
@@ -108,7 +109,7 @@ class BottomSheetPickerRegularFeatureFactory(
                     }
                 }
 
-                is PickerContract.Event.ItemSelectedEvent -> sendMessage(
+                is PickerContract.Event.ItemSelected -> sendMessage(
                     Message.ItemSelected(id = intent.id)
                 )
             }
@@ -122,13 +123,13 @@ class BottomSheetPickerRegularFeatureFactory(
     inner class StateReducer : Reducer<PickerContract.State, Message> {
         override fun PickerContract.State.reduce(msg: Message): PickerContract.State =
             when (msg) {
-                is Message.ItemsReady -> PickerContract.State.LoadedState(
+                is Message.ItemsReady -> PickerContract.State.Loaded(
                     items = msg.items,
                     selectedId = msg.selectedId
                 )
 
                 is Message.ItemSelected -> when (this) {
-                    is PickerContract.State.LoadedState -> copy(
+                    is PickerContract.State.Loaded -> copy(
                         selectedId = msg.id
                     )
                     else -> this
@@ -138,14 +139,14 @@ class BottomSheetPickerRegularFeatureFactory(
 
     sealed interface Action {
         data class ItemsReady(
-            val items: List<BottomSheetPickerRegularContract.ViewState.Item>,
+            val items: List<PickerItem>,
             val selectedId: String
         ) : Action
     }
 
     sealed class Message {
         data class ItemsReady(
-            val items: List<BottomSheetPickerRegularContract.ViewState.Item>,
+            val items: List<PickerItem>,
             val selectedId: String
         ) : Message()
 

@@ -38,7 +38,7 @@ class BottomSheetPickerRegularBlockFactory(
             )
             // Disposing the node cancels the feature created above.
             return Node(
-                items = listOf(
+                plugins = listOf(
                     Disposable {
                         cancelFeature(feature = feature)
                     },

@@ -37,7 +37,7 @@ import app.header.content.EventSinkFactory
 import app.image.DrawIcon
 import app.theme3.AppTheme
 import app.ui.ext.testTag
-import bottomsheet.picker.BottomSheetPickerRegularContract.Event
+import bottomsheet.picker.BottomSheetPickerRegularContract.Intent2 as Event
 import bottomsheet.picker.BottomSheetPickerRegularContract.ViewState
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -55,14 +55,14 @@ class BottomSheetPickerRegularViewImpl(
      */
     private var state: ViewState? by mutableStateOf(null)
 
-    fun updateState(state: ViewState) {
+    override fun render(state: ViewState) {
         this.state = state
     }
 
-    override fun updateDataState(data: Any?) {
+    fun updateDataState(data: Any?) {
         // The cast throws if data is null or not a ViewState. Nothing here falls back to the
         // previous state.
-        updateState(data as ViewState)
+        render(data as ViewState)
     }
 
     override fun subscribe(consumer: Consumer<BottomSheetPickerRegularContract.Intent2>): Cancellable = eventsDelegate.subscribe(consumer)
@@ -106,7 +106,7 @@ class BottomSheetPickerRegularViewImpl(
                             ) {
                                 // Close only sends an event. This view never hides or clears
                                 // itself.
-                                eventsDelegate.push(Event.Close)
+                                eventsDelegate.push(Event.CloseClicked)
                             }
                             .testTag("close_icon"),
                         AppTheme.icons.close,
@@ -178,7 +178,7 @@ class BottomSheetPickerRegularViewImpl(
                 ) {
                     Text(
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        text = item.title,
+                        text = item.name,
                         style = AppTheme.typography.body,
                         color = AppTheme.colors.textPrimary,
                     )
