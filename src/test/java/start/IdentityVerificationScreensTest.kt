@@ -55,7 +55,7 @@ class IdentityVerificationScreensTest {
         assertTrue(StartHarness.texts(activity).contains("Ada"))
 
         StartHarness.tapField(activity, "account_verification_document_type_input", TIMEOUT)
-        assertShows(activity, "Document type")
+        assertShows(activity, "Passport")
         StartHarness.click(activity, "Passport")
         assertShows(activity, "Passport number")
 
@@ -83,6 +83,13 @@ class IdentityVerificationScreensTest {
             IdentityDocument("GHANA_CARD", "GHA-987654321-0", "Ada", "Lovelace", LocalDate.of(1990, 5, 17), "a@example.com", "Accra")
         val session = signIn("+233240000063")
         val activity = StartHarness.start(link = link("/verify-account")).onScreen
+        assertShows(activity, "Ghana Card")
+        // Closing the document picker picks nothing: the form keeps its document type.
+        StartHarness.tapField(activity, "account_verification_document_type_input", TIMEOUT)
+        assertShows(activity, "Passport")
+        val close = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "close_icon" }
+        checkNotNull(close.config[SemanticsActions.OnClick].action)()
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Passport" !in StartHarness.texts(activity) })
         assertShows(activity, "Ghana Card")
 
         fillTheForm(activity, "GHA-987654321-0")
