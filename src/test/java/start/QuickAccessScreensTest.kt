@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The quick-access buttons loaded from the stand-in (quavaVioV3, api/v2/qabs; quavaVioV2,
- * api/v1/qabs), from the start.
+ * api/v1/qabs) and those of the config itself (qabs), from the start.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +61,28 @@ class QuickAccessScreensTest {
             StartHarness.idleUntil(TIMEOUT) {
                 val texts = StartHarness.texts(activity)
                 "Bingo" in texts && "Virtual games" !in texts
+            },
+        )
+    }
+
+    /**
+     * The virtual games screen's own quick-access block (qabs): the stand-in fills its rows with
+     * the catalogue's groups, round and square buttons; a round one opens its link's screen.
+     */
+    @Test
+    fun configQuickAccessButtonsOpenTheirScreens() {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/virtual")).onScreen
+        val buttons = listOf("Slots", "Live casino", "Instant games", "Bingo")
+        assertTrue(
+            "no quick-access buttons of the config; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(buttons) },
+        )
+        StartHarness.click(activity, "Instant games")
+        assertTrue(
+            "the instant games screen did not open; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) {
+                val texts = StartHarness.texts(activity)
+                "Instant games" in texts && "Slots" !in texts && "Bingo" !in texts
             },
         )
     }

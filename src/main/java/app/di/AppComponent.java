@@ -557,6 +557,7 @@ public abstract class AppComponent {
     Provider quavaVioV3;
     Provider webViewRegularV2;
     Provider quavaVioV2;
+    Provider qabs;
     Provider headerGameLaunchPreview;
     Provider bannerSliderV3;
     Provider abaHeader;
@@ -715,6 +716,7 @@ public abstract class AppComponent {
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
+      qabs = new SwitchingProvider(appComponentImpl, 1119);
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
       abaHeader = new SwitchingProvider(appComponentImpl, 1116);
@@ -1043,6 +1045,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
           .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
+          .put(pm.tech.block.integrated.qabs.qab_slider_v3.QabsAppearanceConfig.class, qabs)
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
@@ -3144,6 +3147,14 @@ public abstract class AppComponent {
                     new qab.slider.QabsApiModule().createQabsApi(appComponent.retrofitClient())),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 appComponent.createDeepLinkHandler(), (Analytics) appComponent.analyticsProvider.get());
+          case 1119:
+            // Quick-access buttons of the config itself (qabs): its rows' buttons, each shown
+            // between its start and end dates; a button opens its link.
+            return new pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioBlockProvider(
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.createDeepLinkHandler(),
+                configProvider -> new pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), new app.platform.SystemClock(), configProvider),
+                (RefreshKicker) appComponent.formTwoProvider.get());
           case 1114:
             // The game preview's header reads the game from the preview connector of its screen.
             return new app.games.favourites.HeaderGamePreviewProvider((EffectDispatcher) appComponent.dispatcherProvider.get(),

@@ -100,6 +100,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectWith(view: EventSink<in T>) = renderView(view)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("collectFlowWith")
+    fun <T> collectWith(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectEventsTo(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> Flow<T>.collectFor(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.bind(consumer: suspend (T) -> Unit) = collect(this, consumer)

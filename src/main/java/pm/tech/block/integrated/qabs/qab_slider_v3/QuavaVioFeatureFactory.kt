@@ -7,12 +7,12 @@ import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import kotlinx.coroutines.Dispatchers
 import app.platform.Clock
-import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioFeature.QuavaVioState
+import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioFeature.State as QuavaVioState
 import pm.tech.core.utils_date_time.serialization.toParsedDate
 import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 
-internal class QuavaVioFeatureFactory(
+class QuavaVioFeatureFactory(
     private val featureFactory: FeatureFactory,
     private val timeProvider: Clock,
     private val qabsProvider: QuavaVioV3Appearance,
@@ -37,18 +37,17 @@ internal class QuavaVioFeatureFactory(
         debugLogsEnabled: Boolean,
     ) : QuavaVioFeature, Feature<QuavaVioFeature.QuavaVioEvent, QuavaVioState, Nothing> by featureFactory
     .create(
-            tag = "QabsFeature",
-            initialState = QuavaVioFeature.QuavaVioState(qabs = emptyList()),
-            batch = ActionBatch(QuavaVioIntent.Boot),
+            name = "QabsFeature",
+            initialState = QuavaVioState(groups = emptyList()),
+            bootstrapper = ActionBatch(QuavaVioIntent.Boot),
             executor = QuavaVioHandler(context),
             reducer = QuavaVioReducer(),
-            isLoggable = debugLogsEnabled,
         )
 
     inner class QuavaVioHandler(
         mainContext: CoroutineContext,
     ) : CallbackExecutor<QuavaVioFeature.QuavaVioEvent, QuavaVioIntent, QuavaVioState, QuavaVioMsg, Nothing>(mainContext) {
-        override fun onAction(action: QuavaVioIntent, getState: () -> QuavaVioState?) {
+        override fun onAction(action: QuavaVioIntent, getState: () -> QuavaVioState) {
             when (action) {
                 is QuavaVioIntent.Boot -> {
                     loadGroups()
@@ -58,10 +57,10 @@ internal class QuavaVioFeatureFactory(
 
         override fun onIntent(
             intent: QuavaVioFeature.QuavaVioEvent,
-            getState: () -> QuavaVioState?,
+            getState: () -> QuavaVioState,
         ) {
             when (intent) {
-                QuavaVioFeature.QuavaVioEvent.RefreshEvent -> {
+                QuavaVioFeature.QuavaVioEvent.Refresh -> {
                     loadGroups()
                 }
             }
@@ -83,31 +82,31 @@ internal class QuavaVioFeatureFactory(
         // removed entirely.
         private fun loadGroups() {
             val activeGroups = qabsProvider.appearanceConfig.rows.map { row ->
-                QuavaVioFeature.QuavaVioState.QuavaVioGroup(
-                    id = row.name,
+                QuavaVioState.Group(
+                    name = row.name,
                     type = row.shapeOf(),
                     qabs = row.items.filter { isQabActive(it) }.mapNotNull { qab ->
                         // Qabs without an image are left out
-                        QuavaVioFeature.QuavaVioState.QuavaVioGroup.QuavaVioItem(
+                        QuavaVioState.Qab(
                             id = qab.id,
                             link = qab.linkToOpen,
                             title = qab.title,
-                            iconUrl = qab.image ?: return@mapNotNull null,
+                            image = qab.image ?: return@mapNotNull null,
                         )
                     }
                 )
             }.filter { it.qabs.isNotEmpty() }
 
             // Sends the full list, which replaces the previous state rather than merging into it.
-            sendMessage(msg = QuavaVioMsg.Ready(qabs = activeGroups))
+            sendMessage(QuavaVioMsg.Ready(qabs = activeGroups))
         }
 
         // This when is exhaustive, so a new config Shape will not compile until it is mapped here.
         private fun QabsAppearanceConfig.Config.QabGroup.shapeOf() =
             when (shape) {
-                QabsAppearanceConfig.Config.Shape.Rounded -> QuavaVioFeature.QuavaVioState.QuavaVioGroup.GroupShape.Rounded
-                QabsAppearanceConfig.Config.Shape.Square -> QuavaVioFeature.QuavaVioState.QuavaVioGroup.GroupShape.Square
-                QabsAppearanceConfig.Config.Shape.Rectangle -> QuavaVioFeature.QuavaVioState.QuavaVioGroup.GroupShape.Rectangle
+                QabsAppearanceConfig.Config.Shape.Rounded -> QuavaVioState.Group.GroupShape.Rounded
+                QabsAppearanceConfig.Config.Shape.Square -> QuavaVioState.Group.GroupShape.Square
+                QabsAppearanceConfig.Config.Shape.Rectangle -> QuavaVioState.Group.GroupShape.Rectangle
             }
     }
 
@@ -117,13 +116,13 @@ internal class QuavaVioFeatureFactory(
          */
         override fun QuavaVioState.reduce(msg: QuavaVioMsg): QuavaVioState {
             return when (msg) {
-                is QuavaVioMsg.Ready -> QuavaVioState(qabs = msg.qabs)
+                is QuavaVioMsg.Ready -> QuavaVioState(groups = msg.qabs)
             }
         }
     }
 
     sealed class QuavaVioMsg {
-        data class Ready(val qabs: List<QuavaVioFeature.QuavaVioState.QuavaVioGroup>) : QuavaVioMsg()
+        data class Ready(val qabs: List<QuavaVioState.Group>) : QuavaVioMsg()
     }
 
     sealed interface QuavaVioIntent {

@@ -36,17 +36,16 @@ class QuavaVioPresenter(
                     val state : QuavaVioContract.QuavaVioState =
                         if (it.groups.isEmpty()) QuavaVioContract.QuavaVioState.HiddenState
                         else QuavaVioContract.QuavaVioState.LoadedState(
-                            qabItems = it.groups.map {
+                            groups = it.groups.map {
                                 QuavaVioContract.QuavaVioState.LoadedState.QabGroupItem(
-                                    name = it.name,
+                                    id = it.name,
                                     shape = it.type,
                                     qabs = it.qabs.map {
                                         QuavaVioContract.QuavaVioState.LoadedState.QabItem(
                                             id = it.id,
-                                            titles =  it.title.orEmpty(),
-                                            imageLoader = imageAdapter.adapt(it.image),
-                                            linkConfig = it.link.link,
-                                            uruState = null
+                                            title =  it.title.orEmpty(),
+                                            icon = imageAdapter.adapt(it.image),
+                                            link = it.link.link
                                         )
                                     }.toItemList()
                                 )

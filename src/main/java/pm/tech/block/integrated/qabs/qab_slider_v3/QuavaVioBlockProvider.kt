@@ -46,7 +46,7 @@ class QuavaVioBlockProvider(
                 // The presenter is attached as a tool of the node, which binds the feature to this
                 // view.
                 return Node(
-                    tools = listOf(presenter),
+                    plugins = listOf(presenter),
                     view = view,
                 )
             }

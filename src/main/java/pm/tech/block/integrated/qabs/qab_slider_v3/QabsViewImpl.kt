@@ -60,10 +60,10 @@ import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioContract.QuavaVioStat
 import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioContract.QuavaVioState.LoadedState
 import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioContract.QuavaVioState.LoadedState.QabGroupItem
 import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioContract.QuavaVioState.LoadedState.QabItem
-import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioFeature.QuavaVioState.QuavaVioGroup.GroupShape
-import qab.roundedQabComponent
+import pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioFeature.State.Group.GroupShape
+import app.qab.QabTile as roundedQabComponent
 import spacers.BlockSpacers
-import testtag.testTagId
+import app.ui.ext.testTag as testTagId
 import app.theme3.AppTheme
 import ui.EventsDelegate
 import ui.EventsDelegateFactory
@@ -85,10 +85,10 @@ class QabsViewImpl(
         eventsDelegate.subscribe(consumer)
 
     // The block only takes the given spacing while it has content to show
-    override fun blockSpacing(spacing: Dp): Dp? = when (state) {
+    override fun toDp(value: Float): Dp? = when (state) {
         // Before the first render the block behaves as if hidden.
         HiddenState, null -> null
-        is LoadedState -> spacing
+        is LoadedState -> value.dp
     }
 
     override fun itemListView(
@@ -123,14 +123,14 @@ class QabsViewImpl(
                 GroupShape.Square -> RectangleQabRow {
                     items(group.items) { item ->
                         RectangleQab(DpSize(100.dp, 100.dp), item) {
-                            eventsDelegate.push(QabClickedEvent(item.id))
+                            eventsDelegate.push(QabClickedEvent(item.link))
                         }
                     }
                 }
                 GroupShape.Rectangle -> RectangleQabRow {
                     items(group.items) { item ->
                         RectangleQab(DpSize(208.dp, 64.dp), item) {
-                            eventsDelegate.push(QabClickedEvent(item.id))
+                            eventsDelegate.push(QabClickedEvent(item.link))
                         }
                     }
                 }
@@ -164,10 +164,10 @@ class QabsViewImpl(
                 roundedQabComponent(
                     modifier = Modifier,
                     title = qab.name,
-                    image = qab.url?.let { ImageSource.Url(it) },
+                    image = qab.icon,
                     selected = false,
                     testTag = "qab_$index",
-                    onClick = { eventsDelegate.push(QabClickedEvent(qab.id)) },
+                    onClick = { eventsDelegate.push(QabClickedEvent(qab.link)) },
                 )
             }
         }
