@@ -45,7 +45,7 @@ class QabsBlocks(private val groups: List<JsonObject>, private val since: Instan
     private fun button(item: JsonObject): JsonObject = buildJsonObject {
         put("id", item.text("id"))
         put("title", item.text("title"))
-        put("image", "static/banner-casino.png")
+        put("image", "/static/banner-casino.png")
         put("linkToOpen", buildJsonObject { put("link", item.getValue("link").jsonObject.text("url")) })
         put("startDate", since.minus(Duration.ofDays(1)).toString())
         put("endDate", since.plus(Duration.ofDays(30)).toString())
