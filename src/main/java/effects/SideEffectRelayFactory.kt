@@ -20,6 +20,11 @@ class SideEffectRelayFactory {
         synchronized(screens) { screens.remove(ancestorKey) }
     }
 
+    /** Writes [message] to the app's log (a block that goes away names its screen here). */
+    fun logInfo(message: String) {
+        android.util.Log.i("SideEffectRelay", message)
+    }
+
     /** The latest word of each block of one screen: true for a block that failed. */
     class ScreenRelay {
         val failures = MutableStateFlow<Map<String, Boolean>>(emptyMap())

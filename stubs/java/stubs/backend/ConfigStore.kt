@@ -54,7 +54,8 @@ class ConfigStore(
             val meta = read("meta.json").jsonObject.let { meta ->
                 if (countries == null) meta else JsonObject(meta + ("availableLocales" to JsonArray(countries.map(::JsonPrimitive))))
             }
-            val screens = read("screens/index.json").jsonArray.map { read("screens/${it.jsonPrimitive.content}.json") }
+            val catalogue = CasinoCatalogue.fromResources()
+            val screens = read("screens/index.json").jsonArray.map { SliderSlides.fill(read("screens/${it.jsonPrimitive.content}.json"), catalogue) }
             val parts = mapOf(
                 "navigation" to read("navigation.json"),
                 "screens" to JsonArray(screens),

@@ -559,6 +559,7 @@ public abstract class AppComponent {
     Provider quavaVioV2;
     Provider headerGameLaunchPreview;
     Provider bannerSliderV3;
+    Provider slider;
     Provider abaHeader;
     Provider abaHeaderV2;
     Provider kyc;
@@ -717,6 +718,7 @@ public abstract class AppComponent {
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
+      slider = new SwitchingProvider(appComponentImpl, 1120);
       abaHeader = new SwitchingProvider(appComponentImpl, 1116);
       abaHeaderV2 = new SwitchingProvider(appComponentImpl, 1117);
       kyc = new SwitchingProvider(appComponentImpl, 1118);
@@ -1046,6 +1048,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
+          .put(pm.tech.block.integrated.slider.SliderAppearanceConfig.class, slider)
           .put(pm.tech.block.kyc.KycAppearanceConfig.class, kyc)
           .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
           .put(pm.tech.block.branded_header_v2.aba.AbaHeaderAppearanceConfigV2.class, abaHeaderV2)
@@ -3159,6 +3162,14 @@ public abstract class AppComponent {
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
+          case 1120:
+            // The integrated banner slider (slider): the config's own slides that are current, each
+            // feature with a clock of its own; a slide opens its link.
+            return new pm.tech.block.integrated.slider.BannerSliderBlock((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appearance -> new pm.tech.block.integrated.slider.BannerSliderFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appearance, new app.platform.SystemClock()),
+                (RefreshKicker) appComponent.formTwoProvider.get(), appComponent.createDeepLinkHandler(),
+                (SideEffectRelayFactory) appComponent.sideEffectRelayFactoryProvider.get());
           case 1116:
             // The web service's header (abaHeader): the aba block of its screen sets its title and
             // buttons through the screen's relays, and its button presses go back the same way.

@@ -130,6 +130,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectTo(view: EventSink<in T>) = renderView(view)
 
+    fun <T> Flow<T>.collect(into: EventSink<in T>) = renderView(into)
+
+    fun <T> Flow<T>.collectBy(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.collectBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
+
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
         return this

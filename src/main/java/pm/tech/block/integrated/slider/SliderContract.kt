@@ -5,14 +5,14 @@ import app.header.content.EventSinkFactory
 import app.image.ImageSource
 import kotlinx.collections.immutable.ImmutableList as ItemList
 
-interface SliderContract : EventSink<SliderContract.SliderState>, EventSinkFactory<SliderContract.Event> {
+interface SliderContract : EventSink<SliderContract.State>, EventSinkFactory<SliderContract.Event> {
 
-    sealed class SliderState {
-        data object Hidden : SliderState()
+    sealed class State {
+        data object Hidden : State()
 
         data class Loaded(
             val slides: ItemList<Slide>,
-        ) : SliderState()
+        ) : State()
 
         /**
          * Item held in Loaded's slides; despite nesting, it does not extend SliderState.

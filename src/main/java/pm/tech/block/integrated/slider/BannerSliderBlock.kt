@@ -3,7 +3,7 @@ package pm.tech.block.integrated.slider
 import app.component.AncestorInfo
 import app.component.Node
 import app.component.param.Appearance
-import app.effects.SideEffectRelayFactory
+import effects.SideEffectRelayFactory
 import app.header.component.ComponentItem
 import app.header.component.Disposable
 import app.image.ImageAdapter
@@ -26,7 +26,7 @@ class BannerSliderBlock(
         val ancestorKey = ancestorInfo.ancestorKey
         // Throws ClassCastException if the block is given another config type.
         val config = param.config as SliderAppearanceConfig
-        val view = SliderView()
+        val view = SliderViewImpl()
         // The feature is kept in the registry under the ancestor identifier; when the registry
         // drops it, it is cancelled if it is Cancellable.
         val feature: BannerSlider = FeatureRegistry.getOrCreate(

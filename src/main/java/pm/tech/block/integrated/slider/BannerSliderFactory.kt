@@ -16,7 +16,7 @@ import ui.CallbackExecutor
  * Slides come from the appearance config, kept only when their date window is current and they
  * have an image.
  */
-internal class BannerSliderFactory(
+class BannerSliderFactory(
     private val featureFactory: FeatureFactory,
     private val sliderProvider: SliderAppearance,
     private val timeProvider: Clock,
@@ -25,10 +25,10 @@ internal class BannerSliderFactory(
     fun createDefault(
         mainContext: CoroutineContext = Dispatchers.Main.immediate + SupervisorJob()
     ): BannerSlider =
-        object : BannerSlider, Feature<State, Intent> by featureFactory.create(
+        object : BannerSlider, Feature<Intent, State, Nothing> by featureFactory.create(
             name = "BannerSliderFeature",
             initialState = State(emptyList()),
-            listenerExecutor = SliderExecutor(mainContext),
+            executor = SliderExecutor(mainContext),
             reducer = SliderReducer()
         ) {}
 
@@ -50,7 +50,7 @@ internal class BannerSliderFactory(
     inner class SliderExecutor(mainContext: CoroutineContext) :
         CallbackExecutor<Intent, Nothing, State, SliderMessage, Nothing>(mainContext) {
 
-        override fun onIntent(intent: Intent, getState: () -> State?) {
+        override fun onIntent(intent: Intent, getState: () -> State) {
             when (intent) {
                 is Intent.Refresh -> loadSlides()
             }

@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.component.BlockLayout
 import cancellation.Cancellable
 import cancellation.Consumer
@@ -67,7 +68,7 @@ internal class SliderViewImpl(
         updateState(state)
     }
 
-    override fun pageOffset(pageIndex: Float): Dp? = when (val model = state.value) {
+    override fun toDp(pageIndex: Float): Dp? = when (val model = state.value) {
         null, SliderContract.State.Hidden -> null
         is SliderContract.State.Loaded -> pageIndex.dp
     }
@@ -136,7 +137,7 @@ internal class SliderViewImpl(
             ) {
                 SlideComponent(
                     index = adjustedPage,
-                    bitmap = slide.image,
+                    backgroundImage = slide.image,
                     modifier = Modifier.clickable {
                         viewEventsDelegate.push(SliderContract.Event.SlideClicked(slide.url))
                     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.integrated.slider.BannerSlider.Intent
 import pm.tech.block.integrated.slider.SliderContract.Event
-import pm.tech.block.integrated.slider.SliderContract.SliderState
+import pm.tech.block.integrated.slider.SliderContract.State as SliderState
 
 internal class SliderBlockBinder(
     private val view: SliderContract,
@@ -35,7 +35,7 @@ internal class SliderBlockBinder(
                         it.slides.map { slide ->
                             SliderState.Slide(
                                 slide.id,
-                                ImageSource.RemoteImage.of(imageAdapter.adapt(slide.image)),
+                                imageAdapter.adapt(slide.image),
                                 slide.url
                             )
                         }
@@ -57,7 +57,7 @@ internal class SliderBlockBinder(
      * Clicks only open the slide's link; the feature state is left unchanged.
      */
     private fun FlowBinder.bindLinks() =
-        callbackFlow(view)
+        view.callbackFlow()
             .collectBy { event ->
                 when (event) {
                     is Event.SlideClicked -> linkManager.open(event.url)
