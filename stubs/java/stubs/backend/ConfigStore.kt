@@ -54,8 +54,9 @@ class ConfigStore(
             val meta = read("meta.json").jsonObject.let { meta ->
                 if (countries == null) meta else JsonObject(meta + ("availableLocales" to JsonArray(countries.map(::JsonPrimitive))))
             }
-            val qabs = QabsBlocks(CasinoCatalogue.fromResources().qabGroups, java.time.Instant.now())
-            val screens = read("screens/index.json").jsonArray.map { qabs.fill(read("screens/${it.jsonPrimitive.content}.json")) }
+            val catalogue = CasinoCatalogue.fromResources()
+            val qabs = QabsBlocks(catalogue.qabGroups, java.time.Instant.now())
+            val screens = read("screens/index.json").jsonArray.map { qabs.fill(SliderSlides.fill(read("screens/${it.jsonPrimitive.content}.json"), catalogue)) }
             val parts = mapOf(
                 "navigation" to read("navigation.json"),
                 "screens" to JsonArray(screens),
