@@ -558,8 +558,10 @@ public abstract class AppComponent {
     Provider quavaVioV3;
     Provider webViewRegularV2;
     Provider quavaVioV2;
+    Provider qabs;
     Provider headerGameLaunchPreview;
     Provider bannerSliderV3;
+    Provider slider;
     Provider abaHeader;
     Provider abaHeaderV2;
     Provider kyc;
@@ -587,6 +589,7 @@ public abstract class AppComponent {
     Provider bottomSheetPickerRegularV2;
     Provider accountVerificationGhV2;
     Provider verificationPickerRelayFactoryProvider;
+    Provider bottomSheetPickerRegular;
     Provider refreshStoreProvider;
     Provider languageSelectionHostProvider;
     Provider languageSelectionFeatureProvider;
@@ -716,8 +719,10 @@ public abstract class AppComponent {
       quavaVioV3 = new SwitchingProvider(appComponentImpl, 1111);
       webViewRegularV2 = new SwitchingProvider(appComponentImpl, 1112);
       quavaVioV2 = new SwitchingProvider(appComponentImpl, 1113);
+      qabs = new SwitchingProvider(appComponentImpl, 1119);
       headerGameLaunchPreview = new SwitchingProvider(appComponentImpl, 1114);
       bannerSliderV3 = new SwitchingProvider(appComponentImpl, 1115);
+      slider = new SwitchingProvider(appComponentImpl, 1120);
       abaHeader = new SwitchingProvider(appComponentImpl, 1116);
       abaHeaderV2 = new SwitchingProvider(appComponentImpl, 1117);
       kyc = new SwitchingProvider(appComponentImpl, 1118);
@@ -843,6 +848,7 @@ public abstract class AppComponent {
       accountVerificationGhV2 = new SwitchingProvider(appComponentImpl, 527);
       // The relays between the verification form and the document type picker it opens, one a form.
       verificationPickerRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 528));
+      bottomSheetPickerRegular = new SwitchingProvider(appComponentImpl, 529);
       // The notification centre's refresh relays, one a key for the app.
       refreshStoreProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 507));
       // One host for the app: the language button and the picker it opens share a feature by key.
@@ -1046,9 +1052,11 @@ public abstract class AppComponent {
           .put(pm.tech.block.qab_slider_v3.QuavaVioV3AppearanceConfig.class, quavaVioV3)
           .put(pm.tech.block.webview_regular_v2.WebViewRegularAppearanceConfigV2.class, webViewRegularV2)
           .put(pm.tech.block.qab_slider_v2.QuavaVioV2AppearanceConfig.class, quavaVioV2)
+          .put(pm.tech.block.integrated.qabs.qab_slider_v3.QabsAppearanceConfig.class, qabs)
           .put(pm.tech.block.games.game_preview.header.HeaderGameLaunchPreviewAppearanceConfig.class,
               headerGameLaunchPreview)
           .put(pm.tech.block.banner_slider_v3.BannerSliderV3AppearanceConfig.class, bannerSliderV3)
+          .put(pm.tech.block.integrated.slider.SliderAppearanceConfig.class, slider)
           .put(pm.tech.block.kyc.KycAppearanceConfig.class, kyc)
           .put(pm.tech.block.sellano.AbaHeaderAppearanceConfig.class, abaHeader)
           .put(pm.tech.block.branded_header_v2.aba.AbaHeaderAppearanceConfigV2.class, abaHeaderV2)
@@ -1070,6 +1078,7 @@ public abstract class AppComponent {
           .put(pm.tech.block.bottom_sheet_picker_regular_v2.BottomSheetPickerRegularAppearanceConfigV2.class,
               bottomSheetPickerRegularV2)
           .put(pm.tech.verification_gh.AccountVerificationGhNodeAppearanceConfigV2.class, accountVerificationGhV2)
+          .put(pm.tech.block.bottom_sheet_picker_regular.BottomSheetPickerRegularAppearanceConfig.class, bottomSheetPickerRegular)
           .put(pm.tech.block.menu.language.button.LanguageSelectionButtonAppearanceConfig.class, languageSelectionButton)
           .put(pm.tech.block.menu.language.picker.LanguageSelectionPickerAppearanceConfig.class, languageSelectionPicker)
           .put(pm.tech.block.jalvedor.apply_shared_code.JalvedorApplySharedCodeAppearanceConfig.class, jalvedorApplySharedCode)
@@ -2458,6 +2467,14 @@ public abstract class AppComponent {
           }
           case 528:
             return new localization.PickerRelayFactory();
+          case 529:
+            // The first list picker (the verification form's document type): it shows the form's
+            // request from the relay of the form's scope and sends the pick back on it.
+            return new bottomsheet.picker.BottomSheetPickerRegularBlockFactory(
+                (requests, picks) -> new bottomsheet.picker.BottomSheetPickerRegularFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), requests, picks),
+                (localization.PickerRelayFactory) appComponent.verificationPickerRelayFactoryProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           default:
             throw new AssertionError(id);
         }
@@ -3159,6 +3176,14 @@ public abstract class AppComponent {
                     new qab.slider.QabsApiModule().createQabsApi(appComponent.retrofitClient())),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 appComponent.createDeepLinkHandler(), (Analytics) appComponent.analyticsProvider.get());
+          case 1119:
+            // Quick-access buttons of the config itself (qabs): its rows' buttons, each shown
+            // between its start and end dates; a button opens its link.
+            return new pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioBlockProvider(
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), appComponent.createDeepLinkHandler(),
+                configProvider -> new pm.tech.block.integrated.qabs.qab_slider_v3.QuavaVioFeatureFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), new app.platform.SystemClock(), configProvider),
+                (RefreshKicker) appComponent.formTwoProvider.get());
           case 1114:
             // The game preview's header reads the game from the preview connector of its screen.
             return new app.games.favourites.HeaderGamePreviewProvider((EffectDispatcher) appComponent.dispatcherProvider.get(),
@@ -3174,6 +3199,14 @@ public abstract class AppComponent {
                 (Analytics) appComponent.analyticsProvider.get(), appComponent.colorMapper(),
                 (ImageAdapter) appComponent.imageAdapterProvider.get(), (RefreshKicker) appComponent.formTwoProvider.get(),
                 (ExceptionLogger) appComponent.logger.get(), appComponent.createDeepLinkHandler());
+          case 1120:
+            // The integrated banner slider (slider): the config's own slides that are current, each
+            // feature with a clock of its own; a slide opens its link.
+            return new pm.tech.block.integrated.slider.BannerSliderBlock((ImageAdapter) appComponent.imageAdapterProvider.get(),
+                appearance -> new pm.tech.block.integrated.slider.BannerSliderFactory(
+                    (FeatureFactory) appComponent.featureFactoryProvider.get(), appearance, new app.platform.SystemClock()),
+                (RefreshKicker) appComponent.formTwoProvider.get(), appComponent.createDeepLinkHandler(),
+                (SideEffectRelayFactory) appComponent.sideEffectRelayFactoryProvider.get());
           case 1116:
             // The web service's header (abaHeader): the aba block of its screen sets its title and
             // buttons through the screen's relays, and its button presses go back the same way.
