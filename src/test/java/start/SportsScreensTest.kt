@@ -170,6 +170,11 @@ class SportsScreensTest {
         assertTrue("event page not shown; expected $expected, texts: $texts", texts.containsAll(expected) && "Leagues" !in texts)
         // A match with only the scoreboard tab shows no tab row.
         assertNull(tagged(started.onScreen, "Scoreboard"))
+        // A tap on the market's name folds its outcomes away; another unfolds them.
+        StartHarness.click(started.onScreen, market.name)
+        assertTrue("the market did not fold", StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(started.onScreen).none { it in prices } })
+        StartHarness.click(started.onScreen, market.name)
+        assertTrue("the market did not unfold", StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(started.onScreen).containsAll(prices) })
         StartHarness.click(started.onScreen, header)
         assertTrue("the header's subtitle did not open the league", StartHarness.idleUntil(Duration.ofSeconds(60)) { "League" in StartHarness.texts(started.onScreen) })
     }

@@ -4,7 +4,7 @@ import androidx.compose.ui.Modifier
 import app.ui.ext.testTag
 
 // Tags the modifier with "<tag>_<suffix>" only when a base tag is given.
-fun Modifier.appendTagSuffix(
+fun Modifier.withTestTag(
     testTagOrNull: String?,
     suffix: String
 ): Modifier =

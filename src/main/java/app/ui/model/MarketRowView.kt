@@ -20,6 +20,7 @@ import app.theme3.AppTheme
 import app.ui.ext.testTagWithChild
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.delay
+import markets.MarketsShimmer
 
 /** One row of a market in an event list: its cells, left to right. */
 typealias MarketRow = ImmutableList<ListItem>
@@ -97,3 +98,7 @@ private fun CellText(modifier: Modifier, text: String) {
         Text(text = text, color = AppTheme.colors.textPrimary, style = AppTheme.typography.caption, maxLines = 1)
     }
 }
+
+/** A market row's placeholder while its outcomes load: [itemCount] shimmering cells, taller for a header row. */
+@Composable
+fun marketRowViewShimmer(modifier: Modifier, showHeader: Boolean, itemCount: Int) = MarketsShimmer(modifier, showHeader, itemCount)

@@ -11,9 +11,10 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.markets.MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem
+import app.markets.MarketsContract.ViewState.MarketListState.Loaded.MarketItem
 import app.theme3.AppTheme
 import app.ui.model.ListItem
+import app.ui.model.ViewAction
 import app.ui.model.marketRowView
 import app.ui.modifier.shapedBackground
 import app.util.forEachWithDividers
@@ -49,9 +50,9 @@ internal fun LazyListScope.marketView(
         MarketHeaderView(
             modifier = headerModifier,
             title = market.name,
-            badge = if (market.isBoosted) AppTheme.icons.boost else null,
-            arrowIcon = AppTheme.icons.arrowDown,
-            expanded = market.isCollapsed.not(),
+            leadingIcon = if (market.isBoosted) AppTheme.icons.boost else null,
+            actionIcon = AppTheme.icons.arrowDown,
+            isExpanded = market.isCollapsed.not(),
             testTag = testTag?.let { "${testTag}_header" },
         )
     }
@@ -71,7 +72,7 @@ internal fun LazyListScope.marketView(
                 )
             }
             forEachWithDividers(
-                trackedItems = rows,
+                items = rows,
                 divider = { _ ->
                     item { ->
                         Spacer(
@@ -82,7 +83,7 @@ internal fun LazyListScope.marketView(
                         )
                     }
                 },
-                skipDivider = { first, _ ->
+                dividerPredicate = { first, _ ->
                     first.not()
                 },
             ) { row, _, index ->
@@ -99,7 +100,7 @@ internal fun LazyListScope.marketView(
                     // gets "m_header".
                     val rowTestTag = testTag?.let { "${testTag}_row_${index}" }
                     marketRowView(rowModifier, row.cells, rowTestTag) {
-                        onOutcomeClick(it)
+                        onOutcomeClick((it as ViewAction.OutcomeClicked).outcomeId)
                     }
                 }
             }

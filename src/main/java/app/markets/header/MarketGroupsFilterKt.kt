@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import kotlinx.collections.immutable.ImmutableList as ItemList
-import app.markets.MarketsContract.MarketViewState.MarketGroupsState.MarketGroupsLoaded.MarketGroup
+import app.markets.MarketsContract.ViewState.MarketGroupsState.Loaded.MarketGroup
 import app.theme3.AppTheme
 import app.ui.ext.testTag
 
@@ -141,6 +141,7 @@ fun LazyListScope.addShimmerItems(
     count = count,
     key = { shimmerKey(it) },
 ) {
+    MarketGroupsFilterComposables.marketGroupsFilterItem(this, it)
 }
 
 /**

@@ -16,7 +16,7 @@ object MarketViewShimmerComposables {
      * shimmer content is inset by the horizontal padding.
      */
     val marketViewShimmerItem: @Composable LazyItemScope.() -> Unit = {
-        MarketHeaderView.marketHeaderShimmer(
+        MarketHeaderViewShimmer(
             modifier = Modifier
                 .height(marketHeaderHeight)
                 .background(AppTheme.palette.background)

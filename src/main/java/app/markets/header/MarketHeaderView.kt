@@ -88,6 +88,9 @@ fun MarketHeaderView(
   }
 }
 
+/** Height of a market header's placeholder: the least height of the header. */
+internal val marketHeaderHeight = 32.dp
+
 @Composable
 fun MarketHeaderViewShimmer(modifier: Modifier) {
   Row(

@@ -2,21 +2,22 @@ package app.markets.header
 
 import androidx.compose.foundation.lazy.LazyListScope
 import kotlinx.collections.immutable.ImmutableList as ItemList
-import app.markets.MarketsContract.MarketViewState.MarketListState.MarketListLoaded.MarketItem
-import app.util.ListDividerPosition
+import app.markets.MarketsContract.ViewState.MarketListState.Loaded.MarketItem
+import app.ui.model.ListItem
+import app.util.ItemPosition as ListDividerPosition
 import app.util.dividedAll
 import app.util.isSingleOrBottom
 
 fun LazyListScope.marketsList(
   items: ItemList<MarketItem>,
   onHeaderClick: (String) -> Unit,
-  onOutcomeClick: (MarketItem) -> Unit
+  onOutcomeClick: (ListItem.Outcome.Id) -> Unit
 ) {
   // The first lambda adds one leading item; the second adds each market with its divider position
   // and index.
   dividedAll(
     items,
-    { item { getMarketListItem() } },
+    { item(content = MarketListComposables.marketListItem) },
     { item, position, index ->
       addMarketItem(onOutcomeClick, onHeaderClick, item, position, index)
     }
@@ -24,7 +25,7 @@ fun LazyListScope.marketsList(
 }
 
 private fun LazyListScope.addMarketItem(
-  onOutcomeClick: (MarketItem) -> Unit,
+  onOutcomeClick: (ListItem.Outcome.Id) -> Unit,
   onHeaderClick: (String) -> Unit,
   item: MarketItem,
   position: ListDividerPosition,
@@ -32,9 +33,9 @@ private fun LazyListScope.addMarketItem(
 ) {
   // Test prefix for the third market (index 2) is "market_2".
   marketView(
-    item = item,
-    isSingleOrBottom = if (position.isSingleOrBottom) true else false,
-    index = "market_$index",
+    market = item,
+    boosted = if (position.isSingleOrBottom) true else false,
+    testTag = "market_$index",
     onHeaderClick = { item.onMarketClick(onHeaderClick) },
     onOutcomeClick = onOutcomeClick
   )
