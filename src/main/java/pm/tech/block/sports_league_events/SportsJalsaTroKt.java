@@ -25,8 +25,8 @@ public abstract class SportsJalsaTroKt {
     private static final JalsaTroFeature.State mapEventInternal(JalsaTroFeature.State $this$mapEventInternal, Function1 block) {
         JalsaTroFeature.State state;
         JalsaTroFeature.State loadedState;
-        if ($this$mapEventInternal instanceof JalsaTroFeature.State.LoadedState) {
-            loadedState = (JalsaTroFeature.State.LoadedState) $this$mapEventInternal;
+        if ($this$mapEventInternal instanceof JalsaTroFeature.State.Loaded) {
+            loadedState = (JalsaTroFeature.State.Loaded) $this$mapEventInternal;
             state = (JalsaTroFeature.State) block.invoke(loadedState);
         } else {
             state = $this$mapEventInternal;
@@ -38,9 +38,9 @@ public abstract class SportsJalsaTroKt {
      * Non-loaded states are ignored, and the block's return value is discarded.
      */
     private static final void runEventInternal(JalsaTroFeature.State $this$runEventInternal, Function1 block) {
-        JalsaTroFeature.State.LoadedState loadedState;
-        if ($this$runEventInternal instanceof JalsaTroFeature.State.LoadedState) {
-            loadedState = (JalsaTroFeature.State.LoadedState) $this$runEventInternal;
+        JalsaTroFeature.State.Loaded loadedState;
+        if ($this$runEventInternal instanceof JalsaTroFeature.State.Loaded) {
+            loadedState = (JalsaTroFeature.State.Loaded) $this$runEventInternal;
             block.invoke(loadedState);
         }
     }
@@ -50,9 +50,9 @@ public abstract class SportsJalsaTroKt {
      * null.
      */
     private static final Object letEventInternal(JalsaTroFeature.State $this$letEventInternal, Function1 block) {
-        JalsaTroFeature.State.LoadedState loadedState;
-        if ($this$letEventInternal instanceof JalsaTroFeature.State.LoadedState) {
-            loadedState = (JalsaTroFeature.State.LoadedState) $this$letEventInternal;
+        JalsaTroFeature.State.Loaded loadedState;
+        if ($this$letEventInternal instanceof JalsaTroFeature.State.Loaded) {
+            loadedState = (JalsaTroFeature.State.Loaded) $this$letEventInternal;
             return block.invoke(loadedState);
         }
         return null;
