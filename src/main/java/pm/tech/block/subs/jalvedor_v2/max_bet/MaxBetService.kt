@@ -6,6 +6,8 @@ import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.network.MwResult
 import pm.tech.network.serialisable.BigDecimalJson
 import jalvedor.input.JalvedorInputCommands
+import jalvedor.input.JalvedorUserInputEntity
+import app.jalvedor.data.JalvedorOutcomeStorageDto
 
 class MaxBetService internal constructor(
     private val maxBetApi: MaxBetApi,
@@ -18,8 +20,8 @@ class MaxBetService internal constructor(
      * server's maximum stake.
      */
     suspend fun loadMaxBet(): BigDecimal? {
-        val userInput = userInputProcessor.clearAll()
-        val outcomes = reactiveOutcomesProcessor.getState()
+        val userInput = userInputProcessor.clearAll() as JalvedorUserInputEntity?
+        @Suppress("UNCHECKED_CAST") val outcomes = reactiveOutcomesProcessor.getState() as List<JalvedorOutcomeStorageDto>
 
         // Checked first so an empty slip never reaches the network.
         if (outcomes.isEmpty() || userInput == null) {
@@ -29,7 +31,7 @@ class MaxBetService internal constructor(
         // Each outcome's latest value is sent as its stake.
         val selectionRequests = outcomes.map { outcome ->
             BetPlacementOutcomeRequest(
-                stake = BigDecimalJson(outcome.latest.value),
+                stake = BigDecimalJson(outcome.latest.odds),
                 eventId = outcome.eventId,
                 selectionParameters = BetPlacementOutcomeRequest.SelectionParameters(
                     marketType = outcome.marketType,
@@ -44,7 +46,7 @@ class MaxBetService internal constructor(
 
         // Bet type comes from the latest user input; selections keep the local outcome order.
         val request = MaxBetApi.MaxBetRequest(
-            betType = userInput.latestUserInput.betType(),
+            betType = userInput.latestUserInput.betTypeDto,
             outcomes = selectionRequests,
         )
 

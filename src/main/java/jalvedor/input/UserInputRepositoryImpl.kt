@@ -10,14 +10,14 @@ internal class UserInputRepositoryImpl(
     private val userInputDao: JalvedorUserInputDao,
     private val idempotencyKeyGenerator: IdempotencyKeySource,
 ): JalvedorInputCommands {
-    override fun observeInputs() = with(userInputDao) { observeUserInput() }
+    override fun observeInputs() = with(userInputDao) { observeUserInput(0) }
     override suspend fun saveSelection(jalvedorSettings: JalvedorSettingsWithFreebets) {
         with(userInputDao) {
             // An existing input is left untouched
             if (clearAll() != null) return
             // A new input starts from the default stake, a single bet and no freebet.
             UserInputEmbeddable(
-                amount = jalvedorSettings.settings.stake.defaultAmount,
+                amount = jalvedorSettings.settings.betPresets.stakeInput,
                 betTypeDto = BetRequest.Singlebet,
                 selectedFreebetId = null
             ).let {
@@ -31,10 +31,10 @@ internal class UserInputRepositoryImpl(
 
     override suspend fun countInputs() {
         // Only a new key is passed; no input values are written here.
-        with(userInputDao){ updateIdempotencyKey(idempotencyKeyGenerator.getIdempotencyKey()) }
+        with(userInputDao){ updateIdempotencyKey(idempotencyKeyGenerator.getIdempotencyKey(), 0) }
     }
 
-    override suspend fun clearAll() = userInputDao.clearAll()
+    override suspend fun clearAll() = userInputDao.getUserInput(0)
 
     override suspend fun deleteInput(id: Int) {
         // Any id other than 2 is ignored and generates no key.
@@ -43,7 +43,8 @@ internal class UserInputRepositoryImpl(
             with(userInputDao) {
                 updateBetType(
                     BetRequest.Singlebet,
-                    idempotencyId
+                    idempotencyId,
+                    0
                 )
             }
         }
@@ -53,7 +54,8 @@ internal class UserInputRepositoryImpl(
         with(userInputDao) {
             updateAmount(
                 amount,
-                idempotencyKeyGenerator.getIdempotencyKey()
+                idempotencyKeyGenerator.getIdempotencyKey(),
+                0
             )
         }
     }
@@ -62,7 +64,8 @@ internal class UserInputRepositoryImpl(
         with(userInputDao) {
             selectFreebet(
                 selectedFreebetId,
-                idempotencyKeyGenerator.getIdempotencyKey()
+                idempotencyKeyGenerator.getIdempotencyKey(),
+                0
             )
         }
     }
@@ -74,7 +77,8 @@ internal class UserInputRepositoryImpl(
             with(userInputDao) {
                 updateBetType(
                     BetRequest.Singlebet,
-                    idempotencyId
+                    idempotencyId,
+                    0
                 )
             }
         }
@@ -84,7 +88,8 @@ internal class UserInputRepositoryImpl(
         with(userInputDao) {
             updateBetType(
                 betType,
-                idempotencyKeyGenerator.getIdempotencyKey()
+                idempotencyKeyGenerator.getIdempotencyKey(),
+                0
             )
         }
     }
@@ -100,7 +105,8 @@ internal class UserInputRepositoryImpl(
             with(userInputDao) {
                 updateBetType(
                     newType,
-                    idempotencyKeyGenerator.getIdempotencyKey()
+                    idempotencyKeyGenerator.getIdempotencyKey(),
+                    0
                 )
             }
         }

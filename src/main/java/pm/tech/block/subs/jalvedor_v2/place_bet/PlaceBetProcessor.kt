@@ -3,7 +3,7 @@ package pm.tech.block.subs.jalvedor_v2.place_bet
 import jalvedor.settings.SettingsProcessor
 import bettype.BetTypeDto
 import jalvedor.db.Freebet
-import decimals.truncateDecimal
+import app.util.truncateDecimal
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
 import pm.tech.block.subs.jalvedor_v2.common.network.OddsChangePolicy
 import pm.tech.network.serialisable.BigDecimalJson
@@ -35,9 +35,9 @@ class PlaceBetProcessor(
         placeBetApi.placeBet(
             idempotencyKey = userInput.idempotencyKey,
             request = PlaceBetApi.PlaceBetRequest(
-                betType = userInput.latestUserInput.betType,
+                betType = userInput.latestUserInput.betTypeDto,
                 amount = freebet?.amount?.truncateDecimal() ?: userInput.latestUserInput.amount,
-                freebetId = userInput.latestUserInput.freebetId,
+                freebetId = userInput.latestUserInput.selectedFreebetId,
                 acceptOddsChange = OddsChangePolicy.Parsed.Values.Rise,
                 outcomes = outcomes.map { outcome ->
                     BetPlacementOutcomeRequest(
@@ -50,7 +50,6 @@ class PlaceBetProcessor(
                             period = outcome.period,
                             subPeriod = outcome.subPeriod,
                             tradingType = outcome.tradingType,
-                            eventGroup = outcome.eventGroup,
                         ),
                     )
                 },
@@ -61,8 +60,8 @@ class PlaceBetProcessor(
     suspend fun submit() {
         // Input is cleared before any check, so every early return below drops it without placing
         // a bet.
-        val userInput = userInputProcessor.clearAll()
-        val outcomes = reactiveOutcomesProcessor.getState()
+        val userInput = userInputProcessor.clearAll() as JalvedorUserInputEntity?
+        @Suppress("UNCHECKED_CAST") val outcomes = reactiveOutcomesProcessor.getState() as List<JalvedorOutcomeStorageDto>
         val settings = jalvedorSettingsProcessor.getSettings()
 
         // Nothing is sent when input, stored outcomes or settings are missing.
@@ -71,16 +70,16 @@ class PlaceBetProcessor(
         }
 
         // Only the first freebet in settings with a matching id is used.
-        val freebet = userInput.latestUserInput.freebetId?.let { freebetId ->
+        val freebet = userInput.latestUserInput.selectedFreebetId?.let { freebetId ->
             settings.freebets.firstOrNull { it.id == freebetId }
         }
 
         // The selected freebet is no longer available
-        if (freebet == null && userInput.latestUserInput.freebetId != null) {
+        if (freebet == null && userInput.latestUserInput.selectedFreebetId != null) {
             return
         }
 
-        if (userInput.latestUserInput.betType == BetTypeDto.Singlebet && outcomes.size > 1) {
+        if (userInput.latestUserInput.betTypeDto == BetTypeDto.Singlebet && outcomes.size > 1) {
             placeSinglebetGroup(userInput, freebet, outcomes)
             return
         }

@@ -15,13 +15,13 @@ class JalvedorSettingsMapperImpl : JalvedorSettingsMapper {
      */
     private fun mapFreebet(dto: FreebetNetworkDto) = Freebet(
         id = dto.id,
-        amount = dto.amount,
+        amount = dto.amount.value,
         expireDate = dto.expireDate,
-        minimalBetOdd = dto.minimalBetOdd,
-        maximalBetOdd = dto.maximalBetOdd,
+        minimalBetOdd = dto.minimalBetOdd?.value,
+        maximalBetOdd = dto.maximalBetOdd?.value,
         betTypes = dto.betTypes,
         lineType = dto.lineType,
-        sportTypeKeys = dto.sportTypeKeys,
+        sports = dto.sportTypeKeys,
         tournaments = dto.tournaments,
         eventIds = dto.eventIds,
         channels = dto.channels,
@@ -30,17 +30,17 @@ class JalvedorSettingsMapperImpl : JalvedorSettingsMapper {
     )
 
     override fun map(response: SettingsApi.JalvedorSettingsResponse): JalvedorSettingsWithFreebets {
-        // Arguments are positional, so they must stay in constructor order: single, parlay,
-        // system, then default presets.
+        // Arguments are positional, so they must stay in constructor order: stake, bubbles (kept
+        // as decimal text), then the max preset and accumulation flags.
         val betPresets = BetPresetsEmbeddable(
-            response.betPresets.singlePresets,
-            response.betPresets.parlayPresets,
-            response.betPresets.systemPresets,
-            response.betPresets.defaultPresets
+            response.betPresets.stakeInput,
+            response.betPresets.bubbles.map { it.toBigDecimal().toPlainString() },
+            response.betPresets.isMaxPresetEnabled,
+            response.betPresets.arePresetsAccumulative
         )
         // A missing boost block stays null instead of getting defaults.
         val parlayBoostSettings = response.parlayBoostSettings?.let { dto ->
-            ParlayBoostSettings(dto.minOdd, dto.boosts, dto.minSelections)
+            ParlayBoostSettings(dto.minimalOdd.value, dto.minBonusOutcomesQuantity, dto.isParlayBonusAllowed)
         }
         val settings = JalvedorSettings(
             betPresets = betPresets,

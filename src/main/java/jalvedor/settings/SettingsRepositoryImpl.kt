@@ -4,6 +4,7 @@ import account.session.AuthSessionStore
 import app.platform.DefaultScope
 import jalvedor.db.JalvedorSettingsStore
 import jalvedor.input.JalvedorInputCommands
+import jalvedor.input.JalvedorUserInputEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -69,7 +70,7 @@ class SettingsRepositoryImpl(
         settingsDao.clearSettings()
     }
 
-    override fun observeSettings() = settingsDao.observeSettings()
+    override fun observeSettings() = settingsDao.getSettingsWithFreebets()
 
     override suspend fun clearFreebets() =
         settingsDao.clearFreebets()
@@ -84,7 +85,7 @@ class SettingsRepositoryImpl(
             mutex.withLock {
                 val result = settingsApi.getJalvedorSettings()
                 val settingsResponse = if (result is MwResult.SuccessResult) {
-                    jalvedorSettingsMapper.map(result.data)
+                    jalvedorSettingsMapper.map(result.result)
                 } else {
                     null
                 }
@@ -94,7 +95,7 @@ class SettingsRepositoryImpl(
                     settingsDao.saveSettingsAndFreebets(settingsResponse)
                     // Inputs are cleared on every successful fetch; the idempotency key is reset
                     // only when the latest selected freebet is absent from the new list.
-                    val userInputs = userInputProcessor.clearAll()
+                    val userInputs = userInputProcessor.clearAll() as JalvedorUserInputEntity?
                     val selectedFreebetId = userInputs?.latestUserInput?.selectedFreebetId
                     if (
                         selectedFreebetId != null &&
