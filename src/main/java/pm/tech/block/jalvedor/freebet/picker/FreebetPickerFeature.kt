@@ -5,6 +5,9 @@ import java.util.Date
 
 interface FreebetPickerFeature : Feature<FreebetPickerFeature.FreebetPickerAction, FreebetPickerFeature.State, Nothing> {
 
+    /** The state under the name the set strategy's picker (`FreebetPickerFactory`) gives it. */
+    typealias FreebetPickerState = State
+
     sealed interface FreebetPickerAction {
         data object ApplyFreeBet : FreebetPickerAction
 

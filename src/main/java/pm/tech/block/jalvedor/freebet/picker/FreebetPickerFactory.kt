@@ -51,7 +51,7 @@ class FreebetPickerFactory(
     sealed interface FreebetPickerMessage {
         data class OnFreebetChanged(
             val selectedId: String,
-            val available: List<FreebetPickerFeature.FreebetPickerState.FreebetPickerItem>
+            val available: List<FreebetPickerFeature.State.Item>
         ) : FreebetPickerMessage
 
         data class SelectItem(val id: String) : FreebetPickerMessage
@@ -69,7 +69,7 @@ class FreebetPickerFactory(
                     .collect { (selectedFreebet, freebets) ->
                         // Without an explicit selection the first available freebet is used
                         val selectedFreebetId = selectedFreebet?.id ?: freebets.first().id
-                        dispatchAction(
+                        send(
                             Action.OnFreebetsChanged(
                                 selectedId = selectedFreebetId,
                                 available = freebets
@@ -97,9 +97,9 @@ class FreebetPickerFactory(
                         FreebetPickerMessage.OnFreebetChanged(
                             selectedId = action.selectedId,
                             available = action.available
-                                .filter { it.status == FreeBet.Status.MatchingRules }
+                                .filter { it.status == FreeBet.FreeBetStatus.MatchingRules }
                                 .map { f ->
-                                    FreebetPickerFeature.FreebetPickerState.FreebetPickerItem(
+                                    FreebetPickerFeature.State.Item(
                                         f.id,
                                         f.amount,
                                         f.minBetOdd,
@@ -108,8 +108,8 @@ class FreebetPickerFactory(
                                         f.supportedTypes
                                             .map { type ->
                                                 when (type) {
-                                                    BetType.SingleBet -> FreebetPickerFeature.FreebetPickerState.FreebetPickerItem.SupportedType.SINGLE
-                                                    BetType.MultipleBet -> FreebetPickerFeature.FreebetPickerState.FreebetPickerItem.SupportedType.MULTI
+                                                    BetType.SingleBet -> FreebetPickerFeature.State.Item.SupportedType.SINGLE
+                                                    BetType.MultipleBet -> FreebetPickerFeature.State.Item.SupportedType.MULTI
                                                 }
                                             }
                                     )
@@ -133,7 +133,7 @@ class FreebetPickerFactory(
                 FreebetPickerFeature.FreebetPickerAction.ApplyFreeBet -> {
                     // The id is read before launching, so the store receives the selection as it
                     // was when the intent arrived.
-                    val freebetId = getState().selectedFreebetId
+                    val freebetId = getState().selectedId
                     // NonCancellable lets the store update finish even if the feature's scope is
                     // cancelled while it runs.
                     scope.launch(NonCancellable) {
@@ -156,7 +156,7 @@ class FreebetPickerFactory(
                 is FreebetPickerMessage.SelectItem -> {
                     // The id is not checked against the available list.
                     copy(
-                        selectedFreebetId = msg.id
+                        selectedId = msg.id
                     )
                 }
                 is FreebetPickerMessage.OnFreebetChanged -> {
