@@ -75,6 +75,7 @@ class BountySpacing(
     val rowHeight: Dp get() = 48.dp
     val s: Dp get() = small
     val s6: Dp get() = 6.dp
+    val space3x: Dp get() = medium
     val screenPadding: Dp get() = large
     val sectionGap: Dp get() = xxLarge
     val sectionSpacing: Dp get() = xxLarge

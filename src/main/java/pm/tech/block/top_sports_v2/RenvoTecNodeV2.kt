@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 import navigation.NavModels.PermanentNavModel
 import navigation.PermanentNavNode
 import com.bumble.appyx.core.plugin.Plugin
-import node.Node
+import app.component.Node
 import node.NodeWithCustomChildren
 import theme.Tokens
 
@@ -21,11 +21,11 @@ public class RenvoTecNodeV2(
     private val filtersNode: () -> Node,
     private val eventsNode: () -> Node,
     private val permanentNavModel: PermanentNavModel<NavTarget>,
-) : PermanentNavNode<NavTarget>(
+) : PermanentNavNode<RenvoTecNodeV2.NavTarget>(
     plugins = plugins,
     childrenMode = ChildrenMode.Custom,
     permanentNavModel = permanentNavModel,
-), NodeWithCustomChildren<NavTarget> {
+), NodeWithCustomChildren<RenvoTecNodeV2.NavTarget> {
 
     /**
      * NavTarget for RenvoTecNodeV2
@@ -42,7 +42,7 @@ public class RenvoTecNodeV2(
     override fun itemListView(
         lazyListScope: LazyListScope,
         modifier: Modifier,
-        value: Long,
+        size: DpSize,
         listState: LazyListState,
     ) {
         // Items are added in call order, so filters always come before the spacer and events. Both
