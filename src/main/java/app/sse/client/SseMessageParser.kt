@@ -73,7 +73,7 @@ class SseMessageParser(
                         it.subscription.channel == message.push.channel
                     }
                 if (candidate != null) {
-                    SseMessage.SubscriptionDataMessage(candidate.subscription, message.push.data.payload.value)
+                    SseMessage.SubscriptionDataMessage(candidate.subscription, message.push.pub.data.data)
                 } else {
                     SseMessage.UnknownMessage(
                         SseMessageData.UnknownData(
