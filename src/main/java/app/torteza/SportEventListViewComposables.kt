@@ -8,10 +8,10 @@ object SportEventListViewComposables {
      * Loading and empty items both render only the divider.
      */
     val loadingItemLambda: @Composable LazyItemScope.() -> Unit = {
-        torteZaDivider()
+        TorteZaDivider()
     }
 
     val emptyItemLambda: @Composable LazyItemScope.() -> Unit = {
-        torteZaDivider()
+        TorteZaDivider()
     }
 }

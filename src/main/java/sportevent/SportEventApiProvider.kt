@@ -6,7 +6,7 @@ import app.retrofit.RetrofitClient
 import markets.groups.MarketsApi
 import sport.event.info.EventInfoApi
 
-class SportEventApiProvider {
+internal class SportEventApiProvider {
     /**
      * Each method creates the interface named in its return type through the supplied client. This
      * class keeps no instance, so every call creates one again.

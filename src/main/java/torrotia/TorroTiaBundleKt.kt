@@ -3,7 +3,7 @@ package torrotia
 import android.os.Bundle
 import pm.tech.block.games_regular.discovery.TorroTia
 
-fun TorroTia.toMap(): Map<String, String> = mapOf(
+fun TorroTia.toMap(): Map<String, String?> = mapOf(
     "aba_service_name" to name,
     "aba_service_path" to path
 )
