@@ -100,6 +100,12 @@ interface LifecycleScope {
 
     fun <T> Flow<T>.collectWith(view: EventSink<in T>) = renderView(view)
 
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("collectFlowWith")
+    fun <T> collectWith(flow: Flow<T>, view: EventSink<in T>) = flow.renderView(view)
+
+    fun <T> collectEventsTo(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
     fun <T> Flow<T>.collectFor(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> Flow<T>.bind(consumer: suspend (T) -> Unit) = collect(this, consumer)
@@ -129,6 +135,12 @@ interface LifecycleScope {
     fun <T> Flow<T>.collectEach(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     fun <T> Flow<T>.collectTo(view: EventSink<in T>) = renderView(view)
+
+    fun <T> Flow<T>.collect(into: EventSink<in T>) = renderView(into)
+
+    fun <T> Flow<T>.collectBy(feature: Feature<in T, *, *>) = installFeature(feature)
+
+    fun <T> Flow<T>.collectBy(consumer: suspend (T) -> Unit) = collect(this, consumer)
 
     fun <T> collectInto(flow: Flow<T>, view: EventSink<in T>): LifecycleScope {
         flow.renderView(view)
@@ -236,4 +248,8 @@ interface LifecycleScope {
     fun <T> Flow<T>.forward(feature: Feature<in T, *, *>) = installFeature(feature)
 
     fun <T> launchWithUndispatchedCollect(flow: Flow<T>, consumer: suspend (T) -> Unit) = collect(flow, consumer)
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("observeFlow")
+    fun <T> Flow<T>.observe(consumer: suspend (T) -> Unit) = collect(this, consumer)
 }
