@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import java.time.Duration
 import org.junit.After
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pm.tech.milkyway.TanzaniaAppS3
 import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService
 
 /**
@@ -83,6 +85,25 @@ class PushTest {
         StartHarness.assertShows(activity, "Yes, log out", Duration.ofSeconds(30))
         StartHarness.click(activity, "Yes, log out")
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { subscriptions[deviceToken]?.subscribed == false })
+    }
+
+    /**
+     * Job 8: a process that starts with a session kept from before subscribes the device again
+     * from its Application (Robolectric creates the test's Application before the test can keep a
+     * session, so the next process start is a new Application of the app's class on that storage).
+     */
+    @Test
+    fun signedInStartSubscribesTheDevice() {
+        val account = StartHarness.signedIn("+255712000097", "secret1").account
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val nextStart = TanzaniaAppS3()
+        shadowOf(nextStart).callAttach(app.baseContext)
+        nextStart.onCreate()
+
+        val subscriptions = StartHarness.startStandIn().pushes.subscriptions
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(30)) { subscriptions.values.any { it.account == account.number } })
+        val deviceToken = FirebaseMessaging.getInstance().token.result
+        assertEquals(mapOf(deviceToken to true), subscriptions.filterValues { it.account == account.number }.mapValues { it.value.subscribed })
     }
 
     @After

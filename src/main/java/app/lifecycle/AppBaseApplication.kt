@@ -7,6 +7,7 @@ import app.push.messaging.FirebaseMessageHandler
 import app.gamification.GamificationApi
 import androidx.hilt.work.HiltWorkerFactory
 import javax.inject.Inject
+import com.google.firebase.FirebaseApp
 
 abstract class AppBaseApplication : Application(), Configuration.Provider {
 
@@ -27,6 +28,8 @@ abstract class AppBaseApplication : Application(), Configuration.Provider {
   }
 
   override fun onCreate() {
+    // Firebase's init provider starts it before this; a start that has run no provider yet starts it here.
+    FirebaseApp.initializeApp(this)
     // super.onCreate runs first; each lateinit field below throws if it is still unset when read.
     super.onCreate()
     // These three calls run in this fixed order on every process start.
