@@ -1,12 +1,17 @@
 package start
 
+import android.Manifest
+import android.app.Application
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
 import com.appsflyer.AppsFlyerProperties
+import com.google.android.gms.measurement.api.AppMeasurementSdk
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,8 +25,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Attribution (job 16): a sign-up through the form is tracked to the AppsFlyer SDK as a
- * registration, under the new account's number as the SDK's customer user id.
+ * Attribution and analytics (job 16): a sign-up through the form is tracked to the AppsFlyer SDK
+ * as a registration, under the new account's number as the SDK's customer user id, and logged to
+ * Firebase Analytics as "sign_up".
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +36,11 @@ class AttributionTest {
 
     @Test
     fun signUpIsTrackedUnderTheNewAccount() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The install grants the manifest's normal permissions; Firebase Analytics collects only with them.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
+        val analyticsEvents = CopyOnWriteArrayList<String>()
+        AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener { _, name, _, _ -> analyticsEvents += name }
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/sign-up")).onScreen
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(60)) { "I am over 18 and accept the terms" in StartHarness.texts(activity) })
         StartHarness.settle(activity)
@@ -47,6 +58,7 @@ class AttributionTest {
         val properties = AppsFlyerProperties.getInstance()
         StartHarness.idleUntil(Duration.ofSeconds(30)) { properties.getString(AppsFlyerProperties.APP_USER_ID) == number }
         assertEquals(number, properties.getString(AppsFlyerProperties.APP_USER_ID))
+        assertTrue("analytics events: $analyticsEvents", StartHarness.idleUntil(Duration.ofSeconds(30)) { "sign_up" in analyticsEvents })
     }
 
     @After

@@ -1803,8 +1803,8 @@ public abstract class AppComponent {
           case 13:
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
-            // Push delivery and opening reports go to the push service, and the attribution events to
-            // the AppsFlyer SDK; Firebase Analytics collects nothing without Google Play services.
+            // Push delivery and opening reports go to the push service, the attribution events to
+            // the AppsFlyer SDK, and the mapped events to Firebase Analytics.
             return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
@@ -1813,7 +1813,8 @@ public abstract class AppComponent {
                     (Clock) appComponent.clockProvider.get()))),
                 new analytics3.EventDispatcher(new analytics3.AppsFlyerEventAdapter(),
                     new analytics3.AppsFlyerTracker((Context) appComponent.contextProvider.get()),
-                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get())));
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                new app.analytics2.FirebaseEventLogger(new app.analytics2.FirebaseEventMapper(), new app.analytics2.FirebaseTracker())));
           case 16:
             return new AccountInfoManagerImpl(
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),
