@@ -514,6 +514,8 @@ public abstract class AppComponent {
     Provider cashoutRepositoryProvider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
+    Provider smarticoAccountWidget;
+    Provider smarticoWebView;
     Provider bottomSheetBravotraInfo;
     Provider loginPhoneV2;
     // Auth: sign up, phone code, password reset.
@@ -737,6 +739,8 @@ public abstract class AppComponent {
       pushEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1203));
       catfishEngagement = new SwitchingProvider(appComponentImpl, 1204);
       cashoutRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1205));
+      smarticoAccountWidget = new SwitchingProvider(appComponentImpl, 1206);
+      smarticoWebView = new SwitchingProvider(appComponentImpl, 1207);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -969,6 +973,8 @@ public abstract class AppComponent {
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoTournamentsAppearanceConfig.class, smarticoWidget)
+          .put(pm.tech.block.smartico.account_widget.SmarticoAccountWidgetAppearanceConfig.class, smarticoAccountWidget)
+          .put(pm.tech.block.smartico.web_view.SmarticoWebViewAppearanceConfig.class, smarticoWebView)
           .put(GamesPreviewAppearanceConfig.ByCategories.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.ByRecommender.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.Favourites.class, gamesPreview)
@@ -3241,6 +3247,19 @@ public abstract class AppComponent {
                 new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
                 new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
                 (BalanceManager) appComponent.balanceManagerProvider.get());
+          // The Smartico account widget and web view (the pieces' 309 and 311, beside the multi
+          // widget's 310 and the widgets' 312).
+          case 1206:
+            return new app.feature.HistoryStateMapper(
+                new app.feature.FeatureFactoryHolder((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (GamificationApi) appComponent.gamificationApiProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1207:
+            return new gamification.feature.GamificationDataProvider(
+                new gamification.feature.FeatureFactoryHolder((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                (GamificationApi) appComponent.gamificationApiProvider.get(),
+                (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), appComponent.createDeepLinkHandler(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(
