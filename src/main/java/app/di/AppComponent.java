@@ -515,6 +515,8 @@ public abstract class AppComponent {
     Provider cashoutRepositoryProvider;
     Provider smarticoMultiWidget;
     Provider smarticoWidget;
+    Provider smarticoAccountWidget;
+    Provider smarticoWebView;
     Provider bottomSheetBravotraInfo;
     Provider loginPhoneV2;
     // Auth: sign up, phone code, password reset.
@@ -743,6 +745,8 @@ public abstract class AppComponent {
       pushEngagementProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1203));
       catfishEngagement = new SwitchingProvider(appComponentImpl, 1204);
       cashoutRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 1205));
+      smarticoAccountWidget = new SwitchingProvider(appComponentImpl, 1206);
+      smarticoWebView = new SwitchingProvider(appComponentImpl, 1207);
       smarticoMultiWidget = new SwitchingProvider(appComponentImpl, 310);
       // One provider serves the three nested configs of SmarticoWidgetConfig.
       smarticoWidget = new SwitchingProvider(appComponentImpl, 312);
@@ -977,6 +981,8 @@ public abstract class AppComponent {
           .put(SmarticoWidgetConfig.SmarticoMiniGamesAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoMissionsAppearanceConfig.class, smarticoWidget)
           .put(SmarticoWidgetConfig.SmarticoTournamentsAppearanceConfig.class, smarticoWidget)
+          .put(pm.tech.block.smartico.account_widget.SmarticoAccountWidgetAppearanceConfig.class, smarticoAccountWidget)
+          .put(pm.tech.block.smartico.web_view.SmarticoWebViewAppearanceConfig.class, smarticoWebView)
           .put(GamesPreviewAppearanceConfig.ByCategories.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.ByRecommender.class, gamesPreview)
           .put(GamesPreviewAppearanceConfig.Favourites.class, gamesPreview)
@@ -1815,8 +1821,8 @@ public abstract class AppComponent {
           case 13:
             return appComponent.appModule.provideTrackingService((Logger) appComponent.logger.get());
           case 15:
-            // Push delivery and opening reports go to the push service, and the attribution events to
-            // the AppsFlyer SDK; Firebase Analytics collects nothing without Google Play services.
+            // Push delivery and opening reports go to the push service, the attribution events to
+            // the AppsFlyer SDK, and the mapped events to Firebase Analytics.
             return new CompositeAnalyticsExecutor(java.util.Arrays.asList(new notification2.TrackingEventDispatcher(
                 new notification2.PushEventFilter(), new notification2.NotificationEventHandler(new notification2.PushRepository(
                     new analytics.data.AnalyticsDaoProvider((Context) appComponent.contextProvider.get()),
@@ -1825,7 +1831,8 @@ public abstract class AppComponent {
                     (Clock) appComponent.clockProvider.get()))),
                 new analytics3.EventDispatcher(new analytics3.AppsFlyerEventAdapter(),
                     new analytics3.AppsFlyerTracker((Context) appComponent.contextProvider.get()),
-                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get())));
+                    (AccountInfoManager) appComponent.accountInfoManagerProvider.get()),
+                new app.analytics2.FirebaseEventLogger(new app.analytics2.FirebaseEventMapper(), new app.analytics2.FirebaseTracker())));
           case 16:
             return new AccountInfoManagerImpl(
                 ((RetrofitClient) appComponent.retrofitClientProvider.get()).create(AccountInfoApi.class),
@@ -3288,6 +3295,19 @@ public abstract class AppComponent {
                 new app.alleto.SharedPreferencesSettingsStore((SharedPreferences) appComponent.preferencesProvider.get()),
                 new app.cashout.CashoutApiModule().provideCashoutApi(appComponent.retrofitClient()),
                 (BalanceManager) appComponent.balanceManagerProvider.get());
+          // The Smartico account widget and web view (the pieces' 309 and 311, beside the multi
+          // widget's 310 and the widgets' 312).
+          case 1206:
+            return new app.feature.HistoryStateMapper(
+                new app.feature.FeatureFactoryHolder((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                (ImageAdapter) appComponent.imageAdapterProvider.get(), (GamificationApi) appComponent.gamificationApiProvider.get(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
+          case 1207:
+            return new gamification.feature.GamificationDataProvider(
+                new gamification.feature.FeatureFactoryHolder((FeatureFactory) appComponent.featureFactoryProvider.get()),
+                (GamificationApi) appComponent.gamificationApiProvider.get(),
+                (WebBrowserFactory) appComponent.webBrowserFactoryProvider.get(), appComponent.createDeepLinkHandler(),
+                (EffectDispatcher) appComponent.dispatcherProvider.get());
           // Shared blocks, ids 1250 to 1299.
           case 1250:
             return new app.block.presenter.SideEffectBlockFactory(
