@@ -35,6 +35,9 @@ class IntegratedSliderScreensTest {
             "no slides; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { tagged(activity, "slide_0") != null && tagged(activity, "slide_1") != null },
         )
+        assertTrue("the slide's picture was not fetched", StartHarness.idleUntil(TIMEOUT) {
+            org.robolectric.shadows.ShadowLog.getLogsForTag("StubBackend").any { it.msg == "GET /static/banner-casino.png -> 200" }
+        })
         var target = tagged(activity, "slide_0")
         while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
         checkNotNull(target?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "the slide is not clickable" }()

@@ -410,7 +410,8 @@ class CasinoRoutes(
     private fun placeholderImage(call: Call): Reply {
         val path = "static/casino/${call.params.getValue("kind")}/${call.params.getValue("file")}"
         val named = catalogue.games.any { it.imageUrl == path || it.alternativeImageUrl == path } ||
-            catalogue.providers.any { it.imageUrl == path }
+            catalogue.providers.any { it.imageUrl == path } ||
+            catalogue.slides.any { (it["image"] as? JsonObject)?.get("path") == JsonPrimitive("/$path") }
         if (!named) throw ApiError(404, "NOT_FOUND", "No image /$path")
         return Reply(200, bytes = placeholderPng(path), contentType = "image/png")
     }
