@@ -26,64 +26,42 @@ class QuickAccessScreensTest {
      * buttons; a round one opens its link's screen.
      */
     @Test
-    fun loadedQuickAccessButtonsOpenTheirScreens() {
-        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/tv")).onScreen
-        val buttons = listOf("Slots", "Live casino", "Instant games", "Bingo", "Virtual games")
-        assertTrue(
-            "no loaded quick-access buttons; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(buttons) },
-        )
-        StartHarness.click(activity, "Instant games")
-        assertTrue(
-            "the instant games screen did not open; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) {
-                val texts = StartHarness.texts(activity)
-                "TV games" !in texts && "Instant games" in texts && "Virtual games" !in texts
-            },
-        )
-    }
+    fun loadedQuickAccessButtonsOpenTheirScreens() =
+        buttonOpensItsScreen("/casino/tv", listOf("Slots", "Live casino", "Instant games", "Bingo", "Virtual games"), "Instant games") { texts ->
+            "TV games" !in texts && "Instant games" in texts && "Virtual games" !in texts
+        }
 
     /**
      * The live casino screen shows the one row of api/v1/qabs (quavaVioV2), each button under its
      * title; a button opens its link's screen.
      */
     @Test
-    fun quickAccessRowOpensItsScreens() {
-        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/live")).onScreen
-        val buttons = listOf("Slots", "Live casino", "Instant games", "Bingo", "Virtual games")
-        assertTrue(
-            "no quick-access row; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(buttons) },
-        )
-        StartHarness.click(activity, "Bingo")
-        assertTrue(
-            "the bingo screen did not open; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) {
-                val texts = StartHarness.texts(activity)
-                "Bingo" in texts && "Virtual games" !in texts
-            },
-        )
-    }
+    fun quickAccessRowOpensItsScreens() =
+        buttonOpensItsScreen("/casino/live", listOf("Slots", "Live casino", "Instant games", "Bingo", "Virtual games"), "Bingo") { texts ->
+            "Bingo" in texts && "Virtual games" !in texts
+        }
 
     /**
      * The virtual games screen's own quick-access block (qabs): the stand-in fills its rows with
      * the catalogue's groups, round and square buttons; a round one opens its link's screen.
      */
     @Test
-    fun configQuickAccessButtonsOpenTheirScreens() {
-        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + "/casino/virtual")).onScreen
-        val buttons = listOf("Slots", "Live casino", "Instant games", "Bingo")
+    fun configQuickAccessButtonsOpenTheirScreens() =
+        buttonOpensItsScreen("/casino/virtual", listOf("Slots", "Live casino", "Instant games", "Bingo"), "Instant games") { texts ->
+            "Instant games" in texts && "Slots" !in texts && "Bingo" !in texts
+        }
+
+    /** Opens [path], waits for all [buttons], taps [tap] and waits until [opened] holds for the texts on screen. */
+    private fun buttonOpensItsScreen(path: String, buttons: List<String>, tap: String, opened: (List<String>) -> Boolean) {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl.trimEnd('/') + path)).onScreen
         assertTrue(
-            "no quick-access buttons of the config; texts: ${StartHarness.texts(activity)}",
+            "no quick-access buttons on $path; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(buttons) },
         )
-        StartHarness.click(activity, "Instant games")
+        StartHarness.click(activity, tap)
         assertTrue(
-            "the instant games screen did not open; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) {
-                val texts = StartHarness.texts(activity)
-                "Instant games" in texts && "Slots" !in texts && "Bingo" !in texts
-            },
+            "\"$tap\" did not open its screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { opened(StartHarness.texts(activity)) },
         )
     }
 
