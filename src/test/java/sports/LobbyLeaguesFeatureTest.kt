@@ -50,7 +50,7 @@ class LobbyLeaguesFeatureTest {
 
         // The stand-in's soccer leagues: those with an icon are its top leagues.
         assertEquals(listOf("Premier League", "LaLiga"), loaded.topLeagues!!.tournaments.map { it.name })
-        assertEquals(listOf("leagues/epl.png", "leagues/laliga.png"), loaded.topLeagues!!.tournaments.map { it.slugIcon })
+        assertEquals(listOf("/static/sports/leagues/epl.png", "/static/sports/leagues/laliga.png"), loaded.topLeagues!!.tournaments.map { it.slugIcon })
         assertEquals(listOf("England", "Spain", "Tanzania"), loaded.tournamentGroups.map { it.name })
         assertEquals(listOf("t-tpl"), loaded.tournamentGroups.last().tournaments.map { it.id })
     }

@@ -117,10 +117,10 @@ class SportsCatalogue(private val clock: () -> Long = System::currentTimeMillis)
     )
 
     private val tournaments = listOf(
-        Tournament("t-epl", "Premier League", "c-england", "England", "leagues/epl.png"),
-        Tournament("t-laliga", "LaLiga", "c-spain", "Spain", "leagues/laliga.png"),
+        Tournament("t-epl", "Premier League", "c-england", "England", "/static/sports/leagues/epl.png"),
+        Tournament("t-laliga", "LaLiga", "c-spain", "Spain", "/static/sports/leagues/laliga.png"),
         Tournament("t-tpl", "Premier League", "c-tanzania", "Tanzania", null),
-        Tournament("t-nba", "NBA", "c-usa", "USA", "leagues/nba.png"),
+        Tournament("t-nba", "NBA", "c-usa", "USA", "/static/sports/leagues/nba.png"),
         Tournament("t-atp", "ATP Doha", "c-atp", "ATP", null),
     )
 
@@ -169,6 +169,12 @@ class SportsCatalogue(private val clock: () -> Long = System::currentTimeMillis)
     }
 
     fun tournamentsOf(sportId: String) = tournaments.filter { tournamentSport[it.id] == sportId }
+
+    /** The path of a sport's icon image, served by [SportsRoutes] as a placeholder. */
+    fun iconPath(sport: Sport) = "/static/sports/sport-icons/${sport.icon}.png"
+
+    /** Whether [path] is an image that a sport or tournament names. */
+    fun namesImage(path: String) = sports.any { iconPath(it) == path } || tournaments.any { it.icon == path }
 
     /** Minutes played of a running event, from its start time and the clock. */
     fun minute(event: Event): Int = max(0, ((clock() - event.startsAt.toEpochMilli()) / 60_000).toInt())
@@ -239,6 +245,12 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
     // region sports
 
     private fun registerSports(router: Router) {
+        // A plain placeholder for each sport and league image the catalogue names.
+        router.get("static/sports/{kind}/{file}") { call ->
+            val path = "/static/sports/${call.params.getValue("kind")}/${call.params.getValue("file")}"
+            if (!catalogue.namesImage(path)) throw ApiError(404, "NOT_FOUND", "No image $path")
+            Reply(200, bytes = placeholderPng(path), contentType = "image/png")
+        }
         router.get(SportsPaths.SPORTS) { _ ->
             Reply.ok(buildJsonArray {
                 catalogue.sports.filter { sport -> catalogue.events.any { it.sportId == sport.id } }.forEach { sport ->
@@ -259,7 +271,7 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
                     .sortedByDescending { it.second }.forEach { (sport, _) ->
                         add(buildJsonObject {
                             put("id", sport.id)
-                            put("icon", "sport-icons/${sport.icon}.png")
+                            put("icon", catalogue.iconPath(sport))
                             put("translation", sport.name)
                         })
                     }
