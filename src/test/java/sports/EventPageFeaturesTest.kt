@@ -126,7 +126,7 @@ class EventPageFeaturesTest {
         timer.isPositionReached(1_000)
         timer.setMuted(true)
         await("the finished event did not reach the scoreboard", scoreboard::state) { phase(it) == MatchStatus.FINISHED }
-        assertTrue(ScoreboardFeature.Event.EventStatusChanged(SportEventStatus.FINISHED) in news)
+        await("the finished status was not posted", { news.toList() }) { ScoreboardFeature.Event.EventStatusChanged(SportEventStatus.FINISHED) in it }
     }
 
     @Test
