@@ -41,7 +41,8 @@ class ShareBetScreensTest {
 
         var chooser: Intent? = null
         StartHarness.idleUntil(Duration.ofSeconds(30)) {
-            chooser = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+            // MainActivity's notification permission request also sits on the started stack.
+            chooser = shadowOf(activity).peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_CHOOSER }
             chooser != null
         }
         assertNotNull("nothing was shared; texts: ${StartHarness.texts(activity)}", chooser)
