@@ -21,13 +21,8 @@ import java.time.Instant
  */
 class QabsBlocks(private val groups: List<JsonObject>, private val since: Instant) {
 
-    fun fill(element: JsonElement): JsonElement = when (element) {
-        is JsonObject ->
-            if (element.text("type") == "qabs") JsonObject(element + ("config" to config(element.getValue("config").jsonObject)))
-            else JsonObject(element.mapValues { fill(it.value) })
-        is JsonArray -> JsonArray(element.map(::fill))
-        else -> element
-    }
+    fun fill(element: JsonElement): JsonElement =
+        element.rewriteBlocks("qabs") { block -> JsonObject(block + ("config" to config(block.getValue("config").jsonObject))) }
 
     private fun config(config: JsonObject): JsonObject = JsonObject(
         config + ("rows" to JsonArray(config.getValue("rows").jsonArray.map { row(it.jsonObject.text("name")!!) })),
@@ -52,4 +47,15 @@ class QabsBlocks(private val groups: List<JsonObject>, private val since: Instan
     }
 
     private fun JsonObject.text(name: String): String? = (get(name) as? JsonPrimitive)?.contentOrNull
+}
+
+/**
+ * [this] with each object whose `type` is [type] replaced by what [transform] makes of it; where
+ * that is null, or for any other object, its values are walked in turn.
+ */
+internal fun JsonElement.rewriteBlocks(type: String, transform: (JsonObject) -> JsonObject?): JsonElement = when (this) {
+    is JsonArray -> JsonArray(map { it.rewriteBlocks(type, transform) })
+    is JsonObject -> (if ((this["type"] as? JsonPrimitive)?.contentOrNull == type) transform(this) else null)
+        ?: JsonObject(mapValues { it.value.rewriteBlocks(type, transform) })
+    else -> this
 }

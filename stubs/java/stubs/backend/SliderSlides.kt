@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -19,18 +18,10 @@ import kotlinx.serialization.json.putJsonObject
 object SliderSlides {
 
     /** [element] with each `slider` block that names a placement given the catalogue's slides of it. */
-    fun fill(element: JsonElement, catalogue: CasinoCatalogue): JsonElement = when (element) {
-        is JsonArray -> JsonArray(element.map { fill(it, catalogue) })
-        is JsonObject -> {
-            val placement = (element["placementType"] as? JsonPrimitive)?.intOrNull
-            if ((element["type"] as? JsonPrimitive)?.contentOrNull == "slider" && placement != null) {
-                val slides = catalogue.slides.filter { (it["placementType"] as? JsonPrimitive)?.intOrNull == placement }
-                JsonObject(element - "placementType" + ("config" to buildJsonObject { put("slides", JsonArray(slides.map(::slide))) }))
-            } else {
-                JsonObject(element.mapValues { fill(it.value, catalogue) })
-            }
-        }
-        else -> element
+    fun fill(element: JsonElement, catalogue: CasinoCatalogue): JsonElement = element.rewriteBlocks("slider") { block ->
+        val placement = (block["placementType"] as? JsonPrimitive)?.intOrNull ?: return@rewriteBlocks null
+        val slides = catalogue.slides.filter { (it["placementType"] as? JsonPrimitive)?.intOrNull == placement }
+        JsonObject(block - "placementType" + ("config" to buildJsonObject { put("slides", JsonArray(slides.map(::slide))) }))
     }
 
     private fun slide(slide: JsonObject): JsonObject = buildJsonObject {
