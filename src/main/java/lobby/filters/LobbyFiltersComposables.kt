@@ -3,8 +3,8 @@ package lobby.filters
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.chipsbounty.ChipsBountyLoading
-import app.placeholder.LoadingPlaceholder
+import chips.ChipsBountyLoading
+import app.loading.LoadingPlaceholder
 
 internal object LobbyFiltersComposables{
 

@@ -4,5 +4,5 @@ package app.lobby;
  * Single method taking MarketRow.Params, so a lambda can implement it.
  */
 public interface LobbyFactory {
-    MarketRow createLobby(MarketRow.Params params);
+    MarketRowPresenter createLobby(MarketRowPresenter.Params params);
 }
