@@ -117,4 +117,19 @@ class LobbyFiltersFeatureTest {
         assertEquals("upcoming", state.selectedSegmentId)
         awaitLastNews(LobbyFiltersEvent.OnSegmentSelected("tennis", "upcoming"))
     }
+
+    @Test
+    fun noSportWithEventsIsAnErrorAndAReloadLoadsThemOnceThereAreSome() {
+        // Every event over: the stand-in lists no sport, which the lobby takes as a failure.
+        val events = clients.server.sports.catalogue.events
+        val statuses = events.map { it.status }
+        events.forEach { it.status = 4 }
+        val feature = start()
+        awaitLastNews(LobbyFiltersEvent.OnFiltersError)
+        assertTrue(feature.state is LobbyFiltersState.ErrorState)
+
+        events.forEachIndexed { index, event -> event.status = statuses[index] }
+        feature.accept(LobbyFiltersAction.ReloadAction)
+        assertEquals("tennis", feature.awaitSegments().sportId)
+    }
 }

@@ -77,7 +77,8 @@ class SportsScreensTest {
     /**
      * The lobby's live events follow the stand-in (job #14): once Soccer's live events are shown,
      * a goal at the stand-in moves the prices, and the lobby's long polling brings the new price
-     * on screen in place of the old one.
+     * on screen in place of the old one. The segmented filter's Upcoming then shows that segment's
+     * events in place of the live ones.
      */
     @Test
     fun liveOddsInTheLobbyFollowTheStandIn() {
@@ -106,6 +107,15 @@ class SportsScreensTest {
             price() in texts && before !in texts
         }
         assertTrue("new price ${price()} not shown in place of $before; texts: $texts", price() in texts && before !in texts)
+
+        // Another segment shows its own events: Upcoming has the matches to come, not the live one.
+        val later = catalogue.event("e3")!!
+        StartHarness.click(started.onScreen, "Upcoming")
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            texts = StartHarness.texts(started.onScreen)
+            later.home in texts && event.home !in texts
+        }
+        assertTrue("Upcoming did not show its events; texts: $texts", later.home in texts && event.home !in texts)
     }
 
     /**

@@ -253,7 +253,8 @@ class SportsRoutes(private val accounts: Accounts, val catalogue: SportsCatalogu
         }
         router.get(SportsPaths.SPORTS) { _ ->
             Reply.ok(buildJsonArray {
-                catalogue.sports.filter { sport -> catalogue.events.any { it.sportId == sport.id } }.forEach { sport ->
+                // The sports with events still open.
+                catalogue.sports.filter { sport -> catalogue.events.any { it.sportId == sport.id && it.status != EventStatus.FINISHED } }.forEach { sport ->
                     add(buildJsonObject {
                         put("id", sport.id)
                         put("translation", sport.name)
