@@ -6,8 +6,8 @@ public abstract class SelectionMapper {
     /**
      * Only a loaded filter is passed to the mapper. Any other filter state is returned unchanged.
      */
-    public static final EventViewContract.ViewState.LoadedViewState.FilterState mapOptionSelection(
-            EventViewContract.ViewState.LoadedViewState.FilterState optionState,
+    public static final EventViewContract.ViewState.EventLoaded.FilterState mapOptionSelection(
+            EventViewContract.ViewState.EventLoaded.FilterState optionState,
             Function1 mapper) {
         return applyOption(optionState, mapper);
     }
@@ -29,18 +29,18 @@ public abstract class SelectionMapper {
         return firstValid(first, second, third, predicate);
     }
 
-    private static final EventViewContract.ViewState.LoadedViewState.FilterState applyOption(
-            EventViewContract.ViewState.LoadedViewState.FilterState optionState,
+    private static final EventViewContract.ViewState.EventLoaded.FilterState applyOption(
+            EventViewContract.ViewState.EventLoaded.FilterState optionState,
             Function1 mapper) {
-        return (EventViewContract.ViewState.LoadedViewState.FilterState)
-                (optionState instanceof EventViewContract.ViewState.LoadedViewState.FilterState.FilterLoaded
+        return (EventViewContract.ViewState.EventLoaded.FilterState)
+                (optionState instanceof EventViewContract.ViewState.EventLoaded.FilterState.Loaded
                         ? mapper.invoke(optionState)
                         : optionState);
     }
 
     private static final EventViewContract.ViewState applySelection(EventViewContract.ViewState state, Function1 mapper) {
         return (EventViewContract.ViewState)
-                (state instanceof EventViewContract.ViewState.LoadedViewState
+                (state instanceof EventViewContract.ViewState.EventLoaded
                         ? mapper.invoke(state)
                         : state);
     }
