@@ -60,6 +60,19 @@ class TopEventsWidgetScreensTest {
         fun slip() = tokens.token?.let { runBlocking { slips.getJalvedor(it) } as? MwResult.SuccessResult }?.result
         StartHarness.idleUntil(Duration.ofSeconds(30)) { slip()?.outcomes?.isNotEmpty() == true }
         assertEquals(listOf(market.outcomes.first().id), slip()?.outcomes?.map { it.oldId })
+
+        // The Upcoming tab shows its own events, and another of its sports that sport's.
+        val upcoming = catalogue.events.filter { it.status == 1 }
+        StartHarness.click(started.onScreen, "Upcoming")
+        val next = upcoming.filter { it.sportId == sport.id }.minBy { it.startsAt }
+        assertTrue("the Upcoming tab did not show ${next.home}", StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            StartHarness.texts(started.onScreen).let { next.home in it && event.home !in it }
+        })
+        val other = upcoming.first { it.sportId != sport.id }
+        StartHarness.click(started.onScreen, catalogue.sports.first { it.id == other.sportId }.name)
+        assertTrue("another sport did not show ${other.home}", StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            StartHarness.texts(started.onScreen).let { other.home in it && next.home !in it }
+        })
     }
 
     companion object {
