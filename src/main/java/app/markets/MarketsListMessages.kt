@@ -24,18 +24,18 @@ internal sealed interface MarketsListAction {
     data class MarketsReceived(val markets: List<Any>) : MarketsListAction
 }
 
-/** A loaded event's state as [block] changes it; any other state stays as it is. */
-internal inline fun ViewState.mutateIfLoaded(block: ViewState.EventLoaded.() -> ViewState): ViewState =
-    (this as? ViewState.EventLoaded)?.block() ?: this
+/** A loaded event's state as [block] changes it; any other state stays as it is ([SelectionMapper]). */
+internal inline fun ViewState.mutateIfLoaded(crossinline block: ViewState.EventLoaded.() -> ViewState): ViewState =
+    SelectionMapper.mapSelection(this) { (it as ViewState.EventLoaded).block() }
 
-/** A loaded filter as [block] changes it; a loading or failed filter stays as it is. */
+/** A loaded filter as [block] changes it; a loading or failed filter stays as it is ([SelectionMapper]). */
 internal inline fun ViewState.EventLoaded.FilterState.mutateIfLoaded(
-    block: ViewState.EventLoaded.FilterState.Loaded.() -> ViewState.EventLoaded.FilterState,
-): ViewState.EventLoaded.FilterState = (this as? ViewState.EventLoaded.FilterState.Loaded)?.block() ?: this
+    crossinline block: ViewState.EventLoaded.FilterState.Loaded.() -> ViewState.EventLoaded.FilterState,
+): ViewState.EventLoaded.FilterState = SelectionMapper.mapOptionSelection(this) { (it as ViewState.EventLoaded.FilterState.Loaded).block() }
 
 /**
  * The market group to show: [selected] if the event has it, else the server's [preselected] if it
- * has that one, else [first].
+ * has that one, else [first] ([SelectionMapper]).
  */
 internal fun resolveMarketGroupId(selected: String?, preselected: String?, first: String, hasGroup: (String) -> Boolean): String =
-    listOfNotNull(selected, preselected).firstOrNull(hasGroup) ?: first
+    SelectionMapper.chooseFirstValid(selected, preselected, first) { id -> id != null && hasGroup(id as String) }
