@@ -189,4 +189,15 @@ class EventPageFeaturesTest {
             (markets.state as EventLoaded).filter,
         )
     }
+
+    @Test
+    fun theMarketsOfAnEventTheStandInDoesNotKnowFailToLoad() {
+        val api = clients.retrofit.create(MarketsApi::class.java)
+        val markets = MarketsListFeatureProvider(StoreFactory(), api, MarketGroupsViewModel(api, ticker))
+            .createFeature(emptySet(), Dispatchers.Unconfined).also { cancels += it::cancel }
+        markets.accept(EventViewContract.Action.EventLoaded("e404", "soccer", SportEventStatus.CREATED))
+        await("unknown event's markets did not fail", markets::state) {
+            (it as? EventLoaded)?.filter == EventLoaded.FilterState.Error(EventLoaded.FilterState.Error.FilterErrorReason.UNKNOWN)
+        }
+    }
 }
