@@ -58,8 +58,8 @@ class SportsSearchScreensTest {
 
     /**
      * A search is kept once the field is left (here by tapping the found sport's filter, which
-     * hides the keyboard): an emptied field shows it under the recent searches, and "Clear all"
-     * empties them again.
+     * hides the keyboard): an emptied field shows it under the recent searches, a tap on it
+     * searches it again, and "Clear all" empties them.
      */
     @Test
     fun aSearchIsKeptInTheRecentSearchesUntilTheyAreCleared() {
@@ -79,6 +79,14 @@ class SportsSearchScreensTest {
             "the search is not kept; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(listOf("Recent searches", event.away)) },
         )
+        // A tap on a recent search searches it again.
+        StartHarness.click(activity, event.away)
+        assertTrue(
+            "a recent search did not search again; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { event.home in StartHarness.texts(activity) },
+        )
+        StartHarness.typeInto(activity, 0, "")
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { "Clear all" in StartHarness.texts(activity) })
         StartHarness.click(activity, "Clear all")
         assertTrue(
             "the recent searches are not cleared; texts: ${StartHarness.texts(activity)}",
