@@ -75,8 +75,44 @@ class BetSlipPlaceBetScreensTest {
         StartHarness.record(started)
     }
 
+    /**
+     * Signed in with 100 on the account and a selection, `/betslip`: a typed stake of 500 is over
+     * the balance; the place button books nothing, and the screen shows the stand-in's refusal.
+     */
+    @Test
+    fun aStakeOverTheBalanceShowsTheStandInsError() {
+        val clients = SportsClients(server)
+        val session = server.accounts.signUp("+255712000052", "secret52", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 100.0
+        clients.session = session
+        runBlocking { clients.retrofit.create(OutcomeApi::class.java).addOutcome(null, "o1", AddOutcomeRequestBody(null, null)) }
+        StartHarness.keepSession(session)
+
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
+        val activity = started.onScreen
+        assertTrue(
+            "no stake field; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(60)) { "Stake per bet" in StartHarness.texts(activity) },
+        )
+        StartHarness.typeInto(activity, 0, "500")
+        assertTrue(
+            "the place button does not offer the balance; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { StartHarness.texts(activity).containsAll(listOf("Deposit", "Place bet")) },
+        )
+        StartHarness.click(activity, "Place bet")
+        assertTrue(
+            "no refusal on screen; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(10)) { "The balance is too low" in StartHarness.texts(activity) },
+        )
+        assertEquals(100.0, session.account.available, 0.0)
+        StartHarness.record(started)
+    }
+
     @After
-    fun forgetTheStart() = StartHarness.forgetWorkManager()
+    fun forgetTheStart() {
+        StartHarness.finishActivities()
+        StartHarness.forgetWorkManager()
+    }
 
     companion object {
         private val server get() = StartHarness.startStandIn()
