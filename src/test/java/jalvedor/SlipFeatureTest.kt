@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pm.tech.block.jalvedor.full.input_area.InputError
+import pm.tech.block.jalvedor.full.input_area.resolveState
 import pm.tech.block.subs.jalvedor_base.network.JalvedorResponseMapper
 import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
 import pm.tech.core.account.data.auth.AuthTokens
@@ -153,5 +155,27 @@ class SlipFeatureTest {
     @Test
     fun aBalanceShortOfTheStakeOffersADepositBesideThePlaceButton() {
         assertEquals(ButtonMode.AmountWithPrimary(5.0), loadedSlip(balance = 5.0, stake = 10.0).toButtonState())
+    }
+
+    /** An emptied stake field is a stake of 0: under the minimum, the field asks for it and the place button is disabled. */
+    @Test
+    fun aStakeUnderTheMinimumCannotBePlaced() {
+        val slip = loadedSlip(balance = 100.0, stake = 0.0)
+        assertEquals(InputError.MinBetLimitExceeded(1.0), slip.resolveState())
+        assertEquals(ButtonMode.Calculating, slip.toButtonState())
+    }
+
+    @Test
+    fun aBalanceUnderTheMinimumOffersOnlyADeposit() {
+        val slip = loadedSlip(balance = 0.5, stake = 1.0)
+        assertEquals(InputError.NotEnoughFundsForMinBet(1.0), slip.resolveState())
+        assertEquals(ButtonMode.Primary, slip.toButtonState())
+    }
+
+    @Test
+    fun aWinOverTheLimitCannotBePlaced() {
+        val slip = loadedSlip(balance = 1_000_000.0, stake = 1_000_000.0)
+        assertEquals(InputError.MaxPossibleWinLimitExceeded.INSTANCE, slip.resolveState())
+        assertEquals(ButtonMode.Calculating, slip.toButtonState())
     }
 }
