@@ -124,4 +124,18 @@ class JalvedorOutcomesBlockFactory(
         factory.outcomesFeatureFactory.release(ancestorKey)
         factory.jalvedorFeatureFactory.release(ancestorKey)
     }
+
+    /** The block's reactive features and release, under the names the lambda holders beside this file call. */
+    companion object {
+        @JvmStatic
+        fun provideReactiveOutcomesFeature(factory: JalvedorOutcomesBlockFactory, unused: Any?): OutcomeOperation =
+            factory.createReactiveOutcomesFeature(factory)
+
+        @JvmStatic
+        fun provideReactiveJalvedorFeature(factory: JalvedorOutcomesBlockFactory, unused: Any?): JalvedorContract =
+            factory.createReactiveJalvedorFeature(factory)
+
+        @JvmStatic
+        fun unitCallback(unused: Any?): Any = Unit
+    }
 }

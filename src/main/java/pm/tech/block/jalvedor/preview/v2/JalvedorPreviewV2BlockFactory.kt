@@ -73,4 +73,14 @@ class JalvedorPreviewV2BlockFactory(
     private fun removeJalvedorItem(s: String) {
         jalvedorFeatureFactory.release(s)
     }
+
+    /** The block's reactive feature and release, under the names the lambda holders of `app.jalvedor.preview` call. */
+    companion object {
+        @JvmStatic
+        fun reactiveFeatureFor(factory: JalvedorPreviewV2BlockFactory, unused: Any?): JalvedorContract =
+            factory.reactiveJalvedorFeatureFactory.create()
+
+        @JvmStatic
+        fun acknowledgeEvent(unused: Any?): Any = Unit
+    }
 }
