@@ -12,6 +12,7 @@ import app.slip.state.SlipState
 import app.zenvaria.ZenvaRia
 import bounty.button.ButtonEntityAdapter
 import pm.tech.block.jalvedor.freebet.picker.FreebetPickerAppearanceConfig
+import pm.tech.block.jalvedor.freebet.picker.FreebetPickerFeatureFactory
 import pm.tech.block.jalvedor.freebet.picker.FreebetPickerPresenter
 import pm.tech.block.jalvedor.freebet.picker.FreebetPickerViewImpl
 
@@ -42,5 +43,16 @@ class FreeBetPickerBlockFactory(
             amountFormatter = amountFormatter,
         )
         return Node(listOf(presenter, Disposable { feature.cancel() }), view)
+    }
+
+    companion object {
+        /** The picker over [factory]'s slip relays; the callback's argument is not used. */
+        @JvmStatic
+        fun resolvePicker(factory: FreeBetPickerBlockFactory, ignored: Any?): FreebetPickerFeatureFactory =
+            factory.pickerFactory.createPicker(factory.zenvaRia, factory.slipState)
+
+        /** A callback that ignores its event. */
+        @JvmStatic
+        fun ignoreEvent(ignored: Any?): Any = Unit
     }
 }
