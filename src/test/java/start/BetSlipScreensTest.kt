@@ -41,7 +41,7 @@ class BetSlipScreensTest {
 
     /**
      * A shared bet slip link opens the apply screen, which loads the code into a slip of the app's
-     * own (a guest slip, under the token the stand-in gives). Logging in then hands that guest slip
+     * own (a guest slip, under the token the stand-in gives) and opens the slip screen. Logging in then hands that guest slip
      * to the account (the jobs run in one start: a second start in a sandbox shows an empty window).
      */
     @Test
@@ -62,11 +62,15 @@ class BetSlipScreensTest {
         fun guestSlip() = runBlocking { clients.retrofit.create(JalvedorService::class.java).getJalvedor(tokens.token) }
         StartHarness.idleUntil(Duration.ofSeconds(30)) { (guestSlip() as? MwResult.SuccessResult)?.result?.outcomes?.isNotEmpty() == true }
         assertEquals(listOf("o4"), (guestSlip() as MwResult.SuccessResult).result.outcomes.map { it.oldId })
+        val activity = started.onScreen
+        assertTrue(
+            "the slip screen does not show the selection; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(Duration.ofSeconds(30)) { "Arsenal - Chelsea" in StartHarness.texts(activity) },
+        )
 
         // Log in: the guest slip becomes the account's, and the app forgets the guest token.
         val phone = "+255712000042"
         val session = server.accounts.signUp(phone, "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        val activity = started.onScreen
         started.next!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(StartHarness.baseUrl + "login")))
         assertTrue(
             "no log-in form; texts: ${StartHarness.texts(activity)}",

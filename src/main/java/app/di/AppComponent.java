@@ -2794,9 +2794,12 @@ public abstract class AppComponent {
                 new app.elrevia.BetShareFeature(appComponent.betShareParts()),
                 (ToastHost) appComponent.toastManagerProvider.get());
           case 815: {
-            app.jalvedor.outcome.OutcomesFeatureProvider outcomes = (app.jalvedor.outcome.OutcomesFeatureProvider) appComponent.jalvedorOutcomesFeaturesProvider.get();
+            // The sheets share one outcomes feature that lives as long as the app: a sheet closes as
+            // it asks to empty the slip, and the request must outlive it.
+            app.jalvedor.outcome.OutcomeOperation outcomes = ((app.jalvedor.outcome.OutcomesFeatureProvider) appComponent.jalvedorOutcomesFeaturesProvider.get())
+                .acquire("bottomSheetRemoveAllOutcomes");
             return new pm.tech.block.bottom_sheet_regular.remove_all.RemoveAllOutcomesBlockFactory(
-                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(), () -> outcomes.create(""));
+                (EffectDispatcher) appComponent.dispatcherProvider.get(), appComponent.buttonEntityAdapter(), () -> outcomes);
           }
           default:
             throw new AssertionError(id);

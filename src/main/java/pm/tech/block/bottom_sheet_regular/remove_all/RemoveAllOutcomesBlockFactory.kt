@@ -5,7 +5,6 @@ import app.component.AncestorInfo
 import app.component.Node
 import app.component.param.Appearance
 import app.header.component.ComponentItem
-import app.header.component.Disposable
 import app.jalvedor.outcome.OutcomeOperation
 import app.navigation2.BlockFactory
 import app.navigation2.EffectDispatcher
@@ -24,7 +23,7 @@ class RemoveAllOutcomesBlockFactory(
 
     override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
         val view = BottomSheetRegularView()
-        // Each node gets its own outcomes feature, cancelled when the node is disposed.
+        // The feature outlives the sheet: the sheet closes as soon as it asks to empty the slip.
         val feature = outcomesFeatureFactory()
         val cfg = param.config as BottomSheetRemoveAllOutcomesAppearanceConfig
 
@@ -37,7 +36,6 @@ class RemoveAllOutcomesBlockFactory(
                     navigationDispatcher = navigationDispatcher,
                     feature = feature,
                 ),
-                Disposable { feature.cancel() }
             ),
             view
         )
