@@ -34,7 +34,8 @@ class TopEventsWidgetScreensTest {
     /**
      * The widget opens on its Live tab with the sport that has the most live events at the
      * stand-in, and shows that sport's live events with their prices; a tapped price goes into the
-     * guest's bet slip at the stand-in.
+     * guest's bet slip at the stand-in.  The Upcoming tab and another of its sports show their
+     * own events, and "All sports" opens the lobby on that sport and tab.
      */
     @Test
     fun liveTabShowsTheTopSportsEventsAndATappedPriceGoesToTheSlip() {
@@ -72,6 +73,11 @@ class TopEventsWidgetScreensTest {
         StartHarness.click(started.onScreen, catalogue.sports.first { it.id == other.sportId }.name)
         assertTrue("another sport did not show ${other.home}", StartHarness.idleUntil(Duration.ofSeconds(60)) {
             StartHarness.texts(started.onScreen).let { other.home in it && next.home !in it }
+        })
+        // "All sports" opens the Sports tab's lobby on the widget's sport and tab.
+        StartHarness.click(started.onScreen, "All sports")
+        assertTrue("the lobby did not open on ${other.home}", StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            StartHarness.texts(started.onScreen).let { "Leagues" in it && other.home in it }
         })
     }
 
