@@ -133,6 +133,16 @@ class SlipFeatureTest {
         assertEquals(5.0, clients.session!!.account.available, 0.0)
     }
 
+    /** A placement that reaches no server ends placing with the declined message. */
+    @Test
+    fun aPlacementThatReachesNoServerIsDeclined() {
+        loadedSlip(balance = 100.0, stake = 10.0)
+        clients.server.stop()
+        feature.accept(JalvedorAction.PlaceBet)
+        idleUntil { events.isNotEmpty() && !(feature.state as JalvedorContract.JalvedorState.Loaded).placingBet }
+        assertEquals(listOf(JalvedorEvent.FailedToPlaceBet), events)
+    }
+
     @Test
     fun aRefusedStakeGoesBackToTheSlipsStake() {
         loadedSlip(balance = 100.0, stake = 10.0)
