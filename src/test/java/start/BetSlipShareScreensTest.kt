@@ -47,7 +47,9 @@ class BetSlipShareScreensTest {
 
         var chooser: Intent? = null
         StartHarness.idleUntil(Duration.ofSeconds(30)) {
-            chooser = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+            // Only the chooser counts: another activity the app starts meanwhile is passed over.
+            chooser = (shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity)
+                ?.takeIf { it.action == Intent.ACTION_CHOOSER }
             chooser != null
         }
         assertNotNull("nothing was shared; texts: ${StartHarness.texts(activity)}", chooser)
