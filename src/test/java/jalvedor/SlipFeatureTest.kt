@@ -133,14 +133,17 @@ class SlipFeatureTest {
         assertEquals(5.0, clients.session!!.account.available, 0.0)
     }
 
-    /** A placement that reaches no server ends placing with the declined message. */
+    /** A placement or a bet type switch that reaches no server ends with its failure news (the declined message, the switch's toast). */
     @Test
-    fun aPlacementThatReachesNoServerIsDeclined() {
+    fun callsThatReachNoServerFail() {
         loadedSlip(balance = 100.0, stake = 10.0)
         clients.server.stop()
         feature.accept(JalvedorAction.PlaceBet)
         idleUntil { events.isNotEmpty() && !(feature.state as JalvedorContract.JalvedorState.Loaded).placingBet }
         assertEquals(listOf(JalvedorEvent.FailedToPlaceBet), events)
+        feature.accept(JalvedorAction.SwitchBetType)
+        idleUntil { events.size > 1 && !(feature.state as JalvedorContract.JalvedorState.Loaded).switchingBetType }
+        assertEquals(listOf(JalvedorEvent.FailedToPlaceBet, JalvedorEvent.FailedToSwitchBetType), events)
     }
 
     @Test
