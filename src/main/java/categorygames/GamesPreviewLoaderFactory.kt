@@ -3,18 +3,18 @@ package categorygames
 import app.cache.CacheDelegateFactory
 import app.games.categories.GamesCategoriesApi
 import app.games.categories.GamesPreviewRepository
-import games.preview.feature.GamesLoader
+import app.games.categories.PreviewFactory
 
 /**
- * Makes the loader of a games preview by categories, one per block, with the cache type and
- * arguments of that block.
+ * The [PreviewFactory]: makes the loader of a games preview by categories, one per block, with the
+ * cache type and arguments of that block.
  */
-class GamesPreviewLoaderFactory internal constructor(
+internal class GamesPreviewLoaderFactory(
     private val api: GamesCategoriesApi,
     private val cacheDelegateFactory: CacheDelegateFactory,
-) {
-    internal fun create(
+) : PreviewFactory {
+    override fun create(
         cacheType: CacheDelegateFactory.CacheType,
         args: GamesPreviewRepository.Args,
-    ): GamesLoader = GamesPreviewRepository(api, cacheDelegateFactory, cacheType, args)
+    ): GamesPreviewRepository = GamesPreviewRepository(api, cacheDelegateFactory, cacheType, args)
 }

@@ -26,7 +26,7 @@ import app.noderegistry.FeatureRegistry as RetainedInstances
 import similargames.SimilarGamesLoaderFactory
 import games.similar.SimilarGamesRepository
 
-class GamesPreviewFeatureFactory(
+class GamesPreviewFeatureFactory internal constructor(
     private val defaultFeatureFactory: DefaultFeatureFactory,
     private val favouritesFeatureFactory: FavouritesPreviewFactory,
     private val sideEffectRelayFactory: SideEffectRelayFactory,

@@ -4,7 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.image.ImageLoadingState
+import app.image.ImageState as ImageLoadingState
 
 /**
  * Held in an object, so every caller receives the same lambda instance.

@@ -14,7 +14,7 @@ class ApiServiceFactory {
     /**
      * Aliased import, because two different interfaces named GamesApi are created side by side.
      */
-    fun createRecommenderGamesApi(retrofitFactory: RetrofitClient): RecommenderGamesApi =
+    internal fun createRecommenderGamesApi(retrofitFactory: RetrofitClient): RecommenderGamesApi =
         retrofitFactory.create(RecommenderGamesApi::class.java)
 
     fun createSimilarGamesApi(retrofitFactory: RetrofitClient): SimilarGamesApi =

@@ -6,5 +6,5 @@ public interface PreviewFactory {
     /**
      * Builds a games preview repository from a cache type and category arguments.
      */
-    GamesPreviewRepository create(CacheDelegateFactory.CacheType cacheType, GamesPreviewRepository.CategoryGamesArgs categoryGamesArgs);
+    GamesPreviewRepository create(CacheDelegateFactory.CacheType cacheType, GamesPreviewRepository.Args categoryGamesArgs);
 }

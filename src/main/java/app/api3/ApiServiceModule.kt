@@ -11,11 +11,11 @@ import games.similar.SimilarGamesApi
  */
 class ApiServiceModule {
 
-    fun provideAuthApi(
+    internal fun provideAuthApi(
         retrofitFactory: RetrofitClient
     ): GamesCategoriesApi = retrofitFactory.create(GamesCategoriesApi::class.java)
 
-    fun provideMarketsApi(
+    internal fun provideMarketsApi(
         retrofitFactory: RetrofitClient
     ): GamesApi = retrofitFactory.create(GamesApi::class.java)
 

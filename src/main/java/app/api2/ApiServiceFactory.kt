@@ -7,7 +7,7 @@ class ApiServiceFactory {
     /**
      * Returns the ProvidersApi service that the given client creates.
      */
-    fun createApiService(retrofitFactory: RetrofitClient): ProvidersApi {
+    internal fun createApiService(retrofitFactory: RetrofitClient): ProvidersApi {
         return retrofitFactory.create(ProvidersApi::class.java)
     }
 }
