@@ -1,7 +1,6 @@
 package start
 
 import android.net.Uri
-import app.jalvedor.outcome.OutcomeApi
 import jalvedor.api.JalvedorService
 import pm.tech.network.MwResult
 import java.time.Duration
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
-import sports.SportsClients
 
 /**
  * Clearing the inactive selections of the bet slip screen against the backend stand-in.
@@ -33,18 +30,10 @@ class BetSlipClearInactiveScreensTest {
      */
     @Test
     fun theSlipScreenRemovesTheInactiveSelections() {
-        val clients = SportsClients(server)
-        val session = server.accounts.signUp("+255712000081", "secret81", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        clients.session = session
+        val clients = signedInWithTwoSelections("+255712000081", "secret81")
         val event = server.sports.catalogue.event("e8")!!
         val market = event.markets.single()
-        runBlocking {
-            val outcomes = clients.retrofit.create(OutcomeApi::class.java)
-            outcomes.addOutcome(null, "o1", AddOutcomeRequestBody(null, null))
-            outcomes.addOutcome(null, market.outcomes.first().id, AddOutcomeRequestBody(null, null))
-        }
         event.suspendedMarkets += market.id
-        StartHarness.keepSession(session)
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
         val activity = started.onScreen

@@ -4,7 +4,6 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.jalvedor.outcome.OutcomeApi
 import jalvedor.api.JalvedorService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -18,9 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
 import pm.tech.network.MwResult
-import sports.SportsClients
 
 /**
  * Using a free bet from the bet slip screen against the backend stand-in.
@@ -38,13 +35,9 @@ class BetSlipFreeBetScreensTest {
      */
     @Test
     fun aPickedFreeBetBecomesTheSlipsFreeBet() {
-        val clients = SportsClients(server)
-        val session = server.accounts.signUp("+255712000083", "secret83", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        session.account.bonus = 20.0
-        val granted = server.sports.grantFreeBet(session.account, 5.0)
-        clients.session = session
-        runBlocking { clients.retrofit.create(OutcomeApi::class.java).addOutcome(null, "o1", AddOutcomeRequestBody(null, null)) }
-        StartHarness.keepSession(session)
+        lateinit var granted: String
+        val clients = signedInWithSelection("+255712000083", "secret83") { it.bonus = 20.0; granted = server.sports.grantFreeBet(it, 5.0) }
+        val session = clients.session!!
         val slips = clients.retrofit.create(JalvedorService::class.java)
         fun selectedFreeBet() = (runBlocking { slips.getJalvedor(null) } as MwResult.SuccessResult).result.freeBetMode?.selectedFreeBet?.id
 

@@ -3,7 +3,6 @@ package start
 import android.content.Context
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import app.jalvedor.outcome.OutcomeApi
 import jalvedor.api.JalvedorService
 import java.time.Duration
 import java.util.Locale
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
-import sports.SportsClients
 import stubs.backend.Session
 
 /**
@@ -68,18 +65,11 @@ class BetSlipOddsChangesScreensTest {
     /** A signed-in player's slip at the stand-in: Arsenal's win ("o1") with a stake of 10, and the setting as the switch stores it. */
     private fun slipWithStake(phone: String, password: String, acceptOddsChanges: Boolean): Session {
         server.sports.catalogue.event("e1")!!.homeScore = 1
-        val clients = SportsClients(server)
-        val session = server.accounts.signUp(phone, password, "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        session.account.available = 100.0
-        clients.session = session
-        runBlocking {
-            clients.retrofit.create(OutcomeApi::class.java).addOutcome(null, "o1", AddOutcomeRequestBody(null, null))
-            clients.retrofit.create(JalvedorService::class.java).setBetAmount(null, 10.0)
-        }
-        StartHarness.keepSession(session)
+        val clients = signedInWithSelection(phone, password) { it.available = 100.0 }
+        runBlocking { clients.retrofit.create(JalvedorService::class.java).setBetAmount(null, 10.0) }
         ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
             .putBoolean("automatic_odd_changes_turned_on_v2", acceptOddsChanges).commit()
-        return session
+        return clients.session!!
     }
 
     /** Waits for the slip's place button, levels Arsenal's match (its odds rise) and waits for the screen to show the new odds. */

@@ -81,12 +81,8 @@ class BetSlipPlaceBetScreensTest {
      */
     @Test
     fun aStakeOverTheBalanceShowsTheStandInsError() {
-        val clients = SportsClients(server)
-        val session = server.accounts.signUp("+255712000052", "secret52", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        session.account.available = 100.0
-        clients.session = session
-        runBlocking { clients.retrofit.create(OutcomeApi::class.java).addOutcome(null, "o1", AddOutcomeRequestBody(null, null)) }
-        StartHarness.keepSession(session)
+        val clients = signedInWithSelection("+255712000052", "secret52") { it.available = 100.0 }
+        val session = clients.session!!
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
         val activity = started.onScreen

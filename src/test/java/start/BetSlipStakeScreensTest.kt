@@ -1,7 +1,6 @@
 package start
 
 import android.net.Uri
-import app.jalvedor.outcome.OutcomeApi
 import jalvedor.api.JalvedorService
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -14,9 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import pm.tech.block.subs.outcome_feature.outcomes.AddOutcomeRequestBody
 import pm.tech.network.MwResult
-import sports.SportsClients
 
 /**
  * The stake field of the bet slip screen against the backend stand-in.
@@ -33,12 +30,8 @@ class BetSlipStakeScreensTest {
      */
     @Test
     fun aTypedStakeBecomesTheSlipsAmount() {
-        val clients = SportsClients(server)
-        val session = server.accounts.signUp("+255712000081", "secret81", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        session.account.available = 1000.0
-        clients.session = session
-        runBlocking { clients.retrofit.create(OutcomeApi::class.java).addOutcome(null, "o1", AddOutcomeRequestBody(null, null)) }
-        StartHarness.keepSession(session)
+        val clients = signedInWithSelection("+255712000081", "secret81") { it.available = 1000.0 }
+        val session = clients.session!!
 
         val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "betslip"))
         val activity = started.onScreen
