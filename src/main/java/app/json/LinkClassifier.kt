@@ -2,7 +2,7 @@ package app.json
 
 import android.net.Uri
 import android.webkit.URLUtil
-import app.analytics.LinkType
+import linking.LinkType
 import app.navigation.services.LinkTypeResolver
 import app.network2.NetworkConfigProvider
 import app.util.queryParamsMap
