@@ -2,7 +2,6 @@ package start
 
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.jalvedor.outcome.OutcomeApi
 import jalvedor.api.JalvedorService
@@ -58,7 +57,7 @@ class BetSlipBoostScreensTest {
                 StartHarness.texts(activity).let { "Odds boost" in it && it.any { text -> text.startsWith("+ ") } && "5%" in it }
             },
         )
-        val info = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "jalvedor_pariboost_trailing_icon" }
+        val info = checkNotNull(StartHarness.tagged(activity, "jalvedor_pariboost_trailing_icon"))
         checkNotNull(info.config[SemanticsActions.OnClick].action)()
         assertTrue(
             "the boost's info did not open; texts: ${StartHarness.texts(activity)}",

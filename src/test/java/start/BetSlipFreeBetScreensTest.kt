@@ -2,7 +2,6 @@ package start
 
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import jalvedor.api.JalvedorService
 import java.time.Duration
@@ -59,7 +58,7 @@ class BetSlipFreeBetScreensTest {
             "the picker did not open; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(Duration.ofSeconds(30)) { "Choose a free bet" in StartHarness.texts(activity) },
         )
-        val other = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "freebet_picker_item_$granted" }
+        val other = checkNotNull(StartHarness.tagged(activity, "freebet_picker_item_$granted"))
         checkNotNull(other.config[SemanticsActions.OnClick].action)()
         StartHarness.click(activity, "Apply")
         assertTrue("the picked free bet is not the slip's", StartHarness.idleUntil(Duration.ofSeconds(30)) { selectedFreeBet() == granted })

@@ -3,7 +3,6 @@ package start
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.junit.After
@@ -42,7 +41,7 @@ class BetSlipShareScreensTest {
             "no slip header with the count; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(Duration.ofSeconds(60)) { StartHarness.texts(activity).containsAll(listOf("Bet slip", "2", "Medvedev - Rublev")) },
         )
-        val share = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "jalvedor_header_share_btn_loading" }
+        val share = checkNotNull(StartHarness.tagged(activity, "jalvedor_header_share_btn_loading"))
         checkNotNull(share.config[SemanticsActions.OnClick].action)()
 
         var chooser: Intent? = null

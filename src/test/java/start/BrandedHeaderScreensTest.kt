@@ -1,7 +1,6 @@
 package start
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.junit.After
@@ -46,7 +45,7 @@ class BrandedHeaderScreensTest {
         )
         // The bell opens the notification centre.
         StartHarness.click(activity, "Home")
-        val bell = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "header_notifications" }
+        val bell = checkNotNull(StartHarness.tagged(activity, "header_notifications"))
         checkNotNull(bell.config[SemanticsActions.OnClick].action)()
         assertTrue(
             "the notification centre did not open; texts: ${StartHarness.texts(activity)}",

@@ -1,7 +1,6 @@
 package start
 
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.AfterClass
@@ -34,7 +33,7 @@ class CashierHeaderScreensTest {
         // The deposit button shows the balance the stand-in holds, the bell its unread count.
         assertTrue(StartHarness.idleUntil(TIMEOUT) { "0.00" in StartHarness.texts(started.onScreen) })
         assertTrue(StartHarness.idleUntil(TIMEOUT) {
-            StartHarness.nodes(started.onScreen).any { it.config.getOrNull(SemanticsProperties.TestTag) == "branded_header_v2_counter" }
+            StartHarness.tagged(started.onScreen, "branded_header_v2_counter") != null
         })
 
         payOnThePage(started.onScreen, "deposit", 300.0)

@@ -79,7 +79,7 @@ class CatfishEngagementTest {
         val activity = StartHarness.start().onScreen
         StartHarness.assertShows(activity, "Free spins today", Duration.ofSeconds(60))
 
-        var close = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "catfish_bottom_sheet_close_icon" }
+        var close = checkNotNull(StartHarness.tagged(activity, "catfish_bottom_sheet_close_icon"))
         while (close.config.getOrNull(SemanticsActions.OnClick) == null) close = close.parent!!
         close.config[SemanticsActions.OnClick].action!!()
         assertTrue(

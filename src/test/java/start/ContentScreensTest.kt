@@ -335,7 +335,7 @@ class ContentScreensTest {
             """{"type":"event","id":"change:page:table","scope":"live-casino","payload":{"title":"Table",""" +
                 """"secondary":{"title":"Back","callback":{"payload":{"button":"back-click"}}}}}""")
         assertTrue(StartHarness.idleUntil(TIMEOUT) { hasTag(activity, "branded_header_v2_nav_back_button") })
-        val back = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "branded_header_v2_nav_back_button" }
+        val back = checkNotNull(StartHarness.tagged(activity, "branded_header_v2_nav_back_button"))
         checkNotNull(back.config[SemanticsActions.OnClick].action)()
         assertTrue(
             "the page got no answer: ${shadowOf(view).lastEvaluatedJavascript}",
@@ -357,7 +357,7 @@ class ContentScreensTest {
     }
 
     private fun hasTag(activity: Activity, tag: String) =
-        StartHarness.nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        StartHarness.tagged(activity, tag) != null
 
     companion object {
         private val TIMEOUT: Duration = Duration.ofSeconds(30)

@@ -45,7 +45,7 @@ class GamePreviewHeaderScreensTest {
             "no header; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { tagged(activity, "toolbar_subtitle") == "Casino" && tagged(activity, "toolbar_title") == game.title },
         )
-        val star = { StartHarness.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == "toolbar_favorites_icon" } }
+        val star = { StartHarness.tagged(activity, "toolbar_favorites_icon") }
         assertTrue("no star on the header", StartHarness.idleUntil(TIMEOUT) { star() != null })
         star()!!.config[SemanticsActions.OnClick].action!!()
         StartHarness.idleUntil(TIMEOUT) { favourites(session.accessToken).isNotEmpty() }
@@ -55,7 +55,7 @@ class GamePreviewHeaderScreensTest {
     /** The text of the node tagged [tag]. */
     private fun tagged(activity: android.app.Activity, tag: String): String? =
         StartHarness.texts(activity).let {
-            StartHarness.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            StartHarness.tagged(activity, tag)
                 ?.config?.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
         }
 

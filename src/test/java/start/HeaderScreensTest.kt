@@ -118,7 +118,7 @@ class HeaderScreensTest {
                     tagged(activity, "evviDexWidget_counter").joinToString("") == "1"
             },
         )
-        val bell = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "evviDexWidget_notification" }
+        val bell = checkNotNull(StartHarness.tagged(activity, "evviDexWidget_notification"))
         fun clickable(n: SemanticsNode): SemanticsNode? =
             if (n.config.getOrNull(SemanticsActions.OnClick) != null) n else n.children.firstNotNullOfOrNull(::clickable)
         checkNotNull(clickable(bell)?.config?.get(SemanticsActions.OnClick)?.action)()
@@ -133,7 +133,7 @@ class HeaderScreensTest {
 
     /** The texts under the node tagged [tag]. */
     private fun tagged(activity: Activity, tag: String): List<String> {
-        val node = StartHarness.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        val node = StartHarness.tagged(activity, tag)
             ?: return emptyList()
         val texts = mutableListOf<String>()
         fun collect(n: SemanticsNode) {

@@ -87,7 +87,7 @@ class IdentityVerificationScreensTest {
         // Closing the document picker picks nothing: the form keeps its document type.
         StartHarness.tapField(activity, "account_verification_document_type_input", TIMEOUT)
         assertShows(activity, "Passport")
-        val close = StartHarness.nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == "close_icon" }
+        val close = checkNotNull(StartHarness.tagged(activity, "close_icon"))
         checkNotNull(close.config[SemanticsActions.OnClick].action)()
         assertTrue(StartHarness.idleUntil(TIMEOUT) { "Passport" !in StartHarness.texts(activity) })
         assertShows(activity, "Ghana Card")

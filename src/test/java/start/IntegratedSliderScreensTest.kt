@@ -2,7 +2,6 @@ package start
 
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.junit.After
@@ -33,12 +32,12 @@ class IntegratedSliderScreensTest {
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "casino/instant")).onScreen
         assertTrue(
             "no slides; texts: ${StartHarness.texts(activity)}",
-            StartHarness.idleUntil(TIMEOUT) { tagged(activity, "slide_0") != null && tagged(activity, "slide_1") != null },
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.tagged(activity, "slide_0") != null && StartHarness.tagged(activity, "slide_1") != null },
         )
         assertTrue("the slide's picture was not fetched", StartHarness.idleUntil(TIMEOUT) {
             org.robolectric.shadows.ShadowLog.getLogsForTag("StubBackend").any { it.msg == "GET /static/banner-casino.png -> 200" }
         })
-        var target = tagged(activity, "slide_0")
+        var target = StartHarness.tagged(activity, "slide_0")
         while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
         checkNotNull(target?.config?.getOrNull(SemanticsActions.OnClick)?.action) { "the slide is not clickable" }()
         assertTrue(
@@ -46,9 +45,6 @@ class IntegratedSliderScreensTest {
             StartHarness.idleUntil(TIMEOUT) { "Live casino" in StartHarness.texts(activity) },
         )
     }
-
-    private fun tagged(activity: android.app.Activity, tag: String) =
-        StartHarness.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
     @After
     fun finishThisStart() = StartHarness.finishActivities()

@@ -191,7 +191,7 @@ class SportsScreensTest {
 
     private fun tagged(activity: android.app.Activity, tag: String): SemanticsNode? {
         StartHarness.texts(activity)
-        return StartHarness.nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        return StartHarness.tagged(activity, tag)
     }
 
     /**

@@ -323,9 +323,13 @@ object StartHarness {
         shadowOf(Looper.getMainLooper()).idleFor(FRAME)
     }
 
+    /** The first node on screen tagged [tag], if any. */
+    fun tagged(activity: Activity, tag: String): SemanticsNode? =
+        nodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
     /** Taps a picker or date field: the click target laid over the text field tagged [tag]. */
     fun tapField(activity: Activity, tag: String, timeout: Duration) {
-        assertTrue(idleUntil(timeout) { nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == tag } })
+        assertTrue(idleUntil(timeout) { tagged(activity, tag) != null })
         val nodes = nodes(activity)
         val field = nodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
         val target = nodes.first { it.id != field.id && it.parent?.id == field.parent?.id && it.boundsInRoot == field.boundsInRoot && it.config.getOrNull(SemanticsActions.OnClick) != null }
