@@ -96,16 +96,13 @@ class CountdownTimer(
                     // Advancing by whole seconds rather than to the current time keeps polling lag
                     // from adding up. A tick still lands up to about 50 ms late.
                     lastMillis += 1000L
-                    // Steps are always 1000 ms, so a duration of 2500 emits 1500, 500, then -500
-                    // and never 0.
-                    remainingData.value = remaining.addAndGet(-1000L)
+                    // The last step stops at 0, so a duration of 2500 emits 1500, 500, then 0.
+                    remainingData.value = remaining.updateAndGet { (it - 1000L).coerceAtLeast(0L) }
                 }
                 delay(50L)
             }
-            // When the time runs out, the value goes back to duration, so collectors see the last
-            // step and then duration. StateFlow keeps only the latest value, so a slow collector
-            // can miss the last step.
-            reset()
+            // When the time runs out, the value stays at 0 until start() or reset() puts duration
+            // back, so a slow collector still sees it.
         }
     }
 

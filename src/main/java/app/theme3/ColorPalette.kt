@@ -179,7 +179,7 @@ class ColorPalette(
     val placeholderText: Color get() = textSecondary
     val placeholderVariant: Color get() = skeletonHighlight
     val primaryBackground: Color get() = primary
-    val primaryBackgroundColor: Color get() = primary
+    val primaryBackgroundColor: Color get() = surfaceVariant
     val primaryContentPrimary: Color get() = textPrimary
     val primaryForeground: Color get() = onPrimary
     val primaryText: Color get() = textPrimary
