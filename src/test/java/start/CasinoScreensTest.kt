@@ -115,7 +115,9 @@ class CasinoScreensTest {
 
     /**
      * The lobby's latest big wins (gartaRo) show the first ten wins of the stand-in's list, each
-     * game with its winner.
+     * game with its winner, and add the next one every 3 s: the 11th ("ID 82019") comes into view
+     * once the older wins have fallen off the ten the row holds. The main thread runs a frame only
+     * every 200 ms meanwhile, so the countdown's 0 has to hold until the list's collector sees it.
      */
     @Test
     fun lobbyLatestWins() {
@@ -127,8 +129,14 @@ class CasinoScreensTest {
             texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729"))
         }
         assertTrue("first wins not shown; texts: $texts", texts.containsAll(listOf("Latest big wins", games[0].title, "ID 24729")))
-        val later = games.drop(10).filter { "popular" !in it.categories }.map { it.title }
-        assertTrue("a win beyond the first ten shown: $texts", texts.none { it in later })
+        assertTrue("the 11th win shown with the first ten: $texts", "ID 82019" !in texts)
+
+        StartHarness.idleUntil(Duration.ofSeconds(60)) {
+            Thread.sleep(200)
+            texts = drawnTexts(started.onScreen)
+            texts.containsAll(listOf(games[10].title, "ID 82019"))
+        }
+        assertTrue("no win added; texts: $texts", texts.containsAll(listOf(games[10].title, "ID 82019")))
     }
 
     /**
