@@ -529,6 +529,18 @@ public abstract class AppComponent {
         private final StorageModule storageModule;
         private final CashoutApiModule cashoutApiModule;
 
+        AppComponentImpl(AppModule appModule, EnvironmentModule environmentModule, ContextModule contextModule,
+                ApiModule apiModule, ConfigModule configModule, StorageModule storageModule,
+                CashoutApiModule cashoutApiModule) {
+            this.appModule = appModule;
+            this.environmentModule = environmentModule;
+            this.contextModule = contextModule;
+            this.apiModule = apiModule;
+            this.configModule = configModule;
+            this.storageModule = storageModule;
+            this.cashoutApiModule = cashoutApiModule;
+        }
+
         /**
          * Serves every binding with an id from 300 to 376 through this one class; the id given at
          * construction picks the case, so anything holding a SwitchingProvider with a given id
@@ -537,6 +549,16 @@ public abstract class AppComponent {
         private static final class SwitchingProvider implements u8.c_2 {
             private final AppComponentImpl appComponent;
             private final int id;
+
+            SwitchingProvider(AppComponentImpl appComponent, int id) {
+                this.appComponent = appComponent;
+                this.id = id;
+            }
+
+            @Override
+            public Object get() {
+                return createFeature();
+            }
 
             // Builds the bindings with ids 300 to 376.
             private Object createFeature() {
