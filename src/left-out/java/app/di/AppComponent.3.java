@@ -105,6 +105,7 @@ public abstract class AppComponent {
         u8.c_2 bindingProvider238;
         u8.c_2 bindingProvider238Lazy;
         u8.c_2 bindingProvider229;
+        u8.c_2 bindingProvider239;
         u8.c_2 bindingProvider240;
         u8.c_2 bindingProvider241;
         u8.c_2 balance;
