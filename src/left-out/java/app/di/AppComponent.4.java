@@ -376,6 +376,7 @@ public abstract class AppComponent {
         Provider providerFor353;
         Provider providerFor356;
         Provider providerFor357;
+        Provider providerFor358;
         Provider auxiliaryProvider;
         Provider providerFor359;
         Provider providerFor361;
