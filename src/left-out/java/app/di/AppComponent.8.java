@@ -422,6 +422,39 @@ public abstract class AppComponent {
 
         private final PromoApiModule promoApiModule;
 
+        AppComponentImpl(AppModule appModule, NetworkModule networkModule, StorageModule storageModule,
+                AccountApiModule accountApiModule, ExchangeTokensModule exchangeTokensModule,
+                LobbyModule lobbyModule, OffersModule offersModule, CashoutApiModule cashoutApiModule,
+                ZenterixApiFactory zenterixApiFactory, BalanceApiModule balanceApiModule,
+                DraveNorNetworkModule draveNorNetworkModule, JalvedorModule jalvedorModule,
+                JalvedorDataModule jalvedorDataModule, BannerSliderApiModule bannerSliderApiModule,
+                BetPlacementApiModule betPlacementApiModule, BonusModule bonusModule,
+                ApiProvider cashierApiProvider, SportEventApiProvider sportEventApiProvider,
+                ChangePasswordApiProvider changePasswordApiProvider,
+                PaymentHistoryApiFactory paymentHistoryApiFactory, PromoApiModule promoApiModule) {
+            this.appModule = appModule;
+            this.networkModule = networkModule;
+            this.storageModule = storageModule;
+            this.accountApiModule = accountApiModule;
+            this.exchangeTokensModule = exchangeTokensModule;
+            this.lobbyModule = lobbyModule;
+            this.offersModule = offersModule;
+            this.cashoutApiModule = cashoutApiModule;
+            this.zenterixApiFactory = zenterixApiFactory;
+            this.balanceApiModule = balanceApiModule;
+            this.draveNorNetworkModule = draveNorNetworkModule;
+            this.jalvedorModule = jalvedorModule;
+            this.jalvedorDataModule = jalvedorDataModule;
+            this.bannerSliderApiModule = bannerSliderApiModule;
+            this.betPlacementApiModule = betPlacementApiModule;
+            this.bonusModule = bonusModule;
+            this.cashierApiProvider = cashierApiProvider;
+            this.sportEventApiProvider = sportEventApiProvider;
+            this.changePasswordApiProvider = changePasswordApiProvider;
+            this.paymentHistoryApiFactory = paymentHistoryApiFactory;
+            this.promoApiModule = promoApiModule;
+        }
+
         JalvedorDao jalvedorDao() {
             // Shares jalvedorDatabaseProvider and jalvedorDataModule with jalvedorItemDao(), so both
             // DAOs are built against the same database source.
