@@ -221,6 +221,20 @@ public abstract class AppComponent {
              */
             private final int id;
 
+            SwitchingProvider(AppComponentImpl component, int id) {
+                this.component = component;
+                this.id = id;
+            }
+
+            private static AppComponentImpl componentOf(SwitchingProvider provider) {
+                return provider.component;
+            }
+
+            @Override
+            public Object get() {
+                return createInstance();
+            }
+
             // Builds the dependency that belongs to this provider's id.
             private Object createInstance() {
                 // Cases that use new return a fresh object on every call. The casts on get()
