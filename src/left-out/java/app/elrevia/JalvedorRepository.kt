@@ -1,6 +1,7 @@
 package app.elrevia
 
 import app.concurrency.Semaphore
+import kotlin.coroutines.cancellation.CancellationException
 import jalvedor.JalvedorStore
 import jalvedor.OutcomeStore
 import pm.tech.block.subs.jalvedor_base.network.SharedJalvedorResponseV2
@@ -33,9 +34,11 @@ class JalvedorRepository(
             } else {
                 MwResult.ErrorResult(NetworkError.HttpError(Unit, response.code()))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception from the request or from filling the stores becomes an error result
-            // instead of propagating.
+            // Any other exception from the request or from filling the stores becomes an error
+            // result instead of propagating.
             MwResult.ErrorResult(NetworkError.UnexpectedError(e))
         } finally {
             // Runs on success, error and exception alike, so a failed load never keeps the
