@@ -199,9 +199,9 @@ class SseClient(
                 // connect and write timeouts.
                 call.timeout().timeout(5.seconds.inWholeNanoseconds, TimeUnit.NANOSECONDS)
                 // Cancelling the coroutine cancels the HTTP call only if it has not already
-                // started or been cancelled.
+                // been cancelled.
                 continuation.invokeOnCancellation {
-                    if (!call.isExecuted() && !call.isCanceled()) {
+                    if (!call.isCanceled()) {
                         call.cancel()
                     }
                 }
@@ -209,11 +209,11 @@ class SseClient(
                 // Any HTTP status, including errors, is returned as a result code; a transport
                 // failure is rethrown by getOrThrow to the caller.
                 runCatching {
-                    FirebasePerfOkHttpClient.execute(call)
+                    FirebasePerfOkHttpClient.execute(call).use { response -> response.code }
                 }.also {
                     // Skips resuming when the coroutine was already cancelled.
                     if (continuation.isActive) {
-                        continuation.resumeWith(Result.success(SseCallResult(it.getOrThrow().code)))
+                        continuation.resumeWith(Result.success(SseCallResult(it.getOrThrow())))
                     }
                 }
             }
