@@ -117,7 +117,7 @@ fun PasswordInputFieldBounty(
         hintShowStrategy = HintsTextShowStrategy.Never,
         supportShowStrategy = SupportTextShowStrategy.Never,
         decorationShowStrategy = decorationShowStrategy,
-        label = if (isPasswordVisible.isPasswordVisible()) "${supportText}_hidden" else "${supportText}_visible",
+        label = supportText?.let { if (isPasswordVisible.isPasswordVisible()) "${it}_hidden" else "${it}_visible" },
         onClick = onClick,
         onTrailingIconClick = togglePasswordVisibility,
         onClearClick = onClearClick,
