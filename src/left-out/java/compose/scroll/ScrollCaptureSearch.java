@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function2;
 
 public abstract class ScrollCaptureSearch {
     /**
-     * Requires a scrollBy action plus a vertical axis range whose getValue result is above 0, so
+     * Requires a scrollBy action plus a vertical axis range whose getMaxValue result is above 0, so
      * horizontal-only scrollers never qualify.
      */
     private static final boolean canScroll(SemanticsNode node) {
@@ -40,7 +40,7 @@ public abstract class ScrollCaptureSearch {
                 SemanticsKeys.Properties.getVerticalScrollAxisRange()
         );
 
-        if (scrollAction != null && scrollAxisRange != null && ((Number)scrollAxisRange.getValue().invoke()).floatValue() > 0.0f) {
+        if (scrollAction != null && scrollAxisRange != null && ((Number)scrollAxisRange.getMaxValue().invoke()).floatValue() > 0.0f) {
             z = true;
         } else {
             z = false;
