@@ -98,7 +98,7 @@ class ReactiveOutcomesFeatureCreator(
 					// This is a toggle: an outcome whose oldId is already selected is removed, and
 					// any other outcome is added.
 					if (getState().selectedOutcomeIds.contains(outcomeInfo.oldId))
-						emitDeleteOutcome(outcomeInfo.id)
+						emitDeleteOutcome(outcomeInfo.oldId)
 					else emitAddOutcome(intent)
 				}
 
