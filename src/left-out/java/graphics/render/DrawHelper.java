@@ -52,7 +52,7 @@ public abstract class DrawHelper {
 
             float right = round.j();
             float bottom = round.d();
-            long size = l_2.d(((long) Float.floatToRawIntBits(right) << 32) | ((long) Float.floatToRawIntBits(bottom) & 0xFFFFFFFFL));
+            long size = l_2.d(((long) Float.floatToRawIntBits(right - left2) << 32) | ((long) Float.floatToRawIntBits(bottom - top2) & 0xFFFFFFFFL));
 
             // The corner radius is stored in the upper 32 bits.
             long radiusRaw = round.b();
