@@ -143,8 +143,8 @@ class OutcomeReactiveSubscriptionImpl private constructor(
                     },
                     transform = { a, b -> a is ConnectionUiState.Connected && !b }
                 ).distinctUntilChanged().onEach {
-                    if (it) {
-                        // Connected with no keys for 15 s drops the subscription.
+                    if (!it) {
+                        // No connection, or no keys for 15 s, drops the subscription.
                         subscriptionManager.removeSubscription(key)
                     } else {
                         // A failure here is swallowed, so the flow keeps running.
@@ -231,9 +231,9 @@ class OutcomeReactiveSubscriptionImpl private constructor(
             if (it) {
                 emitAll(subsFlow())
             } else {
-                // Leaves subscriptionMode unchanged, because nothing is emitted.
+                // Switches subscriptionMode to the long-polling fallback.
                 subscriptionManager.disconnect()
-                emitAll(emptyFlow<SubscriptionMode>())
+                emit(SubscriptionMode.LongPolling)
             }
         }.onEach { subscriptionMode.value = it }.launchIn(applicationScope)
 
