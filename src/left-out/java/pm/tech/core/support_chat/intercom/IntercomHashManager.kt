@@ -45,8 +45,9 @@ internal class IntercomHashManager(
     }
 
     private suspend fun refreshHash() {
-        // A stored hash skips the fetch, so a new one is fetched only after sign-out cleared it.
-        if (loadStoredHash() != null) return
+        // A stored hash is emitted and skips the fetch, so a new one is fetched only after
+        // sign-out cleared it.
+        loadStoredHash()?.let { flow.emit(it); return }
 
         val result = intercomHashApi.fetchHash()
         if (result is MwResult.SuccessResult) {
@@ -71,6 +72,7 @@ internal class IntercomHashManager(
         // Emits before persisting. Writing a null hash removes the key, so loadStoredHash then
         // returns null.
         flow.emit(hash)
+        analytics.track(AuthEvent.IntercomHashFetched(hash != null))
         sharedPreferences.edit {
             putString(HASH_KEY, hash)
         }
