@@ -67,7 +67,7 @@ internal class EvviDexViewImplV3(
     HeaderWithStatusBar(
         content = {
           Header(
-              modifier = Modifier,
+              modifier = modifier,
               state = currentState,
           )
         },

@@ -263,7 +263,7 @@ class EvviDexView(
         HeaderWithStatusBar(
             color = AppTheme.colors.background,
             content = {
-                Header(Modifier, safeState)
+                Header(modifier, safeState)
             },
         )
     }

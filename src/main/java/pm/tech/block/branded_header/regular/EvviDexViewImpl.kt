@@ -327,7 +327,7 @@ internal class EvviDexViewImpl(
         HeaderWithStatusBar(
             content = {
                 Header(
-                    modifier = Modifier,
+                    modifier = modifier,
                     state = state
                 )
             },

@@ -103,7 +103,7 @@ internal class SimpleEvviDexViewImpl(
       color = AppTheme.colors.background,
       content = {
         Header(
-          modifier = Modifier,
+          modifier = modifier,
           viewState = viewState
         )
       }
