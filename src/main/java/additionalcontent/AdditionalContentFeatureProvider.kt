@@ -10,6 +10,7 @@ import app.feature.state.Reducer
 import app.platform.Clock
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import pm.tech.core.utils.sport.domain.SportAdditionalRemoteContentType
@@ -46,6 +47,8 @@ internal class AdditionalContentFeatureProvider(
     ) : CallbackExecutor<AdditionalContentFeature.ContentAction, ContentAction, ContentState, ContentMessage, Nothing>(
         mainContext = mainContext,
     ) {
+        private var loadJob: Job? = null
+
         override fun onIntent(
             intent: ContentAction,
             getState: () -> ContentState,
@@ -65,7 +68,10 @@ internal class AdditionalContentFeatureProvider(
                     loadContent(getState().eventId, intent.contentType)
                 }
 
-                is ContentAction.SetContentFinished -> sendMessage(ContentMessage.SetContentFinnished)
+                is ContentAction.SetContentFinished -> {
+                    loadJob?.cancel()
+                    sendMessage(ContentMessage.SetContentFinnished)
+                }
 
                 ContentAction.SetReload -> handleRetry(getState)
             }
@@ -75,7 +81,8 @@ internal class AdditionalContentFeatureProvider(
             // Loading is sent before the request so that the state already holds the content type,
             // which handleRetry reads to repeat the same request.
             sendMessage(ContentMessage.SetContentLoading(eventId, contentType))
-            scope.launch {
+            loadJob?.cancel()
+            loadJob = scope.launch {
                 val response = api.fetchAdditionalContent(eventId, contentType.value)
                 // Only the first item of the response is shown
                 val result = when (response) {
