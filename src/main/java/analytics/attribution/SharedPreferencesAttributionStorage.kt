@@ -13,7 +13,7 @@ internal class SharedPreferencesAttributionStorage(
         // decodeFromString.
         val jsonString = appSharedPreferences.getString(MARKETING_ATTRIBUTES_KEY, null)
         return jsonString?.let {
-            json.decodeFromString<Map<String, String>>(it)
+            json.decodeFromString<Map<String, String>?>(it)
         }
     }
 
