@@ -38,6 +38,11 @@ internal class AccountInfoManagerImpl : AccountInfoManager, Restartable {
     private var refreshJob: Job? = null
     private val scope: CoroutineScope
     private val accountInfoFlow: MutableStateFlow<String?>
+    private val accountInfoStateFlow: StateFlow<AccountInfo?> by lazy {
+        accountInfoFlow.map { json ->
+            json?.let(::deserializeAccountInfo)
+        }.stateIn(scope, SharingStarted.Eagerly, null)
+    }
 
     constructor(
         accountInfoApi: AccountInfoApi,
@@ -79,11 +84,10 @@ internal class AccountInfoManagerImpl : AccountInfoManager, Restartable {
         forceRefresh: Boolean,
         fetch: Boolean,
     ): StateFlow<AccountInfo?> {
-        // Each call builds a new StateFlow in the manager's scope. It starts as null until the
-        // mapping emits, even when cached info exists.
-        return refreshAccountInfoAsync(forceRefresh).map { json ->
-            json?.let(::deserializeAccountInfo)
-        }.stateIn(this.scope, SharingStarted.Eagerly, null)
+        // All calls share one StateFlow in the manager's scope. It starts as null until the
+        // mapping first emits, even when cached info exists.
+        refreshAccountInfoAsync(forceRefresh)
+        return accountInfoStateFlow
     }
 
     override fun clearAccountInfo() {
@@ -105,7 +109,7 @@ internal class AccountInfoManagerImpl : AccountInfoManager, Restartable {
         // the current flow is returned.
         if (refreshJob?.isActive != true && forceRefresh) {
             refreshJob = scope.launch {
-                refresh(silent)
+                refresh(forceRefresh)
             }
         }
         return accountInfoFlow
