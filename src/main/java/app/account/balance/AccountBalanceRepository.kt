@@ -56,6 +56,8 @@ class AccountBalanceRepository(
 
     private var syncJob: Job? = null
 
+    private var startJob: Job? = null
+
     /**
      * Seeded from storage, so collectors see the cached balance before any fetch.
      */
@@ -65,12 +67,14 @@ class AccountBalanceRepository(
 
     override fun start() {
         // This fetch is not stored in syncJob, so it does not block another fetch from starting.
-        scope.launch {
+        startJob = scope.launch {
             refreshBalance()
         }
     }
 
     override fun stop() {
+        startJob?.cancel()
+        startJob = null
         syncJob?.cancel()
         syncJob = null
         // lastUpdateMillis is left unchanged, so polling waits out the rest of the current minute.
@@ -128,13 +132,17 @@ class AccountBalanceRepository(
         }
     }
 
+    private val parsedBalance: StateFlow<AccountBalance?> by lazy {
+        balanceState.map { it?.let { json -> parseBalance(json) } }
+            .stateIn(scope, SharingStarted.Eagerly, null)
+    }
+
     /**
-     * Each call builds a new eagerly started StateFlow in scope. It starts at null until the first
-     * parse.
+     * The first call builds one eagerly started StateFlow in scope, which later calls share. It
+     * starts at null until the first parse.
      */
     override fun balanceFlow(refresh: Boolean): StateFlow<AccountBalance?> =
-        getBalanceFlow(refresh).map { it?.let { json -> parseBalance(json) } }
-            .stateIn(scope, SharingStarted.Eagerly, null)
+        getBalanceFlow(refresh).let { parsedBalance }
 
     fun getBalanceFlow(refresh: Boolean): StateFlow<String?> = balanceState.also {
         // This only starts a fetch; every caller gets the same shared balanceState.
