@@ -49,7 +49,7 @@ internal class BaseUrlInterceptor(
             shouldRetry = isRequestFromTransportServer,
             refresh = { refreshedResult: Result<Response> ->
                 interceptWithRefreshedBaseUrl(
-                    request = request,
+                    request = newRequest,
                     chain = chain,
                     result = refreshedResult,
                 )
