@@ -91,7 +91,7 @@ class EvviDexPresenter(
                 } else {
                     ViewState.NavButton.Close
                 },
-                refreshButton = if (config.forceShowRefresh || abaHeaderFeature.state.refreshButton != null) {
+                refreshButton = if (config.forceShowRefresh || abaHeaderStatus.refreshButton != null) {
                     ViewState.RefreshButton(
                         isLoading = abaHeaderStatus.refreshButton is AbaHeaderFeature.AbaHeaderState.ButtonState.LoadingState
                     )
