@@ -80,7 +80,7 @@ class EvviDexView(
         // Nothing is drawn until the first updateState call.
         val viewState = getState() ?: return
         HeaderWithStatusBar(
-            content = { Header(modifier = Modifier, viewState = viewState) },
+            content = { Header(modifier = modifier, viewState = viewState) },
             color = AppTheme.colors.background
         )
     }
