@@ -8,10 +8,12 @@ import app.network2.NetworkConfigProvider
 import cancellation.Cancellable
 import cancellation.Consumer
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
@@ -188,11 +190,13 @@ class JalmeLinFeatureFactory(
 
         // Cancels any running load before starting a new one
         private fun launchLoadTask(getState: () -> BravotraState.State) {
-            scope.launch {
+            val previous = loadingJob
+            previous?.cancel()
+            loadingJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 // Joining waits until the previous fetch has fully stopped, so two fetches never
                 // run at once and a stale error check cannot fire after the new load starts.
-                loadingJob?.cancelAndJoin()
-                loadingJob = launch {
+                withContext(NonCancellable) { previous?.join() }
+                run {
                     val result = loader.fetch()
                     if (result is MwResult.ErrorResult) {
                         result.result
