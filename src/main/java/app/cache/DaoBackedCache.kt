@@ -33,7 +33,7 @@ class DaoBackedCache(
     override suspend fun store(args: CacheArgs, value: Any?) = withContext(coroutineContext) {
         // Set before the insert, so a collector woken by it reads memory instead of decoding the
         // payload.
-        memory[args.id] = value
+        synchronized(memory) { memory[args.id] = value }
         val entity = CacheEntry(
             id = args.id,
             payload = json.encodeToString(jsonSerializer, value),
@@ -62,14 +62,14 @@ class DaoBackedCache(
             override suspend fun emit(value: CacheEntry?) {
                 val result = if (value == null) {
                     // A missing row clears memory for every id, not just this one.
-                    memory.clear()
+                    synchronized(memory) { memory.clear() }
                     null
                 } else {
                     // A memory hit wins over the payload; a decode failure emits null and caches
                     // nothing.
-                    memory[id] ?: try {
+                    synchronized(memory) { memory[id] } ?: try {
                         json.decodeFromString(jsonSerializer, value.payload)
-                            .also { memory[id] = it }
+                            .also { synchronized(memory) { memory[id] = it } }
                     } catch (_: Exception) {
                         null
                     }
