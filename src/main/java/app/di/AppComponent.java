@@ -783,7 +783,7 @@ public abstract class AppComponent {
       previewConnectorFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 292));
       gameLaunch = new SwitchingProvider(appComponentImpl, 293);
       // One web view pool and one header relay pool for the app.
-      lanveLiaEventRelayFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 295));
+      lanveLiaEventRelayFactoryProvider = headerEventRelayFactoryProvider;
       loginPhoneV2 = new SwitchingProvider(appComponentImpl, 258);
       restorePasswordPhoneV2 = new SwitchingProvider(appComponentImpl, 401);
       restorePasswordPhoneOtpConfirmation = new SwitchingProvider(appComponentImpl, 402);
@@ -1715,7 +1715,7 @@ public abstract class AppComponent {
      * The input fields of the forms; amounts are shown in the app's currency.
      */
     InputFieldAdapter inputFieldAdapter() {
-      final CurrencyFormatConfig currency = CurrencyFormatConfig.Factory.create(settings().getLocale(), null,
+      final CurrencyFormatConfig currency = CurrencyFormatConfig.Factory.create(settings().getCurrency(), null,
           app.amounts.SymbolPosition.END, Collections.emptyMap());
       return new InputFieldFactory(currency, new AmountParser(), new DefaultCurrencyFormatter(currency));
     }
