@@ -4,13 +4,23 @@ import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.StatusUtil
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
 
+private val collectorCounts = ConcurrentHashMap<DownloadListenerHub, Int>()
+
 class DefaultDownloadClient : DownloadClient {
+    private fun attach(hub: DownloadListenerHub) {
+        collectorCounts.merge(hub, 1) { a, b -> a + b }
+    }
+
+    private fun detach(hub: DownloadListenerHub): Boolean =
+        collectorCounts.compute(hub) { _, n -> if (n == null || n <= 1) null else n - 1 } == null
+
     private fun newTask(
         url: String,
         dir: File,
@@ -50,16 +60,16 @@ class DefaultDownloadClient : DownloadClient {
         val existing = store.findSameTask(task)
         if (existing == null) {
             val listener = DownloadListenerHub().also { it.addListener(this) }
+            attach(listener)
             // The task runs on IO, and awaitClose keeps the flow open until the hub closes the
             // channel.
             launch(Dispatchers.IO) {
                 task.execute(listener)
             }
-            // When the first collector closes, it also calls p() on the task, even if later
-            // collectors are still attached.
+            // When the last attached collector closes, it also cancels the task.
             awaitClose(block = {
                 listener.removeListener(this)
-                task.cancel()
+                if (detach(listener)) task.cancel()
             })
 
         } else {
@@ -67,8 +77,12 @@ class DefaultDownloadClient : DownloadClient {
             // DownloadListenerHub.
             val listener = existing.listener as DownloadListenerHub
             listener.addListener(this)
-            // Later collectors only detach, so the task itself is left alone.
-            awaitClose(block = { listener.removeListener(this) })
+            attach(listener)
+            // Later collectors detach, and the last one to leave cancels the task.
+            awaitClose(block = {
+                listener.removeListener(this)
+                if (detach(listener)) existing.cancel()
+            })
         }
     }
 }
