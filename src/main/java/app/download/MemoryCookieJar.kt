@@ -3,9 +3,10 @@ package app.download
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import java.util.concurrent.ConcurrentHashMap
 
 internal class MemoryCookieJar : CookieJar {
-    private val cookies = hashMapOf<String, List<Cookie>>()
+    private val cookies = ConcurrentHashMap<String, List<Cookie>>()
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         return cookies[url.host] ?: return emptyList()
