@@ -73,7 +73,7 @@ private fun DraveNorTotalFreeBetRowView(
     ) {
         DrawIcon(
             modifier = Modifier
-                .testTagFromLabel(betTag.combine(BetViewTag.Factory.title))
+                .testTagFromLabel(betTag.combine(BetViewTag.Factory.of("icon")))
                 .size(20.dp),
             icon = AppTheme.icons.freebet,
             tint = AppTheme.colors.accent,
