@@ -161,6 +161,8 @@ class ZenterixFeatureProvider(
             // ignored.
             scope.launch {
                 delay(300L)
+                // A newer request that is still running keeps its loading state.
+                if (loadJob?.isActive == true) return@launch
                 sendMessage(ZenterixMsg.Loading(loading = false, betId = betId))
             }
         }
