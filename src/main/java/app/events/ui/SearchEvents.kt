@@ -138,14 +138,15 @@ class SearchEvents(
         private fun searchSports(query: String) {
             sendMessage(Message.OnFiltersLoading(query))
             postNews(EventsState.EventsLoading)
-            scope.launch {
-                // Runs before the previous search is cancelled, inside the same coroutine, so the
-                // two steps keep this order.
+            val previous = fetchJob
+            previous?.cancel()
+            fetchJob = scope.launch {
+                // Runs after the previous search is cancelled, inside the new search's coroutine.
                 longPolling.handle()
-                // Waits for the previous search to finish cancelling before replacing it, so a
+                // Waits for the previous search to finish cancelling before loading, so a
                 // superseded search sends no further messages once the new one starts.
-                fetchJob?.cancelAndJoin()
-                fetchJob = scope.launch {
+                previous?.join()
+                launch {
                     when (val result = api.searchSports(query)) {
                         is MwResult.SuccessResult -> {
                             // Only the first sport is selected and has its events loaded. An empty
@@ -203,11 +204,13 @@ class SearchEvents(
             // Sent synchronously, so the result shows loading even while an older batch request is
             // still being cancelled.
             sendMessage(Message.OnEventsLoading)
-            scope.launch {
-                // Same pattern as fetchJob: the old batch request is cancelled and awaited before
-                // the new one is assigned.
-                queryJob?.cancelAndJoin()
-                queryJob = scope.launch {
+            val previous = queryJob
+            previous?.cancel()
+            queryJob = scope.launch {
+                // Same pattern as fetchJob: the old batch request is cancelled before the new one
+                // is assigned, and awaited before the new request starts.
+                previous?.join()
+                launch {
                     // Event ids are sent comma-joined, e.g. ["a", "b"] becomes "a,b". An empty
                     // list sends an empty string.
                     when (val result = api.getEventsBatch(id, sportIds.joinToString(","))) {
