@@ -27,12 +27,6 @@ class EvviDexFeature @JvmOverloads constructor(
 ) {
 
     /**
-     * Held by this feature, not by each facade, so every facade it creates shares one polling
-     * loop.
-     */
-    private var refreshJob : Job? = null
-
-    /**
      * The interval the header's config asks for, else 30 seconds, between loads.
      */
     private val refreshIntervalMs = updateIntervalMs ?: 30_000L
@@ -79,6 +73,8 @@ class EvviDexFeature @JvmOverloads constructor(
     ) : CallbackExecutor<EvviDexContract.Intent, Unit, EvviDexContract.State, Message, Nothing>(
         mainContext
     ) {
+
+        private var refreshJob : Job? = null
 
         override fun onIntent(
             intent: EvviDexContract.Intent,
