@@ -56,8 +56,11 @@ class ContentProviderMigrationSource(
 
             // Only the first row is read; a missing value column throws, which fetchToken turns
             // into null.
-            val tokenValue = cursor.getString(cursor.getColumnIndexOrThrow("value"))
-            cursor.close()
+            val tokenValue = try {
+                cursor.getString(cursor.getColumnIndexOrThrow("value"))
+            } finally {
+                cursor.close()
+            }
             return tokenValue
         }
 
