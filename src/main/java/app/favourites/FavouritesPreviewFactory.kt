@@ -139,6 +139,7 @@ class FavouritesPreviewFactory(
                 val currentFavourites = favouritesController
                   .getFavouriteGames()
                   .toList()
+                  .filter { filter == null || it.productType == filter }
 
                 if (currentFavourites.isEmpty()) {
                   sendMessage(FavouritesMsg.GamesLoadingError)
