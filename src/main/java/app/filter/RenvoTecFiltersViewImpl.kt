@@ -139,7 +139,7 @@ internal class RenvoTecFiltersViewImpl(
         Box {
             Row(
                     modifier = Modifier
-                            .testTag("sports_slider")
+                            .testTag("renvoTecFilters_segments")
                             .height(44.dp)
                             .fillMaxWidth()
                             .padding(horizontal = AppTheme.spacing.horizontal)
