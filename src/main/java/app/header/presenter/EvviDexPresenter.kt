@@ -147,7 +147,7 @@ internal class EvviDexPresenter(
         private val presenter: EvviDexPresenter
     ) : Lifecycle.LifecycleObserver {
 
-        override fun onStop() {
+        override fun onCreate() {
             with(presenter) {
                 // The counter is started only when at least one button carries a notification
                 // badge.
