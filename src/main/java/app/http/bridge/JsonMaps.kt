@@ -17,10 +17,10 @@ fun Map<String, JsonElement>.toPrimitiveMap(): StringKeyMap {
     // entirely.
     return StringKeyMap(mapNotNull { (key, value) ->
             val unwrapped = when (value) {
-                is JsonArray -> value.map { it.jsonPrimitive.content }
+                is JsonArray -> value.mapNotNull { (it as? JsonPrimitive)?.content }
                 is JsonObject -> null
-                is JsonPrimitive -> value.content
                 JsonNull -> null
+                is JsonPrimitive -> value.content
             }
             // Entries whose value unwraps to null are left out of the map
             (unwrapped?.let { key to it })    }.toMap())
