@@ -14,7 +14,9 @@ import app.navigation2.EffectDispatcher
 import app.relay.DetailParamRelayObserver
 import app.toast.ToastHost
 import flags.state.LifecycleBinder
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import pm.tech.block.jalvedor.history.details_v3.BetDetailsAppearanceConfigV3
@@ -106,14 +108,14 @@ internal class BetDetailsPresenter(
         }
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     private fun bindCashoutStatus(scope: LifecycleScope) {
-        // combine re-emits with the latest bet whenever either source emits. The betId checks
-        // below ignore results that belong to other bets.
+        // Each news item is paired once with the latest bet; a new bet does not replay earlier
+        // news. The betId checks below ignore results that belong to other bets.
         scope.collect(
-            combine(
-                detailParamRelayObserver.observe(),
-                cashoutFeature.toFlow()
-            ) { a, b -> a to b }
+            detailParamRelayObserver.observe().flatMapLatest { bet ->
+                cashoutFeature.toFlow().map { bet to it }
+            }
         ) { (bet, cashoutResult) ->
             when (cashoutResult) {
                 is CashoutContract.News.BetCashedOut -> {
