@@ -10,6 +10,7 @@ import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
 import pm.tech.network.toUnitResult
 import session.storage.TokenStorage
+import kotlin.coroutines.cancellation.CancellationException
 
 class JalvedorOutcomeRepository(
     private val outcomeApi: OutcomeApi,
@@ -44,11 +45,13 @@ class JalvedorOutcomeRepository(
             return if (response.isSuccessful && body != null) {
                 val newToken = response.headers()["x-anonymous-user-token"]
                 storeTokenAndRelay(body, newToken)
-            } else if (body == null) {
+            } else if (response.isSuccessful) {
                 MwResult.ErrorResult(NetworkError.UnexpectedError(IllegalArgumentException("Jalvedor is null")))
             } else {
                 MwResult.ErrorResult(NetworkError.HttpError(Unit, response.code()))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Request and mapping failures become UnexpectedError instead of propagating to the
             // caller.
