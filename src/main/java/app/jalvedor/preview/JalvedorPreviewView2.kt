@@ -179,13 +179,15 @@ class JalvedorPreviewView2 constructor(
                 if (isVisible &&
                     state.pariBoostState is JalvedorPreviewView.State.PariBoostState.Progress
                 ) {
-                    Spacer(modifier = Modifier.height(AppTheme.dimens.x2small))
-                    PariBoostProgressView(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .height(AppTheme.dimens.medium),
-                        pariBoostProgress = (state.pariBoostState as JalvedorPreviewView.State.PariBoostState.Progress).progress,
-                    )
+                    Column {
+                        Spacer(modifier = Modifier.height(AppTheme.dimens.x2small))
+                        PariBoostProgressView(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .height(AppTheme.dimens.medium),
+                            pariBoostProgress = (state.pariBoostState as JalvedorPreviewView.State.PariBoostState.Progress).progress,
+                        )
+                    }
                 }
             }
 
