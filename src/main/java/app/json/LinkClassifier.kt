@@ -42,9 +42,8 @@ class LinkClassifier(
     }
 
     private fun isServiceProviderLink(link: String): Boolean {
-        // Malformed percent escapes make decode throw IllegalArgumentException, and this is not
-        // caught.
-        val decodedLink = URLDecoder.decode(link, Charsets.UTF_8.name())
+        // The link arrives already decoded by classify, so it is not decoded again here.
+        val decodedLink = link
         val parsedUri = Uri.parse(decodedLink)
         val providerUrl = parsedUri.host
         val paramsMap = parsedUri.queryParamsMap()
