@@ -35,10 +35,11 @@ class EngagementLockController(
         }
 
         lifecycle.addObserver(object : Lifecycle.LifecycleObserver {
-            override fun onResume() {
-                // Every resume releases the current locks, while lockedEngagements stays
-                // unchanged.
+            override fun onStop() {
+                // Every stop releases the current locks and clears lockedEngagements, so the
+                // next start registers them again.
                 unlockEngagements(lockedEngagements)
+                lockedEngagements = emptyList()
             }
         })
     }
