@@ -423,15 +423,15 @@ internal class MarketsListFeatureProvider(
         }
 
         /**
-         * Every EventInfoLoaded, a reload included, starts with no collapsed markets and a loading
-         * filter, while the selected group id is kept.
+         * Every EventInfoLoaded, a reload included, starts with a loading filter, while the
+         * selected group id and the collapsed markets are kept.
          */
         private fun buildEventState(
             c: ViewState,
             a: EventInfoLoaded
         ) = ViewState.EventLoaded(
             selectedMarketGroupId = c.selectedMarketGroupId,
-            collapsedMarkets = emptySet(),
+            collapsedMarkets = c.collapsedMarkets,
             eventInfo = ViewState.EventLoaded.EventInfo(
                 eventId = a.eventId,
                 sportId = a.sportId,
