@@ -1,5 +1,6 @@
 package app.math
 
+import kotlin.math.abs
 import kotlin.math.max
 
 class DecimalFraction(
@@ -52,8 +53,9 @@ class DecimalFraction(
         val quotient = value / scaleFactor
         // The leading 1 keeps the fraction's leading zeros. With a factor of 100, 1205 gives 105,
         // which prints as 12.05.
-        val reminder = 1 * scaleFactor + value % scaleFactor
+        val reminder = 1 * scaleFactor + abs(value % scaleFactor)
+        val sign = if (value < 0 && quotient == 0) "-" else ""
 
-        return "$quotient.${reminder.toString().removePrefix("1")}"
+        return "$sign$quotient.${reminder.toString().removePrefix("1")}"
     }
 }
