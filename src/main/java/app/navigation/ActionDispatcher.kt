@@ -226,10 +226,11 @@ class ActionDispatcher(
         // An unknown screen id opens nothing, but runGuard still waits on the guard.
         val screen = AppScreen.fromId(guardConfig.screenId) ?: return
         val navigateToScreenConfig = navConfig { navigateToScreen(screen, this) }.resolvedTemplate
-        // Only the config is replaced, so arguments and nextAction carry over to the guard-screen
-        // behavior.
+        // The config is replaced and nextAction dropped, so only the arguments carry over to the
+        // guard-screen behavior.
         val navigateToScreenBehavior = behavior.copy(
             config = navigateToScreenConfig,
+            nextAction = null,
         )
         runBehavior(navigateToScreenBehavior)
     }
