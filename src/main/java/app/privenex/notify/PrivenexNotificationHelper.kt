@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import notification.NotificationIntentHandler
 import pm.tech.core.notifications.privenex.data.PrivenexNotificationModel
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 
@@ -95,8 +96,12 @@ internal class PrivenexNotificationHelper(
                 connectTimeout = 30_000
                 readTimeout = 30_000
             }.let {
-                it.connect()
-                BitmapFactory.decodeStream(it.inputStream)
+                try {
+                    it.connect()
+                    it.inputStream.use { stream -> BitmapFactory.decodeStream(stream) }
+                } finally {
+                    (it as? HttpURLConnection)?.disconnect()
+                }
             }
         }
     }
