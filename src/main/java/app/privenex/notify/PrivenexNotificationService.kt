@@ -82,6 +82,7 @@ internal class PrivenexNotificationService(
      */
     private suspend fun fetchFcmToken() = suspendCancellableCoroutine<String?> { continuation ->
         FirebaseMessaging.getInstance().token.addOnSuccessListener(ContinuationCallback(continuation))
+            .addOnFailureListener { if (continuation.isActive) continuation.resume(null) }
     }
 
     /**
@@ -99,7 +100,7 @@ internal class PrivenexNotificationService(
         val accessToken = authManager.tokens?.accessToken
         val deviceName = "${Build.MANUFACTURER} ${Build.MODEL}"
         val platformVersion = Build.VERSION.SDK_INT.toString()
-        // Suspends until Firebase delivers a token through the success listener.
+        // Suspends until Firebase delivers a token, or null when the token task fails.
         val fcmToken = fetchFcmToken() ?: return
         val body = PrivenexSubscriptionRequest(
             application = privenexDependency.application,
