@@ -7,6 +7,7 @@ import app.feature.state.FeatureFactory
 import app.renvotec.EventsFeature.EventsMessage
 import app.renvotec.EventsFeature.EventsState
 import app.renvotec.EventsFeature.FiltersAction
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -103,13 +104,9 @@ class RenvoTecEventsFeature(
             // it even if the request is slow.
             sendMessage(Message.OnEventsLoading)
             postNews(EventsMessage.OnEventsLoading)
-            scope.launch {
-                longPolling.handle()
-                // Waits for any earlier load to stop before starting this one, so a slower, older
-                // response can never replace the state of a newer selection.
-                job?.cancelAndJoin()
-                job = scope.launch {
-                    when (val response = api.loadRenvoTecEvents(sportId, segmentId)) {
+            val previous = job
+            val next = scope.launch(start = CoroutineStart.LAZY) {
+                when (val response = api.loadRenvoTecEvents(sportId, segmentId)) {
                         is MwResult.SuccessResult -> {
                             sendMessage(Message.OnEventsLoaded(sportId, limitEvents(response.result, limit)))
                             postNews(EventsMessage.OnEventsLoaded)
@@ -119,7 +116,14 @@ class RenvoTecEventsFeature(
                             sendMessage(Message.OnEventsLoadingError)
                         }
                     }
-                }
+            }
+            job = next
+            scope.launch {
+                longPolling.handle()
+                // Waits for any earlier load to stop before starting this one, so a slower, older
+                // response can never replace the state of a newer selection.
+                previous?.cancelAndJoin()
+                next.start()
             }
         }
 
