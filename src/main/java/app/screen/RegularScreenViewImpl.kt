@@ -272,13 +272,16 @@ internal class RegularScreenViewImpl(
 
     @Composable
     private fun renderObserveKeyboard() {
-        // The dispatch runs during composition, so KeyboardOpened is sent again on every
-        // recomposition while the keyboard reads as opened. Closing the keyboard sends nothing.
-        when (keyboardAsState().value) {
-            KeyboardState.Opened -> {
-                events.dispatch(ScreenView.ScreenEvent.KeyboardOpened)
+        // The dispatch runs in an effect keyed on the keyboard state, so KeyboardOpened is sent
+        // once each time the keyboard reads as opened. Closing the keyboard sends nothing.
+        val keyboardState = keyboardAsState().value
+        LaunchedEffect(keyboardState) {
+            when (keyboardState) {
+                KeyboardState.Opened -> {
+                    events.dispatch(ScreenView.ScreenEvent.KeyboardOpened)
+                }
+                KeyboardState.Closed -> {}
             }
-            KeyboardState.Closed -> {}
         }
     }
 
