@@ -37,11 +37,14 @@ fun TextWithClickableSection(
         )
     }
 
-    val clickableRange = remember(textWithClickableSection.clickableSection) {
+    val clickableRange = remember(
+        textWithClickableSection.fullText,
+        textWithClickableSection.clickableSection,
+    ) {
         findClickableRange(textWithClickableSection)
     }
-    // Rebuilt when the text, range or either style changes; the range itself is keyed only on
-    // clickableSection.
+    // Rebuilt when the text, range or either style changes; the range itself is keyed on fullText
+    // and clickableSection.
     val annotatedString = remember(
         textWithClickableSection.fullText,
         clickableRange,
@@ -64,7 +67,7 @@ fun TextWithClickableSection(
     ) {
         { offset: Int ->
             // note that we should check the click to trigger the callback
-            if (clickable && offset in clickableRange) {
+            if (clickable && offset in clickableRange.first until clickableRange.last) {
                 onClick()
             }
         }
