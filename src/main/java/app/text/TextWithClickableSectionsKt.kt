@@ -34,8 +34,8 @@ fun TextWithClickableSections(
         )
     }
 
-    // Keyed only on sections; ranges are computed once per section list.
-    val clickableRange = remember(textWithClickableSections.sections) {
+    // Keyed on the full text and sections; ranges are computed once per text and section list.
+    val clickableRange = remember(textWithClickableSections.fullText, textWithClickableSections.sections) {
         findAllClickableRanges(textWithClickableSections)
     }
     val annotatedString = remember(
