@@ -87,6 +87,7 @@ class LeaguesFeatureFactory(
         UiEvent.FiltersLoadingError -> {
           // With query cleared, Reload (outside the filter-error state) and TournamentClicked do
           // nothing until FiltersChanged supplies a sport again.
+          job?.cancel()
           query = null
           sendMessage(LeaguesMsg.FiltersLoadingError)
         }
