@@ -230,6 +230,7 @@ class LobbyLeaguesView(
                 modifier = Modifier
                     .padding(horizontal = AppTheme.dimens.large)
                     .width(24.dp)
+                    .height(24.dp)
                     .shimmer(),
                 shape = CircleShape,
                 color = AppTheme.colors.placeholder,
