@@ -163,11 +163,13 @@ internal class UpdateAppManualPresenter(
                 }
         } else {
             // With no other handler found, this falls back to a chooser on the unpackaged intent
-            // and excludes this component by name.
+            // and excludes this app's own resolved components.
             Intent.createChooser(baseIntent, null)
                 .apply {
-                    val component = ComponentName(context.packageName, "LaunchActivity")
-                    putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, component)
+                    val components = resolveInfoList
+                        .filter { it.activityInfo.packageName == context.packageName }
+                        .map { ComponentName(it.activityInfo.packageName, it.activityInfo.name) }
+                    putExtra(Intent.EXTRA_EXCLUDE_COMPONENTS, components.toTypedArray())
                 }
         }
     }
