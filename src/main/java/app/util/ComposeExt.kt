@@ -155,11 +155,11 @@ fun adaptiveIconPainterResource(id: Int): Painter {
 fun (LazyListState).visibleItemIndices(visibility: Int): List<Int> = buildList {
     for (item in layoutInfo.visibleItemsInfo) {
         item.run {
-            // A threshold of 0 adds no index, 100 adds every visible item unchecked, and other
-            // values keep items at least that percent visible.
+            // A threshold of 0 adds every visible index, and other values keep items at least
+            // that percent visible.
             when (visibility) {
-                0 -> null
-                100 -> index
+                0 -> index
+                100 -> index.takeIf { visibleFraction(this) >= 100f }
                 else -> visibleFraction(this).takeIf { it >= visibility }?.let { index }
             }
         }?.let { add(it) }
