@@ -16,8 +16,8 @@ inline fun Uri.queryParamsMap(
         .mapNotNull { key ->
             val value = getQueryParameter(key) ?: return@mapNotNull null
 
-            // Decode keys as UTF-8
-            val decodedKey = URLDecoder.decode(key, Charsets.UTF_8.name())
+            // Keys from queryParameterNames are already decoded as UTF-8
+            val decodedKey = key
             // Locale.ROOT keeps casing the same on every device locale.
             val k = if (lowercaseKeys) decodedKey.lowercase(Locale.ROOT) else decodedKey
             k to value
