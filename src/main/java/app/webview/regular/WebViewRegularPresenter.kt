@@ -56,12 +56,17 @@ class WebViewRegularPresenter(
      * Checks if link already contains query params and then appends native flag
      */
     private fun appendNativeFlag(link: String): String {
-        val nativeConfig = if (link.hasQueryParams()) {
+        val fragmentIndex = link.indexOf('#')
+        val base = if (fragmentIndex >= 0) link.substring(0, fragmentIndex) else link
+        val fragment = if (fragmentIndex >= 0) link.substring(fragmentIndex) else ""
+        val nativeConfig = if (base.hasQueryParams()) {
             "&isNativeRegtel=true"
+        } else if (base.endsWith("?")) {
+            "isNativeRegtel=true"
         } else {
             "?isNativeRegtel=true"
         }
-        return link + nativeConfig
+        return base + nativeConfig + fragment
     }
 
     private fun String.hasQueryParams() = "\\?.+=.+".toRegex().containsMatchIn(this)
