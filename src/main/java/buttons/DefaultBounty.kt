@@ -15,5 +15,5 @@ fun DefaultBounty(
     colors: ButtonBountyColors,
     overflow: TextOverflow = TextOverflow.Ellipsis,
 ) {
-    ButtonBounty(modifier = modifier, onClick = onClick, text = text, colors = colors)
+    ButtonBounty(modifier = modifier, onClick = onClick, text = text, colors = colors, overflow = overflow)
 }

@@ -61,9 +61,10 @@ fun ButtonBounty(
     text: String,
     state: ButtonState = ButtonState.Enabled,
     colors: ButtonBountyColors = ButtonBountyColorsDefaults.primary(),
+    overflow: TextOverflow = TextOverflow.Ellipsis,
 ) {
     ButtonFrame(modifier, onClick, colors, state, ButtonHeight) { contentColor ->
-        ButtonText(text, AppTheme.typography.bodySemibold, contentColor)
+        ButtonText(text, AppTheme.typography.bodySemibold, contentColor, overflow)
     }
 }
 
