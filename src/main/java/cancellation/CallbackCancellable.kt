@@ -5,7 +5,8 @@ class CallbackCancellable(private val callback: () -> Unit) : Cancellable {
     private var cancelled = false
 
     override fun cancel() {
-        // The callback runs on every call, including repeated cancels.
+        // The callback runs on the first call only; repeated cancels do nothing.
+        if (cancelled) return
         callback()
         cancelled = true
     }

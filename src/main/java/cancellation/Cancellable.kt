@@ -4,7 +4,7 @@ interface Cancellable {
     fun cancel()
 
     companion object {
-        // Wraps a lambda; every cancel() call on the result invokes it.
+        // Wraps a lambda; the first cancel() call on the result invokes it, later ones do nothing.
         fun create(callback: () -> Unit): Cancellable = CallbackCancellable(callback)
     }
 }
