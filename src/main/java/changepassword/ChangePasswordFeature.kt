@@ -22,11 +22,12 @@ interface ChangePasswordFeature : Feature<ChangePasswordFeature.Event, ChangePas
         val loading: Boolean get() = isLoading
 
         /**
-         * Computed once when the State is built. Only new and confirmation validity count, and a
+         * Computed once when the State is built. Current, new and confirmation validity all count, and a
          * load in progress always disables submit.
          */
         val submitEnabled: Boolean =
-            newPassword.result.valid
+            currentPassword.result.valid
+                    && newPassword.result.valid
                     && confirmationPassword.result.valid
                     && !isLoading
     }
