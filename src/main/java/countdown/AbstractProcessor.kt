@@ -49,6 +49,7 @@ abstract class AbstractProcessor<Args, Result>(
      */
     public override fun setResult(result: Any?) {
         // result is captured once, so every tick handles the same value again.
+        job?.cancel()
         job = scope.launch {
             controller.ticks.collect {
                 try {
@@ -56,8 +57,11 @@ abstract class AbstractProcessor<Args, Result>(
                     // countdown at its full duration while handling and restarts it afterwards.
                     controller.acquire()
                     // A null result still goes through acquire and release but emits nothing.
-                    @Suppress("UNCHECKED_CAST") val old = if (result != null) handle(result as Args) else null
-                    controller.release()
+                    @Suppress("UNCHECKED_CAST") val old = try {
+                        if (result != null) handle(result as Args) else null
+                    } finally {
+                        controller.release()
+                    }
 
                     // The emit happens after release, so the controller runs again while emit
                     // waits for subscribers. store has no replay, so the outcome is dropped when
