@@ -37,11 +37,13 @@ class CountdownTicker(
      * Each acquire stops the countdown and holds it at the full duration until every acquire is
      * released.
      */
+    @Synchronized
     override fun acquire() {
         count.incrementAndGet()
         countdownManager.reset()
     }
 
+    @Synchronized
     override fun release() {
         // decrementAndGet returns the count after the decrement, so the countdown restarts only
         // when this reaches 0.
