@@ -7,7 +7,7 @@ internal data object ServicePattern {
 
     // Captures the service name and the optional path that follow "/services/" in a link
     private val servicePattern = Regex(
-        """^[http|https].+(?:/[A-Za-z]{2})?/services/(?<torroTiaName>[^/]+)(?<torroTiaPath>/.*)?$"""
+        """^(?:http|https).+(?:/[A-Za-z]{2})?/services/(?<torroTiaName>[^/]+)(?<torroTiaPath>/.*)?$"""
     )
 
     fun parse(
