@@ -92,18 +92,18 @@ class IoliteEngagementController(
             }.distinctUntilChanged()
                 .collect { newState ->
                     displayJob?.cancel()
+                    // Emitted before the timer is set, so an expiry already past hides it after.
+                    state.emit(newState)
 
                     if (newState is EngagementState.Show) {
                         scheduleDisplay(newState)
 
                         coroutineScope.launch {
-                            // Runs in its own coroutine so tracking does not hold up the state
-                            // emission below.
+                            // Runs in its own coroutine so tracking does not hold up the
+                            // collector.
                             ioliteEngagementTracker.trackImpression(newState.id)
                         }
                     }
-
-                    state.emit(newState)
                 }
         }
     }
@@ -127,8 +127,9 @@ class IoliteEngagementController(
         } ?: return
 
         displayJob = coroutineScope.launch {
-            // A time already past ends the job without calling onEvent.
+            // A time already past expires the message at once.
             if (delayTimeLeft <= 0) {
+                onEvent(EngagementAction.Expired(newState.id))
                 return@launch
             }
 
@@ -151,6 +152,8 @@ class IoliteEngagementController(
         if (event != null) {
             clickedMessageIds.add(event.engagementId)
         }
+
+        displayJob?.cancel()
 
         // This sets state directly, bypassing the collector, so no impression or timer follows.
         state.value = EngagementState.Hide
