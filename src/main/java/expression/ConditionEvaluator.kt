@@ -19,6 +19,7 @@ class ConditionEvaluator @JvmOverloads constructor(private val scanner: Scanner,
 
         // String values are quoted so the tokenizer reads them as string literals.
         return arguments.entries
+            .sortedByDescending { it.key.length }
             .fold(input) { acc, item -> acc.replace(item.key, item.value.let { if (it is String) "\"$it\"" else "$it" }) }
             .apply { require(!contains("$")) { "Expression must not contain any argument after replacement" } }
     }
