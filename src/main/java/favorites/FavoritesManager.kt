@@ -188,7 +188,7 @@ internal class FavoritesManager(
         }
        // On failure the entry stays queued, so the 30-second loop retries it.
        if (result is MwResult.SuccessResult) {
-            operations.remove(key)
+            operations.remove(key, type)
         }
     }
 
