@@ -26,13 +26,10 @@ fun FieldState.getByState(default: Long, disabled: Long = default,
             }
         }
         AccessMode.ReadOnly -> when {
-            isVisible -> editable
+            isVisible -> readonly
             else -> default
         }
-        AccessMode.Disabled -> when {
-            isVisible -> editableFocusedFilled
-            else -> readonly
-        }
+        AccessMode.Disabled -> disabled
     }
 
 }
