@@ -158,6 +158,7 @@ class FavouritesSwimlaneFactory(
 
         private fun publishCurrentFavourites(loaded: Loading) {
             val displayedGames = (favouritesController.getFavouriteGames()).toList()
+                .filter { nameQuery == null || it.productType == nameQuery }
             if (displayedGames.isEmpty()) {
                 sendMessage(FavouritesMessage.GamesLoadingError)
             } else {
