@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.Flow;
 import jalvedor.storage.JalvedorConverters;
 
 /**
- * Reads and deletes touch only the jalvedor_settings row with id 0. Inserts write whatever id the
+ * Settings reads and deletes touch only the jalvedor_settings row with id 0. Inserts write whatever id the
  * entity carries, so settings saved under another id are never read back here.
  */
 public final class JalvedorDaoImpl implements JalvedorSettingsStore {
@@ -401,7 +401,15 @@ public final class JalvedorDaoImpl implements JalvedorSettingsStore {
 
     @Override
     public Object clearFreebets(Continuation continuation) {
-        return DBUtil.performSuspending(database, true, true, connection -> loadSettings(connection), continuation);
+        return DBUtil.performSuspending(database, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare("DELETE FROM freebets");
+            try {
+                statement.step();
+                return Unit.INSTANCE;
+            } finally {
+                statement.close();
+            }
+        }, continuation);
     }
 
     @Override
