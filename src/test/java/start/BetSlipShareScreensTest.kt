@@ -41,7 +41,7 @@ class BetSlipShareScreensTest {
             "no slip header with the count; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(Duration.ofSeconds(60)) { StartHarness.texts(activity).containsAll(listOf("Bet slip", "2", "Medvedev - Rublev")) },
         )
-        val share = checkNotNull(StartHarness.tagged(activity, "jalvedor_header_share_btn_loading"))
+        val share = checkNotNull(StartHarness.tagged(activity, "jalvedor_header_share_btn"))
         checkNotNull(share.config[SemanticsActions.OnClick].action)()
 
         var chooser: Intent? = null

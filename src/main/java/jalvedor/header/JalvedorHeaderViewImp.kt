@@ -186,7 +186,7 @@ internal class JalvedorHeaderViewImp(
                 // one fading out while the other fades in.
                 isLoading -> LoadingIndicator(
                     modifier = modifier
-                        .testTag("jalvedor_header_share_btn")
+                        .testTag("jalvedor_header_share_btn_loading")
                 )
                 else -> ImageBounty(
                     modifier = modifier
@@ -205,7 +205,7 @@ internal class JalvedorHeaderViewImp(
                                 else -> 0.5f
                             }
                         )
-                        .testTag("jalvedor_header_share_btn_loading"),
+                        .testTag("jalvedor_header_share_btn"),
                     source = shareImageEntity,
                 )
             }
