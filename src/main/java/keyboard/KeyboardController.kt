@@ -1,8 +1,9 @@
 package keyboard
 
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Lets the presenters of one screen ask for the soft keyboard to be hidden; the presenter that
@@ -18,14 +19,14 @@ interface KeyboardController {
 /** One controller per screen: a request made while nobody collects is kept until someone does. */
 class KeyboardControllerImpl : KeyboardController {
 
-    private val requests = MutableSharedFlow<Unit>(
-        extraBufferCapacity = 1,
+    private val requests = Channel<Unit>(
+        capacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
     override fun hideKeyboard() {
-        requests.tryEmit(Unit)
+        requests.trySend(Unit)
     }
 
-    override fun hideRequests(): Flow<Unit> = requests
+    override fun hideRequests(): Flow<Unit> = requests.receiveAsFlow()
 }
