@@ -192,7 +192,7 @@ class LobbyFiltersFeatureProvider(
       // Segment choice: if nothing is selected and leaguesByDefault is set, Leagues is chosen. A
       // stored Leagues selection stays Leagues. Otherwise a stored id is kept when it matches an
       // enabled segment, ignoring case. If none matches, the first active and enabled segment is
-      // used, and failing that the last enabled one.
+      // used, and failing that the last enabled one, or Leagues when none is enabled.
       when {
         currentSegmentId == null && leaguesByDefault -> {
           initialSegment = SegmentItem.LeaguesSegmentItem.id
@@ -204,7 +204,7 @@ class LobbyFiltersFeatureProvider(
             namedSegments.any { it.id.lowercase() == currentSegmentId?.lowercase() } -> initialSegment =
               namedSegments.first { it.id.lowercase() == currentSegmentId?.lowercase() }.id
             initialSegment == null -> {
-              initialSegment = namedSegments.last().id
+              initialSegment = namedSegments.lastOrNull()?.id ?: SegmentItem.LeaguesSegmentItem.id
             }
           }
         }
