@@ -90,9 +90,9 @@ class LoginPhoneV2Component(
                 val result = formApiAuthenticator.login(AuthApi.LoginParams(state.phone.data as String, state.password.data as String))
                 if (result is MwResult.SuccessResult) {
                     balanceManager.refresh()
-                    // Child coroutine: the outer block goes on to clear loading without waiting
-                    // for it, so loading ends before LoginSucceeded is posted.
-                    launch {
+                    // Runs inline: the outer block waits for it, so loading clears only after
+                    // LoginSucceeded is posted.
+                    run {
                         // A failed jalvedor transfer is swallowed, so it never blocks the success
                         // effect.
                         runCatching {
