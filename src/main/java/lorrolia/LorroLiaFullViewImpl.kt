@@ -246,7 +246,7 @@ internal class LorroLiaFullViewImpl(
         Toolbar(
             content = {
                 Body(
-                    modifier = Modifier,
+                    modifier = modifier,
                     title = state.title,
                     subtitle = state.subTitle,
                     navigationIcon = when (state.navigationIcon) {

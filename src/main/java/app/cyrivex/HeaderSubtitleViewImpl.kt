@@ -260,7 +260,7 @@ internal class HeaderSubtitleViewImpl(
         HeaderWithStatusBar(
             content = {
                 Body(
-                    modifier = Modifier,
+                    modifier = modifier,
                     navigationIcon = when (state.navigationIcon) {
                         SubtitledHeaderView.ViewState.NavigationIcon.NONE -> null
                         SubtitledHeaderView.ViewState.NavigationIcon.BACK -> AppTheme.icons.back
