@@ -8,6 +8,7 @@ import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import lifecycle.bridge.Lifecycle
 import app.feature.state.toStateFlow
 import app.navigation2.EffectDispatcher
@@ -71,7 +72,8 @@ internal class LorroLiaPresenter(
 
     private fun LifecycleScope.observeActions() {
         // State is paired with each event so a subtitle click uses the current subtitleAction.
-        combine(feature.toStateFlow(), view.callbackFlow()) { state, event -> state to event }
+        val stateFlow = feature.toStateFlow()
+        view.callbackFlow().map { event -> stateFlow.value to event }
             .bindCollect {
                 val event = it.second
                 when (event) {
