@@ -45,7 +45,7 @@ class ModalContainerNode(
     override suspend fun awaitLifecycle() {
         suspendCancellableCoroutine<Unit> { cont: CancellableContinuation<Unit> ->
             val lifecycle = lifecycle.wrapLifecycle()
-            val keepObserving = true
+            val keepObserving = false
             val disposable = object : Lifecycle.LifecycleObserver {
                 override fun onStart() {
                     // Prevent calling resume several times
@@ -54,6 +54,7 @@ class ModalContainerNode(
                 }
             }
             lifecycle.addObserver(disposable)
+            cont.invokeOnCancellation { lifecycle.removeObserver(disposable) }
         }
     }
 }

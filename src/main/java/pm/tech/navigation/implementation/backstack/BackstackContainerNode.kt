@@ -58,7 +58,7 @@ class BackstackContainerNode(
         // The wait is cancellable, so a cancelled caller does not stay suspended.
         suspendCancellableCoroutine<Unit> { continuation ->
             val wrappedLifecycle = lifecycle.wrapLifecycle()
-            wrappedLifecycle.addObserver(object : Lifecycle.LifecycleObserver {
+            val observer = object : Lifecycle.LifecycleObserver {
                 override fun onResume() {
                     // A continuation may be resumed only once, and resuming is skipped if the
                     // caller has already been cancelled.
@@ -69,7 +69,10 @@ class BackstackContainerNode(
                     // reach it.
                     wrappedLifecycle.removeObserver(this)
                 }
-            })
+            }
+            wrappedLifecycle.addObserver(observer)
+            // A cancelled wait removes the observer too, so it does not stay registered.
+            continuation.invokeOnCancellation { wrappedLifecycle.removeObserver(observer) }
         }
     }
 }
