@@ -129,7 +129,13 @@ class PushRepository(
         val result = api.trackPush(AppPushTrackReqBody.fromNotification(notification))
         when (result) {
             is MwResult.SuccessResult -> {
-                deleteById(notification.notificationId)
+                mutex.withPermit {
+                    // Keeps a row whose status changed while this record was being sent.
+                    val current = daoProvider.get().getById(notification.notificationId)
+                    if (current?.status == notification.status) {
+                        daoProvider.get().deleteById(notification.notificationId)
+                    }
+                }
             }
             is MwResult.ErrorResult -> {
                 retryItem(notification)
