@@ -360,10 +360,9 @@ internal class BalanceViewImpl(
                 .padding(
                     horizontal = AppTheme.spacing.buttonHorizontal
                 )
-                .testTag("balance_button_deposit")
 
             PrimaryButton(
-                modifier = buttonModifier,
+                modifier = buttonModifier.testTag("balance_button_deposit"),
                 onClick = onDepositClick,
                 text = readyState.depositText
             )
