@@ -93,7 +93,7 @@ internal class BannerSliderV2ViewImpl(
 
             // snapshotFlow emits the starting page and then each change, so every page landed on
             // reports BannerShowed, including the first.
-            LaunchedEffect(pagerState) {
+            LaunchedEffect(pagerState, viewState) {
                 snapshotFlow { pagerState.currentPage }.collect {
                     viewEventsDelegate.push(
                         BannerViewEvent.BannerShowed(viewState.banners[it % viewState.banners.size])
@@ -126,7 +126,7 @@ internal class BannerSliderV2ViewImpl(
                     // at page 1500, which maps to index 0, so the first banner shows first.
                     val banner = viewState.banners[index]
                     Surface(
-                        modifier = modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .height(slideHeight),
                         shape = RoundedCornerShape(AppTheme.shapes.card),
