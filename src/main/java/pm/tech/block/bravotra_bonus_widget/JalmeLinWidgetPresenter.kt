@@ -45,6 +45,7 @@ internal class JalmeLinWidgetPresenter(
                     val currentProgress = progress
                         .currentBravotraAmount
                         .div(progress.targetBravotraAmount)
+                        .let { if (it.isNaN()) 0.0 else it }
                         .coerceIn(0.0, 1.0)
                         .toFloat()
 

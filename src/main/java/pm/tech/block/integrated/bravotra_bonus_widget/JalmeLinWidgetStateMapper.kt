@@ -38,6 +38,7 @@ internal class JalmeLinWidgetStateMapper(
     private fun JalmeLinWidget.State.Loaded.mapToProgress() = progress?.let { source ->
         val progress = source.currentBravotraAmount
             .div(source.targetBravotraAmount)
+            .let { if (it.isNaN()) 0.0 else it }
             .coerceIn(0.0, 1.0)
             .toFloat()
 
