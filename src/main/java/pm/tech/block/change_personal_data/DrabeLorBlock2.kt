@@ -270,7 +270,7 @@ internal class DrabeLorBlock2(
         /** Removes the prefix from a field value when the raw value starts with it. */
         private fun stripPrefix(value: String, rawValue: String?, field: PersonalDataField.StringField): String =
             field.prefixToRemove?.takeIf { rawValue != null && rawValue.startsWith(it) }
-                ?.let { value.replace(it, "") } ?: value
+                ?.let { value.removePrefix(it) } ?: value
 
         /** Edits text field data according to callback value. */
         private fun updateSelectionField(getState: () -> PersonalDataState, fieldId: PersonalDataFieldId, value: String) =
