@@ -136,7 +136,7 @@ internal class GameLaunchStoreFactory(
                 // The error is rewrapped so both branches yield the launch response type; any
                 // failure, preview or launch, ends in a single Failed message.
                 val result = when (gameResult) {
-                    is MwResult.SuccessResult -> launchGame(getState, gameResult.result.game.launchType)
+                    is MwResult.SuccessResult -> launchGame(getState, getState().launchType ?: gameResult.result.game.launchType)
                     is MwResult.ErrorResult -> MwResult.ErrorResult(gameResult.result)
                 }
                 if (result is MwResult.ErrorResult) {
