@@ -75,11 +75,11 @@ internal class GamesPreviewViewImpl(
         // throws.
         if (state is GamesPreviewView.State.Hidden) return
         lazyListScope.item(key, contentType = "GamesPreview") {
-            // The grid never has more rows than there are games
+            // The grid never has more rows than there are games, but always has at least one row
             val maxSpan = remember(state.games.size) {
                 // For example, a layout maxSpan of 3 with 2 games gives 2 rows. The value is
                 // recomputed only when the game count changes.
-                mutableIntStateOf(min(state.layout.maxSpan, state.games.size))
+                mutableIntStateOf(min(state.layout.maxSpan, state.games.size).coerceAtLeast(1))
             }
             Header(state)
             with(AppTheme.spacing) {
