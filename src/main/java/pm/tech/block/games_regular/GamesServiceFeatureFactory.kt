@@ -54,8 +54,8 @@ import pm.tech.block.games_regular.discovery.beans.update.DiscoveryUpdateRequest
 import pm.tech.network.MwResult
 
 /**
- * Builds games-service features that share the injected services. The reload job field below is
- * also shared across them.
+ * Builds games-service features that share the injected services. Each feature's actor holds its
+ * own reload job.
  */
 class GamesServiceFeatureFactory(
   private val featureFactory: FeatureFactory,
@@ -149,10 +149,11 @@ class GamesServiceFeatureFactory(
         }
 
         is ChangeMessage.ChangeOnServiceLoadingError -> {
-            // Content and toolbar are left as they were, so previously loaded content stays in
-            // state.
+            // Content is left as it was, so previously loaded content stays in state. The toolbar
+            // only stops showing loading.
             copy(
-                loadingState = LoadingState.ServiceLoadingError(msg.service)
+                loadingState = LoadingState.ServiceLoadingError(msg.service),
+                toolbarState = toolbarState.copy(isLoading = false),
             )
         }
 
@@ -174,12 +175,6 @@ class GamesServiceFeatureFactory(
   }
 
   /**
-   * Held by the factory rather than the actor, so it is shared by every feature this factory
-   * creates. Each ReloadService cancels whatever reload is still pending and starts a new one, so
-   * only the latest requested delay runs.
-   */
-  private var job : Job? = null
-  /**
    * Runs all side effects for one feature. On kick it starts the bridge and network listeners,
    * then performs the initial load.
    */
@@ -187,6 +182,12 @@ class GamesServiceFeatureFactory(
     mainContext: CoroutineContext,
     private val jsBridge: DiscoveryBridgeApi,
   ) : CallbackExecutor<GamesServiceFeature.Action, KickAction, State, ChangeMessage, Effect>(mainContext) {
+
+    /**
+     * Held per actor. Each ReloadService cancels whatever reload is still pending for this feature
+     * and starts a new one, so only the latest requested delay runs.
+     */
+    private var job : Job? = null
 
     override fun onAction(action: KickAction, getState: () -> State) {
       super.onAction(action, getState)
