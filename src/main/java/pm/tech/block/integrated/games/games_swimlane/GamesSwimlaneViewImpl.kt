@@ -127,7 +127,7 @@ internal class GamesSwimlaneViewImpl(
             // The row count is capped by the number of games: layout rows 2 with one game gives 1
             // row. It is recomputed only when the games count changes.
             val visibleRows = remember(viewState.games.size) {
-                minOf(viewState.layout.maxSpan, viewState.games.size).let(::mutableIntStateOf)
+                minOf(viewState.layout.maxSpan, viewState.games.size).coerceAtLeast(1).let(::mutableIntStateOf)
             }
             Header(viewState)
 
