@@ -68,7 +68,7 @@ class FreebetPickerFactory(
                     .map { it.selectedFreebet to it.freeBets }
                     .collect { (selectedFreebet, freebets) ->
                         // Without an explicit selection the first available freebet is used
-                        val selectedFreebetId = selectedFreebet?.id ?: freebets.first().id
+                        val selectedFreebetId = selectedFreebet?.id ?: freebets.firstOrNull()?.id ?: ""
                         send(
                             Action.OnFreebetsChanged(
                                 selectedId = selectedFreebetId,
