@@ -399,12 +399,11 @@ internal class JalvedorInputPresenter(
                             currencyType = CurrencyType.CodeType
                         )
 
-                        // Only a missing expiry date drops out here. formatLimits never returns
-                        // null, so its entry is always present, and it is empty when neither limit
-                        // is set.
+                        // A missing expiry date drops out here, and so does the limits entry when
+                        // neither limit is set and formatLimits returns an empty string.
                         val restrictions = listOfNotNull(
                             mode.formatDate(),
-                            mode.formatLimits(),
+                            mode.formatLimits().takeIf { it.isNotEmpty() },
                         )
                         FreebetContent.Loaded(
                             title = wager,
