@@ -149,13 +149,13 @@ internal class PaymentHistoryListPresenter(
      * @param scope The [LifecycleScope] used to bind actions lifecycle.
      */
     private fun bindActions(scope: LifecycleScope) {
-        // Retry is forwarded as LoadMore, not Reload, and Dismiss is the view action that sends
-        // Reload. Every branch yields a non-null action, so mapNotNull drops nothing here.
+        // Retry and Dismiss are the view actions that send Reload.
+        // Every branch yields a non-null action, so mapNotNull drops nothing here.
         scope.collectToFeature(
             feature = feature,
             actions = view.callbackFlow().mapNotNull { e ->
                 when (e) {
-                    is PaymentHistoryListContract.PaymentHistoryListAction.Retry -> PaymentHistoryListFeature.Action.LoadMore
+                    is PaymentHistoryListContract.PaymentHistoryListAction.Retry -> PaymentHistoryListFeature.Action.Reload
                     is PaymentHistoryListContract.PaymentHistoryListAction.ItemClick -> PaymentHistoryListFeature.Action.ItemClick(e.id)
                     is PaymentHistoryListContract.PaymentHistoryListAction.Dismiss -> PaymentHistoryListFeature.Action.Reload
                     is PaymentHistoryListContract.PaymentHistoryListAction.LoadMore -> PaymentHistoryListFeature.Action.LoadMore
