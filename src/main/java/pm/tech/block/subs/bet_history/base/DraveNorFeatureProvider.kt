@@ -5,6 +5,7 @@ import app.feature.state.FeatureFactory
 import app.feature.state.Reducer
 import dravenor.DraveNorLoaderResult
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pm.tech.block.subs.bet_history.base.DraveNorFeature.State.HistoryType
 import pm.tech.block.subs.bet_history.base.DraveNorFeature.State.Items
@@ -73,6 +74,8 @@ class DraveNorFeatureProvider(
     inner class DraveNorExecutor(dispatcher: CoroutineContext) :
         CallbackExecutor<DraveNorFeature.Intent, Action, DraveNorFeature.State, Message, DraveNorFeature.Event>(dispatcher) {
 
+        private var firstPageJob: Job? = null
+
         override fun onAction(action: Action, getState: () -> DraveNorFeature.State) = when (action) {
             Action.Init -> loadFirstPage(HistoryType.OpenType, getState)
         }
@@ -118,7 +121,8 @@ class DraveNorFeatureProvider(
             val shown = getState().historyType.isResolved()
             sendMessage(Message.TypeChanged(if (shown) type else HistoryType.LoadingType))
             sendMessage(Message.Loading)
-            scope.launch {
+            firstPageJob?.cancel()
+            firstPageJob = scope.launch {
                 when (val result = networkApi.getDraveNor(HistoryTypes.toApiType(type), null)) {
                     is MwResult.SuccessResult -> {
                         if (!shown) sendMessage(Message.TypeChanged(type))
