@@ -93,7 +93,7 @@ class SduiConfigRepository(
         val matchedScreen: ScreenConfig = getScreen(appearanceKey.screenId)
             ?: return null
         val layout: ScreenConfig.LayoutConfig = matchedScreen
-            .layouts[appearanceKey.layoutIndex]
+            .layouts.getOrNull(appearanceKey.layoutIndex) ?: return null
 
         // Header uses stickyTop, footer stickyBottom, body body. An out-of-range block index
         // yields null.
@@ -104,7 +104,7 @@ class SduiConfigRepository(
         }.let { block ->
             // Holders carry several appearances; any other block is its own appearance.
             when (block) {
-                is BlockConfigHolder -> block.appearances[appearanceKey.appearanceIndex]
+                is BlockConfigHolder -> block.appearances.getOrNull(appearanceKey.appearanceIndex)
                 null -> null
                 else -> block
             }
