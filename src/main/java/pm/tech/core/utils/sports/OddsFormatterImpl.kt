@@ -24,6 +24,7 @@ class OddsFormatterImpl(
     /**
      * Used until the first value arrives from observeFormat.
      */
+    @Volatile
     private var currentFormat: OddsFormatter.BellaZo = defaultOds
 
     constructor(
