@@ -87,9 +87,9 @@ class ModalContainerController(
             is BehaviorConfig.PopToWindowRoot -> ActionHandler.Result.Unhandled
 
             is BehaviorConfig.Pop -> {
-                // With more than one entry this pops; on the last entry the modal hides instead of
-                // emptying the stack.
-                if (backStack.elements.value.size > 1) {
+                // With more than one entry not yet destroyed this pops; on the last entry the modal
+                // hides instead of emptying the stack.
+                if (backStack.elements.value.count { it.targetState != BackStackModel.State.DESTROYED } > 1) {
                     backStack.pop()
                 } else {
                     hide()

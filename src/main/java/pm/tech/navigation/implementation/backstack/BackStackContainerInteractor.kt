@@ -84,9 +84,9 @@ class BackStackContainerInteractor(
       is BehaviorConfigHolder -> navigation.ActionHandler.Result.Unhandled
 
       is BehaviorConfig.Pop -> {
-        // The size counts elements in every state. With one element left, the screen is finished
-        // through the navigation manager instead of emptying the stack.
-        if (backStack.elements.value.size > 1) {
+        // The count includes only elements that are not destroyed yet. With one element left, the
+        // screen is finished through the navigation manager instead of emptying the stack.
+        if (backStack.elements.value.count { it.targetState != BackStackModel.State.DESTROYED } > 1) {
           backStack.pop()
         } else {
           navigationManager.dispatch { finish() }

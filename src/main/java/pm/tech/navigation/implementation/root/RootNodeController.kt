@@ -201,9 +201,9 @@ internal class RootNodeController(
         val config = behavior.config
         return when (config) {
             is BehaviorConfig.Finish, is BehaviorConfig.Pop -> {
-                // With one element left there is nothing to pop back to, so the activity is closed
-                // instead.
-                if (backStack.elements.value.size == 1) {
+                // With one element left that is not destroyed yet there is nothing to pop back to,
+                // so the activity is closed instead.
+                if (backStack.elements.value.count { it.targetState != BackStackModel.State.DESTROYED } == 1) {
                     rootNode.activityHost.closeActivity()
                 } else {
                     backStack.popBackStack()
