@@ -10,6 +10,7 @@ import com.bumble.appyx.core.integrationpoint.activitystarter.ActivityStarter
 import com.bumble.appyx.core.navigation.NavKey
 import com.bumble.appyx.core.plugin.Plugin
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
@@ -81,13 +82,20 @@ class RootNode(
         val initialScreen = backStack.activeElement
         // With no active target, this returns at once without suspending.
         if (initialScreen != null) {
-            suspendCancellableCoroutine<ScreenAwaiter.Outcome.Ready> { continuation ->
-                lifecycleScope.launch {
-                    RootNodeCollectJob(
-                        continuation = continuation,
-                        navKey = initialScreen,
-                    ).run()
-                }.invokeOnCompletion { cause -> continuation.cancel(cause) }
+            var collectJob: Job? = null
+            try {
+                suspendCancellableCoroutine<ScreenAwaiter.Outcome.Ready> { continuation ->
+                    val job = lifecycleScope.launch {
+                        RootNodeCollectJob(
+                            continuation = continuation,
+                            navKey = initialScreen,
+                        ).run()
+                    }
+                    collectJob = job
+                    job.invokeOnCompletion { cause -> continuation.cancel(cause) }
+                }
+            } finally {
+                collectJob?.cancel()
             }
         }
     }
