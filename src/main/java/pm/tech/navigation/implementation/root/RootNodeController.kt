@@ -19,6 +19,7 @@ import com.bumble.appyx.core.navigation.NavKey
 import tabbar.BackStackNavigator as TabBarContainer
 import com.bumble.appyx.core.clienthelper.interactor.Interactor as BaseNode
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -144,16 +145,21 @@ internal class RootNodeController(
                 // the collector to match.
                 backStack.push(navTarget)
                 // Suspends until the presented node is ready or paused
-                suspendCancellableCoroutine<Result> { cont ->
-                    val job = rootNode.lifecycleScope.launch {
-                        rootNode
-                            .navigationFlow()
-                            .collect(NavKeyLifecycleCollector(cont, navTarget))
+                var job: Job? = null
+                try {
+                    suspendCancellableCoroutine<Result> { cont ->
+                        job = rootNode.lifecycleScope.launch {
+                            rootNode
+                                .navigationFlow()
+                                .collect(NavKeyLifecycleCollector(cont, navTarget))
+                        }
+                        // If the collecting job ends first (for example, when the root node's scope is
+                        // cancelled), the suspended caller is cancelled too. Once the continuation has
+                        // resumed, cancel has no effect.
+                        job?.invokeOnCompletion { cont.cancel(it) }
                     }
-                    // If the collecting job ends first (for example, when the root node's scope is
-                    // cancelled), the suspended caller is cancelled too. Once the continuation has
-                    // resumed, cancel has no effect.
-                    job.invokeOnCompletion { cont.cancel(it) }
+                } finally {
+                    job?.cancel()
                 }
             }
             is BehaviorConfig.WithScreen.Modal -> {
@@ -232,15 +238,20 @@ internal class RootNodeController(
                 } else {
                     backStack.popToRoot()
 
-                    suspendCancellableCoroutine<Result> { cont ->
-                        val job = rootNode.lifecycleScope.launch {
-                            rootNode
-                                .navigationFlow()
-                                .collect(NavKeyLifecycleCollector(cont, stashedElementTarget.key.navTarget))
+                    var job: Job? = null
+                    try {
+                        suspendCancellableCoroutine<Result> { cont ->
+                            job = rootNode.lifecycleScope.launch {
+                                rootNode
+                                    .navigationFlow()
+                                    .collect(NavKeyLifecycleCollector(cont, stashedElementTarget.key.navTarget))
+                            }
+                            // Same rule as Present: the caller suspends until the restored target is
+                            // ready or paused, and is cancelled if collection ends first.
+                            job?.invokeOnCompletion { cont.cancel(it) }
                         }
-                        // Same rule as Present: the caller suspends until the restored target is
-                        // ready or paused, and is cancelled if collection ends first.
-                        job.invokeOnCompletion { cont.cancel(it) }
+                    } finally {
+                        job?.cancel()
                     }
                 }
             }
