@@ -15,6 +15,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.internal.closeQuietly
+import java.io.IOException
 import retrofit2.Invocation
 import retrofit2.Retrofit
 import retrofit2.create
@@ -90,6 +91,7 @@ class AuthInterceptor(
                             if (authDependencies.getAuthTokens() != null) {
                                 authDependencies.clearTokens()
                             }
+                            throw if (it is IOException) it else IOException(it)
                         }
                     }
                 }
