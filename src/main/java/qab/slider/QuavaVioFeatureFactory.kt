@@ -20,10 +20,6 @@ class QuavaVioFeatureFactory (
     private val qabsApi: QabsApi
 ) {
 
-    // keep loadJob here, so subsequent calls cancel existing job
-    // it is possible due we create a new Actor on each createFeature() call
-    private var loadJob: Job? = null
-
     /**
      * The default is evaluated on every call, so each feature gets its own fresh Job unless a
      * context is passed in.
@@ -64,6 +60,8 @@ class QuavaVioFeatureFactory (
     private inner class QuavaVioActor(mainContext: CoroutineContext) :
         CallbackExecutor<QabFeatureAction, Unit, QabFeatureState, QuavaVioMsg, Nothing>(mainContext) {
 
+        private var loadJob: Job? = null
+
         override fun onAction(action: Unit, getState: () -> QabFeatureState) {
             loadQabs()
         }
@@ -85,8 +83,8 @@ class QuavaVioFeatureFactory (
             // Loading is sent before the new fetch starts, so a reload from Loaded shows the
             // loading state first.
             sendMessage(QuavaVioMsg.Loading)
-            // loadJob belongs to the factory, so a new load from any feature it created cancels
-            // the previous fetch, and only the latest fetch can send a result.
+            // loadJob belongs to this actor, so a new load from the same feature cancels
+            // its previous fetch, and only the latest fetch can send a result.
             loadJob?.cancel()
             loadJob = scope.launch {
                 when (val result = qabsApi.fetchQabs()) {
