@@ -50,11 +50,11 @@ internal class RecentGamesRepository(
             authManager.getAuthStatus().collect {
                 if (!it) {
                     // Null rather than empty, so getRecentGames reports no data after logout.
-                    state.values.forEach { state ->
+                    synchronized(state) { state.values.toList() }.forEach { state ->
                         state.value = null
                     }
-                    mutexes.keys.forEach { key ->
-                        mutexes[key]?.isLoaded = false
+                    synchronized(mutexes) { mutexes.values.toList() }.forEach { loadState ->
+                        loadState.isLoaded = false
                     }
                 }
             }
@@ -123,6 +123,7 @@ internal class RecentGamesRepository(
 
     private fun getGames(key: String?): MutableStateFlow<List<Game>?> {
         // A null key and an empty key share one entry.
+        return synchronized(state) {
         val stateKey = key.orEmpty()
         state[stateKey]?.let {
             return it
@@ -144,7 +145,8 @@ internal class RecentGamesRepository(
                 }
         }
         state[stateKey] = flow
-        return flow
+        flow
+        }
     }
 
     override suspend fun loadRecent(
@@ -155,7 +157,7 @@ internal class RecentGamesRepository(
             // The lock state is read before waiting. A caller that had to wait behind a successful
             // load returns success without fetching again. A caller that finds the lock free
             // always fetches, even if already loaded.
-            val state = mutexes.getOrPut(key.orEmpty()){ LoadState() }
+            val state = synchronized(mutexes) { mutexes.getOrPut(key.orEmpty()){ LoadState() } }
             val wasBlocked = state.mutex.isLocked
             state.mutex.withLock {
                 if (wasBlocked && state.isLoaded) {
@@ -175,7 +177,7 @@ internal class RecentGamesRepository(
         limit: Int,
         key: String?,
     ): Flow<MwResult<*, *>> {
-        val state = mutexes.getOrPut(key.orEmpty()){ LoadState() }
+        val state = synchronized(mutexes) { mutexes.getOrPut(key.orEmpty()){ LoadState() } }
         return flow {
             if(!authManager.isAuthenticated()) {
                 emit(ErrorResult(Unit))
