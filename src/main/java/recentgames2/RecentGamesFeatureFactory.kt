@@ -129,8 +129,8 @@ class RecentGamesFeatureFactory(
     inner class RecentGamesReducer : Reducer<State, RecentGamesMsg> {
         override fun State.reduce(msg: RecentGamesMsg): State {
             return when (msg) {
-                is RecentGamesMsg.Loading -> State.Loading()
-                is RecentGamesMsg.GamesLoadingError -> State.Error()
+                is RecentGamesMsg.Loading -> State.Loading(favourites = favourites)
+                is RecentGamesMsg.GamesLoadingError -> State.Error(favourites = favourites)
                 is RecentGamesMsg.Loaded -> {
                     // Favourites are carried over from the previous state. While they are still
                     // unknown (null), every item gets Disabled instead of an unchecked Enabled.
