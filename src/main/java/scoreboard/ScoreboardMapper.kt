@@ -171,7 +171,7 @@ internal class ScoreboardMapper(
                 return args.tomorrowTitle.uppercase()
             }
         }
-        return dateFormatter.format(pattern = "dd MMM, YYYY", date = state.startTime).uppercase()
+        return dateFormatter.format(pattern = "dd MMM, yyyy", date = state.startTime).uppercase()
     }
 
     data class ScoreboardArgs(
