@@ -41,9 +41,9 @@ internal class ExpressionRegexValidator(
             hints = hints
         )
 
-        // Here both initialValue and data carry the trimmed text.
+        // Here input keeps the original text and data carries the trimmed text.
         return ValidatedData(
-            input = value,
+            input = input,
             result = result,
             data = value,
         )
