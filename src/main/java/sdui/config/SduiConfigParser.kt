@@ -64,7 +64,7 @@ class SduiConfigParser(
         jsonString: String,
     ): AppSduiConfig? = runCatching {
         json.decodeFromString(AppSduiConfig.serializer(), jsonString)
-    }.getOrNull()
+    }.onFailure { exceptionLogger.log(it) }.getOrNull()
 
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
     fun parseMetaConfig(jsonString: String): MetaConfig? {
