@@ -64,24 +64,26 @@ class AbaHeaderView(
         // Nothing is drawn until the first state arrives through render or setState.
         val state = getState() ?: return
 
-        HeaderWithStatusBar(
-            content = {
-                Box {
-                    toolBar(
-                        title = state.title,
-                        navButton = state.navButton,
-                        actionButton = state.actionButton,
-                        onButtonClick = { id -> eventsDelegate.push(HeaderIntent.Action.ButtonClicked(id)) }
-                    )
+        Box(modifier = modifier) {
+            HeaderWithStatusBar(
+                content = {
+                    Box {
+                        toolBar(
+                            title = state.title,
+                            navButton = state.navButton,
+                            actionButton = state.actionButton,
+                            onButtonClick = { id -> eventsDelegate.push(HeaderIntent.Action.ButtonClicked(id)) }
+                        )
 
-                    DividerBounty(
-                        Modifier.align(Alignment.BottomCenter),
-                        color = AppTheme.colors.divider,
-                    )
-                }
-            },
-            color = AppTheme.colors.background,
-        )
+                        DividerBounty(
+                            Modifier.align(Alignment.BottomCenter),
+                            color = AppTheme.colors.divider,
+                        )
+                    }
+                },
+                color = AppTheme.colors.background,
+            )
+        }
     }
 
     @Composable
