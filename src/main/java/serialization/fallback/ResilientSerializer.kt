@@ -18,11 +18,13 @@ class ResilientSerializer<T : Fallback<T>>(
 
     // Lets the decoded value resolve itself against the JSON decoder; keeps the plain value on any failure.
     override fun deserialize(decoder: Decoder): T {
-        val value = originalSerializer.deserialize(decoder)
-        // A non-JSON decoder fails the cast inside runCatching, so those formats get the value
+        // A non-JSON decoder has no element to resolve against, so those formats get the value
         // exactly as decoded.
+        if (decoder !is JsonDecoder) return originalSerializer.deserialize(decoder)
+        val element = decoder.decodeJsonElement()
+        val value = decoder.json.decodeFromJsonElement(originalSerializer, element)
         return value
-            .runCatching { resolve((decoder as JsonDecoder).decodeJsonElement()) }
+            .runCatching { resolve(element) }
             .getOrDefault(value)
     }
 
