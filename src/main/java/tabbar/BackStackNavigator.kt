@@ -8,6 +8,7 @@ import com.bumble.appyx.core.node.ParentNode as NodeBase
 import com.bumble.appyx.core.plugin.Plugin as NodePlugin
 import com.bumble.appyx.core.node.ParentNodeView as NodeView
 import kotlin.coroutines.resume
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import lifecycle.bridge.Lifecycle
@@ -57,6 +58,8 @@ internal class BackStackNavigator(
                                 // The observer removes itself on its first resume, even when the
                                 // continuation was already completed.
                                 lifecycle.removeObserver(this)
+                                // Once a child has resumed, the children collector is no longer needed.
+                                this@launch.cancel()
                             }
                         }
                     )
