@@ -133,7 +133,7 @@ internal class TabBarContainerView(
                 events.push(TabBarContract.Intent2.ItemActivated(position))
             }
         }
-        Column(modifier = Modifier.fillMaxSize()) {
+        Column(modifier = modifier.fillMaxSize()) {
             // Weight 1 gives the children all height the bar leaves over, keeping the bar at the
             // bottom at its own height.
             Children(spotlight, Modifier.weight(1f), rememberTabTransitionHandler())
