@@ -53,7 +53,7 @@ abstract class CallbackExecutor<Intent, Action, State, Message, News>(mainContex
         getState: () -> State,
     ) = Unit
 
-    fun active(): Boolean = !scope.isActive
+    fun active(): Boolean = scope.isActive
 
     /**
      * Throws IllegalStateException if no callback has been set.
