@@ -22,6 +22,7 @@ public class WindowPolicy(
             this === other -> true
             other !is WindowPolicy -> false
             securePolicy != other.securePolicy -> false
+            enabled != other.enabled -> false
 
             else -> true
         }
