@@ -13,8 +13,9 @@ interface WebViewIssue {
             val description: String?,
         ) : Issue {
             /**
-             * Codes are negative, which is what sends them through fromCode to Critical. OTHER
-             * holds Int.MIN_VALUE, so no real code should match it.
+             * Codes are negative, which is what sends them through fromCode to Critical, except
+             * ERROR_SAFE_BROWSING_THREAT, whose code fromCode checks by itself. OTHER holds
+             * Int.MIN_VALUE, so no real code should match it.
              */
             enum class CriticalType(val code: Int) {
                 ERROR_AUTHENTICATION(-4),
@@ -43,8 +44,8 @@ interface WebViewIssue {
             val description: String?,
         ) : Issue {
             /**
-             * Codes are zero or positive, so fromCode routes them here. OTHER holds Int.MAX_VALUE
-             * as the catch-all.
+             * Codes are zero or positive, so fromCode routes them here (all but the code of
+             * ERROR_SAFE_BROWSING_THREAT). OTHER holds Int.MAX_VALUE as the catch-all.
              */
             enum class WarningType(val code: Int) {
                 SAFE_BROWSING_THREAT_BILLING(4),
@@ -61,11 +62,12 @@ interface WebViewIssue {
                 code: Int,
                 description: String?,
             ): Issue {
-                // The sign of the code alone picks the severity: -8 gives Critical(ERROR_TIMEOUT)
+                // The sign of the code picks the severity, except that the code of
+                // ERROR_SAFE_BROWSING_THREAT always gives Critical: -8 gives Critical(ERROR_TIMEOUT)
                 // and 2 gives Warning(SAFE_BROWSING_THREAT_PHISHING). A code with no matching
                 // entry becomes OTHER of that severity, so -99 gives Critical(OTHER) and 7 gives
                 // Warning(OTHER).
-                return if (code < 0) {
+                return if (code < 0 || code == Critical.CriticalType.ERROR_SAFE_BROWSING_THREAT.code) {
                     Critical(
                         type = Critical.CriticalType.entries.find { it.code == code }
                             ?: Critical.CriticalType.OTHER,
