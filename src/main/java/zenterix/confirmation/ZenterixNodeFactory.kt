@@ -29,7 +29,7 @@ internal class ZenterixNodeFactory(
      * throws IllegalArgumentException before any view is built.
      */
     override fun create(param: Appearance, ancestorInfo: AncestorInfo): Node {
-        val itemCount = param.bundle?.getInt("item_count")
+        val itemCount = param.bundle?.takeIf { it.containsKey("item_count") }?.getInt("item_count")
             ?: throw IllegalArgumentException("Item count is required to show node")
 
         val betId = param.bundle?.getString("bet_id")
