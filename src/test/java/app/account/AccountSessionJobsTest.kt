@@ -89,6 +89,15 @@ class AccountSessionJobsTest {
     }
 
     @Test
+    fun aForcedRefreshFetchesTheAccountAgainAtOnce() = runBlocking {
+        app.accountInfoManager.refresh(true)
+        synchronized(app.server.accounts) { app.session()!!.account.firstName = "Asha" }
+        // A screen that asks for fresh account info gets it even right after the last fetch.
+        val info = withTimeout(5_000) { app.accountInfoManager.accountInfoFlow(forceRefresh = true).first { it?.firstName == "Asha" } }
+        assertEquals("Asha", info?.firstName)
+    }
+
+    @Test
     fun logOutEndsTheServerSession() {
         val tokens = app.authManager.tokens!!
         val feature = LogoutFeatureFactory(StoreFactory(), app.logoutApi, app.restartController, app.authManager, app.messageLifecycle)
