@@ -1,6 +1,8 @@
 package start
 
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import org.junit.After
@@ -50,6 +52,19 @@ class BrandedHeaderScreensTest {
         assertTrue(
             "the notification centre did not open; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(listOf("NEW", "Welcome")) },
+        )
+    }
+
+    /** Signed in, the header's bell carries the unread count from the stand-in while it shows. */
+    @Test
+    fun signedInHeaderBellShowsTheUnreadCount() {
+        StartHarness.keepSession(server.accounts.signUp("+255712000141", "secret141", "TZS", "en", agreementAccepted = true, signUpData = emptyMap()))
+        val activity = StartHarness.start().onScreen
+        fun texts(n: SemanticsNode?): String =
+            n?.let { (it.config.getOrNull(SemanticsProperties.Text)?.joinToString("") { t -> t.text } ?: "") + it.children.joinToString("", transform = ::texts) } ?: ""
+        assertTrue(
+            "no unread count on the bell; texts: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { texts(StartHarness.tagged(activity, "branded_header_v2_counter")) == "1" },
         )
     }
 
