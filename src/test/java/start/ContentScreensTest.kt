@@ -196,6 +196,15 @@ class ContentScreensTest {
         )
     }
 
+    /** A link with a fragment loads in the web page with the flag in its query, before the fragment. */
+    @Test
+    fun webPageFlagsALinkWithAFragment() {
+        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "terms")).onScreen
+        val view = page(activity)
+        view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request("https://help.example/faq?lang=en#contact"))
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { shadowOf(view).lastLoadedUrl == "https://help.example/faq?lang=en&isNativeRegtel=true#contact" })
+    }
+
     /**
      * Signed in, the missions web page (`/missions`, smartico_web_screen, webViewRegularV2) loads
      * its config's page relative to the stand-in's base URL; a link to one of the app's pages opens
