@@ -49,6 +49,28 @@ class EngagementLockTest {
         assertNull(server.engagements.tracked[53L])
     }
 
+    /** The deposit screen paused and resumed (a dialog over it): the catfish still does not show. */
+    @Test
+    fun catfishDoesNotShowOverTheDepositScreenAfterItResumes() {
+        val session = server.accounts.signUp("+255712000094", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        server.engagements.send(session.account, EngagementRoutes.PopUp(54, EngagementRoutes.CATFISH, buildJsonObject {
+            put("title", "Weekend cashback")
+            put("description", "Ten per cent back on the casino")
+            put("buttons", buildJsonArray {})
+        }))
+        StartHarness.keepSession(session)
+        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "deposit"))
+        val activity = started.onScreen
+        assertTrue(StartHarness.idleUntil(Duration.ofSeconds(10)) { "Deposit" in StartHarness.texts(activity) })
+        StartHarness.idleUntil(Duration.ofSeconds(3)) { false }
+        checkNotNull(started.next).pause().resume()
+
+        assertFalse(
+            "the catfish shows over the deposit screen",
+            StartHarness.idleUntil(Duration.ofSeconds(10)) { "Weekend cashback" in StartHarness.texts(activity) },
+        )
+    }
+
     @After
     fun finishThisStart() {
         StartHarness.finishActivities()
