@@ -30,7 +30,7 @@ class EventPageScoreboardTest {
         object : SportIconManager { override fun iconFor(sport: String) = null },
     )
 
-    private fun loaded(phase: MatchStatus, suspended: Boolean) = mapper.map(
+    private fun loaded(phase: MatchStatus, suspended: Boolean, startTime: Date = Date()) = mapper.map(
         scoreboard3.ScoreboardState.Loaded(
             sportId = "soccer",
             scoreboardResponse = ScoreboardResponse(
@@ -38,7 +38,7 @@ class EventPageScoreboardTest {
                 scores = listOf(Score("Score", Score.Type.MAIN, listOf("2", "1")), Score("1st half", Score.Type.ADDITIONAL, listOf("1", "0"))),
             ),
             competitors = listOf(CompetitorResponse("c1", "Arsenal"), CompetitorResponse("c2", "Chelsea")),
-            startTime = ServerDateTime.Parsed(Date()),
+            startTime = ServerDateTime.Parsed(startTime),
             eventPhase = phase,
             description = "Kick-off delayed",
         ),
@@ -54,6 +54,13 @@ class EventPageScoreboardTest {
         assertEquals("67'", live.scoreboardTime)
         assertEquals("Betting is suspended", live.suspendedNotification?.text)
         assertEquals(listOf("Arsenal", "Chelsea"), live.competitors)
+    }
+
+    @Test
+    fun aPreMatchOnTheLastDayOfTheYearShowsThatYear() {
+        val newYearsEve = java.util.GregorianCalendar(2024, java.util.Calendar.DECEMBER, 31, 12, 0).time
+        val title = loaded(MatchStatus.PRE_MATCH, suspended = false, startTime = newYearsEve).competition.title
+        assertEquals(java.text.SimpleDateFormat("dd MMM", java.util.Locale.getDefault()).format(newYearsEve).uppercase() + ", 2024", title)
     }
 
     @Test
