@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.platform.AppPreferences
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
 import start.StartHarness.link
@@ -42,6 +43,14 @@ class ChangePasswordScreensTest {
         focus(activity, 2)
         assertShows(activity, "At least 6 characters")
 
+        // A current password that breaks its rule disables save, though the new ones are valid.
+        StartHarness.typeInto(activity, 0, "secret6")
+        StartHarness.typeInto(activity, 1, "secret66")
+        StartHarness.typeInto(activity, 2, "secret66")
+        assertTrue("save disabled with valid fields", StartHarness.idleUntil(TIMEOUT) { !saveDisabled(activity) })
+        StartHarness.typeInto(activity, 0, "abc")
+        assertTrue("save enabled with a current password of 3 characters", StartHarness.idleUntil(TIMEOUT) { saveDisabled(activity) })
+
         StartHarness.typeInto(activity, 0, "wrong-secret")
         StartHarness.typeInto(activity, 1, "secret66")
         StartHarness.typeInto(activity, 2, "secret66")
@@ -52,6 +61,9 @@ class ChangePasswordScreensTest {
         StartHarness.click(activity, "Save the new password")
         assertTrue("the new password does not log in", StartHarness.idleUntil(TIMEOUT) { runCatching { server.accounts.login(phone, "secret66") }.isSuccess })
     }
+
+    private fun saveDisabled(activity: Activity): Boolean =
+        checkNotNull(StartHarness.tagged(activity, "change_password_button_change_password")).config.getOrNull(SemanticsProperties.Disabled) != null
 
     /** Signed in as a log-in leaves it: the session's tokens and the phone in the app's storage. */
     private fun signIn(phone: String, session: stubs.backend.Session) {
