@@ -18,7 +18,7 @@ import pm.tech.block.subs.sports.market.row.data.MarketResponse
 import pm.tech.network.MwResult
 
 /**
- * The markets of a market group on the event page (jobs #51 and #14): loaded once, then polled on
+ * The markets of a market group on the event page: loaded once, then polled on
  * the page's ticker, so a changed price in the stand-in reaches the page.
  */
 class EventMarketsPollingTest {

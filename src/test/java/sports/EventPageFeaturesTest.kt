@@ -54,7 +54,7 @@ import sportevent2.SportEventInfoProvider
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The event page's features (job #51) against the stand-in: the event's info with the page's
+ * The event page's features against the stand-in: the event's info with the page's
  * header, its scoreboard followed by polling, and the live update countdown of its markets.
  */
 class EventPageFeaturesTest {

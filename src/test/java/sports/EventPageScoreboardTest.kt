@@ -17,7 +17,7 @@ import scoreboard.ScoreboardState.Loaded.ScoreColumn.ColumnType
 import sporticons.SportIconManager
 import java.util.Date
 
-/** The event page's scoreboard (job #51): its columns, status, score and suspension notice. */
+/** The event page's scoreboard: its columns, status, score and suspension notice. */
 class EventPageScoreboardTest {
 
     private val mapper = ScoreboardMapper(

@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The scoreboard each event row starts with (jobs #48-#52): when the match is played or what
+ * The scoreboard each event row starts with: when the match is played or what
  * minute it is in, its score, its league and its badges.
  */
 class EventScoreboardStateTest {

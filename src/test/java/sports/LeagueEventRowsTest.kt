@@ -21,7 +21,7 @@ import pm.tech.core.sdui.config.block.SideEffectActionable
 import pm.tech.network.MwResult
 
 /**
- * What a league's list shows for each state of its events (job #50): a failed load offers a retry,
+ * What a league's list shows for each state of its events: a failed load offers a retry,
  * an empty league offers the view-all action instead, and a loaded league gives its events' rows,
  * with the load-more row only while more pages may come.
  */

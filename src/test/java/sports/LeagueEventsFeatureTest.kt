@@ -19,7 +19,7 @@ import scoreboard.api.MarketsScoreboardApi
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * A league's events (job #50): the league events feature pages through the stand-in's events of
+ * A league's events: the league events feature pages through the stand-in's events of
  * one league and says which sport and league it shows.
  */
 class LeagueEventsFeatureTest {

@@ -24,7 +24,7 @@ import pm.tech.core.sdui.config.block.SideEffectActionable
 import pm.tech.network.MwResult
 
 /**
- * What the lobby's event list shows for each state of its events (job #48): a placeholder while
+ * What the lobby's event list shows for each state of its events: a placeholder while
  * loading, the configured error or empty state with a retry, and otherwise one row per market of
  * each event, with its scoreboard and its odds against the last round.
  */

@@ -21,7 +21,7 @@ import pm.tech.block.subs.sports.market.row.data.MarketOutcomeMapper
 import scoreboard.api.MarketsScoreboardApi
 
 /**
- * The lobby's events with their live odds (jobs #48 and #14): the events feature loads a sport's
+ * The lobby's events with their live odds: the events feature loads a sport's
  * prioritised events from the stand-in, and the long polling that the lobby runs on its live and
  * prematch tickers merges each round's markets, scoreboards and statuses into them. Everything is
  * built as the lobby block builds it: the app's feature factory, Retrofit APIs, countdown timers

@@ -21,7 +21,7 @@ import pm.tech.core.utils.sports.OddsFormatterImpl
 import pm.tech.network.MwResult
 
 /**
- * The cells of a market row in every event list (jobs #48-#52): what each outcome shows (its odd
+ * The cells of a market row in every event list: what each outcome shows (its odd
  * and whether it went up or down since the last round, its name, whether it is picked or can be
  * picked) for the markets the stand-in sends.
  */

@@ -18,7 +18,7 @@ import pm.tech.core.utils.sports.OddsFormatter.BellaZo
 import pm.tech.core.utils.sports.OddsFormatterImpl
 
 /**
- * The odds format (job #47) that every event list writes its odds in: decimal by default, American
+ * The odds format that every event list writes its odds in: decimal by default, American
  * once chosen, kept in the app's preferences across starts.
  */
 @RunWith(RobolectricTestRunner::class)

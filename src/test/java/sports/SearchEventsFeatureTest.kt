@@ -17,7 +17,7 @@ import scoreboard.api.MarketsScoreboardApi
 import sports.search.api.SportsSearchApi
 
 /**
- * The search block's results (job #52) against the stand-in: the sports a query finds, the events
+ * The search block's results against the stand-in: the sports a query finds, the events
  * of the one selected, a query without match, and a search the stand-in refuses.
  */
 class SearchEventsFeatureTest {

@@ -19,7 +19,7 @@ import search.SearchFeature
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The sports search field (job #52): which queries it searches, when, and which it keeps as
+ * The sports search field: which queries it searches, when, and which it keeps as
  * recent searches. The validation is the stand-in's search screen's (at least three letters).
  */
 class SearchFieldFeatureTest {

@@ -22,7 +22,7 @@ import pm.tech.block.subs.sports.market.row.data.MarketOutcomeMapper
 import scoreboard.api.MarketsScoreboardApi
 
 /**
- * The top-events widget's events (jobs #49 and #14): a sport's top events from the stand-in, cut
+ * The top-events widget's events: a sport's top events from the stand-in, cut
  * to the widget's limit across leagues, kept live by the same long polling as the lobby.
  */
 class TopEventsFeatureTest {

@@ -12,7 +12,7 @@ import org.junit.Test
 import source.FiltersApi
 
 /**
- * The top events widget's filters (job #49): the tabs its config gives, the tab's sports from the
+ * The top events widget's filters: the tabs its config gives, the tab's sports from the
  * stand-in (the most events first, as many as the widget allows) and the selection it tells the
  * events section, built as the widget builds them.
  */

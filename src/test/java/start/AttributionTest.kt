@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Attribution and analytics (job 16): a sign-up through the form is tracked to the AppsFlyer SDK
+ * Attribution and analytics: a sign-up through the form is tracked to the AppsFlyer SDK
  * as a registration, under the new account's number as the SDK's customer user id, and logged to
  * Firebase Analytics as "sign_up".
  */

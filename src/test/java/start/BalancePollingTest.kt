@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The balance kept fresh while signed in (job 15): a guest's balance is not fetched; once signed
+ * The balance kept fresh while signed in: a guest's balance is not fetched; once signed
  * in, with no balance on screen, the app's polling fetches the stand-in's balances and keeps them
  * for the balance blocks.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.backend.EngagementRoutes
 
 /**
- * The catfish engagement banner (job 21): signed in, the engagement service's catfish message for
+ * The catfish engagement banner: signed in, the engagement service's catfish message for
  * the player opens the config's catfish screen as a sheet with its title, text and buttons; its
  * show is reported, its button closes it and opens its link, and the click is reported;
  * its close icon, or a tap outside it, closes it and reports the hide.

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.backend.EngagementRoutes
 
 /**
- * An in-app engagement pop-up (job 20): signed in, the engagement service's push pop-up for the
+ * An in-app engagement pop-up: signed in, the engagement service's push pop-up for the
  * player shows over the screen, its show is reported; a tap reports the click and opens its link.
  */
 @RunWith(RobolectricTestRunner::class)

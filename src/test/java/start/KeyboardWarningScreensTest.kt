@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The third-party keyboard warning (job 82): with a non-system keyboard as the default input
+ * The third-party keyboard warning: with a non-system keyboard as the default input
  * method, the keyboard opened on the log-in screen (a sensitive screen) shows the warning.
  */
 @RunWith(RobolectricTestRunner::class)

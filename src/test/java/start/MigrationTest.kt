@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The session taken over from the app this one replaces (job 13): that app's token provider on
+ * The session taken over from the app this one replaces: that app's token provider on
  * the device hands out its session token; at the first start of this app, before any config is
  * loaded, the launcher trades it at the stand-in for a session of the same account, and the menu
  * shows the player signed in.

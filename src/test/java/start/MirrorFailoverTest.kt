@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Base-URL failover (job 11): the app's server (the stand-in under the name localhost) goes down;
+ * Base-URL failover: the app's server (the stand-in under the name localhost) goes down;
  * the casino lobby's calls fail, the app checks its known servers, moves to the mirror (the same
  * stand-in under 127.0.0.1), keeps it, and the sports lobby loads from there.
  */

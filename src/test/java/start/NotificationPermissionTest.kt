@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The notification permission (job 10): the main screen asks for it when it starts, and does not
+ * The notification permission: the main screen asks for it when it starts, and does not
  * ask again once it is granted.
  */
 @RunWith(RobolectricTestRunner::class)

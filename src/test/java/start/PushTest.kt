@@ -28,10 +28,9 @@ import pm.tech.milkyway.TanzaniaAppS3
 import pm.tech.milkyway.base_app.messaging.MilkyWayMessagingService
 
 /**
- * A push (job 7): the app's own messaging service, injected from its AppComponent, gets a message
+ * A push: the app's own messaging service, injected from its AppComponent, gets a message
  * and shows it as a notification with the message's title and body; its delivery is reported to
- * the push service (job 9); a log-in subscribes the device for pushes, a log-out unsubscribes it
- * (job 8).
+ * the push service; a log-in subscribes the device for pushes, a log-out unsubscribes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +61,7 @@ class PushTest {
         assertEquals(listOf("delivered"), pushes.tracked["n-1"])
     }
 
-    /** Job 8: a log-in subscribes the device's push token for the account at the push service; a log-out ends it. */
+    /** A log-in subscribes the device's push token for the account at the push service; a log-out ends it. */
     @Test
     fun logInSubscribesTheDeviceAndLogOutUnsubscribesIt() {
         val server = StartHarness.startStandIn()
@@ -88,7 +87,7 @@ class PushTest {
     }
 
     /**
-     * Job 8: a process that starts with a session kept from before subscribes the device again
+     * A process that starts with a session kept from before subscribes the device again
      * from its Application (Robolectric creates the test's Application before the test can keep a
      * session, so the next process start is a new Application of the app's class on that storage).
      */

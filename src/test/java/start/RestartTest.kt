@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import pm.tech.core.account.data.auth.AuthTokens
 
 /**
- * The restart when the session cannot be refreshed (job 12): the stand-in ends the signed-in
+ * The restart when the session cannot be refreshed: the stand-in ends the signed-in
  * user's session; the next call gets a 401, the refresh is refused, and the app's restart ends the
  * session on the device and starts the navigation again from the tab bar's first tab.
  */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The rooted-device warning (job 17): with a root tool installed, the root's check when the app
+ * The rooted-device warning: with a root tool installed, the root's check when the app
  * goes to the background finds it, and the warning shows over the app once it is back.
  */
 @RunWith(RobolectricTestRunner::class)

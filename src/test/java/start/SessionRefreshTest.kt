@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import pm.tech.core.account.data.auth.AuthTokens
 
 /**
- * The session token refreshed on a 401 (job 12): the stand-in ends the access token of the
+ * The session token refreshed on a 401: the stand-in ends the access token of the
  * signed-in user; the next call (the notification centre's) gets a 401, the app's AuthInterceptor
  * refreshes the session with the stand-in and the call goes through with the new tokens.
  */

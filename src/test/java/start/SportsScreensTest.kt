@@ -75,7 +75,7 @@ class SportsScreensTest {
     }
 
     /**
-     * The lobby's live events follow the stand-in (job #14): once Soccer's live events are shown,
+     * The lobby's live events follow the stand-in: once Soccer's live events are shown,
      * a goal at the stand-in moves the prices, and the lobby's long polling brings the new price
      * on screen in place of the old one. The segmented filter's Upcoming then shows that segment's
      * events in place of the live ones.
@@ -119,8 +119,8 @@ class SportsScreensTest {
     }
 
     /**
-     * A league from the lobby's Leagues segment opens its events (sport_league_events_screen,
-     * job #50): the league's events from the stand-in with their prices; a tapped price goes into
+     * A league from the lobby's Leagues segment opens its events (sport_league_events_screen):
+     * the league's events from the stand-in with their prices; a tapped price goes into
      * the slip.
      */
     @Test
@@ -155,7 +155,7 @@ class SportsScreensTest {
     }
 
     /**
-     * An event of the lobby opens its full page (full_sport_event_screen, job #51): its header
+     * An event of the lobby opens its full page (full_sport_event_screen): its header
      * (sportEventFullHeader) with the event's sport and "category. tournament" from the stand-in,
      * the page's scoreboard with the competitors, and the event's market groups and markets with
      * the stand-in's prices; the header's subtitle opens the event's league.
@@ -195,7 +195,7 @@ class SportsScreensTest {
     }
 
     /**
-     * A soccer match's page has a statistics tab beside its scoreboard tab (job #51): tapping it
+     * A soccer match's page has a statistics tab beside its scoreboard tab: tapping it
      * loads the stand-in's statistics widget of the match in place of the scoreboard.
      */
     @Test

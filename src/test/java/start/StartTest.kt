@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.backend.CasinoCatalogue
 
 /**
- * The program starts (issue 8): from the launcher LaunchActivity, against the backend stand-in,
+ * The program starts: from the launcher LaunchActivity, against the backend stand-in,
  * it goes on to MainActivity and shows the tab bar that the stand-in's config declares.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +54,7 @@ class StartTest {
     }
 
     /**
-     * The home screen (issue 9): the first tab opens the stand-in's home screen, whose games
+     * The home screen: the first tab opens the stand-in's home screen, whose games
      * previews show the games the stand-in picks for each preview's category, in its order.
      */
     @Test
@@ -86,7 +86,7 @@ class StartTest {
     }
 
     /**
-     * A link to a tab's screen (issue 14) opens that tab: its label takes the selected colour,
+     * A link to a tab's screen opens that tab: its label takes the selected colour,
      * which no other tab's label has.
      */
     @Test
@@ -107,7 +107,7 @@ class StartTest {
     }
 
     /**
-     * A link with another chained to it by mobHistoryUrl (issue 24, #6) opens the chained one
+     * A link with another chained to it by mobHistoryUrl opens the chained one
      * first and its own on top: a game's preview over the providers list, which back then shows.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The support screen (`/support`, job 19) with its contacts, whose system actions (job 18) hand
+ * The support screen (`/support`) with its contacts, whose system actions hand
  * over to the device's apps: the e-mail contact writes to the support address, the phone
  * contact dials its number.
  */

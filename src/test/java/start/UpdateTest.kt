@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A forced update from the start (job 3): the stand-in's minimum version is above the app's, so
+ * A forced update from the start: the stand-in's minimum version is above the app's, so
  * the launcher shows the update screen instead of handing over; the app downloads the new build
  * from the stand-in and hands it to the package installer.
  */
@@ -62,7 +62,7 @@ class UpdateTest {
         assertEquals("versionCode=2", build)
     }
 
-    /** The periodic background download (job 4): the start schedules the app's update worker. */
+    /** The periodic background download: the start schedules the app's update worker. */
     @Test
     fun startSchedulesThePeriodicUpdateWorker() {
         StartHarness.start()
