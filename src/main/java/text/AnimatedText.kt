@@ -5,13 +5,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import app.text.AnimatedCountText
 
-/** A count that slides to its new value, with [prefix] after it ("99+"). */
+/** A count that slides to its new value, with [suffix] after it ("99+"). */
 @Composable
 fun animatedText(
     modifier: Modifier = Modifier,
     count: Int,
     style: TextStyle,
-    prefix: String? = null,
+    suffix: String? = null,
 ) {
-    AnimatedCountText(modifier = modifier, count = count, style = style, suffix = prefix)
+    AnimatedCountText(modifier = modifier, count = count, style = style, suffix = suffix)
 }

@@ -113,7 +113,7 @@ internal class EvviDexViewImpl(
                         .align(Alignment.TopEnd),
                     count = count,
                     style = style,
-                    prefix = suffix
+                    suffix = suffix
                 )
             }
         }
