@@ -34,7 +34,7 @@ class TypeSwitcherPresenter(
      */
     private fun bindStartStop(lifecycleScope: LifecycleScope) {
         // View to Feature: Translate view events (segment selection)
-        lifecycleScope.startCollecting(
+        lifecycleScope.sendTo(
             view.events.mapNotNull { event ->
                 when (event) {
                     is BetTypeSwitcherView.ViewEvent.SegmentSelected -> DraveNorFeature.Intent.SwitchBetsType
@@ -44,7 +44,7 @@ class TypeSwitcherPresenter(
         )
 
         // Feature to View: Transform state to view state
-        lifecycleScope.stopCollecting(
+        lifecycleScope.render(
             feature.toStateFlow().mapNotNull { state ->
                 when (state.historyType) {
                     DraveNorFeature.State.HistoryType.LoadingType -> {
