@@ -30,14 +30,7 @@ class EngagementLockTest {
 
     @Test
     fun catfishDoesNotShowOverTheDepositScreen() {
-        val session = server.accounts.signUp("+255712000093", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        server.engagements.send(session.account, EngagementRoutes.PopUp(53, EngagementRoutes.CATFISH, buildJsonObject {
-            put("title", "Weekend cashback")
-            put("description", "Ten per cent back on the casino")
-            put("buttons", buildJsonArray {})
-        }))
-        StartHarness.keepSession(session)
-        val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "deposit")).onScreen
+        val activity = startOnDepositWithACatfish("+255712000093", 53).onScreen
 
         assertFalse(
             "the catfish shows over the deposit screen",
@@ -52,14 +45,7 @@ class EngagementLockTest {
     /** The deposit screen paused and resumed (a dialog over it): the catfish still does not show. */
     @Test
     fun catfishDoesNotShowOverTheDepositScreenAfterItResumes() {
-        val session = server.accounts.signUp("+255712000094", "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
-        server.engagements.send(session.account, EngagementRoutes.PopUp(54, EngagementRoutes.CATFISH, buildJsonObject {
-            put("title", "Weekend cashback")
-            put("description", "Ten per cent back on the casino")
-            put("buttons", buildJsonArray {})
-        }))
-        StartHarness.keepSession(session)
-        val started = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "deposit"))
+        val started = startOnDepositWithACatfish("+255712000094", 54)
         val activity = started.onScreen
         assertTrue(StartHarness.idleUntil(Duration.ofSeconds(10)) { "Deposit" in StartHarness.texts(activity) })
         StartHarness.idleUntil(Duration.ofSeconds(3)) { false }
@@ -69,6 +55,18 @@ class EngagementLockTest {
             "the catfish shows over the deposit screen",
             StartHarness.idleUntil(Duration.ofSeconds(10)) { "Weekend cashback" in StartHarness.texts(activity) },
         )
+    }
+
+    /** Signs [phone] up, sends the player catfish [id] and starts the app on the deposit screen. */
+    private fun startOnDepositWithACatfish(phone: String, id: Long): StartHarness.Started {
+        val session = server.accounts.signUp(phone, "secret1", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        server.engagements.send(session.account, EngagementRoutes.PopUp(id, EngagementRoutes.CATFISH, buildJsonObject {
+            put("title", "Weekend cashback")
+            put("description", "Ten per cent back on the casino")
+            put("buttons", buildJsonArray {})
+        }))
+        StartHarness.keepSession(session)
+        return StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "deposit"))
     }
 
     @After
