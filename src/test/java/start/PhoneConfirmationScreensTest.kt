@@ -26,7 +26,10 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = StartApp.SCREEN)
 class PhoneConfirmationScreensTest {
 
-    /** Once signed in, the screen has the stand-in send a code; a wrong one is refused and the right one confirms the phone. */
+    /**
+     * Once signed in, the screen has the stand-in send a code and counts down the wait for a new
+     * one; a wrong code is refused and the right one confirms the phone.
+     */
     @Test
     fun confirmThePhoneWithAnSmsCode() {
         val phone = "+255712000003"
@@ -35,6 +38,10 @@ class PhoneConfirmationScreensTest {
         val activity = StartHarness.start(link = link("/confirm-phone")).onScreen
         assertShows(activity, "We sent a code by SMS to this number.")
         assertTrue("no code sent", StartHarness.idleUntil(TIMEOUT) { server.accounts.sentSms().any { it.phone == phone } })
+        assertTrue(
+            "no wait left shown: ${StartHarness.texts(activity)}",
+            StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).any { it.startsWith("You can ask for a new code in 00:") } },
+        )
         val code = server.accounts.sentSms().last { it.phone == phone }.code
 
         StartHarness.typeInto(activity, 0, if (code == "111111") "222222" else "111111")

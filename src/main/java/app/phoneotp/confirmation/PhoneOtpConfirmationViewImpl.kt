@@ -216,7 +216,7 @@ class PhoneOtpConfirmationViewImpl internal constructor(
                         tint = AppTheme.colors.iconTertiary
                     )
                     Text(
-                        text = resendState.resendCodeText,
+                        text = resendState.timerText,
                         modifier = Modifier.testTag("phone_otp_confirmation_text_hint"),
                         color = AppTheme.colors.textTertiary,
                         style = AppTheme.typography.caption
