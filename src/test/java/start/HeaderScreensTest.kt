@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.net.Uri
+import android.os.Looper
 import bettype.BetTypeDto
 import kotlinx.coroutines.runBlocking
 import pm.tech.block.subs.jalvedor_v2.common.network.BetPlacementOutcomeRequest
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The screen headers that take their lines from the blocks below them or from the stand-in,
@@ -125,6 +128,34 @@ class HeaderScreensTest {
         assertTrue(
             "the notification centre did not open; texts: ${StartHarness.texts(activity)}",
             StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(activity).containsAll(listOf("NEW", "Welcome")) },
+        )
+    }
+
+    /**
+     * The Sports tab's branded header keeps its balance live when the activity is recreated (a
+     * rotation): a balance the app fetches afterwards (the Home tab's header asks for one) shows
+     * on its deposit button.
+     */
+    @Test
+    fun sportsHeaderBalanceStaysLiveAfterRecreation() {
+        val session = server.accounts.signUp("+255712000076", "secret76", "TZS", "en", agreementAccepted = true, signUpData = emptyMap())
+        session.account.available = 75.0
+        StartHarness.keepSession(session)
+        val next = checkNotNull(StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "/sports")).next)
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { tagged(next.get(), "evviDexWidget_deposit_button").any { "75" in it } })
+        // Recreation lays the new window out at once, as the first start does (the frame asked for
+        // while paused comes first), before frames pause again.
+        ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        next.recreate()
+        ShadowChoreographer.setPaused(true)
+        session.account.available = 90.0
+        StartHarness.click(next.get(), "Home")
+        assertTrue(StartHarness.idleUntil(TIMEOUT) { StartHarness.texts(next.get()).any { "90" in it } })
+        StartHarness.click(next.get(), "Sports")
+        assertTrue(
+            "no new balance in the Sports header; texts: ${StartHarness.texts(next.get())}",
+            StartHarness.idleUntil(TIMEOUT) { tagged(next.get(), "evviDexWidget_deposit_button").any { "90" in it } },
         )
     }
 

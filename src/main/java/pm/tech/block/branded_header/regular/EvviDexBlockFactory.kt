@@ -75,14 +75,13 @@ class EvviDexBlockFactory(
                 imageAdapter = imageAdapter,
                 linkManager = linkManager
             )
-        // Disposal cancels the balance feature directly and releases the refresh event. The
-        // notifications feature is left to its registry destroy callback.
+        // Disposal releases the refresh event. The balance and notifications features are left to
+        // their registry destroy callbacks.
         return Component(
             listOf<ComponentItem>(
                 presenter,
                 Disposable {
                     cancelRefresh(
-                        balanceFeature,
                         refreshRelayFactory,
                         refreshNotificationEvent
                     )
@@ -100,16 +99,12 @@ class EvviDexBlockFactory(
     }
 
     /**
-     * Cancels [BalanceFeature] and tells [RefreshEventListener] that
-     * [refreshNotificationEvent] is no longer needed.
+     * Tells [RefreshEventListener] that [refreshNotificationEvent] is no longer needed.
      */
     private fun cancelRefresh(
-        feature: BalanceFeature,
         relayFactory: RefreshEventListener,
         refreshNotificationEvent: String
     ) {
-        // The feature is cancelled before the listener is told that the event is no longer needed.
-        feature.cancel()
         relayFactory.notifyCancelled(refreshNotificationEvent)
     }
 }
