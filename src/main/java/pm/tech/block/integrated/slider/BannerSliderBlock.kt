@@ -37,7 +37,7 @@ class BannerSliderBlock(
         ) { feature ->
             if (feature is Cancellable) feature.cancel()
         }
-        // Disposing the node cancels the feature and logs the ancestor key.
+        // Disposing the node logs the ancestor key; the feature is left to the registry.
         return Node(
             listOf<ComponentItem>(
                 SliderBlockBinder(view, imageAdapter, feature, refreshKicker, bannerSliderLinkManager),
@@ -48,7 +48,6 @@ class BannerSliderBlock(
     }
 
     private fun cancelFeature(feature: BannerSlider, logMessage: String) {
-        feature.cancel()
         sideEffectRelayFactory.logInfo(logMessage)
     }
 
