@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
+import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebView
@@ -217,6 +218,13 @@ class ContentScreensTest {
         val activity = StartHarness.start(link = Uri.parse(StartHarness.baseUrl + "missions")).onScreen
         val view = page(activity)
         assertEquals(StartHarness.baseUrl + "static/missions.html?isNativeRegtel=true", shadowOf(view).lastLoadedUrl)
+        // The page is signed in by the session's cookies.
+        var cookies = ""
+        StartHarness.idleUntil(TIMEOUT) {
+            cookies = CookieManager.getInstance().getCookie(shadowOf(view).lastLoadedUrl).orEmpty()
+            "apg_at=${session.accessToken}" in cookies
+        }
+        assertTrue(cookies, "apg_at=${session.accessToken}" in cookies)
         assertTrue("Missions" in StartHarness.texts(activity))
         view.webViewClient.shouldOverrideUrlLoading(view, CashierScreens.request(StartHarness.baseUrl + "casino"))
         assertTrue(

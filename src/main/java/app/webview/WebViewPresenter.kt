@@ -95,7 +95,7 @@ class WebViewPresenter(
         lifecycle.addObserver(PresenterLifecycleObserver(true, lifecycle, this))
         lifecycle.addObserver(object : LifecycleObserver {
             override fun onResume() {
-                cookieManager.detach()
+                cookieManager.attach()
             }
         })
         // Web view events are handled only between start and stop.
