@@ -25,8 +25,9 @@ fun CatfishImage(
     error: @Composable () -> Unit = { Error() },
 ) {
     val context = LocalContext.current
-    // Starts at Loading so the first composition includes AsyncImage and the load begins.
-    var state: ImageState by remember { mutableStateOf<ImageState>(value = ImageState.Loading) }
+    // Starts at Loading, again for each new imageEntity, so AsyncImage is composed and the load
+    // begins.
+    var state: ImageState by remember(imageEntity) { mutableStateOf<ImageState>(value = ImageState.Loading) }
 
     // Keyed on imageEntity only: the request and its listener are rebuilt just when the source
     // changes. The memory cache is skipped, so each build loads again.

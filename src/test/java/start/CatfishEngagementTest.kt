@@ -1,8 +1,18 @@
 package start
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.dp
+import compose.CatfishImage
 import java.time.Duration
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
@@ -15,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -112,6 +123,26 @@ class CatfishEngagementTest {
         )
         StartHarness.idleUntil(Duration.ofSeconds(10)) { (server.engagements.tracked[53L]?.size ?: 0) > 1 }
         assertEquals(listOf("shown", "hide"), server.engagements.tracked[53L])
+    }
+
+    /** The catfish's picture: once one fails to load, a new source for it loads. */
+    @Test
+    fun aPictureThatFailedLoadsItsNewSource() {
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
+        var source by mutableStateOf(server.baseUrl + "static/missing.png")
+        activity.setContent {
+            CatfishImage(Modifier.size(40.dp), source, loading = { Text("loading") }, error = { Text("failed") })
+        }
+        StartHarness.assertShows(activity, "failed", Duration.ofSeconds(30))
+        source = server.baseUrl + "static/welcome.png"
+        var texts = emptyList<String>()
+        StartHarness.idleUntil(Duration.ofSeconds(30)) {
+            texts = StartHarness.texts(activity)
+            "failed" !in texts && "loading" !in texts
+        }
+        assertEquals(emptyList<String>(), texts)
+        controller.pause().stop().destroy()
     }
 
     @After
