@@ -254,9 +254,11 @@ class MainActivity : MilkywayBaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // The config changed since the content was set up, so the activity is rebuilt with the new
-        // one.
+        // one, from this intent: the rebuilt activity opens its link.
         if (!isConfigTimestampCurrent(lastConfigTimestamp)) {
+            setIntent(intent)
             recreate()
+            return
         }
         handleIntent(intent)
     }
