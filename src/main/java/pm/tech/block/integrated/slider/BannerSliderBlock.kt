@@ -41,13 +41,13 @@ class BannerSliderBlock(
         return Node(
             listOf<ComponentItem>(
                 SliderBlockBinder(view, imageAdapter, feature, refreshKicker, bannerSliderLinkManager),
-                Disposable { cancelFeature(feature, ancestorKey) }
+                Disposable { cancelFeature(ancestorKey) }
             ),
             view
         )
     }
 
-    private fun cancelFeature(feature: BannerSlider, logMessage: String) {
+    private fun cancelFeature(logMessage: String) {
         sideEffectRelayFactory.logInfo(logMessage)
     }
 
