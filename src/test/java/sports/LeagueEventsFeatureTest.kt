@@ -65,6 +65,8 @@ class LeagueEventsFeatureTest {
         assertEquals(listOf("e1", "e2"), loaded.eventIds())
         // Fewer events than a page: the list is complete and asks for no more.
         assertEquals(State.Loaded.Status.Finish, (loaded as State.Loaded).status)
+        // The news follows the state from the loading thread.
+        feature.await("no news of the loaded league") { news.lastOrNull() is JalsaTroFeature.Event.OnEventsLoaded }
         assertEquals(JalsaTroFeature.Event.OnEventsLoaded("Soccer", "Premier League"), news.last())
         feature.accept(JalsaTroFeature.Action.LoadMoreEvents)
         assertEquals(loaded, feature.state)
@@ -77,7 +79,7 @@ class LeagueEventsFeatureTest {
     @Test
     fun aSportTheStandInDoesNotKnowShowsTheError() {
         val feature = start("curling", null)
-        feature.await("unknown sport did not fail") { it == State.Error }
+        feature.await("unknown sport did not fail") { it == State.Error && news.lastOrNull() is JalsaTroFeature.Event.OnInitialEventsLoadingError }
         assertEquals(JalsaTroFeature.Event.OnInitialEventsLoadingError, news.last())
     }
 }
