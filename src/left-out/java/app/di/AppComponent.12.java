@@ -53,9 +53,21 @@ public abstract class AppComponent {
 
     private final ApiModule apiModule;
 
+    AppComponentImpl(AppModule appModule, SessionModule sessionModule, ConfigModule configModule,
+        ApiModule apiModule) {
+      this.appModule = appModule;
+      this.sessionModule = sessionModule;
+      this.configModule = configModule;
+      this.apiModule = apiModule;
+    }
+
     private static final class SwitchingProvider implements Provider {
 
       private final int id;
+
+      SwitchingProvider(int id) {
+        this.id = id;
+      }
 
       // Ids are grouped in blocks of a hundred, each served by its own method.
       @Override
