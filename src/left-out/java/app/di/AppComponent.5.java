@@ -373,6 +373,11 @@ public abstract class AppComponent {
         private final ApplicationModule applicationModule;
         private final s8.a_2 activityRetainedProvider;
 
+        AppComponentImpl(ApplicationModule applicationModule, s8.a_2 activityRetainedProvider) {
+            this.applicationModule = applicationModule;
+            this.activityRetainedProvider = activityRetainedProvider;
+        }
+
         // Each provider resolves its binding through the id passed to SwitchingProvider.
         private void initializeBindings1(ApplicationModule applicationModuleParam, CoreDependencies coreDependencyParam,
                 s8.a_2 activityRetainedProviderParam, BannerSliderApiModule bannerSliderApiModule,
