@@ -79,6 +79,35 @@ public abstract class AppComponent {
         private final PaymentHistoryApiFactory paymentHistoryApi;
         private final app.tournament.LeaguesApiModule leaguesApi;
         private final sports.search.internal.SportSearchApiFactory sportSearchApi;
+
+        AppComponentImpl(app.di.network.NetworkModule applicationModule,
+                appconfig.ConfigModule dispatcherProvider, s8.a_2 activityRetainedProvider,
+                core.CoreModule sessionRepository, database.DatabaseModule configProvider,
+                analyticsmodule.AnalyticsModule analytics, notify.NotificationsModule notifications,
+                UpdateModule networkModule, authmodule.AuthModule auth,
+                remoteconfig.RemoteConfigModule config, app.cashout.CashoutApiModule analytics2,
+                app.balance.BalanceApiModule billing, gameslist.GamesListModule pushService,
+                ApiServiceModule dialogs, PaymentHistoryApiFactory paymentHistoryApi,
+                app.tournament.LeaguesApiModule leaguesApi,
+                sports.search.internal.SportSearchApiFactory sportSearchApi) {
+            this.applicationModule = applicationModule;
+            this.dispatcherProvider = dispatcherProvider;
+            this.activityRetainedProvider = activityRetainedProvider;
+            this.sessionRepository = sessionRepository;
+            this.configProvider = configProvider;
+            this.analytics = analytics;
+            this.notifications = notifications;
+            this.networkModule = networkModule;
+            this.auth = auth;
+            this.config = config;
+            this.analytics2 = analytics2;
+            this.billing = billing;
+            this.pushService = pushService;
+            this.dialogs = dialogs;
+            this.paymentHistoryApi = paymentHistoryApi;
+            this.leaguesApi = leaguesApi;
+            this.sportSearchApi = sportSearchApi;
+        }
         u8.c_2 validationRulesProvider;
         u8.c_2 outcomeStateSourceProvider;
         u8.c_2 liveEventsCheckerProvider;
