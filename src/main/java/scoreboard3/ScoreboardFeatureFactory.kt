@@ -34,7 +34,7 @@ internal class ScoreboardFeatureFactory(
 
     /**
      * The feature starts as Processing(Loading) and delegates state handling to the factory-made
-     * feature. useLongPolling is passed on as withPolling.
+     * feature. useLongPolling is passed on as autoStart.
      */
     private inner class ScoreboardFeatureWrapper(
         mainContext: CoroutineContext,
