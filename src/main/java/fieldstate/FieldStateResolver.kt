@@ -18,6 +18,7 @@ fun FieldState.getByState(default: Long, disabled: Long = default,
                 // Focus is checked before visibility, so a focused but hidden field yields
                 // disabled.
                 isFocused -> when {
+                    isVisible && isFilled -> editableFocusedFilled
                     isVisible -> editableFocused
                     else -> disabled
                 }
