@@ -2,6 +2,7 @@ package casino
 
 import account.session.AuthSessionStore
 import pm.tech.core.account.data.auth.AuthTokens
+import androidx.compose.ui.unit.dp
 import app.store2.StoreFactory
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicInteger
@@ -11,17 +12,21 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
+import pm.tech.block.providers.ProvidersContract.ProvidersState
 import pm.tech.block.providers.ProvidersFeature
 import pm.tech.block.providers.ProvidersFeatureModule
 import pm.tech.block.providers.data.ProvidersQuery
 import pm.tech.block.providers.data.ProvidersResponseItem
 import pm.tech.network.MwResult
 import pm.tech.network.NetworkError
+import providers.preview.ProvidersPreviewViewImpl
 
 /**
  * The providers block's feature: the providers the cache already holds stay on screen when the
- * fetch fails, and a refresh that is not forced reloads only after an error.
+ * fetch fails, and a refresh that is not forced reloads only after an error. Its preview view
+ * leaves no gap while hidden.
  */
 class ProvidersFeatureTest {
 
@@ -71,5 +76,13 @@ class ProvidersFeatureTest {
         feature.accept(ProvidersFeature.Action.SetReload(force = false))
         assertEquals(2, query.loads.get())
         assertEquals(ProvidersFeature.State.Error, feature.state)
+    }
+
+    /** A hidden providers preview leaves no gap in its screen's list. */
+    @Test
+    fun aHiddenPreviewTakesNoSpacing() {
+        val view = ProvidersPreviewViewImpl()
+        view.render(ProvidersState.Hidden)
+        assertNull(view.getSpacing(16.dp))
     }
 }

@@ -39,7 +39,7 @@ class ProvidersPreviewViewImpl(
 
     /**
      * Compose-backed, so assigning it from onStateChanged recomposes the item and changes what
-     * spaceAfter returns. Stays null until the first state arrives.
+     * getSpacing returns. Stays null until the first state arrives.
      */
     private var state: ProvidersState? by mutableStateOf<ProvidersState?>(null)
 
@@ -91,7 +91,7 @@ class ProvidersPreviewViewImpl(
     }
 
     // No spacing is added while the block shows nothing.
-    fun spaceAfter(spaceAfterList: Dp): Dp? {
+    override fun getSpacing(spaceAfterList: Dp): Dp? {
         return when (state) {
             is ProvidersState.Hidden -> null
             null -> null
