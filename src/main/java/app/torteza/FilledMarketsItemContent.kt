@@ -27,7 +27,7 @@ internal class FilledMarketsItemContent(
 ) {
     @Composable
     fun renderContent() {
-        // The shape ignores the row's position. enabled decides bottom rounding for every row.
+        // enabled decides bottom rounding; the caller sets it only for the event's last row.
         val shape = marketContainerShape(
             roundTopCorners = false,
             roundBottomCorners = enabled

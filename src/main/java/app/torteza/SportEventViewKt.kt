@@ -22,6 +22,7 @@ import app.ui.model.ViewAction
 import app.ui.modifier.shapedBackground
 import app.util.ItemPosition
 import app.util.dividedAll
+import app.util.isSingleOrBottom
 import scoreboard2.ScoreboardView
 import pm.tech.block.subs.sports.common.events_list.view.event.SportEventLazyListItemId
 
@@ -133,7 +134,7 @@ private fun LazyListScope.addFilledRow(
     ) {
         FilledMarketsItemContent(
             eventId = eventId,
-            enabled = enabled,
+            enabled = enabled && position.isSingleOrBottom,
             interactionSource = interactionSource,
             onEventClick = onEventClick,
             testTag = testTag,
