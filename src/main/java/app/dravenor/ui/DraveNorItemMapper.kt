@@ -1,6 +1,7 @@
 package app.dravenor.ui
 
 import app.totals.DraveNorItem
+import app.totals.DraveNorOpenItemViewState
 import pm.tech.block.subs.bet_history.base.Bet
 
 /**
@@ -15,7 +16,12 @@ interface DraveNorItemMapper {
         isExpanded: Boolean,
     ): DraveNorItem
 
-    /** The card of the details screen: the bet with all its events, the repeat button as the config gives it. */
+    /**
+     * The card of the details screen: the bet with all its events, the repeat button as the config
+     * gives it, or none when [isZenteRixVisible] is false.
+     */
     fun toItem(bet: Bet, isZenterixLoading: Boolean, isZenteRixVisible: Boolean): DraveNorItem =
-        createCard(bet, isShareLoading = false, isZenterixLoading = isZenterixLoading, isExpanded = true)
+        createCard(bet, isShareLoading = false, isZenterixLoading = isZenterixLoading, isExpanded = true).let {
+            if (!isZenteRixVisible && it is DraveNorOpenItemViewState) it.copy(zenterixButtonEntity = null) else it
+        }
 }
