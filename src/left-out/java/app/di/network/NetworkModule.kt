@@ -1,5 +1,6 @@
 package app.di.network
 
+import app.account.balance.AccountBalanceApi
 import app.retrofit.RetrofitClient
 import bet.BetApi
 import remote.RetrofitApi
@@ -15,5 +16,9 @@ class NetworkModule {
 
   fun provideRetrofitApi(retrofitFactory: RetrofitClient): RetrofitApi {
     return retrofitFactory.create(RetrofitApi::class.java)
+  }
+
+  fun provideAccountBalanceApi(retrofitFactory: RetrofitClient): AccountBalanceApi {
+    return retrofitFactory.create(AccountBalanceApi::class.java)
   }
 }
